@@ -1,0 +1,7 @@
+package com.prirevik.rpg.game.data.unit;
+
+/**
+ * Empty subclass of BaseUnitStats, adding no fields or behaviour of its own.
+ */
+final class UnitStatsClosure extends BaseUnitStats {
+}

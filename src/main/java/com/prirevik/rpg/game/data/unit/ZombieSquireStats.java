@@ -1,0 +1,32 @@
+package com.prirevik.rpg.game.data.unit;
+
+import java.util.EnumSet;
+
+/**
+ * The stats for ZombieSquire.
+ */
+public class ZombieSquireStats extends BaseUnitStats {
+
+    /**
+     * Built eagerly when the class loads, so the table file is read on first use of this class.
+     */
+    private static ZombieSquireStats INSTANCE = new ZombieSquireStats("FIVE", "zombiesquirestats.tab");
+
+    public static final String maxLevelStr = "FIVE";
+
+    /**
+     * The parameter hides the constant of the same name. The super call takes the path first and
+     * the level second, the reverse of this signature.
+     */
+    protected ZombieSquireStats(String maxLevelStr, String path) {
+        super(path, maxLevelStr, EnumSet.of(Col.STRENGTH, Col.INTELLECT, Col.AGILITY));
+    }
+
+    /**
+     * Returns the single shared instance; callers should treat it as read-only table data.
+     */
+    public static ZombieSquireStats get() {
+        return INSTANCE;
+    }
+
+}

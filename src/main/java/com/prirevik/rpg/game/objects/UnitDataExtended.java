@@ -1,0 +1,12 @@
+package com.prirevik.rpg.game.objects;
+
+import com.badlogic.gdx.utils.z;
+import com.prirevik.rpg.game.data.item.StatType;
+
+/**
+ * UnitData that carries its own stat map alongside the cached one.
+ */
+public class UnitDataExtended extends UnitData {
+
+    public z<StatType, Float> stats = new z();
+}

@@ -1,0 +1,134 @@
+package com.prirevik.rpg.simulation.skills;
+
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.z;
+import com.prirevik.rpg.assets.Sounds;
+import com.prirevik.rpg.game.buff.IStatAdditionBuff;
+import com.prirevik.rpg.game.buff.SimpleDurationBuff;
+import com.prirevik.rpg.game.data.item.StatType;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.EventPool;
+import com.prirevik.rpg.game.objects.Unit;
+import com.prirevik.rpg.simulation.ActionPool;
+import com.prirevik.rpg.simulation.TargetingHelper;
+import com.prirevik.rpg.simulation.skills.generic.CastingSkill;
+import com.prirevik.rpg.util.TempVars;
+
+public class AngelicHeraldSkill5 extends CastingSkill
+{
+	private static final String ANIM_SKILL_START = "skill5_start";
+	private static final String ANIM_SKILL_LOOP = "skill5_loop";
+	private static final String ANIM_SKILL_END = "skill5_end";
+	
+	private a_2<Unit> allies;
+	private boolean onSkill = false;
+	private int targetNum = 0;
+		
+	public AngelicHeraldSkill5()
+	{
+		super();
+		this.allies = new a_2<>();
+	}
+	
+	@Override
+	protected String getCastAnimation()
+	{
+		return null;
+	}
+	
+	@Override
+	protected boolean onActivate()
+	{
+		// Set before searching so canActivate refuses re-entry while the skill is in progress.
+		onSkill = true;
+		// enemySearch counts into targetNum and allySearch appends to allies; neither resets
+		// first.
+		enemySearch();
+		allySearch();
+		
+		//everything is done on the buff, so no need to do anything else in here besides the animation
+		
+		if (targetNum > 0 && allies.b > 0)
+		{
+			addAction(ActionPool.createAnimateAction(unit, ANIM_SKILL_START, 1, false));
+			addAction(ActionPool.createAnimateAction(unit, ANIM_SKILL_LOOP, 1, false));
+			addAction(ActionPool.createAnimateAction(unit, ANIM_SKILL_END, 1, false));
+			return super.onActivate();
+		}
+		
+		return true;
+	}
+	
+	@Override
+	public boolean canActivate()
+	{
+		if(onSkill)
+			return false;
+		return super.canActivate();
+	}
+
+	@Override
+	protected void onCast()
+	{
+		EventHelper.dispatchEvent(EventPool.createEntityPlaySoundEvent(unit, Sounds.hero_angelic_herald_skill5_shimmer.getAsset()));
+		EventHelper.dispatchEvent(EventPool.createEntityPlaySoundEvent(unit, Sounds.hero_angelic_herald_skill5_trumpet.getAsset()));
+
+		// Every ally gets the same strength: with targetNum 3 and X 10 each gains 30 armor and 30
+		// magic resistance.
+		for (Unit ally : allies)
+		{
+			AngelicHeraldSkill5Buff b = new AngelicHeraldSkill5Buff(getX(), getY(), getZ(), targetNum);
+			b.initDuration(getEffectDuration());
+			ally.addBuff(b, unit);
+		}
+
+	}
+	
+	private void allySearch()
+	{
+		a_2<Unit> tempAllies = TargetingHelper.getAllyTargets(unit);
+		// Only allies at or below the W energy threshold are buffed.
+		for (Unit a : tempAllies)
+			if (a.getEnergy() <= getW())
+				allies.add(a);		
+		TempVars.free(tempAllies);
+	}
+	
+	private void enemySearch()
+	{
+		a_2<Unit> enemies = TargetingHelper.getAllEnemyTargets(unit);
+		for (Unit e : enemies)
+			if (e.getEnergy() >= getW())
+				targetNum++;
+	}
+	
+	public static class AngelicHeraldSkill5Buff extends SimpleDurationBuff implements IStatAdditionBuff
+	{
+		private final z<StatType, Float> buffs = new z<StatType, Float>();
+		
+		
+		/**
+		 * Each stat is scaled by setNum; defenseBuff drives both armor and magic resistance.
+		 */
+		public AngelicHeraldSkill5Buff(float defenseBuff, float damageBuff, float magicDmgBuff, int setNum)
+		{
+			buffs.a(StatType.ARMOR, setNum * defenseBuff);
+			buffs.a(StatType.MAGIC_RESISTANCE, setNum * defenseBuff);
+			buffs.a(StatType.ATTACK_DAMAGE, setNum * damageBuff);
+			buffs.a(StatType.MAGIC_POWER, setNum * magicDmgBuff);
+		}
+		
+		@Override
+		public z<StatType, Float> getStatAdditions()
+		{
+			return buffs;
+		}		
+
+		@Override
+		public String getBuffName()
+		{
+			return "AngelicHeraldSkill5Buff";
+		}
+	}
+	
+}

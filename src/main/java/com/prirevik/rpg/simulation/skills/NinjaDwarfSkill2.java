@@ -1,0 +1,81 @@
+package com.prirevik.rpg.simulation.skills;
+
+import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.utils.a_2;
+import com.prirevik.rpg.game.data.unit.skill.SkillStats;
+import com.prirevik.rpg.game.logic.CombatHelper;
+import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.network.messages.SkillType;
+import com.prirevik.rpg.simulation.ai.AIHelper;
+import com.prirevik.rpg.util.TempVars;
+
+public class NinjaDwarfSkill2 extends NinjaDwarfTeleportBaseSkill {
+
+    private a_2<Entity> hitUnits = new a_2<Entity>();
+
+    @Override
+    protected void damageEntity(Entity defendingUnit) {
+        CombatHelper.doDamageToTarget(this.unit, this.damageProvider,
+                defendingUnit);
+
+        // Damage applies on every hit, but the energy loss of getY() applies only once per target
+        // per activation. hitUnits is cleared in onActivate.
+        if (!hitUnits.contains(defendingUnit)) {
+            CombatHelper.doEnergyChange(unit, defendingUnit, -this.getY(),
+                    true);
+            hitUnits.add(defendingUnit);
+        }
+    }
+
+    @Override
+    protected String getAnimationPart1() { return "skill2_1"; }
+
+    @Override
+    protected String getAnimationPart2() { return "skill2_2"; }
+
+    @Override
+    protected p getTeleportPosition() {
+        p newPos = TempVars.obtainVec2().b(this.target.getPosition().a,
+                this.target.getPosition().b);
+
+        com.badlogic.gdx.math.a.a_2 unitBounds = this.target.calcBounds(TempVars.obtainBbx());
+        com.badlogic.gdx.math.a.a_2 targBounds = this.target.calcBounds(TempVars.obtainBbx());
+
+        // As in skill 1, both bounds come from the target. The extra offset is NINJA_DWARF_0's
+        // trigger range.
+        float xShift = (unitBounds.c() + targBounds.c()) / 3.0f
+                + SkillStats.getTriggerRange(SkillType.NINJA_DWARF_0);
+
+        // This compares the unit's a coordinate with the target's b value copied into newPos, and
+        // shifts toward the unit's side by that comparison.
+        if (this.unit.getPosition().a < newPos.b) {
+            newPos.b = newPos.b - xShift;
+        } else {
+            newPos.b = newPos.b + xShift;
+        }
+
+        TempVars.free(targBounds);
+        TempVars.free(unitBounds);
+
+        return newPos;
+    }
+
+    @Override
+    protected boolean onActivate() {
+        hitUnits.clear();
+        return super.onActivate();
+    }
+
+    @Override
+    protected void setShouldTeleport() {
+        boolean bigRange = false;
+
+        // A teleport happens only when the unit is farther from the target than this skill's
+        // triggerRange.
+        if (AIHelper.getRange(this.unit, this.target) > this.triggerRange) {
+            bigRange = true;
+        }
+
+        this.shouldTeleport = bigRange;
+    }
+}

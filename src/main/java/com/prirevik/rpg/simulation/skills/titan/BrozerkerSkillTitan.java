@@ -1,0 +1,72 @@
+package com.prirevik.rpg.simulation.skills.titan;
+
+import com.badlogic.gdx.utils.a_2;
+import com.prirevik.rpg.game.buff.BrozerkerHealingShieldBuff;
+import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
+import com.prirevik.rpg.simulation.TargetingHelper;
+import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
+import com.prirevik.rpg.util.TempVars;
+
+/**
+ * Gives each ally one shield the first time their HP drops below X of their max HP.
+ */
+public class BrozerkerSkillTitan extends CombatSkill {
+    private a_2<Unit> alliesToShield = new a_2<Unit>();
+
+    private void addShield(Unit ally) {
+        // Shield size scales with the ally's own max HP, e.g. Y of 0.2 on a 5000 HP ally gives
+        // 1000.
+        ally.addBuff(new BrozerkerHealingShieldBuff()
+                .initShieldSize(getY() * ally.getMaxHP(), unit)
+                .initShieldDuration(getEffectDuration(), unit), unit);
+    }
+
+    @Override
+    public boolean canActivate() {
+        return true;
+    }
+
+    @Override
+    protected boolean onActivate() {
+        startUpdate();
+        return true;
+    }
+
+    @Override
+    protected void onComplete() {
+        super.onComplete();
+        // Clearing the list means allies not yet shielded will not be shielded after the skill
+        // completes.
+        alliesToShield.clear();
+    }
+
+    @Override
+    protected void onInitialize() {
+        a_2<Entity> allTargets = TargetingHelper.getAllyTargets(unit);
+        for (Entity entity : allTargets) {
+            alliesToShield.add((Unit) entity);
+        }
+        TempVars.free(allTargets);
+    }
+
+    @Override
+    protected void onUpdate(long delta) {
+        super.onUpdate(delta);
+        Unit ally;
+        // Walks backward so removing the current index does not skip the next ally.
+        for (int idx = alliesToShield.b - 1; idx >= 0; idx--) {
+            ally = alliesToShield.a(idx);
+            if (ally.getHP() < getX() * ally.getMaxHP()) {
+                addShield(ally);
+                // Removing the ally keeps each one from being shielded more than once.
+                alliesToShield.b(idx);
+            }
+        }
+    }
+
+    @Override
+    protected boolean shouldStillUpdate() {
+        return true;
+    }
+}

@@ -1,0 +1,185 @@
+package com.prirevik.rpg.simulation.skills.titan;
+
+import com.badlogic.gdx.math.b;
+import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.utils.a_2;
+import com.prirevik.rpg.assets.Sounds;
+import com.prirevik.rpg.g2d.ParticleType;
+import com.prirevik.rpg.game.data.unit.ProjectileStats;
+import com.prirevik.rpg.game.data.unit.skill.SkillStats;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.EventPool;
+import com.prirevik.rpg.game.logic.CombatHelper;
+import com.prirevik.rpg.game.objects.Environment;
+import com.prirevik.rpg.game.objects.Projectile;
+import com.prirevik.rpg.game.objects.Unit;
+import com.prirevik.rpg.network.messages.SkillType;
+import com.prirevik.rpg.simulation.ActionPool;
+import com.prirevik.rpg.simulation.BaseProjectileEffect;
+import com.prirevik.rpg.simulation.IDamageProvider;
+import com.prirevik.rpg.simulation.RadiusTargetTest;
+import com.prirevik.rpg.simulation.TargetingHelper;
+import com.prirevik.rpg.simulation.ai.AIHelper;
+import com.prirevik.rpg.simulation.ai.Direction;
+import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
+import com.prirevik.rpg.simulation.skills.generic.SkillDamageProvider;
+import com.prirevik.rpg.util.TeamHelper;
+import com.prirevik.rpg.util.TempVars;
+
+/**
+ * Sends one dragon along a curved path that sweeps across the whole field and damages everything
+ * in its way.
+ */
+public class DragonLadySkillTitan extends MultiTriggerSkill {
+    private static final float PROJECTILE_RADIUS = 50f;
+
+    private SkillDamageProvider damageProvider;
+    private q endPos;
+    private q controlPoint1;
+    private q controlPoint2;
+    private q controlPoint3;
+    private BaseProjectileEffect projectileEffect;
+    private q sourceLoc;
+    private q startPos;
+
+    /**
+     * Builds a cubic B-spline at mid-field height. It starts 2000 units behind the source, drops
+     * from height 1250 to 0 over the target and exits past the field edge. Reuses the shared
+     * vectors, so it is not reentrant.
+     */
+    private b<q> createBSpline(q sourceLocation, q targetLocation) {
+        // Vertical middle of the playable bounds, using bounds.c as the start and bounds.e as the
+        // extent.
+        float yOffset = Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 2f;
+        startPos.b = yOffset;
+        startPos.c = 1250;
+        controlPoint1.b = yOffset;
+        controlPoint1.c = 1250;
+        controlPoint2.b = yOffset;
+        controlPoint2.c = 1250;
+        controlPoint3.b = yOffset;
+        controlPoint3.c = 0;
+        endPos.b = yOffset;
+        Direction dir = AIHelper.getDirectionBetween(sourceLocation, targetLocation);
+        controlPoint2.a = sourceLocation.a;
+        controlPoint3.a = targetLocation.a;
+        if (dir == Direction.RIGHT) {
+            startPos.a = sourceLocation.a - 2000;
+            controlPoint1.a = startPos.a + 1000;
+            // Exits 20% of the field width past the right edge.
+            endPos.a = Environment.PLAYABLE_BOUNDS.b + Environment.PLAYABLE_BOUNDS.d * 1.2f;
+        } else {
+            startPos.a = sourceLocation.a + 2000;
+            controlPoint1.a = startPos.a - 1000;
+            // Exits 20% of the field width past the left edge.
+            endPos.a = Environment.PLAYABLE_BOUNDS.b - Environment.PLAYABLE_BOUNDS.d * 0.2f;
+        }
+        // Endpoints are doubled so the spline passes through the start and end positions instead
+        // of only nearing them.
+        q[] pos = new q[] { startPos, startPos, controlPoint1, controlPoint2, controlPoint3, endPos, endPos };
+        b<q> bspline = new b<q>();
+        bspline.a(pos, 3, false);
+        return bspline;
+    }
+
+    public BaseProjectileEffect createProjectileEffect(final CombatSkill skill, final IDamageProvider damageProvider) {
+        final Unit unit = skill.getHero();
+        return new BaseProjectileEffect(unit) {
+            @Override
+            public void doActionEffect(Projectile projectile, Unit target, q position) {
+                if (target != null) {
+                    // Splash damage lands around the hit target. The explosion particle below
+                    // plays even when there is no target.
+                    a_2<Unit> targets = TargetingHelper.getEnemyTargets(
+                            unit, 
+                            RadiusTargetTest.create(target.getPosition(), splashRadius));
+                    CombatHelper.doDamageToTarget(projectile, damageProvider, targets);
+                    TargetingHelper.freeTargets(targets);
+                }
+
+                EventHelper.dispatchEvent(EventPool.createSpawnParticleEvent(
+                        projectile.getPosition(),
+                        ParticleType.HeroDragonLady_fireworks_explosion,
+                        false, 
+                        true));
+            }
+        };
+    }
+
+    @Override
+    protected int getTotalTriggers() {
+        return 1;
+    }
+
+    public void launchDragon(Unit launcher, BaseProjectileEffect projectileEffect, IDamageProvider damageProvider, q sourceLocation,
+            q targetLocation, SkillType skillType) {
+        b<q> mover = createBSpline(sourceLocation, targetLocation);
+        Projectile projectile = new Projectile(launcher.getScene(),
+                damageProvider,
+                SkillStats.getProjectileType(skillType),
+                launcher);
+        projectile.setTeam(launcher.getTeam());
+        projectile.setPosition(mover.a[0]);
+        projectile.setLaunchPosition(projectile.getPosition());
+        projectile.setLaunchTarget(mover.a[mover.a.length - 1]);
+        projectile.setProjectileEffect(projectileEffect);
+        // Duration is the horizontal distance divided by max speed, in seconds, times 1000. The
+        // cast truncates before the multiply, so, for example, 4700 units at 2000 per second gives
+        // 2 seconds, or 2000 ms.
+        projectile.addSimAction(ActionPool.createPathMoveAction(
+                projectile,
+                mover, 
+                (long) (Math.abs(mover.a[0].a - mover.a[mover.a.length - 1].a)
+                        / ProjectileStats.getMaxLaunchSpeed(projectile.getType()))
+                        * 1000));
+        // The remove action is queued after the path move, so the projectile disappears once the
+        // path ends. Collision runs alongside the move.
+        projectile.addSimAction(ActionPool.createRemoveAction(projectile));
+        projectile.addParallelSimAction(ActionPool.createProjectileCollisionAction(projectile, PROJECTILE_RADIUS));
+        launcher.getScene().addProjectile(projectile);
+        EventHelper.dispatchEvent(
+                EventPool.createEntityPlaySoundEvent(projectile, Sounds.hero_dragon_lady_skill1_fire.getAsset()));
+    }
+
+    @Override
+    protected void onInitialize() {
+        damageProvider = SkillDamageProvider.makeSkill(this, SkillDamageProvider.DamageFunction.X);
+        projectileEffect = createProjectileEffect(this, damageProvider);
+        // The pooled vectors are held for the skill's lifetime and are only returned in onRemove.
+        startPos = TempVars.obtainVec3();
+        endPos = TempVars.obtainVec3();
+        controlPoint1 = TempVars.obtainVec3();
+        controlPoint2 = TempVars.obtainVec3();
+        controlPoint3 = TempVars.obtainVec3();
+        sourceLoc = TempVars.obtainVec3();
+    }
+
+    @Override
+    public void onRemove() {
+        super.onRemove();
+        TempVars.free(startPos);
+        TempVars.free(endPos);
+        TempVars.free(controlPoint1);
+        TempVars.free(controlPoint2);
+        TempVars.free(controlPoint3);
+        TempVars.free(sourceLoc);
+    }
+
+    @Override
+    protected void onTrigger() {
+        target = AIHelper.getClosestEnemyInFront(unit);
+        if (target == null) {
+            return;
+        }
+        // Like the projectile origin in the other titan skills, this starts at 2000 and is
+        // mirrored for attackers.
+        sourceLoc.a = 2000;
+        if (TeamHelper.isAttackingTeam(unit)) {
+            sourceLoc.a = -sourceLoc.a;
+        }
+        // The target point is set to the opposite side, so the path crosses the whole field.
+        targetLoc.a = -sourceLoc.a;
+        launchDragon(unit, projectileEffect, damageProvider, sourceLoc, targetLoc, skill);
+    }
+}

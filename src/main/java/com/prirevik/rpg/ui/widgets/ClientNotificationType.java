@@ -1,0 +1,8 @@
+package com.prirevik.rpg.ui.widgets;
+
+/**
+ * Has a single value, DEFAULT.
+ */
+public enum ClientNotificationType {
+    DEFAULT;
+}

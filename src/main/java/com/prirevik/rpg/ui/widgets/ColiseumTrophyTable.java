@@ -1,0 +1,90 @@
+package com.prirevik.rpg.ui.widgets;
+
+import a.a.a.g;
+import a.a.d_2;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Scaling;
+import com.prirevik.rpg.RPG;
+import com.prirevik.rpg.ui.RPGSkin;
+import com.prirevik.rpg.util.UIHelper;
+
+public class ColiseumTrophyTable extends Stack {
+    
+    private RPGSkin skin;
+    private Table table;
+    private int animateIndex = -1;
+    
+    private TrophyState[] trophies;
+    
+    public ColiseumTrophyTable(RPGSkin skin) {
+        this.skin = skin;
+        table = new Table();
+        this.add(table);
+    }
+    
+    /**
+     * trophies must already hold an array from layoutTrophies. Before that, the array is null and
+     * this throws.
+     */
+    public void changeTrophy(int index, TrophyState newState) {
+        trophies[index] = newState;
+        // The animation flag lasts for one layout only, because layoutTrophies resets it to -1.
+        animateIndex = index;
+        layoutTrophies(trophies);
+    }
+    
+    public void layoutTrophies(TrophyState... states) {
+        table.clearChildren();
+        
+        Table animatedTable = null;
+        for (int index = 0; index < states.length; index++) {
+            TrophyState state = states[index];
+            
+            // Get the trophy
+            com.badlogic.gdx.scenes.scene2d.ui.Image image = 
+                    new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable(UIHelper.getTrophy(state, true)), Scaling.a);
+            
+            // Check if this is the one that should be animated.
+            if (index == animateIndex) {
+                animatedTable = new Table();
+                animatedTable.add(image).j().b();
+                
+                animatedTable.setTransform(true);
+                // The trophy starts at twice its size and the tweens shrink it back down.
+                animatedTable.setScale(2f);
+                animatedTable.setOrigin(UIHelper.dp(15f), UIHelper.dp(15f));
+                
+                // Make some tweenz
+                d_2 makeUp = d_2.a(animatedTable, 2, 0.25f).d(2.5f);
+                RPG.app.getTweenManager().a(makeUp);
+                
+                d_2 goDown = d_2.a(animatedTable, 2, 0.1f).a(0.25f).a(g.a).d(1f);
+                RPG.app.getTweenManager().a(goDown);
+                
+                table.add(animatedTable).a(UIHelper.dp(30f)).p(UIHelper.dp(-3f));
+            } else {
+                table.add(image).a(UIHelper.dp(30f)).p(UIHelper.dp(-3f));
+            }
+        }
+        
+        if (animatedTable != null) {
+            // Brings the enlarged trophy to the front so it draws above the trophies next to it.
+            animatedTable.toFront();
+        }
+        
+        animateIndex = -1;
+        // Keeps the array itself, not a copy, so changeTrophy writes into the caller's array.
+        trophies = states;
+    }
+    
+    
+    public enum TrophyState {
+        EMPTY,
+        FAILED, 
+        CURRENT, 
+        COMPLETE,
+    }
+
+}
