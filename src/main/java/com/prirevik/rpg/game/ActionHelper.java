@@ -2,7 +2,7 @@ package com.prirevik.rpg.game;
 
 import com.badlogic.gdx.utils.b.a_2;
 import com.prirevik.common.MoonPhaseUtil;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.util.Pair;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.y$a;
 import com.badlogic.gdx.utils.y$b;
 import com.badlogic.gdx.utils.z$a;
 import com.badlogic.gdx.utils.z$b;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.item.StatType;

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.replay;
 
 import com.badlogic.gdx.utils.a_2;
-import com.prirevik.grunt.net.NetworkMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.game.objects.RaidInstance;
 import com.prirevik.rpg.network.messages.Replay;
 

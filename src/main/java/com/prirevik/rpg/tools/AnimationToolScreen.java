@@ -8,7 +8,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
 import com.prirevik.common.random.SeededRandom;
-import com.prirevik.input.GestureListener;
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.prirevik.rpg.AssetLoadType;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.g2d.RaidCamera2D;

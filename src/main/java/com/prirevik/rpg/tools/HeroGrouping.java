@@ -11,10 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.common.ui.widgets.TextField;
-import com.prirevik.common.ui.widgets.TextFieldBase;
-import com.prirevik.common.ui.widgets.TextFieldBase.TextFieldListener;
+import com.prirevik.common.platform.PackUtil;
+import com.prirevik.common.ui.widgets.WrappedTextField;
+import com.prirevik.common.ui.widgets.WrappedTextField.TextFieldListener;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.game.data.item.ItemStats;
 import com.prirevik.rpg.game.data.item.StatType;
@@ -272,12 +271,12 @@ public class HeroGrouping extends Table {
     public class AddHeroWindow extends BorderedWindow {
         private DFTextButton addHeroButtonForInnerRef;
         private DFTextButton cancelHeroButtonForInnerRef;
-        private TextField enchantLevelTextField;
+        private WrappedTextField enchantLevelTextField;
         private int heroNum;
-        private TextField levelTextField;
+        private WrappedTextField levelTextField;
         private WrappedLabel rarityLabel;
         private Table skillsContent;
-        private TextField starsTextField;
+        private WrappedTextField starsTextField;
         private SimUnitData unit;
         private WrappedLabel unitTypeLabel;
         
@@ -347,9 +346,9 @@ public class HeroGrouping extends Table {
             table.row();
             
             // Link up the level with the skills window to re-create skills if level changes
-            levelTextField.a(new TextFieldListener() {
+            levelTextField.setTextFieldListener(new TextFieldListener() {
                 @Override
-                public void keyTyped(TextFieldBase arg0, char arg1) {
+                public void keyTyped(WrappedTextField arg0, char arg1) {
                 }
 
                 @Override
@@ -388,12 +387,12 @@ public class HeroGrouping extends Table {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     // Parse the Data
-                    int level = (int) Math.floor(Float.parseFloat(levelTextField.l()));
-                    int stars = (int) Math.floor(Float.parseFloat(starsTextField.l()));
+                    int level = (int) Math.floor(Float.parseFloat(levelTextField.getText()));
+                    int stars = (int) Math.floor(Float.parseFloat(starsTextField.getText()));
                     // Clamped to 0..5. For example, 7.8 floors to 7 and then clamps to 5, and -2
                     // becomes 0.
                     stars = Math.max(0, Math.min(stars, 5)); // Make sure stars value is within bounds
-                    int enchantLevel = (int) Math.floor(Float.parseFloat(enchantLevelTextField.l()));
+                    int enchantLevel = (int) Math.floor(Float.parseFloat(enchantLevelTextField.getText()));
                     enchantLevel = Math.max(0, Math.min(enchantLevel, 5)); // Make sure enchant level value is within bounds
 
                     // Update the hero's values, close the window, and refresh the info on the screen
@@ -538,7 +537,7 @@ public class HeroGrouping extends Table {
             return table;
         }
 
-        private TextField createTextField(String text) {
+        private WrappedTextField createTextField(String text) {
             return Styles.createTextField(skin, text);
         }
 
@@ -868,7 +867,7 @@ public class HeroGrouping extends Table {
                 super("Stats Modifications");
                 
                 final WrappedLabel valueLabel = Styles.createLabel("Value: ", Style.Fonts.Klepto_Shadow, 16, Color.valueOf("white"));
-                final TextField valueTextField = Styles.createTextField(skin, "0");
+                final WrappedTextField valueTextField = Styles.createTextField(skin, "0");
                 final DFTextButton statButton = Styles.createTextButton(skin, "Stat", 16, ButtonColor.BLUE);
                 final DFTextButton plusButton = Styles.createTextButton(skin, "+", 16, ButtonColor.BLUE);
                 final DFTextButton saveButton = Styles.createTextButton(skin, "Save", 16, ButtonColor.GREEN);
@@ -898,7 +897,7 @@ public class HeroGrouping extends Table {
                         StatType stat = PackUtil.<StatType>tryValueOf(StatType.class, statButton.getText().toString(), null);
                         // Text that isn't a number throws here. Only positive values are stored,
                         // and an existing entry for the stat is overwritten, not added to.
-                        float value = Float.valueOf(valueTextField.l());
+                        float value = Float.valueOf(valueTextField.getText());
                         
                         if (stat != null && value > 0) {
                             unit.stats.put(stat.name(), value);

@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.gdx.ui.TextField;
-import com.prirevik.common.gdx.ui.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedTextField;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.RPG;
@@ -720,7 +720,7 @@ public class RandomCombatScreen extends BaseScreen
         {
             super("Choose Seed");
             WrappedLabel seedLabel = Styles.createLabel("Seed:", Style.Fonts.Klepto_Shadow, 18, com.badlogic.gdx.graphics.c_2.a("white"));
-            final TextField seedField = Styles.createTextField(skin, Long.toString(seed));
+            final WrappedTextField seedField = Styles.createTextField(skin, Long.toString(seed));
 
             content.add(seedLabel);
             content.add(seedField).e(UIHelper.dp(225));

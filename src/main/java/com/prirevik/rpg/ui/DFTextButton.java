@@ -4,10 +4,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.b.a_2;
-import com.prirevik.common.gdx.text.DFShader;
-import com.prirevik.common.gdx.text.FontStyle;
-import com.prirevik.common.gdx.text.LabelStyle;
-import com.prirevik.common.gdx.text.WrappedLabel;
+import com.prirevik.common.graphics.shaders.DFShader;
+import com.prirevik.common.ui.widgets.WrappedLabel.FontStyle;
+import com.prirevik.common.ui.widgets.WrappedLabel.LabelStyle;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.util.UIHelper;
@@ -18,6 +18,7 @@ public class DFTextButton extends TextButton {
 
 	protected WrappedLabel dfLabel;
 	protected boolean customShaderSet;
+	private boolean clickSoundDisabled;
 
 	public DFTextButton(CharSequence text, DFTextButtonStyle style) {
 		// The TextButton label is made by super and then dropped by clearChildren, so dfLabel is
@@ -38,6 +39,24 @@ public class DFTextButton extends TextButton {
 	@Override
 	public CharSequence getText() {
 		return dfLabel.getText();
+	}
+
+	/** Names the button for the tutorial, which finds the actors it points at by name. */
+	public void setTutorialName(String tutorialName) {
+		setName(tutorialName);
+	}
+
+	public String getTutorialName() {
+		return getName();
+	}
+
+	/** Clicks on this button play no tap sound (its listener plays its own). */
+	public void disableClickSound() {
+		clickSoundDisabled = true;
+	}
+
+	public boolean isClickSoundDisabled() {
+		return clickSoundDisabled;
 	}
 
 	public void setFontColor(Color fontColor) {

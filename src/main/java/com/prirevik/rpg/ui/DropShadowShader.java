@@ -3,7 +3,7 @@ package com.prirevik.rpg.ui;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
-import com.prirevik.common.gdx.text.DFShader;
+import com.prirevik.common.graphics.shaders.DFShader;
 
 public class DropShadowShader extends DFShader {
 

@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.f_2;
 import com.badlogic.gdx.utils.b.a_2;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.common.logging.LogHelper;
+import com.prirevik.common.platform.PackUtil;
+import com.prirevik.common.logging.LogUtil;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ActionListener;
@@ -103,7 +103,7 @@ import org.apache.commons.logging.Log;
 
 public abstract class UINavHelper {
 
-    public static final Log LOG = LogHelper.getLog();
+    public static final Log LOG = LogUtil.getLog();
     public static final String RPG_URI_PREFIX = "prirevik-rpg:";
 
     public static void addDiscourseButtonListener(final DFTextButton discourseButton, final String redirectUrl) {

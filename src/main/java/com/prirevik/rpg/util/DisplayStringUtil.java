@@ -3,10 +3,10 @@ package com.prirevik.rpg.util;
 import com.badlogic.gdx.c.a_2;
 import com.badlogic.gdx.e_2;
 import com.prirevik.common.platform.PackUtil;
-import com.prirevik.common.random.Random2;
-import com.prirevik.common.text.BundleLoader;
+import com.prirevik.common.random.SeededRandom;
+import com.prirevik.common.localization.BundleUtil;
 import com.prirevik.common.util.CodeLocation;
-import com.prirevik.common.util.MathHelper;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.rpg.assetupdate.CategoryUpdater;
 import com.prirevik.rpg.game.data.HeroSort;
 import com.prirevik.rpg.game.data.ModeDifficulty;
@@ -465,7 +465,7 @@ public class DisplayStringUtil {
             case WAR_POWER_DEFEATED_ABOVE_OWN: {
                 // Zero or unparsable taskData uses the base wording. A nonzero value switches to
                 // the "_FUDGE" template, which shows the power difference.
-                int diff = MathHelper.tryParseInt(info.taskData, 0);
+                int diff = MathHelper.parseInt(info.taskData, 0);
                 if (diff == 0) {
                     return format(baseTask, formattedCountNeeded, "");
                 }
@@ -759,7 +759,7 @@ public class DisplayStringUtil {
             nameLocale = Locale.ENGLISH;
         }
 
-        Random random = Random2.getRandom();
+        Random random = SeededRandom.getDefault();
         // The retry budget serves two purposes. It bounds the outer attempts, and it bounds the
         // search for a non-empty entry, since missing keys come back as "".
         int nTries = 100;
@@ -1221,7 +1221,7 @@ public class DisplayStringUtil {
      * six flavor entries, numbered 0 to 5.
      */
     public static String getTempleFlavorString(UnitType type, long seed) {
-        Random random = Random2.getRandom();
+        Random random = SeededRandom.getDefault();
         random.setSeed(seed);
         return getString(TEMPLE_BUNDLE, type.name() + "_FLAVOR_" + random.nextInt(6), userLocale, "temple_buffs.properties -> " + type.name() + "_FLAVOR");
     }
@@ -1372,10 +1372,10 @@ public class DisplayStringUtil {
         try {
             PackUtil.isOnServer();
             if (PackUtil.isOnAndroid()) {
-                BundleLoader.setAlternateLocation(getTextAssetsLocation(resolver).g(), DisplayStringUtil.class.getClassLoader());
+                BundleUtil.setAlternateLocation(getTextAssetsLocation(resolver).g(), DisplayStringUtil.class.getClassLoader());
             }
             else {
-                BundleLoader.setAlternateLocation(getTextAssetsLocation(resolver).g());
+                BundleUtil.setAlternateLocation(getTextAssetsLocation(resolver).g());
             }
         }
         catch (Exception e) {

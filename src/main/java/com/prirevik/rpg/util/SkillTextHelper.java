@@ -1,7 +1,7 @@
 package com.prirevik.rpg.util;
 
 import com.badlogic.gdx.utils.ac;
-import com.prirevik.common.h.a_2;
+import com.prirevik.common.logging.LogUtil;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.data.unit.UnitStats;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
@@ -57,7 +57,7 @@ public class SkillTextHelper {
     	}
     };
     
-    private static final Log LOG = a_2.a();
+    private static final Log LOG = LogUtil.getLog();
 
     public SkillTextHelper(){
     }

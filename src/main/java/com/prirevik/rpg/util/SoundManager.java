@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.ReflectionPool;
-import com.prirevik.common.random.Random2;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.assets.RPGAssetManager;
@@ -352,7 +352,7 @@ public class SoundManager implements ISceneListener {
             }
 
             // Some sounds only play with a configured probability
-            if (SoundUtil.getProbability(soundName, true) < Random2.get().nextFloat()) {
+            if (SoundUtil.getProbability(soundName, true) < SeededRandom.getDefault().nextFloat()) {
                 return;
             }
             long soundID;
@@ -399,7 +399,7 @@ public class SoundManager implements ISceneListener {
             // Among untracked sounds, only the hero skill sound is reduced by the hush.
             if (soundName.equals(Sounds.combat_hero_skill.getAsset())) vol *= mimeVolume;
 
-            if (SoundUtil.getProbability(soundName, false) < Random2.get().nextFloat()) return;
+            if (SoundUtil.getProbability(soundName, false) < SeededRandom.getDefault().nextFloat()) return;
 
             if (com.badlogic.gdx.utils.b.a_2.a.getType$2826c76() == Application.ApplicationType.e) sound.play(vol, 1.0f, 0.0f);
             else sound.play(vol);

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.data;
 
 import com.prirevik.common.parsing.ClassValueFactory;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.stats.GeneralStats;
 
 /**

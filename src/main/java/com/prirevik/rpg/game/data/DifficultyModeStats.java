@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.a_2;
 import com.prirevik.common.parsing.ClassValueFactory;
 import com.prirevik.common.parsing.PackageNames;
 import com.prirevik.common.parsing.ValueFactory;
-import com.prirevik.common.random.RandomSource;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.math.MathHelper;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.rpg.game.data.campaign.CampaignStats;
 import com.prirevik.rpg.game.data.campaign.CampaignUnitInfo;
@@ -349,7 +349,7 @@ public abstract class DifficultyModeStats {
         return LOOT_STATS.values();
     }
     
-    public Collection<RewardDrop> rollLoot(GameMode mode, ModeDifficulty difficulty, RandomSource random) {
+    public Collection<RewardDrop> rollLoot(GameMode mode, ModeDifficulty difficulty, SeededRandom random) {
         DifficultyModeLootStats modeStats = LOOT_STATS.get(mode);
         if (modeStats == null) {
             return Collections.emptyList(); // Fallback

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.logic;
 
 import com.prirevik.common.util.Pair;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.arena.ArenaStats;
 import com.prirevik.rpg.game.data.misc.Unlockable;

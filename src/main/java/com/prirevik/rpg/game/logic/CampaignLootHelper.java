@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.logic;
 
-import com.prirevik.common.j.SeededRandom;
-import com.prirevik.common.k.MathHelper;
+import com.prirevik.common.random.SeededRandom;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.rpg.game.data.campaign.CampaignStats;
 import com.prirevik.rpg.game.data.campaign.CampaignUnitInfo;
 import com.prirevik.rpg.game.data.item.ItemCategory;

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.game.logic;
 
-import com.prirevik.common.logging.LoggerUtil;
+import com.prirevik.common.logging.LogUtil;
 import com.prirevik.common.platform.PackUtil;
-import com.prirevik.common.random.RandomUtil;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.chest.ChestStats;
@@ -48,7 +48,7 @@ public class ChestHelper {
 
     private static final float DISCOUNTED_PRICE_RATIO = 0.9f;
 
-    private static final Log LOG = LoggerUtil.getLogger();
+    private static final Log LOG = LogUtil.getLog();
     private static final int CHEST_DISPLAY_PICK_SIZE = 4;
     private static final int MAX_HERO_ITEMS_CONSIDERED_FOR_DISPLAY = 16;
 
@@ -568,14 +568,14 @@ public class ChestHelper {
         // This loop ends because it stops once the shortlist size reaches the set size, and random
         // picks eventually cover every missing hero.
         while (shortList.size() < CHEST_DISPLAY_PICK_SIZE && shortList.size() < heroes.size()) {
-            UnitType type = RandomUtil.getInstance().randomElement(heroes);
+            UnitType type = SeededRandom.getDefault().randomElement(heroes);
             if (!shortList.contains(type)) {
                 shortList.add(type);
             }
         }
 
         List<UnitType> possibleHeroes = new ArrayList<>(CHEST_DISPLAY_PICK_SIZE);
-        for (Integer i : RandomUtil.getInstance().randomIndices(shortList.size(), CHEST_DISPLAY_PICK_SIZE)) {
+        for (Integer i : SeededRandom.getDefault().randomIndices(shortList.size(), CHEST_DISPLAY_PICK_SIZE)) {
             possibleHeroes.add(shortList.get(i));
         }
 

@@ -605,7 +605,7 @@ public abstract class DifficultyModeHelper {
     public static Collection<RewardDrop> rollLoot(IUser<?> user, GameMode mode, ModeDifficulty difficulty) {
         // Loot uses the user's dedicated random stream for this seed type, so rolls depend on that
         // stream's state rather than on a fresh source.
-        com.prirevik.common.random.RandomSource lootRand = user.getRandom(RandomSeedType.DIFFICULTY_MODE_LOOT);
+        com.prirevik.common.random.SeededRandom lootRand = user.getRandom(RandomSeedType.DIFFICULTY_MODE_LOOT);
         
         switch (mode) {
             case THE_MOUNTAIN_CAVES:

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.logic;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.game.objects.IUser;
 import com.prirevik.rpg.game.objects.UserFlag;
 import com.prirevik.rpg.network.messages.ItemType;

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.logic;
 
 import com.badlogic.gdx.utils.a_2;
-import com.prirevik.common.util.MathHelper;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.content.ContentUpdate;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.logic;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.util.Pair;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.SharedOptions;

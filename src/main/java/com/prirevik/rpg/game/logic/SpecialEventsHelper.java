@@ -2,7 +2,7 @@ package com.prirevik.rpg.game.logic;
 
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.utils.Timer;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.ClientActionHelper;

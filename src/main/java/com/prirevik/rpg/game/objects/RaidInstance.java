@@ -49,7 +49,7 @@ public class RaidInstance implements IScene {
 
     private long nextEntityID;
 
-    protected com.prirevik.common.random.GameRandom random;
+    protected com.prirevik.common.random.SeededRandom random;
 
     protected Array<Array<UnitData>> attackerInfos;
     protected Array<Array<UnitData>> stageDefenderInfos;
@@ -70,7 +70,7 @@ public class RaidInstance implements IScene {
 
     private ObjectIntMap<SceneInt> sceneInts;
 
-    public RaidInstance(com.prirevik.common.random.GameRandom rnd) {
+    public RaidInstance(com.prirevik.common.random.SeededRandom rnd) {
 
         this.envType = BuildOptions.TOOL_MODE == ToolType.ANIMATION ? EnvironmentType.CH3_COMBAT_2 : EnvironmentType.CH1_COMBAT_SM;
 

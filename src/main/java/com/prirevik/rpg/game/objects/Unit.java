@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectFloatMap;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ObjectMap.Entry;
-import com.prirevik.common.logging.LogHelper;
+import com.prirevik.common.logging.LogUtil;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.PerfStats;
 import com.prirevik.rpg.SharedOptions;
@@ -82,7 +82,7 @@ import org.apache.commons.logging.Log;
 
 public class Unit extends Entity {
 
-   private static final Log LOG = LogHelper.getLog();
+   private static final Log LOG = LogUtil.getLog();
 
    private static final long NO_TIME_OF_DEATH = -1;
 

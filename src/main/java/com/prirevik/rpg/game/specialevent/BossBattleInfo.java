@@ -3,7 +3,7 @@ package com.prirevik.rpg.game.specialevent;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.q;
 import com.badlogic.gdx.utils.t;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.data.HeroRole;

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.specialevent;
 
 import com.badlogic.gdx.utils.JsonValue;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.game.objects.IUser;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.MailExtra;

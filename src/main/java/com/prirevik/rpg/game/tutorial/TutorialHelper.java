@@ -6,7 +6,7 @@ import a.a.TweenCallback;
 
 import com.badlogic.gdx.scenes.scene2d.e_2;
 import com.prirevik.common.logging.LogUtil;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.data.content.ContentUpdate;

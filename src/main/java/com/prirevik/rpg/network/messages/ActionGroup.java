@@ -1,7 +1,7 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
@@ -15,11 +15,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Message holding two ordered lists of Action, the main actions and the upsell actions. It can be
+ * NetworkMessage holding two ordered lists of Action, the main actions and the upsell actions. It can be
  * read in two wire layouts: the field-tagged one read by innerRead and written by writeData, and
  * the older V1 one read by innerReadV1 and written by writeDataV1.
  */
-public class ActionGroup extends GruntMessage {
+public class ActionGroup extends NetworkMessage {
 
    private static final String FULL_NAME = "ActionGroup1";
    public List<Action> actions;
@@ -98,7 +98,7 @@ public class ActionGroup extends GruntMessage {
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
          case READ:
-            reader.startBlock();
+            reader.beginBlock();
             int size = PackUtil.unpackSize(reader);
             checkSize(size, reader);
             // All actions are created before any column is read, because each column fills the
@@ -311,7 +311,7 @@ public class ActionGroup extends GruntMessage {
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
          case READ:
-            reader.startBlock();
+            reader.beginBlock();
             int size = PackUtil.unpackSize(reader);
             checkSize(size, reader);
             this.upsellActions = new ArrayList(size);
@@ -564,7 +564,7 @@ public class ActionGroup extends GruntMessage {
     */
    public void writeData(BufferWriter writer) throws IOException {
       writer.write(16);
-      writer.startBlock();
+      writer.beginBlock();
       // Written with packInt and read back with unpackSize, so the two encodings must agree for
       // counts of 0 or more.
       PackUtil.packInt(writer, this.actions.size());
@@ -645,7 +645,7 @@ public class ActionGroup extends GruntMessage {
       // block, so any change must be made to both.
       writer.endBlock();
       writer.write(16);
-      writer.startBlock();
+      writer.beginBlock();
       PackUtil.packInt(writer, this.upsellActions.size());
       writer.write(16);
       iterator = this.upsellActions.iterator();

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class AllContestData extends NetworkMessage {
 					ArrayList valueLists = new ArrayList();
 					// The value columns sit inside a nested block, closed by the endNested before
 					// the map is filled.
-					reader.beginNested();
+					reader.beginBlock();
 					valueLists.add(new ArrayList());
 					count = ((Integer)sizes.get(0)).intValue();
 
@@ -128,7 +128,7 @@ public class AllContestData extends NetworkMessage {
 								break;
 							// STOP returns before endNested, so the nested block opened above
 							// stays open and the map stays empty.
-							case STOP:
+							case ABORT:
 								return false;
 						}
 					}
@@ -143,7 +143,7 @@ public class AllContestData extends NetworkMessage {
 									contest.rank = PackUtil.unpackInt(reader);
 								}
 								break;
-							case STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -160,7 +160,7 @@ public class AllContestData extends NetworkMessage {
 									contest.totalPlayers = PackUtil.unpackInt(reader);
 								}
 								break;
-							case STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -172,7 +172,7 @@ public class AllContestData extends NetworkMessage {
 							case READ:
 								// The extra-data columns have their own nested block inside the
 								// value block.
-								reader.beginNested();
+								reader.beginBlock();
 								Iterator contestIterator = ((List)valueLists.get(0)).iterator();
 
 								// Every contest gets a fresh ContestExtraData even if none of its
@@ -252,7 +252,7 @@ public class AllContestData extends NetworkMessage {
 												++index;
 											}
 											break;
-										case STOP:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -323,16 +323,16 @@ public class AllContestData extends NetworkMessage {
 												++index;
 											}
 											break;
-										case STOP:
+										case ABORT:
 											return false;
 										default:
 											break;
 									}
 								}
 
-								reader.endNested();
+								reader.endBlock();
 								break;
-							case STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -341,7 +341,7 @@ public class AllContestData extends NetworkMessage {
 
 					// Keys and values are joined only after every column has been read. A contest
 					// key sent twice keeps the later ContestData.
-					reader.endNested();
+					reader.endBlock();
 					List contestKeys = (List)keyLists.get(0);
 					List contestValues = (List)valueLists.get(0);
 					count = ((Integer)sizes.get(0)).intValue();
@@ -350,7 +350,7 @@ public class AllContestData extends NetworkMessage {
 						((Map)this.contests).put(contestKeys.get(index), contestValues.get(index));
 					}
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -412,7 +412,7 @@ public class AllContestData extends NetworkMessage {
 
 		// The nested block nesting here must match the beginNested and endNested pairs the reader
 		// expects.
-		writer.beginNested();
+		writer.beginBlock();
 		writer.write(16);
 		iterator = ((List)keyOrder.get(this.contests)).iterator();
 
@@ -439,7 +439,7 @@ public class AllContestData extends NetworkMessage {
 		}
 
 		writer.write(16);
-		writer.beginNested();
+		writer.beginBlock();
 		writer.write(16);
 		iterator = ((List)keyOrder.get(this.contests)).iterator();
 
@@ -518,8 +518,8 @@ public class AllContestData extends NetworkMessage {
 			}
 		}
 
-		writer.endNested();
-		writer.endNested();
+		writer.endBlock();
+		writer.endBlock();
 	}
 	
 	/**

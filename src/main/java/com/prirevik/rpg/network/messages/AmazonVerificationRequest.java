@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -80,7 +80,7 @@ public class AmazonVerificationRequest extends NetworkMessage {
 				case READ:
 					this.userID = PackUtil.unpackString(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return complete;
 				default:
 					break;
@@ -92,7 +92,7 @@ public class AmazonVerificationRequest extends NetworkMessage {
 				case READ:
 					this.productID = PackUtil.unpackString(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return complete;
 				default:
 					break;
@@ -104,7 +104,7 @@ public class AmazonVerificationRequest extends NetworkMessage {
 				case READ:
 					this.purchaseToken = PackUtil.unpackString(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return complete;
 				default:
 					break;
@@ -116,7 +116,7 @@ public class AmazonVerificationRequest extends NetworkMessage {
 				case READ:
 					this.packageName = PackUtil.unpackString(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return complete;
 				default:
 					break;
@@ -128,7 +128,7 @@ public class AmazonVerificationRequest extends NetworkMessage {
 				case READ:
 					this.purchaseID = PackUtil.unpackString(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return complete;
 				default:
 					break;
@@ -140,7 +140,7 @@ public class AmazonVerificationRequest extends NetworkMessage {
 				case READ:
 					this.entryPoint = PackUtil.unpackString(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return complete;
 				default:
 					break;

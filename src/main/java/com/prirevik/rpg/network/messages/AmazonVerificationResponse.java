@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.io.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -96,7 +96,7 @@ public class AmazonVerificationResponse extends NetworkMessage
                 case READ:
                     this.purchaseID = PackUtil.unpackString( dataIn );
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -109,7 +109,7 @@ public class AmazonVerificationResponse extends NetworkMessage
                 case READ:
                     this.success = PackUtil.unpackBoolean( dataIn );
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -122,7 +122,7 @@ public class AmazonVerificationResponse extends NetworkMessage
                 case READ:
                     this.productID = PackUtil.unpackString( dataIn );
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.io.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -95,7 +95,7 @@ public class ArenaDemotion extends NetworkMessage
                     this.unclaimedArenaDemotionTier = tierIndex < 0 || tierIndex >= ArenaTier.valuesCached().length ? ArenaTier.DEFAULT : ArenaTier.valuesCached()[tierIndex];
                     break;
                 }
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -110,7 +110,7 @@ public class ArenaDemotion extends NetworkMessage
                     // fields.
                     this.unclaimedArenaDemotionDivision = PackUtil.unpackInt( dataIn );
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -127,7 +127,7 @@ public class ArenaDemotion extends NetworkMessage
                     this.type = typeIndex < 0 || typeIndex >= ArenaType.valuesCached().length ? ArenaType.DEFAULT : ArenaType.valuesCached()[typeIndex];
                     break;
                 }
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;

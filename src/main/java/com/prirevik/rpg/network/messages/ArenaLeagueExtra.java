@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.io.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class ArenaLeagueExtra extends NetworkMessage
                 case READ:
                     this.old = PackUtil.unpackBoolean( dataIn );
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -117,7 +117,7 @@ public class ArenaLeagueExtra extends NetworkMessage
                 case READ:
                     this.nextPromotionEndTime = Long.valueOf( PackUtil.unpackLong( dataIn ) );
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -132,7 +132,7 @@ public class ArenaLeagueExtra extends NetworkMessage
                     // the two are never checked against each other.
                     this.membersReceived = PackUtil.unpackInt( dataIn );
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -145,7 +145,7 @@ public class ArenaLeagueExtra extends NetworkMessage
                 case READ:
                     this.nextDemotionEndTime = Long.valueOf( PackUtil.unpackLong( dataIn ) );
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -158,7 +158,7 @@ public class ArenaLeagueExtra extends NetworkMessage
                 case READ:
                     this.oldTime = Long.valueOf( PackUtil.unpackLong( dataIn ) );
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -194,7 +194,7 @@ public class ArenaLeagueExtra extends NetworkMessage
                     }
                     break;
                 }
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;

@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -71,36 +73,36 @@ public class ArenaPromotion extends NetworkMessage
 	{
 		// Each field is read only when shouldReadNext accepts tag 16, and the fields come in write
 		// order. A result of 3 stops the read and keeps the defaults for the fields after it.
-		switch (reader.available() == 0 ? 0 : this.shouldReadNext( 16, reader )) {
-			case 1: {
+		switch (reader.available() == 0 ? ReadAction.SKIP : this.shouldReadNext( 16, reader )) {
+			case READ: {
 				int ordinal = PackUtil.unpackInt( reader );
 				// An ordinal outside the enum range becomes DEFAULT, so a value newer than this
 				// build's enum decodes safely.
 				this.unclaimedArenaPromotionTier = ordinal >= 0 && ordinal < com.prirevik.rpg.network.messages.ArenaTier.valuesCached().length ? com.prirevik.rpg.network.messages.ArenaTier.valuesCached()[ordinal] : com.prirevik.rpg.network.messages.ArenaTier.DEFAULT;
 				break;
 			}
-			case 3: {
+			case ABORT: {
 				return false;
 			}
 		}
 
-		switch (reader.available() == 0 ? 0 : this.shouldReadNext( 16, reader )) {
-			case 1: {
+		switch (reader.available() == 0 ? ReadAction.SKIP : this.shouldReadNext( 16, reader )) {
+			case READ: {
 				this.unclaimedArenaPromotionDivision = PackUtil.unpackInt( reader );
 				break;
 			}
-			case 3: {
+			case ABORT: {
 				return false;
 			}
 		}
 
-		switch (reader.available() == 0 ? 0 : this.shouldReadNext( 16, reader )) {
-			case 1: {
+		switch (reader.available() == 0 ? ReadAction.SKIP : this.shouldReadNext( 16, reader )) {
+			case READ: {
 				int ordinal = PackUtil.unpackInt( reader );
 				this.type = ordinal >= 0 && ordinal < com.prirevik.rpg.network.messages.ArenaType.valuesCached().length ? com.prirevik.rpg.network.messages.ArenaType.valuesCached()[ordinal] : com.prirevik.rpg.network.messages.ArenaType.DEFAULT;
 				break;
 			}
-			case 3: {
+			case ABORT: {
 				return false;
 			}
 		}

@@ -1,16 +1,16 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ArenaRankingRow extends GruntMessage {
+public class ArenaRankingRow extends NetworkMessage {
     private static final String FULL_NAME = "ArenaRankingRow1";
     public static String getFullName_Static() {
         return "ArenaRankingRow1";
@@ -18,16 +18,16 @@ public class ArenaRankingRow extends GruntMessage {
     public ArenaRankingRow() {
         super(getFullName_Static());
     }
-    public ArenaRankingRow(BufferReader br) throws IOException {
+    public ArenaRankingRow(MessageReader br) throws IOException {
         super(getFullName_Static(), br);
         if (br.available() == 0) {
-            setVersion(MessageVersion.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 followed by three zero bytes marks the V1 layout, 43 the field-tagged layout
             int version = br.read();
             if (version == 42) {
                 if (br.read() == 0 && br.read() == 0 && br.read() == 0) {
-                    setVersion(MessageVersion.V1);
+                    setVersion(GruntVersion.V1);
                     innerReadV1(br, true);
                 }
             } else if (version == 43) {
@@ -37,30 +37,30 @@ public class ArenaRankingRow extends GruntMessage {
             }
         }
     }
-    protected boolean innerRead(BufferReader br) throws IOException {
+    protected boolean innerRead(MessageReader br) throws IOException {
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     int __ordinal__ = PackUtil.unpackInt(br);
                     tier = (__ordinal__ >= 0 && __ordinal__ < ArenaTier.valuesCached().length) ? ArenaTier.valuesCached()[__ordinal__] : ArenaTier.DEFAULT;
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     division = PackUtil.unpackInt(br);
                     break;
             }
         if (!innerReadFieldPlayerRow(br)) return false;
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     heroPower = PackUtil.unpackInt(br);
                     break;
             }
@@ -68,20 +68,20 @@ public class ArenaRankingRow extends GruntMessage {
         if (!innerReadFieldLineups(br)) return false;
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     rank = PackUtil.unpackInt(br);
                     break;
             }
         return true;
     }
-    protected boolean innerReadFieldLineup(BufferReader br) throws IOException {
+    protected boolean innerReadFieldLineup(MessageReader br) throws IOException {
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     br.beginBlock();
                     int lineupLength = PackUtil.unpackSize(br);
                     lineup = new ArrayList<HeroSummary>(lineupLength);
@@ -91,9 +91,9 @@ public class ArenaRankingRow extends GruntMessage {
                     }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 for (HeroSummary item : lineup) {
                                     int __ordinal__ = PackUtil.unpackInt(br);
                                     item.type = (__ordinal__ >= 0 && __ordinal__ < UnitType.valuesCached().length) ? UnitType.valuesCached()[__ordinal__] : UnitType.DEFAULT;
@@ -102,9 +102,9 @@ public class ArenaRankingRow extends GruntMessage {
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 for (HeroSummary item : lineup) {
                                     int __ordinal__ = PackUtil.unpackInt(br);
                                     item.rarity = (__ordinal__ >= 0 && __ordinal__ < Rarity.valuesCached().length) ? Rarity.valuesCached()[__ordinal__] : Rarity.DEFAULT;
@@ -113,33 +113,33 @@ public class ArenaRankingRow extends GruntMessage {
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 for (HeroSummary item : lineup) item.level = PackUtil.unpackInt(br);
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 for (HeroSummary item : lineup) item.stars = PackUtil.unpackInt(br);
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 for (HeroSummary item : lineup) item.isLegendary = PackUtil.unpackBoolean(br);
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 for (HeroSummary item : lineup) {
                                     int __ordinal__ = PackUtil.unpackInt(br);
                                     item.skin = (__ordinal__ >= 0 && __ordinal__ < ItemType.valuesCached().length) ? ItemType.valuesCached()[__ordinal__] : ItemType.DEFAULT;
@@ -151,12 +151,12 @@ public class ArenaRankingRow extends GruntMessage {
             }
         return true;
     }
-    protected boolean innerReadFieldLineups(BufferReader br) throws IOException {
+    protected boolean innerReadFieldLineups(MessageReader br) throws IOException {
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     br.beginBlock();
                     int lineupsLength = PackUtil.unpackSize(br);
                     lineups = new ArrayList<LineupSummary>(lineupsLength);
@@ -166,17 +166,17 @@ public class ArenaRankingRow extends GruntMessage {
                     }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 for (LineupSummary item : lineups) item.power = PackUtil.unpackInt(br);
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 br.beginBlock();
                                 for (LineupSummary item : lineups) {
                                     int lineupLength = PackUtil.unpackSize(br);
@@ -188,18 +188,18 @@ public class ArenaRankingRow extends GruntMessage {
                                 }
                                 if (br.available() != 0)
                                     switch (shouldReadNext(16, br)) {
-                                        case 2:
+                                        case ABORT:
                                             return false;
-                                        case 1:
+                                        case READ:
                                             br.beginBlock();
                                             for (LineupSummary item : lineups)
                                                 for (ExtendedHeroSummary item2 : item.lineup)
                                                     item2.summary = new HeroSummary();
                                             if (br.available() != 0)
                                                 switch (shouldReadNext(16, br)) {
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
-                                                    case 1:
+                                                    case READ:
                                                         for (LineupSummary item : lineups)
                                                             for (ExtendedHeroSummary item2 : item.lineup) {
                                                                 int __ordinal__ = PackUtil.unpackInt(br);
@@ -209,9 +209,9 @@ public class ArenaRankingRow extends GruntMessage {
                                                 }
                                             if (br.available() != 0)
                                                 switch (shouldReadNext(16, br)) {
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
-                                                    case 1:
+                                                    case READ:
                                                         for (LineupSummary item : lineups)
                                                             for (ExtendedHeroSummary item2 : item.lineup) {
                                                                 int __ordinal__ = PackUtil.unpackInt(br);
@@ -221,9 +221,9 @@ public class ArenaRankingRow extends GruntMessage {
                                                 }
                                             if (br.available() != 0)
                                                 switch (shouldReadNext(16, br)) {
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
-                                                    case 1:
+                                                    case READ:
                                                         for (LineupSummary item : lineups)
                                                             for (ExtendedHeroSummary item2 : item.lineup)
                                                                 item2.summary.level = PackUtil.unpackInt(br);
@@ -231,9 +231,9 @@ public class ArenaRankingRow extends GruntMessage {
                                                 }
                                             if (br.available() != 0)
                                                 switch (shouldReadNext(16, br)) {
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
-                                                    case 1:
+                                                    case READ:
                                                         for (LineupSummary item : lineups)
                                                             for (ExtendedHeroSummary item2 : item.lineup)
                                                                 item2.summary.stars = PackUtil.unpackInt(br);
@@ -241,9 +241,9 @@ public class ArenaRankingRow extends GruntMessage {
                                                 }
                                             if (br.available() != 0)
                                                 switch (shouldReadNext(16, br)) {
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
-                                                    case 1:
+                                                    case READ:
                                                         for (LineupSummary item : lineups)
                                                             for (ExtendedHeroSummary item2 : item.lineup)
                                                                 item2.summary.isLegendary = PackUtil.unpackBoolean(br);
@@ -251,9 +251,9 @@ public class ArenaRankingRow extends GruntMessage {
                                                 }
                                             if (br.available() != 0)
                                                 switch (shouldReadNext(16, br)) {
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
-                                                    case 1:
+                                                    case READ:
                                                         for (LineupSummary item : lineups)
                                                             for (ExtendedHeroSummary item2 : item.lineup) {
                                                                 int __ordinal__ = PackUtil.unpackInt(br);
@@ -266,9 +266,9 @@ public class ArenaRankingRow extends GruntMessage {
                                     }
                                 if (br.available() != 0)
                                     switch (shouldReadNext(16, br)) {
-                                        case 2:
+                                        case ABORT:
                                             return false;
-                                        case 1:
+                                        case READ:
                                             for (LineupSummary item : lineups)
                                                 for (ExtendedHeroSummary item2 : item.lineup)
                                                     item2.health = PackUtil.unpackInt(br);
@@ -276,9 +276,9 @@ public class ArenaRankingRow extends GruntMessage {
                                     }
                                 if (br.available() != 0)
                                     switch (shouldReadNext(16, br)) {
-                                        case 2:
+                                        case ABORT:
                                             return false;
-                                        case 1:
+                                        case READ:
                                             for (LineupSummary item : lineups)
                                                 for (ExtendedHeroSummary item2 : item.lineup)
                                                     item2.energy = PackUtil.unpackInt(br);
@@ -292,75 +292,75 @@ public class ArenaRankingRow extends GruntMessage {
             }
         return true;
     }
-    protected boolean innerReadFieldPlayerRow(BufferReader br) throws IOException {
+    protected boolean innerReadFieldPlayerRow(MessageReader br) throws IOException {
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     br.beginBlock();
                     playerRow = new PlayerRow();
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 if (!innerReadFieldPlayerRow_Info(br)) return false;
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 playerRow.totalPower = PackUtil.unpackInt(br);
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 playerRow.teamPower = PackUtil.unpackInt(br);
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 playerRow.totalStars = PackUtil.unpackInt(br);
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 playerRow.totalPowerRank = PackUtil.unpackInt(br);
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 playerRow.teamPowerRank = PackUtil.unpackInt(br);
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 playerRow.totalStarsRank = PackUtil.unpackInt(br);
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 if (!innerReadFieldPlayerRow_GuildInfo(br)) return false;
                                 break;
                         }
@@ -369,143 +369,143 @@ public class ArenaRankingRow extends GruntMessage {
             }
         return true;
     }
-    protected boolean innerReadFieldPlayerRow_GuildInfo(BufferReader br) throws IOException {
+    protected boolean innerReadFieldPlayerRow_GuildInfo(MessageReader br) throws IOException {
         br.beginBlock();
         playerRow.guildInfo = new BasicGuildInfo();
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.guildInfo.iD = PackUtil.unpackLong(br);
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.guildInfo.name = PackUtil.unpackString(br);
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     int __ordinal__ = PackUtil.unpackInt(br);
                     playerRow.guildInfo.emblem = (__ordinal__ >= 0 && __ordinal__ < GuildEmblemType.valuesCached().length) ? GuildEmblemType.valuesCached()[__ordinal__] : GuildEmblemType.LUCKY_ORCS_FOOT;
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.guildInfo.warBorder = PackUtil.unpackInt(br);
                     break;
             }
         br.endBlock();
         return true;
     }
-    protected boolean innerReadFieldPlayerRow_Info(BufferReader br) throws IOException {
+    protected boolean innerReadFieldPlayerRow_Info(MessageReader br) throws IOException {
         br.beginBlock();
         playerRow.info = new BasicUserInfo();
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.info.iD = PackUtil.unpackLong(br);
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.info.name = PackUtil.unpackString(br);
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.info.userLastActive = PackUtil.unpackLong(br);
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.info.teamLevel = PackUtil.unpackInt(br);
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     int __ordinal__ = PackUtil.unpackInt(br);
                     playerRow.info.oldAvatar = (__ordinal__ >= 0 && __ordinal__ < UnitType.valuesCached().length) ? UnitType.valuesCached()[__ordinal__] : UnitType.DEFAULT;
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.info.vIPLevel = PackUtil.unpackInt(br);
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.info.guildID = PackUtil.unpackLong(br);
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     int __ordinal__ = PackUtil.unpackInt(br);
                     playerRow.info.guildRole = (__ordinal__ >= 0 && __ordinal__ < GuildRole.valuesCached().length) ? GuildRole.valuesCached()[__ordinal__] : GuildRole.MEMBER;
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.info.creationTime = PackUtil.unpackLong(br);
                     break;
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     br.beginBlock();
                     playerRow.info.avatar = new Avatar();
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 int __ordinal__ = PackUtil.unpackInt(br);
                                 playerRow.info.avatar.unit = (__ordinal__ >= 0 && __ordinal__ < UnitType.valuesCached().length) ? UnitType.valuesCached()[__ordinal__] : UnitType.DEFAULT;
                                 break;
                         }
                     if (br.available() != 0)
                         switch (shouldReadNext(16, br)) {
-                            case 2:
+                            case ABORT:
                                 return false;
-                            case 1:
+                            case READ:
                                 int __ordinal__ = PackUtil.unpackInt(br);
                                 playerRow.info.avatar.skin = (__ordinal__ >= 0 && __ordinal__ < ItemType.valuesCached().length) ? ItemType.valuesCached()[__ordinal__] : ItemType.DEFAULT;
                                 break;
@@ -515,16 +515,16 @@ public class ArenaRankingRow extends GruntMessage {
             }
         if (br.available() != 0)
             switch (shouldReadNext(16, br)) {
-                case 2:
+                case ABORT:
                     return false;
-                case 1:
+                case READ:
                     playerRow.info.previousName = PackUtil.unpackString(br);
                     break;
             }
         br.endBlock();
         return true;
     }
-    public void innerReadV1(BufferReader br, boolean readFull) throws IOException {
+    public void innerReadV1(MessageReader br, boolean readFull) throws IOException {
         if (readFull || (br.available() != 0 && PackUtil.unpackInt(br) == 42)) {
             int __ordinal__ = PackUtil.unpackInt(br);
             tier = (__ordinal__ >= 0 && __ordinal__ < ArenaTier.valuesCached().length) ? ArenaTier.valuesCached()[__ordinal__] : ArenaTier.DEFAULT;

@@ -1,16 +1,16 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class ArenaShortInfoExtra extends GruntMessage {
+public class ArenaShortInfoExtra extends NetworkMessage {
     /**
      * Passed to the superclass by both constructors, and returned by getFullName_Static.
      */
@@ -25,13 +25,13 @@ public class ArenaShortInfoExtra extends GruntMessage {
         super(FULL_NAME);
     }
 
-    public ArenaShortInfoExtra(BufferReader source) throws IOException {
+    public ArenaShortInfoExtra(MessageReader source) throws IOException {
         super(FULL_NAME, source);
 
         // A body with nothing after the header decodes as V1, keeping the ArenaRow created by the
         // field initializer.
         if (source.available() == 0) {
-            this.setVersion(MessageVersion.V1);
+            this.setVersion(GruntVersion.V1);
             return;
         }
 
@@ -49,7 +49,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                 // The three bytes are compared in turn with short-circuit &&, so reading stops at
                 // the first non-zero byte.
                 if ((source.read() == 0) && (source.read() == 0) && (source.read() == 0)) {
-                    this.setVersion(MessageVersion.V1);
+                    this.setVersion(GruntVersion.V1);
                     // The marker has already been consumed here, so innerReadV1 is told not to
                     // expect a packed 42.
                     this.innerReadV1(source, true);
@@ -73,7 +73,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
      * ArrayList capacity by the remaining input before anything is allocated. A count of 1000 with
      * 10 bytes left throws IOException; a count of 0 is accepted and yields an empty list.
      */
-    private static int checkSize(int size, BufferReader source) throws IOException {
+    private static int checkSize(int size, MessageReader source) throws IOException {
         if ((size < 0) || (size > source.available())) {
             throw new IOException("Invalid list size '" + size + "'");
         }
@@ -84,7 +84,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
      * The tagged layout holds a single top-level field. false means the data ended partway through
      * it.
      */
-    protected boolean innerRead(BufferReader source) throws IOException {
+    protected boolean innerRead(MessageReader source) throws IOException {
         if (!this.innerReadFieldArenaRow(source)) {
             return false;
         }
@@ -92,7 +92,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
         return true;
     }
 
-    protected boolean innerReadFieldArenaRow(BufferReader source) throws IOException {
+    protected boolean innerReadFieldArenaRow(MessageReader source) throws IOException {
         // Each field is guarded by available(). When the input ends early, the remaining fields
         // keep the values they already hold, which here means those of a freshly constructed
         // ArenaRow. A NO_MORE_DATA answer instead stops the read with false, so every field after
@@ -102,18 +102,18 @@ public class ArenaShortInfoExtra extends GruntMessage {
             // That is also the value writeData emits before the arenaRow section.
             ReadAction action = this.shouldReadNext(16, source);
             switch (action) {
-                case READ_NEXT_VERSION: {
+                case READ: {
                     // This section is closed by the endSection just before the break below. Each
                     // beginSection in this method must stay paired with the endSection at the same
                     // nesting level on the normal path.
-                    source.beginSection();
+                    source.beginBlock();
                     // A fresh ArenaRow is created, so fields missing from the input never carry
                     // over from an earlier value of arenaRow.
                     this.arenaRow = new ArenaRow();
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 // The player row lives in its own method, which opens and closes
                                 // its own section. Its false result is passed straight up.
                                 if (!this.innerReadFieldArenaRow_PlayerRow(source)) {
@@ -121,7 +121,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 }
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -130,11 +130,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.heroPower = PackUtil.unpackInt(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -143,8 +143,8 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
-                                source.beginSection();
+                            case READ: {
+                                source.beginBlock();
                                 // Lists are stored column by column. The element count comes
                                 // first, then every element's value for one field, then every
                                 // element's value for the next field. Every HeroSummary is
@@ -163,7 +163,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 if (source.available() != 0) {
                                     ReadAction action_1 = this.shouldReadNext(16, source);
                                     switch (action_1) {
-                                        case READ_NEXT_VERSION: {
+                                        case READ: {
                                             // One packed int per hero, in list order. The count of
                                             // values read matches the size taken above.
                                             for (HeroSummary packSubMessage : this.arenaRow.lineup) {
@@ -183,7 +183,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                             }
                                             break;
                                         }
-                                        case NO_MORE_DATA: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -191,7 +191,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 if (source.available() != 0) {
                                     ReadAction action_1 = this.shouldReadNext(16, source);
                                     switch (action_1) {
-                                        case READ_NEXT_VERSION: {
+                                        case READ: {
                                             // Rarities follow the unit types in the same element
                                             // order. Swapping these column blocks would assign
                                             // each value to the wrong field.
@@ -209,7 +209,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                             }
                                             break;
                                         }
-                                        case NO_MORE_DATA: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -217,14 +217,14 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 if (source.available() != 0) {
                                     ReadAction action_1 = this.shouldReadNext(16, source);
                                     switch (action_1) {
-                                        case READ_NEXT_VERSION: {
+                                        case READ: {
                                             // Levels are plain packed ints with no range check.
                                             for (HeroSummary tmpMsg : this.arenaRow.lineup) {
                                                 tmpMsg.level = PackUtil.unpackInt(source);
                                             }
                                             break;
                                         }
-                                        case NO_MORE_DATA: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -232,13 +232,13 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 if (source.available() != 0) {
                                     ReadAction action_1 = this.shouldReadNext(16, source);
                                     switch (action_1) {
-                                        case READ_NEXT_VERSION: {
+                                        case READ: {
                                             for (HeroSummary tmpMsg : this.arenaRow.lineup) {
                                                 tmpMsg.stars = PackUtil.unpackInt(source);
                                             }
                                             break;
                                         }
-                                        case NO_MORE_DATA: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -246,14 +246,14 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 if (source.available() != 0) {
                                     ReadAction action_1 = this.shouldReadNext(16, source);
                                     switch (action_1) {
-                                        case READ_NEXT_VERSION: {
+                                        case READ: {
                                             // One packed boolean per hero.
                                             for (HeroSummary tmpMsg : this.arenaRow.lineup) {
                                                 tmpMsg.isLegendary = PackUtil.unpackBoolean(source);
                                             }
                                             break;
                                         }
-                                        case NO_MORE_DATA: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -262,7 +262,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 if (source.available() != 0) {
                                     ReadAction action_1 = this.shouldReadNext(16, source);
                                     switch (action_1) {
-                                        case READ_NEXT_VERSION: {
+                                        case READ: {
                                             for (HeroSummary packSubMessage : this.arenaRow.lineup) {
                                                 int int1 = PackUtil.unpackInt(source);
                                                 ItemType tmpType;
@@ -277,16 +277,16 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                             }
                                             break;
                                         }
-                                        case NO_MORE_DATA: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 // Closes the lineup section opened above, after all its columns.
-                                source.endSection();
+                                source.endBlock();
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -295,11 +295,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.promotionEndTime = PackUtil.unpackLong(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -308,11 +308,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.provisional = PackUtil.unpackBoolean(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -321,11 +321,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.demotionEndTime = PackUtil.unpackLong(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -334,11 +334,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.rankDelta = PackUtil.unpackInt(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -347,11 +347,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.isNew = PackUtil.unpackBoolean(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -360,11 +360,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.promotionFreezeTime = PackUtil.unpackLong(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -373,11 +373,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.countUpScalar = PackUtil.unpackDouble(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -386,8 +386,8 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
-                                source.beginSection();
+                            case READ: {
+                                source.beginBlock();
                                 // Same column layout as lineup. The size is checked against the
                                 // remaining input, then every LineupSummary is created before its
                                 // power column is read.
@@ -400,14 +400,14 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 if (source.available() != 0) {
                                     ReadAction action_1 = this.shouldReadNext(16, source);
                                     switch (action_1) {
-                                        case READ_NEXT_VERSION: {
+                                        case READ: {
                                             // One power value per lineup, in list order.
                                             for (LineupSummary tmpMsg : this.arenaRow.lineups) {
                                                 tmpMsg.power = PackUtil.unpackInt(source);
                                             }
                                             break;
                                         }
-                                        case NO_MORE_DATA: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -415,11 +415,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 if (source.available() != 0) {
                                     ReadAction action_1 = this.shouldReadNext(16, source);
                                     switch (action_1) {
-                                        case READ_NEXT_VERSION: {
+                                        case READ: {
                                             // This section wraps the inner lineup sizes and all
                                             // per-hero columns, and is closed after the energy
                                             // column.
-                                            source.beginSection();
+                                            source.beginBlock();
                                             for (LineupSummary packSubMessage : this.arenaRow.lineups) {
                                                 // Nested lists follow the same column layout one
                                                 // level deeper. The inner sizes for every lineup are
@@ -437,13 +437,13 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                             if (source.available() != 0) {
                                                 ReadAction action_2 = this.shouldReadNext(16, source);
                                                 switch (action_2) {
-                                                    case READ_NEXT_VERSION: {
+                                                    case READ: {
                                                         // Every ExtendedHeroSummary gets its HeroSummary
                                                         // before the summary columns are read. The loops
                                                         // below assign into summary.type, rarity and the
                                                         // other fields directly, so they depend on this
                                                         // object already being present.
-                                                        source.beginSection();
+                                                        source.beginBlock();
                                                         for (LineupSummary tmpMsg : this.arenaRow.lineups) {
                                                             for (ExtendedHeroSummary subTmpMsg : tmpMsg.lineup) {
                                                                 subTmpMsg.summary = new HeroSummary();
@@ -452,7 +452,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                         if (source.available() != 0) {
                                                             ReadAction action_3 = this.shouldReadNext(16, source);
                                                             switch (action_3) {
-                                                                case READ_NEXT_VERSION: {
+                                                                case READ: {
                                                                     for (LineupSummary tmpMsg : this.arenaRow.lineups) {
                                                                         for (ExtendedHeroSummary packSubMessage_0 : tmpMsg.lineup) {
                                                                             int int1 = PackUtil.unpackInt(source);
@@ -470,7 +470,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case NO_MORE_DATA: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                             }
@@ -478,7 +478,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                         if (source.available() != 0) {
                                                             ReadAction action_3 = this.shouldReadNext(16, source);
                                                             switch (action_3) {
-                                                                case READ_NEXT_VERSION: {
+                                                                case READ: {
                                                                     for (LineupSummary tmpMsg : this.arenaRow.lineups) {
                                                                         for (ExtendedHeroSummary packSubMessage_0 : tmpMsg.lineup) {
                                                                             int int1 = PackUtil.unpackInt(source);
@@ -495,7 +495,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case NO_MORE_DATA: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                             }
@@ -503,7 +503,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                         if (source.available() != 0) {
                                                             ReadAction action_3 = this.shouldReadNext(16, source);
                                                             switch (action_3) {
-                                                                case READ_NEXT_VERSION: {
+                                                                case READ: {
                                                                     for (LineupSummary tmpMsg : this.arenaRow.lineups) {
                                                                         for (ExtendedHeroSummary subTmpMsg : tmpMsg.lineup) {
                                                                             subTmpMsg.summary.level = PackUtil.unpackInt(source);
@@ -511,7 +511,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case NO_MORE_DATA: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                             }
@@ -519,7 +519,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                         if (source.available() != 0) {
                                                             ReadAction action_3 = this.shouldReadNext(16, source);
                                                             switch (action_3) {
-                                                                case READ_NEXT_VERSION: {
+                                                                case READ: {
                                                                     for (LineupSummary tmpMsg : this.arenaRow.lineups) {
                                                                         for (ExtendedHeroSummary subTmpMsg : tmpMsg.lineup) {
                                                                             subTmpMsg.summary.stars = PackUtil.unpackInt(source);
@@ -527,7 +527,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case NO_MORE_DATA: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                             }
@@ -535,7 +535,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                         if (source.available() != 0) {
                                                             ReadAction action_3 = this.shouldReadNext(16, source);
                                                             switch (action_3) {
-                                                                case READ_NEXT_VERSION: {
+                                                                case READ: {
                                                                     for (LineupSummary tmpMsg : this.arenaRow.lineups) {
                                                                         for (ExtendedHeroSummary subTmpMsg : tmpMsg.lineup) {
                                                                             subTmpMsg.summary.isLegendary = PackUtil.unpackBoolean(source);
@@ -543,7 +543,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case NO_MORE_DATA: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                             }
@@ -552,7 +552,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                         if (source.available() != 0) {
                                                             ReadAction action_3 = this.shouldReadNext(16, source);
                                                             switch (action_3) {
-                                                                case READ_NEXT_VERSION: {
+                                                                case READ: {
                                                                     for (LineupSummary tmpMsg : this.arenaRow.lineups) {
                                                                         for (ExtendedHeroSummary packSubMessage_0 : tmpMsg.lineup) {
                                                                             int int1 = PackUtil.unpackInt(source);
@@ -569,7 +569,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case NO_MORE_DATA: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                             }
@@ -577,10 +577,10 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                         // Closes the summary section. The health and energy
                                                         // columns that follow belong to ExtendedHeroSummary
                                                         // itself.
-                                                        source.endSection();
+                                                        source.endBlock();
                                                         break;
                                                     }
-                                                    case NO_MORE_DATA: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
@@ -589,7 +589,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                             if (source.available() != 0) {
                                                 ReadAction action_2 = this.shouldReadNext(16, source);
                                                 switch (action_2) {
-                                                    case READ_NEXT_VERSION: {
+                                                    case READ: {
                                                         for (LineupSummary tmpMsg : this.arenaRow.lineups) {
                                                             for (ExtendedHeroSummary subTmpMsg : tmpMsg.lineup) {
                                                                 // Health and energy are read with the same
@@ -599,7 +599,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case NO_MORE_DATA: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
@@ -607,7 +607,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                             if (source.available() != 0) {
                                                 ReadAction action_2 = this.shouldReadNext(16, source);
                                                 switch (action_2) {
-                                                    case READ_NEXT_VERSION: {
+                                                    case READ: {
                                                         for (LineupSummary tmpMsg : this.arenaRow.lineups) {
                                                             for (ExtendedHeroSummary subTmpMsg : tmpMsg.lineup) {
                                                                 subTmpMsg.energy = PackUtil.unpackInt(source);
@@ -615,26 +615,26 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case NO_MORE_DATA: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
                                             }
                                             // Closes the section holding the inner sizes and every
                                             // per-hero column.
-                                            source.endSection();
+                                            source.endBlock();
                                             break;
                                         }
-                                        case NO_MORE_DATA: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 // Closes the lineups section opened after its size.
-                                source.endSection();
+                                source.endBlock();
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -643,20 +643,20 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_0 = this.shouldReadNext(16, source);
                         switch (action_0) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.lastAttackTime = PackUtil.unpackLong(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     // Closes the arenaRow section. lastAttackTime is the final field read.
-                    source.endSection();
+                    source.endBlock();
                     break;
                 }
-                case NO_MORE_DATA: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -669,25 +669,25 @@ public class ArenaShortInfoExtra extends GruntMessage {
      * Decodes PlayerRow fields in order: info, the three power and star totals, their ranks, then
      * guildInfo. The whole row sits inside one section, opened here and closed at the end.
      */
-    protected boolean innerReadFieldArenaRow_PlayerRow(BufferReader source) throws IOException {
-        source.beginSection();
+    protected boolean innerReadFieldArenaRow_PlayerRow(MessageReader source) throws IOException {
+        source.beginBlock();
         // A fresh PlayerRow, so absent fields keep their constructor values.
         this.arenaRow.playerRow = new PlayerRow();
         if (source.available() != 0) {
             ReadAction action_0 = this.shouldReadNext(16, source);
             switch (action_0) {
-                case READ_NEXT_VERSION: {
-                    source.beginSection();
+                case READ: {
+                    source.beginBlock();
                     // BasicUserInfo gets its own nested section, closed after previousName.
                     this.arenaRow.playerRow.info = new BasicUserInfo();
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.playerRow.info.iD = PackUtil.unpackLong(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -696,13 +696,13 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 // Strings are decoded with PackUtil.unpackString. The exact byte
                                 // layout is left to that helper.
                                 this.arenaRow.playerRow.info.name = PackUtil.unpackString(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -711,11 +711,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.playerRow.info.userLastActive = PackUtil.unpackLong(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -724,11 +724,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.playerRow.info.teamLevel = PackUtil.unpackInt(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -737,7 +737,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 int int1 = PackUtil.unpackInt(source);
                                 UnitType tmpType;
                                 // Out-of-range avatar indexes decode as UnitType.DEFAULT.
@@ -749,7 +749,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 this.arenaRow.playerRow.info.oldAvatar = tmpType;
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -758,11 +758,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.playerRow.info.vIPLevel = PackUtil.unpackInt(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -770,11 +770,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.playerRow.info.guildID = PackUtil.unpackLong(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -782,7 +782,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 int int1 = PackUtil.unpackInt(source);
                                 GuildRole tmpType;
                                 if ((int1 >= 0) && (int1 < GuildRole.valuesCached().length)) {
@@ -795,7 +795,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 this.arenaRow.playerRow.info.guildRole = tmpType;
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -803,11 +803,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.playerRow.info.creationTime = PackUtil.unpackLong(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -815,14 +815,14 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
-                                source.beginSection();
+                            case READ: {
+                                source.beginBlock();
                                 // Avatar gets its own section, holding the unit and then the skin.
                                 this.arenaRow.playerRow.info.avatar = new Avatar();
                                 if (source.available() != 0) {
                                     ReadAction action_2 = this.shouldReadNext(16, source);
                                     switch (action_2) {
-                                        case READ_NEXT_VERSION: {
+                                        case READ: {
                                             int int1 = PackUtil.unpackInt(source);
                                             UnitType tmpType;
                                             if ((int1 >= 0) && (int1 < UnitType.valuesCached().length)) {
@@ -833,7 +833,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                             this.arenaRow.playerRow.info.avatar.unit = tmpType;
                                             break;
                                         }
-                                        case NO_MORE_DATA: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -842,7 +842,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 if (source.available() != 0) {
                                     ReadAction action_2 = this.shouldReadNext(16, source);
                                     switch (action_2) {
-                                        case READ_NEXT_VERSION: {
+                                        case READ: {
                                             int int1 = PackUtil.unpackInt(source);
                                             ItemType tmpType;
                                             if ((int1 >= 0) && (int1 < ItemType.valuesCached().length)) {
@@ -853,7 +853,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                             this.arenaRow.playerRow.info.avatar.skin = tmpType;
                                             break;
                                         }
-                                        case NO_MORE_DATA: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -861,10 +861,10 @@ public class ArenaShortInfoExtra extends GruntMessage {
 
                                 // Closes the avatar section before previousName is read in the
                                 // enclosing section.
-                                source.endSection();
+                                source.endBlock();
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -873,11 +873,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.playerRow.info.previousName = PackUtil.unpackString(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -885,10 +885,10 @@ public class ArenaShortInfoExtra extends GruntMessage {
 
                     // Closes the info section. The totals that follow belong to PlayerRow
                     // directly.
-                    source.endSection();
+                    source.endBlock();
                     break;
                 }
-                case NO_MORE_DATA: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -897,11 +897,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
         if (source.available() != 0) {
             ReadAction action_0 = this.shouldReadNext(16, source);
             switch (action_0) {
-                case READ_NEXT_VERSION: {
+                case READ: {
                     this.arenaRow.playerRow.totalPower = PackUtil.unpackInt(source);
                     break;
                 }
-                case NO_MORE_DATA: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -910,11 +910,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
         if (source.available() != 0) {
             ReadAction action_0 = this.shouldReadNext(16, source);
             switch (action_0) {
-                case READ_NEXT_VERSION: {
+                case READ: {
                     this.arenaRow.playerRow.teamPower = PackUtil.unpackInt(source);
                     break;
                 }
-                case NO_MORE_DATA: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -923,11 +923,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
         if (source.available() != 0) {
             ReadAction action_0 = this.shouldReadNext(16, source);
             switch (action_0) {
-                case READ_NEXT_VERSION: {
+                case READ: {
                     this.arenaRow.playerRow.totalStars = PackUtil.unpackInt(source);
                     break;
                 }
-                case NO_MORE_DATA: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -936,11 +936,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
         if (source.available() != 0) {
             ReadAction action_0 = this.shouldReadNext(16, source);
             switch (action_0) {
-                case READ_NEXT_VERSION: {
+                case READ: {
                     this.arenaRow.playerRow.totalPowerRank = PackUtil.unpackInt(source);
                     break;
                 }
-                case NO_MORE_DATA: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -949,11 +949,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
         if (source.available() != 0) {
             ReadAction action_0 = this.shouldReadNext(16, source);
             switch (action_0) {
-                case READ_NEXT_VERSION: {
+                case READ: {
                     this.arenaRow.playerRow.teamPowerRank = PackUtil.unpackInt(source);
                     break;
                 }
-                case NO_MORE_DATA: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -962,11 +962,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
         if (source.available() != 0) {
             ReadAction action_0 = this.shouldReadNext(16, source);
             switch (action_0) {
-                case READ_NEXT_VERSION: {
+                case READ: {
                     this.arenaRow.playerRow.totalStarsRank = PackUtil.unpackInt(source);
                     break;
                 }
-                case NO_MORE_DATA: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -974,19 +974,19 @@ public class ArenaShortInfoExtra extends GruntMessage {
         if (source.available() != 0) {
             ReadAction action_0 = this.shouldReadNext(16, source);
             switch (action_0) {
-                case READ_NEXT_VERSION: {
-                    source.beginSection();
+                case READ: {
+                    source.beginBlock();
                     // Guild info is another nested section, holding id, name, emblem and war
                     // border in that order.
                     this.arenaRow.playerRow.guildInfo = new BasicGuildInfo();
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.playerRow.guildInfo.iD = PackUtil.unpackLong(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -994,11 +994,11 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.playerRow.guildInfo.name = PackUtil.unpackString(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -1006,7 +1006,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 int int1 = PackUtil.unpackInt(source);
                                 GuildEmblemType tmpType;
                                 if ((int1 >= 0) && (int1 < GuildEmblemType.valuesCached().length)) {
@@ -1018,7 +1018,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
                                 this.arenaRow.playerRow.guildInfo.emblem = tmpType;
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -1026,20 +1026,20 @@ public class ArenaShortInfoExtra extends GruntMessage {
                     if (source.available() != 0) {
                         ReadAction action_1 = this.shouldReadNext(16, source);
                         switch (action_1) {
-                            case READ_NEXT_VERSION: {
+                            case READ: {
                                 this.arenaRow.playerRow.guildInfo.warBorder = PackUtil.unpackInt(source);
                                 break;
                             }
-                            case NO_MORE_DATA: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     // Closes the guild info section.
-                    source.endSection();
+                    source.endBlock();
                     break;
                 }
-                case NO_MORE_DATA: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -1047,7 +1047,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
 
         // Closes the section opened at the start of this method, and is reached only on the full
         // path.
-        source.endSection();
+        source.endBlock();
         return true;
     }
 
@@ -1056,7 +1056,7 @@ public class ArenaShortInfoExtra extends GruntMessage {
      * arenaRow is decoded only when that int equals 42 and input remains. Otherwise arenaRow is
      * left as it was.
      */
-    public void innerReadV1(BufferReader source, boolean peeked) throws IOException {
+    public void innerReadV1(MessageReader source, boolean peeked) throws IOException {
         // Unless the caller already consumed the marker, expect the packed value 42 first
         if (peeked || ((source.available() != 0) && (PackUtil.unpackInt(source) == 42))) {
             // Replaced before decoding, so V1 fields never mix with earlier contents.
@@ -1081,9 +1081,9 @@ public class ArenaShortInfoExtra extends GruntMessage {
         // The byte 16 precedes the arenaRow section. The section markers around the row must stay
         // balanced with those the reader opens and closes.
         destination.write(16);
-        destination.beginSection();
+        destination.beginBlock();
         this.arenaRow.writeData(destination);
-        destination.endSection();
+        destination.endBlock();
     }
 
     @Override

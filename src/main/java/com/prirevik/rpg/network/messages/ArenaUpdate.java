@@ -33,7 +33,7 @@ public class ArenaUpdate extends NetworkMessage {
 			}
 			throw new RuntimeException("Incompatable grunt version '" + c + "'");
 		}
-		// A 42 followed by three zero bytes marks a Version 1 style message.
+		// A 42 followed by three zero bytes marks a GruntVersion 1 style message.
 		if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
 			this.setVersion(GruntVersion.V1);
 			this.innerReadV1(reader, true);
@@ -56,14 +56,14 @@ public class ArenaUpdate extends NetworkMessage {
 	protected boolean innerReadFieldUpdateInfo(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
-					reader.beginObject();
+				case READ:
+					reader.beginBlock();
 					this.updateInfo = new ArenaInfo();
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 							{
-								reader.beginObject();
+								reader.beginBlock();
 								int innerSize23 = PackUtil.unpackSize(reader);
 								this.updateInfo.leagueData = new ArrayList<ArenaRow>(innerSize23);
 								for (int i = 0; i < innerSize23; ++i) {
@@ -72,9 +72,9 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
-											reader.beginObject();
+											reader.beginBlock();
 											Iterator<ArenaRow> innerIter0 = this.updateInfo.leagueData.iterator();
 											while (innerIter0.hasNext()) {
 												ArenaRow innerOuterVal0 = innerIter0.next();
@@ -83,9 +83,9 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
-														reader.beginObject();
+														reader.beginBlock();
 														Iterator<ArenaRow> innerIter1 = this.updateInfo.leagueData.iterator();
 														while (innerIter1.hasNext()) {
 															ArenaRow innerOuterVal1 = innerIter1.next();
@@ -94,7 +94,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter2 = this.updateInfo.leagueData.iterator();
 																	while (innerIter2.hasNext()) {
@@ -104,7 +104,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -112,7 +112,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter3 = this.updateInfo.leagueData.iterator();
 																	while (innerIter3.hasNext()) {
@@ -122,7 +122,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -130,7 +130,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter4 = this.updateInfo.leagueData.iterator();
 																	while (innerIter4.hasNext()) {
@@ -140,7 +140,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -148,7 +148,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter5 = this.updateInfo.leagueData.iterator();
 																	while (innerIter5.hasNext()) {
@@ -158,7 +158,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -166,7 +166,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter6 = this.updateInfo.leagueData.iterator();
 																	while (innerIter6.hasNext()) {
@@ -178,7 +178,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -186,7 +186,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter7 = this.updateInfo.leagueData.iterator();
 																	while (innerIter7.hasNext()) {
@@ -196,7 +196,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -204,7 +204,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter8 = this.updateInfo.leagueData.iterator();
 																	while (innerIter8.hasNext()) {
@@ -214,7 +214,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -222,7 +222,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter9 = this.updateInfo.leagueData.iterator();
 																	while (innerIter9.hasNext()) {
@@ -234,7 +234,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -242,7 +242,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter10 = this.updateInfo.leagueData.iterator();
 																	while (innerIter10.hasNext()) {
@@ -252,7 +252,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -260,9 +260,9 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
-																	reader.beginObject();
+																	reader.beginBlock();
 																	Iterator<ArenaRow> innerIter11 = this.updateInfo.leagueData.iterator();
 																	while (innerIter11.hasNext()) {
 																		ArenaRow innerOuterVal11 = innerIter11.next();
@@ -271,7 +271,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter12 = this.updateInfo.leagueData.iterator();
 																				while (innerIter12.hasNext()) {
@@ -283,7 +283,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -291,7 +291,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter13 = this.updateInfo.leagueData.iterator();
 																				while (innerIter13.hasNext()) {
@@ -303,16 +303,16 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
 																		}
 																	}
-																	reader.endObject();
+																	reader.endBlock();
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -320,7 +320,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter14 = this.updateInfo.leagueData.iterator();
 																	while (innerIter14.hasNext()) {
@@ -330,16 +330,16 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
 															}
 														}
-														reader.endObject();
+														reader.endBlock();
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -347,7 +347,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter15 = this.updateInfo.leagueData.iterator();
 														while (innerIter15.hasNext()) {
@@ -357,7 +357,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -365,7 +365,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter16 = this.updateInfo.leagueData.iterator();
 														while (innerIter16.hasNext()) {
@@ -375,7 +375,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -383,7 +383,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter17 = this.updateInfo.leagueData.iterator();
 														while (innerIter17.hasNext()) {
@@ -393,7 +393,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -401,7 +401,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter18 = this.updateInfo.leagueData.iterator();
 														while (innerIter18.hasNext()) {
@@ -411,7 +411,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -419,7 +419,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter19 = this.updateInfo.leagueData.iterator();
 														while (innerIter19.hasNext()) {
@@ -429,7 +429,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -437,7 +437,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter20 = this.updateInfo.leagueData.iterator();
 														while (innerIter20.hasNext()) {
@@ -447,7 +447,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -455,9 +455,9 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
-														reader.beginObject();
+														reader.beginBlock();
 														Iterator<ArenaRow> innerIter21 = this.updateInfo.leagueData.iterator();
 														while (innerIter21.hasNext()) {
 															ArenaRow innerOuterVal21 = innerIter21.next();
@@ -466,7 +466,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter22 = this.updateInfo.leagueData.iterator();
 																	while (innerIter22.hasNext()) {
@@ -476,7 +476,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -484,7 +484,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter23 = this.updateInfo.leagueData.iterator();
 																	while (innerIter23.hasNext()) {
@@ -494,7 +494,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -502,7 +502,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter24 = this.updateInfo.leagueData.iterator();
 																	while (innerIter24.hasNext()) {
@@ -514,7 +514,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -522,7 +522,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter25 = this.updateInfo.leagueData.iterator();
 																	while (innerIter25.hasNext()) {
@@ -532,25 +532,25 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
 															}
 														}
-														reader.endObject();
+														reader.endBlock();
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
 												}
 											}
-											reader.endObject();
+											reader.endBlock();
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -558,7 +558,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter26 = this.updateInfo.leagueData.iterator();
 											while (innerIter26.hasNext()) {
@@ -568,7 +568,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -576,9 +576,9 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
-											reader.beginObject();
+											reader.beginBlock();
 											Iterator<ArenaRow> innerIter27 = this.updateInfo.leagueData.iterator();
 											while (innerIter27.hasNext()) {
 												ArenaRow innerOuterVal27 = innerIter27.next();
@@ -591,7 +591,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter28 = this.updateInfo.leagueData.iterator();
 														while (innerIter28.hasNext()) {
@@ -606,7 +606,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -614,7 +614,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter29 = this.updateInfo.leagueData.iterator();
 														while (innerIter29.hasNext()) {
@@ -629,7 +629,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -637,7 +637,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter30 = this.updateInfo.leagueData.iterator();
 														while (innerIter30.hasNext()) {
@@ -651,7 +651,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -659,7 +659,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter31 = this.updateInfo.leagueData.iterator();
 														while (innerIter31.hasNext()) {
@@ -673,7 +673,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -681,7 +681,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter32 = this.updateInfo.leagueData.iterator();
 														while (innerIter32.hasNext()) {
@@ -695,7 +695,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -703,7 +703,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter33 = this.updateInfo.leagueData.iterator();
 														while (innerIter33.hasNext()) {
@@ -718,16 +718,16 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
 												}
 											}
-											reader.endObject();
+											reader.endBlock();
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -735,7 +735,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter40 = this.updateInfo.leagueData.iterator();
 											while (innerIter40.hasNext()) {
@@ -745,7 +745,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -753,7 +753,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter41 = this.updateInfo.leagueData.iterator();
 											while (innerIter41.hasNext()) {
@@ -763,7 +763,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -771,7 +771,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter42 = this.updateInfo.leagueData.iterator();
 											while (innerIter42.hasNext()) {
@@ -781,7 +781,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -789,7 +789,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter43 = this.updateInfo.leagueData.iterator();
 											while (innerIter43.hasNext()) {
@@ -799,7 +799,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -807,7 +807,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter44 = this.updateInfo.leagueData.iterator();
 											while (innerIter44.hasNext()) {
@@ -817,7 +817,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -825,7 +825,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter45 = this.updateInfo.leagueData.iterator();
 											while (innerIter45.hasNext()) {
@@ -835,7 +835,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -843,7 +843,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter46 = this.updateInfo.leagueData.iterator();
 											while (innerIter46.hasNext()) {
@@ -853,7 +853,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -861,9 +861,9 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
-											reader.beginObject();
+											reader.beginBlock();
 											Iterator<ArenaRow> innerIter47 = this.updateInfo.leagueData.iterator();
 											while (innerIter47.hasNext()) {
 												ArenaRow innerOuterVal47 = innerIter47.next();
@@ -876,7 +876,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter48 = this.updateInfo.leagueData.iterator();
 														while (innerIter48.hasNext()) {
@@ -890,7 +890,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -898,9 +898,9 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
-														reader.beginObject();
+														reader.beginBlock();
 														Iterator<ArenaRow> innerIter49 = this.updateInfo.leagueData.iterator();
 														while (innerIter49.hasNext()) {
 															ArenaRow innerOuterVal49 = innerIter49.next();
@@ -917,9 +917,9 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
-																	reader.beginObject();
+																	reader.beginBlock();
 																	Iterator<ArenaRow> innerIter53 = this.updateInfo.leagueData.iterator();
 																	while (innerIter53.hasNext()) {
 																		ArenaRow innerOuterVal53 = innerIter53.next();
@@ -936,7 +936,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter54 = this.updateInfo.leagueData.iterator();
 																				while (innerIter54.hasNext()) {
@@ -956,7 +956,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -964,7 +964,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter55 = this.updateInfo.leagueData.iterator();
 																				while (innerIter55.hasNext()) {
@@ -984,7 +984,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -992,7 +992,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter56 = this.updateInfo.leagueData.iterator();
 																				while (innerIter56.hasNext()) {
@@ -1010,7 +1010,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -1018,7 +1018,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter57 = this.updateInfo.leagueData.iterator();
 																				while (innerIter57.hasNext()) {
@@ -1036,7 +1036,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -1044,7 +1044,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter58 = this.updateInfo.leagueData.iterator();
 																				while (innerIter58.hasNext()) {
@@ -1062,7 +1062,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -1070,7 +1070,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter59 = this.updateInfo.leagueData.iterator();
 																				while (innerIter59.hasNext()) {
@@ -1090,16 +1090,16 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
 																		}
 																	}
-																	reader.endObject();
+																	reader.endBlock();
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1107,7 +1107,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter60 = this.updateInfo.leagueData.iterator();
 																	while (innerIter60.hasNext()) {
@@ -1125,7 +1125,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1133,7 +1133,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter61 = this.updateInfo.leagueData.iterator();
 																	while (innerIter61.hasNext()) {
@@ -1151,25 +1151,25 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
 															}
 														}
-														reader.endObject();
+														reader.endBlock();
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
 												}
 											}
-											reader.endObject();
+											reader.endBlock();
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -1177,7 +1177,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter62 = this.updateInfo.leagueData.iterator();
 											while (innerIter62.hasNext()) {
@@ -1187,16 +1187,16 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
 									}
 								}
-								reader.endObject();
+								reader.endBlock();
 								break;
 							}
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -1204,9 +1204,9 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 							{
-								reader.beginObject();
+								reader.beginBlock();
 								int innerSize31 = PackUtil.unpackSize(reader);
 								this.updateInfo.challengerLeagueData = new ArrayList<ArenaRow>(innerSize31);
 								for (int i = 0; i < innerSize31; ++i) {
@@ -1215,9 +1215,9 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
-											reader.beginObject();
+											reader.beginBlock();
 											Iterator<ArenaRow> innerIter86 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter86.hasNext()) {
 												ArenaRow innerOuterVal86 = innerIter86.next();
@@ -1226,9 +1226,9 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
-														reader.beginObject();
+														reader.beginBlock();
 														Iterator<ArenaRow> innerIter87 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter87.hasNext()) {
 															ArenaRow innerOuterVal87 = innerIter87.next();
@@ -1237,7 +1237,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter88 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter88.hasNext()) {
@@ -1247,7 +1247,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1255,7 +1255,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter89 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter89.hasNext()) {
@@ -1265,7 +1265,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1273,7 +1273,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter90 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter90.hasNext()) {
@@ -1283,7 +1283,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1291,7 +1291,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter91 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter91.hasNext()) {
@@ -1301,7 +1301,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1309,7 +1309,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter92 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter92.hasNext()) {
@@ -1321,7 +1321,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1329,7 +1329,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter93 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter93.hasNext()) {
@@ -1339,7 +1339,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1347,7 +1347,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter94 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter94.hasNext()) {
@@ -1357,7 +1357,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1365,7 +1365,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter95 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter95.hasNext()) {
@@ -1377,7 +1377,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1385,7 +1385,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter96 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter96.hasNext()) {
@@ -1395,7 +1395,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1403,9 +1403,9 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
-																	reader.beginObject();
+																	reader.beginBlock();
 																	Iterator<ArenaRow> innerIter97 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter97.hasNext()) {
 																		ArenaRow innerOuterVal97 = innerIter97.next();
@@ -1414,7 +1414,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter103 = this.updateInfo.challengerLeagueData.iterator();
 																				while (innerIter103.hasNext()) {
@@ -1426,7 +1426,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -1434,7 +1434,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter104 = this.updateInfo.challengerLeagueData.iterator();
 																				while (innerIter104.hasNext()) {
@@ -1446,16 +1446,16 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
 																		}
 																	}
-																	reader.endObject();
+																	reader.endBlock();
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1463,7 +1463,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter98 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter98.hasNext()) {
@@ -1473,16 +1473,16 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
 															}
 														}
-														reader.endObject();
+														reader.endBlock();
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1490,7 +1490,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter99 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter99.hasNext()) {
@@ -1500,7 +1500,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1508,7 +1508,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter100 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter100.hasNext()) {
@@ -1518,7 +1518,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1526,7 +1526,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter101 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter101.hasNext()) {
@@ -1536,7 +1536,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1544,7 +1544,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter102 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter102.hasNext()) {
@@ -1554,7 +1554,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1562,7 +1562,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter105 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter105.hasNext()) {
@@ -1572,7 +1572,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1580,7 +1580,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter106 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter106.hasNext()) {
@@ -1590,7 +1590,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1598,9 +1598,9 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
-														reader.beginObject();
+														reader.beginBlock();
 														Iterator<ArenaRow> innerIter107 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter107.hasNext()) {
 															ArenaRow innerOuterVal107 = innerIter107.next();
@@ -1609,7 +1609,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter108 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter108.hasNext()) {
@@ -1619,7 +1619,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1627,7 +1627,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter109 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter109.hasNext()) {
@@ -1637,7 +1637,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1645,7 +1645,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter110 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter110.hasNext()) {
@@ -1657,7 +1657,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -1665,7 +1665,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter111 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter111.hasNext()) {
@@ -1675,25 +1675,25 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
 															}
 														}
-														reader.endObject();
+														reader.endBlock();
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
 												}
 											}
-											reader.endObject();
+											reader.endBlock();
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -1701,7 +1701,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter112 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter112.hasNext()) {
@@ -1711,7 +1711,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -1719,9 +1719,9 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
-											reader.beginObject();
+											reader.beginBlock();
 											Iterator<ArenaRow> innerIter113 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter113.hasNext()) {
 												ArenaRow innerOuterVal113 = innerIter113.next();
@@ -1734,7 +1734,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter114 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter114.hasNext()) {
@@ -1749,7 +1749,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1757,7 +1757,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter115 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter115.hasNext()) {
@@ -1772,7 +1772,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1780,7 +1780,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter116 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter116.hasNext()) {
@@ -1794,7 +1794,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1802,7 +1802,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter117 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter117.hasNext()) {
@@ -1816,7 +1816,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1824,7 +1824,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter118 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter118.hasNext()) {
@@ -1838,7 +1838,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -1846,7 +1846,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter119 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter119.hasNext()) {
@@ -1861,16 +1861,16 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
 												}
 											}
-											reader.endObject();
+											reader.endBlock();
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -1878,7 +1878,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter126 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter126.hasNext()) {
@@ -1888,7 +1888,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -1896,7 +1896,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter127 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter127.hasNext()) {
@@ -1906,7 +1906,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -1914,7 +1914,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter128 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter128.hasNext()) {
@@ -1924,7 +1924,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -1932,7 +1932,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter129 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter129.hasNext()) {
@@ -1942,7 +1942,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -1950,7 +1950,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter130 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter130.hasNext()) {
@@ -1960,7 +1960,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -1968,7 +1968,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter131 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter131.hasNext()) {
@@ -1978,7 +1978,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -1986,7 +1986,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter132 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter132.hasNext()) {
@@ -1996,7 +1996,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2004,9 +2004,9 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
-											reader.beginObject();
+											reader.beginBlock();
 											Iterator<ArenaRow> innerIter133 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter133.hasNext()) {
 												ArenaRow innerOuterVal133 = innerIter133.next();
@@ -2019,7 +2019,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
 														Iterator<ArenaRow> innerIter134 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter134.hasNext()) {
@@ -2033,7 +2033,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -2041,9 +2041,9 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 													{
-														reader.beginObject();
+														reader.beginBlock();
 														Iterator<ArenaRow> innerIter135 = this.updateInfo.challengerLeagueData.iterator();
 														while (innerIter135.hasNext()) {
 															ArenaRow innerOuterVal135 = innerIter135.next();
@@ -2060,9 +2060,9 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
-																	reader.beginObject();
+																	reader.beginBlock();
 																	Iterator<ArenaRow> innerIter142 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter142.hasNext()) {
 																		ArenaRow innerOuterVal142 = innerIter142.next();
@@ -2079,7 +2079,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter143 = this.updateInfo.challengerLeagueData.iterator();
 																				while (innerIter143.hasNext()) {
@@ -2099,7 +2099,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -2107,7 +2107,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter144 = this.updateInfo.challengerLeagueData.iterator();
 																				while (innerIter144.hasNext()) {
@@ -2127,7 +2127,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -2135,7 +2135,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter145 = this.updateInfo.challengerLeagueData.iterator();
 																				while (innerIter145.hasNext()) {
@@ -2153,7 +2153,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -2161,7 +2161,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter146 = this.updateInfo.challengerLeagueData.iterator();
 																				while (innerIter146.hasNext()) {
@@ -2179,7 +2179,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -2187,7 +2187,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter147 = this.updateInfo.challengerLeagueData.iterator();
 																				while (innerIter147.hasNext()) {
@@ -2205,7 +2205,7 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
@@ -2213,7 +2213,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	if (reader.available() != 0) {
 																		switch(this.shouldReadNext(16, reader)) {
-																			case 1:
+																			case READ:
 																			{
 																				Iterator<ArenaRow> innerIter148 = this.updateInfo.challengerLeagueData.iterator();
 																				while (innerIter148.hasNext()) {
@@ -2233,16 +2233,16 @@ public class ArenaUpdate extends NetworkMessage {
 																				}
 																				break;
 																			}
-																			case 2:
+																			case ABORT:
 																				return false;
 																			default:
 																				break;
 																		}
 																	}
-																	reader.endObject();
+																	reader.endBlock();
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -2250,7 +2250,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter136 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter136.hasNext()) {
@@ -2268,7 +2268,7 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
@@ -2276,7 +2276,7 @@ public class ArenaUpdate extends NetworkMessage {
 														}
 														if (reader.available() != 0) {
 															switch(this.shouldReadNext(16, reader)) {
-																case 1:
+																case READ:
 																{
 																	Iterator<ArenaRow> innerIter137 = this.updateInfo.challengerLeagueData.iterator();
 																	while (innerIter137.hasNext()) {
@@ -2294,25 +2294,25 @@ public class ArenaUpdate extends NetworkMessage {
 																	}
 																	break;
 																}
-																case 2:
+																case ABORT:
 																	return false;
 																default:
 																	break;
 															}
 														}
-														reader.endObject();
+														reader.endBlock();
 														break;
 													}
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
 												}
 											}
-											reader.endObject();
+											reader.endBlock();
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2320,7 +2320,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 										{
 											Iterator<ArenaRow> innerIter138 = this.updateInfo.challengerLeagueData.iterator();
 											while (innerIter138.hasNext()) {
@@ -2330,16 +2330,16 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											break;
 										}
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
 									}
 								}
-								reader.endObject();
+								reader.endBlock();
 								break;
 							}
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2347,12 +2347,12 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								if (!this.innerReadFieldUpdateInfo_YourInfo(reader)) {
 									return false;
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2360,13 +2360,13 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 							{
 								int unpackInt22 = PackUtil.unpackInt(reader);
 								this.updateInfo.yourRank = unpackInt22;
 								break;
 							}
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2374,7 +2374,7 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 							{
 								int unpackInt23 = PackUtil.unpackInt(reader);
 								ArenaInfo innerVal127 = this.updateInfo;
@@ -2382,7 +2382,7 @@ public class ArenaUpdate extends NetworkMessage {
 								innerVal127.yourTier = innerIfBig22;
 								break;
 							}
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2390,13 +2390,13 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 							{
 								int unpackInt24 = PackUtil.unpackInt(reader);
 								this.updateInfo.yourDivision = unpackInt24;
 								break;
 							}
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2404,13 +2404,13 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 							{
 								int unpackInt25 = PackUtil.unpackInt(reader);
 								this.updateInfo.promotePositions = unpackInt25;
 								break;
 							}
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2418,7 +2418,7 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 							{
 								int unpackInt26 = PackUtil.unpackInt(reader);
 								ArenaInfo innerVal128 = this.updateInfo;
@@ -2426,7 +2426,7 @@ public class ArenaUpdate extends NetworkMessage {
 								innerVal128.topTier = innerIfBig23;
 								break;
 							}
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2434,13 +2434,13 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 							{
 								int unpackInt27 = PackUtil.unpackInt(reader);
 								this.updateInfo.topDivision = unpackInt27;
 								break;
 							}
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2448,7 +2448,7 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 							{
 								int unpackInt28 = PackUtil.unpackInt(reader);
 								ArenaInfo innerVal129 = this.updateInfo;
@@ -2456,15 +2456,15 @@ public class ArenaUpdate extends NetworkMessage {
 								innerVal129.type = innerIfBig24;
 								break;
 							}
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
 						}
 					}
-					reader.endObject();
+					reader.endBlock();
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -2474,28 +2474,28 @@ public class ArenaUpdate extends NetworkMessage {
 	}
 
 	protected boolean innerReadFieldUpdateInfo_YourInfo(MessageReader reader) throws IOException {
-		reader.beginObject();
+		reader.beginBlock();
 		ArenaRow innerVal130 = new ArenaRow();
 		this.updateInfo.yourInfo = innerVal130;
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
-					reader.beginObject();
+				case READ:
+					reader.beginBlock();
 					PlayerRow innerVal131 = new PlayerRow();
 					this.updateInfo.yourInfo.playerRow = innerVal131;
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
-								reader.beginObject();
+							case READ:
+								reader.beginBlock();
 								BasicUserInfo innerVal132 = new BasicUserInfo();
 								this.updateInfo.yourInfo.playerRow.info = innerVal132;
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											long innerVal133 = PackUtil.unpackLong(reader);
 											this.updateInfo.yourInfo.playerRow.info.iD = innerVal133;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2503,11 +2503,11 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											String innerVal134 = PackUtil.unpackString(reader);
 											this.updateInfo.yourInfo.playerRow.info.name = innerVal134;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2515,11 +2515,11 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											long innerVal135 = PackUtil.unpackLong(reader);
 											this.updateInfo.yourInfo.playerRow.info.userLastActive = innerVal135;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2527,11 +2527,11 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											int innerVal136 = PackUtil.unpackInt(reader);
 											this.updateInfo.yourInfo.playerRow.info.teamLevel = innerVal136;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2539,13 +2539,13 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											int unpackInt29 = PackUtil.unpackInt(reader);
 											BasicUserInfo innerVal137 = this.updateInfo.yourInfo.playerRow.info;
 											UnitType innerIfBig25 = (unpackInt29 < 0 || unpackInt29 >= UnitType.valuesCached().length ? UnitType.DEFAULT : UnitType.valuesCached()[unpackInt29]);
 											innerVal137.oldAvatar = innerIfBig25;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2553,11 +2553,11 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											int innerVal138 = PackUtil.unpackInt(reader);
 											this.updateInfo.yourInfo.playerRow.info.vIPLevel = innerVal138;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2565,11 +2565,11 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											long innerVal139 = PackUtil.unpackLong(reader);
 											this.updateInfo.yourInfo.playerRow.info.guildID = innerVal139;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2577,13 +2577,13 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											int unpackInt30 = PackUtil.unpackInt(reader);
 											BasicUserInfo innerVal140 = this.updateInfo.yourInfo.playerRow.info;
 											GuildRole innerIfBig26 = (unpackInt30 < 0 || unpackInt30 >= GuildRole.valuesCached().length ? GuildRole.MEMBER : GuildRole.valuesCached()[unpackInt30]);
 											innerVal140.guildRole = innerIfBig26;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2591,11 +2591,11 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											long innerVal141 = PackUtil.unpackLong(reader);
 											this.updateInfo.yourInfo.playerRow.info.creationTime = innerVal141;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2603,19 +2603,19 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
-											reader.beginObject();
+										case READ:
+											reader.beginBlock();
 											Avatar innerVal142 = new Avatar();
 											this.updateInfo.yourInfo.playerRow.info.avatar = innerVal142;
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														int unpackInt31 = PackUtil.unpackInt(reader);
 														Avatar innerVal143 = this.updateInfo.yourInfo.playerRow.info.avatar;
 														UnitType innerIfBig27 = (unpackInt31 < 0 || unpackInt31 >= UnitType.valuesCached().length ? UnitType.DEFAULT : UnitType.valuesCached()[unpackInt31]);
 														innerVal143.unit = innerIfBig27;
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -2623,21 +2623,21 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														int unpackInt32 = PackUtil.unpackInt(reader);
 														Avatar innerVal144 = this.updateInfo.yourInfo.playerRow.info.avatar;
 														ItemType innerIfBig28 = (unpackInt32 < 0 || unpackInt32 >= ItemType.valuesCached().length ? ItemType.DEFAULT : ItemType.valuesCached()[unpackInt32]);
 														innerVal144.skin = innerIfBig28;
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
 												}
 											}
-											reader.endObject();
+											reader.endBlock();
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2645,19 +2645,19 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											String innerVal145 = PackUtil.unpackString(reader);
 											this.updateInfo.yourInfo.playerRow.info.previousName = innerVal145;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
 									}
 								}
-								reader.endObject();
+								reader.endBlock();
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2665,11 +2665,11 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								int innerVal146 = PackUtil.unpackInt(reader);
 								this.updateInfo.yourInfo.playerRow.totalPower = innerVal146;
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2677,11 +2677,11 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								int innerVal147 = PackUtil.unpackInt(reader);
 								this.updateInfo.yourInfo.playerRow.teamPower = innerVal147;
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2689,11 +2689,11 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								int innerVal148 = PackUtil.unpackInt(reader);
 								this.updateInfo.yourInfo.playerRow.totalStars = innerVal148;
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2701,11 +2701,11 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								int innerVal149 = PackUtil.unpackInt(reader);
 								this.updateInfo.yourInfo.playerRow.totalPowerRank = innerVal149;
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2713,11 +2713,11 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								int innerVal150 = PackUtil.unpackInt(reader);
 								this.updateInfo.yourInfo.playerRow.teamPowerRank = innerVal150;
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2725,11 +2725,11 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								int innerVal151 = PackUtil.unpackInt(reader);
 								this.updateInfo.yourInfo.playerRow.totalStarsRank = innerVal151;
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2737,17 +2737,17 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
-								reader.beginObject();
+							case READ:
+								reader.beginBlock();
 								BasicGuildInfo innerVal152 = new BasicGuildInfo();
 								this.updateInfo.yourInfo.playerRow.guildInfo = innerVal152;
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											long innerVal153 = PackUtil.unpackLong(reader);
 											this.updateInfo.yourInfo.playerRow.guildInfo.iD = innerVal153;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2755,11 +2755,11 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											String innerVal154 = PackUtil.unpackString(reader);
 											this.updateInfo.yourInfo.playerRow.guildInfo.name = innerVal154;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2767,13 +2767,13 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											int unpackInt33 = PackUtil.unpackInt(reader);
 											BasicGuildInfo innerVal155 = this.updateInfo.yourInfo.playerRow.guildInfo;
 											GuildEmblemType innerIfBig29 = (unpackInt33 < 0 || unpackInt33 >= GuildEmblemType.valuesCached().length ? GuildEmblemType.LUCKY_ORCS_FOOT : GuildEmblemType.valuesCached()[unpackInt33]);
 											innerVal155.emblem = innerIfBig29;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -2781,27 +2781,27 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											int innerVal156 = PackUtil.unpackInt(reader);
 											this.updateInfo.yourInfo.playerRow.guildInfo.warBorder = innerVal156;
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
 									}
 								}
-								reader.endObject();
+								reader.endBlock();
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
 						}
 					}
-					reader.endObject();
+					reader.endBlock();
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -2809,11 +2809,11 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
+				case READ:
 					int innerVal157 = PackUtil.unpackInt(reader);
 					this.updateInfo.yourInfo.heroPower = innerVal157;
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -2821,8 +2821,8 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
-					reader.beginObject();
+				case READ:
+					reader.beginBlock();
 					int innerSize35 = PackUtil.unpackSize(reader);
 					this.updateInfo.yourInfo.lineup = new ArrayList<HeroSummary>(innerSize35);
 					for (int i = 0; i < innerSize35; ++i) {
@@ -2831,7 +2831,7 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								Iterator<HeroSummary> innerIter167 = this.updateInfo.yourInfo.lineup.iterator();
 								while (innerIter167.hasNext()) {
 									HeroSummary innerOuterVal167 = innerIter167.next();
@@ -2840,7 +2840,7 @@ public class ArenaUpdate extends NetworkMessage {
 									innerOuterVal167.type = innerIfBig30;
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2848,7 +2848,7 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								Iterator<HeroSummary> innerIter168 = this.updateInfo.yourInfo.lineup.iterator();
 								while (innerIter168.hasNext()) {
 									HeroSummary innerOuterVal168 = innerIter168.next();
@@ -2857,7 +2857,7 @@ public class ArenaUpdate extends NetworkMessage {
 									innerOuterVal168.rarity = innerIfBig31;
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2865,7 +2865,7 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								Iterator<HeroSummary> innerIter169 = this.updateInfo.yourInfo.lineup.iterator();
 								while (innerIter169.hasNext()) {
 									HeroSummary innerOuterVal169 = innerIter169.next();
@@ -2873,7 +2873,7 @@ public class ArenaUpdate extends NetworkMessage {
 									innerOuterVal169.level = innerVal159;
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2881,7 +2881,7 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								Iterator<HeroSummary> innerIter170 = this.updateInfo.yourInfo.lineup.iterator();
 								while (innerIter170.hasNext()) {
 									HeroSummary innerOuterVal170 = innerIter170.next();
@@ -2889,7 +2889,7 @@ public class ArenaUpdate extends NetworkMessage {
 									innerOuterVal170.stars = innerVal160;
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2897,7 +2897,7 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								Iterator<HeroSummary> innerIter171 = this.updateInfo.yourInfo.lineup.iterator();
 								while (innerIter171.hasNext()) {
 									HeroSummary innerOuterVal171 = innerIter171.next();
@@ -2905,7 +2905,7 @@ public class ArenaUpdate extends NetworkMessage {
 									innerOuterVal171.isLegendary = innerVal161;
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -2913,7 +2913,7 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								Iterator<HeroSummary> innerIter172 = this.updateInfo.yourInfo.lineup.iterator();
 								while (innerIter172.hasNext()) {
 									HeroSummary innerOuterVal172 = innerIter172.next();
@@ -2922,15 +2922,15 @@ public class ArenaUpdate extends NetworkMessage {
 									innerOuterVal172.skin = innerIfBig32;
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
 						}
 					}
-					reader.endObject();
+					reader.endBlock();
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -2938,11 +2938,11 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
+				case READ:
 					long innerVal162 = PackUtil.unpackLong(reader);
 					this.updateInfo.yourInfo.promotionEndTime = innerVal162;
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -2950,11 +2950,11 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
+				case READ:
 					boolean innerVal163 = PackUtil.unpackBoolean(reader);
 					this.updateInfo.yourInfo.provisional = innerVal163;
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -2962,11 +2962,11 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
+				case READ:
 					long innerVal164 = PackUtil.unpackLong(reader);
 					this.updateInfo.yourInfo.demotionEndTime = innerVal164;
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -2974,11 +2974,11 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
+				case READ:
 					int innerVal165 = PackUtil.unpackInt(reader);
 					this.updateInfo.yourInfo.rankDelta = innerVal165;
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -2986,11 +2986,11 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
+				case READ:
 					boolean innerVal166 = PackUtil.unpackBoolean(reader);
 					this.updateInfo.yourInfo.isNew = innerVal166;
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -2998,11 +2998,11 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
+				case READ:
 					long innerVal167 = PackUtil.unpackLong(reader);
 					this.updateInfo.yourInfo.promotionFreezeTime = innerVal167;
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -3010,11 +3010,11 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
+				case READ:
 					double innerVal168 = PackUtil.unpackDouble(reader);
 					this.updateInfo.yourInfo.countUpScalar = innerVal168;
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -3022,8 +3022,8 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
-					reader.beginObject();
+				case READ:
+					reader.beginBlock();
 					int innerSize36 = PackUtil.unpackSize(reader);
 					this.updateInfo.yourInfo.lineups = new ArrayList<LineupSummary>(innerSize36);
 					for (int i = 0; i < innerSize36; ++i) {
@@ -3032,7 +3032,7 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								Iterator<LineupSummary> innerIter173 = this.updateInfo.yourInfo.lineups.iterator();
 								while (innerIter173.hasNext()) {
 									LineupSummary innerOuterVal173 = innerIter173.next();
@@ -3040,7 +3040,7 @@ public class ArenaUpdate extends NetworkMessage {
 									innerOuterVal173.power = innerVal170;
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -3048,8 +3048,8 @@ public class ArenaUpdate extends NetworkMessage {
 					}
 					if (reader.available() != 0) {
 						switch(this.shouldReadNext(16, reader)) {
-							case 1:
-								reader.beginObject();
+							case READ:
+								reader.beginBlock();
 								Iterator<LineupSummary> innerIter174 = this.updateInfo.yourInfo.lineups.iterator();
 								while (innerIter174.hasNext()) {
 									LineupSummary innerOuterVal174 = innerIter174.next();
@@ -3062,8 +3062,8 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
-											reader.beginObject();
+										case READ:
+											reader.beginBlock();
 											Iterator<LineupSummary> innerIter175 = this.updateInfo.yourInfo.lineups.iterator();
 											while (innerIter175.hasNext()) {
 												LineupSummary innerOuterVal175 = innerIter175.next();
@@ -3076,7 +3076,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														Iterator<LineupSummary> innerIter176 = this.updateInfo.yourInfo.lineups.iterator();
 														while (innerIter176.hasNext()) {
 															LineupSummary innerOuterVal176 = innerIter176.next();
@@ -3090,7 +3090,7 @@ public class ArenaUpdate extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -3098,7 +3098,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														Iterator<LineupSummary> innerIter177 = this.updateInfo.yourInfo.lineups.iterator();
 														while (innerIter177.hasNext()) {
 															LineupSummary innerOuterVal177 = innerIter177.next();
@@ -3112,7 +3112,7 @@ public class ArenaUpdate extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -3120,7 +3120,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														Iterator<LineupSummary> innerIter181 = this.updateInfo.yourInfo.lineups.iterator();
 														while (innerIter181.hasNext()) {
 															LineupSummary innerOuterVal181 = innerIter181.next();
@@ -3132,7 +3132,7 @@ public class ArenaUpdate extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -3140,7 +3140,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														Iterator<LineupSummary> innerIter182 = this.updateInfo.yourInfo.lineups.iterator();
 														while (innerIter182.hasNext()) {
 															LineupSummary innerOuterVal182 = innerIter182.next();
@@ -3152,7 +3152,7 @@ public class ArenaUpdate extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -3160,7 +3160,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														Iterator<LineupSummary> innerIter183 = this.updateInfo.yourInfo.lineups.iterator();
 														while (innerIter183.hasNext()) {
 															LineupSummary innerOuterVal183 = innerIter183.next();
@@ -3172,7 +3172,7 @@ public class ArenaUpdate extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -3180,7 +3180,7 @@ public class ArenaUpdate extends NetworkMessage {
 											}
 											if (reader.available() != 0) {
 												switch(this.shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														Iterator<LineupSummary> innerIter184 = this.updateInfo.yourInfo.lineups.iterator();
 														while (innerIter184.hasNext()) {
 															LineupSummary innerOuterVal184 = innerIter184.next();
@@ -3194,15 +3194,15 @@ public class ArenaUpdate extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
 												}
 											}
-											reader.endObject();
+											reader.endBlock();
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -3210,7 +3210,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											Iterator<LineupSummary> innerIter185 = this.updateInfo.yourInfo.lineups.iterator();
 											while (innerIter185.hasNext()) {
 												LineupSummary innerOuterVal185 = innerIter185.next();
@@ -3222,7 +3222,7 @@ public class ArenaUpdate extends NetworkMessage {
 												}
 											}
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
@@ -3230,7 +3230,7 @@ public class ArenaUpdate extends NetworkMessage {
 								}
 								if (reader.available() != 0) {
 									switch(this.shouldReadNext(16, reader)) {
-										case 1:
+										case READ:
 											Iterator<LineupSummary> innerIter186 = this.updateInfo.yourInfo.lineups.iterator();
 											while (innerIter186.hasNext()) {
 												LineupSummary innerOuterVal186 = innerIter186.next();
@@ -3242,23 +3242,23 @@ public class ArenaUpdate extends NetworkMessage {
 												}
 											}
 											break;
-										case 2:
+										case ABORT:
 											return false;
 										default:
 											break;
 									}
 								}
-								reader.endObject();
+								reader.endBlock();
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
 						}
 					}
-					reader.endObject();
+					reader.endBlock();
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -3266,17 +3266,17 @@ public class ArenaUpdate extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch(this.shouldReadNext(16, reader)) {
-				case 1:
+				case READ:
 					long innerVal181 = PackUtil.unpackLong(reader);
 					this.updateInfo.yourInfo.lastAttackTime = innerVal181;
 					break;
-				case 2:
+				case ABORT:
 					return false;
 				default:
 					break;
 			}
 		}
-		reader.endObject();
+		reader.endBlock();
 		return true;
 	}
 
@@ -3302,9 +3302,9 @@ public class ArenaUpdate extends NetworkMessage {
 	
 	public void writeData(BufferWriter writer) throws IOException {
 		writer.write(16);
-		writer.beginObject();
+		writer.beginBlock();
 		this.updateInfo.writeData(writer);
-		writer.endObject();
+		writer.endBlock();
 	}
 
 	public void writeDataV1(BufferWriter writer) throws IOException {

@@ -1,15 +1,17 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message carrying a unit and a skin, with the same V1 and tagged decoding as the other messages.
+ * NetworkMessage carrying a unit and a skin, with the same V1 and tagged decoding as the other messages.
  */
 public class Avatar extends NetworkMessage
 {
@@ -64,26 +66,26 @@ public class Avatar extends NetworkMessage
 	protected boolean innerRead( MessageReader reader ) throws IOException
 	{
 		// Tag 16 gates each field. A result of 3 ends the read early, leaving skin at its default.
-		switch (reader.available() == 0 ? 0 : this.shouldReadNext( 16, reader )) {
-			case 1: {
+		switch (reader.available() == 0 ? ReadAction.SKIP : this.shouldReadNext( 16, reader )) {
+			case READ: {
 				int ordinal = PackUtil.unpackInt( reader );
 				// An ordinal this build's UnitType does not know falls back to DEFAULT instead of
 				// throwing.
 				this.unit = ordinal >= 0 && ordinal < com.prirevik.rpg.network.messages.UnitType.valuesCached().length ? com.prirevik.rpg.network.messages.UnitType.valuesCached()[ordinal] : com.prirevik.rpg.network.messages.UnitType.DEFAULT;
 				break;
 			}
-			case 3: {
+			case ABORT: {
 				return false;
 			}
 		}
 
-		switch (reader.available() == 0 ? 0 : this.shouldReadNext( 16, reader )) {
-			case 1: {
+		switch (reader.available() == 0 ? ReadAction.SKIP : this.shouldReadNext( 16, reader )) {
+			case READ: {
 				int ordinal = PackUtil.unpackInt( reader );
 				this.skin = ordinal >= 0 && ordinal < com.prirevik.rpg.network.messages.ItemType.valuesCached().length ? com.prirevik.rpg.network.messages.ItemType.valuesCached()[ordinal] : com.prirevik.rpg.network.messages.ItemType.DEFAULT;
 				break;
 			}
-			case 3: {
+			case ABORT: {
 				return false;
 			}
 		}

@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -71,45 +73,45 @@ public class BasicGuildInfo extends NetworkMessage
 	{
 		// Fields come in write order, each behind a tag-16 check. An early stop at result 3 keeps
 		// the later fields at their defaults.
-		switch (reader.available() == 0 ? 0 : this.shouldReadNext( 16, reader )) {
-			case 1: {
+		switch (reader.available() == 0 ? ReadAction.SKIP : this.shouldReadNext( 16, reader )) {
+			case READ: {
 				this.iD = PackUtil.unpackLong( reader );
 				break;
 			}
-			case 3: {
+			case ABORT: {
 				return false;
 			}
 		}
 
-		switch (reader.available() == 0 ? 0 : this.shouldReadNext( 16, reader )) {
-			case 1: {
+		switch (reader.available() == 0 ? ReadAction.SKIP : this.shouldReadNext( 16, reader )) {
+			case READ: {
 				this.name = PackUtil.unpackString( reader );
 				break;
 			}
-			case 3: {
+			case ABORT: {
 				return false;
 			}
 		}
 
-		switch (reader.available() == 0 ? 0 : this.shouldReadNext( 16, reader )) {
-			case 1: {
+		switch (reader.available() == 0 ? ReadAction.SKIP : this.shouldReadNext( 16, reader )) {
+			case READ: {
 				int ordinal = PackUtil.unpackInt( reader );
 				// An unknown emblem ordinal maps to LUCKY_ORCS_FOOT, the same default the
 				// constructors set, not to any DEFAULT constant.
 				this.emblem = ordinal >= 0 && ordinal < com.prirevik.rpg.network.messages.GuildEmblemType.valuesCached().length ? com.prirevik.rpg.network.messages.GuildEmblemType.valuesCached()[ordinal] : com.prirevik.rpg.network.messages.GuildEmblemType.LUCKY_ORCS_FOOT;
 				break;
 			}
-			case 3: {
+			case ABORT: {
 				return false;
 			}
 		}
 
-		switch (reader.available() == 0 ? 0 : this.shouldReadNext( 16, reader )) {
-			case 1: {
+		switch (reader.available() == 0 ? ReadAction.SKIP : this.shouldReadNext( 16, reader )) {
+			case READ: {
 				this.warBorder = PackUtil.unpackInt( reader );
 				break;
 			}
-			case 3: {
+			case ABORT: {
 				return false;
 			}
 		}

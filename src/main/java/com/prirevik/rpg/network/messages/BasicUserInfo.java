@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * Grunt message carrying a user's public profile, readable and writable in the tagged (43) format
  * and the older V1 (42) format.
  */
-public class BasicUserInfo extends GruntMessage {
+public class BasicUserInfo extends NetworkMessage {
 
 	private static final String FULL_NAME = "BasicUserInfo1";
 
@@ -46,7 +46,7 @@ public class BasicUserInfo extends GruntMessage {
 		super(FULL_NAME);
 	}
 
-	public BasicUserInfo(GruntInputStream inStream) throws IOException {
+	public BasicUserInfo(MessageReader inStream) throws IOException {
 		super(FULL_NAME, inStream);
 		// An empty body is treated as a V1 message whose fields all keep their defaults.
 		if (inStream.available() == 0) {
@@ -76,13 +76,13 @@ public class BasicUserInfo extends GruntMessage {
 	 * Reads fields in writeData order; returns false when shouldReadNext says STOP, leaving later
 	 * fields at their defaults. Running out of input ends reading early but still returns true.
 	 */
-	protected boolean innerRead(GruntInputStream inStream) throws IOException {
+	protected boolean innerRead(MessageReader inStream) throws IOException {
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
 			case READ: // ID
 				iD = PackUtil.unpackLong(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -91,7 +91,7 @@ public class BasicUserInfo extends GruntMessage {
 			case READ: // Name
 				name = PackUtil.unpackString(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -100,7 +100,7 @@ public class BasicUserInfo extends GruntMessage {
 			case READ: // UserLastActive
 				userLastActive = PackUtil.unpackLong(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -109,7 +109,7 @@ public class BasicUserInfo extends GruntMessage {
 			case READ: // TeamLevel
 				teamLevel = PackUtil.unpackInt(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -121,7 +121,7 @@ public class BasicUserInfo extends GruntMessage {
 				// ordinal sent by a sender whose UnitType has more values.
 				oldAvatar = aInt >= 0 && aInt < UnitType.valuesCached().length ? UnitType.valuesCached()[aInt] : UnitType.DEFAULT;
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -130,7 +130,7 @@ public class BasicUserInfo extends GruntMessage {
 			case READ: // VIPLevel
 				vIPLevel = PackUtil.unpackInt(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -139,7 +139,7 @@ public class BasicUserInfo extends GruntMessage {
 			case READ: // GuildID
 				guildID = PackUtil.unpackLong(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -150,7 +150,7 @@ public class BasicUserInfo extends GruntMessage {
 				// An out-of-range ordinal becomes MEMBER rather than failing.
 				guildRole = aInt >= 0 && aInt < GuildRole.valuesCached().length ? GuildRole.valuesCached()[aInt] : GuildRole.MEMBER;
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -159,7 +159,7 @@ public class BasicUserInfo extends GruntMessage {
 			case READ: // CreationTime
 				creationTime = PackUtil.unpackLong(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -173,20 +173,20 @@ public class BasicUserInfo extends GruntMessage {
 			case READ: // PreviousName
 				previousName = PackUtil.unpackString(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
 		return true;
 	}
 
-	protected boolean innerReadFieldAvatar(GruntInputStream inStream) throws IOException {
+	protected boolean innerReadFieldAvatar(MessageReader inStream) throws IOException {
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
 			case READ: // Avatar
 				// avatar is replaced with a fresh instance so that unit and skin absent from the
 				// stream keep their defaults.
-				inStream.beginNested();
+				inStream.beginBlock();
 				avatar = new Avatar();
 				if (inStream.available() != 0) {
 					switch (shouldReadNext(16, inStream)) {
@@ -194,7 +194,7 @@ public class BasicUserInfo extends GruntMessage {
 						int aInt = PackUtil.unpackInt(inStream);
 						avatar.unit = aInt >= 0 && aInt < UnitType.valuesCached().length ? UnitType.valuesCached()[aInt] : UnitType.DEFAULT;
 						break;
-					case STOP:
+					case ABORT:
 						// Returning here skips endNested, so a STOP inside the avatar leaves the
 						// nested scope open.
 						return false;
@@ -206,13 +206,13 @@ public class BasicUserInfo extends GruntMessage {
 						int aInt = PackUtil.unpackInt(inStream);
 						avatar.skin = aInt >= 0 && aInt < ItemType.valuesCached().length ? ItemType.valuesCached()[aInt] : ItemType.DEFAULT;
 						break;
-					case STOP:
+					case ABORT:
 						return false;
 					}
 				}
-				inStream.endNested();
+				inStream.endBlock();
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -220,7 +220,7 @@ public class BasicUserInfo extends GruntMessage {
 	}
 
 	/** Reads the current object from the given input stream */
-	public void innerReadV1(GruntInputStream inStream, boolean skipTag) throws IOException {
+	public void innerReadV1(MessageReader inStream, boolean skipTag) throws IOException {
 		if (skipTag || inStream.available() != 0 && PackUtil.unpackInt(inStream) == 42) {
 			iD = PackUtil.unpackLong(inStream);
 			if (inStream.available() != 0 && PackUtil.unpackInt(inStream) == 42) {
@@ -280,7 +280,7 @@ public class BasicUserInfo extends GruntMessage {
 	}
 
 	/** Writes the current object to the given OuputStream */
-	public void writeData(GruntOutputStream outStream) throws IOException {
+	public void writeData(BufferWriter outStream) throws IOException {
 		// The field order here must match innerRead, since fields carry no names, only the 16
 		// marker.
 		outStream.write(16);
@@ -305,15 +305,15 @@ public class BasicUserInfo extends GruntMessage {
 		PackUtil.packLong(outStream, creationTime);
 		outStream.write(16);
 		// Avatar is written inside a nested scope, matching beginNested in innerReadFieldAvatar.
-		outStream.beginNested();
+		outStream.beginBlock();
 		avatar.writeData(outStream);
-		outStream.endNested();
+		outStream.endBlock();
 		outStream.write(16);
 		PackUtil.packString(outStream, previousName);
 	}
 
 	/** Writes the current object to the given OuputStream in the V1 format */
-	public void writeDataV1(GruntOutputStream outStream) throws IOException {
+	public void writeDataV1(BufferWriter outStream) throws IOException {
 		PackUtil.packInt(outStream, 42);
 		PackUtil.packLong(outStream, iD);
 		PackUtil.packInt(outStream, 42);

@@ -1,17 +1,17 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
 /**
  * Grunt message for a battle between two users, in both the tagged and V1 formats.
  */
-public class Battle extends GruntMessage {
+public class Battle extends NetworkMessage {
 
 	private static final String FULL_NAME = "Battle1";
 
@@ -31,7 +31,7 @@ public class Battle extends GruntMessage {
 		super(FULL_NAME);
 	}
 
-	public Battle(GruntInputStream inStream) throws IOException {
+	public Battle(MessageReader inStream) throws IOException {
 		super(FULL_NAME, inStream);
 		// An empty body means V1 with all fields left at their defaults.
 		if (inStream.available() == 0) {
@@ -61,13 +61,13 @@ public class Battle extends GruntMessage {
 	 * Reads the four fields in writeData order. STOP returns false and leaves later fields at
 	 * their defaults.
 	 */
-	protected boolean innerRead(GruntInputStream inStream) throws IOException {
+	protected boolean innerRead(MessageReader inStream) throws IOException {
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
 			case READ: // ID
 				iD = PackUtil.unpackLong(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -76,7 +76,7 @@ public class Battle extends GruntMessage {
 			case READ: // AttackerID
 				attackerID = PackUtil.unpackLong(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -85,7 +85,7 @@ public class Battle extends GruntMessage {
 			case READ: // DefenderID
 				defenderID = PackUtil.unpackLong(inStream);
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -96,7 +96,7 @@ public class Battle extends GruntMessage {
 				// An unknown gameMode ordinal falls back to CAMPAIGN instead of throwing.
 				gameMode = aInt >= 0 && aInt < GameMode.valuesCached().length ? GameMode.valuesCached()[aInt] : GameMode.CAMPAIGN;
 				break;
-			case STOP:
+			case ABORT:
 				return false;
 			}
 		}
@@ -104,7 +104,7 @@ public class Battle extends GruntMessage {
 	}
 
 	/** Reads the current object from the given input stream */
-	public void innerReadV1(GruntInputStream inStream, boolean skipTag) throws IOException {
+	public void innerReadV1(MessageReader inStream, boolean skipTag) throws IOException {
 		// A missing or non-42 tag ends the nested reads, so later fields keep their defaults.
 		if (skipTag || inStream.available() != 0 && PackUtil.unpackInt(inStream) == 42) {
 			iD = PackUtil.unpackLong(inStream);
@@ -135,7 +135,7 @@ public class Battle extends GruntMessage {
 	}
 
 	/** Writes the current object to the given OuputStream */
-	public void writeData(GruntOutputStream outStream) throws IOException {
+	public void writeData(BufferWriter outStream) throws IOException {
 		// Order and 16 markers must stay in step with innerRead. gameMode is sent by ordinal, so
 		// the GameMode order is part of the wire format.
 		outStream.write(16);
@@ -149,7 +149,7 @@ public class Battle extends GruntMessage {
 	}
 
 	/** Writes the current object to the given OuputStream in the V1 format */
-	public void writeDataV1(GruntOutputStream outStream) throws IOException {
+	public void writeDataV1(BufferWriter outStream) throws IOException {
 		PackUtil.packInt(outStream, 42);
 		PackUtil.packLong(outStream, iD);
 		PackUtil.packInt(outStream, 42);

@@ -68,33 +68,33 @@ public class BetaPurchase extends NetworkMessage {
             // Fields are read in written order. Once a stop comes back, the fields after it keep
             // their defaults and false is returned.
             switch (this.shouldReadNext(16, in)) {
-                case 1: {
+                case READ: {
                     this.productId = PackUtil.unpackString(in);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (in.available() != 0) {
             switch (this.shouldReadNext(16, in)) {
-                case 1: {
+                case READ: {
                     this.entryPoint = PackUtil.unpackString(in);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (in.available() != 0) {
             switch (this.shouldReadNext(16, in)) {
-                case 1: {
+                case READ: {
                     this.purchaseID = PackUtil.unpackString(in);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }

@@ -55,11 +55,11 @@ public class BlockUser extends NetworkMessage {
     protected boolean innerRead(final MessageReader in) throws IOException {
         if (in.available() != 0) {
             switch (this.shouldReadNext(16, in)) {
-                case 1: {
+                case READ: {
                     this.userID = PackUtil.unpackLong(in);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }

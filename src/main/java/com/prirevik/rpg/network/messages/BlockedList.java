@@ -5,14 +5,14 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Message carrying a list of PlayerRow entries, serialized column by column: every field is
+ * NetworkMessage carrying a list of PlayerRow entries, serialized column by column: every field is
  * written for all rows before the next field starts, so readers and writers must walk rows in the
  * same order.
  */
@@ -82,7 +82,7 @@ public class BlockedList extends NetworkMessage {
         if(reader.available() != 0) {
             switch(shouldReadNext(16, reader)) {
                 case READ:
-                    reader.beginNested();
+                    reader.beginBlock();
                     // The row count is checked against the bytes left: for example, a count of 500
                     // with 120 bytes remaining throws IOException before any list is allocated.
                     int size = checkSize(PackUtil.unpackSize(reader), reader);
@@ -96,7 +96,7 @@ public class BlockedList extends NetworkMessage {
                     if(reader.available() != 0) {
                         switch(shouldReadNext(16, reader)) {
                             case READ:
-                                reader.beginNested();
+                                reader.beginBlock();
 
                                 // info objects are created before any of their columns is read, so
                                 // a column skipped by the stream still leaves a non-null info
@@ -112,7 +112,7 @@ public class BlockedList extends NetworkMessage {
                                             }
 
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -125,7 +125,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.info.name = PackUtil.unpackString(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -138,7 +138,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.info.userLastActive = PackUtil.unpackLong(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -151,7 +151,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.info.teamLevel = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -173,7 +173,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.info.oldAvatar = type;
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -186,7 +186,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.info.vIPLevel = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -199,7 +199,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.info.guildID = PackUtil.unpackLong(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -218,7 +218,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.info.guildRole = role;
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -231,7 +231,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.info.creationTime = PackUtil.unpackLong(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -243,7 +243,7 @@ public class BlockedList extends NetworkMessage {
                                             // The avatar group is nested inside the basic-info
                                             // group; its endNested must match this beginNested, or
                                             // every later column is read from the wrong place.
-                                            reader.beginNested();
+                                            reader.beginBlock();
                                             // Avatars are only created when this group is read; if
                                             // it is skipped, avatar stays as PlayerRow leaves it.
                                             for (PlayerRow row : this.users) {
@@ -261,7 +261,7 @@ public class BlockedList extends NetworkMessage {
                                                             row.info.avatar.unit = type;
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -282,15 +282,15 @@ public class BlockedList extends NetworkMessage {
                                                         }
 
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
                                                 }
                                             }
-                                            reader.endNested();
+                                            reader.endBlock();
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -303,7 +303,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.info.previousName = PackUtil.unpackString(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -311,9 +311,9 @@ public class BlockedList extends NetworkMessage {
                                 }
                                 // Closes the basic-info group opened above; the power and rank
                                 // columns that follow belong to the outer group.
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -326,7 +326,7 @@ public class BlockedList extends NetworkMessage {
                                     row.totalPower = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -339,7 +339,7 @@ public class BlockedList extends NetworkMessage {
                                     row.teamPower = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -352,7 +352,7 @@ public class BlockedList extends NetworkMessage {
                                     row.totalStars = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -365,7 +365,7 @@ public class BlockedList extends NetworkMessage {
                                     row.totalPowerRank = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -378,7 +378,7 @@ public class BlockedList extends NetworkMessage {
                                     row.teamPowerRank = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -391,7 +391,7 @@ public class BlockedList extends NetworkMessage {
                                     row.totalStarsRank = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -400,7 +400,7 @@ public class BlockedList extends NetworkMessage {
                     if(reader.available() != 0) {
                         switch(shouldReadNext(16, reader)) {
                             case READ:
-                                reader.beginNested();
+                                reader.beginBlock();
                                 for (PlayerRow row : this.users){
                                     row.guildInfo = new BasicGuildInfo();
                                 }
@@ -411,7 +411,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.guildInfo.iD = PackUtil.unpackLong(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -424,7 +424,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.guildInfo.name = PackUtil.unpackString(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -444,7 +444,7 @@ public class BlockedList extends NetworkMessage {
                                                 row.guildInfo.emblem = emblem;
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -457,24 +457,24 @@ public class BlockedList extends NetworkMessage {
                                                 row.guildInfo.warBorder = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
                                     }
                                 }
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
                         }
                     }
                     // Closes the outer group opened before the row count.
-                    reader.endNested();
+                    reader.endBlock();
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 case SKIP:
                 default:
@@ -529,14 +529,14 @@ public class BlockedList extends NetworkMessage {
     public void writeData(BufferWriter writer) throws IOException {
         //Header
         writer.write(16);
-        writer.beginNested();
+        writer.beginBlock();
         // The count is packed with packInt, while the reader uses unpackSize, so both encodings
         // have to agree for this to decode.
         PackUtil.packInt(writer, this.users.size());
 
         //Basic Info
         writer.write(16);
-        writer.beginNested();
+        writer.beginBlock();
         writer.write(16);
         for(PlayerRow user : this.users) {
             PackUtil.packLong(writer, user.info.iD);
@@ -576,7 +576,7 @@ public class BlockedList extends NetworkMessage {
 
         //Avatar Info
         writer.write(16);
-        writer.beginNested();
+        writer.beginBlock();
         writer.write(16);
         for(PlayerRow user : this.users) {
             PackUtil.packInt(writer, user.info.avatar.unit.ordinal());
@@ -588,7 +588,7 @@ public class BlockedList extends NetworkMessage {
 
         // Avatar group closes before previousName, which the reader expects as the last basic-info
         // column.
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         for(PlayerRow user : this.users) {
             PackUtil.packString(writer, user.info.previousName);
@@ -596,7 +596,7 @@ public class BlockedList extends NetworkMessage {
 
         // Basic-info group closes here; the power and rank columns sit directly in the outer
         // group.
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         for(PlayerRow user : this.users) {
             PackUtil.packInt(writer, user.totalPower);
@@ -624,7 +624,7 @@ public class BlockedList extends NetworkMessage {
         // Guild info forms its own nested group; it is closed first, then the outer group is
         // closed.
         writer.write(16);
-        writer.beginNested();
+        writer.beginBlock();
         writer.write(16);
         for(PlayerRow user : this.users) {
             PackUtil.packLong(writer, user.guildInfo.iD);
@@ -641,8 +641,8 @@ public class BlockedList extends NetworkMessage {
         for(PlayerRow user : this.users) {
             PackUtil.packInt(writer, user.guildInfo.warBorder);
         }
-        writer.endNested();
-        writer.endNested();
+        writer.endBlock();
+        writer.endBlock();
     }
 
     /**

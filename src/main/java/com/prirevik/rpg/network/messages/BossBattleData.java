@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Message carrying a boss battle result: a points total and a BossBattleExtraData block. Two wire
+ * NetworkMessage carrying a boss battle result: a points total and a BossBattleExtraData block. Two wire
  * layouts exist: V1, which uses 42 markers, and a field-by-field layout read by innerRead.
  */
 public class BossBattleData extends NetworkMessage {
@@ -87,14 +89,14 @@ public class BossBattleData extends NetworkMessage {
 	protected boolean innerRead(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
             // 16 is the same marker that writeData emits before each field.
-            final int fieldId = this.shouldReadNext(16, reader);
+            final ReadAction fieldId = this.shouldReadNext(16, reader);
             switch (fieldId) {
-                case 1: {
+                case READ: {
                     // Unpacked as a long to match PackUtil.packLong in writeData.
                     this.points = PackUtil.unpackLong(reader);
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
                 default: {
@@ -116,24 +118,24 @@ public class BossBattleData extends NetworkMessage {
 	 */
 	protected boolean innerReadFieldExtraData(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
-            final int fieldId = this.shouldReadNext(16, reader);
+            final ReadAction fieldId = this.shouldReadNext(16, reader);
             switch (fieldId) {
-                case 1: {
+                case READ: {
                     // Opens a nested level for the extra-data block. It is closed by the popLevel
                     // after the last extra-data field, so every early return from inside leaves
                     // this level open.
-                    reader.pushLevel();
+                    reader.beginBlock();
                     // Replaces the constructor's instance, so fields skipped here stay at the
                     // values of a new BossBattleExtraData.
                     this.extraData = new BossBattleExtraData();
                     if (reader.available() != 0) {
-                        final int fieldId2 = this.shouldReadNext(16, reader);
+                        final ReadAction fieldId2 = this.shouldReadNext(16, reader);
                         switch (fieldId2) {
-                            case 1: {
+                            case READ: {
                                 this.extraData.clearedChapter = PackUtil.unpackInt(reader);
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                             default: {
@@ -143,13 +145,13 @@ public class BossBattleData extends NetworkMessage {
                     }
 
                     if (reader.available() != 0) {
-                        final int fieldId2 = this.shouldReadNext(16, reader);
+                        final ReadAction fieldId2 = this.shouldReadNext(16, reader);
                         switch (fieldId2) {
-                            case 1: {
+                            case READ: {
                                 this.extraData.clearedLevel = PackUtil.unpackInt(reader);
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                             default: {
@@ -159,13 +161,13 @@ public class BossBattleData extends NetworkMessage {
                     }
 
                     if (reader.available() != 0) {
-                        final int fieldId2 = this.shouldReadNext(16, reader);
+                        final ReadAction fieldId2 = this.shouldReadNext(16, reader);
                         switch (fieldId2) {
-                            case 1: {
+                            case READ: {
                                 this.extraData.teamLevel = PackUtil.unpackInt(reader);
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                             default: {
@@ -175,9 +177,9 @@ public class BossBattleData extends NetworkMessage {
                     }
 
                     if (reader.available() != 0) {
-                        final int fieldId2 = this.shouldReadNext(16, reader);
+                        final ReadAction fieldId2 = this.shouldReadNext(16, reader);
                         switch (fieldId2) {
-                            case 1: {
+                            case READ: {
                                 // The count is bounded by the bytes left in the message (see
                                 // readListSize), so a corrupt count fails instead of preallocating
                                 // a huge list.
@@ -199,7 +201,7 @@ public class BossBattleData extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                             default: {
@@ -209,13 +211,13 @@ public class BossBattleData extends NetworkMessage {
                     }
 
                     if (reader.available() != 0) {
-                        final int fieldId2 = this.shouldReadNext(16, reader);
+                        final ReadAction fieldId2 = this.shouldReadNext(16, reader);
                         switch (fieldId2) {
-                            case 1: {
+                            case READ: {
                                 // Opponents are a list of lineups. This level covers the lineup
                                 // count and all per-hero columns below it. It is closed at the end
                                 // of this case.
-                                reader.pushLevel();
+                                reader.beginBlock();
                                 final int listSize2 = readListSize(reader);
                                 this.extraData.opponents = new ArrayList<Lineup>(listSize2);
                                 // Only empty Lineup objects are created here. Their contents
@@ -226,13 +228,13 @@ public class BossBattleData extends NetworkMessage {
                                 }
 
                                 if (reader.available() != 0) {
-                                    final int fieldId3 = this.shouldReadNext(16, reader);
+                                    final ReadAction fieldId3 = this.shouldReadNext(16, reader);
                                     switch (fieldId3) {
-                                        case 1: {
+                                        case READ: {
                                             // Level for the per-hero columns. Every lineup's hero
                                             // count is read first, all in one run, before any hero
                                             // field.
-                                            reader.pushLevel();
+                                            reader.beginBlock();
                                             for (final Lineup lineupElement2 : this.extraData.opponents) {
                                                 // One size per lineup, in opponent order. The later
                                                 // passes iterate the same nested order, so the Nth
@@ -246,9 +248,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         // One unit-type ordinal per hero, across all lineups
                                                         // in order. For example, lineups of 2 and 3 heroes
                                                         // consume 5 ordinals.
@@ -266,7 +268,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -276,9 +278,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         // Rarity column, following the same hero order as
                                                         // the type column above.
                                                         for (final Lineup lineupElement3 : this.extraData.opponents) {
@@ -295,7 +297,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -305,9 +307,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                             for (final HeroData lineupData : lineupElement3.lineup) {
                                                                 lineupData.level = PackUtil.unpackInt(reader);
@@ -315,7 +317,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -325,9 +327,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                             for (final HeroData lineupData : lineupElement3.lineup) {
                                                                 lineupData.eXP = PackUtil.unpackInt(reader);
@@ -335,7 +337,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -345,9 +347,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                             for (final HeroData lineupData : lineupElement3.lineup) {
                                                                 lineupData.stars = PackUtil.unpackInt(reader);
@@ -355,7 +357,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -365,9 +367,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         // Skills arrive as three runs: every hero's map
                                                         // size, then every hero's keys, then every hero's
                                                         // values. listsizes2 holds one size per hero, in the
@@ -432,7 +434,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -442,9 +444,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         // Items follow the skills pattern: sizes, then slot
                                                         // keys, then EquippedItemData values. Here, though,
                                                         // the values are themselves objects whose fields are
@@ -482,7 +484,7 @@ public class BossBattleData extends NetworkMessage {
                                                         // Level for the EquippedItemData columns. It is
                                                         // balanced by the popLevel just before the slot/item
                                                         // pairing.
-                                                        reader.pushLevel();
+                                                        reader.beginBlock();
                                                         elementIndex = 0;
                                                         for (final Lineup lineupElement7 : this.extraData.opponents) {
                                                             for (final HeroData lineupData4 : lineupElement7.lineup) {
@@ -496,9 +498,9 @@ public class BossBattleData extends NetworkMessage {
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     // listindex3 walks the flat per-hero list of item
                                                                     // lists. It advances once per hero even when that
                                                                     // hero has no items, keeping it aligned with
@@ -521,7 +523,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -531,9 +533,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex3 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -545,7 +547,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -555,9 +557,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex3 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -569,7 +571,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -579,9 +581,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex3 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -593,7 +595,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -604,7 +606,7 @@ public class BossBattleData extends NetworkMessage {
                                                         // Closes the item level. Early returns above skip
                                                         // this call and leave the level open, as in the
                                                         // other nested blocks.
-                                                        reader.popLevel();
+                                                        reader.endBlock();
 
                                                         // Pairing happens only after every item column is
                                                         // read, so each EquippedItemData is complete when it
@@ -624,7 +626,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -634,9 +636,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                             for (final HeroData lineupData : lineupElement3.lineup) {
                                                                 lineupData.heroNum = PackUtil.unpackInt(reader);
@@ -644,7 +646,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -654,9 +656,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         // modePersistentData uses the same three-stage
                                                         // layout: per-hero sizes, GameMode keys, then
                                                         // HeroBattleData values filled column by column.
@@ -692,7 +694,7 @@ public class BossBattleData extends NetworkMessage {
                                                         // Level for the HeroBattleData columns. It is
                                                         // balanced by the popLevel before the mode/data
                                                         // pairing.
-                                                        reader.pushLevel();
+                                                        reader.beginBlock();
                                                         elementIndex3 = 0;
                                                         for (final Lineup lineupElement10 : this.extraData.opponents) {
                                                             for (final HeroData lineupData6 : lineupElement10.lineup) {
@@ -711,9 +713,9 @@ public class BossBattleData extends NetworkMessage {
                                                         if (reader.available() != 0) {
                                                             // This column is checked against 32, while every
                                                             // other field in this reader uses 16.
-                                                            final int fieldId5 = this.shouldReadNext(32, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(32, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     // listindex4 advances once per hero, matching the
                                                                     // one-list-per-hero layout of listElements7.
                                                                     int listindex4 = 0;
@@ -733,7 +735,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -743,9 +745,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex4 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -757,7 +759,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -767,9 +769,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex4 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -781,7 +783,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -791,9 +793,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     // Each HeroBattleData carries its own extra map.
                                                                     // Sizes are collected once per battle entry, not
                                                                     // once per hero, so listsizes4 has one slot per
@@ -879,7 +881,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -889,7 +891,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         // Closes the HeroBattleData level before the pairing
                                                         // step, which reads nothing from the stream.
-                                                        reader.popLevel();
+                                                        reader.endBlock();
 
                                                         int elementIndex3_2 = 0;
                                                         for (final Lineup lineupElement14 : this.extraData.opponents) {
@@ -907,7 +909,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -917,9 +919,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                             for (final HeroData lineupData : lineupElement3.lineup) {
                                                                 // Booleans are one per hero, in the same nested
@@ -929,7 +931,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -939,9 +941,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                             for (final HeroData lineupData : lineupElement3.lineup) {
                                                                 lineupData.isLegendary = PackUtil.unpackBoolean(reader);
@@ -949,7 +951,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -959,9 +961,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                             for (final HeroData lineupData : lineupElement3.lineup) {
                                                                 final int ordinal9 = PackUtil.unpackInt(reader);
@@ -979,7 +981,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -989,9 +991,9 @@ public class BossBattleData extends NetworkMessage {
                                             }
 
                                             if (reader.available() != 0) {
-                                                final int fieldId4 = this.shouldReadNext(16, reader);
+                                                final ReadAction fieldId4 = this.shouldReadNext(16, reader);
                                                 switch (fieldId4) {
-                                                    case 1: {
+                                                    case READ: {
                                                         // Runes follow the sizes/keys/values pattern. The
                                                         // RuneData values have their own column fields, and
                                                         // one of those fields, bonuses, is itself a nested
@@ -1025,7 +1027,7 @@ public class BossBattleData extends NetworkMessage {
                                                         final List<List<RuneData>> listElements11 = new ArrayList<List<RuneData>>();
                                                         // Level for the RuneData columns. It is balanced by
                                                         // the popLevel just before the slot/rune pairing.
-                                                        reader.pushLevel();
+                                                        reader.beginBlock();
                                                         elementIndex6 = 0;
                                                         for (final Lineup lineupElement16 : this.extraData.opponents) {
                                                             for (final HeroData lineupData11 : lineupElement16.lineup) {
@@ -1039,9 +1041,9 @@ public class BossBattleData extends NetworkMessage {
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex6 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -1055,7 +1057,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -1065,9 +1067,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex6 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -1086,7 +1088,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -1096,9 +1098,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex6 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -1117,7 +1119,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -1127,9 +1129,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex6 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -1148,7 +1150,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -1158,9 +1160,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex6 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -1179,7 +1181,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -1189,9 +1191,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex6 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -1203,7 +1205,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -1213,9 +1215,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex6 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -1227,7 +1229,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -1237,9 +1239,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     // Bonus maps are sized once per rune across all
                                                                     // heroes, so listsizes6 and listindex7 count runes,
                                                                     // while elementIndex7 counts heroes.
@@ -1279,7 +1281,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     final List<List<RuneBonusData>> listElements13 = new ArrayList<List<RuneBonusData>>();
                                                                     // Level for the RuneBonusData columns. It is
                                                                     // balanced by the popLevel before the bonus pairing.
-                                                                    reader.pushLevel();
+                                                                    reader.beginBlock();
                                                                     elementIndex7 = 0;
                                                                     listindex7 = 0;
                                                                     for (final Lineup lineupElement18 : this.extraData.opponents) {
@@ -1297,9 +1299,9 @@ public class BossBattleData extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     if (reader.available() != 0) {
-                                                                        final int fieldId6 = this.shouldReadNext(16, reader);
+                                                                        final ReadAction fieldId6 = this.shouldReadNext(16, reader);
                                                                         switch (fieldId6) {
-                                                                            case 1: {
+                                                                            case READ: {
                                                                                 // listindex8 counts heroes, to pick the rune list,
                                                                                 // and listindex9 counts runes, to pick the bonus
                                                                                 // list. Each advances after its own loop, so the two
@@ -1319,7 +1321,7 @@ public class BossBattleData extends NetworkMessage {
                                                                                 }
                                                                                 break;
                                                                             }
-                                                                            case 2: {
+                                                                            case ABORT: {
                                                                                 return false;
                                                                             }
                                                                             default: {
@@ -1329,9 +1331,9 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
 
                                                                     if (reader.available() != 0) {
-                                                                        final int fieldId6 = this.shouldReadNext(16, reader);
+                                                                        final ReadAction fieldId6 = this.shouldReadNext(16, reader);
                                                                         switch (fieldId6) {
-                                                                            case 1: {
+                                                                            case READ: {
                                                                                 int listindex8 = 0;
                                                                                 int listindex9 = 0;
                                                                                 for (final Lineup lineupElement3 : this.extraData.opponents) {
@@ -1354,7 +1356,7 @@ public class BossBattleData extends NetworkMessage {
                                                                                 }
                                                                                 break;
                                                                             }
-                                                                            case 2: {
+                                                                            case ABORT: {
                                                                                 return false;
                                                                             }
                                                                             default: {
@@ -1364,9 +1366,9 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
 
                                                                     if (reader.available() != 0) {
-                                                                        final int fieldId6 = this.shouldReadNext(16, reader);
+                                                                        final ReadAction fieldId6 = this.shouldReadNext(16, reader);
                                                                         switch (fieldId6) {
-                                                                            case 1: {
+                                                                            case READ: {
                                                                                 int listindex8 = 0;
                                                                                 int listindex9 = 0;
                                                                                 for (final Lineup lineupElement3 : this.extraData.opponents) {
@@ -1382,7 +1384,7 @@ public class BossBattleData extends NetworkMessage {
                                                                                 }
                                                                                 break;
                                                                             }
-                                                                            case 2: {
+                                                                            case ABORT: {
                                                                                 return false;
                                                                             }
                                                                             default: {
@@ -1392,7 +1394,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     // Closes the bonus level. The fusionPoints column
                                                                     // that follows belongs to the RuneData level.
-                                                                    reader.popLevel();
+                                                                    reader.endBlock();
 
                                                                     int elementIndex8 = 0;
                                                                     int listindex10 = 0;
@@ -1414,7 +1416,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -1424,9 +1426,9 @@ public class BossBattleData extends NetworkMessage {
                                                         }
 
                                                         if (reader.available() != 0) {
-                                                            final int fieldId5 = this.shouldReadNext(16, reader);
+                                                            final ReadAction fieldId5 = this.shouldReadNext(16, reader);
                                                             switch (fieldId5) {
-                                                                case 1: {
+                                                                case READ: {
                                                                     int listindex6 = 0;
                                                                     for (final Lineup lineupElement3 : this.extraData.opponents) {
                                                                         for (final HeroData lineupData : lineupElement3.lineup) {
@@ -1438,7 +1440,7 @@ public class BossBattleData extends NetworkMessage {
                                                                     }
                                                                     break;
                                                                 }
-                                                                case 2: {
+                                                                case ABORT: {
                                                                     return false;
                                                                 }
                                                                 default: {
@@ -1448,7 +1450,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         // Closes the RuneData level opened before the rune
                                                         // columns.
-                                                        reader.popLevel();
+                                                        reader.endBlock();
 
                                                         elementIndex6 = 0;
                                                         for (final Lineup lineupElement20 : this.extraData.opponents) {
@@ -1465,7 +1467,7 @@ public class BossBattleData extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                     default: {
@@ -1475,10 +1477,10 @@ public class BossBattleData extends NetworkMessage {
                                             }
                                             // Closes the per-hero column level. It matches the
                                             // pushLevel taken before reading the lineup sizes.
-                                            reader.popLevel();
+                                            reader.endBlock();
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                         default: {
@@ -1488,10 +1490,10 @@ public class BossBattleData extends NetworkMessage {
                                 }
                                 // Closes the opponents level. It matches the pushLevel taken
                                 // before reading the lineup count.
-                                reader.popLevel();
+                                reader.endBlock();
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                             default: {
@@ -1501,9 +1503,9 @@ public class BossBattleData extends NetworkMessage {
                     }
 
                     if (reader.available() != 0) {
-                        final int fieldId2 = this.shouldReadNext(16, reader);
+                        final ReadAction fieldId2 = this.shouldReadNext(16, reader);
                         switch (fieldId2) {
-                            case 1: {
+                            case READ: {
                                 final int listSize15 = readListSize(reader);
                                 // Presized from a bounded count. The values are packed longs, one
                                 // per entry.
@@ -1514,7 +1516,7 @@ public class BossBattleData extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                             default: {
@@ -1524,9 +1526,9 @@ public class BossBattleData extends NetworkMessage {
                     }
 
                     if (reader.available() != 0) {
-                        final int fieldId2 = this.shouldReadNext(16, reader);
+                        final ReadAction fieldId2 = this.shouldReadNext(16, reader);
                         switch (fieldId2) {
-                            case 1: {
+                            case READ: {
                                 final int listSize15 = readListSize(reader);
                                 this.extraData.distributedTimeBonusRanks = new ArrayList<String>(listSize15);
                                 for (int k = 0; k < listSize15; ++k) {
@@ -1535,7 +1537,7 @@ public class BossBattleData extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                             default: {
@@ -1546,10 +1548,10 @@ public class BossBattleData extends NetworkMessage {
 
                     // Closes the extra-data level. From here, anything further in the stream
                     // belongs to the outer message.
-                    reader.popLevel();
+                    reader.endBlock();
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
                 default: {
@@ -1615,9 +1617,9 @@ public class BossBattleData extends NetworkMessage {
 		writer.write(16);
         // The level wrapped around extraData matches the pushLevel/popLevel around the extra-data
         // block in the reader.
-        writer.pushLevel();
+        writer.beginBlock();
         this.extraData.writeData(writer);
-        writer.popLevel();
+        writer.endBlock();
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtil;
-import com.prirevik.grunt.translate.Message;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BossBattleExtraData extends Message {
+public class BossBattleExtraData extends NetworkMessage {
 	private static final String FULL_NAME = "BossBattleExtraData1";
 	public static String getFullName_Static() {
 		return FULL_NAME;
@@ -33,10 +33,10 @@ public class BossBattleExtraData extends Message {
 		super(FULL_NAME);
 	}
 	
-	public BossBattleExtraData( BufferReader in_bbb ) throws IOException {
+	public BossBattleExtraData( MessageReader in_bbb ) throws IOException {
 		super(FULL_NAME, in_bbb);
 		if (in_bbb.available() == 0) {
-			setVersion(MessageVersion.V1);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		int header = in_bbb.read();
@@ -45,7 +45,7 @@ public class BossBattleExtraData extends Message {
 				if (in_bbb.read() != 0 || in_bbb.read() != 0 || in_bbb.read() != 0) {
 					return;
 				}
-				setVersion(MessageVersion.V1);
+				setVersion(GruntVersion.V1);
 				innerReadV1(in_bbb, true);
 				break;
 			}
@@ -59,20 +59,20 @@ public class BossBattleExtraData extends Message {
 		}
 	}
 	
-	protected boolean innerRead( BufferReader in_bbb ) throws IOException {
+	protected boolean innerRead( MessageReader in_bbb ) throws IOException {
 		if (in_bbb.available() == 0) {
 			return true;
 		}
 		{ 
 			switch (shouldReadNext(16, in_bbb)) {
-				case SHOULD_READ : {
+				case READ : {
 					clearedChapter = PackUtil.unpackInt(in_bbb);
 					break;
 				}
-				case STOP : {
+				case ABORT : {
 					return false;
 				}
-				case SHOULD_NOT_READ : {
+				case SKIP : {
 					break;
 				}
 			}
@@ -82,14 +82,14 @@ public class BossBattleExtraData extends Message {
 		}
 		{ 
 			switch (shouldReadNext(16, in_bbb)) {
-				case SHOULD_READ : {
+				case READ : {
 					clearedLevel = PackUtil.unpackInt(in_bbb);
 					break;
 				}
-				case STOP : {
+				case ABORT : {
 					return false;
 				}
-				case SHOULD_NOT_READ : {
+				case SKIP : {
 					break;
 				}
 			}
@@ -99,14 +99,14 @@ public class BossBattleExtraData extends Message {
 		}
 		{ 
 			switch (shouldReadNext(16, in_bbb)) {
-				case SHOULD_READ : {
+				case READ : {
 					teamLevel = PackUtil.unpackInt(in_bbb);
 					break;
 				}
-				case STOP : {
+				case ABORT : {
 					return false;
 				}
-				case SHOULD_NOT_READ : {
+				case SKIP : {
 					break;
 				}
 			}
@@ -122,13 +122,13 @@ public class BossBattleExtraData extends Message {
 		return true;
 	}
 
-	protected boolean innerReadFieldDistributedTimeBonusRanks(BufferReader in_bbb) throws IOException {
+	protected boolean innerReadFieldDistributedTimeBonusRanks(MessageReader in_bbb) throws IOException {
 		{
 			if (in_bbb.available() == 0) {
 				return true;
 			}
 			switch (shouldReadNext(16, in_bbb)) {
-				case SHOULD_READ: {
+				case READ: {
 					int arraySize = PackUtil.unpackSize(in_bbb);
 					distributedTimeBonusRanks = new ArrayList<>(arraySize);
 					for (int arrayIndex = 0; arrayIndex < arraySize; ++arrayIndex) {
@@ -138,10 +138,10 @@ public class BossBattleExtraData extends Message {
 					}
 					break;
 				}
-				case STOP: {
+				case ABORT: {
 					return false;
 				}
-				case SHOULD_NOT_READ: {
+				case SKIP: {
 					break;
 				}
 			}
@@ -149,13 +149,13 @@ public class BossBattleExtraData extends Message {
 		return true;
 	}
 
-	protected boolean innerReadFieldElapsedTimes(BufferReader in_bbb) throws IOException {
+	protected boolean innerReadFieldElapsedTimes(MessageReader in_bbb) throws IOException {
 		{
 			if (in_bbb.available() == 0) {
 				return true;
 			}
 			switch (shouldReadNext(16, in_bbb)) {
-				case SHOULD_READ: {
+				case READ: {
 					int arraySize = PackUtil.unpackSize(in_bbb);
 					elapsedTimes = new ArrayList<>(arraySize);
 					for (int arrayIndex = 0; arrayIndex < arraySize; ++arrayIndex) {
@@ -165,10 +165,10 @@ public class BossBattleExtraData extends Message {
 					}
 					break;
 				}
-				case STOP: {
+				case ABORT: {
 					return false;
 				}
-				case SHOULD_NOT_READ: {
+				case SKIP: {
 					break;
 				}
 			}
@@ -176,14 +176,14 @@ public class BossBattleExtraData extends Message {
 		return true;
 	}
 
-	protected boolean innerReadFieldOpponents(BufferReader in_bbb) throws IOException {
+	protected boolean innerReadFieldOpponents(MessageReader in_bbb) throws IOException {
 		{
 			if (in_bbb.available() == 0) {
 				return true;
 			}
 			switch (shouldReadNext(16, in_bbb)) {
-				case SHOULD_READ: {
-					in_bbb.startSection();
+				case READ: {
+					in_bbb.beginBlock();
 					int arraySize = PackUtil.unpackSize(in_bbb);
 					opponents = new ArrayList<>(arraySize);
 					for (int arrayIndex = 0; arrayIndex < arraySize; ++arrayIndex) {
@@ -192,8 +192,8 @@ public class BossBattleExtraData extends Message {
 					}
 					if (in_bbb.available() != 0) {
 						switch (shouldReadNext(16, in_bbb)) {
-							case SHOULD_READ: {
-								in_bbb.startSection();
+							case READ: {
+								in_bbb.beginBlock();
 								for (Lineup value : opponents) {
 									int arraySize2 = PackUtil.unpackSize(in_bbb);
 									value.lineup = new ArrayList<>(arraySize2);
@@ -204,7 +204,7 @@ public class BossBattleExtraData extends Message {
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
 													UnitType enum2;
@@ -219,17 +219,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
 													Rarity enum2;
@@ -244,17 +244,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
 													value2.level = PackUtil.unpackInt(in_bbb);
@@ -262,17 +262,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
 													value2.eXP = PackUtil.unpackInt(in_bbb);
@@ -280,17 +280,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
 													value2.stars = PackUtil.unpackInt(in_bbb);
@@ -298,17 +298,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											List<Integer> arraySize4 = new ArrayList<>();
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
@@ -365,17 +365,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											List<Integer> arraySize4 = new ArrayList<>();
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
@@ -404,7 +404,7 @@ public class BossBattleExtraData extends Message {
 												}
 											}
 											List<List<EquippedItemData>> arraySize5 = new ArrayList<>();
-											in_bbb.startSection();
+											in_bbb.beginBlock();
 											{
 												int index2 = 0;
 												for (Lineup value : opponents) {
@@ -420,7 +420,7 @@ public class BossBattleExtraData extends Message {
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -440,17 +440,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -463,17 +463,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -486,17 +486,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -509,15 +509,15 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
-											in_bbb.endSection();
+											in_bbb.endBlock();
 											int index = 0;
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
@@ -532,17 +532,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
 													value2.heroNum = PackUtil.unpackInt(in_bbb);
@@ -550,17 +550,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											List<Integer> arraySize4 = new ArrayList<>();
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
@@ -589,7 +589,7 @@ public class BossBattleExtraData extends Message {
 												}
 											}
 											List<List<HeroBattleData>> arraySize5 = new ArrayList<>();
-											in_bbb.startSection();
+											in_bbb.beginBlock();
 											{
 												int index2 = 0;
 												for (Lineup value : opponents) {
@@ -606,7 +606,7 @@ public class BossBattleExtraData extends Message {
 											// The unit type values under marker 32 are read but not stored
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(32, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -625,17 +625,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -648,17 +648,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -671,17 +671,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														List<Integer> arraySize7 = new ArrayList<>();
 														{
 															int index = 0;
@@ -760,15 +760,15 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
-											in_bbb.endSection();
+											in_bbb.endBlock();
 											int index = 0;
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
@@ -783,17 +783,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
 													value2.isMercenary = PackUtil.unpackBoolean(in_bbb);
@@ -801,17 +801,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
 													value2.isLegendary = PackUtil.unpackBoolean(in_bbb);
@@ -819,17 +819,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
 													ItemType enum2;
@@ -844,17 +844,17 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
 								if (in_bbb.available() != 0) {
 									switch (shouldReadNext(16, in_bbb)) {
-										case SHOULD_READ: {
+										case READ: {
 											List<Integer> arraySize4 = new ArrayList<>();
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
@@ -883,7 +883,7 @@ public class BossBattleExtraData extends Message {
 												}
 											}
 											List<List<RuneData>> arraySize5 = new ArrayList<>();
-											in_bbb.startSection();
+											in_bbb.beginBlock();
 											{
 												int index2 = 0;
 												for (Lineup value : opponents) {
@@ -899,7 +899,7 @@ public class BossBattleExtraData extends Message {
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -912,17 +912,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -942,17 +942,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -972,17 +972,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -1002,17 +1002,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -1032,17 +1032,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -1055,17 +1055,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -1078,17 +1078,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														List<Integer> arraySize7 = new ArrayList<>();
 														{
 															int index = 0;
@@ -1124,7 +1124,7 @@ public class BossBattleExtraData extends Message {
 															}
 														}
 														List<List<RuneBonusData>> arraySize8 = new ArrayList<>();
-														in_bbb.startSection();
+														in_bbb.beginBlock();
 														{
 															int index4 = 0;
 															int index3 = 0;
@@ -1145,7 +1145,7 @@ public class BossBattleExtraData extends Message {
 														}
 														if (in_bbb.available() != 0) {
 															switch (shouldReadNext(16, in_bbb)) {
-																case SHOULD_READ: {
+																case READ: {
 																	int index3 = 0;
 																	int index4 = 0;
 																	for (Lineup value : opponents) {
@@ -1163,17 +1163,17 @@ public class BossBattleExtraData extends Message {
 																	}
 																	break;
 																}
-																case STOP: {
+																case ABORT: {
 																	return false;
 																}
-																case SHOULD_NOT_READ: {
+																case SKIP: {
 																	break;
 																}
 															}
 														}
 														if (in_bbb.available() != 0) {
 															switch (shouldReadNext(16, in_bbb)) {
-																case SHOULD_READ: {
+																case READ: {
 																	int index3 = 0;
 																	int index4 = 0;
 																	for (Lineup value : opponents) {
@@ -1198,17 +1198,17 @@ public class BossBattleExtraData extends Message {
 																	}
 																	break;
 																}
-																case STOP: {
+																case ABORT: {
 																	return false;
 																}
-																case SHOULD_NOT_READ: {
+																case SKIP: {
 																	break;
 																}
 															}
 														}
 														if (in_bbb.available() != 0) {
 															switch (shouldReadNext(16, in_bbb)) {
-																case SHOULD_READ: {
+																case READ: {
 																	int index3 = 0;
 																	int index4 = 0;
 																	for (Lineup value : opponents) {
@@ -1226,15 +1226,15 @@ public class BossBattleExtraData extends Message {
 																	}
 																	break;
 																}
-																case STOP: {
+																case ABORT: {
 																	return false;
 																}
-																case SHOULD_NOT_READ: {
+																case SKIP: {
 																	break;
 																}
 															}
 														}
-														in_bbb.endSection();
+														in_bbb.endBlock();
 														int index = 0;
 														int index2 = 0;
 														for (Lineup value : opponents) {
@@ -1254,17 +1254,17 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
 											if (in_bbb.available() != 0) {
 												switch (shouldReadNext(16, in_bbb)) {
-													case SHOULD_READ: {
+													case READ: {
 														int index = 0;
 														for (Lineup value : opponents) {
 															for (HeroData value2 : value.lineup) {
@@ -1277,15 +1277,15 @@ public class BossBattleExtraData extends Message {
 														}
 														break;
 													}
-													case STOP : {
+													case ABORT : {
 														return false;
 													}
-													case SHOULD_NOT_READ : {
+													case SKIP : {
 														break;
 													}
 												}
 											}
-											in_bbb.endSection();
+											in_bbb.endBlock();
 											int index = 0;
 											for (Lineup value : opponents) {
 												for (HeroData value2 : value.lineup) {
@@ -1300,32 +1300,32 @@ public class BossBattleExtraData extends Message {
 											}
 											break;
 										}
-										case STOP : {
+										case ABORT : {
 											return false;
 										}
-										case SHOULD_NOT_READ : {
+										case SKIP : {
 											break;
 										}
 									}
 								}
-								in_bbb.endSection();
+								in_bbb.endBlock();
 								break;
 							}
-							case STOP: {
+							case ABORT: {
 								return false;
 							}
-							case SHOULD_NOT_READ: {
+							case SKIP: {
 								break;
 							}
 						}
 					}
-					in_bbb.endSection();
+					in_bbb.endBlock();
 					break;
 				}
-				case STOP: {
+				case ABORT: {
 					return false;
 				}
-				case SHOULD_NOT_READ: {
+				case SKIP: {
 					break;
 				}
 			}
@@ -1333,13 +1333,13 @@ public class BossBattleExtraData extends Message {
 		return true;
 	}
 
-	protected boolean innerReadFieldUsedUnits(BufferReader in_bbb) throws IOException {
+	protected boolean innerReadFieldUsedUnits(MessageReader in_bbb) throws IOException {
 		{
 			if (in_bbb.available() == 0) {
 				return true;
 			}
 			switch (shouldReadNext(16, in_bbb)) {
-				case SHOULD_READ: {
+				case READ: {
 					int arraySize = PackUtil.unpackSize(in_bbb);
 					usedUnits = new ArrayList<>(arraySize);
 					for (int arrayIndex = 0; arrayIndex < arraySize; ++arrayIndex) {
@@ -1354,10 +1354,10 @@ public class BossBattleExtraData extends Message {
 					}
 					break;
 				}
-				case STOP: {
+				case ABORT: {
 					return false;
 				}
-				case SHOULD_NOT_READ: {
+				case SKIP: {
 					break;
 				}
 			}
@@ -1366,7 +1366,7 @@ public class BossBattleExtraData extends Message {
 	}
 
 
-	public void innerReadV1(final BufferReader in_bbb, boolean in_readName) throws IOException {
+	public void innerReadV1(final MessageReader in_bbb, boolean in_readName) throws IOException {
 		if (!in_readName && (in_bbb.available() == 0 || PackUtil.unpackInt(in_bbb) != 42)) {
 			return;
 		}
@@ -1459,10 +1459,10 @@ public class BossBattleExtraData extends Message {
 			PackUtil.packInt(out_bbb, value.ordinal());
 		}
 		out_bbb.write(16);
-		out_bbb.startSection();
+		out_bbb.beginBlock();
 		PackUtil.packInt(out_bbb, opponents.size());
 		out_bbb.write(16);
-		out_bbb.startSection();
+		out_bbb.beginBlock();
 		for (Lineup value : opponents) {
 			PackUtil.packInt(out_bbb, value.lineup.size());
 		}
@@ -1535,7 +1535,7 @@ public class BossBattleExtraData extends Message {
 				}
 			}
 		}
-		out_bbb.startSection();
+		out_bbb.beginBlock();
 		for (Lineup value : opponents) {
 		}
 		out_bbb.write(16);
@@ -1570,7 +1570,7 @@ public class BossBattleExtraData extends Message {
 				}
 			}
 		}
-		out_bbb.endSection();
+		out_bbb.endBlock();
 		out_bbb.write(16);
 		for (Lineup value : opponents) {
 			for (HeroData value2 : value.lineup) {
@@ -1593,7 +1593,7 @@ public class BossBattleExtraData extends Message {
 				}
 			}
 		}
-		out_bbb.startSection();
+		out_bbb.beginBlock();
 		for (Lineup value : opponents) {
 		}
 		// Marker 32 is written without any values following it
@@ -1645,7 +1645,7 @@ public class BossBattleExtraData extends Message {
 				}
 			}
 		}
-		out_bbb.endSection();
+		out_bbb.endBlock();
 		out_bbb.write(16);
 		for (Lineup value : opponents) {
 			for (HeroData value2 : value.lineup) {
@@ -1680,7 +1680,7 @@ public class BossBattleExtraData extends Message {
 				}
 			}
 		}
-		out_bbb.startSection();
+		out_bbb.beginBlock();
 		for (Lineup value : opponents) {
 		}
 		out_bbb.write(16);
@@ -1760,7 +1760,7 @@ public class BossBattleExtraData extends Message {
 				}
 			}
 		}
-		out_bbb.startSection();
+		out_bbb.beginBlock();
 		for (Lineup value : opponents) {
 		}
 		out_bbb.write(16);
@@ -1796,7 +1796,7 @@ public class BossBattleExtraData extends Message {
 				}
 			}
 		}
-		out_bbb.endSection();
+		out_bbb.endBlock();
 		out_bbb.write(16);
 		for (Lineup value : opponents) {
 			for (HeroData value2 : value.lineup) {
@@ -1805,9 +1805,9 @@ public class BossBattleExtraData extends Message {
 				}
 			}
 		}
-		out_bbb.endSection();
-		out_bbb.endSection();
-		out_bbb.endSection();
+		out_bbb.endBlock();
+		out_bbb.endBlock();
+		out_bbb.endBlock();
 		out_bbb.write(16);
 		PackUtil.packInt(out_bbb, elapsedTimes.size());
 		for (Long x: elapsedTimes)

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public class BossBattleResponse extends GruntMessage {
+public class BossBattleResponse extends NetworkMessage {
 	
 	private static final String FULL_NAME = "BossBattleResponse1";
 	public Long eventID = 0L;
@@ -25,11 +25,11 @@ public class BossBattleResponse extends GruntMessage {
 		bossBattleData = new BossBattleData();
 	}
 	
-	public BossBattleResponse(BufferReader buffer) throws IOException {
+	public BossBattleResponse(MessageReader buffer) throws IOException {
 		super(FULL_NAME, buffer);
 		bossBattleData = new BossBattleData();
 		if (buffer.available() == 0) {
-			setVersion(MessageVersion.V1);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		
@@ -40,7 +40,7 @@ public class BossBattleResponse extends GruntMessage {
 					return;
 				}
 				
-				setVersion(MessageVersion.V1);
+				setVersion(GruntVersion.V1);
 				this.innerReadV1(buffer, true);
 				break;
 			}
@@ -58,21 +58,21 @@ public class BossBattleResponse extends GruntMessage {
 		return FULL_NAME;
 	}
 	
-	private static int checkedSize(BufferReader buffer, int size) throws IOException {
+	private static int checkedSize(MessageReader buffer, int size) throws IOException {
 		if (size < 0 || size > buffer.available()) {
 			throw new IOException("Invalid collection size " + size);
 		}
 		return size;
 	}
 	
-	protected boolean innerRead(BufferReader buffer) throws IOException {
+	protected boolean innerRead(MessageReader buffer) throws IOException {
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(1 << 4, buffer)) {
-				case Read: {
+				case READ: {
 					eventID = PackUtil.unpackLong(buffer);
 					break;
 				}
-				case Abort: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -89,19 +89,19 @@ public class BossBattleResponse extends GruntMessage {
 		return true;
 	}
 	
-	protected boolean innerReadFieldBossBattleData(BufferReader buffer) throws IOException {
+	protected boolean innerReadFieldBossBattleData(MessageReader buffer) throws IOException {
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(1 << 4, buffer)) {
-				case Read: {
-					buffer.beginGroup();
+				case READ: {
+					buffer.beginBlock();
 					bossBattleData = new BossBattleData();
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(1 << 4, buffer)) {
-							case Read: {
+							case READ: {
 								bossBattleData.points = PackUtil.unpackLong(buffer);
 								break;
 							}
-							case Abort: {
+							case ABORT: {
 								return false;
 							}
 						}
@@ -109,23 +109,23 @@ public class BossBattleResponse extends GruntMessage {
 					
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(1 << 4, buffer)) {
-							case Read: {
+							case READ: {
 								if (!this.innerReadFieldBossBattleData_ExtraData(buffer)) {
 									return false;
 								}
 								
 								break;
 							}
-							case Abort: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					
-					buffer.endGroup();
+					buffer.endBlock();
 					break;
 				}
-				case Abort: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -134,18 +134,18 @@ public class BossBattleResponse extends GruntMessage {
 		return true;
 	}
 	
-	protected boolean innerReadFieldBossBattleData_ExtraData(BufferReader buffer) throws IOException {
-		buffer.beginGroup(); // Start reading the extra data
+	protected boolean innerReadFieldBossBattleData_ExtraData(MessageReader buffer) throws IOException {
+		buffer.beginBlock(); // Start reading the extra data
 		bossBattleData.extraData = new BossBattleExtraData();
 		
 		// Read cleared chapter
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(1 << 4, buffer)) {
-				case Read: {
+				case READ: {
 					bossBattleData.extraData.clearedChapter = PackUtil.unpackInt(buffer);
 					break;
 				}
-				case Abort: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -154,11 +154,11 @@ public class BossBattleResponse extends GruntMessage {
 		// Read cleared level
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(1 << 4, buffer)) {
-				case Read: {
+				case READ: {
 					bossBattleData.extraData.clearedLevel = PackUtil.unpackInt(buffer);
 					break;
 				}
-				case Abort: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -167,11 +167,11 @@ public class BossBattleResponse extends GruntMessage {
 		//Read team level
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(1 << 4, buffer)) {
-				case Read: {
+				case READ: {
 					bossBattleData.extraData.teamLevel = PackUtil.unpackInt(buffer);
 					break;
 				}
-				case Abort: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -180,7 +180,7 @@ public class BossBattleResponse extends GruntMessage {
 		// Read used units
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(1 << 4, buffer)) {
-				case Read: {
+				case READ: {
 					int size = checkedSize(buffer, PackUtil.unpackSize(buffer));
 					bossBattleData.extraData.usedUnits = new ArrayList<UnitType>(size);
 					
@@ -191,7 +191,7 @@ public class BossBattleResponse extends GruntMessage {
 					}
 					break;
 				}
-				case Abort: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -200,8 +200,8 @@ public class BossBattleResponse extends GruntMessage {
 		// Read opponents
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(1 << 4, buffer)) {
-				case Read: {
-					buffer.beginGroup();
+				case READ: {
+					buffer.beginBlock();
 					int opponentCount = checkedSize(buffer, PackUtil.unpackSize(buffer));
 					bossBattleData.extraData.opponents = new ArrayList<Lineup>(opponentCount);
 					for (int a = 0; a < opponentCount; ++a) {
@@ -212,8 +212,8 @@ public class BossBattleResponse extends GruntMessage {
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(1 << 4, buffer)) {
 							
-							case Read: {
-								buffer.beginGroup();
+							case READ: {
+								buffer.beginBlock();
 								
 								for (Lineup lineup : bossBattleData.extraData.opponents) {
 									final int lineupSize = checkedSize(buffer, PackUtil.unpackSize(buffer));
@@ -228,7 +228,7 @@ public class BossBattleResponse extends GruntMessage {
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
 										
-										case Read: {
+										case READ: {
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
 													int x = PackUtil.unpackInt(buffer);
@@ -238,7 +238,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -247,7 +247,7 @@ public class BossBattleResponse extends GruntMessage {
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
 										
-										case Read: {
+										case READ: {
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
 													int x = PackUtil.unpackInt(buffer);
@@ -257,7 +257,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -266,7 +266,7 @@ public class BossBattleResponse extends GruntMessage {
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
 										
-										case Read: {
+										case READ: {
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
 													hero.level = PackUtil.unpackInt(buffer);
@@ -275,7 +275,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -283,7 +283,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
 													hero.eXP = PackUtil.unpackInt(buffer);
@@ -292,7 +292,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -300,7 +300,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
 													hero.stars = PackUtil.unpackInt(buffer);
@@ -309,7 +309,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -317,7 +317,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											final List<Integer> sizes = new ArrayList<Integer>();
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
@@ -375,7 +375,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -383,7 +383,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											
 											final List<Integer> sizes = new ArrayList<Integer>();
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -410,7 +410,7 @@ public class BossBattleResponse extends GruntMessage {
 											}
 											
 											final List<List<EquippedItemData>> values = new ArrayList<List<EquippedItemData>>();
-											buffer.beginGroup();
+											buffer.beginBlock();
 											
 											arrayIter = 0;
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -429,7 +429,7 @@ public class BossBattleResponse extends GruntMessage {
 																				
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -442,7 +442,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -450,7 +450,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -462,7 +462,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -470,7 +470,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -482,7 +482,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -490,7 +490,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -502,13 +502,13 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
 											}
 											
-											buffer.endGroup();
+											buffer.endBlock();
 											arrayIter = 0;
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
@@ -526,7 +526,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -534,7 +534,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
 													hero.heroNum = PackUtil.unpackInt(buffer);
@@ -543,7 +543,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -551,7 +551,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											final List<Integer> sizes = new ArrayList<Integer>();
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
@@ -577,7 +577,7 @@ public class BossBattleResponse extends GruntMessage {
 											}
 											
 											final List<List<HeroBattleData>> values = new ArrayList<List<HeroBattleData>>();
-											buffer.beginGroup();
+											buffer.beginBlock();
 											
 											arrayIter = 0;
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -597,7 +597,7 @@ public class BossBattleResponse extends GruntMessage {
 											UnitType defaultType = UnitType.DEFAULT;
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 5, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -612,7 +612,7 @@ public class BossBattleResponse extends GruntMessage {
 														break;
 													}
 													
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -620,7 +620,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -632,7 +632,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -640,7 +640,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -652,7 +652,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -660,7 +660,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														final List<Integer> extrasSize = new ArrayList<Integer>();
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -732,12 +732,12 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
 											}
-											buffer.endGroup();
+											buffer.endBlock();
 											
 											arrayIter = 0;
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -757,7 +757,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -765,7 +765,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
 													hero.isMercenary = PackUtil.unpackBoolean(buffer);
@@ -774,7 +774,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -782,7 +782,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
 													hero.isLegendary = PackUtil.unpackBoolean(buffer);
@@ -791,7 +791,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -799,7 +799,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
 													final int x = PackUtil.unpackInt(buffer);
@@ -809,7 +809,7 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -817,7 +817,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											final List<Integer> sizes = new ArrayList<Integer>();
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
@@ -843,7 +843,7 @@ public class BossBattleResponse extends GruntMessage {
 											}
 											
 											final List<List<RuneData>> values = new ArrayList<List<RuneData>>();
-											buffer.beginGroup();
+											buffer.beginBlock();
 											
 											arrayIter = 0;
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -862,7 +862,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -874,7 +874,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -882,7 +882,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -895,7 +895,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -903,7 +903,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -916,7 +916,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -924,7 +924,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -937,7 +937,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -945,7 +945,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -958,7 +958,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -966,7 +966,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -978,7 +978,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -986,7 +986,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -998,7 +998,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -1006,7 +1006,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														final List<Integer> statsSize = new ArrayList<Integer>();
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -1040,7 +1040,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														
 														final List<List<RuneBonusData>> bonusData = new ArrayList<List<RuneBonusData>>();
-														buffer.beginGroup();
+														buffer.beginBlock();
 														
 														bigIter = 0;
 														statArrayIter = 0;
@@ -1063,7 +1063,7 @@ public class BossBattleResponse extends GruntMessage {
 														
 														if (buffer.available() != 0) {
 															switch (shouldReadNext(1 << 4, buffer)) {
-																case Read: {
+																case READ: {
 																	bigIter = 0;
 																	statArrayIter = 0;
 																	for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -1079,7 +1079,7 @@ public class BossBattleResponse extends GruntMessage {
 																	}
 																	break;
 																}
-																case Abort: {
+																case ABORT: {
 																	return false;
 																}
 															}
@@ -1087,7 +1087,7 @@ public class BossBattleResponse extends GruntMessage {
 														
 														if (buffer.available() != 0) {
 															switch (shouldReadNext(1 << 4, buffer)) {
-																case Read: {
+																case READ: {
 																	bigIter = 0;
 																	statArrayIter = 0;
 																	for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -1104,7 +1104,7 @@ public class BossBattleResponse extends GruntMessage {
 																	}
 																	break;
 																}
-																case Abort: {
+																case ABORT: {
 																	return false;
 																}
 															}
@@ -1112,7 +1112,7 @@ public class BossBattleResponse extends GruntMessage {
 														
 														if (buffer.available() != 0) {
 															switch (shouldReadNext(1 << 4, buffer)) {
-																case Read: {
+																case READ: {
 																	bigIter = 0;
 																	statArrayIter = 0;
 																	for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -1128,14 +1128,14 @@ public class BossBattleResponse extends GruntMessage {
 																	}
 																	break;
 																}
-																case Abort: {
+																case ABORT: {
 																	return false;
 																}
 															}
 														}
 														
 														
-														buffer.endGroup();
+														buffer.endBlock();
 														bigIter = 0;
 														statArrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
@@ -1156,7 +1156,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -1164,7 +1164,7 @@ public class BossBattleResponse extends GruntMessage {
 											
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														arrayIter = 0;
 														for (Lineup lineup : bossBattleData.extraData.opponents) {
 															for (HeroData hero : lineup.lineup) {
@@ -1176,13 +1176,13 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
 											}
 											
-											buffer.endGroup();
+											buffer.endBlock();
 											arrayIter = 0;
 											for (Lineup lineup : bossBattleData.extraData.opponents) {
 												for (HeroData hero : lineup.lineup) {
@@ -1201,27 +1201,27 @@ public class BossBattleResponse extends GruntMessage {
 											break;
 										}
 										
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
 								}
 					
-								buffer.endGroup();
+								buffer.endBlock();
 								break;
 							}
 							
-							case Abort: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					
-					buffer.endGroup();
+					buffer.endBlock();
 					break;
 				}
 			
-				case Abort: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -1229,7 +1229,7 @@ public class BossBattleResponse extends GruntMessage {
 		
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(1 << 4, buffer)) {
-				case Read: {
+				case READ: {
 					final int size = checkedSize(buffer, PackUtil.unpackSize(buffer));
 					bossBattleData.extraData.elapsedTimes = new ArrayList<Long>(size);
 					
@@ -1239,7 +1239,7 @@ public class BossBattleResponse extends GruntMessage {
 					}
 					break;
 				}
-				case Abort: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -1247,7 +1247,7 @@ public class BossBattleResponse extends GruntMessage {
 		
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(1 << 4, buffer)) {
-				case Read: {
+				case READ: {
 					final int size = checkedSize(buffer, PackUtil.unpackSize(buffer));
 					bossBattleData.extraData.distributedTimeBonusRanks = new ArrayList<String>(size);
 					
@@ -1257,22 +1257,22 @@ public class BossBattleResponse extends GruntMessage {
 					}
 					break;
 				}
-				case Abort: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 
         // Finish reading the extra data
-		buffer.endGroup();
+		buffer.endBlock();
 		return true;
 	}
 	
-	protected boolean innerReadFieldOpponents(BufferReader buffer) throws IOException {
+	protected boolean innerReadFieldOpponents(MessageReader buffer) throws IOException {
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(1 << 4, buffer)) {
-				case Read: {
-					buffer.beginGroup();
+				case READ: {
+					buffer.beginBlock();
 					final int size = checkedSize(buffer, PackUtil.unpackSize(buffer));
 					opponents = new ArrayList<LineupSummary>(size);
 					for (int a = 0; a < size; ++a) {
@@ -1282,14 +1282,14 @@ public class BossBattleResponse extends GruntMessage {
 					
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(1 << 4, buffer)) {
-							case Read: {
+							case READ: {
 								for (LineupSummary summary : opponents) {
 									summary.power = PackUtil.unpackInt(buffer);
 								}
 								
 								break;
 							}
-							case Abort: {
+							case ABORT: {
 								return false;
 							}
 						}
@@ -1297,8 +1297,8 @@ public class BossBattleResponse extends GruntMessage {
 					
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(1 << 4, buffer)) {
-							case Read: {
-								buffer.beginGroup();
+							case READ: {
+								buffer.beginBlock();
 								for (LineupSummary summary : opponents) {
 									final int extendedSize = checkedSize(buffer, PackUtil.unpackSize(buffer));
 									summary.lineup = new ArrayList<ExtendedHeroSummary>(extendedSize);
@@ -1311,8 +1311,8 @@ public class BossBattleResponse extends GruntMessage {
 	
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
-											buffer.beginGroup();
+										case READ: {
+											buffer.beginBlock();
 											for (LineupSummary summary : opponents) {
 												for (ExtendedHeroSummary extendedSummary : summary.lineup) {
 													extendedSummary.summary = new HeroSummary();
@@ -1321,7 +1321,7 @@ public class BossBattleResponse extends GruntMessage {
 	
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														for (LineupSummary summary : opponents) {
 															for (ExtendedHeroSummary extendedSummary : summary.lineup) {
 																final int unitType = PackUtil.unpackInt(buffer);
@@ -1330,7 +1330,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -1338,7 +1338,7 @@ public class BossBattleResponse extends GruntMessage {
 	
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														for (LineupSummary summary : opponents) {
 															for (ExtendedHeroSummary extendedSummary : summary.lineup) {
 																final int unitRarity = PackUtil.unpackInt(buffer);
@@ -1347,7 +1347,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -1355,7 +1355,7 @@ public class BossBattleResponse extends GruntMessage {
 	
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														for (LineupSummary summary : opponents) {
 															for (ExtendedHeroSummary extendedSummary : summary.lineup) {
 																extendedSummary.summary.level = PackUtil.unpackInt(buffer);
@@ -1363,7 +1363,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -1371,7 +1371,7 @@ public class BossBattleResponse extends GruntMessage {
 	
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														for (LineupSummary summary : opponents) {
 															for (ExtendedHeroSummary extendedSummary : summary.lineup) {
 																extendedSummary.summary.stars = PackUtil.unpackInt(buffer);
@@ -1379,7 +1379,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -1387,7 +1387,7 @@ public class BossBattleResponse extends GruntMessage {
 	
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														for (LineupSummary summary : opponents) {
 															for (ExtendedHeroSummary extendedSummary : summary.lineup) {
 																extendedSummary.summary.isLegendary = PackUtil.unpackBoolean(buffer);
@@ -1395,7 +1395,7 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
@@ -1403,7 +1403,7 @@ public class BossBattleResponse extends GruntMessage {
 	
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(1 << 4, buffer)) {
-													case Read: {
+													case READ: {
 														for (LineupSummary summary : opponents) {
 															for (ExtendedHeroSummary extendedSummary : summary.lineup) {
 																final int x = PackUtil.unpackInt(buffer);
@@ -1412,17 +1412,17 @@ public class BossBattleResponse extends GruntMessage {
 														}
 														break;
 													}
-													case Abort: {
+													case ABORT: {
 														return false;
 													}
 												}
 											}
 	
-											buffer.endGroup();
+											buffer.endBlock();
 											break;
 										}
 	
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -1430,7 +1430,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											for (LineupSummary summary : opponents) {
 												for (ExtendedHeroSummary extendedSummary : summary.lineup) {
 													extendedSummary.health = PackUtil.unpackInt(buffer);
@@ -1438,7 +1438,7 @@ public class BossBattleResponse extends GruntMessage {
 											}
 											break;
 										}
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
@@ -1446,7 +1446,7 @@ public class BossBattleResponse extends GruntMessage {
 								
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(1 << 4, buffer)) {
-										case Read: {
+										case READ: {
 											for (LineupSummary summary : opponents) {
 												for (ExtendedHeroSummary extendedSummary : summary.lineup) {
 													extendedSummary.energy = PackUtil.unpackInt(buffer);
@@ -1454,27 +1454,27 @@ public class BossBattleResponse extends GruntMessage {
 											}
 											break;
 										}
-										case Abort: {
+										case ABORT: {
 											return false;
 										}
 									}
 								}
 	
-								buffer.endGroup();
+								buffer.endBlock();
 								break;
 							}
 	
-							case Abort: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 	
-					buffer.endGroup();
+					buffer.endBlock();
 					break;
 				}
 	
-				case Abort: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -1483,7 +1483,7 @@ public class BossBattleResponse extends GruntMessage {
 		return true;
 	}
 
-	public void innerReadV1(BufferReader reader, boolean markerRead) throws IOException {
+	public void innerReadV1(MessageReader reader, boolean markerRead) throws IOException {
 		if (markerRead || reader.available() != 0 && PackUtil.unpackInt(reader) == '*') {
 			this.eventID = PackUtil.unpackLong(reader);
 			if (reader.available() != 0 && PackUtil.unpackInt(reader) == '*') {
@@ -1521,7 +1521,7 @@ public class BossBattleResponse extends GruntMessage {
 		writer.write(16);
 		PackUtil.packLong(writer, this.eventID);
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		PackUtil.packInt(writer, this.opponents.size());
 
 		Iterator lineupIter;
@@ -1533,14 +1533,14 @@ public class BossBattleResponse extends GruntMessage {
 		}
 
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 
 		for(lineupIter = this.opponents.iterator(); lineupIter.hasNext(); PackUtil.packInt(writer, lineupSummary.lineup.size())) {
 			lineupSummary = (LineupSummary)lineupIter.next();
 		}
 
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 
 		// Walks the opponents without writing anything
 		for (Object opponent : this.opponents) {
@@ -1624,7 +1624,7 @@ public class BossBattleResponse extends GruntMessage {
 			}
 		}
 
-		writer.endGroup();
+		writer.endBlock();
 		writer.write(16);
 		lineupIter = this.opponents.iterator();
 
@@ -1651,12 +1651,12 @@ public class BossBattleResponse extends GruntMessage {
 			}
 		}
 
-		writer.endGroup();
-		writer.endGroup();
+		writer.endBlock();
+		writer.endBlock();
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		this.bossBattleData.writeData(writer);
-		writer.endGroup();
+		writer.endBlock();
 	}
 
 	public void writeDataV1(BufferWriter writer) throws IOException {

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
 import com.prirevik.common.serialization.PackUtil;
-import com.prirevik.grunt.core.GruntMessage;
-import com.prirevik.grunt.core.MessageVersion;
-import com.prirevik.grunt.core.io.GruntInputStream;
-import com.prirevik.grunt.core.io.GruntOutputStream;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.ReadAction;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BossBattlesResponse extends GruntMessage {
+public class BossBattlesResponse extends NetworkMessage {
 	private static final String FULL_NAME = "BossBattlesResponse1";
 	public Map<Long, BossBattleResponse> bossBattles = new HashMap<Long, BossBattleResponse>(0);
 
@@ -22,10 +22,10 @@ public class BossBattlesResponse extends GruntMessage {
 		super(FULL_NAME);
 	}
 
-	public BossBattlesResponse(GruntInputStream source) throws IOException {
+	public BossBattlesResponse(MessageReader source) throws IOException {
 		super(FULL_NAME, source);
 		if (source.available() == 0) {
-			setVersion(MessageVersion.V1);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		int version = source.read();
@@ -38,7 +38,7 @@ public class BossBattlesResponse extends GruntMessage {
 			if (source.read() != 0 || source.read() != 0 || source.read() != 0) {
 				return;
 			}
-			setVersion(MessageVersion.V1);
+			setVersion(GruntVersion.V1);
 			innerReadV1(source, true);
 			break;
 		default:
@@ -50,7 +50,7 @@ public class BossBattlesResponse extends GruntMessage {
 		return FULL_NAME;
 	}
 
-	protected boolean innerRead(GruntInputStream source) throws IOException {
+	protected boolean innerRead(MessageReader source) throws IOException {
 		if (!innerReadFieldBossBattles(source)) return false;
 		return true;
 	}
@@ -125,11 +125,11 @@ public class BossBattlesResponse extends GruntMessage {
 		return RuneBonusType.DEFAULT;
 	}
 
-	protected boolean innerReadFieldBossBattles(GruntInputStream source) throws IOException {
+	protected boolean innerReadFieldBossBattles(MessageReader source) throws IOException {
 		// key bossBattles item Long
 		if (source.available() != 0) {
 			switch (shouldReadNext(16, source)) {
-			case DO_READ: {
+			case READ: {
 				final List<Integer> _bossBattles_length_list = new ArrayList<Integer>();
 				bossBattles = new HashMap<Long, BossBattleResponse>(0);
 				_bossBattles_length_list.add(PackUtil.unpackSize(source));
@@ -140,7 +140,7 @@ public class BossBattlesResponse extends GruntMessage {
 					_bossBattles_keys_list.get(0).add(_bossBattles_key_item);
 				}
 				final List<List<BossBattleResponse>> _bossBattles_values_list = new ArrayList<List<BossBattleResponse>>();
-				source.enterGroup();
+				source.beginBlock();
 				_bossBattles_values_list.add(new ArrayList<BossBattleResponse>());
 				for (int bossBattles_index = 0, _bossBattles_length = _bossBattles_length_list.get(0); bossBattles_index < _bossBattles_length; bossBattles_index++) {
 					BossBattleResponse _bossBattles_value_item = new BossBattleResponse();
@@ -148,19 +148,19 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 				if (source.available() != 0) {
 					switch (shouldReadNext(16, source)) {
-					case DO_READ:
+					case READ:
 						for (BossBattleResponse n_value : _bossBattles_values_list.get(0)) {
 							n_value.eventID = PackUtil.unpackLong(source);
 						}
 						break;
-					case DO_NOT_READ:
+					case ABORT:
 						return false;
 					}
 				}
 				if (source.available() != 0) {
 					switch (shouldReadNext(16, source)) {
-					case DO_READ:
-						source.enterGroup();
+					case READ:
+						source.beginBlock();
 						for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 							int opponents_length_index = PackUtil.unpackSize(source);
 							n_bossBattles.opponents = new ArrayList<LineupSummary>(opponents_length_index);
@@ -171,21 +171,21 @@ public class BossBattlesResponse extends GruntMessage {
 						}
 						if (source.available() != 0) {
 							switch (shouldReadNext(16, source)) {
-							case DO_READ:
+							case READ:
 								for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 									for (LineupSummary n_opponents : n_bossBattles.opponents) {
 										n_opponents.power = PackUtil.unpackInt(source);
 									}
 								}
 								break;
-							case DO_NOT_READ:
+							case ABORT:
 								return false;
 							}
 						}
 						if (source.available() != 0) {
 							switch (shouldReadNext(16, source)) {
-							case DO_READ:
-								source.enterGroup();
+							case READ:
+								source.beginBlock();
 								for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 									for (LineupSummary n_opponents : n_bossBattles.opponents) {
 										int lineup_length_index = PackUtil.unpackSize(source);
@@ -198,8 +198,8 @@ public class BossBattlesResponse extends GruntMessage {
 								}
 								if (source.available() != 0) {
 									switch (shouldReadNext(16, source)) {
-									case DO_READ:
-										source.enterGroup();
+									case READ:
+										source.beginBlock();
 										for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 											for (LineupSummary n_opponents : n_bossBattles.opponents) {
 												for (ExtendedHeroSummary n_lineup : n_opponents.lineup) {
@@ -209,7 +209,7 @@ public class BossBattlesResponse extends GruntMessage {
 										}
 										if (source.available() != 0) {
 											switch (shouldReadNext(16, source)) {
-											case DO_READ:
+											case READ:
 												for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 													for (LineupSummary n_opponents : n_bossBattles.opponents) {
 														for (ExtendedHeroSummary n_lineup : n_opponents.lineup) {
@@ -218,13 +218,13 @@ public class BossBattlesResponse extends GruntMessage {
 													}
 												}
 												break;
-											case DO_NOT_READ:
+											case ABORT:
 												return false;
 											}
 										}
 										if (source.available() != 0) {
 											switch (shouldReadNext(16, source)) {
-											case DO_READ:
+											case READ:
 												for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 													for (LineupSummary n_opponents : n_bossBattles.opponents) {
 														for (ExtendedHeroSummary n_lineup : n_opponents.lineup) {
@@ -233,13 +233,13 @@ public class BossBattlesResponse extends GruntMessage {
 													}
 												}
 												break;
-											case DO_NOT_READ:
+											case ABORT:
 												return false;
 											}
 										}
 										if (source.available() != 0) {
 											switch (shouldReadNext(16, source)) {
-											case DO_READ:
+											case READ:
 												for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 													for (LineupSummary n_opponents : n_bossBattles.opponents) {
 														for (ExtendedHeroSummary n_lineup : n_opponents.lineup) {
@@ -248,13 +248,13 @@ public class BossBattlesResponse extends GruntMessage {
 													}
 												}
 												break;
-											case DO_NOT_READ:
+											case ABORT:
 												return false;
 											}
 										}
 										if (source.available() != 0) {
 											switch (shouldReadNext(16, source)) {
-											case DO_READ:
+											case READ:
 												for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 													for (LineupSummary n_opponents : n_bossBattles.opponents) {
 														for (ExtendedHeroSummary n_lineup : n_opponents.lineup) {
@@ -263,13 +263,13 @@ public class BossBattlesResponse extends GruntMessage {
 													}
 												}
 												break;
-											case DO_NOT_READ:
+											case ABORT:
 												return false;
 											}
 										}
 										if (source.available() != 0) {
 											switch (shouldReadNext(16, source)) {
-											case DO_READ:
+											case READ:
 												for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 													for (LineupSummary n_opponents : n_bossBattles.opponents) {
 														for (ExtendedHeroSummary n_lineup : n_opponents.lineup) {
@@ -278,13 +278,13 @@ public class BossBattlesResponse extends GruntMessage {
 													}
 												}
 												break;
-											case DO_NOT_READ:
+											case ABORT:
 												return false;
 											}
 										}
 										if (source.available() != 0) {
 											switch (shouldReadNext(16, source)) {
-											case DO_READ:
+											case READ:
 												for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 													for (LineupSummary n_opponents : n_bossBattles.opponents) {
 														for (ExtendedHeroSummary n_lineup : n_opponents.lineup) {
@@ -293,19 +293,19 @@ public class BossBattlesResponse extends GruntMessage {
 													}
 												}
 												break;
-											case DO_NOT_READ:
+											case ABORT:
 												return false;
 											}
 										}
-										source.exitGroup();
+										source.endBlock();
 										break;
-									case DO_NOT_READ:
+									case ABORT:
 										return false;
 									}
 								}
 								if (source.available() != 0) {
 									switch (shouldReadNext(16, source)) {
-									case DO_READ:
+									case READ:
 										for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 											for (LineupSummary n_opponents : n_bossBattles.opponents) {
 												for (ExtendedHeroSummary n_lineup : n_opponents.lineup) {
@@ -314,13 +314,13 @@ public class BossBattlesResponse extends GruntMessage {
 											}
 										}
 										break;
-									case DO_NOT_READ:
+									case ABORT:
 										return false;
 									}
 								}
 								if (source.available() != 0) {
 									switch (shouldReadNext(16, source)) {
-									case DO_READ:
+									case READ:
 										for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 											for (LineupSummary n_opponents : n_bossBattles.opponents) {
 												for (ExtendedHeroSummary n_lineup : n_opponents.lineup) {
@@ -329,83 +329,83 @@ public class BossBattlesResponse extends GruntMessage {
 											}
 										}
 										break;
-									case DO_NOT_READ:
+									case ABORT:
 										return false;
 									}
 								}
-								source.exitGroup();
+								source.endBlock();
 								break;
-							case DO_NOT_READ:
+							case ABORT:
 								return false;
 							}
 						}
-						source.exitGroup();
+						source.endBlock();
 						break;
-					case DO_NOT_READ:
+					case ABORT:
 						return false;
 					}
 				}
 				if (source.available() != 0) {
 					switch (shouldReadNext(16, source)) {
-					case DO_READ:
-						source.enterGroup();
+					case READ:
+						source.beginBlock();
 						for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 							n_bossBattles.bossBattleData = new BossBattleData();
 						}
 						if (source.available() != 0) {
 							switch (shouldReadNext(16, source)) {
-							case DO_READ:
+							case READ:
 								for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 									n_bossBattles.bossBattleData.points = PackUtil.unpackLong(source);
 								}
 								break;
-							case DO_NOT_READ:
+							case ABORT:
 								return false;
 							}
 						}
 						if (source.available() != 0) {
 							switch (shouldReadNext(16, source)) {
-							case DO_READ:
-								source.enterGroup();
+							case READ:
+								source.beginBlock();
 								for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 									n_bossBattles.bossBattleData.extraData = new BossBattleExtraData();
 								}
 								if (source.available() != 0) {
 									switch (shouldReadNext(16, source)) {
-									case DO_READ:
+									case READ:
 										for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 											n_bossBattles.bossBattleData.extraData.clearedChapter = PackUtil.unpackInt(source);
 										}
 										break;
-									case DO_NOT_READ:
+									case ABORT:
 										return false;
 									}
 								}
 								if (source.available() != 0) {
 									switch (shouldReadNext(16, source)) {
-									case DO_READ:
+									case READ:
 										for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 											n_bossBattles.bossBattleData.extraData.clearedLevel = PackUtil.unpackInt(source);
 										}
 										break;
-									case DO_NOT_READ:
+									case ABORT:
 										return false;
 									}
 								}
 								if (source.available() != 0) {
 									switch (shouldReadNext(16, source)) {
-									case DO_READ:
+									case READ:
 										for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 											n_bossBattles.bossBattleData.extraData.teamLevel = PackUtil.unpackInt(source);
 										}
 										break;
-									case DO_NOT_READ:
+									case ABORT:
 										return false;
 									}
 								}
 								if (source.available() != 0) {
 									switch (shouldReadNext(16, source)) {
-									case DO_READ:
+									case READ:
 										for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 											int usedUnits_length_index = PackUtil.unpackSize(source);
 											n_bossBattles.bossBattleData.extraData.usedUnits = new ArrayList<UnitType>(usedUnits_length_index);
@@ -415,14 +415,14 @@ public class BossBattlesResponse extends GruntMessage {
 											}
 										}
 										break;
-									case DO_NOT_READ:
+									case ABORT:
 										return false;
 									}
 								}
 								if (source.available() != 0) {
 									switch (shouldReadNext(16, source)) {
-									case DO_READ:
-										source.enterGroup();
+									case READ:
+										source.beginBlock();
 										for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 											int opponents_length_index = PackUtil.unpackSize(source);
 											n_bossBattles.bossBattleData.extraData.opponents = new ArrayList<Lineup>(opponents_length_index);
@@ -433,8 +433,8 @@ public class BossBattlesResponse extends GruntMessage {
 										}
 										if (source.available() != 0) {
 											switch (shouldReadNext(16, source)) {
-											case DO_READ:
-												source.enterGroup();
+											case READ:
+												source.beginBlock();
 												for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 													for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
 														int lineup_length_index = PackUtil.unpackSize(source);
@@ -447,7 +447,7 @@ public class BossBattlesResponse extends GruntMessage {
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ:
+													case READ:
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
 																for (HeroData n_lineup : n_opponents.lineup) {
@@ -456,13 +456,13 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														break;
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ:
+													case READ:
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
 																for (HeroData n_lineup : n_opponents.lineup) {
@@ -471,13 +471,13 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														break;
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ:
+													case READ:
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
 																for (HeroData n_lineup : n_opponents.lineup) {
@@ -486,13 +486,13 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														break;
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ:
+													case READ:
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
 																for (HeroData n_lineup : n_opponents.lineup) {
@@ -501,13 +501,13 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														break;
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ:
+													case READ:
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
 																for (HeroData n_lineup : n_opponents.lineup) {
@@ -516,13 +516,13 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														break;
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ: {
+													case READ: {
 														final List<Integer> _skills_length_list = new ArrayList<Integer>();
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
@@ -563,13 +563,13 @@ public class BossBattlesResponse extends GruntMessage {
 														}
 														break;
 													}
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ: {
+													case READ: {
 														final List<Integer> _items_length_list = new ArrayList<Integer>();
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
@@ -588,7 +588,7 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														final List<List<EquippedItemData>> _items_values_list = new ArrayList<List<EquippedItemData>>();
-														source.enterGroup();
+														source.beginBlock();
 														for (int items_index = 0; items_index < _items_length_list.size(); items_index++) {
 															_items_values_list.add(new ArrayList<EquippedItemData>());
 															for (int items_jj = 0; items_jj < _items_length_list.get(items_index); items_jj++) {
@@ -597,57 +597,57 @@ public class BossBattlesResponse extends GruntMessage {
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<EquippedItemData> n_items_list : _items_values_list) {
 																	for (EquippedItemData n_items_values : n_items_list) {
 																		n_items_values.type = _get_enum_ItemType(PackUtil.unpackInt(source));
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<EquippedItemData> n_items_list : _items_values_list) {
 																	for (EquippedItemData n_items_values : n_items_list) {
 																		n_items_values.stars = PackUtil.unpackInt(source);
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<EquippedItemData> n_items_list : _items_values_list) {
 																	for (EquippedItemData n_items_values : n_items_list) {
 																		n_items_values.totalPoints = PackUtil.unpackInt(source);
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<EquippedItemData> n_items_list : _items_values_list) {
 																	for (EquippedItemData n_items_values : n_items_list) {
 																		n_items_values.enchantMaterialPoints = PackUtil.unpackInt(source);
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
-														source.exitGroup();
+														source.endBlock();
 														int items_index = 0;
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
@@ -663,13 +663,13 @@ public class BossBattlesResponse extends GruntMessage {
 														}
 														break;
 													}
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ:
+													case READ:
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
 																for (HeroData n_lineup : n_opponents.lineup) {
@@ -678,13 +678,13 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														break;
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ: {
+													case READ: {
 														final List<Integer> _modePersistentData_length_list = new ArrayList<Integer>();
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
@@ -703,7 +703,7 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														final List<List<HeroBattleData>> _modePersistentData_values_list = new ArrayList<List<HeroBattleData>>();
-														source.enterGroup();
+														source.beginBlock();
 														for (int modePersistentData_index = 0; modePersistentData_index < _modePersistentData_length_list.size(); modePersistentData_index++) {
 															_modePersistentData_values_list.add(new ArrayList<HeroBattleData>());
 															for (int modePersistentData_jj = 0; modePersistentData_jj < _modePersistentData_length_list.get(modePersistentData_index); modePersistentData_jj++) {
@@ -712,7 +712,7 @@ public class BossBattlesResponse extends GruntMessage {
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(32, source)) {
-															case DO_READ:
+															case READ:
 																for (List<HeroBattleData> n_modePersistentData_list : _modePersistentData_values_list) {
 																	for (HeroBattleData n_modePersistentData_values : n_modePersistentData_list) {
 																		// the unit type is read but not kept
@@ -720,39 +720,39 @@ public class BossBattlesResponse extends GruntMessage {
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<HeroBattleData> n_modePersistentData_list : _modePersistentData_values_list) {
 																	for (HeroBattleData n_modePersistentData_values : n_modePersistentData_list) {
 																		n_modePersistentData_values.health = PackUtil.unpackInt(source);
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<HeroBattleData> n_modePersistentData_list : _modePersistentData_values_list) {
 																	for (HeroBattleData n_modePersistentData_values : n_modePersistentData_list) {
 																		n_modePersistentData_values.energy = PackUtil.unpackInt(source);
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ: {
+															case READ: {
 																final List<Integer> _extra_length_list = new ArrayList<Integer>();
 																for (List<HeroBattleData> n_modePersistentData_list : _modePersistentData_values_list) {
 																	for (HeroBattleData n_modePersistentData_values : n_modePersistentData_list) {
@@ -789,11 +789,11 @@ public class BossBattlesResponse extends GruntMessage {
 																}
 																break;
 															}
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
-														source.exitGroup();
+														source.endBlock();
 														int modePersistentDataIndex = 0;
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
@@ -809,13 +809,13 @@ public class BossBattlesResponse extends GruntMessage {
 														}
 														break;
 													}
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ:
+													case READ:
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
 																for (HeroData n_lineup : n_opponents.lineup) {
@@ -824,13 +824,13 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														break;
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ:
+													case READ:
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
 																for (HeroData n_lineup : n_opponents.lineup) {
@@ -839,13 +839,13 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														break;
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ:
+													case READ:
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
 																for (HeroData n_lineup : n_opponents.lineup) {
@@ -854,13 +854,13 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														break;
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
 												if (source.available() != 0) {
 													switch (shouldReadNext(16, source)) {
-													case DO_READ: {
+													case READ: {
 														final List<Integer> _runes_length_list = new ArrayList<Integer>();
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
@@ -879,7 +879,7 @@ public class BossBattlesResponse extends GruntMessage {
 															}
 														}
 														final List<List<RuneData>> _runes_values_list = new ArrayList<List<RuneData>>();
-														source.enterGroup();
+														source.beginBlock();
 														for (int runes_index = 0; runes_index < _runes_length_list.size(); runes_index++) {
 															_runes_values_list.add(new ArrayList<RuneData>());
 															for (int runes_jj = 0; runes_jj < _runes_length_list.get(runes_index); runes_jj++) {
@@ -888,98 +888,98 @@ public class BossBattlesResponse extends GruntMessage {
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<RuneData> n_runes_list : _runes_values_list) {
 																	for (RuneData n_runes_values : n_runes_list) {
 																		n_runes_values.iD = PackUtil.unpackLong(source);
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<RuneData> n_runes_list : _runes_values_list) {
 																	for (RuneData n_runes_values : n_runes_list) {
 																		n_runes_values.type = _get_enum_RuneSetType(PackUtil.unpackInt(source));
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<RuneData> n_runes_list : _runes_values_list) {
 																	for (RuneData n_runes_values : n_runes_list) {
 																		n_runes_values.slot = _get_enum_RuneEquipSlot(PackUtil.unpackInt(source));
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<RuneData> n_runes_list : _runes_values_list) {
 																	for (RuneData n_runes_values : n_runes_list) {
 																		n_runes_values.rarity = _get_enum_Rarity(PackUtil.unpackInt(source));
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<RuneData> n_runes_list : _runes_values_list) {
 																	for (RuneData n_runes_values : n_runes_list) {
 																		n_runes_values.heroRestriction = _get_enum_UnitType(PackUtil.unpackInt(source));
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<RuneData> n_runes_list : _runes_values_list) {
 																	for (RuneData n_runes_values : n_runes_list) {
 																		n_runes_values.level = PackUtil.unpackInt(source);
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<RuneData> n_runes_list : _runes_values_list) {
 																	for (RuneData n_runes_values : n_runes_list) {
 																		n_runes_values.stars = PackUtil.unpackInt(source);
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ: {
+															case READ: {
 																final List<Integer> _bonuses_length_list = new ArrayList<Integer>();
 																for (List<RuneData> n_runes_list : _runes_values_list) {
 																	for (RuneData n_runes_values : n_runes_list) {
@@ -996,7 +996,7 @@ public class BossBattlesResponse extends GruntMessage {
 																	}
 																}
 																final List<List<RuneBonusData>> _bonuses_values_list = new ArrayList<List<RuneBonusData>>();
-																source.enterGroup();
+																source.beginBlock();
 																for (int bonuses_index = 0; bonuses_index < _bonuses_length_list.size(); bonuses_index++) {
 																	_bonuses_values_list.add(new ArrayList<RuneBonusData>());
 																	for (int bonuses_jj = 0; bonuses_jj < _bonuses_length_list.get(bonuses_index); bonuses_jj++) {
@@ -1005,44 +1005,44 @@ public class BossBattlesResponse extends GruntMessage {
 																}
 																if (source.available() != 0) {
 																	switch (shouldReadNext(16, source)) {
-																	case DO_READ:
+																	case READ:
 																		for (List<RuneBonusData> n_bonuses_list : _bonuses_values_list) {
 																			for (RuneBonusData n_bonuses_values : n_bonuses_list) {
 																				n_bonuses_values.statType = PackUtil.unpackString(source);
 																			}
 																		}
 																		break;
-																	case DO_NOT_READ:
+																	case ABORT:
 																		return false;
 																	}
 																}
 																if (source.available() != 0) {
 																	switch (shouldReadNext(16, source)) {
-																	case DO_READ:
+																	case READ:
 																		for (List<RuneBonusData> n_bonuses_list : _bonuses_values_list) {
 																			for (RuneBonusData n_bonuses_values : n_bonuses_list) {
 																				n_bonuses_values.bonusType = _get_enum_RuneBonusType(PackUtil.unpackInt(source));
 																			}
 																		}
 																		break;
-																	case DO_NOT_READ:
+																	case ABORT:
 																		return false;
 																	}
 																}
 																if (source.available() != 0) {
 																	switch (shouldReadNext(16, source)) {
-																	case DO_READ:
+																	case READ:
 																		for (List<RuneBonusData> n_bonuses_list : _bonuses_values_list) {
 																			for (RuneBonusData n_bonuses_values : n_bonuses_list) {
 																				n_bonuses_values.subLevel = PackUtil.unpackInt(source);
 																			}
 																		}
 																		break;
-																	case DO_NOT_READ:
+																	case ABORT:
 																		return false;
 																	}
 																}
-																source.exitGroup();
+																source.endBlock();
 																int bonuses_index = 0;
 																for (List<RuneData> n_runes_list : _runes_values_list) {
 																	for (RuneData n_runes_values : n_runes_list) {
@@ -1056,24 +1056,24 @@ public class BossBattlesResponse extends GruntMessage {
 																}
 																break;
 															}
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
 														if (source.available() != 0) {
 															switch (shouldReadNext(16, source)) {
-															case DO_READ:
+															case READ:
 																for (List<RuneData> n_runes_list : _runes_values_list) {
 																	for (RuneData n_runes_values : n_runes_list) {
 																		n_runes_values.fusionPoints = PackUtil.unpackInt(source);
 																	}
 																}
 																break;
-															case DO_NOT_READ:
+															case ABORT:
 																return false;
 															}
 														}
-														source.exitGroup();
+														source.endBlock();
 														int runes_index = 0;
 														for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 															for (Lineup n_opponents : n_bossBattles.bossBattleData.extraData.opponents) {
@@ -1089,25 +1089,25 @@ public class BossBattlesResponse extends GruntMessage {
 														}
 														break;
 													}
-													case DO_NOT_READ:
+													case ABORT:
 														return false;
 													}
 												}
-												source.exitGroup();
+												source.endBlock();
 												break;
-											case DO_NOT_READ:
+											case ABORT:
 												return false;
 											}
 										}
-										source.exitGroup();
+										source.endBlock();
 										break;
-									case DO_NOT_READ:
+									case ABORT:
 										return false;
 									}
 								}
 								if (source.available() != 0) {
 									switch (shouldReadNext(16, source)) {
-									case DO_READ:
+									case READ:
 										for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 											int elapsedTimes_length_index = PackUtil.unpackSize(source);
 											n_bossBattles.bossBattleData.extraData.elapsedTimes = new ArrayList<Long>(elapsedTimes_length_index);
@@ -1117,13 +1117,13 @@ public class BossBattlesResponse extends GruntMessage {
 											}
 										}
 										break;
-									case DO_NOT_READ:
+									case ABORT:
 										return false;
 									}
 								}
 								if (source.available() != 0) {
 									switch (shouldReadNext(16, source)) {
-									case DO_READ:
+									case READ:
 										for (BossBattleResponse n_bossBattles : _bossBattles_values_list.get(0)) {
 											int distributedTimeBonusRanks_length_index = PackUtil.unpackSize(source);
 											n_bossBattles.bossBattleData.extraData.distributedTimeBonusRanks = new ArrayList<String>(distributedTimeBonusRanks_length_index);
@@ -1133,36 +1133,36 @@ public class BossBattlesResponse extends GruntMessage {
 											}
 										}
 										break;
-									case DO_NOT_READ:
+									case ABORT:
 										return false;
 									}
 								}
-								source.exitGroup();
+								source.endBlock();
 								break;
-							case DO_NOT_READ:
+							case ABORT:
 								return false;
 							}
 						}
-						source.exitGroup();
+						source.endBlock();
 						break;
-					case DO_NOT_READ:
+					case ABORT:
 						return false;
 					}
 				}
-				source.exitGroup();
+				source.endBlock();
 				for (int bossBattles_index = 0, _bossBattles_length = _bossBattles_length_list.get(0); bossBattles_index < _bossBattles_length; bossBattles_index++) {
 					bossBattles.put(_bossBattles_keys_list.get(0).get(bossBattles_index), _bossBattles_values_list.get(0).get(bossBattles_index));
 				}
 				break;
 			}
-			case DO_NOT_READ:
+			case ABORT:
 				return false;
 			}
 		}
 		return true;
 	}
 
-	public void innerReadV1(GruntInputStream source, boolean backwardsCompatible) throws IOException {
+	public void innerReadV1(MessageReader source, boolean backwardsCompatible) throws IOException {
 		if (backwardsCompatible || source.available() != 0) {
 			if (!backwardsCompatible && PackUtil.unpackInt(source) != 42) return;
 			// key bossBattles item Long
@@ -1188,7 +1188,7 @@ public class BossBattlesResponse extends GruntMessage {
 		return builder.toString();
 	}
 
-	public void writeData(GruntOutputStream target) throws IOException {
+	public void writeData(BufferWriter target) throws IOException {
 		target.write(16);
 		PackUtil.packInt(target, bossBattles.size());
 		final Map<Map<Long, BossBattleResponse>, List<Long>> _bossBattles_save = new HashMap<Map<Long, BossBattleResponse>, List<Long>>();
@@ -1197,13 +1197,13 @@ public class BossBattlesResponse extends GruntMessage {
 			PackUtil.packLong(target, bossBattles_key);
 			_bossBattles_save.get(bossBattles).add(bossBattles_key);
 		}
-		target.enterGroup();
+		target.beginBlock();
 		target.write(16);
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			PackUtil.packLong(target, bossBattles.get(bossBattles_key).eventID);
 		}
 		target.write(16);
-		target.enterGroup();
+		target.beginBlock();
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			PackUtil.packInt(target, bossBattles.get(bossBattles_key).opponents.size());
 		}
@@ -1214,14 +1214,14 @@ public class BossBattlesResponse extends GruntMessage {
 			}
 		}
 		target.write(16);
-		target.enterGroup();
+		target.beginBlock();
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			for (LineupSummary n_opponents : bossBattles.get(bossBattles_key).opponents) {
 				PackUtil.packInt(target, n_opponents.lineup.size());
 			}
 		}
 		target.write(16);
-		target.enterGroup();
+		target.beginBlock();
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			// nested objects carry no data of their own
 			for (LineupSummary n_opponents : bossBattles.get(bossBattles_key).opponents) {
@@ -1275,7 +1275,7 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 			}
 		}
-		target.exitGroup();
+		target.endBlock();
 		target.write(16);
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			for (LineupSummary n_opponents : bossBattles.get(bossBattles_key).opponents) {
@@ -1292,16 +1292,16 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 			}
 		}
-		target.exitGroup();
-		target.exitGroup();
+		target.endBlock();
+		target.endBlock();
 		target.write(16);
-		target.enterGroup();
+		target.beginBlock();
 		target.write(16);
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			PackUtil.packLong(target, bossBattles.get(bossBattles_key).bossBattleData.points);
 		}
 		target.write(16);
-		target.enterGroup();
+		target.beginBlock();
 		target.write(16);
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			PackUtil.packInt(target, bossBattles.get(bossBattles_key).bossBattleData.extraData.clearedChapter);
@@ -1323,12 +1323,12 @@ public class BossBattlesResponse extends GruntMessage {
 			}
 		}
 		target.write(16);
-		target.enterGroup();
+		target.beginBlock();
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			PackUtil.packInt(target, bossBattles.get(bossBattles_key).bossBattleData.extraData.opponents.size());
 		}
 		target.write(16);
-		target.enterGroup();
+		target.beginBlock();
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			for (Lineup n_opponents : bossBattles.get(bossBattles_key).bossBattleData.extraData.opponents) {
 				PackUtil.packInt(target, n_opponents.lineup.size());
@@ -1423,7 +1423,7 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 			}
 		}
-		target.enterGroup();
+		target.beginBlock();
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			// nested objects carry no data of their own
 			for (Lineup n_opponents : bossBattles.get(bossBattles_key).bossBattleData.extraData.opponents) {
@@ -1469,7 +1469,7 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 			}
 		}
-		target.exitGroup();
+		target.endBlock();
 		target.write(16);
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			for (Lineup n_opponents : bossBattles.get(bossBattles_key).bossBattleData.extraData.opponents) {
@@ -1498,7 +1498,7 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 			}
 		}
-		target.enterGroup();
+		target.beginBlock();
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			// nested objects carry no data of their own
 			for (Lineup n_opponents : bossBattles.get(bossBattles_key).bossBattleData.extraData.opponents) {
@@ -1562,7 +1562,7 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 			}
 		}
-		target.exitGroup();
+		target.endBlock();
 		target.write(16);
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			for (Lineup n_opponents : bossBattles.get(bossBattles_key).bossBattleData.extraData.opponents) {
@@ -1607,7 +1607,7 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 			}
 		}
-		target.enterGroup();
+		target.beginBlock();
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			// nested objects carry no data of their own
 			for (Lineup n_opponents : bossBattles.get(bossBattles_key).bossBattleData.extraData.opponents) {
@@ -1708,7 +1708,7 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 			}
 		}
-		target.enterGroup();
+		target.beginBlock();
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			// nested objects carry no data of their own
 			for (Lineup n_opponents : bossBattles.get(bossBattles_key).bossBattleData.extraData.opponents) {
@@ -1753,7 +1753,7 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 			}
 		}
-		target.exitGroup();
+		target.endBlock();
 		target.write(16);
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			for (Lineup n_opponents : bossBattles.get(bossBattles_key).bossBattleData.extraData.opponents) {
@@ -1764,9 +1764,9 @@ public class BossBattlesResponse extends GruntMessage {
 				}
 			}
 		}
-		target.exitGroup();
-		target.exitGroup();
-		target.exitGroup();
+		target.endBlock();
+		target.endBlock();
+		target.endBlock();
 		target.write(16);
 		for (Long bossBattles_key : _bossBattles_save.get(bossBattles)) {
 			BossBattleResponse n_bossBattles = bossBattles.get(bossBattles_key);
@@ -1783,12 +1783,12 @@ public class BossBattlesResponse extends GruntMessage {
 				PackUtil.packString(target, n_distributedTimeBonusRanks);
 			}
 		}
-		target.exitGroup();
-		target.exitGroup();
-		target.exitGroup();
+		target.endBlock();
+		target.endBlock();
+		target.endBlock();
 	}
 
-	public void writeDataV1(GruntOutputStream target) throws IOException {
+	public void writeDataV1(BufferWriter target) throws IOException {
 		PackUtil.packInt(target, 42);
 		PackUtil.packInt(target, bossBattles.size());
 

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.network.messages;
 
 import com.prirevik.common.serialization.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Game-state message serialized in two layouts: a V1 form with '*' separators between fields, and
  * a V2+ form where each field is preceded by the tag 16.
  */
-public class BossPitData extends GruntMessage {
+public class BossPitData extends NetworkMessage {
     public UnitType currentBoss = UnitType.DEFAULT;
     public Integer currentDifficulty = 0;
     public Integer currentDifficultyCap = 6;
@@ -42,7 +42,7 @@ public class BossPitData extends GruntMessage {
         super("BossPitData1", reader);
         if (reader.available() == 0) {
             // Special case - have to handle the v1 empty struct
-            setVersion(GruntVersion.VERSION_1);
+            setVersion(GruntVersion.V1);
         } else {
             // The first byte selects the layout; any byte other than '*' or '+' throws.
             int op = reader.read();
@@ -53,7 +53,7 @@ public class BossPitData extends GruntMessage {
                     if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
                         // If any of the three bytes after '*' is nonzero, no version is set and no
                         // fields are read.
-                        setVersion(GruntVersion.VERSION_1);
+                        setVersion(GruntVersion.V1);
                         // Passing true skips the leading '*' check because the '*' was already
                         // consumed here.
                         innerReadV1(reader, true);
@@ -95,7 +95,7 @@ public class BossPitData extends GruntMessage {
                     currentBoss = tempEnumObj;
                     break;
                 }
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -108,7 +108,7 @@ public class BossPitData extends GruntMessage {
                     // declaration order.
                     currentPhase = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -119,7 +119,7 @@ public class BossPitData extends GruntMessage {
                 case READ:
                     currentDifficulty = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -130,7 +130,7 @@ public class BossPitData extends GruntMessage {
                 case READ:
                     currentDifficultyCap = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -141,7 +141,7 @@ public class BossPitData extends GruntMessage {
                 case READ:
                     currentPhaseComplete = PackUtil.unpackBoolean(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -152,7 +152,7 @@ public class BossPitData extends GruntMessage {
                 case READ:
                     lastAttackTime = PackUtil.unpackLong(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -189,7 +189,7 @@ public class BossPitData extends GruntMessage {
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                     return false;
 
                 default:
@@ -229,7 +229,7 @@ public class BossPitData extends GruntMessage {
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                     return false;
 
                 default:

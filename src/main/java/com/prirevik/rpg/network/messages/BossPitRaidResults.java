@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -159,7 +159,7 @@ public class BossPitRaidResults extends NetworkMessage {
             case READ:
                 // The outer startBlock pairs with line 650. Nested blocks for loot and
                 // memoryChanges each open and close inside it.
-                reader.startBlock();
+                reader.beginBlock();
                 this.result = new RaidOutcome();
                 if (reader.available() != 0) {
                     switch (this.shouldReadNext(16, reader)) {
@@ -188,7 +188,7 @@ public class BossPitRaidResults extends NetworkMessage {
                 if (reader.available() != 0) {
                     switch (this.shouldReadNext(16, reader)) {
                     case READ: {
-                        reader.startBlock();
+                        reader.beginBlock();
                         // The loot count is validated before allocating, so a corrupt size cannot
                         // request a huge list. Zero gives an empty list, and every column loop
                         // below then reads nothing.
@@ -286,7 +286,7 @@ public class BossPitRaidResults extends NetworkMessage {
                                 // This opens the rune block that line 545 closes. Rune columns a
                                 // newer writer adds after fusionPoints stay inside it and do not
                                 // shift the tier column on line 554.
-                                reader.startBlock();
+                                reader.beginBlock();
                                 int runeTotal = 0;
                                 for (RewardDrop element : this.result.loot) {
                                     // This is checked like the bonus counts. Example: drops with
@@ -495,7 +495,7 @@ public class BossPitRaidResults extends NetworkMessage {
                                         // Values live in their own block, and line 506 closes it.
                                         // Any value column a newer writer adds after subLevel
                                         // stays inside this block.
-                                        reader.startBlock();
+                                        reader.beginBlock();
                                         idx = 0;
                                         for (RewardDrop element : this.result.loot) {
                                             for (RuneData runeData : element.rune) {
@@ -665,7 +665,7 @@ public class BossPitRaidResults extends NetworkMessage {
                 if (reader.available() != 0) {
                     switch (this.shouldReadNext(16, reader)) {
                     case READ: {
-                        reader.startBlock();
+                        reader.beginBlock();
                         // This is validated the same way as the loot count. A size of zero yields
                         // an empty list, and the three column loops read nothing.
                         int size = checkSize(PackUtil.unpackSize(reader), reader);
@@ -815,7 +815,7 @@ public class BossPitRaidResults extends NetworkMessage {
         writer.write(16);
         // The result is wrapped in a block to match the startBlock and endBlock pair in
         // innerReadFieldResult.
-        writer.startBlock();
+        writer.beginBlock();
         this.result.writeData(writer);
         writer.endBlock();
     }

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BuyChests extends GruntMessage {
+public class BuyChests extends NetworkMessage {
     public ChestType chestType;
     public Integer count;
     public Integer cost;
@@ -37,7 +37,7 @@ public class BuyChests extends GruntMessage {
         return FULL_NAME;
     }
 
-    public BuyChests(GruntInputStream data) throws IOException {
+    public BuyChests(MessageReader data) throws IOException {
         super(FULL_NAME, data);
         this.chestType = ChestType.DEFAULT;
         this.count = 0;
@@ -46,7 +46,7 @@ public class BuyChests extends GruntMessage {
         this.usedItem = ItemType.DEFAULT;
         // An empty stream leaves every field at its default and is marked as version 1.
         if (data.available() == 0) {
-            setVersion(GruntVersion.VERSION_1);
+            setVersion(GruntVersion.V1);
             return;
         }
         // Marker 43 selects the tagged, column-based format read by innerRead. Marker 42 followed
@@ -59,7 +59,7 @@ public class BuyChests extends GruntMessage {
                 break;
             case 42:
                 if (data.read() == 0 && data.read() == 0 && data.read() == 0) {
-                    setVersion(GruntVersion.VERSION_1);
+                    setVersion(GruntVersion.V1);
                     innerReadV1(data, true);
                     return;
                 }
@@ -74,7 +74,7 @@ public class BuyChests extends GruntMessage {
      * message keeps the default values for its trailing fields. An ABORT from shouldReadNext ends
      * the read and returns false. Any other result skips only that field.
      */
-    protected boolean innerRead(GruntInputStream data) throws IOException {
+    protected boolean innerRead(MessageReader data) throws IOException {
         if (data.available() != 0) {
             switch (shouldReadNext(16, data)) {
                 case READ:
@@ -137,18 +137,18 @@ public class BuyChests extends GruntMessage {
      * because every element takes at least one byte. For example, 10 bytes left and a size of 50
      * throws.
      */
-    private static int checkSize(int size, GruntInputStream data) throws IOException {
+    private static int checkSize(int size, MessageReader data) throws IOException {
         if (size < 0 || size > data.available()) {
             throw new IOException("Invalid element count " + size);
         }
         return size;
     }
 
-    protected boolean innerReadFieldRewardDrops(GruntInputStream data) throws IOException {
+    protected boolean innerReadFieldRewardDrops(MessageReader data) throws IOException {
         if (data.available() != 0) {
             switch (shouldReadNext(16, data)) {
                 case READ:
-                    data.beginArray();
+                    data.beginBlock();
                     int count;
                     int i;
                     RewardDrop value;
@@ -226,7 +226,7 @@ public class BuyChests extends GruntMessage {
                         switch (shouldReadNext(16, data)) {
                             case READ:
                                 int size;
-                                data.beginArray();
+                                data.beginBlock();
                                 for (RewardDrop drop : this.rewardDrops) {
                                     size = checkSize(PackUtil.unpackSize(data), data);
                                     drop.rune = new ArrayList(size);
@@ -374,7 +374,7 @@ public class BuyChests extends GruntMessage {
                                                 }
                                             }
                                             List<List<RuneBonusData>> allReadData = new ArrayList();
-                                            data.beginArray();
+                                            data.beginBlock();
                                             i = 0;
                                             for (RewardDrop drop : this.rewardDrops) {
                                                 for (RuneData runeData : drop.rune) {
@@ -444,7 +444,7 @@ public class BuyChests extends GruntMessage {
                                                         break;
                                                 }
                                             }
-                                            data.endArray();
+                                            data.endBlock();
                                             // Keys and bonus values were read into separate
                                             // per-rune lists. They are joined here by position:
                                             // key j of rune n pairs with value j of rune n, so a
@@ -484,7 +484,7 @@ public class BuyChests extends GruntMessage {
                                             break;
                                     }
                                 }
-                                data.endArray();
+                                data.endBlock();
                                 break;
                             case ABORT:
                                 return false;
@@ -505,7 +505,7 @@ public class BuyChests extends GruntMessage {
                                 break;
                         }
                     }
-                    data.endArray();
+                    data.endBlock();
                     break;
                 case ABORT:
                     return false;
@@ -521,7 +521,7 @@ public class BuyChests extends GruntMessage {
      * stops the read, and every later field keeps its default. When force is true, the first
      * marker has already been consumed by the constructor.
      */
-    public void innerReadV1(GruntInputStream data, boolean force) throws IOException {
+    public void innerReadV1(MessageReader data, boolean force) throws IOException {
         if (force || (data.available() != 0 && 42 == PackUtil.unpackInt(data))) {
             int chestTypeOrdinal = PackUtil.unpackInt(data);
             this.chestType = chestTypeOrdinal >= 0 && chestTypeOrdinal < ChestType.valuesCached().length ? ChestType.valuesCached()[chestTypeOrdinal] : ChestType.DEFAULT;
@@ -567,7 +567,7 @@ public class BuyChests extends GruntMessage {
      * The order of fields and nested columns here must stay identical to innerRead and
      * innerReadFieldRewardDrops.
      */
-    public void writeData(GruntOutputStream data) throws IOException {
+    public void writeData(BufferWriter data) throws IOException {
         data.write(16);
         PackUtil.packInt(data, this.chestType.ordinal());
         data.write(16);
@@ -575,7 +575,7 @@ public class BuyChests extends GruntMessage {
         data.write(16);
         // The list size is written once, and then one column per drop field. A list with zero
         // drops still writes every tag byte, but no values follow those tags.
-        data.beginArray();
+        data.beginBlock();
         PackUtil.packInt(data, this.rewardDrops.size());
         data.write(16);
         for (RewardDrop drop : this.rewardDrops) {
@@ -596,7 +596,7 @@ public class BuyChests extends GruntMessage {
         data.write(16);
         // This nested array holds the rune data for all drops. Its per-drop rune counts are
         // written before any rune field.
-        data.beginArray();
+        data.beginBlock();
         for (RewardDrop drop : this.rewardDrops) {
             PackUtil.packInt(data, drop.rune.size());
         }
@@ -661,7 +661,7 @@ public class BuyChests extends GruntMessage {
         }
         // No per-drop data is written inside this array. It is opened and closed only to mirror
         // the beginArray and endArray calls the reader makes around the bonus value columns.
-        data.beginArray();
+        data.beginBlock();
         for (RewardDrop drop : this.rewardDrops) {
         }
         data.write(16);
@@ -690,21 +690,21 @@ public class BuyChests extends GruntMessage {
         }
         // This closes the bonus value array. The fusionPoints column follows it, still inside the
         // rune array.
-        data.endArray();
+        data.endBlock();
         data.write(16);
         for (RewardDrop drop : this.rewardDrops) {
             for (RuneData runeData : drop.rune) {
                 PackUtil.packInt(data, runeData.fusionPoints);
             }
         }
-        data.endArray();
+        data.endBlock();
         data.write(16);
         for (RewardDrop drop : this.rewardDrops) {
             PackUtil.packInt(data, drop.tier.intValue());
         }
         // This closes the drop array that was opened before the drop count. cost and usedItem
         // follow it at the top level.
-        data.endArray();
+        data.endBlock();
         data.write(16);
         PackUtil.packInt(data, this.cost.intValue());
         data.write(16);
@@ -715,7 +715,7 @@ public class BuyChests extends GruntMessage {
      * The V1 writer must match innerReadV1: it writes the marker 42 before every field, and each
      * drop writes its own fields in turn rather than in columns.
      */
-    public void writeDataV1(GruntOutputStream data) throws IOException {
+    public void writeDataV1(BufferWriter data) throws IOException {
         PackUtil.packInt(data, 42);
         PackUtil.packInt(data, this.chestType.ordinal());
         PackUtil.packInt(data, 42);

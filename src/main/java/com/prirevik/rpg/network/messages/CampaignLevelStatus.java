@@ -4,12 +4,12 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message holding one campaign level's progress. writeData and innerRead must list the fields in
+ * NetworkMessage holding one campaign level's progress. writeData and innerRead must list the fields in
  * the same order, because fields are matched by position and not by name.
  */
 public class CampaignLevelStatus extends NetworkMessage {
@@ -58,32 +58,32 @@ public class CampaignLevelStatus extends NetworkMessage {
         if (reader.available() == 0)             return true;
         // Each field is read only when shouldReadNext minus one is 0. A result of 3 ends the read
         // with false, and any other value skips this field and moves on to the next.
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				{ chapter =  PackUtil.unpackInt(reader); }                   
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                    
         if (reader.available() == 0)             return true;
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				{ level =  PackUtil.unpackInt(reader); }                   
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                    
         if (reader.available() == 0)             return true;
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				{ stars =  PackUtil.unpackInt(reader); }                   
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                    
         if (reader.available() == 0)             return true;
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				CampaignType tempCampaignType;                
 				
 				{ 
@@ -94,31 +94,31 @@ public class CampaignLevelStatus extends NetworkMessage {
 				}                
 				campaignType = tempCampaignType;                                
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                    
         if (reader.available() == 0)             return true;
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				{ totalWins =  PackUtil.unpackInt(reader); }                   
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                    
         if (reader.available() == 0)             return true;
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				{ winsAtCurrentStars =  PackUtil.unpackInt(reader); }                   
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                    
         if (reader.available() == 0)             return true;
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				{ lastWinTime =  PackUtil.unpackLong(reader); }                   
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                                        // Returning true after the last field leaves any
         			                                        // trailing bytes unread here.

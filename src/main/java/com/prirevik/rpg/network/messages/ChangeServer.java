@@ -4,12 +4,12 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message carrying a server host, port and content location, with the strings defaulting to empty.
+ * NetworkMessage carrying a server host, port and content location, with the strings defaulting to empty.
  */
 public class ChangeServer extends NetworkMessage {
 
@@ -56,27 +56,27 @@ public class ChangeServer extends NetworkMessage {
         // parses.
         if (reader.available() == 0)             return true;
         // Only a result of 1 reads host; 3 aborts with false, and anything else skips to port.
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				{ host =  PackUtil.unpackString(reader); }                   
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                    
         if (reader.available() == 0)             return true;
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				{ port =  PackUtil.unpackInt(reader); }                   
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                    
         if (reader.available() == 0)             return true;
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				{ contentLocation =  PackUtil.unpackString(reader); }                   
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                                        return true;
     }

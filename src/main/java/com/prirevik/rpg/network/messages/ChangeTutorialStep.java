@@ -4,12 +4,12 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message that moves a tutorial act to a given step. The act is sent as its enum ordinal.
+ * NetworkMessage that moves a tutorial act to a given step. The act is sent as its enum ordinal.
  */
 public class ChangeTutorialStep extends NetworkMessage {
 
@@ -47,8 +47,8 @@ public class ChangeTutorialStep extends NetworkMessage {
         if (reader.available() == 0)             return true;
         // A result of 1 reads the field and 3 stops with false; any other result leaves type
         // unchanged.
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				TutorialActType tempType;                
 				
 				{ 
@@ -58,15 +58,15 @@ public class ChangeTutorialStep extends NetworkMessage {
 				}                
 				type = tempType;                                
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                    
         if (reader.available() == 0)             return true;
-        switch (shouldReadNext(16, reader) - 1) {
-			case 0:
+        switch (shouldReadNext(16, reader)) {
+			case READ:
 				{ step =  PackUtil.unpackInt(reader); }                   
 			break;
-			case 2:				return false;
+			case ABORT:				return false;
         }                
         			                                        // Bytes after step are not consumed here.
         			                                        return true;

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.grunt.core.io.BufferWriter;
-import com.prirevik.grunt.core.io.MessageReader;
-import com.prirevik.grunt.core.GruntVersion;
-import com.prirevik.grunt.core.NetworkMessage;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,9 +70,9 @@ public class Chat extends NetworkMessage {
         next = shouldReadNext(16, reader);
 
         switch(next) {
-        case NO_DATA:
+        case ABORT:
           return false;
-        case VALUE_HAS_CHANGED: {
+        case READ: {
             this.chatID = PackUtil.unpackLong(reader);
           }
           break;
@@ -87,9 +87,9 @@ public class Chat extends NetworkMessage {
         next = shouldReadNext(16, reader);
 
         switch(next) {
-        case NO_DATA:
+        case ABORT:
           return false;
-        case VALUE_HAS_CHANGED: {
+        case READ: {
             int ordinal = PackUtil.unpackInt(reader);
 
             if(ordinal >= 0 && ordinal < ChatRoomType.valuesCached().length) {
@@ -111,9 +111,9 @@ public class Chat extends NetworkMessage {
         next = shouldReadNext(16, reader);
 
         switch(next) {
-        case NO_DATA:
+        case ABORT:
           return false;
-        case VALUE_HAS_CHANGED: {
+        case READ: {
             this.message = PackUtil.unpackString(reader);
           }
           break;
@@ -128,9 +128,9 @@ public class Chat extends NetworkMessage {
         next = shouldReadNext(16, reader);
 
         switch(next) {
-        case NO_DATA:
+        case ABORT:
           return false;
-        case VALUE_HAS_CHANGED: {
+        case READ: {
             this.time = new Date(PackUtil.unpackLong(reader));
           }
           break;
@@ -149,9 +149,9 @@ public class Chat extends NetworkMessage {
         next = shouldReadNext(16, reader);
 
         switch(next) {
-        case NO_DATA:
+        case ABORT:
           return false;
-        case VALUE_HAS_CHANGED: {
+        case READ: {
             int ordinal = PackUtil.unpackInt(reader);
 
             if(ordinal >= 0 && ordinal < ChatType.valuesCached().length) {
@@ -195,9 +195,9 @@ public class Chat extends NetworkMessage {
         next = shouldReadNext(16, reader);
 
         switch(next) {
-        case NO_DATA:
+        case ABORT:
           return false;
-        case VALUE_HAS_CHANGED: {
+        case READ: {
             List<Integer> mapSize = new ArrayList<Integer>();
             this.extra = new EnumMap<ChatExtraType, String>(ChatExtraType.class);
 
@@ -254,19 +254,19 @@ public class Chat extends NetworkMessage {
         next = shouldReadNext(16, reader);
 
         switch(next) {
-        case NO_DATA:
+        case ABORT:
           return false;
-        case VALUE_HAS_CHANGED: {
-            reader.startNested();
+        case READ: {
+            reader.beginBlock();
             this.guildInfo = new BasicGuildInfo();
 
             if(reader.available() != 0) {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.guildInfo.iD = PackUtil.unpackLong(reader);
                 }
                 break;
@@ -279,9 +279,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.guildInfo.name = PackUtil.unpackString(reader);
                 }
                 break;
@@ -294,9 +294,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   int ordinal = PackUtil.unpackInt(reader);
 
                   if(ordinal >= 0 && ordinal < GuildEmblemType.valuesCached().length) {
@@ -316,9 +316,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.guildInfo.warBorder = PackUtil.unpackInt(reader);
                 }
                 break;
@@ -327,7 +327,7 @@ public class Chat extends NetworkMessage {
               }
             }
 
-            reader.endNested();
+            reader.endBlock();
           }
           break;
         default:
@@ -347,20 +347,20 @@ public class Chat extends NetworkMessage {
         next = shouldReadNext(16, reader);
 
         switch(next) {
-        case NO_DATA:
+        case ABORT:
           return false;
-        case VALUE_HAS_CHANGED: {
-            reader.startNested();
+        case READ: {
+            reader.beginBlock();
             this.heroes = new Lineup();
 
             if(reader.available() != 0) {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
-                  reader.startNested();
+              case READ: {
+                  reader.beginBlock();
                   int missingDataSize = PackUtil.unpackSize(reader);
                   this.heroes.lineup = new ArrayList<HeroData>(missingDataSize);
 
@@ -374,9 +374,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(HeroData heroData : this.heroes.lineup) {
                           int ordinal = PackUtil.unpackInt(reader);
 
@@ -397,9 +397,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(HeroData heroData : this.heroes.lineup) {
                           int ordinal = PackUtil.unpackInt(reader);
 
@@ -420,9 +420,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(HeroData heroData : this.heroes.lineup) {
                           heroData.level = PackUtil.unpackInt(reader);
                         }
@@ -437,9 +437,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(HeroData heroData : this.heroes.lineup) {
                           heroData.eXP = PackUtil.unpackInt(reader);
                         }
@@ -454,9 +454,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(HeroData heroData : this.heroes.lineup) {
                           heroData.stars = PackUtil.unpackInt(reader);
                         }
@@ -471,9 +471,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         List<Integer> mapSize = new ArrayList<Integer>();
 
                         for(HeroData heroData : this.heroes.lineup) {
@@ -536,9 +536,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         List<Integer> mapSize = new ArrayList<Integer>();
 
                         for(HeroData heroData : this.heroes.lineup) {
@@ -567,7 +567,7 @@ public class Chat extends NetworkMessage {
                         }
 
                         List<List<EquippedItemData>> rawVals = new ArrayList<List<EquippedItemData>>();
-                        reader.startNested();
+                        reader.beginBlock();
 
                         for(HeroData heroData : this.heroes.lineup) {
                           rawVals.add(new ArrayList<EquippedItemData>());
@@ -583,9 +583,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<EquippedItemData> itemGroup : rawVals) {
                                 for(EquippedItemData itemData : itemGroup) {
                                   int ordinal = PackUtil.unpackInt(reader);
@@ -608,9 +608,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<EquippedItemData> itemGroup : rawVals) {
                                 for(EquippedItemData itemData : itemGroup) {
                                   itemData.stars = PackUtil.unpackInt(reader);
@@ -627,9 +627,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<EquippedItemData> itemGroup : rawVals) {
                                 for(EquippedItemData itemData : itemGroup) {
                                   itemData.totalPoints = PackUtil.unpackInt(reader);
@@ -646,9 +646,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<EquippedItemData> itemGroup : rawVals) {
                                 for(EquippedItemData itemData : itemGroup) {
                                   itemData.enchantMaterialPoints = PackUtil.unpackInt(reader);
@@ -661,7 +661,7 @@ public class Chat extends NetworkMessage {
                           }
                         }
 
-                        reader.endNested();
+                        reader.endBlock();
 
                         {
                           int i = 0;
@@ -691,9 +691,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(HeroData heroData : this.heroes.lineup) {
                           heroData.heroNum = PackUtil.unpackInt(reader);
                         }
@@ -708,9 +708,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         List<Integer> mapSize = new ArrayList<Integer>();
 
                         for(HeroData heroData : this.heroes.lineup) {
@@ -739,7 +739,7 @@ public class Chat extends NetworkMessage {
                         }
 
                         List<List<HeroBattleData>> rawVals = new ArrayList<List<HeroBattleData>>();
-                        reader.startNested();
+                        reader.beginBlock();
 
                         for(HeroData heroData : this.heroes.lineup) {
                           rawVals.add(new ArrayList<HeroBattleData>());
@@ -755,9 +755,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(32, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               // A unit type is read for each entry but not stored
                               for(List<HeroBattleData> battleDataGroup : rawVals) {
                                 for(HeroBattleData battleData : battleDataGroup) {
@@ -779,9 +779,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<HeroBattleData> battleDataGroup : rawVals) {
                                 for(HeroBattleData battleData : battleDataGroup) {
                                   battleData.health = PackUtil.unpackInt(reader);
@@ -798,9 +798,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<HeroBattleData> battleDataGroup : rawVals) {
                                 for(HeroBattleData battleData : battleDataGroup) {
                                   battleData.energy = PackUtil.unpackInt(reader);
@@ -817,9 +817,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               List<Integer> extraSizes = new ArrayList<Integer>();
 
                               for(List<HeroBattleData> battleDataGroup : rawVals) {
@@ -886,7 +886,7 @@ public class Chat extends NetworkMessage {
                           }
                         }
 
-                        reader.endNested();
+                        reader.endBlock();
 
                         {
                           int i = 0;
@@ -916,9 +916,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(HeroData heroData : this.heroes.lineup) {
                           heroData.isMercenary = PackUtil.unpackBoolean(reader);
                         }
@@ -933,9 +933,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(HeroData heroData : this.heroes.lineup) {
                           heroData.isLegendary = PackUtil.unpackBoolean(reader);
                         }
@@ -950,9 +950,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(HeroData heroData : this.heroes.lineup) {
                           int ordinal = PackUtil.unpackInt(reader);
 
@@ -973,9 +973,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         List<Integer> mapSize = new ArrayList<Integer>();
 
                         for(HeroData heroData : this.heroes.lineup) {
@@ -1004,7 +1004,7 @@ public class Chat extends NetworkMessage {
                         }
 
                         List<List<RuneData>> rawVals = new ArrayList<List<RuneData>>();
-                        reader.startNested();
+                        reader.beginBlock();
 
                         for(HeroData heroData : this.heroes.lineup) {
                           rawVals.add(new ArrayList<RuneData>());
@@ -1020,9 +1020,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<RuneData> runeGroup : rawVals) {
                                 for(RuneData runeData : runeGroup) {
                                   runeData.iD = PackUtil.unpackLong(reader);
@@ -1039,9 +1039,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<RuneData> runeGroup : rawVals) {
                                 for(RuneData runeData : runeGroup) {
                                   int ordinal = PackUtil.unpackInt(reader);
@@ -1064,9 +1064,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<RuneData> runeGroup : rawVals) {
                                 for(RuneData runeData : runeGroup) {
                                   int ordinal = PackUtil.unpackInt(reader);
@@ -1089,9 +1089,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<RuneData> runeGroup : rawVals) {
                                 for(RuneData runeData : runeGroup) {
                                   int ordinal = PackUtil.unpackInt(reader);
@@ -1114,9 +1114,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<RuneData> runeGroup : rawVals) {
                                 for(RuneData runeData : runeGroup) {
                                   int ordinal = PackUtil.unpackInt(reader);
@@ -1139,9 +1139,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<RuneData> runeGroup : rawVals) {
                                 for(RuneData runeData : runeGroup) {
                                   runeData.level = PackUtil.unpackInt(reader);
@@ -1158,9 +1158,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<RuneData> runeGroup : rawVals) {
                                 for(RuneData runeData : runeGroup) {
                                   runeData.stars = PackUtil.unpackInt(reader);
@@ -1177,9 +1177,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               List<Integer> bonusSizes = new ArrayList<Integer>();
 
                               for(List<RuneData> runeGroup : rawVals) {
@@ -1205,7 +1205,7 @@ public class Chat extends NetworkMessage {
                               }
 
                               List<List<RuneBonusData>> bonusVals = new ArrayList<List<RuneBonusData>>();
-                              reader.startNested();
+                              reader.beginBlock();
 
                               for(List<RuneData> runeGroup : rawVals) {
                                 for(RuneData runeData : runeGroup) {
@@ -1223,9 +1223,9 @@ public class Chat extends NetworkMessage {
                                 next = shouldReadNext(16, reader);
 
                                 switch(next) {
-                                case NO_DATA:
+                                case ABORT:
                                   return false;
-                                case VALUE_HAS_CHANGED: {
+                                case READ: {
                                     for(List<RuneBonusData> bonusGroup : bonusVals) {
                                       for(RuneBonusData bonusData : bonusGroup) {
                                         bonusData.statType = PackUtil.unpackString(reader);
@@ -1242,9 +1242,9 @@ public class Chat extends NetworkMessage {
                                 next = shouldReadNext(16, reader);
 
                                 switch(next) {
-                                case NO_DATA:
+                                case ABORT:
                                   return false;
-                                case VALUE_HAS_CHANGED: {
+                                case READ: {
                                     for(List<RuneBonusData> bonusGroup : bonusVals) {
                                       for(RuneBonusData bonusData : bonusGroup) {
                                         int ordinal = PackUtil.unpackInt(reader);
@@ -1267,9 +1267,9 @@ public class Chat extends NetworkMessage {
                                 next = shouldReadNext(16, reader);
 
                                 switch(next) {
-                                case NO_DATA:
+                                case ABORT:
                                   return false;
-                                case VALUE_HAS_CHANGED: {
+                                case READ: {
                                     for(List<RuneBonusData> bonusGroup : bonusVals) {
                                       for(RuneBonusData bonusData : bonusGroup) {
                                         bonusData.subLevel = PackUtil.unpackInt(reader);
@@ -1282,7 +1282,7 @@ public class Chat extends NetworkMessage {
                                 }
                               }
 
-                              reader.endNested();
+                              reader.endBlock();
 
                               int entry = 0;
 
@@ -1309,9 +1309,9 @@ public class Chat extends NetworkMessage {
                           next = shouldReadNext(16, reader);
 
                           switch(next) {
-                          case NO_DATA:
+                          case ABORT:
                             return false;
-                          case VALUE_HAS_CHANGED: {
+                          case READ: {
                               for(List<RuneData> runeGroup : rawVals) {
                                 for(RuneData runeData : runeGroup) {
                                   runeData.fusionPoints = PackUtil.unpackInt(reader);
@@ -1324,7 +1324,7 @@ public class Chat extends NetworkMessage {
                           }
                         }
 
-                        reader.endNested();
+                        reader.endBlock();
 
                         {
                           int i = 0;
@@ -1350,7 +1350,7 @@ public class Chat extends NetworkMessage {
                     }
                   }
 
-                  reader.endNested();
+                  reader.endBlock();
                 }
                 break;
               default:
@@ -1358,7 +1358,7 @@ public class Chat extends NetworkMessage {
               }
             }
 
-            reader.endNested();
+            reader.endBlock();
           }
           break;
         default:
@@ -1378,10 +1378,10 @@ public class Chat extends NetworkMessage {
         next = shouldReadNext(16, reader);
 
         switch(next) {
-        case NO_DATA:
+        case ABORT:
           return false;
-        case VALUE_HAS_CHANGED: {
-            reader.startNested();
+        case READ: {
+            reader.beginBlock();
             int missingDataSize = PackUtil.unpackSize(reader);
             this.runes = new ArrayList<RuneData>(missingDataSize);
 
@@ -1395,9 +1395,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   for(RuneData runeData : this.runes) {
                     runeData.iD = PackUtil.unpackLong(reader);
                   }
@@ -1412,9 +1412,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   for(RuneData runeData : this.runes) {
                     int ordinal = PackUtil.unpackInt(reader);
 
@@ -1435,9 +1435,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   for(RuneData runeData : this.runes) {
                     int ordinal = PackUtil.unpackInt(reader);
 
@@ -1458,9 +1458,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   for(RuneData runeData : this.runes) {
                     int ordinal = PackUtil.unpackInt(reader);
 
@@ -1481,9 +1481,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   for(RuneData runeData : this.runes) {
                     int ordinal = PackUtil.unpackInt(reader);
 
@@ -1504,9 +1504,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   for(RuneData runeData : this.runes) {
                     runeData.level = PackUtil.unpackInt(reader);
                   }
@@ -1521,9 +1521,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   for(RuneData runeData : this.runes) {
                     runeData.stars = PackUtil.unpackInt(reader);
                   }
@@ -1538,9 +1538,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   List<Integer> mapSize_bonuses = new ArrayList<Integer>();
 
                   for(RuneData runeData : this.runes) {
@@ -1562,7 +1562,7 @@ public class Chat extends NetworkMessage {
                   }
 
                   List<List<RuneBonusData>> rawVals = new ArrayList<List<RuneBonusData>>();
-                  reader.startNested();
+                  reader.beginBlock();
 
                   for(RuneData runeData : this.runes) {
                     rawVals.add(new ArrayList<RuneBonusData>());
@@ -1578,9 +1578,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(List<RuneBonusData> bonusGroup : rawVals) {
                           for(RuneBonusData bonusData : bonusGroup) {
                             bonusData.statType = PackUtil.unpackString(reader);
@@ -1597,9 +1597,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(List<RuneBonusData> bonusGroup : rawVals) {
                           for(RuneBonusData bonusData : bonusGroup) {
                             int ordinal = PackUtil.unpackInt(reader);
@@ -1622,9 +1622,9 @@ public class Chat extends NetworkMessage {
                     next = shouldReadNext(16, reader);
 
                     switch(next) {
-                    case NO_DATA:
+                    case ABORT:
                       return false;
-                    case VALUE_HAS_CHANGED: {
+                    case READ: {
                         for(List<RuneBonusData> bonusGroup : rawVals) {
                           for(RuneBonusData bonusData : bonusGroup) {
                             bonusData.subLevel = PackUtil.unpackInt(reader);
@@ -1637,7 +1637,7 @@ public class Chat extends NetworkMessage {
                     }
                   }
 
-                  reader.endNested();
+                  reader.endBlock();
 
                   {
                     int i = 0;
@@ -1667,9 +1667,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   for(RuneData runeData : this.runes) {
                     runeData.fusionPoints = PackUtil.unpackInt(reader);
                   }
@@ -1680,7 +1680,7 @@ public class Chat extends NetworkMessage {
               }
             }
 
-            reader.endNested();
+            reader.endBlock();
           }
           break;
         default:
@@ -1700,19 +1700,19 @@ public class Chat extends NetworkMessage {
         next = shouldReadNext(16, reader);
 
         switch(next) {
-        case NO_DATA:
+        case ABORT:
           return false;
-        case VALUE_HAS_CHANGED: {
-            reader.startNested();
+        case READ: {
+            reader.beginBlock();
             this.sender = new BasicUserInfo();
 
             if(reader.available() != 0) {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.sender.iD = PackUtil.unpackLong(reader);
                 }
                 break;
@@ -1725,9 +1725,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.sender.name = PackUtil.unpackString(reader);
                 }
                 break;
@@ -1740,9 +1740,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.sender.userLastActive = PackUtil.unpackLong(reader);
                 }
                 break;
@@ -1755,9 +1755,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.sender.teamLevel = PackUtil.unpackInt(reader);
                 }
                 break;
@@ -1770,9 +1770,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   int ordinal = PackUtil.unpackInt(reader);
 
                   if(ordinal >= 0 && ordinal < UnitType.valuesCached().length) {
@@ -1792,9 +1792,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.sender.vIPLevel = PackUtil.unpackInt(reader);
                 }
                 break;
@@ -1807,9 +1807,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.sender.guildID = PackUtil.unpackLong(reader);
                 }
                 break;
@@ -1822,9 +1822,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   int ordinal = PackUtil.unpackInt(reader);
 
                   if(ordinal >= 0 && ordinal < GuildRole.valuesCached().length) {
@@ -1844,9 +1844,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.sender.creationTime = PackUtil.unpackLong(reader);
                 }
                 break;
@@ -1859,9 +1859,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   if(!innerReadFieldSender_Avatar(reader)) {
                     return false;
                   }
@@ -1876,9 +1876,9 @@ public class Chat extends NetworkMessage {
               next = shouldReadNext(16, reader);
 
               switch(next) {
-              case NO_DATA:
+              case ABORT:
                 return false;
-              case VALUE_HAS_CHANGED: {
+              case READ: {
                   this.sender.previousName = PackUtil.unpackString(reader);
                 }
                 break;
@@ -1887,7 +1887,7 @@ public class Chat extends NetworkMessage {
               }
             }
 
-            reader.endNested();
+            reader.endBlock();
           }
           break;
         default:
@@ -1902,16 +1902,16 @@ public class Chat extends NetworkMessage {
   protected boolean innerReadFieldSender_Avatar(MessageReader reader) throws IOException {
     ReadAction next;
 
-    reader.startNested();
+    reader.beginBlock();
     this.sender.avatar = new Avatar();
 
     if(reader.available() != 0) {
       next = shouldReadNext(16, reader);
 
       switch(next) {
-      case NO_DATA:
+      case ABORT:
         return false;
-      case VALUE_HAS_CHANGED: {
+      case READ: {
           int ordinal = PackUtil.unpackInt(reader);
 
           if(ordinal >= 0 && ordinal < UnitType.valuesCached().length) {
@@ -1931,9 +1931,9 @@ public class Chat extends NetworkMessage {
       next = shouldReadNext(16, reader);
 
       switch(next) {
-      case NO_DATA:
+      case ABORT:
         return false;
-      case VALUE_HAS_CHANGED: {
+      case READ: {
           int ordinal = PackUtil.unpackInt(reader);
 
           if(ordinal >= 0 && ordinal < ItemType.valuesCached().length) {
@@ -1949,7 +1949,7 @@ public class Chat extends NetworkMessage {
       }
     }
 
-    reader.endNested();
+    reader.endBlock();
 
     return true;
   }
@@ -2097,10 +2097,10 @@ public class Chat extends NetworkMessage {
     writer.write(16);
     PackUtil.packLong(writer, time.getTime());
     writer.write(16);
-    writer.startNested();
+    writer.beginBlock();
 
     sender.writeData(writer);
-    writer.endNested();
+    writer.endBlock();
     writer.write(16);
     PackUtil.packInt(writer, this.type.ordinal());
     writer.write(16);
@@ -2119,17 +2119,17 @@ public class Chat extends NetworkMessage {
     }
 
     writer.write(16);
-    writer.startNested();
+    writer.beginBlock();
 
     guildInfo.writeData(writer);
-    writer.endNested();
+    writer.endBlock();
     writer.write(16);
-    writer.startNested();
+    writer.beginBlock();
 
     heroes.writeData(writer);
-    writer.endNested();
+    writer.endBlock();
     writer.write(16);
-    writer.startNested();
+    writer.beginBlock();
     PackUtil.packInt(writer, runes.size());
     writer.write(16);
     for(RuneData runeData : runes) {
@@ -2181,7 +2181,7 @@ public class Chat extends NetworkMessage {
         bonusKeys.get(runeData.bonuses).add(mapKey);
       }
     }
-    writer.startNested();
+    writer.beginBlock();
     writer.write(16);
     for(RuneData runeData : runes) {
       for(String mapKey : bonusKeys.get(runeData.bonuses)) {
@@ -2200,13 +2200,13 @@ public class Chat extends NetworkMessage {
         PackUtil.packInt(writer, runeData.bonuses.get(mapKey).subLevel);
       }
     }
-    writer.endNested();
+    writer.endBlock();
     writer.write(16);
     for(RuneData runeData : runes) {
       PackUtil.packInt(writer, runeData.fusionPoints);
     }
 
-    writer.endNested();
+    writer.endBlock();
   }
 
   public void writeDataV1(BufferWriter writer) throws IOException {

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtils;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.stream.GruntInputStream;
-import com.prirevik.grunt.translate.stream.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Map;
  * V1 layout, where each object writes itself in turn, and the current layout, where every field is
  * written as one column across all elements.
  */
-public class ChatExtra extends GruntMessage {
+public class ChatExtra extends NetworkMessage {
 	
 	
 	
@@ -52,7 +52,7 @@ public class ChatExtra extends GruntMessage {
 	 * An empty stream is not an error. The message becomes V1 with its default empty lineup and
 	 * rune list.
 	 */
-	public ChatExtra(GruntInputStream in) throws IOException {
+	public ChatExtra(MessageReader in) throws IOException {
 		super(FULL_NAME, in);
 		int firstByte;
 		if (in.available() == 0) {
@@ -91,7 +91,7 @@ public class ChatExtra extends GruntMessage {
 	 * or map is sized from it. With 20 bytes left, a count of 1000 throws instead of allocating
 	 * 1000 entries, because each element takes at least one byte.
 	 */
-	private static int checkSize(int size, GruntInputStream in) throws IOException {
+	private static int checkSize(int size, MessageReader in) throws IOException {
 		if (size < 0 || size > in.available()) {
 			throw new IOException("Invalid collection size: " + size);
 		}
@@ -105,7 +105,7 @@ public class ChatExtra extends GruntMessage {
 	 * Fields are read in the fixed order heroes then runes, which matches writeData. A false from
 	 * either field stops the read, and fields read before that point keep their values.
 	 */
-	protected boolean innerRead(GruntInputStream in) throws IOException {
+	protected boolean innerRead(MessageReader in) throws IOException {
 		if (!this.innerReadFieldHeroes(in)) {
 			return false;
 		}
@@ -123,7 +123,7 @@ public class ChatExtra extends GruntMessage {
 	 * checked with in.available(), so a stream that ends early leaves the remaining fields at
 	 * their defaults.
 	 */
-	protected boolean innerReadFieldHeroes(GruntInputStream in) throws IOException {
+	protected boolean innerReadFieldHeroes(MessageReader in) throws IOException {
 		if (in.available() != 0) {
 			ReadAction action = this.shouldReadNext(16, in);
 			ReadAction holderAction;
@@ -131,22 +131,22 @@ public class ChatExtra extends GruntMessage {
 			
 			switch(action) {
 			
-			case Ready:
+			case READ:
 				// Every startBlock here must pair with exactly one endBlock on the success path.
 				// Adding or removing one shifts how every later field is framed.
-				in.startBlock();
+				in.beginBlock();
 				this.heroes = new Lineup();
 				
 				if (in.available() != 0) {
 					holderAction = this.shouldReadNext(16, in);
 					switch(holderAction) {
-					case Ready:
-						in.startBlock();
+					case READ:
+						in.beginBlock();
 						
 						// The hero count sets how many values each later column holds. Every
 						// per-hero loop below iterates this list, so one value is consumed per
 						// hero.
-						heroesLineupSize = checkSize(PackUtils.unpackSize(in), in);
+						heroesLineupSize = checkSize(PackUtil.unpackSize(in), in);
 						heroes.lineup = new ArrayList<HeroData>(heroesLineupSize);
 						for (int i = 0; i < heroesLineupSize; i++) {
 							HeroData value = new HeroData();
@@ -156,9 +156,9 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								for (HeroData hd : heroes.lineup) {
-									int ordinal = PackUtils.unpackInt(in);
+									int ordinal = PackUtil.unpackInt(in);
 									UnitType inst;
 									
 									// An ordinal outside the enum's range is mapped to DEFAULT
@@ -172,7 +172,7 @@ public class ChatExtra extends GruntMessage {
 									hd.type = inst;
 								}
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -180,9 +180,9 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								for (HeroData hd : heroes.lineup) {
-									int ordinal = PackUtils.unpackInt(in);
+									int ordinal = PackUtil.unpackInt(in);
 									Rarity inst;
 									if (ordinal >= 0 && ordinal < Rarity.valuesCached().length) {
 										inst = Rarity.valuesCached()[ordinal];
@@ -192,7 +192,7 @@ public class ChatExtra extends GruntMessage {
 									hd.rarity = inst;
 								}
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 								}
 						}
@@ -200,12 +200,12 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								for (HeroData hd : heroes.lineup) {
-									hd.level = PackUtils.unpackInt(in);
+									hd.level = PackUtil.unpackInt(in);
 								}
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -213,12 +213,12 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								for (HeroData hd : heroes.lineup) {
-									hd.eXP = PackUtils.unpackInt(in);
+									hd.eXP = PackUtil.unpackInt(in);
 								}
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -226,12 +226,12 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								for (HeroData hd : heroes.lineup) {
-									hd.stars = PackUtils.unpackInt(in);
+									hd.stars = PackUtil.unpackInt(in);
 								}
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -241,7 +241,7 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								
 								// A map column is sent in three passes over all heroes: every
 								// hero's entry count first, then every key, then every value. All
@@ -250,7 +250,7 @@ public class ChatExtra extends GruntMessage {
 								List<Integer> skillsSizes = new ArrayList<Integer>();
 								for (HeroData hd : heroes.lineup) {
 									hd.skills = new EnumMap<SkillType, Integer>(SkillType.class);
-									skillsSizes.add(checkSize(PackUtils.unpackSize(in), in));
+									skillsSizes.add(checkSize(PackUtil.unpackSize(in), in));
 								}
 								List<List<SkillType>> skillsKeys = new ArrayList<List<SkillType>>();
 								int index = 0;
@@ -258,7 +258,7 @@ public class ChatExtra extends GruntMessage {
 									skillsKeys.add(new ArrayList<SkillType>());
 									int dictSize = skillsSizes.get(index);
 									for (int i = 0; i < dictSize; i++) {
-										int ordinal = PackUtils.unpackInt(in);
+										int ordinal = PackUtil.unpackInt(in);
 										SkillType inst;
 										
 										if (ordinal >= 0 && ordinal < SkillType.valuesCached().length) {
@@ -277,7 +277,7 @@ public class ChatExtra extends GruntMessage {
 									skillsVals.add(new ArrayList<Integer>());
 									int dictSize = skillsSizes.get(index);
 									for (int i = 0; i < dictSize; i++) {
-										int val = PackUtils.unpackInt(in);
+										int val = PackUtil.unpackInt(in);
 										skillsVals.get(index).add(val);
 									}
 									index++;
@@ -299,7 +299,7 @@ public class ChatExtra extends GruntMessage {
 								}
 								
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -309,7 +309,7 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								
 								// Same counts-then-keys layout as the skills map. The values here
 								// are structured objects, so they are read field by field inside
@@ -317,7 +317,7 @@ public class ChatExtra extends GruntMessage {
 								List<Integer> itemSizes = new ArrayList<Integer>();
 								for (HeroData hd : heroes.lineup) {
 									hd.items = new EnumMap<HeroEquipSlot, EquippedItemData>(HeroEquipSlot.class);
-									itemSizes.add(checkSize(PackUtils.unpackSize(in), in));
+									itemSizes.add(checkSize(PackUtil.unpackSize(in), in));
 								}
 								List<List<HeroEquipSlot>> equipSlots = new ArrayList<List<HeroEquipSlot>>();
 								int index = 0;
@@ -325,7 +325,7 @@ public class ChatExtra extends GruntMessage {
 									equipSlots.add(new ArrayList<HeroEquipSlot>());
 									int dictSize = itemSizes.get(index);
 									for (int i = 0; i < dictSize; i++) {
-										int ordinal = PackUtils.unpackInt(in);
+										int ordinal = PackUtil.unpackInt(in);
 										HeroEquipSlot inst;
 										if (ordinal >= 0 && ordinal < HeroEquipSlot.valuesCached().length) {
 											inst = HeroEquipSlot.valuesCached()[ordinal];
@@ -344,7 +344,7 @@ public class ChatExtra extends GruntMessage {
 								// Blank value objects are created for every (hero, slot) pair
 								// before any of their fields are read. Each following column then
 								// fills one field for all items, in the same hero-then-slot order.
-								in.startBlock();
+								in.beginBlock();
 								index  = 0;
 								for (HeroData hd: heroes.lineup) {
 									itemlist.add(new ArrayList<EquippedItemData>());
@@ -359,12 +359,12 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<EquippedItemData> liste = itemlist.get(index);
 											for (EquippedItemData item : liste) {
-												int ordinal = PackUtils.unpackInt(in);
+												int ordinal = PackUtil.unpackInt(in);
 												ItemType inst;
 												if (ordinal >= 0 && ordinal < ItemType.valuesCached().length) {
 													inst = ItemType.valuesCached()[ordinal];
@@ -377,7 +377,7 @@ public class ChatExtra extends GruntMessage {
 										}
 										
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -385,17 +385,17 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<EquippedItemData> liste = itemlist.get(index);
 											for (EquippedItemData item : liste ) {
-												item.stars = PackUtils.unpackInt(in);
+												item.stars = PackUtil.unpackInt(in);
 											}
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -403,17 +403,17 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<EquippedItemData> liste = itemlist.get(index);
 											for (EquippedItemData item : liste ) {
-												item.totalPoints = PackUtils.unpackInt(in);
+												item.totalPoints = PackUtil.unpackInt(in);
 											}
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -421,17 +421,17 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<EquippedItemData> liste = itemlist.get(index);
 											for (EquippedItemData item : liste ) {
-												item.enchantMaterialPoints = PackUtils.unpackInt(in);
+												item.enchantMaterialPoints = PackUtil.unpackInt(in);
 											}
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -455,7 +455,7 @@ public class ChatExtra extends GruntMessage {
 								
 								
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -463,12 +463,12 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								for (HeroData hd : heroes.lineup) {
-									hd.heroNum = PackUtils.unpackInt(in);
+									hd.heroNum = PackUtil.unpackInt(in);
 								}
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -476,14 +476,14 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								
 								// Per-mode battle data per hero follows the same counts, keys,
 								// then block-of-value-columns pattern as items.
 								List<Integer> modePDSizes = new ArrayList<Integer>();
 								for (HeroData hd : heroes.lineup) {
 									hd.modePersistentData = new EnumMap<GameMode, HeroBattleData>(GameMode.class);
-									modePDSizes.add(checkSize(PackUtils.unpackSize(in), in));
+									modePDSizes.add(checkSize(PackUtil.unpackSize(in), in));
 								}
 								List<List<GameMode>> modePDKeys = new ArrayList<List<GameMode>>();
 								int index = 0;
@@ -491,7 +491,7 @@ public class ChatExtra extends GruntMessage {
 									modePDKeys.add(new ArrayList<GameMode>());
 									int dictSize = modePDSizes.get(index);
 									for (int i = 0; i < dictSize; i++) {
-										int ordinal = PackUtils.unpackInt(in);
+										int ordinal = PackUtil.unpackInt(in);
 										GameMode inst;
 										if (ordinal >= 0 && ordinal < GameMode.valuesCached().length) {
 											inst = GameMode.valuesCached()[ordinal];
@@ -505,7 +505,7 @@ public class ChatExtra extends GruntMessage {
 								}
 								
 								List<List<HeroBattleData>> modePDVals = new ArrayList<List<HeroBattleData>>();
-								in.startBlock();
+								in.beginBlock();
 								index  = 0;
 								for (HeroData hd: heroes.lineup) {
 									modePDVals.add(new ArrayList<HeroBattleData>());
@@ -523,12 +523,12 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(32, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<HeroBattleData> liste = modePDVals.get(index);
 											for (HeroBattleData item : liste) {
-												int ordinal = PackUtils.unpackInt(in);
+												int ordinal = PackUtil.unpackInt(in);
 												UnitType inst;
 												
 												if (ordinal >= 0 && ordinal < UnitType.valuesCached().length) {
@@ -542,24 +542,24 @@ public class ChatExtra extends GruntMessage {
 										}
 										
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<HeroBattleData> liste = modePDVals.get(index);
 											for (HeroBattleData item : liste ) {
-												item.health = PackUtils.unpackInt(in);
+												item.health = PackUtil.unpackInt(in);
 											}
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -567,17 +567,17 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<HeroBattleData> liste = modePDVals.get(index);
 											for (HeroBattleData item : liste ) {
-												item.energy = PackUtils.unpackInt(in);
+												item.energy = PackUtil.unpackInt(in);
 											}
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -585,7 +585,7 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										
 										// A map nested inside a map value. Counts are gathered for
 										// every battle-data entry of every hero, flattened into
@@ -596,7 +596,7 @@ public class ChatExtra extends GruntMessage {
 											List<HeroBattleData> liste = modePDVals.get(index);
 											for (HeroBattleData item : liste ) {
 												item.extra = new EnumMap<HeroBattleDataExtraType, String>(HeroBattleDataExtraType.class);
-												extraSizes.add(checkSize(PackUtils.unpackSize(in), in));
+												extraSizes.add(checkSize(PackUtil.unpackSize(in), in));
 											}
 											index++;
 										}
@@ -613,7 +613,7 @@ public class ChatExtra extends GruntMessage {
 												extraKeys.add(new ArrayList<HeroBattleDataExtraType>());
 												int dictSize = extraSizes.get(index2);
 												for (int i = 0; i < dictSize; i++) {
-													int ordinal = PackUtils.unpackInt(in);
+													int ordinal = PackUtil.unpackInt(in);
 													HeroBattleDataExtraType inst;
 													if (ordinal >= 0 && ordinal < HeroBattleDataExtraType.valuesCached().length) {
 														inst = HeroBattleDataExtraType.valuesCached()[ordinal];
@@ -639,7 +639,7 @@ public class ChatExtra extends GruntMessage {
 												extraVals.add(new ArrayList<String>());
 												int dictSize = extraSizes.get(index2);
 												for (int i = 0; i < dictSize; i++) {
-													String val = PackUtils.unpackString(in);
+													String val = PackUtil.unpackString(in);
 													extraVals.get(index2).add(val);
 												}
 												index2++;
@@ -664,7 +664,7 @@ public class ChatExtra extends GruntMessage {
 										}
 										
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -684,7 +684,7 @@ public class ChatExtra extends GruntMessage {
 								}
 								
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -692,12 +692,12 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								for (HeroData hd : heroes.lineup) {
-									hd.isMercenary = PackUtils.unpackBoolean(in);
+									hd.isMercenary = PackUtil.unpackBoolean(in);
 								}
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -705,12 +705,12 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								for (HeroData hd : heroes.lineup) {
-									hd.isLegendary = PackUtils.unpackBoolean(in);
+									hd.isLegendary = PackUtil.unpackBoolean(in);
 								}
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -718,9 +718,9 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								for (HeroData hd : heroes.lineup) {
-									int ordinal = PackUtils.unpackInt(in);
+									int ordinal = PackUtil.unpackInt(in);
 									ItemType inst;
 									if (ordinal >= 0 && ordinal < ItemType.valuesCached().length) {
 										inst = ItemType.valuesCached()[ordinal];
@@ -730,7 +730,7 @@ public class ChatExtra extends GruntMessage {
 									hd.skin = inst;
 								}
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -738,7 +738,7 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								
 								// The per-hero rune map uses the same counts, keys, then
 								// block-of-value-columns layout as items. Each RuneData also
@@ -747,7 +747,7 @@ public class ChatExtra extends GruntMessage {
 								List<Integer> runesSizes = new ArrayList<Integer>();
 								for (HeroData hd : heroes.lineup) {
 									hd.runes = new EnumMap<RuneEquipSlot, RuneData>(RuneEquipSlot.class);
-									runesSizes.add(checkSize(PackUtils.unpackSize(in), in));
+									runesSizes.add(checkSize(PackUtil.unpackSize(in), in));
 								}
 								List<List<RuneEquipSlot>> equipSlots = new ArrayList<List<RuneEquipSlot>>();
 								int index = 0;
@@ -755,7 +755,7 @@ public class ChatExtra extends GruntMessage {
 									equipSlots.add(new ArrayList<RuneEquipSlot>());
 									int dictSize = runesSizes.get(index);
 									for (int i = 0; i < dictSize; i++) {
-										int ordinal = PackUtils.unpackInt(in);
+										int ordinal = PackUtil.unpackInt(in);
 										RuneEquipSlot inst;
 										if (ordinal >= 0 && ordinal < RuneEquipSlot.valuesCached().length) {
 											inst = RuneEquipSlot.valuesCached()[ordinal];
@@ -770,7 +770,7 @@ public class ChatExtra extends GruntMessage {
 								List<List<RuneData>> runelist = new ArrayList<List<RuneData>>();
 								// Opens the block for the rune value columns. It is closed by the
 								// endBlock after the fusionPoints column.
-								in.startBlock();
+								in.beginBlock();
 								index  = 0;
 								for (HeroData hd: heroes.lineup) {
 									runelist.add(new ArrayList<RuneData>());
@@ -785,18 +785,18 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<RuneData> liste = runelist.get(index);
 											for (RuneData item : liste) {
-												item.iD = PackUtils.unpackLong(in);
+												item.iD = PackUtil.unpackLong(in);
 											}
 											index++;
 										}
 										
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -804,12 +804,12 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<RuneData> liste = runelist.get(index);
 											for (RuneData item : liste ) {
-												int ordinal = PackUtils.unpackInt(in);
+												int ordinal = PackUtil.unpackInt(in);
 												RuneSetType inst;
 												if (ordinal >= 0 && ordinal < RuneSetType.valuesCached().length) {
 													inst = RuneSetType.valuesCached()[ordinal];
@@ -821,7 +821,7 @@ public class ChatExtra extends GruntMessage {
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -829,12 +829,12 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<RuneData> liste = runelist.get(index);
 											for (RuneData item : liste ) {
-												int ordinal = PackUtils.unpackInt(in);
+												int ordinal = PackUtil.unpackInt(in);
 												RuneEquipSlot inst;
 												if (ordinal >= 0 && ordinal < RuneEquipSlot.valuesCached().length) {
 													inst = RuneEquipSlot.valuesCached()[ordinal];
@@ -846,7 +846,7 @@ public class ChatExtra extends GruntMessage {
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -854,12 +854,12 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<RuneData> liste = runelist.get(index);
 											for (RuneData item : liste ) {
-												int ordinal = PackUtils.unpackInt(in);
+												int ordinal = PackUtil.unpackInt(in);
 												Rarity inst;
 												if (ordinal >= 0 && ordinal < Rarity.valuesCached().length) {
 													inst = Rarity.valuesCached()[ordinal];
@@ -871,7 +871,7 @@ public class ChatExtra extends GruntMessage {
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -879,12 +879,12 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<RuneData> liste = runelist.get(index);
 											for (RuneData item : liste ) {
-												int ordinal = PackUtils.unpackInt(in);
+												int ordinal = PackUtil.unpackInt(in);
 												UnitType inst;
 												
 												if (ordinal >= 0 && ordinal < UnitType.valuesCached().length) {
@@ -899,7 +899,7 @@ public class ChatExtra extends GruntMessage {
 										}
 										
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -907,17 +907,17 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<RuneData> liste = runelist.get(index);
 											for (RuneData item : liste ) {
-												item.level = PackUtils.unpackInt(in);
+												item.level = PackUtil.unpackInt(in);
 											}
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -925,17 +925,17 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<RuneData> liste = runelist.get(index);
 											for (RuneData item : liste ) {
-												item.stars = PackUtils.unpackInt(in);
+												item.stars = PackUtil.unpackInt(in);
 											}
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -943,7 +943,7 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										
 										// Bonus counts are collected per rune across all heroes,
 										// flattened like index2 above. Each HashMap starts with
@@ -954,7 +954,7 @@ public class ChatExtra extends GruntMessage {
 											List<RuneData> liste = runelist.get(index);
 											for (RuneData item : liste ) {
 												item.bonuses = new HashMap<String, RuneBonusData>(0);
-												bonusesSizes.add(checkSize(PackUtils.unpackSize(in), in));
+												bonusesSizes.add(checkSize(PackUtil.unpackSize(in), in));
 											}
 											index++;
 										}
@@ -967,7 +967,7 @@ public class ChatExtra extends GruntMessage {
 												bonusesKeys.add(new ArrayList<String>());
 												int dictSize = bonusesSizes.get(index2);
 												for (int i = 0; i < dictSize; i++) {
-													String val = PackUtils.unpackString(in);
+													String val = PackUtil.unpackString(in);
 													bonusesKeys.get(index2).add(val);
 												}
 												index2++;
@@ -979,7 +979,7 @@ public class ChatExtra extends GruntMessage {
 										// Nested block for the bonus value columns, inside the
 										// rune value block. The two endBlock calls must close in
 										// reverse order.
-										in.startBlock();
+										in.beginBlock();
 										index2  = 0;
 										index = 0;
 										for (HeroData hd: heroes.lineup) {
@@ -999,7 +999,7 @@ public class ChatExtra extends GruntMessage {
 										if (in.available() != 0) {
 											holderAction = this.shouldReadNext(16, in);
 											switch(holderAction) {
-											case Ready:
+											case READ:
 												
 												index2 = 0;
 												index = 0;
@@ -1009,7 +1009,7 @@ public class ChatExtra extends GruntMessage {
 													for (RuneData item : liste) {
 														List<RuneBonusData> rbd = bonusesVals.get(index2);
 														for (RuneBonusData citem : rbd) {
-															citem.statType = PackUtils.unpackString(in);
+															citem.statType = PackUtil.unpackString(in);
 														}
 														index2++;
 													}
@@ -1018,7 +1018,7 @@ public class ChatExtra extends GruntMessage {
 												
 												
 												break;
-											case NotReady:
+											case ABORT:
 												return false;
 											}
 										}
@@ -1026,7 +1026,7 @@ public class ChatExtra extends GruntMessage {
 										if (in.available() != 0) {
 											holderAction = this.shouldReadNext(16, in);
 											switch(holderAction) {
-											case Ready:
+											case READ:
 												
 												index2 = 0;
 												index = 0;
@@ -1036,7 +1036,7 @@ public class ChatExtra extends GruntMessage {
 													for (RuneData item : liste) {
 														List<RuneBonusData> rbd = bonusesVals.get(index2);
 														for (RuneBonusData citem : rbd) {
-															int ordinal = PackUtils.unpackInt(in);
+															int ordinal = PackUtil.unpackInt(in);
 															RuneBonusType inst;
 															if (ordinal >= 0 && ordinal < RuneBonusType.valuesCached().length) {
 																inst = RuneBonusType.valuesCached()[ordinal];
@@ -1052,7 +1052,7 @@ public class ChatExtra extends GruntMessage {
 												
 												
 												break;
-											case NotReady:
+											case ABORT:
 												return false;
 											}
 										}
@@ -1060,7 +1060,7 @@ public class ChatExtra extends GruntMessage {
 										if (in.available() != 0) {
 											holderAction = this.shouldReadNext(16, in);
 											switch(holderAction) {
-											case Ready:
+											case READ:
 												
 												index2 = 0;
 												index = 0;
@@ -1070,7 +1070,7 @@ public class ChatExtra extends GruntMessage {
 													for (RuneData item : liste) {
 														List<RuneBonusData> rbd = bonusesVals.get(index2);
 														for (RuneBonusData citem : rbd) {
-															citem.subLevel = PackUtils.unpackInt(in);
+															citem.subLevel = PackUtil.unpackInt(in);
 														}
 														index2++;
 													}
@@ -1079,7 +1079,7 @@ public class ChatExtra extends GruntMessage {
 												
 												
 												break;
-											case NotReady:
+											case ABORT:
 												return false;
 											}
 										}
@@ -1105,7 +1105,7 @@ public class ChatExtra extends GruntMessage {
 										}
 										
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -1113,17 +1113,17 @@ public class ChatExtra extends GruntMessage {
 								if (in.available() != 0) {
 									holderAction = this.shouldReadNext(16, in);
 									switch(holderAction) {
-									case Ready:
+									case READ:
 										index = 0;
 										for (HeroData hd : heroes.lineup) {
 											List<RuneData> liste = runelist.get(index);
 											for (RuneData item : liste ) {
-												item.fusionPoints = PackUtils.unpackInt(in);
+												item.fusionPoints = PackUtil.unpackInt(in);
 											}
 											index++;
 										}
 										break;
-									case NotReady:
+									case ABORT:
 										return false;
 									}
 								}
@@ -1145,7 +1145,7 @@ public class ChatExtra extends GruntMessage {
 								
 								
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -1154,14 +1154,14 @@ public class ChatExtra extends GruntMessage {
 						// Closes the block around the hero columns.
 						in.endBlock();
 						break;
-					case NotReady:
+					case ABORT:
 						return false;
 					}
 				}
 				// Closes the outer heroes field block opened after the first Ready.
 				in.endBlock();
 				break;
-			case NotReady:
+			case ABORT:
 				return false;
 			}
 		}
@@ -1173,7 +1173,7 @@ public class ChatExtra extends GruntMessage {
 	 * column per field (ID, set type, slot, rarity, hero restriction, level, stars), then the
 	 * bonus map, then fusion points.
 	 */
-	protected boolean innerReadFieldRunes(GruntInputStream in) throws IOException {
+	protected boolean innerReadFieldRunes(MessageReader in) throws IOException {
 		if (in.available() != 0) {
 			ReadAction action = this.shouldReadNext(16, in);
 			ReadAction holderAction;
@@ -1181,12 +1181,12 @@ public class ChatExtra extends GruntMessage {
 			
 			switch(action) {
 			
-			case Ready:
+			case READ:
 			
-				in.startBlock();
+				in.beginBlock();
 				// The count sizes every column below. Each Ready column consumes exactly one value
 				// per rune.
-				runesSize = checkSize(PackUtils.unpackSize(in), in);
+				runesSize = checkSize(PackUtil.unpackSize(in), in);
 				runes = new ArrayList<RuneData>(runesSize);
 				for (int i = 0; i < runesSize; i++) {
 					RuneData v = new RuneData();
@@ -1196,12 +1196,12 @@ public class ChatExtra extends GruntMessage {
 				if (in.available() != 0) {
 					holderAction = this.shouldReadNext(16, in);
 					switch(holderAction) {
-					case Ready:
+					case READ:
 						for (RuneData rd : runes) {
-							rd.iD= PackUtils.unpackLong(in);
+							rd.iD= PackUtil.unpackLong(in);
 						}
 						break;
-					case NotReady:
+					case ABORT:
 						return false;
 					
 					}
@@ -1209,9 +1209,9 @@ public class ChatExtra extends GruntMessage {
 				if (in.available() != 0) {
 					holderAction = this.shouldReadNext(16, in);
 					switch(holderAction) {
-					case Ready:
+					case READ:
 						for (RuneData rd : runes) {
-							int ordinal = PackUtils.unpackInt(in);
+							int ordinal = PackUtil.unpackInt(in);
 							RuneSetType inst;
 							if (ordinal >= 0 && ordinal < RuneSetType.valuesCached().length) {
 								inst = RuneSetType.valuesCached()[ordinal];
@@ -1221,16 +1221,16 @@ public class ChatExtra extends GruntMessage {
 							rd.type= inst;
 						}
 						break;
-					case NotReady:
+					case ABORT:
 						return false;
 					}
 				}
 				if (in.available() != 0) {
 					holderAction = this.shouldReadNext(16, in);
 					switch(holderAction) {
-					case Ready:
+					case READ:
 						for (RuneData rd : runes) {
-							int ordinal = PackUtils.unpackInt(in);
+							int ordinal = PackUtil.unpackInt(in);
 							RuneEquipSlot inst;
 							if (ordinal >= 0 && ordinal < RuneEquipSlot.valuesCached().length) {
 								inst = RuneEquipSlot.valuesCached()[ordinal];
@@ -1240,16 +1240,16 @@ public class ChatExtra extends GruntMessage {
 							rd.slot = inst; 
 						}
 						break;
-					case NotReady:
+					case ABORT:
 						return false;
 					}
 				}
 				if (in.available() != 0) {
 					holderAction = this.shouldReadNext(16, in);
 					switch(holderAction) {
-					case Ready:
+					case READ:
 						for (RuneData rd : runes) {
-							int ordinal = PackUtils.unpackInt(in);
+							int ordinal = PackUtil.unpackInt(in);
 							Rarity inst;
 							if (ordinal >= 0 && ordinal < Rarity.valuesCached().length) {
 								inst = Rarity.valuesCached()[ordinal];
@@ -1259,16 +1259,16 @@ public class ChatExtra extends GruntMessage {
 							rd.rarity = inst;
 						}
 						break;
-					case NotReady:
+					case ABORT:
 						return false;
 					}
 				}
 				if (in.available() != 0) {
 					holderAction = this.shouldReadNext(16, in);
 					switch(holderAction) {
-					case Ready:
+					case READ:
 						for (RuneData rd : runes) {
-							int ordinal = PackUtils.unpackInt(in);
+							int ordinal = PackUtil.unpackInt(in);
 							UnitType inst;
 							if (ordinal >= 0 && ordinal < UnitType.valuesCached().length) {
 								inst = UnitType.valuesCached()[ordinal];
@@ -1278,38 +1278,38 @@ public class ChatExtra extends GruntMessage {
 							rd.heroRestriction= inst;
 						}
 						break;
-					case NotReady:
+					case ABORT:
 						return false;
 					}
 				}
 				if (in.available() != 0) {
 					holderAction = this.shouldReadNext(16, in);
 					switch(holderAction) {
-					case Ready:
+					case READ:
 						for (RuneData rd : runes) {
-							rd.level= PackUtils.unpackInt(in);
+							rd.level= PackUtil.unpackInt(in);
 						}
 						break;
-					case NotReady:
+					case ABORT:
 						return false;
 					}
 				}
 				if (in.available() != 0) {
 					holderAction = this.shouldReadNext(16, in);
 					switch(holderAction) {
-					case Ready:
+					case READ:
 						for (RuneData rd : runes) {
-							rd.stars= PackUtils.unpackInt(in);
+							rd.stars= PackUtil.unpackInt(in);
 						}
 						break;
-					case NotReady:
+					case ABORT:
 						return false;
 					}
 				}
 				if (in.available() != 0) {
 					holderAction = this.shouldReadNext(16, in);
 					switch(holderAction) {
-					case Ready:
+					case READ:
 						
 						// Bonus map as counts for all runes, then all string keys, then a block
 						// holding the value columns. Values are paired with keys by position once
@@ -1317,7 +1317,7 @@ public class ChatExtra extends GruntMessage {
 						List<Integer> bonusesSizes = new ArrayList<Integer>();
 						for (RuneData rd : runes) {
 							rd.bonuses = new HashMap<String, RuneBonusData>(0);
-							bonusesSizes.add(checkSize(PackUtils.unpackSize(in), in));
+							bonusesSizes.add(checkSize(PackUtil.unpackSize(in), in));
 						}
 						List<List<String>> bonusesKeys = new ArrayList<List<String>>();
 						int index = 0;
@@ -1325,7 +1325,7 @@ public class ChatExtra extends GruntMessage {
 							bonusesKeys.add(new ArrayList<String>());
 							int dictSize = bonusesSizes.get(index);
 							for (int i = 0; i < dictSize; i++) {
-								String val = PackUtils.unpackString(in);
+								String val = PackUtil.unpackString(in);
 								bonusesKeys.get(index).add(val);
 							}
 							index++;
@@ -1334,7 +1334,7 @@ public class ChatExtra extends GruntMessage {
 						List<List<RuneBonusData>> bonusesVals = new ArrayList<List<RuneBonusData>>();
 						// Matches the startBlock that writeData emits just before the statType
 						// column.
-						in.startBlock();
+						in.beginBlock();
 						index  = 0;
 						for (RuneData rd: runes) {
 							bonusesVals.add(new ArrayList<RuneBonusData>());
@@ -1349,20 +1349,20 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								
 								index = 0;
 								for (RuneData item : runes) {
 									List<RuneBonusData> liste = bonusesVals.get(index);
 									for (RuneBonusData rb : liste) {
-										rb.statType = PackUtils.unpackString(in);
+										rb.statType = PackUtil.unpackString(in);
 									}
 									index++;
 								}
 								
 								
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -1370,13 +1370,13 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								
 								index = 0;
 								for (RuneData item : runes) {
 									List<RuneBonusData> liste = bonusesVals.get(index);
 									for (RuneBonusData rb : liste) {
-										int ordinal = PackUtils.unpackInt(in);
+										int ordinal = PackUtil.unpackInt(in);
 										RuneBonusType inst;
 										if (ordinal >= 0 && ordinal < RuneBonusType.valuesCached().length) {
 											inst = RuneBonusType.valuesCached()[ordinal];
@@ -1390,7 +1390,7 @@ public class ChatExtra extends GruntMessage {
 								
 								
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -1398,20 +1398,20 @@ public class ChatExtra extends GruntMessage {
 						if (in.available() != 0) {
 							holderAction = this.shouldReadNext(16, in);
 							switch(holderAction) {
-							case Ready:
+							case READ:
 								
 								index = 0;
 								for (RuneData item : runes) {
 									List<RuneBonusData> liste = bonusesVals.get(index);
 									for (RuneBonusData rb : liste) {
-										rb.subLevel = PackUtils.unpackInt(in);
+										rb.subLevel = PackUtil.unpackInt(in);
 									}
 									index++;
 								}
 								
 								
 								break;
-							case NotReady:
+							case ABORT:
 								return false;
 							}
 						}
@@ -1432,19 +1432,19 @@ public class ChatExtra extends GruntMessage {
 						}
 						
 						break;
-					case NotReady:
+					case ABORT:
 						return false;
 					}
 				}
 				if (in.available() != 0) {
 					holderAction = this.shouldReadNext(16, in);
 					switch(holderAction) {
-					case Ready:
+					case READ:
 						for (RuneData rd : runes) {
-							rd.fusionPoints= PackUtils.unpackInt(in);
+							rd.fusionPoints= PackUtil.unpackInt(in);
 						}
 						break;
-					case NotReady:
+					case ABORT:
 						return false;
 					}
 				}
@@ -1454,7 +1454,7 @@ public class ChatExtra extends GruntMessage {
 				
 				
 				break;
-			case NotReady:
+			case ABORT:
 				return false;
 			}
 		}
@@ -1467,18 +1467,18 @@ public class ChatExtra extends GruntMessage {
 	 * constructor. When dummy is false, the marker is read here, and a missing or different marker
 	 * leaves the fields unchanged.
 	 */
-	public void innerReadV1(GruntInputStream in, boolean dummy) throws IOException {
-		if (!dummy && (in.available() == 0 || PackUtils.unpackInt(in) != 42)) {
+	public void innerReadV1(MessageReader in, boolean dummy) throws IOException {
+		if (!dummy && (in.available() == 0 || PackUtil.unpackInt(in) != 42)) {
 			return;
 		} else {
 			this.heroes = new Lineup();
 			this.heroes.innerReadV1(in, false);
 			// The rune list is optional in V1. It is read only if another 42 marker follows the
 			// lineup, otherwise the runes keep their current value.
-			if (in.available() != 0 && PackUtils.unpackInt(in) == 42) {
+			if (in.available() != 0 && PackUtil.unpackInt(in) == 42) {
 				// The V1 count is a plain packed int, validated against the remaining bytes like
 				// the column counts.
-				int runesSize = checkSize(PackUtils.unpackInt(in), in);
+				int runesSize = checkSize(PackUtil.unpackInt(in), in);
 				runes = new ArrayList<RuneData>(runesSize);
 				for (int i = 0; i < runesSize; i++) {
 					RuneData v = new RuneData();
@@ -1514,57 +1514,57 @@ public class ChatExtra extends GruntMessage {
 	 * the block boundaries the reader expects, so reordering any column, marker or block breaks
 	 * innerRead.
 	 */
-	public void writeData(GruntOutputStream out) throws IOException {
+	public void writeData(BufferWriter out) throws IOException {
 		int rSize = 0;
 		out.write(16);
-		out.startBlock();
+		out.beginBlock();
 		this.heroes.writeData(out);
 		out.endBlock();
 		
 		out.write(16);
-		out.startBlock();
+		out.beginBlock();
 		// One count for the whole list. Each column below then writes exactly this many values in
 		// list order.
 		rSize = this.runes.size();
-		PackUtils.packInt(out, rSize);
+		PackUtil.packInt(out, rSize);
 		
 		out.write(16);
 		for (RuneData rd : runes) {
-			PackUtils.packLong(out, rd.iD);
+			PackUtil.packLong(out, rd.iD);
 		}
 		
 		out.write(16);
 		for (RuneData rd : runes) {
 			// Enums are written by ordinal, so reordering or inserting constants changes the
 			// meaning of stored data. An unknown ordinal is read back as DEFAULT.
-			PackUtils.packInt(out, rd.type.ordinal());
+			PackUtil.packInt(out, rd.type.ordinal());
 		}
 		out.write(16);
 		for (RuneData rd : runes) {
-			PackUtils.packInt(out, rd.slot.ordinal());
+			PackUtil.packInt(out, rd.slot.ordinal());
 		}
 		out.write(16);
 		for (RuneData rd : runes) {
-			PackUtils.packInt(out, rd.rarity.ordinal());
+			PackUtil.packInt(out, rd.rarity.ordinal());
 		}
 		out.write(16);
 		for (RuneData rd : runes) {
-			PackUtils.packInt(out, rd.heroRestriction.ordinal());
+			PackUtil.packInt(out, rd.heroRestriction.ordinal());
 		}
 		out.write(16);
 		for (RuneData rd : runes) {
-			PackUtils.packInt(out, rd.level);
+			PackUtil.packInt(out, rd.level);
 		}
 		out.write(16);
 		for (RuneData rd : runes) {
-			PackUtils.packInt(out, rd.stars);
+			PackUtil.packInt(out, rd.stars);
 		}
 		
 		// The bonus map is written as all counts, then all keys, then the value columns, in that
 		// order, as innerReadFieldRunes expects.
 		out.write(16);
 		for (RuneData rd : runes) {
-			PackUtils.packInt(out, rd.bonuses.size());
+			PackUtil.packInt(out, rd.bonuses.size());
 		}
 		// Records the exact key order used while writing keys, so the three value columns below
 		// emit values in that same order and position i of each column lines up with key i.
@@ -1572,33 +1572,33 @@ public class ChatExtra extends GruntMessage {
 		for (RuneData rd : runes) {
 			bonsizeKeyholdermap.put(rd.bonuses, new ArrayList<String>());
 			for (String key : rd.bonuses.keySet()) {
-				PackUtils.packString(out, key);
+				PackUtil.packString(out, key);
 				bonsizeKeyholdermap.get(rd.bonuses).add(key);
 			}
 		}
 		
 		// Only the bonus value columns are inside this block. The keys and counts before it are
 		// not.
-		out.startBlock();
+		out.beginBlock();
 		
 		out.write(16);
 		for (RuneData rd : runes) {
 			for (String key : bonsizeKeyholdermap.get(rd.bonuses)) {
-				PackUtils.packString(out, rd.bonuses.get(key).statType);
+				PackUtil.packString(out, rd.bonuses.get(key).statType);
 			}
 		}
 		
 		out.write(16);
 		for (RuneData rd : runes) {
 			for (String key : bonsizeKeyholdermap.get(rd.bonuses)) {
-				PackUtils.packInt(out, rd.bonuses.get(key).bonusType.ordinal());
+				PackUtil.packInt(out, rd.bonuses.get(key).bonusType.ordinal());
 			}
 		}
 		
 		out.write(16);
 		for (RuneData rd : runes) {
 			for (String key : bonsizeKeyholdermap.get(rd.bonuses)) {
-				PackUtils.packInt(out, rd.bonuses.get(key).subLevel);
+				PackUtil.packInt(out, rd.bonuses.get(key).subLevel);
 			}
 		}
 		
@@ -1608,7 +1608,7 @@ public class ChatExtra extends GruntMessage {
 		// fusionPoints is written after the bonus block closes, inside the outer rune block.
 		out.write(16);
 		for (RuneData rd : runes) {
-			PackUtils.packInt(out, rd.fusionPoints);
+			PackUtil.packInt(out, rd.fusionPoints);
 		}
 		
 		
@@ -1620,13 +1620,13 @@ public class ChatExtra extends GruntMessage {
 	 * each rune in turn. Both markers are written always, so innerReadV1 always finds the runes
 	 * section.
 	 */
-	public void writeDataV1(GruntOutputStream out) throws IOException {
+	public void writeDataV1(BufferWriter out) throws IOException {
 		int rSize = 0;
-		PackUtils.packInt(out, 42);
+		PackUtil.packInt(out, 42);
 		this.heroes.writeDataV1(out);
-		PackUtils.packInt(out, 42);
+		PackUtil.packInt(out, 42);
 		rSize = this.runes.size();
-		PackUtils.packInt(out, rSize);
+		PackUtil.packInt(out, rSize);
 		for (RuneData rd : runes) {
 			rd.writeDataV1(out);
 		}

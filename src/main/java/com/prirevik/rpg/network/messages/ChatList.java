@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ChatList extends NetworkMessage {
                 }
                 break;
             case 0x2B:
-                // Current Version
+                // Current GruntVersion
                 innerRead(reader);
                 break;
             default:
@@ -86,13 +86,13 @@ public class ChatList extends NetworkMessage {
                 // allows it.
                 if (reader.available() != 0) {
                     switch (shouldReadNext(0x10, reader)) {
-                        case All:
+                        case READ:
         
                             this.lastViewTime = PackUtil.unpackLong(reader);
                             break;
-                        case UnSerialized:
+                        case ABORT:
                             return false;
-                        case None:
+                        case SKIP:
                             break;
                     }
                 }
@@ -109,11 +109,11 @@ public class ChatList extends NetworkMessage {
         // fields keep the values set by their constructors.
         if (reader.available() != 0) {
             switch (shouldReadNext(0x10, reader)) {
-                case All:
+                case READ:
 
                     // Each beginNested here must be paired with the endNested at the end of the
                     // same case All block, matching the writer's nesting.
-                    reader.beginNested();
+                    reader.beginBlock();
                     // The size is checked against the remaining bytes before any allocation. A
                     // corrupt count therefore throws instead of causing a huge allocation.
                     int chatsSize = checkSize(PackUtil.unpackSize(reader), reader);
@@ -127,21 +127,21 @@ public class ChatList extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(0x10, reader)) {
-                            case All:
+                            case READ:
 
                                 for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                     elem.chatID = PackUtil.unpackLong(reader);
                                 }
                                 break;
-                            case UnSerialized:
+                            case ABORT:
                                 return false;
-                            case None:
+                            case SKIP:
                                 break;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(0x10, reader)) {
-                            case All:
+                            case READ:
 
                                 for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                     int typeOrdinal = PackUtil.unpackInt(reader);
@@ -158,29 +158,29 @@ public class ChatList extends NetworkMessage {
                                     elem.room = typeVal;
                                 }
                                 break;
-                            case UnSerialized:
+                            case ABORT:
                                 return false;
-                            case None:
+                            case SKIP:
                                 break;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(0x10, reader)) {
-                            case All:
+                            case READ:
 
                                 for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                     elem.message = PackUtil.unpackString(reader);
                                 }
                                 break;
-                            case UnSerialized:
+                            case ABORT:
                                 return false;
-                            case None:
+                            case SKIP:
                                 break;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(0x10, reader)) {
-                            case All:
+                            case READ:
 
                                 for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                     // The wire value is epoch milliseconds, which is the value
@@ -188,83 +188,83 @@ public class ChatList extends NetworkMessage {
                                     elem.time = new Date(PackUtil.unpackLong(reader));
                                 }
                                 break;
-                            case UnSerialized:
+                            case ABORT:
                                 return false;
-                            case None:
+                            case SKIP:
                                 break;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(0x10, reader)) {
-                            case All:
+                            case READ:
 
                                 // The sender fields form their own nested section. One
                                 // BasicUserInfo is created per chat before any of its columns are
                                 // read.
-                                reader.beginNested();
+                                reader.beginBlock();
 
                                 for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                     elem.sender = new BasicUserInfo();
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.sender.iD = PackUtil.unpackLong(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.sender.name = PackUtil.unpackString(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.sender.userLastActive = PackUtil.unpackLong(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.sender.teamLevel = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 int typeOrdinal = PackUtil.unpackInt(reader);
@@ -277,43 +277,43 @@ public class ChatList extends NetworkMessage {
                                                 elem.sender.oldAvatar = typeVal;
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.sender.vIPLevel = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.sender.guildID = PackUtil.unpackLong(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 int typeOrdinal = PackUtil.unpackInt(reader);
@@ -326,41 +326,41 @@ public class ChatList extends NetworkMessage {
                                                 elem.sender.guildRole = typeVal;
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.sender.creationTime = PackUtil.unpackLong(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             // The avatar is a nested section inside the sender
                                             // section, so it needs its own beginNested/endNested
                                             // pair.
-                                            reader.beginNested();
+                                            reader.beginBlock();
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.sender.avatar = new Avatar();
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             int typeOrdinal = PackUtil.unpackInt(reader);
@@ -373,15 +373,15 @@ public class ChatList extends NetworkMessage {
                                                             elem.sender.avatar.unit = typeVal;
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             int typeOrdinal = PackUtil.unpackInt(reader);
@@ -394,47 +394,47 @@ public class ChatList extends NetworkMessage {
                                                             elem.sender.avatar.skin = typeVal;
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
-                                            reader.endNested();
+                                            reader.endBlock();
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.sender.previousName = PackUtil.unpackString(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 // Closes the sender section opened above. If it is missing, the
                                 // chat type block would be read inside the wrong nesting level.
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
-                            case UnSerialized:
+                            case ABORT:
                                 return false;
-                            case None:
+                            case SKIP:
                                 break;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(0x10, reader)) {
-                            case All:
+                            case READ:
 
                                 for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                     int typeOrdinal = PackUtil.unpackInt(reader);
@@ -447,15 +447,15 @@ public class ChatList extends NetworkMessage {
                                     elem.type = typeVal;
                                 }
                                 break;
-                            case UnSerialized:
+                            case ABORT:
                                 return false;
-                            case None:
+                            case SKIP:
                                 break;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(0x10, reader)) {
-                            case All:
+                            case READ:
 
                                 // A column of maps is stored in three passes: every map's size,
                                 // then every map's keys, then every map's values. For example,
@@ -523,54 +523,54 @@ public class ChatList extends NetworkMessage {
                                     index++;
                                 }
                                 break;
-                            case UnSerialized:
+                            case ABORT:
                                 return false;
-                            case None:
+                            case SKIP:
                                 break;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(0x10, reader)) {
-                            case All:
+                            case READ:
 
                                 // Guild info is a nested section with one BasicGuildInfo per chat,
                                 // created before its columns are read.
-                                reader.beginNested();
+                                reader.beginBlock();
 
                                 for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                     elem.guildInfo = new BasicGuildInfo();
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.guildInfo.iD = PackUtil.unpackLong(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.guildInfo.name = PackUtil.unpackString(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 int typeOrdinal = PackUtil.unpackInt(reader);
@@ -583,51 +583,51 @@ public class ChatList extends NetworkMessage {
                                                 elem.guildInfo.emblem = typeVal;
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 elem.guildInfo.warBorder = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
-                            case UnSerialized:
+                            case ABORT:
                                 return false;
-                            case None:
+                            case SKIP:
                                 break;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(0x10, reader)) {
-                            case All:
+                            case READ:
 
                                 // The hero lineup is nested two levels deep. The outer level holds
                                 // the Lineup object, and the inner level holds the HeroData
                                 // columns.
-                                reader.beginNested();
+                                reader.beginBlock();
 
                                 for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                     elem.heroes = new Lineup();
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
-                                            reader.beginNested();
+                                            reader.beginBlock();
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 // Each chat carries its own lineup size. All of
@@ -642,7 +642,7 @@ public class ChatList extends NetworkMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             for (HeroData elem2 : elem.heroes.lineup) {
@@ -657,15 +657,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             for (HeroData elem2 : elem.heroes.lineup) {
@@ -680,15 +680,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             for (HeroData elem2 : elem.heroes.lineup) {
@@ -696,15 +696,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             for (HeroData elem2 : elem.heroes.lineup) {
@@ -712,15 +712,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             for (HeroData elem2 : elem.heroes.lineup) {
@@ -728,15 +728,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         // The maps in this section are flattened across
                                                         // every hero of every chat, in chat order then
@@ -798,15 +798,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         List<Integer> mapSizes = new ArrayList<Integer>();
 
@@ -845,7 +845,7 @@ public class ChatList extends NetworkMessage {
                                                         // columns. The item objects are created here, filled
                                                         // by the blocks below, and put into the map only
                                                         // after endNested.
-                                                        reader.beginNested();
+                                                        reader.beginBlock();
                                                         index = 0;
 
                                                         for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -860,7 +860,7 @@ public class ChatList extends NetworkMessage {
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -880,15 +880,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -901,15 +901,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -922,15 +922,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -943,13 +943,13 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
-                                                        reader.endNested();
+                                                        reader.endBlock();
                                                         // The map is built after the nested item section
                                                         // closes, so every EquippedItemData is complete when
                                                         // it is stored under its slot.
@@ -966,15 +966,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             for (HeroData elem2 : elem.heroes.lineup) {
@@ -982,15 +982,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         List<Integer> mapSizes = new ArrayList<Integer>();
 
@@ -1025,7 +1025,7 @@ public class ChatList extends NetworkMessage {
 
                                                         List<List<HeroBattleData>> values = new ArrayList<List<HeroBattleData>>();
 
-                                                        reader.beginNested();
+                                                        reader.beginBlock();
                                                         index = 0;
 
                                                         for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1046,7 +1046,7 @@ public class ChatList extends NetworkMessage {
                                                             // This block uses marker 0x20 rather than 0x10. The
                                                             // writer emits 0x20 at this position.
                                                             switch (shouldReadNext(0x20, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1067,15 +1067,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1088,15 +1088,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1109,15 +1109,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     // This is a second level of flattening. mapSizes2
                                                                     // has one entry per HeroBattleData across all heroes
@@ -1196,16 +1196,16 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         // The GameMode map is filled only after the
                                                         // battle-data section closes, so each HeroBattleData
                                                         // already holds its health, energy and extra values.
-                                                        reader.endNested();
+                                                        reader.endBlock();
                                                         index = 0;
                                                         for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
                                                             for (HeroData inner2 : inner.heroes.lineup) {
@@ -1219,15 +1219,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             for (HeroData elem2 : elem.heroes.lineup) {
@@ -1235,15 +1235,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             for (HeroData elem2 : elem.heroes.lineup) {
@@ -1251,15 +1251,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                             for (HeroData elem2 : elem.heroes.lineup) {
@@ -1274,15 +1274,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         List<Integer> mapSizes = new ArrayList<Integer>();
 
@@ -1320,7 +1320,7 @@ public class ChatList extends NetworkMessage {
                                                         // This nested section holds the RuneData columns for
                                                         // runes equipped on heroes. Its rune bonuses form a
                                                         // further nested section inside it.
-                                                        reader.beginNested();
+                                                        reader.beginBlock();
                                                         index = 0;
 
                                                         for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1335,7 +1335,7 @@ public class ChatList extends NetworkMessage {
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1348,15 +1348,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1376,15 +1376,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1404,15 +1404,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1432,15 +1432,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1460,15 +1460,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1481,15 +1481,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1502,15 +1502,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     List<Integer> mapSizes2 = new ArrayList<Integer>();
 
@@ -1550,7 +1550,7 @@ public class ChatList extends NetworkMessage {
                                                                     // This is the innermost nested section and holds the
                                                                     // RuneBonusData columns. It must be closed before
                                                                     // the bonus maps are filled below.
-                                                                    reader.beginNested();
+                                                                    reader.beginBlock();
                                                                     index = 0;
                                                                     index2 = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1568,7 +1568,7 @@ public class ChatList extends NetworkMessage {
                                                                     }
                                                                     if (reader.available() != 0) {
                                                                         switch (shouldReadNext(0x10, reader)) {
-                                                                            case All:
+                                                                            case READ:
 
                                                                                 index = 0;
                                                                                 index2 = 0;
@@ -1585,15 +1585,15 @@ public class ChatList extends NetworkMessage {
                                                                                     }
                                                                                 }
                                                                                 break;
-                                                                            case UnSerialized:
+                                                                            case ABORT:
                                                                                 return false;
-                                                                            case None:
+                                                                            case SKIP:
                                                                                 break;
                                                                         }
                                                                     }
                                                                     if (reader.available() != 0) {
                                                                         switch (shouldReadNext(0x10, reader)) {
-                                                                            case All:
+                                                                            case READ:
 
                                                                                 index = 0;
                                                                                 index2 = 0;
@@ -1617,15 +1617,15 @@ public class ChatList extends NetworkMessage {
                                                                                     }
                                                                                 }
                                                                                 break;
-                                                                            case UnSerialized:
+                                                                            case ABORT:
                                                                                 return false;
-                                                                            case None:
+                                                                            case SKIP:
                                                                                 break;
                                                                         }
                                                                     }
                                                                     if (reader.available() != 0) {
                                                                         switch (shouldReadNext(0x10, reader)) {
-                                                                            case All:
+                                                                            case READ:
 
                                                                                 index = 0;
                                                                                 index2 = 0;
@@ -1642,13 +1642,13 @@ public class ChatList extends NetworkMessage {
                                                                                     }
                                                                                 }
                                                                                 break;
-                                                                            case UnSerialized:
+                                                                            case ABORT:
                                                                                 return false;
-                                                                            case None:
+                                                                            case SKIP:
                                                                                 break;
                                                                         }
                                                                     }
-                                                                    reader.endNested();
+                                                                    reader.endBlock();
                                                                     index = 0;
                                                                     index2 = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1667,15 +1667,15 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(0x10, reader)) {
-                                                                case All:
+                                                                case READ:
 
                                                                     index = 0;
                                                                     for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
@@ -1687,16 +1687,16 @@ public class ChatList extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case UnSerialized:
+                                                                case ABORT:
                                                                     return false;
-                                                                case None:
+                                                                case SKIP:
                                                                     break;
                                                             }
                                                         }
                                                         // Closes the rune-data section. Only after this are
                                                         // the runes put into each hero's map under their
                                                         // slot.
-                                                        reader.endNested();
+                                                        reader.endBlock();
                                                         index = 0;
                                                         for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
                                                             for (HeroData inner2 : inner.heroes.lineup) {
@@ -1710,28 +1710,28 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             // This endNested and the next one close, in order, the
                                             // HeroData level and the Lineup level that were opened
                                             // above.
-                                            reader.endNested();
+                                            reader.endBlock();
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
-                            case UnSerialized:
+                            case ABORT:
                                 return false;
-                            case None:
+                            case SKIP:
                                 break;
                         }
                     }
@@ -1739,9 +1739,9 @@ public class ChatList extends NetworkMessage {
                     // on heroes. It has its own sizes and its own bonus maps.
                     if (reader.available() != 0) {
                         switch (shouldReadNext(0x10, reader)) {
-                            case All:
+                            case READ:
 
-                                reader.beginNested();
+                                reader.beginBlock();
 
                                 for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                     // Each chat's rune count is read in turn and checked against
@@ -1756,7 +1756,7 @@ public class ChatList extends NetworkMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 for (RuneData elem2 : elem.runes) {
@@ -1764,15 +1764,15 @@ public class ChatList extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 for (RuneData elem2 : elem.runes) {
@@ -1787,15 +1787,15 @@ public class ChatList extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 for (RuneData elem2 : elem.runes) {
@@ -1810,15 +1810,15 @@ public class ChatList extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 for (RuneData elem2 : elem.runes) {
@@ -1833,15 +1833,15 @@ public class ChatList extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 for (RuneData elem2 : elem.runes) {
@@ -1856,15 +1856,15 @@ public class ChatList extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 for (RuneData elem2 : elem.runes) {
@@ -1872,15 +1872,15 @@ public class ChatList extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 for (RuneData elem2 : elem.runes) {
@@ -1888,15 +1888,15 @@ public class ChatList extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             List<Integer> mapSizes = new ArrayList<Integer>();
 
@@ -1923,7 +1923,7 @@ public class ChatList extends NetworkMessage {
 
                                             List<List<RuneBonusData>> values = new ArrayList<List<RuneBonusData>>();
 
-                                            reader.beginNested();
+                                            reader.beginBlock();
                                             index = 0;
 
                                             for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1938,7 +1938,7 @@ public class ChatList extends NetworkMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         index = 0;
                                                         for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1951,15 +1951,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         index = 0;
                                                         for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -1979,15 +1979,15 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(0x10, reader)) {
-                                                    case All:
+                                                    case READ:
 
                                                         index = 0;
                                                         for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
@@ -2000,13 +2000,13 @@ public class ChatList extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case UnSerialized:
+                                                    case ABORT:
                                                         return false;
-                                                    case None:
+                                                    case SKIP:
                                                         break;
                                                 }
                                             }
-                                            reader.endNested();
+                                            reader.endBlock();
                                             index = 0;
                                             for (com.prirevik.rpg.network.messages.Chat inner : this.chats) {
                                                 for (RuneData inner2 : inner.runes) {
@@ -2021,15 +2021,15 @@ public class ChatList extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(0x10, reader)) {
-                                        case All:
+                                        case READ:
 
                                             for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
                                                 for (RuneData elem2 : elem.runes) {
@@ -2037,27 +2037,27 @@ public class ChatList extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case UnSerialized:
+                                        case ABORT:
                                             return false;
-                                        case None:
+                                        case SKIP:
                                             break;
                                     }
                                 }
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
-                            case UnSerialized:
+                            case ABORT:
                                 return false;
-                            case None:
+                            case SKIP:
                                 break;
                         }
                     }
                     // Closes the chats section. After this the stream is positioned at the
                     // trailing lastViewTime field.
-                    reader.endNested();
+                    reader.endBlock();
                     break;
-                case UnSerialized:
+                case ABORT:
                     return false;
-                case None:
+                case SKIP:
                     break;
             }
         }
@@ -2117,7 +2117,7 @@ public class ChatList extends NetworkMessage {
     public void writeData(BufferWriter writer) throws IOException {
         writer.write(0x10);
 
-        writer.beginNested();
+        writer.beginBlock();
 
         // The chat count is written with packInt, and the reader decodes it with unpackSize.
         PackUtil.packInt(writer, this.chats.size());
@@ -2141,7 +2141,7 @@ public class ChatList extends NetworkMessage {
         }
         writer.write(0x10);
 
-        writer.beginNested();
+        writer.beginBlock();
 
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
@@ -2181,7 +2181,7 @@ public class ChatList extends NetworkMessage {
         }
         writer.write(0x10);
 
-        writer.beginNested();
+        writer.beginBlock();
 
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
@@ -2191,12 +2191,12 @@ public class ChatList extends NetworkMessage {
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
             PackUtil.packInt(writer, elem.sender.avatar.skin.ordinal());
         }
-        writer.endNested();
+        writer.endBlock();
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
             PackUtil.packString(writer, elem.sender.previousName);
         }
-        writer.endNested();
+        writer.endBlock();
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
             PackUtil.packInt(writer, elem.type.ordinal());
@@ -2227,7 +2227,7 @@ public class ChatList extends NetworkMessage {
         }
         writer.write(0x10);
 
-        writer.beginNested();
+        writer.beginBlock();
 
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
@@ -2245,14 +2245,14 @@ public class ChatList extends NetworkMessage {
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
             PackUtil.packInt(writer, elem.guildInfo.warBorder);
         }
-        writer.endNested();
+        writer.endBlock();
         writer.write(0x10);
 
-        writer.beginNested();
+        writer.beginBlock();
 
         writer.write(0x10);
 
-        writer.beginNested();
+        writer.beginBlock();
 
         // All lineup sizes are written before any hero field, which matches the reader's size
         // pass.
@@ -2341,7 +2341,7 @@ public class ChatList extends NetworkMessage {
 
         // Opens the EquippedItemData section. It is written after all slot keys, where the reader
         // expects its beginNested.
-        writer.beginNested();
+        writer.beginBlock();
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {}
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
@@ -2379,7 +2379,7 @@ public class ChatList extends NetworkMessage {
                 }
             }
         }
-        writer.endNested();
+        writer.endBlock();
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
             for (HeroData elem2 : elem.heroes.lineup) {
@@ -2406,7 +2406,7 @@ public class ChatList extends NetworkMessage {
             }
         }
 
-        writer.beginNested();
+        writer.beginBlock();
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {}
 
         // Unit type field is marked but no values are written for it
@@ -2463,7 +2463,7 @@ public class ChatList extends NetworkMessage {
                 }
             }
         }
-        writer.endNested();
+        writer.endBlock();
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
             for (HeroData elem2 : elem.heroes.lineup) {
@@ -2505,7 +2505,7 @@ public class ChatList extends NetworkMessage {
             }
         }
 
-        writer.beginNested();
+        writer.beginBlock();
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {}
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
@@ -2598,7 +2598,7 @@ public class ChatList extends NetworkMessage {
             }
         }
 
-        writer.beginNested();
+        writer.beginBlock();
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {}
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
@@ -2642,7 +2642,7 @@ public class ChatList extends NetworkMessage {
                 }
             }
         }
-        writer.endNested();
+        writer.endBlock();
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
             for (HeroData elem2 : elem.heroes.lineup) {
@@ -2654,12 +2654,12 @@ public class ChatList extends NetworkMessage {
             }
         }
         // These three calls close the rune-data, HeroData and Lineup sections, in that order.
-        writer.endNested();
-        writer.endNested();
-        writer.endNested();
+        writer.endBlock();
+        writer.endBlock();
+        writer.endBlock();
         writer.write(0x10);
 
-        writer.beginNested();
+        writer.beginBlock();
 
         // This is the chat-level rune list. Its sizes come first, as in the reader.
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
@@ -2732,7 +2732,7 @@ public class ChatList extends NetworkMessage {
             }
         }
 
-        writer.beginNested();
+        writer.beginBlock();
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {}
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
@@ -2761,16 +2761,16 @@ public class ChatList extends NetworkMessage {
                 }
             }
         }
-        writer.endNested();
+        writer.endBlock();
         writer.write(0x10);
         for (com.prirevik.rpg.network.messages.Chat elem : this.chats) {
             for (RuneData elem2 : elem.runes) {
                 PackUtil.packInt(writer, elem2.fusionPoints);
             }
         }
-        writer.endNested();
+        writer.endBlock();
         // Closes the chats section before the trailing field.
-        writer.endNested();
+        writer.endBlock();
         writer.write(0x10);
         // lastViewTime is written last so that readers can treat it as optional.
         PackUtil.packLong(writer, this.lastViewTime);

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,13 +67,12 @@ public class ClaimGuildWarRewards extends NetworkMessage
     int i;
     if (reader.available() != 0)
     {
-      i = shouldReadNext(16, reader);
-      switch (i)
+      switch (shouldReadNext(16, reader))
       {
-      case 1:
+      case READ:
         this.warResultID = Long.valueOf(PackUtil.unpackLong(reader));
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -81,13 +80,12 @@ public class ClaimGuildWarRewards extends NetworkMessage
     }
     if (reader.available() != 0)
     {
-      i = shouldReadNext(16, reader);
-      switch (i)
+      switch (shouldReadNext(16, reader))
       {
-      case 1:
+      case READ:
         this.claimedWarTokens = Integer.valueOf(PackUtil.unpackInt(reader));
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -99,13 +97,12 @@ public class ClaimGuildWarRewards extends NetworkMessage
     }
     if (reader.available() != 0)
     {
-      i = shouldReadNext(16, reader);
-      switch (i)
+      switch (shouldReadNext(16, reader))
       {
-      case 1:
+      case READ:
         this.startRewardIndex = Integer.valueOf(PackUtil.unpackInt(reader));
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -118,12 +115,11 @@ public class ClaimGuildWarRewards extends NetworkMessage
   {
     if (reader.available() != 0)
     {
-      int i = shouldReadNext(16, reader);
-      switch (i)
+      switch (shouldReadNext(16, reader))
       {
-      case 1:
-        reader.beginNested();
-        i = PackUtil.unpackSize(reader);
+      case READ:
+        reader.beginBlock();
+        int i = PackUtil.unpackSize(reader);
         this.claimedPickRewards = new ArrayList<>(i);
         for (int j = 0; j < i; j++)
         {
@@ -132,11 +128,10 @@ public class ClaimGuildWarRewards extends NetworkMessage
         }
         if (reader.available() != 0)
         {
-          int k = shouldReadNext(16, reader);
-          switch (k)
+          switch (shouldReadNext(16, reader))
           {
-          case 1:
-            reader.beginNested();
+          case READ:
+            reader.beginBlock();
             for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
             {
               int dropCount = PackUtil.unpackSize(reader);
@@ -149,10 +144,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
             }
             if (reader.available() != 0)
             {
-              k = shouldReadNext(16, reader);
-              switch (k)
+              switch (shouldReadNext(16, reader))
               {
-              case 1:
+              case READ:
                 for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                 {
                   for (RewardDrop drop : pickRewards.rewards)
@@ -167,7 +161,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                   }
                 }
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -175,10 +169,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
             }
             if (reader.available() != 0)
             {
-              k = shouldReadNext(16, reader);
-              switch (k)
+              switch (shouldReadNext(16, reader))
               {
-              case 1:
+              case READ:
                 for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                 {
                   for (RewardDrop drop : pickRewards.rewards)
@@ -193,7 +186,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                   }
                 }
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -201,10 +194,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
             }
             if (reader.available() != 0)
             {
-              k = shouldReadNext(16, reader);
-              switch (k)
+              switch (shouldReadNext(16, reader))
               {
-              case 1:
+              case READ:
                 for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                 {
                   for (RewardDrop drop : pickRewards.rewards)
@@ -213,7 +205,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                   }
                 }
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -221,10 +213,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
             }
             if (reader.available() != 0)
             {
-              k = shouldReadNext(16, reader);
-              switch (k)
+              switch (shouldReadNext(16, reader))
               {
-              case 1:
+              case READ:
                 for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                 {
                   for (RewardDrop drop : pickRewards.rewards)
@@ -233,7 +224,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                   }
                 }
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -241,11 +232,10 @@ public class ClaimGuildWarRewards extends NetworkMessage
             }
             if (reader.available() != 0)
             {
-              k = shouldReadNext(16, reader);
-              switch (k)
+              switch (shouldReadNext(16, reader))
               {
-              case 1:
-                reader.beginNested();
+              case READ:
+                reader.beginBlock();
                 for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                 {
                   for (RewardDrop drop : pickRewards.rewards)
@@ -261,10 +251,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                 }
                 if (reader.available() != 0)
                 {
-                  k = shouldReadNext(16, reader);
-                  switch (k)
+                  switch (shouldReadNext(16, reader))
                   {
-                  case 1:
+                  case READ:
                     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                     {
                       for (RewardDrop drop : pickRewards.rewards)
@@ -276,7 +265,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                       }
                     }
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -284,10 +273,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                 }
                 if (reader.available() != 0)
                 {
-                  k = shouldReadNext(16, reader);
-                  switch (k)
+                  switch (shouldReadNext(16, reader))
                   {
-                  case 1:
+                  case READ:
                     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                     {
                       for (RewardDrop drop : pickRewards.rewards)
@@ -305,7 +293,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                       }
                     }
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -313,10 +301,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                 }
                 if (reader.available() != 0)
                 {
-                  k = shouldReadNext(16, reader);
-                  switch (k)
+                  switch (shouldReadNext(16, reader))
                   {
-                  case 1:
+                  case READ:
                     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                     {
                       for (RewardDrop drop : pickRewards.rewards)
@@ -334,7 +321,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                       }
                     }
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -342,10 +329,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                 }
                 if (reader.available() != 0)
                 {
-                  k = shouldReadNext(16, reader);
-                  switch (k)
+                  switch (shouldReadNext(16, reader))
                   {
-                  case 1:
+                  case READ:
                     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                     {
                       for (RewardDrop drop : pickRewards.rewards)
@@ -363,7 +349,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                       }
                     }
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -371,10 +357,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                 }
                 if (reader.available() != 0)
                 {
-                  k = shouldReadNext(16, reader);
-                  switch (k)
+                  switch (shouldReadNext(16, reader))
                   {
-                  case 1:
+                  case READ:
                     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                     {
                       for (RewardDrop drop : pickRewards.rewards)
@@ -392,7 +377,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                       }
                     }
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -400,10 +385,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                 }
                 if (reader.available() != 0)
                 {
-                  k = shouldReadNext(16, reader);
-                  switch (k)
+                  switch (shouldReadNext(16, reader))
                   {
-                  case 1:
+                  case READ:
                     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                     {
                       for (RewardDrop drop : pickRewards.rewards)
@@ -415,7 +399,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                       }
                     }
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -423,10 +407,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                 }
                 if (reader.available() != 0)
                 {
-                  k = shouldReadNext(16, reader);
-                  switch (k)
+                  switch (shouldReadNext(16, reader))
                   {
-                  case 1:
+                  case READ:
                     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                     {
                       for (RewardDrop drop : pickRewards.rewards)
@@ -438,7 +421,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                       }
                     }
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -446,10 +429,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                 }
                 if (reader.available() != 0)
                 {
-                  k = shouldReadNext(16, reader);
-                  switch (k)
+                  switch (shouldReadNext(16, reader))
                   {
-                  case 1:
+                  case READ:
                   {
                     // Bonus maps arrive as one count per rune, then all keys, then the values field by field.
                     List<Integer> bonusCounts = new ArrayList<>();
@@ -484,7 +466,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                       }
                     }
                     List<List<RuneBonusData>> bonusValues = new ArrayList<>();
-                    reader.beginNested();
+                    reader.beginBlock();
                     index = 0;
                     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                     {
@@ -505,10 +487,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                     }
                     if (reader.available() != 0)
                     {
-                      k = shouldReadNext(16, reader);
-                      switch (k)
+                      switch (shouldReadNext(16, reader))
                       {
-                      case 1:
+                      case READ:
                         index = 0;
                         for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                         {
@@ -525,7 +506,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                           }
                         }
                         break;
-                      case 2:
+                      case ABORT:
                         return false;
                       default:
                         break;
@@ -533,10 +514,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                     }
                     if (reader.available() != 0)
                     {
-                      k = shouldReadNext(16, reader);
-                      switch (k)
+                      switch (shouldReadNext(16, reader))
                       {
-                      case 1:
+                      case READ:
                         index = 0;
                         for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                         {
@@ -559,7 +539,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                           }
                         }
                         break;
-                      case 2:
+                      case ABORT:
                         return false;
                       default:
                         break;
@@ -567,10 +547,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                     }
                     if (reader.available() != 0)
                     {
-                      k = shouldReadNext(16, reader);
-                      switch (k)
+                      switch (shouldReadNext(16, reader))
                       {
-                      case 1:
+                      case READ:
                         index = 0;
                         for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                         {
@@ -587,13 +566,13 @@ public class ClaimGuildWarRewards extends NetworkMessage
                           }
                         }
                         break;
-                      case 2:
+                      case ABORT:
                         return false;
                       default:
                         break;
                       }
                     }
-                    reader.endNested();
+                    reader.endBlock();
                     index = 0;
                     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                     {
@@ -614,7 +593,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
                     }
                     break;
                   }
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -622,10 +601,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
                 }
                 if (reader.available() != 0)
                 {
-                  k = shouldReadNext(16, reader);
-                  switch (k)
+                  switch (shouldReadNext(16, reader))
                   {
-                  case 1:
+                  case READ:
                     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                     {
                       for (RewardDrop drop : pickRewards.rewards)
@@ -637,15 +615,15 @@ public class ClaimGuildWarRewards extends NetworkMessage
                       }
                     }
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
                   }
                 }
-                reader.endNested();
+                reader.endBlock();
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -653,10 +631,9 @@ public class ClaimGuildWarRewards extends NetworkMessage
             }
             if (reader.available() != 0)
             {
-              k = shouldReadNext(16, reader);
-              switch (k)
+              switch (shouldReadNext(16, reader))
               {
-              case 1:
+              case READ:
                 for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
                 {
                   for (RewardDrop drop : pickRewards.rewards)
@@ -665,23 +642,23 @@ public class ClaimGuildWarRewards extends NetworkMessage
                   }
                 }
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
               }
             }
-            reader.endNested();
+            reader.endBlock();
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
           }
         }
-        reader.endNested();
+        reader.endBlock();
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -735,10 +712,10 @@ public class ClaimGuildWarRewards extends NetworkMessage
     writer.write(16);
     PackUtil.packInt(writer, this.claimedWarTokens.intValue());
     writer.write(16);
-    writer.beginNested();
+    writer.beginBlock();
     PackUtil.packInt(writer, this.claimedPickRewards.size());
     writer.write(16);
-    writer.beginNested();
+    writer.beginBlock();
     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
     {
       PackUtil.packInt(writer, pickRewards.rewards.size());
@@ -776,7 +753,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
       }
     }
     writer.write(16);
-    writer.beginNested();
+    writer.beginBlock();
     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
     {
       for (RewardDrop drop : pickRewards.rewards)
@@ -889,7 +866,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
         }
       }
     }
-    writer.beginNested();
+    writer.beginBlock();
     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
     {
       for (RewardDrop drop : pickRewards.rewards)
@@ -938,7 +915,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
         }
       }
     }
-    writer.endNested();
+    writer.endBlock();
     writer.write(16);
     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
     {
@@ -950,7 +927,7 @@ public class ClaimGuildWarRewards extends NetworkMessage
         }
       }
     }
-    writer.endNested();
+    writer.endBlock();
     writer.write(16);
     for (ClaimedPickRewards pickRewards : this.claimedPickRewards)
     {
@@ -959,8 +936,8 @@ public class ClaimGuildWarRewards extends NetworkMessage
         PackUtil.packInt(writer, drop.tier);
       }
     }
-    writer.endNested();
-    writer.endNested();
+    writer.endBlock();
+    writer.endBlock();
     writer.write(16);
     PackUtil.packInt(writer, this.startRewardIndex.intValue());
   }

@@ -1,16 +1,16 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
 
 /**
- * Message that carries one guild id. It has two wire layouts: writeData puts a one-byte field tag
+ * NetworkMessage that carries one guild id. It has two wire layouts: writeData puts a one-byte field tag
  * before each value, and writeDataV1 puts a packed 42 marker before each value.
  */
 public class ClaimInactiveGuild extends NetworkMessage {
@@ -94,17 +94,17 @@ public class ClaimInactiveGuild extends NetworkMessage {
         {
             // The expected tag is (2 << 3) | 0, which is 16. shouldReadNext decides from the
             // stream whether to read this field, and only ABORT stops reading early.
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {
-                case ReadAction.READ:
+                case READ:
                 {
 				this.guildID = PackUtil.unpackLong(inStream);
                 
                 }
                 break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.serial.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class ClaimedPickRewards extends GruntMessage {
+public class ClaimedPickRewards extends NetworkMessage {
     private static final String FULL_NAME = "ClaimedPickRewards1";
     public List<RewardDrop> rewards;
 
@@ -92,7 +92,7 @@ public class ClaimedPickRewards extends GruntMessage {
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
                 case READ: {
-                    reader.startBlock();
+                    reader.beginBlock();
                     final int unpackSize = checkedSize(PackUtil.unpackSize(reader), reader);
                     // All RewardDrop objects are created first. The column passes below then fill
                     // the same objects in list order.
@@ -192,7 +192,7 @@ public class ClaimedPickRewards extends GruntMessage {
                                 // Rune data lives in its own nested block. The matching endBlock
                                 // comes after the fusionPoints column, so it runs even when some
                                 // rune columns were skipped.
-                                reader.startBlock();
+                                reader.beginBlock();
                                 for (final RewardDrop o : this.rewards) {
                                     // The rune counts come one per reward, in reward order. The
                                     // RuneData objects are created now, and the later columns fill
@@ -409,7 +409,7 @@ public class ClaimedPickRewards extends GruntMessage {
                                             // before any column is read, so a skipped column
                                             // leaves those fields at their defaults instead of
                                             // leaving the entries missing.
-                                            reader.startBlock();
+                                            reader.beginBlock();
                                             int n3 = 0;
                                             for (final RewardDrop rewardDrop10 : this.rewards) {
                                                 final Iterator<RuneData> iterator19 = rewardDrop10.rune.iterator();
@@ -630,7 +630,7 @@ public class ClaimedPickRewards extends GruntMessage {
         // all rewards, then the nested rune block, and tier comes last. The order here must match
         // innerReadFieldRewards exactly.
         bufferWriter.write(16);
-        bufferWriter.startBlock();
+        bufferWriter.beginBlock();
         PackUtil.packInt(bufferWriter, this.rewards.size());
         bufferWriter.write(16);
         // Enum fields are sent as ordinals. The reader maps any ordinal it does not know to the
@@ -653,7 +653,7 @@ public class ClaimedPickRewards extends GruntMessage {
         bufferWriter.write(16);
         // Rune data is its own nested block, closed at the endBlock just before the tier column.
         // The reader brackets it the same way.
-        bufferWriter.startBlock();
+        bufferWriter.beginBlock();
         for (final RewardDrop rewardDrop5 : this.rewards) {
             // One rune count per reward comes first. Rune fields then follow as flat columns
             // across all rewards' runes in list order.
@@ -726,7 +726,7 @@ public class ClaimedPickRewards extends GruntMessage {
         }
         // Opens the nested block for the bonus value columns. The reader expects it right after
         // the keys and before the first value column.
-        bufferWriter.startBlock();
+        bufferWriter.beginBlock();
         for (final RewardDrop rewardDrop : this.rewards) {
         }
         // Each column is preceded by the same marker value, 16. The reader checks it with

@@ -1,16 +1,16 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
 
 /**
- * Message to clear an auth type of a user
+ * NetworkMessage to clear an auth type of a user
  */
 public class ClearAuthType extends NetworkMessage {
     
@@ -95,17 +95,17 @@ public class ClearAuthType extends NetworkMessage {
 		
 		if (inStream.available() != 0)
         {
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {
-                case ReadAction.READ:
+                case READ:
                 {
 				this.userID = PackUtil.unpackLong(inStream);
                 
                 }
                 break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }
@@ -116,10 +116,10 @@ public class ClearAuthType extends NetworkMessage {
 		// EMAIL.
 		if (inStream.available() != 0)
         {
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {
-				case ReadAction.READ:
+				case READ:
 				{
 				// The auth type travels as its enum ordinal, so reordering or inserting AuthType
 				// constants changes what an existing value decodes to.
@@ -137,7 +137,7 @@ public class ClearAuthType extends NetworkMessage {
 				}
 				break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
 
@@ -104,10 +104,10 @@ public class ClockChange extends NetworkMessage {
         {
             // Every field uses the same tag, (2 << 3) | 0 = 16, so the fields are told apart only
             // by their position in the stream.
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {	
-				case ReadAction.READ:
+				case READ:
 				{
 				    // source is the only string field. All the others are longs unpacked with
 				    // unpackLong.
@@ -115,7 +115,7 @@ public class ClockChange extends NetworkMessage {
 				}
 				break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }
@@ -124,16 +124,16 @@ public class ClockChange extends NetworkMessage {
 		
 		if (inStream.available() != 0)
         {
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {	
-                case ReadAction.READ:
+                case READ:
 				{
 				    this.serverTime = PackUtil.unpackLong(inStream);
 				}
 				break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }
@@ -142,16 +142,16 @@ public class ClockChange extends NetworkMessage {
 		
 		if (inStream.available() != 0)
         {
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {	
-				case ReadAction.READ:
+				case READ:
 				{
 				    this.clientTime = PackUtil.unpackLong(inStream);
 				}
 				break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }
@@ -160,16 +160,16 @@ public class ClockChange extends NetworkMessage {
 		
 		if (inStream.available() != 0)
         {
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {	
-				case ReadAction.READ:
+				case READ:
 				{
 				    this.deviceRunningTime = PackUtil.unpackLong(inStream);
 				}
 				break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }
@@ -178,16 +178,16 @@ public class ClockChange extends NetworkMessage {
 		
 		if (inStream.available() != 0)
         {
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {	
-				case ReadAction.READ:
+				case READ:
 				{
 				    this.roundTrip = PackUtil.unpackLong(inStream);
 				}
 				break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }
@@ -196,16 +196,16 @@ public class ClockChange extends NetworkMessage {
 		
 		if (inStream.available() != 0)
         {
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {	
-				case ReadAction.READ:
+				case READ:
 				{
 				    this.timeSinceReceived = PackUtil.unpackLong(inStream);
 				}
 				break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }
@@ -214,16 +214,16 @@ public class ClockChange extends NetworkMessage {
 		
 		if (inStream.available() != 0)
         {
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {	
-				case ReadAction.READ:
+				case READ:
 				{
 				    this.serverDelay = PackUtil.unpackLong(inStream);
 				}
 				break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }
@@ -232,16 +232,16 @@ public class ClockChange extends NetworkMessage {
 		
 		if (inStream.available() != 0)
         {
-            int fID = shouldReadNext(((2 << 3) | 0), inStream);
+            ReadAction fID = shouldReadNext(((2 << 3) | 0), inStream);
             switch (fID)
             {	
-				case ReadAction.READ:
+				case READ:
 				{
 				    this.offsetDelta = PackUtil.unpackLong(inStream);
 				}
 				break;
                 
-                case ReadAction.ABORT:
+                case ABORT:
                 {
                 	return false;
                 }

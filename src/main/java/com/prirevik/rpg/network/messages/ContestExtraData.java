@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -64,7 +64,7 @@ public class ContestExtraData extends NetworkMessage {
 			// Each field is preceded by a tag byte; writeData emits 16 for both maps, so the tag
 			// passed here must stay in step with those writes.
 			switch (shouldReadNext(16, reader)) {
-				case ReadAction.READ:
+				case READ:
 					List<Integer> sizes = new ArrayList();
 					taskCompletionCount = new HashMap<Integer, Integer>(0);
 					sizes.add(PackUtil.unpackSize(reader));
@@ -89,7 +89,7 @@ public class ContestExtraData extends NetworkMessage {
 					for (int index = 0; index < (sizes.get(0).intValue()); index++)
 						((Map) this.taskCompletionCount).put(keys.get(index), values.get(index));
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -101,7 +101,7 @@ public class ContestExtraData extends NetworkMessage {
 	protected boolean innerReadFieldTaskPartialCount(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-				case ReadAction.READ:
+				case READ:
 					List<Integer> sizes = new ArrayList();
 					taskPartialCount = new HashMap<Integer, Integer>(0);
 					sizes.add(PackUtil.unpackSize(reader));
@@ -122,7 +122,7 @@ public class ContestExtraData extends NetworkMessage {
 					for (int index = 0; index < (sizes.get(0).intValue()); index++)
 						((Map) this.taskPartialCount).put(keys.get(index), values.get(index));
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 				default:
 					break;

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -128,7 +128,7 @@ public class ContestProgressRewards extends NetworkMessage {
                 case READ:
                     // This section wraps the entire rewardInfo table and is closed by the
                     // endSection just before the outer break.
-                    reader.beginSection();
+                    reader.beginBlock();
                     // The count comes first, so every element can be created empty before any of
                     // its fields arrive.
                     int size = checkSize(PackUtil.unpackSize(reader), reader);
@@ -172,7 +172,7 @@ public class ContestProgressRewards extends NetworkMessage {
                             case READ:
                                 // This section must match the beginSection the writer opens right
                                 // before the per-element reward counts.
-                                reader.beginSection();
+                                reader.beginBlock();
                                 // All reward counts come first, one per ContestProgressRewardInfo
                                 // and in list order, before any RewardDrop field.
                                 for (ContestProgressRewardInfo m : this.rewardInfo) {
@@ -258,7 +258,7 @@ public class ContestProgressRewards extends NetworkMessage {
                                         case READ:
                                             // Rune counts arrive one per RewardDrop, across all
                                             // reward infos, before any rune field.
-                                            reader.beginSection();
+                                            reader.beginBlock();
                                             for (ContestProgressRewardInfo m : this.rewardInfo) {
                                                 for (RewardDrop m1 : m.rewards) {
                                                     // Each RewardDrop gets its own rune count, checked
@@ -443,7 +443,7 @@ public class ContestProgressRewards extends NetworkMessage {
                                                         // The counts and keys before it are not. This must
                                                         // match writeData, which opens its section after
                                                         // writing the keys.
-                                                        reader.beginSection();
+                                                        reader.beginBlock();
                                                         int idx2 = 0;
                                                         for (ContestProgressRewardInfo m : this.rewardInfo) {
                                                             for (RewardDrop m1 : m.rewards) {
@@ -528,7 +528,7 @@ public class ContestProgressRewards extends NetworkMessage {
                                                         }
                                                         // Closes the value-column section before pairing.
                                                         // The pairing step reads no bytes.
-                                                        reader.endSection();
+                                                        reader.endBlock();
                                                         // Pairs each key with its value by position, rune by
                                                         // rune.
                                                         idx2 = 0;
@@ -570,7 +570,7 @@ public class ContestProgressRewards extends NetworkMessage {
                                             }
                                             // Closes the rune section opened before the rune
                                             // counts. tier is read after this, outside it.
-                                            reader.endSection();
+                                            reader.endBlock();
                                             break;
                                         case ABORT:
                                             return false;
@@ -592,14 +592,14 @@ public class ContestProgressRewards extends NetworkMessage {
                                     }
                                 }
                                 // Closes the rewards section opened before the reward counts.
-                                reader.endSection();
+                                reader.endBlock();
                                 break;
                             case ABORT:
                                 return false;
                         }
                     }
                     // Closes the outermost section that wraps rewardInfo.
-                    reader.endSection();
+                    reader.endBlock();
                     break;
                 case ABORT:
                     return false;
@@ -662,7 +662,7 @@ public class ContestProgressRewards extends NetworkMessage {
         PackUtil.packInt(writer, this.progressGroupID);
         writer.write(16);
         // Opens the outer section. The element count is written inside it, as the reader expects.
-        writer.beginSection();
+        writer.beginBlock();
         // The count is written with packInt while the reader uses unpackSize, so the two encodings
         // must agree for non-negative counts.
         PackUtil.packInt(writer, this.rewardInfo.size());
@@ -676,7 +676,7 @@ public class ContestProgressRewards extends NetworkMessage {
         }
         writer.write(16);
         // Opens the rewards section before the per-element reward counts.
-        writer.beginSection();
+        writer.beginBlock();
         for (ContestProgressRewardInfo m : this.rewardInfo) {
             // One reward count per element, in the same order the later RewardDrop columns walk.
             PackUtil.packInt(writer, m.rewards.size());
@@ -710,7 +710,7 @@ public class ContestProgressRewards extends NetworkMessage {
         writer.write(16);
         // Opens the rune section before the rune counts, matching the reader's beginSection after
         // the tier-preceding fields.
-        writer.beginSection();
+        writer.beginBlock();
         for (ContestProgressRewardInfo m : this.rewardInfo) {
             for (RewardDrop m1 : m.rewards) {
                 PackUtil.packInt(writer, m1.rune.size());
@@ -801,7 +801,7 @@ public class ContestProgressRewards extends NetworkMessage {
             }
         }
         // The value-column section starts only after the counts and keys, as in the reader.
-        writer.beginSection();
+        writer.beginBlock();
         for (ContestProgressRewardInfo m : this.rewardInfo) {
             for (RewardDrop m1 : m.rewards) {
             }
@@ -839,7 +839,7 @@ public class ContestProgressRewards extends NetworkMessage {
         }
         // Closes the bonus value section. fusionPoints is written after it, still inside the rune
         // section.
-        writer.endSection();
+        writer.endBlock();
         writer.write(16);
         for (ContestProgressRewardInfo m : this.rewardInfo) {
             for (RewardDrop m1 : m.rewards) {
@@ -849,7 +849,7 @@ public class ContestProgressRewards extends NetworkMessage {
             }
         }
         // Closes the rune section. tier follows outside it.
-        writer.endSection();
+        writer.endBlock();
         writer.write(16);
         for (ContestProgressRewardInfo m : this.rewardInfo) {
             for (RewardDrop m1 : m.rewards) {
@@ -858,8 +858,8 @@ public class ContestProgressRewards extends NetworkMessage {
         }
         // The two endSections close the rewards section and then the outer section, in reverse
         // order of opening.
-        writer.endSection();
-        writer.endSection();
+        writer.endBlock();
+        writer.endBlock();
     }
 
     /**

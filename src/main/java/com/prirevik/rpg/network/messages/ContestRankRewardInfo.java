@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -38,7 +38,7 @@ public class ContestRankRewardInfo extends NetworkMessage {
         this.maxRank = "";
         this.rewards = new ArrayList<>(0);
         if (in.available() == 0) {
-            this.setVersion(GruntVersion.GruntVersion42);
+            this.setVersion(GruntVersion.V1);
         } else {
             int testByte = in.read();
             switch (testByte) {
@@ -52,7 +52,7 @@ public class ContestRankRewardInfo extends NetworkMessage {
                         if (test == 0) {
                             test = in.read();
                             if (test == 0) {
-                                this.setVersion(GruntVersion.GruntVersion42);
+                                this.setVersion(GruntVersion.V1);
                                 // The leading 42 has already been used as the version byte.
                                 // Passing true skips the check for a 42 marker before rankIndex.
                                 this.innerReadV1(in, true);
@@ -82,20 +82,20 @@ public class ContestRankRewardInfo extends NetworkMessage {
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
 
-                case NETWORK_OK:
+                case READ:
                     this.rankIndex = PackUtil.unpackInt(in);
                     break;
-                case NETWORK_ERROR:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
 
-                case NETWORK_OK:
+                case READ:
                     this.maxRank = PackUtil.unpackString(in);
                     break;
-                case NETWORK_ERROR:
+                case ABORT:
                     return false;
             }
         }
@@ -115,10 +115,10 @@ public class ContestRankRewardInfo extends NetworkMessage {
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
 
-                case NETWORK_OK:
+                case READ:
                     // Every enterNested here is paired with an exitNested before the case breaks.
                     // An early false return leaves the level open.
-                    in.enterNested();
+                    in.beginBlock();
                     // The size is checked against the remaining bytes before allocating, so a
                     // corrupt count cannot force a huge list.
                     int rewardsSize = checkedSize(PackUtil.unpackSize(in), in, 0);
@@ -131,7 +131,7 @@ public class ContestRankRewardInfo extends NetworkMessage {
                     if (in.available() != 0) {
                         switch (shouldReadNext(16, in)) {
 
-                            case NETWORK_OK:
+                            case READ:
                                 for (RewardDrop it : this.rewards) {
                                     int ordinalRewardsItemType = PackUtil.unpackInt(in);
                                     ItemType[] valuesItemType;
@@ -145,14 +145,14 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                     }
                                 }
                                 break;
-                            case NETWORK_ERROR:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (in.available() != 0) {
                         switch (shouldReadNext(16, in)) {
 
-                            case NETWORK_OK:
+                            case READ:
                                 for (RewardDrop it : this.rewards) {
                                     int ordinalRewardsResourceType = PackUtil.unpackInt(in);
                                     ResourceType[] valuesResourceType;
@@ -163,41 +163,41 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                     }
                                 }
                                 break;
-                            case NETWORK_ERROR:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (in.available() != 0) {
                         switch (shouldReadNext(16, in)) {
 
-                            case NETWORK_OK:
+                            case READ:
                                 for (RewardDrop it : this.rewards) {
                                     it.quantity = PackUtil.unpackInt(in);
                                 }
                                 break;
-                            case NETWORK_ERROR:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (in.available() != 0) {
                         switch (shouldReadNext(16, in)) {
 
-                            case NETWORK_OK:
+                            case READ:
                                 for (RewardDrop it : this.rewards) {
                                     it.wasHeroDrop = PackUtil.unpackBoolean(in);
                                 }
                                 break;
-                            case NETWORK_ERROR:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (in.available() != 0) {
                         switch (shouldReadNext(16, in)) {
 
-                            case NETWORK_OK:
+                            case READ:
                                 // Rune data opens its own nesting level inside the rewards level
                                 // and closes it at the matching exitNested.
-                                in.enterNested();
+                                in.beginBlock();
                                 int totalRune = 0;
                                 for (RewardDrop it : this.rewards) {
                                     // totalRune counts runes already promised by earlier rewards,
@@ -216,21 +216,21 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
 
-                                        case NETWORK_OK:
+                                        case READ:
                                             for (RewardDrop it : this.rewards) {
                                                 for (RuneData rune : it.rune) {
                                                     rune.iD = PackUtil.unpackLong(in);
                                                 }
                                             }
                                             break;
-                                        case NETWORK_ERROR:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
 
-                                        case NETWORK_OK:
+                                        case READ:
                                             for (RewardDrop it : this.rewards) {
                                                 for (RuneData rune : it.rune) {
                                                     int ordinalRuneSetType = PackUtil.unpackInt(in);
@@ -243,14 +243,14 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case NETWORK_ERROR:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
 
-                                        case NETWORK_OK:
+                                        case READ:
                                             for (RewardDrop it : this.rewards) {
                                                 for (RuneData rune : it.rune) {
                                                     int ordinalRuneEquipSlot = PackUtil.unpackInt(in);
@@ -263,14 +263,14 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case NETWORK_ERROR:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
 
-                                        case NETWORK_OK:
+                                        case READ:
                                             for (RewardDrop it : this.rewards) {
                                                 for (RuneData rune : it.rune) {
                                                     int ordinalRarity = PackUtil.unpackInt(in);
@@ -283,14 +283,14 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case NETWORK_ERROR:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
 
-                                        case NETWORK_OK:
+                                        case READ:
                                             for (RewardDrop it : this.rewards) {
                                                 for (RuneData rune : it.rune) {
                                                     int ordinalUnitType = PackUtil.unpackInt(in);
@@ -303,42 +303,42 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case NETWORK_ERROR:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
 
-                                        case NETWORK_OK:
+                                        case READ:
                                             for (RewardDrop it : this.rewards) {
                                                 for (RuneData rune : it.rune) {
                                                     rune.level = PackUtil.unpackInt(in);
                                                 }
                                             }
                                             break;
-                                        case NETWORK_ERROR:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
 
-                                        case NETWORK_OK:
+                                        case READ:
                                             for (RewardDrop it : this.rewards) {
                                                 for (RuneData rune : it.rune) {
                                                     rune.stars = PackUtil.unpackInt(in);
                                                 }
                                             }
                                             break;
-                                        case NETWORK_ERROR:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
 
-                                        case NETWORK_OK:
+                                        case READ:
                                             // Bonus maps are sent as separate columns of sizes, keys and values
                                             List<Integer> bonusSizes = new ArrayList<>();
                                             int totalBonuses = 0;
@@ -380,7 +380,7 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                             // the keys. This must match the enterNested call made
                                             // before statType in writeData, or the two sides fall
                                             // out of step.
-                                            in.enterNested();
+                                            in.beginBlock();
                                             iKeys = 0;
                                             RuneBonusData itBonuses = null;
                                             for (RewardDrop it : this.rewards) {
@@ -397,7 +397,7 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                             if (in.available() != 0) {
                                                 switch (shouldReadNext(16, in)) {
 
-                                                    case NETWORK_OK:
+                                                    case READ:
                                                         iKeys = 0;
                                                         for (RewardDrop it : this.rewards) {
                                                             for (RuneData rune : it.rune) {
@@ -411,14 +411,14 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case NETWORK_ERROR:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (in.available() != 0) {
                                                 switch (shouldReadNext(16, in)) {
 
-                                                    case NETWORK_OK:
+                                                    case READ:
                                                         iKeys = 0;
                                                         for (RewardDrop it : this.rewards) {
                                                             for (RuneData rune : it.rune) {
@@ -435,14 +435,14 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case NETWORK_ERROR:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (in.available() != 0) {
                                                 switch (shouldReadNext(16, in)) {
 
-                                                    case NETWORK_OK:
+                                                    case READ:
                                                         iKeys = 0;
                                                         for (RewardDrop it : this.rewards) {
                                                             for (RuneData rune : it.rune) {
@@ -453,7 +453,7 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case NETWORK_ERROR:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -462,7 +462,7 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                             // that rune's bonuses hold the matching keys with
                                             // default-valued entries. A duplicate key keeps only
                                             // the last value.
-                                            in.exitNested();
+                                            in.endBlock();
                                             iKeys = 0;
                                             for (RewardDrop it : this.rewards) {
                                                 for (RuneData rune : it.rune) {
@@ -476,45 +476,45 @@ public class ContestRankRewardInfo extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case NETWORK_ERROR:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
 
-                                        case NETWORK_OK:
+                                        case READ:
                                             for (RewardDrop it : this.rewards) {
                                                 for (RuneData rune : it.rune) {
                                                     rune.fusionPoints = PackUtil.unpackInt(in);
                                                 }
                                             }
                                             break;
-                                        case NETWORK_ERROR:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
-                                in.exitNested();
+                                in.endBlock();
                                 break;
-                            case NETWORK_ERROR:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (in.available() != 0) {
                         switch (shouldReadNext(16, in)) {
 
-                            case NETWORK_OK:
+                            case READ:
                                 for (RewardDrop it : this.rewards) {
                                     it.tier = PackUtil.unpackInt(in);
                                 }
                                 break;
-                            case NETWORK_ERROR:
+                            case ABORT:
                                 return false;
                         }
                     }
-                    in.exitNested();
+                    in.endBlock();
                     break;
-                case NETWORK_ERROR:
+                case ABORT:
                     return false;
             }
         }
@@ -567,7 +567,7 @@ public class ContestRankRewardInfo extends NetworkMessage {
         out.write(16/*maxRank*/);
         PackUtil.packString(out, this.maxRank);
         out.write(16/*rewards*/);
-        out.enterNested();
+        out.beginBlock();
         // The reward count is written as a packed int and read back with unpackSize. Both sides
         // must keep this pairing.
         PackUtil.packInt(out, this.rewards.size());
@@ -588,7 +588,7 @@ public class ContestRankRewardInfo extends NetworkMessage {
             PackUtil.packBoolean(out, o.wasHeroDrop);
         }
         out.write(16/*rune*/);
-        out.enterNested();
+        out.beginBlock();
         // Only per-reward rune counts are written here. The rune fields follow as separate
         // columns.
         for (RewardDrop o : this.rewards) {
@@ -657,7 +657,7 @@ public class ContestRankRewardInfo extends NetworkMessage {
         }
 
         // Opens the nested level for bonus values, to match the enterNested on the read side.
-        out.enterNested();
+        out.beginBlock();
         for (RewardDrop o : this.rewards) {
         }
         out.write(16/*statType*/);
@@ -691,19 +691,19 @@ public class ContestRankRewardInfo extends NetworkMessage {
             }
         }
         // Closes the bonus value level, then fusionPoints is written at the rune level.
-        out.exitNested();
+        out.endBlock();
         out.write(16/*fusionPoints*/);
         for (RewardDrop o : this.rewards) {
             for (RuneData rune : o.rune) {
                 PackUtil.packInt(out, rune.fusionPoints);
             }
         }
-        out.exitNested();
+        out.endBlock();
         out.write(16/*tier*/);
         for (RewardDrop o : this.rewards) {
             PackUtil.packInt(out, o.tier);
         }
-        out.exitNested();
+        out.endBlock();
     }
     
     /**

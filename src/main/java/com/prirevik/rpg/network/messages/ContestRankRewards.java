@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -107,7 +107,7 @@ public class ContestRankRewards extends NetworkMessage {
                 case READ: {
                     // Sections must nest exactly as the writer opens them. This one is closed at
                     // the final endSection of the READ case.
-                    reader.beginSection();
+                    reader.beginBlock();
                     // The count is rejected when it is negative or larger than the bytes still
                     // available. This stops a corrupt count from allocating a huge list.
                     int infoCount = checkSize(PackUtil.unpackSize(reader), reader.available());
@@ -156,7 +156,7 @@ public class ContestRankRewards extends NetworkMessage {
                             case READ:
                                 // A nested section holds the drop lists and all per-drop fields,
                                 // and is closed at the endSection just before the outer one.
-                                reader.beginSection();
+                                reader.beginBlock();
                                 // All drop counts share one budget taken from the bytes available
                                 // when the section starts. For example, with a budget of 10,
                                 // counts of 3 and 4 leave 3, and a following count of 5 would
@@ -276,7 +276,7 @@ public class ContestRankRewards extends NetworkMessage {
                                             // A further nested section holds the rune lists and
                                             // every rune field. It is closed just before the tier
                                             // column.
-                                            reader.beginSection();
+                                            reader.beginBlock();
                                             // Rune counts for all drops share one budget, consumed
                                             // the same way as the drop counts.
                                             long runeBudget = reader.available();
@@ -525,7 +525,7 @@ public class ContestRankRewards extends NetworkMessage {
                                                         // The bonus value columns sit in their own section,
                                                         // which opens after the keys, just as the writer
                                                         // opens it.
-                                                        reader.beginSection();
+                                                        reader.beginBlock();
                                                         runeIndex = 0;
 
                                                         for (ContestRankRewardInfo info : this.rewardInfo) {
@@ -636,7 +636,7 @@ public class ContestRankRewards extends NetworkMessage {
 
                                                         // Closes the bonus value section before the maps are
                                                         // assembled. Pairing reads no further bytes.
-                                                        reader.endSection();
+                                                        reader.endBlock();
                                                         runeIndex = 0;
 
                                                         // pair the read keys with their bonus values
@@ -691,7 +691,7 @@ public class ContestRankRewards extends NetworkMessage {
 
                                             // Closes the rune section that was opened before the
                                             // rune counts.
-                                            reader.endSection();
+                                            reader.endBlock();
                                             break;
                                         }
                                         case ABORT:
@@ -720,7 +720,7 @@ public class ContestRankRewards extends NetworkMessage {
                                 }
 
                                 // Closes the drop section.
-                                reader.endSection();
+                                reader.endBlock();
                                 break;
                             case ABORT:
                                 return false;
@@ -730,7 +730,7 @@ public class ContestRankRewards extends NetworkMessage {
                     }
 
                     // Closes the outer reward list section.
-                    reader.endSection();
+                    reader.endBlock();
                     break;
                 }
                 case ABORT:
@@ -803,7 +803,7 @@ public class ContestRankRewards extends NetworkMessage {
         PackUtil.packInt(writer, this.rankGroupID.intValue());
         writer.write(16);
         // Opens the outer list section, which is closed last at the end of the method.
-        writer.beginSection();
+        writer.beginBlock();
         // The element count goes first, so that the reader can build all elements before any field
         // column.
         PackUtil.packInt(writer, this.rewardInfo.size());
@@ -821,7 +821,7 @@ public class ContestRankRewards extends NetworkMessage {
 
         writer.write(16);
         // Opens the drop section. It is closed after the tier column.
-        writer.beginSection();
+        writer.beginBlock();
 
         for (ContestRankRewardInfo info : this.rewardInfo) {
             // One drop count per info, before any per-drop column.
@@ -864,7 +864,7 @@ public class ContestRankRewards extends NetworkMessage {
 
         writer.write(16);
         // Opens the rune section. It is closed before the tier column.
-        writer.beginSection();
+        writer.beginBlock();
 
         for (ContestRankRewardInfo info : this.rewardInfo) {
             for (RewardDrop drop : info.rewards) {
@@ -974,7 +974,7 @@ public class ContestRankRewards extends NetworkMessage {
 
         // The value columns go in their own section, opened after the keys, matching where the
         // reader calls beginSection.
-        writer.beginSection();
+        writer.beginBlock();
 
         // walks the rewards without writing anything
         for (ContestRankRewardInfo info : this.rewardInfo) {
@@ -1021,7 +1021,7 @@ public class ContestRankRewards extends NetworkMessage {
         }
 
         // Closes the bonus value section before fusionPoints.
-        writer.endSection();
+        writer.endBlock();
         writer.write(16);
 
         for (ContestRankRewardInfo info : this.rewardInfo) {
@@ -1033,7 +1033,7 @@ public class ContestRankRewards extends NetworkMessage {
         }
 
         // Closes the rune section.
-        writer.endSection();
+        writer.endBlock();
         writer.write(16);
 
         for (ContestRankRewardInfo info : this.rewardInfo) {
@@ -1044,8 +1044,8 @@ public class ContestRankRewards extends NetworkMessage {
 
         // Closes the drop section, then the outer list section, in reverse of the order they were
         // opened.
-        writer.endSection();
-        writer.endSection();
+        writer.endBlock();
+        writer.endBlock();
     }
 
     /**

@@ -3,9 +3,9 @@ package com.prirevik.rpg.network.messages;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -112,7 +112,7 @@ public class ContestRankingRow extends NetworkMessage {
         if (messageReader.available() != 0) {
             switch (shouldReadNext(16, messageReader)) {
                 case READ:
-                    messageReader.enterBlock();
+                    messageReader.beginBlock();
                     // A fresh PlayerRow replaces the default so that fields absent from the block
                     // stay at PlayerRow's own defaults rather than at values from an earlier read.
                     this.playerRow = new PlayerRow();
@@ -192,7 +192,7 @@ public class ContestRankingRow extends NetworkMessage {
                                 return false;
                         }
                     }
-                    messageReader.exitBlock();
+                    messageReader.endBlock();
                     break;
                 case ABORT:
                     return false;
@@ -206,7 +206,7 @@ public class ContestRankingRow extends NetworkMessage {
      * caller has already consumed its marker.
      */
     protected boolean innerReadFieldPlayerRow_GuildInfo(MessageReader messageReader) throws IOException {
-        messageReader.enterBlock();
+        messageReader.beginBlock();
         this.playerRow.guildInfo = new BasicGuildInfo();
         if (messageReader.available() != 0) {
             switch (shouldReadNext(16, messageReader)) {
@@ -248,7 +248,7 @@ public class ContestRankingRow extends NetworkMessage {
                     return false;
             }
         }
-        messageReader.exitBlock();
+        messageReader.endBlock();
         return true;
     }
 
@@ -257,7 +257,7 @@ public class ContestRankingRow extends NetworkMessage {
      * with its own enter and exit.
      */
     protected boolean innerReadFieldPlayerRow_Info(MessageReader messageReader) throws IOException {
-        messageReader.enterBlock();
+        messageReader.beginBlock();
         this.playerRow.info = new BasicUserInfo();
         if (messageReader.available() != 0) {
             switch (shouldReadNext(16, messageReader)) {
@@ -349,7 +349,7 @@ public class ContestRankingRow extends NetworkMessage {
         if (messageReader.available() != 0) {
             switch (shouldReadNext(16, messageReader)) {
                 case READ:
-                    messageReader.enterBlock();
+                    messageReader.beginBlock();
                     this.playerRow.info.avatar = new Avatar();
                     if (messageReader.available() != 0) {
                         switch (shouldReadNext(16, messageReader)) {
@@ -371,7 +371,7 @@ public class ContestRankingRow extends NetworkMessage {
                                 return false;
                         }
                     }
-                    messageReader.exitBlock();
+                    messageReader.endBlock();
                     break;
                 case ABORT:
                     return false;
@@ -386,7 +386,7 @@ public class ContestRankingRow extends NetworkMessage {
                     return false;
             }
         }
-        messageReader.exitBlock();
+        messageReader.endBlock();
         return true;
     }
 
@@ -433,9 +433,9 @@ public class ContestRankingRow extends NetworkMessage {
      */
     public void writeData(BufferWriter bufferWriter) throws IOException {
         bufferWriter.write(16);
-        bufferWriter.openBlock();
+        bufferWriter.beginBlock();
         this.playerRow.writeData(bufferWriter);
-        bufferWriter.closeBlock();
+        bufferWriter.endBlock();
         bufferWriter.write(16);
         PackUtil.packInt(bufferWriter, this.rank);
         bufferWriter.write(16);

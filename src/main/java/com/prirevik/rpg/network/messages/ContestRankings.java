@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -106,10 +106,10 @@ public class ContestRankings extends NetworkMessage {
 			// "rest of the fields absent". The tag check can skip a field (default branch) or
 			// abort the whole read (STOP).
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
-					r.startGroup();
+					r.beginBlock();
 					// The count is checked against the bytes that remain, so a corrupt length
 					// fails here rather than driving the allocation loop below.
 					int _guildMembersSize = checkedListSize(PackUtil.unpackSize(r), r);
@@ -123,28 +123,28 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								// If this group is skipped via the default branch, every row's
 								// playerRow stays null. Code that reads playerRow, including
 								// writeData, needs that group to have been present.
-								r.startGroup();
+								r.beginBlock();
 								for (ContestRankingRow _guildMembersTmp : guildMembers) {
 									_guildMembersTmp.playerRow = new PlayerRow();
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
-											r.startGroup();
+											r.beginBlock();
 											for (ContestRankingRow _guildMembersTmp : guildMembers) {
 												_guildMembersTmp.playerRow.info = new BasicUserInfo();
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														// One value per row, in list order. The column holds
@@ -160,7 +160,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -173,7 +173,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -186,7 +186,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -199,7 +199,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -217,7 +217,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -230,7 +230,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -243,7 +243,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -259,7 +259,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -272,19 +272,19 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														// The avatar is its own nested group inside the
 														// user-info group. It has its own endGroup, separate
 														// from the one that closes user info.
-														r.startGroup();
+														r.beginBlock();
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
 															_guildMembersTmp.playerRow.info.avatar = new Avatar();
 														}
 														if (r.available() != 0) {
 															switch (shouldReadNext(16, r)) {
-																case STOP:
+																case ABORT:
 																	return false;
 																case READ:
 																	for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -297,7 +297,7 @@ public class ContestRankings extends NetworkMessage {
 														}
 														if (r.available() != 0) {
 															switch (shouldReadNext(16, r)) {
-																case STOP:
+																case ABORT:
 																	return false;
 																case READ:
 																	for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -308,7 +308,7 @@ public class ContestRankings extends NetworkMessage {
 																	break;
 															}
 														}
-														r.endGroup();
+														r.endBlock();
 														break;
 													default:
 														break;
@@ -316,7 +316,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -327,7 +327,7 @@ public class ContestRankings extends NetworkMessage {
 														break;
 												}
 											}
-											r.endGroup();
+											r.endBlock();
 											break;
 										default:
 											break;
@@ -335,7 +335,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -348,7 +348,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -361,7 +361,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -374,7 +374,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -387,7 +387,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -400,7 +400,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -413,16 +413,16 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
-											r.startGroup();
+											r.beginBlock();
 											for (ContestRankingRow _guildMembersTmp : guildMembers) {
 												_guildMembersTmp.playerRow.guildInfo = new BasicGuildInfo();
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -435,7 +435,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -448,7 +448,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -463,7 +463,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -474,7 +474,7 @@ public class ContestRankings extends NetworkMessage {
 														break;
 												}
 											}
-											r.endGroup();
+											r.endBlock();
 											break;
 										default:
 											break;
@@ -483,7 +483,7 @@ public class ContestRankings extends NetworkMessage {
 								// Closes the playerRow group opened before the info group. The
 								// rank, points and contestRankIndex columns that follow belong to
 								// the list group, not to playerRow.
-								r.endGroup();
+								r.endBlock();
 								break;
 							default:
 								break;
@@ -491,7 +491,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -504,7 +504,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -517,7 +517,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								for (ContestRankingRow _guildMembersTmp : guildMembers) {
@@ -529,7 +529,7 @@ public class ContestRankings extends NetworkMessage {
 						}
 					}
 					// Closes the list group opened before the size was read.
-					r.endGroup();
+					r.endBlock();
 					break;
 				default:
 					break;
@@ -545,10 +545,10 @@ public class ContestRankings extends NetworkMessage {
 	protected boolean innerReadFieldTopPlayers(MessageReader r) throws IOException {
 		if (r.available() != 0) {
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
-					r.startGroup();
+					r.beginBlock();
 					// Uses the same remaining-bytes bound on the count as the guild list.
 					int _topPlayersSize = checkedListSize(PackUtil.unpackSize(r), r);
 					topPlayers = new ArrayList<ContestRankingRow>(_topPlayersSize);
@@ -560,25 +560,25 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
-								r.startGroup();
+								r.beginBlock();
 								for (ContestRankingRow _topPlayersTmp : topPlayers) {
 									_topPlayersTmp.playerRow = new PlayerRow();
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
-											r.startGroup();
+											r.beginBlock();
 											for (ContestRankingRow _topPlayersTmp : topPlayers) {
 												_topPlayersTmp.playerRow.info = new BasicUserInfo();
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -591,7 +591,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -604,7 +604,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -617,7 +617,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -630,7 +630,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -643,7 +643,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -656,7 +656,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -669,7 +669,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -682,7 +682,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -695,16 +695,16 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
-														r.startGroup();
+														r.beginBlock();
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
 															_topPlayersTmp.playerRow.info.avatar = new Avatar();
 														}
 														if (r.available() != 0) {
 															switch (shouldReadNext(16, r)) {
-																case STOP:
+																case ABORT:
 																	return false;
 																case READ:
 																	for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -717,7 +717,7 @@ public class ContestRankings extends NetworkMessage {
 														}
 														if (r.available() != 0) {
 															switch (shouldReadNext(16, r)) {
-																case STOP:
+																case ABORT:
 																	return false;
 																case READ:
 																	for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -728,7 +728,7 @@ public class ContestRankings extends NetworkMessage {
 																	break;
 															}
 														}
-														r.endGroup();
+														r.endBlock();
 														break;
 													default:
 														break;
@@ -736,7 +736,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -747,7 +747,7 @@ public class ContestRankings extends NetworkMessage {
 														break;
 												}
 											}
-											r.endGroup();
+											r.endBlock();
 											break;
 										default:
 											break;
@@ -755,7 +755,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -768,7 +768,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -781,7 +781,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -794,7 +794,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -807,7 +807,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -820,7 +820,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -833,16 +833,16 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
-											r.startGroup();
+											r.beginBlock();
 											for (ContestRankingRow _topPlayersTmp : topPlayers) {
 												_topPlayersTmp.playerRow.guildInfo = new BasicGuildInfo();
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -855,7 +855,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -868,7 +868,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -881,7 +881,7 @@ public class ContestRankings extends NetworkMessage {
 											}
 											if (r.available() != 0) {
 												switch (shouldReadNext(16, r)) {
-													case STOP:
+													case ABORT:
 														return false;
 													case READ:
 														for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -892,13 +892,13 @@ public class ContestRankings extends NetworkMessage {
 														break;
 												}
 											}
-											r.endGroup();
+											r.endBlock();
 											break;
 										default:
 											break;
 									}
 								}
-								r.endGroup();
+								r.endBlock();
 								break;
 							default:
 								break;
@@ -906,7 +906,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -919,7 +919,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -932,7 +932,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								for (ContestRankingRow _topPlayersTmp : topPlayers) {
@@ -943,7 +943,7 @@ public class ContestRankings extends NetworkMessage {
 								break;
 						}
 					}
-					r.endGroup();
+					r.endBlock();
 					break;
 				default:
 					break;
@@ -960,16 +960,16 @@ public class ContestRankings extends NetworkMessage {
 	protected boolean innerReadFieldYourInfo(MessageReader r) throws IOException {
 		if (r.available() != 0) {
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
-					r.startGroup();
+					r.beginBlock();
 					// Replaces the instance made in the constructor, so a partially read row never
 					// mixes in values from an earlier read.
 					yourInfo = new ContestRankingRow();
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								// The tag for playerRow has already been consumed here. The helper
@@ -982,7 +982,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.rank = (int) PackUtil.unpackInt(r);
@@ -993,7 +993,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.points = PackUtil.unpackLong(r);
@@ -1004,7 +1004,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.contestRankIndex = (int) PackUtil.unpackInt(r);
@@ -1013,7 +1013,7 @@ public class ContestRankings extends NetworkMessage {
 								break;
 						}
 					}
-					r.endGroup();
+					r.endBlock();
 					break;
 				default:
 					break;
@@ -1027,20 +1027,20 @@ public class ContestRankings extends NetworkMessage {
 	 * group is opened without a check and is always closed at the end, unless STOP returns early.
 	 */
 	protected boolean innerReadFieldYourInfo_PlayerRow(MessageReader r) throws IOException {
-		r.startGroup();
+		r.beginBlock();
 		// playerRow is always created once this helper runs. Its info and guildInfo stay null if
 		// their groups are skipped.
 		yourInfo.playerRow = new PlayerRow();
 		if (r.available() != 0) {
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
-					r.startGroup();
+					r.beginBlock();
 					yourInfo.playerRow.info = new BasicUserInfo();
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.info.iD = PackUtil.unpackLong(r);
@@ -1051,7 +1051,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.info.name = PackUtil.unpackString(r);
@@ -1062,7 +1062,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.info.userLastActive = PackUtil.unpackLong(r);
@@ -1073,7 +1073,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.info.teamLevel = (int) PackUtil.unpackInt(r);
@@ -1084,7 +1084,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								int val = (int) PackUtil.unpackInt(r);
@@ -1098,7 +1098,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.info.vIPLevel = (int) PackUtil.unpackInt(r);
@@ -1109,7 +1109,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.info.guildID = PackUtil.unpackLong(r);
@@ -1120,7 +1120,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								int val = (int) PackUtil.unpackInt(r);
@@ -1132,7 +1132,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.info.creationTime = PackUtil.unpackLong(r);
@@ -1143,16 +1143,16 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								// The avatar group nests inside the info group, and both groups
 								// need their own endGroup.
-								r.startGroup();
+								r.beginBlock();
 								yourInfo.playerRow.info.avatar = new Avatar();
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											int val = (int) PackUtil.unpackInt(r);
@@ -1164,7 +1164,7 @@ public class ContestRankings extends NetworkMessage {
 								}
 								if (r.available() != 0) {
 									switch (shouldReadNext(16, r)) {
-										case STOP:
+										case ABORT:
 											return false;
 										case READ:
 											int val = (int) PackUtil.unpackInt(r);
@@ -1174,7 +1174,7 @@ public class ContestRankings extends NetworkMessage {
 											break;
 									}
 								}
-								r.endGroup();
+								r.endBlock();
 								break;
 							default:
 								break;
@@ -1182,7 +1182,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.info.previousName = PackUtil.unpackString(r);
@@ -1191,7 +1191,7 @@ public class ContestRankings extends NetworkMessage {
 								break;
 						}
 					}
-					r.endGroup();
+					r.endBlock();
 					break;
 				default:
 					break;
@@ -1199,7 +1199,7 @@ public class ContestRankings extends NetworkMessage {
 		}
 		if (r.available() != 0) {
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
 					yourInfo.playerRow.totalPower = (int) PackUtil.unpackInt(r);
@@ -1210,7 +1210,7 @@ public class ContestRankings extends NetworkMessage {
 		}
 		if (r.available() != 0) {
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
 					yourInfo.playerRow.teamPower = (int) PackUtil.unpackInt(r);
@@ -1221,7 +1221,7 @@ public class ContestRankings extends NetworkMessage {
 		}
 		if (r.available() != 0) {
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
 					yourInfo.playerRow.totalStars = (int) PackUtil.unpackInt(r);
@@ -1232,7 +1232,7 @@ public class ContestRankings extends NetworkMessage {
 		}
 		if (r.available() != 0) {
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
 					yourInfo.playerRow.totalPowerRank = (int) PackUtil.unpackInt(r);
@@ -1243,7 +1243,7 @@ public class ContestRankings extends NetworkMessage {
 		}
 		if (r.available() != 0) {
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
 					yourInfo.playerRow.teamPowerRank = (int) PackUtil.unpackInt(r);
@@ -1254,7 +1254,7 @@ public class ContestRankings extends NetworkMessage {
 		}
 		if (r.available() != 0) {
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
 					yourInfo.playerRow.totalStarsRank = (int) PackUtil.unpackInt(r);
@@ -1265,14 +1265,14 @@ public class ContestRankings extends NetworkMessage {
 		}
 		if (r.available() != 0) {
 			switch (shouldReadNext(16, r)) {
-				case STOP:
+				case ABORT:
 					return false;
 				case READ:
-					r.startGroup();
+					r.beginBlock();
 					yourInfo.playerRow.guildInfo = new BasicGuildInfo();
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.guildInfo.iD = PackUtil.unpackLong(r);
@@ -1283,7 +1283,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.guildInfo.name = PackUtil.unpackString(r);
@@ -1294,7 +1294,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								int val = (int) PackUtil.unpackInt(r);
@@ -1306,7 +1306,7 @@ public class ContestRankings extends NetworkMessage {
 					}
 					if (r.available() != 0) {
 						switch (shouldReadNext(16, r)) {
-							case STOP:
+							case ABORT:
 								return false;
 							case READ:
 								yourInfo.playerRow.guildInfo.warBorder = (int) PackUtil.unpackInt(r);
@@ -1315,7 +1315,7 @@ public class ContestRankings extends NetworkMessage {
 								break;
 						}
 					}
-					r.endGroup();
+					r.endBlock();
 					break;
 				default:
 					break;
@@ -1323,7 +1323,7 @@ public class ContestRankings extends NetworkMessage {
 		}
 		// Closes the playerRow group opened at the top of this method. A STOP return skips this
 		// line, but the whole read stops in that case anyway.
-		r.endGroup();
+		r.endBlock();
 		return true;
 	}
 
@@ -1380,19 +1380,19 @@ public class ContestRankings extends NetworkMessage {
 		// The yourInfo row is delegated to ContestRankingRow.writeData inside its own group.
 		// innerReadFieldYourInfo decodes that group inline.
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		yourInfo.writeData(w);
-		w.endGroup();
+		w.endBlock();
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		// The count goes first so the reader can create every row before any column arrives.
 		PackUtil.packInt(w, topPlayers.size());
 		// Opens the playerRow group and then, nested inside it, the info group. The tag before
 		// each group matches the tag the reader checks before each of its startGroup calls.
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		w.write(16);
 		// Columns are written in list order. The reader assigns the n-th value of each column to
 		// the n-th row it created.
@@ -1435,7 +1435,7 @@ public class ContestRankings extends NetworkMessage {
 			PackUtil.packLong(w, _topPlayersTmp.playerRow.info.creationTime);
 		}
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		w.write(16);
 		for (ContestRankingRow _topPlayersTmp : topPlayers) {
 			PackUtil.packInt(w, _topPlayersTmp.playerRow.info.avatar.unit.ordinal());
@@ -1446,13 +1446,13 @@ public class ContestRankings extends NetworkMessage {
 		}
 		// Closes the avatar group. The previousName column that follows still belongs to the info
 		// group.
-		w.endGroup();
+		w.endBlock();
 		w.write(16);
 		for (ContestRankingRow _topPlayersTmp : topPlayers) {
 			PackUtil.packString(w, _topPlayersTmp.playerRow.info.previousName);
 		}
 		// Closes the info group. The power and rank columns belong to playerRow.
-		w.endGroup();
+		w.endBlock();
 		w.write(16);
 		for (ContestRankingRow _topPlayersTmp : topPlayers) {
 			PackUtil.packInt(w, _topPlayersTmp.playerRow.totalPower);
@@ -1478,7 +1478,7 @@ public class ContestRankings extends NetworkMessage {
 			PackUtil.packInt(w, _topPlayersTmp.playerRow.totalStarsRank);
 		}
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		w.write(16);
 		for (ContestRankingRow _topPlayersTmp : topPlayers) {
 			PackUtil.packLong(w, _topPlayersTmp.playerRow.guildInfo.iD);
@@ -1495,10 +1495,10 @@ public class ContestRankings extends NetworkMessage {
 		for (ContestRankingRow _topPlayersTmp : topPlayers) {
 			PackUtil.packInt(w, _topPlayersTmp.playerRow.guildInfo.warBorder);
 		}
-		w.endGroup();
+		w.endBlock();
 		// The first endGroup closes guildInfo and this one closes playerRow. Rank, points and
 		// contestRankIndex are direct columns of the list group.
-		w.endGroup();
+		w.endBlock();
 		w.write(16);
 		for (ContestRankingRow _topPlayersTmp : topPlayers) {
 			PackUtil.packInt(w, _topPlayersTmp.rank);
@@ -1512,16 +1512,16 @@ public class ContestRankings extends NetworkMessage {
 			PackUtil.packInt(w, _topPlayersTmp.contestRankIndex);
 		}
 		// Closes the topPlayers list group.
-		w.endGroup();
+		w.endBlock();
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		// The guild list repeats the exact layout of the top-players list, with the same group
 		// nesting and column order.
 		PackUtil.packInt(w, guildMembers.size());
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		w.write(16);
 		for (ContestRankingRow _guildMembersTmp : guildMembers) {
 			PackUtil.packLong(w, _guildMembersTmp.playerRow.info.iD);
@@ -1559,7 +1559,7 @@ public class ContestRankings extends NetworkMessage {
 			PackUtil.packLong(w, _guildMembersTmp.playerRow.info.creationTime);
 		}
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		w.write(16);
 		for (ContestRankingRow _guildMembersTmp : guildMembers) {
 			PackUtil.packInt(w, _guildMembersTmp.playerRow.info.avatar.unit.ordinal());
@@ -1568,12 +1568,12 @@ public class ContestRankings extends NetworkMessage {
 		for (ContestRankingRow _guildMembersTmp : guildMembers) {
 			PackUtil.packInt(w, _guildMembersTmp.playerRow.info.avatar.skin.ordinal());
 		}
-		w.endGroup();
+		w.endBlock();
 		w.write(16);
 		for (ContestRankingRow _guildMembersTmp : guildMembers) {
 			PackUtil.packString(w, _guildMembersTmp.playerRow.info.previousName);
 		}
-		w.endGroup();
+		w.endBlock();
 		w.write(16);
 		for (ContestRankingRow _guildMembersTmp : guildMembers) {
 			PackUtil.packInt(w, _guildMembersTmp.playerRow.totalPower);
@@ -1599,7 +1599,7 @@ public class ContestRankings extends NetworkMessage {
 			PackUtil.packInt(w, _guildMembersTmp.playerRow.totalStarsRank);
 		}
 		w.write(16);
-		w.startGroup();
+		w.beginBlock();
 		w.write(16);
 		for (ContestRankingRow _guildMembersTmp : guildMembers) {
 			PackUtil.packLong(w, _guildMembersTmp.playerRow.guildInfo.iD);
@@ -1616,8 +1616,8 @@ public class ContestRankings extends NetworkMessage {
 		for (ContestRankingRow _guildMembersTmp : guildMembers) {
 			PackUtil.packInt(w, _guildMembersTmp.playerRow.guildInfo.warBorder);
 		}
-		w.endGroup();
-		w.endGroup();
+		w.endBlock();
+		w.endBlock();
 		w.write(16);
 		for (ContestRankingRow _guildMembersTmp : guildMembers) {
 			PackUtil.packInt(w, _guildMembersTmp.rank);
@@ -1631,7 +1631,7 @@ public class ContestRankings extends NetworkMessage {
 			PackUtil.packInt(w, _guildMembersTmp.contestRankIndex);
 		}
 		// Closes the guildMembers list group.
-		w.endGroup();
+		w.endBlock();
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.io.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -40,24 +40,24 @@ public class ContestTaskInfo extends NetworkMessage {
 		}
 	}
 	protected boolean innerRead(MessageReader reader) throws IOException {
-		int taskIndexTag = -1;
+		ReadAction taskIndexTag = null;
 		if (reader.available() != 0) {
 			taskIndexTag = shouldReadNext(16, reader);
 			switch (taskIndexTag) {
-			case ReadAction.READ:
+			case READ:
 				taskIndex = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
-		int typeTag = -1;
+		ReadAction typeTag = null;
 		if (reader.available() != 0) {
 			typeTag = shouldReadNext(16, reader);
 			switch (typeTag) {
-			case ReadAction.READ: {
+			case READ: {
 				int typeOrdinal = PackUtil.unpackInt(reader);
 				if ((typeOrdinal >= 0) && (typeOrdinal < ContestTaskType.valuesCached().length)) {
 					type = ContestTaskType.valuesCached()[typeOrdinal];
@@ -66,59 +66,59 @@ public class ContestTaskInfo extends NetworkMessage {
 				}
 				break;
 			}
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
-		int taskDataTag = -1;
+		ReadAction taskDataTag = null;
 		if (reader.available() != 0) {
 			taskDataTag = shouldReadNext(16, reader);
 			switch (taskDataTag) {
-			case ReadAction.READ:
+			case READ:
 				taskData = PackUtil.unpackString(reader);
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
-		int countNeededTag = -1;
+		ReadAction countNeededTag = null;
 		if (reader.available() != 0) {
 			countNeededTag = shouldReadNext(16, reader);
 			switch (countNeededTag) {
-			case ReadAction.READ:
+			case READ:
 				countNeeded = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
-		int pointsEarnedTag = -1;
+		ReadAction pointsEarnedTag = null;
 		if (reader.available() != 0) {
 			pointsEarnedTag = shouldReadNext(16, reader);
 			switch (pointsEarnedTag) {
-			case ReadAction.READ:
+			case READ:
 				pointsEarned = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
-		int maxTimesTag = -1;
+		ReadAction maxTimesTag = null;
 		if (reader.available() != 0) {
 			maxTimesTag = shouldReadNext(16, reader);
 			switch (maxTimesTag) {
-			case ReadAction.READ:
+			case READ:
 				maxTimes = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.io.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,14 +42,14 @@ public class ContestTasks extends NetworkMessage {
 		}
 	}
 	protected boolean innerRead(MessageReader reader) throws IOException {
-		int taskGroupIDTag = -1;
+		ReadAction taskGroupIDTag = null;
 		if (reader.available() != 0) {
 			taskGroupIDTag = shouldReadNext(16, reader);
 			switch (taskGroupIDTag) {
-			case ReadAction.READ:
+			case READ:
 				taskGroupID = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
@@ -62,12 +62,12 @@ public class ContestTasks extends NetworkMessage {
 	}
 	protected boolean innerReadFieldTasks(MessageReader reader) throws IOException {
 		int tasksArraySize;
-		int tasksTag = -1;
+		ReadAction tasksTag = null;
 		if (reader.available() != 0) {
 			tasksTag = shouldReadNext(16, reader);
 			switch (tasksTag) {
-			case ReadAction.READ:
-				reader.startBlock();
+			case READ:
+				reader.beginBlock();
 				tasksArraySize = PackUtil.unpackSize(reader);
 				tasks = new ArrayList<ContestTaskInfo>(tasksArraySize);
 				for (int tasks_i = 0; tasks_i < tasksArraySize; ++tasks_i) {
@@ -75,33 +75,33 @@ public class ContestTasks extends NetworkMessage {
 					tasks.add(tasks_i_value);
 				}
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
 		// each field of the task list is stored for all entries in a row
-		int taskIndexTag = -1;
+		ReadAction taskIndexTag = null;
 		if ((tasksTag == ReadAction.READ) && (reader.available() != 0)) {
 			taskIndexTag = shouldReadNext(16, reader);
 			switch (taskIndexTag) {
-			case ReadAction.READ:
+			case READ:
 				for (ContestTaskInfo target : tasks) {
 					target.taskIndex = PackUtil.unpackInt(reader);
 				}
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
-		int typeTag = -1;
+		ReadAction typeTag = null;
 		if ((tasksTag == ReadAction.READ) && (reader.available() != 0)) {
 			typeTag = shouldReadNext(16, reader);
 			switch (typeTag) {
-			case ReadAction.READ:
+			case READ:
 				for (ContestTaskInfo target : tasks) {
 					int typeOrdinal = PackUtil.unpackInt(reader);
 					if ((typeOrdinal >= 0) && (typeOrdinal < ContestTaskType.valuesCached().length)) {
@@ -111,67 +111,67 @@ public class ContestTasks extends NetworkMessage {
 					}
 				}
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
-		int taskDataTag = -1;
+		ReadAction taskDataTag = null;
 		if ((tasksTag == ReadAction.READ) && (reader.available() != 0)) {
 			taskDataTag = shouldReadNext(16, reader);
 			switch (taskDataTag) {
-			case ReadAction.READ:
+			case READ:
 				for (ContestTaskInfo target : tasks) {
 					target.taskData = PackUtil.unpackString(reader);
 				}
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
-		int countNeededTag = -1;
+		ReadAction countNeededTag = null;
 		if ((tasksTag == ReadAction.READ) && (reader.available() != 0)) {
 			countNeededTag = shouldReadNext(16, reader);
 			switch (countNeededTag) {
-			case ReadAction.READ:
+			case READ:
 				for (ContestTaskInfo target : tasks) {
 					target.countNeeded = PackUtil.unpackInt(reader);
 				}
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
-		int pointsEarnedTag = -1;
+		ReadAction pointsEarnedTag = null;
 		if ((tasksTag == ReadAction.READ) && (reader.available() != 0)) {
 			pointsEarnedTag = shouldReadNext(16, reader);
 			switch (pointsEarnedTag) {
-			case ReadAction.READ:
+			case READ:
 				for (ContestTaskInfo target : tasks) {
 					target.pointsEarned = PackUtil.unpackInt(reader);
 				}
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
 			}
 		}
-		int maxTimesTag = -1;
+		ReadAction maxTimesTag = null;
 		if ((tasksTag == ReadAction.READ) && (reader.available() != 0)) {
 			maxTimesTag = shouldReadNext(16, reader);
 			switch (maxTimesTag) {
-			case ReadAction.READ:
+			case READ:
 				for (ContestTaskInfo target : tasks) {
 					target.maxTimes = PackUtil.unpackInt(reader);
 				}
 				break;
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			default:
 				break;
@@ -216,7 +216,7 @@ public class ContestTasks extends NetworkMessage {
 		writer.write(16);
 		PackUtil.packInt(writer, taskGroupID);
 		writer.write(16);
-		writer.startBlock();
+		writer.beginBlock();
 		PackUtil.packInt(writer, tasks.size());
 		writer.write(16);
 		for (ContestTaskInfo target : tasks) {

@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -63,11 +65,11 @@ public class CraftItem extends NetworkMessage {
 	{
 		if (reader.available() != 0)
 		{
-			int bit = shouldReadNext(16, reader);
+			ReadAction bit = shouldReadNext(16, reader);
 			switch (bit) {
-			case 3: // '\003'
+			case ABORT: // '\003'
 				return false;
-			case 1: // '\001'
+			case READ: // '\001'
 			{
 				int ordinal = PackUtil.unpackInt(reader);
 				ItemType enumValue = ItemType.DEFAULT;
@@ -84,11 +86,11 @@ public class CraftItem extends NetworkMessage {
 		// A stream that ends here leaves amount at its default of 0.
 		if (reader.available() == 0){ return true;}
 		
-		int bit = shouldReadNext(16, reader);
+		ReadAction bit = shouldReadNext(16, reader);
 		switch (bit) {
-		case 3: // '\003'
+		case ABORT: // '\003'
 			return false;
-		case 1: // '\001'
+		case READ: // '\001'
 		{
 			amount = PackUtil.unpackInt(reader);
 			break;

@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -81,11 +83,11 @@ public class CreateGuild extends NetworkMessage {
 		{
 			// Each field is optional, so a result other than 1 or 3 leaves that field at its
 			// default and moves on to the next one.
-			int bit = shouldReadNext(16, reader);
+			ReadAction bit = shouldReadNext(16, reader);
 			switch (bit) {
-			case 3: // '\003'
+			case ABORT: // '\003'
 				return false;
-			case 1: // '\001'
+			case READ: // '\001'
 			{
 				name = PackUtil.unpackString(reader);
 				break;
@@ -97,11 +99,11 @@ public class CreateGuild extends NetworkMessage {
 		
 		if (reader.available() != 0)
 		{
-			int bit = shouldReadNext(16, reader);
+			ReadAction bit = shouldReadNext(16, reader);
 			switch (bit) {
-			case 3: // '\003'
+			case ABORT: // '\003'
 				return false;
-			case 1: // '\001'
+			case READ: // '\001'
 			{
 				motto = PackUtil.unpackString(reader);
 				break;
@@ -113,11 +115,11 @@ public class CreateGuild extends NetworkMessage {
 		
 		if (reader.available() != 0)
 		{
-			int bit = shouldReadNext(16, reader);
+			ReadAction bit = shouldReadNext(16, reader);
 			switch (bit) {
-			case 3: // '\003'
+			case ABORT: // '\003'
 				return false;
-			case 1: // '\001'
+			case READ: // '\001'
 			{
 				int ordinal = PackUtil.unpackInt(reader);
 				GuildNewMemberPolicy enumValue = GuildNewMemberPolicy.PRIVATE;
@@ -136,11 +138,11 @@ public class CreateGuild extends NetworkMessage {
 		// their defaults.
 		if (reader.available() == 0){ return true;}
 		
-		int bit = shouldReadNext(16, reader);
+		ReadAction bit = shouldReadNext(16, reader);
 		switch (bit) {
-		case 3: // '\003'
+		case ABORT: // '\003'
 			return false;
-		case 1: // '\001'
+		case READ: // '\001'
 			minLevel = PackUtil.unpackInt(reader);
 			break;		
 		}
@@ -149,9 +151,9 @@ public class CreateGuild extends NetworkMessage {
 		
 		bit = shouldReadNext(16, reader);
 		switch (bit) {
-		case 3: // '\003'
+		case ABORT: // '\003'
 			return false;
-		case 1: // '\001'
+		case READ: // '\001'
 		{
 			int ordinal = PackUtil.unpackInt(reader);
 			GuildEmblemType enumValue = GuildEmblemType.LUCKY_ORCS_FOOT;
@@ -169,9 +171,9 @@ public class CreateGuild extends NetworkMessage {
 		
 		bit = shouldReadNext(16, reader);
 		switch (bit) {
-		case 3: // '\003'
+		case ABORT: // '\003'
 			return false;
-		case 1: // '\001'
+		case READ: // '\001'
 			country = PackUtil.unpackString(reader);
 			break;		
 		}
@@ -180,9 +182,9 @@ public class CreateGuild extends NetworkMessage {
 		
 		bit = shouldReadNext(16, reader);
 		switch (bit) {
-		case 3: // '\003'
+		case ABORT: // '\003'
 			return false;
-		case 1: // '\001'
+		case READ: // '\001'
 			timeZone = PackUtil.unpackString(reader);
 			break;		
 		}

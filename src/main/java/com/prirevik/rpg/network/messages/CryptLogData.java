@@ -1,16 +1,16 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.stream.GruntInputStream;
-import com.prirevik.grunt.translate.stream.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CryptLogData extends GruntMessage {
+public class CryptLogData extends NetworkMessage {
     private final static String FULL_NAME = "CryptLogData1";
 
 
@@ -33,7 +33,7 @@ public class CryptLogData extends GruntMessage {
         defenders = new ArrayList<ExtendedHeroSummary>(0);
     }
 
-    public CryptLogData(GruntInputStream reader) throws IOException {
+    public CryptLogData(MessageReader reader) throws IOException {
         super(FULL_NAME, reader);
         result = CryptAttackResult.FAILED;
         userID = 0L;
@@ -70,7 +70,7 @@ public class CryptLogData extends GruntMessage {
     }
 
 	@Override
-	protected boolean innerRead(GruntInputStream reader) throws IOException {
+	protected boolean innerRead(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
             
@@ -84,7 +84,7 @@ public class CryptLogData extends GruntMessage {
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -100,7 +100,7 @@ public class CryptLogData extends GruntMessage {
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -116,7 +116,7 @@ public class CryptLogData extends GruntMessage {
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -132,7 +132,7 @@ public class CryptLogData extends GruntMessage {
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -148,7 +148,7 @@ public class CryptLogData extends GruntMessage {
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -163,12 +163,12 @@ public class CryptLogData extends GruntMessage {
         return true;
     }
 
-	protected boolean innerReadFieldAttackers(GruntInputStream reader) throws IOException {
+	protected boolean innerReadFieldAttackers(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
             
                 case READ: {
-                    reader.startBlock();
+                    reader.beginBlock();
                     int count = PackUtil.unpackSize(reader);
                     this.attackers = new ArrayList<HeroSummary>(count);
                     for (int i = 0; i < count; i++) {
@@ -190,7 +190,7 @@ public class CryptLogData extends GruntMessage {
                             break;
                         }
 
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -209,7 +209,7 @@ public class CryptLogData extends GruntMessage {
                             break;
                         }
 
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -227,7 +227,7 @@ public class CryptLogData extends GruntMessage {
                             break;
                         }
 
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -245,7 +245,7 @@ public class CryptLogData extends GruntMessage {
                             break;
                         }
 
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -263,7 +263,7 @@ public class CryptLogData extends GruntMessage {
                             break;
                         }
 
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -282,7 +282,7 @@ public class CryptLogData extends GruntMessage {
                             break;
                         }
 
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -294,19 +294,19 @@ public class CryptLogData extends GruntMessage {
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
         return true;
     }
 
-	protected boolean innerReadFieldDefenders(GruntInputStream reader) throws IOException {
+	protected boolean innerReadFieldDefenders(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
             
                 case READ: {
-                    reader.startBlock();
+                    reader.beginBlock();
                     int count = PackUtil.unpackSize(reader);
                     this.defenders = new ArrayList<ExtendedHeroSummary>(count);
                     for (int i = 0; i < count; i++) {
@@ -317,7 +317,7 @@ public class CryptLogData extends GruntMessage {
                         switch (shouldReadNext(16, reader)) {
                         case READ:
                         {
-                            reader.startBlock();                            
+                            reader.beginBlock();                            
                             for (ExtendedHeroSummary innerObj : this.defenders) {
                                 innerObj.summary = new HeroSummary();
                             }
@@ -336,7 +336,7 @@ public class CryptLogData extends GruntMessage {
                                     break;
                                 }
 
-                                case STOP:
+                                case ABORT:
                                     return false;
                                 }
                             }
@@ -355,7 +355,7 @@ public class CryptLogData extends GruntMessage {
                                     break;
                                 }
 
-                                case STOP:
+                                case ABORT:
                                     return false;
                                 }
                             }
@@ -373,7 +373,7 @@ public class CryptLogData extends GruntMessage {
                                     break;
                                 }
 
-                                case STOP:
+                                case ABORT:
                                     return false;
                                 }
                             }
@@ -391,7 +391,7 @@ public class CryptLogData extends GruntMessage {
                                     break;
                                 }
 
-                                case STOP:
+                                case ABORT:
                                     return false;
                                 }
                             }
@@ -409,7 +409,7 @@ public class CryptLogData extends GruntMessage {
                                     break;
                                 }
 
-                                case STOP:
+                                case ABORT:
                                     return false;
                                 }
                             }
@@ -428,7 +428,7 @@ public class CryptLogData extends GruntMessage {
                                     break;
                                 }
 
-                                case STOP:
+                                case ABORT:
                                     return false;
                                 }
                             }
@@ -440,7 +440,7 @@ public class CryptLogData extends GruntMessage {
                             break;
                         }
 
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -458,7 +458,7 @@ public class CryptLogData extends GruntMessage {
                             break;
                         }
 
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -476,7 +476,7 @@ public class CryptLogData extends GruntMessage {
                             break;
                         }
 
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -488,14 +488,14 @@ public class CryptLogData extends GruntMessage {
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
         return true;
     }
 
-    public void innerReadV1(GruntInputStream reader, boolean setValues) throws IOException {
+    public void innerReadV1(MessageReader reader, boolean setValues) throws IOException {
         if (setValues || reader.available() != 0) {
             if (setValues
                  || PackUtil.unpackInt(reader) == 42) {
@@ -534,7 +534,7 @@ public class CryptLogData extends GruntMessage {
             }
         }
     }
-    private static int readV1Count(GruntInputStream reader) throws IOException {
+    private static int readV1Count(MessageReader reader) throws IOException {
         int count = PackUtil.unpackInt(reader);
         // every V1 element takes at least one byte, so the count cannot exceed what is left
         if (count < 0 || count > reader.available()) {
@@ -563,7 +563,7 @@ public class CryptLogData extends GruntMessage {
     }
 
 	@Override
-	public void writeData(GruntOutputStream writer) throws IOException {
+	public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
         PackUtil.packInt(writer, result.ordinal());
         writer.write(16);
@@ -575,7 +575,7 @@ public class CryptLogData extends GruntMessage {
         writer.write(16);
         PackUtil.packInt(writer, attackNum);
         writer.write(16);
-        writer.startBlock();
+        writer.beginBlock();
         PackUtil.packInt(writer, attackers.size());
             writer.write(16);
         for (HeroSummary innerObj: this.attackers) {
@@ -603,10 +603,10 @@ public class CryptLogData extends GruntMessage {
         }
         writer.endBlock();
         writer.write(16);
-        writer.startBlock();
+        writer.beginBlock();
         PackUtil.packInt(writer, defenders.size());
             writer.write(16);
-            writer.startBlock();
+            writer.beginBlock();
             writer.write(16);
         for (ExtendedHeroSummary innerObj: this.defenders) {
             PackUtil.packInt(writer, innerObj.summary.type.ordinal());
@@ -643,7 +643,7 @@ public class CryptLogData extends GruntMessage {
         writer.endBlock();
     }
 
-    public void writeDataV1(GruntOutputStream writer) throws IOException {
+    public void writeDataV1(BufferWriter writer) throws IOException {
         PackUtil.packInt(writer, 42);
         PackUtil.packInt(writer, result.ordinal());
         PackUtil.packInt(writer, 42);

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -108,14 +108,14 @@ public class CryptLogExtra extends NetworkMessage {
         boolean breakout = true;
         if (breakout && reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case ReadAction.READ: {
+                case READ: {
                     final int e = PackUtil.unpackInt(reader);
                     // An ordinal out of range, such as one from a newer enum, maps to FAILED
                     // instead of throwing.
                     this.result = ((e >= 0 && e < CryptAttackResult.valuesCached().length) ? CryptAttackResult.valuesCached()[e] : CryptAttackResult.FAILED);
                     break;
                 }
-                case ReadAction.ABORT: {
+                case ABORT: {
                     breakout = false;
                     break;
                 }
@@ -123,11 +123,11 @@ public class CryptLogExtra extends NetworkMessage {
         }
         if (breakout && reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case ReadAction.READ: {
+                case READ: {
                     this.memberIndex = PackUtil.unpackInt(reader);
                     break;
                 }
-                case ReadAction.ABORT: {
+                case ABORT: {
                     breakout = false;
                     break;
                 }
@@ -135,11 +135,11 @@ public class CryptLogExtra extends NetworkMessage {
         }
         if (breakout && reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case ReadAction.READ: {
+                case READ: {
                     this.time = PackUtil.unpackLong(reader);
                     break;
                 }
-                case ReadAction.ABORT: {
+                case ABORT: {
                     breakout = false;
                     break;
                 }
@@ -147,11 +147,11 @@ public class CryptLogExtra extends NetworkMessage {
         }
         if (breakout && reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case ReadAction.READ: {
+                case READ: {
                     this.attackNum = PackUtil.unpackInt(reader);
                     break;
                 }
-                case ReadAction.ABORT: {
+                case ABORT: {
                     breakout = false;
                     break;
                 }
@@ -162,11 +162,11 @@ public class CryptLogExtra extends NetworkMessage {
         breakout = breakout && this.innerReadFieldAttackers(reader);
         if (breakout && reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case ReadAction.READ: {
+                case READ: {
                     this.defenderIndex = PackUtil.unpackInt(reader);
                     break;
                 }
-                case ReadAction.ABORT: {
+                case ABORT: {
                     breakout = false;
                     break;
                 }
@@ -174,11 +174,11 @@ public class CryptLogExtra extends NetworkMessage {
         }
         if (breakout && reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case ReadAction.READ: {
+                case READ: {
                     this.lineupIndex = PackUtil.unpackInt(reader);
                     break;
                 }
-                case ReadAction.ABORT: {
+                case ABORT: {
                     breakout = false;
                     break;
                 }
@@ -187,11 +187,11 @@ public class CryptLogExtra extends NetworkMessage {
         breakout = breakout && this.innerReadFieldDefenderHealth(reader);
         if (breakout && reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case ReadAction.READ: {
+                case READ: {
                     this.powerDefeated = PackUtil.unpackInt(reader);
                     break;
                 }
-                case ReadAction.ABORT: {
+                case ABORT: {
                     breakout = false;
                     break;
                 }
@@ -208,8 +208,8 @@ public class CryptLogExtra extends NetworkMessage {
         boolean breakout = true;
         if (breakout && reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case ReadAction.READ: {
-                    reader.startBlock();
+                case READ: {
+                    reader.beginBlock();
                     final int size = checkedSize(PackUtil.unpackSize(reader), reader);
                     // Elements are created first so that each column loop can fill the same
                     // objects; columns left unread keep HeroSummary defaults.
@@ -219,7 +219,7 @@ public class CryptLogExtra extends NetworkMessage {
                     }
                     if (breakout && reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 for (final HeroSummary heroSummary : this.attackers) {
                                     final HeroSummary elem = heroSummary;
                                     final int ordinal = PackUtil.unpackInt(reader);
@@ -227,7 +227,7 @@ public class CryptLogExtra extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case ReadAction.ABORT: {
+                            case ABORT: {
                                 breakout = false;
                                 break;
                             }
@@ -235,7 +235,7 @@ public class CryptLogExtra extends NetworkMessage {
                     }
                     if (breakout && reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 for (final HeroSummary heroSummary : this.attackers) {
                                     final HeroSummary elem = heroSummary;
                                     final int ordinal = PackUtil.unpackInt(reader);
@@ -243,7 +243,7 @@ public class CryptLogExtra extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case ReadAction.ABORT: {
+                            case ABORT: {
                                 breakout = false;
                                 break;
                             }
@@ -251,14 +251,14 @@ public class CryptLogExtra extends NetworkMessage {
                     }
                     if (breakout && reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 for (final HeroSummary heroSummary : this.attackers) {
                                     final HeroSummary elem = heroSummary;
                                     elem.level = PackUtil.unpackInt(reader);
                                 }
                                 break;
                             }
-                            case ReadAction.ABORT: {
+                            case ABORT: {
                                 breakout = false;
                                 break;
                             }
@@ -266,14 +266,14 @@ public class CryptLogExtra extends NetworkMessage {
                     }
                     if (breakout && reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 for (final HeroSummary heroSummary : this.attackers) {
                                     final HeroSummary elem = heroSummary;
                                     elem.stars = PackUtil.unpackInt(reader);
                                 }
                                 break;
                             }
-                            case ReadAction.ABORT: {
+                            case ABORT: {
                                 breakout = false;
                                 break;
                             }
@@ -281,14 +281,14 @@ public class CryptLogExtra extends NetworkMessage {
                     }
                     if (breakout && reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 for (final HeroSummary heroSummary : this.attackers) {
                                     final HeroSummary elem = heroSummary;
                                     elem.isLegendary = PackUtil.unpackBoolean(reader);
                                 }
                                 break;
                             }
-                            case ReadAction.ABORT: {
+                            case ABORT: {
                                 breakout = false;
                                 break;
                             }
@@ -296,7 +296,7 @@ public class CryptLogExtra extends NetworkMessage {
                     }
                     if (breakout && reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 for (final HeroSummary heroSummary : this.attackers) {
                                     final HeroSummary elem = heroSummary;
                                     final int objInt = PackUtil.unpackInt(reader);
@@ -304,7 +304,7 @@ public class CryptLogExtra extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case ReadAction.ABORT: {
+                            case ABORT: {
                                 breakout = false;
                                 break;
                             }
@@ -318,7 +318,7 @@ public class CryptLogExtra extends NetworkMessage {
                     reader.endBlock();
                     break;
                 }
-                case ReadAction.ABORT: {
+                case ABORT: {
                     breakout = false;
                     break;
                 }
@@ -331,7 +331,7 @@ public class CryptLogExtra extends NetworkMessage {
         boolean breakout = true;
         if (breakout && reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case ReadAction.READ: {
+                case READ: {
                     final int size = checkedSize(PackUtil.unpackSize(reader), reader);
                     // The list starts empty, so the loop runs from 0 to size and reads size ints.
                     for (int i = (this.defenderHealth = new ArrayList<Integer>(size)).size(); i < size; ++i) {
@@ -340,7 +340,7 @@ public class CryptLogExtra extends NetworkMessage {
                     }
                     break;
                 }
-                case ReadAction.ABORT: {
+                case ABORT: {
                     breakout = false;
                     break;
                 }
@@ -436,7 +436,7 @@ public class CryptLogExtra extends NetworkMessage {
         writer.write(16);
         // The block covers the count and all six attacker columns, and it matches startBlock and
         // endBlock in innerReadFieldAttackers.
-        writer.startBlock();
+        writer.beginBlock();
         PackUtil.packInt(writer, this.attackers.size());
         // One tag comes before each column, not before each element, so an empty list still writes
         // six tags.

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.grunt.message.GruntVersion;
-import com.prirevik.grunt.message.NetworkMessage;
-import com.prirevik.grunt.message.io.BufferWriter;
-import com.prirevik.grunt.message.io.MessageReader;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.ReadAction;
 
 import java.io.IOException;
@@ -128,7 +128,7 @@ public class CryptRaidExtra extends NetworkMessage {
             readResult = shouldReadNext(16, reader);
             switch (readResult) {
             case READ:
-                reader.enterLevel();
+                reader.beginBlock();
                 int size1 = PackUtil.unpackSize(reader);
                 log = new ArrayList<>(size1);
                 for (int i1 = 0; i1 < size1; i1++) {
@@ -196,7 +196,7 @@ public class CryptRaidExtra extends NetworkMessage {
                     readResult = shouldReadNext(16, reader);
                     switch (readResult) {
                     case READ:
-                        reader.enterLevel();
+                        reader.beginBlock();
                         for (CryptLogExtra i2 : log) {
                             int size2 = PackUtil.unpackSize(reader);
                             i2.attackers = new ArrayList<>(size2);
@@ -304,7 +304,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                 break;
                             }
                         }
-                        reader.exitLevel();
+                        reader.endBlock();
                         break;
                     case ABORT:
                         return false;
@@ -373,7 +373,7 @@ public class CryptRaidExtra extends NetworkMessage {
                         break;
                     }
                 }
-                reader.exitLevel();
+                reader.endBlock();
                 break;
             case ABORT:
                 return false;
@@ -390,7 +390,7 @@ public class CryptRaidExtra extends NetworkMessage {
             readResult = shouldReadNext(16, reader);
             switch (readResult) {
             case READ:
-                reader.enterLevel();
+                reader.beginBlock();
                 int size1 = PackUtil.unpackSize(reader);
                 members = new ArrayList<>(size1);
                 for (int i1 = 0; i1 < size1; i1++) {
@@ -481,7 +481,7 @@ public class CryptRaidExtra extends NetworkMessage {
                         break;
                     }
                 }
-                reader.exitLevel();
+                reader.endBlock();
                 break;
             case ABORT:
                 return false;
@@ -498,7 +498,7 @@ public class CryptRaidExtra extends NetworkMessage {
             readResult = shouldReadNext(16, reader);
             switch (readResult) {
             case READ:
-                reader.enterLevel();
+                reader.beginBlock();
                 int size1 = PackUtil.unpackSize(reader);
                 opponents = new ArrayList<>(size1);
                 for (int i1 = 0; i1 < size1; i1++) {
@@ -537,7 +537,7 @@ public class CryptRaidExtra extends NetworkMessage {
                     readResult = shouldReadNext(16, reader);
                     switch (readResult) {
                     case READ:
-                        reader.enterLevel();
+                        reader.beginBlock();
                         for (CryptRaidOpponentData i3 : opponents) {
                             int size2 = PackUtil.unpackSize(reader);
                             i3.lineups = new ArrayList<>(size2);
@@ -550,7 +550,7 @@ public class CryptRaidExtra extends NetworkMessage {
                             readResult = shouldReadNext(16, reader);
                             switch (readResult) {
                             case READ:
-                                reader.enterLevel();
+                                reader.beginBlock();
                                 for (CryptRaidOpponentData i4 : opponents) {
                                     for (Lineup i5 : i4.lineups) {
                                         int size3 = PackUtil.unpackSize(reader);
@@ -738,7 +738,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                             }
                                         }
                                         List<List<EquippedItemData>> objValues2 = new ArrayList<>();
-                                        reader.enterLevel();
+                                        reader.beginBlock();
                                         for (CryptRaidOpponentData i5 : opponents) {
                                             for (Lineup i6 : i5.lineups) {
                                                 for (HeroData i7 : i6.lineup) {
@@ -839,7 +839,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                                 break;
                                             }
                                         }
-                                        reader.exitLevel();
+                                        reader.endBlock();
                                         int heroIndex = 0;
                                         for (CryptRaidOpponentData i5 : opponents) {
                                             for (Lineup i6 : i5.lineups) {
@@ -905,7 +905,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                             }
                                         }
                                         List<List<HeroBattleData>> objValues2 = new ArrayList<>();
-                                        reader.enterLevel();
+                                        reader.beginBlock();
                                         for (CryptRaidOpponentData i5 : opponents) {
                                             for (Lineup i6 : i5.lineups) {
                                                 for (HeroData i7 : i6.lineup) {
@@ -1058,7 +1058,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                                 break;
                                             }
                                         }
-                                        reader.exitLevel();
+                                        reader.endBlock();
                                         int heroIndex = 0;
                                         for (CryptRaidOpponentData i5 : opponents) {
                                             for (Lineup i6 : i5.lineups) {
@@ -1161,7 +1161,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                             }
                                         }
                                         List<List<RuneData>> objValues2 = new ArrayList<>();
-                                        reader.enterLevel();
+                                        reader.beginBlock();
                                         for (CryptRaidOpponentData i5 : opponents) {
                                             for (Lineup i6 : i5.lineups) {
                                                 for (HeroData i7 : i6.lineup) {
@@ -1365,7 +1365,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                                     }
                                                 }
                                                 List<List<RuneBonusData>> objValues4 = new ArrayList<>();
-                                                reader.enterLevel();
+                                                reader.beginBlock();
                                                 heroIndex = 0;
                                                 for (CryptRaidOpponentData i7 : opponents) {
                                                     for (Lineup i8 : i7.lineups) {
@@ -1460,7 +1460,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                                         break;
                                                     }
                                                 }
-                                                reader.exitLevel();
+                                                reader.endBlock();
                                                 heroIndex = 0;
                                                 int runeIndex = 0;
                                                 for (CryptRaidOpponentData i7 : opponents) {
@@ -1507,7 +1507,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                                 break;
                                             }
                                         }
-                                        reader.exitLevel();
+                                        reader.endBlock();
                                         int heroIndex = 0;
                                         for (CryptRaidOpponentData i5 : opponents) {
                                             for (Lineup i6 : i5.lineups) {
@@ -1528,7 +1528,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                         break;
                                     }
                                 }
-                                reader.exitLevel();
+                                reader.endBlock();
                                 break;
                             case ABORT:
                                 return false;
@@ -1536,7 +1536,7 @@ public class CryptRaidExtra extends NetworkMessage {
                                 break;
                             }
                         }
-                        reader.exitLevel();
+                        reader.endBlock();
                         break;
                     case ABORT:
                         return false;
@@ -1544,7 +1544,7 @@ public class CryptRaidExtra extends NetworkMessage {
                         break;
                     }
                 }
-                reader.exitLevel();
+                reader.endBlock();
                 break;
             case ABORT:
                 return false;
@@ -1609,7 +1609,7 @@ public class CryptRaidExtra extends NetworkMessage {
     @Override
     public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
-        writer.beginLevel();
+        writer.beginBlock();
         PackUtil.packInt(writer, opponents.size());
         writer.write(16);
         for (CryptRaidOpponentData item : opponents) {
@@ -1620,12 +1620,12 @@ public class CryptRaidExtra extends NetworkMessage {
             PackUtil.packInt(writer, item.rank);
         }
         writer.write(16);
-        writer.beginLevel();
+        writer.beginBlock();
         for (CryptRaidOpponentData item : opponents) {
             PackUtil.packInt(writer, item.lineups.size());
         }
         writer.write(16);
-        writer.beginLevel();
+        writer.beginBlock();
         for (CryptRaidOpponentData item : opponents) {
             for (Lineup item1 : item.lineups) {
                 PackUtil.packInt(writer, item1.lineup.size());
@@ -1725,7 +1725,7 @@ public class CryptRaidExtra extends NetworkMessage {
                 }
             }
         }
-        writer.beginLevel();
+        writer.beginBlock();
         for (CryptRaidOpponentData item : opponents) {
             for (Lineup item1 : item.lineups) {
             }
@@ -1774,7 +1774,7 @@ public class CryptRaidExtra extends NetworkMessage {
                 }
             }
         }
-        writer.endLevel();
+        writer.endBlock();
         writer.write(16);
         for (CryptRaidOpponentData item : opponents) {
             for (Lineup item1 : item.lineups) {
@@ -1805,7 +1805,7 @@ public class CryptRaidExtra extends NetworkMessage {
                 }
             }
         }
-        writer.beginLevel();
+        writer.beginBlock();
         for (CryptRaidOpponentData item : opponents) {
             for (Lineup item1 : item.lineups) {
             }
@@ -1878,7 +1878,7 @@ public class CryptRaidExtra extends NetworkMessage {
                 }
             }
         }
-        writer.endLevel();
+        writer.endBlock();
         writer.write(16);
         for (CryptRaidOpponentData item : opponents) {
             for (Lineup item1 : item.lineups) {
@@ -1925,7 +1925,7 @@ public class CryptRaidExtra extends NetworkMessage {
                 }
             }
         }
-        writer.beginLevel();
+        writer.beginBlock();
         for (CryptRaidOpponentData item : opponents) {
             for (Lineup item1 : item.lineups) {
             }
@@ -2037,7 +2037,7 @@ public class CryptRaidExtra extends NetworkMessage {
                 }
             }
         }
-        writer.beginLevel();
+        writer.beginBlock();
         for (CryptRaidOpponentData item : opponents) {
             for (Lineup item1 : item.lineups) {
             }
@@ -2090,7 +2090,7 @@ public class CryptRaidExtra extends NetworkMessage {
                 }
             }
         }
-        writer.endLevel();
+        writer.endBlock();
         writer.write(16);
         for (CryptRaidOpponentData item : opponents) {
             for (Lineup item1 : item.lineups) {
@@ -2102,12 +2102,12 @@ public class CryptRaidExtra extends NetworkMessage {
                 }
             }
         }
-        writer.endLevel();
-        writer.endLevel();
-        writer.endLevel();
-        writer.endLevel();
+        writer.endBlock();
+        writer.endBlock();
+        writer.endBlock();
+        writer.endBlock();
         writer.write(16);
-        writer.beginLevel();
+        writer.beginBlock();
         PackUtil.packInt(writer, members.size());
         writer.write(16);
         for (CryptRaidMemberData item : members) {
@@ -2133,7 +2133,7 @@ public class CryptRaidExtra extends NetworkMessage {
         for (CryptRaidMemberData item : members) {
             PackUtil.packBoolean(writer, item.leftGuild);
         }
-        writer.endLevel();
+        writer.endBlock();
         writer.write(16);
         PackUtil.packInt(writer, difficulty);
         writer.write(16);
@@ -2142,7 +2142,7 @@ public class CryptRaidExtra extends NetworkMessage {
         writer.write(16);
         PackUtil.packLong(writer, startTime.getTime());
         writer.write(16);
-        writer.beginLevel();
+        writer.beginBlock();
         PackUtil.packInt(writer, log.size());
         writer.write(16);
         for (CryptLogExtra item : log) {
@@ -2161,7 +2161,7 @@ public class CryptRaidExtra extends NetworkMessage {
             PackUtil.packInt(writer, item.attackNum);
         }
         writer.write(16);
-        writer.beginLevel();
+        writer.beginBlock();
         for (CryptLogExtra item : log) {
             PackUtil.packInt(writer, item.attackers.size());
         }
@@ -2201,7 +2201,7 @@ public class CryptRaidExtra extends NetworkMessage {
                 PackUtil.packInt(writer, item1.skin.ordinal());
             }
         }
-        writer.endLevel();
+        writer.endBlock();
         writer.write(16);
         for (CryptLogExtra item : log) {
             PackUtil.packInt(writer, item.defenderIndex);
@@ -2221,7 +2221,7 @@ public class CryptRaidExtra extends NetworkMessage {
         for (CryptLogExtra item : log) {
             PackUtil.packInt(writer, item.powerDefeated);
         }
-        writer.endLevel();
+        writer.endBlock();
     }
 
     @Override

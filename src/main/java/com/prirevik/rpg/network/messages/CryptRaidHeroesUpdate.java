@@ -5,12 +5,12 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message carrying one flag, clearMercenary, readable in the tagged format (leading 43) or the V1
+ * NetworkMessage carrying one flag, clearMercenary, readable in the tagged format (leading 43) or the V1
  * format (leading 42 plus three zero bytes).
  */
 public class CryptRaidHeroesUpdate extends NetworkMessage {
@@ -61,12 +61,12 @@ public class CryptRaidHeroesUpdate extends NetworkMessage {
         boolean breakout = true;
         if (breakout && reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case ReadAction.READ: {
+                case READ: {
                     final boolean elem = PackUtil.unpackBoolean(reader);
                     this.clearMercenary = elem;
                     break;
                 }
-                case ReadAction.ABORT: {
+                case ABORT: {
                     breakout = false;
                     break;
                 }

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -179,7 +179,7 @@ public class CryptRaidMemberSummary extends NetworkMessage {
             case READ:
                 // beginNested and the endNested below bound the user record. Everything read
                 // between them belongs to it.
-                reader.beginNested();
+                reader.beginBlock();
                 this.user = new BasicUserInfo();
                 if (reader.available() != 0) {
                     switch (shouldReadNext(16, reader)) {
@@ -301,7 +301,7 @@ public class CryptRaidMemberSummary extends NetworkMessage {
                 }
 
                 // Reached only when every user subfield read without ABORT.
-                reader.endNested();
+                reader.endBlock();
                 break;
             case ABORT:
                 return false;
@@ -312,7 +312,7 @@ public class CryptRaidMemberSummary extends NetworkMessage {
 
     protected boolean innerReadFieldUser_Avatar(MessageReader reader) throws IOException {
 
-        reader.beginNested();
+        reader.beginBlock();
         this.user.avatar = new Avatar();
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
@@ -338,7 +338,7 @@ public class CryptRaidMemberSummary extends NetworkMessage {
             }
         }
 
-        reader.endNested();
+        reader.endBlock();
         return true;
     }
 
@@ -378,9 +378,9 @@ public class CryptRaidMemberSummary extends NetworkMessage {
     public void writeData(BufferWriter writer) throws IOException {
 
         writer.write(16);
-        writer.beginNested();
+        writer.beginBlock();
         this.user.writeData(writer);
-        writer.endNested();
+        writer.endBlock();
 
         writer.write(16);
         PackUtil.packInt(writer, this.whiteSkulls);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -111,7 +111,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
          case READ: {
-            reader.enterBlock();
+            reader.beginBlock();
             // Lineups are created empty first so that every later column can fill them in one pass
             // over the same nested order.
             int length = checkedSize(PackUtil.unpackSize(reader), reader);
@@ -129,7 +129,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
                // ABORT makes the whole read return false with the object only partly filled.
                switch(this.shouldReadNext(16, reader)) {
                case READ:
-                  reader.enterBlock();
+                  reader.beginBlock();
                   for(Lineup lineup : this.lineups) {
                      int heroCount = checkedSize(PackUtil.unpackSize(reader), reader);
                      lineup.lineup = new ArrayList(heroCount);
@@ -346,7 +346,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
                         List<List<EquippedItemData>> itemValues = new ArrayList<>();
                         // The item values are object-valued, so their own field columns sit in a
                         // nested block that must be closed before the maps are assembled.
-                        reader.enterBlock();
+                        reader.beginBlock();
                         heroIndex = 0;
                         for(Lineup lineup : this.lineups) {
                            for(HeroData heroData : lineup.lineup) {
@@ -449,7 +449,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
 
                         // This closes the item-value block opened above. The enter and exit calls
                         // must stay paired, or later columns are read at the wrong nesting.
-                        reader.exitBlock();
+                        reader.endBlock();
                         heroIndex = 0;
                         for(Lineup lineup : this.lineups) {
                            for(HeroData heroData : lineup.lineup) {
@@ -520,7 +520,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
                         }
 
                         List<List<HeroBattleData>> battleValues = new ArrayList<>();
-                        reader.enterBlock();
+                        reader.beginBlock();
                         heroIndex = 0;
                         for(Lineup lineup : this.lineups) {
                            for(HeroData heroData : lineup.lineup) {
@@ -690,7 +690,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
                            }
                         }
 
-                        reader.exitBlock();
+                        reader.endBlock();
                         heroIndex = 0;
                         for(Lineup lineup : this.lineups) {
                            for(HeroData heroData : lineup.lineup) {
@@ -799,7 +799,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
                         }
 
                         List<List<RuneData>> runeValues = new ArrayList<>();
-                        reader.enterBlock();
+                        reader.beginBlock();
                         heroIndex = 0;
                         for(Lineup lineup : this.lineups) {
                            for(HeroData heroData : lineup.lineup) {
@@ -1019,7 +1019,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
                               List<List<RuneBonusData>> bonusValues = new ArrayList<>();
                               // Bonus values get their own nested block inside the rune block; it
                               // is closed again before runes are assembled.
-                              reader.enterBlock();
+                              reader.beginBlock();
                               heroIndex = 0;
                               entryIndex = 0;
                               for(Lineup lineup : this.lineups) {
@@ -1116,7 +1116,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
                                  }
                               }
 
-                              reader.exitBlock();
+                              reader.endBlock();
                               heroIndex = 0;
                               entryIndex = 0;
                               for(Lineup lineup : this.lineups) {
@@ -1163,7 +1163,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
                         }
 
                         // This closes the rune-value block before the rune maps are filled.
-                        reader.exitBlock();
+                        reader.endBlock();
                         heroIndex = 0;
                         for(Lineup lineup : this.lineups) {
                            for(HeroData heroData : lineup.lineup) {
@@ -1186,7 +1186,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
                   }
 
                   // This closes the hero-column block entered before the hero counts.
-                  reader.exitBlock();
+                  reader.endBlock();
                   break;
                case ABORT:
                   return false;
@@ -1196,7 +1196,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
             }
             // This closes the outer lineups block; it pairs with the enterBlock right after the
             // lineups marker.
-            reader.exitBlock();
+            reader.endBlock();
             break;
          }
          case ABORT:
@@ -1260,10 +1260,10 @@ public class CryptRaidOpponentData extends NetworkMessage {
       writer.write(16);
       PackUtil.packInt(writer, this.rank.intValue());
       writer.write(16);
-      writer.enterBlock();
+      writer.beginBlock();
       PackUtil.packInt(writer, this.lineups.size());
       writer.write(16);
-      writer.enterBlock();
+      writer.beginBlock();
       for(Lineup lineup : this.lineups) {
          PackUtil.packInt(writer, lineup.lineup.size());
       }
@@ -1353,7 +1353,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
 
       // The item values open a nested block, matching the one the reader enters before the item
       // columns.
-      writer.enterBlock();
+      writer.beginBlock();
       for(Lineup lineup : this.lineups) {
       }
       writer.write(16);
@@ -1393,7 +1393,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
       }
 
       // This closes the item-value block before heroNum, as the reader expects.
-      writer.exitBlock();
+      writer.endBlock();
       writer.write(16);
       for(Lineup lineup : this.lineups) {
          for(HeroData heroData : lineup.lineup) {
@@ -1421,7 +1421,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
          }
       }
 
-      writer.enterBlock();
+      writer.beginBlock();
       for(Lineup lineup : this.lineups) {
       }
       // marker for a unit type field that is no longer sent
@@ -1481,7 +1481,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
       }
 
       // This closes the battle-value block opened for the mode maps.
-      writer.exitBlock();
+      writer.endBlock();
       writer.write(16);
       for(Lineup lineup : this.lineups) {
          for(HeroData heroData : lineup.lineup) {
@@ -1521,7 +1521,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
          }
       }
 
-      writer.enterBlock();
+      writer.beginBlock();
       for(Lineup lineup : this.lineups) {
       }
       writer.write(16);
@@ -1612,7 +1612,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
          }
       }
 
-      writer.enterBlock();
+      writer.beginBlock();
       for(Lineup lineup : this.lineups) {
       }
       writer.write(16);
@@ -1651,7 +1651,7 @@ public class CryptRaidOpponentData extends NetworkMessage {
          }
       }
 
-      writer.exitBlock();
+      writer.endBlock();
       writer.write(16);
       for(Lineup lineup : this.lineups) {
          for(HeroData heroData : lineup.lineup) {
@@ -1663,9 +1663,9 @@ public class CryptRaidOpponentData extends NetworkMessage {
 
       // These three exits close the rune-value, hero-column and lineups blocks, in reverse order
       // of entry.
-      writer.exitBlock();
-      writer.exitBlock();
-      writer.exitBlock();
+      writer.endBlock();
+      writer.endBlock();
+      writer.endBlock();
    }
 
    /**

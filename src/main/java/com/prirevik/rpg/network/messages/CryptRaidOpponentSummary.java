@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -72,10 +72,10 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 		// Field "skullCount"
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-			case ReadAction.READ:
+			case READ:
 				this.skullCount = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -83,10 +83,10 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 		// Field "rank"
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-			case ReadAction.READ:
+			case READ:
 				this.rank = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -96,10 +96,10 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 			// Field "attackInProgress"
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case ReadAction.READ:
+				case READ:
 					this.attackInProgress = PackUtil.unpackBoolean(reader);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 				}
 			}
@@ -121,7 +121,7 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 		// Field "lineups"
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-			case ReadAction.READ:
+			case READ:
 				reader.beginBlock();
 				length = PackUtil.unpackSize(reader);
 				// The capacity comes straight from the wire. A count of 0 gives an empty list, and
@@ -135,14 +135,14 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 				// Repeated fields "power"
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case ReadAction.READ:
+					case READ:
 						// One power value is read per lineup, in list order. Changing this order
 						// must be matched in writeData.
 						for (LineupSummary objectValue : this.lineups) {
 							objectValue.power = PackUtil.unpackInt(reader);
 						}
 						break;
-					case ReadAction.ABORT:
+					case ABORT:
 						return false;
 					}
 				}
@@ -150,7 +150,7 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 				// Repeated fields "lineup"
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case ReadAction.READ:
+					case READ:
 						reader.beginBlock();
 						for (LineupSummary objectValue : this.lineups) {
 							// All the per-lineup hero counts come before any hero data. The length
@@ -166,7 +166,7 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 						// Repeated fields "summary"
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case ReadAction.READ:
+							case READ:
 								reader.beginBlock();
 								for (LineupSummary objectValue : this.lineups) {
 									for (ExtendedHeroSummary arrayValue : objectValue.lineup) {
@@ -180,7 +180,7 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 								// Repeated fields "type"
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case ReadAction.READ:
+									case READ:
 										for (LineupSummary objectValue : this.lineups) {
 											for (ExtendedHeroSummary arrayValue : objectValue.lineup) {
 												length = PackUtil.unpackInt(reader);
@@ -192,7 +192,7 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 											}
 										}
 										break;
-									case ReadAction.ABORT:
+									case ABORT:
 										return false;
 									}
 								}
@@ -200,7 +200,7 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 								// Repeated fields "rarity"
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case ReadAction.READ:
+									case READ:
 										for (LineupSummary objectValue : this.lineups) {
 											for (ExtendedHeroSummary arrayValue : objectValue.lineup) {
 												length = PackUtil.unpackInt(reader);
@@ -210,7 +210,7 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 											}
 										}
 										break;
-									case ReadAction.ABORT:
+									case ABORT:
 										return false;
 									}
 								}
@@ -218,14 +218,14 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 								// Repeated fields "level"
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case ReadAction.READ:
+									case READ:
 										for (LineupSummary objectValue : this.lineups) {
 											for (ExtendedHeroSummary arrayValue : objectValue.lineup) {
 												arrayValue.summary.level = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-									case ReadAction.ABORT:
+									case ABORT:
 										return false;
 									}
 								}
@@ -233,14 +233,14 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 								// Repeated fields "stars"
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case ReadAction.READ:
+									case READ:
 										for (LineupSummary objectValue : this.lineups) {
 											for (ExtendedHeroSummary arrayValue : objectValue.lineup) {
 												arrayValue.summary.stars = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-									case ReadAction.ABORT:
+									case ABORT:
 										return false;
 									}
 								}
@@ -248,14 +248,14 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 								// Repeated fields "isLegendary"
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case ReadAction.READ:
+									case READ:
 										for (LineupSummary objectValue : this.lineups) {
 											for (ExtendedHeroSummary arrayValue : objectValue.lineup) {
 												arrayValue.summary.isLegendary = PackUtil.unpackBoolean(reader);
 											}
 										}
 										break;
-									case ReadAction.ABORT:
+									case ABORT:
 										return false;
 									}
 								}
@@ -263,7 +263,7 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 								// Repeated fields "skin"
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case ReadAction.READ:
+									case READ:
 										for (LineupSummary objectValue : this.lineups) {
 											for (ExtendedHeroSummary arrayValue : objectValue.lineup) {
 												length = PackUtil.unpackInt(reader);
@@ -273,7 +273,7 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 											}
 										}
 										break;
-									case ReadAction.ABORT:
+									case ABORT:
 										return false;
 									}
 								}
@@ -282,7 +282,7 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 								// energy follow outside it.
 								reader.endBlock();
 								break;
-							case ReadAction.ABORT:
+							case ABORT:
 								return false;
 							}
 						}
@@ -290,14 +290,14 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 						// Repeated fields "health"
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case ReadAction.READ:
+							case READ:
 								for (LineupSummary objectValue : this.lineups) {
 									for (ExtendedHeroSummary arrayValue : objectValue.lineup) {
 										arrayValue.health = PackUtil.unpackInt(reader);
 									}
 								}
 								break;
-							case ReadAction.ABORT:
+							case ABORT:
 								return false;
 							}
 						}
@@ -305,28 +305,28 @@ public class CryptRaidOpponentSummary extends NetworkMessage {
 						// Repeated fields "energy"
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case ReadAction.READ:
+							case READ:
 								for (LineupSummary objectValue : this.lineups) {
 									for (ExtendedHeroSummary arrayValue : objectValue.lineup) {
 										arrayValue.energy = PackUtil.unpackInt(reader);
 									}
 								}
 								break;
-							case ReadAction.ABORT:
+							case ABORT:
 								return false;
 							}
 						}
 
 						reader.endBlock();
 						break;
-					case ReadAction.ABORT:
+					case ABORT:
 						return false;
 					}
 				}
 
 				reader.endBlock();
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -69,10 +69,10 @@ public class CryptRaidScoringInfo extends NetworkMessage {
 			// Field "completionSkulls"
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case ReadAction.READ:
+				case READ:
 					this.completionSkulls = PackUtil.unpackInt(reader);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 				}
 			}
@@ -89,7 +89,7 @@ public class CryptRaidScoringInfo extends NetworkMessage {
 		// Field "bulletPoints"
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-			case ReadAction.READ:
+			case READ:
 				// The size comes first, then that many strings in order. A size of 0 leaves an
 				// empty list.
 				length = PackUtil.unpackSize(reader);
@@ -99,7 +99,7 @@ public class CryptRaidScoringInfo extends NetworkMessage {
 					this.bulletPoints.add(PackUtil.unpackString(reader));
 				}
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}

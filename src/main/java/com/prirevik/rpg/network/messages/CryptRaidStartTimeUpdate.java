@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -65,7 +65,7 @@ public class CryptRaidStartTimeUpdate extends NetworkMessage {
                 case READ:
                     newNextRaidStart = PackUtil.unpackLong(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -94,15 +94,15 @@ public class CryptRaidUpdate extends NetworkMessage {
         if (reader.available() != 0) {
             // The argument 16 matches the byte writeData writes before every field. Case 1 reads
             // the field, case 2 aborts the whole read with false, and any other action skips it.
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 scoreDelta = PackUtil.unpackInt(reader);
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
@@ -130,22 +130,22 @@ public class CryptRaidUpdate extends NetworkMessage {
         int i;
         int count;
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 // Every enterGroup here is paired with an exitGroup on the success path. The early
                 // false returns leave the group open and abandon the rest of the message.
-                reader.enterGroup();
+                reader.beginBlock();
 
                 logEntry = new CryptLogData();
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         {
                             // An out-of-range result ordinal becomes CryptAttackResult.FAILED
                             // rather than an exception.
@@ -153,70 +153,70 @@ public class CryptRaidUpdate extends NetworkMessage {
                             break;
                         }
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         logEntry.userID = PackUtil.unpackLong(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         logEntry.powerDefeated = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         logEntry.time = PackUtil.unpackLong(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         logEntry.attackNum = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         {
-                            reader.enterGroup();
+                            reader.beginBlock();
 
                             // The list is filled with empty HeroSummary objects first. Each
                             // following block then reads one column, such as all types or all
@@ -230,11 +230,11 @@ public class CryptRaidUpdate extends NetworkMessage {
                             }
 
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                     default:
                                         break;
 
-                                    case 1: // '\001'
+                                    case READ: // '\001'
                                         {
                                             // This loop reads exactly one value per attacker, so
                                             // the number of values on the wire must equal count. A
@@ -246,16 +246,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                             break;
                                         }
 
-                                    case 2: // '\002'
+                                    case ABORT: // '\002'
                                         return false;
                                 }
                             }
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                     default:
                                         break;
 
-                                    case 1: // '\001'
+                                    case READ: // '\001'
                                         {
                                             for (HeroSummary heroSummary : logEntry.attackers) {
                                                 
@@ -264,16 +264,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                             break;
                                         }
 
-                                    case 2: // '\002'
+                                    case ABORT: // '\002'
                                         return false;
                                 }
                             }
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                     default:
                                         break;
 
-                                    case 1: // '\001'
+                                    case READ: // '\001'
                                         {
                                             for (HeroSummary heroSummary : logEntry.attackers) {
                                                 
@@ -282,16 +282,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                             break;
                                         }
 
-                                    case 2: // '\002'
+                                    case ABORT: // '\002'
                                         return false;
                                 }
                             }
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                     default:
                                         break;
 
-                                    case 1: // '\001'
+                                    case READ: // '\001'
                                         {
                                             for (HeroSummary heroSummary : logEntry.attackers) {
                                                 
@@ -300,16 +300,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                             break;
                                         }
 
-                                    case 2: // '\002'
+                                    case ABORT: // '\002'
                                         return false;
                                 }
                             }
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                     default:
                                         break;
 
-                                    case 1: // '\001'
+                                    case READ: // '\001'
                                         {
                                             for (HeroSummary heroSummary : logEntry.attackers) {
                                                 
@@ -318,16 +318,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                             break;
                                         }
 
-                                    case 2: // '\002'
+                                    case ABORT: // '\002'
                                         return false;
                                 }
                             }
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                     default:
                                         break;
 
-                                    case 1: // '\001'
+                                    case READ: // '\001'
                                         {
                                             for (HeroSummary heroSummary : logEntry.attackers) {
                                                 
@@ -336,29 +336,29 @@ public class CryptRaidUpdate extends NetworkMessage {
                                             break;
                                         }
 
-                                    case 2: // '\002'
+                                    case ABORT: // '\002'
                                         return false;
                                 }
                             }
                             // Closes the attackers group opened above. It must run before the
                             // defenders block so that block's marker is read at the right nesting
                             // level.
-                            reader.exitGroup();
+                            reader.endBlock();
                             break;
                         }
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         {
-                            reader.enterGroup();
+                            reader.beginBlock();
 
                             count = readSize(reader);
                             logEntry.defenders = new ArrayList(count);
@@ -368,13 +368,13 @@ public class CryptRaidUpdate extends NetworkMessage {
                             }
 
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                     default:
                                         break;
 
-                                    case 1: // '\001'
+                                    case READ: // '\001'
                                         {
-                                            reader.enterGroup();
+                                            reader.beginBlock();
 
                                             // Defenders carry a nested summary group. Summaries
                                             // are created for all defenders before the group's
@@ -385,11 +385,11 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                 extendedHeroSummary.summary = new HeroSummary();
                                             }
                                             if (reader.available() != 0) {
-                                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                switch (shouldReadNext(16, reader)) {
                                                     default:
                                                         break;
 
-                                                    case 1: // '\001'
+                                                    case READ: // '\001'
                                                         {
                                                             for (ExtendedHeroSummary extendedHeroSummary : logEntry.defenders) {
                                                                 
@@ -398,16 +398,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                             break;
                                                         }
 
-                                                    case 2: // '\002'
+                                                    case ABORT: // '\002'
                                                         return false;
                                                     }
                                             }
                                             if (reader.available() != 0) {
-                                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                switch (shouldReadNext(16, reader)) {
                                                     default:
                                                         break;
 
-                                                    case 1: // '\001'
+                                                    case READ: // '\001'
                                                         {
                                                             for (ExtendedHeroSummary extendedHeroSummary : logEntry.defenders) {
                                                                 
@@ -416,16 +416,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                             break;
                                                         }
 
-                                                    case 2: // '\002'
+                                                    case ABORT: // '\002'
                                                         return false;
                                                     }
                                             }
                                             if (reader.available() != 0) {
-                                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                switch (shouldReadNext(16, reader)) {
                                                     default:
                                                         break;
 
-                                                    case 1: // '\001'
+                                                    case READ: // '\001'
                                                         {
                                                             for (ExtendedHeroSummary extendedHeroSummary : logEntry.defenders) {
                                                                 
@@ -434,16 +434,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                             break;
                                                         }
 
-                                                    case 2: // '\002'
+                                                    case ABORT: // '\002'
                                                         return false;
                                                     }
                                             }
                                             if (reader.available() != 0) {
-                                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                switch (shouldReadNext(16, reader)) {
                                                     default:
                                                         break;
 
-                                                    case 1: // '\001'
+                                                    case READ: // '\001'
                                                         {
                                                             for (ExtendedHeroSummary extendedHeroSummary : logEntry.defenders) {
                                                                 
@@ -452,16 +452,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                             break;
                                                         }
 
-                                                    case 2: // '\002'
+                                                    case ABORT: // '\002'
                                                         return false;
                                                     }
                                             }
                                             if (reader.available() != 0) {
-                                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                switch (shouldReadNext(16, reader)) {
                                                     default:
                                                         break;
 
-                                                    case 1: // '\001'
+                                                    case READ: // '\001'
                                                         {
                                                             for (ExtendedHeroSummary extendedHeroSummary : logEntry.defenders) {
                                                                 
@@ -470,16 +470,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                             break;
                                                         }
 
-                                                    case 2: // '\002'
+                                                    case ABORT: // '\002'
                                                         return false;
                                                     }
                                             }
                                             if (reader.available() != 0) {
-                                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                switch (shouldReadNext(16, reader)) {
                                                     default:
                                                         break;
 
-                                                    case 1: // '\001'
+                                                    case READ: // '\001'
                                                         {
                                                             for (ExtendedHeroSummary extendedHeroSummary : logEntry.defenders) {
                                                                 
@@ -488,64 +488,64 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                             break;
                                                         }
 
-                                                    case 2: // '\002'
+                                                    case ABORT: // '\002'
                                                         return false;
                                                     }
                                             }
                                             // Closes the nested summary group. health and energy
                                             // below belong to the outer defenders group.
-                                            reader.exitGroup();
+                                            reader.endBlock();
                                             break;
                                         }
 
-                                    case 2: // '\002'
+                                    case ABORT: // '\002'
                                         return false;
                                     }
                             }
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                 default:
                                     break;
 
-                                case 1: // '\001'
+                                case READ: // '\001'
                                     for (ExtendedHeroSummary extendedHeroSummary : logEntry.defenders) {
                                         
                                         extendedHeroSummary.health = PackUtil.unpackInt(reader);
                                     }
                                     break;
 
-                                case 2: // '\002'
+                                case ABORT: // '\002'
                                     return false;
                                 }
                             }
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                 default:
                                     break;
 
-                                case 1: // '\001'
+                                case READ: // '\001'
                                     for (ExtendedHeroSummary extendedHeroSummary : logEntry.defenders) {
                                         
                                         extendedHeroSummary.energy = PackUtil.unpackInt(reader);
                                     }
                                     break;
 
-                                case 2: // '\002'
+                                case ABORT: // '\002'
                                     return false;
                                 }
                             }
-                            reader.exitGroup();
+                            reader.endBlock();
                             break;
                         }
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
-                reader.exitGroup();
+                reader.endBlock();
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
@@ -558,20 +558,20 @@ public class CryptRaidUpdate extends NetworkMessage {
      */
     protected boolean innerReadFieldMember(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
-                reader.enterGroup();
+            case READ: // '\001'
+                reader.beginBlock();
 
                 member = new CryptRaidMemberSummary();
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         // The user sub-record is read by its own method, which opens and closes
                         // its own group. A false from it propagates and stops the whole read.
                         if (!innerReadFieldMember_User(reader)) {
@@ -579,118 +579,118 @@ public class CryptRaidUpdate extends NetworkMessage {
                         }
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         member.whiteSkulls = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         member.goldSkulls = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         member.enemyPowerDefeated = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         member.heroesLeft = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         member.totalHeroes = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         member.score = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         member.powerLeft = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         member.attacksDone = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
-                reader.exitGroup();
+                reader.endBlock();
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
@@ -704,186 +704,186 @@ public class CryptRaidUpdate extends NetworkMessage {
      */
     protected boolean innerReadFieldMember_User(MessageReader reader) throws IOException {
         int i;
-        reader.enterGroup();
+        reader.beginBlock();
 
         member.user = new BasicUserInfo();
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 member.user.iD = PackUtil.unpackLong(reader);
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 member.user.name = PackUtil.unpackString(reader);
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 member.user.userLastActive = PackUtil.unpackLong(reader);
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 member.user.teamLevel = PackUtil.unpackInt(reader);
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 member.user.oldAvatar = ( i = PackUtil.unpackInt(reader)) >= 0 && i < UnitType.valuesCached().length ? UnitType.valuesCached()[i] : UnitType.DEFAULT;
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 member.user.vIPLevel = PackUtil.unpackInt(reader);
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 member.user.guildID = PackUtil.unpackLong(reader);
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 // Unknown guild role ordinals decode as GuildRole.MEMBER, not as a DEFAULT
                 // constant.
                 member.user.guildRole = ( i = PackUtil.unpackInt(reader)) >= 0 && i < GuildRole.valuesCached().length ? GuildRole.valuesCached()[i] : GuildRole.MEMBER;
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 member.user.creationTime = PackUtil.unpackLong(reader);
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 // The avatar is a nested group. A new Avatar is created only when it is present;
                 // otherwise the field is left as BasicUserInfo's constructor set it.
-                reader.enterGroup();
+                reader.beginBlock();
 
                 member.user.avatar = new Avatar();
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         member.user.avatar.unit = ( i = PackUtil.unpackInt(reader)) >= 0 && i < UnitType.valuesCached().length ? UnitType.valuesCached()[i] : UnitType.DEFAULT;
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         member.user.avatar.skin = ( i = PackUtil.unpackInt(reader)) >= 0 && i < ItemType.valuesCached().length ? ItemType.valuesCached()[i] : ItemType.DEFAULT;
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
-                reader.exitGroup();
+                reader.endBlock();
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
+            case READ: // '\001'
                 member.user.previousName = PackUtil.unpackString(reader);
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
-        reader.exitGroup();
+        reader.endBlock();
         return true;
     }
 
@@ -895,50 +895,50 @@ public class CryptRaidUpdate extends NetworkMessage {
         int i;
         int count;
         if (reader.available() != 0) {
-            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+            switch (shouldReadNext(16, reader)) {
             default:
                 break;
 
-            case 1: // '\001'
-                reader.enterGroup();
+            case READ: // '\001'
+                reader.beginBlock();
 
                 opponent = new CryptRaidOpponentSummary();
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         opponent.skullCount = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         opponent.rank = PackUtil.unpackInt(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         {
                             // Lineups are sent as columns. First the count, then all powers, then
                             // a group of per-lineup hero lists.
-                            reader.enterGroup();
+                            reader.beginBlock();
 
                             count = readSize(reader);
                             opponent.lineups = new ArrayList(count);
@@ -948,11 +948,11 @@ public class CryptRaidUpdate extends NetworkMessage {
                             }
 
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                     default:
                                         break;
 
-                                    case 1: // '\001'
+                                    case READ: // '\001'
                                         {
                                             for (LineupSummary lineupSummary : opponent.lineups) {
                                                 
@@ -961,18 +961,18 @@ public class CryptRaidUpdate extends NetworkMessage {
                                             break;
                                         }
 
-                                    case 2: // '\002'
+                                    case ABORT: // '\002'
                                         return false;
                                 }
                             }
                             if (reader.available() != 0) {
-                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                switch (shouldReadNext(16, reader)) {
                                     default:
                                         break;
 
-                                    case 1: // '\001'
+                                    case READ: // '\001'
                                         {
-                                            reader.enterGroup();
+                                            reader.beginBlock();
 
                                             // All lineup sizes are read up front, one per lineup,
                                             // before any hero column. Example: two lineups of
@@ -992,12 +992,12 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                 }
                                             }
                                             if (reader.available() != 0) {
-                                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                switch (shouldReadNext(16, reader)) {
                                                     default:
                                                         break;
 
-                                                    case 1: // '\001'
-                                                        reader.enterGroup();
+                                                    case READ: // '\001'
+                                                        reader.beginBlock();
 
                                                         // Every ExtendedHeroSummary gets its summary object
                                                         // before any column is read. This is needed because
@@ -1011,11 +1011,11 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
-                                                            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                            switch (shouldReadNext(16, reader)) {
                                                                 default:
                                                                     break;
 
-                                                                case 1: // '\001'
+                                                                case READ: // '\001'
                                                                     {
                                                                         for (LineupSummary lineupSummary : opponent.lineups) {
                                                                             for (ExtendedHeroSummary extendedHeroSummary : lineupSummary.lineup) {
@@ -1030,16 +1030,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                                         break;
                                                                     }
 
-                                                                case 2: // '\002'
+                                                                case ABORT: // '\002'
                                                                     return false;
                                                                 }
                                                         }
                                                         if (reader.available() != 0) {
-                                                            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                            switch (shouldReadNext(16, reader)) {
                                                                 default:
                                                                     break;
 
-                                                                case 1: // '\001'
+                                                                case READ: // '\001'
                                                                     {
                                                                         for (LineupSummary lineupSummary : opponent.lineups) {
                                                                             for (ExtendedHeroSummary extendedHeroSummary : lineupSummary.lineup) {
@@ -1050,16 +1050,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                                         break;
                                                                     }
 
-                                                                case 2: // '\002'
+                                                                case ABORT: // '\002'
                                                                     return false;
                                                                 }
                                                         }
                                                         if (reader.available() != 0) {
-                                                            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                            switch (shouldReadNext(16, reader)) {
                                                                 default:
                                                                     break;
 
-                                                                case 1: // '\001'
+                                                                case READ: // '\001'
                                                                     for (LineupSummary lineupSummary : opponent.lineups) {
                                                                         for (ExtendedHeroSummary extendedHeroSummary : lineupSummary.lineup) {
                                                                             
@@ -1068,16 +1068,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                                     }
                                                                     break;
 
-                                                                case 2: // '\002'
+                                                                case ABORT: // '\002'
                                                                     return false;
                                                                 }
                                                         }
                                                         if (reader.available() != 0) {
-                                                            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                            switch (shouldReadNext(16, reader)) {
                                                                 default:
                                                                     break;
 
-                                                                case 1: // '\001'
+                                                                case READ: // '\001'
                                                                     for (LineupSummary lineupSummary : opponent.lineups) {
                                                                         for (ExtendedHeroSummary extendedHeroSummary : lineupSummary.lineup) {
                                                                             
@@ -1086,16 +1086,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                                     }
                                                                     break;
 
-                                                                case 2: // '\002'
+                                                                case ABORT: // '\002'
                                                                     return false;
                                                                 }
                                                         }
                                                         if (reader.available() != 0) {
-                                                            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                            switch (shouldReadNext(16, reader)) {
                                                                 default:
                                                                     break;
 
-                                                                case 1: // '\001'
+                                                                case READ: // '\001'
                                                                     for (LineupSummary lineupSummary : opponent.lineups) {
                                                                         for (ExtendedHeroSummary extendedHeroSummary : lineupSummary.lineup) {
                                                                             
@@ -1104,16 +1104,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                                     }
                                                                     break;
 
-                                                                case 2: // '\002'
+                                                                case ABORT: // '\002'
                                                                     return false;
                                                                 }
                                                         }
                                                         if (reader.available() != 0) {
-                                                            switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                            switch (shouldReadNext(16, reader)) {
                                                                 default:
                                                                     break;
 
-                                                                case 1: // '\001'
+                                                                case READ: // '\001'
                                                                     {
                                                                         for (LineupSummary lineupSummary : opponent.lineups) {
                                                                             for (ExtendedHeroSummary extendedHeroSummary : lineupSummary.lineup) {
@@ -1124,22 +1124,22 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                                         break;
                                                                     }
 
-                                                                case 2: // '\002'
+                                                                case ABORT: // '\002'
                                                                     return false;
                                                                 }
                                                         }
-                                                        reader.exitGroup();
+                                                        reader.endBlock();
                                                         break;
-                                                    case 2: // '\002'
+                                                    case ABORT: // '\002'
                                                         return false;
                                                     }
                                             }
                                             if (reader.available() != 0) {
-                                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                switch (shouldReadNext(16, reader)) {
                                                 default:
                                                     break;
 
-                                                case 1: // '\001'
+                                                case READ: // '\001'
                                                     for (LineupSummary lineupSummary : opponent.lineups) {
                                                         for (ExtendedHeroSummary extendedHeroSummary : lineupSummary.lineup) {
                                                             
@@ -1152,16 +1152,16 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                     }
                                                     break;
 
-                                                case 2: // '\002'
+                                                case ABORT: // '\002'
                                                     return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
-                                                switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                                                switch (shouldReadNext(16, reader)) {
                                                 default:
                                                     break;
 
-                                                case 1: // '\001'
+                                                case READ: // '\001'
                                                     for (LineupSummary lineupSummary : opponent.lineups) {
                                                         for (ExtendedHeroSummary extendedHeroSummary : lineupSummary.lineup) {
                                                             
@@ -1170,43 +1170,43 @@ public class CryptRaidUpdate extends NetworkMessage {
                                                     }
                                                     break;
 
-                                                case 2: // '\002'
+                                                case ABORT: // '\002'
                                                     return false;
                                                 }
                                             }
-                                            reader.exitGroup();
+                                            reader.endBlock();
                                             break;
                                         }
 
-                                    case 2: // '\002'
+                                    case ABORT: // '\002'
                                         return false;
                                     }
                             }
-                            reader.exitGroup();
+                            reader.endBlock();
                             break;
                         }
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
                 if (reader.available() != 0) {
-                    switch (CryptRaidUpdate$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader)-1]) {
+                    switch (shouldReadNext(16, reader)) {
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case READ: // '\001'
                         opponent.attackInProgress = PackUtil.unpackBoolean(reader);
                         break;
 
-                    case 2: // '\002'
+                    case ABORT: // '\002'
                         return false;
                     }
                 }
-                reader.exitGroup();
+                reader.endBlock();
                 break;
 
-            case 2: // '\002'
+            case ABORT: // '\002'
                 return false;
             }
         }
@@ -1264,20 +1264,20 @@ public class CryptRaidUpdate extends NetworkMessage {
         w.write(16);
         PackUtil.packInt(w, scoreDelta);
         w.write(16);
-        w.beginGroup();
+        w.beginBlock();
 
         opponent.writeData(w);
-        w.endGroup();
+        w.endBlock();
         w.write(16);
-        w.beginGroup();
+        w.beginBlock();
 
         member.writeData(w);
-        w.endGroup();
+        w.endBlock();
         w.write(16);
-        w.beginGroup();
+        w.beginBlock();
 
         logEntry.writeData(w);
-        w.endGroup();
+        w.endBlock();
     }
 
     /**

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -78,7 +78,7 @@ public class DamageInfo extends NetworkMessage {
                 case READ:
                     amountHealed = PackUtil.unpackFloat(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -94,7 +94,7 @@ public class DamageInfo extends NetworkMessage {
                 case READ:
                     damageTaken = PackUtil.unpackFloat(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -137,7 +137,7 @@ public class DamageInfo extends NetworkMessage {
                     }
                     break;
                 }
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -187,7 +187,7 @@ public class DamageInfo extends NetworkMessage {
                     }
                     break;
                 }
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;

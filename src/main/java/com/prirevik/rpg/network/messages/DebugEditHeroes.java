@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.stream.BufferReader;
-import com.prirevik.grunt.translate.stream.BufferWriter;
+import com.prirevik.grunt.translate.ReadAction;
+
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
@@ -13,7 +15,7 @@ import java.io.IOException;
  * still leaves every field set. The Boolean and Integer wrappers are auto-unboxed on write, so a
  * field set to null makes writeData throw.
  */
-public class DebugEditHeroes extends GruntMessage {
+public class DebugEditHeroes extends NetworkMessage {
 	public Rarity rarity;
 	public Boolean legendary;
 	public Integer stars;
@@ -60,7 +62,7 @@ public class DebugEditHeroes extends GruntMessage {
 	 * followed by three zero bytes selects the V1 format. Any other first byte throws. An empty
 	 * payload is taken as V1 with all defaults.
 	 */
-	public DebugEditHeroes(BufferReader reader) throws IOException {
+	public DebugEditHeroes(MessageReader reader) throws IOException {
 		super(FULL_NAME, reader);
 		rarity = Rarity.DEFAULT;
 		legendary = false;
@@ -75,7 +77,7 @@ public class DebugEditHeroes extends GruntMessage {
 		giveAllHeroes = false;
 		
 		if (reader.available() == 0) {
-			setVersion(MessageVersion.V1);
+			setVersion(GruntVersion.V1);
 		} else {
 			int mask = reader.read();
 			switch (mask) {
@@ -87,7 +89,7 @@ public class DebugEditHeroes extends GruntMessage {
 					// With 42, if any of the next three bytes is non-zero, the break leaves the
 					// fields at their defaults and reads nothing more.
 					if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
-						setVersion(MessageVersion.V1);
+						setVersion(GruntVersion.V1);
 						innerReadV1(reader, true);
 					} else {
 						break;
@@ -107,142 +109,142 @@ public class DebugEditHeroes extends GruntMessage {
 	 * later fields at defaults. Fields are never skipped, so adding a field is only safe at the
 	 * end.
 	 */
-	protected boolean innerRead(BufferReader reader) throws IOException {
+	protected boolean innerRead(MessageReader reader) throws IOException {
 		// shouldReadNext: 1 = read the field, 3 = stop reading
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {
+				case READ: {
 					final int temp = PackUtil.unpackInt(reader);
 					// An ordinal outside the enum's range, for instance one from a sender with
 					// more constants, falls back to DEFAULT instead of throwing.
 					this.rarity = ((temp >= 0 && temp < Rarity.valuesCached().length) ? Rarity.valuesCached()[temp] : Rarity.DEFAULT);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {	
+				case READ: {	
 					this.legendary = PackUtil.unpackBoolean(reader);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {	
+				case READ: {	
 					this.stars = PackUtil.unpackInt(reader);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {	
+				case READ: {	
 					this.level = PackUtil.unpackInt(reader);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {	
+				case READ: {	
 					this.maxSkills = PackUtil.unpackBoolean(reader);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {	
+				case READ: {	
 					this.maxGear = PackUtil.unpackBoolean(reader);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {	
+				case READ: {	
 					this.maxEnchant = PackUtil.unpackBoolean(reader);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {	
+				case READ: {	
 					this.randomRunes = PackUtil.unpackBoolean(reader);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {
+				case READ: {
 					final int temp = PackUtil.unpackInt(reader);
 					// The same range check as rarity, so an unknown unit ordinal becomes
 					// UnitType.DEFAULT.
 					this.selectedUnitType = ((temp >= 0 && temp < UnitType.valuesCached().length) ? UnitType.valuesCached()[temp] : UnitType.DEFAULT);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {	
+				case READ: {	
 					this.removeAllHeroes = PackUtil.unpackBoolean(reader);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (reader.available() != 0) {
-			final int action = shouldReadNext(16, reader);
+			final ReadAction action = shouldReadNext(16, reader);
 			switch (action) {
-				case 1: {	
+				case READ: {	
 					this.giveAllHeroes = PackUtil.unpackBoolean(reader);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -257,7 +259,7 @@ public class DebugEditHeroes extends GruntMessage {
 	 * three zeros. Reading stops at the first missing or different marker, so later fields keep
 	 * their defaults; the consumed non-42 value is not put back.
 	 */
-	public void innerReadV1(BufferReader reader, boolean required) throws IOException {
+	public void innerReadV1(MessageReader reader, boolean required) throws IOException {
 	    if (required || (reader.available() != 0 && PackUtil.unpackInt(reader) == 42)) {
 	        {
 	                int temp;

@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.stream.BufferReader;
-import com.prirevik.grunt.translate.stream.BufferWriter;
+import com.prirevik.grunt.translate.ReadAction;
+
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ import java.util.Map;
  * Debug message carrying one rune. The rune is never null after construction, because both
  * constructors create an empty RuneData.
  */
-public class DebugGiveRune extends GruntMessage {
+public class DebugGiveRune extends NetworkMessage {
 	public RuneData rune;
 	
 	public DebugGiveRune() {
@@ -34,12 +36,12 @@ public class DebugGiveRune extends GruntMessage {
 	 * Uses the same format dispatch as DebugEditHeroes: 43 for tagged, 42 plus three zero bytes
 	 * for V1, an empty payload for defaults, anything else throws.
 	 */
-	public DebugGiveRune(BufferReader reader) throws IOException {
+	public DebugGiveRune(MessageReader reader) throws IOException {
 		super(FULL_NAME, reader);
 		this.rune = new RuneData();
 		
 		if (reader.available() == 0) {
-			setVersion(MessageVersion.V1);
+			setVersion(GruntVersion.V1);
 		} else {
 			int mask = reader.read();
 			switch (mask) {
@@ -49,7 +51,7 @@ public class DebugGiveRune extends GruntMessage {
 				}
 				case 42: {
 					if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
-						setVersion(MessageVersion.V1);
+						setVersion(GruntVersion.V1);
 						innerReadV1(reader, true);
 					} else {
 						break;
@@ -63,7 +65,7 @@ public class DebugGiveRune extends GruntMessage {
 		} 
 	}
 	
-	protected boolean innerRead(BufferReader reader) throws IOException {
+	protected boolean innerRead(MessageReader reader) throws IOException {
         if (!innerReadFieldRune(reader)) {
             return false;
         }
@@ -74,111 +76,111 @@ public class DebugGiveRune extends GruntMessage {
      * The rune is read as one block, and its fields are in the order RuneData writes them. A stop
      * signal returns false before endBlock, so the block stays open.
      */
-    protected boolean innerReadFieldRune(BufferReader reader) throws IOException {
+    protected boolean innerReadFieldRune(MessageReader reader) throws IOException {
     	// shouldReadNext: 1 = read the field, 3 = stop reading
     	if (reader.available() != 0) {
-    		final int action = shouldReadNext(16, reader);
+    		final ReadAction action = shouldReadNext(16, reader);
     				switch (action) {
-    				case 1: {
-    					reader.startBlock();
+    				case READ: {
+    					reader.beginBlock();
     					// Replaces the constructor's rune, so fields the sender left out take
     					// RuneData's own defaults.
     					this.rune = new RuneData();
     					if (reader.available() != 0) {
-    						final int action1 = shouldReadNext(16, reader);
+    						final ReadAction action1 = shouldReadNext(16, reader);
     						switch (action1) {
-    							case 1: {	
+    							case READ: {	
     								this.rune.iD = PackUtil.unpackLong(reader);
     								break;
     							}
-    							case 3: {
+    							case ABORT: {
     								return false;
     							}
     						}
     					}
     					if (reader.available() != 0) {
-    						final int action1 = shouldReadNext(16, reader);
+    						final ReadAction action1 = shouldReadNext(16, reader);
     						switch (action1) {
-    							case 1: {
+    							case READ: {
     								final int temp = PackUtil.unpackInt(reader);
     								// Out-of-range ordinals fall back to DEFAULT here, and the
     								// same holds for slot, rarity and heroRestriction below.
     								this.rune.type = ((temp >= 0 && temp < RuneSetType.valuesCached().length) ? RuneSetType.valuesCached()[temp] : RuneSetType.DEFAULT);
     								break;
     							}
-    							case 3: {
+    							case ABORT: {
     								return false;
     							}
     						}
     					}
     					if (reader.available() != 0) {
-    						final int action1 = shouldReadNext(16, reader);
+    						final ReadAction action1 = shouldReadNext(16, reader);
     						switch (action1) {
-    							case 1: {
+    							case READ: {
     								final int temp = PackUtil.unpackInt(reader);
     								this.rune.slot = ((temp >= 0 && temp < RuneEquipSlot.valuesCached().length) ? RuneEquipSlot.valuesCached()[temp] : RuneEquipSlot.DEFAULT);
     								break;
     							}
-    							case 3: {
+    							case ABORT: {
     								return false;
     							}
     						}
     					}
     					if (reader.available() != 0) {
-    						final int action1 = shouldReadNext(16, reader);
+    						final ReadAction action1 = shouldReadNext(16, reader);
     						switch (action1) {
-    							case 1: {
+    							case READ: {
     								final int temp = PackUtil.unpackInt(reader);
     								this.rune.rarity = ((temp >= 0 && temp < Rarity.valuesCached().length) ? Rarity.valuesCached()[temp] : Rarity.DEFAULT);
     								break;
     							}
-    							case 3: {
+    							case ABORT: {
     								return false;
     							}
     						}
     					}
     					if (reader.available() != 0) {
-    						final int action1 = shouldReadNext(16, reader);
+    						final ReadAction action1 = shouldReadNext(16, reader);
     						switch (action1) {
-    							case 1: {
+    							case READ: {
     								final int temp = PackUtil.unpackInt(reader);
     								this.rune.heroRestriction = ((temp >= 0 && temp < UnitType.valuesCached().length) ? UnitType.valuesCached()[temp] : UnitType.DEFAULT);
     								break;
     							}
-    							case 3: {
+    							case ABORT: {
     								return false;
     							}
     						}
     					}
     					if (reader.available() != 0) {
-    						final int action1 = shouldReadNext(16, reader);
+    						final ReadAction action1 = shouldReadNext(16, reader);
     						switch (action1) {
-    							case 1: {	
+    							case READ: {	
     								this.rune.level = PackUtil.unpackInt(reader);
     								break;
     							}
-    							case 3: {
+    							case ABORT: {
     								return false;
     							}
     						}
     					}
     					if (reader.available() != 0) {
-    						final int action1 = shouldReadNext(16, reader);
+    						final ReadAction action1 = shouldReadNext(16, reader);
     						switch (action1) {
-    							case 1: {	
+    							case READ: {	
     								this.rune.stars = PackUtil.unpackInt(reader);
     								break;
     							}
-    							case 3: {
+    							case ABORT: {
     								return false;
     							}
     						}
     					}
     					// bonuses
     					if (reader.available() != 0) {
-    						final int action2 = shouldReadNext(16, reader);
+    						final ReadAction action2 = shouldReadNext(16, reader);
     						switch (action2) {
-    							case 1: {
+    							case READ: {
     								final List<Object> sizes = new ArrayList<Object>();
     								final List<Object> keys = new ArrayList<Object>();
     								this.rune.bonuses = new HashMap<String, RuneBonusData>(0);
@@ -191,7 +193,7 @@ public class DebugGiveRune extends GruntMessage {
     									((List<String>)keys.get(0)).add(temp);
     								}
     								final List<Object> values = new ArrayList<Object>();
-    								reader.startBlock();
+    								reader.beginBlock();
     								values.add(new ArrayList<>());
     								final int valueSize = (int)sizes.get(0);
     								for (int idx = 0; idx < valueSize; idx++) {
@@ -203,44 +205,44 @@ public class DebugGiveRune extends GruntMessage {
     								}
     								// each bonus field is stored for all values in turn
     								if (reader.available() != 0) {
-    									final int action3 = shouldReadNext(16, reader);
+    									final ReadAction action3 = shouldReadNext(16, reader);
     									switch (action3) {
-    										case 1: {
+    										case READ: {
     											for (final RuneBonusData temp3 : ((List<RuneBonusData>)values.get(0))) {
     												temp3.statType = PackUtil.unpackString(reader);
     											}
     											break;
     										}
-    										case 3: {
+    										case ABORT: {
     											return false;
     										}
     									}
     								}
     								if (reader.available() != 0) {
-    									final int action3 = shouldReadNext(16, reader);
+    									final ReadAction action3 = shouldReadNext(16, reader);
     									switch (action3) {
-    										case 1: {
+    										case READ: {
     											for (final RuneBonusData temp3 : ((List<RuneBonusData>)values.get(0))) {
     												final int temp4 = PackUtil.unpackInt(reader);
     												temp3.bonusType = ((temp4 >= 0 && temp4 < RuneBonusType.valuesCached().length) ? RuneBonusType.valuesCached()[temp4] : RuneBonusType.DEFAULT);
     											}
     											break;
     										}
-    										case 3: {
+    										case ABORT: {
     											return false;
     										}
     									}
     								}
     								if (reader.available() != 0) {
-    									final int action3 = shouldReadNext(16, reader);
+    									final ReadAction action3 = shouldReadNext(16, reader);
     									switch (action3) {
-    										case 1: {
+    										case READ: {
     											for (final RuneBonusData temp3 : ((List<RuneBonusData>)values.get(0))) {
     												temp3.subLevel = PackUtil.unpackInt(reader);
     											}
     											break;
     										}
-    										case 3: {
+    										case ABORT: {
     											return false;
     										}
     									}
@@ -257,21 +259,21 @@ public class DebugGiveRune extends GruntMessage {
     					    		}
     								break;
     							}
-    							case 3: {
+    							case ABORT: {
     								return false;
     							}
     						}
     					}
     					if (reader.available() != 0) {
-    						final int action1 = shouldReadNext(16, reader);
+    						final ReadAction action1 = shouldReadNext(16, reader);
     						switch (action1) {
-    							case 1: {	
+    							case READ: {	
     								// Read after bonuses. Moving this field or bonuses breaks the
     								// order shared with the writer.
     								this.rune.fusionPoints = PackUtil.unpackInt(reader);
     								break;
     							}
-    							case 3: {
+    							case ABORT: {
     								return false;
     							}
     						}
@@ -279,7 +281,7 @@ public class DebugGiveRune extends GruntMessage {
     					reader.endBlock();
     					break;
     				}
-    				case 3: {
+    				case ABORT: {
     					return false;
     				}
     		}
@@ -291,7 +293,7 @@ public class DebugGiveRune extends GruntMessage {
      * The parent's own marker is consumed here, or assumed consumed when required is true. The
      * rune is then read with required false, so RuneData reads its own leading marker.
      */
-    public void innerReadV1(BufferReader reader, boolean required) throws IOException {
+    public void innerReadV1(MessageReader reader, boolean required) throws IOException {
         if (required || (reader.available() != 0 && PackUtil.unpackInt(reader) == 42)) {
             this.rune = new RuneData();
             this.rune.innerReadV1(reader, false);
@@ -304,7 +306,7 @@ public class DebugGiveRune extends GruntMessage {
      */
     public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
-        writer.startBlock();
+        writer.beginBlock();
         this.rune.writeData(writer);
         writer.endBlock();
     }

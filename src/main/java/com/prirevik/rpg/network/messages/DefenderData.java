@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -90,7 +90,7 @@ public class DefenderData extends NetworkMessage {
          // bare 32 here and then goes straight on to the lineup.
          switch(shouldReadNext(32, reader)) {
          case READ: {
-            reader.pushBlock();
+            reader.beginBlock();
             // The hero count is checked against the bytes that remain before any list is sized
             // from it.
             int heroCount = checkCount(PackUtil.unpackSize(reader), reader);
@@ -105,7 +105,7 @@ public class DefenderData extends NetworkMessage {
             if(reader.available() != 0) {
                switch(shouldReadNext(16, reader)) {
                case READ: {
-                  reader.pushBlock();
+                  reader.beginBlock();
                   Iterator iterator = heroes.iterator();
                   while(iterator.hasNext()) {
                      ((HeroPersistentData)iterator.next()).heroData = new HeroData();
@@ -296,7 +296,7 @@ public class DefenderData extends NetworkMessage {
                         // The item objects have their own block, opened after the keys are read
                         // and closed before the merge. The writer opens its block at the same
                         // point, after the slot keys.
-                        reader.pushBlock();
+                        reader.beginBlock();
                         int valueIndex = 0;
                         for(Object hero : heroes) {
                            values.add(new ArrayList());
@@ -393,7 +393,7 @@ public class DefenderData extends NetworkMessage {
                         }
                         // Closes the item block. It must come before the merge and before the next
                         // hero column is read.
-                        reader.popBlock();
+                        reader.endBlock();
                         int mergeIndex = 0;
                         for(HeroPersistentData data : (List<HeroPersistentData>)heroes) {
                            List entryKeys = (List)keys.get(mergeIndex);
@@ -457,7 +457,7 @@ public class DefenderData extends NetworkMessage {
                            keyIndex++;
                         }
                         List values = new ArrayList<>();
-                        reader.pushBlock();
+                        reader.beginBlock();
                         int valueIndex = 0;
                         for(Object hero : heroes) {
                            values.add(new ArrayList());
@@ -616,7 +616,7 @@ public class DefenderData extends NetworkMessage {
                         }
                         // Closes the battle block opened before the battle columns. The writer
                         // closes its matching block after the extra strings.
-                        reader.popBlock();
+                        reader.endBlock();
                         int mergeIndex = 0;
                         for(HeroPersistentData data : (List<HeroPersistentData>)heroes) {
                            List entryKeys = (List)keys.get(mergeIndex);
@@ -717,7 +717,7 @@ public class DefenderData extends NetworkMessage {
                            keyIndex++;
                         }
                         List values = new ArrayList<>();
-                        reader.pushBlock();
+                        reader.beginBlock();
                         int valueIndex = 0;
                         for(Object hero : heroes) {
                            values.add(new ArrayList());
@@ -919,7 +919,7 @@ public class DefenderData extends NetworkMessage {
                               // The bonus objects get their own inner block. It must be closed
                               // before fusionPoints is read, because the writer writes
                               // fusionPoints after closing that block.
-                              reader.pushBlock();
+                              reader.beginBlock();
                               int valueHeroIndex = 0;
                               int valueRuneIndex = 0;
                               for(Object hero : heroes) {
@@ -1011,7 +1011,7 @@ public class DefenderData extends NetworkMessage {
                               }
                               // Closes the bonus block. The following fusionPoints column belongs
                               // to the enclosing rune block.
-                              reader.popBlock();
+                              reader.endBlock();
                               int mergeHeroIndex = 0;
                               int mergeRuneIndex = 0;
                               for(Object hero : heroes) {
@@ -1055,7 +1055,7 @@ public class DefenderData extends NetworkMessage {
                         }
                         // Closes the rune block. The runes are placed into each hero's map only
                         // after every rune column has been read.
-                        reader.popBlock();
+                        reader.endBlock();
                         int mergeIndex = 0;
                         for(HeroPersistentData data : (List<HeroPersistentData>)heroes) {
                            List entryKeys = (List)keys.get(mergeIndex);
@@ -1075,7 +1075,7 @@ public class DefenderData extends NetworkMessage {
                      }
                   }
                   // Closes the HeroData sub-block of the old hero list.
-                  reader.popBlock();
+                  reader.endBlock();
                   break;
                }
                case ABORT:
@@ -1089,7 +1089,7 @@ public class DefenderData extends NetworkMessage {
             if(reader.available() != 0) {
                switch(shouldReadNext(16, reader)) {
                case READ: {
-                  reader.pushBlock();
+                  reader.beginBlock();
                   Iterator iterator = heroes.iterator();
                   while(iterator.hasNext()) {
                      ((HeroPersistentData)iterator.next()).heroBattleData = new HeroBattleData();
@@ -1201,7 +1201,7 @@ public class DefenderData extends NetworkMessage {
                         break;
                      }
                   }
-                  reader.popBlock();
+                  reader.endBlock();
                   break;
                }
                case ABORT:
@@ -1212,7 +1212,7 @@ public class DefenderData extends NetworkMessage {
             }
             // Closes the outer block of the old hero list. After this the stream is positioned at
             // the lineup.
-            reader.popBlock();
+            reader.endBlock();
             break;
          }
          case ABORT:
@@ -1236,7 +1236,7 @@ public class DefenderData extends NetworkMessage {
       if(reader.available() != 0) {
          switch(shouldReadNext(16, reader)) {
          case READ: {
-            reader.pushBlock();
+            reader.beginBlock();
             // The count is checked against the bytes that remain before it is used as the initial
             // capacity.
             int heroCount = checkCount(PackUtil.unpackSize(reader), reader);
@@ -1419,7 +1419,7 @@ public class DefenderData extends NetworkMessage {
                   List values = new ArrayList<>();
                   // This opens the item block that matches writer.pushBlock at the item columns in
                   // writeData.
-                  reader.pushBlock();
+                  reader.beginBlock();
                   int valueIndex = 0;
                   for(Object hero : this.lineup) {
                      values.add(new ArrayList());
@@ -1514,7 +1514,7 @@ public class DefenderData extends NetworkMessage {
                   }
                   // The pop must come before the merge and before heroNum, because the writer
                   // closes its block before writing heroNum.
-                  reader.popBlock();
+                  reader.endBlock();
                   int mergeIndex = 0;
                   for(HeroData data : this.lineup) {
                      List entryKeys = (List)keys.get(mergeIndex);
@@ -1577,7 +1577,7 @@ public class DefenderData extends NetworkMessage {
                   List values = new ArrayList<>();
                   // This matches the writer's block around the battle columns. The unit-type slot
                   // inside it is the bare 32 that the writer emits.
-                  reader.pushBlock();
+                  reader.beginBlock();
                   int valueIndex = 0;
                   for(Object hero : this.lineup) {
                      values.add(new ArrayList());
@@ -1727,7 +1727,7 @@ public class DefenderData extends NetworkMessage {
                   }
                   // Closes the battle block before the mercenary column, matching writer.popBlock
                   // after the extra strings.
-                  reader.popBlock();
+                  reader.endBlock();
                   int mergeIndex = 0;
                   for(HeroData data : this.lineup) {
                      List entryKeys = (List)keys.get(mergeIndex);
@@ -1825,7 +1825,7 @@ public class DefenderData extends NetworkMessage {
                   List values = new ArrayList<>();
                   // Opens the rune block. Its columns are, in order: iD, set type, slot, rarity,
                   // hero restriction, level, stars, bonuses, and fusionPoints.
-                  reader.pushBlock();
+                  reader.beginBlock();
                   int valueIndex = 0;
                   for(Object hero : this.lineup) {
                      values.add(new ArrayList());
@@ -2024,7 +2024,7 @@ public class DefenderData extends NetworkMessage {
                         List bonusValues = new ArrayList<>();
                         // The bonus object block is nested inside the rune block. Its columns are
                         // statType, bonusType and subLevel.
-                        reader.pushBlock();
+                        reader.beginBlock();
                         int valueHeroIndex = 0;
                         int valueRuneIndex = 0;
                         for(Object hero : this.lineup) {
@@ -2116,7 +2116,7 @@ public class DefenderData extends NetworkMessage {
                         }
                         // The bonus values are closed off here, so fusionPoints is read inside the
                         // rune block only.
-                        reader.popBlock();
+                        reader.endBlock();
                         int mergeHeroIndex = 0;
                         int mergeRuneIndex = 0;
                         for(Object hero : this.lineup) {
@@ -2160,7 +2160,7 @@ public class DefenderData extends NetworkMessage {
                   }
                   // The rune block is closed before the runes are merged. The lineup block itself
                   // is closed just after.
-                  reader.popBlock();
+                  reader.endBlock();
                   int mergeIndex = 0;
                   for(HeroData data : this.lineup) {
                      List entryKeys = (List)keys.get(mergeIndex);
@@ -2179,7 +2179,7 @@ public class DefenderData extends NetworkMessage {
                   break;
                }
             }
-            reader.popBlock();
+            reader.endBlock();
             break;
          }
          case ABORT:
@@ -2199,7 +2199,7 @@ public class DefenderData extends NetworkMessage {
       if(reader.available() != 0) {
          switch(shouldReadNext(16, reader)) {
          case READ:
-            reader.pushBlock();
+            reader.beginBlock();
             // Replaces the user from the constructor, so a block that is present but empty gives a
             // fresh default user.
             this.user = new BasicUserInfo();
@@ -2346,7 +2346,7 @@ public class DefenderData extends NetworkMessage {
                   break;
                }
             }
-            reader.popBlock();
+            reader.endBlock();
             break;
          case ABORT:
             return false;
@@ -2362,7 +2362,7 @@ public class DefenderData extends NetworkMessage {
     * opens and closes the block. A new Avatar replaces any earlier one.
     */
    protected boolean innerReadFieldUser_Avatar(MessageReader reader) throws IOException {
-      reader.pushBlock();
+      reader.beginBlock();
       this.user.avatar = new Avatar();
       if(reader.available() != 0) {
          switch(shouldReadNext(16, reader)) {
@@ -2404,7 +2404,7 @@ public class DefenderData extends NetworkMessage {
             break;
          }
       }
-      reader.popBlock();
+      reader.endBlock();
       return true;
    }
 
@@ -2460,13 +2460,13 @@ public class DefenderData extends NetworkMessage {
     */
    public void writeData(BufferWriter writer) throws IOException {
       writer.write(16);
-      writer.pushBlock();
+      writer.beginBlock();
       this.user.writeData(writer);
-      writer.popBlock();
+      writer.endBlock();
       // A lone 32 with no payload fills the old hero list slot. Hero list data is never written.
       writer.write(32);
       writer.write(16);
-      writer.pushBlock();
+      writer.beginBlock();
       PackUtil.packInt(writer, this.lineup.size());
       writer.write(16);
       for(HeroData data : this.lineup) {
@@ -2521,7 +2521,7 @@ public class DefenderData extends NetworkMessage {
       }
       // The item block opens after the slot keys, exactly where innerReadFieldLineup calls
       // pushBlock.
-      writer.pushBlock();
+      writer.beginBlock();
       writer.write(16);
       for(HeroData data : this.lineup) {
          for(HeroEquipSlot slot : (List<HeroEquipSlot>)itemKeys.get(data.items)) {
@@ -2546,7 +2546,7 @@ public class DefenderData extends NetworkMessage {
             PackUtil.packInt(writer, data.items.get(slot).enchantMaterialPoints);
          }
       }
-      writer.popBlock();
+      writer.endBlock();
       writer.write(16);
       for(HeroData data : this.lineup) {
          PackUtil.packInt(writer, data.heroNum);
@@ -2563,7 +2563,7 @@ public class DefenderData extends NetworkMessage {
             ((List)modeKeys.get(data.modePersistentData)).add(mode);
          }
       }
-      writer.pushBlock();
+      writer.beginBlock();
       // A bare 32 fills the unit-type slot inside the battle block. The reader consumes and
       // discards it.
       writer.write(32);
@@ -2608,7 +2608,7 @@ public class DefenderData extends NetworkMessage {
       }
       // Closes the battle block. It must come before isMercenary, which the reader reads outside
       // that block.
-      writer.popBlock();
+      writer.endBlock();
       writer.write(16);
       for(HeroData data : this.lineup) {
          PackUtil.packBoolean(writer, data.isMercenary);
@@ -2633,7 +2633,7 @@ public class DefenderData extends NetworkMessage {
             ((List)runeKeys.get(data.runes)).add(slot);
          }
       }
-      writer.pushBlock();
+      writer.beginBlock();
       writer.write(16);
       for(HeroData data : this.lineup) {
          for(RuneEquipSlot slot : (List<RuneEquipSlot>)runeKeys.get(data.runes)) {
@@ -2695,7 +2695,7 @@ public class DefenderData extends NetworkMessage {
       }
       // This opens the nested bonus block inside the rune block, matching the reader's pushBlock
       // before the bonus columns.
-      writer.pushBlock();
+      writer.beginBlock();
       writer.write(16);
       for(HeroData data : this.lineup) {
          for(RuneEquipSlot slot : (List<RuneEquipSlot>)runeKeys.get(data.runes)) {
@@ -2724,7 +2724,7 @@ public class DefenderData extends NetworkMessage {
          }
       }
       // The bonus block is closed before fusionPoints, which belongs to the enclosing rune block.
-      writer.popBlock();
+      writer.endBlock();
       writer.write(16);
       for(HeroData data : this.lineup) {
          for(RuneEquipSlot slot : (List<RuneEquipSlot>)runeKeys.get(data.runes)) {
@@ -2733,8 +2733,8 @@ public class DefenderData extends NetworkMessage {
       }
       // The first pop closes the rune block. The second closes the lineup block opened after the
       // 32.
-      writer.popBlock();
-      writer.popBlock();
+      writer.endBlock();
+      writer.endBlock();
    }
 
    /**

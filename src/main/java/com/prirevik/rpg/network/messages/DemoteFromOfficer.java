@@ -1,9 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.GruntVersion;
+
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.io.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -32,7 +34,7 @@ public class DemoteFromOfficer extends NetworkMessage
 		// An empty stream is treated as V1, and all fields keep their defaults.
 		if(file.available() == 0)
 		{
-			this.setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+			this.setVersion(GruntVersion.V1);
 		}
 		else
 		{
@@ -47,7 +49,7 @@ public class DemoteFromOfficer extends NetworkMessage
 					// not there, the constructor returns early and every field keeps its default.
 					if(file.read() == 0 && file.read() == 0 && file.read() == 0)
 					{
-						this.setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+						this.setVersion(GruntVersion.V1);
 						// Passes true because the leading marker has already been consumed above.
 						this.innerReadV1(file, true);
 					}
@@ -109,10 +111,10 @@ public class DemoteFromOfficer extends NetworkMessage
 			// other result skips the field and leaves its default.
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					this.userToDemote = Long.valueOf(PackUtil.unpackLong(file));
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}
@@ -120,7 +122,7 @@ public class DemoteFromOfficer extends NetworkMessage
 		{
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					int data1 = PackUtil.unpackInt(file);
 					com.prirevik.rpg.network.messages.GuildRole data2;
 					// An ordinal outside the known roles falls back to MEMBER instead of throwing.
@@ -135,7 +137,7 @@ public class DemoteFromOfficer extends NetworkMessage
 					}
 					this.currentClientRole = data2;
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DifficultyModeRaidResults extends GruntMessage {
+public class DifficultyModeRaidResults extends NetworkMessage {
     private static final String FULL_NAME = "DifficultyModeRaidResults1";
 
     public GameMode gameMode = GameMode.CAMPAIGN;
@@ -31,7 +31,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
         super("DifficultyModeRaidResults1");
     }
 
-    public DifficultyModeRaidResults(BufferReader stream) throws IOException {
+    public DifficultyModeRaidResults(MessageReader stream) throws IOException {
         super("DifficultyModeRaidResults1", stream);
 
         if (stream.available() == 0) {
@@ -57,24 +57,24 @@ public class DifficultyModeRaidResults extends GruntMessage {
         throw new RuntimeException("Incompatable grunt version '" + marker + "'");
     }
 
-    protected boolean innerRead(BufferReader __stream) throws IOException {
+    protected boolean innerRead(MessageReader __stream) throws IOException {
         if (__stream.available() != 0) {
             switch(shouldReadNext(16, __stream)) {
-            case OK:
+            case READ:
                 final int v = PackUtil.unpackInt(__stream);
                 this.gameMode = v >= 0 && v < GameMode.valuesCached().length ? GameMode.valuesCached()[v] : GameMode.CAMPAIGN;
                 break;
-            case UNKNOWN:
+            case ABORT:
                 return false;
             }
         }
         if (__stream.available() != 0) {
             switch(shouldReadNext(16, __stream)) {
-            case OK:
+            case READ:
                 final int v = PackUtil.unpackInt(__stream);
                 this.modeDifficulty = v;
                 break;
-            case UNKNOWN:
+            case ABORT:
                 return false;
             }
         }
@@ -83,22 +83,22 @@ public class DifficultyModeRaidResults extends GruntMessage {
         }
         if (__stream.available() != 0) {
             switch(shouldReadNext(16, __stream)) {
-            case OK:
+            case READ:
                 final long v = PackUtil.unpackLong(__stream);
                 this.raidTime = v;
                 break;
-            case UNKNOWN:
+            case ABORT:
                 return false;
             }
         }
         return true;
     }
 
-    protected boolean innerReadFieldOutcomes(BufferReader __stream) throws IOException {
+    protected boolean innerReadFieldOutcomes(MessageReader __stream) throws IOException {
         if (__stream.available() != 0) {
             switch(shouldReadNext(16, __stream)) {
-            case OK:
-                __stream.beginGroup();
+            case READ:
+                __stream.beginBlock();
                 final int __nArgsOutcomes = PackUtil.unpackSize(__stream);
                 this.outcomes = new ArrayList<RaidOutcome>(__nArgsOutcomes);
                 for (int item = 0; item < __nArgsOutcomes; ++item) {
@@ -107,32 +107,32 @@ public class DifficultyModeRaidResults extends GruntMessage {
                 }
                 if (__stream.available() != 0) {
                     switch(shouldReadNext(16, __stream)) {
-                    case OK:
+                    case READ:
                         for (final RaidOutcome item : this.outcomes) {
                             final int v = PackUtil.unpackInt(__stream);
                             item.expEarned = v;
                         }
                         break;
-                    case UNKNOWN:
+                    case ABORT:
                         return false;
                     }
                 }
                 if (__stream.available() != 0) {
                     switch(shouldReadNext(16, __stream)) {
-                    case OK:
+                    case READ:
                         for (final RaidOutcome item : this.outcomes) {
                             final int v = PackUtil.unpackInt(__stream);
                             item.goldEarned = v;
                         }
                         break;
-                    case UNKNOWN:
+                    case ABORT:
                         return false;
                     }
                 }
                 if (__stream.available() != 0) {
                     switch(shouldReadNext(16, __stream)) {
-                    case OK:
-                        __stream.beginGroup();
+                    case READ:
+                        __stream.beginBlock();
                         for (final RaidOutcome item : this.outcomes) {
                             final int __nArgsLoot = PackUtil.unpackSize(__stream);
                             item.loot = new ArrayList<RewardDrop>(__nArgsLoot);
@@ -143,7 +143,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
                         }
                         if (__stream.available() != 0) {
                             switch(shouldReadNext(16, __stream)) {
-                            case OK:
+                            case READ:
                                 for (final RaidOutcome item : this.outcomes) {
                                     for (final RewardDrop item1 : item.loot) {
                                         final int v = PackUtil.unpackInt(__stream);
@@ -151,13 +151,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case UNKNOWN:
+                            case ABORT:
                                 return false;
                             }
                         }
                         if (__stream.available() != 0) {
                             switch(shouldReadNext(16, __stream)) {
-                            case OK:
+                            case READ:
                                 for (final RaidOutcome item : this.outcomes) {
                                     for (final RewardDrop item1 : item.loot) {
                                         final int v = PackUtil.unpackInt(__stream);
@@ -165,13 +165,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case UNKNOWN:
+                            case ABORT:
                                 return false;
                             }
                         }
                         if (__stream.available() != 0) {
                             switch(shouldReadNext(16, __stream)) {
-                            case OK:
+                            case READ:
                                 for (final RaidOutcome item : this.outcomes) {
                                     for (final RewardDrop item1 : item.loot) {
                                         final int v = PackUtil.unpackInt(__stream);
@@ -179,13 +179,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case UNKNOWN:
+                            case ABORT:
                                 return false;
                             }
                         }
                         if (__stream.available() != 0) {
                             switch(shouldReadNext(16, __stream)) {
-                            case OK:
+                            case READ:
                                 for (final RaidOutcome item : this.outcomes) {
                                     for (final RewardDrop item1 : item.loot) {
                                         final boolean v = PackUtil.unpackBoolean(__stream);
@@ -193,14 +193,14 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case UNKNOWN:
+                            case ABORT:
                                 return false;
                             }
                         }
                         if (__stream.available() != 0) {
                             switch(shouldReadNext(16, __stream)) {
-                            case OK:
-                                __stream.beginGroup();
+                            case READ:
+                                __stream.beginBlock();
                                 for (final RaidOutcome item : this.outcomes) {
                                     for (final RewardDrop item1 : item.loot) {
                                         final int __nArgsRune = PackUtil.unpackSize(__stream);
@@ -213,7 +213,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                 }
                                 if (__stream.available() != 0) {
                                     switch(shouldReadNext(16, __stream)) {
-                                    case OK:
+                                    case READ:
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
                                                 for (final RuneData item2 : item1.rune) {
@@ -223,13 +223,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case UNKNOWN:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if (__stream.available() != 0) {
                                     switch(shouldReadNext(16, __stream)) {
-                                    case OK:
+                                    case READ:
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
                                                 for (final RuneData item2 : item1.rune) {
@@ -239,13 +239,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case UNKNOWN:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if (__stream.available() != 0) {
                                     switch(shouldReadNext(16, __stream)) {
-                                    case OK:
+                                    case READ:
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
                                                 for (final RuneData item2 : item1.rune) {
@@ -255,13 +255,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case UNKNOWN:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if (__stream.available() != 0) {
                                     switch(shouldReadNext(16, __stream)) {
-                                    case OK:
+                                    case READ:
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
                                                 for (final RuneData item2 : item1.rune) {
@@ -271,13 +271,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case UNKNOWN:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if (__stream.available() != 0) {
                                     switch(shouldReadNext(16, __stream)) {
-                                    case OK:
+                                    case READ:
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
                                                 for (final RuneData item2 : item1.rune) {
@@ -287,13 +287,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case UNKNOWN:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if (__stream.available() != 0) {
                                     switch(shouldReadNext(16, __stream)) {
-                                    case OK:
+                                    case READ:
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
                                                 for (final RuneData item2 : item1.rune) {
@@ -303,13 +303,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case UNKNOWN:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if (__stream.available() != 0) {
                                     switch(shouldReadNext(16, __stream)) {
-                                    case OK:
+                                    case READ:
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
                                                 for (final RuneData item2 : item1.rune) {
@@ -319,13 +319,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case UNKNOWN:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if (__stream.available() != 0) {
                                     switch(shouldReadNext(16, __stream)) {
-                                    case OK:
+                                    case READ:
                                         List<Integer> __variableSizesBonuses = new ArrayList();
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
@@ -352,7 +352,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                             }
                                         }
                                         List<List<RuneBonusData>> __dataArraysBonuses = new ArrayList();
-                                        __stream.beginGroup();
+                                        __stream.beginBlock();
                                         int __index4 = 0;
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
@@ -369,7 +369,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                         }
                                         if (__stream.available() != 0) {
                                             switch(shouldReadNext(16, __stream)) {
-                                            case OK:
+                                            case READ:
                                                 int __index5 = 0;
                                                 for (final RaidOutcome item : this.outcomes) {
                                                     for (final RewardDrop item1 : item.loot) {
@@ -383,13 +383,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                                     }
                                                 }
                                                 break;
-                                            case UNKNOWN:
+                                            case ABORT:
                                                 return false;
                                             }
                                         }
                                         if (__stream.available() != 0) {
                                             switch(shouldReadNext(16, __stream)) {
-                                            case OK:
+                                            case READ:
                                                 int __index6 = 0;
                                                 for (final RaidOutcome item : this.outcomes) {
                                                     for (final RewardDrop item1 : item.loot) {
@@ -403,13 +403,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                                     }
                                                 }
                                                 break;
-                                            case UNKNOWN:
+                                            case ABORT:
                                                 return false;
                                             }
                                         }
                                         if (__stream.available() != 0) {
                                             switch(shouldReadNext(16, __stream)) {
-                                            case OK:
+                                            case READ:
                                                 int __index7 = 0;
                                                 for (final RaidOutcome item : this.outcomes) {
                                                     for (final RewardDrop item1 : item.loot) {
@@ -423,11 +423,11 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                                     }
                                                 }
                                                 break;
-                                            case UNKNOWN:
+                                            case ABORT:
                                                 return false;
                                             }
                                         }
-                                        __stream.endGroup();
+                                        __stream.endBlock();
                                         int __index8 = 0;
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
@@ -443,13 +443,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case UNKNOWN:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if (__stream.available() != 0) {
                                     switch(shouldReadNext(16, __stream)) {
-                                    case OK:
+                                    case READ:
                                         for (final RaidOutcome item : this.outcomes) {
                                             for (final RewardDrop item1 : item.loot) {
                                                 for (final RuneData item2 : item1.rune) {
@@ -459,19 +459,19 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case UNKNOWN:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
-                                __stream.endGroup();
+                                __stream.endBlock();
                                 break;
-                            case UNKNOWN:
+                            case ABORT:
                                 return false;
                             }
                         }
                         if (__stream.available() != 0) {
                             switch(shouldReadNext(16, __stream)) {
-                            case OK:
+                            case READ:
                                 for (final RaidOutcome item : this.outcomes) {
                                     for (final RewardDrop item1 : item.loot) {
                                         final int v = PackUtil.unpackInt(__stream);
@@ -479,20 +479,20 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case UNKNOWN:
+                            case ABORT:
                                 return false;
                             }
                         }
-                        __stream.endGroup();
+                        __stream.endBlock();
                         break;
-                    case UNKNOWN:
+                    case ABORT:
                         return false;
                     }
                 }
                 if (__stream.available() != 0) {
                     switch(shouldReadNext(16, __stream)) {
-                    case OK:
-                        __stream.beginGroup();
+                    case READ:
+                        __stream.beginBlock();
                         for (final RaidOutcome item : this.outcomes) {
                             final int __nArgsMemoryChanges = PackUtil.unpackSize(__stream);
                             item.memoryChanges = new ArrayList<UserLootMemoryChange>(__nArgsMemoryChanges);
@@ -503,7 +503,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
                         }
                         if (__stream.available() != 0) {
                             switch(shouldReadNext(16, __stream)) {
-                            case OK:
+                            case READ:
                                 for (final RaidOutcome item : this.outcomes) {
                                     for (final UserLootMemoryChange item1 : item.memoryChanges) {
                                         final int v = PackUtil.unpackInt(__stream);
@@ -511,13 +511,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case UNKNOWN:
+                            case ABORT:
                                 return false;
                             }
                         }
                         if (__stream.available() != 0) {
                             switch(shouldReadNext(16, __stream)) {
-                            case OK:
+                            case READ:
                                 for (final RaidOutcome item : this.outcomes) {
                                     for (final UserLootMemoryChange item1 : item.memoryChanges) {
                                         final float v = PackUtil.unpackFloat(__stream);
@@ -525,13 +525,13 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case UNKNOWN:
+                            case ABORT:
                                 return false;
                             }
                         }
                         if (__stream.available() != 0) {
                             switch(shouldReadNext(16, __stream)) {
-                            case OK:
+                            case READ:
                                 for (final RaidOutcome item : this.outcomes) {
                                     for (final UserLootMemoryChange item1 : item.memoryChanges) {
                                         final float v = PackUtil.unpackFloat(__stream);
@@ -539,19 +539,19 @@ public class DifficultyModeRaidResults extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case UNKNOWN:
+                            case ABORT:
                                 return false;
                             }
                         }
-                        __stream.endGroup();
+                        __stream.endBlock();
                         break;
-                    case UNKNOWN:
+                    case ABORT:
                         return false;
                     }
                 }
-                __stream.endGroup();
+                __stream.endBlock();
                 break;
-            case UNKNOWN:
+            case ABORT:
                 return false;
             }
         }
@@ -559,7 +559,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
     }
 
     // In the V1 format every field after the first is preceded by a 42 marker
-    public void innerReadV1(BufferReader __stream, boolean decodeMarker) throws IOException {
+    public void innerReadV1(MessageReader __stream, boolean decodeMarker) throws IOException {
         if (!decodeMarker && (__stream.available() == 0 || PackUtil.unpackInt(__stream) != 42)) {
             return;
         }
@@ -605,7 +605,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
         out.write(16);
         PackUtil.packInt(out, modeDifficulty);
         out.write(16);
-        out.beginGroup();
+        out.beginBlock();
         PackUtil.packInt(out, outcomes.size());
         out.write(16);
         for (RaidOutcome item : this.outcomes) {
@@ -616,7 +616,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
             PackUtil.packInt(out, item.goldEarned);
         }
         out.write(16);
-        out.beginGroup();
+        out.beginBlock();
         for (RaidOutcome item : this.outcomes) {
             PackUtil.packInt(out, item.loot.size());
         }
@@ -645,7 +645,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
             }
         }
         out.write(16);
-        out.beginGroup();
+        out.beginBlock();
         for (RaidOutcome item : this.outcomes) {
             for (RewardDrop item1 : item.loot) {
                 PackUtil.packInt(out, item1.rune.size());
@@ -727,7 +727,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
                 }
             }
         }
-        out.beginGroup();
+        out.beginBlock();
         for (RaidOutcome item : this.outcomes) {
             for (RewardDrop item1 : item.loot) {
             }
@@ -762,7 +762,7 @@ public class DifficultyModeRaidResults extends GruntMessage {
                 }
             }
         }
-        out.endGroup();
+        out.endBlock();
         out.write(16);
         for (RaidOutcome item : this.outcomes) {
             for (RewardDrop item1 : item.loot) {
@@ -771,16 +771,16 @@ public class DifficultyModeRaidResults extends GruntMessage {
                 }
             }
         }
-        out.endGroup();
+        out.endBlock();
         out.write(16);
         for (RaidOutcome item : this.outcomes) {
             for (RewardDrop item1 : item.loot) {
                 PackUtil.packInt(out, item1.tier);
             }
         }
-        out.endGroup();
+        out.endBlock();
         out.write(16);
-        out.beginGroup();
+        out.beginBlock();
         for (RaidOutcome item : this.outcomes) {
             PackUtil.packInt(out, item.memoryChanges.size());
         }
@@ -802,8 +802,8 @@ public class DifficultyModeRaidResults extends GruntMessage {
                 PackUtil.packFloat(out, item1.endingMemory);
             }
         }
-        out.endGroup();
-        out.endGroup();
+        out.endBlock();
+        out.endBlock();
         out.write(16);
         PackUtil.packLong(out, raidTime);
     }

@@ -1,9 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.GruntVersion;
+
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.io.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -30,7 +32,7 @@ public class DiscourseAuthToken extends NetworkMessage
 		this.redirect = "";
 		if(file.available() == 0)
 		{
-			this.setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+			this.setVersion(GruntVersion.V1);
 		}
 		else
 		{
@@ -42,7 +44,7 @@ public class DiscourseAuthToken extends NetworkMessage
 					// returns with both strings left empty.
 					if(file.read() == 0 && file.read() == 0 && file.read() == 0)
 					{
-						this.setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+						this.setVersion(GruntVersion.V1);
 						this.innerReadV1(file, true);
 					}
 					else
@@ -101,10 +103,10 @@ public class DiscourseAuthToken extends NetworkMessage
 			// field unchanged.
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					this.redirect = PackUtil.unpackString(file);
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}
@@ -112,10 +114,10 @@ public class DiscourseAuthToken extends NetworkMessage
 		{
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					this.authToken = PackUtil.unpackString(file);
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}

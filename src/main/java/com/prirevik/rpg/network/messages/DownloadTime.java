@@ -1,9 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.GruntVersion;
+
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.io.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -48,7 +50,7 @@ public class DownloadTime extends NetworkMessage
 		// An empty stream is taken as V1 with all defaults.
 		if(file.available() == 0)
 		{
-			this.setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+			this.setVersion(GruntVersion.V1);
 		}
 		else
 		{
@@ -60,7 +62,7 @@ public class DownloadTime extends NetworkMessage
 					// seven fields at their defaults.
 					if(file.read() == 0 && file.read() == 0 && file.read() == 0)
 					{
-						this.setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+						this.setVersion(GruntVersion.V1);
 						this.innerReadV1(file, true);
 					}
 					else
@@ -146,10 +148,10 @@ public class DownloadTime extends NetworkMessage
 			// result skips this field and keeps its default.
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					this.deviceID = PackUtil.unpackString(file);
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}
@@ -157,10 +159,10 @@ public class DownloadTime extends NetworkMessage
 		{
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					this.content = PackUtil.unpackString(file);
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}
@@ -168,10 +170,10 @@ public class DownloadTime extends NetworkMessage
 		{
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					this.contentSize = Long.valueOf(PackUtil.unpackLong(file));
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}
@@ -179,10 +181,10 @@ public class DownloadTime extends NetworkMessage
 		{
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					this.duration = Long.valueOf(PackUtil.unpackLong(file));
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}
@@ -190,10 +192,10 @@ public class DownloadTime extends NetworkMessage
 		{
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					this.successful = Boolean.valueOf(PackUtil.unpackBoolean(file));
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}
@@ -201,10 +203,10 @@ public class DownloadTime extends NetworkMessage
 		{
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					this.connectionType = PackUtil.unpackString(file);
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}
@@ -215,10 +217,10 @@ public class DownloadTime extends NetworkMessage
 		{
 			switch(shouldReadNext(16, file))
 			{
-				case 1:
+				case READ:
 					this.reason = PackUtil.unpackString(file);
 					break;
-				case 3:
+				case ABORT:
 					return false;
 			}
 		}

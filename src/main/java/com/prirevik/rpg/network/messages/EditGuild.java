@@ -1,5 +1,7 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.GruntVersion;
+
 /**
  * Network message carrying guild settings, readable in two wire formats: a tagged format (header
  * 0x2b) and a V1 format (header 0x2a) where each field is preceded by a packed 0x2a marker.
@@ -30,21 +32,21 @@ public class EditGuild extends com.prirevik.grunt.translate.NetworkMessage {
 	protected boolean innerRead(com.prirevik.grunt.translate.io.MessageReader reader) throws java.io.IOException {
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
-					this.motto = com.prirevik.common.util.PackUtil.unpackString(reader);
+				case READ :
+					this.motto = com.prirevik.common.serialization.PackUtil.unpackString(reader);
 					break;
 			}
 		}
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
+				case READ :
 					// Enum values travel as ordinals, so reordering GuildNewMemberPolicy changes
 					// the meaning of stored and in-flight messages.
-					int policyIndex = com.prirevik.common.util.PackUtil.unpackInt(reader);
+					int policyIndex = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 					GuildNewMemberPolicy policy;
 					// An out-of-range ordinal, such as -1 or one past the last value, falls back
 					// to PRIVATE instead of throwing.
@@ -59,19 +61,19 @@ public class EditGuild extends com.prirevik.grunt.translate.NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
-					this.minLevel = com.prirevik.common.util.PackUtil.unpackInt(reader);
+				case READ :
+					this.minLevel = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 					break;
 			}
 		}
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
-					int emblemIndex = com.prirevik.common.util.PackUtil.unpackInt(reader);
+				case READ :
+					int emblemIndex = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 					GuildEmblemType emblemType;
 					// Same ordinal rule as the policy: an unknown emblem index becomes
 					// LUCKY_ORCS_FOOT.
@@ -86,37 +88,37 @@ public class EditGuild extends com.prirevik.grunt.translate.NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
-					this.country = com.prirevik.common.util.PackUtil.unpackString(reader);
+				case READ :
+					this.country = com.prirevik.common.serialization.PackUtil.unpackString(reader);
 					break;
 			}
 		}
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
-					this.timeZone = com.prirevik.common.util.PackUtil.unpackString(reader);
+				case READ :
+					this.timeZone = com.prirevik.common.serialization.PackUtil.unpackString(reader);
 					break;
 			}
 		}
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
-					this.cryptDifficulty = com.prirevik.common.util.PackUtil.unpackInt(reader);
+				case READ :
+					this.cryptDifficulty = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 					break;
 			}
 		}
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
-					this.guildID = com.prirevik.common.util.PackUtil.unpackLong(reader);
+				case READ :
+					this.guildID = com.prirevik.common.serialization.PackUtil.unpackLong(reader);
 					break;
 			}
 		}
@@ -131,17 +133,17 @@ public class EditGuild extends com.prirevik.grunt.translate.NetworkMessage {
 		if (!fromConstructor) {
 			if (reader.available() == 0)
 				return;
-			if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+			if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 				return;
 		}
-		this.motto = com.prirevik.common.util.PackUtil.unpackString(reader);
+		this.motto = com.prirevik.common.serialization.PackUtil.unpackString(reader);
 		// Each later field needs remaining input and a 0x2a marker; a missing or wrong marker
 		// silently stops reading and keeps the defaults.
 		if (reader.available() == 0)
 			return;
-		if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+		if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 			return;
-		int policyIndex = com.prirevik.common.util.PackUtil.unpackInt(reader);
+		int policyIndex = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 		GuildNewMemberPolicy policy;
 		if (policyIndex >= 0 && policyIndex < GuildNewMemberPolicy.valuesCached().length) {
 			policy = GuildNewMemberPolicy.valuesCached()[policyIndex];
@@ -151,14 +153,14 @@ public class EditGuild extends com.prirevik.grunt.translate.NetworkMessage {
 		this.newMemberPolicy = policy;
 		if (reader.available() == 0)
 			return;
-		if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+		if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 			return;
-		this.minLevel = com.prirevik.common.util.PackUtil.unpackInt(reader);
+		this.minLevel = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 		if (reader.available() == 0)
 			return;
-		if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+		if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 			return;
-		int emblemIndex = com.prirevik.common.util.PackUtil.unpackInt(reader);
+		int emblemIndex = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 		GuildEmblemType emblemType;
 		if (emblemIndex >= 0 && emblemIndex < GuildEmblemType.valuesCached().length) {
 			emblemType = GuildEmblemType.valuesCached()[emblemIndex];
@@ -168,24 +170,24 @@ public class EditGuild extends com.prirevik.grunt.translate.NetworkMessage {
 		this.emblem = emblemType;
 		if (reader.available() == 0)
 			return;
-		if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+		if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 			return;
-		this.country = com.prirevik.common.util.PackUtil.unpackString(reader);
+		this.country = com.prirevik.common.serialization.PackUtil.unpackString(reader);
 		if (reader.available() == 0)
 			return;
-		if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+		if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 			return;
-		this.timeZone = com.prirevik.common.util.PackUtil.unpackString(reader);
+		this.timeZone = com.prirevik.common.serialization.PackUtil.unpackString(reader);
 		if (reader.available() == 0)
 			return;
-		if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+		if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 			return;
-		this.cryptDifficulty = com.prirevik.common.util.PackUtil.unpackInt(reader);
+		this.cryptDifficulty = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 		if (reader.available() == 0)
 			return;
-		if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+		if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 			return;
-		this.guildID = com.prirevik.common.util.PackUtil.unpackLong(reader);
+		this.guildID = com.prirevik.common.serialization.PackUtil.unpackLong(reader);
 	}
 
 	/**
@@ -200,7 +202,7 @@ public class EditGuild extends com.prirevik.grunt.translate.NetworkMessage {
 		cryptDifficulty = 0;
 		guildID = 0L;
 		if (reader.available() == 0) {
-			this.setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+			this.setVersion(GruntVersion.V1);
 			return;
 		}
 		// The first byte selects the format; any value other than 0x2b or 0x2a throws.
@@ -216,7 +218,7 @@ public class EditGuild extends com.prirevik.grunt.translate.NetworkMessage {
 				// stops with only the defaults set.
 				if (reader.read() != 0 || reader.read() != 0 || reader.read() != 0)
 					break;
-				this.setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+				this.setVersion(GruntVersion.V1);
 				this.innerReadV1(reader, true);
 				break;
 			}
@@ -230,22 +232,22 @@ public class EditGuild extends com.prirevik.grunt.translate.NetworkMessage {
 	 */
 	public void writeData(com.prirevik.grunt.translate.io.BufferWriter writer) throws java.io.IOException {
 		writer.write(16);
-		com.prirevik.common.util.PackUtil.packString(writer, this.motto);
+		com.prirevik.common.serialization.PackUtil.packString(writer, this.motto);
 		writer.write(16);
 		// newMemberPolicy and emblem must be non-null here, since ordinal() is called on them.
-		com.prirevik.common.util.PackUtil.packInt(writer, this.newMemberPolicy.ordinal());
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.newMemberPolicy.ordinal());
 		writer.write(16);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.minLevel);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.minLevel);
 		writer.write(16);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.emblem.ordinal());
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.emblem.ordinal());
 		writer.write(16);
-		com.prirevik.common.util.PackUtil.packString(writer, this.country);
+		com.prirevik.common.serialization.PackUtil.packString(writer, this.country);
 		writer.write(16);
-		com.prirevik.common.util.PackUtil.packString(writer, this.timeZone);
+		com.prirevik.common.serialization.PackUtil.packString(writer, this.timeZone);
 		writer.write(16);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.cryptDifficulty);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.cryptDifficulty);
 		writer.write(16);
-		com.prirevik.common.util.PackUtil.packLong(writer, this.guildID);
+		com.prirevik.common.serialization.PackUtil.packLong(writer, this.guildID);
 	}
 
 	/**
@@ -253,22 +255,22 @@ public class EditGuild extends com.prirevik.grunt.translate.NetworkMessage {
 	 * expects.
 	 */
 	public void writeDataV1(com.prirevik.grunt.translate.io.BufferWriter writer) throws java.io.IOException {
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packString(writer, this.motto);
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.newMemberPolicy.ordinal());
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.minLevel);
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.emblem.ordinal());
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packString(writer, this.country);
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packString(writer, this.timeZone);
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.cryptDifficulty);
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packLong(writer, this.guildID);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packString(writer, this.motto);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.newMemberPolicy.ordinal());
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.minLevel);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.emblem.ordinal());
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packString(writer, this.country);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packString(writer, this.timeZone);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.cryptDifficulty);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packLong(writer, this.guildID);
 	}
 
 	public java.lang.String toString() {

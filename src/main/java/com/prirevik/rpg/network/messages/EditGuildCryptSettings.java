@@ -1,7 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.GruntVersion;
+
 /**
- * Message changing a guild's crypt settings, using the same two wire formats as the other guild
+ * NetworkMessage changing a guild's crypt settings, using the same two wire formats as the other guild
  * messages: tagged (0x2b) or V1 (0x2a markers).
  */
 public class EditGuildCryptSettings extends com.prirevik.grunt.translate.NetworkMessage {
@@ -25,28 +27,28 @@ public class EditGuildCryptSettings extends com.prirevik.grunt.translate.Network
 	protected boolean innerRead(com.prirevik.grunt.translate.io.MessageReader reader) throws java.io.IOException {
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
-					this.guildID = com.prirevik.common.util.PackUtil.unpackLong(reader);
+				case READ :
+					this.guildID = com.prirevik.common.serialization.PackUtil.unpackLong(reader);
 					break;
 			}
 		}
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
-					this.cryptDifficulty = com.prirevik.common.util.PackUtil.unpackInt(reader);
+				case READ :
+					this.cryptDifficulty = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 					break;
 			}
 		}
 		if (reader.available() != 0) {
 			switch (this.shouldReadNext(16, reader)) {
-				case com.prirevik.grunt.translate.ReadAction.STOP :
+				case ABORT :
 					return false;
-				case com.prirevik.grunt.translate.ReadAction.READ :
-					this.cryptMaxAttacks = com.prirevik.common.util.PackUtil.unpackInt(reader);
+				case READ :
+					this.cryptMaxAttacks = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 					break;
 			}
 		}
@@ -61,22 +63,22 @@ public class EditGuildCryptSettings extends com.prirevik.grunt.translate.Network
 		if (!fromConstructor) {
 			if (reader.available() == 0)
 				return;
-			if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+			if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 				return;
 		}
-		this.guildID = com.prirevik.common.util.PackUtil.unpackLong(reader);
+		this.guildID = com.prirevik.common.serialization.PackUtil.unpackLong(reader);
 		// A field is read only if input remains and the next packed int is 0x2a; otherwise reading
 		// ends quietly.
 		if (reader.available() == 0)
 			return;
-		if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+		if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 			return;
-		this.cryptDifficulty = com.prirevik.common.util.PackUtil.unpackInt(reader);
+		this.cryptDifficulty = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 		if (reader.available() == 0)
 			return;
-		if (com.prirevik.common.util.PackUtil.unpackInt(reader) != 0x2a)
+		if (com.prirevik.common.serialization.PackUtil.unpackInt(reader) != 0x2a)
 			return;
-		this.cryptMaxAttacks = com.prirevik.common.util.PackUtil.unpackInt(reader);
+		this.cryptMaxAttacks = com.prirevik.common.serialization.PackUtil.unpackInt(reader);
 	}
 
 	public EditGuildCryptSettings(com.prirevik.grunt.translate.io.MessageReader reader) throws java.io.IOException {
@@ -86,7 +88,7 @@ public class EditGuildCryptSettings extends com.prirevik.grunt.translate.Network
 		cryptMaxAttacks = 0;
 		// With no body the message counts as V1 with zero values.
 		if (reader.available() == 0) {
-			this.setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+			this.setVersion(GruntVersion.V1);
 			return;
 		}
 		int header = reader.read();
@@ -101,7 +103,7 @@ public class EditGuildCryptSettings extends com.prirevik.grunt.translate.Network
 				// only the defaults.
 				if (reader.read() != 0 || reader.read() != 0 || reader.read() != 0)
 					break;
-				this.setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+				this.setVersion(GruntVersion.V1);
 				this.innerReadV1(reader, true);
 				break;
 			}
@@ -116,20 +118,20 @@ public class EditGuildCryptSettings extends com.prirevik.grunt.translate.Network
 	 */
 	public void writeData(com.prirevik.grunt.translate.io.BufferWriter writer) throws java.io.IOException {
 		writer.write(16);
-		com.prirevik.common.util.PackUtil.packLong(writer, this.guildID);
+		com.prirevik.common.serialization.PackUtil.packLong(writer, this.guildID);
 		writer.write(16);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.cryptDifficulty);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.cryptDifficulty);
 		writer.write(16);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.cryptMaxAttacks);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.cryptMaxAttacks);
 	}
 
 	public void writeDataV1(com.prirevik.grunt.translate.io.BufferWriter writer) throws java.io.IOException {
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packLong(writer, this.guildID);
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.cryptDifficulty);
-		com.prirevik.common.util.PackUtil.packInt(writer, 0x2a);
-		com.prirevik.common.util.PackUtil.packInt(writer, this.cryptMaxAttacks);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packLong(writer, this.guildID);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.cryptDifficulty);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, 0x2a);
+		com.prirevik.common.serialization.PackUtil.packInt(writer, this.cryptMaxAttacks);
 	}
 
 	public java.lang.String toString() {

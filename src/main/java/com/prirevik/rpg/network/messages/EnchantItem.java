@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.serialization.PackingUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -46,7 +46,7 @@ public class EnchantItem extends NetworkMessage {
         this.itemsUsed = new EnumMap<>(ItemType.class);
         this.useDiamonds = false;
         if (reader.available() == 0) {
-            setVersion(GruntVersion.DEFAULT);
+            setVersion(GruntVersion.V1);
         } else {
             int version = reader.read();
             switch (version) {
@@ -54,7 +54,7 @@ public class EnchantItem extends NetworkMessage {
                 // bytes leave every field at its default without raising an error.
                 case 42: // '*'
                     if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
-                        setVersion(GruntVersion.DEFAULT);
+                        setVersion(GruntVersion.V1);
                         innerReadV1(reader, true);
                     }
                     break;
@@ -83,17 +83,17 @@ public class EnchantItem extends NetworkMessage {
         // reading of field hero
         {
             if (reader.available() != 0) {
-                int next = shouldReadNext(16, reader);
+                ReadAction next = shouldReadNext(16, reader);
                 switch (next) {
-                    case ReadAction.NORMAL:
+                    case READ:
                         // normal read
-                        int tempVal_hero = PackingUtil.unpackInt(reader);
+                        int tempVal_hero = PackUtil.unpackInt(reader);
                         // Out-of-range ordinals fall back to DEFAULT instead of throwing, so a
                         // sender with a longer enum still parses.
                         this.hero = tempVal_hero >= 0 && tempVal_hero < UnitType.valuesCached().length ? UnitType.valuesCached()[tempVal_hero] : UnitType.DEFAULT;
                         break;
 
-                    case ReadAction.ERROR:
+                    case ABORT:
                         // error reading
                         return false;
                 }
@@ -102,17 +102,17 @@ public class EnchantItem extends NetworkMessage {
         // reading of field slot
         {
             if (reader.available() != 0) {
-                int next = shouldReadNext(16, reader);
+                ReadAction next = shouldReadNext(16, reader);
                 switch (next) {
-                    case ReadAction.NORMAL:
+                    case READ:
                         // normal read
-                        int tempVal_slot = PackingUtil.unpackInt(reader);
+                        int tempVal_slot = PackUtil.unpackInt(reader);
                         // Out-of-range slot ordinals fall back to ONE, matching the constructor
                         // default.
                         this.slot = tempVal_slot >= 0 && tempVal_slot < HeroEquipSlot.valuesCached().length ? HeroEquipSlot.valuesCached()[tempVal_slot] : HeroEquipSlot.ONE;
                         break;
 
-                    case ReadAction.ERROR:
+                    case ABORT:
                         // error reading
                         return false;
                 }
@@ -124,14 +124,14 @@ public class EnchantItem extends NetworkMessage {
         // reading of field useDiamonds
         {
             if (reader.available() != 0) {
-                int next = shouldReadNext(16, reader);
+                ReadAction next = shouldReadNext(16, reader);
                 switch (next) {
-                    case ReadAction.NORMAL:
+                    case READ:
                         // normal read
-                        this.useDiamonds = PackingUtil.unpackBoolean(reader);
+                        this.useDiamonds = PackUtil.unpackBoolean(reader);
                         break;
 
-                    case ReadAction.ERROR:
+                    case ABORT:
                         // error reading
                         return false;
                 }
@@ -147,21 +147,21 @@ public class EnchantItem extends NetworkMessage {
         // Map layout after the marker is a count N, then N key ordinals, then N values. All keys
         // come before any value, so the two loops must not be merged.
         if (reader.available() != 0) {
-            int next = shouldReadNext(16, reader);
+            ReadAction next = shouldReadNext(16, reader);
             switch (next) {
-                case ReadAction.NORMAL:
+                case READ:
                     // normal read
 
                     // READ
                     // list size
                     List<Integer> topTokenSizes = new ArrayList<>();
                     itemsUsed = (new EnumMap<>(ItemType.class));
-                    topTokenSizes.add(PackingUtil.unpackSize(reader));
+                    topTokenSizes.add(PackUtil.unpackSize(reader));
                     // keys
                     List<List<ItemType>> real_keys = new ArrayList<>();
                     real_keys.add(new ArrayList<>());
                     for (int t0 = 0, t0_m = topTokenSizes.get(0); t0 < t0_m; t0++) {
-                        int temp_val_keys_0 = PackingUtil.unpackInt(reader);
+                        int temp_val_keys_0 = PackUtil.unpackInt(reader);
                         // Unknown key ordinals all map to DEFAULT, so several of them collapse
                         // into one entry and the last value wins.
                         ItemType temp_key_0 = temp_val_keys_0 >= 0 && temp_val_keys_0 < ItemType.valuesCached().length ? ItemType.valuesCached()[temp_val_keys_0] : ItemType.DEFAULT;
@@ -171,7 +171,7 @@ public class EnchantItem extends NetworkMessage {
                     List<List<Integer>> real_values = new ArrayList<>();
                     real_values.add(new ArrayList<>());
                     for (int t0 = 0, t0_m = topTokenSizes.get(0); t0 < t0_m; t0++) {
-                        int temp_val_values_0 = PackingUtil.unpackInt(reader);
+                        int temp_val_values_0 = PackUtil.unpackInt(reader);
                         real_values.get(0).add(temp_val_values_0);
                     }
                     // zip
@@ -185,7 +185,7 @@ public class EnchantItem extends NetworkMessage {
                     // done
                     break;
 
-                case ReadAction.ERROR:
+                case ABORT:
                     // error reading
                     return false;
             }
@@ -200,39 +200,39 @@ public class EnchantItem extends NetworkMessage {
         // Every field is preceded by an int 42. When the caller has already consumed the version
         // bytes, the first marker is skipped. A missing marker ends parsing and leaves later
         // fields at their defaults.
-        if (readedVersion || (msgreader.available() != 0 && PackingUtil.unpackInt(msgreader) == 42)) {
+        if (readedVersion || (msgreader.available() != 0 && PackUtil.unpackInt(msgreader) == 42)) {
         } else {
             return;
         }
-        int hero_intVal = PackingUtil.unpackInt(msgreader);
+        int hero_intVal = PackUtil.unpackInt(msgreader);
         this.hero = hero_intVal >= 0 && hero_intVal < UnitType.valuesCached().length ? UnitType.valuesCached()[hero_intVal] : UnitType.DEFAULT;
-        if (msgreader.available() != 0 && PackingUtil.unpackInt(msgreader) == 42) {
+        if (msgreader.available() != 0 && PackUtil.unpackInt(msgreader) == 42) {
         } else {
             return;
         }
-        int slot_intVal = PackingUtil.unpackInt(msgreader);
+        int slot_intVal = PackUtil.unpackInt(msgreader);
         this.slot = slot_intVal >= 0 && slot_intVal < HeroEquipSlot.valuesCached().length ? HeroEquipSlot.valuesCached()[slot_intVal] : HeroEquipSlot.ONE;
-        if (msgreader.available() != 0 && PackingUtil.unpackInt(msgreader) == 42) {
+        if (msgreader.available() != 0 && PackUtil.unpackInt(msgreader) == 42) {
         } else {
             return;
         }
-        int itemsUsed_sizeFlag = PackingUtil.unpackInt(msgreader);
+        int itemsUsed_sizeFlag = PackUtil.unpackInt(msgreader);
         this.itemsUsed = (new EnumMap<>(ItemType.class));
         // Keys and values alternate here, unlike the new layout. A count of zero or below reads no
         // entries.
         for (int i = 0; i < itemsUsed_sizeFlag; i++) {
-            int mapFlag_key_intVal = PackingUtil.unpackInt(msgreader);
+            int mapFlag_key_intVal = PackUtil.unpackInt(msgreader);
             // Out-of-range keys are replaced with DEFAULT's ordinal before indexing.
             mapFlag_key_intVal = mapFlag_key_intVal >= 0 && mapFlag_key_intVal < ItemType.valuesCached().length ? mapFlag_key_intVal : ItemType.DEFAULT.ordinal();
             ItemType mapFlag_key = ItemType.valuesCached()[mapFlag_key_intVal];
-            int mapFlag_val = PackingUtil.unpackInt(msgreader);
+            int mapFlag_val = PackUtil.unpackInt(msgreader);
             itemsUsed.put(mapFlag_key, mapFlag_val);
         }
-        if (msgreader.available() != 0 && PackingUtil.unpackInt(msgreader) == 42) {
+        if (msgreader.available() != 0 && PackUtil.unpackInt(msgreader) == 42) {
         } else {
             return;
         }
-        this.useDiamonds = PackingUtil.unpackBoolean(msgreader);
+        this.useDiamonds = PackUtil.unpackBoolean(msgreader);
     }
 
     @Override
@@ -256,17 +256,17 @@ public class EnchantItem extends NetworkMessage {
         {
             // WRITE hero
             writer.write(16);
-            PackingUtil.packInt(writer, hero.ordinal());
+            PackUtil.packInt(writer, hero.ordinal());
         }
         {
             // WRITE slot
             writer.write(16);
-            PackingUtil.packInt(writer, slot.ordinal());
+            PackUtil.packInt(writer, slot.ordinal());
         }
         // WRITE itemsUsed
         // WRITE COUNT itemsUsed.size
         writer.write(16);
-        PackingUtil.packInt(writer, itemsUsed.size());
+        PackUtil.packInt(writer, itemsUsed.size());
         // WRITE MAP itemsUsed
         Map<Map<ItemType, Integer>, List<ItemType>> keys = new HashMap<>();
         // The key order is recorded during the first pass so the values are written in the same
@@ -274,17 +274,17 @@ public class EnchantItem extends NetworkMessage {
         keys.put(itemsUsed, new ArrayList<>());
         for (final ItemType k1 : itemsUsed.keySet()) {
             // keys
-            PackingUtil.packInt(writer, k1.ordinal());
+            PackUtil.packInt(writer, k1.ordinal());
             keys.get(itemsUsed).add(k1);
         }
         for (final ItemType k1 : keys.get(itemsUsed)) {
             // values
-            PackingUtil.packInt(writer, itemsUsed.get(k1));
+            PackUtil.packInt(writer, itemsUsed.get(k1));
         }
         {
             // WRITE useDiamonds
             writer.write(16);
-            PackingUtil.packBoolean(writer, useDiamonds);
+            PackUtil.packBoolean(writer, useDiamonds);
         }
     }
 
@@ -296,31 +296,31 @@ public class EnchantItem extends NetworkMessage {
     public void writeDataV1(BufferWriter writer) throws IOException {
         {
             // WRITE hero
-            PackingUtil.packInt(writer, 42);
-            PackingUtil.packInt(writer, hero.ordinal());
+            PackUtil.packInt(writer, 42);
+            PackUtil.packInt(writer, hero.ordinal());
         }
         {
             // WRITE slot
-            PackingUtil.packInt(writer, 42);
-            PackingUtil.packInt(writer, slot.ordinal());
+            PackUtil.packInt(writer, 42);
+            PackUtil.packInt(writer, slot.ordinal());
         }
         {
             // WRITE itemsUsed
             // WRITE COUNT itemsUsed.size
-            PackingUtil.packInt(writer, 42);
-            PackingUtil.packInt(writer, itemsUsed.size());
+            PackUtil.packInt(writer, 42);
+            PackUtil.packInt(writer, itemsUsed.size());
             for (Map.Entry<ItemType, Integer> entry : itemsUsed.entrySet()) {
                 // WRITE MAP itemsUsed
                 // keys
-                PackingUtil.packInt(writer, entry.getKey().ordinal());
+                PackUtil.packInt(writer, entry.getKey().ordinal());
                 // values
-                PackingUtil.packInt(writer, entry.getValue());
+                PackUtil.packInt(writer, entry.getValue());
             }
         }
         {
             // WRITE useDiamonds
-            PackingUtil.packInt(writer, 42);
-            PackingUtil.packBoolean(writer, useDiamonds);
+            PackUtil.packInt(writer, 42);
+            PackUtil.packBoolean(writer, useDiamonds);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.serialization.PackingUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -31,7 +31,7 @@ public class EndInProgressGuildWarAttack extends NetworkMessage {
         super(FULL_NAME, reader);
         this.defenderID = 0L;
         if (reader.available() == 0) {
-            setVersion(GruntVersion.DEFAULT);
+            setVersion(GruntVersion.V1);
         } else {
             int version = reader.read();
             switch (version) {
@@ -39,7 +39,7 @@ public class EndInProgressGuildWarAttack extends NetworkMessage {
                 // bytes leave defenderID at 0 without raising an error.
                 case 42: // '*'
                     if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
-                        setVersion(GruntVersion.DEFAULT);
+                        setVersion(GruntVersion.V1);
                         innerReadV1(reader, true);
                     }
                     break;
@@ -63,14 +63,14 @@ public class EndInProgressGuildWarAttack extends NetworkMessage {
             // An empty remainder keeps the default of 0. Only an error marker makes this return
             // false.
             if (reader.available() != 0) {
-                int next = shouldReadNext(16, reader);
+                ReadAction next = shouldReadNext(16, reader);
                 switch (next) {
-                    case ReadAction.NORMAL:
+                    case READ:
                         // normal read
-                        this.defenderID = PackingUtil.unpackLong(reader);
+                        this.defenderID = PackUtil.unpackLong(reader);
                         break;
 
-                    case ReadAction.ERROR:
+                    case ABORT:
                         // error reading
                         return false;
                 }
@@ -85,11 +85,11 @@ public class EndInProgressGuildWarAttack extends NetworkMessage {
     public void innerReadV1(MessageReader msgreader, boolean readedVersion) throws IOException {
         // The legacy layout is an int 42 marker, then the long. The marker is skipped when the
         // version was already consumed.
-        if (readedVersion || (msgreader.available() != 0 && PackingUtil.unpackInt(msgreader) == 42)) {
+        if (readedVersion || (msgreader.available() != 0 && PackUtil.unpackInt(msgreader) == 42)) {
         } else {
             return;
         }
-        this.defenderID = PackingUtil.unpackLong(msgreader);
+        this.defenderID = PackUtil.unpackLong(msgreader);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class EndInProgressGuildWarAttack extends NetworkMessage {
             // WRITE defenderID
             writer.write(16);
             // Unboxes defenderID, so a null value throws here.
-            PackingUtil.packLong(writer, defenderID);
+            PackUtil.packLong(writer, defenderID);
         }
     }
 
@@ -115,8 +115,8 @@ public class EndInProgressGuildWarAttack extends NetworkMessage {
     public void writeDataV1(BufferWriter writer) throws IOException {
         {
             // WRITE defenderID
-            PackingUtil.packInt(writer, 42);
-            PackingUtil.packLong(writer, defenderID);
+            PackUtil.packInt(writer, 42);
+            PackUtil.packLong(writer, defenderID);
         }
     }
 

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -80,7 +80,7 @@ public class EquippedItemData extends NetworkMessage {
                     }
                     this.type = itemType;
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -89,7 +89,7 @@ public class EquippedItemData extends NetworkMessage {
                 case READ:
                     this.stars = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -98,7 +98,7 @@ public class EquippedItemData extends NetworkMessage {
                 case READ:
                     this.totalPoints = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -107,7 +107,7 @@ public class EquippedItemData extends NetworkMessage {
                 case READ:
                     this.enchantMaterialPoints = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }

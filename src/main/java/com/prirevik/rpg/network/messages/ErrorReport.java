@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class ErrorReport extends NetworkMessage {
                 case READ:
                     this.deviceID = PackUtil.unpackString(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -90,7 +90,7 @@ public class ErrorReport extends NetworkMessage {
                     }
                     this.platform = parsedPlatform;
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -100,7 +100,7 @@ public class ErrorReport extends NetworkMessage {
                     // The time travels as epoch milliseconds in a packed long.
                     this.errorTime = new Date(PackUtil.unpackLong(reader));
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -143,7 +143,7 @@ public class ErrorReport extends NetworkMessage {
                     this.reportData.put(keys.get(i3), values.get(i3));
                 }
                 return true;
-            case STOP:
+            case ABORT:
                 return false;
             // A result other than READ or STOP skips the map, keeps the empty default, and lets
             // parsing report success.

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -68,7 +68,7 @@ public class ErrorResponse extends NetworkMessage {
                 case READ:
                     this.errorMessage = PackUtil.unpackString(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -85,7 +85,7 @@ public class ErrorResponse extends NetworkMessage {
                     }
                     this.errorType = parsedErrorType;
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -94,7 +94,7 @@ public class ErrorResponse extends NetworkMessage {
                 case READ:
                     this.forceShowMessage = Boolean.valueOf(PackUtil.unpackBoolean(reader));
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }

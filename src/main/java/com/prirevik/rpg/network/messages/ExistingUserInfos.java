@@ -1,16 +1,16 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.serial.PackUtils;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.io.MessageInputStream;
-import com.prirevik.grunt.translate.io.MessageOutputStream;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExistingUserInfos extends GruntMessage {
+public class ExistingUserInfos extends NetworkMessage {
     private static final String FULL_NAME = "ExistingUserInfos1";
     public List<UserInfoResponse> userInfo = new ArrayList<>(0);
     public Integer uniqueUsers = 0;
@@ -27,10 +27,10 @@ public class ExistingUserInfos extends GruntMessage {
      * field at its default and marks the message as legacy, 42 selects the marker-based legacy
      * layout, 43 selects the grouped layout, and any other value throws.
      */
-    public ExistingUserInfos(MessageInputStream buf) throws IOException {
+    public ExistingUserInfos(MessageReader buf) throws IOException {
         super(FULL_NAME, buf);
         if(buf.available() == 0) {
-            setVersion(MessageVersion.LEGACY);
+            setVersion(GruntVersion.V1);
             return;
         } else {
             int protocolVersion = buf.read();
@@ -38,7 +38,7 @@ public class ExistingUserInfos extends GruntMessage {
                 case 42:
                     // Legacy format: marker followed by three zero bytes
                     if(buf.read() == 0 && buf.read() == 0 && buf.read() == 0) {
-                        setVersion(MessageVersion.LEGACY);
+                        setVersion(GruntVersion.V1);
                         innerReadV1(buf, true);
                         return;
                     }
@@ -65,7 +65,7 @@ public class ExistingUserInfos extends GruntMessage {
      * before it is used to size a list. The rule holds because each element takes at least one
      * byte, so a count of 1000 with 40 bytes left is refused rather than allocating 1000 entries.
      */
-    private static int checkedCount(int count, MessageInputStream buf) throws IOException {
+    private static int checkedCount(int count, MessageReader buf) throws IOException {
         // Every written element occupies at least one byte of the remaining input
         if(count < 0 || count > buf.available()) {
             throw new IOException("Invalid element count " + count);
@@ -73,42 +73,42 @@ public class ExistingUserInfos extends GruntMessage {
         return count;
     }
     @Override
-    protected boolean innerRead(MessageInputStream buf) throws IOException {
+    protected boolean innerRead(MessageReader buf) throws IOException {
         // Field userInfo
         if(!innerReadFieldUserInfo(buf)) return false;
         if(buf.available() != 0) {
             switch(shouldReadNext(16, buf)) {
-                case UNPACK:
-                    this.uniqueUsers = PackUtils.unpackInt(buf);
+                case READ:
+                    this.uniqueUsers = PackUtil.unpackInt(buf);
                     break;
-                case SKIP:
+                case ABORT:
                     return false;
             }
         }
         if(buf.available() != 0) {
             switch(shouldReadNext(16, buf)) {
-                case UNPACK:
-                    this.newAccountIsFree = PackUtils.unpackBoolean(buf);
+                case READ:
+                    this.newAccountIsFree = PackUtil.unpackBoolean(buf);
                     break;
-                case SKIP:
+                case ABORT:
                     return false;
             }
         }
         if(buf.available() != 0) {
             switch(shouldReadNext(16, buf)) {
-                case UNPACK:
-                    this.foundAtBoot = PackUtils.unpackBoolean(buf);
+                case READ:
+                    this.foundAtBoot = PackUtil.unpackBoolean(buf);
                     break;
-                case SKIP:
+                case ABORT:
                     return false;
             }
         }
         if(buf.available() != 0) {
             switch(shouldReadNext(16, buf)) {
-                case UNPACK:
-                    this.userInitiated = PackUtils.unpackBoolean(buf);
+                case READ:
+                    this.userInitiated = PackUtil.unpackBoolean(buf);
                     break;
-                case SKIP:
+                case ABORT:
                     return false;
             }
         }
@@ -119,16 +119,16 @@ public class ExistingUserInfos extends GruntMessage {
      * field's values for all users in list order. writeData emits the same layout, so both sides
      * must keep the same field order and nesting.
      */
-    protected boolean innerReadFieldUserInfo(MessageInputStream buf) throws IOException {
+    protected boolean innerReadFieldUserInfo(MessageReader buf) throws IOException {
         if(buf.available() != 0) {
             switch(shouldReadNext(16, buf)) {
-                case UNPACK:
+                case READ:
                     // Each beginGroup here is closed by the endGroup at the end of the same UNPACK
                     // branch. An early return false leaves the group open.
-                    buf.beginGroup();
+                    buf.beginBlock();
                     // The count goes through checkedCount before it sizes the list, so a corrupt
                     // count fails with an IOException instead of a huge allocation.
-                    int userInfoCount = checkedCount(PackUtils.unpackSize(buf), buf);
+                    int userInfoCount = checkedCount(PackUtil.unpackSize(buf), buf);
                     // The list is replaced here, so any earlier contents are dropped, and with a
                     // count of zero every later column loop reads nothing.
                     userInfo = new ArrayList<>(userInfoCount);
@@ -140,8 +140,8 @@ public class ExistingUserInfos extends GruntMessage {
                     }
                     if(buf.available() != 0) {
                         switch(shouldReadNext(16, buf)) {
-                            case UNPACK:
-                                buf.beginGroup();
+                            case READ:
+                                buf.beginBlock();
                                 // Each record's info object is created before its columns are
                                 // read. If this group is absent, info stays whatever
                                 // UserInfoResponse starts with, and the column loops below are
@@ -151,62 +151,62 @@ public class ExistingUserInfos extends GruntMessage {
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
                                                 // Here userInfo inside the loop names the record,
                                                 // which shadows the field. The loop still walks the
                                                 // field list, since the enhanced for resolves the
                                                 // list before the loop variable is declared.
-                                                userInfo.info.iD = PackUtils.unpackLong(buf);
+                                                userInfo.info.iD = PackUtil.unpackLong(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.info.name = PackUtils.unpackString(buf);
+                                                userInfo.info.name = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.info.userLastActive = PackUtils.unpackLong(buf);
+                                                userInfo.info.userLastActive = PackUtil.unpackLong(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.info.teamLevel = PackUtils.unpackInt(buf);
+                                                userInfo.info.teamLevel = PackUtil.unpackInt(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             UnitType enumValue;
                                             for(UserInfoResponse userInfo : userInfo) {
                                                 // An ordinal outside the local enum's range becomes
                                                 // UnitType.DEFAULT rather than throwing, so an enum
                                                 // with more constants on the sending side still
                                                 // decodes.
-                                                int ordinal = PackUtils.unpackInt(buf);
+                                                int ordinal = PackUtil.unpackInt(buf);
                                                 if(ordinal >= 0 && ordinal < UnitType.valuesCached().length)
                                                     enumValue = UnitType.valuesCached()[ordinal];
                                                 else
@@ -214,38 +214,38 @@ public class ExistingUserInfos extends GruntMessage {
                                                 userInfo.info.oldAvatar = enumValue;
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.info.vIPLevel = PackUtils.unpackInt(buf);
+                                                userInfo.info.vIPLevel = PackUtil.unpackInt(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.info.guildID = PackUtils.unpackLong(buf);
+                                                userInfo.info.guildID = PackUtil.unpackLong(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             GuildRole enumValue;
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                int ordinal = PackUtils.unpackInt(buf);
+                                                int ordinal = PackUtil.unpackInt(buf);
                                                 // An out-of-range guild role ordinal falls back to
                                                 // GuildRole.MEMBER.
                                                 if(ordinal >= 0 && ordinal < GuildRole.valuesCached().length)
@@ -255,37 +255,37 @@ public class ExistingUserInfos extends GruntMessage {
                                                 userInfo.info.guildRole = enumValue;
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.info.creationTime = PackUtils.unpackLong(buf);
+                                                userInfo.info.creationTime = PackUtil.unpackLong(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             // The avatar is a nested group inside info, so it has
                                             // its own beginGroup and endGroup and its own tags for
                                             // unit and skin.
-                                            buf.beginGroup();
+                                            buf.beginBlock();
                                             for(UserInfoResponse userInfo : userInfo) {
                                                 userInfo.info.avatar = new Avatar();
                                             }
                                             if(buf.available() != 0) {
                                                 switch(shouldReadNext(16, buf)) {
-                                                    case UNPACK:
+                                                    case READ:
                                                         UnitType enumValue;
                                                         for(UserInfoResponse userInfo : userInfo) {
-                                                            int ordinal = PackUtils.unpackInt(buf);
+                                                            int ordinal = PackUtil.unpackInt(buf);
                                                             if(ordinal >= 0 && ordinal < UnitType.valuesCached().length)
                                                                 enumValue = UnitType.valuesCached()[ordinal];
                                                             else
@@ -293,16 +293,16 @@ public class ExistingUserInfos extends GruntMessage {
                                                             userInfo.info.avatar.unit = enumValue;
                                                         }
                                                         break;
-                                                    case SKIP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if(buf.available() != 0) {
                                                 switch(shouldReadNext(16, buf)) {
-                                                    case UNPACK:
+                                                    case READ:
                                                         ItemType enumValue;
                                                         for(UserInfoResponse userInfo : userInfo) {
-                                                            int ordinal = PackUtils.unpackInt(buf);
+                                                            int ordinal = PackUtil.unpackInt(buf);
                                                             // An out-of-range skin ordinal falls back to
                                                             // ItemType.DEFAULT.
                                                             if(ordinal >= 0 && ordinal < ItemType.valuesCached().length)
@@ -312,43 +312,43 @@ public class ExistingUserInfos extends GruntMessage {
                                                             userInfo.info.avatar.skin = enumValue;
                                                         }
                                                         break;
-                                                    case SKIP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             // Closes the avatar group only. The enclosing info
                                             // group is closed after previousName.
-                                            buf.endGroup();
+                                            buf.endBlock();
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.info.previousName = PackUtils.unpackString(buf);
+                                                userInfo.info.previousName = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 // Closes the info group; the fields after this belong directly to
                                 // each UserInfoResponse.
-                                buf.endGroup();
+                                buf.endBlock();
                                 break;
-                            case SKIP:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if(buf.available() != 0) {
                         switch(shouldReadNext(16, buf)) {
-                            case UNPACK:
+                            case READ:
                                 for(UserInfoResponse userInfo : userInfo) {
                                     AuthType enumValue;
-                                    int ordinal = PackUtils.unpackInt(buf);
+                                    int ordinal = PackUtil.unpackInt(buf);
                                     // An unknown auth type ordinal becomes AuthType.EMAIL.
                                     if(ordinal >= 0 && ordinal < AuthType.valuesCached().length)
                                         enumValue = AuthType.valuesCached()[ordinal];
@@ -357,183 +357,183 @@ public class ExistingUserInfos extends GruntMessage {
                                     userInfo.authType = enumValue;
                                 }
                                 break;
-                            case SKIP:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if(buf.available() != 0) {
                         switch(shouldReadNext(16, buf)) {
-                            case UNPACK:
+                            case READ:
                                 for(UserInfoResponse userInfo : userInfo) {
-                                    userInfo.level = PackUtils.unpackInt(buf);
+                                    userInfo.level = PackUtil.unpackInt(buf);
                                 }
                                 break;
-                            case SKIP:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if(buf.available() != 0) {
                         switch(shouldReadNext(16, buf)) {
-                            case UNPACK:
+                            case READ:
                                 // privateLoginInfo objects are created for every record only when
                                 // this group is present; otherwise they are not set here.
-                                buf.beginGroup();
+                                buf.beginBlock();
                                 for(UserInfoResponse userInfo : userInfo) {
                                     userInfo.privateLoginInfo = new PrivateUserInfo();
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.privateLoginInfo.email = PackUtils.unpackString(buf);
+                                                userInfo.privateLoginInfo.email = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.privateLoginInfo.facebookID = PackUtils.unpackLong(buf);
+                                                userInfo.privateLoginInfo.facebookID = PackUtil.unpackLong(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.privateLoginInfo.googlePlusID = PackUtils.unpackString(buf);
+                                                userInfo.privateLoginInfo.googlePlusID = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.privateLoginInfo.gameCenterID = PackUtils.unpackString(buf);
+                                                userInfo.privateLoginInfo.gameCenterID = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.privateLoginInfo.gameCircleID = PackUtils.unpackString(buf);
+                                                userInfo.privateLoginInfo.gameCircleID = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.privateLoginInfo.facebookName = PackUtils.unpackString(buf);
+                                                userInfo.privateLoginInfo.facebookName = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.privateLoginInfo.googlePlusName = PackUtils.unpackString(buf);
+                                                userInfo.privateLoginInfo.googlePlusName = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.privateLoginInfo.gameCenterName = PackUtils.unpackString(buf);
+                                                userInfo.privateLoginInfo.gameCenterName = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.privateLoginInfo.gameCircleName = PackUtils.unpackString(buf);
+                                                userInfo.privateLoginInfo.gameCircleName = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.privateLoginInfo.zendeskUserToken = PackUtils.unpackString(buf);
+                                                userInfo.privateLoginInfo.zendeskUserToken = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 // Closes the privateLoginInfo group so the guildInfo group tag
                                 // that follows is read at the right level.
-                                buf.endGroup();
+                                buf.endBlock();
                                 break;
-                            case SKIP:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if(buf.available() != 0) {
                         switch(shouldReadNext(16, buf)) {
-                            case UNPACK:
-                                buf.beginGroup();
+                            case READ:
+                                buf.beginBlock();
                                 for(UserInfoResponse userInfo : userInfo) {
                                     userInfo.guildInfo = new BasicGuildInfo();
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.guildInfo.iD = PackUtils.unpackLong(buf);
+                                                userInfo.guildInfo.iD = PackUtil.unpackLong(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.guildInfo.name = PackUtils.unpackString(buf);
+                                                userInfo.guildInfo.name = PackUtil.unpackString(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             GuildEmblemType enumValue;
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                int ordinal = PackUtils.unpackInt(buf);
+                                                int ordinal = PackUtil.unpackInt(buf);
                                                 // An unknown emblem ordinal falls back to
                                                 // GuildEmblemType.LUCKY_ORCS_FOOT.
                                                 if(ordinal >= 0 && ordinal < GuildEmblemType.valuesCached().length)
@@ -543,43 +543,43 @@ public class ExistingUserInfos extends GruntMessage {
                                                 userInfo.guildInfo.emblem = enumValue;
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if(buf.available() != 0) {
                                     switch(shouldReadNext(16, buf)) {
-                                        case UNPACK:
+                                        case READ:
                                             for(UserInfoResponse userInfo : userInfo) {
-                                                userInfo.guildInfo.warBorder = PackUtils.unpackInt(buf);
+                                                userInfo.guildInfo.warBorder = PackUtil.unpackInt(buf);
                                             }
                                             break;
-                                        case SKIP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
-                                buf.endGroup();
+                                buf.endBlock();
                                 break;
-                            case SKIP:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if(buf.available() != 0) {
                         switch(shouldReadNext(16, buf)) {
-                            case UNPACK:
+                            case READ:
                                 for(UserInfoResponse userInfo : userInfo) {
-                                    userInfo.shardID = PackUtils.unpackInt(buf);
+                                    userInfo.shardID = PackUtil.unpackInt(buf);
                                 }
                                 break;
-                            case SKIP:
+                            case ABORT:
                                 return false;
                         }
                     }
                     // Closes the outer userInfo group opened at the top, before the top-level
                     // uniqueUsers field is read.
-                    buf.endGroup();
+                    buf.endBlock();
                     break;
-                case SKIP:
+                case ABORT:
                     return false;
             }
         }
@@ -591,20 +591,20 @@ public class ExistingUserInfos extends GruntMessage {
      * remaining fields keep their defaults. With legacy set to true the first marker is taken as
      * already consumed, because the constructor has read the 42 and its three zero bytes itself.
      */
-    public void innerReadV1(MessageInputStream buf, boolean legacy) throws IOException {
+    public void innerReadV1(MessageReader buf, boolean legacy) throws IOException {
         boolean sentinel;
         if(legacy) {
             sentinel = true;
         } else if(buf.available() == 0) {
             sentinel = false;
         } else {
-            int marker = PackUtils.unpackInt(buf);
+            int marker = PackUtil.unpackInt(buf);
             sentinel = (marker == 42) ? true : false;
         }
         if(sentinel) {
             // This count is validated against the remaining bytes as well, because each element is
             // then read by UserInfoResponse.innerReadV1.
-            int userInfoCount = checkedCount(PackUtils.unpackInt(buf), buf);
+            int userInfoCount = checkedCount(PackUtil.unpackInt(buf), buf);
             userInfo = new ArrayList<>(userInfoCount);
             for(int index = 0; index < userInfoCount; index++) {
                 UserInfoResponse userInfo = new UserInfoResponse();
@@ -619,35 +619,35 @@ public class ExistingUserInfos extends GruntMessage {
             if(buf.available() == 0) {
                 sentinel = false;
             } else {
-                int marker = PackUtils.unpackInt(buf);
+                int marker = PackUtil.unpackInt(buf);
                 sentinel = (marker == 42) ? true : false;
             }
             if(sentinel) {
-                uniqueUsers = PackUtils.unpackInt(buf);
+                uniqueUsers = PackUtil.unpackInt(buf);
                 if(buf.available() == 0) {
                     sentinel = false;
                 } else {
-                    int marker = PackUtils.unpackInt(buf);
+                    int marker = PackUtil.unpackInt(buf);
                     sentinel = (marker == 42) ? true : false;
                 }
                 if(sentinel) {
-                    newAccountIsFree = PackUtils.unpackBoolean(buf);
+                    newAccountIsFree = PackUtil.unpackBoolean(buf);
                     if(buf.available() == 0) {
                         sentinel = false;
                     } else {
-                        int marker = PackUtils.unpackInt(buf);
+                        int marker = PackUtil.unpackInt(buf);
                         sentinel = (marker == 42) ? true : false;
                     }
                     if(sentinel) {
-                        foundAtBoot = PackUtils.unpackBoolean(buf);
+                        foundAtBoot = PackUtil.unpackBoolean(buf);
                         if(buf.available() == 0) {
                             sentinel = false;
                         } else {
-                            int marker = PackUtils.unpackInt(buf);
+                            int marker = PackUtil.unpackInt(buf);
                             sentinel = (marker == 42) ? true : false;
                         }
                         if(sentinel) {
-                            userInitiated = PackUtils.unpackBoolean(buf);
+                            userInitiated = PackUtil.unpackBoolean(buf);
                         }
                     }
                 }
@@ -667,162 +667,162 @@ public class ExistingUserInfos extends GruntMessage {
         return sb.toString();
     }
     @Override
-    public void writeData(MessageOutputStream buf) throws IOException {
+    public void writeData(BufferWriter buf) throws IOException {
         // The writer does not emit the leading version byte 43 that the reading constructor checks
         // for.
         buf.write(16);
-        buf.beginGroup();
+        buf.beginBlock();
         // The count is written with packInt, but innerRead reads it back with unpackSize, so the
         // two encodings must stay compatible.
-        PackUtils.packInt(buf, userInfo.size());
+        PackUtil.packInt(buf, userInfo.size());
         buf.write(16);
-        buf.beginGroup();
+        buf.beginBlock();
         buf.write(16);
         // Every record must have info, avatar, privateLoginInfo and guildInfo set, and every enum
         // field must be non-null. Each column dereferences them and calls ordinal(), which throws
         // on null.
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packLong(buf, userInfo.info.iD);
+            PackUtil.packLong(buf, userInfo.info.iD);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.info.name);
+            PackUtil.packString(buf, userInfo.info.name);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packLong(buf, userInfo.info.userLastActive);
+            PackUtil.packLong(buf, userInfo.info.userLastActive);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packInt(buf, userInfo.info.teamLevel);
+            PackUtil.packInt(buf, userInfo.info.teamLevel);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
             // Enums are written as ordinals, so reordering or inserting constants in UnitType
             // changes the meaning of values already sent. Ordinals that are too large fall back to
             // defaults when read.
-            PackUtils.packInt(buf, userInfo.info.oldAvatar.ordinal());
+            PackUtil.packInt(buf, userInfo.info.oldAvatar.ordinal());
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packInt(buf, userInfo.info.vIPLevel);
+            PackUtil.packInt(buf, userInfo.info.vIPLevel);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packLong(buf, userInfo.info.guildID);
+            PackUtil.packLong(buf, userInfo.info.guildID);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packInt(buf, userInfo.info.guildRole.ordinal());
+            PackUtil.packInt(buf, userInfo.info.guildRole.ordinal());
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packLong(buf, userInfo.info.creationTime);
+            PackUtil.packLong(buf, userInfo.info.creationTime);
         }
         buf.write(16);
-        buf.beginGroup();
+        buf.beginBlock();
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packInt(buf, userInfo.info.avatar.unit.ordinal());
+            PackUtil.packInt(buf, userInfo.info.avatar.unit.ordinal());
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packInt(buf, userInfo.info.avatar.skin.ordinal());
+            PackUtil.packInt(buf, userInfo.info.avatar.skin.ordinal());
         }
-        buf.endGroup();
+        buf.endBlock();
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.info.previousName);
+            PackUtil.packString(buf, userInfo.info.previousName);
         }
         // Closes the info group; the unit and skin group was closed just above, after the avatar
         // columns.
-        buf.endGroup();
+        buf.endBlock();
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packInt(buf, userInfo.authType.ordinal());
+            PackUtil.packInt(buf, userInfo.authType.ordinal());
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packInt(buf, userInfo.level);
+            PackUtil.packInt(buf, userInfo.level);
         }
         buf.write(16);
-        buf.beginGroup();
+        buf.beginBlock();
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.privateLoginInfo.email);
-        }
-        buf.write(16);
-        for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packLong(buf, userInfo.privateLoginInfo.facebookID);
+            PackUtil.packString(buf, userInfo.privateLoginInfo.email);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.privateLoginInfo.googlePlusID);
+            PackUtil.packLong(buf, userInfo.privateLoginInfo.facebookID);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.privateLoginInfo.gameCenterID);
+            PackUtil.packString(buf, userInfo.privateLoginInfo.googlePlusID);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.privateLoginInfo.gameCircleID);
+            PackUtil.packString(buf, userInfo.privateLoginInfo.gameCenterID);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.privateLoginInfo.facebookName);
+            PackUtil.packString(buf, userInfo.privateLoginInfo.gameCircleID);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.privateLoginInfo.googlePlusName);
+            PackUtil.packString(buf, userInfo.privateLoginInfo.facebookName);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.privateLoginInfo.gameCenterName);
+            PackUtil.packString(buf, userInfo.privateLoginInfo.googlePlusName);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.privateLoginInfo.gameCircleName);
+            PackUtil.packString(buf, userInfo.privateLoginInfo.gameCenterName);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.privateLoginInfo.zendeskUserToken);
-        }
-        buf.endGroup();
-        buf.write(16);
-        buf.beginGroup();
-        buf.write(16);
-        for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packLong(buf, userInfo.guildInfo.iD);
+            PackUtil.packString(buf, userInfo.privateLoginInfo.gameCircleName);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packString(buf, userInfo.guildInfo.name);
+            PackUtil.packString(buf, userInfo.privateLoginInfo.zendeskUserToken);
+        }
+        buf.endBlock();
+        buf.write(16);
+        buf.beginBlock();
+        buf.write(16);
+        for(UserInfoResponse userInfo : userInfo) {
+            PackUtil.packLong(buf, userInfo.guildInfo.iD);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packInt(buf, userInfo.guildInfo.emblem.ordinal());
+            PackUtil.packString(buf, userInfo.guildInfo.name);
         }
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packInt(buf, userInfo.guildInfo.warBorder);
+            PackUtil.packInt(buf, userInfo.guildInfo.emblem.ordinal());
         }
-        buf.endGroup();
         buf.write(16);
         for(UserInfoResponse userInfo : userInfo) {
-            PackUtils.packInt(buf, userInfo.shardID);
+            PackUtil.packInt(buf, userInfo.guildInfo.warBorder);
+        }
+        buf.endBlock();
+        buf.write(16);
+        for(UserInfoResponse userInfo : userInfo) {
+            PackUtil.packInt(buf, userInfo.shardID);
         }
         // Closes the userInfo group; the four scalar fields after it are top-level, matching
         // innerRead.
-        buf.endGroup();
+        buf.endBlock();
         buf.write(16);
         // Packing the Integer and Boolean fields unboxes them, so they must not be null here.
-        PackUtils.packInt(buf, uniqueUsers);
+        PackUtil.packInt(buf, uniqueUsers);
         buf.write(16);
-        PackUtils.packBoolean(buf, newAccountIsFree);
+        PackUtil.packBoolean(buf, newAccountIsFree);
         buf.write(16);
-        PackUtils.packBoolean(buf, foundAtBoot);
+        PackUtil.packBoolean(buf, foundAtBoot);
         buf.write(16);
-        PackUtils.packBoolean(buf, userInitiated);
+        PackUtil.packBoolean(buf, userInitiated);
     }
     /**
      * Writes the marker layout that innerReadV1 reads when legacy is false. A marker 42 comes
@@ -830,21 +830,21 @@ public class ExistingUserInfos extends GruntMessage {
      * 2, user one, user two, 42, uniqueUsers, 42, newAccountIsFree, 42, foundAtBoot, 42,
      * userInitiated.
      */
-    public void writeDataV1(MessageOutputStream buf) throws IOException {
+    public void writeDataV1(BufferWriter buf) throws IOException {
         // This packed 42 is what innerReadV1 expects as its first marker. The reading constructor
         // instead takes a raw 42 byte followed by three zero bytes.
-        PackUtils.packInt(buf, 42);
-        PackUtils.packInt(buf, userInfo.size());
+        PackUtil.packInt(buf, 42);
+        PackUtil.packInt(buf, userInfo.size());
         for(UserInfoResponse userInfo : userInfo) {
             userInfo.writeDataV1(buf);
         }
-        PackUtils.packInt(buf, 42);
-        PackUtils.packInt(buf, uniqueUsers);
-        PackUtils.packInt(buf, 42);
-        PackUtils.packBoolean(buf, newAccountIsFree);
-        PackUtils.packInt(buf, 42);
-        PackUtils.packBoolean(buf, foundAtBoot);
-        PackUtils.packInt(buf, 42);
-        PackUtils.packBoolean(buf, userInitiated);
+        PackUtil.packInt(buf, 42);
+        PackUtil.packInt(buf, uniqueUsers);
+        PackUtil.packInt(buf, 42);
+        PackUtil.packBoolean(buf, newAccountIsFree);
+        PackUtil.packInt(buf, 42);
+        PackUtil.packBoolean(buf, foundAtBoot);
+        PackUtil.packInt(buf, 42);
+        PackUtil.packBoolean(buf, userInitiated);
     }
 }

@@ -1,17 +1,17 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("unused")
-public class ExtendedGuildInfo extends GruntMessage
+public class ExtendedGuildInfo extends NetworkMessage
 {
 	private static final String FULL_NAME = "ExtendedGuildInfo1";
 	
@@ -38,7 +38,7 @@ public class ExtendedGuildInfo extends GruntMessage
 		guildInfo = new GuildInfo();
 	}
 	
-	public ExtendedGuildInfo(GruntInputStream argStream) throws IOException
+	public ExtendedGuildInfo(MessageReader argStream) throws IOException
 	{
 		// The base constructor receives the stream before any bytes are read here, so the version
 		// byte below is the first byte this class itself consumes.
@@ -48,7 +48,7 @@ public class ExtendedGuildInfo extends GruntMessage
 		// An empty stream yields the defaults from the lines above and is tagged as version 1.
 		if(argStream.available() == 0)
 		{
-			setVersion(GruntVersion.VERSION_1);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		
@@ -64,7 +64,7 @@ public class ExtendedGuildInfo extends GruntMessage
 					return;
 				}
 				
-				setVersion(GruntVersion.VERSION_1);
+				setVersion(GruntVersion.V1);
 				// forceRead is true because the version tag was already consumed above.
 				innerReadV1(argStream, true);
 				
@@ -89,7 +89,7 @@ public class ExtendedGuildInfo extends GruntMessage
 	 * Fields are read in the order members then guildInfo, matching writeData. A STOP on members
 	 * skips guildInfo entirely.
 	 */
-	protected boolean innerRead(GruntInputStream argStream) throws IOException
+	protected boolean innerRead(MessageReader argStream) throws IOException
 	{
 		if(!innerReadFieldMembers(argStream))
 		{
@@ -101,7 +101,7 @@ public class ExtendedGuildInfo extends GruntMessage
 		}
 		return true;
 	}
-	protected boolean innerReadFieldGuildInfo(GruntInputStream argStream) throws IOException
+	protected boolean innerReadFieldGuildInfo(MessageReader argStream) throws IOException
 	{
 		if(argStream.available() != 0)
 		{
@@ -130,7 +130,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -146,7 +146,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.memberCount = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -162,7 +162,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.motto = PackUtil.unpackString(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -182,7 +182,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.newMemberPolicy = enumValue >= 0 && enumValue < GuildNewMemberPolicy.valuesCached().length ? GuildNewMemberPolicy.valuesCached()[enumValue] : GuildNewMemberPolicy.PRIVATE;
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -198,7 +198,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.minTeamLevel = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -214,7 +214,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.country = PackUtil.unpackString(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -230,7 +230,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.totalPower = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -246,7 +246,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.totalStars = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -262,7 +262,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.totalPowerRank = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -278,7 +278,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.totalStarsRank = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -294,7 +294,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.fightPitWins = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -310,7 +310,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.campaignKills = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -326,7 +326,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.teamPower = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -342,7 +342,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.teamPowerRank = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -358,7 +358,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.cryptRaidWins = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -374,7 +374,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.timeZone = PackUtil.unpackString(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -390,7 +390,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.cryptDifficulty = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -406,7 +406,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.highestCryptDifficulty = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -422,7 +422,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.cryptMaxAttacks = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -438,7 +438,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.lastExtraCryptRaid = PackUtil.unpackLong(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -454,7 +454,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.birthdayPoints = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -470,7 +470,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								guildInfo.birthdayRank = PackUtil.unpackInt(argStream);
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -480,7 +480,7 @@ public class ExtendedGuildInfo extends GruntMessage
 					argStream.endBlock();
 					break;
 				}
-				case STOP:
+				case ABORT:
 				{
 					return false;
 				}
@@ -489,7 +489,7 @@ public class ExtendedGuildInfo extends GruntMessage
 		}
 		return true;
 	}
-	protected boolean innerReadFieldGuildInfo_BasicInfo(GruntInputStream argStream) throws IOException
+	protected boolean innerReadFieldGuildInfo_BasicInfo(MessageReader argStream) throws IOException
 	{
 		argStream.beginBlock();
 		// basicInfo is created only when its field is present; if the field is skipped or absent,
@@ -504,7 +504,7 @@ public class ExtendedGuildInfo extends GruntMessage
 					guildInfo.basicInfo.iD = PackUtil.unpackLong(argStream);
 					break;
 				}
-				case STOP:
+				case ABORT:
 				{
 					return false;
 				}
@@ -520,7 +520,7 @@ public class ExtendedGuildInfo extends GruntMessage
 					guildInfo.basicInfo.name = PackUtil.unpackString(argStream);
 					break;
 				}
-				case STOP:
+				case ABORT:
 				{
 					return false;
 				}
@@ -539,7 +539,7 @@ public class ExtendedGuildInfo extends GruntMessage
 					guildInfo.basicInfo.emblem = enumValue >= 0 && enumValue < GuildEmblemType.valuesCached().length ? GuildEmblemType.valuesCached()[enumValue] : GuildEmblemType.LUCKY_ORCS_FOOT;
 					break;
 				}
-				case STOP:
+				case ABORT:
 				{
 					return false;
 				}
@@ -555,7 +555,7 @@ public class ExtendedGuildInfo extends GruntMessage
 					guildInfo.basicInfo.warBorder = PackUtil.unpackInt(argStream);
 					break;
 				}
-				case STOP:
+				case ABORT:
 				{
 					return false;
 				}
@@ -565,7 +565,7 @@ public class ExtendedGuildInfo extends GruntMessage
 		argStream.endBlock();
 		return true;
 	}
-	protected boolean innerReadFieldMembers(GruntInputStream argStream) throws IOException
+	protected boolean innerReadFieldMembers(MessageReader argStream) throws IOException
 	{
 		if(argStream.available() != 0)
 		{
@@ -625,7 +625,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -644,7 +644,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -663,7 +663,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -682,7 +682,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -702,7 +702,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -721,7 +721,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -740,7 +740,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -760,7 +760,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -779,7 +779,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -813,7 +813,7 @@ public class ExtendedGuildInfo extends GruntMessage
 																	}
 																	break;
 																}
-																case STOP:
+																case ABORT:
 																{
 																	return false;
 																}
@@ -833,7 +833,7 @@ public class ExtendedGuildInfo extends GruntMessage
 																	}
 																	break;
 																}
-																case STOP:
+																case ABORT:
 																{
 																	return false;
 																}
@@ -843,7 +843,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														argStream.endBlock();
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -862,7 +862,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -872,7 +872,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											argStream.endBlock();
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -891,7 +891,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -910,7 +910,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -929,7 +929,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -948,7 +948,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -967,7 +967,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -986,7 +986,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1018,7 +1018,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -1037,7 +1037,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -1057,7 +1057,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -1076,7 +1076,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -1086,7 +1086,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											argStream.endBlock();
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1096,7 +1096,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								argStream.endBlock();
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1115,7 +1115,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1135,7 +1135,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1154,7 +1154,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1173,7 +1173,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1217,7 +1217,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1240,7 +1240,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1262,7 +1262,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1284,7 +1284,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1306,7 +1306,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1329,7 +1329,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1339,7 +1339,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								argStream.endBlock();
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1379,7 +1379,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1402,7 +1402,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1424,7 +1424,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1446,7 +1446,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1468,7 +1468,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1491,7 +1491,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1501,7 +1501,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								argStream.endBlock();
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1520,7 +1520,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1539,7 +1539,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1559,7 +1559,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1578,7 +1578,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1597,7 +1597,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1616,7 +1616,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1656,7 +1656,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1679,7 +1679,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1701,7 +1701,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1723,7 +1723,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1745,7 +1745,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1768,7 +1768,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1778,7 +1778,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								argStream.endBlock();
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -1817,7 +1817,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											}
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -1889,7 +1889,7 @@ public class ExtendedGuildInfo extends GruntMessage
 																	}
 																	break;
 																}
-																case STOP:
+																case ABORT:
 																{
 																	return false;
 																}
@@ -1915,7 +1915,7 @@ public class ExtendedGuildInfo extends GruntMessage
 																	}
 																	break;
 																}
-																case STOP:
+																case ABORT:
 																{
 																	return false;
 																}
@@ -1940,7 +1940,7 @@ public class ExtendedGuildInfo extends GruntMessage
 																	}
 																	break;
 																}
-																case STOP:
+																case ABORT:
 																{
 																	return false;
 																}
@@ -1965,7 +1965,7 @@ public class ExtendedGuildInfo extends GruntMessage
 																	}
 																	break;
 																}
-																case STOP:
+																case ABORT:
 																{
 																	return false;
 																}
@@ -1990,7 +1990,7 @@ public class ExtendedGuildInfo extends GruntMessage
 																	}
 																	break;
 																}
-																case STOP:
+																case ABORT:
 																{
 																	return false;
 																}
@@ -2016,7 +2016,7 @@ public class ExtendedGuildInfo extends GruntMessage
 																	}
 																	break;
 																}
-																case STOP:
+																case ABORT:
 																{
 																	return false;
 																}
@@ -2026,7 +2026,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														argStream.endBlock();
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -2051,7 +2051,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -2076,7 +2076,7 @@ public class ExtendedGuildInfo extends GruntMessage
 														}
 														break;
 													}
-													case STOP:
+													case ABORT:
 													{
 														return false;
 													}
@@ -2086,7 +2086,7 @@ public class ExtendedGuildInfo extends GruntMessage
 											argStream.endBlock();
 											break;
 										}
-										case STOP:
+										case ABORT:
 										{
 											return false;
 										}
@@ -2096,7 +2096,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								argStream.endBlock();
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -2121,7 +2121,7 @@ public class ExtendedGuildInfo extends GruntMessage
 								}
 								break;
 							}
-							case STOP:
+							case ABORT:
 							{
 								return false;
 							}
@@ -2131,7 +2131,7 @@ public class ExtendedGuildInfo extends GruntMessage
 					argStream.endBlock();
 					break;
 				}
-				case STOP:
+				case ABORT:
 				{
 					return false;
 				}
@@ -2146,7 +2146,7 @@ public class ExtendedGuildInfo extends GruntMessage
 	 * the guild info. When forceRead is false, a leading packed 42 must be present or nothing is
 	 * read. A missing or different second tag leaves guildInfo at its default.
 	 */
-	public void innerReadV1(GruntInputStream argStream, boolean forceRead) throws IOException
+	public void innerReadV1(MessageReader argStream, boolean forceRead) throws IOException
 	{
 		if(!forceRead)
 		{
@@ -2194,7 +2194,7 @@ public class ExtendedGuildInfo extends GruntMessage
 	 * on each element using at least one byte. For example, a count of 500 with only 120 bytes
 	 * left throws an IOException before any allocation.
 	 */
-	private static int checkListSize(int size, GruntInputStream argStream) throws IOException
+	private static int checkListSize(int size, MessageReader argStream) throws IOException
 	{
 		// every list element takes at least one byte of the remaining data
 		if(size < 0 || size > argStream.available())
@@ -2222,7 +2222,7 @@ public class ExtendedGuildInfo extends GruntMessage
 	 * NullPointerException partway through and leaves the stream truncated. Enums go out as
 	 * ordinals, so reordering enum constants changes the meaning of stored and sent data.
 	 */
-	public void writeData(GruntOutputStream argStream) throws IOException
+	public void writeData(BufferWriter argStream) throws IOException
 	{
 		// ====== Begin members
 		argStream.write(16);
@@ -3024,7 +3024,7 @@ public class ExtendedGuildInfo extends GruntMessage
 	 * second tag 42 before guildInfo. It does not write the three zero bytes that the constructor
 	 * expects after tag 42, so those must come from the caller.
 	 */
-	public void writeDataV1(GruntOutputStream argStream) throws IOException
+	public void writeDataV1(BufferWriter argStream) throws IOException
 	{
 		PackUtil.packInt(argStream, 42);
 		PackUtil.packInt(argStream, members.size());

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -90,7 +90,7 @@ public class ExtendedHeroSummary extends NetworkMessage
     	// Read the field "health".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            // Fields are optional at the tail: when the reader is exhausted the remaining
@@ -106,7 +106,7 @@ public class ExtendedHeroSummary extends NetworkMessage
     	// Read the field "energy".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.energy = PackUtil.unpackInt(reader);
@@ -124,19 +124,19 @@ public class ExtendedHeroSummary extends NetworkMessage
     {
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 				    	// The summary is read from a nested scope, matching beginNested/endNested
 				    	// in writeData.
-				    	reader.beginNested();
+				    	reader.beginBlock();
 				    	// A fresh HeroSummary is created only when the field is present, so an
 				    	// absent summary keeps the instance made by the constructor.
 				    	this.summary = new HeroSummary();
 				    	// Read the field "type".
 				    	if (reader.available() != 0)
 				    	{
-					    	int actionId_1 = this.shouldReadNext(0x10, reader);
+					    	ReadAction actionId_1 = this.shouldReadNext(0x10, reader);
 					        if (actionId_1 == ReadAction.READ)
 					        {
 					            int protoValue = PackUtil.unpackInt(reader);
@@ -155,7 +155,7 @@ public class ExtendedHeroSummary extends NetworkMessage
 				    	// Read the field "rarity".
 				    	if (reader.available() != 0)
 				    	{
-					    	int actionId_1 = this.shouldReadNext(0x10, reader);
+					    	ReadAction actionId_1 = this.shouldReadNext(0x10, reader);
 					        if (actionId_1 == ReadAction.READ)
 					        {
 					            int protoValue = PackUtil.unpackInt(reader);
@@ -169,7 +169,7 @@ public class ExtendedHeroSummary extends NetworkMessage
 				    	// Read the field "level".
 				    	if (reader.available() != 0)
 				    	{
-					    	int actionId_1 = this.shouldReadNext(0x10, reader);
+					    	ReadAction actionId_1 = this.shouldReadNext(0x10, reader);
 					        if (actionId_1 == ReadAction.READ)
 					        {
 					            this.summary.level = PackUtil.unpackInt(reader);
@@ -182,7 +182,7 @@ public class ExtendedHeroSummary extends NetworkMessage
 				    	// Read the field "stars".
 				    	if (reader.available() != 0)
 				    	{
-					    	int actionId_1 = this.shouldReadNext(0x10, reader);
+					    	ReadAction actionId_1 = this.shouldReadNext(0x10, reader);
 					        if (actionId_1 == ReadAction.READ)
 					        {
 					            this.summary.stars = PackUtil.unpackInt(reader);
@@ -195,7 +195,7 @@ public class ExtendedHeroSummary extends NetworkMessage
 				    	// Read the field "isLegendary".
 				    	if (reader.available() != 0)
 				    	{
-					    	int actionId_1 = this.shouldReadNext(0x10, reader);
+					    	ReadAction actionId_1 = this.shouldReadNext(0x10, reader);
 					        if (actionId_1 == ReadAction.READ)
 					        {
 					            this.summary.isLegendary = PackUtil.unpackBoolean(reader);
@@ -208,7 +208,7 @@ public class ExtendedHeroSummary extends NetworkMessage
 				    	// Read the field "skin".
 				    	if (reader.available() != 0)
 				    	{
-					    	int actionId_1 = this.shouldReadNext(0x10, reader);
+					    	ReadAction actionId_1 = this.shouldReadNext(0x10, reader);
 					        if (actionId_1 == ReadAction.READ)
 					        {
 					            int protoValue = PackUtil.unpackInt(reader);
@@ -219,7 +219,7 @@ public class ExtendedHeroSummary extends NetworkMessage
 					            return false;
 					        }
 				    	}
-				    	reader.endNested();
+				    	reader.endBlock();
 	        }
 	        else if (actionId == ReadAction.ABORT)
 	        {
@@ -274,9 +274,9 @@ public class ExtendedHeroSummary extends NetworkMessage
     {
     	// Write the field "summary".
 		writer.write(0x10);
-		writer.beginNested();
+		writer.beginBlock();
 		summary.writeData(writer);
-		writer.endNested();
+		writer.endBlock();
 		// Write the field "health".
 		writer.write(0x10);
 		// health and energy are unboxed here, so a null value throws NullPointerException.

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -109,7 +109,7 @@ public class FacebookUserInfo extends NetworkMessage
     	{
 	    	// Tagged fields are read in the exact order writeData writes them, and each one is
 	    	// optional: once the reader is exhausted, the later fields keep their defaults.
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.facebookID = PackUtil.unpackString(reader);
@@ -123,7 +123,7 @@ public class FacebookUserInfo extends NetworkMessage
     	// Read the field "firstName".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.firstName = PackUtil.unpackString(reader);
@@ -136,7 +136,7 @@ public class FacebookUserInfo extends NetworkMessage
     	// Read the field "timezone".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.timezone = PackUtil.unpackInt(reader);
@@ -149,7 +149,7 @@ public class FacebookUserInfo extends NetworkMessage
     	// Read the field "hometown".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.hometown = PackUtil.unpackString(reader);
@@ -162,7 +162,7 @@ public class FacebookUserInfo extends NetworkMessage
     	// Read the field "location".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.location = PackUtil.unpackString(reader);
@@ -175,7 +175,7 @@ public class FacebookUserInfo extends NetworkMessage
     	// Read the field "locale".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.locale = PackUtil.unpackString(reader);
@@ -188,7 +188,7 @@ public class FacebookUserInfo extends NetworkMessage
     	// Read the field "lastName".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.lastName = PackUtil.unpackString(reader);
@@ -201,7 +201,7 @@ public class FacebookUserInfo extends NetworkMessage
     	// Read the field "gender".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.gender = PackUtil.unpackString(reader);
@@ -214,7 +214,7 @@ public class FacebookUserInfo extends NetworkMessage
     	// Read the field "minAge".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.minAge = PackUtil.unpackInt(reader);
@@ -227,7 +227,7 @@ public class FacebookUserInfo extends NetworkMessage
     	// Read the field "maxAge".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            this.maxAge = PackUtil.unpackInt(reader);
@@ -240,7 +240,7 @@ public class FacebookUserInfo extends NetworkMessage
     	// Read the field "userID".
     	if (reader.available() != 0)
     	{
-	    	int actionId = this.shouldReadNext(0x10, reader);
+	    	ReadAction actionId = this.shouldReadNext(0x10, reader);
 	        if (actionId == ReadAction.READ)
 	        {
 	            // userID is the only field read as a long; it must stay paired with packLong in

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -101,7 +101,7 @@ public class Friend extends NetworkMessage {
 		switch (shouldReadNext(16, reader)) {
 			
             case READ: {
-                reader.startNested();
+                reader.beginBlock();
                 otherUserInfo = new BasicUserInfo();
                 if (reader.available() != 0) {
         		switch (shouldReadNext(16, reader)) {
@@ -180,7 +180,7 @@ public class Friend extends NetworkMessage {
         			case ABORT: return false;
         		}
                 }
-        		reader.endNested();
+        		reader.endBlock();
         		break;
             }
 		    case ABORT: return false;
@@ -194,7 +194,7 @@ public class Friend extends NetworkMessage {
 	 * UnitType.DEFAULT and ItemType.DEFAULT.
 	 */
 	protected boolean innerReadFieldOtherUserInfo_Avatar(MessageReader reader) throws IOException {
-		reader.startNested();
+		reader.beginBlock();
 		otherUserInfo.avatar = new Avatar();
         if (reader.available() != 0) {
 		switch (shouldReadNext(16, reader)) {
@@ -216,7 +216,7 @@ public class Friend extends NetworkMessage {
 			case ABORT: return false;
 		}
         }
-		reader.endNested();
+		reader.endBlock();
 		return true;
 	}
 	
@@ -279,9 +279,9 @@ public class Friend extends NetworkMessage {
       writer.write(16);
       PackUtil.packLong(writer, this.friendID);
       writer.write(16);
-      writer.startNested();
+      writer.beginBlock();
       this.otherUserInfo.writeData(writer);
-      writer.endNested();
+      writer.endBlock();
       writer.write(16);
       // Status is sent as its ordinal, so the FriendStatus constant order is part of the wire
       // format.

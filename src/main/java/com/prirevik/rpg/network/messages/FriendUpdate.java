@@ -3,8 +3,8 @@ package com.prirevik.rpg.network.messages;
 import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
 
@@ -52,83 +52,83 @@ extends NetworkMessage {
             if (messageReader.available() != 0) {
                 // shouldReadNext gives 1 to read the field, 3 to abort; any other value leaves the field out
                 switch (this.shouldReadNext(16, messageReader)) {
-                    case 1: {
-                        messageReader.beginNested();
+                    case READ: {
+                        messageReader.beginBlock();
                         this.friend = new Friend();
                         if (messageReader.available() != 0) {
                             switch (this.shouldReadNext(16, messageReader)) {
-                                case 1: {
+                                case READ: {
                                     this.friend.friendID = PackUtil.unpackLong(messageReader);
                                     break;
                                 }
-                                case 3: {
+                                case ABORT: {
                                     return false;
                                 }
                             }
                         }
                         if (messageReader.available() != 0) {
                             switch (this.shouldReadNext(16, messageReader)) {
-                                case 1: {
+                                case READ: {
                                     if (this.innerReadFieldFriend_OtherUserInfo(messageReader)) break;
                                     return false;
                                 }
-                                case 3: {
+                                case ABORT: {
                                     return false;
                                 }
                             }
                         }
                         if (messageReader.available() != 0) {
                             switch (this.shouldReadNext(16, messageReader)) {
-                                case 1: {
+                                case READ: {
                                     int n = PackUtil.unpackInt(messageReader);
                                     Friend friend = this.friend;
                                     FriendStatus friendStatus = n >= 0 && n < FriendStatus.valuesCached().length ? FriendStatus.valuesCached()[n] : FriendStatus.NOT_FRIENDS;
                                     friend.status = friendStatus;
                                     break;
                                 }
-                                case 3: {
+                                case ABORT: {
                                     return false;
                                 }
                             }
                         }
                         if (messageReader.available() != 0) {
                             switch (this.shouldReadNext(16, messageReader)) {
-                                case 1: {
+                                case READ: {
                                     this.friend.userID1 = PackUtil.unpackLong(messageReader);
                                     break;
                                 }
-                                case 3: {
+                                case ABORT: {
                                     return false;
                                 }
                             }
                         }
                         if (messageReader.available() != 0) {
                             switch (this.shouldReadNext(16, messageReader)) {
-                                case 1: {
+                                case READ: {
                                     this.friend.userID2 = PackUtil.unpackLong(messageReader);
                                     break;
                                 }
-                                case 3: {
+                                case ABORT: {
                                     return false;
                                 }
                             }
                         }
                         if (messageReader.available() != 0) {
                             switch (this.shouldReadNext(16, messageReader)) {
-                                case 1: {
+                                case READ: {
                                     this.friend.requestMessage = PackUtil.unpackString(messageReader);
                                     break;
                                 }
-                                case 3: {
+                                case ABORT: {
                                     return false;
                                 }
                             }
                         }
-                        messageReader.endNested();
+                        messageReader.endBlock();
                         bl = true;
                         break block11;
                     }
-                    case 3: {
+                    case ABORT: {
                         return false;
                     }
                 }
@@ -139,166 +139,166 @@ extends NetworkMessage {
     }
 
     protected boolean innerReadFieldFriend_OtherUserInfo(MessageReader messageReader) throws IOException {
-        messageReader.beginNested();
+        messageReader.beginBlock();
         this.friend.otherUserInfo = new BasicUserInfo();
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.friend.otherUserInfo.iD = PackUtil.unpackLong(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.friend.otherUserInfo.name = PackUtil.unpackString(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.friend.otherUserInfo.userLastActive = PackUtil.unpackLong(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.friend.otherUserInfo.teamLevel = PackUtil.unpackInt(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     int n = PackUtil.unpackInt(messageReader);
                     BasicUserInfo basicUserInfo = this.friend.otherUserInfo;
                     UnitType unitType = n >= 0 && n < UnitType.valuesCached().length ? UnitType.valuesCached()[n] : UnitType.DEFAULT;
                     basicUserInfo.oldAvatar = unitType;
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.friend.otherUserInfo.vIPLevel = PackUtil.unpackInt(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.friend.otherUserInfo.guildID = PackUtil.unpackLong(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     int n = PackUtil.unpackInt(messageReader);
                     BasicUserInfo basicUserInfo = this.friend.otherUserInfo;
                     GuildRole guildRole = n >= 0 && n < GuildRole.valuesCached().length ? GuildRole.valuesCached()[n] : GuildRole.MEMBER;
                     basicUserInfo.guildRole = guildRole;
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.friend.otherUserInfo.creationTime = PackUtil.unpackLong(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
-                    messageReader.beginNested();
+                case READ: {
+                    messageReader.beginBlock();
                     this.friend.otherUserInfo.avatar = new Avatar();
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext(16, messageReader)) {
-                            case 1: {
+                            case READ: {
                                 int n = PackUtil.unpackInt(messageReader);
                                 Avatar avatar = this.friend.otherUserInfo.avatar;
                                 UnitType unitType = n >= 0 && n < UnitType.valuesCached().length ? UnitType.valuesCached()[n] : UnitType.DEFAULT;
                                 avatar.unit = unitType;
                                 break;
                             }
-                            case 3: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext(16, messageReader)) {
-                            case 1: {
+                            case READ: {
                                 int n = PackUtil.unpackInt(messageReader);
                                 Avatar avatar = this.friend.otherUserInfo.avatar;
                                 ItemType itemType = n >= 0 && n < ItemType.valuesCached().length ? ItemType.valuesCached()[n] : ItemType.DEFAULT;
                                 avatar.skin = itemType;
                                 break;
                             }
-                            case 3: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
-                    messageReader.endNested();
+                    messageReader.endBlock();
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.friend.otherUserInfo.previousName = PackUtil.unpackString(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
-        messageReader.endNested();
+        messageReader.endBlock();
         return true;
     }
 
@@ -320,9 +320,9 @@ extends NetworkMessage {
 
     public void writeData(BufferWriter bufferWriter) throws IOException {
         bufferWriter.write(16);
-        bufferWriter.beginNested();
+        bufferWriter.beginBlock();
         this.friend.writeData(bufferWriter);
-        bufferWriter.endNested();
+        bufferWriter.endBlock();
     }
 
     public void writeDataV1(BufferWriter bufferWriter) throws IOException {

@@ -3,8 +3,8 @@ package com.prirevik.rpg.network.messages;
 import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,23 +49,23 @@ extends NetworkMessage {
         if (messageReader.available() != 0) {
             // shouldReadNext gives 1 to read the field, 3 to abort; any other value leaves the field out
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.runeID = PackUtil.unpackLong(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
+                case READ: {
                     int n = PackUtil.unpackInt(messageReader);
                     this.hero = n >= 0 && n < UnitType.valuesCached().length ? UnitType.valuesCached()[n] : UnitType.DEFAULT;
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -79,7 +79,7 @@ extends NetworkMessage {
         block10 : {
             if (messageReader.available() != 0) {
                 switch (this.shouldReadNext(16, messageReader)) {
-                    case 1: {
+                    case READ: {
                         int n = PackUtil.unpackSize(messageReader);
                         this.sacrificedRuneIDs = new ArrayList<Long>(n);
                         for (int i = 0; i < n; ++i) {
@@ -89,7 +89,7 @@ extends NetworkMessage {
                         bl = true;
                         break block10;
                     }
-                    case 3: {
+                    case ABORT: {
                         return false;
                     }
                 }

@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * Message carrying four fields, written in field order by both the tagged and the untagged layout;
+ * NetworkMessage carrying four fields, written in field order by both the tagged and the untagged layout;
  * reordering fields breaks decoding of existing data.
  */
 public class GameCenterUserInfo extends NetworkMessage
@@ -89,7 +89,7 @@ public class GameCenterUserInfo extends NetworkMessage
         {
             switch(shouldReadNext(16, reader))
             {
-                case STOP: 
+                case ABORT: 
                     return false;
                 case READ: 
                     gameCenterID = PackUtil.unpackString(reader);
@@ -100,7 +100,7 @@ public class GameCenterUserInfo extends NetworkMessage
         {
             switch(shouldReadNext(16, reader))
             {
-                case STOP: 
+                case ABORT: 
                     return false;
                 case READ: 
                     maxAge = PackUtil.unpackInt(reader);
@@ -111,7 +111,7 @@ public class GameCenterUserInfo extends NetworkMessage
         {
             switch(shouldReadNext(16, reader))
             {
-                case STOP: 
+                case ABORT: 
                     return false;
                 case READ: 
                     displayName = PackUtil.unpackString(reader);
@@ -122,7 +122,7 @@ public class GameCenterUserInfo extends NetworkMessage
         {
             switch(shouldReadNext(16, reader))
             {
-                case STOP: 
+                case ABORT: 
                     return false;
                 case READ: 
                     userID = PackUtil.unpackLong(reader);

@@ -77,7 +77,7 @@ public class GameCircleUserInfo extends NetworkMessage
         {
             switch(shouldReadNext(16, reader))
             {
-                case STOP: 
+                case ABORT: 
                     return false;
                 case READ: 
                     gameCircleID = PackUtil.unpackString(reader);
@@ -88,7 +88,7 @@ public class GameCircleUserInfo extends NetworkMessage
         {
             switch(shouldReadNext(16, reader))
             {
-                case STOP: 
+                case ABORT: 
                     return false;
                 case READ: 
                     displayName = PackUtil.unpackString(reader);
@@ -99,7 +99,7 @@ public class GameCircleUserInfo extends NetworkMessage
         {
             switch(shouldReadNext(16, reader))
             {
-                case STOP: 
+                case ABORT: 
                     return false;
                 case READ: 
                     userID = PackUtil.unpackLong(reader);

@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * Message with a single redirect string, empty by default.
+ * NetworkMessage with a single redirect string, empty by default.
  */
 public class GenerateDiscourseAuthToken extends NetworkMessage
 {
@@ -72,7 +72,7 @@ public class GenerateDiscourseAuthToken extends NetworkMessage
         {
             switch(shouldReadNext(16, reader))
             {
-                case STOP: 
+                case ABORT: 
                     return false;
                 case READ: 
                     redirect = PackUtil.unpackString(reader);

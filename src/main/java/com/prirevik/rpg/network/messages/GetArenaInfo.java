@@ -71,7 +71,7 @@ public class GetArenaInfo extends NetworkMessage
         {
             switch(shouldReadNext(16, reader))
             {
-                case STOP: 
+                case ABORT: 
                     return false;
                 case READ: 
                 {

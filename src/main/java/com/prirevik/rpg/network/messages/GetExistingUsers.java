@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.stream.GruntInputStream;
-import com.prirevik.grunt.translate.stream.GruntOutputStream;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * the same order (privateLoginInfo, then emails) in both layouts, so any reordering must change
  * the writers and readers together.
  */
-public class GetExistingUsers extends GruntMessage {
+public class GetExistingUsers extends NetworkMessage {
     private static final String FULL_NAME = "GetExistingUsers1";
 
     public GetExistingUsers() {
@@ -23,7 +23,7 @@ public class GetExistingUsers extends GruntMessage {
         this.emails = new ArrayList<String>(0);
     }
 
-    public GetExistingUsers(GruntInputStream stream) throws IOException {
+    public GetExistingUsers(MessageReader stream) throws IOException {
         super(FULL_NAME, stream);
 
         this.emails = new ArrayList<String>(0);
@@ -31,7 +31,7 @@ public class GetExistingUsers extends GruntMessage {
         // An empty body is accepted as a V1 message and keeps the defaults: an empty emails list
         // and a fresh PrivateUserInfo.
         if (stream.available() == 0) {
-            setVersion(MessageVersion.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 followed by three zero bytes selects the V1 layout, 43 the tagged layout
             int version = stream.read();
@@ -40,7 +40,7 @@ public class GetExistingUsers extends GruntMessage {
                     if (stream.read() != 0 || stream.read() != 0 || stream.read() != 0) {
                         break;
                     }
-                    setVersion(MessageVersion.V1);
+                    setVersion(GruntVersion.V1);
                     // Passes fast=true because the version marker was already consumed here, so
                     // innerReadV1 must not look for it again.
                     innerReadV1(stream, true);
@@ -62,7 +62,7 @@ public class GetExistingUsers extends GruntMessage {
      * Reads the tagged layout. It stops at the first field that reports NOT_MATCHED and returns
      * false, leaving any later fields at their defaults.
      */
-    protected boolean innerRead(GruntInputStream stream) throws IOException {
+    protected boolean innerRead(MessageReader stream) throws IOException {
         boolean handled = true;
         handled = innerReadFieldPrivateLoginInfo(stream);
         if (!handled)
@@ -74,7 +74,7 @@ public class GetExistingUsers extends GruntMessage {
         return true;
     }
 
-    protected boolean innerReadFieldEmails(GruntInputStream stream) throws IOException {
+    protected boolean innerReadFieldEmails(MessageReader stream) throws IOException {
         boolean handled = true;
         // A stream that ends before this field is not an error. The list keeps whatever it already
         // holds, which is empty when built by a constructor.
@@ -82,7 +82,7 @@ public class GetExistingUsers extends GruntMessage {
             handled = true;
         } else {
             switch (shouldReadNext(16, stream)) {
-            case NOT_FOUND:
+            case READ:
                 int n = PackUtil.unpackSize(stream);
                 // Capacity is clamped by the bytes left, so a corrupt or huge count cannot force a
                 // large allocation up front. For example, n = 1000000 with 40 bytes available
@@ -93,7 +93,7 @@ public class GetExistingUsers extends GruntMessage {
                     this.emails.add(tempEmails);
                 }
                 break;
-            case NOT_MATCHED:
+            case ABORT:
                 handled = false;
                 break;
             default:
@@ -107,14 +107,14 @@ public class GetExistingUsers extends GruntMessage {
      * The login record is read inside a nested section. Each sub-field is optional in order: once
      * the nested data runs out, the remaining sub-fields keep their PrivateUserInfo defaults.
      */
-    protected boolean innerReadFieldPrivateLoginInfo(GruntInputStream stream) throws IOException {
+    protected boolean innerReadFieldPrivateLoginInfo(MessageReader stream) throws IOException {
         boolean handled = true;
         if (stream.available() == 0) {
             handled = true;
         } else {
             switch (shouldReadNext(16, stream)) {
-            case NOT_FOUND:
-                stream.beginNested();
+            case READ:
+                stream.beginBlock();
                 // A fresh record replaces the default, so sub-fields absent from the stream are
                 // not carried over from an earlier value.
                 this.privateLoginInfo = new PrivateUserInfo();
@@ -122,10 +122,10 @@ public class GetExistingUsers extends GruntMessage {
                     handled = true;
                 } else {
                     switch (shouldReadNext(16, stream)) {
-                    case NOT_FOUND:
+                    case READ:
                         this.privateLoginInfo.email = PackUtil.unpackString(stream);
                         break;
-                    case NOT_MATCHED:
+                    case ABORT:
                         return false;
                     default:
                         break;
@@ -135,10 +135,10 @@ public class GetExistingUsers extends GruntMessage {
                     handled = true;
                 } else {
                     switch (shouldReadNext(16, stream)) {
-                    case NOT_FOUND:
+                    case READ:
                         this.privateLoginInfo.facebookID = PackUtil.unpackLong(stream);
                         break;
-                    case NOT_MATCHED:
+                    case ABORT:
                         return false;
                     default:
                         break;
@@ -148,10 +148,10 @@ public class GetExistingUsers extends GruntMessage {
                     handled = true;
                 } else {
                     switch (shouldReadNext(16, stream)) {
-                    case NOT_FOUND:
+                    case READ:
                         this.privateLoginInfo.googlePlusID = PackUtil.unpackString(stream);
                         break;
-                    case NOT_MATCHED:
+                    case ABORT:
                         return false;
                     default:
                         break;
@@ -161,10 +161,10 @@ public class GetExistingUsers extends GruntMessage {
                     handled = true;
                 } else {
                     switch (shouldReadNext(16, stream)) {
-                    case NOT_FOUND:
+                    case READ:
                         this.privateLoginInfo.gameCenterID = PackUtil.unpackString(stream);
                         break;
-                    case NOT_MATCHED:
+                    case ABORT:
                         return false;
                     default:
                         break;
@@ -174,10 +174,10 @@ public class GetExistingUsers extends GruntMessage {
                     handled = true;
                 } else {
                     switch (shouldReadNext(16, stream)) {
-                    case NOT_FOUND:
+                    case READ:
                         this.privateLoginInfo.gameCircleID = PackUtil.unpackString(stream);
                         break;
-                    case NOT_MATCHED:
+                    case ABORT:
                         return false;
                     default:
                         break;
@@ -187,10 +187,10 @@ public class GetExistingUsers extends GruntMessage {
                     handled = true;
                 } else {
                     switch (shouldReadNext(16, stream)) {
-                    case NOT_FOUND:
+                    case READ:
                         this.privateLoginInfo.facebookName = PackUtil.unpackString(stream);
                         break;
-                    case NOT_MATCHED:
+                    case ABORT:
                         return false;
                     default:
                         break;
@@ -200,10 +200,10 @@ public class GetExistingUsers extends GruntMessage {
                     handled = true;
                 } else {
                     switch (shouldReadNext(16, stream)) {
-                    case NOT_FOUND:
+                    case READ:
                         this.privateLoginInfo.googlePlusName = PackUtil.unpackString(stream);
                         break;
-                    case NOT_MATCHED:
+                    case ABORT:
                         return false;
                     default:
                         break;
@@ -213,10 +213,10 @@ public class GetExistingUsers extends GruntMessage {
                     handled = true;
                 } else {
                     switch (shouldReadNext(16, stream)) {
-                    case NOT_FOUND:
+                    case READ:
                         this.privateLoginInfo.gameCenterName = PackUtil.unpackString(stream);
                         break;
-                    case NOT_MATCHED:
+                    case ABORT:
                         return false;
                     default:
                         break;
@@ -226,10 +226,10 @@ public class GetExistingUsers extends GruntMessage {
                     handled = true;
                 } else {
                     switch (shouldReadNext(16, stream)) {
-                    case NOT_FOUND:
+                    case READ:
                         this.privateLoginInfo.gameCircleName = PackUtil.unpackString(stream);
                         break;
-                    case NOT_MATCHED:
+                    case ABORT:
                         return false;
                     default:
                         break;
@@ -239,18 +239,18 @@ public class GetExistingUsers extends GruntMessage {
                     handled = true;
                 } else {
                     switch (shouldReadNext(16, stream)) {
-                    case NOT_FOUND:
+                    case READ:
                         this.privateLoginInfo.zendeskUserToken = PackUtil.unpackString(stream);
                         break;
-                    case NOT_MATCHED:
+                    case ABORT:
                         return false;
                     default:
                         break;
                     }
                 }
-                stream.endNested();
+                stream.endBlock();
                 break;
-            case NOT_MATCHED:
+            case ABORT:
                 handled = false;
                 break;
             default:
@@ -264,7 +264,7 @@ public class GetExistingUsers extends GruntMessage {
      * When fast is false, this reads its own leading 42 marker. If the stream is empty or the
      * marker differs, it returns with nothing changed.
      */
-    public void innerReadV1(GruntInputStream stream, boolean fast) throws IOException {
+    public void innerReadV1(MessageReader stream, boolean fast) throws IOException {
         if (!fast) {
             if (stream.available() == 0)
                 return;
@@ -305,11 +305,11 @@ public class GetExistingUsers extends GruntMessage {
      * Each field is preceded by tag byte 16, which the reader checks through shouldReadNext(16,
      * ...). privateLoginInfo and emails must be non-null here, or this throws.
      */
-    public void writeData(GruntOutputStream stream) throws IOException {
+    public void writeData(BufferWriter stream) throws IOException {
         stream.write(16);
-        stream.beginNested();
+        stream.beginBlock();
         this.privateLoginInfo.writeData(stream);
-        stream.endNested();
+        stream.endBlock();
 
         stream.write(16);
         PackUtil.packInt(stream, this.emails.size());
@@ -322,7 +322,7 @@ public class GetExistingUsers extends GruntMessage {
      * V1 layout: a packed 42 before each section, with no tags. It must stay in step with
      * innerReadV1, which checks those sentinels.
      */
-    public void writeDataV1(GruntOutputStream stream) throws IOException {
+    public void writeDataV1(BufferWriter stream) throws IOException {
         PackUtil.packInt(stream, 42);
         this.privateLoginInfo.writeDataV1(stream);
 

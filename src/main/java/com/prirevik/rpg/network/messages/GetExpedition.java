@@ -1,29 +1,29 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.stream.GruntInputStream;
-import com.prirevik.grunt.translate.stream.GruntOutputStream;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
 /**
- * Message with no fields. Both layouts read and write nothing beyond the version handling in the
+ * NetworkMessage with no fields. Both layouts read and write nothing beyond the version handling in the
  * constructor.
  */
-public class GetExpedition extends GruntMessage {
+public class GetExpedition extends NetworkMessage {
     private static final String FULL_NAME = "GetExpedition1";
 
     public GetExpedition() {
         super(FULL_NAME);
     }
 
-    public GetExpedition(GruntInputStream stream) throws IOException {
+    public GetExpedition(MessageReader stream) throws IOException {
         super(FULL_NAME, stream);
 
         // An empty body is treated as V1. A version byte other than 42 or 43 throws.
         if (stream.available() == 0) {
-            setVersion(MessageVersion.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 followed by three zero bytes selects the V1 layout, 43 the tagged layout
             int version = stream.read();
@@ -32,7 +32,7 @@ public class GetExpedition extends GruntMessage {
                     if (stream.read() != 0 || stream.read() != 0 || stream.read() != 0) {
                         break;
                     }
-                    setVersion(MessageVersion.V1);
+                    setVersion(GruntVersion.V1);
                     innerReadV1(stream, true);
                     break;
                 case 43:
@@ -51,11 +51,11 @@ public class GetExpedition extends GruntMessage {
     /**
      * No fields to read, so any tagged bytes left are ignored and the read always reports success.
      */
-    protected boolean innerRead(GruntInputStream stream) throws IOException {
+    protected boolean innerRead(MessageReader stream) throws IOException {
         return true;
     }
 
-    public void innerReadV1(GruntInputStream stream, boolean fast) throws IOException {
+    public void innerReadV1(MessageReader stream, boolean fast) throws IOException {
     }
 
     @Override
@@ -71,9 +71,9 @@ public class GetExpedition extends GruntMessage {
     /**
      * Writes nothing: the message body is empty in both layouts.
      */
-    public void writeData(GruntOutputStream stream) throws IOException {
+    public void writeData(BufferWriter stream) throws IOException {
     }
 
-    public void writeDataV1(GruntOutputStream stream) throws IOException {
+    public void writeDataV1(BufferWriter stream) throws IOException {
     }
 }

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.stream.GruntInputStream;
-import com.prirevik.grunt.translate.stream.GruntOutputStream;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * Request carrying a single hero type, sent as its enum ordinal. Both sides must therefore share
  * the same UnitType order.
  */
-public class GetHeroWall extends GruntMessage {
+public class GetHeroWall extends NetworkMessage {
     private static final String FULL_NAME = "GetHeroWall1";
 
     public GetHeroWall() {
@@ -21,13 +21,13 @@ public class GetHeroWall extends GruntMessage {
         this.heroType = UnitType.DEFAULT;
     }
 
-    public GetHeroWall(GruntInputStream stream) throws IOException {
+    public GetHeroWall(MessageReader stream) throws IOException {
         super(FULL_NAME, stream);
 
         this.heroType = UnitType.DEFAULT;
 
         if (stream.available() == 0) {
-            setVersion(MessageVersion.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 followed by three zero bytes selects the V1 layout, 43 the tagged layout
             int version = stream.read();
@@ -36,7 +36,7 @@ public class GetHeroWall extends GruntMessage {
                     if (stream.read() != 0 || stream.read() != 0 || stream.read() != 0) {
                         break;
                     }
-                    setVersion(MessageVersion.V1);
+                    setVersion(GruntVersion.V1);
                     innerReadV1(stream, true);
                     break;
                 case 43:
@@ -52,20 +52,20 @@ public class GetHeroWall extends GruntMessage {
         return FULL_NAME;
     }
 
-    protected boolean innerRead(GruntInputStream stream) throws IOException {
+    protected boolean innerRead(MessageReader stream) throws IOException {
         boolean handled = true;
         if (stream.available() == 0) {
             handled = true;
         } else {
             switch (shouldReadNext(16, stream)) {
-            case NOT_FOUND:
+            case READ:
                 // An ordinal outside the known values, such as -1 or values().length, maps to
                 // DEFAULT instead of throwing.
                 int typeIndex = PackUtil.unpackInt(stream);
                 this.heroType = ((typeIndex >= 0 && typeIndex < UnitType.valuesCached().length) ? UnitType.valuesCached()[typeIndex]
                         : UnitType.DEFAULT);
                 break;
-            case NOT_MATCHED:
+            case ABORT:
                 handled = false;
                 break;
             default:
@@ -75,7 +75,7 @@ public class GetHeroWall extends GruntMessage {
         return handled;
     }
 
-    public void innerReadV1(GruntInputStream stream, boolean fast) throws IOException {
+    public void innerReadV1(MessageReader stream, boolean fast) throws IOException {
         // With fast=true, the caller has already consumed the 42 marker. Otherwise a missing
         // marker leaves heroType unchanged.
         if (!fast) {
@@ -100,14 +100,14 @@ public class GetHeroWall extends GruntMessage {
         return ret.toString();
     }
 
-    public void writeData(GruntOutputStream stream) throws IOException {
+    public void writeData(BufferWriter stream) throws IOException {
         // Tag 16 must match the tag checked in innerRead. heroType must be non-null, or ordinal()
         // throws.
         stream.write(16);
         PackUtil.packInt(stream, this.heroType.ordinal());
     }
 
-    public void writeDataV1(GruntOutputStream stream) throws IOException {
+    public void writeDataV1(BufferWriter stream) throws IOException {
         PackUtil.packInt(stream, 42);
         PackUtil.packInt(stream, this.heroType.ordinal());
     }

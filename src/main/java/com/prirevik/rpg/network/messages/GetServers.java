@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -118,9 +118,9 @@ public class GetServers extends NetworkMessage {
     public void writeData(BufferWriter writer) throws IOException {
         // Write member privateLoginInfo
         writer.write(16);
-        writer.beginGroup();
+        writer.beginBlock();
         this.privateLoginInfo.writeData(writer);
-        writer.endGroup();
+        writer.endBlock();
         // Write member emails
         writer.write(16);
         // The count is written with packInt, while innerReadFieldEmails reads it with unpackSize.
@@ -193,7 +193,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() == 0) return true;
         // Make sure compatibility check allows this
         switch (shouldReadNext(16, reader)) {
-            case ReadAction.PROCEED:
+            case READ:
                 // proceed as usual
                 break;
             // Any action other than PROCEED or INCOMPATIBLE skips the field and keeps its default.
@@ -203,7 +203,7 @@ public class GetServers extends NetworkMessage {
                 // field is not read; 
                 // just use given default
                 return true;
-            case ReadAction.INCOMPATIBLE:
+            case ABORT:
                 // leave because not compatible
                 return false;
         }
@@ -232,20 +232,20 @@ public class GetServers extends NetworkMessage {
         if (reader.available() == 0) return true;
         // Make sure compatibility check allows this
         switch (shouldReadNext(16, reader)) {
-            case ReadAction.PROCEED:
+            case READ:
                 // proceed as usual
                 break;
             default: 
                 // field is not read; 
                 // just use given default
                 return true;
-            case ReadAction.INCOMPATIBLE:
+            case ABORT:
                 // leave because not compatible
                 return false;
         }
         // The inner fields are bounded by the group. exitGroup is only reached on success, so an
         // INCOMPATIBLE return leaves the group entered.
-        reader.enterGroup();
+        reader.beginBlock();
         // Read member privateLoginInfo
         this.privateLoginInfo = new PrivateUserInfo();
         // The inner fields must be read in this fixed order: email, facebookID, googlePlusID,
@@ -254,7 +254,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     // read member email
                     this.privateLoginInfo.email = PackUtil.unpackString(reader);
                     break;
@@ -262,7 +262,7 @@ public class GetServers extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
@@ -270,7 +270,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     // read member facebookID
                     this.privateLoginInfo.facebookID = PackUtil.unpackLong(reader);
                     break;
@@ -278,7 +278,7 @@ public class GetServers extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
@@ -286,7 +286,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     // read member googlePlusID
                     this.privateLoginInfo.googlePlusID = PackUtil.unpackString(reader);
                     break;
@@ -294,7 +294,7 @@ public class GetServers extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
@@ -302,7 +302,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     // read member gameCenterID
                     this.privateLoginInfo.gameCenterID = PackUtil.unpackString(reader);
                     break;
@@ -310,7 +310,7 @@ public class GetServers extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
@@ -318,7 +318,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     // read member gameCircleID
                     this.privateLoginInfo.gameCircleID = PackUtil.unpackString(reader);
                     break;
@@ -326,7 +326,7 @@ public class GetServers extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
@@ -334,7 +334,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     // read member facebookName
                     this.privateLoginInfo.facebookName = PackUtil.unpackString(reader);
                     break;
@@ -342,7 +342,7 @@ public class GetServers extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
@@ -350,7 +350,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     // read member googlePlusName
                     this.privateLoginInfo.googlePlusName = PackUtil.unpackString(reader);
                     break;
@@ -358,7 +358,7 @@ public class GetServers extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
@@ -366,7 +366,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     // read member gameCenterName
                     this.privateLoginInfo.gameCenterName = PackUtil.unpackString(reader);
                     break;
@@ -374,7 +374,7 @@ public class GetServers extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
@@ -382,7 +382,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     // read member gameCircleName
                     this.privateLoginInfo.gameCircleName = PackUtil.unpackString(reader);
                     break;
@@ -390,7 +390,7 @@ public class GetServers extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
@@ -398,7 +398,7 @@ public class GetServers extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     // read member zendeskUserToken
                     this.privateLoginInfo.zendeskUserToken = PackUtil.unpackString(reader);
                     break;
@@ -406,12 +406,12 @@ public class GetServers extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
         }
-        reader.exitGroup();
+        reader.endBlock();
         // if we get here, then we're done
         return true;
         

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -114,7 +114,7 @@ public class GetTitanTempleData extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     this.templeID = PackUtil.unpackLong(reader);
                     break;
                 // Actions other than PROCEED or INCOMPATIBLE skip the field and keep templeID at
@@ -123,7 +123,7 @@ public class GetTitanTempleData extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }

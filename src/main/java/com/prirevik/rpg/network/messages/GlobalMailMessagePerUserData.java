@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -143,7 +143,7 @@ public class GlobalMailMessagePerUserData extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     this.opened = PackUtil.unpackBoolean(reader);
                     break;
                 // Actions other than PROCEED or INCOMPATIBLE skip the flag and keep its false
@@ -152,7 +152,7 @@ public class GlobalMailMessagePerUserData extends NetworkMessage {
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }
@@ -161,14 +161,14 @@ public class GlobalMailMessagePerUserData extends NetworkMessage {
         if (reader.available() != 0) {
             // Make sure compatibility check allows this
             switch (shouldReadNext(16, reader)) {
-                case ReadAction.PROCEED:
+                case READ:
                     this.attachmentsClaimed = PackUtil.unpackBoolean(reader);
                     break;
                 default: 
                     // field is not read; 
                     // just use given default
                     break;
-                case ReadAction.INCOMPATIBLE:
+                case ABORT:
                     // leave because not compatible
                     return false;
             }

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 public class GuildEligibleMemberChange extends NetworkMessage {
 	private static final String FULL_NAME = "GuildEligibleMemberChange1";
@@ -71,26 +71,26 @@ public class GuildEligibleMemberChange extends NetworkMessage {
 		if(reader.available() != 0) {
 			// 16 is the tag writeData puts before every field; STOP returns false at once, and any
 			// action other than READ or STOP skips this field.
-			int action = shouldReadNext(16, reader);
+			ReadAction action = shouldReadNext(16, reader);
 			if(action == ReadAction.READ) {
 				added = PackUtil.unpackBoolean(reader);
-			} else if(action == ReadAction.STOP) {
+			} else if(action == ReadAction.ABORT) {
 				return false;
 			}
 		}
 		if(reader.available() != 0) {
-			int action = shouldReadNext(16, reader);
+			ReadAction action = shouldReadNext(16, reader);
 			if(action == ReadAction.READ) {
 				memberID = PackUtil.unpackLong(reader);
-			} else if(action == ReadAction.STOP) {
+			} else if(action == ReadAction.ABORT) {
 				return false;
 			}
 		}
 		if(reader.available() != 0) {
-			int action = shouldReadNext(16, reader);
+			ReadAction action = shouldReadNext(16, reader);
 			if(action == ReadAction.READ) {
 				optOutCooldownEnd = PackUtil.unpackLong(reader);
-			} else if(action == ReadAction.STOP) {
+			} else if(action == ReadAction.ABORT) {
 				return false;
 			}
 		}

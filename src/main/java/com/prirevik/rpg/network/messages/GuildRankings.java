@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Ranked list of top guilds, plus the value and rank of the player's own guild.
  */
-public class GuildRankings extends GruntMessage {
+public class GuildRankings extends NetworkMessage {
 
 	private static final String FULL_NAME = "GuildRankings1";
     public RankType rankType = RankType.DEFAULT;
@@ -25,7 +25,7 @@ public class GuildRankings extends GruntMessage {
         super(FULL_NAME);
     }
 
-    public GuildRankings(BufferReader in) throws IOException {
+    public GuildRankings(MessageReader in) throws IOException {
         super(FULL_NAME, in);
         // An empty body is treated as V1 with all fields left at their defaults.
         if (in.available() == 0) {
@@ -64,33 +64,33 @@ public class GuildRankings extends GruntMessage {
     }
 
     @Override
-	protected boolean innerRead(BufferReader in) throws IOException {
+	protected boolean innerRead(MessageReader in) throws IOException {
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case YES:
+                case READ:
                     int ordinal = PackUtil.unpackInt(in);
                     //Check that we have a valid ordinal value for this enum before converting it to a RankType enum.
                     this.rankType = ordinal >= 0 && ordinal < RankType.valuesCached().length ? RankType.valuesCached()[ordinal] : RankType.DEFAULT;
                     break;
-                case MALFORMED_STREAM:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case YES:
+                case READ:
                     this.yourGuildValue = PackUtil.unpackInt(in);
                     break;
-                case MALFORMED_STREAM:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case YES:
+                case READ:
                     this.yourGuildRank = PackUtil.unpackInt(in);
                     break;
-                case MALFORMED_STREAM:
+                case ABORT:
                     return false;
             }
         }
@@ -104,11 +104,11 @@ public class GuildRankings extends GruntMessage {
      * holding that field for every row in list order. Every column loop therefore depends on the
      * list having been filled to dsize_topGuilds rows before any column is read.
      */
-    protected boolean innerReadFieldTopGuilds(BufferReader in) throws IOException {
+    protected boolean innerReadFieldTopGuilds(MessageReader in) throws IOException {
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case YES:
-                    in.enterGroup();
+                case READ:
+                    in.beginBlock();
                     // The group entered here is left at the outer exitGroup below, so every early
                     // return after this point leaves the reader inside the group.
                     int dsize_topGuilds = PackUtil.unpackSize(in);
@@ -128,8 +128,8 @@ public class GuildRankings extends GruntMessage {
                     }
                     if (in.available() != 0) {
                         switch (shouldReadNext(16, in)) {
-                            case YES:
-                                in.enterGroup();
+                            case READ:
+                                in.beginBlock();
                                 // Every row gets a GuildInfo before any nested column is read,
                                 // because the loops below dereference d.guildInfo without a null
                                 // check. If the whole GuildInfo group is absent, rows keep
@@ -137,33 +137,33 @@ public class GuildRankings extends GruntMessage {
                                 for (GuildRow d1 : topGuilds) { d1.guildInfo = new GuildInfo(); }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
-                                            in.enterGroup();
+                                        case READ:
+                                            in.beginBlock();
                                             // Same rule one level down: basicInfo must exist on
                                             // every row before the iD, name, emblem and warBorder
                                             // columns are read into it.
                                             for (GuildRow d2 : topGuilds) { d2.guildInfo.basicInfo = new BasicGuildInfo(); }
                                             if (in.available() != 0) {
                                                 switch (shouldReadNext(16, in)) {
-                                                    case YES:
+                                                    case READ:
                                                         for (GuildRow d3 : topGuilds) { d3.guildInfo.basicInfo.iD = PackUtil.unpackLong(in); }
                                                         break;
-                                                    case MALFORMED_STREAM:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (in.available() != 0) {
                                                 switch (shouldReadNext(16, in)) {
-                                                    case YES:
+                                                    case READ:
                                                         for (GuildRow d4 : topGuilds) { d4.guildInfo.basicInfo.name = PackUtil.unpackString(in); }
                                                         break;
-                                                    case MALFORMED_STREAM:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (in.available() != 0) {
                                                 switch (shouldReadNext(16, in)) {
-                                                    case YES:
+                                                    case READ:
                                                         // An ordinal is read for every row even when it is
                                                         // out of range, so the stream stays aligned for the
                                                         // next row. An unknown emblem falls back to
@@ -175,46 +175,46 @@ public class GuildRankings extends GruntMessage {
                                                             basicGuildInfo.emblem = ordinal >= 0 && ordinal < com.prirevik.rpg.network.messages.GuildEmblemType.valuesCached().length ? com.prirevik.rpg.network.messages.GuildEmblemType.valuesCached()[ordinal] : com.prirevik.rpg.network.messages.GuildEmblemType.LUCKY_ORCS_FOOT;
                                                         }
                                                         break;
-                                                    case MALFORMED_STREAM:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (in.available() != 0) {
                                                 switch (shouldReadNext(16, in)) {
-                                                    case YES:
+                                                    case READ:
                                                         for (GuildRow d7 : topGuilds) { d7.guildInfo.basicInfo.warBorder = PackUtil.unpackInt(in); }
                                                         break;
-                                                    case MALFORMED_STREAM:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
-                                            in.exitGroup();
+                                            in.endBlock();
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d8 : topGuilds) { d8.guildInfo.memberCount = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d9 : topGuilds) { d9.guildInfo.motto = PackUtil.unpackString(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                         	// Same aligned read as the emblem column; an unknown
                                         	// policy ordinal falls back to PRIVATE.
                                         	for (GuildRow d : topGuilds) {
@@ -224,181 +224,181 @@ public class GuildRankings extends GruntMessage {
 												guildInfo.newMemberPolicy = ordinal >= 0 && ordinal < com.prirevik.rpg.network.messages.GuildNewMemberPolicy.valuesCached().length ? com.prirevik.rpg.network.messages.GuildNewMemberPolicy.valuesCached()[ordinal] : com.prirevik.rpg.network.messages.GuildNewMemberPolicy.PRIVATE;
 											}
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d11 : topGuilds) { d11.guildInfo.minTeamLevel = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d10 : topGuilds) { d10.guildInfo.country = PackUtil.unpackString(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d11 : topGuilds) { d11.guildInfo.totalPower = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d12 : topGuilds) { d12.guildInfo.totalStars = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d13 : topGuilds) { d13.guildInfo.totalPowerRank = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d14 : topGuilds) { d14.guildInfo.totalStarsRank = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d15 : topGuilds) { d15.guildInfo.fightPitWins = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d16 : topGuilds) { d16.guildInfo.campaignKills = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d17 : topGuilds) { d17.guildInfo.teamPower = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d18 : topGuilds) { d18.guildInfo.teamPowerRank = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d19 : topGuilds) { d19.guildInfo.cryptRaidWins = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d20 : topGuilds) { d20.guildInfo.timeZone = PackUtil.unpackString(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d21 : topGuilds) { d21.guildInfo.cryptDifficulty = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d22 : topGuilds) { d22.guildInfo.highestCryptDifficulty = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d23 : topGuilds) { d23.guildInfo.cryptMaxAttacks = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d24 : topGuilds) { d24.guildInfo.lastExtraCryptRaid = PackUtil.unpackLong(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d25 : topGuilds) { d25.guildInfo.birthdayPoints = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (in.available() != 0) {
                                     switch (shouldReadNext(16, in)) {
-                                        case YES:
+                                        case READ:
                                             for (GuildRow d26 : topGuilds) { d26.guildInfo.birthdayRank = PackUtil.unpackInt(in); }
                                             break;
-                                        case MALFORMED_STREAM:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
-                                in.exitGroup();
+                                in.endBlock();
                                 break;
-                            case MALFORMED_STREAM:
+                            case ABORT:
                                 return false;
                         }
                     }
-                    in.exitGroup();
+                    in.endBlock();
                     break;
-                case MALFORMED_STREAM:
+                case ABORT:
                     return false;
             }
         }
@@ -410,7 +410,7 @@ public class GuildRankings extends GruntMessage {
      * of input stops reading, leaving the rest at their defaults. forceRead skips the first marker
      * because the constructor has already consumed the 42 header.
      */
-    public void innerReadV1(BufferReader in, boolean forceRead) throws IOException {
+    public void innerReadV1(MessageReader in, boolean forceRead) throws IOException {
         // When forceRead is false, the marker is consumed by this check even if it is not 42, so a
         // mismatch also drops that value from the stream.
         if (forceRead || (in.available() != 0 && PackUtil.unpackInt(in) == 42)) {
@@ -470,14 +470,14 @@ public class GuildRankings extends GruntMessage {
         out.write(16);
         PackUtil.packInt(out, yourGuildRank);
         out.write(16);
-        out.beginGroup();
+        out.beginBlock();
         // The count is written with packInt but read back with unpackSize, so the two encodings
         // have to agree for non-negative sizes.
         PackUtil.packInt(out, topGuilds.size());
         out.write(16);
-        out.beginGroup();
+        out.beginBlock();
         out.write(16);
-        out.beginGroup();
+        out.beginBlock();
         out.write(16);
         // Each row must carry non-null guildInfo and basicInfo, and non-null emblem and
         // newMemberPolicy enums, or this write throws partway through the stream.
@@ -490,7 +490,7 @@ public class GuildRankings extends GruntMessage {
         for (GuildRow d5 : topGuilds) { PackUtil.packInt(out, d5.guildInfo.basicInfo.warBorder); }
         // Closes the BasicGuildInfo group; the remaining columns belong to GuildInfo itself, in
         // the same order the reader consumes them.
-        out.endGroup();
+        out.endBlock();
         out.write(16);
         for (GuildRow d6 : topGuilds) { PackUtil.packInt(out, d6.guildInfo.memberCount); }
         out.write(16);
@@ -535,8 +535,8 @@ public class GuildRankings extends GruntMessage {
         for (GuildRow d25 : topGuilds) { PackUtil.packInt(out, d25.guildInfo.birthdayRank); }
         // The first endGroup closes GuildInfo and the second closes the topGuilds list, mirroring
         // the two exitGroup calls in the reader.
-        out.endGroup();
-        out.endGroup();
+        out.endBlock();
+        out.endBlock();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import java.io.IOException;
 
 /**
- * Message with no fields; its payload is only the format marker, so both write methods emit
+ * NetworkMessage with no fields; its payload is only the format marker, so both write methods emit
  * nothing.
  */
 public class GuildRegisteredForWar extends NetworkMessage {
@@ -28,7 +28,7 @@ public class GuildRegisteredForWar extends NetworkMessage {
 		// An empty payload is accepted as a default-version message with nothing to read.
 		if (reader.available() == 0)
 		{
-			setVersion(GruntVersion.DEFAULT);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		// 43 marks the current format, 42 followed by three zero bytes the V1 format
@@ -43,7 +43,7 @@ public class GuildRegisteredForWar extends NetworkMessage {
 				{
 					return;
 				}
-				setVersion(GruntVersion.DEFAULT);
+				setVersion(GruntVersion.V1);
 				temp = 42;
 			}
 			else

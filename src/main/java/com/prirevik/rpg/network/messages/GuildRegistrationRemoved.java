@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import java.io.IOException;
 
 /**
- * Message with no fields; only the format marker is read, and neither write method emits a body.
+ * NetworkMessage with no fields; only the format marker is read, and neither write method emits a body.
  */
 public class GuildRegistrationRemoved extends NetworkMessage {
 	
@@ -28,7 +28,7 @@ public class GuildRegistrationRemoved extends NetworkMessage {
 		// read.
 		if (reader.available() == 0)
 		{
-			setVersion(GruntVersion.DEFAULT);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		// 43 marks the current format, 42 followed by three zero bytes the V1 format
@@ -43,7 +43,7 @@ public class GuildRegistrationRemoved extends NetworkMessage {
 				{
 					return;
 				}
-				setVersion(GruntVersion.DEFAULT);
+				setVersion(GruntVersion.V1);
 				temp = 42;
 			}
 			else

@@ -27,7 +27,7 @@ public class GuildRemovedFromWar extends NetworkMessage {
 		// No bytes at all means a default-version message; nothing further is parsed.
 		if (reader.available() == 0)
 		{
-			setVersion(GruntVersion.DEFAULT);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		// 43 marks the current format, 42 followed by three zero bytes the V1 format
@@ -42,7 +42,7 @@ public class GuildRemovedFromWar extends NetworkMessage {
 				{
 					return;
 				}
-				setVersion(GruntVersion.DEFAULT);
+				setVersion(GruntVersion.V1);
 				temp = 42;
 			}
 			else

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -37,7 +37,7 @@ public class GuildRow extends NetworkMessage {
 
 		if (reader.available() == 0)
 		{
-			setVersion(GruntVersion.DEFAULT);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		// 43 marks the current format, 42 followed by three zero bytes the V1 format
@@ -50,7 +50,7 @@ public class GuildRow extends NetworkMessage {
 				{
 					return;
 				}
-				setVersion(GruntVersion.DEFAULT);
+				setVersion(GruntVersion.V1);
 				temp = 42;
 			}
 			else
@@ -118,11 +118,11 @@ public class GuildRow extends NetworkMessage {
 			// together.
 			switch(shouldReadNext(16, reader))
 			{
-				case ReadAction.READ:
+				case READ:
 				{
 					// Groups bound the nested fields; beginGroup and endGroup must stay paired or
 					// later fields misalign.
-					reader.beginGroup();
+					reader.beginBlock();
 					// A fresh GuildInfo means any field absent from the stream keeps its
 					// constructor default.
 					guildInfo = new GuildInfo();
@@ -131,13 +131,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								if(!innerReadFieldGuildInfo_BasicInfo(reader))
 									return false;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								// Returning on STOP skips endGroup, so the reader stays inside the
 								// group; callers must treat false as fatal.
 								return false;
@@ -149,13 +149,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.memberCount = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -165,13 +165,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								String tempVal = PackUtil.unpackString(reader);
 								guildInfo.motto = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -181,7 +181,7 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int enumTemp = PackUtil.unpackInt(reader);
 								// Out-of-range ordinals, e.g. from a newer enum with extra
@@ -189,7 +189,7 @@ public class GuildRow extends NetworkMessage {
 								guildInfo.newMemberPolicy = enumTemp >= 0 && enumTemp < GuildNewMemberPolicy.valuesCached().length ? GuildNewMemberPolicy.valuesCached()[enumTemp] : GuildNewMemberPolicy.PRIVATE;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -199,13 +199,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.minTeamLevel = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -215,13 +215,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								String tempVal = PackUtil.unpackString(reader);
 								guildInfo.country = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -231,13 +231,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.totalPower = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -247,13 +247,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.totalStars = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -263,13 +263,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.totalPowerRank = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -279,13 +279,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.totalStarsRank = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -295,13 +295,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.fightPitWins = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -311,13 +311,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.campaignKills = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -327,13 +327,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.teamPower = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -343,13 +343,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.teamPowerRank = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -359,13 +359,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.cryptRaidWins = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -375,13 +375,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								String tempVal = PackUtil.unpackString(reader);
 								guildInfo.timeZone = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -391,13 +391,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.cryptDifficulty = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -407,13 +407,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.highestCryptDifficulty = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -423,13 +423,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.cryptMaxAttacks = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -439,7 +439,7 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								// Unlike the surrounding counters this field is unpacked as a
 								// long, so the wire type must stay long.
@@ -447,7 +447,7 @@ public class GuildRow extends NetworkMessage {
 								guildInfo.lastExtraCryptRaid = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -457,13 +457,13 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.birthdayPoints = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -473,23 +473,23 @@ public class GuildRow extends NetworkMessage {
 					{
 						switch(shouldReadNext(16, reader))
 						{
-							case ReadAction.READ:
+							case READ:
 							{
 								int tempVal = PackUtil.unpackInt(reader);
 								guildInfo.birthdayRank = tempVal;
 								break;
 							}
-							case ReadAction.STOP:
+							case ABORT:
 								return false;
 							default:
 								break;
 						}
 					}
 					// Reached only if no nested STOP occurred; closes the group opened above.
-					reader.endGroup();
+					reader.endBlock();
 					break;
 				}
-				case ReadAction.STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -505,7 +505,7 @@ public class GuildRow extends NetworkMessage {
 	protected boolean innerReadFieldGuildInfo_BasicInfo(MessageReader reader) throws IOException
 	{
 		{
-			reader.beginGroup();
+			reader.beginBlock();
 			// Replaced rather than updated so absent fields are reset to defaults.
 			guildInfo.basicInfo = new BasicGuildInfo();
 
@@ -513,7 +513,7 @@ public class GuildRow extends NetworkMessage {
 			{
 				switch(shouldReadNext(16, reader))
 				{
-					case ReadAction.READ:
+					case READ:
 					{
 						// The id is a long; packing it as an int would desynchronise every later
 						// field.
@@ -521,7 +521,7 @@ public class GuildRow extends NetworkMessage {
 						guildInfo.basicInfo.iD = tempVal;
 						break;
 					}
-					case ReadAction.STOP:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -531,13 +531,13 @@ public class GuildRow extends NetworkMessage {
 			{
 				switch(shouldReadNext(16, reader))
 				{
-					case ReadAction.READ:
+					case READ:
 					{
 						String tempVal = PackUtil.unpackString(reader);
 						guildInfo.basicInfo.name = tempVal;
 						break;
 					}
-					case ReadAction.STOP:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -547,7 +547,7 @@ public class GuildRow extends NetworkMessage {
 			{
 				switch(shouldReadNext(16, reader))
 				{
-					case ReadAction.READ:
+					case READ:
 					{
 						int enumTemp = PackUtil.unpackInt(reader);
 						// An ordinal outside the enum decodes to LUCKY_ORCS_FOOT rather than
@@ -555,7 +555,7 @@ public class GuildRow extends NetworkMessage {
 						guildInfo.basicInfo.emblem = enumTemp >= 0 && enumTemp < GuildEmblemType.valuesCached().length ? GuildEmblemType.valuesCached()[enumTemp] : GuildEmblemType.LUCKY_ORCS_FOOT;
 						break;
 					}
-					case ReadAction.STOP:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -565,20 +565,20 @@ public class GuildRow extends NetworkMessage {
 			{
 				switch(shouldReadNext(16, reader))
 				{
-					case ReadAction.READ:
+					case READ:
 					{
 						int tempVal = PackUtil.unpackInt(reader);
 						guildInfo.basicInfo.warBorder = tempVal;
 						break;
 					}
-					case ReadAction.STOP:
+					case ABORT:
 						return false;
 					default:
 						break;
 				}
 			}
 			// Only reached on success; a STOP above returns with the group still open.
-			reader.endGroup();
+			reader.endBlock();
 		}
 
 		return true;
@@ -600,9 +600,9 @@ public class GuildRow extends NetworkMessage {
 			// Tag 16 precedes the group so the reader's shouldReadNext(16, ...) recognises the
 			// field.
 			writer.write(16);
-			writer.beginGroup();
+			writer.beginBlock();
 			guildInfo.writeData(writer);
-			writer.endGroup();
+			writer.endBlock();
 		}
 
 	}

@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import java.io.IOException;
 
 /**
- * Message without fields; both write methods are empty and reading only checks the format marker.
+ * NetworkMessage without fields; both write methods are empty and reading only checks the format marker.
  */
 public class GuildWarAttacked extends NetworkMessage {
 	
@@ -27,7 +27,7 @@ public class GuildWarAttacked extends NetworkMessage {
 		// Empty input yields a default-version message without reading a byte.
 		if (reader.available() == 0)
 		{
-			setVersion(GruntVersion.DEFAULT);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		// 43 marks the current format, 42 followed by three zero bytes the V1 format
@@ -42,7 +42,7 @@ public class GuildWarAttacked extends NetworkMessage {
 				{
 					return;
 				}
-				setVersion(GruntVersion.DEFAULT);
+				setVersion(GruntVersion.V1);
 				temp = 42;
 			}
 			else

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public class GuildWarEnded extends NetworkMessage {
 		// An empty message is accepted as version 1 and keeps the defaults: a new WarResult and a
 		// registrationStartTime of 0.
 		if(reader.available() == 0) {
-			this.setVersion(GruntVersion.VERSION_1);
+			this.setVersion(GruntVersion.V1);
 		} else {
 			// 42 introduces the legacy V1 layout, 43 the tagged field layout
 			formatMarker = reader.read();
@@ -48,7 +48,7 @@ public class GuildWarEnded extends NetworkMessage {
 			// first nonzero one. Only when all three are zero is the remainder parsed as V1, with
 			// the marker flagged as already read.
 			if(reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
-				this.setVersion(GruntVersion.VERSION_1);
+				this.setVersion(GruntVersion.V1);
 				this.innerReadV1(reader, true);
 				return;
 			}
@@ -97,7 +97,7 @@ public class GuildWarEnded extends NetworkMessage {
 		if(reader.available() != 0) {
 			switch(shouldReadNext(16, reader)) {
 			case READ:
-				reader.startStruct();
+				reader.beginBlock();
 				this.result = new WarResult();
 				if(reader.available() != 0) {
 					switch(shouldReadNext(16, reader)) {
@@ -200,7 +200,7 @@ public class GuildWarEnded extends NetworkMessage {
 				if(reader.available() != 0) {
 					switch(shouldReadNext(16, reader)) {
 					case READ:
-						int statusIndex = PackUtil.unpackInt(reader).intValue();
+						int statusIndex = PackUtil.unpackInt(reader);
 						com.prirevik.rpg.network.messages.WarResult warResult = this.result;
 						com.prirevik.rpg.network.messages.GuildWarRewardClaimStatus status;
 						// An out-of-range index, either negative or at least the number of
@@ -247,7 +247,7 @@ public class GuildWarEnded extends NetworkMessage {
 
 				// endStruct is reached only when no field aborted. An early false return leaves
 				// the struct open and this.result partly filled.
-				reader.endStruct();
+				reader.endBlock();
 				break;
 			case ABORT:
 				return false;
@@ -264,7 +264,7 @@ public class GuildWarEnded extends NetworkMessage {
 	 * earlier read are not kept.
 	 */
 	protected boolean innerReadFieldResult_GuildInfo(MessageReader reader) throws IOException {
-		reader.startStruct();
+		reader.beginBlock();
 		this.result.guildInfo = new BasicGuildInfo();
 		GuildEmblemType emblem;
 		if(reader.available() != 0) {
@@ -294,7 +294,7 @@ public class GuildWarEnded extends NetworkMessage {
 		if(reader.available() != 0) {
 			switch(shouldReadNext(16, reader)) {
 			case READ:
-				int emblemIndex = PackUtil.unpackInt(reader).intValue();
+				int emblemIndex = PackUtil.unpackInt(reader);
 				com.prirevik.rpg.network.messages.BasicGuildInfo guildInfo = this.result.guildInfo;
 				// An index outside the constant table falls back to LUCKY_ORCS_FOOT, so an
 				// unrecognised emblem still produces a usable value.
@@ -325,19 +325,19 @@ public class GuildWarEnded extends NetworkMessage {
 			}
 		}
 
-		reader.endStruct();
+		reader.endBlock();
 		return true;
 	}
 
 	public void innerReadV1(MessageReader reader, boolean markerAlreadyRead) throws IOException {
 		// When the marker has not been consumed by the caller, it is read here as a packed int and
 		// must equal 42. Otherwise nothing is read and the defaults stand.
-		if(markerAlreadyRead || reader.available() != 0 && PackUtil.unpackInt(reader).intValue() == 42) {
+		if(markerAlreadyRead || reader.available() != 0 && PackUtil.unpackInt(reader) == 42) {
 			this.result = new WarResult();
 			this.result.innerReadV1(reader, false);
 			// registrationStartTime is optional in V1 and is read only if a further packed 42
 			// follows the result.
-			if(reader.available() != 0 && PackUtil.unpackInt(reader).intValue() == 42) {
+			if(reader.available() != 0 && PackUtil.unpackInt(reader) == 42) {
 				this.registrationStartTime = PackUtil.unpackLong(reader);
 			}
 		}
@@ -358,9 +358,9 @@ public class GuildWarEnded extends NetworkMessage {
 		// Tag 16 comes before each field, and result is wrapped in a struct, which is the layout
 		// innerRead expects.
 		writer.write(16);
-		writer.startStruct();
+		writer.beginBlock();
 		this.result.writeData(writer);
-		writer.endStruct();
+		writer.endBlock();
 		writer.write(16);
 		PackUtil.packLong(writer, this.registrationStartTime);
 	}

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,10 +92,10 @@ public class GuildWarFightComplete extends NetworkMessage {
    protected boolean innerRead(MessageReader reader) throws IOException {
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             this.pointDelta = PackUtil.unpackInt(reader);
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
@@ -107,20 +107,20 @@ public class GuildWarFightComplete extends NetworkMessage {
       } else {
          if(reader.available() != 0) {
             switch(this.shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
                this.attackerID = PackUtil.unpackLong(reader);
                break;
-            case 2:
+            case ABORT:
                return false;
             }
          }
 
          if(reader.available() != 0) {
             switch(this.shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
                this.earlyEndTime = PackUtil.unpackLong(reader);
                break;
-            case 2:
+            case ABORT:
                return false;
             }
          }
@@ -137,28 +137,28 @@ public class GuildWarFightComplete extends NetworkMessage {
    protected boolean innerReadFieldOpponent(MessageReader reader) throws IOException {
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             // Each beginNested must be paired with the endNested at the end of this block. The
             // early return false paths leave the nesting unbalanced, so callers must stop reading
             // after false.
-            reader.beginNested();
+            reader.beginBlock();
             this.opponent = new com.prirevik.rpg.network.messages.WarOpponentInfo();
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
-               case 1:
+               case READ:
                   if(!this.innerReadFieldOpponent_Info(reader)) {
                      return false;
                   }
                   break;
-               case 2:
+               case ABORT:
                   return false;
                }
             }
 
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
-               case 1:
-                  reader.beginNested();
+               case READ:
+                  reader.beginBlock();
                   // The declared count is checked against the bytes left in the message before
                   // anything is allocated. A huge or corrupt count therefore fails with an
                   // IOException instead of building an oversized list.
@@ -177,8 +177,8 @@ public class GuildWarFightComplete extends NetworkMessage {
 
                   if(reader.available() != 0) {
                      switch(this.shouldReadNext(16, reader)) {
-                     case 1:
-                        reader.beginNested();
+                     case READ:
+                        reader.beginBlock();
                         Iterator stage1unpackDummy = this.opponent.lineups.iterator();
 
                         while(stage1unpackDummy.hasNext()) {
@@ -191,7 +191,7 @@ public class GuildWarFightComplete extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            switch(this.shouldReadNext(16, reader)) {
-                           case 1:
+                           case READ:
                               stage1unpackDummy = this.opponent.lineups.iterator();
 
                               while(stage1unpackDummy.hasNext()) {
@@ -201,15 +201,15 @@ public class GuildWarFightComplete extends NetworkMessage {
                                  lineupData.stage1.power = PackUtil.unpackInt(reader);
                               }
                               break;
-                           case 2:
+                           case ABORT:
                               return false;
                            }
                         }
 
                         if(reader.available() != 0) {
                            switch(this.shouldReadNext(16, reader)) {
-                           case 1:
-                              reader.beginNested();
+                           case READ:
+                              reader.beginBlock();
                               Iterator lineup$elementunpackDummy = this.opponent.lineups.iterator();
 
                               while(lineup$elementunpackDummy.hasNext()) {
@@ -229,8 +229,8 @@ public class GuildWarFightComplete extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  switch(this.shouldReadNext(16, reader)) {
-                                 case 1:
-                                    reader.beginNested();
+                                 case READ:
+                                    reader.beginBlock();
                                     lineup$elementunpackDummy = this.opponent.lineups.iterator();
 
                                     while(lineup$elementunpackDummy.hasNext()) {
@@ -249,7 +249,7 @@ public class GuildWarFightComplete extends NetworkMessage {
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           lineup$elementunpackDummy = this.opponent.lineups.iterator();
 
                                           while(lineup$elementunpackDummy.hasNext()) {
@@ -277,14 +277,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           lineup$elementunpackDummy = this.opponent.lineups.iterator();
 
                                           while(lineup$elementunpackDummy.hasNext()) {
@@ -309,14 +309,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           lineup$elementunpackDummy = this.opponent.lineups.iterator();
 
                                           while(lineup$elementunpackDummy.hasNext()) {
@@ -329,14 +329,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           lineup$elementunpackDummy = this.opponent.lineups.iterator();
 
                                           while(lineup$elementunpackDummy.hasNext()) {
@@ -349,14 +349,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           lineup$elementunpackDummy = this.opponent.lineups.iterator();
 
                                           while(lineup$elementunpackDummy.hasNext()) {
@@ -369,14 +369,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           lineup$elementunpackDummy = this.opponent.lineups.iterator();
 
                                           while(lineup$elementunpackDummy.hasNext()) {
@@ -400,7 +400,7 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
@@ -408,16 +408,16 @@ public class GuildWarFightComplete extends NetworkMessage {
                                     // This closes the nested block for the hero summaries. health
                                     // and energy that follow belong to ExtendedHeroSummary itself,
                                     // not to its summary.
-                                    reader.endNested();
+                                    reader.endBlock();
                                     break;
-                                 case 2:
+                                 case ABORT:
                                     return false;
                                  }
                               }
 
                               if(reader.available() != 0) {
                                  switch(this.shouldReadNext(16, reader)) {
-                                 case 1:
+                                 case READ:
                                     lineup$elementunpackDummy = this.opponent.lineups.iterator();
 
                                     while(lineup$elementunpackDummy.hasNext()) {
@@ -433,14 +433,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                        }
                                     }
                                     break;
-                                 case 2:
+                                 case ABORT:
                                     return false;
                                  }
                               }
 
                               if(reader.available() != 0) {
                                  switch(this.shouldReadNext(16, reader)) {
-                                 case 1:
+                                 case READ:
                                     lineup$elementunpackDummy = this.opponent.lineups.iterator();
 
                                     while(lineup$elementunpackDummy.hasNext()) {
@@ -453,32 +453,32 @@ public class GuildWarFightComplete extends NetworkMessage {
                                        }
                                     }
                                     break;
-                                 case 2:
+                                 case ABORT:
                                     return false;
                                  }
                               }
 
                               // This closes the nested block for the stage1 hero list.
-                              reader.endNested();
+                              reader.endBlock();
                               break;
-                           case 2:
+                           case ABORT:
                               return false;
                            }
                         }
 
                         // This closes the stage1 block. stage2 below uses the same column layout,
                         // so changes to one stage's layout should be made to the other as well.
-                        reader.endNested();
+                        reader.endBlock();
                         break;
-                     case 2:
+                     case ABORT:
                         return false;
                      }
                   }
 
                   if(reader.available() != 0) {
                      switch(this.shouldReadNext(16, reader)) {
-                     case 1:
-                        reader.beginNested();
+                     case READ:
+                        reader.beginBlock();
                         Iterator stage2unpackDummy = this.opponent.lineups.iterator();
 
                         while(stage2unpackDummy.hasNext()) {
@@ -490,7 +490,7 @@ public class GuildWarFightComplete extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            switch(this.shouldReadNext(16, reader)) {
-                           case 1:
+                           case READ:
                               stage2unpackDummy = this.opponent.lineups.iterator();
 
                               while(stage2unpackDummy.hasNext()) {
@@ -498,15 +498,15 @@ public class GuildWarFightComplete extends NetworkMessage {
                                  lineupData.stage2.power = PackUtil.unpackInt(reader);
                               }
                               break;
-                           case 2:
+                           case ABORT:
                               return false;
                            }
                         }
 
                         if(reader.available() != 0) {
                            switch(this.shouldReadNext(16, reader)) {
-                           case 1:
-                              reader.beginNested();
+                           case READ:
+                              reader.beginBlock();
                               Iterator stage2LineupIterator = this.opponent.lineups.iterator();
 
                               while(stage2LineupIterator.hasNext()) {
@@ -524,8 +524,8 @@ public class GuildWarFightComplete extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  switch(this.shouldReadNext(16, reader)) {
-                                 case 1:
-                                    reader.beginNested();
+                                 case READ:
+                                    reader.beginBlock();
                                     stage2LineupIterator = this.opponent.lineups.iterator();
 
                                     while(stage2LineupIterator.hasNext()) {
@@ -542,7 +542,7 @@ public class GuildWarFightComplete extends NetworkMessage {
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           stage2LineupIterator = this.opponent.lineups.iterator();
 
                                           while(stage2LineupIterator.hasNext()) {
@@ -566,14 +566,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           stage2LineupIterator = this.opponent.lineups.iterator();
 
                                           while(stage2LineupIterator.hasNext()) {
@@ -595,14 +595,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           stage2LineupIterator = this.opponent.lineups.iterator();
 
                                           while(stage2LineupIterator.hasNext()) {
@@ -615,14 +615,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           stage2LineupIterator = this.opponent.lineups.iterator();
 
                                           while(stage2LineupIterator.hasNext()) {
@@ -635,14 +635,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           stage2LineupIterator = this.opponent.lineups.iterator();
 
                                           while(stage2LineupIterator.hasNext()) {
@@ -655,14 +655,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
                                     if(reader.available() != 0) {
                                        switch(this.shouldReadNext(16, reader)) {
-                                       case 1:
+                                       case READ:
                                           stage2LineupIterator = this.opponent.lineups.iterator();
 
                                           while(stage2LineupIterator.hasNext()) {
@@ -684,21 +684,21 @@ public class GuildWarFightComplete extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case 2:
+                                       case ABORT:
                                           return false;
                                        }
                                     }
 
-                                    reader.endNested();
+                                    reader.endBlock();
                                     break;
-                                 case 2:
+                                 case ABORT:
                                     return false;
                                  }
                               }
 
                               if(reader.available() != 0) {
                                  switch(this.shouldReadNext(16, reader)) {
-                                 case 1:
+                                 case READ:
                                     stage2LineupIterator = this.opponent.lineups.iterator();
 
                                     while(stage2LineupIterator.hasNext()) {
@@ -711,14 +711,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                                        }
                                     }
                                     break;
-                                 case 2:
+                                 case ABORT:
                                     return false;
                                  }
                               }
 
                               if(reader.available() != 0) {
                                  switch(this.shouldReadNext(16, reader)) {
-                                 case 1:
+                                 case READ:
                                     stage2LineupIterator = this.opponent.lineups.iterator();
 
                                     while(stage2LineupIterator.hasNext()) {
@@ -731,28 +731,28 @@ public class GuildWarFightComplete extends NetworkMessage {
                                        }
                                     }
                                     break;
-                                 case 2:
+                                 case ABORT:
                                     return false;
                                  }
                               }
 
-                              reader.endNested();
+                              reader.endBlock();
                               break;
-                           case 2:
+                           case ABORT:
                               return false;
                            }
                         }
 
-                        reader.endNested();
+                        reader.endBlock();
                         break;
-                     case 2:
+                     case ABORT:
                         return false;
                      }
                   }
 
                   if(reader.available() != 0) {
                      switch(this.shouldReadNext(16, reader)) {
-                     case 1:
+                     case READ:
                         Iterator lineupIterator = this.opponent.lineups.iterator();
 
                         while(lineupIterator.hasNext()) {
@@ -762,14 +762,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                            lineupData.points = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case 2:
+                     case ABORT:
                         return false;
                      }
                   }
 
                   if(reader.available() != 0) {
                      switch(this.shouldReadNext(16, reader)) {
-                     case 1:
+                     case READ:
                         Iterator lineupIterator = this.opponent.lineups.iterator();
 
                         while(lineupIterator.hasNext()) {
@@ -777,14 +777,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                            lineupData.defeated = PackUtil.unpackBoolean(reader);
                         }
                         break;
-                     case 2:
+                     case ABORT:
                         return false;
                      }
                   }
 
                   if(reader.available() != 0) {
                      switch(this.shouldReadNext(16, reader)) {
-                     case 1:
+                     case READ:
                         Iterator lineupIterator = this.opponent.lineups.iterator();
 
                         while(lineupIterator.hasNext()) {
@@ -792,14 +792,14 @@ public class GuildWarFightComplete extends NetworkMessage {
                            lineupData.defeatedBy = PackUtil.unpackString(reader);
                         }
                         break;
-                     case 2:
+                     case ABORT:
                         return false;
                      }
                   }
 
-                  reader.endNested();
+                  reader.endBlock();
                   break;
-               case 2:
+               case ABORT:
                   return false;
                }
             }
@@ -808,38 +808,38 @@ public class GuildWarFightComplete extends NetworkMessage {
             // still inside the opponent's nested block.
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
-               case 1:
+               case READ:
                   this.opponent.attackInProgress = PackUtil.unpackBoolean(reader);
                   break;
-               case 2:
+               case ABORT:
                   return false;
                }
             }
 
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
-               case 1:
+               case READ:
                   this.opponent.recommended = PackUtil.unpackBoolean(reader);
                   break;
-               case 2:
+               case ABORT:
                   return false;
                }
             }
 
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
-               case 1:
+               case READ:
                   this.opponent.topPlayer = PackUtil.unpackBoolean(reader);
                   break;
-               case 2:
+               case ABORT:
                   return false;
                }
             }
 
             // This closes the opponent block that was opened at the start of case 1.
-            reader.endNested();
+            reader.endBlock();
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
@@ -862,51 +862,51 @@ public class GuildWarFightComplete extends NetworkMessage {
    protected boolean innerReadFieldOpponent_Info(MessageReader reader) throws IOException {
       // The info block always opens its own nesting, even when its first field is absent.
       // endNested at the end pairs with it only on the normal return path.
-      reader.beginNested();
+      reader.beginBlock();
       this.opponent.info = new com.prirevik.rpg.network.messages.BasicUserInfo();
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             this.opponent.info.iD = PackUtil.unpackLong(reader);
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             this.opponent.info.name = PackUtil.unpackString(reader);
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             this.opponent.info.userLastActive = PackUtil.unpackLong(reader);
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             this.opponent.info.teamLevel = PackUtil.unpackInt(reader);
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             int index = PackUtil.unpackInt(reader);
             BasicUserInfo info = this.opponent.info;
             UnitType type;
@@ -919,34 +919,34 @@ public class GuildWarFightComplete extends NetworkMessage {
 
             info.oldAvatar = type;
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             this.opponent.info.vIPLevel = PackUtil.unpackInt(reader);
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             this.opponent.info.guildID = PackUtil.unpackLong(reader);
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             int index = PackUtil.unpackInt(reader);
             BasicUserInfo info = this.opponent.info;
             GuildRole role;
@@ -959,30 +959,30 @@ public class GuildWarFightComplete extends NetworkMessage {
 
             info.guildRole = role;
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             this.opponent.info.creationTime = PackUtil.unpackLong(reader);
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
-            reader.beginNested();
+         case READ:
+            reader.beginBlock();
             // The avatar block has its own nested scope, holding unit and then skin.
             this.opponent.info.avatar = new Avatar();
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
-               case 1:
+               case READ:
                   int index = PackUtil.unpackInt(reader);
                   Avatar avatar = this.opponent.info.avatar;
                   UnitType unit;
@@ -994,14 +994,14 @@ public class GuildWarFightComplete extends NetworkMessage {
 
                   avatar.unit = unit;
                   break;
-               case 2:
+               case ABORT:
                   return false;
                }
             }
 
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
-               case 1:
+               case READ:
                   int index = PackUtil.unpackInt(reader);
                   Avatar avatar = this.opponent.info.avatar;
                   ItemType skin;
@@ -1013,29 +1013,29 @@ public class GuildWarFightComplete extends NetworkMessage {
 
                   avatar.skin = skin;
                   break;
-               case 2:
+               case ABORT:
                   return false;
                }
             }
 
-            reader.endNested();
+            reader.endBlock();
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
-         case 1:
+         case READ:
             this.opponent.info.previousName = PackUtil.unpackString(reader);
             break;
-         case 2:
+         case ABORT:
             return false;
          }
       }
 
-      reader.endNested();
+      reader.endBlock();
       return true;
    }
 
@@ -1088,9 +1088,9 @@ public class GuildWarFightComplete extends NetworkMessage {
       writer.write(16);
       PackUtil.packInt(writer, this.pointDelta);
       writer.write(16);
-      writer.beginNested();
+      writer.beginBlock();
       this.opponent.writeData(writer);
-      writer.endNested();
+      writer.endBlock();
       writer.write(16);
       PackUtil.packLong(writer, this.attackerID);
       writer.write(16);

@@ -3,9 +3,9 @@ package com.prirevik.rpg.network.messages;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
-import com.prirevik.common.packing.PackUtil;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class GuildWarLogExtra extends NetworkMessage {
       if(reader.available() != 0) {
          ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case STOP:
+         case ABORT:
             return false;
          case READ:
             this.offensiveWins = Integer.valueOf(PackUtil.unpackInt(reader));
@@ -107,7 +107,7 @@ public class GuildWarLogExtra extends NetworkMessage {
       if(reader.available() != 0) {
          ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case STOP:
+         case ABORT:
             return false;
          case READ:
             this.offensiveLoses = Integer.valueOf(PackUtil.unpackInt(reader));
@@ -120,7 +120,7 @@ public class GuildWarLogExtra extends NetworkMessage {
       if(reader.available() != 0) {
          ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case STOP:
+         case ABORT:
             return false;
          case READ:
             this.defensiveWins = Integer.valueOf(PackUtil.unpackInt(reader));
@@ -133,7 +133,7 @@ public class GuildWarLogExtra extends NetworkMessage {
       if(reader.available() != 0) {
          ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case STOP:
+         case ABORT:
             return false;
          case READ:
             this.defensiveLoses = Integer.valueOf(PackUtil.unpackInt(reader));
@@ -146,7 +146,7 @@ public class GuildWarLogExtra extends NetworkMessage {
       if(reader.available() != 0) {
          ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case STOP:
+         case ABORT:
             return false;
          case READ:
             this.warStartTime = Long.valueOf(PackUtil.unpackLong(reader));
@@ -159,7 +159,7 @@ public class GuildWarLogExtra extends NetworkMessage {
       if(reader.available() != 0) {
          ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case STOP:
+         case ABORT:
             return false;
          case READ:
             this.warTickets = Integer.valueOf(PackUtil.unpackInt(reader));
@@ -172,7 +172,7 @@ public class GuildWarLogExtra extends NetworkMessage {
       if(reader.available() != 0) {
          ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case STOP:
+         case ABORT:
             return false;
          case READ:
             this.lastWarTicketGenerationTime = Long.valueOf(PackUtil.unpackLong(reader));
@@ -190,7 +190,7 @@ public class GuildWarLogExtra extends NetworkMessage {
          if(reader.available() != 0) {
             ReadAction action = this.shouldReadNext(16, reader);
             switch(action) {
-            case STOP:
+            case ABORT:
                return false;
             case READ:
                this.winStreak = Integer.valueOf(PackUtil.unpackInt(reader));
@@ -203,7 +203,7 @@ public class GuildWarLogExtra extends NetworkMessage {
          if(reader.available() != 0) {
             ReadAction action = this.shouldReadNext(16, reader);
             switch(action) {
-            case STOP:
+            case ABORT:
                return false;
             case READ:
                this.rewardTierIcon = Integer.valueOf(PackUtil.unpackInt(reader));
@@ -227,7 +227,7 @@ public class GuildWarLogExtra extends NetworkMessage {
       if(reader.available() != 0) {
          ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case STOP:
+         case ABORT:
             return false;
          case READ:
             ArrayList sizes = new ArrayList();
@@ -251,7 +251,7 @@ public class GuildWarLogExtra extends NetworkMessage {
             }
 
             ArrayList valueLists = new ArrayList();
-            reader.beginNested();
+            reader.beginBlock();
             valueLists.add(new ArrayList());
             Integer count = (Integer)sizes.get(0);
 
@@ -266,7 +266,7 @@ public class GuildWarLogExtra extends NetworkMessage {
             if(reader.available() != 0) {
                ReadAction fieldAction = this.shouldReadNext(16, reader);
                switch(fieldAction) {
-               case STOP:
+               case ABORT:
                   return false;
                case READ:
                   Iterator iterator = ((List)valueLists.get(0)).iterator();
@@ -281,7 +281,7 @@ public class GuildWarLogExtra extends NetworkMessage {
             if(reader.available() != 0) {
                ReadAction fieldAction = this.shouldReadNext(16, reader);
                switch(fieldAction) {
-               case STOP:
+               case ABORT:
                   return false;
                case READ:
                   Iterator iterator = ((List)valueLists.get(0)).iterator();
@@ -296,7 +296,7 @@ public class GuildWarLogExtra extends NetworkMessage {
             if(reader.available() != 0) {
                ReadAction fieldAction = this.shouldReadNext(16, reader);
                switch(fieldAction) {
-               case STOP:
+               case ABORT:
                   return false;
                case READ:
                   Iterator iterator = ((List)valueLists.get(0)).iterator();
@@ -311,7 +311,7 @@ public class GuildWarLogExtra extends NetworkMessage {
             if(reader.available() != 0) {
                ReadAction fieldAction = this.shouldReadNext(16, reader);
                switch(fieldAction) {
-               case STOP:
+               case ABORT:
                   return false;
                case READ:
                   Iterator iterator = ((List)valueLists.get(0)).iterator();
@@ -326,7 +326,7 @@ public class GuildWarLogExtra extends NetworkMessage {
             if(reader.available() != 0) {
                ReadAction fieldAction = this.shouldReadNext(16, reader);
                switch(fieldAction) {
-               case STOP:
+               case ABORT:
                   return false;
                case READ:
                   Iterator iterator = ((List)valueLists.get(0)).iterator();
@@ -340,7 +340,7 @@ public class GuildWarLogExtra extends NetworkMessage {
 
             // The nested block closes only after all five columns, so the reader stays aligned for
             // the fields that follow.
-            reader.endNested();
+            reader.endBlock();
 
             // Keys and values are paired by position, so the key order and the column order must
             // agree.
@@ -463,7 +463,7 @@ public class GuildWarLogExtra extends NetworkMessage {
       }
 
       // Five member columns follow in the nested block, matching innerReadFieldMemberData.
-      writer.beginNested();
+      writer.beginBlock();
       writer.write(16);
       iterator = ((List)keyOrder.get(this.memberData)).iterator();
 
@@ -504,7 +504,7 @@ public class GuildWarLogExtra extends NetworkMessage {
          PackUtil.packInt(writer, ((WarMemberData)this.memberData.get(key)).defensiveLoses);
       }
 
-      writer.endNested();
+      writer.endBlock();
       writer.write(16);
       PackUtil.packInt(writer, this.winStreak);
       writer.write(16);

@@ -3,9 +3,9 @@ package com.prirevik.rpg.network.messages;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
-import com.prirevik.common.packing.PackUtil;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -53,7 +53,7 @@ public class GuildWarMMRUpdate extends NetworkMessage {
       if(reader.available() != 0) {
          ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case STOP:
+         case ABORT:
             return false;
          case READ:
             this.newMMR = Integer.valueOf(PackUtil.unpackInt(reader));

@@ -1,5 +1,7 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.GruntVersion;
+
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
@@ -21,7 +23,7 @@ public class GuildWarOpponentUpdate extends NetworkMessage {
     public GuildWarOpponentUpdate(MessageReader source) throws IOException {
         super(getFullName_Static(), source);
         if (source.available() == 0) {
-            setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+            setVersion(GruntVersion.V1);
         } else {
             int versionStart = source.read();
             switch (versionStart) {
@@ -32,7 +34,7 @@ public class GuildWarOpponentUpdate extends NetworkMessage {
             if (nextVersionByte == 0) {
             nextVersionByte = source.read();
             if (nextVersionByte == 0) {
-            setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+            setVersion(GruntVersion.V1);
             innerReadV1(source, true);
             return;
             }
@@ -65,12 +67,12 @@ public class GuildWarOpponentUpdate extends NetworkMessage {
         if (source.available() != 0) {
             switch (shouldReadNext(16, source)) {
         case READ:
-            source.beginObject();
+            source.beginBlock();
             this.info = new com.prirevik.rpg.network.messages.BasicGuildInfo();
             if (source.available() != 0) {
             switch (shouldReadNext(16, source)) {
         case READ:
-            long tmpDistValue = com.prirevik.common.util.PackUtil.unpackLong(source);
+            long tmpDistValue = com.prirevik.common.serialization.PackUtil.unpackLong(source);
             this.info.iD = tmpDistValue;
             break;
         case ABORT:
@@ -80,7 +82,7 @@ public class GuildWarOpponentUpdate extends NetworkMessage {
             if (source.available() != 0) {
             switch (shouldReadNext(16, source)) {
         case READ:
-            String tmpDistValue = com.prirevik.common.util.PackUtil.unpackString(source);
+            String tmpDistValue = com.prirevik.common.serialization.PackUtil.unpackString(source);
             this.info.name = tmpDistValue;
             break;
         case ABORT:
@@ -90,7 +92,7 @@ public class GuildWarOpponentUpdate extends NetworkMessage {
             if (source.available() != 0) {
             switch (shouldReadNext(16, source)) {
         case READ:
-            int tmpValue = com.prirevik.common.util.PackUtil.unpackInt(source);
+            int tmpValue = com.prirevik.common.serialization.PackUtil.unpackInt(source);
             com.prirevik.rpg.network.messages.GuildEmblemType tmpDistValue = (tmpValue >= 0 && tmpValue < com.prirevik.rpg.network.messages.GuildEmblemType.valuesCached().length)? com.prirevik.rpg.network.messages.GuildEmblemType.valuesCached()[tmpValue] : com.prirevik.rpg.network.messages.GuildEmblemType.LUCKY_ORCS_FOOT;
             this.info.emblem = tmpDistValue;
             break;
@@ -101,14 +103,14 @@ public class GuildWarOpponentUpdate extends NetworkMessage {
             if (source.available() != 0) {
             switch (shouldReadNext(16, source)) {
         case READ:
-            int tmpValue = com.prirevik.common.util.PackUtil.unpackInt(source);
+            int tmpValue = com.prirevik.common.serialization.PackUtil.unpackInt(source);
             this.info.warBorder = tmpValue;
             break;
         case ABORT:
             return false;
         }
             }
-            source.endObject();
+            source.endBlock();
             break;
         case ABORT:
             return false;
@@ -118,7 +120,7 @@ public class GuildWarOpponentUpdate extends NetworkMessage {
     }
     
     public void innerReadV1(MessageReader source, boolean skipFirstEntry) throws IOException {
-        if (skipFirstEntry || ((source.available() != 0) && (com.prirevik.common.util.PackUtil.unpackInt(source) == 42))) {
+        if (skipFirstEntry || ((source.available() != 0) && (com.prirevik.common.serialization.PackUtil.unpackInt(source) == 42))) {
         this.info = new com.prirevik.rpg.network.messages.BasicGuildInfo();
         this.info.innerReadV1(source, false);
         }
@@ -136,13 +138,13 @@ public class GuildWarOpponentUpdate extends NetworkMessage {
     @Override
     public void writeData(BufferWriter destination) throws IOException {
         destination.write(16);
-        destination.beginObject();
+        destination.beginBlock();
         this.info.writeData(destination);
-        destination.endObject();
+        destination.endBlock();
     }
     
     public void writeDataV1(BufferWriter destination) throws IOException {
-        com.prirevik.common.util.PackUtil.packInt(destination, 42);
+        com.prirevik.common.serialization.PackUtil.packInt(destination, 42);
         this.info.writeDataV1(destination);
     }
 }

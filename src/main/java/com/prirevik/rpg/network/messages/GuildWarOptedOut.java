@@ -1,5 +1,7 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.GruntVersion;
+
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
@@ -21,7 +23,7 @@ public class GuildWarOptedOut extends NetworkMessage {
     public GuildWarOptedOut(MessageReader source) throws IOException {
         super(getFullName_Static(), source);
         if (source.available() == 0) {
-            setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+            setVersion(GruntVersion.V1);
         } else {
             int versionStart = source.read();
             switch (versionStart) {
@@ -32,7 +34,7 @@ public class GuildWarOptedOut extends NetworkMessage {
             if (nextVersionByte == 0) {
             nextVersionByte = source.read();
             if (nextVersionByte == 0) {
-            setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+            setVersion(GruntVersion.V1);
             innerReadV1(source, true);
             return;
             }
@@ -59,7 +61,7 @@ public class GuildWarOptedOut extends NetworkMessage {
         if (source.available() != 0) {
             switch (shouldReadNext(16, source)) {
         case READ:
-            String tmpDistValue = com.prirevik.common.util.PackUtil.unpackString(source);
+            String tmpDistValue = com.prirevik.common.serialization.PackUtil.unpackString(source);
             this.optedOutBy = tmpDistValue;
             break;
         case ABORT:
@@ -70,8 +72,8 @@ public class GuildWarOptedOut extends NetworkMessage {
     }
     
     public void innerReadV1(MessageReader source, boolean skipFirstEntry) throws IOException {
-        if (skipFirstEntry || ((source.available() != 0) && (com.prirevik.common.util.PackUtil.unpackInt(source) == 42))) {
-        String tmpDistValue = com.prirevik.common.util.PackUtil.unpackString(source);
+        if (skipFirstEntry || ((source.available() != 0) && (com.prirevik.common.serialization.PackUtil.unpackInt(source) == 42))) {
+        String tmpDistValue = com.prirevik.common.serialization.PackUtil.unpackString(source);
         this.optedOutBy = tmpDistValue;
         }
     }
@@ -88,11 +90,11 @@ public class GuildWarOptedOut extends NetworkMessage {
     @Override
     public void writeData(BufferWriter destination) throws IOException {
         destination.write(16);
-        com.prirevik.common.util.PackUtil.packString(destination, this.optedOutBy);
+        com.prirevik.common.serialization.PackUtil.packString(destination, this.optedOutBy);
     }
     
     public void writeDataV1(BufferWriter destination) throws IOException {
-        com.prirevik.common.util.PackUtil.packInt(destination, 42);
-        com.prirevik.common.util.PackUtil.packString(destination, this.optedOutBy);
+        com.prirevik.common.serialization.PackUtil.packInt(destination, 42);
+        com.prirevik.common.serialization.PackUtil.packString(destination, this.optedOutBy);
     }
 }

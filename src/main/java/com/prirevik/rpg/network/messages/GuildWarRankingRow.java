@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -66,38 +68,38 @@ public class GuildWarRankingRow extends NetworkMessage {
         }
         // Once the stream is empty the selector becomes 16, which matches no case, so each
         // remaining field keeps its default instead of failing.
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.rank = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.mMR = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.rewardTier = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.topPercent = PackUtil.unpackInt(reader);
                 break;
         }
@@ -114,22 +116,22 @@ public class GuildWarRankingRow extends NetworkMessage {
     protected boolean innerReadFieldInfo(MessageReader reader) throws IOException {
         boolean ok;
         ok = false;
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return ok;
 
-            case 1:
+            case READ:
                 // Each begun nested message must be closed by endMessage; an early return on 3
                 // leaves it open, and the caller then gets false.
-                reader.beginMessage();
+                reader.beginBlock();
                 // A present info replaces the default row, so any guild data left from before is
                 // dropped.
                 this.info = new GuildRow();
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return ok;
 
-                    case 1:
+                    case READ:
                         ok = innerReadFieldInfo_GuildInfo(reader);
                         if(!ok) {
                             return false;
@@ -139,7 +141,7 @@ public class GuildWarRankingRow extends NetworkMessage {
 
                 // Reached also when guildInfo is skipped, so the nested message is closed on every
                 // path that does not stop.
-                reader.endMessage();
+                reader.endBlock();
                 break;
         }
 
@@ -148,38 +150,38 @@ public class GuildWarRankingRow extends NetworkMessage {
     }
 
     protected boolean innerReadFieldInfo_GuildInfo(MessageReader reader) throws IOException {
-        reader.beginMessage();
+        reader.beginBlock();
         this.info.guildInfo = new GuildInfo();
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
-                reader.beginMessage();
+            case READ:
+                reader.beginBlock();
                 this.info.guildInfo.basicInfo = new BasicGuildInfo();
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return false;
 
-                    case 1:
+                    case READ:
                         this.info.guildInfo.basicInfo.iD = PackUtil.unpackLong(reader);
                         break;
                 }
 
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return false;
 
-                    case 1:
+                    case READ:
                         this.info.guildInfo.basicInfo.name = PackUtil.unpackString(reader);
                         break;
                 }
 
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return false;
 
-                    case 1: {
+                    case READ: {
                         int emblemIndex = PackUtil.unpackInt(reader);
                         // Indexes outside the enum map to LUCKY_ORCS_FOOT, so an unknown emblem
                         // from a newer sender does not throw. For example, with 5 values an index
@@ -189,42 +191,42 @@ public class GuildWarRankingRow extends NetworkMessage {
                     }
                 }
 
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return false;
 
-                    case 1:
+                    case READ:
                         this.info.guildInfo.basicInfo.warBorder = PackUtil.unpackInt(reader);
                         break;
                 }
 
-                reader.endMessage();
+                reader.endBlock();
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.memberCount = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.motto = PackUtil.unpackString(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1: {
+            case READ: {
                 int policyIndex = PackUtil.unpackInt(reader);
                 // Indexes outside the enum map to PRIVATE, the same out-of-range fallback used for
                 // the emblem.
@@ -233,171 +235,171 @@ public class GuildWarRankingRow extends NetworkMessage {
             }
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.minTeamLevel = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.country = PackUtil.unpackString(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.totalPower = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.totalStars = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.totalPowerRank = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.totalStarsRank = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.fightPitWins = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.campaignKills = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.teamPower = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.teamPowerRank = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.cryptRaidWins = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.timeZone = PackUtil.unpackString(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.cryptDifficulty = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.highestCryptDifficulty = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.cryptMaxAttacks = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.lastExtraCryptRaid = PackUtil.unpackLong(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.birthdayPoints = PackUtil.unpackInt(reader);
                 break;
         }
 
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 this.info.guildInfo.birthdayRank = PackUtil.unpackInt(reader);
                 break;
         }
 
         // Closes the guildInfo message begun at the top; the basicInfo message nested inside it is
         // closed separately.
-        reader.endMessage();
+        reader.endBlock();
         return true;
     }
 
@@ -406,77 +408,77 @@ public class GuildWarRankingRow extends NetworkMessage {
         ok = false;
         // When the selector is anything but 1 or 3, progress keeps its default instance and the
         // read still counts as a success.
-        switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-            case 3:
+        switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+            case ABORT:
                 return ok;
 
-            case 1:
-                reader.beginMessage();
+            case READ:
+                reader.beginBlock();
                 this.progress = new WarGuildProgress();
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return ok;
 
-                    case 1:
+                    case READ:
                         this.progress.startingRank = PackUtil.unpackInt(reader);
                         break;
                 }
 
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return ok;
 
-                    case 1:
+                    case READ:
                         this.progress.startingMmr = PackUtil.unpackInt(reader);
                         break;
                 }
 
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return ok;
 
-                    case 1:
+                    case READ:
                         this.progress.offensiveWins = PackUtil.unpackInt(reader);
                         break;
                 }
 
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return ok;
 
-                    case 1:
+                    case READ:
                         this.progress.offensiveLosses = PackUtil.unpackInt(reader);
                         break;
                 }
 
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return ok;
 
-                    case 1:
+                    case READ:
                         this.progress.defensiveWins = PackUtil.unpackInt(reader);
                         break;
                 }
 
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return ok;
 
-                    case 1:
+                    case READ:
                         this.progress.defensiveLosses = PackUtil.unpackInt(reader);
                         break;
                 }
 
-                switch(reader.available() == 0?16:shouldReadNext(16, reader)) {
-                    case 3:
+                switch(reader.available() == 0?ReadAction.SKIP:shouldReadNext(16, reader)) {
+                    case ABORT:
                         return ok;
 
-                    case 1:
+                    case READ:
                         this.progress.mmrChange = PackUtil.unpackInt(reader);
                         break;
                 }
 
-                reader.endMessage();
+                reader.endBlock();
                 break;
         }
 
@@ -533,11 +535,11 @@ public class GuildWarRankingRow extends NetworkMessage {
         // Each field is preceded by tag 16, which the reader takes as 1 (read the field); nested
         // rows are framed with begin/endMessage to match the reader.
         writer.write(16);
-        writer.beginMessage();
+        writer.beginBlock();
         // info and progress must not be null here; the field initialisers make sure they start
         // non-null.
         this.info.writeData(writer);
-        writer.endMessage();
+        writer.endBlock();
         writer.write(16);
         // rank and the other Integer fields are unboxed by packInt, so setting any of them to null
         // throws here.
@@ -549,9 +551,9 @@ public class GuildWarRankingRow extends NetworkMessage {
         writer.write(16);
         PackUtil.packInt(writer, this.topPercent);
         writer.write(16);
-        writer.beginMessage();
+        writer.beginBlock();
         this.progress.writeData(writer);
-        writer.endMessage();
+        writer.endBlock();
     }
 
     public void writeDataV1(BufferWriter writer) throws IOException {

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.util.List;
  * Wire message holding the top guild rows plus the receiving guild's own row. Both fields start
  * non-null, so a message decoded from empty input still has an empty list and a default row.
  */
-public class GuildWarRankings extends GruntMessage {
+public class GuildWarRankings extends NetworkMessage {
   private static final String FULL_NAME = "GuildWarRankings1";
   public List<GuildWarRankingRow> topGuilds;
   public GuildWarRankingRow yourGuild;
@@ -29,12 +29,12 @@ public class GuildWarRankings extends GruntMessage {
    * Decodes from src. Empty input yields the V1 defaults. A first byte of 43 uses the block
    * layout, 42 the legacy layout, and any other value throws.
    */
-  public GuildWarRankings(BufferReader src) throws IOException {
+  public GuildWarRankings(MessageReader src) throws IOException {
     super("GuildWarRankings1", src);
     this.topGuilds = new ArrayList<>(0);
     this.yourGuild = new GuildWarRankingRow();
     if (src.available() == 0) {
-      setVersion(MessageVersion.V1);
+      setVersion(GruntVersion.V1);
     } else {
       // 42 introduces the legacy V1 layout, 43 the block-based layout
       int version = src.read();
@@ -48,7 +48,7 @@ public class GuildWarRankings extends GruntMessage {
       // In the legacy header, 42 must be followed by three zero bytes. The && short-circuits, so a
       // non-zero byte stops the reads there.
       if (src.read() == 0 && src.read() == 0 && src.read() == 0) {
-        setVersion(MessageVersion.V1);
+        setVersion(GruntVersion.V1);
         // The header bytes have already been consumed here, so the V1 reader is told to skip its
         // own header check.
         innerReadV1(src, true);
@@ -62,7 +62,7 @@ public class GuildWarRankings extends GruntMessage {
   }
   
   // every row takes at least one byte of the remaining input
-  private static int checkListSize(int size, BufferReader src) throws IOException {
+  private static int checkListSize(int size, MessageReader src) throws IOException {
     if (size < 0 || size > src.available())
       throw new IOException("Invalid list size " + size); 
     return size;
@@ -72,7 +72,7 @@ public class GuildWarRankings extends GruntMessage {
    * Reads the fields in the order writeData emits them: topGuilds first, then yourGuild. Returns
    * false as soon as any field aborts, leaving the fields read so far in place.
    */
-  protected boolean innerRead(BufferReader src) throws IOException {
+  protected boolean innerRead(MessageReader src) throws IOException {
     if (!innerReadFieldTopGuilds(src))
       return false; 
     if (!innerReadFieldYourGuild(src))
@@ -81,11 +81,11 @@ public class GuildWarRankings extends GruntMessage {
   }
   
   // shouldReadNext: 1 reads the field, 2 aborts, anything else skips it
-  protected boolean innerReadFieldTopGuilds(BufferReader src) throws IOException {
+  protected boolean innerReadFieldTopGuilds(MessageReader src) throws IOException {
     if (src.available() != 0) {
       switch (shouldReadNext(16, src)) {
-      case 1: {
-        src.startBlock();
+      case READ: {
+        src.beginBlock();
         // The size is read inside the list's block, so it comes before any column.
         int size = checkListSize(PackUtil.unpackSize(src), src);
         // All rows are created up front, because every later column fills the same rows by
@@ -97,33 +97,33 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
-            src.startBlock();
+          case READ:
+            src.beginBlock();
             // Nested objects are allocated for every row before their columns are read. The later
             // loops dereference row.info and deeper fields without null checks.
             for (GuildWarRankingRow row : this.topGuilds)
               row.info = new GuildRow(); 
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
-                src.startBlock();
+              case READ:
+                src.beginBlock();
                 for (GuildWarRankingRow row : this.topGuilds)
                   row.info.guildInfo = new GuildInfo(); 
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
-                    src.startBlock();
+                  case READ:
+                    src.beginBlock();
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.basicInfo = new BasicGuildInfo(); 
                     if (src.available() != 0) {
                       switch (shouldReadNext(16, src)) {
-                      case 1:
+                      case READ:
                         // Each column is read for all rows in one pass, so one bad value shifts
                         // every field after it.
                         for (GuildWarRankingRow row : this.topGuilds)
                           row.info.guildInfo.basicInfo.iD = PackUtil.unpackLong(src); 
                         break;
-                      case 2:
+                      case ABORT:
                         return false;
                       default:
                         break;
@@ -131,11 +131,11 @@ public class GuildWarRankings extends GruntMessage {
                     }
                     if (src.available() != 0) {
                       switch (shouldReadNext(16, src)) {
-                      case 1:
+                      case READ:
                         for (GuildWarRankingRow row : this.topGuilds)
                           row.info.guildInfo.basicInfo.name = PackUtil.unpackString(src); 
                         break;
-                      case 2:
+                      case ABORT:
                         return false;
                       default:
                         break;
@@ -143,7 +143,7 @@ public class GuildWarRankings extends GruntMessage {
                     }
                     if (src.available() != 0) {
                       switch (shouldReadNext(16, src)) {
-                      case 1:
+                      case READ:
                         for (GuildWarRankingRow row : this.topGuilds) {
                           int ordinal = PackUtil.unpackInt(src);
                           BasicGuildInfo basicInfo = row.info.guildInfo.basicInfo;
@@ -159,7 +159,7 @@ public class GuildWarRankings extends GruntMessage {
                           basicInfo.emblem = type;
                         }
                         break;
-                      case 2:
+                      case ABORT:
                         return false;
                       default:
                         break;
@@ -167,11 +167,11 @@ public class GuildWarRankings extends GruntMessage {
                     }
                     if (src.available() != 0) {
                       switch (shouldReadNext(16, src)) {
-                      case 1:
+                      case READ:
                         for (GuildWarRankingRow row : this.topGuilds)
                           row.info.guildInfo.basicInfo.warBorder = PackUtil.unpackInt(src); 
                         break;
-                      case 2:
+                      case ABORT:
                         return false;
                       default:
                         break;
@@ -181,7 +181,7 @@ public class GuildWarRankings extends GruntMessage {
                     // enclosing block.
                     src.endBlock();
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -189,11 +189,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.memberCount = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -201,11 +201,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.motto = PackUtil.unpackString(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -213,7 +213,7 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds) {
                       int ordinal = PackUtil.unpackInt(src);
                       GuildInfo guildInfo = row.info.guildInfo;
@@ -228,7 +228,7 @@ public class GuildWarRankings extends GruntMessage {
                       guildInfo.newMemberPolicy = policy;
                     }
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -236,11 +236,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.minTeamLevel = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -248,11 +248,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.country = PackUtil.unpackString(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -260,11 +260,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.totalPower = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -272,11 +272,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.totalStars = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -284,11 +284,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.totalPowerRank = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -296,11 +296,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.totalStarsRank = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -308,11 +308,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.fightPitWins = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -320,11 +320,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.campaignKills = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -332,11 +332,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.teamPower = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -344,11 +344,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.teamPowerRank = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -356,11 +356,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.cryptRaidWins = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -368,11 +368,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.timeZone = PackUtil.unpackString(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -380,11 +380,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.cryptDifficulty = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -392,11 +392,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.highestCryptDifficulty = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -404,11 +404,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.cryptMaxAttacks = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -416,11 +416,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.lastExtraCryptRaid = PackUtil.unpackLong(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -428,11 +428,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.birthdayPoints = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -440,11 +440,11 @@ public class GuildWarRankings extends GruntMessage {
                 }
                 if (src.available() != 0) {
                   switch (shouldReadNext(16, src)) {
-                  case 1:
+                  case READ:
                     for (GuildWarRankingRow row : this.topGuilds)
                       row.info.guildInfo.birthdayRank = PackUtil.unpackInt(src); 
                     break;
-                  case 2:
+                  case ABORT:
                     return false;
                   default:
                     break;
@@ -454,7 +454,7 @@ public class GuildWarRankings extends GruntMessage {
                 // mirrors the three nested startBlock calls in writeData.
                 src.endBlock();
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -462,7 +462,7 @@ public class GuildWarRankings extends GruntMessage {
             }
             src.endBlock();
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -471,11 +471,11 @@ public class GuildWarRankings extends GruntMessage {
         // Row-level columns for the list, read after the info block has been closed.
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             for (GuildWarRankingRow row : this.topGuilds)
               row.rank = PackUtil.unpackInt(src); 
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -483,11 +483,11 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             for (GuildWarRankingRow row : this.topGuilds)
               row.mMR = PackUtil.unpackInt(src); 
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -495,11 +495,11 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             for (GuildWarRankingRow row : this.topGuilds)
               row.rewardTier = PackUtil.unpackInt(src); 
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -507,11 +507,11 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             for (GuildWarRankingRow row : this.topGuilds)
               row.topPercent = PackUtil.unpackInt(src); 
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -521,17 +521,17 @@ public class GuildWarRankings extends GruntMessage {
         // before its columns are read.
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
-            src.startBlock();
+          case READ:
+            src.beginBlock();
             for (GuildWarRankingRow row : this.topGuilds)
               row.progress = new WarGuildProgress(); 
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
+              case READ:
                 for (GuildWarRankingRow row : this.topGuilds)
                   row.progress.startingRank = PackUtil.unpackInt(src); 
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -539,11 +539,11 @@ public class GuildWarRankings extends GruntMessage {
             }
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
+              case READ:
                 for (GuildWarRankingRow row : this.topGuilds)
                   row.progress.startingMmr = PackUtil.unpackInt(src); 
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -551,11 +551,11 @@ public class GuildWarRankings extends GruntMessage {
             }
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
+              case READ:
                 for (GuildWarRankingRow row : this.topGuilds)
                   row.progress.offensiveWins = PackUtil.unpackInt(src); 
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -563,11 +563,11 @@ public class GuildWarRankings extends GruntMessage {
             }
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
+              case READ:
                 for (GuildWarRankingRow row : this.topGuilds)
                   row.progress.offensiveLosses = PackUtil.unpackInt(src); 
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -575,11 +575,11 @@ public class GuildWarRankings extends GruntMessage {
             }
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
+              case READ:
                 for (GuildWarRankingRow row : this.topGuilds)
                   row.progress.defensiveWins = PackUtil.unpackInt(src); 
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -587,11 +587,11 @@ public class GuildWarRankings extends GruntMessage {
             }
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
+              case READ:
                 for (GuildWarRankingRow row : this.topGuilds)
                   row.progress.defensiveLosses = PackUtil.unpackInt(src); 
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -599,11 +599,11 @@ public class GuildWarRankings extends GruntMessage {
             }
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
+              case READ:
                 for (GuildWarRankingRow row : this.topGuilds)
                   row.progress.mmrChange = PackUtil.unpackInt(src); 
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -611,7 +611,7 @@ public class GuildWarRankings extends GruntMessage {
             }
             src.endBlock();
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -621,7 +621,7 @@ public class GuildWarRankings extends GruntMessage {
         src.endBlock();
         break;
       }
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -635,21 +635,21 @@ public class GuildWarRankings extends GruntMessage {
    * the default only when the field is present. If the field is absent or skipped, the
    * constructor's default row stays.
    */
-  protected boolean innerReadFieldYourGuild(BufferReader src) throws IOException {
+  protected boolean innerReadFieldYourGuild(MessageReader src) throws IOException {
     if (src.available() != 0) {
       switch (shouldReadNext(16, src)) {
-      case 1:
-        src.startBlock();
+      case READ:
+        src.beginBlock();
         this.yourGuild = new GuildWarRankingRow();
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             // Info is read by a helper that opens and closes its own block. A false result from
             // the helper aborts the whole read.
             if (!innerReadFieldYourGuild_Info(src))
               return false; 
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -657,10 +657,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.rank = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -668,10 +668,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.mMR = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -679,10 +679,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.rewardTier = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -690,10 +690,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.topPercent = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -701,11 +701,11 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             if (!innerReadFieldYourGuild_Progress(src))
               return false; 
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -713,7 +713,7 @@ public class GuildWarRankings extends GruntMessage {
         }
         src.endBlock();
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -726,25 +726,25 @@ public class GuildWarRankings extends GruntMessage {
    * Reads the info part of yourGuild. It opens a block on entry and closes it on success. An early
    * return false leaves that block open.
    */
-  protected boolean innerReadFieldYourGuild_Info(BufferReader src) throws IOException {
-    src.startBlock();
+  protected boolean innerReadFieldYourGuild_Info(MessageReader src) throws IOException {
+    src.beginBlock();
     this.yourGuild.info = new GuildRow();
     if (src.available() != 0) {
       switch (shouldReadNext(16, src)) {
-      case 1:
-        src.startBlock();
+      case READ:
+        src.beginBlock();
         this.yourGuild.info.guildInfo = new GuildInfo();
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
-            src.startBlock();
+          case READ:
+            src.beginBlock();
             this.yourGuild.info.guildInfo.basicInfo = new BasicGuildInfo();
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
+              case READ:
                 this.yourGuild.info.guildInfo.basicInfo.iD = PackUtil.unpackLong(src);
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -752,10 +752,10 @@ public class GuildWarRankings extends GruntMessage {
             }
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
+              case READ:
                 this.yourGuild.info.guildInfo.basicInfo.name = PackUtil.unpackString(src);
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -763,7 +763,7 @@ public class GuildWarRankings extends GruntMessage {
             }
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1: {
+              case READ: {
                 int ordinal = PackUtil.unpackInt(src);
                 BasicGuildInfo basicInfo = this.yourGuild.info.guildInfo.basicInfo;
                 GuildEmblemType type;
@@ -776,7 +776,7 @@ public class GuildWarRankings extends GruntMessage {
                 basicInfo.emblem = type;
                 break;
               }
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -784,10 +784,10 @@ public class GuildWarRankings extends GruntMessage {
             }
             if (src.available() != 0) {
               switch (shouldReadNext(16, src)) {
-              case 1:
+              case READ:
                 this.yourGuild.info.guildInfo.basicInfo.warBorder = PackUtil.unpackInt(src);
                 break;
-              case 2:
+              case ABORT:
                 return false;
               default:
                 break;
@@ -795,7 +795,7 @@ public class GuildWarRankings extends GruntMessage {
             }
             src.endBlock();
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -803,10 +803,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.memberCount = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -814,10 +814,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.motto = PackUtil.unpackString(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -825,7 +825,7 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1: {
+          case READ: {
             int ordinal = PackUtil.unpackInt(src);
             GuildInfo guildInfo = this.yourGuild.info.guildInfo;
             GuildNewMemberPolicy policy;
@@ -838,7 +838,7 @@ public class GuildWarRankings extends GruntMessage {
             guildInfo.newMemberPolicy = policy;
             break;
           }
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -846,10 +846,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.minTeamLevel = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -857,10 +857,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.country = PackUtil.unpackString(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -868,10 +868,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.totalPower = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -879,10 +879,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.totalStars = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -890,10 +890,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.totalPowerRank = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -901,10 +901,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.totalStarsRank = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -912,10 +912,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.fightPitWins = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -923,10 +923,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.campaignKills = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -934,10 +934,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.teamPower = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -945,10 +945,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.teamPowerRank = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -956,10 +956,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.cryptRaidWins = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -967,10 +967,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.timeZone = PackUtil.unpackString(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -978,10 +978,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.cryptDifficulty = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -989,10 +989,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.highestCryptDifficulty = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -1000,10 +1000,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.cryptMaxAttacks = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -1011,10 +1011,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.lastExtraCryptRaid = PackUtil.unpackLong(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -1022,10 +1022,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.birthdayPoints = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -1033,10 +1033,10 @@ public class GuildWarRankings extends GruntMessage {
         }
         if (src.available() != 0) {
           switch (shouldReadNext(16, src)) {
-          case 1:
+          case READ:
             this.yourGuild.info.guildInfo.birthdayRank = PackUtil.unpackInt(src);
             break;
-          case 2:
+          case ABORT:
             return false;
           default:
             break;
@@ -1044,7 +1044,7 @@ public class GuildWarRankings extends GruntMessage {
         }
         src.endBlock();
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -1058,15 +1058,15 @@ public class GuildWarRankings extends GruntMessage {
    * Reads the progress part of yourGuild inside its own block. The field order must match the
    * progress columns written for list rows.
    */
-  protected boolean innerReadFieldYourGuild_Progress(BufferReader src) throws IOException {
-    src.startBlock();
+  protected boolean innerReadFieldYourGuild_Progress(MessageReader src) throws IOException {
+    src.beginBlock();
     this.yourGuild.progress = new WarGuildProgress();
     if (src.available() != 0) {
       switch (shouldReadNext(16, src)) {
-      case 1:
+      case READ:
         this.yourGuild.progress.startingRank = PackUtil.unpackInt(src);
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -1074,10 +1074,10 @@ public class GuildWarRankings extends GruntMessage {
     }
     if (src.available() != 0) {
       switch (shouldReadNext(16, src)) {
-      case 1:
+      case READ:
         this.yourGuild.progress.startingMmr = PackUtil.unpackInt(src);
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -1085,10 +1085,10 @@ public class GuildWarRankings extends GruntMessage {
     }
     if (src.available() != 0) {
       switch (shouldReadNext(16, src)) {
-      case 1:
+      case READ:
         this.yourGuild.progress.offensiveWins = PackUtil.unpackInt(src);
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -1096,10 +1096,10 @@ public class GuildWarRankings extends GruntMessage {
     }
     if (src.available() != 0) {
       switch (shouldReadNext(16, src)) {
-      case 1:
+      case READ:
         this.yourGuild.progress.offensiveLosses = PackUtil.unpackInt(src);
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -1107,10 +1107,10 @@ public class GuildWarRankings extends GruntMessage {
     }
     if (src.available() != 0) {
       switch (shouldReadNext(16, src)) {
-      case 1:
+      case READ:
         this.yourGuild.progress.defensiveWins = PackUtil.unpackInt(src);
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -1118,10 +1118,10 @@ public class GuildWarRankings extends GruntMessage {
     }
     if (src.available() != 0) {
       switch (shouldReadNext(16, src)) {
-      case 1:
+      case READ:
         this.yourGuild.progress.defensiveLosses = PackUtil.unpackInt(src);
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -1129,10 +1129,10 @@ public class GuildWarRankings extends GruntMessage {
     }
     if (src.available() != 0) {
       switch (shouldReadNext(16, src)) {
-      case 1:
+      case READ:
         this.yourGuild.progress.mmrChange = PackUtil.unpackInt(src);
         break;
-      case 2:
+      case ABORT:
         return false;
       default:
         break;
@@ -1147,7 +1147,7 @@ public class GuildWarRankings extends GruntMessage {
    * the caller has already consumed it. When input ends before the second marker, or the marker
    * differs, yourGuild keeps its previous value.
    */
-  public void innerReadV1(BufferReader src, boolean skipHeaderCheck) throws IOException {
+  public void innerReadV1(MessageReader src, boolean skipHeaderCheck) throws IOException {
     if (!skipHeaderCheck && (src.available() == 0 || PackUtil.unpackInt(src) != 42))
       return; 
     // In this layout the size is an unpacked int, not a packed size as in the block layout. It is
@@ -1185,16 +1185,16 @@ public class GuildWarRankings extends GruntMessage {
    */
   public void writeData(BufferWriter dest) throws IOException {
     dest.write(16);
-    dest.startBlock();
+    dest.beginBlock();
     // The count is written inside the list block, before any column, so the reader can allocate
     // rows first.
     PackUtil.packInt(dest, this.topGuilds.size());
     dest.write(16);
-    dest.startBlock();
+    dest.beginBlock();
     dest.write(16);
-    dest.startBlock();
+    dest.beginBlock();
     dest.write(16);
-    dest.startBlock();
+    dest.beginBlock();
     dest.write(16);
     for (GuildWarRankingRow val1 : this.topGuilds)
       PackUtil.packLong(dest, val1.info.guildInfo.basicInfo.iD); 
@@ -1288,7 +1288,7 @@ public class GuildWarRankings extends GruntMessage {
     for (GuildWarRankingRow val1 : this.topGuilds)
       PackUtil.packInt(dest, val1.topPercent); 
     dest.write(16);
-    dest.startBlock();
+    dest.beginBlock();
     dest.write(16);
     for (GuildWarRankingRow val1 : this.topGuilds)
       PackUtil.packInt(dest, val1.progress.startingRank); 
@@ -1315,7 +1315,7 @@ public class GuildWarRankings extends GruntMessage {
     dest.endBlock();
     dest.endBlock();
     dest.write(16);
-    dest.startBlock();
+    dest.beginBlock();
     // yourGuild is written by the row's own writeData inside an extra block. Its layout must stay
     // compatible with the field-by-field reading in innerReadFieldYourGuild.
     this.yourGuild.writeData(dest);

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.packing.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,14 +71,14 @@ public class HeroBattleData extends NetworkMessage
         if(reader.available() != 0)
             switch(shouldReadNext(32, reader))
             {
-            case 2:
+            case SKIP:
             default:
                 break;
 
-            case 3:
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 // The unit type is read only to skip it; it is not kept.
                 int index = PackUtil.unpackInt(reader);
                 UnitType type;
@@ -91,28 +91,28 @@ public class HeroBattleData extends NetworkMessage
         if(reader.available() != 0)
             switch(shouldReadNext(16, reader))
             {
-            case 2:
+            case SKIP:
             default:
                 break;
 
-            case 3:
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 health = Integer.valueOf(PackUtil.unpackInt(reader));
                 break;
             }
         if(reader.available() != 0)
             switch(shouldReadNext(16, reader))
             {
-            case 2:
+            case SKIP:
             default:
                 break;
 
-            case 3:
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 energy = Integer.valueOf(PackUtil.unpackInt(reader));
                 break;
             }
@@ -131,14 +131,14 @@ public class HeroBattleData extends NetworkMessage
         if(reader.available() != 0)
             switch(shouldReadNext(16, reader))
             {
-            case 2:
+            case SKIP:
             default:
                 break;
 
-            case 3:
+            case ABORT:
                 return false;
 
-            case 1:
+            case READ:
                 List sizeExtra = new ArrayList();
                 extra = new EnumMap<HeroBattleDataExtraType, String>(HeroBattleDataExtraType.class);
                 sizeExtra.add(Integer.valueOf(PackUtil.unpackSize(reader)));

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.packing.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,15 +72,15 @@ public class HeroBattleDatas extends NetworkMessage
         if(reader.available() != 0)
             switch(shouldReadNext(16, reader))
             {
-            case 2:
+            case SKIP:
             default:
                 break;
 
-            case 3:
+            case ABORT:
                 return false;
 
-            case 1:
-                reader.enterBlock();
+            case READ:
+                reader.beginBlock();
                 int sizeData = PackUtil.unpackSize(reader);
                 data = new ArrayList(sizeData);
                 for(int i = 0; i < sizeData; i++)
@@ -93,14 +93,14 @@ public class HeroBattleDatas extends NetworkMessage
                 if(reader.available() != 0)
                     switch(shouldReadNext(32, reader))
                     {
-                    case 2:
+                    case SKIP:
                     default:
                         break;
 
-                    case 3:
+                    case ABORT:
                         return false;
 
-                    case 1:
+                    case READ:
                         // Unit types are read only to skip them; they are not kept.
                         for(HeroBattleData o : data)
                         {
@@ -116,14 +116,14 @@ public class HeroBattleDatas extends NetworkMessage
                 if(reader.available() != 0)
                     switch(shouldReadNext(16, reader))
                     {
-                    case 2:
+                    case SKIP:
                     default:
                         break;
 
-                    case 3:
+                    case ABORT:
                         return false;
 
-                    case 1:
+                    case READ:
                         for(HeroBattleData o : data)
                             o.health = Integer.valueOf(PackUtil.unpackInt(reader));
                         break;
@@ -131,14 +131,14 @@ public class HeroBattleDatas extends NetworkMessage
                 if(reader.available() != 0)
                     switch(shouldReadNext(16, reader))
                     {
-                    case 2:
+                    case SKIP:
                     default:
                         break;
 
-                    case 3:
+                    case ABORT:
                         return false;
 
-                    case 1:
+                    case READ:
                         for(HeroBattleData o : data)
                             o.energy = Integer.valueOf(PackUtil.unpackInt(reader));
                         break;
@@ -146,14 +146,14 @@ public class HeroBattleDatas extends NetworkMessage
                 if(reader.available() != 0)
                     switch(shouldReadNext(16, reader))
                     {
-                    case 2:
+                    case SKIP:
                     default:
                         break;
 
-                    case 3:
+                    case ABORT:
                         return false;
 
-                    case 1:
+                    case READ:
                         List mapCountData = new ArrayList();
                         for(HeroBattleData o : data)
                         {
@@ -207,7 +207,7 @@ public class HeroBattleDatas extends NetworkMessage
 
                         break;
                     }
-                reader.exitBlock();
+                reader.endBlock();
                 break;
             }
         return true;
@@ -242,7 +242,7 @@ public class HeroBattleDatas extends NetworkMessage
         throws IOException
     {
         buffer.write(16);
-        buffer.startBlock();
+        buffer.beginBlock();
         PackUtil.packInt(buffer, data.size());
         buffer.write(32);
 

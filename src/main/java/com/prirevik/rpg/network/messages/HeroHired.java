@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.MessageBase;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Message carrying the data of a hired mercenary hero.
+ * NetworkMessage carrying the data of a hired mercenary hero.
  */
-public class HeroHired extends MessageBase {
+public class HeroHired extends NetworkMessage {
 
     private static final String FULL_NAME = "HeroHired1";
     
@@ -26,13 +26,13 @@ public class HeroHired extends MessageBase {
         this.hero = new MercenaryHeroData();
     }
 
-    public HeroHired(BufferReader buffer) throws IOException {
+    public HeroHired(MessageReader buffer) throws IOException {
         super(FULL_NAME, buffer);
         this.hero = new MercenaryHeroData();
         // An empty buffer is treated as the old version with no fields, so the hero stays a fresh,
         // empty object.
         if (buffer.available() == 0) {
-            setVersion(MessageVersion.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // The first byte selects the format: 43 is the field-by-field format, and 42 is the
             // version 1 format. Any other value throws.
@@ -48,7 +48,7 @@ public class HeroHired extends MessageBase {
             }
             // The old format marker is followed by three zero bytes
             if (buffer.read() == 0 && buffer.read() == 0 && buffer.read() == 0) {
-                setVersion(MessageVersion.V1);
+                setVersion(GruntVersion.V1);
                 // true tells innerReadV1 that the marker is already consumed, so it skips reading
                 // its own marker.
                 innerReadV1(buffer, true);
@@ -64,7 +64,7 @@ public class HeroHired extends MessageBase {
      * The boolean result is false as soon as any field read aborts. Fields read before the abort
      * stay set on the message.
      */
-    protected boolean innerRead(BufferReader buffer) throws IOException {
+    protected boolean innerRead(MessageReader buffer) throws IOException {
         if (!innerReadFieldHero(buffer))
             return false;
  
@@ -76,14 +76,14 @@ public class HeroHired extends MessageBase {
      * each optional, and they are read in a fixed order. A field is skipped when the buffer is
      * exhausted, leaving its default in place.
      */
-    protected boolean innerReadFieldHero(BufferReader buffer) throws IOException {
+    protected boolean innerReadFieldHero(MessageReader buffer) throws IOException {
         // No bytes left means the field is absent and the constructor default hero is kept.
         if (buffer.available() != 0) {
             switch (shouldReadNext(16, buffer)) {
                 case READ:
                     // Every beginObject here has a matching endObject before the case breaks. An
                     // early abort returns without it.
-                    buffer.beginObject();
+                    buffer.beginBlock();
                     // The constructor's hero is replaced, so no value from that default instance
                     // survives.
                     hero = new MercenaryHeroData();
@@ -235,7 +235,7 @@ public class HeroHired extends MessageBase {
                     }
                     // This closes the hero object opened above. Any bytes after it belong to the
                     // enclosing message.
-                    buffer.endObject();
+                    buffer.endBlock();
                     break;
                 case ABORT:
                     return false;
@@ -249,8 +249,8 @@ public class HeroHired extends MessageBase {
      * enum ordinal out of range falls back to that enum's default value. A false result means the
      * read aborted partway, and the fields read so far are already stored.
      */
-    protected boolean innerReadFieldHero_HeroData(BufferReader buffer) throws IOException {
-        buffer.beginObject();
+    protected boolean innerReadFieldHero_HeroData(MessageReader buffer) throws IOException {
+        buffer.beginBlock();
         // A new HeroData always replaces any previous one, even if all of its fields end up
         // absent.
         hero.heroData = new HeroData();
@@ -370,7 +370,7 @@ public class HeroHired extends MessageBase {
                         List<List<EquippedItemData>> middleListValues = new ArrayList<List<EquippedItemData>>();
                         // This opens the nested item object after the keys and before the
                         // per-field columns, matching the write order.
-                        buffer.beginObject();
+                        buffer.beginBlock();
                         middleListValues.add(new ArrayList<EquippedItemData>());
                         numObjects = outerSetSizes.get(0);
                         // Placeholder items are created up front so that every column loop below
@@ -429,7 +429,7 @@ public class HeroHired extends MessageBase {
                         // This closes the item object before the slots are paired with items.
                         // Pairing uses the key list index, which is the same index used to create
                         // the items.
-                        buffer.endObject();
+                        buffer.endBlock();
                         List<HeroEquipSlot> innerListKeys = middleListKeys.get(0);
                         List<EquippedItemData> innerListValues = middleListValues.get(0);
                         numObjects = outerSetSizes.get(0);
@@ -477,7 +477,7 @@ public class HeroHired extends MessageBase {
                         // The battle data values use the same columnar layout as items: keys
                         // first, then one column per field across all entries.
                         List<List<HeroBattleData>> middleListValues = new ArrayList<List<HeroBattleData>>();
-                        buffer.beginObject();
+                        buffer.beginBlock();
                         middleListValues.add(new ArrayList<HeroBattleData>());
                         numObjects = outerSetSizes.get(0);
                         for (int i = 0; i < numObjects; ++i) {
@@ -591,7 +591,7 @@ public class HeroHired extends MessageBase {
                         }
                         // The battle data object must close before the mode keys are paired with
                         // entries, or later fields would be read inside it.
-                        buffer.endObject();
+                        buffer.endBlock();
                         List<GameMode> innerListKeys = middleListKeys.get(0);
                         List<HeroBattleData> innerListValues = middleListValues.get(0);
                         numObjects = outerSetSizes.get(0);
@@ -660,7 +660,7 @@ public class HeroHired extends MessageBase {
                         List<List<RuneData>> middleListValues = new ArrayList<List<RuneData>>();
                         // This opens the rune object after the slot keys have been read, matching
                         // the write order.
-                        buffer.beginObject();
+                        buffer.beginBlock();
                         middleListValues.add(new ArrayList<RuneData>());
                         numObjects = outerSetSizes.get(0);
                         for (int i = 0; i < numObjects; ++i) {
@@ -778,7 +778,7 @@ public class HeroHired extends MessageBase {
                                         // The bonus values form a nested object whose fields are
                                         // columnar across every bonus of every rune. The whole
                                         // block is bracketed by beginObject/endObject.
-                                        buffer.beginObject();
+                                        buffer.beginBlock();
                                         for (RuneData hashContainer : middleListValues.get(0)) {
                                             hashMapValues.add(new ArrayList<RuneBonusData>());
                                             int numObjects2 = hashMapSizes.get(hashMapValues.size() - 1);
@@ -839,7 +839,7 @@ public class HeroHired extends MessageBase {
                                                     return false;
                                             }
                                         }
-                                        buffer.endObject();
+                                        buffer.endBlock();
                                         int mapi = 0;
                                         for (RuneData hashContainer : middleListValues.get(0)) {
                                             List<String> innerListKeys = hashMapKeys.get(mapi);
@@ -871,7 +871,7 @@ public class HeroHired extends MessageBase {
                         }
                         // This closes the rune object. After it, the remaining fields belong to
                         // the hero data again.
-                        buffer.endObject();
+                        buffer.endBlock();
                         List<RuneEquipSlot> innerListKeys = middleListKeys.get(0);
                         List<RuneData> innerListValues = middleListValues.get(0);
                         numObjects = outerSetSizes.get(0);
@@ -886,14 +886,14 @@ public class HeroHired extends MessageBase {
                     return false;
             }
         }
-        buffer.endObject();
+        buffer.endBlock();
         return true;
     }
 
     /**
      * Reads the version 1 format.
      */
-    public void innerReadV1(BufferReader buffer, boolean alreadyReadInitSize) throws IOException {
+    public void innerReadV1(MessageReader buffer, boolean alreadyReadInitSize) throws IOException {
         // When the marker was not already consumed, it is read here as a packed int. The hero is
         // read only if that int equals 42, and otherwise the existing hero is left as is.
         if (alreadyReadInitSize || (buffer.available() != 0 && PackUtil.unpackInt(buffer) == 42)) {
@@ -916,11 +916,11 @@ public class HeroHired extends MessageBase {
         // This tag byte comes before the hero object, and readers check it through shouldReadNext.
         // The two sides have to stay in step.
         buffer.write(16);
-        buffer.beginObject();
+        buffer.beginBlock();
         // hero must be non-null here. Both constructors set it, but the field is public and can be
         // reassigned.
         hero.writeData(buffer);
-        buffer.endObject();
+        buffer.endBlock();
         
     }
 

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -55,13 +55,13 @@ extends NetworkMessage {
         if (messageReader.available() != 0) {
             // 1 reads the field, 3 stops reading, anything else skips it
             switch (this.shouldReadNext((byte)16, messageReader)) {
-                case 1: {
+                case READ: {
                     int ordinal = PackUtil.unpackInt(messageReader);
                     UnitType unitType = ordinal >= 0 && ordinal < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal] : UnitType.DEFAULT;
                     this.mercenaryType = unitType;
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -72,7 +72,7 @@ extends NetworkMessage {
     protected boolean innerReadFieldHeroes(MessageReader messageReader) throws IOException {
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext((byte)16, messageReader)) {
-                case 1: {
+                case READ: {
                     int count = PackUtil.unpackSize(messageReader);
                     this.heroes = new ArrayList<UnitType>(count);
                     int index = 0;
@@ -84,7 +84,7 @@ extends NetworkMessage {
                     }
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -51,13 +51,13 @@ extends NetworkMessage {
         if (messageReader.available() != 0) {
             // 1 reads the field, 3 stops reading, anything else skips it
             switch (this.shouldReadNext((byte)16, messageReader)) {
-                case 1: {
+                case READ: {
                     int ordinal = PackUtil.unpackInt(messageReader);
                     HeroLineupType heroLineupType = ordinal >= 0 && ordinal < HeroLineupType.valuesCached().length ? HeroLineupType.valuesCached()[ordinal] : HeroLineupType.DEFAULT;
                     this.type = heroLineupType;
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -71,12 +71,12 @@ extends NetworkMessage {
     protected boolean innerReadFieldLineup(MessageReader messageReader) throws IOException {
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext((byte)16, messageReader)) {
-                case 1: {
-                    messageReader.beginNested();
+                case READ: {
+                    messageReader.beginBlock();
                     this.lineup = new HeroLineup();
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext((byte)16, messageReader)) {
-                            case 1: {
+                            case READ: {
                                 int count = PackUtil.unpackSize(messageReader);
                                 this.lineup.heroes = new ArrayList<UnitType>(count);
                                 int index = 0;
@@ -88,29 +88,29 @@ extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case 3: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext((byte)16, messageReader)) {
-                            case 1: {
+                            case READ: {
                                 int ordinal = PackUtil.unpackInt(messageReader);
                                 HeroLineup heroLineup = this.lineup;
                                 UnitType unitType = ordinal >= 0 && ordinal < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal] : UnitType.DEFAULT;
                                 heroLineup.mercenaryType = unitType;
                                 break;
                             }
-                            case 3: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
-                    messageReader.endNested();
+                    messageReader.endBlock();
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -146,9 +146,9 @@ extends NetworkMessage {
         bufferWriter.write((byte)16);
         PackUtil.packInt(bufferWriter, this.type.ordinal());
         bufferWriter.write((byte)16);
-        bufferWriter.beginNested();
+        bufferWriter.beginBlock();
         this.lineup.writeData(bufferWriter);
-        bufferWriter.endNested();
+        bufferWriter.endBlock();
     }
 
     public void writeDataV1(BufferWriter bufferWriter) throws IOException {

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,18 +83,18 @@ public class HeroPersistentData extends NetworkMessage {
 		// leaves the remaining fields at their defaults.
 		if (__input.available() != 0) {
 			switch (this.shouldReadNext(16, __input)) {
-			case STOP_READING:
+			case ABORT:
 				return false;
 			case READ:
 				// Each nested object is framed by a block, so startBlock and endBlock must stay
 				// paired on every path that does not return early.
-				__input.startBlock();
+				__input.beginBlock();
 				this.heroBattleData = new HeroBattleData();
 				// the unit type is read but not stored
 				UnitType type = UnitType.DEFAULT;
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(32, __input)) {
-					case STOP_READING:
+					case ABORT:
 						// Fills every element's item type first, then every element's stars, and
 						// so on; the stream must hold one value per item in this column order or
 						// later fields shift.
@@ -116,7 +116,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ:
 						this.heroBattleData.health = PackUtil.unpackInt(__input);
@@ -127,7 +127,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ:
 						this.heroBattleData.energy = PackUtil.unpackInt(__input);
@@ -138,7 +138,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ: {
 						// Single-map reads keep the same list-of-lists shape as the per-element
@@ -197,14 +197,14 @@ public class HeroPersistentData extends NetworkMessage {
 		// skin, runes.
 		if (__input.available() != 0) {
 			switch (this.shouldReadNext(16, __input)) {
-			case STOP_READING:
+			case ABORT:
 				return false;
 			case READ:
-				__input.startBlock();
+				__input.beginBlock();
 				this.heroData = new HeroData();
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ: {
 						final int ordinal = PackUtil.unpackInt(__input);
@@ -223,7 +223,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ: {
 						final int ordinal = PackUtil.unpackInt(__input);
@@ -242,7 +242,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ:
 						this.heroData.level = PackUtil.unpackInt(__input);
@@ -253,7 +253,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ:
 						this.heroData.eXP = PackUtil.unpackInt(__input);
@@ -264,7 +264,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ:
 						this.heroData.stars = PackUtil.unpackInt(__input);
@@ -275,7 +275,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ: {
 						final List<Integer> sizes = new ArrayList<Integer>();
@@ -315,7 +315,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ: {
 						final List<Integer> sizes = new ArrayList<Integer>();
@@ -340,7 +340,7 @@ public class HeroPersistentData extends NetworkMessage {
 						valueLists.add(new ArrayList<EquippedItemData>());
 						// Values of this map sit in their own block after the keys; keeping the
 						// framing lets a reader skip value fields it does not know.
-						__input.startBlock();
+						__input.beginBlock();
 						final int valueCount = sizes.get(0);
 						// Empty value objects are created up front so each later column loop can
 						// fill them in place, one field at a time.
@@ -350,7 +350,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final EquippedItemData item : valueLists.get(0)) {
@@ -370,7 +370,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final EquippedItemData item : valueLists.get(0)) {
@@ -383,7 +383,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final EquippedItemData item : valueLists.get(0)) {
@@ -396,7 +396,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final EquippedItemData item : valueLists.get(0)) {
@@ -424,7 +424,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ:
 						this.heroData.heroNum = PackUtil.unpackInt(__input);
@@ -435,7 +435,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ: {
 						final List<Integer> sizes = new ArrayList<Integer>();
@@ -458,7 +458,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						final List<List<HeroBattleData>> valueLists = new ArrayList<List<HeroBattleData>>();
 						valueLists.add(new ArrayList<HeroBattleData>());
-						__input.startBlock();
+						__input.beginBlock();
 						final int valueCount = sizes.get(0);
 						for (int i = 0; i < valueCount; ++i) {
 							final HeroBattleData entry = new HeroBattleData();
@@ -471,7 +471,7 @@ public class HeroPersistentData extends NetworkMessage {
 							// same argument so the reader's decision matches what the writer emits
 							// for this field.
 							switch (this.shouldReadNext(32, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final HeroBattleData battleData : valueLists.get(0)) {
@@ -489,7 +489,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final HeroBattleData battleData : valueLists.get(0)) {
@@ -502,7 +502,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final HeroBattleData battleData : valueLists.get(0)) {
@@ -515,7 +515,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ: {
 								final List<Integer> extraSizes = new ArrayList<Integer>();
@@ -593,7 +593,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ:
 						this.heroData.isMercenary = PackUtil.unpackBoolean(__input);
@@ -604,7 +604,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ:
 						this.heroData.isLegendary = PackUtil.unpackBoolean(__input);
@@ -615,7 +615,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ: {
 						final int ordinal = PackUtil.unpackInt(__input);
@@ -634,7 +634,7 @@ public class HeroPersistentData extends NetworkMessage {
 				}
 				if (__input.available() != 0) {
 					switch (this.shouldReadNext(16, __input)) {
-					case STOP_READING:
+					case ABORT:
 						return false;
 					case READ: {
 						final List<Integer> sizes = new ArrayList<Integer>();
@@ -655,7 +655,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						final List<List<RuneData>> valueLists = new ArrayList<List<RuneData>>();
 						valueLists.add(new ArrayList<RuneData>());
-						__input.startBlock();
+						__input.beginBlock();
 						final int valueCount = sizes.get(0);
 						for (int i = 0; i < valueCount; ++i) {
 							final RuneData entry = new RuneData();
@@ -663,7 +663,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final RuneData rune : valueLists.get(0)) {
@@ -676,7 +676,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final RuneData rune : valueLists.get(0)) {
@@ -696,7 +696,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final RuneData rune : valueLists.get(0)) {
@@ -716,7 +716,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final RuneData rune : valueLists.get(0)) {
@@ -736,7 +736,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final RuneData rune : valueLists.get(0)) {
@@ -756,7 +756,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final RuneData rune : valueLists.get(0)) {
@@ -769,7 +769,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final RuneData rune : valueLists.get(0)) {
@@ -782,7 +782,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ: {
 								final List<Integer> bonusSizes = new ArrayList<Integer>();
@@ -812,7 +812,7 @@ public class HeroPersistentData extends NetworkMessage {
 								final List<List<RuneBonusData>> bonusValueLists = new ArrayList<List<RuneBonusData>>();
 								// Only the bonus values are wrapped in a nested block; the bonus
 								// keys were read before it opened.
-								__input.startBlock();
+								__input.beginBlock();
 								int valueIndex = 0;
 								for (final RuneData rune : valueLists.get(0)) {
 									bonusValueLists.add(new ArrayList<RuneBonusData>());
@@ -825,7 +825,7 @@ public class HeroPersistentData extends NetworkMessage {
 								}
 								if (__input.available() != 0) {
 									switch (this.shouldReadNext(16, __input)) {
-									case STOP_READING:
+									case ABORT:
 										return false;
 									case READ: {
 										int index = 0;
@@ -845,7 +845,7 @@ public class HeroPersistentData extends NetworkMessage {
 								}
 								if (__input.available() != 0) {
 									switch (this.shouldReadNext(16, __input)) {
-									case STOP_READING:
+									case ABORT:
 										return false;
 									case READ: {
 										int index = 0;
@@ -870,7 +870,7 @@ public class HeroPersistentData extends NetworkMessage {
 								}
 								if (__input.available() != 0) {
 									switch (this.shouldReadNext(16, __input)) {
-									case STOP_READING:
+									case ABORT:
 										return false;
 									case READ: {
 										int index = 0;
@@ -907,7 +907,7 @@ public class HeroPersistentData extends NetworkMessage {
 						}
 						if (__input.available() != 0) {
 							switch (this.shouldReadNext(16, __input)) {
-							case STOP_READING:
+							case ABORT:
 								return false;
 							case READ:
 								for (final RuneData rune : valueLists.get(0)) {
@@ -979,11 +979,11 @@ public class HeroPersistentData extends NetworkMessage {
 		// Each part is tagged 16 and wrapped in a block, matching the 16 that innerRead passes to
 		// shouldReadNext for both fields.
 		output.write(16);
-		output.startBlock();
+		output.beginBlock();
 		this.heroData.writeData(output);
 		output.endBlock();
 		output.write(16);
-		output.startBlock();
+		output.beginBlock();
 		this.heroBattleData.writeData(output);
 		output.endBlock();
 	}

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -52,72 +52,72 @@ extends NetworkMessage {
         if (messageReader.available() != 0) {
             // 1 reads the field, 3 stops reading, anything else skips it
             switch (this.shouldReadNext((byte)16, messageReader)) {
-                case 1: {
+                case READ: {
                     int ordinal = PackUtil.unpackInt(messageReader);
                     UnitType unitType = ordinal >= 0 && ordinal < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal] : UnitType.DEFAULT;
                     this.type = unitType;
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext((byte)16, messageReader)) {
-                case 1: {
+                case READ: {
                     int ordinal = PackUtil.unpackInt(messageReader);
                     Rarity rarity = ordinal >= 0 && ordinal < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal] : Rarity.DEFAULT;
                     this.rarity = rarity;
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext((byte)16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.level = PackUtil.unpackInt(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext((byte)16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.stars = PackUtil.unpackInt(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext((byte)16, messageReader)) {
-                case 1: {
+                case READ: {
                     this.isLegendary = PackUtil.unpackBoolean(messageReader);
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext((byte)16, messageReader)) {
-                case 1: {
+                case READ: {
                     int ordinal = PackUtil.unpackInt(messageReader);
                     ItemType itemType = ordinal >= 0 && ordinal < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal] : ItemType.DEFAULT;
                     this.skin = itemType;
                     break;
                 }
-                case 3: {
+                case ABORT: {
                     return false;
                 }
             }

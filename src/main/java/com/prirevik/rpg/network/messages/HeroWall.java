@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtils;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HeroWall extends GruntMessage {
+public class HeroWall extends NetworkMessage {
     
     /**
      * Starts at UnitType.DEFAULT, so a message read with heroType skipped or missing still has a
@@ -47,7 +47,7 @@ public class HeroWall extends GruntMessage {
      * 1000 with only 12 bytes left throws. The check assumes that each element takes at least one
      * byte in the remaining input. Zero is allowed and yields empty collections.
      */
-    private static int checkedSize(int size, BufferReader readObj) throws IOException {
+    private static int checkedSize(int size, MessageReader readObj) throws IOException {
         if (size < 0 || size > readObj.available())
             throw new IOException("Invalid collection size " + size);
         return size;
@@ -56,7 +56,7 @@ public class HeroWall extends GruntMessage {
     /**
      * Decodes a received message. The first byte after the base header selects the layout.
      */
-    public HeroWall(BufferReader readObj) throws IOException {
+    public HeroWall(MessageReader readObj) throws IOException {
         super("HeroWall1", readObj);
         // An empty remainder after the header is treated as a V1 message with every field at its
         // default.
@@ -96,11 +96,11 @@ public class HeroWall extends GruntMessage {
      * skips just that field. An empty buffer also skips a field, so a truncated message still
      * yields a partly filled object.
      */
-    protected boolean innerRead(BufferReader readObj) throws IOException {
+    protected boolean innerRead(MessageReader readObj) throws IOException {
         if (readObj.available() != 0)
             switch (shouldReadNext(16, readObj)) {
-            case 1:
-                int heroType_temp_0 = PackUtils.unpackInt(readObj);
+            case READ:
+                int heroType_temp_0 = PackUtil.unpackInt(readObj);
                 // Enums travel as ordinals. Any ordinal outside the range of valuesCached() maps
                 // to a fixed fallback constant instead of throwing, so a sender with a longer enum
                 // list still decodes. The same pattern repeats for every enum field below.
@@ -109,7 +109,7 @@ public class HeroWall extends GruntMessage {
                 else
                   this.heroType = UnitType.DEFAULT;
                 break;
-            case 2:
+            case ABORT:
                 return false;
             }
         // posts is read in a separate method after heroType. A false result there is passed up, so
@@ -123,16 +123,16 @@ public class HeroWall extends GruntMessage {
      * on, one pass over the list for each field. Every field read must follow the same order as
      * the matching loop in writeData, or values land on the wrong Chat.
      */
-    protected boolean innerReadFieldPosts(BufferReader readObj) throws IOException {
+    protected boolean innerReadFieldPosts(MessageReader readObj) throws IOException {
         if (readObj.available() != 0)
             switch (shouldReadNext(16, readObj)) {
-            case 1:
+            case READ:
                 {
                     // Opens the nested scope that the final endNested at the bottom of the present
                     // case closes. The writer opens it just before packing posts.size(), so the
                     // count is read inside the scope.
-                    readObj.beginNested();
-                    int posts_length_0 = checkedSize(PackUtils.unpackSize(readObj), readObj);
+                    readObj.beginBlock();
+                    int posts_length_0 = checkedSize(PackUtil.unpackSize(readObj), readObj);
                     // All Chat objects are created before any field is read, because every later
                     // column loops over this list and assigns in place. A field whose column is
                     // skipped keeps the value from new Chat().
@@ -144,244 +144,244 @@ public class HeroWall extends GruntMessage {
                 }
                 if (readObj.available() != 0)
                     switch (shouldReadNext(16, readObj)) {
-                    case 1:
+                    case READ:
                         for (Chat posts_temp_0 : this.posts) {
-                            posts_temp_0.chatID = PackUtils.unpackLong(readObj);
+                            posts_temp_0.chatID = PackUtil.unpackLong(readObj);
                         }
                         break;
-                    case 2:
+                    case ABORT:
                         return false;
                     }
                 if (readObj.available() != 0)
                     switch (shouldReadNext(16, readObj)) {
-                    case 1:
+                    case READ:
                         for (Chat posts_temp_0 : this.posts) {
-                            int room_temp_0 = PackUtils.unpackInt(readObj);
+                            int room_temp_0 = PackUtil.unpackInt(readObj);
                             if(room_temp_0 >= 0 && room_temp_0 < ChatRoomType.valuesCached().length)
                               posts_temp_0.room = ChatRoomType.valuesCached()[room_temp_0];
                             else
                               posts_temp_0.room = ChatRoomType.GLOBAL;
                         }
                         break;
-                    case 2:
+                    case ABORT:
                         return false;
                     }
                 if (readObj.available() != 0)
                     switch (shouldReadNext(16, readObj)) {
-                    case 1:
+                    case READ:
                         for (Chat posts_temp_0 : this.posts) {
-                            posts_temp_0.message = PackUtils.unpackString(readObj);
+                            posts_temp_0.message = PackUtil.unpackString(readObj);
                         }
                         break;
-                    case 2:
+                    case ABORT:
                         return false;
                     }
                 if (readObj.available() != 0)
                     switch (shouldReadNext(16, readObj)) {
-                    case 1:
+                    case READ:
                         for (Chat posts_temp_0 : this.posts) {
                             // The long is taken as epoch milliseconds, matching getTime() on the
                             // writer side.
-                            posts_temp_0.time = new Date(PackUtils.unpackLong(readObj));
+                            posts_temp_0.time = new Date(PackUtil.unpackLong(readObj));
                         }
                         break;
-                    case 2:
+                    case ABORT:
                         return false;
                     }
                 if (readObj.available() != 0)
                     switch (shouldReadNext(16, readObj)) {
-                    case 1:
+                    case READ:
                         {
                             // sender is a nested record with its own scope. A BasicUserInfo is
                             // created for every post before its columns are read, so the sender
                             // fields below never see a null sender even when some columns are
                             // skipped. If this whole block is skipped, sender keeps whatever
                             // Chat's constructor gave it.
-                            readObj.beginNested();
+                            readObj.beginBlock();
                             for (Chat posts_temp_0 : this.posts) {
                                 posts_temp_0.sender = new BasicUserInfo();
                             }
                         }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.sender.iD = PackUtils.unpackLong(readObj);
+                                    posts_temp_0.sender.iD = PackUtil.unpackLong(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.sender.name = PackUtils.unpackString(readObj);
+                                    posts_temp_0.sender.name = PackUtil.unpackString(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.sender.userLastActive = PackUtils.unpackLong(readObj);
+                                    posts_temp_0.sender.userLastActive = PackUtil.unpackLong(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.sender.teamLevel = PackUtils.unpackInt(readObj);
+                                    posts_temp_0.sender.teamLevel = PackUtil.unpackInt(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    int oldAvatar_temp_0 = PackUtils.unpackInt(readObj);
+                                    int oldAvatar_temp_0 = PackUtil.unpackInt(readObj);
                                     if(oldAvatar_temp_0 >= 0 && oldAvatar_temp_0 < UnitType.valuesCached().length)
                                       posts_temp_0.sender.oldAvatar = UnitType.valuesCached()[oldAvatar_temp_0];
                                     else
                                       posts_temp_0.sender.oldAvatar = UnitType.DEFAULT;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.sender.vIPLevel = PackUtils.unpackInt(readObj);
+                                    posts_temp_0.sender.vIPLevel = PackUtil.unpackInt(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.sender.guildID = PackUtils.unpackLong(readObj);
+                                    posts_temp_0.sender.guildID = PackUtil.unpackLong(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    int guildRole_temp_0 = PackUtils.unpackInt(readObj);
+                                    int guildRole_temp_0 = PackUtil.unpackInt(readObj);
                                     if(guildRole_temp_0 >= 0 && guildRole_temp_0 < GuildRole.valuesCached().length)
                                       posts_temp_0.sender.guildRole = GuildRole.valuesCached()[guildRole_temp_0];
                                     else
                                       posts_temp_0.sender.guildRole = GuildRole.MEMBER;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.sender.creationTime = PackUtils.unpackLong(readObj);
+                                    posts_temp_0.sender.creationTime = PackUtil.unpackLong(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 {
                                     // avatar is nested one level deeper inside sender and has its
                                     // own beginNested/endNested pair, matched on the writer side
                                     // around the unit and skin columns.
-                                    readObj.beginNested();
+                                    readObj.beginBlock();
                                     for (Chat posts_temp_0 : this.posts) {
                                         posts_temp_0.sender.avatar = new Avatar();
                                     }
                                 }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
-                                            int unit_temp_0 = PackUtils.unpackInt(readObj);
+                                            int unit_temp_0 = PackUtil.unpackInt(readObj);
                                             if(unit_temp_0 >= 0 && unit_temp_0 < UnitType.valuesCached().length)
                                               posts_temp_0.sender.avatar.unit = UnitType.valuesCached()[unit_temp_0];
                                             else
                                               posts_temp_0.sender.avatar.unit = UnitType.DEFAULT;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
-                                            int skin_temp_0 = PackUtils.unpackInt(readObj);
+                                            int skin_temp_0 = PackUtil.unpackInt(readObj);
                                             if(skin_temp_0 >= 0 && skin_temp_0 < ItemType.valuesCached().length)
                                               posts_temp_0.sender.avatar.skin = ItemType.valuesCached()[skin_temp_0];
                                             else
                                               posts_temp_0.sender.avatar.skin = ItemType.DEFAULT;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 // Closes the avatar scope. It must come before previousName is
                                 // read, because the writer emits previousName after closing that
                                 // scope.
-                                readObj.endNested();
+                                readObj.endBlock();
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.sender.previousName = PackUtils.unpackString(readObj);
+                                    posts_temp_0.sender.previousName = PackUtil.unpackString(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         // Closes the sender scope opened above. The type column that follows
                         // belongs to Chat again.
-                        readObj.endNested();
+                        readObj.endBlock();
                         break;
-                    case 2:
+                    case ABORT:
                         return false;
                     }
                 if (readObj.available() != 0)
                     switch (shouldReadNext(16, readObj)) {
-                    case 1:
+                    case READ:
                         for (Chat posts_temp_0 : this.posts) {
-                            int type_temp_0 = PackUtils.unpackInt(readObj);
+                            int type_temp_0 = PackUtil.unpackInt(readObj);
                             if(type_temp_0 >= 0 && type_temp_0 < ChatType.valuesCached().length)
                             posts_temp_0.type = ChatType.valuesCached()[type_temp_0];
                             else
                             posts_temp_0.type = ChatType.NORMAL;
                         }
                         break;
-                    case 2:
+                    case ABORT:
                         return false;
                     }
                 if (readObj.available() != 0)
                     switch (shouldReadNext(16, readObj)) {
-                    case 1:
+                    case READ:
                         {
                             // A map is sent as three column passes. First come the sizes of all
                             // maps, then all keys of all maps, then all values. Each pass must be
@@ -393,7 +393,7 @@ public class HeroWall extends GruntMessage {
                                 posts_temp_0.extra = new EnumMap<ChatExtraType, String>(ChatExtraType.class);
                                 // Each size is bounded by checkedSize, and the map is replaced
                                 // with a fresh empty EnumMap even when the size is 0.
-                                extra_lengths_0.add(checkedSize(PackUtils.unpackSize(readObj), readObj));
+                                extra_lengths_0.add(checkedSize(PackUtil.unpackSize(readObj), readObj));
                             }
                             List<List<ChatExtraType>> extraType_lists_0 = new ArrayList<List<ChatExtraType>>();
                             int count_0 = 0;
@@ -401,7 +401,7 @@ public class HeroWall extends GruntMessage {
                                 extraType_lists_0.add(new ArrayList<ChatExtraType>());
                                 int keyCount_0 = extra_lengths_0.get(count_0);
                                 for (int i = 0; i < keyCount_0; i++) {
-                                    int extra_key_temp_0 = PackUtils.unpackInt(readObj);
+                                    int extra_key_temp_0 = PackUtil.unpackInt(readObj);
                                     if(extra_key_temp_0 >= 0 && extra_key_temp_0 < ChatExtraType.valuesCached().length)
                                       extraType_lists_0.get(count_0).add(ChatExtraType.valuesCached()[extra_key_temp_0]);
                                     else
@@ -415,7 +415,7 @@ public class HeroWall extends GruntMessage {
                                 extra_lists_0.add(new ArrayList<String>());
                                 int keyCount_0 = extra_lengths_0.get(count_0);
                                 for (int i = 0; i < keyCount_0; i++) {
-                                    String extra_temp_0 = PackUtils.unpackString(readObj);
+                                    String extra_temp_0 = PackUtil.unpackString(readObj);
                                     extra_lists_0.get(count_0).add(extra_temp_0);
                                 }
                                 count_0++;
@@ -435,90 +435,90 @@ public class HeroWall extends GruntMessage {
                             }
                         }
                         break;
-                    case 2:
+                    case ABORT:
                         return false;
                     }
                 if (readObj.available() != 0)
                     switch (shouldReadNext(16, readObj)) {
-                    case 1:
+                    case READ:
                         {
                             // guildInfo is a nested record with its own scope. It is created for
                             // every post before its columns are read, the same way sender is.
-                            readObj.beginNested();
+                            readObj.beginBlock();
                             for (Chat posts_temp_0 : this.posts) {
                                 posts_temp_0.guildInfo = new BasicGuildInfo();
                             }
                         }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.guildInfo.iD = PackUtils.unpackLong(readObj);
+                                    posts_temp_0.guildInfo.iD = PackUtil.unpackLong(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.guildInfo.name = PackUtils.unpackString(readObj);
+                                    posts_temp_0.guildInfo.name = PackUtil.unpackString(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    int emblem_temp_0 = PackUtils.unpackInt(readObj);
+                                    int emblem_temp_0 = PackUtil.unpackInt(readObj);
                                     if(emblem_temp_0 >= 0 && emblem_temp_0 < GuildEmblemType.valuesCached().length)
                                       posts_temp_0.guildInfo.emblem = GuildEmblemType.valuesCached()[emblem_temp_0];
                                     else
                                       posts_temp_0.guildInfo.emblem = GuildEmblemType.LUCKY_ORCS_FOOT;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
-                                    posts_temp_0.guildInfo.warBorder = PackUtils.unpackInt(readObj);
+                                    posts_temp_0.guildInfo.warBorder = PackUtil.unpackInt(readObj);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
-                        readObj.endNested();
+                        readObj.endBlock();
                         break;
-                    case 2:
+                    case ABORT:
                         return false;
                     }
                 if (readObj.available() != 0)
                     switch (shouldReadNext(16, readObj)) {
-                    case 1:
+                    case READ:
                         {
                             // heroes (a Lineup) opens one scope, and its lineup list opens a
                             // second one inside it. Both are closed after the runes maps, in the
                             // same order as the three endNested calls in writeData.
-                            readObj.beginNested();
+                            readObj.beginBlock();
                             for (Chat posts_temp_0 : this.posts) {
                                 posts_temp_0.heroes = new Lineup();
                             }
                         }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
-                                readObj.beginNested();
+                            case READ:
+                                readObj.beginBlock();
                                 for (Chat posts_temp_0 : this.posts) {
                                     // Every post's lineup length is read in one pass before any
                                     // HeroData field. The later nested loops walk posts and then
                                     // lineup entries in that same order.
-                                    int lineup_length_0 = checkedSize(PackUtils.unpackSize(readObj), readObj);
+                                    int lineup_length_0 = checkedSize(PackUtil.unpackSize(readObj), readObj);
                                     posts_temp_0.heroes.lineup = new ArrayList<HeroData>(lineup_length_0);
                                     for (int i = 0; i < lineup_length_0; i++) {
                                         HeroData lineup_temp_0 = new HeroData();
@@ -527,10 +527,10 @@ public class HeroWall extends GruntMessage {
                                 }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                                                int type_temp_0 = PackUtils.unpackInt(readObj);
+                                                int type_temp_0 = PackUtil.unpackInt(readObj);
                                                 if(type_temp_0 >= 0 && type_temp_0 < UnitType.valuesCached().length)
                                                   lineup_temp_0.type = UnitType.valuesCached()[type_temp_0];
                                                 else
@@ -538,15 +538,15 @@ public class HeroWall extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                                                int rarity_temp_0 = PackUtils.unpackInt(readObj);
+                                                int rarity_temp_0 = PackUtil.unpackInt(readObj);
                                                 if(rarity_temp_0 >= 0 && rarity_temp_0 < Rarity.valuesCached().length)
                                                   lineup_temp_0.rarity = Rarity.valuesCached()[rarity_temp_0];
                                                 else
@@ -554,48 +554,48 @@ public class HeroWall extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                                                lineup_temp_0.level = PackUtils.unpackInt(readObj);
+                                                lineup_temp_0.level = PackUtil.unpackInt(readObj);
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                                                lineup_temp_0.eXP = PackUtils.unpackInt(readObj);
+                                                lineup_temp_0.eXP = PackUtil.unpackInt(readObj);
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                                                lineup_temp_0.stars = PackUtils.unpackInt(readObj);
+                                                lineup_temp_0.stars = PackUtil.unpackInt(readObj);
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         {
                                             // Per-hero maps use one flat index, count_0, across
                                             // all posts and heroes. For example, posts holding 2
@@ -606,7 +606,7 @@ public class HeroWall extends GruntMessage {
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                     lineup_temp_0.skills = new EnumMap<SkillType, Integer>(SkillType.class);
-                                                    skills_lengths_0.add(checkedSize(PackUtils.unpackSize(readObj), readObj));
+                                                    skills_lengths_0.add(checkedSize(PackUtil.unpackSize(readObj), readObj));
                                                 }
                                             }
                                             List<List<SkillType>> typeKeys_lists_0 = new ArrayList<List<SkillType>>();
@@ -616,7 +616,7 @@ public class HeroWall extends GruntMessage {
                                                     typeKeys_lists_0.add(new ArrayList<SkillType>());
                                                     int keyCount_0 = skills_lengths_0.get(count_0);
                                                     for (int i = 0; i < keyCount_0; i++) {
-                                                        int skills_key_temp_0 = PackUtils.unpackInt(readObj);
+                                                        int skills_key_temp_0 = PackUtil.unpackInt(readObj);
                                                         if(skills_key_temp_0 >= 0 && skills_key_temp_0 < SkillType.valuesCached().length)
                                                           typeKeys_lists_0.get(count_0).add(SkillType.valuesCached()[skills_key_temp_0]);
                                                         else
@@ -632,7 +632,7 @@ public class HeroWall extends GruntMessage {
                                                     values_lists_0.add(new ArrayList<Integer>());
                                                     int keyCount_0 = skills_lengths_0.get(count_0);
                                                     for (int i = 0; i < keyCount_0; i++) {
-                                                        int values_temp_0 = PackUtils.unpackInt(readObj);
+                                                        int values_temp_0 = PackUtil.unpackInt(readObj);
                                                         values_lists_0.get(count_0).add(values_temp_0);
                                                     }
                                                     count_0++;
@@ -652,18 +652,18 @@ public class HeroWall extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         {
                                             List<Integer> items_lengths_0 = new ArrayList<Integer>();
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                     lineup_temp_0.items = new EnumMap<HeroEquipSlot, EquippedItemData>(HeroEquipSlot.class);
-                                                    items_lengths_0.add(checkedSize(PackUtils.unpackSize(readObj), readObj));
+                                                    items_lengths_0.add(checkedSize(PackUtil.unpackSize(readObj), readObj));
                                                 }
                                             }
                                             List<List<HeroEquipSlot>> typeKeys_lists_0 = new ArrayList<List<HeroEquipSlot>>();
@@ -673,7 +673,7 @@ public class HeroWall extends GruntMessage {
                                                     typeKeys_lists_0.add(new ArrayList<HeroEquipSlot>());
                                                     int keyCount_0 = items_lengths_0.get(count_0);
                                                     for (int i = 0; i < keyCount_0; i++) {
-                                                        int items_key_temp_0 = PackUtils.unpackInt(readObj);
+                                                        int items_key_temp_0 = PackUtil.unpackInt(readObj);
                                                         if(items_key_temp_0 >= 0 && items_key_temp_0 < HeroEquipSlot.valuesCached().length)
                                                           typeKeys_lists_0.get(count_0).add(HeroEquipSlot.valuesCached()[items_key_temp_0]);
                                                         else
@@ -689,7 +689,7 @@ public class HeroWall extends GruntMessage {
                                             // and keys before it sit outside it. The writer calls
                                             // beginNested at the same point, after writing the
                                             // keys.
-                                            readObj.beginNested();
+                                            readObj.beginBlock();
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                     values_lists_0.add(new ArrayList<EquippedItemData>());
@@ -703,12 +703,12 @@ public class HeroWall extends GruntMessage {
                                             }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (EquippedItemData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                int type_temp_0 = PackUtils.unpackInt(readObj);
+                                                                int type_temp_0 = PackUtil.unpackInt(readObj);
                                                                 if(type_temp_0 >= 0 && type_temp_0 < ItemType.valuesCached().length)
                                                                   values_temp_0.type = ItemType.valuesCached()[type_temp_0];
                                                                 else
@@ -718,61 +718,61 @@ public class HeroWall extends GruntMessage {
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (EquippedItemData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                values_temp_0.stars = PackUtils.unpackInt(readObj);
+                                                                values_temp_0.stars = PackUtil.unpackInt(readObj);
                                                             }
                                                             count_0++;
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (EquippedItemData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                values_temp_0.totalPoints = PackUtils.unpackInt(readObj);
+                                                                values_temp_0.totalPoints = PackUtil.unpackInt(readObj);
                                                             }
                                                             count_0++;
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (EquippedItemData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                values_temp_0.enchantMaterialPoints = PackUtils.unpackInt(readObj);
+                                                                values_temp_0.enchantMaterialPoints = PackUtil.unpackInt(readObj);
                                                             }
                                                             count_0++;
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             // The value scope is closed before the keys and values
                                             // are paired up. Pairing reads nothing from the
                                             // stream.
-                                            readObj.endNested();
+                                            readObj.endBlock();
                                             count_0 = 0;
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
@@ -787,30 +787,30 @@ public class HeroWall extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                                                lineup_temp_0.heroNum = PackUtils.unpackInt(readObj);
+                                                lineup_temp_0.heroNum = PackUtil.unpackInt(readObj);
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         {
                                             List<Integer> modePersistentData_lengths_0 = new ArrayList<Integer>();
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                     lineup_temp_0.modePersistentData = new EnumMap<GameMode, HeroBattleData>(GameMode.class);
-                                                    modePersistentData_lengths_0.add(checkedSize(PackUtils.unpackSize(readObj), readObj));
+                                                    modePersistentData_lengths_0.add(checkedSize(PackUtil.unpackSize(readObj), readObj));
                                                 }
                                             }
                                             List<List<GameMode>> typeKeys_lists_0 = new ArrayList<List<GameMode>>();
@@ -820,7 +820,7 @@ public class HeroWall extends GruntMessage {
                                                     typeKeys_lists_0.add(new ArrayList<GameMode>());
                                                     int keyCount_0 = modePersistentData_lengths_0.get(count_0);
                                                     for (int i = 0; i < keyCount_0; i++) {
-                                                        int modePersistentData_key_temp_0 = PackUtils.unpackInt(readObj);
+                                                        int modePersistentData_key_temp_0 = PackUtil.unpackInt(readObj);
                                                         if(modePersistentData_key_temp_0 >= 0 && modePersistentData_key_temp_0 < GameMode.valuesCached().length)
                                                           typeKeys_lists_0.get(count_0).add(GameMode.valuesCached()[modePersistentData_key_temp_0]);
                                                         else
@@ -831,7 +831,7 @@ public class HeroWall extends GruntMessage {
                                             }
                                             List<List<HeroBattleData>> values_lists_0 = new ArrayList<List<HeroBattleData>>();
                                             count_0 = 0;
-                                            readObj.beginNested();
+                                            readObj.beginBlock();
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                     values_lists_0.add(new ArrayList<HeroBattleData>());
@@ -848,13 +848,13 @@ public class HeroWall extends GruntMessage {
                                             // introduces health.
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(32, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (HeroBattleData values_temp_0 : values_lists_0.get(count_0)) {
                                                                 // The UnitType value is read but not stored.
-                                                                int unit_temp_0 = PackUtils.unpackInt(readObj);
+                                                                int unit_temp_0 = PackUtil.unpackInt(readObj);
                                                                 UnitType unit_value_0;
                                                                 if(unit_temp_0 >= 0 && unit_temp_0 < UnitType.valuesCached().length)
                                                                   unit_value_0 = UnitType.valuesCached()[unit_temp_0];
@@ -865,44 +865,44 @@ public class HeroWall extends GruntMessage {
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (HeroBattleData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                values_temp_0.health = PackUtils.unpackInt(readObj);
+                                                                values_temp_0.health = PackUtil.unpackInt(readObj);
                                                             }
                                                             count_0++;
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (HeroBattleData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                values_temp_0.energy = PackUtils.unpackInt(readObj);
+                                                                values_temp_0.energy = PackUtil.unpackInt(readObj);
                                                             }
                                                             count_0++;
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     {
                                                         // The extra maps sit inside the per-mode value
                                                         // records, so two counters are needed. count_0
@@ -915,7 +915,7 @@ public class HeroWall extends GruntMessage {
                                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                                 for (HeroBattleData values_temp_0 : values_lists_0.get(count_0)) {
                                                                     values_temp_0.extra = new EnumMap<HeroBattleDataExtraType, String>(HeroBattleDataExtraType.class);
-                                                                    extra_lengths_0.add(checkedSize(PackUtils.unpackSize(readObj), readObj));
+                                                                    extra_lengths_0.add(checkedSize(PackUtil.unpackSize(readObj), readObj));
                                                                 }
                                                                 count_0++;
                                                             }
@@ -929,7 +929,7 @@ public class HeroWall extends GruntMessage {
                                                                     extraType_lists_0.add(new ArrayList<HeroBattleDataExtraType>());
                                                                     int keyCount_0 = extra_lengths_0.get(count_1);
                                                                     for (int i = 0; i < keyCount_0; i++) {
-                                                                        int extra_key_temp_0 = PackUtils.unpackInt(readObj);
+                                                                        int extra_key_temp_0 = PackUtil.unpackInt(readObj);
                                                                         if(extra_key_temp_0 >= 0 && extra_key_temp_0 < HeroBattleDataExtraType.valuesCached().length)
                                                                           extraType_lists_0.get(count_1).add(HeroBattleDataExtraType.valuesCached()[extra_key_temp_0]);
                                                                         else
@@ -949,7 +949,7 @@ public class HeroWall extends GruntMessage {
                                                                     extra_lists_0.add(new ArrayList<String>());
                                                                     int keyCount_0 = extra_lengths_0.get(count_1);
                                                                     for (int i = 0; i < keyCount_0; i++) {
-                                                                        String extra_temp_0 = PackUtils.unpackString(readObj);
+                                                                        String extra_temp_0 = PackUtil.unpackString(readObj);
                                                                         extra_lists_0.get(count_1).add(extra_temp_0);
                                                                     }
                                                                     count_1++;
@@ -975,12 +975,12 @@ public class HeroWall extends GruntMessage {
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             // Closes the HeroBattleData value scope before the
                                             // GameMode keys are paired with their values.
-                                            readObj.endNested();
+                                            readObj.endBlock();
                                             count_0 = 0;
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
@@ -995,39 +995,39 @@ public class HeroWall extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                                                lineup_temp_0.isMercenary = PackUtils.unpackBoolean(readObj);
+                                                lineup_temp_0.isMercenary = PackUtil.unpackBoolean(readObj);
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                                                lineup_temp_0.isLegendary = PackUtils.unpackBoolean(readObj);
+                                                lineup_temp_0.isLegendary = PackUtil.unpackBoolean(readObj);
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         for (Chat posts_temp_0 : this.posts) {
                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                                                int skin_temp_0 = PackUtils.unpackInt(readObj);
+                                                int skin_temp_0 = PackUtil.unpackInt(readObj);
                                                 if(skin_temp_0 >= 0 && skin_temp_0 < ItemType.valuesCached().length)
                                                   lineup_temp_0.skin = ItemType.valuesCached()[skin_temp_0];
                                                 else
@@ -1035,18 +1035,18 @@ public class HeroWall extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 if (readObj.available() != 0)
                                     switch (shouldReadNext(16, readObj)) {
-                                    case 1:
+                                    case READ:
                                         {
                                             List<Integer> runes_lengths_0 = new ArrayList<Integer>();
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                     lineup_temp_0.runes = new EnumMap<RuneEquipSlot, RuneData>(RuneEquipSlot.class);
-                                                    runes_lengths_0.add(checkedSize(PackUtils.unpackSize(readObj), readObj));
+                                                    runes_lengths_0.add(checkedSize(PackUtil.unpackSize(readObj), readObj));
                                                 }
                                             }
                                             List<List<RuneEquipSlot>> typeKeys_lists_0 = new ArrayList<List<RuneEquipSlot>>();
@@ -1056,7 +1056,7 @@ public class HeroWall extends GruntMessage {
                                                     typeKeys_lists_0.add(new ArrayList<RuneEquipSlot>());
                                                     int keyCount_0 = runes_lengths_0.get(count_0);
                                                     for (int i = 0; i < keyCount_0; i++) {
-                                                        int runes_key_temp_0 = PackUtils.unpackInt(readObj);
+                                                        int runes_key_temp_0 = PackUtil.unpackInt(readObj);
                                                         if(runes_key_temp_0 >= 0 && runes_key_temp_0 < RuneEquipSlot.valuesCached().length)
                                                           typeKeys_lists_0.get(count_0).add(RuneEquipSlot.valuesCached()[runes_key_temp_0]);
                                                         else
@@ -1067,7 +1067,7 @@ public class HeroWall extends GruntMessage {
                                             }
                                             List<List<RuneData>> values_lists_0 = new ArrayList<List<RuneData>>();
                                             count_0 = 0;
-                                            readObj.beginNested();
+                                            readObj.beginBlock();
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                     values_lists_0.add(new ArrayList<RuneData>());
@@ -1081,28 +1081,28 @@ public class HeroWall extends GruntMessage {
                                             }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                values_temp_0.iD = PackUtils.unpackLong(readObj);
+                                                                values_temp_0.iD = PackUtil.unpackLong(readObj);
                                                             }
                                                             count_0++;
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                int type_temp_0 = PackUtils.unpackInt(readObj);
+                                                                int type_temp_0 = PackUtil.unpackInt(readObj);
                                                                 if(type_temp_0 >= 0 && type_temp_0 < RuneSetType.valuesCached().length)
                                                                   values_temp_0.type = RuneSetType.valuesCached()[type_temp_0];
                                                                 else
@@ -1112,17 +1112,17 @@ public class HeroWall extends GruntMessage {
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                int slot_temp_0 = PackUtils.unpackInt(readObj);
+                                                                int slot_temp_0 = PackUtil.unpackInt(readObj);
                                                                 if(slot_temp_0 >= 0 && slot_temp_0 < RuneEquipSlot.valuesCached().length)
                                                                   values_temp_0.slot = RuneEquipSlot.valuesCached()[slot_temp_0];
                                                                 else
@@ -1132,17 +1132,17 @@ public class HeroWall extends GruntMessage {
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                int rarity_temp_0 = PackUtils.unpackInt(readObj);
+                                                                int rarity_temp_0 = PackUtil.unpackInt(readObj);
                                                                 if(rarity_temp_0 >= 0 && rarity_temp_0 < Rarity.valuesCached().length)
                                                                   values_temp_0.rarity = Rarity.valuesCached()[rarity_temp_0];
                                                                 else
@@ -1152,17 +1152,17 @@ public class HeroWall extends GruntMessage {
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                int heroRestriction_temp_0 = PackUtils.unpackInt(readObj);
+                                                                int heroRestriction_temp_0 = PackUtil.unpackInt(readObj);
                                                                 if(heroRestriction_temp_0 >= 0 && heroRestriction_temp_0 < UnitType.valuesCached().length)
                                                                   values_temp_0.heroRestriction = UnitType.valuesCached()[heroRestriction_temp_0];
                                                                 else
@@ -1172,44 +1172,44 @@ public class HeroWall extends GruntMessage {
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                values_temp_0.level = PackUtils.unpackInt(readObj);
+                                                                values_temp_0.level = PackUtil.unpackInt(readObj);
                                                             }
                                                             count_0++;
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                values_temp_0.stars = PackUtils.unpackInt(readObj);
+                                                                values_temp_0.stars = PackUtil.unpackInt(readObj);
                                                             }
                                                             count_0++;
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     {
                                                         // The bonuses maps inside each rune use String keys.
                                                         // Their keys are read as plain strings, with no
@@ -1226,7 +1226,7 @@ public class HeroWall extends GruntMessage {
                                                                     // collapse into a single entry, and the later value
                                                                     // wins.
                                                                     values_temp_0.bonuses = new HashMap<String, RuneBonusData>(0);
-                                                                    bonuses_lengths_0.add(checkedSize(PackUtils.unpackSize(readObj), readObj));
+                                                                    bonuses_lengths_0.add(checkedSize(PackUtil.unpackSize(readObj), readObj));
                                                                 }
                                                                 count_0++;
                                                             }
@@ -1240,7 +1240,7 @@ public class HeroWall extends GruntMessage {
                                                                     typeKeys_lists_1.add(new ArrayList<String>());
                                                                     int keyCount_0 = bonuses_lengths_0.get(count_1);
                                                                     for (int i = 0; i < keyCount_0; i++) {
-                                                                        String bonuses_key_temp_0 = PackUtils.unpackString(readObj);
+                                                                        String bonuses_key_temp_0 = PackUtil.unpackString(readObj);
                                                                         typeKeys_lists_1.get(count_1).add(bonuses_key_temp_0);
                                                                     }
                                                                     count_1++;
@@ -1254,7 +1254,7 @@ public class HeroWall extends GruntMessage {
                                                         // Opens the scope for the RuneBonusData values. It
                                                         // is closed before the bonus keys are paired with
                                                         // their values, matching the writer.
-                                                        readObj.beginNested();
+                                                        readObj.beginBlock();
                                                         for (Chat posts_temp_0 : this.posts) {
                                                             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                                 for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
@@ -1271,14 +1271,14 @@ public class HeroWall extends GruntMessage {
                                                         }
                                                         if (readObj.available() != 0)
                                                             switch (shouldReadNext(16, readObj)) {
-                                                            case 1:
+                                                            case READ:
                                                                 count_1 = 0;
                                                                 count_0 = 0;
                                                                 for (Chat posts_temp_0 : this.posts) {
                                                                     for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                                         for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
                                                                             for (RuneBonusData values_temp_1 : values_lists_1.get(count_1)) {
-                                                                                values_temp_1.statType = PackUtils.unpackString(readObj);
+                                                                                values_temp_1.statType = PackUtil.unpackString(readObj);
                                                                             }
                                                                             count_1++;
                                                                         }
@@ -1286,19 +1286,19 @@ public class HeroWall extends GruntMessage {
                                                                     }
                                                                 }
                                                                 break;
-                                                            case 2:
+                                                            case ABORT:
                                                                 return false;
                                                             }
                                                         if (readObj.available() != 0)
                                                             switch (shouldReadNext(16, readObj)) {
-                                                            case 1:
+                                                            case READ:
                                                                 count_1 = 0;
                                                                 count_0 = 0;
                                                                 for (Chat posts_temp_0 : this.posts) {
                                                                     for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                                         for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
                                                                             for (RuneBonusData values_temp_1 : values_lists_1.get(count_1)) {
-                                                                                int bonusType_temp_0 = PackUtils.unpackInt(readObj);
+                                                                                int bonusType_temp_0 = PackUtil.unpackInt(readObj);
                                                                                 if(bonusType_temp_0 >= 0 && bonusType_temp_0 < RuneBonusType.valuesCached().length)
                                                                                   values_temp_1.bonusType = RuneBonusType.valuesCached()[bonusType_temp_0];
                                                                                 else
@@ -1310,19 +1310,19 @@ public class HeroWall extends GruntMessage {
                                                                     }
                                                                 }
                                                                 break;
-                                                            case 2:
+                                                            case ABORT:
                                                                 return false;
                                                             }
                                                         if (readObj.available() != 0)
                                                             switch (shouldReadNext(16, readObj)) {
-                                                            case 1:
+                                                            case READ:
                                                                 count_1 = 0;
                                                                 count_0 = 0;
                                                                 for (Chat posts_temp_0 : this.posts) {
                                                                     for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                                         for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
                                                                             for (RuneBonusData values_temp_1 : values_lists_1.get(count_1)) {
-                                                                                values_temp_1.subLevel = PackUtils.unpackInt(readObj);
+                                                                                values_temp_1.subLevel = PackUtil.unpackInt(readObj);
                                                                             }
                                                                             count_1++;
                                                                         }
@@ -1330,10 +1330,10 @@ public class HeroWall extends GruntMessage {
                                                                     }
                                                                 }
                                                                 break;
-                                                            case 2:
+                                                            case ABORT:
                                                                 return false;
                                                             }
-                                                        readObj.endNested();
+                                                        readObj.endBlock();
                                                         count_1 = 0;
                                                         count_0 = 0;
                                                         for (Chat posts_temp_0 : this.posts) {
@@ -1352,28 +1352,28 @@ public class HeroWall extends GruntMessage {
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             if (readObj.available() != 0)
                                                 switch (shouldReadNext(16, readObj)) {
-                                                case 1:
+                                                case READ:
                                                     count_0 = 0;
                                                     for (Chat posts_temp_0 : this.posts) {
                                                         for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                                                             for (RuneData values_temp_0 : values_lists_0.get(count_0)) {
-                                                                values_temp_0.fusionPoints = PackUtils.unpackInt(readObj);
+                                                                values_temp_0.fusionPoints = PackUtil.unpackInt(readObj);
                                                             }
                                                             count_0++;
                                                         }
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             // Closes the RuneData value scope of the per-hero
                                             // runes map before the slot keys are paired.
-                                            readObj.endNested();
+                                            readObj.endBlock();
                                             count_0 = 0;
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
@@ -1388,30 +1388,30 @@ public class HeroWall extends GruntMessage {
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 // Closes the lineup list scope, then the heroes scope just after.
                                 // The writer ends both with the endNested calls that follow
                                 // fusionPoints.
-                                readObj.endNested();
+                                readObj.endBlock();
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
-                        readObj.endNested();
+                        readObj.endBlock();
                         break;
-                    case 2:
+                    case ABORT:
                         return false;
                     }
                 if (readObj.available() != 0)
                     switch (shouldReadNext(16, readObj)) {
-                    case 1:
+                    case READ:
                         // Chat.runes is a plain list, separate from the per-hero runes maps. It
                         // has its own scope, and every post's length is read up front.
-                        readObj.beginNested();
+                        readObj.beginBlock();
                         for (Chat posts_temp_0 : this.posts) {
-                            int runes_length_0 = checkedSize(PackUtils.unpackSize(readObj), readObj);
+                            int runes_length_0 = checkedSize(PackUtil.unpackSize(readObj), readObj);
                             posts_temp_0.runes = new ArrayList<RuneData>(runes_length_0);
                             for (int i = 0; i < runes_length_0; i++) {
                                 RuneData runes_temp_0 = new RuneData();
@@ -1420,22 +1420,22 @@ public class HeroWall extends GruntMessage {
                         }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
                                     for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                                        runes_temp_0.iD = PackUtils.unpackLong(readObj);
+                                        runes_temp_0.iD = PackUtil.unpackLong(readObj);
                                     }
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
                                     for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                                        int type_temp_0 = PackUtils.unpackInt(readObj);
+                                        int type_temp_0 = PackUtil.unpackInt(readObj);
                                         if(type_temp_0 >= 0 && type_temp_0 < RuneSetType.valuesCached().length)
                                           runes_temp_0.type = RuneSetType.valuesCached()[type_temp_0];
                                         else
@@ -1443,15 +1443,15 @@ public class HeroWall extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
                                     for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                                        int slot_temp_0 = PackUtils.unpackInt(readObj);
+                                        int slot_temp_0 = PackUtil.unpackInt(readObj);
                                         if(slot_temp_0 >= 0 && slot_temp_0 < RuneEquipSlot.valuesCached().length)
                                           runes_temp_0.slot = RuneEquipSlot.valuesCached()[slot_temp_0];
                                         else
@@ -1459,15 +1459,15 @@ public class HeroWall extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
                                     for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                                        int rarity_temp_0 = PackUtils.unpackInt(readObj);
+                                        int rarity_temp_0 = PackUtil.unpackInt(readObj);
                                         if(rarity_temp_0 >= 0 && rarity_temp_0 < Rarity.valuesCached().length)
                                           runes_temp_0.rarity = Rarity.valuesCached()[rarity_temp_0];
                                         else
@@ -1475,15 +1475,15 @@ public class HeroWall extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
                                     for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                                        int heroRestriction_temp_0 = PackUtils.unpackInt(readObj);
+                                        int heroRestriction_temp_0 = PackUtil.unpackInt(readObj);
                                         if(heroRestriction_temp_0 >= 0 && heroRestriction_temp_0 < UnitType.valuesCached().length)
                                           runes_temp_0.heroRestriction = UnitType.valuesCached()[heroRestriction_temp_0];
                                         else
@@ -1491,42 +1491,42 @@ public class HeroWall extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
                                     for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                                        runes_temp_0.level = PackUtils.unpackInt(readObj);
+                                        runes_temp_0.level = PackUtil.unpackInt(readObj);
                                     }
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
                                     for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                                        runes_temp_0.stars = PackUtils.unpackInt(readObj);
+                                        runes_temp_0.stars = PackUtil.unpackInt(readObj);
                                     }
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 {
                                     List<Integer> bonuses_lengths_0 = new ArrayList<Integer>();
                                     for (Chat posts_temp_0 : this.posts) {
                                         for (RuneData runes_temp_0 : posts_temp_0.runes) {
                                             runes_temp_0.bonuses = new HashMap<String, RuneBonusData>(0);
-                                            bonuses_lengths_0.add(checkedSize(PackUtils.unpackSize(readObj), readObj));
+                                            bonuses_lengths_0.add(checkedSize(PackUtil.unpackSize(readObj), readObj));
                                         }
                                     }
                                     List<List<String>> typeKeys_lists_0 = new ArrayList<List<String>>();
@@ -1536,7 +1536,7 @@ public class HeroWall extends GruntMessage {
                                             typeKeys_lists_0.add(new ArrayList<String>());
                                             int keyCount_0 = bonuses_lengths_0.get(count_0);
                                             for (int i = 0; i < keyCount_0; i++) {
-                                                String bonuses_key_temp_0 = PackUtils.unpackString(readObj);
+                                                String bonuses_key_temp_0 = PackUtil.unpackString(readObj);
                                                 typeKeys_lists_0.get(count_0).add(bonuses_key_temp_0);
                                             }
                                             count_0++;
@@ -1547,7 +1547,7 @@ public class HeroWall extends GruntMessage {
                                     // These bonuses maps belong to the list runes and use a single
                                     // flat counter, because only two levels are walked here: post,
                                     // then rune.
-                                    readObj.beginNested();
+                                    readObj.beginBlock();
                                     for (Chat posts_temp_0 : this.posts) {
                                         for (RuneData runes_temp_0 : posts_temp_0.runes) {
                                             values_lists_0.add(new ArrayList<RuneBonusData>());
@@ -1561,28 +1561,28 @@ public class HeroWall extends GruntMessage {
                                     }
                                     if (readObj.available() != 0)
                                         switch (shouldReadNext(16, readObj)) {
-                                        case 1:
+                                        case READ:
                                             count_0 = 0;
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (RuneData runes_temp_0 : posts_temp_0.runes) {
                                                     for (RuneBonusData values_temp_0 : values_lists_0.get(count_0)) {
-                                                        values_temp_0.statType = PackUtils.unpackString(readObj);
+                                                        values_temp_0.statType = PackUtil.unpackString(readObj);
                                                     }
                                                     count_0++;
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         }
                                     if (readObj.available() != 0)
                                         switch (shouldReadNext(16, readObj)) {
-                                        case 1:
+                                        case READ:
                                             count_0 = 0;
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (RuneData runes_temp_0 : posts_temp_0.runes) {
                                                     for (RuneBonusData values_temp_0 : values_lists_0.get(count_0)) {
-                                                        int bonusType_temp_0 = PackUtils.unpackInt(readObj);
+                                                        int bonusType_temp_0 = PackUtil.unpackInt(readObj);
                                                         if(bonusType_temp_0 >= 0 && bonusType_temp_0 < RuneBonusType.valuesCached().length)
                                                           values_temp_0.bonusType = RuneBonusType.valuesCached()[bonusType_temp_0];
                                                         else
@@ -1592,26 +1592,26 @@ public class HeroWall extends GruntMessage {
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         }
                                     if (readObj.available() != 0)
                                         switch (shouldReadNext(16, readObj)) {
-                                        case 1:
+                                        case READ:
                                             count_0 = 0;
                                             for (Chat posts_temp_0 : this.posts) {
                                                 for (RuneData runes_temp_0 : posts_temp_0.runes) {
                                                     for (RuneBonusData values_temp_0 : values_lists_0.get(count_0)) {
-                                                        values_temp_0.subLevel = PackUtils.unpackInt(readObj);
+                                                        values_temp_0.subLevel = PackUtil.unpackInt(readObj);
                                                     }
                                                     count_0++;
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         }
-                                    readObj.endNested();
+                                    readObj.endBlock();
                                     count_0 = 0;
                                     for (Chat posts_temp_0 : this.posts) {
                                         for (RuneData runes_temp_0 : posts_temp_0.runes) {
@@ -1626,41 +1626,41 @@ public class HeroWall extends GruntMessage {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
                         if (readObj.available() != 0)
                             switch (shouldReadNext(16, readObj)) {
-                            case 1:
+                            case READ:
                                 for (Chat posts_temp_0 : this.posts) {
                                     for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                                        runes_temp_0.fusionPoints = PackUtils.unpackInt(readObj);
+                                        runes_temp_0.fusionPoints = PackUtil.unpackInt(readObj);
                                     }
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             }
-                        readObj.endNested();
+                        readObj.endBlock();
                         break;
-                    case 2:
+                    case ABORT:
                         return false;
                     }
                 // Closes the scope opened before the posts count at the top of the present case.
-                readObj.endNested();
+                readObj.endBlock();
                 break;
-            case 2:
+            case ABORT:
                 return false;
             }
         return true;
     }
     
-    public void innerReadV1(BufferReader readObj, boolean checkSubStart) throws IOException {
+    public void innerReadV1(MessageReader readObj, boolean checkSubStart) throws IOException {
         // When checkSubStart is true the caller has already consumed the leading marker, so no
         // marker is read here. Otherwise one packed int is read and must equal 42 for any field to
         // be read; an empty buffer or any other value leaves every field at its default.
-        if (checkSubStart ? true : (readObj.available() != 0 ? (PackUtils.unpackInt(readObj) == 42 ? true : false) : false)) {
-            int heroType_temp_0 = PackUtils.unpackInt(readObj);
+        if (checkSubStart ? true : (readObj.available() != 0 ? (PackUtil.unpackInt(readObj) == 42 ? true : false) : false)) {
+            int heroType_temp_0 = PackUtil.unpackInt(readObj);
             if(heroType_temp_0 >= 0 && heroType_temp_0 < UnitType.valuesCached().length)
               this.heroType = UnitType.valuesCached()[heroType_temp_0];
             else
@@ -1668,11 +1668,11 @@ public class HeroWall extends GruntMessage {
             // The posts list carries its own 42 marker. If the buffer is empty or the marker
             // differs, posts keeps whatever it held before, which is an empty list on a fresh
             // instance.
-            if (readObj.available() != 0 ? (PackUtils.unpackInt(readObj) == 42 ? true : false) : false) {
+            if (readObj.available() != 0 ? (PackUtil.unpackInt(readObj) == 42 ? true : false) : false) {
                 // In this older layout the count is read with unpackInt rather than unpackSize. It
                 // still passes through checkedSize, so a negative count, or one larger than the
                 // remaining bytes, throws IOException before any allocation.
-                int posts_length_0 = checkedSize(PackUtils.unpackInt(readObj), readObj);
+                int posts_length_0 = checkedSize(PackUtil.unpackInt(readObj), readObj);
                 this.posts = new ArrayList<Chat>(posts_length_0);
                 for (int i = 0; i < posts_length_0; i++) {
                     Chat posts_temp_0 = new Chat();
@@ -1706,169 +1706,169 @@ public class HeroWall extends GruntMessage {
      */
     public void writeData(BufferWriter writeObj) throws IOException {
         writeObj.write(16);
-        PackUtils.packInt(writeObj, this.heroType.ordinal());
+        PackUtil.packInt(writeObj, this.heroType.ordinal());
         writeObj.write(16);
-        writeObj.beginNested();
+        writeObj.beginBlock();
         // The count is written inside the scope that begins here. The reader reads it after its
         // own beginNested, so the two stay aligned.
-        PackUtils.packInt(writeObj, this.posts.size());
+        PackUtil.packInt(writeObj, this.posts.size());
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packLong(writeObj, posts_temp_0.chatID);
+            PackUtil.packLong(writeObj, posts_temp_0.chatID);
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.room.ordinal());
+            PackUtil.packInt(writeObj, posts_temp_0.room.ordinal());
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packString(writeObj, posts_temp_0.message);
+            PackUtil.packString(writeObj, posts_temp_0.message);
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packLong(writeObj, posts_temp_0.time.getTime());
+            PackUtil.packLong(writeObj, posts_temp_0.time.getTime());
         }
         writeObj.write(16);
-        writeObj.beginNested();
+        writeObj.beginBlock();
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packLong(writeObj, posts_temp_0.sender.iD);
-        }
-        writeObj.write(16);
-        for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packString(writeObj, posts_temp_0.sender.name);
+            PackUtil.packLong(writeObj, posts_temp_0.sender.iD);
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packLong(writeObj, posts_temp_0.sender.userLastActive);
+            PackUtil.packString(writeObj, posts_temp_0.sender.name);
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.sender.teamLevel);
+            PackUtil.packLong(writeObj, posts_temp_0.sender.userLastActive);
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.sender.oldAvatar.ordinal());
+            PackUtil.packInt(writeObj, posts_temp_0.sender.teamLevel);
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.sender.vIPLevel);
+            PackUtil.packInt(writeObj, posts_temp_0.sender.oldAvatar.ordinal());
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packLong(writeObj, posts_temp_0.sender.guildID);
+            PackUtil.packInt(writeObj, posts_temp_0.sender.vIPLevel);
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.sender.guildRole.ordinal());
+            PackUtil.packLong(writeObj, posts_temp_0.sender.guildID);
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packLong(writeObj, posts_temp_0.sender.creationTime);
-        }
-        writeObj.write(16);
-        writeObj.beginNested();
-        writeObj.write(16);
-        for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.sender.avatar.unit.ordinal());
+            PackUtil.packInt(writeObj, posts_temp_0.sender.guildRole.ordinal());
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.sender.avatar.skin.ordinal());
+            PackUtil.packLong(writeObj, posts_temp_0.sender.creationTime);
         }
-        writeObj.endNested();
+        writeObj.write(16);
+        writeObj.beginBlock();
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packString(writeObj, posts_temp_0.sender.previousName);
-        }
-        writeObj.endNested();
-        writeObj.write(16);
-        for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.type.ordinal());
+            PackUtil.packInt(writeObj, posts_temp_0.sender.avatar.unit.ordinal());
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.extra.size());
+            PackUtil.packInt(writeObj, posts_temp_0.sender.avatar.skin.ordinal());
+        }
+        writeObj.endBlock();
+        writeObj.write(16);
+        for (Chat posts_temp_0 : this.posts) {
+            PackUtil.packString(writeObj, posts_temp_0.sender.previousName);
+        }
+        writeObj.endBlock();
+        writeObj.write(16);
+        for (Chat posts_temp_0 : this.posts) {
+            PackUtil.packInt(writeObj, posts_temp_0.type.ordinal());
+        }
+        writeObj.write(16);
+        for (Chat posts_temp_0 : this.posts) {
+            PackUtil.packInt(writeObj, posts_temp_0.extra.size());
         }
         // The HashMap remembers the key order used while writing the keys, so the values can be
         // written in that same order. It is keyed by the map itself, so posts whose extra maps are
         // equal share one entry. That is still harmless, because equal maps iterate their keys the
         // same way.
-        Map<EnumMap<ChatExtraType, String>, List<ChatExtraType>> typeKeys_map = new HashMap<EnumMap<ChatExtraType, String>, List<ChatExtraType>>();
+        Map<Map<ChatExtraType, String>, List<ChatExtraType>> typeKeys_map = new HashMap<Map<ChatExtraType, String>, List<ChatExtraType>>();
         for (Chat posts_temp_0 : this.posts) {
             typeKeys_map.put(posts_temp_0.extra, new ArrayList<ChatExtraType>());
             // EnumMap iterates its keys in ordinal order, so the keys always go out sorted by
             // ordinal.
             for (ChatExtraType extra_key_temp_0 : posts_temp_0.extra.keySet()) {
-                PackUtils.packInt(writeObj, extra_key_temp_0.ordinal());
+                PackUtil.packInt(writeObj, extra_key_temp_0.ordinal());
                 typeKeys_map.get(posts_temp_0.extra).add(extra_key_temp_0);
             }
         }
         for (Chat posts_temp_0 : this.posts) {
             for (ChatExtraType extra_key_temp_0 : typeKeys_map.get(posts_temp_0.extra)) {
-                PackUtils.packString(writeObj, posts_temp_0.extra.get(extra_key_temp_0));
+                PackUtil.packString(writeObj, posts_temp_0.extra.get(extra_key_temp_0));
             }
         }
         writeObj.write(16);
-        writeObj.beginNested();
+        writeObj.beginBlock();
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packLong(writeObj, posts_temp_0.guildInfo.iD);
+            PackUtil.packLong(writeObj, posts_temp_0.guildInfo.iD);
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packString(writeObj, posts_temp_0.guildInfo.name);
+            PackUtil.packString(writeObj, posts_temp_0.guildInfo.name);
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.guildInfo.emblem.ordinal());
+            PackUtil.packInt(writeObj, posts_temp_0.guildInfo.emblem.ordinal());
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.guildInfo.warBorder);
+            PackUtil.packInt(writeObj, posts_temp_0.guildInfo.warBorder);
         }
-        writeObj.endNested();
+        writeObj.endBlock();
         writeObj.write(16);
-        writeObj.beginNested();
+        writeObj.beginBlock();
         writeObj.write(16);
-        writeObj.beginNested();
+        writeObj.beginBlock();
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.heroes.lineup.size());
+            PackUtil.packInt(writeObj, posts_temp_0.heroes.lineup.size());
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.type.ordinal());
-            }
-        }
-        writeObj.write(16);
-        for (Chat posts_temp_0 : this.posts) {
-            for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.rarity.ordinal());
+                PackUtil.packInt(writeObj, lineup_temp_0.type.ordinal());
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.level);
+                PackUtil.packInt(writeObj, lineup_temp_0.rarity.ordinal());
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.eXP);
+                PackUtil.packInt(writeObj, lineup_temp_0.level);
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.stars);
+                PackUtil.packInt(writeObj, lineup_temp_0.eXP);
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.skills.size());
+                PackUtil.packInt(writeObj, lineup_temp_0.stars);
+            }
+        }
+        writeObj.write(16);
+        for (Chat posts_temp_0 : this.posts) {
+            for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
+                PackUtil.packInt(writeObj, lineup_temp_0.skills.size());
             }
         }
         Map<EnumMap<SkillType, Integer>, List<SkillType>> typeKeys_map_0 = new HashMap<EnumMap<SkillType, Integer>, List<SkillType>>();
@@ -1876,7 +1876,7 @@ public class HeroWall extends GruntMessage {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 typeKeys_map_0.put(lineup_temp_0.skills, new ArrayList<SkillType>());
                 for (SkillType skills_key_temp_0 : lineup_temp_0.skills.keySet()) {
-                    PackUtils.packInt(writeObj, skills_key_temp_0.ordinal());
+                    PackUtil.packInt(writeObj, skills_key_temp_0.ordinal());
                     typeKeys_map_0.get(lineup_temp_0.skills).add(skills_key_temp_0);
                 }
             }
@@ -1884,14 +1884,14 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (SkillType skills_key_temp_0 : typeKeys_map_0.get(lineup_temp_0.skills)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.skills.get(skills_key_temp_0));
+                    PackUtil.packInt(writeObj, lineup_temp_0.skills.get(skills_key_temp_0));
                 }
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.items.size());
+                PackUtil.packInt(writeObj, lineup_temp_0.items.size());
             }
         }
         Map<EnumMap<HeroEquipSlot, EquippedItemData>, List<HeroEquipSlot>> typeKeys_map_1 = new HashMap<EnumMap<HeroEquipSlot, EquippedItemData>, List<HeroEquipSlot>>();
@@ -1899,20 +1899,20 @@ public class HeroWall extends GruntMessage {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 typeKeys_map_1.put(lineup_temp_0.items, new ArrayList<HeroEquipSlot>());
                 for (HeroEquipSlot items_key_temp_0 : lineup_temp_0.items.keySet()) {
-                    PackUtils.packInt(writeObj, items_key_temp_0.ordinal());
+                    PackUtil.packInt(writeObj, items_key_temp_0.ordinal());
                     typeKeys_map_1.get(lineup_temp_0.items).add(items_key_temp_0);
                 }
             }
         }
         // Opens the value scope for the items maps after all their keys have been written,
         // matching the beginNested in the reader. The empty loop that follows writes nothing.
-        writeObj.beginNested();
+        writeObj.beginBlock();
         for(@SuppressWarnings("unused") Chat posts_temp_0 : this.posts) {  }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (HeroEquipSlot items_key_temp_0 : typeKeys_map_1.get(lineup_temp_0.items)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.items.get(items_key_temp_0).type.ordinal());
+                    PackUtil.packInt(writeObj, lineup_temp_0.items.get(items_key_temp_0).type.ordinal());
                 }
             }
         }
@@ -1920,7 +1920,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (HeroEquipSlot items_key_temp_0 : typeKeys_map_1.get(lineup_temp_0.items)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.items.get(items_key_temp_0).stars);
+                    PackUtil.packInt(writeObj, lineup_temp_0.items.get(items_key_temp_0).stars);
                 }
             }
         }
@@ -1928,7 +1928,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (HeroEquipSlot items_key_temp_0 : typeKeys_map_1.get(lineup_temp_0.items)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.items.get(items_key_temp_0).totalPoints);
+                    PackUtil.packInt(writeObj, lineup_temp_0.items.get(items_key_temp_0).totalPoints);
                 }
             }
         }
@@ -1936,21 +1936,21 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (HeroEquipSlot items_key_temp_0 : typeKeys_map_1.get(lineup_temp_0.items)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.items.get(items_key_temp_0).enchantMaterialPoints);
+                    PackUtil.packInt(writeObj, lineup_temp_0.items.get(items_key_temp_0).enchantMaterialPoints);
                 }
             }
         }
-        writeObj.endNested();
+        writeObj.endBlock();
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.heroNum);
+                PackUtil.packInt(writeObj, lineup_temp_0.heroNum);
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.modePersistentData.size());
+                PackUtil.packInt(writeObj, lineup_temp_0.modePersistentData.size());
             }
         }
         Map<EnumMap<GameMode, HeroBattleData>, List<GameMode>> typeKeys_map_2 = new HashMap<EnumMap<GameMode, HeroBattleData>, List<GameMode>>();
@@ -1958,12 +1958,12 @@ public class HeroWall extends GruntMessage {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 typeKeys_map_2.put(lineup_temp_0.modePersistentData, new ArrayList<GameMode>());
                 for (GameMode modePersistentData_key_temp_0 : lineup_temp_0.modePersistentData.keySet()) {
-                    PackUtils.packInt(writeObj, modePersistentData_key_temp_0.ordinal());
+                    PackUtil.packInt(writeObj, modePersistentData_key_temp_0.ordinal());
                     typeKeys_map_2.get(lineup_temp_0.modePersistentData).add(modePersistentData_key_temp_0);
                 }
             }
         }
-        writeObj.beginNested();
+        writeObj.beginBlock();
         for(@SuppressWarnings("unused") Chat posts_temp_0 : this.posts) {  }
         // The 32 marks the column that the reader reads with tag 32. The 16 that follows
         // introduces health, so the reader sees the 32 and then goes on to health.
@@ -1972,7 +1972,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (GameMode modePersistentData_key_temp_0 : typeKeys_map_2.get(lineup_temp_0.modePersistentData)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).health);
+                    PackUtil.packInt(writeObj, lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).health);
                 }
             }
         }
@@ -1980,7 +1980,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (GameMode modePersistentData_key_temp_0 : typeKeys_map_2.get(lineup_temp_0.modePersistentData)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).energy);
+                    PackUtil.packInt(writeObj, lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).energy);
                 }
             }
         }
@@ -1988,7 +1988,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (GameMode modePersistentData_key_temp_0 : typeKeys_map_2.get(lineup_temp_0.modePersistentData)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).extra.size());
+                    PackUtil.packInt(writeObj, lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).extra.size());
                 }
             }
         }
@@ -1998,7 +1998,7 @@ public class HeroWall extends GruntMessage {
                 for (GameMode modePersistentData_key_temp_0 : typeKeys_map_2.get(lineup_temp_0.modePersistentData)) {
                     typeKeys_map_3.put(lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).extra, new ArrayList<HeroBattleDataExtraType>());
                     for (HeroBattleDataExtraType extra_key_temp_0 : lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).extra.keySet()) {
-                        PackUtils.packInt(writeObj, extra_key_temp_0.ordinal());
+                        PackUtil.packInt(writeObj, extra_key_temp_0.ordinal());
                         typeKeys_map_3.get(lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).extra).add(extra_key_temp_0);
                     }
                 }
@@ -2008,34 +2008,34 @@ public class HeroWall extends GruntMessage {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (GameMode modePersistentData_key_temp_0 : typeKeys_map_2.get(lineup_temp_0.modePersistentData)) {
                     for (HeroBattleDataExtraType extra_key_temp_0 : typeKeys_map_3.get(lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).extra)) {
-                        PackUtils.packString(writeObj, lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).extra.get(extra_key_temp_0));
+                        PackUtil.packString(writeObj, lineup_temp_0.modePersistentData.get(modePersistentData_key_temp_0).extra.get(extra_key_temp_0));
                     }
                 }
             }
         }
-        writeObj.endNested();
+        writeObj.endBlock();
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packBoolean(writeObj, lineup_temp_0.isMercenary);
+                PackUtil.packBoolean(writeObj, lineup_temp_0.isMercenary);
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packBoolean(writeObj, lineup_temp_0.isLegendary);
+                PackUtil.packBoolean(writeObj, lineup_temp_0.isLegendary);
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.skin.ordinal());
+                PackUtil.packInt(writeObj, lineup_temp_0.skin.ordinal());
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
-                PackUtils.packInt(writeObj, lineup_temp_0.runes.size());
+                PackUtil.packInt(writeObj, lineup_temp_0.runes.size());
             }
         }
         Map<EnumMap<RuneEquipSlot, RuneData>, List<RuneEquipSlot>> typeKeys_map_4 = new HashMap<EnumMap<RuneEquipSlot, RuneData>, List<RuneEquipSlot>>();
@@ -2043,18 +2043,18 @@ public class HeroWall extends GruntMessage {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 typeKeys_map_4.put(lineup_temp_0.runes, new ArrayList<RuneEquipSlot>());
                 for (RuneEquipSlot runes_key_temp_0 : lineup_temp_0.runes.keySet()) {
-                    PackUtils.packInt(writeObj, runes_key_temp_0.ordinal());
+                    PackUtil.packInt(writeObj, runes_key_temp_0.ordinal());
                     typeKeys_map_4.get(lineup_temp_0.runes).add(runes_key_temp_0);
                 }
             }
         }
-        writeObj.beginNested();
+        writeObj.beginBlock();
         for(@SuppressWarnings("unused") Chat posts_temp_0 : this.posts) {  }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
-                    PackUtils.packLong(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).iD);
+                    PackUtil.packLong(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).iD);
                 }
             }
         }
@@ -2062,7 +2062,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).type.ordinal());
+                    PackUtil.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).type.ordinal());
                 }
             }
         }
@@ -2070,7 +2070,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).slot.ordinal());
+                    PackUtil.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).slot.ordinal());
                 }
             }
         }
@@ -2078,7 +2078,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).rarity.ordinal());
+                    PackUtil.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).rarity.ordinal());
                 }
             }
         }
@@ -2086,7 +2086,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).heroRestriction.ordinal());
+                    PackUtil.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).heroRestriction.ordinal());
                 }
             }
         }
@@ -2094,7 +2094,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).level);
+                    PackUtil.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).level);
                 }
             }
         }
@@ -2102,7 +2102,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).stars);
+                    PackUtil.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).stars);
                 }
             }
         }
@@ -2110,7 +2110,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).bonuses.size());
+                    PackUtil.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).bonuses.size());
                 }
             }
         }
@@ -2123,20 +2123,20 @@ public class HeroWall extends GruntMessage {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
                     typeKeys_map_5.put(lineup_temp_0.runes.get(runes_key_temp_0).bonuses, new ArrayList<String>());
                     for (String bonuses_key_temp_0 : lineup_temp_0.runes.get(runes_key_temp_0).bonuses.keySet()) {
-                        PackUtils.packString(writeObj, bonuses_key_temp_0);
+                        PackUtil.packString(writeObj, bonuses_key_temp_0);
                         typeKeys_map_5.get(lineup_temp_0.runes.get(runes_key_temp_0).bonuses).add(bonuses_key_temp_0);
                     }
                 }
             }
         }
-        writeObj.beginNested();
+        writeObj.beginBlock();
         for(@SuppressWarnings("unused") Chat posts_temp_0 : this.posts) {  }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
                     for (String bonuses_key_temp_0 : typeKeys_map_5.get(lineup_temp_0.runes.get(runes_key_temp_0).bonuses)) {
-                        PackUtils.packString(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).bonuses.get(bonuses_key_temp_0).statType);
+                        PackUtil.packString(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).bonuses.get(bonuses_key_temp_0).statType);
                     }
                 }
             }
@@ -2146,7 +2146,7 @@ public class HeroWall extends GruntMessage {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
                     for (String bonuses_key_temp_0 : typeKeys_map_5.get(lineup_temp_0.runes.get(runes_key_temp_0).bonuses)) {
-                        PackUtils.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).bonuses.get(bonuses_key_temp_0).bonusType.ordinal());
+                        PackUtil.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).bonuses.get(bonuses_key_temp_0).bonusType.ordinal());
                     }
                 }
             }
@@ -2156,96 +2156,96 @@ public class HeroWall extends GruntMessage {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
                     for (String bonuses_key_temp_0 : typeKeys_map_5.get(lineup_temp_0.runes.get(runes_key_temp_0).bonuses)) {
-                        PackUtils.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).bonuses.get(bonuses_key_temp_0).subLevel);
+                        PackUtil.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).bonuses.get(bonuses_key_temp_0).subLevel);
                     }
                 }
             }
         }
-        writeObj.endNested();
+        writeObj.endBlock();
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {
-                    PackUtils.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).fusionPoints);
+                    PackUtil.packInt(writeObj, lineup_temp_0.runes.get(runes_key_temp_0).fusionPoints);
                 }
             }
         }
         // These three calls close, in order, the RuneData value scope, the lineup list scope and
         // the heroes scope.
-        writeObj.endNested();
-        writeObj.endNested();
-        writeObj.endNested();
+        writeObj.endBlock();
+        writeObj.endBlock();
+        writeObj.endBlock();
         // The list runes of each Chat come after the heroes block, inside their own scope.
         writeObj.write(16);
-        writeObj.beginNested();
+        writeObj.beginBlock();
         for (Chat posts_temp_0 : this.posts) {
-            PackUtils.packInt(writeObj, posts_temp_0.runes.size());
+            PackUtil.packInt(writeObj, posts_temp_0.runes.size());
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                PackUtils.packLong(writeObj, runes_temp_0.iD);
+                PackUtil.packLong(writeObj, runes_temp_0.iD);
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                PackUtils.packInt(writeObj, runes_temp_0.type.ordinal());
+                PackUtil.packInt(writeObj, runes_temp_0.type.ordinal());
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                PackUtils.packInt(writeObj, runes_temp_0.slot.ordinal());
+                PackUtil.packInt(writeObj, runes_temp_0.slot.ordinal());
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                PackUtils.packInt(writeObj, runes_temp_0.rarity.ordinal());
+                PackUtil.packInt(writeObj, runes_temp_0.rarity.ordinal());
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                PackUtils.packInt(writeObj, runes_temp_0.heroRestriction.ordinal());
+                PackUtil.packInt(writeObj, runes_temp_0.heroRestriction.ordinal());
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                PackUtils.packInt(writeObj, runes_temp_0.level);
+                PackUtil.packInt(writeObj, runes_temp_0.level);
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                PackUtils.packInt(writeObj, runes_temp_0.stars);
+                PackUtil.packInt(writeObj, runes_temp_0.stars);
             }
         }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                PackUtils.packInt(writeObj, runes_temp_0.bonuses.size());
+                PackUtil.packInt(writeObj, runes_temp_0.bonuses.size());
             }
         }
-        Map<HashMap<String, RuneBonusData>, List<String>> typeKeys_map_6 = new HashMap<HashMap<String, RuneBonusData>, List<String>>();
+        Map<Map<String, RuneBonusData>, List<String>> typeKeys_map_6 = new HashMap<Map<String, RuneBonusData>, List<String>>();
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
                 typeKeys_map_6.put(runes_temp_0.bonuses, new ArrayList<String>());
                 for (String bonuses_key_temp_0 : runes_temp_0.bonuses.keySet()) {
-                    PackUtils.packString(writeObj, bonuses_key_temp_0);
+                    PackUtil.packString(writeObj, bonuses_key_temp_0);
                     typeKeys_map_6.get(runes_temp_0.bonuses).add(bonuses_key_temp_0);
                 }
             }
         }
-        writeObj.beginNested();
+        writeObj.beginBlock();
         for(@SuppressWarnings("unused") Chat posts_temp_0 : this.posts) {  }
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
                 for (String bonuses_key_temp_0 : typeKeys_map_6.get(runes_temp_0.bonuses)) {
-                    PackUtils.packString(writeObj, runes_temp_0.bonuses.get(bonuses_key_temp_0).statType);
+                    PackUtil.packString(writeObj, runes_temp_0.bonuses.get(bonuses_key_temp_0).statType);
                 }
             }
         }
@@ -2253,7 +2253,7 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
                 for (String bonuses_key_temp_0 : typeKeys_map_6.get(runes_temp_0.bonuses)) {
-                    PackUtils.packInt(writeObj, runes_temp_0.bonuses.get(bonuses_key_temp_0).bonusType.ordinal());
+                    PackUtil.packInt(writeObj, runes_temp_0.bonuses.get(bonuses_key_temp_0).bonusType.ordinal());
                 }
             }
         }
@@ -2261,30 +2261,30 @@ public class HeroWall extends GruntMessage {
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
                 for (String bonuses_key_temp_0 : typeKeys_map_6.get(runes_temp_0.bonuses)) {
-                    PackUtils.packInt(writeObj, runes_temp_0.bonuses.get(bonuses_key_temp_0).subLevel);
+                    PackUtil.packInt(writeObj, runes_temp_0.bonuses.get(bonuses_key_temp_0).subLevel);
                 }
             }
         }
-        writeObj.endNested();
+        writeObj.endBlock();
         writeObj.write(16);
         for (Chat posts_temp_0 : this.posts) {
             for (RuneData runes_temp_0 : posts_temp_0.runes) {
-                PackUtils.packInt(writeObj, runes_temp_0.fusionPoints);
+                PackUtil.packInt(writeObj, runes_temp_0.fusionPoints);
             }
         }
-        writeObj.endNested();
+        writeObj.endBlock();
         // Closes the scope opened before posts.size(), the last step of the write.
-        writeObj.endNested();
+        writeObj.endBlock();
     }
     
     public void writeDataV1(BufferWriter writeObj) throws IOException {
         // The 42 written here is the marker that innerReadV1 expects before heroType. A second 42
         // follows before the posts count, so the reader can stop after heroType when it is
         // missing.
-        PackUtils.packInt(writeObj, 42);
-        PackUtils.packInt(writeObj, this.heroType.ordinal());
-        PackUtils.packInt(writeObj, 42);
-        PackUtils.packInt(writeObj, this.posts.size());
+        PackUtil.packInt(writeObj, 42);
+        PackUtil.packInt(writeObj, this.heroType.ordinal());
+        PackUtil.packInt(writeObj, 42);
+        PackUtil.packInt(writeObj, this.posts.size());
         for (Chat posts_temp_0 : this.posts) {
             // Each Chat writes its own record in the V1 layout. The reader calls Chat.innerReadV1
             // with checkSubStart false, so these two must stay in step.

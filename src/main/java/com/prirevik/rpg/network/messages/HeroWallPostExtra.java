@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.packing.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 
-public class HeroWallPostExtra extends GruntMessage {
+public class HeroWallPostExtra extends NetworkMessage {
     private static final String FULL_NAME = "HeroWallPostExtra1";
     public ChatExtra chatData = new ChatExtra();
     public Lineup heroes = new Lineup();
@@ -22,17 +22,17 @@ public class HeroWallPostExtra extends GruntMessage {
     }
 
 
-    public HeroWallPostExtra(GruntInputStream reader) throws IOException {
+    public HeroWallPostExtra(MessageReader reader) throws IOException {
         super(FULL_NAME, reader);
         if (reader.available() == 0) {
-            setVersion(GruntVersion.CURRENT);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 followed by three zero bytes marks the V1 format, 43 the field-tagged format
             int version = reader.read();
             switch (version) {
                 case 42:
                     if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
-                        setVersion(GruntVersion.CURRENT);
+                        setVersion(GruntVersion.V1);
                         innerReadV1(reader, true);
                         return;
                     }
@@ -54,20 +54,20 @@ public class HeroWallPostExtra extends GruntMessage {
     }
 
 
-    protected boolean innerRead(GruntInputStream reader) throws IOException {
+    protected boolean innerRead(MessageReader reader) throws IOException {
         return innerReadFieldHeroes(reader) && innerReadFieldChatData(reader);
     }
 
-    protected boolean innerReadFieldHeroes(GruntInputStream reader) throws IOException {
+    protected boolean innerReadFieldHeroes(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
-                case 1:
-                    reader.beginGroup();
+                case READ:
+                    reader.beginBlock();
                     heroes = new Lineup();
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
-                                reader.beginGroup();
+                            case READ:
+                                reader.beginBlock();
                                 int listSizelineup = PackUtil.unpackSize(reader);
                                 heroes.lineup = new ArrayList(listSizelineup);
                                 for (int i = 0;i < listSizelineup; i++ ) {
@@ -76,69 +76,69 @@ public class HeroWallPostExtra extends GruntMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (HeroData element : heroes.lineup) {
                                                 int i = PackUtil.unpackInt(reader);
                                                 UnitType value = i >= 0 && i < UnitType.valuesCached().length ? UnitType.valuesCached()[i] : UnitType.DEFAULT;
                                                 element.type = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (HeroData element : heroes.lineup) {
                                                 int i = PackUtil.unpackInt(reader);
                                                 Rarity value = i >= 0 && i < Rarity.valuesCached().length ? Rarity.valuesCached()[i] : Rarity.DEFAULT;
                                                 element.rarity = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (HeroData element : heroes.lineup) {
                                                 int value = PackUtil.unpackInt(reader);
                                                 element.level = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (HeroData element : heroes.lineup) {
                                                 int value = PackUtil.unpackInt(reader);
                                                 element.eXP = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (HeroData element : heroes.lineup) {
                                                 int value = PackUtil.unpackInt(reader);
                                                 element.stars = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             List<Integer> sizes = new ArrayList();
                                             for (HeroData element : heroes.lineup) {
                                                 element.skills = new EnumMap(SkillType.class);
@@ -173,13 +173,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             List<Integer> sizesitems = new ArrayList();
                                             for (HeroData element : heroes.lineup) {
                                                 element.items = new EnumMap(HeroEquipSlot.class);
@@ -198,7 +198,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                             }
                                             List<List<EquippedItemData>> valueListitems = new ArrayList();
                                             listNum = 0;
-                                            reader.beginGroup();
+                                            reader.beginBlock();
                                             for (HeroData element : heroes.lineup) {
                                                 valueListitems.add(new ArrayList());
                                                 for (int i2 = 0;i2 < sizesitems.get(listNum).intValue(); i2++) {
@@ -209,7 +209,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (EquippedItemData elementValue : valueListitems.get(listNum)) {
@@ -220,13 +220,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (EquippedItemData elementValue : valueListitems.get(listNum)) {
@@ -236,13 +236,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (EquippedItemData elementValue : valueListitems.get(listNum)) {
@@ -252,13 +252,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (EquippedItemData elementValue : valueListitems.get(listNum)) {
@@ -268,11 +268,11 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
-                                            reader.endGroup();
+                                            reader.endBlock();
                                             listNum = 0;
                                             for (HeroData element : heroes.lineup) {
                                                 for (int i2 = 0;i2 < sizesitems.get(listNum).intValue(); i2++) {
@@ -281,25 +281,25 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (HeroData element : heroes.lineup) {
                                                 int value = PackUtil.unpackInt(reader);
                                                 element.heroNum = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             List<Integer> sizesmode = new ArrayList();
                                             for (HeroData element : heroes.lineup) {
                                                 element.modePersistentData = new EnumMap(GameMode.class);
@@ -318,7 +318,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                             }
                                             List<List<HeroBattleData>> valueListmode = new ArrayList();
                                             listNum = 0;
-                                            reader.beginGroup();
+                                            reader.beginBlock();
                                             for (HeroData element : heroes.lineup) {
                                                 valueListmode.add(new ArrayList());
                                                 for (int i2 = 0;i2 < sizesmode.get(listNum).intValue(); i2++) {
@@ -330,7 +330,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                             UnitType defaultUnitType = UnitType.DEFAULT;
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(32, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (HeroBattleData elementValue : valueListmode.get(listNum)) {
@@ -344,13 +344,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (HeroBattleData elementValue : valueListmode.get(listNum)) {
@@ -360,13 +360,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (HeroBattleData elementValue : valueListmode.get(listNum)) {
@@ -376,13 +376,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         List<Integer> sizesextra = new ArrayList();
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
@@ -433,11 +433,11 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
-                                            reader.endGroup();
+                                            reader.endBlock();
                                             listNum = 0;
                                             for (HeroData element : heroes.lineup) {
                                                 for (int i2 = 0;i2 < sizesmode.get(listNum).intValue(); i2++) {
@@ -446,50 +446,50 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (HeroData element : heroes.lineup) {
                                                 boolean value = PackUtil.unpackBoolean(reader);
                                                 element.isMercenary = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (HeroData element : heroes.lineup) {
                                                 boolean value = PackUtil.unpackBoolean(reader);
                                                 element.isLegendary = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (HeroData element : heroes.lineup) {
                                                 int i = PackUtil.unpackInt(reader);
                                                 ItemType value = i >= 0 && i < ItemType.valuesCached().length ? ItemType.valuesCached()[i] : ItemType.DEFAULT;
                                                 element.skin = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             List<Integer> sizesrunes = new ArrayList();
                                             for (HeroData element : heroes.lineup) {
                                                 element.runes = new EnumMap(RuneEquipSlot.class);
@@ -508,7 +508,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                             }
                                             List<List<RuneData>> valueListrunes = new ArrayList();
                                             listNum = 0;
-                                            reader.beginGroup();
+                                            reader.beginBlock();
                                             for (HeroData element : heroes.lineup) {
                                                 valueListrunes.add(new ArrayList());
                                                 for (int i2 = 0;i2 < sizesrunes.get(listNum).intValue(); i2++) {
@@ -519,7 +519,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -529,13 +529,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -546,13 +546,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -563,13 +563,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -580,13 +580,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -597,13 +597,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -613,13 +613,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -629,13 +629,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         List<Integer> sizesbonuses = new ArrayList();
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
@@ -660,7 +660,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         List<List<RuneBonusData>> valueListbonuses = new ArrayList();
-                                                        reader.beginGroup();
+                                                        reader.beginBlock();
                                                         listNum2 = 0;
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
@@ -676,7 +676,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     listNum2 = 0;
                                                                     listNum = 0;
                                                                     for (HeroData element : heroes.lineup) {
@@ -690,13 +690,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                                         listNum++;
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     listNum2 = 0;
                                                                     listNum = 0;
                                                                     for (HeroData element : heroes.lineup) {
@@ -711,13 +711,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                                         listNum++;
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     listNum2 = 0;
                                                                     listNum = 0;
                                                                     for (HeroData element : heroes.lineup) {
@@ -731,11 +731,11 @@ public class HeroWallPostExtra extends GruntMessage {
                                                                         listNum++;
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
                                                         }
-                                                        reader.endGroup();
+                                                        reader.endBlock();
                                                         listNum2 = 0;
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
@@ -748,13 +748,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (HeroData element : heroes.lineup) {
                                                             for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -764,11 +764,11 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
-                                            reader.endGroup();
+                                            reader.endBlock();
                                             listNum = 0;
                                             for (HeroData element : heroes.lineup) {
                                                 for (int i2 = 0;i2 < sizesrunes.get(listNum).intValue(); i2++) {
@@ -777,46 +777,46 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
-                                reader.endGroup();
+                                reader.endBlock();
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
-                    reader.endGroup();
+                    reader.endBlock();
                     break;
-                case 2:
+                case ABORT:
                     return false;
             }
         }
         return true;
     }
 
-    protected boolean innerReadFieldChatData(GruntInputStream reader) throws IOException {
+    protected boolean innerReadFieldChatData(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
-                case 1:
-                    reader.beginGroup();
+                case READ:
+                    reader.beginBlock();
                     chatData = new ChatExtra();
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 if (!innerReadFieldChatData_Heroes(reader)) {
                                     return false;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
-                                reader.beginGroup();
+                            case READ:
+                                reader.beginBlock();
                                 int listSizeRunes = PackUtil.unpackSize(reader);
                                 chatData.runes = new ArrayList(listSizeRunes);
                                 for (int i = 0;i < listSizeRunes; i++ ) {
@@ -825,95 +825,95 @@ public class HeroWallPostExtra extends GruntMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RuneData element : chatData.runes) {
                                                 long value = PackUtil.unpackLong(reader);
                                                 element.iD = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RuneData element : chatData.runes) {
                                                 int i = PackUtil.unpackInt(reader);
                                                 RuneSetType value = i >= 0 && i < RuneSetType.valuesCached().length ? RuneSetType.valuesCached()[i] : RuneSetType.DEFAULT;
                                                 element.type = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RuneData element : chatData.runes) {
                                                 int i = PackUtil.unpackInt(reader);
                                                 RuneEquipSlot value = i >= 0 && i < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[i] : RuneEquipSlot.DEFAULT;
                                                 element.slot = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RuneData element : chatData.runes) {
                                                 int i = PackUtil.unpackInt(reader);
                                                 Rarity value = i >= 0 && i < Rarity.valuesCached().length ? Rarity.valuesCached()[i] : Rarity.DEFAULT;
                                                 element.rarity = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RuneData element : chatData.runes) {
                                                 int i = PackUtil.unpackInt(reader);
                                                 UnitType value = i >= 0 && i < UnitType.valuesCached().length ? UnitType.valuesCached()[i] : UnitType.DEFAULT;
                                                 element.heroRestriction = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RuneData element : chatData.runes) {
                                                 int value = PackUtil.unpackInt(reader);
                                                 element.level = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RuneData element : chatData.runes) {
                                                 int value = PackUtil.unpackInt(reader);
                                                 element.stars = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             List<Integer> sizesbonuses = new ArrayList();
                                             for (RuneData element : chatData.runes) {
                                                 element.bonuses = new HashMap(0);
@@ -930,7 +930,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             List<List<RuneBonusData>> valueListbonuses = new ArrayList();
-                                            reader.beginGroup();
+                                            reader.beginBlock();
                                             listNum = 0;
                                             for (RuneData element : chatData.runes) {
                                                 valueListbonuses.add(new ArrayList());
@@ -942,7 +942,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (RuneData element : chatData.runes) {
                                                             for (RuneBonusData elementValue : valueListbonuses.get(listNum)) {
@@ -952,13 +952,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (RuneData element : chatData.runes) {
                                                             for (RuneBonusData elementValue : valueListbonuses.get(listNum)) {
@@ -969,13 +969,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum = 0;
                                                         for (RuneData element : chatData.runes) {
                                                             for (RuneBonusData elementValue : valueListbonuses.get(listNum)) {
@@ -985,11 +985,11 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
-                                            reader.endGroup();
+                                            reader.endBlock();
                                             listNum = 0;
                                             for (RuneData element : chatData.runes) {
                                                 for (int i2 = 0;i2 < sizesbonuses.get(listNum).intValue(); i2++) {
@@ -998,44 +998,44 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RuneData element : chatData.runes) {
                                                 int value = PackUtil.unpackInt(reader);
                                                 element.fusionPoints = value;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
-                                reader.endGroup();
+                                reader.endBlock();
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
-                    reader.endGroup();
+                    reader.endBlock();
                     break;
-                case 2:
+                case ABORT:
                     return false;
             }
         }
         return true;
     }
 
-    protected boolean innerReadFieldChatData_Heroes(GruntInputStream reader) throws IOException {
-        reader.beginGroup();
+    protected boolean innerReadFieldChatData_Heroes(MessageReader reader) throws IOException {
+        reader.beginBlock();
         chatData.heroes = new Lineup();
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
-                case 1:
-                    reader.beginGroup();
+                case READ:
+                    reader.beginBlock();
                     int listSizelineup = PackUtil.unpackSize(reader);
                     chatData.heroes.lineup = new ArrayList(listSizelineup);
                     for (int i = 0;i < listSizelineup; i++ ) {
@@ -1044,69 +1044,69 @@ public class HeroWallPostExtra extends GruntMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (HeroData element : chatData.heroes.lineup) {
                                     int i = PackUtil.unpackInt(reader);
                                     UnitType value = i >= 0 && i < UnitType.valuesCached().length ? UnitType.valuesCached()[i] : UnitType.DEFAULT;
                                     element.type = value;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (HeroData element : chatData.heroes.lineup) {
                                     int i = PackUtil.unpackInt(reader);
                                     Rarity value = i >= 0 && i < Rarity.valuesCached().length ? Rarity.valuesCached()[i] : Rarity.DEFAULT;
                                     element.rarity = value;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (HeroData element : chatData.heroes.lineup) {
                                     int value = PackUtil.unpackInt(reader);
                                     element.level = value;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (HeroData element : chatData.heroes.lineup) {
                                     int value = PackUtil.unpackInt(reader);
                                     element.eXP = value;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (HeroData element : chatData.heroes.lineup) {
                                     int value = PackUtil.unpackInt(reader);
                                     element.stars = value;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 List<Integer> sizes = new ArrayList();
                                 for (HeroData element : chatData.heroes.lineup) {
                                     element.skills = new EnumMap(SkillType.class);
@@ -1141,13 +1141,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                     listNum++;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 List<Integer> sizesitems = new ArrayList();
                                 for (HeroData element : chatData.heroes.lineup) {
                                     element.items = new EnumMap(HeroEquipSlot.class);
@@ -1166,7 +1166,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                 }
                                 List<List<EquippedItemData>> valueListitems = new ArrayList();
                                 listNum = 0;
-                                reader.beginGroup();
+                                reader.beginBlock();
                                 for (HeroData element : chatData.heroes.lineup) {
                                     valueListitems.add(new ArrayList());
                                     for (int i2 = 0;i2 < sizesitems.get(listNum).intValue(); i2++) {
@@ -1177,7 +1177,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (EquippedItemData elementValue : valueListitems.get(listNum)) {
@@ -1188,13 +1188,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (EquippedItemData elementValue : valueListitems.get(listNum)) {
@@ -1204,13 +1204,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (EquippedItemData elementValue : valueListitems.get(listNum)) {
@@ -1220,13 +1220,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (EquippedItemData elementValue : valueListitems.get(listNum)) {
@@ -1236,11 +1236,11 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
-                                reader.endGroup();
+                                reader.endBlock();
                                 listNum = 0;
                                 for (HeroData element : chatData.heroes.lineup) {
                                     for (int i2 = 0;i2 < sizesitems.get(listNum).intValue(); i2++) {
@@ -1249,25 +1249,25 @@ public class HeroWallPostExtra extends GruntMessage {
                                     listNum++;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (HeroData element : chatData.heroes.lineup) {
                                     int value = PackUtil.unpackInt(reader);
                                     element.heroNum = value;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 List<Integer> sizesmode = new ArrayList();
                                 for (HeroData element : chatData.heroes.lineup) {
                                     element.modePersistentData = new EnumMap(GameMode.class);
@@ -1286,7 +1286,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                 }
                                 List<List<HeroBattleData>> valueListmode = new ArrayList();
                                 listNum = 0;
-                                reader.beginGroup();
+                                reader.beginBlock();
                                 for (HeroData element : chatData.heroes.lineup) {
                                     valueListmode.add(new ArrayList());
                                     for (int i2 = 0;i2 < sizesmode.get(listNum).intValue(); i2++) {
@@ -1298,7 +1298,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                 UnitType defaultUnitType = UnitType.DEFAULT;
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(32, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (HeroBattleData elementValue : valueListmode.get(listNum)) {
@@ -1309,13 +1309,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (HeroBattleData elementValue : valueListmode.get(listNum)) {
@@ -1325,13 +1325,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (HeroBattleData elementValue : valueListmode.get(listNum)) {
@@ -1341,13 +1341,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             List<Integer> sizesextra = new ArrayList();
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
@@ -1398,11 +1398,11 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
-                                reader.endGroup();
+                                reader.endBlock();
                                 listNum = 0;
                                 for (HeroData element : chatData.heroes.lineup) {
                                     for (int i2 = 0;i2 < sizesmode.get(listNum).intValue(); i2++) {
@@ -1411,50 +1411,50 @@ public class HeroWallPostExtra extends GruntMessage {
                                     listNum++;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (HeroData element : chatData.heroes.lineup) {
                                     boolean value = PackUtil.unpackBoolean(reader);
                                     element.isMercenary = value;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (HeroData element : chatData.heroes.lineup) {
                                     boolean value = PackUtil.unpackBoolean(reader);
                                     element.isLegendary = value;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (HeroData element : chatData.heroes.lineup) {
                                     int i = PackUtil.unpackInt(reader);
                                     ItemType value = i >= 0 && i < ItemType.valuesCached().length ? ItemType.valuesCached()[i] : ItemType.DEFAULT;
                                     element.skin = value;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 List<Integer> sizesrunes = new ArrayList();
                                 for (HeroData element : chatData.heroes.lineup) {
                                     element.runes = new EnumMap(RuneEquipSlot.class);
@@ -1473,7 +1473,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                 }
                                 List<List<RuneData>> valueListrunes = new ArrayList();
                                 listNum = 0;
-                                reader.beginGroup();
+                                reader.beginBlock();
                                 for (HeroData element : chatData.heroes.lineup) {
                                     valueListrunes.add(new ArrayList());
                                     for (int i2 = 0;i2 < sizesrunes.get(listNum).intValue(); i2++) {
@@ -1484,7 +1484,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -1494,13 +1494,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -1511,13 +1511,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -1528,13 +1528,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -1545,13 +1545,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -1562,13 +1562,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -1578,13 +1578,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -1594,13 +1594,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             List<Integer> sizesbonuses = new ArrayList();
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
@@ -1625,7 +1625,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             List<List<RuneBonusData>> valueListbonuses = new ArrayList();
-                                            reader.beginGroup();
+                                            reader.beginBlock();
                                             listNum2 = 0;
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
@@ -1641,7 +1641,7 @@ public class HeroWallPostExtra extends GruntMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum2 = 0;
                                                         listNum = 0;
                                                         for (HeroData element : chatData.heroes.lineup) {
@@ -1655,13 +1655,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum2 = 0;
                                                         listNum = 0;
                                                         for (HeroData element : chatData.heroes.lineup) {
@@ -1676,13 +1676,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         listNum2 = 0;
                                                         listNum = 0;
                                                         for (HeroData element : chatData.heroes.lineup) {
@@ -1696,11 +1696,11 @@ public class HeroWallPostExtra extends GruntMessage {
                                                             listNum++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
-                                            reader.endGroup();
+                                            reader.endBlock();
                                             listNum2 = 0;
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
@@ -1713,13 +1713,13 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             listNum = 0;
                                             for (HeroData element : chatData.heroes.lineup) {
                                                 for (RuneData elementValue : valueListrunes.get(listNum)) {
@@ -1729,11 +1729,11 @@ public class HeroWallPostExtra extends GruntMessage {
                                                 listNum++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
-                                reader.endGroup();
+                                reader.endBlock();
                                 listNum = 0;
                                 for (HeroData element : chatData.heroes.lineup) {
                                     for (int i2 = 0;i2 < sizesrunes.get(listNum).intValue(); i2++) {
@@ -1742,23 +1742,23 @@ public class HeroWallPostExtra extends GruntMessage {
                                     listNum++;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
-                    reader.endGroup();
+                    reader.endBlock();
                     break;
-                case 2:
+                case ABORT:
                     return false;
             }
         }
-        reader.endGroup();
+        reader.endBlock();
         return true;
     }
 
 
 
-    public void innerReadV1(GruntInputStream reader, boolean isRoot) throws IOException {
+    public void innerReadV1(MessageReader reader, boolean isRoot) throws IOException {
         if (isRoot || (reader.available() != 0 && PackUtil.unpackInt(reader) == 42)) {
             this.heroes = new Lineup();
             this.heroes.innerReadV1(reader, false);
@@ -1782,18 +1782,18 @@ public class HeroWallPostExtra extends GruntMessage {
         return builder.toString();
     }
 
-    public void writeData(GruntOutputStream writer) throws IOException {
+    public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
-        writer.beginGroup();
+        writer.beginBlock();
         this.heroes.writeData(writer);
-        writer.endGroup();
+        writer.endBlock();
         writer.write(16);
-        writer.beginGroup();
+        writer.beginBlock();
         this.chatData.writeData(writer);
-        writer.endGroup();
+        writer.endBlock();
     }
 
-    public void writeDataV1(GruntOutputStream writer) throws IOException {
+    public void writeDataV1(BufferWriter writer) throws IOException {
         PackUtil.packInt(writer, 42);
         this.heroes.writeDataV1(writer);
         PackUtil.packInt(writer, 42);

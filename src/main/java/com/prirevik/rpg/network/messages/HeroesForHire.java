@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class HeroesForHire extends NetworkMessage {
                     case READ:
                         this.guildID = Long.valueOf(PackUtil.unpackLong(reader));
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                 }
             }
@@ -79,7 +79,7 @@ public class HeroesForHire extends NetworkMessage {
                     case READ:
                         this.forJobBoard = (Boolean) PackUtil.unpackBoolean(reader);
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                 }
             }
@@ -94,7 +94,7 @@ public class HeroesForHire extends NetworkMessage {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
                 case READ: {
-                    reader.beginNested();
+                    reader.beginBlock();
                     int count = checkCount(PackUtil.unpackSize(reader), reader);
                     this.mercenaries = new ArrayList<>(count);
 
@@ -106,7 +106,7 @@ public class HeroesForHire extends NetworkMessage {
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
                             case READ: {
-                                reader.beginNested();
+                                reader.beginBlock();
 
                                 for (MercenaryHeroData mercenary : this.mercenaries) {
                                     mercenary.heroData = new HeroData();
@@ -120,7 +120,7 @@ public class HeroesForHire extends NetworkMessage {
                                                 mercenary.heroData.type = ordinal >= 0 && ordinal < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal] : UnitType.DEFAULT;
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -133,7 +133,7 @@ public class HeroesForHire extends NetworkMessage {
                                                 mercenary.heroData.rarity = ordinal >= 0 && ordinal < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal] : Rarity.DEFAULT;
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -145,7 +145,7 @@ public class HeroesForHire extends NetworkMessage {
                                                 mercenary.heroData.level = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -157,7 +157,7 @@ public class HeroesForHire extends NetworkMessage {
                                                 mercenary.heroData.eXP = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -169,7 +169,7 @@ public class HeroesForHire extends NetworkMessage {
                                                 mercenary.heroData.stars = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -217,7 +217,7 @@ public class HeroesForHire extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -243,7 +243,7 @@ public class HeroesForHire extends NetworkMessage {
                                             }
 
                                             List<List<EquippedItemData>> valueLists = new ArrayList<>();
-                                            reader.beginNested();
+                                            reader.beginBlock();
                                             for (int m = 0; m < this.mercenaries.size(); m++) {
                                                 List<EquippedItemData> values = new ArrayList<>();
                                                 valueLists.add(values);
@@ -264,7 +264,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -278,7 +278,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -292,7 +292,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -306,12 +306,12 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
 
-                                            reader.endNested();
+                                            reader.endBlock();
                                             int m = 0;
                                             for (MercenaryHeroData mercenary : this.mercenaries) {
                                                 List<HeroEquipSlot> keys = keyLists.get(m);
@@ -324,7 +324,7 @@ public class HeroesForHire extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -336,7 +336,7 @@ public class HeroesForHire extends NetworkMessage {
                                                 mercenary.heroData.heroNum = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -362,7 +362,7 @@ public class HeroesForHire extends NetworkMessage {
                                             }
 
                                             List<List<HeroBattleData>> valueLists = new ArrayList<>();
-                                            reader.beginNested();
+                                            reader.beginBlock();
                                             for (int m = 0; m < this.mercenaries.size(); m++) {
                                                 List<HeroBattleData> values = new ArrayList<>();
                                                 valueLists.add(values);
@@ -385,7 +385,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -399,7 +399,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -413,7 +413,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -473,12 +473,12 @@ public class HeroesForHire extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
 
-                                            reader.endNested();
+                                            reader.endBlock();
                                             int m = 0;
                                             for (MercenaryHeroData mercenary : this.mercenaries) {
                                                 List<GameMode> keys = keyLists.get(m);
@@ -491,7 +491,7 @@ public class HeroesForHire extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -503,7 +503,7 @@ public class HeroesForHire extends NetworkMessage {
                                                 mercenary.heroData.isMercenary = PackUtil.unpackBoolean(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -515,7 +515,7 @@ public class HeroesForHire extends NetworkMessage {
                                                 mercenary.heroData.isLegendary = PackUtil.unpackBoolean(reader);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -528,7 +528,7 @@ public class HeroesForHire extends NetworkMessage {
                                                 mercenary.heroData.skin = ordinal >= 0 && ordinal < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal] : ItemType.DEFAULT;
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -554,7 +554,7 @@ public class HeroesForHire extends NetworkMessage {
                                             }
 
                                             List<List<RuneData>> valueLists = new ArrayList<>();
-                                            reader.beginNested();
+                                            reader.beginBlock();
                                             for (int m = 0; m < this.mercenaries.size(); m++) {
                                                 List<RuneData> values = new ArrayList<>();
                                                 valueLists.add(values);
@@ -574,7 +574,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -589,7 +589,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -604,7 +604,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -619,7 +619,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -634,7 +634,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -648,7 +648,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -662,7 +662,7 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -694,7 +694,7 @@ public class HeroesForHire extends NetworkMessage {
                                                         }
 
                                                         List<List<RuneBonusData>> bonusValueLists = new ArrayList<>();
-                                                        reader.beginNested();
+                                                        reader.beginBlock();
                                                         flatIndex = 0;
                                                         for (List<RuneData> values : valueLists) {
                                                             for (int j = 0; j < values.size(); j++) {
@@ -722,7 +722,7 @@ public class HeroesForHire extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case STOP:
+                                                                case ABORT:
                                                                     return false;
                                                             }
                                                         }
@@ -741,7 +741,7 @@ public class HeroesForHire extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case STOP:
+                                                                case ABORT:
                                                                     return false;
                                                             }
                                                         }
@@ -759,12 +759,12 @@ public class HeroesForHire extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case STOP:
+                                                                case ABORT:
                                                                     return false;
                                                             }
                                                         }
 
-                                                        reader.endNested();
+                                                        reader.endBlock();
                                                         flatIndex = 0;
                                                         for (List<RuneData> values : valueLists) {
                                                             for (RuneData rune : values) {
@@ -779,7 +779,7 @@ public class HeroesForHire extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -793,12 +793,12 @@ public class HeroesForHire extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
 
-                                            reader.endNested();
+                                            reader.endBlock();
                                             int m = 0;
                                             for (MercenaryHeroData mercenary : this.mercenaries) {
                                                 List<RuneEquipSlot> keys = keyLists.get(m);
@@ -811,15 +811,15 @@ public class HeroesForHire extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case STOP:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
 
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
                             }
-                            case STOP:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -831,7 +831,7 @@ public class HeroesForHire extends NetworkMessage {
                                     mercenary.ownerID = PackUtil.unpackLong(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -843,7 +843,7 @@ public class HeroesForHire extends NetworkMessage {
                                     mercenary.ownerName = PackUtil.unpackString(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -855,7 +855,7 @@ public class HeroesForHire extends NetworkMessage {
                                     mercenary.postTime = PackUtil.unpackLong(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -867,7 +867,7 @@ public class HeroesForHire extends NetworkMessage {
                                     mercenary.hireTime = PackUtil.unpackLong(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -879,7 +879,7 @@ public class HeroesForHire extends NetworkMessage {
                                     mercenary.cost = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -927,7 +927,7 @@ public class HeroesForHire extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case STOP:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -975,15 +975,15 @@ public class HeroesForHire extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case STOP:
+                            case ABORT:
                                 return false;
                         }
                     }
 
-                    reader.endNested();
+                    reader.endBlock();
                     break;
                 }
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -1025,10 +1025,10 @@ public class HeroesForHire extends NetworkMessage {
 
     public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
-        writer.beginNested();
+        writer.beginBlock();
         PackUtil.packInt(writer, this.mercenaries.size());
         writer.write(16);
-        writer.beginNested();
+        writer.beginBlock();
         writer.write(16);
         for (MercenaryHeroData mercenary : this.mercenaries) {
             PackUtil.packInt(writer, mercenary.heroData.type.ordinal());
@@ -1088,7 +1088,7 @@ public class HeroesForHire extends NetworkMessage {
             }
         }
 
-        writer.beginNested();
+        writer.beginBlock();
         writer.write(16);
         for (MercenaryHeroData mercenary : this.mercenaries) {
             for (HeroEquipSlot slot : (List<HeroEquipSlot>) itemKeys.get(mercenary.heroData.items)) {
@@ -1117,7 +1117,7 @@ public class HeroesForHire extends NetworkMessage {
             }
         }
 
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         for (MercenaryHeroData mercenary : this.mercenaries) {
             PackUtil.packInt(writer, mercenary.heroData.heroNum);
@@ -1137,7 +1137,7 @@ public class HeroesForHire extends NetworkMessage {
             }
         }
 
-        writer.beginNested();
+        writer.beginBlock();
         writer.write(32);
         writer.write(16);
         for (MercenaryHeroData mercenary : this.mercenaries) {
@@ -1181,7 +1181,7 @@ public class HeroesForHire extends NetworkMessage {
             }
         }
 
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         for (MercenaryHeroData mercenary : this.mercenaries) {
             PackUtil.packBoolean(writer, mercenary.heroData.isMercenary);
@@ -1211,7 +1211,7 @@ public class HeroesForHire extends NetworkMessage {
             }
         }
 
-        writer.beginNested();
+        writer.beginBlock();
         writer.write(16);
         for (MercenaryHeroData mercenary : this.mercenaries) {
             for (RuneEquipSlot slot : (List<RuneEquipSlot>) runeKeys.get(mercenary.heroData.runes)) {
@@ -1280,7 +1280,7 @@ public class HeroesForHire extends NetworkMessage {
             }
         }
 
-        writer.beginNested();
+        writer.beginBlock();
         writer.write(16);
         for (MercenaryHeroData mercenary : this.mercenaries) {
             for (RuneEquipSlot slot : (List<RuneEquipSlot>) runeKeys.get(mercenary.heroData.runes)) {
@@ -1311,7 +1311,7 @@ public class HeroesForHire extends NetworkMessage {
             }
         }
 
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         for (MercenaryHeroData mercenary : this.mercenaries) {
             for (RuneEquipSlot slot : (List<RuneEquipSlot>) runeKeys.get(mercenary.heroData.runes)) {
@@ -1319,8 +1319,8 @@ public class HeroesForHire extends NetworkMessage {
             }
         }
 
-        writer.endNested();
-        writer.endNested();
+        writer.endBlock();
+        writer.endBlock();
         writer.write(16);
         for (MercenaryHeroData mercenary : this.mercenaries) {
             PackUtil.packLong(writer, mercenary.ownerID);
@@ -1386,7 +1386,7 @@ public class HeroesForHire extends NetworkMessage {
             }
         }
 
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         PackUtil.packLong(writer, this.guildID.longValue());
         writer.write(16);

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -54,10 +54,10 @@ public class IAPCompletePurchase extends NetworkMessage {
     protected boolean innerRead(MessageReader reader) throws IOException {
         // each field is preceded by a read action telling whether to read, skip or stop
         if (reader.available() != 0) {
-            int action = shouldReadNext(16, reader);
+            ReadAction action = shouldReadNext(16, reader);
             if (action == ReadAction.READ) {
                 this.purchaseData = PackUtil.unpackString(reader);
-            } else if (action == ReadAction.STOP) {
+            } else if (action == ReadAction.ABORT) {
                 return false;
             }
         }

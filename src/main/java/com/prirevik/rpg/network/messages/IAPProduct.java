@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -68,53 +68,53 @@ public class IAPProduct extends NetworkMessage {
     protected boolean innerRead(MessageReader reader) throws IOException {
         // each field is preceded by a read action telling whether to read, skip or stop
         if (reader.available() != 0) {
-            int action = shouldReadNext(16, reader);
+            ReadAction action = shouldReadNext(16, reader);
             if (action == ReadAction.READ) {
                 this.productID = PackUtil.unpackString(reader);
-            } else if (action == ReadAction.STOP) {
+            } else if (action == ReadAction.ABORT) {
                 return false;
             }
         }
         if (reader.available() != 0) {
-            int action = shouldReadNext(16, reader);
+            ReadAction action = shouldReadNext(16, reader);
             if (action == ReadAction.READ) {
                 this.baseDiamonds = PackUtil.unpackInt(reader);
-            } else if (action == ReadAction.STOP) {
+            } else if (action == ReadAction.ABORT) {
                 return false;
             }
         }
         if (reader.available() != 0) {
-            int action = shouldReadNext(16, reader);
+            ReadAction action = shouldReadNext(16, reader);
             if (action == ReadAction.READ) {
                 this.bonusDiamonds = PackUtil.unpackInt(reader);
-            } else if (action == ReadAction.STOP) {
+            } else if (action == ReadAction.ABORT) {
                 return false;
             }
         }
         if (reader.available() != 0) {
-            int action = shouldReadNext(16, reader);
+            ReadAction action = shouldReadNext(16, reader);
             if (action == ReadAction.READ) {
                 this.baseVIPTickets = PackUtil.unpackInt(reader);
-            } else if (action == ReadAction.STOP) {
+            } else if (action == ReadAction.ABORT) {
                 return false;
             }
         }
         if (reader.available() != 0) {
-            int action = shouldReadNext(16, reader);
+            ReadAction action = shouldReadNext(16, reader);
             if (action == ReadAction.READ) {
                 this.bonusVIPTickets = PackUtil.unpackInt(reader);
-            } else if (action == ReadAction.STOP) {
+            } else if (action == ReadAction.ABORT) {
                 return false;
             }
         }
         if (reader.available() != 0) {
-            int action = shouldReadNext(16, reader);
+            ReadAction action = shouldReadNext(16, reader);
             if (action == ReadAction.READ) {
                 // An index outside the enum range, for example a badge added by a newer peer,
                 // falls back to NONE rather than throwing.
                 int index = PackUtil.unpackInt(reader);
                 this.saleBadgeType = (index < 0 || index >= SaleBadgeType.valuesCached().length ? SaleBadgeType.NONE : SaleBadgeType.valuesCached()[index]);
-            } else if (action == ReadAction.STOP) {
+            } else if (action == ReadAction.ABORT) {
                 return false;
             }
         }

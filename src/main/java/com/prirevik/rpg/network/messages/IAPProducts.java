@@ -75,7 +75,7 @@ public class IAPProducts extends NetworkMessage {
         switch(shouldReadNext(16, aMessageReader)) {
         case READ:
             break;
-        case STOP:
+        case ABORT:
             return false;
         default:
             return true;
@@ -83,7 +83,7 @@ public class IAPProducts extends NetworkMessage {
 
         // The element count comes first, so every product object is created before any field
         // column is read.
-        aMessageReader.startList();
+        aMessageReader.beginBlock();
         int i = PackUtil.unpackSize(aMessageReader);
         // The count is checked before it sizes the ArrayList, so a negative or oversized count
         // cannot allocate a huge list.
@@ -105,7 +105,7 @@ public class IAPProducts extends NetworkMessage {
                 for(IAPProduct product : this.products)
                     product.productID = PackUtil.unpackString(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -118,7 +118,7 @@ public class IAPProducts extends NetworkMessage {
                 for(IAPProduct product : this.products)
                     product.baseDiamonds = PackUtil.unpackInt(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -131,7 +131,7 @@ public class IAPProducts extends NetworkMessage {
                 for(IAPProduct product : this.products)
                     product.bonusDiamonds = PackUtil.unpackInt(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -144,7 +144,7 @@ public class IAPProducts extends NetworkMessage {
                 for(IAPProduct product : this.products)
                     product.baseVIPTickets = PackUtil.unpackInt(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -157,7 +157,7 @@ public class IAPProducts extends NetworkMessage {
                 for(IAPProduct product : this.products)
                     product.bonusVIPTickets = PackUtil.unpackInt(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -178,7 +178,7 @@ public class IAPProducts extends NetworkMessage {
                         product.saleBadgeType = SaleBadgeType.NONE;
                 }
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -186,7 +186,7 @@ public class IAPProducts extends NetworkMessage {
         }
 
         // The early STOP returns skip endList, so the list is left open on those paths.
-        aMessageReader.endList();
+        aMessageReader.endBlock();
         return true;
     }
 
@@ -233,7 +233,7 @@ public class IAPProducts extends NetworkMessage {
      */
     public void writeData(BufferWriter out) throws IOException {
         out.write(16);
-        out.startList();
+        out.beginBlock();
         PackUtil.packInt(out, products.size());
         out.write(16);
         IAPProduct idProduct;
@@ -267,7 +267,7 @@ public class IAPProducts extends NetworkMessage {
         for(Iterator<IAPProduct> iterator5 = products.iterator(); iterator5.hasNext(); PackUtil.packInt(out, badgeProduct.saleBadgeType.ordinal()))
             badgeProduct = iterator5.next();
 
-        out.endList();
+        out.endBlock();
     }
 
     /**

@@ -87,7 +87,7 @@ public class IAPVerificationRequest extends NetworkMessage {
             case READ:
                 signature = PackUtil.unpackString(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -98,7 +98,7 @@ public class IAPVerificationRequest extends NetworkMessage {
             case READ:
                 signedData = PackUtil.unpackString(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -109,7 +109,7 @@ public class IAPVerificationRequest extends NetworkMessage {
             case READ:
                 productID = PackUtil.unpackString(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -120,7 +120,7 @@ public class IAPVerificationRequest extends NetworkMessage {
             case READ:
                 entryPoint = PackUtil.unpackString(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -132,7 +132,7 @@ public class IAPVerificationRequest extends NetworkMessage {
             case READ:
                 success = PackUtil.unpackBoolean(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -143,7 +143,7 @@ public class IAPVerificationRequest extends NetworkMessage {
             case READ:
                 purchaseID = PackUtil.unpackString(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -154,7 +154,7 @@ public class IAPVerificationRequest extends NetworkMessage {
             case READ:
                 failureMessage = PackUtil.unpackString(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;

@@ -67,7 +67,7 @@ public class IAPVerificationResponse extends NetworkMessage {
             case READ:
                 purchaseData = PackUtil.unpackString(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -78,7 +78,7 @@ public class IAPVerificationResponse extends NetworkMessage {
             case READ:
                 valid = PackUtil.unpackBoolean(aMessageReader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -84,10 +84,10 @@ public class IOSPurchaseLog extends NetworkMessage {
 
 	@Override
 	protected boolean innerRead(MessageReader reader) throws IOException {
-		int action;
+		ReadAction action;
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			if (action == ReadAction.READ) {
@@ -96,7 +96,7 @@ public class IOSPurchaseLog extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			if (action == ReadAction.READ) {
@@ -105,7 +105,7 @@ public class IOSPurchaseLog extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			if (action == ReadAction.READ) {
@@ -114,7 +114,7 @@ public class IOSPurchaseLog extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			// transactionDate is packed as a long, unlike the string fields around it.
@@ -124,7 +124,7 @@ public class IOSPurchaseLog extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			if (action == ReadAction.READ) {

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -85,10 +85,10 @@ public class InAppPurchaseError extends NetworkMessage {
 
 	@Override
 	protected boolean innerRead(MessageReader reader) throws IOException {
-		int action;
+		ReadAction action;
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			if (action == ReadAction.READ) {
@@ -97,7 +97,7 @@ public class InAppPurchaseError extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			if (action == ReadAction.READ) {
@@ -106,7 +106,7 @@ public class InAppPurchaseError extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			if (action == ReadAction.READ) {
@@ -115,7 +115,7 @@ public class InAppPurchaseError extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			if (action == ReadAction.READ) {

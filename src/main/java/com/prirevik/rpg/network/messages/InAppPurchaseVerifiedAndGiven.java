@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -71,10 +71,10 @@ public class InAppPurchaseVerifiedAndGiven extends NetworkMessage {
 
 	@Override
 	protected boolean innerRead(MessageReader reader) throws IOException {
-		int action;
+		ReadAction action;
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			if (action == ReadAction.READ) {
@@ -83,7 +83,7 @@ public class InAppPurchaseVerifiedAndGiven extends NetworkMessage {
 		}
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
-			if (action == ReadAction.STOP) {
+			if (action == ReadAction.ABORT) {
 				return false;
 			}
 			if (action == ReadAction.READ) {

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
  * Network message with a type, player row, display text and duration, readable from the tagged
  * layout (43) or the legacy V1 layout (42).
  */
-public class InGameNotification extends GruntMessage {
+public class InGameNotification extends NetworkMessage {
    /**
     * Matches the name passed to the superclass constructors and returned by getFullName_Static, so
     * all three must change together.
@@ -36,7 +36,7 @@ public class InGameNotification extends GruntMessage {
       this.duration = 3.0F;
    }
 
-   public InGameNotification(GruntInputStream reader) throws IOException {
+   public InGameNotification(MessageReader reader) throws IOException {
       super("InGameNotification1", reader);
       // Defaults are set before reading so that fields the stream omits or skips stay filled
       // rather than null.
@@ -79,13 +79,13 @@ public class InGameNotification extends GruntMessage {
     * 16. Returns false as soon as a field aborts, leaving later fields at their defaults; running
     * out of input just stops reading and returns true.
     */
-   protected boolean innerRead(GruntInputStream reader) throws IOException {
+   protected boolean innerRead(MessageReader reader) throws IOException {
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             int intValue = PackUtil.unpackInt(reader);
 
             // Ordinals outside the enum map to GENERIC, so a sender with newer enum values still
@@ -102,21 +102,21 @@ public class InGameNotification extends GruntMessage {
          return false;
       } else {
          if(reader.available() != 0) {
-            int action = this.shouldReadNext(16, reader);
+            ReadAction action = this.shouldReadNext(16, reader);
             switch(action) {
-            case ReadAction.ABORT:
+            case ABORT:
                return false;
-            case ReadAction.READ:
+            case READ:
                this.displayText = PackUtil.unpackString(reader);
             }
          }
 
          if(reader.available() != 0) {
-            int action = this.shouldReadNext(16, reader);
+            ReadAction action = this.shouldReadNext(16, reader);
             switch(action) {
-            case ReadAction.ABORT:
+            case ABORT:
                return false;
-            case ReadAction.READ:
+            case READ:
                this.duration = Float.valueOf(PackUtil.unpackFloat(reader));
             }
          }
@@ -130,23 +130,23 @@ public class InGameNotification extends GruntMessage {
     * guildInfo, in that order. The read order must match PlayerRow's writer. An abort returns
     * before endBlock, so the block is left open.
     */
-   protected boolean innerReadFieldUserInfo(GruntInputStream reader) throws IOException {
+   protected boolean innerReadFieldUserInfo(MessageReader reader) throws IOException {
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
-            reader.startBlock();
+         case READ:
+            reader.beginBlock();
             // A fresh PlayerRow replaces the default, so nested fields the stream omits take
             // PlayerRow's own defaults.
             this.userInfo = new PlayerRow();
             if(reader.available() != 0) {
                action = this.shouldReadNext(16, reader);
                switch(action) {
-               case ReadAction.ABORT:
+               case ABORT:
                   return false;
-               case ReadAction.READ:
+               case READ:
                   if(!this.innerReadFieldUserInfo_Info(reader)) {
                      return false;
                   }
@@ -156,9 +156,9 @@ public class InGameNotification extends GruntMessage {
             if(reader.available() != 0) {
                action = this.shouldReadNext(16, reader);
                switch(action) {
-               case ReadAction.ABORT:
+               case ABORT:
                   return false;
-               case ReadAction.READ:
+               case READ:
                   this.userInfo.totalPower = Integer.valueOf(PackUtil.unpackInt(reader));
                }
             }
@@ -166,9 +166,9 @@ public class InGameNotification extends GruntMessage {
             if(reader.available() != 0) {
                action = this.shouldReadNext(16, reader);
                switch(action) {
-               case ReadAction.ABORT:
+               case ABORT:
                   return false;
-               case ReadAction.READ:
+               case READ:
                   this.userInfo.teamPower = Integer.valueOf(PackUtil.unpackInt(reader));
                }
             }
@@ -176,9 +176,9 @@ public class InGameNotification extends GruntMessage {
             if(reader.available() != 0) {
                action = this.shouldReadNext(16, reader);
                switch(action) {
-               case ReadAction.ABORT:
+               case ABORT:
                   return false;
-               case ReadAction.READ:
+               case READ:
                   this.userInfo.totalStars = Integer.valueOf(PackUtil.unpackInt(reader));
                }
             }
@@ -186,9 +186,9 @@ public class InGameNotification extends GruntMessage {
             if(reader.available() != 0) {
                action = this.shouldReadNext(16, reader);
                switch(action) {
-               case ReadAction.ABORT:
+               case ABORT:
                   return false;
-               case ReadAction.READ:
+               case READ:
                   this.userInfo.totalPowerRank = Integer.valueOf(PackUtil.unpackInt(reader));
                }
             }
@@ -196,9 +196,9 @@ public class InGameNotification extends GruntMessage {
             if(reader.available() != 0) {
                action = this.shouldReadNext(16, reader);
                switch(action) {
-               case ReadAction.ABORT:
+               case ABORT:
                   return false;
-               case ReadAction.READ:
+               case READ:
                   this.userInfo.teamPowerRank = Integer.valueOf(PackUtil.unpackInt(reader));
                }
             }
@@ -206,9 +206,9 @@ public class InGameNotification extends GruntMessage {
             if(reader.available() != 0) {
                action = this.shouldReadNext(16, reader);
                switch(action) {
-               case ReadAction.ABORT:
+               case ABORT:
                   return false;
-               case ReadAction.READ:
+               case READ:
                   this.userInfo.totalStarsRank = Integer.valueOf(PackUtil.unpackInt(reader));
                }
             }
@@ -216,9 +216,9 @@ public class InGameNotification extends GruntMessage {
             if(reader.available() != 0) {
                action = this.shouldReadNext(16, reader);
                switch(action) {
-               case ReadAction.ABORT:
+               case ABORT:
                   return false;
-               case ReadAction.READ:
+               case READ:
                   if(!this.innerReadFieldUserInfo_GuildInfo(reader)) {
                      return false;
                   }
@@ -236,35 +236,35 @@ public class InGameNotification extends GruntMessage {
     * Reads BasicGuildInfo as its own block: iD, name, emblem, warBorder. The caller has already
     * consumed the field's tag.
     */
-   protected boolean innerReadFieldUserInfo_GuildInfo(GruntInputStream reader) throws IOException {
-      reader.startBlock();
+   protected boolean innerReadFieldUserInfo_GuildInfo(MessageReader reader) throws IOException {
+      reader.beginBlock();
       this.userInfo.guildInfo = new BasicGuildInfo();
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.guildInfo.iD = Long.valueOf(PackUtil.unpackLong(reader));
          }
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.guildInfo.name = PackUtil.unpackString(reader);
          }
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             int intValue = PackUtil.unpackInt(reader);
             BasicGuildInfo guildInfo = this.userInfo.guildInfo;
 
@@ -276,11 +276,11 @@ public class InGameNotification extends GruntMessage {
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.guildInfo.warBorder = Integer.valueOf(PackUtil.unpackInt(reader));
          }
       }
@@ -294,55 +294,55 @@ public class InGameNotification extends GruntMessage {
     * vIPLevel, guildID, guildRole, creationTime, avatar, previousName. Adding a field means
     * appending it here and in the writer at the same position.
     */
-   protected boolean innerReadFieldUserInfo_Info(GruntInputStream reader) throws IOException {
-      reader.startBlock();
+   protected boolean innerReadFieldUserInfo_Info(MessageReader reader) throws IOException {
+      reader.beginBlock();
       this.userInfo.info = new BasicUserInfo();
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.info.iD = Long.valueOf(PackUtil.unpackLong(reader));
          }
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.info.name = PackUtil.unpackString(reader);
          }
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.info.userLastActive = Long.valueOf(PackUtil.unpackLong(reader));
          }
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.info.teamLevel = Integer.valueOf(PackUtil.unpackInt(reader));
          }
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             int intValue = PackUtil.unpackInt(reader);
             BasicUserInfo info = this.userInfo.info;
 
@@ -355,31 +355,31 @@ public class InGameNotification extends GruntMessage {
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.info.vIPLevel = Integer.valueOf(PackUtil.unpackInt(reader));
          }
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.info.guildID = Long.valueOf(PackUtil.unpackLong(reader));
          }
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             int intValue = PackUtil.unpackInt(reader);
             BasicUserInfo info = this.userInfo.info;
 
@@ -390,31 +390,31 @@ public class InGameNotification extends GruntMessage {
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.info.creationTime = Long.valueOf(PackUtil.unpackLong(reader));
          }
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             // Avatar is a block nested inside the info block; its endBlock must run before
             // previousName is read.
-            reader.startBlock();
+            reader.beginBlock();
             this.userInfo.info.avatar = new Avatar();
             if(reader.available() != 0) {
                action = this.shouldReadNext(16, reader);
                switch(action) {
-               case ReadAction.ABORT:
+               case ABORT:
                   return false;
-               case ReadAction.READ:
+               case READ:
                   int intValue = PackUtil.unpackInt(reader);
                   Avatar avatar = this.userInfo.info.avatar;
 
@@ -427,9 +427,9 @@ public class InGameNotification extends GruntMessage {
             if(reader.available() != 0) {
                action = this.shouldReadNext(16, reader);
                switch(action) {
-               case ReadAction.ABORT:
+               case ABORT:
                   return false;
-               case ReadAction.READ:
+               case READ:
                   int intValue = PackUtil.unpackInt(reader);
                   Avatar avatar = this.userInfo.info.avatar;
 
@@ -444,11 +444,11 @@ public class InGameNotification extends GruntMessage {
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.userInfo.info.previousName = PackUtil.unpackString(reader);
          }
       }
@@ -462,7 +462,7 @@ public class InGameNotification extends GruntMessage {
     * first is true, because the constructor has already consumed the marker. A missing marker
     * stops reading silently and keeps the remaining defaults.
     */
-   public void innerReadV1(GruntInputStream reader, boolean first) throws IOException {
+   public void innerReadV1(MessageReader reader, boolean first) throws IOException {
       if(first || reader.available() != 0 && PackUtil.unpackInt(reader) == 42) {
          int intValue = PackUtil.unpackInt(reader);
 
@@ -501,13 +501,13 @@ public class InGameNotification extends GruntMessage {
     * Writes tag 16 before every field; userInfo is wrapped in a block to match
     * innerReadFieldUserInfo. The field order must stay the same as in innerRead.
     */
-   public void writeData(GruntOutputStream writer) throws IOException {
+   public void writeData(BufferWriter writer) throws IOException {
       writer.write(16);
       // The wire carries the ordinal, so reordering InGameNotificationType's constants changes
       // what existing peers decode.
       PackUtil.packInt(writer, this.type.ordinal());
       writer.write(16);
-      writer.startBlock();
+      writer.beginBlock();
       this.userInfo.writeData(writer);
       writer.endBlock();
       writer.write(16);
@@ -520,7 +520,7 @@ public class InGameNotification extends GruntMessage {
     * Writes the V1 layout with a packed 42 before each field, including the first, in the same
     * order innerReadV1 reads them.
     */
-   public void writeDataV1(GruntOutputStream writer) throws IOException {
+   public void writeDataV1(BufferWriter writer) throws IOException {
       PackUtil.packInt(writer, 42);
       PackUtil.packInt(writer, this.type.ordinal());
       PackUtil.packInt(writer, 42);

@@ -1,19 +1,19 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
 /**
- * Message carrying an item type and a signed count delta, in either the tagged (43) or the legacy
+ * NetworkMessage carrying an item type and a signed count delta, in either the tagged (43) or the legacy
  * V1 (42) layout.
  */
-public class ItemUpdate extends GruntMessage {
+public class ItemUpdate extends NetworkMessage {
    private static final String FULL_NAME = "ItemUpdate1";
    public ItemType type;
    public Integer delta;
@@ -24,7 +24,7 @@ public class ItemUpdate extends GruntMessage {
       this.delta = Integer.valueOf(0);
    }
 
-   public ItemUpdate(GruntInputStream reader) throws IOException {
+   public ItemUpdate(MessageReader reader) throws IOException {
       super("ItemUpdate1", reader);
       this.type = ItemType.DEFAULT;
       this.delta = Integer.valueOf(0);
@@ -60,13 +60,13 @@ public class ItemUpdate extends GruntMessage {
     * Reads type then delta, each after tag 16. An abort returns false and keeps the defaults; an
     * out-of-range type ordinal becomes DEFAULT.
     */
-   protected boolean innerRead(GruntInputStream reader) throws IOException {
+   protected boolean innerRead(MessageReader reader) throws IOException {
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             int intValue = PackUtil.unpackInt(reader);
 
             ItemType type = intValue >= 0 && intValue < ItemType.valuesCached().length?ItemType.valuesCached()[intValue]:ItemType.DEFAULT;
@@ -76,11 +76,11 @@ public class ItemUpdate extends GruntMessage {
       }
 
       if(reader.available() != 0) {
-         int action = this.shouldReadNext(16, reader);
+         ReadAction action = this.shouldReadNext(16, reader);
          switch(action) {
-         case ReadAction.ABORT:
+         case ABORT:
             return false;
-         case ReadAction.READ:
+         case READ:
             this.delta = Integer.valueOf(PackUtil.unpackInt(reader));
          }
       }
@@ -92,7 +92,7 @@ public class ItemUpdate extends GruntMessage {
     * The first field is read without checking for a 42 marker when first is true, because the
     * constructor has already consumed it. A missing marker before delta leaves it at 0.
     */
-   public void innerReadV1(GruntInputStream reader, boolean first) throws IOException {
+   public void innerReadV1(MessageReader reader, boolean first) throws IOException {
       if(first || reader.available() != 0 && PackUtil.unpackInt(reader) == 42) {
          int intValue = PackUtil.unpackInt(reader);
 
@@ -121,14 +121,14 @@ public class ItemUpdate extends GruntMessage {
     * Order and tag 16 must match innerRead. Type is written as an ordinal, so ItemType constants
     * must keep their order.
     */
-   public void writeData(GruntOutputStream writer) throws IOException {
+   public void writeData(BufferWriter writer) throws IOException {
       writer.write(16);
       PackUtil.packInt(writer, this.type.ordinal());
       writer.write(16);
       PackUtil.packInt(writer, this.delta.intValue());
    }
 
-   public void writeDataV1(GruntOutputStream writer) throws IOException {
+   public void writeDataV1(BufferWriter writer) throws IOException {
       PackUtil.packInt(writer, 42);
       PackUtil.packInt(writer, this.type.ordinal());
       PackUtil.packInt(writer, 42);

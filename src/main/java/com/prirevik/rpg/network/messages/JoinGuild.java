@@ -72,7 +72,7 @@ public class JoinGuild extends NetworkMessage {
             case READ:
                 this.guildID = PackUtil.unpackLong(reader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
         }
         return true;

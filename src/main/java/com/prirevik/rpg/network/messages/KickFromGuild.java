@@ -71,7 +71,7 @@ public class KickFromGuild extends NetworkMessage {
             case READ:
                 this.userToKick = PackUtil.unpackLong(reader);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -63,8 +63,8 @@ public class Lineup extends NetworkMessage {
 	protected boolean innerReadFieldLineup(MessageReader buffer) throws IOException {
 		if (buffer.available() != 0) {
 			switch (shouldReadNext(16, buffer)) {
-				case OVERWRITE_PREVIOUS:
-					buffer.beginGroup();
+				case READ:
+					buffer.beginBlock();
 					int len = PackUtil.unpackSize(buffer);
 					lineup = new ArrayList<>(len);
 					for (int i = 0; i < len; ++i) {
@@ -73,7 +73,7 @@ public class Lineup extends NetworkMessage {
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								for (HeroData e : lineup) {
 									int temp1 = PackUtil.unpackInt(buffer);
 									UnitType temp = temp1 < 0 || temp1 >= UnitType.valuesCached().length ? UnitType.DEFAULT : UnitType.valuesCached()[temp1];
@@ -81,14 +81,14 @@ public class Lineup extends NetworkMessage {
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								for (HeroData e : lineup) {
 									int temp1 = PackUtil.unpackInt(buffer);
 									Rarity temp = temp1 < 0 || temp1 >= Rarity.valuesCached().length ? Rarity.DEFAULT : Rarity.valuesCached()[temp1];
@@ -96,56 +96,56 @@ public class Lineup extends NetworkMessage {
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								for (HeroData e : lineup) {
 									int temp = PackUtil.unpackInt(buffer);
 									e.level = temp;
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								for (HeroData e : lineup) {
 									int temp = PackUtil.unpackInt(buffer);
 									e.eXP = temp;
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								for (HeroData e : lineup) {
 									int temp = PackUtil.unpackInt(buffer);
 									e.stars = temp;
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								List<List<SkillType>> keySets = new ArrayList<>();
 								List<Integer> sizeCache = new ArrayList<>();
 								for (HeroData e : lineup) {
@@ -189,14 +189,14 @@ public class Lineup extends NetworkMessage {
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								List<List<HeroEquipSlot>> keySets = new ArrayList<>();
 								List<Integer> sizeCache = new ArrayList<>();
 								for (HeroData e : lineup) {
@@ -217,7 +217,7 @@ public class Lineup extends NetworkMessage {
 									i++;
 								}
 								List<List<EquippedItemData>> valueSets = new ArrayList<>();
-								buffer.beginGroup();
+								buffer.beginBlock();
 								i = 0;
 								for (HeroData element : lineup) {
 									List<EquippedItemData> valueSet = new ArrayList<>();
@@ -231,7 +231,7 @@ public class Lineup extends NetworkMessage {
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (EquippedItemData nestedElement : valueSets.get(i)) {
@@ -243,14 +243,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (EquippedItemData nestedElement : valueSets.get(i)) {
@@ -261,14 +261,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (EquippedItemData nestedElement : valueSets.get(i)) {
@@ -279,14 +279,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (EquippedItemData nestedElement : valueSets.get(i)) {
@@ -297,12 +297,12 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
-								buffer.endGroup();
+								buffer.endBlock();
 								i = 0;
 								for (HeroData element : lineup) {
 									List<HeroEquipSlot> keySet = keySets.get(i);
@@ -315,28 +315,28 @@ public class Lineup extends NetworkMessage {
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								for (HeroData e : lineup) {
 									int temp = PackUtil.unpackInt(buffer);
 									e.heroNum = temp;
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								List<List<GameMode>> keySets = new ArrayList<>();
 								List<Integer> sizeCache = new ArrayList<>();
 								for (HeroData e : lineup) {
@@ -357,7 +357,7 @@ public class Lineup extends NetworkMessage {
 									i++;
 								}
 								List<List<HeroBattleData>> valueSets = new ArrayList<>();
-								buffer.beginGroup();
+								buffer.beginBlock();
 								i = 0;
 								for (HeroData element : lineup) {
 									List<HeroBattleData> valueSet = new ArrayList<>();
@@ -371,7 +371,7 @@ public class Lineup extends NetworkMessage {
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(32, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											// a hero type is read for each entry but not kept
 											i = 0;
 											for (HeroData element : lineup) {
@@ -383,14 +383,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (HeroBattleData nestedElement : valueSets.get(i)) {
@@ -401,14 +401,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (HeroBattleData nestedElement : valueSets.get(i)) {
@@ -419,14 +419,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											List<List<HeroBattleDataExtraType>> keySets2 = new ArrayList<>();
 											List<Integer> sizeCache2 = new ArrayList<>();
 											i = 0;
@@ -486,12 +486,12 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
-								buffer.endGroup();
+								buffer.endBlock();
 								i = 0;
 								for (HeroData element : lineup) {
 									List<GameMode> keySet = keySets.get(i);
@@ -504,42 +504,42 @@ public class Lineup extends NetworkMessage {
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								for (HeroData e : lineup) {
 									boolean temp = PackUtil.unpackBoolean(buffer);
 									e.isMercenary = temp;
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								for (HeroData e : lineup) {
 									boolean temp = PackUtil.unpackBoolean(buffer);
 									e.isLegendary = temp;
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								for (HeroData e : lineup) {
 									int temp1 = PackUtil.unpackInt(buffer);
 									ItemType temp = temp1 < 0 || temp1 >= ItemType.valuesCached().length ? ItemType.DEFAULT : ItemType.valuesCached()[temp1];
@@ -547,14 +547,14 @@ public class Lineup extends NetworkMessage {
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (shouldReadNext(16, buffer)) {
-							case OVERWRITE_PREVIOUS:
+							case READ:
 								List<List<RuneEquipSlot>> keySets = new ArrayList<>();
 								List<Integer> sizeCache = new ArrayList<>();
 								for (HeroData e : lineup) {
@@ -575,7 +575,7 @@ public class Lineup extends NetworkMessage {
 									i++;
 								}
 								List<List<RuneData>> valueSets = new ArrayList<>();
-								buffer.beginGroup();
+								buffer.beginBlock();
 								i = 0;
 								for (HeroData element : lineup) {
 									List<RuneData> valueSet = new ArrayList<>();
@@ -589,7 +589,7 @@ public class Lineup extends NetworkMessage {
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (RuneData nestedElement : valueSets.get(i)) {
@@ -600,14 +600,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (RuneData nestedElement : valueSets.get(i)) {
@@ -619,14 +619,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (RuneData nestedElement : valueSets.get(i)) {
@@ -638,14 +638,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (RuneData nestedElement : valueSets.get(i)) {
@@ -657,14 +657,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (RuneData nestedElement : valueSets.get(i)) {
@@ -676,14 +676,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (RuneData nestedElement : valueSets.get(i)) {
@@ -694,14 +694,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (RuneData nestedElement : valueSets.get(i)) {
@@ -712,14 +712,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											List<List<String>> keySets2 = new ArrayList<>();
 											List<Integer> sizeCache2 = new ArrayList<>();
 											i = 0;
@@ -747,7 +747,7 @@ public class Lineup extends NetworkMessage {
 												i++;
 											}
 											List<List<RuneBonusData>> valueSets2 = new ArrayList<>();
-											buffer.beginGroup();
+											buffer.beginBlock();
 											i = 0;
 											j = 0;
 											for (HeroData element : lineup) {
@@ -765,7 +765,7 @@ public class Lineup extends NetworkMessage {
 											}
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(16, buffer)) {
-													case OVERWRITE_PREVIOUS:
+													case READ:
 														i = 0;
 														j = 0;
 														for (HeroData element : lineup) {
@@ -780,14 +780,14 @@ public class Lineup extends NetworkMessage {
 														}
 														break;
 
-													case PARTIAL_READ:
+													case ABORT:
 														return false;
 
 												}
 											}
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(16, buffer)) {
-													case OVERWRITE_PREVIOUS:
+													case READ:
 														i = 0;
 														j = 0;
 														for (HeroData element : lineup) {
@@ -803,14 +803,14 @@ public class Lineup extends NetworkMessage {
 														}
 														break;
 
-													case PARTIAL_READ:
+													case ABORT:
 														return false;
 
 												}
 											}
 											if (buffer.available() != 0) {
 												switch (shouldReadNext(16, buffer)) {
-													case OVERWRITE_PREVIOUS:
+													case READ:
 														i = 0;
 														j = 0;
 														for (HeroData element : lineup) {
@@ -825,12 +825,12 @@ public class Lineup extends NetworkMessage {
 														}
 														break;
 
-													case PARTIAL_READ:
+													case ABORT:
 														return false;
 
 												}
 											}
-											buffer.endGroup();
+											buffer.endBlock();
 											i = 0;
 											j = 0;
 											for (HeroData element : lineup) {
@@ -847,14 +847,14 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
 								if (buffer.available() != 0) {
 									switch (shouldReadNext(16, buffer)) {
-										case OVERWRITE_PREVIOUS:
+										case READ:
 											i = 0;
 											for (HeroData element : lineup) {
 												for (RuneData nestedElement : valueSets.get(i)) {
@@ -865,12 +865,12 @@ public class Lineup extends NetworkMessage {
 											}
 											break;
 
-										case PARTIAL_READ:
+										case ABORT:
 											return false;
 
 									}
 								}
-								buffer.endGroup();
+								buffer.endBlock();
 								i = 0;
 								for (HeroData element : lineup) {
 									List<RuneEquipSlot> keySet = keySets.get(i);
@@ -883,15 +883,15 @@ public class Lineup extends NetworkMessage {
 								}
 								break;
 
-							case PARTIAL_READ:
+							case ABORT:
 								return false;
 
 						}
 					}
-					buffer.endGroup();
+					buffer.endBlock();
 					break;
 
-				case PARTIAL_READ:
+				case ABORT:
 					return false;
 
 			}
@@ -927,7 +927,7 @@ public class Lineup extends NetworkMessage {
 
 	public void writeData(BufferWriter buffer) throws IOException {
 		buffer.write(16);
-		buffer.beginGroup();
+		buffer.beginBlock();
 		PackUtil.packInt(buffer, lineup.size());
 		buffer.write(16);
 		for (HeroData e : lineup) {
@@ -978,7 +978,7 @@ public class Lineup extends NetworkMessage {
 				keySets2.get(e.items).add(key);
 			}
 		}
-		buffer.beginGroup();
+		buffer.beginBlock();
 		buffer.write(16);
 		for (HeroData e : lineup) {
 			for (HeroEquipSlot key :keySets2.get(e.items)) {
@@ -1003,7 +1003,7 @@ public class Lineup extends NetworkMessage {
 				PackUtil.packInt(buffer, e.items.get(key).enchantMaterialPoints);
 			}
 		}
-		buffer.endGroup();
+		buffer.endBlock();
 		buffer.write(16);
 		for (HeroData e : lineup) {
 			PackUtil.packInt(buffer, e.heroNum);
@@ -1020,7 +1020,7 @@ public class Lineup extends NetworkMessage {
 				keySets3.get(e.modePersistentData).add(key);
 			}
 		}
-		buffer.beginGroup();
+		buffer.beginBlock();
 		buffer.write(32);
 		buffer.write(16);
 		for (HeroData e : lineup) {
@@ -1059,7 +1059,7 @@ public class Lineup extends NetworkMessage {
 				}
 			}
 		}
-		buffer.endGroup();
+		buffer.endBlock();
 		buffer.write(16);
 		for (HeroData e : lineup) {
 			PackUtil.packBoolean(buffer, e.isMercenary);
@@ -1084,7 +1084,7 @@ public class Lineup extends NetworkMessage {
 				keySets5.get(e.runes).add(key);
 			}
 		}
-		buffer.beginGroup();
+		buffer.beginBlock();
 		buffer.write(16);
 		for (HeroData e : lineup) {
 			for (RuneEquipSlot key :keySets5.get(e.runes)) {
@@ -1144,7 +1144,7 @@ public class Lineup extends NetworkMessage {
 				}
 			}
 		}
-		buffer.beginGroup();
+		buffer.beginBlock();
 		buffer.write(16);
 		for (HeroData e : lineup) {
 			for (RuneEquipSlot key :keySets5.get(e.runes)) {
@@ -1172,21 +1172,21 @@ public class Lineup extends NetworkMessage {
 				}
 			}
 		}
-		buffer.endGroup();
+		buffer.endBlock();
 		buffer.write(16);
 		for (HeroData e : lineup) {
 			for (RuneEquipSlot key :keySets5.get(e.runes)) {
 				PackUtil.packInt(buffer, e.runes.get(key).fusionPoints);
 			}
 		}
-		buffer.endGroup();
-		buffer.endGroup();
+		buffer.endBlock();
+		buffer.endBlock();
 	}
 
 public void writeDataV1(com.prirevik.grunt.translate.io.BufferWriter buffer) throws java.io.IOException {
-		com.prirevik.common.util.PackUtil.packInt(buffer, 42);
+		com.prirevik.common.serialization.PackUtil.packInt(buffer, 42);
 
-		com.prirevik.common.util.PackUtil.packInt(buffer, lineup.size());
+		com.prirevik.common.serialization.PackUtil.packInt(buffer, lineup.size());
 		for (HeroData e : lineup) {
 			e.writeDataV1(buffer);
 		}

@@ -69,7 +69,7 @@ public class LineupSummary extends NetworkMessage {
         case READ:
             this.power = PackUtil.unpackInt(reader);
             break;
-        case STOP:
+        case ABORT:
             return false;
         }
 
@@ -92,7 +92,7 @@ public class LineupSummary extends NetworkMessage {
         case READ:
             // The list sits inside a group, which is closed by the exitGroup at the end of this
             // case and matched by beginGroup/endGroup in writeData.
-            reader.enterGroup();
+            reader.beginBlock();
             int listCount = PackUtil.unpackSize(reader);
             // Rejecting a negative count, or one larger than the remaining bytes, stops a corrupt
             // size from triggering a huge allocation.
@@ -108,7 +108,7 @@ public class LineupSummary extends NetworkMessage {
                 action = shouldReadNext(16, reader);
                 switch (action) {
                 case READ:
-                    reader.enterGroup();
+                    reader.beginBlock();
 
                     // Prepare
                     for (ExtendedHeroSummary listElement : this.lineup) {
@@ -131,7 +131,7 @@ public class LineupSummary extends NetworkMessage {
                                         .valuesCached()[enum_index] : UnitType.DEFAULT;
                             }
                             break;
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -147,7 +147,7 @@ public class LineupSummary extends NetworkMessage {
                                         .valuesCached()[enum_index] : Rarity.DEFAULT;
                             }
                             break;
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -161,7 +161,7 @@ public class LineupSummary extends NetworkMessage {
                                 listElement.summary.level = PackUtil.unpackInt(reader);
                             }
                             break;
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -175,7 +175,7 @@ public class LineupSummary extends NetworkMessage {
                                 listElement.summary.stars = PackUtil.unpackInt(reader);
                             }
                             break;
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -189,7 +189,7 @@ public class LineupSummary extends NetworkMessage {
                                 listElement.summary.isLegendary = PackUtil.unpackBoolean(reader);
                             }
                             break;
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
@@ -205,16 +205,16 @@ public class LineupSummary extends NetworkMessage {
                                         .valuesCached()[enum_index] : ItemType.DEFAULT;
                             }
                             break;
-                        case STOP:
+                        case ABORT:
                             return false;
                         }
                     }
 
                     // This closes the inner summary group. It has to happen before health and
                     // energy are read, which belong to the outer group.
-                    reader.exitGroup();
+                    reader.endBlock();
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 }
             }
@@ -227,7 +227,7 @@ public class LineupSummary extends NetworkMessage {
                         listElement.health = PackUtil.unpackInt(reader);
                     }
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 }
             }
@@ -240,14 +240,14 @@ public class LineupSummary extends NetworkMessage {
                         listElement.energy = PackUtil.unpackInt(reader);
                     }
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 }
             }
             
-            reader.exitGroup();
+            reader.endBlock();
             break;
-        case STOP:
+        case ABORT:
             return false;
         }
         return true;
@@ -307,12 +307,12 @@ public class LineupSummary extends NetworkMessage {
         // The lineup tag is written before beginGroup so the reader can check it before it calls
         // enterGroup.
         writer.write(16);
-        writer.beginGroup();
+        writer.beginBlock();
         PackUtil.packInt(writer, this.lineup.size());
         // The tag and group for the inner summary come before the type, rarity, level, stars,
         // legendary and skin columns.
         writer.write(16);
-        writer.beginGroup();
+        writer.beginBlock();
 
         // Write the hero type
         writer.write(16);
@@ -354,7 +354,7 @@ public class LineupSummary extends NetworkMessage {
 
         // The summary group must be closed before the health and energy columns, mirroring the
         // read order.
-        writer.endGroup();
+        writer.endBlock();
 
         // Write the health
         writer.write(16);
@@ -368,7 +368,7 @@ public class LineupSummary extends NetworkMessage {
             PackUtil.packInt(writer, listElement.energy);
         }
 
-        writer.endGroup();
+        writer.endBlock();
     }
 
     public void writeDataV1(final BufferWriter writer) throws IOException {

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.common.serialization.PackUtil;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Message holding a list of guild rows. The current format stores each field as one column across
+ * NetworkMessage holding a list of guild rows. The current format stores each field as one column across
  * all rows, not row by row. Rows are matched to their values only by list position.
  */
 public class ListRecGuildsResponse extends NetworkMessage {
@@ -87,14 +87,14 @@ public class ListRecGuildsResponse extends NetworkMessage {
 		if(reader.available() == 0)
 			return true;
 		switch(shouldReadNext(16, reader)){
-			case 2:{
+			case ABORT:{
 				return false;
 			}
-			case 1:{
+			case READ:{
 				// Groups nest three deep, matching the three openGroup calls in writeData. Each
 				// enterGroup is paired with an exitGroup only on the normal path, and an early
 				// return leaves them unbalanced.
-				reader.enterGroup();
+				reader.beginBlock();
 				// Rows are all created first so that the later columns can fill them in by index.
 				// A count of 0 yields an empty list, and every following loop does nothing.
 				int count = checkCount(PackUtil.unpackSize(reader), reader);
@@ -107,11 +107,11 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 				if(reader.available() != 0){
 					switch(shouldReadNext(16, reader)){
-						case 2:{
+						case ABORT:{
 							return false;
 						}
-						case 1:{
-							reader.enterGroup();
+						case READ:{
+							reader.beginBlock();
 							for(GuildRow row : guilds){
 								// guildInfo is only created when this group is present. The
 								// columns below depend on it existing for every row.
@@ -120,11 +120,11 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
-										reader.enterGroup();
+									case READ:{
+										reader.beginBlock();
 										for(GuildRow row : guilds){
 											// Same rule one level down: basicInfo exists only when
 											// the innermost group is present.
@@ -133,10 +133,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 										if(reader.available() != 0){
 											switch(shouldReadNext(16, reader)){
-												case 2:{
+												case ABORT:{
 													return false;
 												}
-												case 1:{
+												case READ:{
 													for(GuildRow row : guilds){
 														row.guildInfo.basicInfo.iD = PackUtil.unpackLong(reader);
 													}
@@ -146,10 +146,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 										if(reader.available() != 0){
 											switch(shouldReadNext(16, reader)){
-												case 2:{
+												case ABORT:{
 													return false;
 												}
-												case 1:{
+												case READ:{
 													for(GuildRow row : guilds){
 														row.guildInfo.basicInfo.name = PackUtil.unpackString(reader);
 													}
@@ -159,10 +159,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 										if(reader.available() != 0){
 											switch(shouldReadNext(16, reader)){
-												case 2:{
+												case ABORT:{
 													return false;
 												}
-												case 1:{
+												case READ:{
 													for(GuildRow row : guilds){
 														int emblemIndex = PackUtil.unpackInt(reader);
 														BasicGuildInfo basicInfo = row.guildInfo.basicInfo;
@@ -185,10 +185,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 										if(reader.available() != 0){
 											switch(shouldReadNext(16, reader)){
-												case 2:{
+												case ABORT:{
 													return false;
 												}
-												case 1:{
+												case READ:{
 													for(GuildRow row : guilds){
 														row.guildInfo.basicInfo.warBorder = PackUtil.unpackInt(reader);
 													}
@@ -197,17 +197,17 @@ public class ListRecGuildsResponse extends NetworkMessage {
 										}
 										// Closes the basic-info group, so the columns that follow
 										// are read at the guildInfo level.
-										reader.exitGroup();
+										reader.endBlock();
 									}
 								}
 							}
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.memberCount = PackUtil.unpackInt(reader);
 										}
@@ -217,10 +217,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.motto = PackUtil.unpackString(reader);
 										}
@@ -230,10 +230,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											int policyIndex = PackUtil.unpackInt(reader);
 											GuildInfo guildInfo = row.guildInfo;
@@ -253,10 +253,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.minTeamLevel = PackUtil.unpackInt(reader);
 										}
@@ -266,10 +266,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.country = PackUtil.unpackString(reader);
 										}
@@ -279,10 +279,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.totalPower = PackUtil.unpackInt(reader);
 										}
@@ -292,10 +292,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.totalStars = PackUtil.unpackInt(reader);
 										}
@@ -305,10 +305,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.totalPowerRank = PackUtil.unpackInt(reader);
 										}
@@ -318,10 +318,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.totalStarsRank = PackUtil.unpackInt(reader);
 										}
@@ -331,10 +331,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.fightPitWins = PackUtil.unpackInt(reader);
 										}
@@ -344,10 +344,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.campaignKills = PackUtil.unpackInt(reader);
 										}
@@ -357,10 +357,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.teamPower = PackUtil.unpackInt(reader);
 										}
@@ -370,10 +370,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.teamPowerRank = PackUtil.unpackInt(reader);
 										}
@@ -383,10 +383,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.cryptRaidWins = PackUtil.unpackInt(reader);
 										}
@@ -396,10 +396,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.timeZone = PackUtil.unpackString(reader);
 										}
@@ -409,10 +409,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.cryptDifficulty = PackUtil.unpackInt(reader);
 										}
@@ -422,10 +422,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.highestCryptDifficulty = PackUtil.unpackInt(reader);
 										}
@@ -435,10 +435,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.cryptMaxAttacks = PackUtil.unpackInt(reader);
 										}
@@ -448,10 +448,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.lastExtraCryptRaid = PackUtil.unpackLong(reader);
 										}
@@ -461,10 +461,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.birthdayPoints = PackUtil.unpackInt(reader);
 										}
@@ -474,10 +474,10 @@ public class ListRecGuildsResponse extends NetworkMessage {
 
 							if(reader.available() != 0){
 								switch(shouldReadNext(16, reader)){
-									case 2:{
+									case ABORT:{
 										return false;
 									}
-									case 1:{
+									case READ:{
 										for(GuildRow row : guilds){
 											row.guildInfo.birthdayRank = PackUtil.unpackInt(reader);
 										}
@@ -486,11 +486,11 @@ public class ListRecGuildsResponse extends NetworkMessage {
 							}
 							// Closes the guildInfo group. The exitGroup after it closes the outer
 							// list group.
-							reader.exitGroup();
+							reader.endBlock();
 						}
 					}
 				}
-				reader.exitGroup();
+				reader.endBlock();
 			}
 		}
 
@@ -540,14 +540,14 @@ public class ListRecGuildsResponse extends NetworkMessage {
 	 */
 	public void writeData(BufferWriter writer) throws IOException{
 		writer.write(16);
-		writer.openGroup();
+		writer.beginBlock();
 		// The row count is written before the nested groups, which is where the reader takes it
 		// from.
 		PackUtil.packInt(writer, guilds.size());
 		writer.write(16);
-		writer.openGroup();
+		writer.beginBlock();
 		writer.write(16);
-		writer.openGroup();
+		writer.beginBlock();
 		writer.write(16);
 		for(GuildRow row : guilds){
 			PackUtil.packLong(writer, row.guildInfo.basicInfo.iD);
@@ -567,7 +567,7 @@ public class ListRecGuildsResponse extends NetworkMessage {
 			PackUtil.packInt(writer, row.guildInfo.basicInfo.warBorder);
 		}
 		// Ends the basic-info group. The rest of the columns belong to the guildInfo group.
-		writer.closeGroup();
+		writer.endBlock();
 		writer.write(16);
 		for(GuildRow row : guilds){
 			PackUtil.packInt(writer, row.guildInfo.memberCount);
@@ -654,8 +654,8 @@ public class ListRecGuildsResponse extends NetworkMessage {
 		}
 		// The two closes end the guildInfo group and the outer list group, mirroring the first two
 		// openGroup calls.
-		writer.closeGroup();
-		writer.closeGroup();
+		writer.endBlock();
+		writer.endBlock();
 	}
 
 	/**

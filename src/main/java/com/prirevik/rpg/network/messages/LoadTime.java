@@ -4,13 +4,13 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.Date;
 
 /**
- * Message carrying one load-time report; the wire name LoadTime1 is passed to the base class and
+ * NetworkMessage carrying one load-time report; the wire name LoadTime1 is passed to the base class and
  * returned by getFullName_Static.
  */
 public class LoadTime extends NetworkMessage {
@@ -66,7 +66,7 @@ public class LoadTime extends NetworkMessage {
 				case READ:
 					this.deviceID = PackUtil.unpackString(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -87,7 +87,7 @@ public class LoadTime extends NetworkMessage {
 					}
 					this.platform = value;
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -99,7 +99,7 @@ public class LoadTime extends NetworkMessage {
 				case READ:
 					this.startTime = new Date(PackUtil.unpackLong(reader));
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -111,7 +111,7 @@ public class LoadTime extends NetworkMessage {
 				case READ:
 					this.endTime = new Date(PackUtil.unpackLong(reader));
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -123,7 +123,7 @@ public class LoadTime extends NetworkMessage {
 				case READ:
 					this.screen = PackUtil.unpackString(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -135,7 +135,7 @@ public class LoadTime extends NetworkMessage {
 				case READ:
 					this.duration = PackUtil.unpackLong(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -147,7 +147,7 @@ public class LoadTime extends NetworkMessage {
 				case READ:
 					this.loadCount = PackUtil.unpackInt(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;

@@ -4,12 +4,12 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message sent on logout; the wire name is Logout1.
+ * NetworkMessage sent on logout; the wire name is Logout1.
  */
 public class Logout extends NetworkMessage {
 	private static final String FULL_NAME = "Logout1";
@@ -57,7 +57,7 @@ public class Logout extends NetworkMessage {
 				case READ:
 					this.inactive = PackUtil.unpackBoolean(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -69,7 +69,7 @@ public class Logout extends NetworkMessage {
 				case READ:
 					this.systemVolume = PackUtil.unpackInt(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;

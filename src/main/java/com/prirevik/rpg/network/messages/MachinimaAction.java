@@ -4,12 +4,12 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message naming a character, an action to perform and a free-form parameter string; the wire name
+ * NetworkMessage naming a character, an action to perform and a free-form parameter string; the wire name
  * is MachinimaAction1.
  */
 public class MachinimaAction extends NetworkMessage {
@@ -59,7 +59,7 @@ public class MachinimaAction extends NetworkMessage {
 				case READ:
 					this.characterID = PackUtil.unpackLong(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -80,7 +80,7 @@ public class MachinimaAction extends NetworkMessage {
 					}
 					this.actionType = value;
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;
@@ -92,7 +92,7 @@ public class MachinimaAction extends NetworkMessage {
 				case READ:
 					this.params = PackUtil.unpackString(reader);
 					break;
-				case STOP:
+				case ABORT:
 					return false;
 				default:
 					break;

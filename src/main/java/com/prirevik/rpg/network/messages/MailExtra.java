@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Map;
  * of reward drops. It has two wire formats: a V1 layout with a 42 marker before each field, and a
  * newer layout with a 16 marker before each field that stores list elements field by field.
  */
-public class MailExtra extends GruntMessage {
+public class MailExtra extends NetworkMessage {
 	private static final String FULL_NAME = "MailExtra1";
 
 	public static String getFullName_Static() {
@@ -45,7 +45,7 @@ public class MailExtra extends GruntMessage {
 	 * zero bytes selects V1, and its first field is read without a leading marker. Any other first
 	 * byte throws. An empty stream leaves every field at its default and marks the message as V1.
 	 */
-	public MailExtra(GruntInputStream reader) throws IOException {
+	public MailExtra(MessageReader reader) throws IOException {
 		super(FULL_NAME, reader);
 		if (reader.available() == 0){
 			this.setVersion(GruntVersion.V1);
@@ -74,7 +74,7 @@ public class MailExtra extends GruntMessage {
 	 * attachments, opened, attachments. If the stream runs out, the fields not yet read keep their
 	 * defaults. A result of 2 from shouldReadNext stops the read at once and returns false.
 	 */
-	protected boolean innerRead(GruntInputStream reader) throws IOException {
+	protected boolean innerRead(MessageReader reader) throws IOException {
 		if (!innerReadFieldData(reader)) {
 			return false;
 		}
@@ -91,10 +91,10 @@ public class MailExtra extends GruntMessage {
 			switch(shouldReadNext(16,reader)) {
 			default:
 				break;
-			case 1:
+			case READ:
 				this.opened = PackUtil.unpackBoolean(reader);
 				break;
-			case 2:
+			case ABORT:
 				return false;
 			}
 		}
@@ -109,12 +109,12 @@ public class MailExtra extends GruntMessage {
 	 * paired by position. For example, size 2 with keys [A, B] and values ["x", "y"] gives {A="x",
 	 * B="y"}.
 	 */
-	protected boolean innerReadFieldData(GruntInputStream reader) throws IOException {
+	protected boolean innerReadFieldData(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			switch(shouldReadNext(16,reader)) {
 			default:
 				break;
-			case 1:
+			case READ:
 				List<Integer> records = new ArrayList<>();
 				this.data = new EnumMap<>(MailExtraDataType.class);
 				// checkSize rejects a negative count or one larger than the bytes left. For
@@ -148,19 +148,19 @@ public class MailExtra extends GruntMessage {
 					this.data.put(tempDataKeys.get(i), tempDataValues.get(i));
 				}
 				break;
-			case 2:
+			case ABORT:
 				return false;
 			}
 		}
 		return true;
 	}
 
-	protected boolean innerReadFieldResourceAttachments(GruntInputStream reader) throws IOException {
+	protected boolean innerReadFieldResourceAttachments(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			switch(shouldReadNext(16,reader)) {
 			default:
 				break;
-			case 1:
+			case READ:
 				List<Integer> records = new ArrayList<>();
 				this.resourceAttachments = new EnumMap<>(ResourceType.class);
 				records.add(checkSize(PackUtil.unpackSize(reader), reader));
@@ -186,19 +186,19 @@ public class MailExtra extends GruntMessage {
 					this.resourceAttachments.put(tempDataKeys.get(i), tempDataValues.get(i));
 				}
 				break;
-			case 2:
+			case ABORT:
 				return false;
 			}
 		}
 		return true;
 	}
 
-	protected boolean innerReadFieldItemAttachments(GruntInputStream reader) throws IOException {
+	protected boolean innerReadFieldItemAttachments(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			switch(shouldReadNext(16,reader)) {
 			default:
 				break;
-			case 1:
+			case READ:
 				List<Integer> records = new ArrayList<>();
 				this.itemAttachments = new EnumMap<>(ItemType.class);
 				records.add(checkSize(PackUtil.unpackSize(reader), reader));
@@ -224,7 +224,7 @@ public class MailExtra extends GruntMessage {
 					this.itemAttachments.put(tempDataKeys.get(i), tempDataValues.get(i));
 				}
 				break;
-			case 2:
+			case ABORT:
 				return false;
 			}
 		}
@@ -236,15 +236,15 @@ public class MailExtra extends GruntMessage {
 	 * item type of every drop, then the resource type of every drop, and so on. Every column must
 	 * be written and read in the same drop order, or values end up on the wrong drop.
 	 */
-	protected boolean innerReadFieldAttachments(GruntInputStream reader) throws IOException {
+	protected boolean innerReadFieldAttachments(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			switch(shouldReadNext(16,reader)) {
 			default:
 				break;
-			case 1:
+			case READ:
 				// Starts a group that is closed at the end of this case. writeData opens and
 				// closes its groups at the same points, and the two sides must stay paired.
-				reader.beginGroup();
+				reader.beginBlock();
 				int sizeAttachments = checkSize(PackUtil.unpackSize(reader), reader);
 				this.attachments = new ArrayList<>(sizeAttachments);
 				// The drops are created empty first, so each column below can fill one field
@@ -257,7 +257,7 @@ public class MailExtra extends GruntMessage {
 					switch(shouldReadNext(16,reader)) {
 					default:
 						break;
-					case 1:
+					case READ:
 						Iterator<RewardDrop> itrattachmentsItemType = this.attachments.iterator();
 						ItemType temp_itemType;
 						while (itrattachmentsItemType.hasNext()) {
@@ -267,7 +267,7 @@ public class MailExtra extends GruntMessage {
 							objattachmentsItemType.itemType = temp_itemType;
 						}
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					}
 				}
@@ -275,7 +275,7 @@ public class MailExtra extends GruntMessage {
 					switch(shouldReadNext(16,reader)) {
 					default:
 						break;
-					case 1:
+					case READ:
 						Iterator<RewardDrop> itrattachmentsResourceType = this.attachments.iterator();
 						ResourceType temp_resourceType;
 						while (itrattachmentsResourceType.hasNext()) {
@@ -285,7 +285,7 @@ public class MailExtra extends GruntMessage {
 							objattachmentsResourceType.resourceType = temp_resourceType;
 						}
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					}
 				}
@@ -293,7 +293,7 @@ public class MailExtra extends GruntMessage {
 					switch(shouldReadNext(16,reader)) {
 					default:
 						break;
-					case 1:
+					case READ:
 						Iterator<RewardDrop> itrattachmentsQuantity = this.attachments.iterator();
 						int temp_quantity;
 						while (itrattachmentsQuantity.hasNext()) {
@@ -302,7 +302,7 @@ public class MailExtra extends GruntMessage {
 							objattachmentsQuantity.quantity = temp_quantity;
 						}
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					}
 				}
@@ -310,7 +310,7 @@ public class MailExtra extends GruntMessage {
 					switch(shouldReadNext(16,reader)) {
 					default:
 						break;
-					case 1:
+					case READ:
 						Iterator<RewardDrop> itrattachmentsWasHeroDrop = this.attachments.iterator();
 						boolean temp_wasHeroDrop;
 						while (itrattachmentsWasHeroDrop.hasNext()) {
@@ -319,7 +319,7 @@ public class MailExtra extends GruntMessage {
 							objattachmentsWasHeroDrop.wasHeroDrop = temp_wasHeroDrop;
 						}
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					}
 				}
@@ -327,10 +327,10 @@ public class MailExtra extends GruntMessage {
 					switch(shouldReadNext(16,reader)) {
 					default:
 						break;
-					case 1:
+					case READ:
 						// Nested group for the rune data of every drop. It is closed just before
 						// the tier column is read, matching the writer.
-						reader.beginGroup();
+						reader.beginBlock();
 						Iterator<RewardDrop> itrattachmentsRune = this.attachments.iterator();
 						RewardDrop objattachmentsRune;
 						int totalRunes = 0;
@@ -351,7 +351,7 @@ public class MailExtra extends GruntMessage {
 							switch(shouldReadNext(16,reader)) {
 							default:
 								break;
-							case 1:
+							case READ:
 								// Rune columns cover every rune of every drop, flattened in drop
 								// order and then rune order. For example, drops with 1 and 2 runes
 								// give columns of 3 entries each.
@@ -366,7 +366,7 @@ public class MailExtra extends GruntMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							}
 						}
@@ -374,7 +374,7 @@ public class MailExtra extends GruntMessage {
 							switch(shouldReadNext(16,reader)) {
 							default:
 								break;
-							case 1:
+							case READ:
 								Iterator<RewardDrop> itrattachmentsAttachmentsRuneType = this.attachments.iterator();
 								RuneSetType temp_type;
 								while (itrattachmentsAttachmentsRuneType.hasNext()) {
@@ -387,7 +387,7 @@ public class MailExtra extends GruntMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							}
 						}
@@ -395,7 +395,7 @@ public class MailExtra extends GruntMessage {
 							switch(shouldReadNext(16,reader)) {
 							default:
 								break;
-							case 1:
+							case READ:
 								Iterator<RewardDrop> itrattachmentsAttachmentsRuneSlot = this.attachments.iterator();
 								RuneEquipSlot temp_slot;
 								while (itrattachmentsAttachmentsRuneSlot.hasNext()) {
@@ -408,7 +408,7 @@ public class MailExtra extends GruntMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							}
 						}
@@ -416,7 +416,7 @@ public class MailExtra extends GruntMessage {
 							switch(shouldReadNext(16,reader)) {
 							default:
 								break;
-							case 1:
+							case READ:
 								Iterator<RewardDrop> itrattachmentsAttachmentsRuneRarity = this.attachments.iterator();
 								Rarity temp_rarity;
 								while (itrattachmentsAttachmentsRuneRarity.hasNext()) {
@@ -429,7 +429,7 @@ public class MailExtra extends GruntMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							}
 						}
@@ -437,7 +437,7 @@ public class MailExtra extends GruntMessage {
 							switch(shouldReadNext(16,reader)) {
 							default:
 								break;
-							case 1:
+							case READ:
 								Iterator<RewardDrop> itrattachmentsAttachmentsRuneHeroRestriction = this.attachments.iterator();
 								UnitType temp_heroRestriction;
 								while (itrattachmentsAttachmentsRuneHeroRestriction.hasNext()) {
@@ -450,7 +450,7 @@ public class MailExtra extends GruntMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							}
 						}
@@ -458,7 +458,7 @@ public class MailExtra extends GruntMessage {
 							switch(shouldReadNext(16,reader)) {
 							default:
 								break;
-							case 1:
+							case READ:
 								Iterator<RewardDrop> itrattachmentsAttachmentsRuneLevel = this.attachments.iterator();
 								int temp_level;
 								while (itrattachmentsAttachmentsRuneLevel.hasNext()) {
@@ -470,7 +470,7 @@ public class MailExtra extends GruntMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							}
 						}
@@ -478,7 +478,7 @@ public class MailExtra extends GruntMessage {
 							switch(shouldReadNext(16,reader)) {
 							default:
 								break;
-							case 1:
+							case READ:
 								Iterator<RewardDrop> itrattachmentsAttachmentsRuneStars = this.attachments.iterator();
 								int temp_stars;
 								while (itrattachmentsAttachmentsRuneStars.hasNext()) {
@@ -490,7 +490,7 @@ public class MailExtra extends GruntMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							}
 						}
@@ -498,7 +498,7 @@ public class MailExtra extends GruntMessage {
 							switch(shouldReadNext(16,reader)) {
 							default:
 								break;
-							case 1:
+							case READ:
 								// bonus counts per rune, then keys per rune, then each value field for all runes
 								List<Integer> records = new ArrayList<>();
 								int totalBonuses = 0;
@@ -541,7 +541,7 @@ public class MailExtra extends GruntMessage {
 								// The bonus values get their own group. It matches the writer's
 								// group around the statType, bonusType and subLevel columns, and
 								// it is closed before the maps are assembled.
-								reader.beginGroup();
+								reader.beginBlock();
 								tempRecordIndex = 0;
 								itrattachmentsAttachmentsRuneBonuses = this.attachments.iterator();
 								while (itrattachmentsAttachmentsRuneBonuses.hasNext()) {
@@ -565,7 +565,7 @@ public class MailExtra extends GruntMessage {
 									switch(shouldReadNext(16,reader)) {
 									default:
 										break;
-									case 1:
+									case READ:
 										tempRecordIndex = 0;
 										itrattachmentsAttachmentsRuneBonuses = this.attachments.iterator();
 										while (itrattachmentsAttachmentsRuneBonuses.hasNext()) {
@@ -581,7 +581,7 @@ public class MailExtra extends GruntMessage {
 											}
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 									}
 								}
@@ -589,7 +589,7 @@ public class MailExtra extends GruntMessage {
 									switch(shouldReadNext(16,reader)) {
 									default:
 										break;
-									case 1:
+									case READ:
 										tempRecordIndex = 0;
 										itrattachmentsAttachmentsRuneBonuses = this.attachments.iterator();
 										while (itrattachmentsAttachmentsRuneBonuses.hasNext()) {
@@ -606,7 +606,7 @@ public class MailExtra extends GruntMessage {
 											}
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 									}
 								}
@@ -614,7 +614,7 @@ public class MailExtra extends GruntMessage {
 									switch(shouldReadNext(16,reader)) {
 									default:
 										break;
-									case 1:
+									case READ:
 										tempRecordIndex = 0;
 										itrattachmentsAttachmentsRuneBonuses = this.attachments.iterator();
 										while (itrattachmentsAttachmentsRuneBonuses.hasNext()) {
@@ -630,14 +630,14 @@ public class MailExtra extends GruntMessage {
 											}
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 									}
 								}
 								// The keys and values are combined only after every value column
 								// has been read. If a value column is missing, the bonus is still
 								// stored, but that field keeps the RuneBonusData default.
-								reader.endGroup();
+								reader.endBlock();
 								int recordIndex = 0;
 								itrattachmentsAttachmentsRuneBonuses = this.attachments.iterator();
 								while (itrattachmentsAttachmentsRuneBonuses.hasNext()) {
@@ -655,7 +655,7 @@ public class MailExtra extends GruntMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							}
 						}
@@ -663,7 +663,7 @@ public class MailExtra extends GruntMessage {
 							switch(shouldReadNext(16,reader)) {
 							default:
 								break;
-							case 1:
+							case READ:
 								Iterator<RewardDrop> itrattachmentsAttachmentsRuneFusionPoints = this.attachments.iterator();
 								int temp_fusionPoints;
 								while (itrattachmentsAttachmentsRuneFusionPoints.hasNext()) {
@@ -675,13 +675,13 @@ public class MailExtra extends GruntMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							}
 						}
-						reader.endGroup();
+						reader.endBlock();
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					}
 				}
@@ -689,7 +689,7 @@ public class MailExtra extends GruntMessage {
 					switch(shouldReadNext(16,reader)) {
 					default:
 						break;
-					case 1:
+					case READ:
 						Iterator<RewardDrop> itrattachmentsTier = this.attachments.iterator();
 						int temp_tier;
 						while (itrattachmentsTier.hasNext()) {
@@ -698,13 +698,13 @@ public class MailExtra extends GruntMessage {
 							objattachmentsTier.tier = temp_tier;
 						}
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					}
 				}
-				reader.endGroup();
+				reader.endBlock();
 				break;
-			case 2:
+			case ABORT:
 				return false;
 			}
 		}
@@ -717,7 +717,7 @@ public class MailExtra extends GruntMessage {
 	 * stream, and later fields keep their defaults. When includePacketId is false, the 42 before
 	 * the data map is read from the stream here.
 	 */
-	public void innerReadV1(GruntInputStream reader, boolean includePacketId) throws IOException {
+	public void innerReadV1(MessageReader reader, boolean includePacketId) throws IOException {
 		int mapSize;
 		if (includePacketId || (reader.available() != 0 && PackUtil.unpackInt(reader) == 42)) {
 			mapSize = checkSize(PackUtil.unpackInt(reader), reader);
@@ -780,7 +780,7 @@ public class MailExtra extends GruntMessage {
 	 * available. This stops a corrupt count from causing a huge allocation before any data is
 	 * read.
 	 */
-	private static int checkSize(int size, GruntInputStream reader) throws IOException {
+	private static int checkSize(int size, MessageReader reader) throws IOException {
 		if (size < 0 || size > reader.available()) {
 			throw new IOException("Collection size " + size + " exceeds remaining data");
 		}
@@ -805,7 +805,7 @@ public class MailExtra extends GruntMessage {
 	 * shouldReadNext. The field order, column order and beginGroup/endGroup positions must match
 	 * the reader exactly.
 	 */
-	public void writeData(GruntOutputStream writer) throws IOException {
+	public void writeData(BufferWriter writer) throws IOException {
 		writer.write(16);
 		PackUtil.packInt(writer, data.size());
 		// The keys are collected in the order they are written. The values are then written from
@@ -849,7 +849,7 @@ public class MailExtra extends GruntMessage {
 		PackUtil.packBoolean(writer, opened);
 		writer.write(16);
 		// Outer attachments group. It is closed after the tier column.
-		writer.beginGroup();
+		writer.beginBlock();
 		PackUtil.packInt(writer, attachments.size());
 		writer.write(16);
 		for (RewardDrop myObj : attachments) {
@@ -869,7 +869,7 @@ public class MailExtra extends GruntMessage {
 		}
 		writer.write(16);
 		// Rune group. It covers the rune counts and every rune column up to fusionPoints.
-		writer.beginGroup();
+		writer.beginBlock();
 		for (RewardDrop myObj : attachments) {
 			PackUtil.packInt(writer, myObj.rune.size());
 		}
@@ -935,7 +935,7 @@ public class MailExtra extends GruntMessage {
 		}
 		// Bonus value group. It matches reader.beginGroup before the statType, bonusType and
 		// subLevel columns.
-		writer.beginGroup();
+		writer.beginBlock();
 		for (RewardDrop myObj : attachments) {
 		}
 		writer.write(16);
@@ -963,7 +963,7 @@ public class MailExtra extends GruntMessage {
 			}
 		}
 		// Closes the bonus value group before fusionPoints, which the reader reads outside it.
-		writer.endGroup();
+		writer.endBlock();
 		writer.write(16);
 		for (RewardDrop myObj : attachments) {
 			for (RuneData innerObj : myObj.rune) {
@@ -971,19 +971,19 @@ public class MailExtra extends GruntMessage {
 			}
 		}
 		// Closes the rune group. Tier is read in the outer attachments group.
-		writer.endGroup();
+		writer.endBlock();
 		writer.write(16);
 		for (RewardDrop myObj : attachments) {
 			PackUtil.packInt(writer, myObj.tier);
 		}
-		writer.endGroup();
+		writer.endBlock();
 	}
 
 	/**
 	 * V1 writer. A 42 marker comes before every field, which is what innerReadV1 expects. Drops
 	 * are written whole, through RewardDrop.writeDataV1.
 	 */
-	public void writeDataV1(GruntOutputStream writer) throws IOException {
+	public void writeDataV1(BufferWriter writer) throws IOException {
 		PackUtil.packInt(writer, 42);
 		PackUtil.packInt(writer, data.size());
 		for (Map.Entry<MailExtraDataType, String> entry : data.entrySet()) {

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
 import com.prirevik.common.serialization.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.GruntInputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class MailMessage extends GruntMessage {
+public class MailMessage extends NetworkMessage {
 
 	public Long iD;
 	public MailType type;
@@ -46,7 +46,7 @@ public class MailMessage extends GruntMessage {
 		extra = new MailExtra();
 	}
 	
-	public MailMessage(GruntInputStream reader) throws IOException {
+	public MailMessage(MessageReader reader) throws IOException {
 		super(FULL_NAME, reader);
 		iD = 0L;
 		type = MailType.DEFAULT;
@@ -59,7 +59,7 @@ public class MailMessage extends GruntMessage {
 		persistent = false;
 		extra = new MailExtra();
 		if (reader.available() == 0) {
-			this.setVersion(GruntVersion.VERSION_1);
+			this.setVersion(GruntVersion.V1);
 			return;
 		}
 
@@ -76,7 +76,7 @@ public class MailMessage extends GruntMessage {
 				return;
 			}
 
-			setVersion(GruntVersion.VERSION_1);
+			setVersion(GruntVersion.V1);
 			innerReadV1(reader, true);
 			return;
 		default:
@@ -88,16 +88,16 @@ public class MailMessage extends GruntMessage {
 
 	// Each field is preceded by a read decision: 1 reads the field, 2 aborts the read
 	@SuppressWarnings({"all", "fallthrough"})
-    protected boolean innerRead(GruntInputStream r) throws IOException {
+    protected boolean innerRead(MessageReader r) throws IOException {
 		if (r.available() == 0) {
 			return true;
 		}
 
 		switch (shouldReadNext(16, r)) {
-			case 1:
+			case READ:
 				iD = PackUtil.unpackLong(r);
 				break;
-			case 2:
+			case ABORT:
 				return false;
 		}
 
@@ -106,11 +106,11 @@ public class MailMessage extends GruntMessage {
 		}
 
 		switch (shouldReadNext(16, r)) {
-			case 1:
+			case READ:
 				int value = PackUtil.unpackInt(r);
 				type = value >= 0 && value < MailType.valuesCached().length ? MailType.valuesCached()[value] : MailType.DEFAULT;
 				break;
-			case 2:
+			case ABORT:
 				return false;
 		}
 
@@ -119,10 +119,10 @@ public class MailMessage extends GruntMessage {
 		}
 
 		switch (shouldReadNext(16, r)) {
-			case 1:
+			case READ:
 				subject = PackUtil.unpackString(r);
 				break;
-			case 2:
+			case ABORT:
 				return false;
 		}
 
@@ -131,10 +131,10 @@ public class MailMessage extends GruntMessage {
 		}
 
 		switch (shouldReadNext(16, r)) {
-			case 1:
+			case READ:
 				fromSender = PackUtil.unpackString(r);
 				break;
-			case 2:
+			case ABORT:
 				return false;
 		}
 
@@ -143,10 +143,10 @@ public class MailMessage extends GruntMessage {
 		}
 
 		switch (shouldReadNext(16, r)) {
-			case 1:
+			case READ:
 				sentDate = PackUtil.unpackLong(r);
 				break;
-			case 2:
+			case ABORT:
 				return false;
 		}
 
@@ -155,10 +155,10 @@ public class MailMessage extends GruntMessage {
 		}
 
 		switch (shouldReadNext(16, r)) {
-			case 1:
+			case READ:
 				message = PackUtil.unpackString(r);
 				break;
-			case 2:
+			case ABORT:
 				return false;
 		}
 
@@ -167,10 +167,10 @@ public class MailMessage extends GruntMessage {
 		}
 
 		switch (shouldReadNext(16, r)) {
-			case 1:
+			case READ:
 				opened = PackUtil.unpackBoolean(r);
 				break;
-			case 2:
+			case ABORT:
 				return false;
 		}
 
@@ -179,10 +179,10 @@ public class MailMessage extends GruntMessage {
 		}
 
 		switch (shouldReadNext(16, r)) {
-			case 1:
+			case READ:
 				expiration = PackUtil.unpackLong(r);
 				break;
-			case 2:
+			case ABORT:
 				return false;
 		}
 
@@ -191,10 +191,10 @@ public class MailMessage extends GruntMessage {
 		}
 
 		switch (shouldReadNext(16, r)) {
-			case 1:
+			case READ:
 				persistent = PackUtil.unpackBoolean(r);
 				break;
-			case 2:
+			case ABORT:
 				return false;
 		}
 
@@ -202,18 +202,18 @@ public class MailMessage extends GruntMessage {
 	}
 
 	@SuppressWarnings({"all", "fallthrough"})
-    protected boolean innerReadFieldExtra(GruntInputStream r) throws IOException {
+    protected boolean innerReadFieldExtra(MessageReader r) throws IOException {
 		if (r.available() == 0) {
 			return true;
 		}
 
 		switch (shouldReadNext(16, r)) {
-			case 1:
-				r.beginList();
+			case READ:
+				r.beginBlock();
 				extra = new MailExtra();
 				if (r.available() != 0) {
 					switch (shouldReadNext(16, r)) {
-						case 1:
+						case READ:
 							List size$extra_data = new ArrayList();
 							extra.data = new EnumMap(MailExtraDataType.class);
 							int tempSize0 = PackUtil.unpackSize(r);
@@ -242,14 +242,14 @@ public class MailMessage extends GruntMessage {
 								((Map)extra.data).put(_$extra_data_$v_0.get(i), _$extra_data_$value_0.get(i));
 							}
 							break;
-						case 2:
+						case ABORT:
 							return false;
 					}
 				}
 
 				if (r.available() != 0) {
 					switch (shouldReadNext(16, r)) {
-						case 1:
+						case READ:
 							List size$extra_resourceAttachments = new ArrayList();
 							extra.resourceAttachments = new EnumMap(ResourceType.class);
 							int tempSize0 = PackUtil.unpackSize(r);
@@ -278,14 +278,14 @@ public class MailMessage extends GruntMessage {
 								((Map)extra.resourceAttachments).put(_$extra_resourceAttachments_$v_0.get(i), _$extra_resourceAttachments_$value_0.get(i));
 							}
 							break;
-						case 2:
+						case ABORT:
 							return false;
 					}
 				}
 
 				if (r.available() != 0) {
 					switch (shouldReadNext(16, r)) {
-						case 1:
+						case READ:
 							List size$extra_itemAttachments = new ArrayList();
 							extra.itemAttachments = new EnumMap(ItemType.class);
 							int tempSize0 = PackUtil.unpackSize(r);
@@ -314,25 +314,25 @@ public class MailMessage extends GruntMessage {
 								((Map)extra.itemAttachments).put(_$extra_itemAttachments_$v_0.get(i), _$extra_itemAttachments_$value_0.get(i));
 							}
 							break;
-						case 2:
+						case ABORT:
 							return false;
 					}
 				}
 
 				if (r.available() != 0) {
 					switch (shouldReadNext(16, r)) {
-						case 1:
+						case READ:
 							extra.opened = PackUtil.unpackBoolean(r);
 							break;
-						case 2:
+						case ABORT:
 							return false;
 					}
 				}
 
 				if (r.available() != 0) {
 					switch (shouldReadNext(16, r)) {
-						case 1:
-							r.beginList();
+						case READ:
+							r.beginBlock();
 							int size$extra_attachments_cell0 = checkedSize(PackUtil.unpackSize(r), r);
 							extra.attachments = new ArrayList(size$extra_attachments_cell0);
 							for (int v1 = 0; v1 < size$extra_attachments_cell0; v1++) {
@@ -341,7 +341,7 @@ public class MailMessage extends GruntMessage {
 							}
 							if (r.available() != 0) {
 								switch (shouldReadNext(16, r)) {
-									case 1:
+									case READ:
 										Iterator i$extra_attachments_cell0 = extra.attachments.iterator();
 										while (i$extra_attachments_cell0.hasNext()) {
 											RewardDrop tcell0 = (RewardDrop)i$extra_attachments_cell0.next();
@@ -355,14 +355,14 @@ public class MailMessage extends GruntMessage {
 											}
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 								}
 							}
 
 							if (r.available() != 0) {
 								switch (shouldReadNext(16, r)) {
-									case 1:
+									case READ:
 										Iterator i$extra_attachments_cell1 = extra.attachments.iterator();
 										while (i$extra_attachments_cell1.hasNext()) {
 											RewardDrop tcell1 = (RewardDrop)i$extra_attachments_cell1.next();
@@ -376,43 +376,43 @@ public class MailMessage extends GruntMessage {
 											}
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 								}
 							}
 
 							if (r.available() != 0) {
 								switch (shouldReadNext(16, r)) {
-									case 1:
+									case READ:
 										Iterator i$extra_attachments_cell2 = extra.attachments.iterator();
 										while (i$extra_attachments_cell2.hasNext()) {
 											RewardDrop tcell2 = (RewardDrop)i$extra_attachments_cell2.next();
 											tcell2.quantity = PackUtil.unpackInt(r);
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 								}
 							}
 
 							if (r.available() != 0) {
 								switch (shouldReadNext(16, r)) {
-									case 1:
+									case READ:
 										Iterator i$extra_attachments_cell3 = extra.attachments.iterator();
 										while (i$extra_attachments_cell3.hasNext()) {
 											RewardDrop tcell3 = (RewardDrop)i$extra_attachments_cell3.next();
 											tcell3.wasHeroDrop = PackUtil.unpackBoolean(r);
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 								}
 							}
 
 							if (r.available() != 0) {
 								switch (shouldReadNext(16, r)) {
-									case 1:
-										r.beginList();
+									case READ:
+										r.beginBlock();
 										Iterator i$extra_attachments_cell4 = extra.attachments.iterator();
 										while (i$extra_attachments_cell4.hasNext()) {
 											RewardDrop tcell4 = (RewardDrop)i$extra_attachments_cell4.next();
@@ -425,7 +425,7 @@ public class MailMessage extends GruntMessage {
 										}
 										if (r.available() != 0) {
 											switch (shouldReadNext(16, r)) {
-												case 1:
+												case READ:
 													Iterator i$extra_attachments_cell5 = extra.attachments.iterator();
 													while (i$extra_attachments_cell5.hasNext()) {
 														RewardDrop tcell5 = (RewardDrop)i$extra_attachments_cell5.next();
@@ -436,14 +436,14 @@ public class MailMessage extends GruntMessage {
 														}
 													}
 													break;
-												case 2:
+												case ABORT:
 													return false;
 											}
 										}
 
 										if (r.available() != 0) {
 											switch (shouldReadNext(16, r)) {
-												case 1:
+												case READ:
 													Iterator i$extra_attachments_cell6 = extra.attachments.iterator();
 													while (i$extra_attachments_cell6.hasNext()) {
 														RewardDrop tcell6 = (RewardDrop)i$extra_attachments_cell6.next();
@@ -461,14 +461,14 @@ public class MailMessage extends GruntMessage {
 														}
 													}
 													break;
-												case 2:
+												case ABORT:
 													return false;
 											}
 										}
 
 										if (r.available() != 0) {
 											switch (shouldReadNext(16, r)) {
-												case 1:
+												case READ:
 													Iterator i$extra_attachments_cell7 = extra.attachments.iterator();
 													while (i$extra_attachments_cell7.hasNext()) {
 														RewardDrop tcell7 = (RewardDrop)i$extra_attachments_cell7.next();
@@ -486,14 +486,14 @@ public class MailMessage extends GruntMessage {
 														}
 													}
 													break;
-												case 2:
+												case ABORT:
 													return false;
 											}
 										}
 
 										if (r.available() != 0) {
 											switch (shouldReadNext(16, r)) {
-												case 1:
+												case READ:
 													Iterator i$extra_attachments_cell8 = extra.attachments.iterator();
 													while (i$extra_attachments_cell8.hasNext()) {
 														RewardDrop tcell8 = (RewardDrop)i$extra_attachments_cell8.next();
@@ -511,14 +511,14 @@ public class MailMessage extends GruntMessage {
 														}
 													}
 													break;
-												case 2:
+												case ABORT:
 													return false;
 											}
 										}
 
 										if (r.available() != 0) {
 											switch (shouldReadNext(16, r)) {
-												case 1:
+												case READ:
 													Iterator i$extra_attachments_cell9 = extra.attachments.iterator();
 													while (i$extra_attachments_cell9.hasNext()) {
 														RewardDrop tcell9 = (RewardDrop)i$extra_attachments_cell9.next();
@@ -536,14 +536,14 @@ public class MailMessage extends GruntMessage {
 														}
 													}
 													break;
-												case 2:
+												case ABORT:
 													return false;
 											}
 										}
 
 										if (r.available() != 0) {
 											switch (shouldReadNext(16, r)) {
-												case 1:
+												case READ:
 													Iterator i$extra_attachments_cell10 = extra.attachments.iterator();
 													while (i$extra_attachments_cell10.hasNext()) {
 														RewardDrop tcell10 = (RewardDrop)i$extra_attachments_cell10.next();
@@ -554,14 +554,14 @@ public class MailMessage extends GruntMessage {
 														}
 													}
 													break;
-												case 2:
+												case ABORT:
 													return false;
 											}
 										}
 
 										if (r.available() != 0) {
 											switch (shouldReadNext(16, r)) {
-												case 1:
+												case READ:
 													Iterator i$extra_attachments_cell11 = extra.attachments.iterator();
 													while (i$extra_attachments_cell11.hasNext()) {
 														RewardDrop tcell11 = (RewardDrop)i$extra_attachments_cell11.next();
@@ -572,14 +572,14 @@ public class MailMessage extends GruntMessage {
 														}
 													}
 													break;
-												case 2:
+												case ABORT:
 													return false;
 											}
 										}
 
 										if (r.available() != 0) {
 											switch (shouldReadNext(16, r)) {
-												case 1:
+												case READ:
 													List bonuses$size = new ArrayList();
 													Iterator i$extra_attachments_cell12 = extra.attachments.iterator();
 													while (i$extra_attachments_cell12.hasNext()) {
@@ -610,7 +610,7 @@ public class MailMessage extends GruntMessage {
 													}
 													List<List> bonuses$v = new ArrayList();
 													int bonuses$v$pos = 0;
-													r.beginList();
+													r.beginBlock();
 													Iterator i$extra_attachments_cell14 = extra.attachments.iterator();
 													while (i$extra_attachments_cell14.hasNext()) {
 														RewardDrop tcell14 = (RewardDrop)i$extra_attachments_cell14.next();
@@ -627,7 +627,7 @@ public class MailMessage extends GruntMessage {
 													}
 													if (r.available() != 0) {
 														switch (shouldReadNext(16, r)) {
-															case 1:
+															case READ:
 																bonuses$v$pos = 0;
 																Iterator i$extra_attachments_cell15 = extra.attachments.iterator();
 																while (i$extra_attachments_cell15.hasNext()) {
@@ -644,14 +644,14 @@ public class MailMessage extends GruntMessage {
 																	}
 																}
 																break;
-															case 2:
+															case ABORT:
 																return false;
 														}
 													}
 
 													if (r.available() != 0) {
 														switch (shouldReadNext(16, r)) {
-															case 1:
+															case READ:
 																bonuses$v$pos = 0;
 																Iterator i$extra_attachments_cell16 = extra.attachments.iterator();
 																while (i$extra_attachments_cell16.hasNext()) {
@@ -675,14 +675,14 @@ public class MailMessage extends GruntMessage {
 																	}
 																}
 																break;
-															case 2:
+															case ABORT:
 																return false;
 														}
 													}
 
 													if (r.available() != 0) {
 														switch (shouldReadNext(16, r)) {
-															case 1:
+															case READ:
 																bonuses$v$pos = 0;
 																Iterator i$extra_attachments_cell17 = extra.attachments.iterator();
 																while (i$extra_attachments_cell17.hasNext()) {
@@ -699,12 +699,12 @@ public class MailMessage extends GruntMessage {
 																	}
 																}
 																break;
-															case 2:
+															case ABORT:
 																return false;
 														}
 													}
 
-													r.endList();
+													r.endBlock();
 													int bonuses$h = 0;
 													Iterator i$extra_attachments_cell18 = extra.attachments.iterator();
 													while (i$extra_attachments_cell18.hasNext()) {
@@ -721,14 +721,14 @@ public class MailMessage extends GruntMessage {
 														}
 													}
 													break;
-												case 2:
+												case ABORT:
 													return false;
 											}
 										}
 
 										if (r.available() != 0) {
 											switch (shouldReadNext(16, r)) {
-												case 1:
+												case READ:
 													Iterator i$extra_attachments_cell19 = extra.attachments.iterator();
 													while (i$extra_attachments_cell19.hasNext()) {
 														RewardDrop tcell19 = (RewardDrop)i$extra_attachments_cell19.next();
@@ -739,42 +739,42 @@ public class MailMessage extends GruntMessage {
 														}
 													}
 													break;
-												case 2:
+												case ABORT:
 													return false;
 											}
 										}
 
-										r.endList();
+										r.endBlock();
 										break;
-									case 2:
+									case ABORT:
 										return false;
 								}
 							}
 
 							if (r.available() != 0) {
 								switch (shouldReadNext(16, r)) {
-									case 1:
+									case READ:
 										Iterator i$extra_attachments_cell20 = extra.attachments.iterator();
 										while (i$extra_attachments_cell20.hasNext()) {
 											RewardDrop tcell20 = (RewardDrop)i$extra_attachments_cell20.next();
 											tcell20.tier = PackUtil.unpackInt(r);
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 								}
 							}
 
-							r.endList();
+							r.endBlock();
 							break;
-						case 2:
+						case ABORT:
 							return false;
 					}
 				}
 
-				r.endList();
+				r.endBlock();
 				break;
-			case 2:
+			case ABORT:
 				return false;
 		}
 
@@ -782,14 +782,14 @@ public class MailMessage extends GruntMessage {
 	}
 
 	// A list of n elements is followed by at least n bytes of element data
-	private static int checkedSize(int size, GruntInputStream r) throws IOException {
+	private static int checkedSize(int size, MessageReader r) throws IOException {
 		if (size < 0 || size > r.available()) {
 			throw new IOException("Invalid list size " + size);
 		}
 		return size;
 	}
 
-	public void innerReadV1(GruntInputStream r, boolean shouldRead) throws IOException {
+	public void innerReadV1(MessageReader r, boolean shouldRead) throws IOException {
 		if (!shouldRead && (r.available() == 0 || PackUtil.unpackInt(r) != 42)) {
 			return;
 		}
@@ -862,7 +862,7 @@ public class MailMessage extends GruntMessage {
 		return result.toString();
 	}
 
-	public void writeData(com.prirevik.grunt.translate.io.GruntOutputStream r) throws IOException {
+	public void writeData(com.prirevik.grunt.translate.io.BufferWriter r) throws IOException {
 		r.write(16);
 		PackUtil.packLong(r, iD);
 		r.write(16);
@@ -882,12 +882,12 @@ public class MailMessage extends GruntMessage {
 		r.write(16);
 		PackUtil.packBoolean(r, persistent);
 		r.write(16);
-		r.beginList();
+		r.beginBlock();
 		extra.writeData(r);
-		r.endList();
+		r.endBlock();
 	}
 
-	public void writeDataV1(com.prirevik.grunt.translate.io.GruntOutputStream r) throws IOException {
+	public void writeDataV1(com.prirevik.grunt.translate.io.BufferWriter r) throws IOException {
 		PackUtil.packInt(r, 42);
 		PackUtil.packLong(r, iD);
 		PackUtil.packInt(r, 42);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -43,7 +43,7 @@ public class MailMessageUpdate extends NetworkMessage {
 		// An empty body decodes as a legacy message with an empty list, because the instance
 		// initializer already set mailMessages.
 		if (reader.available() == 0) {
-			setVersion(GruntVersion.LEGACY);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 
@@ -60,7 +60,7 @@ public class MailMessageUpdate extends NetworkMessage {
 				if (padding2 == 0) {
 					int padding3 = reader.read();
 					if (padding3 == 0) {
-						setVersion(GruntVersion.LEGACY);
+						setVersion(GruntVersion.V1);
 						// forceRead is true because the legacy header bytes were already consumed
 						// here, so innerReadV1 must not look for the header again.
 						this.innerReadV1(reader, true);
@@ -93,10 +93,10 @@ public class MailMessageUpdate extends NetworkMessage {
 			// the whole decode with false. Any other result skips the field and leaves the values
 			// already set.
 			switch (this.shouldReadNext(16, reader)) {
-			case ACCEPT: {
+			case READ: {
 				// Opens the nested block that the final endNested closes. The reader must mirror
 				// every begin and end the writer emits, or later fields misalign.
-				reader.beginNested();
+				reader.beginBlock();
 				// All MailMessage objects are created up front, empty. The column loops below fill
 				// one field at a time, so a field the stream omits keeps its default.
 				int size = checkedSize(reader, PackUtil.unpackSize(reader), 0);
@@ -111,12 +111,12 @@ public class MailMessageUpdate extends NetworkMessage {
 				// fields still decodes, with the remaining fields left at their defaults.
 				if (reader.available() != 0) {
 					switch (this.shouldReadNext(16, reader)) {
-					case ACCEPT:
+					case READ:
 						for (MailMessage item : mailMessages) {
 							item.iD = PackUtil.unpackLong(reader);
 						}
 						break;
-					case REJECT:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -125,7 +125,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (this.shouldReadNext(16, reader)) {
-					case ACCEPT:
+					case READ:
 						for (MailMessage item : mailMessages) {
 							do {
 								int unpackFieldInt;
@@ -142,7 +142,7 @@ public class MailMessageUpdate extends NetworkMessage {
 							} while (false);
 						}
 						break;
-					case REJECT:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -151,12 +151,12 @@ public class MailMessageUpdate extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (this.shouldReadNext(16, reader)) {
-					case ACCEPT:
+					case READ:
 						for (MailMessage item : mailMessages) {
 							item.subject = PackUtil.unpackString(reader);
 						}
 						break;
-					case REJECT:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -165,12 +165,12 @@ public class MailMessageUpdate extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (this.shouldReadNext(16, reader)) {
-					case ACCEPT:
+					case READ:
 						for (MailMessage item : mailMessages) {
 							item.fromSender = PackUtil.unpackString(reader);
 						}
 						break;
-					case REJECT:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -179,12 +179,12 @@ public class MailMessageUpdate extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (this.shouldReadNext(16, reader)) {
-					case ACCEPT:
+					case READ:
 						for (MailMessage item : mailMessages) {
 							item.sentDate = PackUtil.unpackLong(reader);
 						}
 						break;
-					case REJECT:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -193,12 +193,12 @@ public class MailMessageUpdate extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (this.shouldReadNext(16, reader)) {
-					case ACCEPT:
+					case READ:
 						for (MailMessage item : mailMessages) {
 							item.message = PackUtil.unpackString(reader);
 						}
 						break;
-					case REJECT:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -207,12 +207,12 @@ public class MailMessageUpdate extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (this.shouldReadNext(16, reader)) {
-					case ACCEPT:
+					case READ:
 						for (MailMessage item : mailMessages) {
 							item.opened = PackUtil.unpackBoolean(reader);
 						}
 						break;
-					case REJECT:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -221,12 +221,12 @@ public class MailMessageUpdate extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (this.shouldReadNext(16, reader)) {
-					case ACCEPT:
+					case READ:
 						for (MailMessage item : mailMessages) {
 							item.expiration = PackUtil.unpackLong(reader);
 						}
 						break;
-					case REJECT:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -235,12 +235,12 @@ public class MailMessageUpdate extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (this.shouldReadNext(16, reader)) {
-					case ACCEPT:
+					case READ:
 						for (MailMessage item : mailMessages) {
 							item.persistent = PackUtil.unpackBoolean(reader);
 						}
 						break;
-					case REJECT:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -249,18 +249,18 @@ public class MailMessageUpdate extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (this.shouldReadNext(16, reader)) {
-					case ACCEPT: {
+					case READ: {
 						// Every message gets a fresh MailExtra here, before any of its columns are
 						// read. A skipped extra column therefore leaves the default from
 						// MailExtra, not a value from an earlier message.
-						reader.beginNested();
+						reader.beginBlock();
 						for (MailMessage item : mailMessages) {
 							item.extra = new MailExtra();
 						}
 
 						if (reader.available() != 0) {
 							switch (this.shouldReadNext(16, reader)) {
-							case ACCEPT: {
+							case READ: {
 								List<Integer> innerSizes = new ArrayList<Integer>();
 								long entryCount = 0;
 								for (MailMessage item : mailMessages) {
@@ -325,7 +325,7 @@ public class MailMessageUpdate extends NetworkMessage {
 								}
 								break;
 							}
-							case REJECT:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -334,7 +334,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (this.shouldReadNext(16, reader)) {
-							case ACCEPT: {
+							case READ: {
 								List<Integer> innerSizes = new ArrayList<Integer>();
 								long entryCount = 0;
 								for (MailMessage item : mailMessages) {
@@ -395,7 +395,7 @@ public class MailMessageUpdate extends NetworkMessage {
 								}
 								break;
 							}
-							case REJECT:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -404,7 +404,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (this.shouldReadNext(16, reader)) {
-							case ACCEPT: {
+							case READ: {
 								List<Integer> innerSizes = new ArrayList<Integer>();
 								long entryCount = 0;
 								for (MailMessage item : mailMessages) {
@@ -465,7 +465,7 @@ public class MailMessageUpdate extends NetworkMessage {
 								}
 								break;
 							}
-							case REJECT:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -474,12 +474,12 @@ public class MailMessageUpdate extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (this.shouldReadNext(16, reader)) {
-							case ACCEPT:
+							case READ:
 								for (MailMessage item : mailMessages) {
 									item.extra.opened = PackUtil.unpackBoolean(reader);
 								}
 								break;
-							case REJECT:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -488,8 +488,8 @@ public class MailMessageUpdate extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (this.shouldReadNext(16, reader)) {
-							case ACCEPT: {
-								reader.beginNested();
+							case READ: {
+								reader.beginBlock();
 								long dropCount = 0;
 								for (MailMessage item : mailMessages) {
 									// dropCount runs across all messages, so the total number of
@@ -507,7 +507,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (this.shouldReadNext(16, reader)) {
-									case ACCEPT:
+									case READ:
 										for (MailMessage item : mailMessages) {
 											for (RewardDrop drop : item.extra.attachments) {
 												ItemType fieldValue;
@@ -525,7 +525,7 @@ public class MailMessageUpdate extends NetworkMessage {
 											}
 										}
 										break;
-									case REJECT:
+									case ABORT:
 										return false;
 									default:
 										break;
@@ -534,7 +534,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (this.shouldReadNext(16, reader)) {
-									case ACCEPT:
+									case READ:
 										for (MailMessage item : mailMessages) {
 											for (RewardDrop drop : item.extra.attachments) {
 												ResourceType fieldValue;
@@ -552,7 +552,7 @@ public class MailMessageUpdate extends NetworkMessage {
 											}
 										}
 										break;
-									case REJECT:
+									case ABORT:
 										return false;
 									default:
 										break;
@@ -561,14 +561,14 @@ public class MailMessageUpdate extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (this.shouldReadNext(16, reader)) {
-									case ACCEPT:
+									case READ:
 										for (MailMessage item : mailMessages) {
 											for (RewardDrop drop : item.extra.attachments) {
 												drop.quantity = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-									case REJECT:
+									case ABORT:
 										return false;
 									default:
 										break;
@@ -577,14 +577,14 @@ public class MailMessageUpdate extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (this.shouldReadNext(16, reader)) {
-									case ACCEPT:
+									case READ:
 										for (MailMessage item : mailMessages) {
 											for (RewardDrop drop : item.extra.attachments) {
 												drop.wasHeroDrop = PackUtil.unpackBoolean(reader);
 											}
 										}
 										break;
-									case REJECT:
+									case ABORT:
 										return false;
 									default:
 										break;
@@ -593,8 +593,8 @@ public class MailMessageUpdate extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (this.shouldReadNext(16, reader)) {
-									case ACCEPT: {
-										reader.beginNested();
+									case READ: {
+										reader.beginBlock();
 										long runeTotal = 0;
 										for (MailMessage item : mailMessages) {
 											for (RewardDrop drop : item.extra.attachments) {
@@ -614,7 +614,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (this.shouldReadNext(16, reader)) {
-											case ACCEPT:
+											case READ:
 												for (MailMessage item : mailMessages) {
 													for (RewardDrop drop : item.extra.attachments) {
 														for (RuneData runeData : drop.rune) {
@@ -623,7 +623,7 @@ public class MailMessageUpdate extends NetworkMessage {
 													}
 												}
 												break;
-											case REJECT:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -632,7 +632,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (this.shouldReadNext(16, reader)) {
-											case ACCEPT:
+											case READ:
 												for (MailMessage item : mailMessages) {
 													for (RewardDrop drop : item.extra.attachments) {
 														for (RuneData runeData : drop.rune) {
@@ -652,7 +652,7 @@ public class MailMessageUpdate extends NetworkMessage {
 													}
 												}
 												break;
-											case REJECT:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -661,7 +661,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (this.shouldReadNext(16, reader)) {
-											case ACCEPT:
+											case READ:
 												for (MailMessage item : mailMessages) {
 													for (RewardDrop drop : item.extra.attachments) {
 														for (RuneData runeData : drop.rune) {
@@ -681,7 +681,7 @@ public class MailMessageUpdate extends NetworkMessage {
 													}
 												}
 												break;
-											case REJECT:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -690,7 +690,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (this.shouldReadNext(16, reader)) {
-											case ACCEPT:
+											case READ:
 												for (MailMessage item : mailMessages) {
 													for (RewardDrop drop : item.extra.attachments) {
 														for (RuneData runeData : drop.rune) {
@@ -710,7 +710,7 @@ public class MailMessageUpdate extends NetworkMessage {
 													}
 												}
 												break;
-											case REJECT:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -719,7 +719,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (this.shouldReadNext(16, reader)) {
-											case ACCEPT:
+											case READ:
 												for (MailMessage item : mailMessages) {
 													for (RewardDrop drop : item.extra.attachments) {
 														for (RuneData runeData : drop.rune) {
@@ -739,7 +739,7 @@ public class MailMessageUpdate extends NetworkMessage {
 													}
 												}
 												break;
-											case REJECT:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -748,7 +748,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (this.shouldReadNext(16, reader)) {
-											case ACCEPT:
+											case READ:
 												for (MailMessage item : mailMessages) {
 													for (RewardDrop drop : item.extra.attachments) {
 														for (RuneData runeData : drop.rune) {
@@ -757,7 +757,7 @@ public class MailMessageUpdate extends NetworkMessage {
 													}
 												}
 												break;
-											case REJECT:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -766,7 +766,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (this.shouldReadNext(16, reader)) {
-											case ACCEPT:
+											case READ:
 												for (MailMessage item : mailMessages) {
 													for (RewardDrop drop : item.extra.attachments) {
 														for (RuneData runeData : drop.rune) {
@@ -775,7 +775,7 @@ public class MailMessageUpdate extends NetworkMessage {
 													}
 												}
 												break;
-											case REJECT:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -784,7 +784,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (this.shouldReadNext(16, reader)) {
-											case ACCEPT: {
+											case READ: {
 												List<Integer> innerSizes = new ArrayList<Integer>();
 												long entryCount = 0;
 												for (MailMessage item : mailMessages) {
@@ -825,7 +825,7 @@ public class MailMessageUpdate extends NetworkMessage {
 												// The endNested below must come before the maps are
 												// assembled, to keep the nesting balanced with
 												// writeData.
-												reader.beginNested();
+												reader.beginBlock();
 												int index1 = 0;
 												for (MailMessage item : mailMessages) {
 													for (RewardDrop drop : item.extra.attachments) {
@@ -847,7 +847,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (this.shouldReadNext(16, reader)) {
-													case ACCEPT: {
+													case READ: {
 														// runeIndex walks runes in the same message, drop,
 														// rune order used to build innerList1. Any change to
 														// one traversal must be made to all of them.
@@ -865,7 +865,7 @@ public class MailMessageUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case REJECT:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -874,7 +874,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (this.shouldReadNext(16, reader)) {
-													case ACCEPT: {
+													case READ: {
 														int runeIndex = 0;
 														for (MailMessage item : mailMessages) {
 															for (RewardDrop drop : item.extra.attachments) {
@@ -900,7 +900,7 @@ public class MailMessageUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case REJECT:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -909,7 +909,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (this.shouldReadNext(16, reader)) {
-													case ACCEPT: {
+													case READ: {
 														int runeIndex = 0;
 														for (MailMessage item : mailMessages) {
 															for (RewardDrop drop : item.extra.attachments) {
@@ -924,13 +924,13 @@ public class MailMessageUpdate extends NetworkMessage {
 														}
 														break;
 													}
-													case REJECT:
+													case ABORT:
 														return false;
 													default:
 														break;
 													}
 												}
-												reader.endNested();
+												reader.endBlock();
 
 												int index2 = 0;
 												for (MailMessage item : mailMessages) {
@@ -948,7 +948,7 @@ public class MailMessageUpdate extends NetworkMessage {
 												}
 												break;
 											}
-											case REJECT:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -957,7 +957,7 @@ public class MailMessageUpdate extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (this.shouldReadNext(16, reader)) {
-											case ACCEPT:
+											case READ:
 												for (MailMessage item : mailMessages) {
 													for (RewardDrop drop : item.extra.attachments) {
 														for (RuneData runeData : drop.rune) {
@@ -966,17 +966,17 @@ public class MailMessageUpdate extends NetworkMessage {
 													}
 												}
 												break;
-											case REJECT:
+											case ABORT:
 												return false;
 											default:
 												break;
 											}
 										}
 
-										reader.endNested();
+										reader.endBlock();
 										break;
 									}
-									case REJECT:
+									case ABORT:
 										return false;
 									default:
 										break;
@@ -985,44 +985,44 @@ public class MailMessageUpdate extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (this.shouldReadNext(16, reader)) {
-									case ACCEPT:
+									case READ:
 										for (MailMessage item : mailMessages) {
 											for (RewardDrop drop : item.extra.attachments) {
 												drop.tier = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-									case REJECT:
+									case ABORT:
 										return false;
 									default:
 										break;
 									}
 								}
 
-								reader.endNested();
+								reader.endBlock();
 								break;
 							}
-							case REJECT:
+							case ABORT:
 								return false;
 							default:
 								break;
 							}
 						}
 
-						reader.endNested();
+						reader.endBlock();
 						break;
 					}
-					case REJECT:
+					case ABORT:
 						return false;
 					default:
 						break;
 					}
 				}
 
-				reader.endNested();
+				reader.endBlock();
 				break;
 			}
-			case REJECT:
+			case ABORT:
 				return false;
 			default:
 				break;
@@ -1069,7 +1069,7 @@ public class MailMessageUpdate extends NetworkMessage {
 		// 16 is the marker the reader checks with shouldReadNext before each field. Every field
 		// written here is preceded by one.
 		writer.write(16);
-		writer.beginNested();
+		writer.beginBlock();
 		// The count comes first, because the reader creates all elements from it before reading
 		// any column.
 		PackUtil.packInt(writer, this.mailMessages.size());
@@ -1114,7 +1114,7 @@ public class MailMessageUpdate extends NetworkMessage {
 		writer.write(16);
 		// Opens the block for MailExtra fields; it must close in the same order the reader calls
 		// endNested.
-		writer.beginNested();
+		writer.beginBlock();
 		writer.write(16);
 		for (MailMessage item0 : this.mailMessages) {
 			PackUtil.packInt(writer, item0.extra.data.size());
@@ -1184,7 +1184,7 @@ public class MailMessageUpdate extends NetworkMessage {
 		writer.write(16);
 		// Attachments get their own nested block inside extra. All drop counts are written before
 		// any drop field.
-		writer.beginNested();
+		writer.beginBlock();
 		for (MailMessage item0 : this.mailMessages) {
 			PackUtil.packInt(writer, item0.extra.attachments.size());
 		}
@@ -1216,7 +1216,7 @@ public class MailMessageUpdate extends NetworkMessage {
 		writer.write(16);
 		// The rune block sits inside the attachment block and closes before tier is written,
 		// matching the reader's endNested before it reads tier.
-		writer.beginNested();
+		writer.beginBlock();
 		for (MailMessage item0 : this.mailMessages) {
 			for (RewardDrop item1 : item0.extra.attachments) {
 				PackUtil.packInt(writer, item1.rune.size());
@@ -1303,7 +1303,7 @@ public class MailMessageUpdate extends NetworkMessage {
 				}
 			}
 		}
-		writer.beginNested();
+		writer.beginBlock();
 		for (MailMessage item0 : this.mailMessages) {
 			for (RewardDrop item1 : item0.extra.attachments) {
 			}
@@ -1340,7 +1340,7 @@ public class MailMessageUpdate extends NetworkMessage {
 		}
 		// Closes the bonus-value block before fusionPoints, which the reader reads at the rune
 		// level.
-		writer.endNested();
+		writer.endBlock();
 		writer.write(16);
 		for (MailMessage item0 : this.mailMessages) {
 			for (RewardDrop item1 : item0.extra.attachments) {
@@ -1349,7 +1349,7 @@ public class MailMessageUpdate extends NetworkMessage {
 				}
 			}
 		}
-		writer.endNested();
+		writer.endBlock();
 		writer.write(16);
 		for (MailMessage item0 : this.mailMessages) {
 			for (RewardDrop item1 : item0.extra.attachments) {
@@ -1357,9 +1357,9 @@ public class MailMessageUpdate extends NetworkMessage {
 			}
 		}
 		// These three calls close, in order, the attachment, extra and outer blocks.
-		writer.endNested();
-		writer.endNested();
-		writer.endNested();
+		writer.endBlock();
+		writer.endBlock();
+		writer.endBlock();
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtils;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.buffer.BufferReader;
-import com.prirevik.grunt.translate.buffer.BufferWriter;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MercenaryHeroData extends GruntMessage
+public class MercenaryHeroData extends NetworkMessage
 {
     
     
@@ -45,7 +45,7 @@ public class MercenaryHeroData extends GruntMessage
         this.costs = new EnumMap<GameMode, java.lang.Integer>(GameMode.class);
     }
     
-    public MercenaryHeroData(BufferReader in) throws IOException
+    public MercenaryHeroData(MessageReader in) throws IOException
     {
         super(FULL_NAME, in);
         this.heroData = new HeroData();
@@ -58,7 +58,7 @@ public class MercenaryHeroData extends GruntMessage
         this.costs = new EnumMap<GameMode, java.lang.Integer>(GameMode.class);
         // An empty buffer is treated as V1 with every field left at its default.
         if (in.available() == 0)
-            setVersion(MessageVersion.V1);
+            setVersion(GruntVersion.V1);
         else
         {
             // The first byte picks the format. 43 means the current tagged layout, and 42 means
@@ -78,7 +78,7 @@ public class MercenaryHeroData extends GruntMessage
             // a 42 marker followed by three zero bytes means V1 data
             if (in.read() == 0 && in.read() == 0 && in.read() == 0)
             {
-                setVersion(MessageVersion.V1);
+                setVersion(GruntVersion.V1);
                 // Passes true because the leading 42 marker has already been read above.
                 innerReadV1(in, true);
             }
@@ -86,7 +86,7 @@ public class MercenaryHeroData extends GruntMessage
     }
     
     /**
-     * The name passed to the GruntMessage superclass. It is also returned by getFullName_Static.
+     * The name passed to the NetworkMessage superclass. It is also returned by getFullName_Static.
      */
     private static final String FULL_NAME = "MercenaryHeroData1";
     
@@ -101,7 +101,7 @@ public class MercenaryHeroData extends GruntMessage
      * false, and any other result skips the field and keeps its current value.
      */
     @Override
-    protected boolean innerRead(BufferReader in) throws IOException
+    protected boolean innerRead(MessageReader in) throws IOException
     {
         // heroData comes first because writeData writes it first. Changing the order here would
         // misalign every field that follows.
@@ -112,10 +112,10 @@ public class MercenaryHeroData extends GruntMessage
         {
                 switch (shouldReadNext(16, in))
                 {
-                case 1:
-                        this.ownerID = PackUtils.unpackLong(in);
+                case READ:
+                        this.ownerID = PackUtil.unpackLong(in);
                         break;
-                case 2:
+                case ABORT:
                         return false;
                 default:
                         break;
@@ -125,10 +125,10 @@ public class MercenaryHeroData extends GruntMessage
         {
                 switch (shouldReadNext(16, in))
                 {
-                case 1:
-                        this.ownerName = PackUtils.unpackString(in);
+                case READ:
+                        this.ownerName = PackUtil.unpackString(in);
                         break;
-                case 2:
+                case ABORT:
                         return false;
                 default:
                         break;
@@ -138,10 +138,10 @@ public class MercenaryHeroData extends GruntMessage
         {
                 switch (shouldReadNext(16, in))
                 {
-                case 1:
-                        this.postTime = PackUtils.unpackLong(in);
+                case READ:
+                        this.postTime = PackUtil.unpackLong(in);
                         break;
-                case 2:
+                case ABORT:
                         return false;
                 default:
                         break;
@@ -151,10 +151,10 @@ public class MercenaryHeroData extends GruntMessage
         {
                 switch (shouldReadNext(16, in))
                 {
-                case 1:
-                        this.hireTime = PackUtils.unpackLong(in);
+                case READ:
+                        this.hireTime = PackUtil.unpackLong(in);
                         break;
-                case 2:
+                case ABORT:
                         return false;
                 default:
                         break;
@@ -164,10 +164,10 @@ public class MercenaryHeroData extends GruntMessage
         {
                 switch (shouldReadNext(16, in))
                 {
-                case 1:
-                        this.cost = PackUtils.unpackInt(in);
+                case READ:
+                        this.cost = PackUtil.unpackInt(in);
                         break;
-                case 2:
+                case ABORT:
                         return false;
                 default:
                         break;
@@ -183,26 +183,26 @@ public class MercenaryHeroData extends GruntMessage
      * Reads costs as one size, then all the keys, then all the values, and pairs them up by index.
      * This is the same layout writeData produces.
      */
-    protected boolean innerReadFieldCosts(BufferReader in) throws IOException
+    protected boolean innerReadFieldCosts(MessageReader in) throws IOException
     {
         if (in.available() != 0)
         {
                 switch (shouldReadNext(16, in))
                 {
-                case 1:
+                case READ:
                         {
                                 List<Integer> sizes =  new ArrayList<Integer>();
                                 // The map is replaced instead of added to, so earlier entries
                                 // never survive a read of this field.
                                 this.costs = new EnumMap<GameMode, java.lang.Integer>(GameMode.class);
-                                sizes.add(PackUtils.unpackSize(in));
+                                sizes.add(PackUtil.unpackSize(in));
                                 List<List<GameMode>> keys = new ArrayList<List<GameMode>>();
                                 keys.add(new ArrayList<GameMode>());
                                 int n = sizes.get(0);
                                 for (int i = 0; i < n; ++i)
                                 {
                                         GameMode value;
-                        int v = PackUtils.unpackInt(in);
+                        int v = PackUtil.unpackInt(in);
                         // Ordinals outside the range of GameMode fall back to CAMPAIGN. Two
                         // unknown ordinals both map to CAMPAIGN, and the later put overwrites the
                         // earlier one.
@@ -220,7 +220,7 @@ public class MercenaryHeroData extends GruntMessage
                                 for (int i = 0; i < n; ++i)
                                 {
                                         java.lang.Integer value;
-                                        value = PackUtils.unpackInt(in);
+                                        value = PackUtil.unpackInt(in);
                         values.get(0).add(value);
                                 }
                                 List<GameMode> mapKeys = keys.get(0);
@@ -232,7 +232,7 @@ public class MercenaryHeroData extends GruntMessage
                                 }
                         }
                         break;
-                case 2:
+                case ABORT:
                         return false;
                 default:
                         break;
@@ -245,13 +245,13 @@ public class MercenaryHeroData extends GruntMessage
      * Reads the nested HeroData inside its own block. Each sub-field is tag-guarded in the same
      * way as the top-level fields.
      */
-    protected boolean innerReadFieldHeroData(BufferReader in) throws IOException
+    protected boolean innerReadFieldHeroData(MessageReader in) throws IOException
     {
         if (in.available() != 0)
         {
                 switch (shouldReadNext(16, in))
                 {
-                case 1:
+                case READ:
                         {
                                 // Opens the block written by the beginBlock/endBlock pair in
                                 // writeData. It must be closed by the endBlock after the last
@@ -264,9 +264,9 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
+                                        case READ:
                                                 {
-                                                        int v = PackUtils.unpackInt(in);
+                                                        int v = PackUtil.unpackInt(in);
                                                         // Unknown unit ordinals fall back to
                                                         // UnitType.DEFAULT.
                                                         if (v < 0 || v >= UnitType.valuesCached().length)
@@ -275,7 +275,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                 this.heroData.type = UnitType.valuesCached()[v];
                                                 }
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -285,9 +285,9 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
+                                        case READ:
                                                 {
-                                                        int v = PackUtils.unpackInt(in);
+                                                        int v = PackUtil.unpackInt(in);
                                                         // Unknown rarity ordinals fall back to
                                                         // Rarity.DEFAULT.
                                                         if (v < 0 || v >= Rarity.valuesCached().length)
@@ -296,7 +296,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                 this.heroData.rarity = Rarity.valuesCached()[v];
                                                 }
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -306,10 +306,10 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
-                                                this.heroData.level = PackUtils.unpackInt(in);
+                                        case READ:
+                                                this.heroData.level = PackUtil.unpackInt(in);
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -319,10 +319,10 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
-                                                this.heroData.eXP = PackUtils.unpackInt(in);
+                                        case READ:
+                                                this.heroData.eXP = PackUtil.unpackInt(in);
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -332,10 +332,10 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
-                                                this.heroData.stars = PackUtils.unpackInt(in);
+                                        case READ:
+                                                this.heroData.stars = PackUtil.unpackInt(in);
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -345,20 +345,20 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
+                                        case READ:
                                                 {
                                                         List<Integer> sizes =  new ArrayList<Integer>();
                                                         // The skills map is rebuilt from scratch. Keys come
                                                         // first, then values, paired by index.
                                                         this.heroData.skills = new EnumMap<SkillType, java.lang.Integer>(SkillType.class);
-                                                        sizes.add(PackUtils.unpackSize(in));
+                                                        sizes.add(PackUtil.unpackSize(in));
                                                         List<List<SkillType>> keys = new ArrayList<List<SkillType>>();
                                                         keys.add(new ArrayList<SkillType>());
                                                         int n = sizes.get(0);
                                                         for (int i = 0; i < n; ++i)
                                                         {
                                                                 SkillType value;
-                                                int v = PackUtils.unpackInt(in);
+                                                int v = PackUtil.unpackInt(in);
                                                 // Unknown skill ordinals become SkillType.DEFAULT,
                                                 // so several of them collapse into one entry and the
                                                 // last value wins.
@@ -374,7 +374,7 @@ public class MercenaryHeroData extends GruntMessage
                                                         for (int i = 0; i < n; ++i)
                                                         {
                                                                 java.lang.Integer value;
-                                                                value = PackUtils.unpackInt(in);
+                                                                value = PackUtil.unpackInt(in);
                                                 values.get(0).add(value);
                                                         }
                                                         List<SkillType> mapKeys = keys.get(0);
@@ -386,7 +386,7 @@ public class MercenaryHeroData extends GruntMessage
                                                         }
                                                 }
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -396,7 +396,7 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
+                                        case READ:
                                                 {
                                                         List<Integer> sizes =  new ArrayList<Integer>();
                                                         // Items are stored column by column. All slot keys
@@ -404,14 +404,14 @@ public class MercenaryHeroData extends GruntMessage
                                                         // is written for every item in turn: types, then
                                                         // stars, and so on.
                                                         this.heroData.items = new EnumMap<HeroEquipSlot, EquippedItemData>(HeroEquipSlot.class);
-                                                        sizes.add(PackUtils.unpackSize(in));
+                                                        sizes.add(PackUtil.unpackSize(in));
                                                         List<List<HeroEquipSlot>> keys = new ArrayList<List<HeroEquipSlot>>();
                                                         keys.add(new ArrayList<HeroEquipSlot>());
                                                         int n = sizes.get(0);
                                                         for (int i = 0; i < n; ++i)
                                                         {
                                                                 HeroEquipSlot value;
-                                                int v = PackUtils.unpackInt(in);
+                                                int v = PackUtil.unpackInt(in);
                                                 // An out-of-range slot ordinal falls back to ONE, so
                                                 // it can overwrite a real ONE entry when the map is
                                                 // filled.
@@ -441,13 +441,13 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         // One tag covers the whole column. If it is skipped,
                                                                         // every item keeps its default type.
                                                                         for (EquippedItemData e : values.get(0))
                                                                         {
-                                                                                int v = PackUtils.unpackInt(in);
+                                                                                int v = PackUtil.unpackInt(in);
                                                                                 if (v < 0 || v >= ItemType.valuesCached().length)
                                                                                     e.type = ItemType.DEFAULT;
                                                                                 else
@@ -455,7 +455,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -465,15 +465,15 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (EquippedItemData e : values.get(0))
                                                                         {
-                                                                                e.stars = PackUtils.unpackInt(in);
+                                                                                e.stars = PackUtil.unpackInt(in);
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -483,15 +483,15 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (EquippedItemData e : values.get(0))
                                                                         {
-                                                                                e.totalPoints = PackUtils.unpackInt(in);
+                                                                                e.totalPoints = PackUtil.unpackInt(in);
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -501,15 +501,15 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (EquippedItemData e : values.get(0))
                                                                         {
-                                                                                e.enchantMaterialPoints = PackUtils.unpackInt(in);
+                                                                                e.enchantMaterialPoints = PackUtil.unpackInt(in);
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -527,7 +527,7 @@ public class MercenaryHeroData extends GruntMessage
                                                         }
                                                 }
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -537,10 +537,10 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
-                                                this.heroData.heroNum = PackUtils.unpackInt(in);
+                                        case READ:
+                                                this.heroData.heroNum = PackUtil.unpackInt(in);
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -550,21 +550,21 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
+                                        case READ:
                                                 {
                                                         List<Integer> sizes =  new ArrayList<Integer>();
                                                         // Per-mode battle data uses the same column layout
                                                         // as items. Keys come first, then a block of
                                                         // attribute columns.
                                                         this.heroData.modePersistentData = new EnumMap<GameMode, HeroBattleData>(GameMode.class);
-                                                        sizes.add(PackUtils.unpackSize(in));
+                                                        sizes.add(PackUtil.unpackSize(in));
                                                         List<List<GameMode>> keys = new ArrayList<List<GameMode>>();
                                                         keys.add(new ArrayList<GameMode>());
                                                         int n = sizes.get(0);
                                                         for (int i = 0; i < n; ++i)
                                                         {
                                                                 GameMode value;
-                                                int v = PackUtils.unpackInt(in);
+                                                int v = PackUtil.unpackInt(in);
                                                 if (v < 0 || v >= GameMode.valuesCached().length)
                                                     value = GameMode.CAMPAIGN;
                                                 else
@@ -589,7 +589,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                 // elsewhere.
                                                                 switch (shouldReadNext(32, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (HeroBattleData e : values.get(0))
                                                                         {
@@ -597,7 +597,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                                 // variable, and the HeroBattleData entries are never
                                                                                 // changed here. The column is still read in full so
                                                                                 // the stream stays aligned.
-                                                                                int v = PackUtils.unpackInt(in);
+                                                                                int v = PackUtil.unpackInt(in);
                                                                                 if (v < 0 || v >= UnitType.valuesCached().length)
                                                                                     battleHero = UnitType.DEFAULT;
                                                                                 else
@@ -605,7 +605,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -615,15 +615,15 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (HeroBattleData e : values.get(0))
                                                                         {
-                                                                                e.health = PackUtils.unpackInt(in);
+                                                                                e.health = PackUtil.unpackInt(in);
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -633,15 +633,15 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (HeroBattleData e : values.get(0))
                                                                         {
-                                                                                e.energy = PackUtils.unpackInt(in);
+                                                                                e.energy = PackUtil.unpackInt(in);
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -651,7 +651,7 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         // The extra maps are nested columns. First comes one
                                                                         // size per element, then all the keys for every
@@ -663,7 +663,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                                 // its size turns out to be 0.
                                                                                 e.extra = new EnumMap<HeroBattleDataExtraType, java.lang.String>(HeroBattleDataExtraType.class);
                                                                                 java.lang.Integer l0;
-                                                                        l0 = PackUtils.unpackSize(in);
+                                                                        l0 = PackUtil.unpackSize(in);
                                                                         e0.add(l0);
                                                                         }
                                                                         List<List<HeroBattleDataExtraType>> e1 = new ArrayList<List<HeroBattleDataExtraType>>();
@@ -675,7 +675,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                                 for (int i = 0; i < n0; ++i)
                                                                                 {
                                                                                         HeroBattleDataExtraType value;
-                                                                        int v = PackUtils.unpackInt(in);
+                                                                        int v = PackUtil.unpackInt(in);
                                                                         // Unknown extra-type ordinals fall back to DEFAULT,
                                                                         // so repeated unknown keys keep only the last
                                                                         // string.
@@ -700,7 +700,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                                 for (int i = 0; i < n2; ++i)
                                                                                 {
                                                                                         java.lang.String value1;
-                                                                        value1 = PackUtils.unpackString(in);
+                                                                        value1 = PackUtil.unpackString(in);
                                                                         e5.add(value1);
                                                                                 }
                                                                                 ++i3;
@@ -720,7 +720,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -738,7 +738,7 @@ public class MercenaryHeroData extends GruntMessage
                                                         }
                                                 }
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -748,10 +748,10 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
-                                                this.heroData.isMercenary = PackUtils.unpackBoolean(in);
+                                        case READ:
+                                                this.heroData.isMercenary = PackUtil.unpackBoolean(in);
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -761,10 +761,10 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
-                                                this.heroData.isLegendary = PackUtils.unpackBoolean(in);
+                                        case READ:
+                                                this.heroData.isLegendary = PackUtil.unpackBoolean(in);
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -774,9 +774,9 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
+                                        case READ:
                                                 {
-                                                        int v = PackUtils.unpackInt(in);
+                                                        int v = PackUtil.unpackInt(in);
                                                         // Unknown skin ordinals fall back to
                                                         // ItemType.DEFAULT.
                                                         if (v < 0 || v >= ItemType.valuesCached().length)
@@ -785,7 +785,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                 this.heroData.skin = ItemType.valuesCached()[v];
                                                 }
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -795,21 +795,21 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                         switch (shouldReadNext(16, in))
                                         {
-                                        case 1:
+                                        case READ:
                                                 {
                                                         List<Integer> sizes =  new ArrayList<Integer>();
                                                         // Runes follow the same column layout as items. Slot
                                                         // keys come first, then a block of per-rune
                                                         // attribute columns.
                                                         this.heroData.runes = new EnumMap<RuneEquipSlot, RuneData>(RuneEquipSlot.class);
-                                                        sizes.add(PackUtils.unpackSize(in));
+                                                        sizes.add(PackUtil.unpackSize(in));
                                                         List<List<RuneEquipSlot>> keys = new ArrayList<List<RuneEquipSlot>>();
                                                         keys.add(new ArrayList<RuneEquipSlot>());
                                                         int n = sizes.get(0);
                                                         for (int i = 0; i < n; ++i)
                                                         {
                                                                 RuneEquipSlot value;
-                                                int v = PackUtils.unpackInt(in);
+                                                int v = PackUtil.unpackInt(in);
                                                 // An unknown slot ordinal falls back to
                                                 // RuneEquipSlot.DEFAULT.
                                                 if (v < 0 || v >= RuneEquipSlot.valuesCached().length)
@@ -832,15 +832,15 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (RuneData e : values.get(0))
                                                                         {
-                                                                                e.iD = PackUtils.unpackLong(in);
+                                                                                e.iD = PackUtil.unpackLong(in);
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -850,11 +850,11 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (RuneData e : values.get(0))
                                                                         {
-                                                                                int v = PackUtils.unpackInt(in);
+                                                                                int v = PackUtil.unpackInt(in);
                                                                                 if (v < 0 || v >= RuneSetType.valuesCached().length)
                                                                                     e.type = RuneSetType.DEFAULT;
                                                                                 else
@@ -862,7 +862,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -872,11 +872,11 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (RuneData e : values.get(0))
                                                                         {
-                                                                                int v = PackUtils.unpackInt(in);
+                                                                                int v = PackUtil.unpackInt(in);
                                                                                 // The slot stored inside each rune is read
                                                                                 // separately from the map key, so the two can
                                                                                 // differ.
@@ -887,7 +887,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -897,11 +897,11 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (RuneData e : values.get(0))
                                                                         {
-                                                                                int v = PackUtils.unpackInt(in);
+                                                                                int v = PackUtil.unpackInt(in);
                                                                                 if (v < 0 || v >= Rarity.valuesCached().length)
                                                                                     e.rarity = Rarity.DEFAULT;
                                                                                 else
@@ -909,7 +909,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -919,11 +919,11 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (RuneData e : values.get(0))
                                                                         {
-                                                                                int v = PackUtils.unpackInt(in);
+                                                                                int v = PackUtil.unpackInt(in);
                                                                                 if (v < 0 || v >= UnitType.valuesCached().length)
                                                                                     e.heroRestriction = UnitType.DEFAULT;
                                                                                 else
@@ -931,7 +931,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -941,15 +941,15 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (RuneData e : values.get(0))
                                                                         {
-                                                                                e.level = PackUtils.unpackInt(in);
+                                                                                e.level = PackUtil.unpackInt(in);
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -959,15 +959,15 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (RuneData e : values.get(0))
                                                                         {
-                                                                                e.stars = PackUtils.unpackInt(in);
+                                                                                e.stars = PackUtil.unpackInt(in);
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -977,7 +977,7 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         // The bonuses are a nested map for each rune. First
                                                                         // come the sizes, then the string keys, then a block
@@ -989,7 +989,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                                 // even when that rune has no bonuses.
                                                                                 e.bonuses = new HashMap<java.lang.String, RuneBonusData>(0);
                                                                                 java.lang.Integer l0;
-                                                                        l0 = PackUtils.unpackSize(in);
+                                                                        l0 = PackUtil.unpackSize(in);
                                                                         e0.add(l0);
                                                                         }
                                                                         List<List<String>> e1 = new ArrayList<List<String>>();
@@ -1001,7 +1001,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                                 for (int i = 0; i < n0; ++i)
                                                                                 {
                                                                                         java.lang.String value1;
-                                                                        value1 = PackUtils.unpackString(in);
+                                                                        value1 = PackUtil.unpackString(in);
                                                                         e2.add(value1);
                                                                                 }
                                                                                 ++i1;
@@ -1029,7 +1029,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                         {
                                                                                 switch (shouldReadNext(16, in))
                                                                                 {
-                                                                                case 1:
+                                                                                case READ:
                                                                                 {
                                                                                         // i3 walks values1 in the same rune order used when
                                                                                         // the placeholders were built, so each bonus lines
@@ -1039,13 +1039,13 @@ public class MercenaryHeroData extends GruntMessage
                                                                                         {
                                                                                                 for (RuneBonusData e1a : values1.get(i3))
                                                                                                 {
-                                                                                                        e1a.statType = PackUtils.unpackString(in);
+                                                                                                        e1a.statType = PackUtil.unpackString(in);
                                                                                                 }
                                                                                                 ++i3;
                                                                                         }
                                                                                 }
                                                                                                 break;
-                                                                                case 2:
+                                                                                case ABORT:
                                                                                         return false;
                                                                                 default:
                                                                                         break;
@@ -1055,14 +1055,14 @@ public class MercenaryHeroData extends GruntMessage
                                                                         {
                                                                                 switch (shouldReadNext(16, in))
                                                                                 {
-                                                                                case 1:
+                                                                                case READ:
                                                                                 {
                                                                                         int i3 = 0;
                                                                                         for (RuneData e : values.get(0))
                                                                                         {
                                                                                                 for (RuneBonusData e1a : values1.get(i3))
                                                                                                 {
-                                                                                                        int v = PackUtils.unpackInt(in);
+                                                                                                        int v = PackUtil.unpackInt(in);
                                                                                                         if (v < 0 || v >= RuneBonusType.valuesCached().length)
                                                                                                                 e1a.bonusType = RuneBonusType.DEFAULT;
                                                                                                         else
@@ -1072,7 +1072,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                                         }
                                                                                 }
                                                                                                 break;
-                                                                                case 2:
+                                                                                case ABORT:
                                                                                         return false;
                                                                                 default:
                                                                                         break;
@@ -1082,20 +1082,20 @@ public class MercenaryHeroData extends GruntMessage
                                                                         {
                                                                                 switch (shouldReadNext(16, in))
                                                                                 {
-                                                                                case 1:
+                                                                                case READ:
                                                                                 {
                                                                                         int i3 = 0;
                                                                                         for (RuneData e : values.get(0))
                                                                                         {
                                                                                                 for (RuneBonusData e1a : values1.get(i3))
                                                                                                 {
-                                                                                                        e1a.subLevel = PackUtils.unpackInt(in);
+                                                                                                        e1a.subLevel = PackUtil.unpackInt(in);
                                                                                                 }
                                                                                                 ++i3;
                                                                                         }
                                                                                 }
                                                                                                 break;
-                                                                                case 2:
+                                                                                case ABORT:
                                                                                         return false;
                                                                                 default:
                                                                                         break;
@@ -1120,7 +1120,7 @@ public class MercenaryHeroData extends GruntMessage
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -1130,15 +1130,15 @@ public class MercenaryHeroData extends GruntMessage
                                                         {
                                                                 switch (shouldReadNext(16, in))
                                                                 {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                         for (RuneData e : values.get(0))
                                                                         {
-                                                                                e.fusionPoints = PackUtils.unpackInt(in);
+                                                                                e.fusionPoints = PackUtil.unpackInt(in);
                                                                         }
                                                                 }
                                                                                 break;
-                                                                case 2:
+                                                                case ABORT:
                                                                         return false;
                                                                 default:
                                                                         break;
@@ -1156,7 +1156,7 @@ public class MercenaryHeroData extends GruntMessage
                                                         }
                                                 }
                                                 break;
-                                        case 2:
+                                        case ABORT:
                                                 return false;
                                         default:
                                                 break;
@@ -1166,7 +1166,7 @@ public class MercenaryHeroData extends GruntMessage
                                 in.endBlock();
                         }
                         break;
-                case 2:
+                case ABORT:
                         return false;
                 default:
                         break;
@@ -1179,24 +1179,24 @@ public class MercenaryHeroData extends GruntMessage
      * Reads hireTimes with the same size, keys, values layout as costs. The map is replaced
      * whenever the field is present.
      */
-    protected boolean innerReadFieldHireTimes(BufferReader in) throws IOException
+    protected boolean innerReadFieldHireTimes(MessageReader in) throws IOException
     {
         if (in.available() != 0)
         {
                 switch (shouldReadNext(16, in))
                 {
-                case 1:
+                case READ:
                         {
                                 List<Integer> sizes =  new ArrayList<Integer>();
                                 this.hireTimes = new EnumMap<GameMode, java.lang.Long>(GameMode.class);
-                                sizes.add(PackUtils.unpackSize(in));
+                                sizes.add(PackUtil.unpackSize(in));
                                 List<List<GameMode>> keys = new ArrayList<List<GameMode>>();
                                 keys.add(new ArrayList<GameMode>());
                                 int n = sizes.get(0);
                                 for (int i = 0; i < n; ++i)
                                 {
                                         GameMode value;
-                        int v = PackUtils.unpackInt(in);
+                        int v = PackUtil.unpackInt(in);
                         // Unknown mode ordinals become CAMPAIGN, so the later value overwrites the
                         // earlier one.
                         if (v < 0 || v >= GameMode.valuesCached().length)
@@ -1211,7 +1211,7 @@ public class MercenaryHeroData extends GruntMessage
                                 for (int i = 0; i < n; ++i)
                                 {
                                         java.lang.Long value;
-                                        value = PackUtils.unpackLong(in);
+                                        value = PackUtil.unpackLong(in);
                         values.get(0).add(value);
                                 }
                                 List<GameMode> mapKeys = keys.get(0);
@@ -1223,7 +1223,7 @@ public class MercenaryHeroData extends GruntMessage
                                 }
                         }
                         break;
-                case 2:
+                case ABORT:
                         return false;
                 default:
                         break;
@@ -1237,32 +1237,32 @@ public class MercenaryHeroData extends GruntMessage
      * first missing or different marker, so the fields after it keep their defaults. With
      * markerRead true, the caller has already used up the leading marker.
      */
-    public void innerReadV1(BufferReader in, boolean markerRead) throws IOException
+    public void innerReadV1(MessageReader in, boolean markerRead) throws IOException
     {
         int mapSize = 0;
         // When the marker has not been read yet, it must be present and equal 42, otherwise
         // nothing is read and every field keeps its constructor default.
-        if (!markerRead && !(in.available() != 0 && PackUtils.unpackInt(in) == 42)) return;
+        if (!markerRead && !(in.available() != 0 && PackUtil.unpackInt(in) == 42)) return;
         this.heroData = new HeroData();
         this.heroData.innerReadV1(in, false);
-        if (in.available() != 0 && PackUtils.unpackInt(in) == 42)
+        if (in.available() != 0 && PackUtil.unpackInt(in) == 42)
         {
-            this.ownerID = PackUtils.unpackLong(in);
-            if (in.available() != 0 && PackUtils.unpackInt(in) == 42)
+            this.ownerID = PackUtil.unpackLong(in);
+            if (in.available() != 0 && PackUtil.unpackInt(in) == 42)
             {
-                this.ownerName = PackUtils.unpackString(in);
-                if (in.available() != 0 && PackUtils.unpackInt(in) == 42)
+                this.ownerName = PackUtil.unpackString(in);
+                if (in.available() != 0 && PackUtil.unpackInt(in) == 42)
                 {
-                    this.postTime = PackUtils.unpackLong(in);
-                    if (in.available() != 0 && PackUtils.unpackInt(in) == 42)
+                    this.postTime = PackUtil.unpackLong(in);
+                    if (in.available() != 0 && PackUtil.unpackInt(in) == 42)
                     {
-                        this.hireTime = PackUtils.unpackLong(in);
-                        if (in.available() != 0 && PackUtils.unpackInt(in) == 42)
+                        this.hireTime = PackUtil.unpackLong(in);
+                        if (in.available() != 0 && PackUtil.unpackInt(in) == 42)
                         {
-                            this.cost = PackUtils.unpackInt(in);
-                            if (in.available() != 0 && PackUtils.unpackInt(in) == 42)
+                            this.cost = PackUtil.unpackInt(in);
+                            if (in.available() != 0 && PackUtil.unpackInt(in) == 42)
                             {
-                                mapSize = PackUtils.unpackInt(in);
+                                mapSize = PackUtil.unpackInt(in);
                                 // The initial capacity is clamped to the remaining byte count, so
                                 // a huge size from the stream cannot force a large allocation. For
                                 // example, a mapSize of 1,000,000 with 50 bytes left gives a
@@ -1274,7 +1274,7 @@ public class MercenaryHeroData extends GruntMessage
                                 {
                                     GameMode key;
                                     java.lang.Long value;
-                            int v = PackUtils.unpackInt(in);
+                            int v = PackUtil.unpackInt(in);
                             // An out-of-range ordinal becomes CAMPAIGN. Several bad ordinals
                             // therefore collapse onto one key, and the later value overwrites the
                             // earlier one.
@@ -1282,12 +1282,12 @@ public class MercenaryHeroData extends GruntMessage
                                 key = GameMode.CAMPAIGN;
                             else
                                 key = GameMode.valuesCached()[v];
-                                    value = PackUtils.unpackLong(in);
+                                    value = PackUtil.unpackLong(in);
                             this.hireTimes.put(key, value);
                                 }
-                                if (in.available() != 0 && PackUtils.unpackInt(in) == 42)
+                                if (in.available() != 0 && PackUtil.unpackInt(in) == 42)
                                 {
-                                    mapSize = PackUtils.unpackInt(in);
+                                    mapSize = PackUtil.unpackInt(in);
                                     // Same clamp as for hireTimes. For example, a mapSize of 10
                                     // with 4 bytes left gives a capacity of 4.
                                     this.costs = new HashMap<GameMode, java.lang.Integer>(Math.max(0, Math.min(mapSize, in.available())));
@@ -1295,14 +1295,14 @@ public class MercenaryHeroData extends GruntMessage
                                     {
                                         GameMode key;
                                         java.lang.Integer value;
-                                int v = PackUtils.unpackInt(in);
+                                int v = PackUtil.unpackInt(in);
                                 // An out-of-range ordinal becomes CAMPAIGN, so duplicate keys keep
                                 // only the last cost read.
                                 if (v < 0 || v >= GameMode.valuesCached().length)
                                     key = GameMode.CAMPAIGN;
                                 else
                                     key = GameMode.valuesCached()[v];
-                                        value = PackUtils.unpackInt(in);
+                                        value = PackUtil.unpackInt(in);
                                 this.costs.put(key, value);
                                     }
                                 }
@@ -1345,46 +1345,46 @@ public class MercenaryHeroData extends GruntMessage
         this.heroData.writeData(out);
         out.endBlock();
         out.write(16);
-        PackUtils.packLong(out, this.ownerID);
+        PackUtil.packLong(out, this.ownerID);
         out.write(16);
-        PackUtils.packString(out, this.ownerName);
+        PackUtil.packString(out, this.ownerName);
         out.write(16);
-        PackUtils.packLong(out, this.postTime);
+        PackUtil.packLong(out, this.postTime);
         out.write(16);
-        PackUtils.packLong(out, this.hireTime);
+        PackUtil.packLong(out, this.hireTime);
         out.write(16);
-        PackUtils.packInt(out, this.cost);
+        PackUtil.packInt(out, this.cost);
         out.write(16);
         // The map is written as its size, then every key ordinal, then every value in the same key
         // order. This matches the reader's key pass followed by its value pass.
-        PackUtils.packInt(out, this.hireTimes.size());
+        PackUtil.packInt(out, this.hireTimes.size());
         // This side map only keeps the key order from the first pass, so the second pass writes
         // values in exactly that order.
         java.util.Map<Map<GameMode, Long>, java.util.List<GameMode>> keys = new HashMap<Map<GameMode, Long>, java.util.List<GameMode>>();
         keys.put(this.hireTimes, new ArrayList<GameMode>());
         for (GameMode a0 : this.hireTimes.keySet())
         {
-            PackUtils.packInt(out, a0.ordinal());
+            PackUtil.packInt(out, a0.ordinal());
             keys.get(this.hireTimes).add(a0);
         }
         for (GameMode k : keys.get(this.hireTimes))
         {
             // A null value in hireTimes fails when unboxed for packLong.
-            PackUtils.packLong(out, this.hireTimes.get(k));
+            PackUtil.packLong(out, this.hireTimes.get(k));
         }
         out.write(16);
         // costs uses the same layout as hireTimes. A null cost fails when unboxed for packInt.
-        PackUtils.packInt(out, this.costs.size());
+        PackUtil.packInt(out, this.costs.size());
         java.util.Map<Map<GameMode, Integer>, java.util.List<GameMode>> keys2 = new HashMap<Map<GameMode, Integer>, java.util.List<GameMode>>();
         keys2.put(this.costs, new ArrayList<GameMode>());
         for (GameMode a0 : this.costs.keySet())
         {
-            PackUtils.packInt(out, a0.ordinal());
+            PackUtil.packInt(out, a0.ordinal());
             keys2.get(this.costs).add(a0);
         }
         for (GameMode k : keys2.get(this.costs))
         {
-            PackUtils.packInt(out, this.costs.get(k));
+            PackUtil.packInt(out, this.costs.get(k));
         }
     }
     
@@ -1396,34 +1396,34 @@ public class MercenaryHeroData extends GruntMessage
     {
         // This first marker is the one the constructor checks byte by byte, or that innerReadV1
         // reads when markerRead is false.
-        PackUtils.packInt(out, 42);
+        PackUtil.packInt(out, 42);
         this.heroData.writeDataV1(out);
-        PackUtils.packInt(out, 42);
-        PackUtils.packLong(out, this.ownerID);
-        PackUtils.packInt(out, 42);
-        PackUtils.packString(out, this.ownerName);
-        PackUtils.packInt(out, 42);
-        PackUtils.packLong(out, this.postTime);
-        PackUtils.packInt(out, 42);
-        PackUtils.packLong(out, this.hireTime);
-        PackUtils.packInt(out, 42);
-        PackUtils.packInt(out, this.cost);
-        PackUtils.packInt(out, 42);
-        PackUtils.packInt(out, this.hireTimes.size());
+        PackUtil.packInt(out, 42);
+        PackUtil.packLong(out, this.ownerID);
+        PackUtil.packInt(out, 42);
+        PackUtil.packString(out, this.ownerName);
+        PackUtil.packInt(out, 42);
+        PackUtil.packLong(out, this.postTime);
+        PackUtil.packInt(out, 42);
+        PackUtil.packLong(out, this.hireTime);
+        PackUtil.packInt(out, 42);
+        PackUtil.packInt(out, this.cost);
+        PackUtil.packInt(out, 42);
+        PackUtil.packInt(out, this.hireTimes.size());
         for (java.util.Map.Entry<GameMode, java.lang.Long> item : this.hireTimes.entrySet())
         {
             // Keys are written as ordinals. If the GameMode constants are reordered, ordinals read
             // back later may point to different modes, or fall back to CAMPAIGN.
-            PackUtils.packInt(out, item.getKey().ordinal());
-            PackUtils.packLong(out, item.getValue());
+            PackUtil.packInt(out, item.getKey().ordinal());
+            PackUtil.packLong(out, item.getValue());
         }
-        PackUtils.packInt(out, 42);
+        PackUtil.packInt(out, 42);
         // A null value in either map fails when unboxed during packing.
-        PackUtils.packInt(out, this.costs.size());
+        PackUtil.packInt(out, this.costs.size());
         for (java.util.Map.Entry<GameMode, java.lang.Integer> item : this.costs.entrySet())
         {
-            PackUtils.packInt(out, item.getKey().ordinal());
-            PackUtils.packInt(out, item.getValue());
+            PackUtil.packInt(out, item.getKey().ordinal());
+            PackUtil.packInt(out, item.getValue());
         }
     }
     

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
 import com.prirevik.common.serialization.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.buffer.BufferReader;
-import com.prirevik.grunt.translate.buffer.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MerchantData extends GruntMessage { 
+public class MerchantData extends NetworkMessage { 
 	private static final String FULL_NAME = "MerchantData1";
 	 
 	
@@ -21,17 +21,17 @@ public class MerchantData extends GruntMessage {
 		super(FULL_NAME); 
 	}
     
-	public MerchantData(BufferReader stream) throws IOException  {
+	public MerchantData(MessageReader stream) throws IOException  {
 		super(FULL_NAME, stream);
 		if (stream.available() == 0) {
-			this.setVersion(MessageVersion.V1);
+			this.setVersion(GruntVersion.V1);
 		} else {
 			// 42 marks the V1 layout, 43 the current layout
 			int version = stream.read();
 			switch (version) {
 			case 42:
 				if (stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
-					this.setVersion(MessageVersion.V1);
+					this.setVersion(GruntVersion.V1);
 					innerReadV1(stream, true);
 					return;
 				}
@@ -50,7 +50,7 @@ public class MerchantData extends GruntMessage {
 	public static String getFullName_Static() { return FULL_NAME; }
 	
 	@SuppressWarnings("all")
-	protected boolean innerRead(BufferReader stream) throws IOException {
+	protected boolean innerRead(MessageReader stream) throws IOException {
 		ReadAction action;
 		
 		if (stream.available() != 0)
@@ -103,7 +103,7 @@ public class MerchantData extends GruntMessage {
 	
 	
 	@SuppressWarnings("all")
-	protected boolean innerReadFieldInventory(BufferReader stream) throws IOException {
+	protected boolean innerReadFieldInventory(MessageReader stream) throws IOException {
 		ReadAction action;
 		
 		if (stream.available() != 0)
@@ -111,7 +111,7 @@ public class MerchantData extends GruntMessage {
 			case READ: {
 				Iterable<MerchantItemData> iterable;
 
-				stream.startBlock();
+				stream.beginBlock();
 				int capacity = PackUtil.unpackSize(stream);
 				this.inventory = new ArrayList<MerchantItemData>(capacity);
 
@@ -191,7 +191,7 @@ public class MerchantData extends GruntMessage {
 					case READ: {
 						
 						iterable = this.inventory;
-						stream.startBlock();
+						stream.beginBlock();
 						for (MerchantItemData t: iterable) {
 					t.item = new RewardDrop();
 						}
@@ -255,7 +255,7 @@ public class MerchantData extends GruntMessage {
 								ReadAction bonusAction;
 								int _currentWriteIndex_ = 0;
 								capacity = 0;
-								stream.startBlock();
+								stream.beginBlock();
 								for (MerchantItemData t : this.inventory) {capacity = PackUtil.unpackSize(stream);
 
 
@@ -391,7 +391,7 @@ public class MerchantData extends GruntMessage {
 											_currentWriteIndex_++;
 										}}
 										List<List<RuneBonusData>> mapValues = new ArrayList<List<RuneBonusData>>();
-										stream.startBlock();
+										stream.beginBlock();
 										_currentWriteIndex_ = 0;
 										for (MerchantItemData t : this.inventory) {
 										for (RuneData t2 : t.item.rune) {
@@ -512,7 +512,7 @@ public class MerchantData extends GruntMessage {
 	}
 	
 	@SuppressWarnings("all")
-	public void innerReadV1(BufferReader stream, boolean skipCompatibilityByte) throws IOException {
+	public void innerReadV1(MessageReader stream, boolean skipCompatibilityByte) throws IOException {
 		int camp0;
 		MerchantItemData data0;
 		
@@ -566,7 +566,7 @@ public class MerchantData extends GruntMessage {
 			PackUtil.packLong(stream, msg.nextAutoRefresh);
 
 			stream.write(0x10);
-			stream.startBlock();
+			stream.beginBlock();
 			PackUtil.packInt(stream, msg.inventory.size());
 
 			
@@ -606,7 +606,7 @@ public class MerchantData extends GruntMessage {
 
 			
 			stream.write(0x10);
-			stream.startBlock();
+			stream.beginBlock();
 			
 			stream.write(0x10);
 			iterable = msg.inventory;
@@ -639,7 +639,7 @@ public class MerchantData extends GruntMessage {
 			int arraySize = 0;
 			
 			stream.write(0x10);
-			stream.startBlock();
+			stream.beginBlock();
 			for (MerchantItemData t : msg.inventory) {
 				arraySize = t.item.rune.size();
 				PackUtil.packInt(stream, arraySize);
@@ -713,7 +713,7 @@ public class MerchantData extends GruntMessage {
 				}
 			}
 			
-			stream.startBlock();
+			stream.beginBlock();
 			for (Object t : msg.inventory) {
 			}
 			

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MerchantItemData extends NetworkMessage {
      * fields.
      */
     protected boolean innerRead(final MessageReader mr) throws IOException {
-        int nextAction;
+        ReadAction nextAction;
         if (mr.available() != 0) {
             nextAction = shouldReadNext(16, mr);
             if (nextAction == ReadAction.READ) {
@@ -106,7 +106,7 @@ public class MerchantItemData extends NetworkMessage {
                     object = ItemType.DEFAULT;
                 }
                 this.oldItem = object;
-            } else if (nextAction == ReadAction.STOP) {
+            } else if (nextAction == ReadAction.ABORT) {
                 return false;
             }
         }
@@ -114,7 +114,7 @@ public class MerchantItemData extends NetworkMessage {
             nextAction = shouldReadNext(16, mr);
             if (nextAction == ReadAction.READ) {
                 this.oldQuantity = PackUtil.unpackInt(mr);
-            } else if (nextAction == ReadAction.STOP) {
+            } else if (nextAction == ReadAction.ABORT) {
                 return false;
             }
         }
@@ -129,7 +129,7 @@ public class MerchantItemData extends NetworkMessage {
                     object2 = ResourceType.DEFAULT;
                 }
                 this.currency = object2;
-            } else if (nextAction == ReadAction.STOP) {
+            } else if (nextAction == ReadAction.ABORT) {
                 return false;
             }
         }
@@ -137,7 +137,7 @@ public class MerchantItemData extends NetworkMessage {
             nextAction = shouldReadNext(16, mr);
             if (nextAction == ReadAction.READ) {
                 this.cost = PackUtil.unpackInt(mr);
-            } else if (nextAction == ReadAction.STOP) {
+            } else if (nextAction == ReadAction.ABORT) {
                 return false;
             }
         }
@@ -145,7 +145,7 @@ public class MerchantItemData extends NetworkMessage {
             nextAction = shouldReadNext(16, mr);
             if (nextAction == ReadAction.READ) {
                 this.purchased = PackUtil.unpackBoolean(mr);
-            } else if (nextAction == ReadAction.STOP) {
+            } else if (nextAction == ReadAction.ABORT) {
                 return false;
             }
         }
@@ -159,11 +159,11 @@ public class MerchantItemData extends NetworkMessage {
      * pair up, or the reader's position desyncs for everything after.
      */
     protected boolean innerReadFieldItem(final MessageReader mr) throws IOException {
-        int nextAction;
+        ReadAction nextAction;
         if (mr.available() != 0) {
             nextAction = shouldReadNext(16, mr);
             if (nextAction == ReadAction.READ) {
-                mr.beginNested();
+                mr.beginBlock();
                 // Replaces the default item so no stale values survive from the constructor.
                 this.item = new RewardDrop();
                 if (mr.available() != 0) {
@@ -178,7 +178,7 @@ public class MerchantItemData extends NetworkMessage {
                             object = ItemType.DEFAULT;
                         }
                         item.itemType = object;
-                    } else if (nextAction == ReadAction.STOP) {
+                    } else if (nextAction == ReadAction.ABORT) {
                         return false;
                     }
                 }
@@ -194,7 +194,7 @@ public class MerchantItemData extends NetworkMessage {
                             object2 = ResourceType.DEFAULT;
                         }
                         item2.resourceType = object2;
-                    } else if (nextAction == ReadAction.STOP) {
+                    } else if (nextAction == ReadAction.ABORT) {
                         return false;
                     }
                 }
@@ -202,7 +202,7 @@ public class MerchantItemData extends NetworkMessage {
                     nextAction = shouldReadNext(16, mr);
                     if (nextAction == ReadAction.READ) {
                         this.item.quantity = PackUtil.unpackInt(mr);
-                    } else if (nextAction == ReadAction.STOP) {
+                    } else if (nextAction == ReadAction.ABORT) {
                         return false;
                     }
                 }
@@ -210,14 +210,14 @@ public class MerchantItemData extends NetworkMessage {
                     nextAction = shouldReadNext(16, mr);
                     if (nextAction == ReadAction.READ) {
                         this.item.wasHeroDrop = PackUtil.unpackBoolean(mr);
-                    } else if (nextAction == ReadAction.STOP) {
+                    } else if (nextAction == ReadAction.ABORT) {
                         return false;
                     }
                 }
                 if (mr.available() != 0) {
                     nextAction = shouldReadNext(16, mr);
                     if (nextAction == ReadAction.READ) {
-                        mr.beginNested();
+                        mr.beginBlock();
                         // The count is checked against the remaining bytes, since each rune takes
                         // at least one byte. For example, a count of 1,000,000 with 50 bytes left
                         // throws here, before any allocation.
@@ -239,7 +239,7 @@ public class MerchantItemData extends NetworkMessage {
                                 for (final RuneData element : this.item.rune) {
                                     element.iD = PackUtil.unpackLong(mr);
                                 }
-                            } else if (nextAction == ReadAction.STOP) {
+                            } else if (nextAction == ReadAction.ABORT) {
                                 return false;
                             }
                         }
@@ -256,7 +256,7 @@ public class MerchantItemData extends NetworkMessage {
                                     }
                                     element2.type = object3;
                                 }
-                            } else if (nextAction == ReadAction.STOP) {
+                            } else if (nextAction == ReadAction.ABORT) {
                                 return false;
                             }
                         }
@@ -273,7 +273,7 @@ public class MerchantItemData extends NetworkMessage {
                                     }
                                     element3.slot = object4;
                                 }
-                            } else if (nextAction == ReadAction.STOP) {
+                            } else if (nextAction == ReadAction.ABORT) {
                                 return false;
                             }
                         }
@@ -290,7 +290,7 @@ public class MerchantItemData extends NetworkMessage {
                                     }
                                     element4.rarity = object5;
                                 }
-                            } else if (nextAction == ReadAction.STOP) {
+                            } else if (nextAction == ReadAction.ABORT) {
                                 return false;
                             }
                         }
@@ -307,7 +307,7 @@ public class MerchantItemData extends NetworkMessage {
                                     }
                                     element5.heroRestriction = object6;
                                 }
-                            } else if (nextAction == ReadAction.STOP) {
+                            } else if (nextAction == ReadAction.ABORT) {
                                 return false;
                             }
                         }
@@ -317,7 +317,7 @@ public class MerchantItemData extends NetworkMessage {
                                 for (final RuneData element6 : this.item.rune) {
                                     element6.level = PackUtil.unpackInt(mr);
                                 }
-                            } else if (nextAction == ReadAction.STOP) {
+                            } else if (nextAction == ReadAction.ABORT) {
                                 return false;
                             }
                         }
@@ -327,7 +327,7 @@ public class MerchantItemData extends NetworkMessage {
                                 for (final RuneData element7 : this.item.rune) {
                                     element7.stars = PackUtil.unpackInt(mr);
                                 }
-                            } else if (nextAction == ReadAction.STOP) {
+                            } else if (nextAction == ReadAction.ABORT) {
                                 return false;
                             }
                         }
@@ -368,7 +368,7 @@ public class MerchantItemData extends NetworkMessage {
                                 final List<List<RuneBonusData>> bonusValues = new ArrayList<List<RuneBonusData>>();
                                 // Bonus values sit in their own nested block. It must be closed at
                                 // the endNested below before fusionPoints is read.
-                                mr.beginNested();
+                                mr.beginBlock();
                                 count = 0;
                                 for (final Object element10 : this.item.rune) {
                                     bonusValues.add(new ArrayList<RuneBonusData>());
@@ -389,7 +389,7 @@ public class MerchantItemData extends NetworkMessage {
                                             }
                                             ++count;
                                         }
-                                    } else if (nextAction == ReadAction.STOP) {
+                                    } else if (nextAction == ReadAction.ABORT) {
                                         return false;
                                     }
                                 }
@@ -410,7 +410,7 @@ public class MerchantItemData extends NetworkMessage {
                                             }
                                             ++count;
                                         }
-                                    } else if (nextAction == ReadAction.STOP) {
+                                    } else if (nextAction == ReadAction.ABORT) {
                                         return false;
                                     }
                                 }
@@ -424,11 +424,11 @@ public class MerchantItemData extends NetworkMessage {
                                             }
                                             ++count;
                                         }
-                                    } else if (nextAction == ReadAction.STOP) {
+                                    } else if (nextAction == ReadAction.ABORT) {
                                         return false;
                                     }
                                 }
-                                mr.endNested();
+                                mr.endBlock();
                                 count = 0;
                                 // Keys and values are zipped by position into each rune's map. A
                                 // duplicate key keeps the later value, so the map can hold fewer
@@ -442,7 +442,7 @@ public class MerchantItemData extends NetworkMessage {
                                     }
                                     ++count;
                                 }
-                            } else if (nextAction == ReadAction.STOP) {
+                            } else if (nextAction == ReadAction.ABORT) {
                                 return false;
                             }
                         }
@@ -452,13 +452,13 @@ public class MerchantItemData extends NetworkMessage {
                                 for (final RuneData element18 : this.item.rune) {
                                     element18.fusionPoints = PackUtil.unpackInt(mr);
                                 }
-                            } else if (nextAction == ReadAction.STOP) {
+                            } else if (nextAction == ReadAction.ABORT) {
                                 return false;
                             }
                         }
                         // Closes the rune block opened before the rune count.
-                        mr.endNested();
-                    } else if (nextAction == ReadAction.STOP) {
+                        mr.endBlock();
+                    } else if (nextAction == ReadAction.ABORT) {
                         return false;
                     }
                 }
@@ -466,13 +466,13 @@ public class MerchantItemData extends NetworkMessage {
                     nextAction = shouldReadNext(16, mr);
                     if (nextAction == ReadAction.READ) {
                         this.item.tier = PackUtil.unpackInt(mr);
-                    } else if (nextAction == ReadAction.STOP) {
+                    } else if (nextAction == ReadAction.ABORT) {
                         return false;
                     }
                 }
                 // Closes the item block opened at the start of this method.
-                mr.endNested();
-            } else if (nextAction == ReadAction.STOP) {
+                mr.endBlock();
+            } else if (nextAction == ReadAction.ABORT) {
                 return false;
             }
         }
@@ -555,9 +555,9 @@ public class MerchantItemData extends NetworkMessage {
         bw.write(16);
         PackUtil.packBoolean(bw, this.purchased);
         bw.write(16);
-        bw.beginNested();
+        bw.beginBlock();
         this.item.writeData(bw);
-        bw.endNested();
+        bw.endBlock();
     }
 
     /**

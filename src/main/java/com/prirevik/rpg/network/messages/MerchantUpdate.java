@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class MerchantUpdate extends NetworkMessage
         // type
         if (reader.available() != 0) {
             switch(shouldReadNext(16, reader)) {
-                case 1:
+                case READ:
                 {
                     // An ordinal outside the enum's range falls back to DEFAULT instead of
                     // throwing. A sender with more enum values than this side therefore still
@@ -135,7 +135,7 @@ public class MerchantUpdate extends NetworkMessage
                         type = MerchantType.DEFAULT;
                     }
                 } break;
-                case 2:
+                case ABORT:
                 {
                     return false;
                 } // end case 2
@@ -159,21 +159,21 @@ public class MerchantUpdate extends NetworkMessage
         // data
         if (reader.available() != 0) {
             switch(shouldReadNext(16, reader)) {
-                case 1:
+                case READ:
                 {
                     // start a payload group boundary
-                    reader.startBoundary();
+                    reader.beginBlock();
                     // Replaces any earlier data, so a partial read never mixes old and new state.
                     data = new MerchantData();
 
                     // nextAutoRefresh
                     if (reader.available() != 0) {
                         switch(shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                             {
                                 data.nextAutoRefresh = PackUtil.unpackLong(reader);
                             } break;
-                            case 2:
+                            case ABORT:
                             {
                                 return false;
                             } // end case 2
@@ -183,10 +183,10 @@ public class MerchantUpdate extends NetworkMessage
                     // inventory
                     if (reader.available() != 0) {
                         switch(shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                             {
                                 // start a payload group boundary
-                                reader.startBoundary();
+                                reader.beginBlock();
 
                                 // Only the inventory count is read here. The items are created
                                 // empty, and each following column fills the same items in the
@@ -201,7 +201,7 @@ public class MerchantUpdate extends NetworkMessage
                                 // oldItem
                                 if (reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                         {
                                             // One ordinal per inventory item, in list order. If
                                             // there are zero items, this reads nothing.
@@ -215,7 +215,7 @@ public class MerchantUpdate extends NetworkMessage
                                                 }
                                             }
                                         } break;
-                                        case 2:
+                                        case ABORT:
                                         {
                                             return false;
                                         } // end case 2
@@ -225,13 +225,13 @@ public class MerchantUpdate extends NetworkMessage
                                 // oldQuantity
                                 if (reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                         {
                                             for(MerchantItemData ref : data.inventory) {
                                                 ref.oldQuantity = PackUtil.unpackInt(reader);
                                             }
                                         } break;
-                                        case 2:
+                                        case ABORT:
                                         {
                                             return false;
                                         } // end case 2
@@ -241,7 +241,7 @@ public class MerchantUpdate extends NetworkMessage
                                 // currency
                                 if (reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                         {
                                             for (MerchantItemData ref : data.inventory) {
                                                 int ordinal = PackUtil.unpackInt(reader);
@@ -253,7 +253,7 @@ public class MerchantUpdate extends NetworkMessage
                                                 }
                                             }
                                         } break;
-                                        case 2:
+                                        case ABORT:
                                         {
                                             return false;
                                         } // end case 2
@@ -263,13 +263,13 @@ public class MerchantUpdate extends NetworkMessage
                                 // cost
                                 if (reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                         {
                                             for(MerchantItemData ref : data.inventory) {
                                                 ref.cost = PackUtil.unpackInt(reader);
                                             }
                                         } break;
-                                        case 2:
+                                        case ABORT:
                                         {
                                             return false;
                                         } // end case 2
@@ -279,13 +279,13 @@ public class MerchantUpdate extends NetworkMessage
                                 // purchased
                                 if (reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                         {
                                             for(MerchantItemData ref : data.inventory) {
                                                 ref.purchased = PackUtil.unpackBoolean(reader);
                                             }
                                         } break;
-                                        case 2:
+                                        case ABORT:
                                         {
                                             return false;
                                         } // end case 2
@@ -295,10 +295,10 @@ public class MerchantUpdate extends NetworkMessage
                                 // item
                                 if (reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                         {
                                             // start a payload group boundary
-                                            reader.startBoundary();
+                                            reader.beginBlock();
 
                                             // Every item gets a RewardDrop before any of its
                                             // columns are read, so the loops below can use
@@ -310,7 +310,7 @@ public class MerchantUpdate extends NetworkMessage
                                             // itemType
                                             if (reader.available() != 0) {
                                                 switch(shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                     {
                                                         for (MerchantItemData ref : data.inventory) {
                                                             int ordinal = PackUtil.unpackInt(reader);
@@ -322,7 +322,7 @@ public class MerchantUpdate extends NetworkMessage
                                                             }
                                                         }
                                                     } break;
-                                                    case 2:
+                                                    case ABORT:
                                                     {
                                                         return false;
                                                     } // end case 2
@@ -332,7 +332,7 @@ public class MerchantUpdate extends NetworkMessage
                                             // resourceType
                                             if (reader.available() != 0) {
                                                 switch(shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                     {
                                                         for (MerchantItemData ref : data.inventory) {
                                                             int ordinal = PackUtil.unpackInt(reader);
@@ -344,7 +344,7 @@ public class MerchantUpdate extends NetworkMessage
                                                             }
                                                         }
                                                     } break;
-                                                    case 2:
+                                                    case ABORT:
                                                     {
                                                         return false;
                                                     } // end case 2
@@ -354,13 +354,13 @@ public class MerchantUpdate extends NetworkMessage
                                             // quantity
                                             if (reader.available() != 0) {
                                                 switch(shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                     {
                                                         for(MerchantItemData ref : data.inventory) {
                                                             ref.item.quantity = PackUtil.unpackInt(reader);
                                                         }
                                                     } break;
-                                                    case 2:
+                                                    case ABORT:
                                                     {
                                                         return false;
                                                     } // end case 2
@@ -370,13 +370,13 @@ public class MerchantUpdate extends NetworkMessage
                                             // wasHeroDrop
                                             if (reader.available() != 0) {
                                                 switch(shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                     {
                                                         for(MerchantItemData ref : data.inventory) {
                                                             ref.item.wasHeroDrop = PackUtil.unpackBoolean(reader);
                                                         }
                                                     } break;
-                                                    case 2:
+                                                    case ABORT:
                                                     {
                                                         return false;
                                                     } // end case 2
@@ -386,10 +386,10 @@ public class MerchantUpdate extends NetworkMessage
                                             // rune
                                             if (reader.available() != 0) {
                                                 switch(shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                     {
                                                         // start a payload group boundary
-                                                        reader.startBoundary();
+                                                        reader.beginBlock();
 
                                                         // Each item carries its own rune count, read in
                                                         // inventory order. The rune columns below then run
@@ -408,7 +408,7 @@ public class MerchantUpdate extends NetworkMessage
                                                         // iD
                                                         if (reader.available() != 0) {
                                                             switch(shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                     // This nested order, items first and then each
                                                                     // item's runes, must stay the same in every rune
@@ -419,7 +419,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                         }
                                                                     }
                                                                 } break;
-                                                                case 2:
+                                                                case ABORT:
                                                                 {
                                                                     return false;
                                                                 } // end case 2
@@ -429,7 +429,7 @@ public class MerchantUpdate extends NetworkMessage
                                                         // type
                                                         if (reader.available() != 0) {
                                                             switch(shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                     for (MerchantItemData entry : data.inventory) {
                                                                         for (RuneData ref : entry.item.rune) {
@@ -443,7 +443,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                         }
                                                                     }
                                                                 } break;
-                                                                case 2:
+                                                                case ABORT:
                                                                 {
                                                                     return false;
                                                                 } // end case 2
@@ -453,7 +453,7 @@ public class MerchantUpdate extends NetworkMessage
                                                         // slot
                                                         if (reader.available() != 0) {
                                                             switch(shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                     for (MerchantItemData entry : data.inventory) {
                                                                         for (RuneData ref : entry.item.rune) {
@@ -467,7 +467,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                         }
                                                                     }
                                                                 } break;
-                                                                case 2:
+                                                                case ABORT:
                                                                 {
                                                                     return false;
                                                                 } // end case 2
@@ -477,7 +477,7 @@ public class MerchantUpdate extends NetworkMessage
                                                         // rarity
                                                         if (reader.available() != 0) {
                                                             switch(shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                     for (MerchantItemData entry : data.inventory) {
                                                                         for (RuneData ref : entry.item.rune) {
@@ -491,7 +491,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                         }
                                                                     }
                                                                 } break;
-                                                                case 2:
+                                                                case ABORT:
                                                                 {
                                                                     return false;
                                                                 } // end case 2
@@ -501,7 +501,7 @@ public class MerchantUpdate extends NetworkMessage
                                                         // heroRestriction
                                                         if (reader.available() != 0) {
                                                             switch(shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                     for (MerchantItemData entry : data.inventory) {
                                                                         for (RuneData ref : entry.item.rune) {
@@ -515,7 +515,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                         }
                                                                     }
                                                                 } break;
-                                                                case 2:
+                                                                case ABORT:
                                                                 {
                                                                     return false;
                                                                 } // end case 2
@@ -525,7 +525,7 @@ public class MerchantUpdate extends NetworkMessage
                                                         // level
                                                         if (reader.available() != 0) {
                                                             switch(shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                     for (MerchantItemData entry : data.inventory) {
                                                                         for (RuneData ref : entry.item.rune) {
@@ -533,7 +533,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                         }
                                                                     }
                                                                 } break;
-                                                                case 2:
+                                                                case ABORT:
                                                                 {
                                                                     return false;
                                                                 } // end case 2
@@ -543,7 +543,7 @@ public class MerchantUpdate extends NetworkMessage
                                                         // stars
                                                         if (reader.available() != 0) {
                                                             switch(shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                     for (MerchantItemData entry : data.inventory) {
                                                                         for (RuneData ref : entry.item.rune) {
@@ -551,7 +551,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                         }
                                                                     }
                                                                 } break;
-                                                                case 2:
+                                                                case ABORT:
                                                                 {
                                                                     return false;
                                                                 } // end case 2
@@ -561,7 +561,7 @@ public class MerchantUpdate extends NetworkMessage
                                                         // bonuses
                                                         if (reader.available() != 0) {
                                                             switch(shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                     // This types' readMap impl needs cached lengths
                                                                     List<Integer> __lengths_for_value = new ArrayList<>();
@@ -606,7 +606,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                     // Only the value part of the map is wrapped in a
                                                                     // boundary. It is closed after the last value
                                                                     // column, before the maps are assembled.
-                                                                    reader.startBoundary();
+                                                                    reader.beginBlock();
                                                                     {
                                                                         int i = 0;
                                                                         for (MerchantItemData entry : data.inventory) {
@@ -629,7 +629,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                     // statType
                                                                     if (reader.available() != 0) {
                                                                         switch(shouldReadNext(16, reader)) {
-                                                                            case 1:
+                                                                            case READ:
                                                                             {
                                                                                 // statType
                                                                                 {
@@ -647,7 +647,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                                     }
                                                                                 }
                                                                             } break;
-                                                                            case 2:
+                                                                            case ABORT:
                                                                             {
                                                                                 return false;
                                                                             } // end case 2
@@ -657,7 +657,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                     // bonusType
                                                                     if (reader.available() != 0) {
                                                                         switch(shouldReadNext(16, reader)) {
-                                                                            case 1:
+                                                                            case READ:
                                                                             {
                                                                                 // bonusType
                                                                                 {
@@ -678,7 +678,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                                     }
                                                                                 }
                                                                             } break;
-                                                                            case 2:
+                                                                            case ABORT:
                                                                             {
                                                                                 return false;
                                                                             } // end case 2
@@ -688,7 +688,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                     // subLevel
                                                                     if (reader.available() != 0) {
                                                                         switch(shouldReadNext(16, reader)) {
-                                                                            case 1:
+                                                                            case READ:
                                                                             {
                                                                                 // subLevel
                                                                                 {
@@ -703,7 +703,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                                     }
                                                                                 }
                                                                             } break;
-                                                                            case 2:
+                                                                            case ABORT:
                                                                             {
                                                                                 return false;
                                                                             } // end case 2
@@ -711,7 +711,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                     }
 
                                                                     // end map value
-                                                                    reader.endBoundary();
+                                                                    reader.endBlock();
 
                                                                     // add all the map entries
                                                                     int i = 0;
@@ -727,7 +727,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                         }
                                                                     }
                                                                 } break;
-                                                                case 2:
+                                                                case ABORT:
                                                                 {
                                                                     return false;
                                                                 } // end case 2
@@ -737,7 +737,7 @@ public class MerchantUpdate extends NetworkMessage
                                                         // fusionPoints
                                                         if (reader.available() != 0) {
                                                             switch(shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                 {
                                                                     for (MerchantItemData entry : data.inventory) {
                                                                         for (RuneData ref : entry.item.rune) {
@@ -745,7 +745,7 @@ public class MerchantUpdate extends NetworkMessage
                                                                         }
                                                                     }
                                                                 } break;
-                                                                case 2:
+                                                                case ABORT:
                                                                 {
                                                                     return false;
                                                                 } // end case 2
@@ -753,9 +753,9 @@ public class MerchantUpdate extends NetworkMessage
                                                         }
 
                                                         // end payload group boundary
-                                                        reader.endBoundary();
+                                                        reader.endBlock();
                                                     } break;
-                                                    case 2:
+                                                    case ABORT:
                                                     {
                                                         return false;
                                                     } // end case 2
@@ -765,13 +765,13 @@ public class MerchantUpdate extends NetworkMessage
                                             // tier
                                             if (reader.available() != 0) {
                                                 switch(shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                     {
                                                         for(MerchantItemData ref : data.inventory) {
                                                             ref.item.tier = PackUtil.unpackInt(reader);
                                                         }
                                                     } break;
-                                                    case 2:
+                                                    case ABORT:
                                                     {
                                                         return false;
                                                     } // end case 2
@@ -779,9 +779,9 @@ public class MerchantUpdate extends NetworkMessage
                                             }
 
                                             // end payload group boundary
-                                            reader.endBoundary();
+                                            reader.endBlock();
                                         } break;
-                                        case 2:
+                                        case ABORT:
                                         {
                                             return false;
                                         } // end case 2
@@ -789,9 +789,9 @@ public class MerchantUpdate extends NetworkMessage
                                 }
 
                                 // end payload group boundary
-                                reader.endBoundary();
+                                reader.endBlock();
                             } break;
-                            case 2:
+                            case ABORT:
                             {
                                 return false;
                             } // end case 2
@@ -801,11 +801,11 @@ public class MerchantUpdate extends NetworkMessage
                     // staminaMemory
                     if (reader.available() != 0) {
                         switch(shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                             {
                                 data.staminaMemory = PackUtil.unpackInt(reader);
                             } break;
-                            case 2:
+                            case ABORT:
                             {
                                 return false;
                             } // end case 2
@@ -815,11 +815,11 @@ public class MerchantUpdate extends NetworkMessage
                     // expiration
                     if (reader.available() != 0) {
                         switch(shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                             {
                                 data.expiration = PackUtil.unpackLong(reader);
                             } break;
-                            case 2:
+                            case ABORT:
                             {
                                 return false;
                             } // end case 2
@@ -829,11 +829,11 @@ public class MerchantUpdate extends NetworkMessage
                     // cooldownEnd
                     if (reader.available() != 0) {
                         switch(shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                             {
                                 data.cooldownEnd = PackUtil.unpackLong(reader);
                             } break;
-                            case 2:
+                            case ABORT:
                             {
                                 return false;
                             } // end case 2
@@ -843,11 +843,11 @@ public class MerchantUpdate extends NetworkMessage
                     // permUnlocked
                     if (reader.available() != 0) {
                         switch(shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                             {
                                 data.permUnlocked = PackUtil.unpackBoolean(reader);
                             } break;
-                            case 2:
+                            case ABORT:
                             {
                                 return false;
                             } // end case 2
@@ -855,9 +855,9 @@ public class MerchantUpdate extends NetworkMessage
                     }
 
                     // end payload group boundary
-                    reader.endBoundary();
+                    reader.endBlock();
                 } break;
-                case 2:
+                case ABORT:
                 {
                     return false;
                 } // end case 2
@@ -926,13 +926,13 @@ public class MerchantUpdate extends NetworkMessage
         writer.write(16);
         // The 16 byte comes before startBoundary, matching the reader, which checks the prefix and
         // then opens the boundary.
-        writer.startBoundary();
+        writer.beginBlock();
 
         // data
 
         this.data.writeData(writer);
         // end payload group boundary
-        writer.endBoundary();
+        writer.endBlock();
 
     }
 

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.netcore.protocol.NetworkMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.netcore.protocol.NetworkMessageFactory;
-import com.prirevik.netcore.protocol.io.MessageReader;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -1,17 +1,17 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.packing.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.buffer.BufferReader;
-import com.prirevik.grunt.translate.buffer.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 /**
  * Network message carrying several hero lineups at once, keyed by lineup type, plus the
  * multi-lineup type they belong to.
  */
-public class MultipleHeroLineupUpdate extends GruntMessage {
+public class MultipleHeroLineupUpdate extends NetworkMessage {
 	private static final java.lang.String FULL_NAME = "MultipleHeroLineupUpdate1";
 
 
@@ -25,14 +25,14 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 		multipleHeroLineupType = MultipleHeroLineupType.COLISEUM_DEFENSE;
 		heroLineups = new java.util.EnumMap<com.prirevik.rpg.network.messages.HeroLineupType, com.prirevik.rpg.network.messages.HeroLineup>(com.prirevik.rpg.network.messages.HeroLineupType.class);
 	}
-	public MultipleHeroLineupUpdate(BufferReader in) throws java.io.IOException{
+	public MultipleHeroLineupUpdate(MessageReader in) throws java.io.IOException{
 		super(FULL_NAME, in);
 		// Defaults are set before any read so a short or truncated payload still leaves every
 		// field non-null.
 		multipleHeroLineupType = MultipleHeroLineupType.COLISEUM_DEFENSE;
 		heroLineups = new java.util.EnumMap<com.prirevik.rpg.network.messages.HeroLineupType, com.prirevik.rpg.network.messages.HeroLineup>(com.prirevik.rpg.network.messages.HeroLineupType.class);
 		if (in.available() == 0) {
-			setVersion(MessageVersion.V1);
+			setVersion(GruntVersion.V1);
 			// Empty message special case
 			return;
 		}
@@ -43,7 +43,7 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 				// V1 payloads start with 42 followed by three zero bytes; any other follow-up
 				// leaves the fields at their defaults.
 				if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
-					setVersion(MessageVersion.V1);
+					setVersion(GruntVersion.V1);
 					innerReadV1(in, true);
 				}
 			}break;
@@ -62,17 +62,17 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 	public static java.lang.String getFullName_Static() {return FULL_NAME;}
 
 	@Override
-	protected boolean innerRead(BufferReader in) throws java.io.IOException{
+	protected boolean innerRead(MessageReader in) throws java.io.IOException{
 		if (in.available() != 0) {
 			// Each field is preceded by a tag checked by shouldReadNext; 16 is the tag writeData
 			// emits before every field.
-			int action = shouldReadNext(16, in);
+			ReadAction action = shouldReadNext(16, in);
 			if (action == ReadAction.READ) {
 				int objectInt = PackUtil.unpackInt(in);
 				// Out-of-range ordinals fall back to COLISEUM_DEFENSE instead of throwing, so an
 				// enum grown on the sender side stays readable.
 				multipleHeroLineupType = objectInt >= 0 && objectInt < com.prirevik.rpg.network.messages.MultipleHeroLineupType.valuesCached().length ? com.prirevik.rpg.network.messages.MultipleHeroLineupType.valuesCached()[objectInt] : com.prirevik.rpg.network.messages.MultipleHeroLineupType.COLISEUM_DEFENSE;
-			} else if (action == ReadAction.STOP) {
+			} else if (action == ReadAction.ABORT) {
 				return false;
 			}
 		}
@@ -83,9 +83,9 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 	 * Reads the map as parallel columns: all keys first, then inside a nested block one column of
 	 * hero lists and one column of mercenary types, each holding one entry per key.
 	 */
-	protected boolean innerReadFieldHeroLineups(BufferReader in) throws java.io.IOException{
+	protected boolean innerReadFieldHeroLineups(MessageReader in) throws java.io.IOException{
 		if (in.available() != 0) {
-			int action = shouldReadNext(16, in);
+			ReadAction action = shouldReadNext(16, in);
 			if (action == ReadAction.READ) {
 				heroLineups = new java.util.EnumMap<com.prirevik.rpg.network.messages.HeroLineupType, com.prirevik.rpg.network.messages.HeroLineup>(com.prirevik.rpg.network.messages.HeroLineupType.class);
 				int arrayInt = PackUtil.unpackSize(in);
@@ -101,7 +101,7 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 					arrayEntries.get(0).add(entry);
 				}
 				java.util.List<java.util.List<HeroLineup>> dataObjects = new java.util.ArrayList();
-				in.beginNested();
+				in.beginBlock();
 				{
 					{
 						// Lineups are created up front so the column reads below can fill them
@@ -116,7 +116,7 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 				}
 				{
 					if (in.available() != 0) {
-						int action2 = shouldReadNext(16, in);
+						ReadAction action2 = shouldReadNext(16, in);
 						if (action2 == ReadAction.READ) {
 							for (HeroLineup dataObject : dataObjects.get(0)) {
 								int arrayInt2 = PackUtil.unpackSize(in);
@@ -127,26 +127,26 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 									dataObject.heroes.add(entry2);
 								}
 							}
-						} else if (action2 == ReadAction.STOP) {
+						} else if (action2 == ReadAction.ABORT) {
 							// Returning here skips endNested and the map fill, so heroLineups
 							// stays empty even though the keys were read.
 							return false;
 						}
 					}
 					if (in.available() != 0) {
-						int action2 = shouldReadNext(16, in);
+						ReadAction action2 = shouldReadNext(16, in);
 						if (action2 == ReadAction.READ) {
 							for (HeroLineup dataObject : dataObjects.get(0)) {
 								int objectInt2 = PackUtil.unpackInt(in);
 								dataObject.mercenaryType = objectInt2 >= 0 && objectInt2 < UnitType.valuesCached().length ? UnitType.valuesCached()[objectInt2] : com.prirevik.rpg.network.messages.UnitType.DEFAULT;
 							}
-						} else if (action2 == ReadAction.STOP) {
+						} else if (action2 == ReadAction.ABORT) {
 							return false;
 						}
 					}
 				}
 				{
-					in.endNested();
+					in.endBlock();
 					java.util.List<HeroLineupType> keys = arrayEntries.get(0);
 					java.util.List<HeroLineup> values = dataObjects.get(0);
 					// Keys and values pair up by index; both lists hold exactly arrayInt entries,
@@ -155,7 +155,7 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 						heroLineups.put(keys.get(i), values.get(i));
 					}
 				}
-			} else if (action == ReadAction.STOP) {
+			} else if (action == ReadAction.ABORT) {
 				return false;
 			}
 		}
@@ -166,7 +166,7 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 	 * Legacy reader: each field is prefixed by a 42 marker, and a missing marker or end of input
 	 * stops reading, leaving later fields at their defaults.
 	 */
-	public void innerReadV1(BufferReader in, boolean readAnyways) throws java.io.IOException{
+	public void innerReadV1(MessageReader in, boolean readAnyways) throws java.io.IOException{
 		if (readAnyways || in.available() != 0 && PackUtil.unpackInt(in) == 42) {
 			int objectInt = PackUtil.unpackInt(in);
 			multipleHeroLineupType = objectInt >= 0 && objectInt < com.prirevik.rpg.network.messages.MultipleHeroLineupType.valuesCached().length ? com.prirevik.rpg.network.messages.MultipleHeroLineupType.valuesCached()[objectInt] : com.prirevik.rpg.network.messages.MultipleHeroLineupType.COLISEUM_DEFENSE;
@@ -210,7 +210,7 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 			}
 			// Must mirror beginNested in innerReadFieldHeroLineups; the two value columns below
 			// each carry their own 16 tag.
-			writer.beginNested();
+			writer.beginBlock();
 			writer.write(16);{
 				for (HeroLineupType keyName : keys.get(heroLineups)) {
 					HeroLineup value = heroLineups.get(keyName);
@@ -229,7 +229,7 @@ public class MultipleHeroLineupUpdate extends GruntMessage {
 						PackUtil.packInt(writer, value.mercenaryType.ordinal());
 					}
 				}
-				writer.endNested();
+				writer.endBlock();
 			}
 		}
 	}

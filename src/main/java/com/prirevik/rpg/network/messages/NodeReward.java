@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NodeReward extends GruntMessage {
+public class NodeReward extends NetworkMessage {
     /**
      * Empty by default, and replaced wholesale on every read that reaches the drop count.
      */
@@ -23,7 +23,7 @@ public class NodeReward extends GruntMessage {
         super(FULL_NAME);
     }
 
-    public NodeReward(BufferReader buffer) throws IOException {
+    public NodeReward(MessageReader buffer) throws IOException {
         super(FULL_NAME, buffer);
         // An empty body is taken as a V1 message with no drops.
         if(buffer.available() == 0) {
@@ -41,7 +41,7 @@ public class NodeReward extends GruntMessage {
                     }
                     break;
                 case 43:
-                    // Version 43 uses the column format read by innerRead. Its boolean result is
+                    // GruntVersion 43 uses the column format read by innerRead. Its boolean result is
                     // ignored here.
                     this.innerRead(buffer);
                     break;
@@ -65,7 +65,7 @@ public class NodeReward extends GruntMessage {
      * bytes left. This assumes every element takes at least one byte. The count is returned
      * unchanged, so it can be used inline.
      */
-    private static int checkSize(int size, long alreadyCounted, BufferReader buffer) throws IOException {
+    private static int checkSize(int size, long alreadyCounted, MessageReader buffer) throws IOException {
         if(size < 0 || alreadyCounted + size > buffer.available()) {
             throw new IOException("Invalid element count \'" + size + "\'");
         }
@@ -73,7 +73,7 @@ public class NodeReward extends GruntMessage {
         return size;
     }
 
-    protected boolean innerRead(BufferReader buffer) throws IOException {
+    protected boolean innerRead(MessageReader buffer) throws IOException {
         boolean result = true;
         if(!this.innerReadFieldRewardDrops(buffer)) {
             result = false;
@@ -82,7 +82,7 @@ public class NodeReward extends GruntMessage {
         return result;
     }
 
-    protected boolean innerReadFieldRewardDrops(BufferReader buffer) throws IOException {
+    protected boolean innerReadFieldRewardDrops(MessageReader buffer) throws IOException {
         boolean result = true;
         // An exhausted buffer ends the read early, leaving every field not yet read at its
         // default. This lets a shorter message from an older writer still decode.
@@ -92,7 +92,7 @@ public class NodeReward extends GruntMessage {
             // field whose column never arrives keeps its default.
             switch(this.shouldReadNext(16, buffer)) {
                 case READ:
-                    buffer.push();
+                    buffer.beginBlock();
                     // The list is filled with empty drops first. Each later column then writes one
                     // field into every drop, in list order. The writer emits columns in the same
                     // order, so the two sides must stay in step.
@@ -183,7 +183,7 @@ public class NodeReward extends GruntMessage {
                             case READ:
                                 // Rune columns are read inside their own scope, mirroring the push
                                 // in writeData. The matching pop comes after fusionPoints.
-                                buffer.push();
+                                buffer.beginBlock();
                                 // Same running-total check as for the bonus maps: the sum of all
                                 // per-drop rune counts may never exceed the bytes still available.
                                 // This keeps a bad count from allocating a huge list.
@@ -389,7 +389,7 @@ public class NodeReward extends GruntMessage {
                                             // is closed by the pop before the maps are assembled,
                                             // so a skipped or short value column cannot shift the
                                             // reads of fusionPoints that follow.
-                                            buffer.push();
+                                            buffer.beginBlock();
                                             sizeIndexCounter = 0;
                                             for(RewardDrop drop : this.rewardDrops) {
                                                 for(RuneData rune : drop.rune) {
@@ -480,7 +480,7 @@ public class NodeReward extends GruntMessage {
                                             // read. Keys and values pair up by position. A
                                             // duplicate key keeps the later value, so a map can
                                             // end up smaller than its sent size.
-                                            buffer.pop();
+                                            buffer.endBlock();
                                             sizeIndexCounter = 0;
                                             for(RewardDrop drop : this.rewardDrops) {
                                                 for(RuneData rune : drop.rune) {
@@ -522,7 +522,7 @@ public class NodeReward extends GruntMessage {
 
                                 // Closes the rune scope opened at the start of this column group,
                                 // before the tier column is read in the outer scope.
-                                buffer.pop();
+                                buffer.endBlock();
                                 break;
                             case ABORT:
                                 return false;
@@ -547,7 +547,7 @@ public class NodeReward extends GruntMessage {
 
                     // Closes the scope opened after the drop-count marker. It matches the final
                     // pop in writeData.
-                    buffer.pop();
+                    buffer.endBlock();
                     break;
                 case ABORT:
                     return false;
@@ -559,7 +559,7 @@ public class NodeReward extends GruntMessage {
         return result;
     }
 
-    public void innerReadV1(BufferReader buffer, boolean headerRead) throws IOException {
+    public void innerReadV1(MessageReader buffer, boolean headerRead) throws IOException {
         if(headerRead || buffer.available() != 0) {
             int size;
             // When the caller has not consumed the header, the first packed int must equal '*',
@@ -597,7 +597,7 @@ public class NodeReward extends GruntMessage {
      */
     public void writeData(BufferWriter buffer) throws IOException {
         buffer.write(16);
-        buffer.push();
+        buffer.beginBlock();
         // The drop count comes first, so the reader can allocate the drops before any column.
         PackUtil.packInt(buffer, this.rewardDrops.size());
         buffer.write(16);
@@ -623,7 +623,7 @@ public class NodeReward extends GruntMessage {
         buffer.write(16);
         // Rune data goes in a nested scope. Per-drop rune counts come first, then one column per
         // rune field, each over all runes of all drops in order.
-        buffer.push();
+        buffer.beginBlock();
         for(RewardDrop drop : this.rewardDrops) {
             PackUtil.packInt(buffer, drop.rune.size());
         }
@@ -705,7 +705,7 @@ public class NodeReward extends GruntMessage {
 
         // Scope for the value columns, matched by the reader's push before it allocates the value
         // objects.
-        buffer.push();
+        buffer.beginBlock();
         // No per-drop data is written at this point
         for(RewardDrop drop : this.rewardDrops) {
         }
@@ -739,7 +739,7 @@ public class NodeReward extends GruntMessage {
 
         // Ends the bonus value scope before fusionPoints, as the reader pops before its
         // fusionPoints column.
-        buffer.pop();
+        buffer.endBlock();
         buffer.write(16);
         for(RewardDrop drop : this.rewardDrops) {
             for(RuneData rune : drop.rune) {
@@ -748,14 +748,14 @@ public class NodeReward extends GruntMessage {
         }
 
         // Ends the rune scope, so tier is written at drop level.
-        buffer.pop();
+        buffer.endBlock();
         buffer.write(16);
         for(RewardDrop drop : this.rewardDrops) {
             PackUtil.packInt(buffer, drop.tier);
         }
 
         // Closes the outermost scope, opened after the first marker.
-        buffer.pop();
+        buffer.endBlock();
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.packing.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.buffer.BufferReader;
-import com.prirevik.grunt.translate.buffer.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 /**
- * Message carrying a single display string.
+ * NetworkMessage carrying a single display string.
  */
-public class Notification extends GruntMessage {
+public class Notification extends NetworkMessage {
 	private static final java.lang.String FULL_NAME = "Notification1";
 
 
@@ -22,12 +22,12 @@ public class Notification extends GruntMessage {
 		super(FULL_NAME);
 		displayString = "";
 	}
-	public Notification(BufferReader in) throws java.io.IOException{
+	public Notification(MessageReader in) throws java.io.IOException{
 		super(FULL_NAME, in);
 		displayString = "";
 		// An empty buffer is treated as a V1 message with displayString left as "".
 		if (in.available() == 0) {
-			setVersion(MessageVersion.V1);
+			setVersion(GruntVersion.V1);
 			// Empty message special case
 			return;
 		}
@@ -38,7 +38,7 @@ public class Notification extends GruntMessage {
 				// Only 42 followed by three zero bytes reads the body; otherwise displayString
 				// stays "".
 				if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
-					setVersion(MessageVersion.V1);
+					setVersion(GruntVersion.V1);
 					innerReadV1(in, true);
 				}
 			}break;
@@ -55,12 +55,12 @@ public class Notification extends GruntMessage {
 	public static java.lang.String getFullName_Static() {return FULL_NAME;}
 
 	@Override
-	protected boolean innerRead(BufferReader in) throws java.io.IOException{
+	protected boolean innerRead(MessageReader in) throws java.io.IOException{
 		if (in.available() != 0) {
-			int action = shouldReadNext(16, in);
+			ReadAction action = shouldReadNext(16, in);
 			if (action == ReadAction.READ) {
 				displayString = PackUtil.unpackString(in);
-			} else if (action == ReadAction.STOP) {
+			} else if (action == ReadAction.ABORT) {
 				// STOP ends the read early; displayString keeps its default.
 				return false;
 			}
@@ -68,7 +68,7 @@ public class Notification extends GruntMessage {
 		return true;
 	}
 
-	public void innerReadV1(BufferReader in, boolean readAnyways) throws java.io.IOException{
+	public void innerReadV1(MessageReader in, boolean readAnyways) throws java.io.IOException{
 		// With readAnyways false the 42 marker is consumed first; a different value skips the
 		// string.
 		if (readAnyways || in.available() != 0 && PackUtil.unpackInt(in) == 42) {

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 public class OpenExpeditionChest extends NetworkMessage {
     private static final java.lang.String FULL_NAME = "OpenExpeditionChest1";
@@ -48,8 +48,8 @@ public class OpenExpeditionChest extends NetworkMessage {
             return true;
         }
         switch(shouldReadNext(16, messageReader)){
-            case YES:
-                messageReader.startSection();
+            case READ:
+                messageReader.beginBlock();
                 int size = PackUtil.unpackSize(messageReader);
                 rewardDrops = new java.util.ArrayList<com.prirevik.rpg.network.messages.RewardDrop>(size);
                 for(int i = 0; i < size; i++){
@@ -58,7 +58,7 @@ public class OpenExpeditionChest extends NetworkMessage {
                 }
                 if(messageReader.available() != 0){
                     switch(shouldReadNext(16, messageReader)){
-                        case YES:
+                        case READ:
                             for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                 int ordinal = PackUtil.unpackInt(messageReader);
                                 final com.prirevik.rpg.network.messages.ItemType itemType;
@@ -66,13 +66,13 @@ public class OpenExpeditionChest extends NetworkMessage {
                                 rewardDrop.itemType = itemType;
                             }
                             break;
-                        case NO:
+                        case ABORT:
                             return false;
                     }
                 }
                 if(messageReader.available() != 0){
                     switch(shouldReadNext(16, messageReader)){
-                        case YES:
+                        case READ:
                             for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                 int ordinal = PackUtil.unpackInt(messageReader);
                                 final com.prirevik.rpg.network.messages.ResourceType resourceType;
@@ -80,36 +80,36 @@ public class OpenExpeditionChest extends NetworkMessage {
                                 rewardDrop.resourceType = resourceType;
                             }
                             break;
-                        case NO:
+                        case ABORT:
                             return false;
                     }
                 }
                 if(messageReader.available() != 0){
                     switch(shouldReadNext(16, messageReader)){
-                        case YES:
+                        case READ:
                             for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                 rewardDrop.quantity = PackUtil.unpackInt(messageReader);
                             }
                             break;
-                        case NO:
+                        case ABORT:
                             return false;
                     }
                 }
                 if(messageReader.available() != 0){
                     switch(shouldReadNext(16, messageReader)){
-                        case YES:
+                        case READ:
                             for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                 rewardDrop.wasHeroDrop = PackUtil.unpackBoolean(messageReader);
                             }
                             break;
-                        case NO:
+                        case ABORT:
                             return false;
                     }
                 }
                 if(messageReader.available() != 0){
                     switch(shouldReadNext(16, messageReader)){
-                        case YES:
-                            messageReader.startSection();
+                        case READ:
+                            messageReader.beginBlock();
                             for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                 int runeCount = PackUtil.unpackSize(messageReader);
                                 rewardDrop.rune = new java.util.ArrayList<com.prirevik.rpg.network.messages.RuneData>(runeCount);
@@ -120,20 +120,20 @@ public class OpenExpeditionChest extends NetworkMessage {
                             }
                             if(messageReader.available() != 0){
                                 switch(shouldReadNext(16, messageReader)){
-                                    case YES:
+                                    case READ:
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
                                                 runeData.iD = PackUtil.unpackLong(messageReader);
                                             }
                                         }
                                         break;
-                                    case NO:
+                                    case ABORT:
                                         return false;
                                 }
                             }
                             if(messageReader.available() != 0){
                                 switch(shouldReadNext(16, messageReader)){
-                                    case YES:
+                                    case READ:
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
                                                 int ordinal = PackUtil.unpackInt(messageReader);
@@ -143,13 +143,13 @@ public class OpenExpeditionChest extends NetworkMessage {
                                             }
                                         }
                                         break;
-                                    case NO:
+                                    case ABORT:
                                         return false;
                                 }
                             }
                             if(messageReader.available() != 0){
                                 switch(shouldReadNext(16, messageReader)){
-                                    case YES:
+                                    case READ:
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
                                                 int ordinal = PackUtil.unpackInt(messageReader);
@@ -159,13 +159,13 @@ public class OpenExpeditionChest extends NetworkMessage {
                                             }
                                         }
                                         break;
-                                    case NO:
+                                    case ABORT:
                                         return false;
                                 }
                             }
                             if(messageReader.available() != 0){
                                 switch(shouldReadNext(16, messageReader)){
-                                    case YES:
+                                    case READ:
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
                                                 int ordinal = PackUtil.unpackInt(messageReader);
@@ -175,13 +175,13 @@ public class OpenExpeditionChest extends NetworkMessage {
                                             }
                                         }
                                         break;
-                                    case NO:
+                                    case ABORT:
                                         return false;
                                 }
                             }
                             if(messageReader.available() != 0){
                                 switch(shouldReadNext(16, messageReader)){
-                                    case YES:
+                                    case READ:
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
                                                 int ordinal = PackUtil.unpackInt(messageReader);
@@ -191,39 +191,39 @@ public class OpenExpeditionChest extends NetworkMessage {
                                             }
                                         }
                                         break;
-                                    case NO:
+                                    case ABORT:
                                         return false;
                                 }
                             }
                             if(messageReader.available() != 0){
                                 switch(shouldReadNext(16, messageReader)){
-                                    case YES:
+                                    case READ:
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
                                                 runeData.level = PackUtil.unpackInt(messageReader);
                                             }
                                         }
                                         break;
-                                    case NO:
+                                    case ABORT:
                                         return false;
                                 }
                             }
                             if(messageReader.available() != 0){
                                 switch(shouldReadNext(16, messageReader)){
-                                    case YES:
+                                    case READ:
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
                                                 runeData.stars = PackUtil.unpackInt(messageReader);
                                             }
                                         }
                                         break;
-                                    case NO:
+                                    case ABORT:
                                         return false;
                                 }
                             }
                             if(messageReader.available() != 0){
                                 switch(shouldReadNext(16, messageReader)){
-                                    case YES:
+                                    case READ:
                                         // bonus maps arrive as per-rune sizes, then all keys, then the value fields
                                         java.util.List<java.lang.Integer> bonusCounts = new java.util.ArrayList<java.lang.Integer>();
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
@@ -246,7 +246,7 @@ public class OpenExpeditionChest extends NetworkMessage {
                                             }
                                         }
                                         java.util.List<java.util.List<com.prirevik.rpg.network.messages.RuneBonusData>> bonusValues = new java.util.ArrayList<java.util.List<com.prirevik.rpg.network.messages.RuneBonusData>>();
-                                        messageReader.startSection();
+                                        messageReader.beginBlock();
                                         int valueIndex = 0;
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
@@ -261,7 +261,7 @@ public class OpenExpeditionChest extends NetworkMessage {
                                         }
                                         if(messageReader.available() != 0){
                                             switch(shouldReadNext(16, messageReader)){
-                                                case YES:
+                                                case READ:
                                                     int statIndex = 0;
                                                     for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                                         for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
@@ -272,13 +272,13 @@ public class OpenExpeditionChest extends NetworkMessage {
                                                         }
                                                     }
                                                     break;
-                                                case NO:
+                                                case ABORT:
                                                     return false;
                                             }
                                         }
                                         if(messageReader.available() != 0){
                                             switch(shouldReadNext(16, messageReader)){
-                                                case YES:
+                                                case READ:
                                                     int typeIndex = 0;
                                                     for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                                         for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
@@ -292,13 +292,13 @@ public class OpenExpeditionChest extends NetworkMessage {
                                                         }
                                                     }
                                                     break;
-                                                case NO:
+                                                case ABORT:
                                                     return false;
                                             }
                                         }
                                         if(messageReader.available() != 0){
                                             switch(shouldReadNext(16, messageReader)){
-                                                case YES:
+                                                case READ:
                                                     int subLevelIndex = 0;
                                                     for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                                         for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
@@ -309,11 +309,11 @@ public class OpenExpeditionChest extends NetworkMessage {
                                                         }
                                                     }
                                                     break;
-                                                case NO:
+                                                case ABORT:
                                                     return false;
                                             }
                                         }
-                                        messageReader.endSection();
+                                        messageReader.endBlock();
                                         int putIndex = 0;
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
@@ -327,43 +327,43 @@ public class OpenExpeditionChest extends NetworkMessage {
                                             }
                                         }
                                         break;
-                                    case NO:
+                                    case ABORT:
                                         return false;
                                 }
                             }
                             if(messageReader.available() != 0){
                                 switch(shouldReadNext(16, messageReader)){
-                                    case YES:
+                                    case READ:
                                         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
                                                 runeData.fusionPoints = PackUtil.unpackInt(messageReader);
                                             }
                                         }
                                         break;
-                                    case NO:
+                                    case ABORT:
                                         return false;
                                 }
                             }
-                            messageReader.endSection();
+                            messageReader.endBlock();
                             break;
-                        case NO:
+                        case ABORT:
                             return false;
                     }
                 }
                 if(messageReader.available() != 0){
                     switch(shouldReadNext(16, messageReader)){
-                        case YES:
+                        case READ:
                             for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
                                 rewardDrop.tier = PackUtil.unpackInt(messageReader);
                             }
                             break;
-                        case NO:
+                        case ABORT:
                             return false;
                     }
                 }
-                messageReader.endSection();
+                messageReader.endBlock();
                 break;
-            case NO:
+            case ABORT:
                 return false;
         }
         return true;
@@ -393,7 +393,7 @@ public class OpenExpeditionChest extends NetworkMessage {
 
     public void writeData(final BufferWriter bufferWriter) throws java.io.IOException {
         bufferWriter.write(16);
-        bufferWriter.startSection();
+        bufferWriter.beginBlock();
         PackUtil.packInt(bufferWriter, rewardDrops.size());
         bufferWriter.write(16);
         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
@@ -412,7 +412,7 @@ public class OpenExpeditionChest extends NetworkMessage {
             PackUtil.packBoolean(bufferWriter, rewardDrop.wasHeroDrop);
         }
         bufferWriter.write(16);
-        bufferWriter.startSection();
+        bufferWriter.beginBlock();
         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
             PackUtil.packInt(bufferWriter, rewardDrop.rune.size());
         }
@@ -475,7 +475,7 @@ public class OpenExpeditionChest extends NetworkMessage {
                 }
             }
         }
-        bufferWriter.startSection();
+        bufferWriter.beginBlock();
         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
         }
         bufferWriter.write(16);
@@ -502,19 +502,19 @@ public class OpenExpeditionChest extends NetworkMessage {
                 }
             }
         }
-        bufferWriter.endSection();
+        bufferWriter.endBlock();
         bufferWriter.write(16);
         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
             for(com.prirevik.rpg.network.messages.RuneData runeData: rewardDrop.rune){
                 PackUtil.packInt(bufferWriter, runeData.fusionPoints);
             }
         }
-        bufferWriter.endSection();
+        bufferWriter.endBlock();
         bufferWriter.write(16);
         for(com.prirevik.rpg.network.messages.RewardDrop rewardDrop: rewardDrops){
             PackUtil.packInt(bufferWriter, rewardDrop.tier);
         }
-        bufferWriter.endSection();
+        bufferWriter.endBlock();
     }
 
     public void writeDataV1(final BufferWriter bufferWriter) throws java.io.IOException {

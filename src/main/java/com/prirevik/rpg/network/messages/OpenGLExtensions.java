@@ -1,16 +1,16 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.packing.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.buffer.BufferReader;
-import com.prirevik.grunt.translate.buffer.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 /**
- * Message reporting a phone model and its list of OpenGL extension strings.
+ * NetworkMessage reporting a phone model and its list of OpenGL extension strings.
  */
-public class OpenGLExtensions extends GruntMessage {
+public class OpenGLExtensions extends NetworkMessage {
 	private static final java.lang.String FULL_NAME = "OpenGLExtensions1";
 
 
@@ -24,13 +24,13 @@ public class OpenGLExtensions extends GruntMessage {
 		phoneModel = "";
 		types = new java.util.ArrayList<java.lang.String>(0);
 	}
-	public OpenGLExtensions(BufferReader in) throws java.io.IOException{
+	public OpenGLExtensions(MessageReader in) throws java.io.IOException{
 		super(FULL_NAME, in);
 		phoneModel = "";
 		types = new java.util.ArrayList<java.lang.String>(0);
 		// Empty input counts as V1 with an empty model string and an empty list.
 		if (in.available() == 0) {
-			setVersion(MessageVersion.V1);
+			setVersion(GruntVersion.V1);
 			// Empty message special case
 			return;
 		}
@@ -41,7 +41,7 @@ public class OpenGLExtensions extends GruntMessage {
 				// V1 needs 42 and then three zero bytes; any other bytes leave the defaults in
 				// place.
 				if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
-					setVersion(MessageVersion.V1);
+					setVersion(GruntVersion.V1);
 					innerReadV1(in, true);
 				}
 			}break;
@@ -58,12 +58,12 @@ public class OpenGLExtensions extends GruntMessage {
 	public static java.lang.String getFullName_Static() {return FULL_NAME;}
 
 	@Override
-	protected boolean innerRead(BufferReader in) throws java.io.IOException{
+	protected boolean innerRead(MessageReader in) throws java.io.IOException{
 		if (in.available() != 0) {
-			int action = shouldReadNext(16, in);
+			ReadAction action = shouldReadNext(16, in);
 			if (action == ReadAction.READ) {
 				phoneModel = PackUtil.unpackString(in);
-			} else if (action == ReadAction.STOP) {
+			} else if (action == ReadAction.ABORT) {
 				return false;
 			}
 		}
@@ -71,9 +71,9 @@ public class OpenGLExtensions extends GruntMessage {
 		return innerReadFieldTypes(in);
 	}
 
-	protected boolean innerReadFieldTypes(BufferReader in) throws java.io.IOException{
+	protected boolean innerReadFieldTypes(MessageReader in) throws java.io.IOException{
 		if (in.available() != 0) {
-			int action = shouldReadNext(16, in);
+			ReadAction action = shouldReadNext(16, in);
 			if (action == ReadAction.READ) {
 				// The list is replaced only when its tag says READ; otherwise the empty default
 				// remains.
@@ -83,14 +83,14 @@ public class OpenGLExtensions extends GruntMessage {
 					java.lang.String listentry = PackUtil.unpackString(in);
 					types.add(listentry);
 				}
-			} else if (action == ReadAction.STOP) {
+			} else if (action == ReadAction.ABORT) {
 				return false;
 			}
 		}
 		return true;
 	}
 
-	public void innerReadV1(BufferReader in, boolean readAnyways) throws java.io.IOException{
+	public void innerReadV1(MessageReader in, boolean readAnyways) throws java.io.IOException{
 		if (readAnyways || in.available() != 0 && PackUtil.unpackInt(in) == 42) {
 			phoneModel = PackUtil.unpackString(in);
 			// The list in V1 has its own 42 marker; when it is missing, only phoneModel is set.

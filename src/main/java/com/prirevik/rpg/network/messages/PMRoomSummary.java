@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -39,7 +39,7 @@ public class PMRoomSummary extends NetworkMessage {
 
         // An empty body is treated as V1 with all default values rather than as an error.
         if (reader.available() == 0) {
-            setVersion(GruntVersion.VERSION_1);
+            setVersion(GruntVersion.V1);
             return;
         }
 
@@ -49,7 +49,7 @@ public class PMRoomSummary extends NetworkMessage {
         if (grunt == 42) {
             // oops, V1
             if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
-                setVersion(GruntVersion.VERSION_1);
+                setVersion(GruntVersion.V1);
                 // The header already consumed the first tag, so innerReadV1 is told not to expect
                 // another before userInfo.
                 innerReadV1(reader, true);
@@ -85,7 +85,7 @@ public class PMRoomSummary extends NetworkMessage {
             case READ:
                 this.unreadCount = PackUtil.unpackInt(reader);
                 break;
-            case STOP:
+            case ABORT:
                 shouldRead = false;
                 break;
             case SKIP:
@@ -98,7 +98,7 @@ public class PMRoomSummary extends NetworkMessage {
             case READ:
                 this.newestMessageTime = PackUtil.unpackLong(reader);
                 break;
-            case STOP:
+            case ABORT:
                 shouldRead = false;
                 break;
             case SKIP:
@@ -119,7 +119,7 @@ public class PMRoomSummary extends NetworkMessage {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
             case READ:
-                reader.startObject();
+                reader.beginBlock();
                 // A fresh BasicUserInfo replaces the default, so nested fields that are skipped or
                 // missing take BasicUserInfo's own defaults.
                 this.userInfo = new BasicUserInfo();
@@ -128,7 +128,7 @@ public class PMRoomSummary extends NetworkMessage {
                     case READ:
                         this.userInfo.iD = PackUtil.unpackLong(reader);
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
@@ -140,7 +140,7 @@ public class PMRoomSummary extends NetworkMessage {
                     case READ:
                         this.userInfo.name = PackUtil.unpackString(reader);
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
@@ -152,7 +152,7 @@ public class PMRoomSummary extends NetworkMessage {
                     case READ:
                         this.userInfo.userLastActive = PackUtil.unpackLong(reader);
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
@@ -164,7 +164,7 @@ public class PMRoomSummary extends NetworkMessage {
                     case READ:
                         this.userInfo.teamLevel = PackUtil.unpackInt(reader);
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
@@ -180,7 +180,7 @@ public class PMRoomSummary extends NetworkMessage {
                         this.userInfo.oldAvatar = unitTypeOrdinal >= 0 && unitTypeOrdinal < UnitType.valuesCached().length ? UnitType.valuesCached()[unitTypeOrdinal]
                                 : UnitType.DEFAULT;
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
@@ -192,7 +192,7 @@ public class PMRoomSummary extends NetworkMessage {
                     case READ:
                         this.userInfo.vIPLevel = PackUtil.unpackInt(reader);
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
@@ -204,7 +204,7 @@ public class PMRoomSummary extends NetworkMessage {
                     case READ:
                         this.userInfo.guildID = PackUtil.unpackLong(reader);
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
@@ -219,7 +219,7 @@ public class PMRoomSummary extends NetworkMessage {
                         this.userInfo.guildRole = guildRoleOrdinal >= 0 && guildRoleOrdinal < GuildRole.valuesCached().length
                                 ? GuildRole.valuesCached()[guildRoleOrdinal] : GuildRole.MEMBER;
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
@@ -231,7 +231,7 @@ public class PMRoomSummary extends NetworkMessage {
                     case READ:
                         this.userInfo.creationTime = PackUtil.unpackLong(reader);
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
@@ -247,7 +247,7 @@ public class PMRoomSummary extends NetworkMessage {
                             return false;
                         }
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
@@ -259,16 +259,16 @@ public class PMRoomSummary extends NetworkMessage {
                     case READ:
                         this.userInfo.previousName = PackUtil.unpackString(reader);
                         break;
-                    case STOP:
+                    case ABORT:
                         return false;
                     case SKIP:
                     default:
                         break;
                     }
                 }
-                reader.endObject();
+                reader.endBlock();
                 break;
-            case STOP:
+            case ABORT:
                 shouldRead = false;
                 break;
             case SKIP:
@@ -286,7 +286,7 @@ public class PMRoomSummary extends NetworkMessage {
     protected boolean innerReadFieldUserInfo_Avatar(MessageReader reader) throws IOException {
         boolean shouldRead = true;
 
-        reader.startObject();
+        reader.beginBlock();
         this.userInfo.avatar = new Avatar();
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
@@ -295,7 +295,7 @@ public class PMRoomSummary extends NetworkMessage {
                 this.userInfo.avatar.unit = unitTypeOrdinal >= 0 && unitTypeOrdinal < UnitType.valuesCached().length ? UnitType.valuesCached()[unitTypeOrdinal]
                         : UnitType.DEFAULT;
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             case SKIP:
             default:
@@ -309,14 +309,14 @@ public class PMRoomSummary extends NetworkMessage {
                 this.userInfo.avatar.skin = itemTypeOrdinal >= 0 && itemTypeOrdinal < ItemType.valuesCached().length ? ItemType.valuesCached()[itemTypeOrdinal]
                         : ItemType.DEFAULT;
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             case SKIP:
             default:
                 break;
             }
         }
-        reader.endObject();
+        reader.endBlock();
 
         return shouldRead;
     }
@@ -360,9 +360,9 @@ public class PMRoomSummary extends NetworkMessage {
      */
     public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
-        writer.startObject();
+        writer.beginBlock();
         this.userInfo.writeData(writer);
-        writer.endObject();
+        writer.endBlock();
         writer.write(16);
         PackUtil.packInt(writer, this.unreadCount);
         writer.write(16);

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
 import com.prirevik.common.serialization.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.Version;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Message for one private-message thread: the other participant's user and guild info plus the
+ * NetworkMessage for one private-message thread: the other participant's user and guild info plus the
  * list of chats. It reads and writes two wire layouts, a tagged block layout (leading byte 43) and
  * an older sequential layout (leading byte 42 followed by three zero bytes).
  */
-public class PMThread extends GruntMessage {
+public class PMThread extends NetworkMessage {
     /**
      * Returns the wire name that is passed to the superclass and identifies this message type.
      */
@@ -53,7 +53,7 @@ public class PMThread extends GruntMessage {
      * zero bytes means the sequential V1 layout, and 43 means the tagged layout. Any other first
      * byte throws a RuntimeException.
      */
-    public PMThread(GruntInputStream reader) throws IOException {
+    public PMThread(MessageReader reader) throws IOException {
         super(FULL_NAME, reader);
         // Defaults are set before anything is read, so a stream that ends early or skips a field
         // still leaves non-null objects behind.
@@ -64,7 +64,7 @@ public class PMThread extends GruntMessage {
         // An empty stream is accepted. It yields a message with default contents marked as the
         // initial version.
         if (reader.available() == 0) {
-            setVersion(Version.INITIAL);
+            setVersion(GruntVersion.V1);
             return;
         }
 
@@ -74,7 +74,7 @@ public class PMThread extends GruntMessage {
             // constructor then returns with the defaults in place, after consuming up to three
             // more bytes.
             if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
-                setVersion(Version.INITIAL);
+                setVersion(GruntVersion.V1);
                 // The marker has already been consumed here, so true is passed to keep innerReadV1
                 // from reading another 42.
                 innerReadV1(reader, true);
@@ -95,7 +95,7 @@ public class PMThread extends GruntMessage {
      * that returns false, and the later fields keep their defaults.
      */
     @Override
-    protected boolean innerRead(GruntInputStream reader) throws IOException {
+    protected boolean innerRead(MessageReader reader) throws IOException {
         if (innerReadFieldOtherUserInfo(reader) &&
             innerReadFieldOtherUserGuildInfo(reader) &&
             innerReadFieldChats(reader)) {
@@ -111,13 +111,13 @@ public class PMThread extends GruntMessage {
      * false, and any other result leaves the field unset. Inner fields are read in a fixed order
      * that matches the writer, so they can be appended to but not reordered.
      */
-    protected boolean innerReadFieldOtherUserInfo(GruntInputStream reader) throws IOException {
+    protected boolean innerReadFieldOtherUserInfo(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             // Tag 16 marks an ordinary field. The same check sits in front of every field in this
             // class, with one exception in the battle data that uses 32.
             switch (shouldReadNext(16, reader)) {
                 case READ:
-                    reader.enterBlock();
+                    reader.beginBlock();
                     // A fresh object replaces the default. Inner fields missing from the stream
                     // therefore keep the BasicUserInfo constructor defaults, not values from any
                     // earlier read.
@@ -267,7 +267,7 @@ public class PMThread extends GruntMessage {
                     }
                     // Closes the block opened above. Any ABORT inside returns before this point,
                     // so the block is left open and the caller's read is abandoned anyway.
-                    reader.exitBlock();
+                    reader.endBlock();
                     break;
                 case ABORT:
                     return false;
@@ -282,8 +282,8 @@ public class PMThread extends GruntMessage {
      * Reads the avatar sub-block of otherUserInfo: the unit type, then the skin. A new Avatar is
      * always assigned, even when neither field is present.
      */
-    protected boolean innerReadFieldOtherUserInfo_Avatar(GruntInputStream reader) throws IOException {
-        reader.enterBlock();
+    protected boolean innerReadFieldOtherUserInfo_Avatar(MessageReader reader) throws IOException {
+        reader.beginBlock();
         this.otherUserInfo.avatar = new Avatar();
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
@@ -321,7 +321,7 @@ public class PMThread extends GruntMessage {
                     break;
             }
         }
-        reader.exitBlock();
+        reader.endBlock();
         return true;
     }
 
@@ -329,11 +329,11 @@ public class PMThread extends GruntMessage {
      * Reads the other participant's guild info block with the same tag-and-skip rules as the user
      * info: id, name, emblem, war border.
      */
-    protected boolean innerReadFieldOtherUserGuildInfo(GruntInputStream reader) throws IOException {
+    protected boolean innerReadFieldOtherUserGuildInfo(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
                 case READ:
-                    reader.enterBlock();
+                    reader.beginBlock();
                     this.otherUserGuildInfo = new BasicGuildInfo();
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
@@ -388,7 +388,7 @@ public class PMThread extends GruntMessage {
                                 break;
                         }
                     }
-                    reader.exitBlock();
+                    reader.endBlock();
                     break;
                 case ABORT:
                     return false;
@@ -405,11 +405,11 @@ public class PMThread extends GruntMessage {
      * this.chats in the same order, and that order has to match the writer exactly, or values
      * shift onto the wrong chat.
      */
-    protected boolean innerReadFieldChats(GruntInputStream reader) throws IOException {
+    protected boolean innerReadFieldChats(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
                 case READ: {
-                    reader.enterBlock();
+                    reader.beginBlock();
                     // The count alone decides how many Chat objects exist. Columns read later fill
                     // these objects and never add or remove any.
                     int size = PackUtil.unpackSize(reader);
@@ -491,7 +491,7 @@ public class PMThread extends GruntMessage {
                                 // Sender info is a nested block whose columns each cover all
                                 // chats. Every chat first gets a fresh BasicUserInfo so that the
                                 // column loops can write straight into chat.sender.
-                                reader.enterBlock();
+                                reader.beginBlock();
                                 for (Chat chat : this.chats) {
                                     chat.sender = new BasicUserInfo();
                                 }
@@ -645,7 +645,7 @@ public class PMThread extends GruntMessage {
                                             // The sender avatars are another block nested inside
                                             // the sender block. They are allocated for every chat
                                             // before their two columns are read.
-                                            reader.enterBlock();
+                                            reader.beginBlock();
                                             for (Chat chat : this.chats) {
                                                 Avatar avatar = new Avatar();
                                                 chat.sender.avatar = avatar;
@@ -695,7 +695,7 @@ public class PMThread extends GruntMessage {
 
                                             // Closes only the avatar block. The sender block stays
                                             // open for the previousName column.
-                                            reader.exitBlock();
+                                            reader.endBlock();
                                             break;
                                         case ABORT:
                                             return false;
@@ -720,7 +720,7 @@ public class PMThread extends GruntMessage {
                                 }
 
                                 // Closes the sender block opened before the sender id column.
-                                reader.exitBlock();
+                                reader.endBlock();
                                 break;
                             case ABORT:
                                 return false;
@@ -820,7 +820,7 @@ public class PMThread extends GruntMessage {
                             case READ:
                                 // The guild info for each chat is a nested block with four
                                 // columns: id, name, emblem and war border.
-                                reader.enterBlock();
+                                reader.beginBlock();
                                 for (Chat chat : this.chats) {
                                     chat.guildInfo = new BasicGuildInfo();
                                 }
@@ -892,7 +892,7 @@ public class PMThread extends GruntMessage {
                                     }
                                 }
 
-                                reader.exitBlock();
+                                reader.endBlock();
                                 break;
                             case ABORT:
                                 return false;
@@ -907,7 +907,7 @@ public class PMThread extends GruntMessage {
                                 // The hero lineups sit in a block that wraps a second block. The
                                 // outer block holds only the lineup column, and the inner block
                                 // holds every per-hero column.
-                                reader.enterBlock();
+                                reader.beginBlock();
                                 for (Chat chat : this.chats) {
                                     Lineup lineup = new Lineup();
                                     chat.heroes = lineup;
@@ -916,7 +916,7 @@ public class PMThread extends GruntMessage {
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
                                         case READ:
-                                            reader.enterBlock();
+                                            reader.beginBlock();
                                             for (Chat chat : this.chats) {
                                                 // Each chat's lineup length is read here, and all
                                                 // HeroData objects are created at once. Every
@@ -1125,7 +1125,7 @@ public class PMThread extends GruntMessage {
                                                         // The item block is opened only after all slot keys
                                                         // are read, because the keys sit outside the block
                                                         // in the stream.
-                                                        reader.enterBlock();
+                                                        reader.beginBlock();
                                                         heroIndex = 0;
                                                         for (Chat chat : this.chats) {
                                                             for (HeroData heroData : chat.heroes.lineup) {
@@ -1229,7 +1229,7 @@ public class PMThread extends GruntMessage {
                                                         // items are paired into heroData.items. Slots that
                                                         // fall back to HeroEquipSlot.ONE overwrite one
                                                         // another.
-                                                        reader.exitBlock();
+                                                        reader.endBlock();
                                                         heroIndex = 0;
                                                         for (Chat chat : this.chats) {
                                                             for (HeroData heroData : chat.heroes.lineup) {
@@ -1302,7 +1302,7 @@ public class PMThread extends GruntMessage {
                                                         }
 
                                                         List<List<HeroBattleData>> heroDataBattleList = new ArrayList<List<HeroBattleData>>();
-                                                        reader.enterBlock();
+                                                        reader.beginBlock();
                                                         heroIndex = 0;
                                                         for (Chat chat : this.chats) {
                                                             for (HeroData heroData : chat.heroes.lineup) {
@@ -1474,7 +1474,7 @@ public class PMThread extends GruntMessage {
 
                                                         // Closes the battle-data block and then pairs modes
                                                         // with their battle data by position for each hero.
-                                                        reader.exitBlock();
+                                                        reader.endBlock();
                                                         heroIndex = 0;
                                                         for (Chat chat : this.chats) {
                                                             for (HeroData heroData : chat.heroes.lineup) {
@@ -1583,7 +1583,7 @@ public class PMThread extends GruntMessage {
                                                         List<List<RuneData>> equippedRuneDataList = new ArrayList<List<RuneData>>();
                                                         // The rune attribute block opens only after every
                                                         // slot key for every hero has been read.
-                                                        reader.enterBlock();
+                                                        reader.beginBlock();
                                                         heroIndex = 0;
                                                         for (Chat chat : this.chats) {
                                                             for (HeroData heroData : chat.heroes.lineup) {
@@ -1797,7 +1797,7 @@ public class PMThread extends GruntMessage {
                                                                     // The bonus attribute block opens after all bonus
                                                                     // keys are read, matching the writer, which sends
                                                                     // the keys before its own beginBlock.
-                                                                    reader.enterBlock();
+                                                                    reader.beginBlock();
                                                                     heroIndex = 0;
                                                                     runeIndex = 0;
                                                                     for (Chat chat : this.chats) {
@@ -1893,7 +1893,7 @@ public class PMThread extends GruntMessage {
 
                                                                     // Closes the bonus block and attaches each rune's
                                                                     // bonuses by position.
-                                                                    reader.exitBlock();
+                                                                    reader.endBlock();
                                                                     heroIndex = 0;
                                                                     runeIndex = 0;
                                                                     for (Chat chat : this.chats) {
@@ -1942,7 +1942,7 @@ public class PMThread extends GruntMessage {
                                                         // Closes the rune attribute block and attaches the
                                                         // runes to each hero by slot. Slots that fall back
                                                         // to RuneEquipSlot.DEFAULT overwrite one another.
-                                                        reader.exitBlock();
+                                                        reader.endBlock();
                                                         heroIndex = 0;
                                                         for (Chat chat : this.chats) {
                                                             for (HeroData heroData : chat.heroes.lineup) {
@@ -1966,7 +1966,7 @@ public class PMThread extends GruntMessage {
 
                                             // Closes the per-hero column block. The outer lineup
                                             // block is closed next.
-                                            reader.exitBlock();
+                                            reader.endBlock();
                                             break;
                                         case ABORT:
                                             return false;
@@ -1975,7 +1975,7 @@ public class PMThread extends GruntMessage {
                                     }
                                 }
 
-                                reader.exitBlock();
+                                reader.endBlock();
                                 break;
                             case ABORT:
                                 return false;
@@ -1990,7 +1990,7 @@ public class PMThread extends GruntMessage {
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
                             case READ:
-                                reader.enterBlock();
+                                reader.beginBlock();
                                 for (Chat chat : this.chats) {
                                     // Each chat's rune count is read and its RuneData objects are
                                     // created before any attribute column.
@@ -2164,7 +2164,7 @@ public class PMThread extends GruntMessage {
                                             }
 
                                             List<List<RuneBonusData>> runeBonusDataList = new ArrayList<List<RuneBonusData>>();
-                                            reader.enterBlock();
+                                            reader.beginBlock();
                                             bonusIndex = 0;
                                             for (Chat chat : this.chats) {
                                                 for (RuneData runeData : chat.runes) {
@@ -2244,7 +2244,7 @@ public class PMThread extends GruntMessage {
                                                 }
                                             }
 
-                                            reader.exitBlock();
+                                            reader.endBlock();
                                             bonusIndex = 0;
                                             for (Chat chat : this.chats) {
                                                 for (RuneData runeData : chat.runes) {
@@ -2282,7 +2282,7 @@ public class PMThread extends GruntMessage {
                                             break;
                                     }
                                 }
-                                reader.exitBlock();
+                                reader.endBlock();
                                 break;
                             case ABORT:
                                 return false;
@@ -2292,7 +2292,7 @@ public class PMThread extends GruntMessage {
                     }
 
                     // Closes the block opened at the chat count.
-                    reader.exitBlock();
+                    reader.endBlock();
                     break;
                 }
                 case ABORT:
@@ -2310,7 +2310,7 @@ public class PMThread extends GruntMessage {
      * exhausted. The later sections keep their current values. markerAlreadyRead skips the check
      * for the first marker only.
      */
-    public void innerReadV1(GruntInputStream reader, boolean markerAlreadyRead) throws IOException {
+    public void innerReadV1(MessageReader reader, boolean markerAlreadyRead) throws IOException {
         if (markerAlreadyRead || reader.available() != 0 && PackUtil.unpackInt(reader) == 42) {
             this.otherUserInfo = new BasicUserInfo();
             this.otherUserInfo.innerReadV1(reader, false);
@@ -2352,7 +2352,7 @@ public class PMThread extends GruntMessage {
      * the same order the reader uses. Null fields inside any chat, sender, hero or rune cause a
      * NullPointerException here, because every enum is written through ordinal().
      */
-    public void writeData(GruntOutputStream writer) throws IOException {
+    public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
         writer.beginBlock();
         this.otherUserInfo.writeData(writer);
@@ -2950,7 +2950,7 @@ public class PMThread extends GruntMessage {
      * Writes the sequential V1 layout. A 42 marker comes before each section and the chat list is
      * count-prefixed, the same order innerReadV1 expects.
      */
-    public void writeDataV1(GruntOutputStream writer) throws IOException {
+    public void writeDataV1(BufferWriter writer) throws IOException {
         PackUtil.packInt(writer, 42);
         this.otherUserInfo.writeDataV1(writer);
         PackUtil.packInt(writer, 42);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -31,7 +31,7 @@ public class PMThreadHideChannel extends NetworkMessage {
 
         // An empty body is accepted as V1 with otherUser left at 0.
         if (reader.available() == 0) {
-            setVersion(GruntVersion.VERSION_1);
+            setVersion(GruntVersion.V1);
             return;
         }
 
@@ -41,7 +41,7 @@ public class PMThreadHideChannel extends NetworkMessage {
         if (grunt == 42) {
             // oops, V1
             if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
-                setVersion(GruntVersion.VERSION_1);
+                setVersion(GruntVersion.V1);
                 // The header stood in for the first tag, so skipFirstTag is true here.
                 innerReadV1(reader, true);
                 return;
@@ -70,7 +70,7 @@ public class PMThreadHideChannel extends NetworkMessage {
             case READ:
                 this.otherUser = PackUtil.unpackLong(reader);
                 break;
-            case STOP:
+            case ABORT:
                 shouldRead = false;
                 break;
             case SKIP:

@@ -10,7 +10,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * Message with two wire formats: v2 writes a 16 marker byte before each field, v1 writes a packed
+ * NetworkMessage with two wire formats: v2 writes a 16 marker byte before each field, v1 writes a packed
  * int 42 before each field. Field order must match across the reader and writer of each format.
  */
 public class PerfReport extends NetworkMessage {
@@ -84,14 +84,14 @@ public class PerfReport extends NetworkMessage {
 			MessageReader reader
 	) throws IOException {
 
-		int action;
+		ReadAction action;
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.reportNumber = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -99,10 +99,10 @@ public class PerfReport extends NetworkMessage {
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.measurementName = PackUtil.unpackString(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -110,10 +110,10 @@ public class PerfReport extends NetworkMessage {
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.avgFPS = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -121,10 +121,10 @@ public class PerfReport extends NetworkMessage {
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.avgISODrawCalls = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -132,10 +132,10 @@ public class PerfReport extends NetworkMessage {
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.avgUIDrawCalls = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -143,10 +143,10 @@ public class PerfReport extends NetworkMessage {
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.lowPerfMode = PackUtil.unpackString(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -154,10 +154,10 @@ public class PerfReport extends NetworkMessage {
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.shortClientVersion = PackUtil.unpackInt(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -165,10 +165,10 @@ public class PerfReport extends NetworkMessage {
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.phoneModel = PackUtil.unpackString(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -176,10 +176,10 @@ public class PerfReport extends NetworkMessage {
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.slowFrameRatio = PackUtil.unpackFloat(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  * a 42 marker before each field. The newer layout puts a 16 tag before each field and stores lists
  * column by column.
  */
-public class PersonalMessageExtra extends GruntMessage {
+public class PersonalMessageExtra extends NetworkMessage {
 
     /**
      * Full name of the class
@@ -50,7 +50,7 @@ public class PersonalMessageExtra extends GruntMessage {
      * read by innerRead. 42 means V1. Any other value throws a RuntimeException. The defaults are
      * set before reading, so any field the stream leaves out keeps its default value.
      */
-    public PersonalMessageExtra(GruntInputStream reader) throws IOException {
+    public PersonalMessageExtra(MessageReader reader) throws IOException {
         super(FULL_NAME, reader);
         // These defaults must be set before the header is read. Each branch below may fill only
         // some of the fields, or none at all.
@@ -88,7 +88,7 @@ public class PersonalMessageExtra extends GruntMessage {
      * stops a corrupt length from causing a huge allocation. For example, a count of 1000 with 40
      * bytes left throws an IOException.
      */
-    private static int readSize(GruntInputStream reader) throws IOException {
+    private static int readSize(MessageReader reader) throws IOException {
         int size = PackUtil.unpackSize(reader);
         if(size < 0 || size > reader.available()) {
             throw new IOException("Invalid collection size " + size);
@@ -102,7 +102,7 @@ public class PersonalMessageExtra extends GruntMessage {
      * from an older writer leaves the later fields at their defaults. Returns false on ABORT.
      * Fields read before the abort stay set.
      */
-    protected boolean innerRead(GruntInputStream reader) throws IOException {
+    protected boolean innerRead(MessageReader reader) throws IOException {
         if(!this.innerReadFieldChatData(reader)) return false;
         if(reader.available() != 0) {
             switch(this.shouldReadNext(16, reader)) {
@@ -140,11 +140,11 @@ public class PersonalMessageExtra extends GruntMessage {
      * The outer enterNested and exitNested pair sits around the whole block. Returns false as soon
      * as any inner field reports ABORT.
      */
-    protected boolean innerReadFieldChatData(GruntInputStream reader) throws IOException {
+    protected boolean innerReadFieldChatData(MessageReader reader) throws IOException {
         if(reader.available() != 0) {
             switch(this.shouldReadNext(16, reader)) {
             case READ:
-                reader.enterNested();
+                reader.beginBlock();
                 // A fresh ChatExtra replaces the one from the constructor. Fields the stream does
                 // not carry keep the ChatExtra defaults, not old values.
                 this.chatData = new ChatExtra();
@@ -160,7 +160,7 @@ public class PersonalMessageExtra extends GruntMessage {
                 if(reader.available() != 0) {
                     switch(this.shouldReadNext(16, reader)) {
                     case READ:
-                        reader.enterNested();
+                        reader.beginBlock();
                         // The rune list is stored column by column. First comes the count. Then
                         // every rune's iD, then every rune's type, and so on. For example, two
                         // runes are sent as count 2, iD1, iD2, type1, type2, and so forth. Every
@@ -307,7 +307,7 @@ public class PersonalMessageExtra extends GruntMessage {
                                 // The bonus value records sit in their own nested section. It is
                                 // entered only after all the keys are read, and it is left before
                                 // the maps are assembled.
-                                reader.enterNested();
+                                reader.beginBlock();
                                 int mapIndex_3 = 0;
                                 for(com.prirevik.rpg.network.messages.RuneData data : this.chatData.runes) {
                                     values_1.add(new java.util.ArrayList<com.prirevik.rpg.network.messages.RuneBonusData>());
@@ -375,7 +375,7 @@ public class PersonalMessageExtra extends GruntMessage {
                                 // The maps are filled only after every value column is read.
                                 // Building them earlier would store records whose fields are not
                                 // yet set.
-                                reader.exitNested();
+                                reader.endBlock();
                                 int mapIndex_8 = 0;
                                 for(com.prirevik.rpg.network.messages.RuneData data : this.chatData.runes) {
                                     java.util.List<java.lang.String> keyList_1 = keys_1.get(mapIndex_8);
@@ -407,14 +407,14 @@ public class PersonalMessageExtra extends GruntMessage {
                             }
                         }
                         // Closes the nested section entered before the rune count.
-                        reader.exitNested();
+                        reader.endBlock();
                         break;
                      case ABORT:
                     	 return false;
                     }
                 }
                 // Closes the nested section entered before the ChatExtra fields.
-                reader.exitNested();
+                reader.endBlock();
                 break;
              case ABORT:
             	 return false;
@@ -428,13 +428,13 @@ public class PersonalMessageExtra extends GruntMessage {
      * Hero fields come column by column over the whole lineup, in the same order writeData uses.
      * Returns false on ABORT.
      */
-    protected boolean innerReadFieldChatData_Heroes(GruntInputStream reader) throws IOException {
-        reader.enterNested();
+    protected boolean innerReadFieldChatData_Heroes(MessageReader reader) throws IOException {
+        reader.beginBlock();
         this.chatData.heroes = new Lineup();
         if(reader.available() != 0) {
             switch(this.shouldReadNext(16, reader)) {
             case READ:
-                reader.enterNested();
+                reader.beginBlock();
                 // The hero count is checked by readSize. All hero objects are created before any
                 // column is read.
                 int length_2 = readSize(reader);
@@ -603,7 +603,7 @@ public class PersonalMessageExtra extends GruntMessage {
                         java.util.List<java.util.List<com.prirevik.rpg.network.messages.EquippedItemData>> values_4 = new java.util.ArrayList<java.util.List<com.prirevik.rpg.network.messages.EquippedItemData>>();
                         // The value records are read inside a nested section that is closed before
                         // the maps are built.
-                        reader.enterNested();
+                        reader.beginBlock();
                         int mapIndex_11 = 0;
                         for(com.prirevik.rpg.network.messages.HeroData data_2 : this.chatData.heroes.lineup) {
                             values_4.add(new java.util.ArrayList<com.prirevik.rpg.network.messages.EquippedItemData>());
@@ -679,7 +679,7 @@ public class PersonalMessageExtra extends GruntMessage {
                             	 return false;
                             }
                         }
-                        reader.exitNested();
+                        reader.endBlock();
                         int mapIndex_22 = 0;
                         for(com.prirevik.rpg.network.messages.HeroData data_2 : this.chatData.heroes.lineup) {
                             java.util.List<HeroEquipSlot> keyList_4 = keys_4.get(mapIndex_22);
@@ -739,7 +739,7 @@ public class PersonalMessageExtra extends GruntMessage {
                             mapIndex_4++;
                         }
                         java.util.List<java.util.List<com.prirevik.rpg.network.messages.HeroBattleData>> values_3 = new java.util.ArrayList<java.util.List<com.prirevik.rpg.network.messages.HeroBattleData>>();
-                        reader.enterNested();
+                        reader.beginBlock();
                         int mapIndex_6 = 0;
                         for(com.prirevik.rpg.network.messages.HeroData data_2 : this.chatData.heroes.lineup) {
                             values_3.add(new java.util.ArrayList<com.prirevik.rpg.network.messages.HeroBattleData>());
@@ -887,7 +887,7 @@ public class PersonalMessageExtra extends GruntMessage {
                         }
                         // Closes the battle data section. Only after this are the GameMode maps
                         // filled with the completed records.
-                        reader.exitNested();
+                        reader.endBlock();
                         int mapIndex_32 = 0;
                         for(com.prirevik.rpg.network.messages.HeroData data_2 : this.chatData.heroes.lineup) {
                             java.util.List<GameMode> keyList_3 = keys_3.get(mapIndex_32);
@@ -974,7 +974,7 @@ public class PersonalMessageExtra extends GruntMessage {
                         java.util.List<java.util.List<com.prirevik.rpg.network.messages.RuneData>> values_2 = new java.util.ArrayList<java.util.List<com.prirevik.rpg.network.messages.RuneData>>();
                         // The RuneData records are read inside their own nested section. The bonus
                         // maps inside them open one more nested section.
-                        reader.enterNested();
+                        reader.beginBlock();
                         int mapIndex_3 = 0;
                         for(com.prirevik.rpg.network.messages.HeroData data_2 : this.chatData.heroes.lineup) {
                             values_2.add(new java.util.ArrayList<com.prirevik.rpg.network.messages.RuneData>());
@@ -1146,7 +1146,7 @@ public class PersonalMessageExtra extends GruntMessage {
                                 java.util.List<java.util.List<com.prirevik.rpg.network.messages.RuneBonusData>> values_7 = new java.util.ArrayList<java.util.List<com.prirevik.rpg.network.messages.RuneBonusData>>();
                                 // The bonus value records sit in a nested section that is closed
                                 // before the bonus maps are assembled.
-                                reader.enterNested();
+                                reader.beginBlock();
                                 int mapIndex_43 = 0;
                                 int mapLengthIndex_5 = 0;
                                 for(com.prirevik.rpg.network.messages.HeroData data_2 : this.chatData.heroes.lineup) {
@@ -1228,7 +1228,7 @@ public class PersonalMessageExtra extends GruntMessage {
                                 }
                                 // Closes the bonus value section. The bonus maps are built only
                                 // after all three columns are read.
-                                reader.exitNested();
+                                reader.endBlock();
                                 int mapIndex_48 = 0;
                                 int mapLengthIndex_9 = 0;
                                 for(com.prirevik.rpg.network.messages.HeroData data_2 : this.chatData.heroes.lineup) {
@@ -1265,7 +1265,7 @@ public class PersonalMessageExtra extends GruntMessage {
                         }
                         // Closes the rune data section. Each hero's RuneEquipSlot map is built
                         // after this. Duplicate or fallback slots overwrite earlier entries.
-                        reader.exitNested();
+                        reader.endBlock();
                         int mapIndex_50 = 0;
                         for(com.prirevik.rpg.network.messages.HeroData data_2 : this.chatData.heroes.lineup) {
                             java.util.List<RuneEquipSlot> keyList_2 = keys_2.get(mapIndex_50);
@@ -1282,7 +1282,7 @@ public class PersonalMessageExtra extends GruntMessage {
                     }
                 }
                 // Closes the section entered before the hero count.
-                reader.exitNested();
+                reader.endBlock();
                 break;
              case ABORT:
             	 return false;
@@ -1290,7 +1290,7 @@ public class PersonalMessageExtra extends GruntMessage {
         }
         // Closes the section entered at the start of this method. This is only reached when no
         // ABORT happened.
-        reader.exitNested();
+        reader.endBlock();
         return true;
     }
 
@@ -1299,7 +1299,7 @@ public class PersonalMessageExtra extends GruntMessage {
      * or different, or the stream ends, reading stops, and the remaining fields keep their current
      * values. When value is true, the first marker is taken as already read.
      */
-    public void innerReadV1(final GruntInputStream reader, final boolean value) throws IOException {
+    public void innerReadV1(final MessageReader reader, final boolean value) throws IOException {
         // The && binds tighter than ||. With value false, the marker is read only when bytes
         // remain, and it must equal 42.
         if(value || reader.available() != 0 && PackUtil.unpackInt(reader) == 42) {
@@ -1344,11 +1344,11 @@ public class PersonalMessageExtra extends GruntMessage {
      * chatData, type, friendReceiverID. chatData is written inside a nested section, matching the
      * enterNested call in innerReadFieldChatData. No header byte is written here.
      */
-    public void writeData(GruntOutputStream writer) throws IOException {
+    public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
-        writer.enterNested();
+        writer.beginBlock();
         chatData.writeData(writer);
-        writer.exitNested();
+        writer.endBlock();
         writer.write(16);
         // The enum is written as its ordinal. Reordering ChatType constants changes the meaning of
         // stored values. The reader maps out-of-range ordinals to NORMAL.
@@ -1363,7 +1363,7 @@ public class PersonalMessageExtra extends GruntMessage {
      * Writes the V1 layout. A packed 42 comes before each field, matching innerReadV1. The first
      * 42 stands in for the header byte that the reading constructor checks.
      */
-    public void writeDataV1(final GruntOutputStream writer) throws IOException {
+    public void writeDataV1(final BufferWriter writer) throws IOException {
         PackUtil.packInt(writer, 42);
         this.chatData.writeDataV1(writer);
         PackUtil.packInt(writer, 42);

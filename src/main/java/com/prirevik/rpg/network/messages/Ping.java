@@ -75,14 +75,14 @@ public class Ping extends NetworkMessage {
 			MessageReader reader
 	) throws IOException {
 
-		int action;
+		ReadAction action;
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.timestamp = PackUtil.unpackLong(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -90,10 +90,10 @@ public class Ping extends NetworkMessage {
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.serverDelay = PackUtil.unpackLong(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}
@@ -101,10 +101,10 @@ public class Ping extends NetworkMessage {
 		if(reader.available()!=0) {
 			action = shouldReadNext(16,reader);
 			switch(action) {
-			case ReadAction.READ:
+			case READ:
 				this.serverTime = PackUtil.unpackLong(reader);
 				break;
-			case ReadAction.ABORT:
+			case ABORT:
 				return false;
 			}
 		}

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.packing.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.stream.GruntInputStream;
-import com.prirevik.grunt.translate.stream.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * before the next field starts, so the readers below must walk fields in exactly the order
  * writeData emits them.
  */
-public class PlayerArenaRankings extends GruntMessage {
+public class PlayerArenaRankings extends NetworkMessage {
 	
 	/**
 	 * Returned by getFullName_Static; the constructors pass the same literal to the superclass, so
@@ -52,14 +52,14 @@ public class PlayerArenaRankings extends GruntMessage {
 	 * not followed by three zeros, and a column read that returns false, both leave the fields as
 	 * far as they were read.
 	 */
-	public PlayerArenaRankings(GruntInputStream inStream) throws IOException {
+	public PlayerArenaRankings(MessageReader inStream) throws IOException {
 		super("PlayerArenaRankings1", inStream);
 		// Set before any read so an early return or a missing list field still leaves a usable
 		// empty list.
 		this.topPlayers = new ArrayList<ArenaRankingRow>(0);
 		
 		if (inStream.available() == 0) {
-			this.setVersion(MessageVersion.V1);
+			this.setVersion(GruntVersion.V1);
 		}
 		else {
 			int magicStart = inStream.read();
@@ -67,7 +67,7 @@ public class PlayerArenaRankings extends GruntMessage {
 				// Each read here consumes a byte, and the && stops at the first non-zero byte, so
 				// a mismatch leaves the stream part-way through the marker.
 				if (inStream.read() == 0 && inStream.read() == 0 && inStream.read() == 0) {
-					this.setVersion(MessageVersion.V1);
+					this.setVersion(GruntVersion.V1);
 					// true tells innerReadV1 that the leading marker has already been consumed, so
 					// it must not look for another 42 before rankType.
 					this.innerReadV1(inStream, true);
@@ -96,12 +96,12 @@ public class PlayerArenaRankings extends GruntMessage {
 	 * soon as any field check asks to stop, and later fields are then not read. A field whose data
 	 * has run out keeps its current value.
 	 */
-	protected boolean innerRead(GruntInputStream inStream) throws IOException {
+	protected boolean innerRead(MessageReader inStream) throws IOException {
 		if (inStream.available() != 0) {
 			// Every field in this layout is preceded by a 16 marker from writeData. shouldReadNext
 			// decides whether to read the field, skip it, or abort the whole read.
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
@@ -142,16 +142,16 @@ public class PlayerArenaRankings extends GruntMessage {
 	 * field is read. Each later field is then read once per row, in list order. For example, with
 	 * 3 rows the tier column is three packed ints, then the division column is three more.
 	 */
-	protected boolean innerReadFieldTopPlayers(GruntInputStream inStream) throws IOException {
+	protected boolean innerReadFieldTopPlayers(MessageReader inStream) throws IOException {
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
 					// Matches the startBlock in writeData. The endBlock at the end of this case
 					// must stay paired with it on every non-aborting path.
-					inStream.startBlock();
+					inStream.beginBlock();
 					// A count of 0 gives an empty list, and every later column loop then reads
 					// nothing for this block.
 					int size = PackUtil.unpackSize(inStream);
@@ -165,7 +165,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -191,7 +191,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -209,35 +209,35 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
 								// The playerRow group is its own nested block. Every row gets a
 								// fresh PlayerRow before its columns are read, so later loops can
 								// dereference el.playerRow without null checks.
-								inStream.startBlock();
+								inStream.beginBlock();
 								for (ArenaRankingRow el : this.topPlayers) {
 									el.playerRow = new PlayerRow();
 								}
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
 											// The info group is nested once more inside playerRow.
 											// Each row's info object must exist before the iD
 											// column assigns into it.
-											inStream.startBlock();
+											inStream.beginBlock();
 											for (ArenaRankingRow el : this.topPlayers) {
 												el.playerRow.info = new BasicUserInfo();
 											}
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -255,7 +255,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -273,7 +273,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -291,7 +291,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -309,7 +309,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -336,7 +336,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -354,7 +354,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -372,7 +372,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -399,7 +399,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -417,21 +417,21 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
 														// The avatar group is nested inside info. It has its
 														// own block start and end, and the previousName
 														// column follows only after that endBlock.
-														inStream.startBlock();
+														inStream.beginBlock();
 														for (ArenaRankingRow el : this.topPlayers) {
 															el.playerRow.info.avatar = new Avatar();
 														}
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -456,7 +456,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -493,7 +493,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -522,7 +522,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -540,7 +540,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -558,7 +558,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -576,7 +576,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -594,7 +594,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -612,7 +612,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -630,21 +630,21 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
 											// guildInfo is the last group inside playerRow. It is
 											// created for every row even when the row's player may
 											// have no guild.
-											inStream.startBlock();
+											inStream.beginBlock();
 											for (ArenaRankingRow el : this.topPlayers) {
 												el.playerRow.guildInfo = new BasicGuildInfo();
 											}
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -662,7 +662,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -680,7 +680,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -707,7 +707,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -745,7 +745,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -763,7 +763,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -771,7 +771,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								// marker before the sizes, matching writeData. For example, rows
 								// with 3 and 1 heroes store sizes 3 and 1, then every hero column
 								// holds 4 values.
-								inStream.startBlock();
+								inStream.beginBlock();
 								for (ArenaRankingRow el : this.topPlayers) {
 									// A size of 0 leaves that row with an empty lineup, and it
 									// then contributes nothing to the columns that follow.
@@ -785,7 +785,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -814,7 +814,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -840,7 +840,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -860,7 +860,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -880,7 +880,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -900,7 +900,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -935,14 +935,14 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
 								// The lineups block has two levels of counts. First comes the
 								// number of lineups per row, then, inside the nested block, the
 								// number of heroes per lineup.
-								inStream.startBlock();
+								inStream.beginBlock();
 								for (ArenaRankingRow el : this.topPlayers) {
 									// One size per row, read without a 16 marker. The power column
 									// that follows has one entry per lineup across all rows.
@@ -956,7 +956,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -976,7 +976,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -984,7 +984,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											// before any hero field. For example, two rows holding
 											// lineups of 2+1 and 3 heroes store counts 2, 1, 3,
 											// and each hero column then has 6 entries.
-											inStream.startBlock();
+											inStream.beginBlock();
 											for (ArenaRankingRow el : this.topPlayers) {
 												for (LineupSummary el1 : el.lineups) {
 													int heroCount = PackUtil.unpackSize(inStream);
@@ -998,7 +998,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -1006,7 +1006,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														// opens it, then writes an empty pass before the
 														// summary columns, so the reader goes straight to
 														// the type column.
-														inStream.startBlock();
+														inStream.beginBlock();
 														for (ArenaRankingRow el : this.topPlayers) {
 															for (LineupSummary el1 : el.lineups) {
 																for (ExtendedHeroSummary el2 : el1.lineup) {
@@ -1020,7 +1020,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1049,7 +1049,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1078,7 +1078,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1100,7 +1100,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1122,7 +1122,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1144,7 +1144,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1185,7 +1185,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -1207,7 +1207,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -1249,7 +1249,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1288,20 +1288,20 @@ public class PlayerArenaRankings extends GruntMessage {
 	 * instead of per-row columns. The row is replaced by a new object only when its field is
 	 * present.
 	 */
-	protected boolean innerReadFieldYourInfo(GruntInputStream inStream) throws IOException {
+	protected boolean innerReadFieldYourInfo(MessageReader inStream) throws IOException {
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
-					inStream.startBlock();
+					inStream.beginBlock();
 					// Replaced rather than reused, so values from the field initializer never mix
 					// with what was read.
 					this.yourInfo = new ArenaRankingRow();
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1323,7 +1323,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1338,7 +1338,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1357,7 +1357,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1372,11 +1372,11 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
-								inStream.startBlock();
+								inStream.beginBlock();
 								// The hero count comes right after startBlock, with no marker, as
 								// for the top rows.
 								int size = PackUtil.unpackSize(inStream);
@@ -1388,7 +1388,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -1412,7 +1412,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -1436,7 +1436,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -1454,7 +1454,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -1472,7 +1472,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -1490,7 +1490,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -1523,11 +1523,11 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
-								inStream.startBlock();
+								inStream.beginBlock();
 								// This count is the number of lineups. The hero counts per lineup
 								// come next, inside the nested block.
 								int size = PackUtil.unpackSize(inStream);
@@ -1539,7 +1539,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -1557,11 +1557,11 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
-											inStream.startBlock();
+											inStream.beginBlock();
 											for (LineupSummary el : this.yourInfo.lineups) {
 												// One hero count per lineup, in list order. Each
 												// later hero column has as many entries as these
@@ -1576,11 +1576,11 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
-														inStream.startBlock();
+														inStream.beginBlock();
 														for (LineupSummary el : this.yourInfo.lineups) {
 															for (ExtendedHeroSummary el1 : el.lineup) {
 																el1.summary = new HeroSummary();
@@ -1589,7 +1589,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1616,7 +1616,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1643,7 +1643,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1663,7 +1663,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1683,7 +1683,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1703,7 +1703,7 @@ public class PlayerArenaRankings extends GruntMessage {
 														
 														if (inStream.available() != 0) {
 															switch (shouldReadNext(16, inStream)) {
-																case RETURN_FALSE: {
+																case ABORT: {
 																	return false;
 																}
 																case READ: {
@@ -1739,7 +1739,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -1759,7 +1759,7 @@ public class PlayerArenaRankings extends GruntMessage {
 											
 											if (inStream.available() != 0) {
 												switch (shouldReadNext(16, inStream)) {
-													case RETURN_FALSE: {
+													case ABORT: {
 														return false;
 													}
 													case READ: {
@@ -1797,7 +1797,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1828,23 +1828,23 @@ public class PlayerArenaRankings extends GruntMessage {
 	 * so it opens the block unconditionally. An abort returns false with the block still open, and
 	 * the caller then returns false too.
 	 */
-	protected boolean innerReadFieldYourInfo_PlayerRow(GruntInputStream inStream) throws IOException {
-		inStream.startBlock();
+	protected boolean innerReadFieldYourInfo_PlayerRow(MessageReader inStream) throws IOException {
+		inStream.beginBlock();
 		// A fresh PlayerRow replaces any earlier one, even when every sub-field turns out to be
 		// absent.
 		this.yourInfo.playerRow = new PlayerRow();
 		
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
-					inStream.startBlock();
+					inStream.beginBlock();
 					this.yourInfo.playerRow.info = new BasicUserInfo();
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1859,7 +1859,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1874,7 +1874,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1889,7 +1889,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1904,7 +1904,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1926,7 +1926,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1941,7 +1941,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1956,7 +1956,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1980,7 +1980,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -1995,15 +1995,15 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
-								inStream.startBlock();
+								inStream.beginBlock();
 								this.yourInfo.playerRow.info.avatar = new Avatar();
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -2025,7 +2025,7 @@ public class PlayerArenaRankings extends GruntMessage {
 								
 								if (inStream.available() != 0) {
 									switch (shouldReadNext(16, inStream)) {
-										case RETURN_FALSE: {
+										case ABORT: {
 											return false;
 										}
 										case READ: {
@@ -2056,7 +2056,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -2080,7 +2080,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
@@ -2095,7 +2095,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
@@ -2110,7 +2110,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
@@ -2125,7 +2125,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
@@ -2140,7 +2140,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
@@ -2155,7 +2155,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
@@ -2170,15 +2170,15 @@ public class PlayerArenaRankings extends GruntMessage {
 		
 		if (inStream.available() != 0) {
 			switch (shouldReadNext(16, inStream)) {
-				case RETURN_FALSE: {
+				case ABORT: {
 					return false;
 				}
 				case READ: {
-					inStream.startBlock();
+					inStream.beginBlock();
 					this.yourInfo.playerRow.guildInfo = new BasicGuildInfo();
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -2193,7 +2193,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -2208,7 +2208,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -2232,7 +2232,7 @@ public class PlayerArenaRankings extends GruntMessage {
 					
 					if (inStream.available() != 0) {
 						switch (shouldReadNext(16, inStream)) {
-							case RETURN_FALSE: {
+							case ABORT: {
 								return false;
 							}
 							case READ: {
@@ -2278,7 +2278,7 @@ public class PlayerArenaRankings extends GruntMessage {
 	 * have a non-null playerRow, info, avatar, guildInfo, lineup and lineups, and non-null enum
 	 * values, because .ordinal() and .size() are called on each of them.
 	 */
-	public void writeData(GruntOutputStream outStream) throws IOException {
+	public void writeData(BufferWriter outStream) throws IOException {
 		outStream.write(16);
 		// Enums are sent as ordinals, so reordering enum constants changes what the other side
 		// decodes.
@@ -2287,12 +2287,12 @@ public class PlayerArenaRankings extends GruntMessage {
 		outStream.write(16);
 		// yourInfo writes its own fields inside this block. The reader expects the same marker and
 		// field order, as walked in innerReadFieldYourInfo.
-		outStream.startBlock();
+		outStream.beginBlock();
 		this.yourInfo.writeData(outStream);
 		outStream.endBlock();
 		
 		outStream.write(16);
-		outStream.startBlock();
+		outStream.beginBlock();
 		// The row count goes first, so the reader can create every row before any column.
 		PackUtil.packInt(outStream, this.topPlayers.size());
 		
@@ -2309,10 +2309,10 @@ public class PlayerArenaRankings extends GruntMessage {
 		outStream.write(16);
 		// Opens the playerRow group, and 2151 opens info inside it. Each must be closed in reverse
 		// order, at 2218 and 2275.
-		outStream.startBlock();
+		outStream.beginBlock();
 		
 		outStream.write(16);
-		outStream.startBlock();
+		outStream.beginBlock();
 		
 		outStream.write(16);
 		for (ArenaRankingRow el : this.topPlayers) {
@@ -2362,7 +2362,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		outStream.write(16);
 		// The avatar sub-block sits between creationTime and previousName. Its endBlock must come
 		// before previousName is written.
-		outStream.startBlock();
+		outStream.beginBlock();
 		
 		outStream.write(16);
 		for (ArenaRankingRow el : this.topPlayers) {
@@ -2414,7 +2414,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		}
 		
 		outStream.write(16);
-		outStream.startBlock();
+		outStream.beginBlock();
 		
 		outStream.write(16);
 		for (ArenaRankingRow el : this.topPlayers) {
@@ -2448,7 +2448,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		outStream.write(16);
 		// Lineup sizes follow the block start with no 16 marker. The reader takes them directly,
 		// so adding a marker here would shift every following value.
-		outStream.startBlock();
+		outStream.beginBlock();
 		
 		for (ArenaRankingRow el : this.topPlayers) {
 			PackUtil.packInt(outStream, el.lineup.size());
@@ -2501,7 +2501,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		outStream.write(16);
 		// Same pattern as the lineup block, but with two levels of counts: lineups per row here,
 		// heroes per lineup after the next startBlock.
-		outStream.startBlock();
+		outStream.beginBlock();
 		
 		for (ArenaRankingRow el : this.topPlayers) {
 			PackUtil.packInt(outStream, el.lineups.size());
@@ -2515,7 +2515,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		}
 		
 		outStream.write(16);
-		outStream.startBlock();
+		outStream.beginBlock();
 		
 		for (ArenaRankingRow el : this.topPlayers) {
 			for (LineupSummary el1 : el.lineups) {
@@ -2526,7 +2526,7 @@ public class PlayerArenaRankings extends GruntMessage {
 		outStream.write(16);
 		// Opens the summary block whose columns follow. It is closed at 2420, before health and
 		// energy.
-		outStream.startBlock();
+		outStream.beginBlock();
 		
 		// the nested hero summaries carry no per-entry header, so this pass writes nothing
 		for (ArenaRankingRow el : this.topPlayers) {
@@ -2628,7 +2628,7 @@ public class PlayerArenaRankings extends GruntMessage {
 	 * row then writes its own V1 data in full, one row after another. This packed 42 is a separate
 	 * thing from the raw 42 byte the constructor looks for.
 	 */
-	public void writeDataV1(GruntOutputStream outStream) throws IOException {
+	public void writeDataV1(BufferWriter outStream) throws IOException {
 		PackUtil.packInt(outStream, 42);
 		PackUtil.packInt(outStream, this.rankType.ordinal());
 		
@@ -2650,7 +2650,7 @@ public class PlayerArenaRankings extends GruntMessage {
 	 * Each later section is read only if a 42 precedes it, so a truncated stream keeps defaults
 	 * for the remaining parts.
 	 */
-	public void innerReadV1(GruntInputStream inStream, boolean hasOtherFields) throws IOException {
+	public void innerReadV1(MessageReader inStream, boolean hasOtherFields) throws IOException {
 		boolean include = hasOtherFields;
 		if (!include) {
 			// unpackInt consumes the value even when it is not 42, so a mismatch still advances

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.packing.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class PlayerRankings extends NetworkMessage {
     protected boolean innerRead(final MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case 1: {
+                case READ: {
                     final int unpackInt = PackUtil.unpackInt(reader);
                     RankType rankType;
                     if (unpackInt >= 0 && unpackInt < RankType.valuesCached().length) {
@@ -76,18 +76,18 @@ public class PlayerRankings extends NetworkMessage {
                     this.rankType = rankType;
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case 1: {
+                case READ: {
                     this.yourRank = PackUtil.unpackInt(reader);
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -101,8 +101,8 @@ public class PlayerRankings extends NetworkMessage {
     protected boolean innerReadFieldTopPlayers(MessageReader messageReader) throws IOException {
         if (messageReader.available() != 0) {
             switch (this.shouldReadNext(16, messageReader)) {
-                case 1: {
-                    messageReader.enterGroup();
+                case READ: {
+                    messageReader.beginBlock();
                     int size = PackUtil.unpackSize(messageReader);
                     this.topPlayers = new ArrayList<PlayerRow>(size);
                     for (int i = 0; i < size; i++) {
@@ -111,66 +111,66 @@ public class PlayerRankings extends NetworkMessage {
                     }
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext(16, messageReader)) {
-                            case 1: {
-                                messageReader.enterGroup();
+                            case READ: {
+                                messageReader.beginBlock();
                                 for (final PlayerRow row : this.topPlayers) {
                                     row.info = new BasicUserInfo();
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.info.iD = PackUtil.unpackLong(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.info.name = PackUtil.unpackString(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.info.userLastActive = PackUtil.unpackLong(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.info.teamLevel = PackUtil.unpackInt(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 final int unpackInt = PackUtil.unpackInt(messageReader);
                                                 final BasicUserInfo info = row.info;
@@ -184,40 +184,40 @@ public class PlayerRankings extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.info.vIPLevel = PackUtil.unpackInt(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.info.guildID = PackUtil.unpackLong(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 final int unpackInt = PackUtil.unpackInt(messageReader);
                                                 final BasicUserInfo info = row.info;
@@ -231,34 +231,34 @@ public class PlayerRankings extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.info.creationTime = PackUtil.unpackLong(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
-                                            messageReader.enterGroup();
+                                        case READ: {
+                                            messageReader.beginBlock();
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.info.avatar = new Avatar();
                                             }
                                             if (messageReader.available() != 0) {
                                                 switch (this.shouldReadNext(16, messageReader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         for (final PlayerRow row : this.topPlayers) {
                                                             final int unpackInt = PackUtil.unpackInt(messageReader);
                                                             final Avatar avatar = row.info.avatar;
@@ -272,14 +272,14 @@ public class PlayerRankings extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
                                             }
                                             if (messageReader.available() != 0) {
                                                 switch (this.shouldReadNext(16, messageReader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         for (final PlayerRow row : this.topPlayers) {
                                                             final int unpackInt = PackUtil.unpackInt(messageReader);
                                                             final Avatar avatar = row.info.avatar;
@@ -293,154 +293,154 @@ public class PlayerRankings extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
                                             }
-                                            messageReader.leaveGroup();
+                                            messageReader.endBlock();
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.info.previousName = PackUtil.unpackString(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
-                                messageReader.leaveGroup();
+                                messageReader.endBlock();
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext(16, messageReader)) {
-                            case 1: {
+                            case READ: {
                                 for (final PlayerRow row : this.topPlayers) {
                                     row.totalPower = PackUtil.unpackInt(messageReader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext(16, messageReader)) {
-                            case 1: {
+                            case READ: {
                                 for (final PlayerRow row : this.topPlayers) {
                                     row.teamPower = PackUtil.unpackInt(messageReader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext(16, messageReader)) {
-                            case 1: {
+                            case READ: {
                                 for (final PlayerRow row : this.topPlayers) {
                                     row.totalStars = PackUtil.unpackInt(messageReader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext(16, messageReader)) {
-                            case 1: {
+                            case READ: {
                                 for (final PlayerRow row : this.topPlayers) {
                                     row.totalPowerRank = PackUtil.unpackInt(messageReader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext(16, messageReader)) {
-                            case 1: {
+                            case READ: {
                                 for (final PlayerRow row : this.topPlayers) {
                                     row.teamPowerRank = PackUtil.unpackInt(messageReader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext(16, messageReader)) {
-                            case 1: {
+                            case READ: {
                                 for (final PlayerRow row : this.topPlayers) {
                                     row.totalStarsRank = PackUtil.unpackInt(messageReader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (messageReader.available() != 0) {
                         switch (this.shouldReadNext(16, messageReader)) {
-                            case 1: {
-                                messageReader.enterGroup();
+                            case READ: {
+                                messageReader.beginBlock();
                                 for (final PlayerRow row : this.topPlayers) {
                                     row.guildInfo = new BasicGuildInfo();
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.guildInfo.iD = PackUtil.unpackLong(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.guildInfo.name = PackUtil.unpackString(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 final int unpackInt = PackUtil.unpackInt(messageReader);
                                                 final BasicGuildInfo guildInfo = row.guildInfo;
@@ -454,36 +454,36 @@ public class PlayerRankings extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (messageReader.available() != 0) {
                                     switch (this.shouldReadNext(16, messageReader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (final PlayerRow row : this.topPlayers) {
                                                 row.guildInfo.warBorder = PackUtil.unpackInt(messageReader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
-                                messageReader.leaveGroup();
+                                messageReader.endBlock();
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
-                    messageReader.leaveGroup();
+                    messageReader.endBlock();
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -541,10 +541,10 @@ public class PlayerRankings extends NetworkMessage {
         bufferWriter.write(16);
         PackUtil.packInt(bufferWriter, this.yourRank.intValue());
         bufferWriter.write(16);
-        bufferWriter.beginGroup();
+        bufferWriter.beginBlock();
         PackUtil.packInt(bufferWriter, this.topPlayers.size());
         bufferWriter.write(16);
-        bufferWriter.beginGroup();
+        bufferWriter.beginBlock();
         bufferWriter.write(16);
         for (final PlayerRow row : this.topPlayers) {
             PackUtil.packLong(bufferWriter, row.info.iD);
@@ -582,7 +582,7 @@ public class PlayerRankings extends NetworkMessage {
             PackUtil.packLong(bufferWriter, row.info.creationTime);
         }
         bufferWriter.write(16);
-        bufferWriter.beginGroup();
+        bufferWriter.beginBlock();
         bufferWriter.write(16);
         for (final PlayerRow row : this.topPlayers) {
             PackUtil.packInt(bufferWriter, row.info.avatar.unit.ordinal());
@@ -591,12 +591,12 @@ public class PlayerRankings extends NetworkMessage {
         for (final PlayerRow row : this.topPlayers) {
             PackUtil.packInt(bufferWriter, row.info.avatar.skin.ordinal());
         }
-        bufferWriter.endGroup();
+        bufferWriter.endBlock();
         bufferWriter.write(16);
         for (final PlayerRow row : this.topPlayers) {
             PackUtil.packString(bufferWriter, row.info.previousName);
         }
-        bufferWriter.endGroup();
+        bufferWriter.endBlock();
         bufferWriter.write(16);
         for (final PlayerRow row : this.topPlayers) {
             PackUtil.packInt(bufferWriter, row.totalPower);
@@ -622,7 +622,7 @@ public class PlayerRankings extends NetworkMessage {
             PackUtil.packInt(bufferWriter, row.totalStarsRank);
         }
         bufferWriter.write(16);
-        bufferWriter.beginGroup();
+        bufferWriter.beginBlock();
         bufferWriter.write(16);
         for (final PlayerRow row : this.topPlayers) {
             PackUtil.packLong(bufferWriter, row.guildInfo.iD);
@@ -639,8 +639,8 @@ public class PlayerRankings extends NetworkMessage {
         for (final PlayerRow row : this.topPlayers) {
             PackUtil.packInt(bufferWriter, row.guildInfo.warBorder);
         }
-        bufferWriter.endGroup();
-        bufferWriter.endGroup();
+        bufferWriter.endBlock();
+        bufferWriter.endBlock();
     }
 
     public void writeDataV1(final BufferWriter bufferWriter) throws IOException {

@@ -1,17 +1,17 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
-public class PlayerRow extends GruntMessage {
+public class PlayerRow extends NetworkMessage {
 	/**
 	 * The format number is appended to the class name, which gives "PlayerRow1" as the message
-	 * name passed to GruntMessage.
+	 * name passed to NetworkMessage.
 	 */
 	private static final String FULL_NAME = "PlayerRow" + 1;
 	public BasicUserInfo info;
@@ -43,7 +43,7 @@ public class PlayerRow extends GruntMessage {
 		this.guildInfo = new BasicGuildInfo();
 	}
 
-	public PlayerRow(final BufferReader buffer) throws IOException {
+	public PlayerRow(final MessageReader buffer) throws IOException {
 		super(FULL_NAME, buffer);
 		// Defaults are assigned before parsing so that any field the stream stops short of still
 		// holds zero or an empty object.
@@ -58,7 +58,7 @@ public class PlayerRow extends GruntMessage {
 		// An empty buffer is treated as a V1 message, and every field keeps the defaults set
 		// above.
 		if (buffer.available() == 0) {
-			this.setVersion(MessageVersion.V1);
+			this.setVersion(GruntVersion.V1);
 		} else {
 			// The first byte selects the wire format. 42 followed by three zero bytes marks the V1
 			// layout, and 43 marks the tagged layout read by innerRead.
@@ -68,7 +68,7 @@ public class PlayerRow extends GruntMessage {
 					// All three following bytes must be zero to accept V1. Otherwise the switch
 					// breaks, and the fields keep their defaults.
 					if (buffer.read() == 0 && buffer.read() == 0 && buffer.read() == 0) {
-						this.setVersion(MessageVersion.V1);
+						this.setVersion(GruntVersion.V1);
 						// sentAll is true because the leading 42 marker was already consumed here,
 						// so innerReadV1 must not look for it again.
 						this.innerReadV1(buffer, true);
@@ -94,7 +94,7 @@ public class PlayerRow extends GruntMessage {
 	 * guildInfo. Each field is read only while bytes remain, so a shorter stream leaves the later
 	 * fields at their defaults. The method returns false as soon as shouldReadNext yields 3.
 	 */
-	protected boolean innerRead(final BufferReader buffer) throws IOException {
+	protected boolean innerRead(final MessageReader buffer) throws IOException {
 		if (!this.innerReadFieldInfo(buffer)) {
 			return false;
 		}
@@ -102,66 +102,66 @@ public class PlayerRow extends GruntMessage {
 		if (buffer.available() != 0) {
 			// 16 is the same tag byte that writeData writes before each field.
 			switch (this.shouldReadNext(16, buffer)) {
-				case 1: {
+				case READ: {
 					this.totalPower = PackUtil.unpackInt(buffer);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (buffer.available() != 0) {
 			switch (this.shouldReadNext(16, buffer)) {
-				case 1: {
+				case READ: {
 					this.teamPower = PackUtil.unpackInt(buffer);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (buffer.available() != 0) {
 			switch (this.shouldReadNext(16, buffer)) {
-				case 1: {
+				case READ: {
 					this.totalStars = PackUtil.unpackInt(buffer);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (buffer.available() != 0) {
 			switch (this.shouldReadNext(16, buffer)) {
-				case 1: {
+				case READ: {
 					this.totalPowerRank = PackUtil.unpackInt(buffer);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (buffer.available() != 0) {
 			switch (this.shouldReadNext(16, buffer)) {
-				case 1: {
+				case READ: {
 					this.teamPowerRank = PackUtil.unpackInt(buffer);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (buffer.available() != 0) {
 			switch (this.shouldReadNext(16, buffer)) {
-				case 1: {
+				case READ: {
 					this.totalStarsRank = PackUtil.unpackInt(buffer);
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -170,40 +170,40 @@ public class PlayerRow extends GruntMessage {
 		return this.innerReadFieldGuildInfo(buffer);
 	}
 
-	protected boolean innerReadFieldGuildInfo(final BufferReader buffer) throws IOException {
+	protected boolean innerReadFieldGuildInfo(final MessageReader buffer) throws IOException {
 		if (buffer.available() != 0) {
 			switch (this.shouldReadNext(16, buffer)) {
-				case 1: {
+				case READ: {
 					// Guild info sits in its own nested block. A fresh BasicGuildInfo replaces the
 					// default, so sub-fields absent from the block keep that object's own initial
 					// values.
-					buffer.beginNested();
+					buffer.beginBlock();
 					this.guildInfo = new BasicGuildInfo();
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.guildInfo.iD = PackUtil.unpackLong(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.guildInfo.name = PackUtil.unpackString(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								final int ordinal = PackUtil.unpackInt(buffer);
 								// An ordinal outside the cached values, such as -1 or one equal to
 								// the array length, falls back to LUCKY_ORCS_FOOT rather than
@@ -215,26 +215,26 @@ public class PlayerRow extends GruntMessage {
 								}
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.guildInfo.warBorder = PackUtil.unpackInt(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
-					buffer.endNested();
+					buffer.endBlock();
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -242,61 +242,61 @@ public class PlayerRow extends GruntMessage {
 		return true;
 	}
 
-	protected boolean innerReadFieldInfo(final BufferReader buffer) throws IOException {
+	protected boolean innerReadFieldInfo(final MessageReader buffer) throws IOException {
 		if (buffer.available() != 0) {
 			switch (this.shouldReadNext(16, buffer)) {
-				case 1: {
+				case READ: {
 					// The user info is a nested block with eleven sub-fields, read in fixed order.
 					// Each one is optional at the tail in the same way as the top-level fields.
-					buffer.beginNested();
+					buffer.beginBlock();
 					this.info = new BasicUserInfo();
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.info.iD = PackUtil.unpackLong(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.info.name = PackUtil.unpackString(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.info.userLastActive = PackUtil.unpackLong(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.info.teamLevel = PackUtil.unpackInt(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								final int ordinal = PackUtil.unpackInt(buffer);
 								// An unknown unit ordinal maps to UnitType.DEFAULT, so a newer
 								// sender's enum values still decode.
@@ -307,36 +307,36 @@ public class PlayerRow extends GruntMessage {
 								}
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.info.vIPLevel = PackUtil.unpackInt(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.info.guildID = PackUtil.unpackLong(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								final int ordinal = PackUtil.unpackInt(buffer);
 								// An out-of-range role ordinal falls back to MEMBER.
 								if (ordinal >= 0 && ordinal < GuildRole.valuesCached().length) {
@@ -346,25 +346,25 @@ public class PlayerRow extends GruntMessage {
 								}
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.info.creationTime = PackUtil.unpackLong(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								// The avatar is a further nested block inside the user info. Its
 								// read can end the whole parse early.
 								if (!this.innerReadFieldInfo_Avatar(buffer)) {
@@ -372,26 +372,26 @@ public class PlayerRow extends GruntMessage {
 								}
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
 					if (buffer.available() != 0) {
 						switch (this.shouldReadNext(16, buffer)) {
-							case 1: {
+							case READ: {
 								this.info.previousName = PackUtil.unpackString(buffer);
 								break;
 							}
-							case 3: {
+							case ABORT: {
 								return false;
 							}
 						}
 					}
-					buffer.endNested();
+					buffer.endBlock();
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
@@ -403,12 +403,12 @@ public class PlayerRow extends GruntMessage {
 	 * The caller has already consumed the avatar's tag byte. This method opens the avatar's nested
 	 * block and always creates a new Avatar before reading unit and skin.
 	 */
-	protected boolean innerReadFieldInfo_Avatar(final BufferReader buffer) throws IOException {
-		buffer.beginNested();
+	protected boolean innerReadFieldInfo_Avatar(final MessageReader buffer) throws IOException {
+		buffer.beginBlock();
 		this.info.avatar = new Avatar();
 		if (buffer.available() != 0) {
 			switch (this.shouldReadNext(16, buffer)) {
-				case 1: {
+				case READ: {
 					final int ordinal = PackUtil.unpackInt(buffer);
 					if (ordinal >= 0 && ordinal < UnitType.valuesCached().length) {
 						this.info.avatar.unit = UnitType.valuesCached()[ordinal];
@@ -417,14 +417,14 @@ public class PlayerRow extends GruntMessage {
 					}
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
 		if (buffer.available() != 0) {
 			switch (this.shouldReadNext(16, buffer)) {
-				case 1: {
+				case READ: {
 					final int ordinal = PackUtil.unpackInt(buffer);
 					// An unknown skin ordinal maps to ItemType.DEFAULT.
 					if (ordinal >= 0 && ordinal < ItemType.valuesCached().length) {
@@ -434,12 +434,12 @@ public class PlayerRow extends GruntMessage {
 					}
 					break;
 				}
-				case 3: {
+				case ABORT: {
 					return false;
 				}
 			}
 		}
-		buffer.endNested();
+		buffer.endBlock();
 		return true;
 	}
 
@@ -448,7 +448,7 @@ public class PlayerRow extends GruntMessage {
 	 * the first missing marker or at the end of the buffer, leaving later fields as they were.
 	 * When sentAll is false, the leading marker must be read here as well.
 	 */
-	public void innerReadV1(final BufferReader buffer, final boolean sentAll) throws IOException {
+	public void innerReadV1(final MessageReader buffer, final boolean sentAll) throws IOException {
 		if (!sentAll && (buffer.available() == 0 || PackUtil.unpackInt(buffer) != 42)) {
 			return;
 		}
@@ -509,9 +509,9 @@ public class PlayerRow extends GruntMessage {
 	 */
 	public void writeData(final BufferWriter buffer) throws IOException {
 		buffer.write(16);
-		buffer.beginNested();
+		buffer.beginBlock();
 		this.info.writeData(buffer);
-		buffer.endNested();
+		buffer.endBlock();
 		buffer.write(16);
 		PackUtil.packInt(buffer, this.totalPower);
 		buffer.write(16);
@@ -525,9 +525,9 @@ public class PlayerRow extends GruntMessage {
 		buffer.write(16);
 		PackUtil.packInt(buffer, this.totalStarsRank);
 		buffer.write(16);
-		buffer.beginNested();
+		buffer.beginBlock();
 		this.guildInfo.writeData(buffer);
-		buffer.endNested();
+		buffer.endBlock();
 	}
 
 	/**

@@ -66,22 +66,22 @@ extends NetworkMessage {
         }
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case 1: {
+                case READ: {
                     this.gold10xGuarantee = PackUtil.unpackString(reader);
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case 1: {
+                case READ: {
                     this.endTime = PackUtil.unpackLong(reader);
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -92,7 +92,7 @@ extends NetworkMessage {
     protected boolean innerReadFieldBronzeDrops(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case 1: {
+                case READ: {
                     reader.beginBlock();
                     int size = PackUtil.unpackSize(reader);
                     this.bronzeDrops = new ArrayList<RewardDrop>(size);
@@ -102,7 +102,7 @@ extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 for (RewardDrop v : this.bronzeDrops) {
                                     ItemType value;
                                     int rawValue = PackUtil.unpackInt(reader);
@@ -115,14 +115,14 @@ extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 for (RewardDrop v : this.bronzeDrops) {
                                     ResourceType value;
                                     int rawValue = PackUtil.unpackInt(reader);
@@ -135,40 +135,40 @@ extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 for (RewardDrop v : this.bronzeDrops) {
                                     v.quantity = PackUtil.unpackInt(reader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 for (RewardDrop v : this.bronzeDrops) {
                                     v.wasHeroDrop = PackUtil.unpackBoolean(reader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 reader.beginBlock();
                                 for (RewardDrop v : this.bronzeDrops) {
                                     int size2 = PackUtil.unpackSize(reader);
@@ -180,7 +180,7 @@ extends NetworkMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RewardDrop v : this.bronzeDrops) {
                                                 for (RuneData v2 : v.rune) {
                                                     v2.iD = PackUtil.unpackLong(reader);
@@ -188,14 +188,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             RuneSetType value;
                                             for (RewardDrop v : this.bronzeDrops) {
                                                 for (RuneData v2 : v.rune) {
@@ -210,14 +210,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             RuneEquipSlot value;
                                             for (RewardDrop v : this.bronzeDrops) {
                                                 for (RuneData v2 : v.rune) {
@@ -232,14 +232,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             Rarity value;
                                             for (RewardDrop v : this.bronzeDrops) {
                                                 for (RuneData v2 : v.rune) {
@@ -254,14 +254,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             UnitType value;
                                             for (RewardDrop v : this.bronzeDrops) {
                                                 for (RuneData v2 : v.rune) {
@@ -276,14 +276,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RewardDrop v : this.bronzeDrops) {
                                                 for (RuneData v2 : v.rune) {
                                                     v2.level = PackUtil.unpackInt(reader);
@@ -291,14 +291,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RewardDrop v : this.bronzeDrops) {
                                                 for (RuneData v2 : v.rune) {
                                                     v2.stars = PackUtil.unpackInt(reader);
@@ -306,14 +306,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             int i3 = 0;
                                             List<Object> tempV2 = new ArrayList<Object>();
                                             for (RewardDrop v : this.bronzeDrops) {
@@ -351,7 +351,7 @@ extends NetworkMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         int i6 = 0;
                                                         for (RewardDrop v : this.bronzeDrops) {
                                                             for (RuneData v2 : v.rune) {
@@ -363,14 +363,14 @@ extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         int i7 = 0;
                                                         for (RewardDrop v : this.bronzeDrops) {
                                                             for (RuneData v2 : v.rune) {
@@ -389,14 +389,14 @@ extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         int i8 = 0;
                                                         for (RewardDrop v : this.bronzeDrops) {
                                                             for (RuneData v2 : v.rune) {
@@ -408,7 +408,7 @@ extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
@@ -428,14 +428,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RewardDrop v : this.bronzeDrops) {
                                                 for (RuneData v2 : v.rune) {
                                                     v2.fusionPoints = PackUtil.unpackInt(reader);
@@ -443,7 +443,7 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -451,20 +451,20 @@ extends NetworkMessage {
                                 reader.endBlock();
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 for (RewardDrop v : this.bronzeDrops) {
                                     v.tier = PackUtil.unpackInt(reader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -472,7 +472,7 @@ extends NetworkMessage {
                     reader.endBlock();
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -483,12 +483,12 @@ extends NetworkMessage {
     protected boolean innerReadFieldGoldMonthlyDrop(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case 1: {
+                case READ: {
                     reader.beginBlock();
                     this.goldMonthlyDrop = new RewardDrop();
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 RewardDrop v = this.goldMonthlyDrop;
                                 ItemType value;
                                 int rawValue = PackUtil.unpackInt(reader);
@@ -500,14 +500,14 @@ extends NetworkMessage {
                                 v.itemType = value;
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 RewardDrop v = this.goldMonthlyDrop;
                                 ResourceType value;
                                 int rawValue = PackUtil.unpackInt(reader);
@@ -519,36 +519,36 @@ extends NetworkMessage {
                                 v.resourceType = value;
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 this.goldMonthlyDrop.quantity = PackUtil.unpackInt(reader);
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 this.goldMonthlyDrop.wasHeroDrop = PackUtil.unpackBoolean(reader);
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 reader.beginBlock();
                                 int size = PackUtil.unpackSize(reader);
                                 this.goldMonthlyDrop.rune = new ArrayList<RuneData>(size);
@@ -558,20 +558,20 @@ extends NetworkMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RuneData v : this.goldMonthlyDrop.rune) {
                                                 v.iD = PackUtil.unpackLong(reader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RuneData v : this.goldMonthlyDrop.rune) {
                                                 RuneSetType value;
                                                 int rawValue = PackUtil.unpackInt(reader);
@@ -584,14 +584,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RuneData v : this.goldMonthlyDrop.rune) {
                                                 RuneEquipSlot value;
                                                 int rawValue = PackUtil.unpackInt(reader);
@@ -604,14 +604,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RuneData v : this.goldMonthlyDrop.rune) {
                                                 Rarity value;
                                                 int rawValue = PackUtil.unpackInt(reader);
@@ -624,14 +624,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RuneData v : this.goldMonthlyDrop.rune) {
                                                 UnitType value;
                                                 int rawValue = PackUtil.unpackInt(reader);
@@ -644,40 +644,40 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RuneData v : this.goldMonthlyDrop.rune) {
                                                 v.level = PackUtil.unpackInt(reader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RuneData v : this.goldMonthlyDrop.rune) {
                                                 v.stars = PackUtil.unpackInt(reader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             int i = 0;
                                             List<Object> tempV2 = new ArrayList<Object>();
                                             for (RuneData v : this.goldMonthlyDrop.rune) {
@@ -708,7 +708,7 @@ extends NetworkMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         int i4 = 0;
                                                         for (RuneData v : this.goldMonthlyDrop.rune) {
                                                             for (RuneBonusData v3 : tempV4.get(i4)) {
@@ -718,14 +718,14 @@ extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         int i5 = 0;
                                                         for (RuneData v : this.goldMonthlyDrop.rune) {
                                                             for (RuneBonusData v3 : tempV4.get(i5)) {
@@ -742,14 +742,14 @@ extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         int i6 = 0;
                                                         for (RuneData v : this.goldMonthlyDrop.rune) {
                                                             for (RuneBonusData v3 : tempV4.get(i6)) {
@@ -759,7 +759,7 @@ extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
@@ -777,20 +777,20 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RuneData v : this.goldMonthlyDrop.rune) {
                                                 v.fusionPoints = PackUtil.unpackInt(reader);
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -798,18 +798,18 @@ extends NetworkMessage {
                                 reader.endBlock();
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 this.goldMonthlyDrop.tier = PackUtil.unpackInt(reader);
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -817,7 +817,7 @@ extends NetworkMessage {
                     reader.endBlock();
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -828,7 +828,7 @@ extends NetworkMessage {
     protected boolean innerReadFieldGoldDailyDrops(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case 1: {
+                case READ: {
                     reader.beginBlock();
                     int size = PackUtil.unpackSize(reader);
                     this.goldDailyDrops = new ArrayList<RewardDrop>(size);
@@ -838,7 +838,7 @@ extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 for (RewardDrop v : this.goldDailyDrops) {
                                     ItemType value;
                                     int rawValue = PackUtil.unpackInt(reader);
@@ -851,14 +851,14 @@ extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 for (RewardDrop v : this.goldDailyDrops) {
                                     ResourceType value;
                                     int rawValue = PackUtil.unpackInt(reader);
@@ -871,40 +871,40 @@ extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 for (RewardDrop v : this.goldDailyDrops) {
                                     v.quantity = PackUtil.unpackInt(reader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 for (RewardDrop v : this.goldDailyDrops) {
                                     v.wasHeroDrop = PackUtil.unpackBoolean(reader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 reader.beginBlock();
                                 for (RewardDrop v : this.goldDailyDrops) {
                                     int size2 = PackUtil.unpackSize(reader);
@@ -916,7 +916,7 @@ extends NetworkMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RewardDrop v : this.goldDailyDrops) {
                                                 for (RuneData v2 : v.rune) {
                                                     v2.iD = PackUtil.unpackLong(reader);
@@ -924,14 +924,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             RuneSetType value;
                                             for (RewardDrop v : this.goldDailyDrops) {
                                                 for (RuneData v2 : v.rune) {
@@ -946,14 +946,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             RuneEquipSlot value;
                                             for (RewardDrop v : this.goldDailyDrops) {
                                                 for (RuneData v2 : v.rune) {
@@ -968,14 +968,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             Rarity value;
                                             for (RewardDrop v : this.goldDailyDrops) {
                                                 for (RuneData v2 : v.rune) {
@@ -990,14 +990,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             UnitType value;
                                             for (RewardDrop v : this.goldDailyDrops) {
                                                 for (RuneData v2 : v.rune) {
@@ -1012,14 +1012,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RewardDrop v : this.goldDailyDrops) {
                                                 for (RuneData v2 : v.rune) {
                                                     v2.level = PackUtil.unpackInt(reader);
@@ -1027,14 +1027,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RewardDrop v : this.goldDailyDrops) {
                                                 for (RuneData v2 : v.rune) {
                                                     v2.stars = PackUtil.unpackInt(reader);
@@ -1042,14 +1042,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             int i = 0;
                                             List<Object> tempV2 = new ArrayList<Object>();
                                             for (RewardDrop v : this.goldDailyDrops) {
@@ -1087,7 +1087,7 @@ extends NetworkMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         int i5 = 0;
                                                         for (RewardDrop v : this.goldDailyDrops) {
                                                             for (RuneData v2 : v.rune) {
@@ -1099,14 +1099,14 @@ extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         int i6 = 0;
                                                         for (RewardDrop v : this.goldDailyDrops) {
                                                             for (RuneData v2 : v.rune) {
@@ -1125,14 +1125,14 @@ extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
                                             }
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         int i7 = 0;
                                                         for (RewardDrop v : this.goldDailyDrops) {
                                                             for (RuneData v2 : v.rune) {
@@ -1144,7 +1144,7 @@ extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2: {
+                                                    case ABORT: {
                                                         return false;
                                                     }
                                                 }
@@ -1164,14 +1164,14 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
                                 }
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             for (RewardDrop v : this.goldDailyDrops) {
                                                 for (RuneData v2 : v.rune) {
                                                     v2.fusionPoints = PackUtil.unpackInt(reader);
@@ -1179,7 +1179,7 @@ extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2: {
+                                        case ABORT: {
                                             return false;
                                         }
                                     }
@@ -1187,20 +1187,20 @@ extends NetworkMessage {
                                 reader.endBlock();
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 for (RewardDrop v : this.goldDailyDrops) {
                                     v.tier = PackUtil.unpackInt(reader);
                                 }
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
@@ -1208,7 +1208,7 @@ extends NetworkMessage {
                     reader.endBlock();
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }

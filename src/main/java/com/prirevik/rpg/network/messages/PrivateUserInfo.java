@@ -1,5 +1,7 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.GruntVersion;
+
 /**
  * Network message carrying account and linked-platform identifiers for the user. Fields are read
  * and written in a fixed order, and both wire layouts must keep that order.
@@ -32,7 +34,7 @@ public class PrivateUserInfo extends com.prirevik.grunt.translate.NetworkMessage
     public PrivateUserInfo(com.prirevik.grunt.translate.io.MessageReader in) throws java.io.IOException {
         super(FULL_NAME, in);
         if (in.available() == 0) {
-            setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 followed by three zero bytes marks the V1 layout, 43 the tagged layout
             int test = in.read();
@@ -40,7 +42,7 @@ public class PrivateUserInfo extends com.prirevik.grunt.translate.NetworkMessage
                 // If the three bytes after 42 are not all zero, neither setVersion nor innerReadV1
                 // runs, so every field keeps its default and no exception is raised.
                 if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
-                    setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+                    setVersion(GruntVersion.V1);
                     // Passes true because the leading 42 tag for email has already been consumed
                     // by the reads above.
                     innerReadV1(in, true);
@@ -68,12 +70,12 @@ public class PrivateUserInfo extends com.prirevik.grunt.translate.NetworkMessage
     protected boolean innerRead(com.prirevik.grunt.translate.io.MessageReader in) throws java.io.IOException {
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.email = com.prirevik.common.util.PackUtil.unpackString(in);
+                case READ:
+                    this.email = com.prirevik.common.serialization.PackUtil.unpackString(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     // STOP returns false at once, so every later field keeps its default.
                     return false;
             }
@@ -82,100 +84,100 @@ public class PrivateUserInfo extends com.prirevik.grunt.translate.NetworkMessage
         // to stay aligned with writeData.
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.facebookID = com.prirevik.common.util.PackUtil.unpackLong(in);
+                case READ:
+                    this.facebookID = com.prirevik.common.serialization.PackUtil.unpackLong(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.googlePlusID = com.prirevik.common.util.PackUtil.unpackString(in);
+                case READ:
+                    this.googlePlusID = com.prirevik.common.serialization.PackUtil.unpackString(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.gameCenterID = com.prirevik.common.util.PackUtil.unpackString(in);
+                case READ:
+                    this.gameCenterID = com.prirevik.common.serialization.PackUtil.unpackString(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.gameCircleID = com.prirevik.common.util.PackUtil.unpackString(in);
+                case READ:
+                    this.gameCircleID = com.prirevik.common.serialization.PackUtil.unpackString(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.facebookName = com.prirevik.common.util.PackUtil.unpackString(in);
+                case READ:
+                    this.facebookName = com.prirevik.common.serialization.PackUtil.unpackString(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.googlePlusName = com.prirevik.common.util.PackUtil.unpackString(in);
+                case READ:
+                    this.googlePlusName = com.prirevik.common.serialization.PackUtil.unpackString(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.gameCenterName = com.prirevik.common.util.PackUtil.unpackString(in);
+                case READ:
+                    this.gameCenterName = com.prirevik.common.serialization.PackUtil.unpackString(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.gameCircleName = com.prirevik.common.util.PackUtil.unpackString(in);
+                case READ:
+                    this.gameCircleName = com.prirevik.common.serialization.PackUtil.unpackString(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.zendeskUserToken = com.prirevik.common.util.PackUtil.unpackString(in);
+                case READ:
+                    this.zendeskUserToken = com.prirevik.common.serialization.PackUtil.unpackString(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -191,53 +193,53 @@ public class PrivateUserInfo extends com.prirevik.grunt.translate.NetworkMessage
         if (skipFirstTypeByteCheck || in.available() != 0) {
             // When skipFirstTypeByteCheck is true, both the available() test and the tag test are
             // bypassed for email only. Later fields always check both.
-            if (skipFirstTypeByteCheck || com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                email = com.prirevik.common.util.PackUtil.unpackString(in);
+            if (skipFirstTypeByteCheck || com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                email = com.prirevik.common.serialization.PackUtil.unpackString(in);
             } else {
                 return;
             }
-            if (in.available() != 0 && com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                facebookID = com.prirevik.common.util.PackUtil.unpackLong(in);
+            if (in.available() != 0 && com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                facebookID = com.prirevik.common.serialization.PackUtil.unpackLong(in);
             } else {
                 return;
             }
-            if (in.available() != 0 && com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                googlePlusID = com.prirevik.common.util.PackUtil.unpackString(in);
+            if (in.available() != 0 && com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                googlePlusID = com.prirevik.common.serialization.PackUtil.unpackString(in);
             } else {
                 return;
             }
-            if (in.available() != 0 && com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                gameCenterID = com.prirevik.common.util.PackUtil.unpackString(in);
+            if (in.available() != 0 && com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                gameCenterID = com.prirevik.common.serialization.PackUtil.unpackString(in);
             } else {
                 return;
             }
-            if (in.available() != 0 && com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                gameCircleID = com.prirevik.common.util.PackUtil.unpackString(in);
+            if (in.available() != 0 && com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                gameCircleID = com.prirevik.common.serialization.PackUtil.unpackString(in);
             } else {
                 return;
             }
-            if (in.available() != 0 && com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                facebookName = com.prirevik.common.util.PackUtil.unpackString(in);
+            if (in.available() != 0 && com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                facebookName = com.prirevik.common.serialization.PackUtil.unpackString(in);
             } else {
                 return;
             }
-            if (in.available() != 0 && com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                googlePlusName = com.prirevik.common.util.PackUtil.unpackString(in);
+            if (in.available() != 0 && com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                googlePlusName = com.prirevik.common.serialization.PackUtil.unpackString(in);
             } else {
                 return;
             }
-            if (in.available() != 0 && com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                gameCenterName = com.prirevik.common.util.PackUtil.unpackString(in);
+            if (in.available() != 0 && com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                gameCenterName = com.prirevik.common.serialization.PackUtil.unpackString(in);
             } else {
                 return;
             }
-            if (in.available() != 0 && com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                gameCircleName = com.prirevik.common.util.PackUtil.unpackString(in);
+            if (in.available() != 0 && com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                gameCircleName = com.prirevik.common.serialization.PackUtil.unpackString(in);
             } else {
                 return;
             }
-            if (in.available() != 0 && com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                zendeskUserToken = com.prirevik.common.util.PackUtil.unpackString(in);
+            if (in.available() != 0 && com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                zendeskUserToken = com.prirevik.common.serialization.PackUtil.unpackString(in);
             } else {
                 return;
             }
@@ -269,52 +271,52 @@ public class PrivateUserInfo extends com.prirevik.grunt.translate.NetworkMessage
      */
     public void writeData(com.prirevik.grunt.translate.io.BufferWriter out) throws java.io.IOException {
         out.write(16);
-        com.prirevik.common.util.PackUtil.packString(out, email);
+        com.prirevik.common.serialization.PackUtil.packString(out, email);
         out.write(16);
         // Unboxing a null facebookID here would throw a NullPointerException.
-        com.prirevik.common.util.PackUtil.packLong(out, facebookID);
+        com.prirevik.common.serialization.PackUtil.packLong(out, facebookID);
         out.write(16);
-        com.prirevik.common.util.PackUtil.packString(out, googlePlusID);
+        com.prirevik.common.serialization.PackUtil.packString(out, googlePlusID);
         out.write(16);
-        com.prirevik.common.util.PackUtil.packString(out, gameCenterID);
+        com.prirevik.common.serialization.PackUtil.packString(out, gameCenterID);
         out.write(16);
-        com.prirevik.common.util.PackUtil.packString(out, gameCircleID);
+        com.prirevik.common.serialization.PackUtil.packString(out, gameCircleID);
         out.write(16);
-        com.prirevik.common.util.PackUtil.packString(out, facebookName);
+        com.prirevik.common.serialization.PackUtil.packString(out, facebookName);
         out.write(16);
-        com.prirevik.common.util.PackUtil.packString(out, googlePlusName);
+        com.prirevik.common.serialization.PackUtil.packString(out, googlePlusName);
         out.write(16);
-        com.prirevik.common.util.PackUtil.packString(out, gameCenterName);
+        com.prirevik.common.serialization.PackUtil.packString(out, gameCenterName);
         out.write(16);
-        com.prirevik.common.util.PackUtil.packString(out, gameCircleName);
+        com.prirevik.common.serialization.PackUtil.packString(out, gameCircleName);
         out.write(16);
-        com.prirevik.common.util.PackUtil.packString(out, zendeskUserToken);
+        com.prirevik.common.serialization.PackUtil.packString(out, zendeskUserToken);
     }
 
     /**
      * Writes the V1 layout: a packed int 42 before each field, matching the checks in innerReadV1.
      */
     public void writeDataV1(com.prirevik.grunt.translate.io.BufferWriter out) throws java.io.IOException {
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packString(out, email);
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packLong(out, facebookID);
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packString(out, googlePlusID);
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packString(out, gameCenterID);
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packString(out, gameCircleID);
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packString(out, facebookName);
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packString(out, googlePlusName);
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packString(out, gameCenterName);
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packString(out, gameCircleName);
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packString(out, zendeskUserToken);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packString(out, email);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packLong(out, facebookID);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packString(out, googlePlusID);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packString(out, gameCenterID);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packString(out, gameCircleID);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packString(out, facebookName);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packString(out, googlePlusName);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packString(out, gameCenterName);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packString(out, gameCircleName);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packString(out, zendeskUserToken);
     }
 
 }

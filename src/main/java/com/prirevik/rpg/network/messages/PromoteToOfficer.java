@@ -1,5 +1,7 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.GruntVersion;
+
 /**
  * Request to promote a guild member. It carries the target user and the role the sender's client
  * believes it holds.
@@ -20,13 +22,13 @@ public class PromoteToOfficer extends com.prirevik.grunt.translate.NetworkMessag
     public PromoteToOfficer(com.prirevik.grunt.translate.io.MessageReader in) throws java.io.IOException {
         super(FULL_NAME, in);
         if (in.available() == 0) {
-            setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 followed by three zero bytes marks the V1 layout, 43 the tagged layout
             int test = in.read();
             if (test == 42) {
                 if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
-                    setVersion(com.prirevik.grunt.translate.GruntVersion.V1);
+                    setVersion(GruntVersion.V1);
                     // Passes true because the tag for userToPromote has already been consumed.
                     innerReadV1(in, true);
                 }
@@ -49,19 +51,19 @@ public class PromoteToOfficer extends com.prirevik.grunt.translate.NetworkMessag
     protected boolean innerRead(com.prirevik.grunt.translate.io.MessageReader in) throws java.io.IOException {
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    this.userToPromote = com.prirevik.common.util.PackUtil.unpackLong(in);
+                case READ:
+                    this.userToPromote = com.prirevik.common.serialization.PackUtil.unpackLong(in);
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
-                case com.prirevik.grunt.translate.ReadAction.READ:
-                    int intval = com.prirevik.common.util.PackUtil.unpackInt(in);
+                case READ:
+                    int intval = com.prirevik.common.serialization.PackUtil.unpackInt(in);
                     GuildRole temp;
                     // The role travels as its enum ordinal. A negative or out-of-range value, for
                     // example 7 when only three roles exist, falls back to MEMBER instead of
@@ -73,9 +75,9 @@ public class PromoteToOfficer extends com.prirevik.grunt.translate.NetworkMessag
                     }
                     this.currentClientRole = temp;
                     break;
-                case com.prirevik.grunt.translate.ReadAction.SKIP:
+                case SKIP:
                     break;
-                case com.prirevik.grunt.translate.ReadAction.STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -84,15 +86,15 @@ public class PromoteToOfficer extends com.prirevik.grunt.translate.NetworkMessag
 
     public void innerReadV1(com.prirevik.grunt.translate.io.MessageReader in, boolean skipFirstTypeByteCheck) throws java.io.IOException {
         if (skipFirstTypeByteCheck || in.available() != 0) {
-            if (skipFirstTypeByteCheck || com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
-                userToPromote = com.prirevik.common.util.PackUtil.unpackLong(in);
+            if (skipFirstTypeByteCheck || com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
+                userToPromote = com.prirevik.common.serialization.PackUtil.unpackLong(in);
             } else {
                 return;
             }
-            if (in.available() != 0 && com.prirevik.common.util.PackUtil.unpackInt(in) == 42) {
+            if (in.available() != 0 && com.prirevik.common.serialization.PackUtil.unpackInt(in) == 42) {
                 // V1 uses the same ordinal encoding and the same MEMBER fallback as the tagged
                 // read.
-                int intval = com.prirevik.common.util.PackUtil.unpackInt(in);
+                int intval = com.prirevik.common.serialization.PackUtil.unpackInt(in);
                 GuildRole temp;
                 if (intval >= 0 && intval < GuildRole.valuesCached().length) {
                     temp = GuildRole.valuesCached()[intval];
@@ -122,16 +124,16 @@ public class PromoteToOfficer extends com.prirevik.grunt.translate.NetworkMessag
      */
     public void writeData(com.prirevik.grunt.translate.io.BufferWriter out) throws java.io.IOException {
         out.write(16);
-        com.prirevik.common.util.PackUtil.packLong(out, userToPromote);
+        com.prirevik.common.serialization.PackUtil.packLong(out, userToPromote);
         out.write(16);
-        com.prirevik.common.util.PackUtil.packInt(out, currentClientRole.ordinal());
+        com.prirevik.common.serialization.PackUtil.packInt(out, currentClientRole.ordinal());
     }
 
     public void writeDataV1(com.prirevik.grunt.translate.io.BufferWriter out) throws java.io.IOException {
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packLong(out, userToPromote);
-        com.prirevik.common.util.PackUtil.packInt(out, 42);
-        com.prirevik.common.util.PackUtil.packInt(out, currentClientRole.ordinal());
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packLong(out, userToPromote);
+        com.prirevik.common.serialization.PackUtil.packInt(out, 42);
+        com.prirevik.common.serialization.PackUtil.packInt(out, currentClientRole.ordinal());
     }
 
 }

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * Request message naming a merchant item to buy, with the cost and quantity the sender expects; it
  * reads and writes both a tagged format and an older V1 format.
  */
-public class PurchaseMerchantItem extends GruntMessage {
+public class PurchaseMerchantItem extends NetworkMessage {
     /**
      * Identifier passed to the base class in both constructors; getFullName_Static returns the
      * same literal, so the two must be changed together.
@@ -46,7 +46,7 @@ public class PurchaseMerchantItem extends GruntMessage {
      * Fields get the same defaults first, so any field the stream omits or stops before keeps its
      * default value.
      */
-    public PurchaseMerchantItem(GruntInputStream src) throws IOException  {
+    public PurchaseMerchantItem(MessageReader src) throws IOException  {
         super(FULL_NAME, src);
         this.merchantType = MerchantType.DEFAULT;
         this.typeIndex = 0;
@@ -96,7 +96,7 @@ public class PurchaseMerchantItem extends GruntMessage {
     }
 
     // One of two inner-read methods. This one reads the tagged format.
-    protected boolean innerRead(GruntInputStream src) throws IOException  {
+    protected boolean innerRead(MessageReader src) throws IOException  {
         // READ FIELD MERCHANT TYPE
         boolean mandatoryFieldsRead = true;
         if (src.available() != 0) {
@@ -113,7 +113,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                         this.merchantType = MerchantType.DEFAULT;
                     }
                     break;
-                case STOP:
+                case ABORT:
                     mandatoryFieldsRead = false;
                     break;
             }
@@ -132,7 +132,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                 case READ:
                     this.typeIndex = PackUtil.unpackInt(src);
                     break;
-                case STOP:
+                case ABORT:
                     mandatoryFieldsRead = false;
                     break;
             }
@@ -153,7 +153,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                 case READ:
                     this.expectedCost = PackUtil.unpackInt(src);
                     break;
-                case STOP:
+                case ABORT:
                     mandatoryFieldsRead = false;
                     break;
             }
@@ -168,7 +168,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                 case READ:
                     this.expectedQuantity = PackUtil.unpackInt(src);
                     break;
-                case STOP:
+                case ABORT:
                     mandatoryFieldsRead = false;
                     break;
             }
@@ -182,12 +182,12 @@ public class PurchaseMerchantItem extends GruntMessage {
      * Reads the RewardDrop in its nested section, field by field in the order RewardDrop.writeData
      * is assumed to emit them: itemType, resourceType, quantity, wasHeroDrop, rune, tier.
      */
-    protected boolean innerReadFieldItemToPurchase(GruntInputStream src) throws IOException {
+    protected boolean innerReadFieldItemToPurchase(MessageReader src) throws IOException {
         boolean mandatoryFieldsRead = true;
         if (src.available() != 0) {
             switch (this.shouldReadNext(16, src)) {
                 case READ:
-                    src.beginNested();
+                    src.beginBlock();
                     // A fresh instance replaces the default, so fields missing from the stream
                     // take RewardDrop's own defaults.
                     this.itemToPurchase = new RewardDrop();
@@ -201,7 +201,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                     this.itemToPurchase.itemType = ItemType.DEFAULT;
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 mandatoryFieldsRead = false;
                                 break;
                         }
@@ -223,7 +223,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                     this.itemToPurchase.resourceType = ResourceType.DEFAULT;
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 mandatoryFieldsRead = false;
                                 break;
                         }
@@ -238,7 +238,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                             case READ:
                                 this.itemToPurchase.quantity = PackUtil.unpackInt(src);
                                 break;
-                            case STOP:
+                            case ABORT:
                                 mandatoryFieldsRead = false;
                                 break;
                         }
@@ -253,7 +253,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                             case READ:
                                 this.itemToPurchase.wasHeroDrop = PackUtil.unpackBoolean(src);
                                 break;
-                            case STOP:
+                            case ABORT:
                                 mandatoryFieldsRead = false;
                                 break;
                         }
@@ -269,7 +269,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                 // The rune list sits in its own nested section and is stored
                                 // column by column: the count, then every rune's iD, then every
                                 // type, and so on.
-                                src.beginNested();
+                                src.beginBlock();
                                 // The count is checked against the remaining bytes before
                                 // allocating. For example, a count of 1000 with only 20 bytes left
                                 // throws IOException.
@@ -291,7 +291,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                 inst.iD = PackUtil.unpackLong(src);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             mandatoryFieldsRead = false;
                                             break;
                                     }
@@ -313,7 +313,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                 }
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             mandatoryFieldsRead = false;
                                             break;
                                     }
@@ -335,7 +335,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                 }
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             mandatoryFieldsRead = false;
                                             break;
                                     }
@@ -357,7 +357,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                 }
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             mandatoryFieldsRead = false;
                                             break;
                                     }
@@ -379,7 +379,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                 }
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             mandatoryFieldsRead = false;
                                             break;
                                     }
@@ -396,7 +396,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                 inst.level = PackUtil.unpackInt(src);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             mandatoryFieldsRead = false;
                                             break;
                                     }
@@ -413,7 +413,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                 inst.stars = PackUtil.unpackInt(src);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             mandatoryFieldsRead = false;
                                             break;
                                     }
@@ -464,7 +464,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                 ++i;
                                             }
 
-                                            src.beginNested();
+                                            src.beginBlock();
 
                                             // Placeholder bonus objects are created per rune so
                                             // the value columns below can fill them in rune order.
@@ -499,7 +499,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                             ++k;
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         mandatoryFieldsRead = false;
                                                         break;
                                                 }
@@ -526,7 +526,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                             ++k;
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         mandatoryFieldsRead = false;
                                                         break;
                                                 }
@@ -548,7 +548,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                             ++k;
                                                         }
                                                         break;
-                                                    case STOP:
+                                                    case ABORT:
                                                         mandatoryFieldsRead = false;
                                                         break;
                                                 }
@@ -560,7 +560,7 @@ public class PurchaseMerchantItem extends GruntMessage {
 
                                             // Closes the value section opened before the bonus
                                             // placeholders; the key strings were read outside it.
-                                            src.endNested();
+                                            src.endBlock();
 
                                             // Pairs the key and value lists by position into each
                                             // rune's map. Keys repeated within one rune keep only
@@ -577,7 +577,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                 ++z;
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             mandatoryFieldsRead = false;
                                             break;
                                     }
@@ -594,7 +594,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                                                 inst.fusionPoints = PackUtil.unpackInt(src);
                                             }
                                             break;
-                                        case STOP:
+                                        case ABORT:
                                             mandatoryFieldsRead = false;
                                             break;
                                     }
@@ -605,9 +605,9 @@ public class PurchaseMerchantItem extends GruntMessage {
                                 }
 
                                 // Closes the rune section opened at the start of the rune field.
-                                src.endNested();
+                                src.endBlock();
                                 break;
-                            case STOP:
+                            case ABORT:
                                 mandatoryFieldsRead = false;
                                 break;
                         }
@@ -622,7 +622,7 @@ public class PurchaseMerchantItem extends GruntMessage {
                             case READ:
                                 this.itemToPurchase.tier = PackUtil.unpackInt(src);
                                 break;
-                            case STOP:
+                            case ABORT:
                                 mandatoryFieldsRead = false;
                                 break;
                         }
@@ -633,9 +633,9 @@ public class PurchaseMerchantItem extends GruntMessage {
                     }
 
                     // Closes the RewardDrop section opened at the READ of this field.
-                    src.endNested();
+                    src.endBlock();
                     break;
-                case STOP:
+                case ABORT:
                     mandatoryFieldsRead = false;
                     break;
             }
@@ -648,7 +648,7 @@ public class PurchaseMerchantItem extends GruntMessage {
      * Rejects a negative size and any size larger than the bytes still available. Since every
      * element takes at least one byte, a larger size cannot be valid.
      */
-    private static int checkSize(int size, GruntInputStream src) throws IOException {
+    private static int checkSize(int size, MessageReader src) throws IOException {
         if (size < 0 || size > src.available()) {
             throw new IOException("Invalid collection size " + size);
         }
@@ -656,7 +656,7 @@ public class PurchaseMerchantItem extends GruntMessage {
     }
 
     // One of two inner-read methods. This one is for V1 support.
-    public void innerReadV1(GruntInputStream src, boolean ignoreFirstTag) throws IOException  {
+    public void innerReadV1(MessageReader src, boolean ignoreFirstTag) throws IOException  {
         boolean isV1 = ignoreFirstTag;
         if (!isV1 && src.available() != 0) {
             isV1 = PackUtil.unpackInt(src) == 42;
@@ -724,7 +724,7 @@ public class PurchaseMerchantItem extends GruntMessage {
 		return sb.toString();
 	}
 
-    public void writeData(GruntOutputStream dest) throws IOException  {
+    public void writeData(BufferWriter dest) throws IOException  {
         // Tag 16 goes before each field, which innerRead expects through shouldReadNext. The field
         // order here must match innerRead.
         dest.write(16);
@@ -738,9 +738,9 @@ public class PurchaseMerchantItem extends GruntMessage {
         dest.write(16);
         // The item is written inside a nested section, matching beginNested and endNested in
         // innerReadFieldItemToPurchase.
-        dest.beginNested();
+        dest.beginBlock();
         this.itemToPurchase.writeData(dest);
-        dest.endNested();
+        dest.endBlock();
         dest.write(16);
 		PackUtil.packInt(dest, this.expectedCost);
         dest.write(16);
@@ -748,7 +748,7 @@ public class PurchaseMerchantItem extends GruntMessage {
     }
 
     // writeData_V1
-    public void writeDataV1(GruntOutputStream dest) throws IOException  {
+    public void writeDataV1(BufferWriter dest) throws IOException  {
         // enum
         PackUtil.packInt(dest, 42);
         // Marker 42 goes before every V1 field; innerReadV1 reads a field only when its marker is

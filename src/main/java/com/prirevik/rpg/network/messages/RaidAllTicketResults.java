@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.stream.BufferReader;
-import com.prirevik.grunt.translate.stream.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RaidAllTicketResults extends GruntMessage
+public class RaidAllTicketResults extends NetworkMessage
 {
     public List<RaidTicketResults> results = new ArrayList<RaidTicketResults>(0);
 
@@ -28,7 +28,7 @@ public class RaidAllTicketResults extends GruntMessage
         return FULL_NAME;
     }
 
-    public RaidAllTicketResults(BufferReader reader) throws IOException
+    public RaidAllTicketResults(MessageReader reader) throws IOException
     {
         super(FULL_NAME, reader);
         if (reader.available() == 0)
@@ -64,22 +64,22 @@ public class RaidAllTicketResults extends GruntMessage
     }
 
     @Override
-    protected boolean innerRead(BufferReader reader) throws IOException
+    protected boolean innerRead(MessageReader reader) throws IOException
     {
         if (!innerReadFieldResults(reader)) { return false; }
         return true;
     }
 
-    protected boolean innerReadFieldResults(BufferReader reader) throws IOException
+    protected boolean innerReadFieldResults(MessageReader reader) throws IOException
     {
         // Each column is only read while data remains; an abort stops the whole read
         if (reader.available() != 0)
         {
             switch (shouldReadNext(16, reader))
             {
-                case NEXT:
+                case READ:
                 {
-                    reader.beginArray();
+                    reader.beginBlock();
                     int results_size = PackUtil.unpackSize(reader);
                     results = new ArrayList<RaidTicketResults>(results_size);
                     for (int idx = 0; idx < results_size; idx++) {
@@ -90,7 +90,7 @@ public class RaidAllTicketResults extends GruntMessage
                     {
                         switch (shouldReadNext(16, reader))
                         {
-                            case NEXT:
+                            case READ:
                                 for (RaidTicketResults obj : results) {
                                     obj.chapter = PackUtil.unpackInt(reader);
                                 }
@@ -105,7 +105,7 @@ public class RaidAllTicketResults extends GruntMessage
                     {
                         switch (shouldReadNext(16, reader))
                         {
-                            case NEXT:
+                            case READ:
                                 for (RaidTicketResults obj : results) {
                                     obj.level = PackUtil.unpackInt(reader);
                                 }
@@ -120,9 +120,9 @@ public class RaidAllTicketResults extends GruntMessage
                     {
                         switch (shouldReadNext(16, reader))
                         {
-                            case NEXT:
+                            case READ:
                             {
-                                reader.beginArray();
+                                reader.beginBlock();
                                 for (RaidTicketResults obj : results) {
                                     int outcomes_size = PackUtil.unpackSize(reader);
                                     obj.outcomes = new ArrayList<RaidOutcome>(outcomes_size);
@@ -135,7 +135,7 @@ public class RaidAllTicketResults extends GruntMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for (RaidTicketResults obj : results) {
                                                 for (RaidOutcome elem : obj.outcomes) {
                                                     elem.expEarned = PackUtil.unpackInt(reader);
@@ -152,7 +152,7 @@ public class RaidAllTicketResults extends GruntMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for (RaidTicketResults obj : results) {
                                                 for (RaidOutcome elem : obj.outcomes) {
                                                     elem.goldEarned = PackUtil.unpackInt(reader);
@@ -169,9 +169,9 @@ public class RaidAllTicketResults extends GruntMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                        case NEXT:
+                                        case READ:
                                         {
-                                            reader.beginArray();
+                                            reader.beginBlock();
                                             for (RaidTicketResults obj : results) {
                                                 for (RaidOutcome elemParent : obj.outcomes) {
                                                     int loot_size = PackUtil.unpackSize(reader);
@@ -186,7 +186,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RaidOutcome elemParent : obj.outcomes) {
                                                                 for (RewardDrop elem : elemParent.loot) {
@@ -206,7 +206,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RaidOutcome elemParent : obj.outcomes) {
                                                                 for (RewardDrop elem : elemParent.loot) {
@@ -226,7 +226,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RaidOutcome elemParent : obj.outcomes) {
                                                                 for (RewardDrop elem : elemParent.loot) {
@@ -245,7 +245,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RaidOutcome elemParent : obj.outcomes) {
                                                                 for (RewardDrop elem : elemParent.loot) {
@@ -264,9 +264,9 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                     {
-                                                        reader.beginArray();
+                                                        reader.beginBlock();
                                                         for (RaidTicketResults obj : results) {
                                                             for (RaidOutcome elemParent : obj.outcomes) {
                                                                 for (RewardDrop elemParent2 : elemParent.loot) {
@@ -283,7 +283,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     for (RaidTicketResults obj : results) {
                                                                         for (RaidOutcome elemParent : obj.outcomes) {
                                                                             for (RewardDrop elemParent2 : elemParent.loot) {
@@ -304,7 +304,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     for (RaidTicketResults obj : results) {
                                                                         for (RaidOutcome elemParent : obj.outcomes) {
                                                                             for (RewardDrop elemParent2 : elemParent.loot) {
@@ -326,7 +326,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     for (RaidTicketResults obj : results) {
                                                                         for (RaidOutcome elemParent : obj.outcomes) {
                                                                             for (RewardDrop elemParent2 : elemParent.loot) {
@@ -348,7 +348,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     for (RaidTicketResults obj : results) {
                                                                         for (RaidOutcome elemParent : obj.outcomes) {
                                                                             for (RewardDrop elemParent2 : elemParent.loot) {
@@ -370,7 +370,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     for (RaidTicketResults obj : results) {
                                                                         for (RaidOutcome elemParent : obj.outcomes) {
                                                                             for (RewardDrop elemParent2 : elemParent.loot) {
@@ -392,7 +392,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     for (RaidTicketResults obj : results) {
                                                                         for (RaidOutcome elemParent : obj.outcomes) {
                                                                             for (RewardDrop elemParent2 : elemParent.loot) {
@@ -413,7 +413,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     for (RaidTicketResults obj : results) {
                                                                         for (RaidOutcome elemParent : obj.outcomes) {
                                                                             for (RewardDrop elemParent2 : elemParent.loot) {
@@ -434,7 +434,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                 {
                                                                     // Map sizes first, then the keys, then the value columns
                                                                     List<Integer> rune_bonuses_statTypes_sizes = new ArrayList<Integer>();
@@ -466,7 +466,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                                         }
                                                                     }
                                                                     List<List<RuneBonusData>> runeBonuses = new ArrayList<List<RuneBonusData>>();
-                                                                    reader.beginArray();
+                                                                    reader.beginBlock();
                                                                     int valueIndex = 0;
                                                                     for (RaidTicketResults obj : results) {
                                                                         for (RaidOutcome elemParent : obj.outcomes) {
@@ -487,7 +487,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                                     {
                                                                         switch (shouldReadNext(16, reader))
                                                                         {
-                                                                            case NEXT:
+                                                                            case READ:
                                                                             {
                                                                                 int index = 0;
                                                                                 for (RaidTicketResults obj : results) {
@@ -513,7 +513,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                                     {
                                                                         switch (shouldReadNext(16, reader))
                                                                         {
-                                                                            case NEXT:
+                                                                            case READ:
                                                                             {
                                                                                 int index = 0;
                                                                                 for (RaidTicketResults obj : results) {
@@ -540,7 +540,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                                     {
                                                                         switch (shouldReadNext(16, reader))
                                                                         {
-                                                                            case NEXT:
+                                                                            case READ:
                                                                             {
                                                                                 int index = 0;
                                                                                 for (RaidTicketResults obj : results) {
@@ -562,7 +562,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                                                 break;
                                                                         }
                                                                     }
-                                                                    reader.endArray();
+                                                                    reader.endBlock();
                                                                     int index = 0;
                                                                     for (RaidTicketResults obj : results) {
                                                                         for (RaidOutcome elemParent : obj.outcomes) {
@@ -591,7 +591,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     for (RaidTicketResults obj : results) {
                                                                         for (RaidOutcome elemParent : obj.outcomes) {
                                                                             for (RewardDrop elemParent2 : elemParent.loot) {
@@ -608,7 +608,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                                     break;
                                                             }
                                                         }
-                                                        reader.endArray();
+                                                        reader.endBlock();
                                                         break;
                                                     }
                                                     case ABORT:
@@ -621,7 +621,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RaidOutcome elemParent : obj.outcomes) {
                                                                 for (RewardDrop elem : elemParent.loot) {
@@ -636,7 +636,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         break;
                                                 }
                                             }
-                                            reader.endArray();
+                                            reader.endBlock();
                                             break;
                                         }
                                         case ABORT:
@@ -649,9 +649,9 @@ public class RaidAllTicketResults extends GruntMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                        case NEXT:
+                                        case READ:
                                         {
-                                            reader.beginArray();
+                                            reader.beginBlock();
                                             for (RaidTicketResults obj : results) {
                                                 for (RaidOutcome elemParent : obj.outcomes) {
                                                     int memoryChanges_size = PackUtil.unpackSize(reader);
@@ -666,7 +666,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RaidOutcome elemParent : obj.outcomes) {
                                                                 for (UserLootMemoryChange elem : elemParent.memoryChanges) {
@@ -686,7 +686,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RaidOutcome elemParent : obj.outcomes) {
                                                                 for (UserLootMemoryChange elem : elemParent.memoryChanges) {
@@ -705,7 +705,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RaidOutcome elemParent : obj.outcomes) {
                                                                 for (UserLootMemoryChange elem : elemParent.memoryChanges) {
@@ -720,7 +720,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         break;
                                                 }
                                             }
-                                            reader.endArray();
+                                            reader.endBlock();
                                             break;
                                         }
                                         case ABORT:
@@ -729,7 +729,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             break;
                                     }
                                 }
-                                reader.endArray();
+                                reader.endBlock();
                                 break;
                             }
                             case ABORT:
@@ -742,9 +742,9 @@ public class RaidAllTicketResults extends GruntMessage
                     {
                         switch (shouldReadNext(16, reader))
                         {
-                            case NEXT:
+                            case READ:
                             {
-                                reader.beginArray();
+                                reader.beginBlock();
                                 for (RaidTicketResults obj : results) {
                                     int bonusItems_size = PackUtil.unpackSize(reader);
                                     obj.bonusItems = new ArrayList<RewardDrop>(bonusItems_size);
@@ -757,7 +757,7 @@ public class RaidAllTicketResults extends GruntMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for (RaidTicketResults obj : results) {
                                                 for (RewardDrop elem : obj.bonusItems) {
                                                     int value = PackUtil.unpackInt(reader);
@@ -775,7 +775,7 @@ public class RaidAllTicketResults extends GruntMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for (RaidTicketResults obj : results) {
                                                 for (RewardDrop elem : obj.bonusItems) {
                                                     int value = PackUtil.unpackInt(reader);
@@ -793,7 +793,7 @@ public class RaidAllTicketResults extends GruntMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for (RaidTicketResults obj : results) {
                                                 for (RewardDrop elem : obj.bonusItems) {
                                                     elem.quantity = PackUtil.unpackInt(reader);
@@ -810,7 +810,7 @@ public class RaidAllTicketResults extends GruntMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for (RaidTicketResults obj : results) {
                                                 for (RewardDrop elem : obj.bonusItems) {
                                                     elem.wasHeroDrop = PackUtil.unpackBoolean(reader);
@@ -827,9 +827,9 @@ public class RaidAllTicketResults extends GruntMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                        case NEXT:
+                                        case READ:
                                         {
-                                            reader.beginArray();
+                                            reader.beginBlock();
                                             for (RaidTicketResults obj : results) {
                                                 for (RewardDrop elemParent : obj.bonusItems) {
                                                     int rune_size = PackUtil.unpackSize(reader);
@@ -844,7 +844,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RewardDrop elemParent : obj.bonusItems) {
                                                                 for (RuneData elem : elemParent.rune) {
@@ -863,7 +863,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RewardDrop elemParent : obj.bonusItems) {
                                                                 for (RuneData elem : elemParent.rune) {
@@ -883,7 +883,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RewardDrop elemParent : obj.bonusItems) {
                                                                 for (RuneData elem : elemParent.rune) {
@@ -903,7 +903,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RewardDrop elemParent : obj.bonusItems) {
                                                                 for (RuneData elem : elemParent.rune) {
@@ -923,7 +923,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RewardDrop elemParent : obj.bonusItems) {
                                                                 for (RuneData elem : elemParent.rune) {
@@ -943,7 +943,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RewardDrop elemParent : obj.bonusItems) {
                                                                 for (RuneData elem : elemParent.rune) {
@@ -962,7 +962,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RewardDrop elemParent : obj.bonusItems) {
                                                                 for (RuneData elem : elemParent.rune) {
@@ -981,7 +981,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                     {
                                                         // Map sizes first, then the keys, then the value columns
                                                         List<Integer> rune_bonuses_statTypes_sizes = new ArrayList<Integer>();
@@ -1009,7 +1009,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                             }
                                                         }
                                                         List<List<RuneBonusData>> runeBonuses = new ArrayList<List<RuneBonusData>>();
-                                                        reader.beginArray();
+                                                        reader.beginBlock();
                                                         int valueIndex = 0;
                                                         for (RaidTicketResults obj : results) {
                                                             for (RewardDrop elemParent : obj.bonusItems) {
@@ -1028,7 +1028,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                 {
                                                                     int index = 0;
                                                                     for (RaidTicketResults obj : results) {
@@ -1052,7 +1052,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                 {
                                                                     int index = 0;
                                                                     for (RaidTicketResults obj : results) {
@@ -1077,7 +1077,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         {
                                                             switch (shouldReadNext(16, reader))
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                 {
                                                                     int index = 0;
                                                                     for (RaidTicketResults obj : results) {
@@ -1097,7 +1097,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                                     break;
                                                             }
                                                         }
-                                                        reader.endArray();
+                                                        reader.endBlock();
                                                         int index = 0;
                                                         for (RaidTicketResults obj : results) {
                                                             for (RewardDrop elemParent : obj.bonusItems) {
@@ -1124,7 +1124,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             {
                                                 switch (shouldReadNext(16, reader))
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for (RaidTicketResults obj : results) {
                                                             for (RewardDrop elemParent : obj.bonusItems) {
                                                                 for (RuneData elem : elemParent.rune) {
@@ -1139,7 +1139,7 @@ public class RaidAllTicketResults extends GruntMessage
                                                         break;
                                                 }
                                             }
-                                            reader.endArray();
+                                            reader.endBlock();
                                             break;
                                         }
                                         case ABORT:
@@ -1152,7 +1152,7 @@ public class RaidAllTicketResults extends GruntMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for (RaidTicketResults obj : results) {
                                                 for (RewardDrop elem : obj.bonusItems) {
                                                     elem.tier = PackUtil.unpackInt(reader);
@@ -1165,7 +1165,7 @@ public class RaidAllTicketResults extends GruntMessage
                                             break;
                                     }
                                 }
-                                reader.endArray();
+                                reader.endBlock();
                                 break;
                             }
                             case ABORT:
@@ -1178,7 +1178,7 @@ public class RaidAllTicketResults extends GruntMessage
                     {
                         switch (shouldReadNext(16, reader))
                         {
-                            case NEXT:
+                            case READ:
                                 for (RaidTicketResults obj : results) {
                                     int value = PackUtil.unpackInt(reader);
                                     obj.campaignType = value >= 0 && value < CampaignType.valuesCached().length ? CampaignType.valuesCached()[value] : CampaignType.NORMAL;
@@ -1190,7 +1190,7 @@ public class RaidAllTicketResults extends GruntMessage
                                 break;
                         }
                     }
-                    reader.endArray();
+                    reader.endBlock();
                     break;
                 }
                 case ABORT:
@@ -1202,11 +1202,11 @@ public class RaidAllTicketResults extends GruntMessage
         return true;
     }
 
-    public void innerReadV1(BufferReader reader, boolean ignoreGruntVersion) throws IOException
+    public void innerReadV1(MessageReader reader, boolean ignoreGruntVersion) throws IOException
     {
         if (!ignoreGruntVersion)
         {
-            // Version 1 data starts with the packed marker 42
+            // GruntVersion 1 data starts with the packed marker 42
             if (reader.available() == 0 || PackUtil.unpackInt(reader) != 42)
             {
                 return;
@@ -1235,7 +1235,7 @@ public class RaidAllTicketResults extends GruntMessage
     public void writeData(BufferWriter writer) throws IOException
     {
         writer.write(16);
-        writer.beginArray();
+        writer.beginBlock();
         PackUtil.packInt(writer, results.size());
         writer.write(16);
         for (RaidTicketResults obj : results) {
@@ -1246,7 +1246,7 @@ public class RaidAllTicketResults extends GruntMessage
             PackUtil.packInt(writer, obj.level);
         }
         writer.write(16);
-        writer.beginArray();
+        writer.beginBlock();
         for (RaidTicketResults obj : results) {
             PackUtil.packInt(writer, obj.outcomes.size());
         }
@@ -1263,7 +1263,7 @@ public class RaidAllTicketResults extends GruntMessage
             }
         }
         writer.write(16);
-        writer.beginArray();
+        writer.beginBlock();
         for (RaidTicketResults obj : results) {
             for (RaidOutcome elem : obj.outcomes) {
                 PackUtil.packInt(writer, elem.loot.size());
@@ -1302,7 +1302,7 @@ public class RaidAllTicketResults extends GruntMessage
             }
         }
         writer.write(16);
-        writer.beginArray();
+        writer.beginBlock();
         for (RaidTicketResults obj : results) {
             for (RaidOutcome elem2 : obj.outcomes) {
                 for (RewardDrop elem : elem2.loot) {
@@ -1406,7 +1406,7 @@ public class RaidAllTicketResults extends GruntMessage
                 }
             }
         }
-        writer.beginArray();
+        writer.beginBlock();
         for (RaidTicketResults obj : results) {
             for (RaidOutcome elem2 : obj.outcomes) {
                 for (RewardDrop elem : elem2.loot) {
@@ -1452,7 +1452,7 @@ public class RaidAllTicketResults extends GruntMessage
                 }
             }
         }
-        writer.endArray();
+        writer.endBlock();
         writer.write(16);
         for (RaidTicketResults obj : results) {
             for (RaidOutcome elem2 : obj.outcomes) {
@@ -1463,7 +1463,7 @@ public class RaidAllTicketResults extends GruntMessage
                 }
             }
         }
-        writer.endArray();
+        writer.endBlock();
         writer.write(16);
         for (RaidTicketResults obj : results) {
             for (RaidOutcome elem2 : obj.outcomes) {
@@ -1472,9 +1472,9 @@ public class RaidAllTicketResults extends GruntMessage
                 }
             }
         }
-        writer.endArray();
+        writer.endBlock();
         writer.write(16);
-        writer.beginArray();
+        writer.beginBlock();
         for (RaidTicketResults obj : results) {
             for (RaidOutcome elem2 : obj.outcomes) {
                 PackUtil.packInt(writer, elem2.memoryChanges.size());
@@ -1504,10 +1504,10 @@ public class RaidAllTicketResults extends GruntMessage
                 }
             }
         }
-        writer.endArray();
-        writer.endArray();
+        writer.endBlock();
+        writer.endBlock();
         writer.write(16);
-        writer.beginArray();
+        writer.beginBlock();
         for (RaidTicketResults obj : results) {
             PackUtil.packInt(writer, obj.bonusItems.size());
         }
@@ -1536,7 +1536,7 @@ public class RaidAllTicketResults extends GruntMessage
             }
         }
         writer.write(16);
-        writer.beginArray();
+        writer.beginBlock();
         for (RaidTicketResults obj : results) {
             for (RewardDrop elem : obj.bonusItems) {
                 PackUtil.packInt(writer, elem.rune.size());
@@ -1620,7 +1620,7 @@ public class RaidAllTicketResults extends GruntMessage
                 }
             }
         }
-        writer.beginArray();
+        writer.beginBlock();
         for (RaidTicketResults obj : results) {
             for (RewardDrop elem2 : obj.bonusItems) {
             }
@@ -1658,7 +1658,7 @@ public class RaidAllTicketResults extends GruntMessage
                 }
             }
         }
-        writer.endArray();
+        writer.endBlock();
         writer.write(16);
         for (RaidTicketResults obj : results) {
             for (RewardDrop elem2 : obj.bonusItems) {
@@ -1667,25 +1667,25 @@ public class RaidAllTicketResults extends GruntMessage
                 }
             }
         }
-        writer.endArray();
+        writer.endBlock();
         writer.write(16);
         for (RaidTicketResults obj : results) {
             for (RewardDrop elem : obj.bonusItems) {
                 PackUtil.packInt(writer, elem.tier);
             }
         }
-        writer.endArray();
+        writer.endBlock();
         writer.write(16);
         for (RaidTicketResults obj : results)
         {
             PackUtil.packInt(writer, obj.campaignType.ordinal());
         }
-        writer.endArray();
+        writer.endBlock();
     }
 
     public void writeDataV1(BufferWriter writer) throws IOException
     {
-        // Version 1 data starts with the packed marker 42
+        // GruntVersion 1 data starts with the packed marker 42
         PackUtil.packInt(writer, 42);
         // This is writing the 'results' field
         PackUtil.packInt(writer, results.size());

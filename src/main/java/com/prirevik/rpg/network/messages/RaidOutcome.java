@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,19 +58,19 @@ public class RaidOutcome extends NetworkMessage {
    protected boolean innerRead(MessageReader reader) throws java.io.IOException {
       if (reader.available() != 0) {
          switch (shouldReadNext(16, reader)) {
-            case READ_MORE:
+            case READ:
                this.expEarned = PackUtil.unpackInt(reader);
                break;
-            case READ_COMPLETE:
+            case ABORT:
                return false;
          }
       }
       if (reader.available() != 0) {
          switch (shouldReadNext(16, reader)) {
-            case READ_MORE:
+            case READ:
                this.goldEarned = PackUtil.unpackInt(reader);
                break;
-            case READ_COMPLETE:
+            case ABORT:
                return false;
          }
       }
@@ -86,8 +86,8 @@ public class RaidOutcome extends NetworkMessage {
    protected boolean innerReadFieldLoot(MessageReader reader) throws java.io.IOException {
       if (reader.available() != 0) {
          switch (shouldReadNext(16, reader)) {
-            case READ_MORE:
-               reader.beginGroup();
+            case READ:
+               reader.beginBlock();
                int loot_length = PackUtil.unpackSize(reader);
                this.loot = new java.util.ArrayList<RewardDrop>(loot_length);
                for (int i = 0; i < loot_length; i++) {
@@ -96,7 +96,7 @@ public class RaidOutcome extends NetworkMessage {
                }
                if (reader.available() != 0) {
                   switch (shouldReadNext(16, reader)) {
-                     case READ_MORE:
+                     case READ:
                         for (RewardDrop e : this.loot) {
                            int raw_itemType_ordinal = PackUtil.unpackInt(reader);
                            ItemType transmutedEnum_itemType;
@@ -108,13 +108,13 @@ public class RaidOutcome extends NetworkMessage {
                            e.itemType = transmutedEnum_itemType;
                         }
                         break;
-                     case READ_COMPLETE:
+                     case ABORT:
                         return false;
                   }
                }
                if (reader.available() != 0) {
                   switch (shouldReadNext(16, reader)) {
-                     case READ_MORE:
+                     case READ:
                         for (RewardDrop e : this.loot) {
                            int raw_resourceType_ordinal = PackUtil.unpackInt(reader);
                            ResourceType transmutedEnum_resourceType;
@@ -126,36 +126,36 @@ public class RaidOutcome extends NetworkMessage {
                            e.resourceType = transmutedEnum_resourceType;
                         }
                         break;
-                     case READ_COMPLETE:
+                     case ABORT:
                         return false;
                   }
                }
                if (reader.available() != 0) {
                   switch (shouldReadNext(16, reader)) {
-                     case READ_MORE:
+                     case READ:
                         for (RewardDrop e : this.loot) {
                            e.quantity = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case READ_COMPLETE:
+                     case ABORT:
                         return false;
                   }
                }
                if (reader.available() != 0) {
                   switch (shouldReadNext(16, reader)) {
-                     case READ_MORE:
+                     case READ:
                         for (RewardDrop e : this.loot) {
                            e.wasHeroDrop = PackUtil.unpackBoolean(reader);
                         }
                         break;
-                     case READ_COMPLETE:
+                     case ABORT:
                         return false;
                   }
                }
                if (reader.available() != 0) {
                   switch (shouldReadNext(16, reader)) {
-                     case READ_MORE:
-                        reader.beginGroup();
+                     case READ:
+                        reader.beginBlock();
                         for (RewardDrop e : this.loot) {
                            int rune_length = PackUtil.unpackSize(reader);
                            e.rune = new java.util.ArrayList<RuneData>(rune_length);
@@ -166,20 +166,20 @@ public class RaidOutcome extends NetworkMessage {
                         }
                         if (reader.available() != 0) {
                            switch (shouldReadNext(16, reader)) {
-                              case READ_MORE:
+                              case READ:
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
                                        f.iD = PackUtil.unpackLong(reader);
                                     }
                                  }
                                  break;
-                              case READ_COMPLETE:
+                              case ABORT:
                                  return false;
                            }
                         }
                         if (reader.available() != 0) {
                            switch (shouldReadNext(16, reader)) {
-                              case READ_MORE:
+                              case READ:
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
                                        int raw_type_ordinal = PackUtil.unpackInt(reader);
@@ -193,13 +193,13 @@ public class RaidOutcome extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case READ_COMPLETE:
+                              case ABORT:
                                  return false;
                            }
                         }
                         if (reader.available() != 0) {
                            switch (shouldReadNext(16, reader)) {
-                              case READ_MORE:
+                              case READ:
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
                                        int raw_slot_ordinal = PackUtil.unpackInt(reader);
@@ -213,13 +213,13 @@ public class RaidOutcome extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case READ_COMPLETE:
+                              case ABORT:
                                  return false;
                            }
                         }
                         if (reader.available() != 0) {
                            switch (shouldReadNext(16, reader)) {
-                              case READ_MORE:
+                              case READ:
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
                                        int raw_rarity_ordinal = PackUtil.unpackInt(reader);
@@ -233,13 +233,13 @@ public class RaidOutcome extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case READ_COMPLETE:
+                              case ABORT:
                                  return false;
                            }
                         }
                         if (reader.available() != 0) {
                            switch (shouldReadNext(16, reader)) {
-                              case READ_MORE:
+                              case READ:
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
                                        int raw_heroRestriction_ordinal = PackUtil.unpackInt(reader);
@@ -253,39 +253,39 @@ public class RaidOutcome extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case READ_COMPLETE:
+                              case ABORT:
                                  return false;
                            }
                         }
                         if (reader.available() != 0) {
                            switch (shouldReadNext(16, reader)) {
-                              case READ_MORE:
+                              case READ:
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
                                        f.level = PackUtil.unpackInt(reader);
                                     }
                                  }
                                  break;
-                              case READ_COMPLETE:
+                              case ABORT:
                                  return false;
                            }
                         }
                         if (reader.available() != 0) {
                            switch (shouldReadNext(16, reader)) {
-                              case READ_MORE:
+                              case READ:
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
                                        f.stars = PackUtil.unpackInt(reader);
                                     }
                                  }
                                  break;
-                              case READ_COMPLETE:
+                              case ABORT:
                                  return false;
                            }
                         }
                         if (reader.available() != 0) {
                            switch (shouldReadNext(16, reader)) {
-                              case READ_MORE:
+                              case READ:
                                  java.util.List<Integer> countsbonuses = new java.util.ArrayList<Integer>();
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
@@ -307,7 +307,7 @@ public class RaidOutcome extends NetworkMessage {
                                     }
                                  }
                                  java.util.List<java.util.List<RuneBonusData>> valuesbonuses = new java.util.ArrayList<java.util.List<RuneBonusData>>();
-                                 reader.beginGroup();
+                                 reader.beginBlock();
                                  int rte_index_valuesbonuses = 0;
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
@@ -322,7 +322,7 @@ public class RaidOutcome extends NetworkMessage {
                                  }
                                  if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                       case READ_MORE:
+                                       case READ:
                                           rte_index_valuesbonuses = 0;
                                           for (RewardDrop e : this.loot) {
                                              for (RuneData f : e.rune) {
@@ -333,13 +333,13 @@ public class RaidOutcome extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case READ_COMPLETE:
+                                       case ABORT:
                                           return false;
                                     }
                                  }
                                  if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                       case READ_MORE:
+                                       case READ:
                                           rte_index_valuesbonuses = 0;
                                           for (RewardDrop e : this.loot) {
                                              for (RuneData f : e.rune) {
@@ -357,13 +357,13 @@ public class RaidOutcome extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case READ_COMPLETE:
+                                       case ABORT:
                                           return false;
                                     }
                                  }
                                  if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                       case READ_MORE:
+                                       case READ:
                                           rte_index_valuesbonuses = 0;
                                           for (RewardDrop e : this.loot) {
                                              for (RuneData f : e.rune) {
@@ -374,11 +374,11 @@ public class RaidOutcome extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case READ_COMPLETE:
+                                       case ABORT:
                                           return false;
                                     }
                                  }
-                                 reader.endGroup();
+                                 reader.endBlock();
                                  int rte_index_bonuses = 0;
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
@@ -389,43 +389,43 @@ public class RaidOutcome extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case READ_COMPLETE:
+                              case ABORT:
                                  return false;
                            }
                         }
                         if (reader.available() != 0) {
                            switch (shouldReadNext(16, reader)) {
-                              case READ_MORE:
+                              case READ:
                                  for (RewardDrop e : this.loot) {
                                     for (RuneData f : e.rune) {
                                        f.fusionPoints = PackUtil.unpackInt(reader);
                                     }
                                  }
                                  break;
-                              case READ_COMPLETE:
+                              case ABORT:
                                  return false;
                            }
                         }
-                        reader.endGroup();
+                        reader.endBlock();
                         break;
-                     case READ_COMPLETE:
+                     case ABORT:
                         return false;
                   }
                }
                if (reader.available() != 0) {
                   switch (shouldReadNext(16, reader)) {
-                     case READ_MORE:
+                     case READ:
                         for (RewardDrop e : this.loot) {
                            e.tier = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case READ_COMPLETE:
+                     case ABORT:
                         return false;
                   }
                }
-               reader.endGroup();
+               reader.endBlock();
                break;
-            case READ_COMPLETE:
+            case ABORT:
                return false;
          }
       }
@@ -435,8 +435,8 @@ public class RaidOutcome extends NetworkMessage {
    protected boolean innerReadFieldMemoryChanges(MessageReader reader) throws java.io.IOException {
       if (reader.available() != 0) {
          switch (shouldReadNext(16, reader)) {
-            case READ_MORE:
-               reader.beginGroup();
+            case READ:
+               reader.beginBlock();
                int memoryChanges_length = PackUtil.unpackSize(reader);
                this.memoryChanges = new java.util.ArrayList<UserLootMemoryChange>(memoryChanges_length);
                for (int i = 0; i < memoryChanges_length; i++) {
@@ -445,7 +445,7 @@ public class RaidOutcome extends NetworkMessage {
                }
                if (reader.available() != 0) {
                   switch (shouldReadNext(16, reader)) {
-                     case READ_MORE:
+                     case READ:
                         for (UserLootMemoryChange e : this.memoryChanges) {
                            int raw_itemType_ordinal = PackUtil.unpackInt(reader);
                            ItemType transmutedEnum_itemType;
@@ -457,35 +457,35 @@ public class RaidOutcome extends NetworkMessage {
                            e.itemType = transmutedEnum_itemType;
                         }
                         break;
-                     case READ_COMPLETE:
+                     case ABORT:
                         return false;
                   }
                }
                if (reader.available() != 0) {
                   switch (shouldReadNext(16, reader)) {
-                     case READ_MORE:
+                     case READ:
                         for (UserLootMemoryChange e : this.memoryChanges) {
                            e.startingMemory = PackUtil.unpackFloat(reader);
                         }
                         break;
-                     case READ_COMPLETE:
+                     case ABORT:
                         return false;
                   }
                }
                if (reader.available() != 0) {
                   switch (shouldReadNext(16, reader)) {
-                     case READ_MORE:
+                     case READ:
                         for (UserLootMemoryChange e : this.memoryChanges) {
                            e.endingMemory = PackUtil.unpackFloat(reader);
                         }
                         break;
-                     case READ_COMPLETE:
+                     case ABORT:
                         return false;
                   }
                }
-               reader.endGroup();
+               reader.endBlock();
                break;
-            case READ_COMPLETE:
+            case ABORT:
                return false;
          }
       }
@@ -498,7 +498,7 @@ public class RaidOutcome extends NetworkMessage {
       writer.write(16);
       PackUtil.packInt(writer, this.goldEarned);
       writer.write(16);
-      writer.beginGroup();
+      writer.beginBlock();
       PackUtil.packInt(writer, this.loot.size());
       writer.write(16);
       for (RewardDrop e : this.loot) {
@@ -517,7 +517,7 @@ public class RaidOutcome extends NetworkMessage {
          PackUtil.packBoolean(writer, e.wasHeroDrop);
       }
       writer.write(16);
-      writer.beginGroup();
+      writer.beginBlock();
       for (RewardDrop e : this.loot) {
          PackUtil.packInt(writer, e.rune.size());
       }
@@ -580,7 +580,7 @@ public class RaidOutcome extends NetworkMessage {
             }
          }
       }
-      writer.beginGroup();
+      writer.beginBlock();
       for (RewardDrop e : this.loot) {
       }
       writer.write(16);
@@ -607,21 +607,21 @@ public class RaidOutcome extends NetworkMessage {
             }
          }
       }
-      writer.endGroup();
+      writer.endBlock();
       writer.write(16);
       for (RewardDrop e : this.loot) {
          for (RuneData f : e.rune) {
             PackUtil.packInt(writer, f.fusionPoints);
          }
       }
-      writer.endGroup();
+      writer.endBlock();
       writer.write(16);
       for (RewardDrop e : this.loot) {
          PackUtil.packInt(writer, e.tier);
       }
-      writer.endGroup();
+      writer.endBlock();
       writer.write(16);
-      writer.beginGroup();
+      writer.beginBlock();
       PackUtil.packInt(writer, this.memoryChanges.size());
       writer.write(16);
       for (UserLootMemoryChange e : this.memoryChanges) {
@@ -635,7 +635,7 @@ public class RaidOutcome extends NetworkMessage {
       for (UserLootMemoryChange e : this.memoryChanges) {
          PackUtil.packFloat(writer, e.endingMemory);
       }
-      writer.endGroup();
+      writer.endBlock();
    }
    
    public void innerReadV1(MessageReader reader, boolean requireNext) throws IOException {

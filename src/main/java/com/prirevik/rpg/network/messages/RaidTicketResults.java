@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -80,10 +80,10 @@ public class RaidTicketResults extends NetworkMessage {
             // The same check value, 16, is written before every field and column by writeData, so
             // changing it on one side alone breaks decoding.
             switch (this.shouldReadNext(16, reader)) {
-                case 1:
+                case READ:
                     this.chapter = PackUtil.unpackInt(reader);
                     break;
-                case 2:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -92,10 +92,10 @@ public class RaidTicketResults extends NetworkMessage {
 
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case 1:
+                case READ:
                     this.level = PackUtil.unpackInt(reader);
                     break;
-                case 2:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -107,7 +107,7 @@ public class RaidTicketResults extends NetworkMessage {
         if (this.innerReadFieldOutcomes(reader) && this.innerReadFieldBonusItems(reader)) {
             if (reader.available() != 0) {
                 switch (this.shouldReadNext(16, reader)) {
-                    case 1: {
+                    case READ: {
                         int ordinal = PackUtil.unpackInt(reader);
                         CampaignType type;
                         // An ordinal outside the enum's range falls back to NORMAL instead of
@@ -121,7 +121,7 @@ public class RaidTicketResults extends NetworkMessage {
                         this.campaignType = type;
                         break;
                     }
-                    case 2:
+                    case ABORT:
                         return false;
                     default:
                         break;
@@ -142,8 +142,8 @@ public class RaidTicketResults extends NetworkMessage {
     protected boolean innerReadFieldBonusItems(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case 1: {
-                    reader.beginNested();
+                case READ: {
+                    reader.beginBlock();
                     // The bound for the top-level count starts from zero already counted.
                     int size = checkedSize(PackUtil.unpackSize(reader), 0, reader);
                     this.bonusItems = new ArrayList<>(size);
@@ -158,7 +158,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (RewardDrop drop : this.bonusItems) {
                                     int ordinal = PackUtil.unpackInt(reader);
                                     ItemType type;
@@ -174,7 +174,7 @@ public class RaidTicketResults extends NetworkMessage {
                                     drop.itemType = type;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -183,7 +183,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (RewardDrop drop : this.bonusItems) {
                                     int ordinal = PackUtil.unpackInt(reader);
                                     ResourceType type;
@@ -196,7 +196,7 @@ public class RaidTicketResults extends NetworkMessage {
                                     drop.resourceType = type;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -205,12 +205,12 @@ public class RaidTicketResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (RewardDrop drop : this.bonusItems) {
                                     drop.quantity = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -219,12 +219,12 @@ public class RaidTicketResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (RewardDrop drop : this.bonusItems) {
                                     drop.wasHeroDrop = PackUtil.unpackBoolean(reader);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -233,11 +233,11 @@ public class RaidTicketResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 // Rune data for all bonus items sits inside one nested block. The
                                 // block is closed by the endNested just before the tier column,
                                 // mirroring the writer.
-                                reader.beginNested();
+                                reader.beginBlock();
                                 int runeTotal = 0;
                                 for (RewardDrop drop : this.bonusItems) {
                                     // The running rune total across all drops feeds the bound. For
@@ -258,14 +258,14 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RewardDrop drop : this.bonusItems) {
                                                 for (RuneData data : drop.rune) {
                                                     data.iD = PackUtil.unpackLong(reader);
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -274,7 +274,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RewardDrop drop : this.bonusItems) {
                                                 for (RuneData data : drop.rune) {
                                                     int ordinal = PackUtil.unpackInt(reader);
@@ -289,7 +289,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -298,7 +298,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RewardDrop drop : this.bonusItems) {
                                                 for (RuneData data : drop.rune) {
                                                     int ordinal = PackUtil.unpackInt(reader);
@@ -313,7 +313,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -322,7 +322,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RewardDrop drop : this.bonusItems) {
                                                 for (RuneData data : drop.rune) {
                                                     int ordinal = PackUtil.unpackInt(reader);
@@ -337,7 +337,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -346,7 +346,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RewardDrop drop : this.bonusItems) {
                                                 for (RuneData data : drop.rune) {
                                                     int ordinal = PackUtil.unpackInt(reader);
@@ -361,7 +361,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -370,14 +370,14 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RewardDrop drop : this.bonusItems) {
                                                 for (RuneData data : drop.rune) {
                                                     data.level = PackUtil.unpackInt(reader);
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -386,14 +386,14 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RewardDrop drop : this.bonusItems) {
                                                 for (RuneData data : drop.rune) {
                                                     data.stars = PackUtil.unpackInt(reader);
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -402,7 +402,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             // bonus counts, keys and values are kept per rune, indexed across all drops
                                             List<Integer> bonusCounts = new ArrayList<>();
                                             int bonusTotal = 0;
@@ -442,7 +442,7 @@ public class RaidTicketResults extends NetworkMessage {
                                             // stat-type column. The endNested call after the
                                             // sub-level column closes it. Both sides must open and
                                             // close at the same points.
-                                            reader.beginNested();
+                                            reader.beginBlock();
                                             runeIndex = 0;
                                             for (RewardDrop drop : this.bonusItems) {
                                                 for (RuneData ignored : drop.rune) {
@@ -459,7 +459,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         runeIndex = 0;
                                                         for (RewardDrop drop : this.bonusItems) {
                                                             for (RuneData ignored : drop.rune) {
@@ -471,7 +471,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -480,7 +480,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         runeIndex = 0;
                                                         for (RewardDrop drop : this.bonusItems) {
                                                             for (RuneData ignored : drop.rune) {
@@ -500,7 +500,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -509,7 +509,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         runeIndex = 0;
                                                         for (RewardDrop drop : this.bonusItems) {
                                                             for (RuneData ignored : drop.rune) {
@@ -521,7 +521,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -532,7 +532,7 @@ public class RaidTicketResults extends NetworkMessage {
                                             // value block is closed. If a column was absent, its
                                             // RuneBonusData fields keep their constructor
                                             // defaults.
-                                            reader.endNested();
+                                            reader.endBlock();
                                             runeIndex = 0;
                                             for (RewardDrop drop : this.bonusItems) {
                                                 for (RuneData data : drop.rune) {
@@ -552,7 +552,7 @@ public class RaidTicketResults extends NetworkMessage {
                                             }
                                             break;
                                         }
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -561,24 +561,24 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RewardDrop drop : this.bonusItems) {
                                                 for (RuneData data : drop.rune) {
                                                     data.fusionPoints = PackUtil.unpackInt(reader);
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
                                     }
                                 }
 
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
                             }
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -589,12 +589,12 @@ public class RaidTicketResults extends NetworkMessage {
                     // tier after its endNested.
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (RewardDrop drop : this.bonusItems) {
                                     drop.tier = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -602,10 +602,10 @@ public class RaidTicketResults extends NetworkMessage {
                     }
 
                     // This closes the nested block opened for the whole bonus-item list.
-                    reader.endNested();
+                    reader.endBlock();
                     break;
                 }
-                case 2:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -623,8 +623,8 @@ public class RaidTicketResults extends NetworkMessage {
     protected boolean innerReadFieldOutcomes(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case 1: {
-                    reader.beginNested();
+                case READ: {
+                    reader.beginBlock();
                     // The top-level outcome count is bounded with nothing counted before it.
                     int size = checkedSize(PackUtil.unpackSize(reader), 0, reader);
                     this.outcomes = new ArrayList<>(size);
@@ -638,12 +638,12 @@ public class RaidTicketResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (RaidOutcome outcome : this.outcomes) {
                                     outcome.expEarned = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -652,12 +652,12 @@ public class RaidTicketResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (RaidOutcome outcome : this.outcomes) {
                                     outcome.goldEarned = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -666,11 +666,11 @@ public class RaidTicketResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 // Loot for all outcomes lives in one nested block. It is closed
                                 // after the tier column, matching the writer's endNested before
                                 // the memory-change section.
-                                reader.beginNested();
+                                reader.beginBlock();
                                 int lootTotal = 0;
                                 for (RaidOutcome outcome : this.outcomes) {
                                     // The loot count of each outcome is bounded using the loot
@@ -690,7 +690,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RaidOutcome outcome : this.outcomes) {
                                                 for (RewardDrop drop : outcome.loot) {
                                                     int ordinal = PackUtil.unpackInt(reader);
@@ -705,7 +705,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -714,7 +714,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RaidOutcome outcome : this.outcomes) {
                                                 for (RewardDrop drop : outcome.loot) {
                                                     int ordinal = PackUtil.unpackInt(reader);
@@ -729,7 +729,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -738,14 +738,14 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RaidOutcome outcome : this.outcomes) {
                                                 for (RewardDrop drop : outcome.loot) {
                                                     drop.quantity = PackUtil.unpackInt(reader);
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -754,14 +754,14 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RaidOutcome outcome : this.outcomes) {
                                                 for (RewardDrop drop : outcome.loot) {
                                                     drop.wasHeroDrop = PackUtil.unpackBoolean(reader);
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -770,10 +770,10 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1: {
+                                        case READ: {
                                             // Runes for all loot drops of all outcomes share one
                                             // nested block. It closes before the tier column.
-                                            reader.beginNested();
+                                            reader.beginBlock();
                                             int runeTotal = 0;
                                             for (RaidOutcome outcome : this.outcomes) {
                                                 for (RewardDrop drop : outcome.loot) {
@@ -793,7 +793,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (RaidOutcome outcome : this.outcomes) {
                                                             for (RewardDrop drop : outcome.loot) {
                                                                 for (RuneData data : drop.rune) {
@@ -802,7 +802,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -811,7 +811,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (RaidOutcome outcome : this.outcomes) {
                                                             for (RewardDrop drop : outcome.loot) {
                                                                 for (RuneData data : drop.rune) {
@@ -828,7 +828,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -837,7 +837,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (RaidOutcome outcome : this.outcomes) {
                                                             for (RewardDrop drop : outcome.loot) {
                                                                 for (RuneData data : drop.rune) {
@@ -854,7 +854,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -863,7 +863,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (RaidOutcome outcome : this.outcomes) {
                                                             for (RewardDrop drop : outcome.loot) {
                                                                 for (RuneData data : drop.rune) {
@@ -880,7 +880,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -889,7 +889,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (RaidOutcome outcome : this.outcomes) {
                                                             for (RewardDrop drop : outcome.loot) {
                                                                 for (RuneData data : drop.rune) {
@@ -906,7 +906,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -915,7 +915,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (RaidOutcome outcome : this.outcomes) {
                                                             for (RewardDrop drop : outcome.loot) {
                                                                 for (RuneData data : drop.rune) {
@@ -924,7 +924,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -933,7 +933,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (RaidOutcome outcome : this.outcomes) {
                                                             for (RewardDrop drop : outcome.loot) {
                                                                 for (RuneData data : drop.rune) {
@@ -942,7 +942,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -951,7 +951,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1: {
+                                                    case READ: {
                                                         // bonus counts, keys and values are kept per rune, indexed across all outcomes and drops
                                                         List<Integer> bonusCounts = new ArrayList<>();
                                                         int bonusTotal = 0;
@@ -991,7 +991,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                         // opens here and closes after the sub-level column.
                                                         // This mirrors the writer's beginNested and
                                                         // endNested around those three columns.
-                                                        reader.beginNested();
+                                                        reader.beginBlock();
                                                         runeIndex = 0;
                                                         for (RaidOutcome outcome : this.outcomes) {
                                                             for (RewardDrop drop : outcome.loot) {
@@ -1010,7 +1010,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                                         if (reader.available() != 0) {
                                                             switch (this.shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     runeIndex = 0;
                                                                     for (RaidOutcome outcome : this.outcomes) {
                                                                         for (RewardDrop drop : outcome.loot) {
@@ -1024,7 +1024,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                                 default:
                                                                     break;
@@ -1033,7 +1033,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                                         if (reader.available() != 0) {
                                                             switch (this.shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     runeIndex = 0;
                                                                     for (RaidOutcome outcome : this.outcomes) {
                                                                         for (RewardDrop drop : outcome.loot) {
@@ -1055,7 +1055,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                                 default:
                                                                     break;
@@ -1064,7 +1064,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                                         if (reader.available() != 0) {
                                                             switch (this.shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     runeIndex = 0;
                                                                     for (RaidOutcome outcome : this.outcomes) {
                                                                         for (RewardDrop drop : outcome.loot) {
@@ -1078,7 +1078,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                                 default:
                                                                     break;
@@ -1088,7 +1088,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                         // The merge happens after the value block closes.
                                                         // Columns missing from the stream leave the values
                                                         // at their defaults.
-                                                        reader.endNested();
+                                                        reader.endBlock();
                                                         runeIndex = 0;
                                                         for (RaidOutcome outcome : this.outcomes) {
                                                             for (RewardDrop drop : outcome.loot) {
@@ -1109,7 +1109,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                         }
                                                         break;
                                                     }
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
@@ -1118,7 +1118,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                             if (reader.available() != 0) {
                                                 switch (this.shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (RaidOutcome outcome : this.outcomes) {
                                                             for (RewardDrop drop : outcome.loot) {
                                                                 for (RuneData data : drop.rune) {
@@ -1127,17 +1127,17 @@ public class RaidTicketResults extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                     default:
                                                         break;
                                                 }
                                             }
 
-                                            reader.endNested();
+                                            reader.endBlock();
                                             break;
                                         }
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -1148,24 +1148,24 @@ public class RaidTicketResults extends NetworkMessage {
                                 // writer.
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RaidOutcome outcome : this.outcomes) {
                                                 for (RewardDrop drop : outcome.loot) {
                                                     drop.tier = PackUtil.unpackInt(reader);
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
                                     }
                                 }
 
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
                             }
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -1174,10 +1174,10 @@ public class RaidTicketResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 // Memory changes have their own nested block, separate from loot.
                                 // The writer emits it right after closing the loot block.
-                                reader.beginNested();
+                                reader.beginBlock();
                                 int changeTotal = 0;
                                 for (RaidOutcome outcome : this.outcomes) {
                                     // Change counts accumulate across outcomes for the bound, the
@@ -1194,7 +1194,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RaidOutcome outcome : this.outcomes) {
                                                 for (UserLootMemoryChange change : outcome.memoryChanges) {
                                                     int ordinal = PackUtil.unpackInt(reader);
@@ -1209,7 +1209,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -1218,7 +1218,7 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RaidOutcome outcome : this.outcomes) {
                                                 for (UserLootMemoryChange change : outcome.memoryChanges) {
                                                     // The starting and ending memory values are packed
@@ -1228,7 +1228,7 @@ public class RaidTicketResults extends NetworkMessage {
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -1237,24 +1237,24 @@ public class RaidTicketResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (RaidOutcome outcome : this.outcomes) {
                                                 for (UserLootMemoryChange change : outcome.memoryChanges) {
                                                     change.endingMemory = PackUtil.unpackFloat(reader);
                                                 }
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
                                     }
                                 }
 
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
                             }
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -1263,10 +1263,10 @@ public class RaidTicketResults extends NetworkMessage {
 
                     // This closes the nested block around the entire outcomes list. The writer's
                     // second consecutive endNested is its match.
-                    reader.endNested();
+                    reader.endBlock();
                     break;
                 }
-                case 2:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -1373,7 +1373,7 @@ public class RaidTicketResults extends NetworkMessage {
         writer.write(16);
         // This nested block wraps the whole outcomes list and is closed by the first of the two
         // endNested calls after the memory-change columns.
-        writer.beginNested();
+        writer.beginBlock();
         PackUtil.packInt(writer, this.outcomes.size());
         writer.write(16);
         for (RaidOutcome outcome : this.outcomes) {
@@ -1388,7 +1388,7 @@ public class RaidTicketResults extends NetworkMessage {
         writer.write(16);
         // The loot block opens here and is closed before the memory-change section, matching the
         // reader.
-        writer.beginNested();
+        writer.beginBlock();
         for (RaidOutcome outcome : this.outcomes) {
             PackUtil.packInt(writer, outcome.loot.size());
         }
@@ -1423,7 +1423,7 @@ public class RaidTicketResults extends NetworkMessage {
 
         writer.write(16);
         // The rune block opens here and closes before the loot tier column.
-        writer.beginNested();
+        writer.beginBlock();
         for (RaidOutcome outcome : this.outcomes) {
             for (RewardDrop drop : outcome.loot) {
                 PackUtil.packInt(writer, drop.rune.size());
@@ -1518,7 +1518,7 @@ public class RaidTicketResults extends NetworkMessage {
 
         // This nested block opens with no data of its own before the stat column. The reader's
         // beginNested at the matching point depends on it being here.
-        writer.beginNested();
+        writer.beginBlock();
         for (RaidOutcome outcome : this.outcomes) {
             for (Object drop : outcome.loot) {
             }
@@ -1559,7 +1559,7 @@ public class RaidTicketResults extends NetworkMessage {
 
         // This closes the bonus value block opened before the stat column, so fusion points fall
         // outside it, as the reader expects.
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         for (RaidOutcome outcome : this.outcomes) {
             for (RewardDrop drop : outcome.loot) {
@@ -1570,7 +1570,7 @@ public class RaidTicketResults extends NetworkMessage {
         }
 
         // This closes the rune block, so tier is written outside it.
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         for (RaidOutcome outcome : this.outcomes) {
             for (RewardDrop drop : outcome.loot) {
@@ -1579,9 +1579,9 @@ public class RaidTicketResults extends NetworkMessage {
         }
 
         // This closes the loot block and then opens the memory-change section.
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
-        writer.beginNested();
+        writer.beginBlock();
         for (RaidOutcome outcome : this.outcomes) {
             PackUtil.packInt(writer, outcome.memoryChanges.size());
         }
@@ -1609,11 +1609,11 @@ public class RaidTicketResults extends NetworkMessage {
 
         // The first call closes the memory-change block and the second closes the outcomes block.
         // The order matters because the reader closes them in the same sequence.
-        writer.endNested();
-        writer.endNested();
+        writer.endBlock();
+        writer.endBlock();
         writer.write(16);
         // The bonus-item list has its own outer nested block, closed just before campaign type.
-        writer.beginNested();
+        writer.beginBlock();
         PackUtil.packInt(writer, this.bonusItems.size());
         writer.write(16);
         for (RewardDrop drop : this.bonusItems) {
@@ -1637,7 +1637,7 @@ public class RaidTicketResults extends NetworkMessage {
 
         writer.write(16);
         // The rune block for bonus items opens here and is closed before the tier column.
-        writer.beginNested();
+        writer.beginBlock();
         for (RewardDrop drop : this.bonusItems) {
             PackUtil.packInt(writer, drop.rune.size());
         }
@@ -1713,7 +1713,7 @@ public class RaidTicketResults extends NetworkMessage {
 
         // The nested block opens before the stat column, matching the reader's beginNested ahead
         // of the bonus value columns.
-        writer.beginNested();
+        writer.beginBlock();
         for (Object drop : this.bonusItems) {
         }
 
@@ -1746,7 +1746,7 @@ public class RaidTicketResults extends NetworkMessage {
 
         // This closes the bonus value block, which matches the reader's endNested before the
         // merge.
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         for (RewardDrop drop : this.bonusItems) {
             for (RuneData data : drop.rune) {
@@ -1754,7 +1754,7 @@ public class RaidTicketResults extends NetworkMessage {
             }
         }
 
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         for (RewardDrop drop : this.bonusItems) {
             PackUtil.packInt(writer, drop.tier);
@@ -1762,7 +1762,7 @@ public class RaidTicketResults extends NetworkMessage {
 
         // This closes the bonus-item list block. Campaign type is written last and outside every
         // block.
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         PackUtil.packInt(writer, this.campaignType.ordinal());
     }

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ public class RedeemCodeResponse extends NetworkMessage {
                     RedeemCodeStatus status = (ordinal >= 0 && ordinal < RedeemCodeStatus.valuesCached().length) ? RedeemCodeStatus.valuesCached()[ordinal] : RedeemCodeStatus.INVALID;
                     this.status = status;
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -50,7 +50,7 @@ public class RedeemCodeResponse extends NetworkMessage {
                 case READ:
                     this.minPurchaseInCents = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -59,7 +59,7 @@ public class RedeemCodeResponse extends NetworkMessage {
                 case READ:
                     this.actualCode = PackUtil.unpackString(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }

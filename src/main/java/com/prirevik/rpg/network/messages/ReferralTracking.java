@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ public class ReferralTracking extends NetworkMessage {
                 case READ:
                     this.referalData = PackUtil.unpackString(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -43,7 +43,7 @@ public class ReferralTracking extends NetworkMessage {
                 case READ:
                     this.deviceID = PackUtil.unpackString(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }

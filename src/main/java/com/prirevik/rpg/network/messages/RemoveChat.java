@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ public class RemoveChat extends NetworkMessage {
                 case READ:
                     this.chatID = Long.valueOf(PackUtil.unpackLong(reader));
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }
@@ -46,7 +46,7 @@ public class RemoveChat extends NetworkMessage {
                     ChatRoomType type = (ordinal >= 0 && ordinal < ChatRoomType.valuesCached().length) ? ChatRoomType.valuesCached()[ordinal] : ChatRoomType.GLOBAL;
                     this.room = type;
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }

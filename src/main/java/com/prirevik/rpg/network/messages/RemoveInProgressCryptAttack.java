@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class RemoveInProgressCryptAttack extends NetworkMessage {
                 case READ:
                     this.rank = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
-                case STOP:
+                case ABORT:
                     return false;
             }
         }

@@ -1,13 +1,15 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
-import com.prirevik.common.packing.PackUtil;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
 
 /**
- * Message telling the client to drop an in-progress temple attack. Two wire formats exist: a
+ * NetworkMessage telling the client to drop an in-progress temple attack. Two wire formats exist: a
  * tagged format (version byte 43) read by innerRead and written by writeData, and a V1 format
  * (version byte 42) read by innerReadV1 and written by writeDataV1.
  */
@@ -87,19 +89,19 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
      */
     protected boolean innerRead(MessageReader reader) throws java.io.IOException {
         // What key is next?
-        int nextKey;
+        ReadAction nextKey;
 // Read the value from the stream.
         if (reader.available() != 0) {
             // 16 is the same key byte that writeData puts before every field. Any ReadAction other
             // than VALUE or END skips this field without reading a value.
             nextKey = shouldReadNext(16, reader);
             switch (nextKey) {
-            case com.prirevik.grunt.translate.ReadAction.VALUE :
+            case READ :
     // Unpack the value from the stream.
                 templeID = PackUtil.unpackLong(reader);
 
                 break;
-            case com.prirevik.grunt.translate.ReadAction.END :
+            case ABORT :
                 return false;
             default :
                 break;
@@ -110,12 +112,12 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
         if (reader.available() != 0) {
             nextKey = shouldReadNext(16, reader);
             switch (nextKey) {
-            case com.prirevik.grunt.translate.ReadAction.VALUE :
+            case READ :
     // Unpack the value from the stream.
                 killed = PackUtil.unpackBoolean(reader);
 
                 break;
-            case com.prirevik.grunt.translate.ReadAction.END :
+            case ABORT :
                 return false;
             default :
                 break;
@@ -126,7 +128,7 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
         if (reader.available() != 0) {
             nextKey = shouldReadNext(16, reader);
             switch (nextKey) {
-            case com.prirevik.grunt.translate.ReadAction.VALUE :
+            case READ :
     // Unpack the value from the stream.
                 int ordinal = PackUtil.unpackInt(reader);
                 // An ordinal outside the current UnitType range, such as -1 or one from a newer
@@ -136,7 +138,7 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                           : UnitType.DEFAULT;
 
                 break;
-            case com.prirevik.grunt.translate.ReadAction.END :
+            case ABORT :
                 return false;
             default :
                 break;
@@ -158,17 +160,17 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
      */
     protected boolean innerReadFieldKilledByUser(MessageReader reader) throws java.io.IOException {
         // What key is next?
-        int nextKey;
+        ReadAction nextKey;
 // Read the value from the stream.
         if (reader.available() != 0) {
             nextKey = shouldReadNext(16, reader);
             switch (nextKey) {
-            case com.prirevik.grunt.translate.ReadAction.VALUE :
+            case READ :
     // begin object
 
                 {
                     // Read a tag off the stream.
-                    reader.readObjectStart();
+                    reader.beginBlock();
 
                     // A fresh instance is created only when a value is present. When the field is
                     // absent, the existing killedByUser is kept.
@@ -177,12 +179,12 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
             // Unpack the value from the stream.
                             killedByUser.iD = PackUtil.unpackLong(reader);
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -193,12 +195,12 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
             // Unpack the value from the stream.
                             killedByUser.name = PackUtil.unpackString(reader);
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -209,12 +211,12 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
             // Unpack the value from the stream.
                             killedByUser.userLastActive = PackUtil.unpackLong(reader);
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -225,12 +227,12 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
             // Unpack the value from the stream.
                             killedByUser.teamLevel = PackUtil.unpackInt(reader);
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -241,7 +243,7 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
             // Unpack the value from the stream.
                             int ordinal = PackUtil.unpackInt(reader);
                             killedByUser.oldAvatar = ordinal >= 0 && ordinal < UnitType.valuesCached().length
@@ -249,7 +251,7 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                                                        : UnitType.DEFAULT;
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -260,12 +262,12 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
             // Unpack the value from the stream.
                             killedByUser.vIPLevel = PackUtil.unpackInt(reader);
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -276,12 +278,12 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
             // Unpack the value from the stream.
                             killedByUser.guildID = PackUtil.unpackLong(reader);
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -292,7 +294,7 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
             // Unpack the value from the stream.
                             int ordinal = PackUtil.unpackInt(reader);
                             // An out-of-range guild role ordinal falls back to GuildRole.MEMBER
@@ -302,7 +304,7 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                                                        : GuildRole.MEMBER;
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -313,12 +315,12 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
             // Unpack the value from the stream.
                             killedByUser.creationTime = PackUtil.unpackLong(reader);
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -329,13 +331,13 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
                             // The avatar is another nested object with its own start and end tags.
                             // A false result from it aborts the whole read of the user.
                             if (!innerReadFieldKilledByUser_Avatar(reader)) return false;
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -346,12 +348,12 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     if (reader.available() != 0) {
                         nextKey = shouldReadNext(16, reader);
                         switch (nextKey) {
-                        case com.prirevik.grunt.translate.ReadAction.VALUE :
+                        case READ :
             // Unpack the value from the stream.
                             killedByUser.previousName = PackUtil.unpackString(reader);
 
                             break;
-                        case com.prirevik.grunt.translate.ReadAction.END :
+                        case ABORT :
                             return false;
                         default :
                             break;
@@ -360,12 +362,12 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                     }
 
                     // End object tag
-                    reader.readObjectEnd();
+                    reader.endBlock();
 
                 }
 
                 break;
-            case com.prirevik.grunt.translate.ReadAction.END :
+            case ABORT :
                 return false;
             default :
                 break;
@@ -381,16 +383,16 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
      */
     protected boolean innerReadFieldKilledByUser_Avatar(MessageReader reader) throws java.io.IOException {
         // What key is next?
-        int nextKey;
+        ReadAction nextKey;
 // Read a tag off the stream.
-        reader.readObjectStart();
+        reader.beginBlock();
 
         killedByUser.avatar = new Avatar();
 
         if (reader.available() != 0) {
             nextKey = shouldReadNext(16, reader);
             switch (nextKey) {
-            case com.prirevik.grunt.translate.ReadAction.VALUE :
+            case READ :
     // Unpack the value from the stream.
                 int ordinal = PackUtil.unpackInt(reader);
                 killedByUser.avatar.unit = ordinal >= 0 && ordinal < UnitType.valuesCached().length
@@ -398,7 +400,7 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                                              : UnitType.DEFAULT;
 
                 break;
-            case com.prirevik.grunt.translate.ReadAction.END :
+            case ABORT :
                 return false;
             default :
                 break;
@@ -409,7 +411,7 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
         if (reader.available() != 0) {
             nextKey = shouldReadNext(16, reader);
             switch (nextKey) {
-            case com.prirevik.grunt.translate.ReadAction.VALUE :
+            case READ :
     // Unpack the value from the stream.
                 int ordinal = PackUtil.unpackInt(reader);
                 killedByUser.avatar.skin = ordinal >= 0 && ordinal < ItemType.valuesCached().length
@@ -417,7 +419,7 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
                                              : ItemType.DEFAULT;
 
                 break;
-            case com.prirevik.grunt.translate.ReadAction.END :
+            case ABORT :
                 return false;
             default :
                 break;
@@ -425,7 +427,7 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
 
         }
         // End object tag
-        reader.readObjectEnd();
+        reader.endBlock();
       return true;
     }
 
@@ -499,11 +501,11 @@ public class RemoveInProgressTempleAttack extends NetworkMessage {
             writer.write(16);
            // The user object is wrapped in start and end tags because innerReadFieldKilledByUser
            // expects them around the subfields.
-           writer.writeObjectStart();
+           writer.beginBlock();
 
            killedByUser.writeData(writer);
 
-           writer.writeObjectEnd();
+           writer.endBlock();
 
     }
 

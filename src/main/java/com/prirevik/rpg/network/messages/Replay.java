@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
-import com.prirevik.common.packing.PackUtil;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
 
 /**
  * Replay message holding the tick range of a combat. It supports the tagged format (version 43)
@@ -70,17 +72,17 @@ public class Replay extends NetworkMessage {
      */
     protected boolean innerRead(MessageReader reader) throws java.io.IOException {
         // What key is next?
-        int nextKey;
+        ReadAction nextKey;
 // Read the value from the stream.
         if (reader.available() != 0) {
             nextKey = shouldReadNext(16, reader);
             switch (nextKey) {
-            case com.prirevik.grunt.translate.ReadAction.VALUE :
+            case READ :
     // Unpack the value from the stream.
                 combatStartTick = PackUtil.unpackInt(reader);
 
                 break;
-            case com.prirevik.grunt.translate.ReadAction.END :
+            case ABORT :
                 return false;
             default :
                 break;
@@ -91,12 +93,12 @@ public class Replay extends NetworkMessage {
         if (reader.available() != 0) {
             nextKey = shouldReadNext(16, reader);
             switch (nextKey) {
-            case com.prirevik.grunt.translate.ReadAction.VALUE :
+            case READ :
     // Unpack the value from the stream.
                 combatEndTick = PackUtil.unpackInt(reader);
 
                 break;
-            case com.prirevik.grunt.translate.ReadAction.END :
+            case ABORT :
                 return false;
             default :
                 break;

@@ -1,13 +1,15 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
-import com.prirevik.common.packing.PackUtil;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
 
 /**
- * Message reporting the end of a screen recording: the screen name and how long the recording
+ * NetworkMessage reporting the end of a screen recording: the screen name and how long the recording
  * lasted. It supports the tagged format (version 43) and the V1 format (version 42).
  */
 public class ReplayKitEnded extends NetworkMessage {
@@ -71,17 +73,17 @@ public class ReplayKitEnded extends NetworkMessage {
      */
     protected boolean innerRead(MessageReader reader) throws java.io.IOException {
         // What key is next?
-        int nextKey;
+        ReadAction nextKey;
 // Read the value from the stream.
         if (reader.available() != 0) {
             nextKey = shouldReadNext(16, reader);
             switch (nextKey) {
-            case com.prirevik.grunt.translate.ReadAction.VALUE :
+            case READ :
     // Unpack the value from the stream.
                 screen = PackUtil.unpackString(reader);
 
                 break;
-            case com.prirevik.grunt.translate.ReadAction.END :
+            case ABORT :
                 return false;
             default :
                 break;
@@ -92,12 +94,12 @@ public class ReplayKitEnded extends NetworkMessage {
         if (reader.available() != 0) {
             nextKey = shouldReadNext(16, reader);
             switch (nextKey) {
-            case com.prirevik.grunt.translate.ReadAction.VALUE :
+            case READ :
     // Unpack the value from the stream.
                 recordingDuration = PackUtil.unpackLong(reader);
 
                 break;
-            case com.prirevik.grunt.translate.ReadAction.END :
+            case ABORT :
                 return false;
             default :
                 break;

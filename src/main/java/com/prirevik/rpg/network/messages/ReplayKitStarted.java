@@ -5,12 +5,12 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message carrying one string field, screen, with a current (tagged) encoding and an older V1
+ * NetworkMessage carrying one string field, screen, with a current (tagged) encoding and an older V1
  * encoding.
  */
 public class ReplayKitStarted extends NetworkMessage {
@@ -75,7 +75,7 @@ public class ReplayKitStarted extends NetworkMessage {
 		if (reader.available() != 0) {
 			// The 16 passed here must match the byte writeData puts before the field; ABORT stops
 			// the read and leaves screen at its default.
-			int v = shouldReadNext(16, reader);
+			ReadAction v = shouldReadNext(16, reader);
 			if (v == ReadAction.READ) {
 				screen = PackUtil.unpackString(reader);
 			} else if (v == ReadAction.ABORT) {

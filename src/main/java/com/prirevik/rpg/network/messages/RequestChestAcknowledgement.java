@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class RequestChestAcknowledgement extends NetworkMessage {
 	protected boolean innerReadFieldSeeds(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			// Tag 16 must match the byte written at the start of writeData.
-			int v = shouldReadNext(16, reader);
+			ReadAction v = shouldReadNext(16, reader);
 			if (v == ReadAction.READ) {
 				List<Integer>sizes = new ArrayList<Integer>();
 				List<List<RandomSeedType>>enumList0s = new ArrayList<List<RandomSeedType>>();

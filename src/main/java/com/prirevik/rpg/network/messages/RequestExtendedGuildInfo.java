@@ -5,12 +5,12 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message carrying one guild id, with a current (tagged) encoding and an older V1 encoding.
+ * NetworkMessage carrying one guild id, with a current (tagged) encoding and an older V1 encoding.
  */
 public class RequestExtendedGuildInfo extends NetworkMessage {
 	public Long guildID;
@@ -71,7 +71,7 @@ public class RequestExtendedGuildInfo extends NetworkMessage {
 	protected boolean innerRead(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			// Tag 16 must match the byte written by writeData; ABORT leaves guildID at zero.
-			int v = shouldReadNext(16, reader);
+			ReadAction v = shouldReadNext(16, reader);
 			if (v == ReadAction.READ) {
 				guildID = PackUtil.unpackLong(reader);
 			} else if (v == ReadAction.ABORT) {

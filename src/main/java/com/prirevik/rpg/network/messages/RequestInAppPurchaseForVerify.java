@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -76,7 +76,7 @@ public class RequestInAppPurchaseForVerify extends NetworkMessage {
 	protected boolean innerRead(MessageReader reader) throws IOException {
 		// Each field is independently optional: running out of bytes skips the rest, and ABORT
 		// stops with the later fields at their defaults.
-		int v;
+		ReadAction v;
 		if (reader.available() != 0) {
 			v = shouldReadNext(16, reader);
 			if (v == ReadAction.READ) {

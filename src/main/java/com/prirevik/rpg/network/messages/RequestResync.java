@@ -5,12 +5,12 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message carrying one request number, with a current (tagged) encoding and an older V1 encoding.
+ * NetworkMessage carrying one request number, with a current (tagged) encoding and an older V1 encoding.
  */
 public class RequestResync extends NetworkMessage {
 	public Integer requestNum;
@@ -71,7 +71,7 @@ public class RequestResync extends NetworkMessage {
 	protected boolean innerRead(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			// Tag 16 must match writeData's leading byte; ABORT keeps requestNum at zero.
-			int v = shouldReadNext(16, reader);
+			ReadAction v = shouldReadNext(16, reader);
 			if (v == ReadAction.READ) {
 				requestNum = PackUtil.unpackInt(reader);
 			} else if (v == ReadAction.ABORT) {

@@ -1,5 +1,7 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
@@ -109,22 +111,22 @@ public class ResetBossBattleResponse extends NetworkMessage {
     */
    protected boolean innerReadFieldBossBattle(MessageReader reader) throws IOException {
       if(reader.available() != 0) {
-         int opCode = this.shouldReadNext(16, reader);
-         switch(opCode - 1) {
-         case 0:
+         ReadAction opCode = this.shouldReadNext(16, reader);
+         switch(opCode ) {
+         case READ:
             // Each startBlock must be matched by exactly one endBlock on the path that finishes
             // normally. The early return false paths leave blocks open.
-            reader.startBlock();
+            reader.beginBlock();
             // Replaces the default response, so a field that is not sent in this block ends up at
             // the new object's default value.
             this.bossBattle = new BossBattleResponse();
             if(reader.available() != 0) {
                opCode = this.shouldReadNext(16, reader);
-               switch(opCode - 1) {
-               case 0:
+               switch(opCode ) {
+               case READ:
                   this.bossBattle.eventID = PackUtil.unpackLong(reader);
                   break;
-               case 1:
+               case ABORT:
                   return false;
                default:
                   break;
@@ -133,9 +135,9 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
             if(reader.available() != 0) {
                opCode = this.shouldReadNext(16, reader);
-               switch(opCode - 1) {
-               case 0: {
-                  reader.startBlock();
+               switch(opCode ) {
+               case READ: {
+                  reader.beginBlock();
                   // The opponent list is read column by column. First the count, then every
                   // opponent's power, then every lineup, so each loop below must visit opponents
                   // in the same list order.
@@ -151,15 +153,15 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                   if(reader.available() != 0) {
                      opCode = this.shouldReadNext(16, reader);
-                     switch(opCode - 1) {
-                     case 0:
+                     switch(opCode ) {
+                     case READ:
                         // One int per opponent, in list order. If the sender and this loop
                         // disagree on the count, every later field is misaligned.
                         for(LineupSummary opponent : this.bossBattle.opponents) {
                            opponent.power = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case 1:
+                     case ABORT:
                         return false;
                      default:
                         break;
@@ -168,9 +170,9 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                   if(reader.available() != 0) {
                      opCode = this.shouldReadNext(16, reader);
-                     switch(opCode - 1) {
-                     case 0:
-                        reader.startBlock();
+                     switch(opCode ) {
+                     case READ:
+                        reader.beginBlock();
 
                         // Running total of lineup sizes across all opponents. It bounds the
                         // combined size, not each lineup alone.
@@ -190,9 +192,9 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
-                              reader.startBlock();
+                           switch(opCode ) {
+                           case READ:
+                              reader.beginBlock();
 
                               // Every hero gets an empty HeroSummary before any summary column is
                               // read, so the loops below never find a null summary.
@@ -204,8 +206,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0:
+                                 switch(opCode ) {
+                                 case READ:
                                     for(LineupSummary opponent : this.bossBattle.opponents) {
                                        for(ExtendedHeroSummary heroData : opponent.lineup) {
                                           int value = PackUtil.unpackInt(reader);
@@ -223,7 +225,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                        }
                                     }
                                     break;
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -232,8 +234,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0:
+                                 switch(opCode ) {
+                                 case READ:
                                     for(LineupSummary opponent : this.bossBattle.opponents) {
                                        for(ExtendedHeroSummary heroData : opponent.lineup) {
                                           int value = PackUtil.unpackInt(reader);
@@ -249,7 +251,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                        }
                                     }
                                     break;
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -258,15 +260,15 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0:
+                                 switch(opCode ) {
+                                 case READ:
                                     for(LineupSummary opponent : this.bossBattle.opponents) {
                                        for(ExtendedHeroSummary heroData : opponent.lineup) {
                                           heroData.summary.level = PackUtil.unpackInt(reader);
                                        }
                                     }
                                     break;
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -275,15 +277,15 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0:
+                                 switch(opCode ) {
+                                 case READ:
                                     for(LineupSummary opponent : this.bossBattle.opponents) {
                                        for(ExtendedHeroSummary heroData : opponent.lineup) {
                                           heroData.summary.stars = PackUtil.unpackInt(reader);
                                        }
                                     }
                                     break;
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -292,8 +294,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0:
+                                 switch(opCode ) {
+                                 case READ:
                                     for(LineupSummary opponent : this.bossBattle.opponents) {
                                        for(ExtendedHeroSummary heroData : opponent.lineup) {
                                           // One boolean per hero, visited in opponent order and
@@ -302,7 +304,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                        }
                                     }
                                     break;
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -311,8 +313,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0:
+                                 switch(opCode ) {
+                                 case READ:
                                     for(LineupSummary opponent : this.bossBattle.opponents) {
                                        for(ExtendedHeroSummary heroData : opponent.lineup) {
                                           int value = PackUtil.unpackInt(reader);
@@ -329,7 +331,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                        }
                                     }
                                     break;
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -340,7 +342,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                               // columns.
                               reader.endBlock();
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -349,8 +351,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(LineupSummary opponent : this.bossBattle.opponents) {
                                  for(ExtendedHeroSummary heroData : opponent.lineup) {
                                     // health and energy belong to ExtendedHeroSummary itself, not
@@ -360,7 +362,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -369,15 +371,15 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(LineupSummary opponent : this.bossBattle.opponents) {
                                  for(ExtendedHeroSummary heroData : opponent.lineup) {
                                     heroData.energy = PackUtil.unpackInt(reader);
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -387,7 +389,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                         // Closes the lineup block. The next endBlock closes the opponents block.
                         reader.endBlock();
                         break;
-                     case 1:
+                     case ABORT:
                         return false;
                      default:
                         break;
@@ -397,7 +399,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                   reader.endBlock();
                   break;
                }
-               case 1:
+               case ABORT:
                   return false;
                default:
                   break;
@@ -406,15 +408,15 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
             if(reader.available() != 0) {
                opCode = this.shouldReadNext(16, reader);
-               switch(opCode - 1) {
-               case 0:
+               switch(opCode ) {
+               case READ:
                   // A false result from the nested reader is passed straight up, which stops the
                   // whole read.
                   if(!this.innerReadFieldBossBattle_BossBattleData(reader)) {
                      return false;
                   }
                   break;
-               case 1:
+               case ABORT:
                   return false;
                default:
                   break;
@@ -423,7 +425,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
             reader.endBlock();
             break;
-         case 1:
+         case ABORT:
             return false;
          default:
             break;
@@ -437,16 +439,16 @@ public class ResetBossBattleResponse extends NetworkMessage {
     * held before.
     */
    protected boolean innerReadFieldBossBattle_BossBattleData(MessageReader reader) throws IOException {
-      int opCode;
-      reader.startBlock();
+      ReadAction opCode;
+      reader.beginBlock();
       this.bossBattle.bossBattleData = new BossBattleData();
       if(reader.available() != 0) {
          opCode = this.shouldReadNext(16, reader);
-         switch(opCode - 1) {
-         case 0:
+         switch(opCode ) {
+         case READ:
             this.bossBattle.bossBattleData.points = PackUtil.unpackLong(reader);
             break;
-         case 1:
+         case ABORT:
             return false;
          default:
             break;
@@ -455,19 +457,19 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
       if(reader.available() != 0) {
          opCode = this.shouldReadNext(16, reader);
-         switch(opCode - 1) {
-         case 0:
-            reader.startBlock();
+         switch(opCode ) {
+         case READ:
+            reader.beginBlock();
             // Replaced only when the extraData field is present. Otherwise extraData stays
             // whatever BossBattleData creates.
             this.bossBattle.bossBattleData.extraData = new BossBattleExtraData();
             if(reader.available() != 0) {
                opCode = this.shouldReadNext(16, reader);
-               switch(opCode - 1) {
-               case 0:
+               switch(opCode ) {
+               case READ:
                   this.bossBattle.bossBattleData.extraData.clearedChapter = PackUtil.unpackInt(reader);
                   break;
-               case 1:
+               case ABORT:
                   return false;
                default:
                   break;
@@ -476,11 +478,11 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
             if(reader.available() != 0) {
                opCode = this.shouldReadNext(16, reader);
-               switch(opCode - 1) {
-               case 0:
+               switch(opCode ) {
+               case READ:
                   this.bossBattle.bossBattleData.extraData.clearedLevel = PackUtil.unpackInt(reader);
                   break;
-               case 1:
+               case ABORT:
                   return false;
                default:
                   break;
@@ -489,11 +491,11 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
             if(reader.available() != 0) {
                opCode = this.shouldReadNext(16, reader);
-               switch(opCode - 1) {
-               case 0:
+               switch(opCode ) {
+               case READ:
                   this.bossBattle.bossBattleData.extraData.teamLevel = PackUtil.unpackInt(reader);
                   break;
-               case 1:
+               case ABORT:
                   return false;
                default:
                   break;
@@ -502,8 +504,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
             if(reader.available() != 0) {
                opCode = this.shouldReadNext(16, reader);
-               switch(opCode - 1) {
-               case 0: {
+               switch(opCode ) {
+               case READ: {
                   // No block is opened for usedUnits. The size and then the ordinals follow
                   // directly in the stream.
                   int collectionSize = unpackBoundedSize(reader, 0);
@@ -523,7 +525,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                   }
                   break;
                }
-               case 1:
+               case ABORT:
                   return false;
                default:
                   break;
@@ -532,9 +534,9 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
             if(reader.available() != 0) {
                opCode = this.shouldReadNext(16, reader);
-               switch(opCode - 1) {
-               case 0: {
-                  reader.startBlock();
+               switch(opCode ) {
+               case READ: {
+                  reader.beginBlock();
                   // Opponents here are Lineup objects holding HeroData. They are read in columns,
                   // just like the summary opponents above.
                   int collectionSize = unpackBoundedSize(reader, 0);
@@ -547,9 +549,9 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                   if(reader.available() != 0) {
                      opCode = this.shouldReadNext(16, reader);
-                     switch(opCode - 1) {
-                     case 0:
-                        reader.startBlock();
+                     switch(opCode ) {
+                     case READ:
+                        reader.beginBlock();
 
                         // The bound covers the total number of heroes across all opponents, not
                         // each lineup on its own.
@@ -567,8 +569,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
                                     int value = PackUtil.unpackInt(reader);
@@ -582,7 +584,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -591,8 +593,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
                                     int value = PackUtil.unpackInt(reader);
@@ -606,7 +608,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -615,15 +617,15 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
                                     heroData.level = PackUtil.unpackInt(reader);
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -632,8 +634,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
                                     // One experience int per hero, in opponent order and then
@@ -642,7 +644,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -651,15 +653,15 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
                                     heroData.stars = PackUtil.unpackInt(reader);
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -668,8 +670,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0: {
+                           switch(opCode ) {
+                           case READ: {
                               // Map entries arrive as all sizes, then all keys, then all values.
                               List<Integer> skillCounts = new ArrayList<>();
                               // Running total of skill counts across all heroes, used for the
@@ -744,7 +746,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                               }
                               break;
                            }
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -753,8 +755,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0: {
+                           switch(opCode ) {
+                           case READ: {
                               List<Integer> itemCounts = new ArrayList<>();
                               // Running total of item counts for the bound check, the same as for
                               // skills.
@@ -793,7 +795,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                               List<List<EquippedItemData>> equippedItems = new ArrayList<>();
                               // The item values are a block of their own, opened after all the
                               // slot keys have been read.
-                              reader.startBlock();
+                              reader.beginBlock();
                               heroIndex = 0;
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
@@ -811,8 +813,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -833,7 +835,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -842,8 +844,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -855,7 +857,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -864,8 +866,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -877,7 +879,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -886,8 +888,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -899,7 +901,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -923,7 +925,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                               }
                               break;
                            }
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -932,8 +934,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
                                     // One heroNum int per hero.
@@ -941,7 +943,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -950,8 +952,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0: {
+                           switch(opCode ) {
+                           case READ: {
                               List<Integer> modeCounts = new ArrayList<>();
                               // Running total of mode counts for the bound check.
                               long modeTotal = 0;
@@ -988,7 +990,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                               List<List<HeroBattleData>> modeData = new ArrayList<>();
                               // The per-mode data values form their own block, just like the item
                               // values.
-                              reader.startBlock();
+                              reader.beginBlock();
                               heroIndex = 0;
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
@@ -1005,8 +1007,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
                               if(reader.available() != 0) {
                                  // This field is checked with 32 where the others use 16.
                                  opCode = this.shouldReadNext(32, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1023,7 +1025,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1032,8 +1034,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1047,7 +1049,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1056,8 +1058,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1069,7 +1071,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1078,8 +1080,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     List<Integer> extraCounts = new ArrayList<>();
                                     // Running total over every mode entry of every hero.
                                     long extraTotal = 0;
@@ -1164,7 +1166,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1188,7 +1190,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                               }
                               break;
                            }
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -1197,8 +1199,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
                                     // One boolean per hero, in the same order as the other hero
@@ -1207,7 +1209,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -1216,15 +1218,15 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
                                     heroData.isLegendary = PackUtil.unpackBoolean(reader);
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -1233,8 +1235,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0:
+                           switch(opCode ) {
+                           case READ:
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
                                     int value = PackUtil.unpackInt(reader);
@@ -1249,7 +1251,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                  }
                               }
                               break;
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -1258,8 +1260,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                         if(reader.available() != 0) {
                            opCode = this.shouldReadNext(16, reader);
-                           switch(opCode - 1) {
-                           case 0: {
+                           switch(opCode ) {
+                           case READ: {
                               List<Integer> runeCounts = new ArrayList<>();
                               // Running total of rune counts for the bound check.
                               long runeTotal = 0;
@@ -1295,7 +1297,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                               List<List<RuneData>> runeData = new ArrayList<>();
                               // The rune values form a block of their own, opened after all the
                               // slot keys.
-                              reader.startBlock();
+                              reader.beginBlock();
                               heroIndex = 0;
                               for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                  for(HeroData heroData : opponent.lineup) {
@@ -1311,8 +1313,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1326,7 +1328,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1335,8 +1337,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1355,7 +1357,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1364,8 +1366,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1386,7 +1388,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1395,8 +1397,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1415,7 +1417,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1424,8 +1426,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1444,7 +1446,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1453,8 +1455,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1466,7 +1468,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1475,8 +1477,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1488,7 +1490,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1497,8 +1499,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     List<Integer> bonusCounts = new ArrayList<>();
                                     // Running total over the bonuses of every rune of every hero.
                                     long bonusTotal = 0;
@@ -1542,7 +1544,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     List<List<RuneBonusData>> bonusValues = new ArrayList<>();
                                     // The bonus values form the innermost block and must be closed
                                     // before the maps are filled.
-                                    reader.startBlock();
+                                    reader.beginBlock();
                                     heroPos = 0;
                                     runeIndex = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
@@ -1562,8 +1564,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                                     if(reader.available() != 0) {
                                        opCode = this.shouldReadNext(16, reader);
-                                       switch(opCode - 1) {
-                                       case 0: {
+                                       switch(opCode ) {
+                                       case READ: {
                                           // heroSlot and runeSlot follow the same order as heroPos
                                           // and runeIndex above.
                                           int heroSlot = 0;
@@ -1581,7 +1583,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                           }
                                           break;
                                        }
-                                       case 1:
+                                       case ABORT:
                                           return false;
                                        default:
                                           break;
@@ -1590,8 +1592,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                                     if(reader.available() != 0) {
                                        opCode = this.shouldReadNext(16, reader);
-                                       switch(opCode - 1) {
-                                       case 0: {
+                                       switch(opCode ) {
+                                       case READ: {
                                           int heroSlot = 0;
                                           int runeSlot = 0;
                                           for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
@@ -1616,7 +1618,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                           }
                                           break;
                                        }
-                                       case 1:
+                                       case ABORT:
                                           return false;
                                        default:
                                           break;
@@ -1625,8 +1627,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                                     if(reader.available() != 0) {
                                        opCode = this.shouldReadNext(16, reader);
-                                       switch(opCode - 1) {
-                                       case 0: {
+                                       switch(opCode ) {
+                                       case READ: {
                                           int heroSlot = 0;
                                           int runeSlot = 0;
                                           for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
@@ -1642,7 +1644,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                           }
                                           break;
                                        }
-                                       case 1:
+                                       case ABORT:
                                           return false;
                                        default:
                                           break;
@@ -1670,7 +1672,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1679,8 +1681,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
                               if(reader.available() != 0) {
                                  opCode = this.shouldReadNext(16, reader);
-                                 switch(opCode - 1) {
-                                 case 0: {
+                                 switch(opCode ) {
+                                 case READ: {
                                     int heroPos = 0;
                                     for(Lineup opponent : this.bossBattle.bossBattleData.extraData.opponents) {
                                        for(HeroData heroData : opponent.lineup) {
@@ -1692,7 +1694,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                                     }
                                     break;
                                  }
-                                 case 1:
+                                 case ABORT:
                                     return false;
                                  default:
                                     break;
@@ -1716,7 +1718,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                               }
                               break;
                            }
-                           case 1:
+                           case ABORT:
                               return false;
                            default:
                               break;
@@ -1727,7 +1729,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                         // extraData opponents block.
                         reader.endBlock();
                         break;
-                     case 1:
+                     case ABORT:
                         return false;
                      default:
                         break;
@@ -1737,7 +1739,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                   reader.endBlock();
                   break;
                }
-               case 1:
+               case ABORT:
                   return false;
                default:
                   break;
@@ -1746,8 +1748,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
             if(reader.available() != 0) {
                opCode = this.shouldReadNext(16, reader);
-               switch(opCode - 1) {
-               case 0: {
+               switch(opCode ) {
+               case READ: {
                   // Each elapsed time is read as a long. The list keeps the order that was sent.
                   int collectionSize = unpackBoundedSize(reader, 0);
                   this.bossBattle.bossBattleData.extraData.elapsedTimes = new ArrayList<>(collectionSize);
@@ -1758,7 +1760,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                   }
                   break;
                }
-               case 1:
+               case ABORT:
                   return false;
                default:
                   break;
@@ -1767,8 +1769,8 @@ public class ResetBossBattleResponse extends NetworkMessage {
 
             if(reader.available() != 0) {
                opCode = this.shouldReadNext(16, reader);
-               switch(opCode - 1) {
-               case 0: {
+               switch(opCode ) {
+               case READ: {
                   // The ranks are strings, kept in the order they were sent.
                   int collectionSize = unpackBoundedSize(reader, 0);
                   this.bossBattle.bossBattleData.extraData.distributedTimeBonusRanks = new ArrayList<>(collectionSize);
@@ -1779,7 +1781,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
                   }
                   break;
                }
-               case 1:
+               case ABORT:
                   return false;
                default:
                   break;
@@ -1790,7 +1792,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
             // block.
             reader.endBlock();
             break;
-         case 1:
+         case ABORT:
             return false;
          default:
             break;
@@ -1828,7 +1830,7 @@ public class ResetBossBattleResponse extends NetworkMessage {
     */
    public void writeData(BufferWriter writer) throws IOException {
       writer.write(16);
-      writer.startBlock();
+      writer.beginBlock();
       this.bossBattle.writeData(writer);
       writer.endBlock();
    }

@@ -68,21 +68,21 @@ public class ResetExpedition extends NetworkMessage {
 			// Each field is preceded by the tag 16; a STOP action ends the read early and keeps
 			// the remaining defaults.
 			switch (shouldReadNext(16, reader)) {
-			case ReadAction.READ: {
+			case READ: {
 				this.firstEverReset = (PackUtil.unpackBoolean(reader));
 				break;
 			}
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			}
 		}
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-			case ReadAction.READ: {
+			case READ: {
 				this.difficulty = (PackUtil.unpackInt(reader));
 				break;
 			}
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			}
 		}

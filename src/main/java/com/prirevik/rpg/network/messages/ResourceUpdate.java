@@ -65,7 +65,7 @@ public class ResourceUpdate extends NetworkMessage {
 		if (reader.available() != 0) {
 			// STOP returns before later fields are read, leaving them at their defaults.
 			switch (shouldReadNext(16, reader)) {
-			case ReadAction.READ: {
+			case READ: {
 				int ordinal = PackUtil.unpackInt(reader);
 				// Unknown ordinals fall back to DEFAULT
 				if (ordinal >= 0 && ordinal < ResourceType.valuesCached().length) {
@@ -75,17 +75,17 @@ public class ResourceUpdate extends NetworkMessage {
 				}
 				break;
 			}
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			}
 		}
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-			case ReadAction.READ: {
+			case READ: {
 				this.delta = (PackUtil.unpackInt(reader));
 				break;
 			}
-			case ReadAction.STOP:
+			case ABORT:
 				return false;
 			}
 		}

@@ -1,20 +1,20 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.stream.GruntInputStream;
-import com.prirevik.grunt.translate.stream.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class RewardDrop extends GruntMessage
+public class RewardDrop extends NetworkMessage
 {
-  public RewardDrop(GruntInputStream input)
+  public RewardDrop(MessageReader input)
     throws IOException
   {
     super("RewardDrop1", input);
@@ -80,7 +80,7 @@ public class RewardDrop extends GruntMessage
    * Rejects negative counts and counts larger than the remaining bytes before a list of that size
    * is allocated; for example, a count of 500 with 20 bytes left throws IOException.
    */
-  private static int checkCount(int count, GruntInputStream input)
+  private static int checkCount(int count, MessageReader input)
     throws IOException
   {
     // every element takes at least one byte of the remaining input
@@ -95,7 +95,7 @@ public class RewardDrop extends GruntMessage
    * flag, runes, tier. Each field is preceded by a marker; a missing trailing field keeps its
    * default, and a STOP marker ends reading early with false.
    */
-  protected boolean innerRead(GruntInputStream input)
+  protected boolean innerRead(MessageReader input)
     throws IOException
   {
     if (input.available() != 0)
@@ -114,7 +114,7 @@ public class RewardDrop extends GruntMessage
           this.itemType = ItemType.valuesCached()[itemIndex];
         }
         break;
-      case STOP: 
+      case ABORT: 
         return false;
       default: 
         break;
@@ -132,7 +132,7 @@ public class RewardDrop extends GruntMessage
           this.resourceType = ResourceType.valuesCached()[resourceIndex];
         }
         break;
-      case STOP: 
+      case ABORT: 
         return false;
       default: 
         break;
@@ -145,7 +145,7 @@ public class RewardDrop extends GruntMessage
       case READ: 
         this.quantity = PackUtil.unpackInt(input);
         break;
-      case STOP: 
+      case ABORT: 
         return false;
       default: 
         break;
@@ -158,7 +158,7 @@ public class RewardDrop extends GruntMessage
       case READ: 
         this.wasHeroDrop = PackUtil.unpackBoolean(input);
         break;
-      case STOP: 
+      case ABORT: 
         return false;
       default: 
         break;
@@ -174,7 +174,7 @@ public class RewardDrop extends GruntMessage
       case READ: 
         this.tier = PackUtil.unpackInt(input);
         break;
-      case STOP: 
+      case ABORT: 
         return false;
       default: 
         break;
@@ -187,7 +187,7 @@ public class RewardDrop extends GruntMessage
    * Reads the rune list as columns: count, then each rune field for all runes in turn, then fusion
    * points, all inside one nested object that must be closed by endObject.
    */
-  protected boolean innerReadFieldRune(GruntInputStream input)
+  protected boolean innerReadFieldRune(MessageReader input)
     throws IOException
   {
     if (input.available() != 0)
@@ -195,7 +195,7 @@ public class RewardDrop extends GruntMessage
       switch (shouldReadNext(16, input))
       {
       case READ: 
-        input.startObject();
+        input.beginBlock();
         // The count is checked against the remaining bytes so a corrupt size cannot force a huge
         // list allocation.
         int runeCount = checkCount(PackUtil.unpackSize(input), input);
@@ -215,7 +215,7 @@ public class RewardDrop extends GruntMessage
               runeData.iD = PackUtil.unpackLong(input);
             }
             break;
-          case STOP: 
+          case ABORT: 
             return false;
           default: 
             break;
@@ -238,7 +238,7 @@ public class RewardDrop extends GruntMessage
               }
             }
             break;
-          case STOP: 
+          case ABORT: 
             return false;
           default: 
             break;
@@ -259,7 +259,7 @@ public class RewardDrop extends GruntMessage
               }
             }
             break;
-          case STOP: 
+          case ABORT: 
             return false;
           default: 
             break;
@@ -280,7 +280,7 @@ public class RewardDrop extends GruntMessage
               }
             }
             break;
-          case STOP: 
+          case ABORT: 
             return false;
           default: 
             break;
@@ -301,7 +301,7 @@ public class RewardDrop extends GruntMessage
               }
             }
             break;
-          case STOP: 
+          case ABORT: 
             return false;
           default: 
             break;
@@ -316,7 +316,7 @@ public class RewardDrop extends GruntMessage
               runeData.level = PackUtil.unpackInt(input);
             }
             break;
-          case STOP: 
+          case ABORT: 
             return false;
           default: 
             break;
@@ -331,7 +331,7 @@ public class RewardDrop extends GruntMessage
               runeData.stars = PackUtil.unpackInt(input);
             }
             break;
-          case STOP: 
+          case ABORT: 
             return false;
           default: 
             break;
@@ -365,7 +365,7 @@ public class RewardDrop extends GruntMessage
             List<List<RuneBonusData>> bonusValues = new ArrayList<List<RuneBonusData>>();
             // The bonus value fields sit in their own nested object, matching the startObject
             // written before the stat types in writeData.
-            input.startObject();
+            input.beginBlock();
             runeIndex = 0;
             for (RuneData runeData : this.rune)
             {
@@ -392,7 +392,7 @@ public class RewardDrop extends GruntMessage
                   runeIndex++;
                 }
                 break;
-              case STOP: 
+              case ABORT: 
                 return false;
               default: 
                 break;
@@ -418,7 +418,7 @@ public class RewardDrop extends GruntMessage
                   runeIndex++;
                 }
                 break;
-              case STOP: 
+              case ABORT: 
                 return false;
               default: 
                 break;
@@ -438,7 +438,7 @@ public class RewardDrop extends GruntMessage
                   runeIndex++;
                 }
                 break;
-              case STOP: 
+              case ABORT: 
                 return false;
               default: 
                 break;
@@ -446,7 +446,7 @@ public class RewardDrop extends GruntMessage
             }
             // Closes the nested bonus value object before the keys and values are joined into each
             // rune's map.
-            input.endObject();
+            input.endBlock();
             runeIndex = 0;
             for (RuneData runeData : this.rune)
             {
@@ -462,7 +462,7 @@ public class RewardDrop extends GruntMessage
               runeIndex++;
             }
             break;
-          case STOP: 
+          case ABORT: 
             return false;
           default: 
             break;
@@ -477,7 +477,7 @@ public class RewardDrop extends GruntMessage
               runeData.fusionPoints = PackUtil.unpackInt(input);
             }
             break;
-          case STOP: 
+          case ABORT: 
             return false;
           default: 
             break;
@@ -485,9 +485,9 @@ public class RewardDrop extends GruntMessage
         }
         // Closes the rune object opened at the start of this field; the reader must stay balanced
         // with startObject and endObject in writeData.
-        input.endObject();
+        input.endBlock();
         break;
-      case STOP: 
+      case ABORT: 
         return false;
       default: 
         break;
@@ -501,7 +501,7 @@ public class RewardDrop extends GruntMessage
    * marker ends reading and leaves the remaining fields at their defaults. headerRead true means
    * the first marker was already consumed.
    */
-  public void innerReadV1(GruntInputStream input, boolean headerRead)
+  public void innerReadV1(MessageReader input, boolean headerRead)
     throws IOException
   {
     if ((!headerRead) && (!(input.available() == 0 ? false : PackUtil.unpackInt(input) == 42))) {
@@ -559,7 +559,7 @@ public class RewardDrop extends GruntMessage
   /**
    * Writes the reward drop in the tagged field format.
    */
-  public void writeData(GruntOutputStream output)
+  public void writeData(BufferWriter output)
     throws IOException
   {
     // Each field is preceded by the byte 16 that innerRead expects through shouldReadNext; writing
@@ -583,7 +583,7 @@ public class RewardDrop extends GruntMessage
     output.write(16);
     // Rune fields are written column by column inside a nested object: every rune's id, then every
     // rune's set type, and so on.
-    output.startObject();
+    output.beginBlock();
 
     PackUtil.packInt(output, this.rune.size()); // Number of Runes
 
@@ -640,7 +640,7 @@ public class RewardDrop extends GruntMessage
       }
     }
     // Bonus values go in their own nested object, closed before the fusion points column.
-    output.startObject();
+    output.beginBlock();
     output.write(16);
 
     for (RuneData runeData : this.rune) {
@@ -662,12 +662,12 @@ public class RewardDrop extends GruntMessage
         PackUtil.packInt(output, runeData.bonuses.get(key).subLevel); // Rune Bonuses Level
       }
     }
-    output.endObject();
+    output.endBlock();
     output.write(16);
 
     for (RuneData runeData : this.rune)
       PackUtil.packInt(output, runeData.fusionPoints); // Rune Fusion Points
-    output.endObject();
+    output.endBlock();
     output.write(16);
 
     PackUtil.packInt(output, this.tier.intValue()); // Reward Drop Tier
@@ -677,7 +677,7 @@ public class RewardDrop extends GruntMessage
    * Writes the V1 format, with the int 42 before each field, as innerReadV1 expects; runes are
    * written one after another through RuneData.writeDataV1.
    */
-  public void writeDataV1(GruntOutputStream output)
+  public void writeDataV1(BufferWriter output)
     throws IOException
   {
     PackUtil.packInt(output, 42);

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class RuneData extends NetworkMessage
                         bonuses_keys.get(0).add(value);
                     }
                     // map values are read field by field inside a nested level
-                    input.beginNested();
+                    input.beginBlock();
                     bonuses_values.add(new ArrayList<RuneBonusData>());
                     for (int i = 0, count = bonuses_sizes.get(0); i < count; ++i) {
                         final RuneBonusData value2 = new RuneBonusData();
@@ -251,7 +251,7 @@ public class RuneData extends NetworkMessage
                                 break;
                         }
                     }
-                    input.endNested();
+                    input.endBlock();
                     final List<String> keys = bonuses_keys.get(0);
                     final List<RuneBonusData> values = bonuses_values.get(0);
                     for (int j = 0, count2 = bonuses_sizes.get(0); j < count2; ++j) {
@@ -359,7 +359,7 @@ public class RuneData extends NetworkMessage
             ((List<String>)objectToKeys.get(this.bonuses)).add(kk);
         }
         // map values are written field by field inside a nested level
-        output.beginNested();
+        output.beginBlock();
         output.write(16);
         for (final String kk : (List<String>)objectToKeys.get(this.bonuses)) {
             PackUtil.packString(output, this.bonuses.get(kk).statType);
@@ -372,7 +372,7 @@ public class RuneData extends NetworkMessage
         for (final String kk : (List<String>)objectToKeys.get(this.bonuses)) {
             PackUtil.packInt(output, this.bonuses.get(kk).subLevel);
         }
-        output.endNested();
+        output.endBlock();
         output.write(16);
         PackUtil.packInt(output, this.fusionPoints);
     }

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -66,10 +66,10 @@ public class RuneEmpowerResults extends NetworkMessage {
             // later fields at their defaults. A missing trailing field is simply skipped, which is
             // what lets shorter payloads still parse.
             switch (this.shouldReadNext(16, reader)) {
-                case IGNOREFIELD:
+                case ABORT:
                     return false;
 
-                case USEFIELD:
+                case READ:
                     int ordinal = PackUtil.unpackInt(reader);
                     UnitType value;
                     // Ordinals outside the enum's range map to DEFAULT instead of throwing, so a
@@ -86,20 +86,20 @@ public class RuneEmpowerResults extends NetworkMessage {
 
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case IGNOREFIELD:
+                case ABORT:
                     return false;
 
-                case USEFIELD:
+                case READ:
                     times = PackUtil.unpackInt(reader);
             }
         }
 
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case IGNOREFIELD:
+                case ABORT:
                     return false;
 
-                case USEFIELD:
+                case READ:
                     totalCost = PackUtil.unpackInt(reader);
             }
         }
@@ -114,29 +114,29 @@ public class RuneEmpowerResults extends NetworkMessage {
     protected boolean innerReadFieldNewData(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (this.shouldReadNext(16, reader)) {
-                case IGNOREFIELD:
+                case ABORT:
                     return false;
 
-                case USEFIELD:
+                case READ:
                     reader.beginBlock();
                     newData = new RuneData();
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case IGNOREFIELD:
+                            case ABORT:
                                 return false;
 
-                            case USEFIELD:
+                            case READ:
                                 newData.iD = PackUtil.unpackLong(reader);
                         }
                     }
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case IGNOREFIELD:
+                            case ABORT:
                                 return false;
 
-                            case USEFIELD:
+                            case READ:
                                 int ordinal = PackUtil.unpackInt(reader);
                                 RuneSetType value;
                                 if (ordinal >= 0 && ordinal < RuneSetType.valuesCached().length) {
@@ -151,10 +151,10 @@ public class RuneEmpowerResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case IGNOREFIELD:
+                            case ABORT:
                                 return false;
 
-                            case USEFIELD:
+                            case READ:
                                 int ordinal = PackUtil.unpackInt(reader);
                                 RuneEquipSlot value;
                                 if (ordinal >= 0 && ordinal < RuneEquipSlot.valuesCached().length) {
@@ -169,10 +169,10 @@ public class RuneEmpowerResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case IGNOREFIELD:
+                            case ABORT:
                                 return false;
 
-                            case USEFIELD:
+                            case READ:
                                 int ordinal = PackUtil.unpackInt(reader);
                                 Rarity value;
                                 if (ordinal >= 0 && ordinal < Rarity.valuesCached().length) {
@@ -187,10 +187,10 @@ public class RuneEmpowerResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case IGNOREFIELD:
+                            case ABORT:
                                 return false;
 
-                            case USEFIELD:
+                            case READ:
                                 int ordinal = PackUtil.unpackInt(reader);
                                 UnitType value;
                                 if (ordinal >= 0 && ordinal < UnitType.valuesCached().length) {
@@ -205,20 +205,20 @@ public class RuneEmpowerResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case IGNOREFIELD:
+                            case ABORT:
                                 return false;
 
-                            case USEFIELD:
+                            case READ:
                                 newData.level = PackUtil.unpackInt(reader);
                         }
                     }
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case IGNOREFIELD:
+                            case ABORT:
                                 return false;
 
-                            case USEFIELD:
+                            case READ:
                                 newData.stars = PackUtil.unpackInt(reader);
                         }
                     }
@@ -229,10 +229,10 @@ public class RuneEmpowerResults extends NetworkMessage {
                     // statType strings, 2 bonusType ordinals and 2 subLevel ints.
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case IGNOREFIELD:
+                            case ABORT:
                                 return false;
 
-                            case USEFIELD:
+                            case READ:
                                 List<Integer> numListRecords = new ArrayList();
                                 newData.bonuses = new HashMap(0);
                                 // The same count drives keys and values, so both lists always have
@@ -263,10 +263,10 @@ public class RuneEmpowerResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case IGNOREFIELD:
+                                        case ABORT:
                                             return false;
 
-                                        case USEFIELD:
+                                        case READ:
                                             for (RuneBonusData b : listRecordsFusionPoints.get(0)) {
                                                 b.statType = PackUtil.unpackString(reader);
                                             }
@@ -275,10 +275,10 @@ public class RuneEmpowerResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case IGNOREFIELD:
+                                        case ABORT:
                                             return false;
 
-                                        case USEFIELD:
+                                        case READ:
                                             for (RuneBonusData b : listRecordsFusionPoints.get(0)) {
                                                 int ordinal = PackUtil.unpackInt(reader);
                                                 RuneBonusType value;
@@ -295,10 +295,10 @@ public class RuneEmpowerResults extends NetworkMessage {
 
                                 if (reader.available() != 0) {
                                     switch (this.shouldReadNext(16, reader)) {
-                                        case IGNOREFIELD:
+                                        case ABORT:
                                             return false;
 
-                                        case USEFIELD:
+                                        case READ:
                                             for (RuneBonusData b : listRecordsFusionPoints.get(0)) {
                                                 b.subLevel = PackUtil.unpackInt(reader);
                                             }
@@ -319,10 +319,10 @@ public class RuneEmpowerResults extends NetworkMessage {
 
                     if (reader.available() != 0) {
                         switch (this.shouldReadNext(16, reader)) {
-                            case IGNOREFIELD:
+                            case ABORT:
                                 return false;
 
-                            case USEFIELD:
+                            case READ:
                                 newData.fusionPoints = PackUtil.unpackInt(reader);
                         }
                     }

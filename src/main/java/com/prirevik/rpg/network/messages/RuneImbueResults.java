@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
@@ -82,25 +82,25 @@ public class RuneImbueResults extends NetworkMessage {
 	protected boolean innerReadFieldNewData(MessageReader r) throws IOException {
 		if (r.available() != 0) {
             switch (this.shouldReadNext(0x10, r)) {
-                case ReadAction.READ: {
+                case READ: {
                     // The group opened here must be closed by the endGroup after fusionPoints; an
                     // ABORT return inside leaves it open.
-                    r.startGroup();
+                    r.beginBlock();
                     // A new RuneData replaces any earlier one, so fields absent from the stream do
                     // not keep values from a prior read.
                     this.newData = new RuneData();
                     if (r.available() != 0) {
                         switch (this.shouldReadNext(0x10, r)) {
-                            case ReadAction.READ:
+                            case READ:
                                 this.newData.iD = PackUtil.unpackLong(r);
                                 break;
-                            case ReadAction.ABORT:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (r.available() != 0) {
                         switch (this.shouldReadNext(0x10, r)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 final int ordinal = PackUtil.unpackInt(r);
                                 final RuneData newData = this.newData;
                                 // Ordinals outside the enum's range map to DEFAULT instead of
@@ -111,70 +111,70 @@ public class RuneImbueResults extends NetworkMessage {
                                 newData.type = type;
                                 break;
                             }
-                            case ReadAction.ABORT:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (r.available() != 0) {
                         switch (this.shouldReadNext(0x10, r)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 final int ordinal2 = PackUtil.unpackInt(r);
                                 final RuneData newData2 = this.newData;
                                 final RuneEquipSlot slot = (ordinal2 >= 0 && ordinal2 < RuneEquipSlot.valuesCached().length) ? RuneEquipSlot.valuesCached()[ordinal2] : RuneEquipSlot.DEFAULT;
                                 newData2.slot = slot;
                                 break;
                             }
-                            case ReadAction.ABORT:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (r.available() != 0) {
                         switch (this.shouldReadNext(0x10, r)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 final int ordinal3 = PackUtil.unpackInt(r);
                                 final RuneData newData3 = this.newData;
                                 final Rarity rarity = (ordinal3 >= 0 && ordinal3 < Rarity.valuesCached().length) ? Rarity.valuesCached()[ordinal3] : Rarity.DEFAULT;
                                 newData3.rarity = rarity;
                                 break;
                             }
-                            case ReadAction.ABORT:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (r.available() != 0) {
                         switch (this.shouldReadNext(0x10, r)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 final int ordinal4 = PackUtil.unpackInt(r);
                                 final RuneData newData4 = this.newData;
                                 final UnitType heroRestriction = (ordinal4 >= 0 && ordinal4 < UnitType.valuesCached().length) ? UnitType.valuesCached()[ordinal4] : UnitType.DEFAULT;
                                 newData4.heroRestriction = heroRestriction;
                                 break;
                             }
-                            case ReadAction.ABORT:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (r.available() != 0) {
                         switch (this.shouldReadNext(0x10, r)) {
-                            case ReadAction.READ:
+                            case READ:
                                 this.newData.level = PackUtil.unpackInt(r);
                                 break;
-                            case ReadAction.ABORT:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (r.available() != 0) {
                         switch (this.shouldReadNext(0x10, r)) {
-                            case ReadAction.READ:
+                            case READ:
                                 this.newData.stars = PackUtil.unpackInt(r);
                                 break;
-                            case ReadAction.ABORT:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (r.available() != 0) {
                         switch (this.shouldReadNext(0x10, r)) {
-                            case ReadAction.READ: {
+                            case READ: {
                                 // map keys come first, then each value field for all entries in turn
                                 final List<Integer> references = new ArrayList<Integer>();
                                 this.newData.bonuses = new HashMap<String, RuneBonusData>(0);
@@ -188,7 +188,7 @@ public class RuneImbueResults extends NetworkMessage {
                                     nestedValue.get(0).add(PackUtil.unpackString(r));
                                 }
                                 final List<List<RuneBonusData>> list = new ArrayList<List<RuneBonusData>>();
-                                r.startGroup();
+                                r.beginBlock();
                                 list.add(new ArrayList<RuneBonusData>());
                                 // Empty value objects are created up front so each column below
                                 // can fill one field across every entry in order.
@@ -201,44 +201,44 @@ public class RuneImbueResults extends NetworkMessage {
                                 // column is missing, those fields keep their defaults.
                                 if (r.available() != 0) {
                                     switch (this.shouldReadNext(0x10, r)) {
-                                        case ReadAction.READ: {
+                                        case READ: {
                                             final Iterator<RuneBonusData> iterator = list.get(0).iterator();
                                             while (iterator.hasNext()) {
                                                 iterator.next().statType = PackUtil.unpackString(r);
                                             }
                                             break;
                                         }
-                                        case ReadAction.ABORT:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (r.available() != 0) {
                                     switch (this.shouldReadNext(0x10, r)) {
-                                        case ReadAction.READ:
+                                        case READ:
                                             for (final RuneBonusData runeBonusData : list.get(0)) {
                                                 final int ordinal5 = PackUtil.unpackInt(r);
                                                 final RuneBonusType bonusType = (ordinal5 >= 0 && ordinal5 < RuneBonusType.valuesCached().length) ? RuneBonusType.valuesCached()[ordinal5] : RuneBonusType.DEFAULT;
                                                 runeBonusData.bonusType = bonusType;
                                             }
                                             break;
-                                        case ReadAction.ABORT:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (r.available() != 0) {
                                     switch (this.shouldReadNext(0x10, r)) {
-                                        case ReadAction.READ: {
+                                        case READ: {
                                             final Iterator<RuneBonusData> iterator3 = list.get(0).iterator();
                                             while (iterator3.hasNext()) {
                                                 iterator3.next().subLevel = PackUtil.unpackInt(r);
                                             }
                                             break;
                                         }
-                                        case ReadAction.ABORT:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
-                                r.endGroup();
+                                r.endBlock();
                                 final List<String> list2 = nestedValue.get(0);
                                 final List<RuneBonusData> list3 = list.get(0);
                                 // Keys pair with values by position. A repeated key overwrites the
@@ -249,23 +249,23 @@ public class RuneImbueResults extends NetworkMessage {
                                 }
                                 break;
                             }
-                            case ReadAction.ABORT:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (r.available() != 0) {
                         switch (this.shouldReadNext(0x10, r)) {
-                            case ReadAction.READ:
+                            case READ:
                                 this.newData.fusionPoints = PackUtil.unpackInt(r);
                                 break;
-                            case ReadAction.ABORT:
+                            case ABORT:
                                 return false;
                         }
                     }
-                    r.endGroup();
+                    r.endBlock();
                     break;
                 }
-                case ReadAction.ABORT:
+                case ABORT:
                     return false;
             }
         }
@@ -279,9 +279,9 @@ public class RuneImbueResults extends NetworkMessage {
 		buf.write(0x10);
 		// The start/end group pair around the rune data mirrors the startGroup/endGroup pair in
 		// the reader.
-		buf.startGroup();
+		buf.beginBlock();
 		this.newData.writeData(buf);
-		buf.endGroup();
+		buf.endBlock();
 	}
 	
 	@Override

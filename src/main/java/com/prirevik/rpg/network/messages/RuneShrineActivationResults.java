@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.grunt.translate.stream.BufferReader;
-import com.prirevik.grunt.translate.stream.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
       this.activationType = RuneShrineActivationType.RESOURCE;
    } // end constructor
 
-   public RuneShrineActivationResults(BufferReader reader) throws IOException {
+   public RuneShrineActivationResults(MessageReader reader) throws IOException {
       super(FULL_NAME, reader);
 
       // Defaults are set before reading so any field missing from a shorter stream keeps a usable
@@ -90,7 +90,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
     * Reads fields in writeData order; each field is optional at the end of the stream, and a SKIP
     * answer stops reading and returns false, leaving later fields at their defaults.
     */
-   protected boolean innerRead(BufferReader b_in) throws IOException {
+   protected boolean innerRead(MessageReader b_in) throws IOException {
       if (b_in.available() != 0) {
          switch (this.shouldReadNext(16, b_in)) {
             case READ: {
@@ -100,7 +100,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
                this.shrineType = ordinal >= 0 && ordinal < RuneShrineType.valuesCached().length ? RuneShrineType.valuesCached()[ordinal] : RuneShrineType.DEFAULT;
                break;
             }
-            case SKIP: {
+            case ABORT: {
                return false;
             }
          }
@@ -114,7 +114,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
                this.diamondsUsed = PackUtil.unpackInt(b_in);
                break;
             }
-            case SKIP: {
+            case ABORT: {
                return false;
             }
          }
@@ -126,7 +126,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
                this.freeItem = ordinal >= 0 && ordinal < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal] : ItemType.DEFAULT;
                break;
             }
-            case SKIP: {
+            case ABORT: {
                return false;
             }
          }
@@ -143,7 +143,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
                this.activationType = ordinal >= 0 && ordinal < RuneShrineActivationType.valuesCached().length ? RuneShrineActivationType.valuesCached()[ordinal] : RuneShrineActivationType.RESOURCE;
                break;
             }
-            case SKIP: {
+            case ABORT: {
                return false;
             }
          }
@@ -151,7 +151,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
       return true;
    }
 
-   protected boolean innerReadFieldOfferings(BufferReader b_in) throws IOException {
+   protected boolean innerReadFieldOfferings(MessageReader b_in) throws IOException {
       if (b_in.available() != 0) {
          switch (this.shouldReadNext(16, b_in)) {
             case READ: {
@@ -164,7 +164,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
                }
                break;
             }
-            case SKIP: {
+            case ABORT: {
                return false;
             }
          }
@@ -176,11 +176,11 @@ public class RuneShrineActivationResults extends NetworkMessage {
     * Runes are stored column by column: a count, then every rune's iD, then every rune's type, and
     * so on, all inside one group.
     */
-   protected boolean innerReadFieldRunes(BufferReader b_in) throws IOException {
+   protected boolean innerReadFieldRunes(MessageReader b_in) throws IOException {
       if (b_in.available() != 0) {
          switch (this.shouldReadNext(16, b_in)) {
             case READ: {
-               b_in.beginGroup();
+               b_in.beginBlock();
                final int runeCount = PackUtil.unpackSize(b_in);
                this.runes = new ArrayList<RuneData>(initialCapacity(runeCount, b_in));
                for (int i = 0; i < runeCount; ++i) {
@@ -197,7 +197,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
                         }
                         break;
                      }
-                     case SKIP: {
+                     case ABORT: {
                         return false;
                      }
                   }
@@ -213,7 +213,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
 
                         break;
                      }
-                     case SKIP: {
+                     case ABORT: {
                         return false;
                      }
                   }
@@ -229,7 +229,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
 
                         break;
                      }
-                     case SKIP: {
+                     case ABORT: {
                         return false;
                      }
                   }
@@ -245,7 +245,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
 
                         break;
                      }
-                     case SKIP: {
+                     case ABORT: {
                         return false;
                      }
                   }
@@ -261,7 +261,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
 
                         break;
                      }
-                     case SKIP: {
+                     case ABORT: {
                         return false;
                      }
                   }
@@ -275,7 +275,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
                         }
                         break;
                      }
-                     case SKIP: {
+                     case ABORT: {
                         return false;
                      }
                   }
@@ -289,7 +289,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
                         }
                         break;
                      }
-                     case SKIP: {
+                     case ABORT: {
                         return false;
                      }
                   }
@@ -327,7 +327,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
                         }
 
                         final List<List<RuneBonusData>> bonusValues = new ArrayList<List<RuneBonusData>>();
-                        b_in.beginGroup();
+                        b_in.beginBlock();
                         int valueIndex = 0;
 
                         // Empty bonus objects are created up front so each value column can be
@@ -362,7 +362,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
 
                                  break;
                               }
-                              case SKIP: {
+                              case ABORT: {
                                  return false;
                               }
                            }
@@ -384,7 +384,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
 
                                  break;
                               }
-                              case SKIP: {
+                              case ABORT: {
                                  return false;
                               }
                            }
@@ -405,12 +405,12 @@ public class RuneShrineActivationResults extends NetworkMessage {
 
                                  break;
                               }
-                              case SKIP: {
+                              case ABORT: {
                                  return false;
                               }
                            }
                         }
-                        b_in.endGroup();
+                        b_in.endBlock();
 
                         int mergeIndex = 0;
 
@@ -433,7 +433,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
 
                         break;
                      }
-                     case SKIP: {
+                     case ABORT: {
                         return false;
                      }
                   }
@@ -447,17 +447,17 @@ public class RuneShrineActivationResults extends NetworkMessage {
                         }
                         break;
                      }
-                     case SKIP: {
+                     case ABORT: {
                         return false;
                      }
                   }
                }
                // Closes the group opened for the rune columns; it is reached only when no column
                // returned SKIP.
-               b_in.endGroup();
+               b_in.endBlock();
                break;
             }
-            case SKIP: {
+            case ABORT: {
                return false;
             }
          }
@@ -469,7 +469,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
     * Caps the preallocation at the bytes left, so a huge or corrupt count cannot reserve huge
     * memory; a negative count gives 0. For example, count 1000000 with 20 bytes left reserves 20.
     */
-   private static int initialCapacity(int count, BufferReader b_in) throws IOException {
+   private static int initialCapacity(int count, MessageReader b_in) throws IOException {
       return Math.max(0, Math.min(count, b_in.available()));
    }
 
@@ -477,7 +477,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
     * V1 layout: each field is preceded by the marker 42, and reading stops at the first missing
     * marker. lookAheadDone means the caller has already consumed the header.
     */
-   public void innerReadV1(BufferReader b_in, boolean lookAheadDone) throws IOException {
+   public void innerReadV1(MessageReader b_in, boolean lookAheadDone) throws IOException {
       if ((lookAheadDone || b_in.available() != 0 && PackUtil.unpackInt(b_in) == 42)) {
          int ordinal = PackUtil.unpackInt(b_in);
          this.shrineType = ordinal >= 0 && ordinal < RuneShrineType.valuesCached().length ? RuneShrineType.valuesCached()[ordinal] : RuneShrineType.DEFAULT;
@@ -548,7 +548,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
       b_out.write(16);
       // beginGroup and endGroup calls must nest exactly as the reader's do: the outer group for
       // runes, the inner one for bonus values.
-      b_out.beginGroup();
+      b_out.beginBlock();
       PackUtil.packInt(b_out, this.runes.size());
       b_out.write(16);
 
@@ -612,7 +612,7 @@ public class RuneShrineActivationResults extends NetworkMessage {
             bonusKeyOrder.get(rune.bonuses).add(key);
          }
       }
-      b_out.beginGroup();
+      b_out.beginBlock();
       b_out.write(16);
 
       for(RuneData rune : this .runes)
@@ -640,14 +640,14 @@ public class RuneShrineActivationResults extends NetworkMessage {
             PackUtil.packInt(b_out, rune.bonuses.get(key).subLevel);
          }
       }
-      b_out.endGroup();
+      b_out.endBlock();
       b_out.write(16);
 
       for(RuneData rune : this .runes)
       {
          PackUtil.packInt(b_out, rune.fusionPoints);
       }
-      b_out.endGroup();
+      b_out.endBlock();
       b_out.write(16);
       PackUtil.packInt(b_out, this.activationType.ordinal());
    }

@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -22,7 +24,7 @@ public class SearchGuilds extends NetworkMessage {
         nameSearch = "";
         // An empty payload is a valid message with the default version and an empty nameSearch.
         if (reader.available() == 0) {
-            setVersion(GruntVersion.DEFAULT);
+            setVersion(GruntVersion.V1);
             return;
         }
         int version = reader.read();
@@ -32,12 +34,12 @@ public class SearchGuilds extends NetworkMessage {
                 return;
             }
             case 42: {
-                // Version 42 is accepted only when the next three bytes are all zero; otherwise
+                // GruntVersion 42 is accepted only when the next three bytes are all zero; otherwise
                 // the switch breaks out and the message is left with only the empty default name.
                 if (reader.read() != 0 || reader.read() != 0 || reader.read() != 0) {
                     break;
                 }
-                setVersion(GruntVersion.DEFAULT);
+                setVersion(GruntVersion.V1);
                 innerReadV1(reader, true);
                 return;
             }
@@ -58,14 +60,14 @@ public class SearchGuilds extends NetworkMessage {
         }
         // 16 is the field tag written by writeData; case 1 means that field follows, case 3 ends
         // the read early.
-        final int which = this.shouldReadNext(16, reader);
+        final ReadAction which = this.shouldReadNext(16, reader);
         switch (which) {
-            case 1: {
+            case READ: {
                 // field 16 is present: read it
                 this.nameSearch = PackUtil.unpackString(reader);
                 break;
             }
-            case 3: {
+            case ABORT: {
                 // reading must stop here
                 return false;
             }

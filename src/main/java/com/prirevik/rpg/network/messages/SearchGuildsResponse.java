@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public class SearchGuildsResponse extends NetworkMessage {
     protected boolean innerReadFieldGuilds(MessageReader reader) throws IOException {
         if(reader.available() != 0) {
             switch(shouldReadNext(16, reader)) {
-            case 1:
-                reader.beginNested(); {
+            case READ:
+                reader.beginBlock(); {
                     // Checked before allocation so that a corrupt count cannot reserve a huge
                     // list.
                     int size = PackUtil.unpackSize(reader);
@@ -106,8 +106,8 @@ public class SearchGuildsResponse extends NetworkMessage {
                     }
                     if(reader.available() != 0) {
                         switch(shouldReadNext(16, reader)) {
-                        case 1:
-                            reader.beginNested(); {
+                        case READ:
+                            reader.beginBlock(); {
                                 // The objects are made before the nested block is read, so every
                                 // row has a GuildInfo even if the block holds no fields.
                                 for(GuildRow row : guilds) {
@@ -115,8 +115,8 @@ public class SearchGuildsResponse extends NetworkMessage {
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
-                                        reader.beginNested(); {
+                                    case READ:
+                                        reader.beginBlock(); {
                                             // As with GuildInfo, these exist for every row before
                                             // any of their fields are read.
                                             for(GuildRow row : guilds) {
@@ -124,31 +124,31 @@ public class SearchGuildsResponse extends NetworkMessage {
                                             }
                                             if(reader.available() != 0) {
                                                 switch(shouldReadNext(16, reader)) {
-                                                case 1:
+                                                case READ:
                                                     for(GuildRow row : guilds) {
                                                         long value = PackUtil.unpackLong(reader);
                                                         row.guildInfo.basicInfo.iD = value;
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             }
                                             if(reader.available() != 0) {
                                                 switch(shouldReadNext(16, reader)) {
-                                                case 1:
+                                                case READ:
                                                     for(GuildRow row : guilds) {
                                                         String value = PackUtil.unpackString(reader);
                                                         row.guildInfo.basicInfo.name = value;
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             }
                                             if(reader.available() != 0) {
                                                 switch(shouldReadNext(16, reader)) {
-                                                case 1:
+                                                case READ:
                                                     for(GuildRow row : guilds) {
                                                         GuildEmblemType value;
                                                         {
@@ -165,58 +165,58 @@ public class SearchGuildsResponse extends NetworkMessage {
                                                         row.guildInfo.basicInfo.emblem = value;
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             }
                                             if(reader.available() != 0) {
                                                 switch(shouldReadNext(16, reader)) {
-                                                case 1:
+                                                case READ:
                                                     for(GuildRow row : guilds) {
                                                         int value = PackUtil.unpackInt(reader);
                                                         row.guildInfo.basicInfo.warBorder = value;
                                                     }
                                                     break;
-                                                case 2:
+                                                case ABORT:
                                                     return false;
                                                 }
                                             }
                                             // Each beginNested must be matched by an endNested
                                             // before the enclosing block's next field is read.
-                                            reader.endNested();
+                                            reader.endBlock();
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.memberCount = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             String value = PackUtil.unpackString(reader);
                                             row.guildInfo.motto = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             GuildNewMemberPolicy value;
                                             {
@@ -232,239 +232,239 @@ public class SearchGuildsResponse extends NetworkMessage {
                                             row.guildInfo.newMemberPolicy = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.minTeamLevel = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             String value = PackUtil.unpackString(reader);
                                             row.guildInfo.country = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.totalPower = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.totalStars = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.totalPowerRank = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.totalStarsRank = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.fightPitWins = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.campaignKills = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.teamPower = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.teamPowerRank = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.cryptRaidWins = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             String value = PackUtil.unpackString(reader);
                                             row.guildInfo.timeZone = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.cryptDifficulty = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.highestCryptDifficulty = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.cryptMaxAttacks = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             long value = PackUtil.unpackLong(reader);
                                             row.guildInfo.lastExtraCryptRaid = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.birthdayPoints = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 if(reader.available() != 0) {
                                     switch(shouldReadNext(16, reader)) {
-                                    case 1:
+                                    case READ:
                                         for(GuildRow row : guilds) {
                                             int value = PackUtil.unpackInt(reader);
                                             row.guildInfo.birthdayRank = value;
                                         }
                                         break;
-                                    case 2:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 // Closes the GuildInfo block opened for this column group.
-                                reader.endNested();
+                                reader.endBlock();
                             }
                             break;
-                        case 2:
+                        case ABORT:
                             return false;
                         }
                     }
                     // Closes the outer block that held the count and the GuildInfo columns.
-                    reader.endNested();
+                    reader.endBlock();
                 }
                 break;
-            case 2:
+            case ABORT:
                 return false;
             }
         }
@@ -518,15 +518,15 @@ public class SearchGuildsResponse extends NetworkMessage {
      */
     public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
-        writer.beginNested(); {
+        writer.beginBlock(); {
             // The count goes first because the reader creates the rows from it before any column
             // is read.
             PackUtil.packInt(writer, guilds.size());
         }
         writer.write(16);
-        writer.beginNested(); {
+        writer.beginBlock(); {
             writer.write(16);
-            writer.beginNested(); {
+            writer.beginBlock(); {
                 // The four BasicGuildInfo columns sit inside their own nested block, in the order
                 // id, name, emblem, warBorder.
                 writer.write(16);
@@ -550,7 +550,7 @@ public class SearchGuildsResponse extends NetworkMessage {
                 for(GuildRow row : guilds) {
                     PackUtil.packInt(writer, row.guildInfo.basicInfo.warBorder);
                 }
-                writer.endNested();
+                writer.endBlock();
             }
             writer.write(16);
             for(GuildRow row : guilds) {
@@ -636,9 +636,9 @@ public class SearchGuildsResponse extends NetworkMessage {
             for(GuildRow row : guilds) {
                 PackUtil.packInt(writer, row.guildInfo.birthdayRank);
             }
-            writer.endNested();
+            writer.endBlock();
         }
-        writer.endNested();
+        writer.endBlock();
     }
     
     /**

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.network.messages;
 
 import com.prirevik.common.serialization.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.stream.GruntInputStream;
-import com.prirevik.grunt.translate.stream.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * format and by a packed 42 marker in the V1 format, and any field missing from the input keeps
  * its default value.
  */
-public class SendChat extends GruntMessage {
+public class SendChat extends NetworkMessage {
     private static final String FULL_NAME = "SendChat1";
 
     public static String getFullName_Static() {
@@ -28,12 +28,12 @@ public class SendChat extends GruntMessage {
     public ChatRoomType room = ChatRoomType.GLOBAL;
     
     /** 
-     * Message to send
+     * NetworkMessage to send
      */
     public java.lang.String message = "";
     
     /** 
-     * Message was sent at this time
+     * NetworkMessage was sent at this time
      */
     public java.util.Date time = new Date(0);
     
@@ -67,7 +67,7 @@ public class SendChat extends GruntMessage {
      */
     public java.util.List<java.lang.Long> runes = new ArrayList<java.lang.Long>(0);
     /** Reads data in and converts information into the default object structures */
-    public SendChat(GruntInputStream buf) throws IOException {
+    public SendChat(MessageReader buf) throws IOException {
         // The superclass reads first, so what remains in buf decides the version: an empty
         // remainder means a V1 message that carries only defaults.
         super(FULL_NAME, buf);
@@ -103,7 +103,7 @@ public class SendChat extends GruntMessage {
      * ends the read early and returns false, and the fields not reached yet keep their defaults.
      * Running out of input is not a failure and returns true.
      */
-    protected boolean innerRead(GruntInputStream buf) throws IOException {
+    protected boolean innerRead(MessageReader buf) throws IOException {
         boolean subSucceeded = true;
         if (buf.available() != 0) {
             switch(shouldReadNext(16, buf)) {
@@ -121,7 +121,7 @@ public class SendChat extends GruntMessage {
                     }
                     this.room = setObject;
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
         if (buf.available() != 0) {
@@ -131,7 +131,7 @@ public class SendChat extends GruntMessage {
                     setObject = PackUtil.unpackString(buf);
                     this.message = setObject;
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
         if (buf.available() != 0) {
@@ -143,7 +143,7 @@ public class SendChat extends GruntMessage {
                     setObject = new Date(PackUtil.unpackLong(buf));
                     this.time = setObject;
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
         // The sender is a nested object, so it is read by its own method, and a false result from
@@ -164,7 +164,7 @@ public class SendChat extends GruntMessage {
                     }
                     this.type = setObject;
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
         if (buf.available() != 0) {
@@ -181,7 +181,7 @@ public class SendChat extends GruntMessage {
                     }
                     this.heroType = setObject;
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
         // The hero lineup is nested in the same way as the sender, and a failure here leaves
@@ -195,7 +195,7 @@ public class SendChat extends GruntMessage {
                     setObject = PackUtil.unpackLong(buf);
                     this.toUserID = setObject;
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
         subSucceeded = innerReadFieldRunes(buf);
@@ -208,12 +208,12 @@ public class SendChat extends GruntMessage {
      * the input is default even if heroes held data before. A STOP returns false from inside
      * startObject without reaching endObject.
      */
-    protected boolean innerReadFieldHeroes(GruntInputStream buf) throws IOException {
+    protected boolean innerReadFieldHeroes(MessageReader buf) throws IOException {
         if (buf.available() != 0) {
             switch(shouldReadNext(16, buf)) {
                 case READ:
                     HeroLineup setObject;
-                    buf.startObject();
+                    buf.beginBlock();
                     setObject = new HeroLineup();
                     this.heroes = setObject;
                     if (buf.available() != 0) {
@@ -242,7 +242,7 @@ public class SendChat extends GruntMessage {
                                 }
                                 setObject.heroes = setObjectOther;
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -259,12 +259,12 @@ public class SendChat extends GruntMessage {
                                 }
                                 setObject.mercenaryType = setObjectOther;
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
-                    buf.endObject();
+                    buf.endBlock();
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
         return true;
@@ -274,7 +274,7 @@ public class SendChat extends GruntMessage {
      * Runes is the last field in the current format, so its result is the last one innerRead
      * checks.
      */
-    protected boolean innerReadFieldRunes(GruntInputStream buf) throws IOException {
+    protected boolean innerReadFieldRunes(MessageReader buf) throws IOException {
         if (buf.available() != 0) {
             switch(shouldReadNext(16, buf)) {
                 case READ:
@@ -290,7 +290,7 @@ public class SendChat extends GruntMessage {
                     }
                     this.runes = setObject;
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
         return true;
@@ -301,18 +301,18 @@ public class SendChat extends GruntMessage {
      * vIPLevel, guildID, guildRole, creationTime, avatar, previousName. This order must match what
      * BasicUserInfo.writeData emits.
      */
-    protected boolean innerReadFieldSender(GruntInputStream buf) throws IOException {
+    protected boolean innerReadFieldSender(MessageReader buf) throws IOException {
         if (buf.available() != 0) {
             switch(shouldReadNext(16, buf)) {
                 case READ:
-                    buf.startObject();
+                    buf.beginBlock();
                     this.sender = new BasicUserInfo();
                     if (buf.available() != 0) {
                         switch(shouldReadNext(16, buf)) {
                             case READ:
                                 this.sender.iD = PackUtil.unpackLong(buf);
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -320,7 +320,7 @@ public class SendChat extends GruntMessage {
                             case READ:
                                 this.sender.name = PackUtil.unpackString(buf);
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -328,7 +328,7 @@ public class SendChat extends GruntMessage {
                             case READ:
                                 this.sender.userLastActive = PackUtil.unpackLong(buf);
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -336,7 +336,7 @@ public class SendChat extends GruntMessage {
                             case READ:
                                 this.sender.teamLevel = PackUtil.unpackInt(buf);
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -353,7 +353,7 @@ public class SendChat extends GruntMessage {
                                 }
                                 this.sender.oldAvatar = setObjectOther;
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -361,7 +361,7 @@ public class SendChat extends GruntMessage {
                             case READ:
                                 this.sender.vIPLevel = PackUtil.unpackInt(buf);
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -369,7 +369,7 @@ public class SendChat extends GruntMessage {
                             case READ:
                                 this.sender.guildID = PackUtil.unpackLong(buf);
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -388,7 +388,7 @@ public class SendChat extends GruntMessage {
                                 }
                                 this.sender.guildRole = setObjectOther;
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -396,7 +396,7 @@ public class SendChat extends GruntMessage {
                             case READ:
                                 this.sender.creationTime = PackUtil.unpackLong(buf);
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -406,7 +406,7 @@ public class SendChat extends GruntMessage {
                                 // method after its tag has been accepted here.
                                 if (!innerReadFieldSender_Avatar(buf)) return false;
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
                     if (buf.available() != 0) {
@@ -414,12 +414,12 @@ public class SendChat extends GruntMessage {
                             case READ:
                                 this.sender.previousName = PackUtil.unpackString(buf);
                                 break;
-                            case STOP: return false;
+                            case ABORT: return false;
                         }
                     }
-                    buf.endObject();
+                    buf.endBlock();
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
         return true;
@@ -429,8 +429,8 @@ public class SendChat extends GruntMessage {
      * Called only after the caller has accepted the avatar tag. It opens its own object scope and
      * assigns a new Avatar, so unit and skin default when they are absent.
      */
-    protected boolean innerReadFieldSender_Avatar(GruntInputStream buf) throws IOException {
-        buf.startObject();
+    protected boolean innerReadFieldSender_Avatar(MessageReader buf) throws IOException {
+        buf.beginBlock();
         this.sender.avatar = new Avatar();
         if (buf.available() != 0) {
             switch(shouldReadNext(16, buf)) {
@@ -446,7 +446,7 @@ public class SendChat extends GruntMessage {
                     }
                     this.sender.avatar.unit = setObject;
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
         if (buf.available() != 0) {
@@ -463,10 +463,10 @@ public class SendChat extends GruntMessage {
                     }
                     this.sender.avatar.skin = setObject;
                     break;
-                case STOP: return false;
+                case ABORT: return false;
             }
         }
-        buf.endObject();
+        buf.endBlock();
         return true;
     }
     
@@ -481,12 +481,12 @@ public class SendChat extends GruntMessage {
      * bytes left gives 12, and a negative size gives 0, which keeps the ArrayList constructor from
      * throwing on a negative capacity.
      */
-    private static int initialCapacity(int size, GruntInputStream buf) throws IOException {
+    private static int initialCapacity(int size, MessageReader buf) throws IOException {
         return Math.max(0, Math.min(size, buf.available()));
     }
     
     /** Reads data in and converts information into the default object structures */
-    public void innerReadV1(GruntInputStream buf, boolean allowPackHeader) throws IOException {
+    public void innerReadV1(MessageReader buf, boolean allowPackHeader) throws IOException {
         // When allowPackHeader is true, the caller has already consumed the 42 that leads the
         // first field. Otherwise that 42 is read here, and if the value is not 42 the whole
         // message is skipped.
@@ -559,7 +559,7 @@ public class SendChat extends GruntMessage {
     }
     
     /** Writes data from the object structures into a dense output */
-    public void writeData(GruntOutputStream buffer) throws IOException {
+    public void writeData(BufferWriter buffer) throws IOException {
         // Every field is preceded by a 16 tag that shouldReadNext checks when reading. Adding,
         // removing or reordering fields here must be mirrored in innerRead.
         buffer.write(16);
@@ -571,21 +571,21 @@ public class SendChat extends GruntMessage {
         buffer.write(16);
         // The nested object is wrapped in startObject and endObject to match buf.startObject and
         // endObject in innerReadFieldSender.
-        buffer.startObject();
+        buffer.beginBlock();
         {
             sender.writeData(buffer);
         }
-        buffer.endObject();
+        buffer.endBlock();
         buffer.write(16);
         PackUtil.packInt(buffer, type.ordinal());
         buffer.write(16);
         PackUtil.packInt(buffer, heroType.ordinal());
         buffer.write(16);
-        buffer.startObject();
+        buffer.beginBlock();
         {
             heroes.writeData(buffer);
         }
-        buffer.endObject();
+        buffer.endBlock();
         buffer.write(16);
         // Unboxed here, so a null toUserID throws a NullPointerException at write time.
         PackUtil.packLong(buffer, toUserID);
@@ -601,7 +601,7 @@ public class SendChat extends GruntMessage {
     }
     
     /** Writes data from the object structures into the V1 output format */
-    public void writeDataV1(GruntOutputStream buffer) throws IOException {
+    public void writeDataV1(BufferWriter buffer) throws IOException {
         // Each 42 marker precedes one field, and innerReadV1 stops at the first marker it does not
         // find. The field order must stay identical to the order of the nested ifs there.
         PackUtil.packInt(buffer, 42);

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -93,47 +93,47 @@ public class Server extends NetworkMessage {
     protected boolean innerRead(MessageReader p_reader) throws IOException {
         if (p_reader.available() != 0) { // 0: shardID
             switch (shouldReadNext(16, p_reader)) {
-                case ReadAction.READ: shardID = PackUtil.unpackInt(p_reader); break;
-                case ReadAction.END: return false;
+                case READ: shardID = PackUtil.unpackInt(p_reader); break;
+                case ABORT: return false;
                 default: break;
             }
         }
 
         if (p_reader.available() != 0) { // 1: maxTeamLevel
             switch (shouldReadNext(16, p_reader)) {
-                case ReadAction.READ: maxTeamLevel = PackUtil.unpackInt(p_reader); break;
-                case ReadAction.END: return false;
+                case READ: maxTeamLevel = PackUtil.unpackInt(p_reader); break;
+                case ABORT: return false;
                 default: break;
             }
         }
 
         if (p_reader.available() != 0) { // 2: openTime
             switch (shouldReadNext(16, p_reader)) {
-                case ReadAction.READ: openTime = PackUtil.unpackLong(p_reader); break;
-                case ReadAction.END: return false;
+                case READ: openTime = PackUtil.unpackLong(p_reader); break;
+                case ABORT: return false;
                 default: break;
             }
         }
 
         if (p_reader.available() != 0) { // 3: haveAccount
             switch (shouldReadNext(16, p_reader)) {
-                case ReadAction.READ: haveAccount = PackUtil.unpackBoolean(p_reader); break;
-                case ReadAction.END: return false;
+                case READ: haveAccount = PackUtil.unpackBoolean(p_reader); break;
+                case ABORT: return false;
                 default: break;
             }
         }
 
         if (p_reader.available() != 0) { // 4: full
             switch (shouldReadNext(16, p_reader)) {
-                case ReadAction.READ: full = PackUtil.unpackBoolean(p_reader); break;
-                case ReadAction.END: return false;
+                case READ: full = PackUtil.unpackBoolean(p_reader); break;
+                case ABORT: return false;
                 default: break;
             }
         }
 
         if (p_reader.available() != 0) { // 5: icon
             switch (shouldReadNext(16, p_reader)) {
-                case ReadAction.READ:
+                case READ:
                     int t_icon_ordinal = PackUtil.unpackInt(p_reader);
                     // An ordinal outside the enum falls back to DEFAULT instead of throwing. For
                     // example, a value of -1, or one equal to the enum's length, gives DEFAULT.
@@ -143,15 +143,15 @@ public class Server extends NetworkMessage {
                         icon = ItemType.DEFAULT;
                     }
                     break;
-                case ReadAction.END: return false;
+                case ABORT: return false;
                 default: break;
             }
         }
 
         if (p_reader.available() != 0) { // 6: numChaptersAvailable
             switch (shouldReadNext(16, p_reader)) {
-                case ReadAction.READ: numChaptersAvailable = PackUtil.unpackInt(p_reader); break;
-                case ReadAction.END: return false;
+                case READ: numChaptersAvailable = PackUtil.unpackInt(p_reader); break;
+                case ABORT: return false;
                 default: break;
             }
         }
@@ -160,7 +160,7 @@ public class Server extends NetworkMessage {
         // otherwise older streams would be misread.
         if (p_reader.available() != 0) { // 7: maxRarity
             switch (shouldReadNext(16, p_reader)) {
-                case ReadAction.READ:
+                case READ:
                     int t_maxRarity_ordinal = PackUtil.unpackInt(p_reader);
                     if (t_maxRarity_ordinal >= 0 && t_maxRarity_ordinal < Rarity.valuesCached().length) {
                         maxRarity = Rarity.valuesCached()[t_maxRarity_ordinal];
@@ -168,7 +168,7 @@ public class Server extends NetworkMessage {
                         maxRarity = Rarity.DEFAULT;
                     }
                     break;
-                case ReadAction.END: return false;
+                case ABORT: return false;
                 default: break;
             }
         }

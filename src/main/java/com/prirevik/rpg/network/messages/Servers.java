@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,8 +77,8 @@ public class Servers extends NetworkMessage {
     protected boolean innerReadFieldServers(MessageReader p_reader) throws IOException {
         if (p_reader.available() != 0) { // 0: servers
             switch (shouldReadNext(16, p_reader)) {
-                case ReadAction.READ:
-                    p_reader.beginArray();
+                case READ:
+                    p_reader.beginBlock();
                     // The length is bounded by the remaining bytes. This stops a corrupt or
                     // negative size from allocating a huge list before any element data is read.
                     int t_servers_length = checkLength(PackUtil.unpackSize(p_reader), p_reader);
@@ -91,67 +91,67 @@ public class Servers extends NetworkMessage {
                     }
                     if (p_reader.available() != 0) { // 0: servers.shardID
                         switch (shouldReadNext(16, p_reader)) {
-                            case ReadAction.READ:
+                            case READ:
                                 for (Server t_loc_servers : servers) {
                                     t_loc_servers.shardID = PackUtil.unpackInt(p_reader);
                                 }
                                 break;
-                            case ReadAction.END: return false;
+                            case ABORT: return false;
                             default: break;
                         }
                     }
 
                     if (p_reader.available() != 0) { // 1: servers.maxTeamLevel
                         switch (shouldReadNext(16, p_reader)) {
-                            case ReadAction.READ:
+                            case READ:
                                 for (Server t_loc_servers : servers) {
                                     t_loc_servers.maxTeamLevel = PackUtil.unpackInt(p_reader);
                                 }
                                 break;
-                            case ReadAction.END: return false;
+                            case ABORT: return false;
                             default: break;
                         }
                     }
 
                     if (p_reader.available() != 0) { // 2: servers.openTime
                         switch (shouldReadNext(16, p_reader)) {
-                            case ReadAction.READ:
+                            case READ:
                                 for (Server t_loc_servers : servers) {
                                     t_loc_servers.openTime = PackUtil.unpackLong(p_reader);
                                 }
                                 break;
-                            case ReadAction.END: return false;
+                            case ABORT: return false;
                             default: break;
                         }
                     }
 
                     if (p_reader.available() != 0) { // 3: servers.haveAccount
                         switch (shouldReadNext(16, p_reader)) {
-                            case ReadAction.READ:
+                            case READ:
                                 for (Server t_loc_servers : servers) {
                                     t_loc_servers.haveAccount = PackUtil.unpackBoolean(p_reader);
                                 }
                                 break;
-                            case ReadAction.END: return false;
+                            case ABORT: return false;
                             default: break;
                         }
                     }
 
                     if (p_reader.available() != 0) { // 4: servers.full
                         switch (shouldReadNext(16, p_reader)) {
-                            case ReadAction.READ:
+                            case READ:
                                 for (Server t_loc_servers : servers) {
                                     t_loc_servers.full = PackUtil.unpackBoolean(p_reader);
                                 }
                                 break;
-                            case ReadAction.END: return false;
+                            case ABORT: return false;
                             default: break;
                         }
                     }
 
                     if (p_reader.available() != 0) { // 5: servers.icon
                         switch (shouldReadNext(16, p_reader)) {
-                            case ReadAction.READ:
+                            case READ:
                                 for (Server t_loc_servers : servers) {
                                     int t_icon_ordinal = PackUtil.unpackInt(p_reader);
                                     // Out-of-range icon ordinals become DEFAULT per server instead
@@ -163,26 +163,26 @@ public class Servers extends NetworkMessage {
                                     }
                                 }
                                 break;
-                            case ReadAction.END: return false;
+                            case ABORT: return false;
                             default: break;
                         }
                     }
 
                     if (p_reader.available() != 0) { // 6: servers.numChaptersAvailable
                         switch (shouldReadNext(16, p_reader)) {
-                            case ReadAction.READ:
+                            case READ:
                                 for (Server t_loc_servers : servers) {
                                     t_loc_servers.numChaptersAvailable = PackUtil.unpackInt(p_reader);
                                 }
                                 break;
-                            case ReadAction.END: return false;
+                            case ABORT: return false;
                             default: break;
                         }
                     }
 
                     if (p_reader.available() != 0) { // 7: servers.maxRarity
                         switch (shouldReadNext(16, p_reader)) {
-                            case ReadAction.READ:
+                            case READ:
                                 for (Server t_loc_servers : servers) {
                                     int t_maxRarity_ordinal = PackUtil.unpackInt(p_reader);
                                     if (t_maxRarity_ordinal >= 0 && t_maxRarity_ordinal < Rarity.valuesCached().length) {
@@ -192,13 +192,13 @@ public class Servers extends NetworkMessage {
                                     }
                                 }
                                 break;
-                            case ReadAction.END: return false;
+                            case ABORT: return false;
                             default: break;
                         }
                     }
-                    p_reader.endArray();
+                    p_reader.endBlock();
                     break;
-                case ReadAction.END: return false;
+                case ABORT: return false;
                 default: break;
             }
         }
@@ -248,7 +248,7 @@ public class Servers extends NetworkMessage {
      */
     public void writeData(BufferWriter p_writer) throws IOException {
         p_writer.write(16);
-        p_writer.beginArray();
+        p_writer.beginBlock();
 
         PackUtil.packInt(p_writer, servers.size());
         p_writer.write(16);
@@ -290,7 +290,7 @@ public class Servers extends NetworkMessage {
         for (Server t_loc_servers : servers) {
             PackUtil.packInt(p_writer, t_loc_servers.maxRarity.ordinal());
         }
-        p_writer.endArray();
+        p_writer.endBlock();
     }
 
     /**

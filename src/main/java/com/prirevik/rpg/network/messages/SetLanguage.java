@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -61,8 +61,8 @@ public class SetLanguage extends NetworkMessage {
     protected boolean innerRead(MessageReader p_reader) throws IOException {
         if (p_reader.available() != 0) { // 0: language
             switch (shouldReadNext(16, p_reader)) {
-                case ReadAction.READ: language = PackUtil.unpackString(p_reader); break;
-                case ReadAction.END: return false;
+                case READ: language = PackUtil.unpackString(p_reader); break;
+                case ABORT: return false;
                 default: break;
             }
         }

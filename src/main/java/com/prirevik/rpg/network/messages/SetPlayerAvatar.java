@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * Message that carries one Avatar. It reads and writes either the tagged format (marker byte 43)
+ * NetworkMessage that carries one Avatar. It reads and writes either the tagged format (marker byte 43)
  * or the older V1 format (marker 42 followed by three zero bytes).
  */
 public class SetPlayerAvatar extends NetworkMessage {
@@ -84,7 +84,7 @@ public class SetPlayerAvatar extends NetworkMessage {
         // false. Any other result skips the field and keeps the current value.
         switch (this.shouldReadNext( 16,  buffer )) {
             case READ:
-                buffer.startObject();
+                buffer.beginBlock();
                     this.avatar = new Avatar();
                     if (buffer.available() != 0) {
                         switch (this.shouldReadNext( 16,  buffer )) {
@@ -95,7 +95,7 @@ public class SetPlayerAvatar extends NetworkMessage {
                                     // only 5 values gives DEFAULT.
                                     this.avatar.unit = (unitInt < 0 || unitInt >= UnitType.valuesCached().length) ? UnitType.DEFAULT : UnitType.valuesCached()[unitInt];
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -109,7 +109,7 @@ public class SetPlayerAvatar extends NetworkMessage {
                                     // same way.
                                     this.avatar.skin = (skinInt < 0 || skinInt >= ItemType.valuesCached().length) ? ItemType.DEFAULT : ItemType.valuesCached()[skinInt];
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -117,9 +117,9 @@ public class SetPlayerAvatar extends NetworkMessage {
                     }
                     // A STOP return above leaves the object opened at startObject without a
                     // matching endObject.
-                    buffer.endObject();
+                    buffer.endBlock();
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -132,9 +132,9 @@ public class SetPlayerAvatar extends NetworkMessage {
     public void writeData(BufferWriter buffer) throws IOException {
         // Tag 16 must come before the object so that shouldReadNext on the reader side accepts it.
         buffer.write(16);
-        buffer.startObject();
+        buffer.beginBlock();
         this.avatar.writeData(buffer);
-        buffer.endObject();
+        buffer.endBlock();
     }
 
     public void writeDataV1(BufferWriter buffer) throws IOException {

@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * Message that carries a player name string. It uses the same 42/43 format selection as the other
+ * NetworkMessage that carries a player name string. It uses the same 42/43 format selection as the other
  * messages.
  */
 public class SetPlayerName extends NetworkMessage {
@@ -76,7 +76,7 @@ public class SetPlayerName extends NetworkMessage {
             case READ:
                     this.name =  PackUtil.unpackString(buffer);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Message that carries a string-to-integer settings map. In the tagged format, all keys are
+ * NetworkMessage that carries a string-to-integer settings map. In the tagged format, all keys are
  * written first and then all values in the same order.
  */
 public class SettingsSync extends NetworkMessage {
@@ -107,7 +107,7 @@ public class SettingsSync extends NetworkMessage {
                         this.settings.put(keys.get(entryIndex), values.get(entryIndex));
                     }
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;

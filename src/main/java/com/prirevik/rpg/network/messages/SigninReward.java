@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class SigninReward extends NetworkMessage {
             case READ:
                startTime = PackUtil.unpackLong(in);
                break;
-            case DONE:
+            case ABORT:
                return false;
             default:
                break;
@@ -92,7 +92,7 @@ public class SigninReward extends NetworkMessage {
             case READ:
                endTime = PackUtil.unpackLong(in);
                break;
-            case DONE:
+            case ABORT:
                return false;
             default:
                break;
@@ -113,7 +113,7 @@ public class SigninReward extends NetworkMessage {
                signinHero = signinHeroRawValue >= 0 && signinHeroRawValue < UnitType.valuesCached().length ? UnitType.valuesCached()[signinHeroRawValue] : UnitType.DEFAULT;
                break;
             }
-            case DONE:
+            case ABORT:
                return false;
             default:
                break;
@@ -133,7 +133,7 @@ public class SigninReward extends NetworkMessage {
             case READ: {
                // This group matches the startGroup in writeData that wraps the rewards count and
                // all reward columns. It is closed by the endGroup at the end of this case.
-               in.startGroup();
+               in.beginBlock();
                int rewardsLength = PackUtil.unpackSize(in);
                checkLength(rewardsLength, in.available());
                // All RewardDrop objects are created before any column is read, so every column
@@ -151,7 +151,7 @@ public class SigninReward extends NetworkMessage {
                            rewardsItem1.itemType = rewardsRawValue2 >= 0 && rewardsRawValue2 < ItemType.valuesCached().length ? ItemType.valuesCached()[rewardsRawValue2] : ItemType.DEFAULT;
                         }
                         break;
-                     case DONE:
+                     case ABORT:
                         return false;
                      default:
                         break;
@@ -165,7 +165,7 @@ public class SigninReward extends NetworkMessage {
                            rewardsItem1.resourceType = rewardsRawValue2 >= 0 && rewardsRawValue2 < ResourceType.valuesCached().length ? ResourceType.valuesCached()[rewardsRawValue2] : ResourceType.DEFAULT;
                         }
                         break;
-                     case DONE:
+                     case ABORT:
                         return false;
                      default:
                         break;
@@ -178,7 +178,7 @@ public class SigninReward extends NetworkMessage {
                            rewardsItem1.quantity = PackUtil.unpackInt(in);
                         }
                         break;
-                     case DONE:
+                     case ABORT:
                         return false;
                      default:
                         break;
@@ -191,7 +191,7 @@ public class SigninReward extends NetworkMessage {
                            rewardsItem1.wasHeroDrop = PackUtil.unpackBoolean(in);
                         }
                         break;
-                     case DONE:
+                     case ABORT:
                         return false;
                      default:
                         break;
@@ -202,7 +202,7 @@ public class SigninReward extends NetworkMessage {
                      case READ:
                         // Nested group for the rune columns. Every rune list size comes first,
                         // then one column per rune field across all runes of all rewards.
-                        in.startGroup();
+                        in.beginBlock();
                         // A single budget is shared by all rune lists, so the total of their sizes
                         // is bounded by the bytes left at this point. For example, with 10 bytes
                         // left, sizes 4 and then 7 fail on the second, because only 6 remain.
@@ -229,7 +229,7 @@ public class SigninReward extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case DONE:
+                              case ABORT:
                                  return false;
                               default:
                                  break;
@@ -245,7 +245,7 @@ public class SigninReward extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case DONE:
+                              case ABORT:
                                  return false;
                               default:
                                  break;
@@ -261,7 +261,7 @@ public class SigninReward extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case DONE:
+                              case ABORT:
                                  return false;
                               default:
                                  break;
@@ -277,7 +277,7 @@ public class SigninReward extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case DONE:
+                              case ABORT:
                                  return false;
                               default:
                                  break;
@@ -294,7 +294,7 @@ public class SigninReward extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case DONE:
+                              case ABORT:
                                  return false;
                               default:
                                  break;
@@ -309,7 +309,7 @@ public class SigninReward extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case DONE:
+                              case ABORT:
                                  return false;
                               default:
                                  break;
@@ -324,7 +324,7 @@ public class SigninReward extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case DONE:
+                              case ABORT:
                                  return false;
                               default:
                                  break;
@@ -369,7 +369,7 @@ public class SigninReward extends NetworkMessage {
                                  List<List<RuneBonusData>> runeBonusesValueTemp = new ArrayList<List<RuneBonusData>>();
                                  // This group matches the writer's startGroup that wraps only the
                                  // bonus value columns.
-                                 in.startGroup();
+                                 in.beginBlock();
                                  idx3 = 0;
                                  for (RewardDrop rewardsItem1 : rewards) {
                                     for (RuneData runeItem4 : rewardsItem1.rune) {
@@ -396,7 +396,7 @@ public class SigninReward extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case DONE:
+                                       case ABORT:
                                           return false;
                                        default:
                                           break;
@@ -417,7 +417,7 @@ public class SigninReward extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case DONE:
+                                       case ABORT:
                                           return false;
                                        default:
                                           break;
@@ -435,7 +435,7 @@ public class SigninReward extends NetworkMessage {
                                              }
                                           }
                                           break;
-                                       case DONE:
+                                       case ABORT:
                                           return false;
                                        default:
                                           break;
@@ -443,7 +443,7 @@ public class SigninReward extends NetworkMessage {
                                  }
                                  // The maps are filled only after all value columns are read,
                                  // because values arrive column by column after all the keys.
-                                 in.endGroup();
+                                 in.endBlock();
                                  idx3 = 0;
                                  for (RewardDrop rewardsItem1 : rewards) {
                                     for (RuneData runeItem4 : rewardsItem1.rune) {
@@ -461,7 +461,7 @@ public class SigninReward extends NetworkMessage {
                                  }
                                  break;
                               }
-                              case DONE:
+                              case ABORT:
                                  return false;
                               default:
                                  break;
@@ -476,7 +476,7 @@ public class SigninReward extends NetworkMessage {
                                     }
                                  }
                                  break;
-                              case DONE:
+                              case ABORT:
                                  return false;
                               default:
                                  break;
@@ -484,9 +484,9 @@ public class SigninReward extends NetworkMessage {
                         }
                         // Closes the rune group opened above. The following tier column belongs to
                         // the outer rewards group.
-                        in.endGroup();
+                        in.endBlock();
                         break;
-                     case DONE:
+                     case ABORT:
                         return false;
                      default:
                         break;
@@ -499,17 +499,17 @@ public class SigninReward extends NetworkMessage {
                            rewardsItem1.tier = PackUtil.unpackInt(in);
                         }
                         break;
-                     case DONE:
+                     case ABORT:
                         return false;
                      default:
                         break;
                   }
                }
                // Closes the rewards group opened at the start of this case.
-               in.endGroup();
+               in.endBlock();
                break;
             }
-            case DONE:
+            case ABORT:
                return false;
             default:
                break;
@@ -576,7 +576,7 @@ public class SigninReward extends NetworkMessage {
       PackUtil.packLong(out, endTime);
       out.write(16);
       // Opens the rewards group. The count and all reward columns up to tier are inside it.
-      out.startGroup();
+      out.beginBlock();
       PackUtil.packInt(out, rewards.size());
       out.write(16);
       for (RewardDrop rewardsItem1 : rewards) {
@@ -596,7 +596,7 @@ public class SigninReward extends NetworkMessage {
       }
       out.write(16);
       // Opens the rune group. All rune sizes come first, then one column per rune field.
-      out.startGroup();
+      out.beginBlock();
       for (RewardDrop rewardsItem1 : rewards) {
          PackUtil.packInt(out, rewardsItem1.rune.size());
       }
@@ -662,7 +662,7 @@ public class SigninReward extends NetworkMessage {
       }
       // Opens the group that holds only the bonus value columns, matching the reader's startGroup
       // before it creates the values.
-      out.startGroup();
+      out.beginBlock();
       for (RewardDrop rewardsItem1 : rewards) {
       }
       out.write(16);
@@ -691,19 +691,19 @@ public class SigninReward extends NetworkMessage {
       }
       // Order of closing: bonus values here, the rune group after fusionPoints, and the rewards
       // group after tier.
-      out.endGroup();
+      out.endBlock();
       out.write(16);
       for (RewardDrop rewardsItem1 : rewards) {
          for (RuneData runeItem2 : rewardsItem1.rune) {
             PackUtil.packInt(out, runeItem2.fusionPoints);
          }
       }
-      out.endGroup();
+      out.endBlock();
       out.write(16);
       for (RewardDrop rewardsItem1 : rewards) {
          PackUtil.packInt(out, rewardsItem1.tier);
       }
-      out.endGroup();
+      out.endBlock();
       out.write(16);
       // signinHero is written as an ordinal, so its meaning depends on the order of the UnitType
       // constants on both sides.

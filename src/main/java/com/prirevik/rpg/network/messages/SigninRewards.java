@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,33 +93,33 @@ public class SigninRewards extends NetworkMessage {
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
 			switch (action) {
-				case WRITE:
+				case READ:
 				reader.beginBlock();
 				lastMonth = new SigninReward();
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						lastMonth.startTime = PackUtil.unpackLong(reader);
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						lastMonth.endTime = PackUtil.unpackLong(reader);
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						reader.beginBlock();
 						int rewardsLength = PackUtil.unpackSize(reader);
 						lastMonth.rewards = new ArrayList<RewardDrop>(rewardsLength);
@@ -130,57 +130,57 @@ public class SigninRewards extends NetworkMessage {
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : lastMonth.rewards) {
 									int oI_itemType = PackUtil.unpackInt(reader);
 									obj_rewards.itemType = (oI_itemType >= 0 && oI_itemType < ItemType.valuesCached().length ? ItemType.valuesCached()[oI_itemType] : ItemType.DEFAULT);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : lastMonth.rewards) {
 									int oI_resourceType = PackUtil.unpackInt(reader);
 									obj_rewards.resourceType = (oI_resourceType >= 0 && oI_resourceType < ResourceType.valuesCached().length ? ResourceType.valuesCached()[oI_resourceType] : ResourceType.DEFAULT);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : lastMonth.rewards) {
 									obj_rewards.quantity = PackUtil.unpackInt(reader);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : lastMonth.rewards) {
 									obj_rewards.wasHeroDrop = PackUtil.unpackBoolean(reader);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								reader.beginBlock();
 								for (RewardDrop obj_rewards : lastMonth.rewards) {
 									int obj_rewards_rune_iDLength = PackUtil.unpackSize(reader);
@@ -193,21 +193,21 @@ public class SigninRewards extends NetworkMessage {
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : lastMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.iD = PackUtil.unpackLong(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : lastMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_type = PackUtil.unpackInt(reader);
@@ -215,14 +215,14 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : lastMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_slot = PackUtil.unpackInt(reader);
@@ -230,14 +230,14 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : lastMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_rarity = PackUtil.unpackInt(reader);
@@ -245,14 +245,14 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : lastMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_heroRestriction = PackUtil.unpackInt(reader);
@@ -260,42 +260,42 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : lastMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.level = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : lastMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.stars = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										List<Integer> obj_rewards_rune_ibonusesLength = new ArrayList<Integer>();
 										for (RewardDrop obj_rewards : lastMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -333,7 +333,7 @@ public class SigninRewards extends NetworkMessage {
 										if (reader.available() != 0) {
 											action = shouldReadNext(16, reader);
 											switch (action) {
-												case WRITE:
+												case READ:
 												int j = 0;
 												for (RewardDrop obj_rewards : lastMonth.rewards) {
 													for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -344,14 +344,14 @@ public class SigninRewards extends NetworkMessage {
 													}
 												}
 												break;
-												case BREAK:
+												case ABORT:
 												return false;
 											}
 										}
 										if (reader.available() != 0) {
 											action = shouldReadNext(16, reader);
 											switch (action) {
-												case WRITE:
+												case READ:
 												int j = 0;
 												for (RewardDrop obj_rewards : lastMonth.rewards) {
 													for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -363,14 +363,14 @@ public class SigninRewards extends NetworkMessage {
 													}
 												}
 												break;
-												case BREAK:
+												case ABORT:
 												return false;
 											}
 										}
 										if (reader.available() != 0) {
 											action = shouldReadNext(16, reader);
 											switch (action) {
-												case WRITE:
+												case READ:
 												int j = 0;
 												for (RewardDrop obj_rewards : lastMonth.rewards) {
 													for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -381,7 +381,7 @@ public class SigninRewards extends NetworkMessage {
 													}
 												}
 												break;
-												case BREAK:
+												case ABORT:
 												return false;
 											}
 										}
@@ -399,62 +399,62 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : lastMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.fusionPoints = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								reader.endBlock();
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : lastMonth.rewards) {
 									obj_rewards.tier = PackUtil.unpackInt(reader);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						reader.endBlock();
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						int oI_signinHero = PackUtil.unpackInt(reader);
 						lastMonth.signinHero = (oI_signinHero >= 0 && oI_signinHero < UnitType.valuesCached().length ? UnitType.valuesCached()[oI_signinHero] : UnitType.DEFAULT);
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				reader.endBlock();
 				break;
-				case BREAK:
+				case ABORT:
 				return false;
 			}
 		}
@@ -466,33 +466,33 @@ public class SigninRewards extends NetworkMessage {
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
 			switch (action) {
-				case WRITE:
+				case READ:
 				reader.beginBlock();
 				thisMonth = new SigninReward();
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						thisMonth.startTime = PackUtil.unpackLong(reader);
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						thisMonth.endTime = PackUtil.unpackLong(reader);
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						reader.beginBlock();
 						int rewardsLength = PackUtil.unpackSize(reader);
 						thisMonth.rewards = new ArrayList<RewardDrop>(rewardsLength);
@@ -503,57 +503,57 @@ public class SigninRewards extends NetworkMessage {
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : thisMonth.rewards) {
 									int oI_itemType = PackUtil.unpackInt(reader);
 									obj_rewards.itemType = (oI_itemType >= 0 && oI_itemType < ItemType.valuesCached().length ? ItemType.valuesCached()[oI_itemType] : ItemType.DEFAULT);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : thisMonth.rewards) {
 									int oI_resourceType = PackUtil.unpackInt(reader);
 									obj_rewards.resourceType = (oI_resourceType >= 0 && oI_resourceType < ResourceType.valuesCached().length ? ResourceType.valuesCached()[oI_resourceType] : ResourceType.DEFAULT);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : thisMonth.rewards) {
 									obj_rewards.quantity = PackUtil.unpackInt(reader);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : thisMonth.rewards) {
 									obj_rewards.wasHeroDrop = PackUtil.unpackBoolean(reader);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								reader.beginBlock();
 								for (RewardDrop obj_rewards : thisMonth.rewards) {
 									int obj_rewards_rune_iDLength = PackUtil.unpackSize(reader);
@@ -566,21 +566,21 @@ public class SigninRewards extends NetworkMessage {
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : thisMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.iD = PackUtil.unpackLong(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : thisMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_type = PackUtil.unpackInt(reader);
@@ -588,14 +588,14 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : thisMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_slot = PackUtil.unpackInt(reader);
@@ -603,14 +603,14 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : thisMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_rarity = PackUtil.unpackInt(reader);
@@ -618,14 +618,14 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : thisMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_heroRestriction = PackUtil.unpackInt(reader);
@@ -633,42 +633,42 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : thisMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.level = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : thisMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.stars = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										List<Integer> obj_rewards_rune_ibonusesLength = new ArrayList<Integer>();
 										for (RewardDrop obj_rewards : thisMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -706,7 +706,7 @@ public class SigninRewards extends NetworkMessage {
 										if (reader.available() != 0) {
 											action = shouldReadNext(16, reader);
 											switch (action) {
-												case WRITE:
+												case READ:
 												int j = 0;
 												for (RewardDrop obj_rewards : thisMonth.rewards) {
 													for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -717,14 +717,14 @@ public class SigninRewards extends NetworkMessage {
 													}
 												}
 												break;
-												case BREAK:
+												case ABORT:
 												return false;
 											}
 										}
 										if (reader.available() != 0) {
 											action = shouldReadNext(16, reader);
 											switch (action) {
-												case WRITE:
+												case READ:
 												int j = 0;
 												for (RewardDrop obj_rewards : thisMonth.rewards) {
 													for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -736,14 +736,14 @@ public class SigninRewards extends NetworkMessage {
 													}
 												}
 												break;
-												case BREAK:
+												case ABORT:
 												return false;
 											}
 										}
 										if (reader.available() != 0) {
 											action = shouldReadNext(16, reader);
 											switch (action) {
-												case WRITE:
+												case READ:
 												int j = 0;
 												for (RewardDrop obj_rewards : thisMonth.rewards) {
 													for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -754,7 +754,7 @@ public class SigninRewards extends NetworkMessage {
 													}
 												}
 												break;
-												case BREAK:
+												case ABORT:
 												return false;
 											}
 										}
@@ -772,62 +772,62 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : thisMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.fusionPoints = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								reader.endBlock();
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : thisMonth.rewards) {
 									obj_rewards.tier = PackUtil.unpackInt(reader);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						reader.endBlock();
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						int oI_signinHero = PackUtil.unpackInt(reader);
 						thisMonth.signinHero = (oI_signinHero >= 0 && oI_signinHero < UnitType.valuesCached().length ? UnitType.valuesCached()[oI_signinHero] : UnitType.DEFAULT);
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				reader.endBlock();
 				break;
-				case BREAK:
+				case ABORT:
 				return false;
 			}
 		}
@@ -839,33 +839,33 @@ public class SigninRewards extends NetworkMessage {
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
 			switch (action) {
-				case WRITE:
+				case READ:
 				reader.beginBlock();
 				nextMonth = new SigninReward();
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						nextMonth.startTime = PackUtil.unpackLong(reader);
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						nextMonth.endTime = PackUtil.unpackLong(reader);
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						reader.beginBlock();
 						int rewardsLength = PackUtil.unpackSize(reader);
 						nextMonth.rewards = new ArrayList<RewardDrop>(rewardsLength);
@@ -876,57 +876,57 @@ public class SigninRewards extends NetworkMessage {
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : nextMonth.rewards) {
 									int oI_itemType = PackUtil.unpackInt(reader);
 									obj_rewards.itemType = (oI_itemType >= 0 && oI_itemType < ItemType.valuesCached().length ? ItemType.valuesCached()[oI_itemType] : ItemType.DEFAULT);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : nextMonth.rewards) {
 									int oI_resourceType = PackUtil.unpackInt(reader);
 									obj_rewards.resourceType = (oI_resourceType >= 0 && oI_resourceType < ResourceType.valuesCached().length ? ResourceType.valuesCached()[oI_resourceType] : ResourceType.DEFAULT);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : nextMonth.rewards) {
 									obj_rewards.quantity = PackUtil.unpackInt(reader);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : nextMonth.rewards) {
 									obj_rewards.wasHeroDrop = PackUtil.unpackBoolean(reader);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								reader.beginBlock();
 								for (RewardDrop obj_rewards : nextMonth.rewards) {
 									int obj_rewards_rune_iDLength = PackUtil.unpackSize(reader);
@@ -939,21 +939,21 @@ public class SigninRewards extends NetworkMessage {
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : nextMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.iD = PackUtil.unpackLong(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : nextMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_type = PackUtil.unpackInt(reader);
@@ -961,14 +961,14 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : nextMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_slot = PackUtil.unpackInt(reader);
@@ -976,14 +976,14 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : nextMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_rarity = PackUtil.unpackInt(reader);
@@ -991,14 +991,14 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : nextMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												int oI_heroRestriction = PackUtil.unpackInt(reader);
@@ -1006,42 +1006,42 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : nextMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.level = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : nextMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.stars = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										List<Integer> obj_rewards_rune_ibonusesLength = new ArrayList<Integer>();
 										for (RewardDrop obj_rewards : nextMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -1079,7 +1079,7 @@ public class SigninRewards extends NetworkMessage {
 										if (reader.available() != 0) {
 											action = shouldReadNext(16, reader);
 											switch (action) {
-												case WRITE:
+												case READ:
 												int j = 0;
 												for (RewardDrop obj_rewards : nextMonth.rewards) {
 													for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -1090,14 +1090,14 @@ public class SigninRewards extends NetworkMessage {
 													}
 												}
 												break;
-												case BREAK:
+												case ABORT:
 												return false;
 											}
 										}
 										if (reader.available() != 0) {
 											action = shouldReadNext(16, reader);
 											switch (action) {
-												case WRITE:
+												case READ:
 												int j = 0;
 												for (RewardDrop obj_rewards : nextMonth.rewards) {
 													for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -1109,14 +1109,14 @@ public class SigninRewards extends NetworkMessage {
 													}
 												}
 												break;
-												case BREAK:
+												case ABORT:
 												return false;
 											}
 										}
 										if (reader.available() != 0) {
 											action = shouldReadNext(16, reader);
 											switch (action) {
-												case WRITE:
+												case READ:
 												int j = 0;
 												for (RewardDrop obj_rewards : nextMonth.rewards) {
 													for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
@@ -1127,7 +1127,7 @@ public class SigninRewards extends NetworkMessage {
 													}
 												}
 												break;
-												case BREAK:
+												case ABORT:
 												return false;
 											}
 										}
@@ -1145,62 +1145,62 @@ public class SigninRewards extends NetworkMessage {
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								if (reader.available() != 0) {
 									action = shouldReadNext(16, reader);
 									switch (action) {
-										case WRITE:
+										case READ:
 										for (RewardDrop obj_rewards : nextMonth.rewards) {
 											for (RuneData obj_rewards_rune_iD : obj_rewards.rune) {
 												obj_rewards_rune_iD.fusionPoints = PackUtil.unpackInt(reader);
 											}
 										}
 										break;
-										case BREAK:
+										case ABORT:
 										return false;
 									}
 								}
 								reader.endBlock();
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						if (reader.available() != 0) {
 							action = shouldReadNext(16, reader);
 							switch (action) {
-								case WRITE:
+								case READ:
 								for (RewardDrop obj_rewards : nextMonth.rewards) {
 									obj_rewards.tier = PackUtil.unpackInt(reader);
 								}
 								break;
-								case BREAK:
+								case ABORT:
 								return false;
 							}
 						}
 						reader.endBlock();
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				if (reader.available() != 0) {
 					action = shouldReadNext(16, reader);
 					switch (action) {
-						case WRITE:
+						case READ:
 						int oI_signinHero = PackUtil.unpackInt(reader);
 						nextMonth.signinHero = (oI_signinHero >= 0 && oI_signinHero < UnitType.valuesCached().length ? UnitType.valuesCached()[oI_signinHero] : UnitType.DEFAULT);
 						break;
-						case BREAK:
+						case ABORT:
 						return false;
 					}
 				}
 				reader.endBlock();
 				break;
-				case BREAK:
+				case ABORT:
 				return false;
 			}
 		}
@@ -1212,7 +1212,7 @@ public class SigninRewards extends NetworkMessage {
 		if (reader.available() != 0) {
 			action = shouldReadNext(16, reader);
 			switch (action) {
-				case WRITE:
+				case READ:
 				List<Integer> siginHeroesLength = new ArrayList<Integer>();
 				siginHeroes = new HashMap<Long, UnitType>(0);
 				siginHeroesLength.add(Integer.valueOf(PackUtil.unpackSize(reader)));
@@ -1239,7 +1239,7 @@ public class SigninRewards extends NetworkMessage {
 					siginHeroes.put(Long.valueOf(localSigiKeys.get(t).longValue()), localSigi.get(t));
 				}
 				break;
-				case BREAK:
+				case ABORT:
 				return false;
 			}
 		}

@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * Message that carries event JSON text and an event id. Each field has its own tag in the tagged
+ * NetworkMessage that carries event JSON text and an event id. Each field has its own tag in the tagged
  * format and its own 42 marker in V1.
  */
 public class SpecialEventRaw extends NetworkMessage {
@@ -78,7 +78,7 @@ public class SpecialEventRaw extends NetworkMessage {
             case READ:
                     this.jsonString =  PackUtil.unpackString(buffer);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;
@@ -89,7 +89,7 @@ public class SpecialEventRaw extends NetworkMessage {
             case READ:
                     this.eventID =  PackUtil.unpackLong(buffer);
                 break;
-            case STOP:
+            case ABORT:
                 return false;
             default:
                 break;

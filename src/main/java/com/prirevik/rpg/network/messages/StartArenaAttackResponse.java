@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.packing.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.Map;
  * defender's heroes and the arena tier, and it reads and writes two wire layouts: the current
  * column layout and the older V1 layout.
  */
-public class StartArenaAttackResponse extends GruntMessage
+public class StartArenaAttackResponse extends NetworkMessage
 {
 	private static final String FULL_NAME = "StartArenaAttackResponse1";
 	public static String getFullName_Static()
@@ -36,8 +36,8 @@ public class StartArenaAttackResponse extends GruntMessage
 		super("StartArenaAttackResponse1"); // FULL_NAME
 	}
 
-	// BufferReader constructor
-	public StartArenaAttackResponse(BufferReader reader) throws IOException
+	// MessageReader constructor
+	public StartArenaAttackResponse(MessageReader reader) throws IOException
 	{
 		// The first byte after the base header picks the layout. 42 means V1, 43 means the current
 		// layout, and any other value is rejected.
@@ -46,7 +46,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		// A message with no body is accepted, and every field keeps its default.
 		if (reader.available() == 0) {
 			// Empty object, its fine.
-		    setVersion(MessageVersion.V1);
+		    setVersion(GruntVersion.V1);
 		}
 		else {
 		  int packedVal = reader.read();
@@ -57,7 +57,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		    if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
 		      // If the three bytes after 42 are not all zero, no field is read and the version is
 		      // not set. The object then keeps its defaults.
-		      setVersion(MessageVersion.V1);
+		      setVersion(GruntVersion.V1);
 		      innerReadV1(reader, true);
 		    }
 		  } else if (packedVal == 43) {
@@ -77,7 +77,7 @@ public class StartArenaAttackResponse extends GruntMessage
 	 * leaves the field at its current value and moves on to the next one. If the input runs out,
 	 * the remaining fields keep their defaults and the read returns true.
 	 */
-	protected boolean innerRead(BufferReader reader) throws IOException {
+	protected boolean innerRead(MessageReader reader) throws IOException {
 		// Each while(true) block runs at most once. The loop exists only so that break and return
 		// can leave a field early.
 		while (true) {
@@ -87,10 +87,10 @@ public class StartArenaAttackResponse extends GruntMessage
       // The marker width passed here must match the value writeData writes before the same field,
       // or the field is not recognised.
       switch (shouldReadNext(16, reader)) {
-        case 1:
+        case READ:
           this.defendingUserID = PackUtil.unpackLong(reader);
           break;
-        case 2:
+        case ABORT:
           return false;
       }
       break;
@@ -107,7 +107,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	return true;
 		  }
       switch (shouldReadNext(16, reader)) {
-        case 1:
+        case READ:
 			// ArenaTier.
           int val = PackUtil.unpackInt(reader);
           // An ordinal outside the enum's range becomes ArenaTier.DEFAULT instead of throwing. The
@@ -119,7 +119,7 @@ public class StartArenaAttackResponse extends GruntMessage
           }
           this.tier = enumVal;
           break;
-        case 2:
+        case ABORT:
           return false;
       }
       break;
@@ -135,16 +135,16 @@ public class StartArenaAttackResponse extends GruntMessage
 	 * writeData exactly. The beginNested here is paired with the endNested at the end of this
 	 * method.
 	 */
-	protected boolean innerReadFieldHeroes(BufferReader reader) throws IOException {
+	protected boolean innerReadFieldHeroes(MessageReader reader) throws IOException {
 		while (true) {
 		  if (reader.available() == 0) {
 		  	return true;
 		  }
       switch (shouldReadNext(16, reader)) {
-        case 1:
+        case READ:
 		  // Opens the nesting level that writeData opens right after the marker for the heroes
 		  // field.
-		  reader.beginNested();
+		  reader.beginBlock();
 		  // The size is checked against the bytes left before anything is allocated, so a corrupt
 		  // count cannot request a huge list.
 		  int collectionSize = checkSize(PackUtil.unpackSize(reader), reader);
@@ -164,7 +164,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
 			// UnitType.
               for (HeroData e_element : this.heroes) {
                 int val = PackUtil.unpackInt(reader);
@@ -176,7 +176,7 @@ public class StartArenaAttackResponse extends GruntMessage
                 e_element.type = enumVal;
               }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -187,7 +187,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
 			// Rarity.
               for (HeroData e_element : this.heroes) {
                 int val = PackUtil.unpackInt(reader);
@@ -199,7 +199,7 @@ public class StartArenaAttackResponse extends GruntMessage
                 e_element.rarity = enumVal;
               }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -210,12 +210,12 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           for (HeroData e_element : this.heroes) {
             e_element.level = PackUtil.unpackInt(reader);
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -226,12 +226,12 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           for (HeroData e_element : this.heroes) {
             e_element.eXP = PackUtil.unpackInt(reader);
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -242,12 +242,12 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           for (HeroData e_element : this.heroes) {
             e_element.stars = PackUtil.unpackInt(reader);
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -263,7 +263,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           List<Integer> map_sizes = new ArrayList<Integer>();
           for (HeroData e_element : this.heroes) {
             // Every hero's map is replaced here, even for heroes whose size turns out to be 0.
@@ -313,7 +313,7 @@ public class StartArenaAttackResponse extends GruntMessage
             outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -327,7 +327,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           List<Integer> map_sizes = new ArrayList<Integer>();
           for (HeroData e_element : this.heroes) {
             e_element.items = new EnumMap<HeroEquipSlot, EquippedItemData>(HeroEquipSlot.class);
@@ -354,7 +354,7 @@ public class StartArenaAttackResponse extends GruntMessage
           List<List<EquippedItemData>> map_value_sets = new ArrayList<List<EquippedItemData>>();
 		  // This beginNested matches the writer's beginNested just before the item value columns,
 		  // and it is closed at the endNested after the enchantMaterialPoints column.
-		  reader.beginNested();
+		  reader.beginBlock();
 		  outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             map_value_sets.add(new ArrayList<EquippedItemData>());
@@ -373,7 +373,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
 			// ItemType.
               outerIndex = 0;
               for (HeroData e_element : this.heroes) {
@@ -391,7 +391,7 @@ public class StartArenaAttackResponse extends GruntMessage
               	outerIndex++;
               }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -402,7 +402,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             for (EquippedItemData e_subelement : map_value_sets.get(outerIndex)) {
@@ -411,7 +411,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -422,7 +422,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             for (EquippedItemData e_subelement : map_value_sets.get(outerIndex)) {
@@ -431,7 +431,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -442,7 +442,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             for (EquippedItemData e_subelement : map_value_sets.get(outerIndex)) {
@@ -451,14 +451,14 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
         }
 		  // The nested item block has to be closed before the keys are paired with the values and
 		  // before heroNum is read.
-		  reader.endNested();
+		  reader.endBlock();
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             List<HeroEquipSlot> map_key_set = map_key_sets.get(outerIndex);
@@ -470,7 +470,7 @@ public class StartArenaAttackResponse extends GruntMessage
             outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -481,12 +481,12 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           for (HeroData e_element : this.heroes) {
             e_element.heroNum = PackUtil.unpackInt(reader);
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -499,7 +499,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           List<Integer> map_sizes = new ArrayList<Integer>();
           for (HeroData e_element : this.heroes) {
             e_element.modePersistentData = new EnumMap<GameMode, HeroBattleData>(GameMode.class);
@@ -523,7 +523,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
           List<List<HeroBattleData>> map_value_sets = new ArrayList<List<HeroBattleData>>();
-		  reader.beginNested();
+		  reader.beginBlock();
 		  outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             map_value_sets.add(new ArrayList<HeroBattleData>());
@@ -542,7 +542,7 @@ public class StartArenaAttackResponse extends GruntMessage
           // This field checks a marker width of 32, unlike the 16 used elsewhere, and the writer
           // writes 32 before this block.
           switch (shouldReadNext(32, reader)) {
-            case 1:
+            case READ:
 			// UnitType; the value is read but not stored.
               outerIndex = 0;
               for (HeroData e_element : this.heroes) {
@@ -557,7 +557,7 @@ public class StartArenaAttackResponse extends GruntMessage
               	outerIndex++;
               }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -568,7 +568,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             for (HeroBattleData e_subelement : map_value_sets.get(outerIndex)) {
@@ -577,7 +577,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -588,7 +588,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             for (HeroBattleData e_subelement : map_value_sets.get(outerIndex)) {
@@ -597,7 +597,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -611,7 +611,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           List<Integer> _map_sizes = new ArrayList<Integer>();
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
@@ -674,14 +674,14 @@ public class StartArenaAttackResponse extends GruntMessage
           	_outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
         }
 		  // Closes the nested block opened for the battle data values. The matching writer call
 		  // follows the extra strings.
-		  reader.endNested();
+		  reader.endBlock();
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             List<GameMode> map_key_set = map_key_sets.get(outerIndex);
@@ -695,7 +695,7 @@ public class StartArenaAttackResponse extends GruntMessage
             outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -706,12 +706,12 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           for (HeroData e_element : this.heroes) {
             e_element.isMercenary = PackUtil.unpackBoolean(reader);
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -722,12 +722,12 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           for (HeroData e_element : this.heroes) {
             e_element.isLegendary = PackUtil.unpackBoolean(reader);
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -739,7 +739,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
 			// ItemType.
           for (HeroData e_element : this.heroes) {
             int val = PackUtil.unpackInt(reader);
@@ -751,7 +751,7 @@ public class StartArenaAttackResponse extends GruntMessage
             e_element.skin = enumVal;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -764,7 +764,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           List<Integer> map_sizes = new ArrayList<Integer>();
           for (HeroData e_element : this.heroes) {
             e_element.runes = new EnumMap<RuneEquipSlot, RuneData>(RuneEquipSlot.class);
@@ -787,7 +787,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
           List<List<RuneData>> map_value_sets = new ArrayList<List<RuneData>>();
-		  reader.beginNested();
+		  reader.beginBlock();
 		  outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             map_value_sets.add(new ArrayList<RuneData>());
@@ -804,7 +804,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             for (RuneData e_subelement : map_value_sets.get(outerIndex)) {
@@ -814,7 +814,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -825,7 +825,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
 			// RuneSetType.
               outerIndex = 0;
               for (HeroData e_element : this.heroes) {
@@ -841,7 +841,7 @@ public class StartArenaAttackResponse extends GruntMessage
               	outerIndex++;
               }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -852,7 +852,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
 			// RuneEquipSlot.
               outerIndex = 0;
               for (HeroData e_element : this.heroes) {
@@ -868,7 +868,7 @@ public class StartArenaAttackResponse extends GruntMessage
               	outerIndex++;
               }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -879,7 +879,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
 			// Rarity.
               outerIndex = 0;
               for (HeroData e_element : this.heroes) {
@@ -895,7 +895,7 @@ public class StartArenaAttackResponse extends GruntMessage
               	outerIndex++;
               }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -906,7 +906,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
 			// UnitType.
               outerIndex = 0;
               for (HeroData e_element : this.heroes) {
@@ -922,7 +922,7 @@ public class StartArenaAttackResponse extends GruntMessage
               	outerIndex++;
               }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -933,7 +933,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             for (RuneData e_subelement : map_value_sets.get(outerIndex)) {
@@ -942,7 +942,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -953,7 +953,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             for (RuneData e_subelement : map_value_sets.get(outerIndex)) {
@@ -962,7 +962,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -975,7 +975,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           List<Integer> _map_sizes = new ArrayList<Integer>();
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
@@ -1006,7 +1006,7 @@ public class StartArenaAttackResponse extends GruntMessage
           _innerIndex = 0;
 		  // This beginNested is paired with the endNested after the subLevel column. The writer
 		  // opens it after the bonus keys.
-		  reader.beginNested();
+		  reader.beginBlock();
           for (HeroData e_element : this.heroes) {
             for (RuneData e_subelement : map_value_sets.get(_outerIndex)) {
               _map_value_sets.add(new ArrayList<RuneBonusData>());
@@ -1025,7 +1025,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           _outerIndex = 0;
 		  _innerIndex = 0;
           for (HeroData e_element : this.heroes) {
@@ -1038,7 +1038,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	_outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -1049,7 +1049,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
 			// RuneBonusType.
               _outerIndex = 0;
 		  	  _innerIndex = 0;
@@ -1069,7 +1069,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	    _outerIndex++;
               }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -1080,7 +1080,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           _outerIndex = 0;
 		  _innerIndex = 0;
           for (HeroData e_element : this.heroes) {
@@ -1093,14 +1093,14 @@ public class StartArenaAttackResponse extends GruntMessage
           	_outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
         }
 		  // Closes the bonus value block before the bonuses are joined to their keys and before
 		  // fusionPoints is read.
-		  reader.endNested();
+		  reader.endBlock();
 		  outerIndex = 0;
 		  // The flat index starts again at 0 because the join walks the same hero-then-rune order
 		  // as the reads above.
@@ -1118,7 +1118,7 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -1129,7 +1129,7 @@ public class StartArenaAttackResponse extends GruntMessage
 		  	  break;
 		    }
           switch (shouldReadNext(16, reader)) {
-            case 1:
+            case READ:
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             for (RuneData e_subelement : map_value_sets.get(outerIndex)) {
@@ -1138,14 +1138,14 @@ public class StartArenaAttackResponse extends GruntMessage
           	outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
         }
 		  // Closes the rune value block, which matches the writer's first endNested after
 		  // fusionPoints.
-		  reader.endNested();
+		  reader.endBlock();
           outerIndex = 0;
           for (HeroData e_element : this.heroes) {
             List<RuneEquipSlot> map_key_set = map_key_sets.get(outerIndex);
@@ -1157,16 +1157,16 @@ public class StartArenaAttackResponse extends GruntMessage
             outerIndex++;
           }
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
         }
 		  // Closes the level opened at the start of the heroes block, which matches the writer's
 		  // second endNested after fusionPoints.
-		  reader.endNested();
+		  reader.endBlock();
               break;
-            case 2:
+            case ABORT:
               return false;
           }
           break;
@@ -1180,7 +1180,7 @@ public class StartArenaAttackResponse extends GruntMessage
 	 * at least one byte, so a larger count cannot be valid. For example, a size of 500 with 20
 	 * bytes left throws an IOException.
 	 */
-	private static int checkSize(int size, BufferReader reader) throws IOException {
+	private static int checkSize(int size, MessageReader reader) throws IOException {
 		// Every element occupies at least one byte of the remaining input.
 		if (size < 0 || size > reader.available()) {
 			throw new IOException("Invalid collection size " + size);
@@ -1193,7 +1193,7 @@ public class StartArenaAttackResponse extends GruntMessage
 	 * marker ends the read, leaving the later fields at their defaults. Heroes are read one
 	 * complete hero at a time, not column by column.
 	 */
-	public void innerReadV1(BufferReader reader, boolean skipFirstIntVal) throws IOException {
+	public void innerReadV1(MessageReader reader, boolean skipFirstIntVal) throws IOException {
 	  // When skipFirstIntVal is false, the leading marker is read here instead. An empty input
 	  // leaves every field unchanged.
 	  if (skipFirstIntVal || (reader.available() != 0 && PackUtil.unpackInt(reader) == 42)) {
@@ -1253,7 +1253,7 @@ public class StartArenaAttackResponse extends GruntMessage
 	  writer.write(16);
 	  // Opens the heroes level that innerRead enters with beginNested after the heroes marker. It
 	  // is closed by the last of the two endNested calls after fusionPoints.
-	  writer.beginNested();
+	  writer.beginBlock();
 	  PackUtil.packInt(writer, this.heroes.size());
 	  
 	  writer.write(16);
@@ -1316,7 +1316,7 @@ public class StartArenaAttackResponse extends GruntMessage
 	  }
 	  // The item value columns are wrapped in their own nested level, matching the reader's
 	  // beginNested before those columns.
-	  writer.beginNested();
+	  writer.beginBlock();
 	  writer.write(16);
 	  for (HeroData e_element : this.heroes) {
         for (HeroEquipSlot mapKey : map2_key_sets.get(e_element.items)) {
@@ -1344,7 +1344,7 @@ public class StartArenaAttackResponse extends GruntMessage
           PackUtil.packInt(writer, e_element.items.get(mapKey).enchantMaterialPoints);
         }
 	  }
-	  writer.endNested();
+	  writer.endBlock();
 	  
 	  writer.write(16);
 	  for (HeroData e_element : this.heroes) {
@@ -1363,7 +1363,7 @@ public class StartArenaAttackResponse extends GruntMessage
 	  	  map3_key_sets.get(e_element.modePersistentData).add(it);
 	  	}
 	  }
-	  writer.beginNested();
+	  writer.beginBlock();
 	  // Marker for the first battle data column. innerRead checks this position with a width of
 	  // 32.
 	  writer.write(32);
@@ -1409,7 +1409,7 @@ public class StartArenaAttackResponse extends GruntMessage
 	  	  }
         }
 	  }
-	  writer.endNested();
+	  writer.endBlock();
 	  
 	  writer.write(16);
 	  for (HeroData e_element : this.heroes) {
@@ -1440,7 +1440,7 @@ public class StartArenaAttackResponse extends GruntMessage
 	  }
 	  // The rune value columns are wrapped in their own nested level. The bonuses inside add one
 	  // more level at 1378.
-	  writer.beginNested();
+	  writer.beginBlock();
 	  writer.write(16);
 	  for (HeroData e_element : this.heroes) {
         for (RuneEquipSlot mapKey : map5_key_sets.get(e_element.runes)) {
@@ -1508,7 +1508,7 @@ public class StartArenaAttackResponse extends GruntMessage
 	  	  }
 	  	}
 	  }
-	  writer.beginNested();
+	  writer.beginBlock();
 	  writer.write(16);
 	  for (HeroData e_element : this.heroes) {
         for (RuneEquipSlot mapKey : map5_key_sets.get(e_element.runes)) {
@@ -1538,7 +1538,7 @@ public class StartArenaAttackResponse extends GruntMessage
 	  	  }
         }
 	  }
-	  writer.endNested();
+	  writer.endBlock();
 	  
 	  writer.write(16);
 	  for (HeroData e_element : this.heroes) {
@@ -1548,8 +1548,8 @@ public class StartArenaAttackResponse extends GruntMessage
 	  }
 	  // The first endNested closes the rune values, and the second closes the heroes level opened
 	  // after the heroes marker.
-	  writer.endNested();
-	  writer.endNested();
+	  writer.endBlock();
+	  writer.endBlock();
 	  
 	  writer.write(16);
 	  

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.packing.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StartColiseumAttackResponse extends GruntMessage {
+public class StartColiseumAttackResponse extends NetworkMessage {
 
     private static final String FULL_NAME = "StartColiseumAttackResponse1";
 
@@ -32,7 +32,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
         this.tier = ArenaTier.DEFAULT;
     }
 
-    public StartColiseumAttackResponse(BufferReader in) throws IOException {
+    public StartColiseumAttackResponse(MessageReader in) throws IOException {
         super(FULL_NAME, in);
         this.defendingUserID = 0L;
         this.defendingLineups = new ArrayList<>(0);
@@ -60,7 +60,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
         }
     }
 
-    protected boolean innerRead(BufferReader in) throws IOException {
+    protected boolean innerRead(MessageReader in) throws IOException {
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
                 case READ:
@@ -97,11 +97,11 @@ public class StartColiseumAttackResponse extends GruntMessage {
         return true;
     }
 
-    protected boolean innerReadFieldDefendingLineups(BufferReader in) throws IOException {
+    protected boolean innerReadFieldDefendingLineups(MessageReader in) throws IOException {
         if (in.available() != 0) {
             switch (shouldReadNext(16, in)) {
                 case READ: {
-                    in.startBlock();
+                    in.beginBlock();
                     int lineupCount = PackUtil.unpackSize(in);
                     this.defendingLineups = new ArrayList<>(lineupCount);
                     for (int i = 0; i < lineupCount; i++) {
@@ -112,7 +112,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
                     if (in.available() != 0) {
                         switch (shouldReadNext(16, in)) {
                             case READ: {
-                                in.startBlock();
+                                in.beginBlock();
                                 for (Lineup lineup : this.defendingLineups) {
                                     int heroCount = PackUtil.unpackSize(in);
                                     lineup.lineup = new ArrayList<>(heroCount);
@@ -320,7 +320,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
                                             }
 
                                             List<List<EquippedItemData>> itemData = new ArrayList<>();
-                                            in.startBlock();
+                                            in.beginBlock();
                                             heroIndex = 0;
                                             for (Lineup lineup : this.defendingLineups) {
                                                 for (HeroData hero : lineup.lineup) {
@@ -478,7 +478,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
                                             }
 
                                             List<List<HeroBattleData>> battleData = new ArrayList<>();
-                                            in.startBlock();
+                                            in.beginBlock();
                                             heroIndex = 0;
                                             for (Lineup lineup : this.defendingLineups) {
                                                 for (HeroData hero : lineup.lineup) {
@@ -726,7 +726,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
                                             }
 
                                             List<List<RuneData>> runeData = new ArrayList<>();
-                                            in.startBlock();
+                                            in.beginBlock();
                                             heroIndex = 0;
                                             for (Lineup lineup : this.defendingLineups) {
                                                 for (HeroData hero : lineup.lineup) {
@@ -908,7 +908,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
                                                         }
 
                                                         List<List<RuneBonusData>> bonusData = new ArrayList<>();
-                                                        in.startBlock();
+                                                        in.beginBlock();
                                                         runeIndex = 0;
                                                         for (List<RuneData> runes : runeData) {
                                                             for (RuneData rune : runes) {
@@ -1060,7 +1060,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
         return true;
     }
 
-    public void innerReadV1(BufferReader in, boolean skipFirstMarker) throws IOException {
+    public void innerReadV1(MessageReader in, boolean skipFirstMarker) throws IOException {
         if (skipFirstMarker || in.available() != 0 && PackUtil.unpackInt(in) == 42) {
             this.defendingUserID = PackUtil.unpackLong(in);
             if (in.available() != 0 && PackUtil.unpackInt(in) == 42) {
@@ -1103,10 +1103,10 @@ public class StartColiseumAttackResponse extends GruntMessage {
         out.write(16);
         PackUtil.packLong(out, this.defendingUserID);
         out.write(16);
-        out.startBlock();
+        out.beginBlock();
         PackUtil.packInt(out, this.defendingLineups.size());
         out.write(16);
-        out.startBlock();
+        out.beginBlock();
         for (Lineup lineup : this.defendingLineups) {
             PackUtil.packInt(out, lineup.lineup.size());
         }
@@ -1191,7 +1191,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
             }
         }
 
-        out.startBlock();
+        out.beginBlock();
         for (Lineup lineup : this.defendingLineups) {
         }
         out.write(16);
@@ -1256,7 +1256,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
             }
         }
 
-        out.startBlock();
+        out.beginBlock();
         for (Lineup lineup : this.defendingLineups) {
         }
         out.write(32);
@@ -1352,7 +1352,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
             }
         }
 
-        out.startBlock();
+        out.beginBlock();
         for (Lineup lineup : this.defendingLineups) {
         }
         out.write(16);
@@ -1441,7 +1441,7 @@ public class StartColiseumAttackResponse extends GruntMessage {
             }
         }
 
-        out.startBlock();
+        out.beginBlock();
         for (Lineup lineup : this.defendingLineups) {
         }
         out.write(16);

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class StartCryptRaidAttack extends NetworkMessage {
         // An empty body is accepted as a current-version message with all defaults.
         if (reader.available() == 0) {
             // Nothing to read: treat as the current version
-            this.setVersion(GruntVersion.CURRENT);
+            this.setVersion(GruntVersion.V1);
             return;
         }
 
@@ -58,7 +58,7 @@ public class StartCryptRaidAttack extends NetworkMessage {
                    reader.read() != 0) {
                     return;
                 } else {
-                    this.setVersion(GruntVersion.CURRENT);
+                    this.setVersion(GruntVersion.V1);
                     // The version byte doubled as the first field marker, so the first field is
                     // read without consuming another marker.
                     innerReadV1(reader, true);
@@ -86,10 +86,10 @@ public class StartCryptRaidAttack extends NetworkMessage {
                 default: {
                     break;
                 }
-                case ReadAction.STOP: {
+                case ABORT: {
                     return false;
                 }
-                case ReadAction.READ: {
+                case READ: {
                     this.rankToAttack = PackUtil.unpackInt(reader);
                     break;
                 }
@@ -106,10 +106,10 @@ public class StartCryptRaidAttack extends NetworkMessage {
                 default: {
                     break;
                 }
-                case ReadAction.STOP: {
+                case ABORT: {
                     return false;
                 }
-                case ReadAction.READ: {
+                case READ: {
                     this.stageToAttack = PackUtil.unpackInt(reader);
                     break;
                 }
@@ -130,11 +130,11 @@ public class StartCryptRaidAttack extends NetworkMessage {
                 default: {
                     break;
                 }
-                case ReadAction.STOP: {
+                case ABORT: {
                     return false;
                 }
-                case ReadAction.READ: {
-                    reader.beginNested();
+                case READ: {
+                    reader.beginBlock();
                     this.attackingHeroes = new HeroLineup();
     
                     if(reader.available() != 0) {
@@ -142,10 +142,10 @@ public class StartCryptRaidAttack extends NetworkMessage {
                             default: {
                                 break;
                             }
-                            case ReadAction.STOP: {
+                            case ABORT: {
                                 return false;
                             }
-                            case ReadAction.READ: {
+                            case READ: {
                                 int heroesSize = PackUtil.unpackSize(reader);
                                 // Capacity is capped by the bytes left, so a huge size prefix
                                 // cannot force a large allocation up front.
@@ -165,17 +165,17 @@ public class StartCryptRaidAttack extends NetworkMessage {
                             default: {
                                 break;
                             }
-                            case ReadAction.STOP: {
+                            case ABORT: {
                                 return false;
                             }
-                            case ReadAction.READ: {
+                            case READ: {
                                 int ordinal = PackUtil.unpackInt(reader);
                                 this.attackingHeroes.mercenaryType = (ordinal < 0 || ordinal >= UnitType.valuesCached().length) ? UnitType.DEFAULT : UnitType.valuesCached()[ordinal];
                                 break;
                             }
                         }
                     }
-                    reader.endNested();
+                    reader.endBlock();
                     break;
                 }
             }
@@ -234,9 +234,9 @@ public class StartCryptRaidAttack extends NetworkMessage {
 writer.write(0x10); // Typecode for field rankToAttack
  PackUtil.packInt(writer, this.rankToAttack);
 writer.write(0x10); // Typecode for field attackingHeroes
- writer.beginNested();
+ writer.beginBlock();
 this.attackingHeroes.writeData(writer);
-writer.endNested();
+writer.endBlock();
 writer.write(0x10); // Typecode for field stageToAttack
  PackUtil.packInt(writer, this.stageToAttack);
     }

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,20 +57,20 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
         if (r.available() != 0) {
           ReadAction action = shouldReadNext(16, r);
           switch (action) {
-            case EXECUTE:
+            case READ:
               this.rank = PackUtil.unpackInt(r);
               break;
-            case END_READ:
+            case ABORT:
               return false;
           }
         }
         if (r.available() != 0) {
           ReadAction action = shouldReadNext(16, r);
           switch (action) {
-            case EXECUTE:
+            case READ:
               this.stage = PackUtil.unpackInt(r);
               break;
-            case END_READ:
+            case ABORT:
               return false;
           }
         }
@@ -82,8 +82,8 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
         if (r.available() != 0) {
           ReadAction action = shouldReadNext(16, r);
           switch (action) {
-            case EXECUTE:
-              r.beginNested();
+            case READ:
+              r.beginBlock();
               {
                 int heroes$size = PackUtil.unpackSize(r);
                 this.heroes = new ArrayList(heroes$size);
@@ -97,69 +97,69 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       for (HeroData heroes$value : this.heroes) {
                         int type$id = PackUtil.unpackInt(r);
                         heroes$value.type = (type$id >= 0 && type$id < UnitType.valuesCached().length) ? UnitType.valuesCached()[type$id] : UnitType.DEFAULT;
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       for (HeroData heroes$value : this.heroes) {
                         int rarity$id = PackUtil.unpackInt(r);
                         heroes$value.rarity = (rarity$id >= 0 && rarity$id < Rarity.valuesCached().length) ? Rarity.valuesCached()[rarity$id] : Rarity.DEFAULT;
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       for (HeroData heroes$value : this.heroes) {
                         heroes$value.level = PackUtil.unpackInt(r);
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       for (HeroData heroes$value : this.heroes) {
                         heroes$value.eXP = PackUtil.unpackInt(r);
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       for (HeroData heroes$value : this.heroes) {
                         heroes$value.stars = PackUtil.unpackInt(r);
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       List<Integer> skills$size = new ArrayList();
                       for (HeroData heroes$value : this.heroes) {
                         heroes$value.skills = new EnumMap(SkillType.class);
@@ -194,14 +194,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                         heroes$i++;
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       List<Integer> items$size = new ArrayList();
                       for (HeroData heroes$value : this.heroes) {
                         heroes$value.items = new EnumMap(HeroEquipSlot.class);
@@ -217,7 +217,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                         }
                       }
                       List<List<EquippedItemData>> items$valueArraysArr = new ArrayList();
-                      r.beginNested();
+                      r.beginBlock();
                       for (int heroes$value = 0; heroes$value < this.heroes.size(); heroes$value++) {
                         items$valueArraysArr.add(new ArrayList());
                         int items$keyArraySize = ((Integer)items$size.get(heroes$value)).intValue();
@@ -229,7 +229,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i1 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (EquippedItemData items$value : items$valueArraysArr.get(heroes$i1)) {
@@ -239,14 +239,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i1++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i1 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (EquippedItemData items$value : items$valueArraysArr.get(heroes$i1)) {
@@ -255,14 +255,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i1++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i1 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (EquippedItemData items$value : items$valueArraysArr.get(heroes$i1)) {
@@ -271,14 +271,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i1++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i1 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (EquippedItemData items$value : items$valueArraysArr.get(heroes$i1)) {
@@ -287,11 +287,11 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i1++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
-                      r.endNested();
+                      r.endBlock();
                       int heroes$i1 = 0;
                       for (HeroData heroes$value : this.heroes) {
                         List<HeroEquipSlot> items$keyArray = (List)items$keyArraysArr.get(heroes$i1);
@@ -303,26 +303,26 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                         heroes$i1++;
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       for (HeroData heroes$value : this.heroes) {
                         heroes$value.heroNum = PackUtil.unpackInt(r);
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       List<Integer> modePersistentData$size = new ArrayList();
                       for (HeroData heroes$value : this.heroes) {
                         heroes$value.modePersistentData = new EnumMap(GameMode.class);
@@ -338,7 +338,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                         }
                       }
                       List<List<HeroBattleData>> modePersistentData$valueArraysArr = new ArrayList();
-                      r.beginNested();
+                      r.beginBlock();
                       for (int heroes$value = 0; heroes$value < this.heroes.size(); heroes$value++) {
                         modePersistentData$valueArraysArr.add(new ArrayList());
                         int modePersistentData$keyArraySize = ((Integer)modePersistentData$size.get(heroes$value)).intValue();
@@ -351,7 +351,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                       if (r.available() != 0) {
                         action = shouldReadNext(32, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             // one unit type id per entry is still read, but its value is not kept
                             int heroes$i2 = 0;
                             for (HeroData heroes$value : this.heroes) {
@@ -366,14 +366,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i2++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i2 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (HeroBattleData modePersistentData$value : modePersistentData$valueArraysArr.get(heroes$i2)) {
@@ -382,14 +382,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i2++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i2 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (HeroBattleData modePersistentData$value : modePersistentData$valueArraysArr.get(heroes$i2)) {
@@ -398,14 +398,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i2++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             List<Integer> extra$size = new ArrayList();
                             for (int heroes$value = 0; heroes$value < this.heroes.size(); heroes$value++) {
                               for (HeroBattleData modePersistentData$value : modePersistentData$valueArraysArr.get(heroes$value)) {
@@ -458,11 +458,11 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i6++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
-                      r.endNested();
+                      r.endBlock();
                       int heroes$i4 = 0;
                       for (HeroData heroes$value : this.heroes) {
                         List<GameMode> modePersistentData$keyArray = (List)modePersistentData$keyArraysArr.get(heroes$i4);
@@ -474,51 +474,51 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                         heroes$i4++;
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       for (HeroData heroes$value : this.heroes) {
                         heroes$value.isMercenary = PackUtil.unpackBoolean(r);
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       for (HeroData heroes$value : this.heroes) {
                         heroes$value.isLegendary = PackUtil.unpackBoolean(r);
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       for (HeroData heroes$value : this.heroes) {
                         int skin$id = PackUtil.unpackInt(r);
                         heroes$value.skin = (skin$id >= 0 && skin$id < ItemType.valuesCached().length) ? ItemType.valuesCached()[skin$id] : ItemType.DEFAULT;
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
                 if (r.available() != 0) {
                   action = shouldReadNext(16, r);
                   switch (action) {
-                    case EXECUTE:
+                    case READ:
                       List<Integer> runes$size = new ArrayList();
                       for (HeroData heroes$value : this.heroes) {
                         heroes$value.runes = new EnumMap(RuneEquipSlot.class);
@@ -534,7 +534,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                         }
                       }
                       List<List<RuneData>> runes$valueArraysArr = new ArrayList();
-                      r.beginNested();
+                      r.beginBlock();
                       for (int heroes$value = 0; heroes$value < this.heroes.size(); heroes$value++) {
                         runes$valueArraysArr.add(new ArrayList());
                         int runes$keyArraySize = ((Integer)runes$size.get(heroes$value)).intValue();
@@ -546,7 +546,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i7 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (RuneData runes$value : runes$valueArraysArr.get(heroes$i7)) {
@@ -555,14 +555,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i7++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i7 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (RuneData runes$value : runes$valueArraysArr.get(heroes$i7)) {
@@ -572,14 +572,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i7++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i7 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (RuneData runes$value : runes$valueArraysArr.get(heroes$i7)) {
@@ -589,14 +589,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i7++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i7 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (RuneData runes$value : runes$valueArraysArr.get(heroes$i7)) {
@@ -606,14 +606,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i7++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i7 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (RuneData runes$value : runes$valueArraysArr.get(heroes$i7)) {
@@ -623,14 +623,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i7++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i7 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (RuneData runes$value : runes$valueArraysArr.get(heroes$i7)) {
@@ -639,14 +639,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i7++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int heroes$i7 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (RuneData runes$value : runes$valueArraysArr.get(heroes$i7)) {
@@ -655,14 +655,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               heroes$i7++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             List<Integer> bonuses$size = new ArrayList();
                             for (int heroes$value = 0; heroes$value < this.heroes.size(); heroes$value++) {
                               for (RuneData runes$value : runes$valueArraysArr.get(heroes$value)) {
@@ -686,7 +686,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               runes$i4++;
                             }
                             List<List<RuneBonusData>> bonuses$valueArraysArr = new ArrayList();
-                            r.beginNested();
+                            r.beginBlock();
                             int runes$i5 = 0;
                             int runes$i7 = 0;
                             for (HeroData heroes$value : this.heroes) {
@@ -704,7 +704,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                             if (r.available() != 0) {
                               action = shouldReadNext(16, r);
                               switch (action) {
-                                case EXECUTE:
+                                case READ:
                                   int runes$i8 = 0;
                                   int runes$i9 = 0;
                                   for (HeroData heroes$value : this.heroes) {
@@ -717,14 +717,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                                     runes$i8++;
                                   }
                                   break;
-                                case END_READ:
+                                case ABORT:
                                   return false;
                               }
                             }
                             if (r.available() != 0) {
                               action = shouldReadNext(16, r);
                               switch (action) {
-                                case EXECUTE:
+                                case READ:
                                   int runes$i8 = 0;
                                   int runes$i9 = 0;
                                   for (HeroData heroes$value : this.heroes) {
@@ -738,14 +738,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                                     runes$i8++;
                                   }
                                   break;
-                                case END_READ:
+                                case ABORT:
                                   return false;
                               }
                             }
                             if (r.available() != 0) {
                               action = shouldReadNext(16, r);
                               switch (action) {
-                                case EXECUTE:
+                                case READ:
                                   int runes$i8 = 0;
                                   int runes$i9 = 0;
                                   for (HeroData heroes$value : this.heroes) {
@@ -758,11 +758,11 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                                     runes$i8++;
                                   }
                                   break;
-                                case END_READ:
+                                case ABORT:
                                   return false;
                               }
                             }
-                            r.endNested();
+                            r.endBlock();
                             int runes$i8 = 0;
                             int runes$i9 = 0;
                             for (HeroData heroes$value : this.heroes) {
@@ -778,14 +778,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               runes$i8++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
                       if (r.available() != 0) {
                         action = shouldReadNext(16, r);
                         switch (action) {
-                          case EXECUTE:
+                          case READ:
                             int runes$i9 = 0;
                             for (HeroData heroes$value : this.heroes) {
                               for (RuneData runes$value : runes$valueArraysArr.get(runes$i9)) {
@@ -794,11 +794,11 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                               runes$i9++;
                             }
                             break;
-                          case END_READ:
+                          case ABORT:
                             return false;
                         }
                       }
-                      r.endNested();
+                      r.endBlock();
                       int runes$i4 = 0;
                       for (HeroData heroes$value : this.heroes) {
                         List<RuneEquipSlot> runes$keyArray = (List)runes$keyArraysArr.get(runes$i4);
@@ -810,14 +810,14 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
                         runes$i4++;
                       }
                       break;
-                    case END_READ:
+                    case ABORT:
                       return false;
                   }
                 }
-                r.endNested();
+                r.endBlock();
               }
               break;
-            case END_READ:
+            case ABORT:
               return false;
           }
         }
@@ -862,7 +862,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
         w.write(16);
         PackUtil.packInt(w, this.stage.intValue());
         w.write(16);
-        w.beginNested();
+        w.beginBlock();
         PackUtil.packInt(w, this.heroes.size());
         w.write(16);
         for (HeroData heroes$value : this.heroes) {
@@ -913,7 +913,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
             ((List)items$keys.get(heroes$value.items)).add(items$key);
           }
         }
-        w.beginNested();
+        w.beginBlock();
         w.write(16);
         for (HeroData heroes$value : this.heroes) {
           for (HeroEquipSlot items$key : (List<HeroEquipSlot>)items$keys.get(heroes$value.items)) {
@@ -938,7 +938,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
             PackUtil.packInt(w, ((EquippedItemData)heroes$value.items.get(items$key)).enchantMaterialPoints.intValue());
           }
         }
-        w.endNested();
+        w.endBlock();
         w.write(16);
         for (HeroData heroes$value : this.heroes) {
           PackUtil.packInt(w, heroes$value.heroNum.intValue());
@@ -955,7 +955,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
             ((List)modePersistentData$keys.get(heroes$value.modePersistentData)).add(modePersistentData$key);
           }
         }
-        w.beginNested();
+        w.beginBlock();
         // the no longer kept unit type field is marked but carries no data
         w.write(32);
         w.write(16);
@@ -977,7 +977,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
             PackUtil.packInt(w, modePersistentData$value.extra.size());
           }
         }
-        Map<EnumMap<HeroBattleDataExtraType, String>, List<HeroBattleDataExtraType>> extra$keys = new HashMap();
+        Map<Map<HeroBattleDataExtraType, String>, List<HeroBattleDataExtraType>> extra$keys = new HashMap();
         for (HeroData heroes$value : this.heroes) {
           for (GameMode modePersistentData$key : (List<GameMode>)modePersistentData$keys.get(heroes$value.modePersistentData)) {
             HeroBattleData modePersistentData$value = (HeroBattleData)heroes$value.modePersistentData.get(modePersistentData$key);
@@ -996,7 +996,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
             }
           }
         }
-        w.endNested();
+        w.endBlock();
         w.write(16);
         for (HeroData heroes$value : this.heroes) {
           PackUtil.packBoolean(w, heroes$value.isMercenary.booleanValue());
@@ -1021,7 +1021,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
             ((List)runes$keys.get(heroes$value.runes)).add(runes$key);
           }
         }
-        w.beginNested();
+        w.beginBlock();
         w.write(16);
         for (HeroData heroes$value : this.heroes) {
           for (RuneEquipSlot runes$key : (List<RuneEquipSlot>)runes$keys.get(heroes$value.runes)) {
@@ -1081,7 +1081,7 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
             }
           }
         }
-        w.beginNested();
+        w.beginBlock();
         w.write(16);
         for (HeroData heroes$value : this.heroes) {
           for (RuneEquipSlot runes$key : (List<RuneEquipSlot>)runes$keys.get(heroes$value.runes)) {
@@ -1109,15 +1109,15 @@ public class StartCryptRaidAttackResponse extends NetworkMessage {
             }
           }
         }
-        w.endNested();
+        w.endBlock();
         w.write(16);
         for (HeroData heroes$value : this.heroes) {
           for (RuneEquipSlot runes$key : (List<RuneEquipSlot>)runes$keys.get(heroes$value.runes)) {
             PackUtil.packInt(w, ((RuneData)heroes$value.runes.get(runes$key)).fusionPoints);
           }
         }
-        w.endNested();
-        w.endNested();
+        w.endBlock();
+        w.endBlock();
     }
 
     public void writeDataV1(BufferWriter w) throws IOException {

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class StartGuildWarAttack extends NetworkMessage {
         // An empty body is accepted as a current-version message with all defaults.
         if (reader.available() == 0) {
             // Nothing to read: treat as the current version
-            this.setVersion(GruntVersion.CURRENT);
+            this.setVersion(GruntVersion.V1);
             return;
         }
 
@@ -58,7 +58,7 @@ public class StartGuildWarAttack extends NetworkMessage {
                    reader.read() != 0) {
                     return;
                 } else {
-                    this.setVersion(GruntVersion.CURRENT);
+                    this.setVersion(GruntVersion.V1);
                     // The version byte doubled as the first field marker, so the user ID is read
                     // without consuming another marker.
                     innerReadV1(reader, true);
@@ -85,10 +85,10 @@ public class StartGuildWarAttack extends NetworkMessage {
                 default: {
                     break;
                 }
-                case ReadAction.STOP: {
+                case ABORT: {
                     return false;
                 }
-                case ReadAction.READ: {
+                case READ: {
                     // The user ID is packed as a long, so it must be unpacked as a long to keep
                     // later fields aligned.
                     this.userIDToAttack = PackUtil.unpackLong(reader);
@@ -102,10 +102,10 @@ public class StartGuildWarAttack extends NetworkMessage {
                 default: {
                     break;
                 }
-                case ReadAction.STOP: {
+                case ABORT: {
                     return false;
                 }
-                case ReadAction.READ: {
+                case READ: {
                     this.lineupNumToAttack = PackUtil.unpackInt(reader);
                     break;
                 }
@@ -129,11 +129,11 @@ public class StartGuildWarAttack extends NetworkMessage {
                 default: {
                     break;
                 }
-                case ReadAction.STOP: {
+                case ABORT: {
                     return false;
                 }
-                case ReadAction.READ: {
-                    reader.beginNested();
+                case READ: {
+                    reader.beginBlock();
                     this.attackingHeroes = new HeroLineup();
     
                     if(reader.available() != 0) {
@@ -141,10 +141,10 @@ public class StartGuildWarAttack extends NetworkMessage {
                             default: {
                                 break;
                             }
-                            case ReadAction.STOP: {
+                            case ABORT: {
                                 return false;
                             }
-                            case ReadAction.READ: {
+                            case READ: {
                                 int heroesSize = PackUtil.unpackSize(reader);
                                 // Capacity is capped by the bytes left, so a huge size prefix
                                 // cannot force a large allocation up front.
@@ -164,17 +164,17 @@ public class StartGuildWarAttack extends NetworkMessage {
                             default: {
                                 break;
                             }
-                            case ReadAction.STOP: {
+                            case ABORT: {
                                 return false;
                             }
-                            case ReadAction.READ: {
+                            case READ: {
                                 int ordinal = PackUtil.unpackInt(reader);
                                 this.attackingHeroes.mercenaryType = (ordinal < 0 || ordinal >= UnitType.valuesCached().length) ? UnitType.DEFAULT : UnitType.valuesCached()[ordinal];
                                 break;
                             }
                         }
                     }
-                    reader.endNested();
+                    reader.endBlock();
                     break;
                 }
             }
@@ -234,9 +234,9 @@ writer.write(0x10); // Typecode for field userIDToAttack
 writer.write(0x10); // Typecode for field lineupNumToAttack
  PackUtil.packInt(writer, this.lineupNumToAttack);
 writer.write(0x10); // Typecode for field attackingHeroes
- writer.beginNested();
+ writer.beginBlock();
 this.attackingHeroes.writeData(writer);
-writer.endNested();
+writer.endBlock();
     }
     
     @Override

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
-import com.prirevik.common.packing.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 					// field guards skip silently at end of input.
 					defenderID = PackUtil.unpackLong(reader);
 					break;
-				case BAIL:
+				case ABORT:
 					return false;
 			}
 		}
@@ -102,7 +102,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 				case READ:
 					lineupNum = PackUtil.unpackInt(reader);
 					break;
-				case BAIL:
+				case ABORT:
 					return false;
 			}
 		}
@@ -126,7 +126,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 						// Opens the scope that wraps the whole lineup list. The popScope after the
 						// hero block closes it, and the pairs must nest the same way as
 						// writeData's pushScope/popScope calls.
-						reader.pushScope();
+						reader.beginBlock();
 						// The lineup count comes first. The lineups are created empty and filled
 						// by the passes that follow.
 						final int length = checkSize(PackUtil.unpackSize(reader), reader);
@@ -140,7 +140,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 						if( reader.available() != 0 ) {
 							switch(shouldReadNext(16, reader)) {
 								case READ:
-									reader.pushScope();
+									reader.beginBlock();
 									for( Lineup value : defendingLineups ) {
 										// One hero count per lineup, all counts before any hero
 										// fields. For example, counts 3 and 2 mean every later
@@ -165,7 +165,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -179,7 +179,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -192,7 +192,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -205,7 +205,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -218,7 +218,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -283,7 +283,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -318,7 +318,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													// The item value objects have their own scope, which
 													// holds their four sub-fields. It is closed before
 													// the maps are filled.
-													reader.pushScope();
+													reader.beginBlock();
 													itemsMapNdx = 0;
 													for( Lineup value : defendingLineups ) {
 														for( HeroData defendersValue : value.lineup ) {
@@ -350,7 +350,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -367,7 +367,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -384,7 +384,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -401,14 +401,14 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
 													// Closes the item scope opened above. The entries
 													// are attached only after all item sub-fields have
 													// been read.
-													reader.popScope();
+													reader.endBlock();
 													itemsMapNdx = 0;
 													for( Lineup value : defendingLineups ) {
 														for( HeroData defendersValue : value.lineup ) {
@@ -420,7 +420,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -433,7 +433,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -468,7 +468,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													// HeroBattleData values get their own scope, which
 													// holds a unit-type column, health, energy and the
 													// extra map.
-													reader.pushScope();
+													reader.beginBlock();
 													modePersistentDataMapNdx = 0;
 													for( Lineup value : defendingLineups ) {
 														for( HeroData defendersValue : value.lineup ) {
@@ -501,7 +501,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -518,7 +518,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -535,7 +535,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -611,13 +611,13 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
 													// Closes the battle-data scope before the entries
 													// are attached to each hero's modePersistentData.
-													reader.popScope();
+													reader.endBlock();
 													modePersistentDataMapNdx = 0;
 													for( Lineup value : defendingLineups ) {
 														for( HeroData defendersValue : value.lineup ) {
@@ -629,7 +629,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -642,7 +642,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -655,7 +655,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -671,7 +671,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
@@ -703,7 +703,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 														}
 													}
 													final List<List<RuneData>> runesValue = new ArrayList<List<RuneData>>();
-													reader.pushScope();
+													reader.beginBlock();
 													runesMapNdx = 0;
 													for( Lineup value : defendingLineups ) {
 														for( HeroData defendersValue : value.lineup ) {
@@ -730,7 +730,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -748,7 +748,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -766,7 +766,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -784,7 +784,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -802,7 +802,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -819,7 +819,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -836,7 +836,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -880,7 +880,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	final List<List<RuneBonusData>> bonusesValue = new ArrayList<List<RuneBonusData>>();
 																	// Scope for the RuneBonusData values, closed before
 																	// the bonuses are put into each rune.
-																	reader.pushScope();
+																	reader.beginBlock();
 																	bonusesMapNdx = 0;
 																	runesMapNdx = 0;
 																	for( Lineup value : defendingLineups ) {
@@ -913,7 +913,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																					}
 																				}
 																				break;
-																			case BAIL:
+																			case ABORT:
 																				return false;
 																		}
 																	}
@@ -935,7 +935,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																					}
 																				}
 																				break;
-																			case BAIL:
+																			case ABORT:
 																				return false;
 																		}
 																	}
@@ -956,13 +956,13 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																					}
 																				}
 																				break;
-																			case BAIL:
+																			case ABORT:
 																				return false;
 																		}
 																	}
 																	// Closes the bonus scope. fusionPoints that follows
 																	// belongs to the enclosing rune scope.
-																	reader.popScope();
+																	reader.endBlock();
 																	bonusesMapNdx = 0;
 																	runesMapNdx = 0;
 																	for( Lineup value : defendingLineups ) {
@@ -978,7 +978,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
@@ -995,13 +995,13 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 																	}
 																}
 																break;
-															case BAIL:
+															case ABORT:
 																return false;
 														}
 													}
 													// Closes the rune scope opened before the RuneData
 													// objects were created.
-													reader.popScope();
+													reader.endBlock();
 													runesMapNdx = 0;
 													for( Lineup value : defendingLineups ) {
 														for( HeroData defendersValue : value.lineup ) {
@@ -1013,21 +1013,21 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 													}
 												}
 												break;
-											case BAIL:
+											case ABORT:
 												return false;
 										}
 									}
 									// Closes the scope opened for the hero columns.
-									reader.popScope();
+									reader.endBlock();
 									break;
-								case BAIL:
+								case ABORT:
 									return false;
 							}
 						}
-						reader.popScope();
+						reader.endBlock();
 					}
 					break;
-				case BAIL:
+				case ABORT:
 					return false;
 			}
 		}
@@ -1084,11 +1084,11 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 		writer.write(16);
 		PackUtil.packInt(writer, lineupNum);
 		writer.write(16);
-		writer.pushScope();
+		writer.beginBlock();
 		// The lineup count, then one hero count per lineup, before any hero columns.
 		PackUtil.packInt(writer, defendingLineups.size());
 		writer.write(16);
-		writer.pushScope();
+		writer.beginBlock();
 		for( Lineup value : defendingLineups ) {
 			PackUtil.packInt(writer, value.lineup.size());
 		}
@@ -1165,7 +1165,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 		}
 		// Scope for the item value columns, matching the reader's pushScope before the item
 		// sub-fields.
-		writer.pushScope();
+		writer.beginBlock();
 		for( Lineup value : defendingLineups ) {
 		}
 		writer.write(16);
@@ -1201,7 +1201,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 			}
 		}
 		// Ends the item scope before heroNum, which the reader reads outside that scope.
-		writer.popScope();
+		writer.endBlock();
 		writer.write(16);
 		for( Lineup value : defendingLineups ) {
 			for( HeroData defendersValue : value.lineup ) {
@@ -1226,7 +1226,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 			}
 		}
 		// Scope for the HeroBattleData columns.
-		writer.pushScope();
+		writer.beginBlock();
 		for( Lineup value : defendingLineups ) {
 		}
 		// The 32 marker matches the reader's shouldReadNext(32) column, and it is immediately
@@ -1257,7 +1257,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 			}
 		}
 		// make a map with a list of the keys so all the iteration on the map keys is consistent
-		Map<EnumMap<HeroBattleDataExtraType,String>, List<HeroBattleDataExtraType>> extraMap = new HashMap<EnumMap<HeroBattleDataExtraType,String>, List<HeroBattleDataExtraType>>();
+		Map<Map<HeroBattleDataExtraType,String>, List<HeroBattleDataExtraType>> extraMap = new HashMap<Map<HeroBattleDataExtraType,String>, List<HeroBattleDataExtraType>>();
 		for( Lineup value : defendingLineups ) {
 			for( HeroData defendersValue : value.lineup ) {
 				for( GameMode modePersistentDataMapValue : modePersistentDataMap.get(defendersValue.modePersistentData) ) {
@@ -1281,7 +1281,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 			}
 		}
 		// Closes the battle-data scope before isMercenary.
-		writer.popScope();
+		writer.endBlock();
 		writer.write(16);
 		for( Lineup value : defendingLineups ) {
 			for( HeroData defendersValue : value.lineup ) {
@@ -1318,7 +1318,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 			}
 		}
 		// Scope for the RuneData columns, which the reader closes after fusionPoints.
-		writer.pushScope();
+		writer.beginBlock();
 		for( Lineup value : defendingLineups ) {
 		}
 		writer.write(16);
@@ -1386,7 +1386,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 			}
 		}
 		// make a map with a list of the keys so all the iteration on the map keys is consistent
-		Map<HashMap<String,RuneBonusData>, List<String>> bonusesMap = new HashMap<HashMap<String,RuneBonusData>, List<String>>();
+		Map<Map<String,RuneBonusData>, List<String>> bonusesMap = new HashMap<Map<String,RuneBonusData>, List<String>>();
 		for( Lineup value : defendingLineups ) {
 			for( HeroData defendersValue : value.lineup ) {
 				for( RuneEquipSlot runesMapValue : runesMap.get(defendersValue.runes) ) {
@@ -1400,7 +1400,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 			}
 		}
 		// Inner scope for the bonus sub-fields, closed before fusionPoints.
-		writer.pushScope();
+		writer.beginBlock();
 		for( Lineup value : defendingLineups ) {
 		}
 		writer.write(16);
@@ -1436,7 +1436,7 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 				}
 			}
 		}
-		writer.popScope();
+		writer.endBlock();
 		writer.write(16);
 		for( Lineup value : defendingLineups ) {
 			for( HeroData defendersValue : value.lineup ) {
@@ -1447,9 +1447,9 @@ public class StartGuildWarAttackResponse extends NetworkMessage {
 		}
 		// These three pops close the rune scope, the hero-column scope and the lineup-list scope,
 		// in reverse order of opening.
-		writer.popScope();
-		writer.popScope();
-		writer.popScope();
+		writer.endBlock();
+		writer.endBlock();
+		writer.endBlock();
 	}
 	
 	/**

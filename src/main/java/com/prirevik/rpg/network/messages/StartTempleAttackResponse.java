@@ -1,7 +1,7 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class StartTempleAttackResponse extends GruntMessage {
+public class StartTempleAttackResponse extends NetworkMessage {
    private static final String FULL_NAME = "StartTempleAttackResponse1";
    public Integer guildTokenReward = Integer.valueOf(0);
    public TitanTempleRoundData titanData = new TitanTempleRoundData();
@@ -67,7 +67,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.guildTokenReward = PackUtil.unpackInt(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -98,7 +98,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                this.activeBuffs.add(type);
             }
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -110,7 +110,7 @@ public class StartTempleAttackResponse extends GruntMessage {
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
          case READ:
-            reader.beginNested();
+            reader.beginBlock();
             this.titanData = new TitanTempleRoundData();
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
@@ -119,7 +119,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      return false;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -129,7 +129,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                case READ:
                   this.titanData.killed = PackUtil.unpackBoolean(reader);
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -141,7 +141,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      return false;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -151,7 +151,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                case READ:
                   this.titanData.rewardCollected = PackUtil.unpackBoolean(reader);
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -163,7 +163,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      return false;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -171,7 +171,7 @@ public class StartTempleAttackResponse extends GruntMessage {
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
                case READ:
-                  reader.beginNested();
+                  reader.beginBlock();
                   int size = checkedSize(PackUtil.unpackSize(reader), reader);
                   this.titanData.stage1Minions = new ArrayList(size);
 
@@ -195,7 +195,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            data.type = type;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -215,7 +215,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            data.rarity = rarity;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -229,7 +229,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).level = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -243,7 +243,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).eXP = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -257,7 +257,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).stars = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -324,7 +324,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++mapIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -363,7 +363,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                         }
 
                         List valueLists = new ArrayList();
-                        reader.beginNested();
+                        reader.beginBlock();
                         int valueIndex = 0;
 
                         for(Object minion : this.titanData.stage1Minions) {
@@ -399,7 +399,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -419,7 +419,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -439,7 +439,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -459,12 +459,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
 
-                        reader.endNested();
+                        reader.endBlock();
                         int mapIndex = 0;
 
                         for(HeroData data : this.titanData.stage1Minions) {
@@ -479,7 +479,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++mapIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -493,7 +493,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).heroNum = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -532,7 +532,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                         }
 
                         List valueLists = new ArrayList();
-                        reader.beginNested();
+                        reader.beginBlock();
                         int valueIndex = 0;
 
                         for(Object minion : this.titanData.stage1Minions) {
@@ -568,7 +568,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -588,7 +588,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -608,7 +608,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -696,12 +696,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++mapMinionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
 
-                        reader.endNested();
+                        reader.endBlock();
                         int mapIndex = 0;
 
                         for(HeroData data : this.titanData.stage1Minions) {
@@ -716,7 +716,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++mapIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -730,7 +730,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).isMercenary = PackUtil.unpackBoolean(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -744,7 +744,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).isLegendary = PackUtil.unpackBoolean(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -764,7 +764,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            data.skin = type;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -803,7 +803,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                         }
 
                         List valueLists = new ArrayList();
-                        reader.beginNested();
+                        reader.beginBlock();
                         int valueIndex = 0;
 
                         for(Object minion : this.titanData.stage1Minions) {
@@ -833,7 +833,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -859,7 +859,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -885,7 +885,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -911,7 +911,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -937,7 +937,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -957,7 +957,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -977,7 +977,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1020,7 +1020,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                               }
 
                               List bonusValueLists = new ArrayList();
-                              reader.beginNested();
+                              reader.beginBlock();
                               int valueMinionIndex = 0;
                               int valueRuneIndex = 0;
 
@@ -1060,7 +1060,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                        ++minionIndex;
                                     }
                                     break;
-                                 case STOP:
+                                 case ABORT:
                                     return false;
                                  }
                               }
@@ -1091,7 +1091,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                        ++minionIndex;
                                     }
                                     break;
-                                 case STOP:
+                                 case ABORT:
                                     return false;
                                  }
                               }
@@ -1116,12 +1116,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                                        ++minionIndex;
                                     }
                                     break;
-                                 case STOP:
+                                 case ABORT:
                                     return false;
                                  }
                               }
 
-                              reader.endNested();
+                              reader.endBlock();
                               int minionIndex = 0;
                               int runeIndex = 0;
 
@@ -1141,7 +1141,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1161,12 +1161,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
 
-                        reader.endNested();
+                        reader.endBlock();
                         int mapIndex = 0;
 
                         for(HeroData data : this.titanData.stage1Minions) {
@@ -1181,14 +1181,14 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++mapIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
 
-                  reader.endNested();
+                  reader.endBlock();
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -1196,7 +1196,7 @@ public class StartTempleAttackResponse extends GruntMessage {
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
                case READ:
-                  reader.beginNested();
+                  reader.beginBlock();
                   int size = checkedSize(PackUtil.unpackSize(reader), reader);
                   this.titanData.stage2Minions = new ArrayList(size);
 
@@ -1220,7 +1220,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            data.type = type;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1240,7 +1240,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            data.rarity = rarity;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1254,7 +1254,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).level = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1268,7 +1268,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).eXP = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1282,7 +1282,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).stars = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1349,7 +1349,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++mapIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1388,7 +1388,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                         }
 
                         List valueLists = new ArrayList();
-                        reader.beginNested();
+                        reader.beginBlock();
                         int valueIndex = 0;
 
                         for(Object minion : this.titanData.stage2Minions) {
@@ -1424,7 +1424,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1444,7 +1444,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1464,7 +1464,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1484,12 +1484,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
 
-                        reader.endNested();
+                        reader.endBlock();
                         int mapIndex = 0;
 
                         for(HeroData data : this.titanData.stage2Minions) {
@@ -1504,7 +1504,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++mapIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1518,7 +1518,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).heroNum = PackUtil.unpackInt(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1557,7 +1557,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                         }
 
                         List valueLists = new ArrayList();
-                        reader.beginNested();
+                        reader.beginBlock();
                         int valueIndex = 0;
 
                         for(Object minion : this.titanData.stage2Minions) {
@@ -1593,7 +1593,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1613,7 +1613,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1633,7 +1633,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1721,12 +1721,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++mapMinionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
 
-                        reader.endNested();
+                        reader.endBlock();
                         int mapIndex = 0;
 
                         for(HeroData data : this.titanData.stage2Minions) {
@@ -1741,7 +1741,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++mapIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1755,7 +1755,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).isMercenary = PackUtil.unpackBoolean(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1769,7 +1769,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ((HeroData)iterator.next()).isLegendary = PackUtil.unpackBoolean(reader);
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1789,7 +1789,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            data.skin = type;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -1828,7 +1828,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                         }
 
                         List valueLists = new ArrayList();
-                        reader.beginNested();
+                        reader.beginBlock();
                         int valueIndex = 0;
 
                         for(Object minion : this.titanData.stage2Minions) {
@@ -1858,7 +1858,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1884,7 +1884,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1910,7 +1910,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1936,7 +1936,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1962,7 +1962,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -1982,7 +1982,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -2002,7 +2002,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -2045,7 +2045,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                               }
 
                               List bonusValueLists = new ArrayList();
-                              reader.beginNested();
+                              reader.beginBlock();
                               int valueMinionIndex = 0;
                               int valueRuneIndex = 0;
 
@@ -2085,7 +2085,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                        ++minionIndex;
                                     }
                                     break;
-                                 case STOP:
+                                 case ABORT:
                                     return false;
                                  }
                               }
@@ -2116,7 +2116,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                        ++minionIndex;
                                     }
                                     break;
-                                 case STOP:
+                                 case ABORT:
                                     return false;
                                  }
                               }
@@ -2141,12 +2141,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                                        ++minionIndex;
                                     }
                                     break;
-                                 case STOP:
+                                 case ABORT:
                                     return false;
                                  }
                               }
 
-                              reader.endNested();
+                              reader.endBlock();
                               int minionIndex = 0;
                               int runeIndex = 0;
 
@@ -2166,7 +2166,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
@@ -2186,12 +2186,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                                  ++minionIndex;
                               }
                               break;
-                           case STOP:
+                           case ABORT:
                               return false;
                            }
                         }
 
-                        reader.endNested();
+                        reader.endBlock();
                         int mapIndex = 0;
 
                         for(HeroData data : this.titanData.stage2Minions) {
@@ -2206,21 +2206,21 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++mapIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
 
-                  reader.endNested();
+                  reader.endBlock();
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
 
-            reader.endNested();
+            reader.endBlock();
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2229,14 +2229,14 @@ public class StartTempleAttackResponse extends GruntMessage {
    }
 
    protected boolean innerReadFieldTitanData_KilledByUser(MessageReader reader) throws IOException {
-      reader.beginNested();
+      reader.beginBlock();
       this.titanData.killedByUser = new BasicUserInfo();
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
          case READ:
             this.titanData.killedByUser.iD = PackUtil.unpackLong(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2246,7 +2246,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.killedByUser.name = PackUtil.unpackString(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2256,7 +2256,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.killedByUser.userLastActive = PackUtil.unpackLong(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2266,7 +2266,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.killedByUser.teamLevel = PackUtil.unpackInt(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2285,7 +2285,7 @@ public class StartTempleAttackResponse extends GruntMessage {
 
             killedByUser.oldAvatar = type;
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2295,7 +2295,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.killedByUser.vIPLevel = PackUtil.unpackInt(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2305,7 +2305,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.killedByUser.guildID = PackUtil.unpackLong(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2324,7 +2324,7 @@ public class StartTempleAttackResponse extends GruntMessage {
 
             killedByUser.guildRole = role;
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2334,7 +2334,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.killedByUser.creationTime = PackUtil.unpackLong(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2342,7 +2342,7 @@ public class StartTempleAttackResponse extends GruntMessage {
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
          case READ:
-            reader.beginNested();
+            reader.beginBlock();
             this.titanData.killedByUser.avatar = new Avatar();
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
@@ -2358,7 +2358,7 @@ public class StartTempleAttackResponse extends GruntMessage {
 
                   avatar.unit = type;
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2377,14 +2377,14 @@ public class StartTempleAttackResponse extends GruntMessage {
 
                   avatar.skin = type;
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
 
-            reader.endNested();
+            reader.endBlock();
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2394,17 +2394,17 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.killedByUser.previousName = PackUtil.unpackString(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
 
-      reader.endNested();
+      reader.endBlock();
       return true;
    }
 
    protected boolean innerReadFieldTitanData_Reward(MessageReader reader) throws IOException {
-      reader.beginNested();
+      reader.beginBlock();
       this.titanData.reward = new RewardDrop();
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
@@ -2420,7 +2420,7 @@ public class StartTempleAttackResponse extends GruntMessage {
 
             reward.itemType = type;
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2439,7 +2439,7 @@ public class StartTempleAttackResponse extends GruntMessage {
 
             reward.resourceType = type;
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2449,7 +2449,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.reward.quantity = PackUtil.unpackInt(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2459,7 +2459,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.reward.wasHeroDrop = PackUtil.unpackBoolean(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2467,7 +2467,7 @@ public class StartTempleAttackResponse extends GruntMessage {
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
          case READ:
-            reader.beginNested();
+            reader.beginBlock();
             int size = checkedSize(PackUtil.unpackSize(reader), reader);
             this.titanData.reward.rune = new ArrayList(size);
 
@@ -2485,7 +2485,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((RuneData)iterator.next()).iD = PackUtil.unpackLong(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2505,7 +2505,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      data.type = type;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2525,7 +2525,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      data.slot = slot;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2545,7 +2545,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      data.rarity = rarity;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2565,7 +2565,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      data.heroRestriction = type;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2579,7 +2579,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((RuneData)iterator.next()).level = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2593,7 +2593,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((RuneData)iterator.next()).stars = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2625,7 +2625,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                   }
 
                   List valueLists = new ArrayList();
-                  reader.beginNested();
+                  reader.beginBlock();
                   int valueIndex = 0;
 
                   for(Object rune : this.titanData.reward.rune) {
@@ -2655,7 +2655,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++runeIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -2681,7 +2681,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++runeIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -2701,12 +2701,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++runeIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
 
-                  reader.endNested();
+                  reader.endBlock();
                   int runeIndex = 0;
 
                   for(RuneData data : this.titanData.reward.rune) {
@@ -2721,7 +2721,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ++runeIndex;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2735,14 +2735,14 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((RuneData)iterator.next()).fusionPoints = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
 
-            reader.endNested();
+            reader.endBlock();
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2752,17 +2752,17 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.reward.tier = PackUtil.unpackInt(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
 
-      reader.endNested();
+      reader.endBlock();
       return true;
    }
 
    protected boolean innerReadFieldTitanData_Titan(MessageReader reader) throws IOException {
-      reader.beginNested();
+      reader.beginBlock();
       this.titanData.titan = new HeroData();
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
@@ -2778,7 +2778,7 @@ public class StartTempleAttackResponse extends GruntMessage {
 
             titan.type = type;
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2797,7 +2797,7 @@ public class StartTempleAttackResponse extends GruntMessage {
 
             titan.rarity = rarity;
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2807,7 +2807,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.titan.level = PackUtil.unpackInt(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2817,7 +2817,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.titan.eXP = PackUtil.unpackInt(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2827,7 +2827,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.titan.stars = PackUtil.unpackInt(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2871,7 +2871,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                ((Map)this.titanData.titan.skills).put(keys.get(i), values.get(i));
             }
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2899,7 +2899,7 @@ public class StartTempleAttackResponse extends GruntMessage {
             }
 
             List valueLists = new ArrayList();
-            reader.beginNested();
+            reader.beginBlock();
             valueLists.add(new ArrayList());
             int valueCount = (Integer)sizes.get(0);
 
@@ -2923,7 +2923,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      data.type = type;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2937,7 +2937,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((EquippedItemData)iterator.next()).stars = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2951,7 +2951,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((EquippedItemData)iterator.next()).totalPoints = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -2965,12 +2965,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((EquippedItemData)iterator.next()).enchantMaterialPoints = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
 
-            reader.endNested();
+            reader.endBlock();
             List keys = (List)keyLists.get(0);
             List values = (List)valueLists.get(0);
             int mapCount = (Integer)sizes.get(0);
@@ -2979,7 +2979,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                ((Map)this.titanData.titan.items).put(keys.get(i), values.get(i));
             }
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -2989,7 +2989,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.titan.heroNum = PackUtil.unpackInt(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -3017,7 +3017,7 @@ public class StartTempleAttackResponse extends GruntMessage {
             }
 
             List valueLists = new ArrayList();
-            reader.beginNested();
+            reader.beginBlock();
             valueLists.add(new ArrayList());
             int valueCount = (Integer)sizes.get(0);
 
@@ -3041,7 +3041,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      UnitType fallback = UnitType.DEFAULT;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3055,7 +3055,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((HeroBattleData)iterator.next()).health = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3069,7 +3069,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((HeroBattleData)iterator.next()).energy = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3136,12 +3136,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ++mapIndex;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
 
-            reader.endNested();
+            reader.endBlock();
             List keys = (List)keyLists.get(0);
             List values = (List)valueLists.get(0);
             int mapCount = (Integer)sizes.get(0);
@@ -3150,7 +3150,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                ((Map)this.titanData.titan.modePersistentData).put(keys.get(i), values.get(i));
             }
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -3160,7 +3160,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.titan.isMercenary = PackUtil.unpackBoolean(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -3170,7 +3170,7 @@ public class StartTempleAttackResponse extends GruntMessage {
          case READ:
             this.titanData.titan.isLegendary = PackUtil.unpackBoolean(reader);
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -3189,7 +3189,7 @@ public class StartTempleAttackResponse extends GruntMessage {
 
             titan.skin = type;
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
@@ -3217,7 +3217,7 @@ public class StartTempleAttackResponse extends GruntMessage {
             }
 
             List valueLists = new ArrayList();
-            reader.beginNested();
+            reader.beginBlock();
             valueLists.add(new ArrayList());
             int valueCount = (Integer)sizes.get(0);
 
@@ -3235,7 +3235,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((RuneData)iterator.next()).iD = PackUtil.unpackLong(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3255,7 +3255,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      data.type = type;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3275,7 +3275,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      data.slot = slot;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3295,7 +3295,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      data.rarity = rarity;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3315,7 +3315,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      data.heroRestriction = type;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3329,7 +3329,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((RuneData)iterator.next()).level = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3343,7 +3343,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((RuneData)iterator.next()).stars = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3375,7 +3375,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                   }
 
                   List bonusValueLists = new ArrayList();
-                  reader.beginNested();
+                  reader.beginBlock();
                   int valueIndex = 0;
 
                   for(Object rune : (List)valueLists.get(0)) {
@@ -3405,7 +3405,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++runeIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -3431,7 +3431,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++runeIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
@@ -3451,12 +3451,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                            ++runeIndex;
                         }
                         break;
-                     case STOP:
+                     case ABORT:
                         return false;
                      }
                   }
 
-                  reader.endNested();
+                  reader.endBlock();
                   int runeIndex = 0;
 
                   for(RuneData data : (List<RuneData>)valueLists.get(0)) {
@@ -3471,7 +3471,7 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ++runeIndex;
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
@@ -3485,12 +3485,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                      ((RuneData)iterator.next()).fusionPoints = PackUtil.unpackInt(reader);
                   }
                   break;
-               case STOP:
+               case ABORT:
                   return false;
                }
             }
 
-            reader.endNested();
+            reader.endBlock();
             List keys = (List)keyLists.get(0);
             List values = (List)valueLists.get(0);
             int mapCount = (Integer)sizes.get(0);
@@ -3499,12 +3499,12 @@ public class StartTempleAttackResponse extends GruntMessage {
                ((Map)this.titanData.titan.runes).put(keys.get(i), values.get(i));
             }
             break;
-         case STOP:
+         case ABORT:
             return false;
          }
       }
 
-      reader.endNested();
+      reader.endBlock();
       return true;
    }
 
@@ -3550,9 +3550,9 @@ public class StartTempleAttackResponse extends GruntMessage {
       writer.write(16);
       PackUtil.packInt(writer, this.guildTokenReward.intValue());
       writer.write(16);
-      writer.beginNested();
+      writer.beginBlock();
       this.titanData.writeData(writer);
-      writer.endNested();
+      writer.endBlock();
       writer.write(16);
       PackUtil.packInt(writer, this.activeBuffs.size());
       Iterator iterator = this.activeBuffs.iterator();

@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import java.io.IOException;
 
 /**
- * Message with no fields; its body is only the version header.
+ * NetworkMessage with no fields; its body is only the version header.
  */
 public class SuccessResponse extends NetworkMessage {
     private final static String FULL_NAME = "SuccessResponse1";
@@ -24,7 +24,7 @@ public class SuccessResponse extends NetworkMessage {
         
         if (reader.available() == 0) {
             // Nothing to read: treat as the current version
-            this.setVersion(GruntVersion.CURRENT);
+            this.setVersion(GruntVersion.V1);
             return;
         }
 
@@ -38,7 +38,7 @@ public class SuccessResponse extends NetworkMessage {
                    reader.read() != 0) {
                     return;
                 } else {
-                    this.setVersion(GruntVersion.CURRENT);
+                    this.setVersion(GruntVersion.V1);
                     innerReadV1(reader, true);
                 }
                 break;

@@ -5,12 +5,12 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message reporting a new temple win count.
+ * NetworkMessage reporting a new temple win count.
  */
 public class TempleWinCountUpdatedMessage extends NetworkMessage {
     private final static String FULL_NAME = "TempleWinCountUpdatedMessage1";
@@ -30,7 +30,7 @@ public class TempleWinCountUpdatedMessage extends NetworkMessage {
         
         if (reader.available() == 0) {
             // Nothing to read: treat as the current version
-            this.setVersion(GruntVersion.CURRENT);
+            this.setVersion(GruntVersion.V1);
             return;
         }
 
@@ -44,7 +44,7 @@ public class TempleWinCountUpdatedMessage extends NetworkMessage {
                    reader.read() != 0) {
                     return;
                 } else {
-                    this.setVersion(GruntVersion.CURRENT);
+                    this.setVersion(GruntVersion.V1);
                     // The version byte doubled as the field marker, so newCount is read directly.
                     innerReadV1(reader, true);
                 }
@@ -67,10 +67,10 @@ public class TempleWinCountUpdatedMessage extends NetworkMessage {
                 default: {
                     break;
                 }
-                case ReadAction.STOP: {
+                case ABORT: {
                     return false;
                 }
-                case ReadAction.READ: {
+                case READ: {
                     this.newCount = PackUtil.unpackInt(reader);
                     break;
                 }

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,14 +85,14 @@ public class TitanTempleAttack extends NetworkMessage {
 		if(_reader.available()==0) { return true; }
 		// ReadNext skips this field and keeps the current templeID of 0.
 		switch(this.shouldReadNext(16, _reader)) {
-			case ReadSelf: {
+			case READ: {
 				this.templeID = PackUtil.unpackLong(_reader);
 				break;
 			}
-			case ReadNext: {
+			case SKIP: {
 				break;
 			}
-			case Fail: {
+			case ABORT: {
 				return false;
 			}
 		}
@@ -103,21 +103,21 @@ public class TitanTempleAttack extends NetworkMessage {
 		
 		if(_reader.available()==0) { return true; }
 		switch(this.shouldReadNext(16, _reader)) {
-			case ReadSelf: {
+			case READ: {
 				this.stagesCleared = PackUtil.unpackInt(_reader);
 				break;
 			}
-			case ReadNext: {
+			case SKIP: {
 				break;
 			}
-			case Fail: {
+			case ABORT: {
 				return false;
 			}
 		}
 		
 		if(_reader.available()==0) { return true; }
 		switch(this.shouldReadNext(16, _reader)) {
-			case ReadSelf: {
+			case READ: {
 				int _index = PackUtil.unpackInt(_reader);
 				// An index outside the enum range, including a negative one, falls back to
 				// UnitType.DEFAULT instead of throwing. For example, with 10 constants, an index
@@ -126,10 +126,10 @@ public class TitanTempleAttack extends NetworkMessage {
 				this.titanType = t;
 				break;
 			}
-			case ReadNext: {
+			case SKIP: {
 				break;
 			}
-			case Fail: {
+			case ABORT: {
 				return false;
 			}
 		}
@@ -144,14 +144,14 @@ public class TitanTempleAttack extends NetworkMessage {
 	protected boolean innerReadFieldAttackerHeroes(MessageReader _reader) throws IOException {
 		if(_reader.available()==0) { return true; }
 		switch(this.shouldReadNext(16, _reader)) {
-			case ReadSelf: {
-				_reader.startNested();
+			case READ: {
+				_reader.beginBlock();
 				// A new lineup is created before its sub-fields are checked. If both sub-fields
 				// are absent, the result is a fresh default lineup, not the previous value.
 				this.attackerHeroes = new HeroLineup();
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						// The size prefix is followed by exactly that many enum indices. A size of
 						// 0 gives an empty, non-null list.
 						int length = PackUtil.unpackSize(_reader);
@@ -165,35 +165,35 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						int _index = PackUtil.unpackInt(_reader);
 						UnitType t = (_index >=0 && _index < UnitType.valuesCached().length)? UnitType.valuesCached()[_index] : UnitType.DEFAULT;
 						attackerHeroes.mercenaryType = t;
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
-				_reader.endNested();
+				_reader.endBlock();
 				break;
 			}
-			case ReadNext: {
+			case SKIP: {
 				break;
 			}
-			case Fail: {
+			case ABORT: {
 				return false;
 			}
 		}
@@ -209,12 +209,12 @@ public class TitanTempleAttack extends NetworkMessage {
 	protected boolean innerReadFieldBase(MessageReader _reader) throws IOException {
 		if(_reader.available()==0) { return true; }
 		switch(this.shouldReadNext(16, _reader)) {
-			case ReadSelf: {
-				_reader.startNested();
+			case READ: {
+				_reader.beginBlock();
 				this.base = new AttackBase();
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						int _index = PackUtil.unpackInt(_reader);
 						// CombatOutcome falls back to RETREAT, not a DEFAULT constant, when the
 						// index is out of range.
@@ -222,83 +222,83 @@ public class TitanTempleAttack extends NetworkMessage {
 						base.outcome = t;
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						this.base.stars = PackUtil.unpackInt(_reader);
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						this.base.usedAuto = PackUtil.unpackBoolean(_reader);
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						this.base.autoEnabled = PackUtil.unpackBoolean(_reader);
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						this.base.twoXEnabled = PackUtil.unpackBoolean(_reader);
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						int _index = PackUtil.unpackInt(_reader);
 						HeroLineupType t = (_index >=0 && _index < HeroLineupType.valuesCached().length)? HeroLineupType.valuesCached()[_index] : HeroLineupType.DEFAULT;
 						base.attackLineupType = t;
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						// damageDoneInfo is decoded column-wise. First comes a list of N UnitType
 						// keys. Then a nested block holds up to four parallel columns
 						// (amountHealed, subTypeDamage, legendaryData, damageTaken), each covering
@@ -323,7 +323,7 @@ public class TitanTempleAttack extends NetworkMessage {
 						
 						// The value columns live in their own nested block inside the base block,
 						// so its endNested below must pair with this call.
-						_reader.startNested();
+						_reader.beginBlock();
 						// All N DamageInfo objects are created before any column is read. A column
 						// that is skipped or absent leaves its field at the DamageInfo default for
 						// every entry.
@@ -333,23 +333,23 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						if(_reader.available()!=0)
 						switch(this.shouldReadNext(16, _reader)) {
-							case ReadSelf: {
+							case READ: {
 								for(int i = 0, length_5 = (_temp4.get(0).size()); i < length_5; ++i) {
 									DamageInfo _inst = _temp4.get(0).get(i);
 									_inst.amountHealed = PackUtil.unpackFloat(_reader);
 								}
 								break;
 							}
-							case ReadNext: {
+							case SKIP: {
 								break;
 							}
-							case Fail: {
+							case ABORT: {
 								return false;
 							}
 						}
 						if(_reader.available()!=0)
 						switch(this.shouldReadNext(16, _reader)) {
-							case ReadSelf: {
+							case READ: {
 								List<List<Integer>> _temp6 = new ArrayList<List<Integer>>();
 								List<List<HeroTag>> _temp7 = new ArrayList<List<HeroTag>>();
 								List<List<Float>> _temp8 = new ArrayList<List<Float>>();
@@ -389,16 +389,16 @@ public class TitanTempleAttack extends NetworkMessage {
 								}
 								break;
 							}
-							case ReadNext: {
+							case SKIP: {
 								break;
 							}
-							case Fail: {
+							case ABORT: {
 								return false;
 							}
 						}
 						if(_reader.available()!=0)
 						switch(this.shouldReadNext(16, _reader)) {
-							case ReadSelf: {
+							case READ: {
 								List<List<Integer>> _temp10 = new ArrayList<List<Integer>>();
 								List<List<String>> _temp11 = new ArrayList<List<String>>();
 								List<List<Integer>> _temp12 = new ArrayList<List<Integer>>();
@@ -432,32 +432,32 @@ public class TitanTempleAttack extends NetworkMessage {
 								}
 								break;
 							}
-							case ReadNext: {
+							case SKIP: {
 								break;
 							}
-							case Fail: {
+							case ABORT: {
 								return false;
 							}
 						}
 						if(_reader.available()!=0)
 						switch(this.shouldReadNext(16, _reader)) {
-							case ReadSelf: {
+							case READ: {
 								for(int i = 0, length_20 = (_temp4.get(0).size()); i < length_20; ++i) {
 									DamageInfo _inst = _temp4.get(0).get(i);
 									_inst.damageTaken = PackUtil.unpackFloat(_reader);
 								}
 								break;
 							}
-							case ReadNext: {
+							case SKIP: {
 								break;
 							}
-							case Fail: {
+							case ABORT: {
 								return false;
 							}
 						}
 						// Closes the value-column block. It is reached only if none of the columns
 						// returned Fail.
-						_reader.endNested();
+						_reader.endBlock();
 						List<UnitType> _temp3_0 = _temp3.get(0);
 						List<DamageInfo> _temp4_0 = _temp4.get(0);
 						// Zips the keys with the values by position. Both lists have length N, so
@@ -467,16 +467,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						// Int-keyed float maps are sent as a size, then all keys, then all values,
 						// not as interleaved pairs. For example, {3:1.5, 7:2.0} is sent as 2, 3,
 						// 7, 1.5, 2.0. Every later map in this block uses the same layout.
@@ -502,16 +502,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp17 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp18 = new ArrayList<List<Float>>();
 						
@@ -532,16 +532,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp20 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp21 = new ArrayList<List<Float>>();
 						
@@ -562,16 +562,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp23 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp24 = new ArrayList<List<Float>>();
 						
@@ -592,17 +592,17 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				// Same keys-then-values layout, but the values here are ints, not floats.
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp26 = new ArrayList<List<Integer>>();
 						List<List<Integer>> _temp27 = new ArrayList<List<Integer>>();
 						
@@ -623,16 +623,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp29 = new ArrayList<List<Integer>>();
 						List<List<Integer>> _temp30 = new ArrayList<List<Integer>>();
 						
@@ -653,29 +653,29 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						this.base.heroesRemaining = PackUtil.unpackInt(_reader);
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp32 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp33 = new ArrayList<List<Float>>();
 						
@@ -696,16 +696,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp35 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp36 = new ArrayList<List<Float>>();
 						
@@ -726,16 +726,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp38 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp39 = new ArrayList<List<Float>>();
 						
@@ -756,16 +756,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp41 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp42 = new ArrayList<List<Float>>();
 						
@@ -786,16 +786,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp44 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp45 = new ArrayList<List<Float>>();
 						
@@ -816,16 +816,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp47 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp48 = new ArrayList<List<Float>>();
 						
@@ -846,16 +846,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp50 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp51 = new ArrayList<List<Float>>();
 						
@@ -876,16 +876,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp53 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp54 = new ArrayList<List<Float>>();
 						
@@ -906,16 +906,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp56 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp57 = new ArrayList<List<Float>>();
 						
@@ -936,16 +936,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp59 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp60 = new ArrayList<List<Float>>();
 						
@@ -966,16 +966,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp62 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp63 = new ArrayList<List<Float>>();
 						
@@ -996,16 +996,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp65 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp66 = new ArrayList<List<Float>>();
 						
@@ -1026,16 +1026,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp68 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp69 = new ArrayList<List<Float>>();
 						
@@ -1056,16 +1056,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp71 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp72 = new ArrayList<List<Float>>();
 						
@@ -1086,16 +1086,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp74 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp75 = new ArrayList<List<Float>>();
 						
@@ -1116,16 +1116,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp77 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp78 = new ArrayList<List<Float>>();
 						
@@ -1146,16 +1146,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp80 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp81 = new ArrayList<List<Float>>();
 						
@@ -1176,16 +1176,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp83 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp84 = new ArrayList<List<Float>>();
 						
@@ -1206,16 +1206,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp86 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp87 = new ArrayList<List<Float>>();
 						
@@ -1236,16 +1236,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp89 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp90 = new ArrayList<List<Float>>();
 						
@@ -1266,16 +1266,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp92 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp93 = new ArrayList<List<Float>>();
 						
@@ -1296,16 +1296,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp95 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp96 = new ArrayList<List<Float>>();
 						
@@ -1326,16 +1326,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp98 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp99 = new ArrayList<List<Float>>();
 						
@@ -1356,16 +1356,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp101 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp102 = new ArrayList<List<Float>>();
 						
@@ -1386,16 +1386,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp104 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp105 = new ArrayList<List<Float>>();
 						
@@ -1416,16 +1416,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp107 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp108 = new ArrayList<List<Float>>();
 						
@@ -1446,16 +1446,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp110 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp111 = new ArrayList<List<Float>>();
 						
@@ -1476,16 +1476,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp113 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp114 = new ArrayList<List<Float>>();
 						
@@ -1506,16 +1506,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp116 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp117 = new ArrayList<List<Float>>();
 						
@@ -1536,16 +1536,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp119 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp120 = new ArrayList<List<Float>>();
 						
@@ -1566,16 +1566,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp122 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp123 = new ArrayList<List<Float>>();
 						
@@ -1596,16 +1596,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp125 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp126 = new ArrayList<List<Float>>();
 						
@@ -1626,16 +1626,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp128 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp129 = new ArrayList<List<Float>>();
 						
@@ -1656,16 +1656,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp131 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp132 = new ArrayList<List<Float>>();
 						
@@ -1686,16 +1686,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp134 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp135 = new ArrayList<List<Float>>();
 						
@@ -1716,16 +1716,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp137 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp138 = new ArrayList<List<Float>>();
 						
@@ -1746,16 +1746,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp140 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp141 = new ArrayList<List<Float>>();
 						
@@ -1776,16 +1776,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp143 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp144 = new ArrayList<List<Float>>();
 						
@@ -1806,16 +1806,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp146 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp147 = new ArrayList<List<Float>>();
 						
@@ -1836,16 +1836,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp149 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp150 = new ArrayList<List<Float>>();
 						
@@ -1866,16 +1866,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp152 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp153 = new ArrayList<List<Float>>();
 						
@@ -1896,16 +1896,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp155 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp156 = new ArrayList<List<Float>>();
 						
@@ -1926,16 +1926,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp158 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp159 = new ArrayList<List<Float>>();
 						
@@ -1956,16 +1956,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp161 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp162 = new ArrayList<List<Float>>();
 						
@@ -1986,16 +1986,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp164 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp165 = new ArrayList<List<Float>>();
 						
@@ -2016,16 +2016,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp167 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp168 = new ArrayList<List<Float>>();
 						
@@ -2046,16 +2046,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp170 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp171 = new ArrayList<List<Float>>();
 						
@@ -2076,16 +2076,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp173 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp174 = new ArrayList<List<Float>>();
 						
@@ -2106,16 +2106,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp176 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp177 = new ArrayList<List<Float>>();
 						
@@ -2136,16 +2136,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp179 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp180 = new ArrayList<List<Float>>();
 						
@@ -2166,16 +2166,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp182 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp183 = new ArrayList<List<Float>>();
 						
@@ -2196,16 +2196,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp185 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp186 = new ArrayList<List<Float>>();
 						
@@ -2226,16 +2226,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp188 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp189 = new ArrayList<List<Float>>();
 						
@@ -2256,16 +2256,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp191 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp192 = new ArrayList<List<Float>>();
 						
@@ -2286,16 +2286,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp194 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp195 = new ArrayList<List<Float>>();
 						
@@ -2316,16 +2316,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp197 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp198 = new ArrayList<List<Float>>();
 						
@@ -2346,16 +2346,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp200 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp201 = new ArrayList<List<Float>>();
 						
@@ -2376,16 +2376,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp203 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp204 = new ArrayList<List<Float>>();
 						
@@ -2406,16 +2406,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp206 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp207 = new ArrayList<List<Float>>();
 						
@@ -2436,16 +2436,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp209 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp210 = new ArrayList<List<Float>>();
 						
@@ -2466,16 +2466,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp212 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp213 = new ArrayList<List<Float>>();
 						
@@ -2496,16 +2496,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp215 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp216 = new ArrayList<List<Float>>();
 						
@@ -2526,16 +2526,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp218 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp219 = new ArrayList<List<Float>>();
 						
@@ -2556,16 +2556,16 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				if(_reader.available()!=0)
 				switch(this.shouldReadNext(16, _reader)) {
-					case ReadSelf: {
+					case READ: {
 						List<List<Integer>> _temp221 = new ArrayList<List<Integer>>();
 						List<List<Float>> _temp222 = new ArrayList<List<Float>>();
 						
@@ -2586,22 +2586,22 @@ public class TitanTempleAttack extends NetworkMessage {
 						}
 						break;
 					}
-					case ReadNext: {
+					case SKIP: {
 						break;
 					}
-					case Fail: {
+					case ABORT: {
 						return false;
 					}
 				}
 				// Closes the base block opened by startNested above. It is reached only if no
 				// sub-field returned Fail.
-				_reader.endNested();
+				_reader.endBlock();
 				break;
 			}
-			case ReadNext: {
+			case SKIP: {
 				break;
 			}
-			case Fail: {
+			case ABORT: {
 				return false;
 			}
 		}
@@ -2645,15 +2645,15 @@ public class TitanTempleAttack extends NetworkMessage {
 	@Override
 	public void writeData(BufferWriter writer) throws IOException {
 		writer.write(16);
-		writer.startNested();
+		writer.beginBlock();
 		base.writeData(writer);
-		writer.endNested();
+		writer.endBlock();
 		writer.write(16);
 		PackUtil.packLong(writer,templeID);
 		writer.write(16);
-		writer.startNested();
+		writer.beginBlock();
 		attackerHeroes.writeData(writer);
-		writer.endNested();
+		writer.endBlock();
 		writer.write(16);
 		PackUtil.packInt(writer,stagesCleared);
 		writer.write(16);

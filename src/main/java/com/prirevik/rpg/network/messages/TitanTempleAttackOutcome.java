@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -39,7 +39,7 @@ public class TitanTempleAttackOutcome extends NetworkMessage {
     int versionByte = reader.read();
     switch (versionByte) {
       case 42: {
-        // Version 1 header: 42 followed by three zero bytes
+        // GruntVersion 1 header: 42 followed by three zero bytes
         if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
           this.setVersion(GruntVersion.V1);
           this.innerReadV1(reader, true);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -40,7 +40,7 @@ public class TitanTempleAttackOutcomes extends NetworkMessage {
     int versionByte = reader.read();
     switch (versionByte) {
       case 42: {
-        // Version 1 header: 42 followed by three zero bytes
+        // GruntVersion 1 header: 42 followed by three zero bytes
         if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
           this.setVersion(GruntVersion.V1);
           this.innerReadV1(reader, true);
@@ -71,7 +71,7 @@ public class TitanTempleAttackOutcomes extends NetworkMessage {
     if (reader.available() != 0) {
       switch (this.shouldReadNext(16, reader)) {
         case READ: {
-          reader.enterBlock();
+          reader.beginBlock();
           {
             int packedCount = PackUtil.unpackSize(reader);
             this.attacks = new ArrayList<TitanTempleAttackOutcome>(initialCapacity(packedCount, reader));
@@ -117,7 +117,7 @@ public class TitanTempleAttackOutcomes extends NetworkMessage {
                 break;
             }
           }
-          reader.exitBlock();
+          reader.endBlock();
           break;
         }
         case ABORT: {

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -148,10 +148,10 @@ public class TitanTempleExtra extends NetworkMessage
         {
             switch ( shouldReadNext( 16, in ) )
             {
-                case NEXT:
+                case READ:
                     this.expireTime = PackUtil.unpackLong( in );
                     break;
-                case VERSION_ISSUE:
+                case ABORT:
                     return false;
             }
         }
@@ -173,10 +173,10 @@ public class TitanTempleExtra extends NetworkMessage
         {
             switch ( shouldReadNext( 16, in ) )
             {
-                case NEXT:
+                case READ:
                     this.level = PackUtil.unpackInt( in );
                     break;
-                case VERSION_ISSUE:
+                case ABORT:
                     return false;
             }
         }
@@ -188,10 +188,10 @@ public class TitanTempleExtra extends NetworkMessage
         {
             switch ( shouldReadNext( 16, in ) )
             {
-                case NEXT:
+                case READ:
                     this.guildID = PackUtil.unpackLong( in );
                     break;
-                case VERSION_ISSUE:
+                case ABORT:
                     return false;
             }
         }
@@ -199,10 +199,10 @@ public class TitanTempleExtra extends NetworkMessage
         {
             switch ( shouldReadNext( 16, in ) )
             {
-                case NEXT:
+                case READ:
                     this.winStreak = PackUtil.unpackInt( in );
                     break;
-                case VERSION_ISSUE:
+                case ABORT:
                     return false;
             }
         }
@@ -210,10 +210,10 @@ public class TitanTempleExtra extends NetworkMessage
         {
             switch ( shouldReadNext( 16, in ) )
             {
-                case NEXT:
+                case READ:
                     this.userLevel = PackUtil.unpackInt( in );
                     break;
-                case VERSION_ISSUE:
+                case ABORT:
                     return false;
             }
         }
@@ -232,7 +232,7 @@ public class TitanTempleExtra extends NetworkMessage
         {
             switch ( shouldReadNext( 16, in ) )
             {
-                case NEXT:
+                case READ:
                     // dims, keys and values are one-element lists here, with index 0 meaning this
                     // map. This matches the multi-map shape used for rune bonuses further down.
                     List<Integer> dims = new ArrayList<>();
@@ -255,7 +255,7 @@ public class TitanTempleExtra extends NetworkMessage
 
                     // This beginNested must pair with the endNested below. writeData opens the
                     // matching nested scope after writing the keys.
-                    in.beginNested();
+                    in.beginBlock();
                     // Placeholder values are created first, so each later column can fill one
                     // field of every value in key order.
                     values.add( new ArrayList<TitanTempleAttackOutcomes>() );
@@ -269,10 +269,10 @@ public class TitanTempleExtra extends NetworkMessage
                     {
                         switch ( shouldReadNext( 16, in ) )
                         {
-                            case NEXT:
+                            case READ:
                                 // A second nested scope holds the attacks list of every value. Its
                                 // size column is written first, and the per-attack columns follow.
-                                in.beginNested();
+                                in.beginBlock();
                                 for ( TitanTempleAttackOutcomes value_value_0 : values.get( 0 ) )
                                 {
                                     // One size per map value, in key order. An entry with no
@@ -290,7 +290,7 @@ public class TitanTempleExtra extends NetworkMessage
                                 {
                                     switch ( shouldReadNext( 16, in ) )
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for ( TitanTempleAttackOutcomes value_value_0 : values.get( 0 ) )
                                                 {
                                                 
@@ -309,7 +309,7 @@ public class TitanTempleExtra extends NetworkMessage
                                         }
                                                 }
                                             break;
-                                        case VERSION_ISSUE:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -317,7 +317,7 @@ public class TitanTempleExtra extends NetworkMessage
                                 {
                                     switch ( shouldReadNext( 16, in ) )
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for ( TitanTempleAttackOutcomes value_value_0 : values.get( 0 ) )
                                                 {
                                                 
@@ -329,20 +329,20 @@ public class TitanTempleExtra extends NetworkMessage
                                         }
                                                 }
                                             break;
-                                        case VERSION_ISSUE:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 // Closes the attacks scope opened above. The outer scope is closed
                                 // after the switch, so it is also closed when the values column is
                                 // absent.
-                                in.endNested();
+                                in.endBlock();
                                 break;
-                            case VERSION_ISSUE:
+                            case ABORT:
                                 return false;
                         }
                     }
-                    in.endNested();
+                    in.endBlock();
 
                     // Keys and values were built from the same count dims.get(0), so both
                     // iterators hold exactly lastDim items. A duplicate key keeps the last value
@@ -355,7 +355,7 @@ public class TitanTempleExtra extends NetworkMessage
                     }
 
                     break;
-                case VERSION_ISSUE:
+                case ABORT:
                     return false;
             }
         }
@@ -368,7 +368,7 @@ public class TitanTempleExtra extends NetworkMessage
         {
             switch ( shouldReadNext( 16, in ) )
             {
-                case NEXT:
+                case READ:
                     int invitedUsers = checkSize( PackUtil.unpackSize( in ), in );
                     this.invitedUsers = new ArrayList<>( invitedUsers );
                     for ( int invitedUsers_i = 0; invitedUsers_i < invitedUsers ; ++invitedUsers_i )
@@ -377,7 +377,7 @@ public class TitanTempleExtra extends NetworkMessage
                         this.invitedUsers.add( invitedUsers_value );
                     }
                     break;
-                case VERSION_ISSUE:
+                case ABORT:
                     return false;
             }
         }
@@ -390,7 +390,7 @@ public class TitanTempleExtra extends NetworkMessage
         {
             switch ( shouldReadNext( 16, in ) )
             {
-                case NEXT:
+                case READ:
                     int possibleRewards = checkSize( PackUtil.unpackSize( in ), in );
                     this.possibleRewards = new ArrayList<>( possibleRewards );
                     for ( int possibleRewards_i = 0; possibleRewards_i < possibleRewards ; ++possibleRewards_i )
@@ -400,7 +400,7 @@ public class TitanTempleExtra extends NetworkMessage
                         this.possibleRewards.add( possibleRewards_value );
                     }
                     break;
-                case VERSION_ISSUE:
+                case ABORT:
                     return false;
             }
         }
@@ -418,9 +418,9 @@ public class TitanTempleExtra extends NetworkMessage
         {
             switch ( shouldReadNext( 16, in ) )
             {
-                case NEXT:
+                case READ:
                     // Matches the beginNested that writeData opens before writing the titan count.
-                    in.beginNested();
+                    in.beginBlock();
                     int titans = checkSize( PackUtil.unpackSize( in ), in );
                     this.titans = new ArrayList<>( titans );
                     for ( int titans_i = 0; titans_i < titans ; ++titans_i )
@@ -434,7 +434,7 @@ public class TitanTempleExtra extends NetworkMessage
                     {
                         switch ( shouldReadNext( 16, in ) )
                         {
-                            case NEXT:
+                            case READ:
                                 for ( TitanTempleTitanData titans_value : this.titans )
                                 {
                                     int s_titans_value = PackUtil.unpackInt( in );
@@ -443,7 +443,7 @@ public class TitanTempleExtra extends NetworkMessage
                                     titans_value.titanType = s_titans_value >= 0 && s_titans_value < UnitType.valuesCached().length ? UnitType.valuesCached()[ s_titans_value ] : UnitType.DEFAULT;
                                 }
                                 break;
-                            case VERSION_ISSUE:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -451,13 +451,13 @@ public class TitanTempleExtra extends NetworkMessage
                     {
                         switch ( shouldReadNext( 16, in ) )
                         {
-                            case NEXT:
+                            case READ:
                                 for ( TitanTempleTitanData titans_value : this.titans )
                                 {
                                     titans_value.killed = PackUtil.unpackBoolean( in );
                                 }
                                 break;
-                            case VERSION_ISSUE:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -465,13 +465,13 @@ public class TitanTempleExtra extends NetworkMessage
                     {
                         switch ( shouldReadNext( 16, in ) )
                         {
-                            case NEXT:
+                            case READ:
                                 for ( TitanTempleTitanData titans_value : this.titans )
                                 {
                                     titans_value.rewardCollected = PackUtil.unpackBoolean( in );
                                 }
                                 break;
-                            case VERSION_ISSUE:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -479,11 +479,11 @@ public class TitanTempleExtra extends NetworkMessage
                     {
                         switch ( shouldReadNext( 16, in ) )
                         {
-                            case NEXT:
+                            case READ:
                                 // A fresh RewardDrop is given to each titan before its columns are
                                 // read. A stream that has the reward block but lacks some reward
                                 // column leaves those fields at the RewardDrop defaults.
-                                in.beginNested();
+                                in.beginBlock();
                                 for ( TitanTempleTitanData titans_value : this.titans )
                                 {
                                     titans_value.reward = new RewardDrop();
@@ -492,14 +492,14 @@ public class TitanTempleExtra extends NetworkMessage
                                 {
                                     switch ( shouldReadNext( 16, in ) )
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for ( TitanTempleTitanData titans_value : this.titans )
                                             {
                                                 int s_reward_itemType = PackUtil.unpackInt( in );
                                                 titans_value.reward.itemType = s_reward_itemType >= 0 && s_reward_itemType < ItemType.valuesCached().length ? ItemType.valuesCached()[ s_reward_itemType ] : ItemType.DEFAULT;
                                             }
                                             break;
-                                        case VERSION_ISSUE:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -507,14 +507,14 @@ public class TitanTempleExtra extends NetworkMessage
                                 {
                                     switch ( shouldReadNext( 16, in ) )
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for ( TitanTempleTitanData titans_value : this.titans )
                                             {
                                                 int s_reward_resourceType = PackUtil.unpackInt( in );
                                                 titans_value.reward.resourceType = s_reward_resourceType >= 0 && s_reward_resourceType < ResourceType.valuesCached().length ? ResourceType.valuesCached()[ s_reward_resourceType ] : ResourceType.DEFAULT;
                                             }
                                             break;
-                                        case VERSION_ISSUE:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -522,13 +522,13 @@ public class TitanTempleExtra extends NetworkMessage
                                 {
                                     switch ( shouldReadNext( 16, in ) )
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for ( TitanTempleTitanData titans_value : this.titans )
                                             {
                                                 titans_value.reward.quantity = PackUtil.unpackInt( in );
                                             }
                                             break;
-                                        case VERSION_ISSUE:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -536,13 +536,13 @@ public class TitanTempleExtra extends NetworkMessage
                                 {
                                     switch ( shouldReadNext( 16, in ) )
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for ( TitanTempleTitanData titans_value : this.titans )
                                             {
                                                 titans_value.reward.wasHeroDrop = PackUtil.unpackBoolean( in );
                                             }
                                             break;
-                                        case VERSION_ISSUE:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -550,12 +550,12 @@ public class TitanTempleExtra extends NetworkMessage
                                 {
                                     switch ( shouldReadNext( 16, in ) )
                                     {
-                                        case NEXT:
+                                        case READ:
                                             // The rune scope starts with one size per titan. All
                                             // rune field columns then run flat across titans, then
                                             // across runes. Titans with 2 and 0 runes give sizes
                                             // 2,0, followed by two entries per column.
-                                            in.beginNested();
+                                            in.beginBlock();
                                             for ( TitanTempleTitanData titans_value : this.titans )
                                                 {
                                                 int rune = checkSize( PackUtil.unpackSize( in ), in );
@@ -570,7 +570,7 @@ public class TitanTempleExtra extends NetworkMessage
                                             {
                                                 switch ( shouldReadNext( 16, in ) )
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for ( TitanTempleTitanData titans_value : this.titans )
                                                                             {
                                                             for ( RuneData rune_value : titans_value.reward.rune )
@@ -579,7 +579,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                     }
                                                             }
                                                         break;
-                                                    case VERSION_ISSUE:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -587,7 +587,7 @@ public class TitanTempleExtra extends NetworkMessage
                                             {
                                                 switch ( shouldReadNext( 16, in ) )
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for ( TitanTempleTitanData titans_value : this.titans )
                                                                             {
                                                             for ( RuneData rune_value : titans_value.reward.rune )
@@ -597,7 +597,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                     }
                                                             }
                                                         break;
-                                                    case VERSION_ISSUE:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -605,7 +605,7 @@ public class TitanTempleExtra extends NetworkMessage
                                             {
                                                 switch ( shouldReadNext( 16, in ) )
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for ( TitanTempleTitanData titans_value : this.titans )
                                                                             {
                                                             for ( RuneData rune_value : titans_value.reward.rune )
@@ -615,7 +615,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                     }
                                                             }
                                                         break;
-                                                    case VERSION_ISSUE:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -623,7 +623,7 @@ public class TitanTempleExtra extends NetworkMessage
                                             {
                                                 switch ( shouldReadNext( 16, in ) )
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for ( TitanTempleTitanData titans_value : this.titans )
                                                                             {
                                                             for ( RuneData rune_value : titans_value.reward.rune )
@@ -633,7 +633,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                     }
                                                             }
                                                         break;
-                                                    case VERSION_ISSUE:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -641,7 +641,7 @@ public class TitanTempleExtra extends NetworkMessage
                                             {
                                                 switch ( shouldReadNext( 16, in ) )
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for ( TitanTempleTitanData titans_value : this.titans )
                                                                             {
                                                             for ( RuneData rune_value : titans_value.reward.rune )
@@ -651,7 +651,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                     }
                                                             }
                                                         break;
-                                                    case VERSION_ISSUE:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -659,7 +659,7 @@ public class TitanTempleExtra extends NetworkMessage
                                             {
                                                 switch ( shouldReadNext( 16, in ) )
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for ( TitanTempleTitanData titans_value : this.titans )
                                                                             {
                                                             for ( RuneData rune_value : titans_value.reward.rune )
@@ -668,7 +668,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                     }
                                                             }
                                                         break;
-                                                    case VERSION_ISSUE:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -676,7 +676,7 @@ public class TitanTempleExtra extends NetworkMessage
                                             {
                                                 switch ( shouldReadNext( 16, in ) )
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for ( TitanTempleTitanData titans_value : this.titans )
                                                                             {
                                                             for ( RuneData rune_value : titans_value.reward.rune )
@@ -685,7 +685,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                     }
                                                             }
                                                         break;
-                                                    case VERSION_ISSUE:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -699,7 +699,7 @@ public class TitanTempleExtra extends NetworkMessage
                                             {
                                                 switch ( shouldReadNext( 16, in ) )
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         List<Integer> dims = new ArrayList<>();
                                                         List<List<String>> keys = new ArrayList<>();
                                                         List<List<RuneBonusData>> values = new ArrayList<>();
@@ -739,7 +739,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                         // Matches the beginNested that writeData opens after
                                                         // writing the bonus keys. The value columns
                                                         // statType, bonusType and subLevel follow inside it.
-                                                        in.beginNested();
+                                                        in.beginBlock();
                                                         for ( TitanTempleTitanData titans_value : this.titans )
                                                                         {
                                                             for ( RuneData rune_value : titans_value.reward.rune )
@@ -759,7 +759,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                         {
                                                             switch ( shouldReadNext( 16, in ) )
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     int i_5 = 0;
                                                                     for ( TitanTempleTitanData titans_value : this.titans )
                                                                                         {
@@ -776,7 +776,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                                 }
                                                                         }
                                                                     break;
-                                                                case VERSION_ISSUE:
+                                                                case ABORT:
                                                                     return false;
                                                             }
                                                         }
@@ -784,7 +784,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                         {
                                                             switch ( shouldReadNext( 16, in ) )
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     int i_6 = 0;
                                                                     for ( TitanTempleTitanData titans_value : this.titans )
                                                                                         {
@@ -799,7 +799,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                                 }
                                                                         }
                                                                     break;
-                                                                case VERSION_ISSUE:
+                                                                case ABORT:
                                                                     return false;
                                                             }
                                                         }
@@ -807,7 +807,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                         {
                                                             switch ( shouldReadNext( 16, in ) )
                                                             {
-                                                                case NEXT:
+                                                                case READ:
                                                                     int i_7 = 0;
                                                                     for ( TitanTempleTitanData titans_value : this.titans )
                                                                                         {
@@ -821,11 +821,11 @@ public class TitanTempleExtra extends NetworkMessage
                                                                 }
                                                                         }
                                                                     break;
-                                                                case VERSION_ISSUE:
+                                                                case ABORT:
                                                                     return false;
                                                             }
                                                         }
-                                                        in.endNested();
+                                                        in.endBlock();
 
                                                         // Pairs the i-th key of each rune with its i-th
                                                         // value. A duplicate key within a rune keeps the
@@ -847,7 +847,7 @@ public class TitanTempleExtra extends NetworkMessage
                                                             }
 
                                                         break;
-                                                    case VERSION_ISSUE:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
@@ -855,7 +855,7 @@ public class TitanTempleExtra extends NetworkMessage
                                             {
                                                 switch ( shouldReadNext( 16, in ) )
                                                 {
-                                                    case NEXT:
+                                                    case READ:
                                                         for ( TitanTempleTitanData titans_value : this.titans )
                                                                             {
                                                             for ( RuneData rune_value : titans_value.reward.rune )
@@ -864,15 +864,15 @@ public class TitanTempleExtra extends NetworkMessage
                                                 }
                                                             }
                                                         break;
-                                                    case VERSION_ISSUE:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             // Closes the rune scope. tier, read next, belongs to
                                             // the reward scope that is closed after it.
-                                            in.endNested();
+                                            in.endBlock();
                                             break;
-                                        case VERSION_ISSUE:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -880,19 +880,19 @@ public class TitanTempleExtra extends NetworkMessage
                                 {
                                     switch ( shouldReadNext( 16, in ) )
                                     {
-                                        case NEXT:
+                                        case READ:
                                             for ( TitanTempleTitanData titans_value : this.titans )
                                             {
                                                 titans_value.reward.tier = PackUtil.unpackInt( in );
                                             }
                                             break;
-                                        case VERSION_ISSUE:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
-                                in.endNested();
+                                in.endBlock();
                                 break;
-                            case VERSION_ISSUE:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -900,7 +900,7 @@ public class TitanTempleExtra extends NetworkMessage
                     {
                         switch ( shouldReadNext( 16, in ) )
                         {
-                            case NEXT:
+                            case READ:
                                 for ( TitanTempleTitanData titans_value : this.titans )
                                 {
                                     // Minion lists are written per titan as a size followed by its
@@ -917,7 +917,7 @@ public class TitanTempleExtra extends NetworkMessage
                                 }
 
                                 break;
-                            case VERSION_ISSUE:
+                            case ABORT:
                                 return false;
                         }
                     }
@@ -925,7 +925,7 @@ public class TitanTempleExtra extends NetworkMessage
                     {
                         switch ( shouldReadNext( 16, in ) )
                         {
-                            case NEXT:
+                            case READ:
                                 for ( TitanTempleTitanData titans_value : this.titans )
                                 {
                                     int stage2Minions = checkSize( PackUtil.unpackSize( in ), in );
@@ -939,15 +939,15 @@ public class TitanTempleExtra extends NetworkMessage
                                 }
 
                                 break;
-                            case VERSION_ISSUE:
+                            case ABORT:
                                 return false;
                         }
                     }
                     // Closes the titan scope. guildID, winStreak and userLevel are read at the top
                     // level after it.
-                    in.endNested();
+                    in.endBlock();
                     break;
-                case VERSION_ISSUE:
+                case ABORT:
                     return false;
             }
         }
@@ -1100,9 +1100,9 @@ public class TitanTempleExtra extends NetworkMessage
         }
         // Outer scope for the map values, then an inner scope for each value's attacks. Both are
         // closed together after the won column.
-        out.beginNested();
+        out.beginBlock();
         out.write( 16 );
-        out.beginNested();
+        out.beginBlock();
         for ( long key_attemptsPerUser : key_order_attemptsPerUser.get( this.attemptsPerUser ) )
         {
             // One attacks count per user, in the recorded key order. The reader uses these to size
@@ -1125,8 +1125,8 @@ public class TitanTempleExtra extends NetworkMessage
                 PackUtil.packBoolean( out, attacks.won );
             }
         }
-        out.endNested();
-        out.endNested();
+        out.endBlock();
+        out.endBlock();
         out.write( 16 );
         PackUtil.packInt( out, this.possibleRewards.size() );
         for ( ItemType possibleRewards : this.possibleRewards )
@@ -1138,7 +1138,7 @@ public class TitanTempleExtra extends NetworkMessage
         out.write( 16 );
         // The titan scope opens before the count. This differs from attemptsPerUser, where the
         // count is written outside the nested block.
-        out.beginNested();
+        out.beginBlock();
         PackUtil.packInt( out, this.titans.size() );
         out.write( 16 );
         for ( TitanTempleTitanData titans : this.titans )
@@ -1158,7 +1158,7 @@ public class TitanTempleExtra extends NetworkMessage
         out.write( 16 );
         // The reward scope. Every titan's reward must be non-null, because each column
         // dereferences it.
-        out.beginNested();
+        out.beginBlock();
         out.write( 16 );
         for ( TitanTempleTitanData titans : this.titans )
         {
@@ -1182,7 +1182,7 @@ public class TitanTempleExtra extends NetworkMessage
         out.write( 16 );
         // The rune scope opens with one rune count per titan. The reader needs all counts before
         // the flat rune columns.
-        out.beginNested();
+        out.beginBlock();
         for ( TitanTempleTitanData titans : this.titans )
         {
             PackUtil.packInt( out, titans.reward.rune.size() );
@@ -1270,7 +1270,7 @@ public class TitanTempleExtra extends NetworkMessage
         }
         // Bonus value columns go inside their own scope. The reader opens the matching scope after
         // reading the keys.
-        out.beginNested();
+        out.beginBlock();
         for ( TitanTempleTitanData titans2 : this.titans )
         {
 
@@ -1309,7 +1309,7 @@ public class TitanTempleExtra extends NetworkMessage
             }
         }
         // Closes the bonus-value scope. fusionPoints is still written inside the rune scope.
-        out.endNested();
+        out.endBlock();
         out.write( 16 );
         for ( TitanTempleTitanData titans : this.titans )
         {
@@ -1319,14 +1319,14 @@ public class TitanTempleExtra extends NetworkMessage
             }
         }
         // Closes the rune scope. tier belongs to the reward scope and comes next.
-        out.endNested();
+        out.endBlock();
         out.write( 16 );
         for ( TitanTempleTitanData titans : this.titans )
         {
             PackUtil.packInt( out, titans.reward.tier );
         }
         // Closes the reward scope. The minion columns are direct children of the titan scope.
-        out.endNested();
+        out.endBlock();
         out.write( 16 );
         for ( TitanTempleTitanData titans : this.titans )
         {
@@ -1346,7 +1346,7 @@ public class TitanTempleExtra extends NetworkMessage
             }
         }
         // Closes the titan scope. The remaining scalars are at top level.
-        out.endNested();
+        out.endBlock();
         out.write( 16 );
         PackUtil.packLong( out, this.guildID );
         out.write( 16 );

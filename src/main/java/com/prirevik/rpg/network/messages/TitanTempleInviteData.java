@@ -1,20 +1,20 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
-import com.prirevik.grunt.translate.stream.GruntInputStream;
-import com.prirevik.grunt.translate.stream.GruntOutputStream;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Message carrying invite counters and a list of temple member rows. It has two wire formats: the
+ * NetworkMessage carrying invite counters and a list of temple member rows. It has two wire formats: the
  * tagged format written by writeData, and the V1 format written by writeDataV1.
  */
-public class TitanTempleInviteData extends GruntMessage {
+public class TitanTempleInviteData extends NetworkMessage {
 
 	private static final String FULL_NAME = "TitanTempleInviteData1";
 	
@@ -32,10 +32,10 @@ public class TitanTempleInviteData extends GruntMessage {
          * Chooses the decoder from the first byte. If the stream has no bytes left, the version is
          * set to V1 and every field keeps its default.
          */
-        public TitanTempleInviteData(GruntInputStream byteString) throws IOException {
+        public TitanTempleInviteData(MessageReader byteString) throws IOException {
         super(FULL_NAME, byteString);
         if (byteString.available() == 0) {
-            setVersion(MessageVersion.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 followed by three zero bytes marks the V1 format, 43 the tagged format
             int grunt = byteString.read();
@@ -46,7 +46,7 @@ public class TitanTempleInviteData extends GruntMessage {
                     if (byteString.read() == 0
                             && byteString.read() == 0
                             && byteString.read() == 0) {
-                        setVersion(MessageVersion.V1);
+                        setVersion(GruntVersion.V1);
                         // Passing true tells innerReadV1 that the leading 42 tag has already been
                         // consumed here.
                         innerReadV1(byteString, true);
@@ -76,7 +76,7 @@ public class TitanTempleInviteData extends GruntMessage {
 	 * Rejects a negative count, and also a count larger than the bytes still available. This stops
 	 * a corrupt size from allocating a huge list before any element is read.
 	 */
-	private static void checkListSize(int listSize, GruntInputStream byteString) throws IOException {
+	private static void checkListSize(int listSize, MessageReader byteString) throws IOException {
 		// every list element occupies at least one byte of the remaining input
 		if (listSize < 0 || listSize > byteString.available()) {
 			throw new IOException("Invalid list size " + listSize);
@@ -89,14 +89,14 @@ public class TitanTempleInviteData extends GruntMessage {
 	 * returned. Any other result leaves the field at its current value. When the stream runs out,
 	 * the remaining fields are skipped and their defaults are kept.
 	 */
-	protected boolean innerRead(GruntInputStream byteString) throws IOException {
+	protected boolean innerRead(MessageReader byteString) throws IOException {
 		boolean isComplete = true;
 		if (isComplete && byteString.available() != 0) {
 			switch (shouldReadNext(16, byteString)) {
 			case READ:
 				freeInvitesRemaining = PackUtil.unpackInt(byteString);
 				break;
-			case INCOMPLETE:
+			case ABORT:
 				isComplete = false;
 				break;
 			default:
@@ -107,7 +107,7 @@ public class TitanTempleInviteData extends GruntMessage {
 			case READ:
 				sendInviteCost = PackUtil.unpackInt(byteString);
 				break;
-			case INCOMPLETE:
+			case ABORT:
 				isComplete = false;
 				break;
 			default:
@@ -128,11 +128,11 @@ public class TitanTempleInviteData extends GruntMessage {
 	 * match writeData exactly, or later columns will be read from the wrong bytes. Every early
 	 * return of false leaves members partly filled.
 	 */
-	protected boolean innerReadFieldMembers(GruntInputStream byteString) throws IOException {
+	protected boolean innerReadFieldMembers(MessageReader byteString) throws IOException {
 		if (byteString.available() != 0) {
             switch (shouldReadNext(16, byteString)) {
             case READ: {
-        		byteString.beginNested();
+        		byteString.beginBlock();
         		// If this field is present, the list replaces the default one. If it is absent,
         		// members stays the empty list it started as.
         		int listSize = PackUtil.unpackSize(byteString);
@@ -147,7 +147,7 @@ public class TitanTempleInviteData extends GruntMessage {
         		if (byteString.available() != 0) {
                     switch (shouldReadNext(16, byteString)) {
                     case READ: {
-                		byteString.beginNested();
+                		byteString.beginBlock();
                 		// The nested PlayerRow objects are created for every member before their
                 		// columns are read. The same pattern repeats for info, avatar and
                 		// guildInfo, so the later loops can dereference them.
@@ -157,7 +157,7 @@ public class TitanTempleInviteData extends GruntMessage {
                 		if (byteString.available() != 0) {
                             switch (shouldReadNext(16, byteString)) {
                             case READ: {
-                        		byteString.beginNested();
+                        		byteString.beginBlock();
                         		for (PlayerTempleRow listValue : members) {
                         			listValue.playerRow.info = new BasicUserInfo();
                         		}
@@ -171,7 +171,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -184,7 +184,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -197,7 +197,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -210,7 +210,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -234,7 +234,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -247,7 +247,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -260,7 +260,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -278,7 +278,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -291,7 +291,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -301,7 +301,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                     case READ: {
                                 		// The avatar columns sit in their own nested section. The
                                 		// endNested below must stay paired with this beginNested.
-                                		byteString.beginNested();
+                                		byteString.beginBlock();
                                 		for (PlayerTempleRow listValue : members) {
                                 			listValue.playerRow.info.avatar = new Avatar();
                                 		}
@@ -318,7 +318,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                         		}
                                                 break;
                                             }
-                                            case INCOMPLETE:
+                                            case ABORT:
                                                 return false;
                                             default:
                                             }
@@ -336,7 +336,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                         		}
                                                 break;
                                             }
-                                            case INCOMPLETE:
+                                            case ABORT:
                                                 return false;
                                             default:
                                             }
@@ -344,10 +344,10 @@ public class TitanTempleInviteData extends GruntMessage {
                                         // This closes the avatar section only after both of its
                                         // columns have been handled, whether each was read or
                                         // skipped.
-                                        byteString.endNested();
+                                        byteString.endBlock();
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -360,17 +360,17 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
                         		}
                                 // This closes the info section opened before the info objects were
                                 // created.
-                                byteString.endNested();
+                                byteString.endBlock();
                                 break;
                             }
-                            case INCOMPLETE:
+                            case ABORT:
                                 return false;
                             default:
                             }
@@ -383,7 +383,7 @@ public class TitanTempleInviteData extends GruntMessage {
                         		}
                                 break;
                             }
-                            case INCOMPLETE:
+                            case ABORT:
                                 return false;
                             default:
                             }
@@ -396,7 +396,7 @@ public class TitanTempleInviteData extends GruntMessage {
                         		}
                                 break;
                             }
-                            case INCOMPLETE:
+                            case ABORT:
                                 return false;
                             default:
                             }
@@ -409,7 +409,7 @@ public class TitanTempleInviteData extends GruntMessage {
                         		}
                                 break;
                             }
-                            case INCOMPLETE:
+                            case ABORT:
                                 return false;
                             default:
                             }
@@ -422,7 +422,7 @@ public class TitanTempleInviteData extends GruntMessage {
                         		}
                                 break;
                             }
-                            case INCOMPLETE:
+                            case ABORT:
                                 return false;
                             default:
                             }
@@ -435,7 +435,7 @@ public class TitanTempleInviteData extends GruntMessage {
                         		}
                                 break;
                             }
-                            case INCOMPLETE:
+                            case ABORT:
                                 return false;
                             default:
                             }
@@ -448,7 +448,7 @@ public class TitanTempleInviteData extends GruntMessage {
                         		}
                                 break;
                             }
-                            case INCOMPLETE:
+                            case ABORT:
                                 return false;
                             default:
                             }
@@ -458,7 +458,7 @@ public class TitanTempleInviteData extends GruntMessage {
                             case READ: {
                         		// The guild info columns form a nested section inside the player
                         		// row section.
-                        		byteString.beginNested();
+                        		byteString.beginBlock();
                         		for (PlayerTempleRow listValue : members) {
                         			listValue.playerRow.guildInfo = new BasicGuildInfo();
                         		}
@@ -470,7 +470,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -483,7 +483,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -501,7 +501,7 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
@@ -514,25 +514,25 @@ public class TitanTempleInviteData extends GruntMessage {
                                 		}
                                         break;
                                     }
-                                    case INCOMPLETE:
+                                    case ABORT:
                                         return false;
                                     default:
                                     }
                         		}
-                                byteString.endNested();
+                                byteString.endBlock();
                                 break;
                             }
-                            case INCOMPLETE:
+                            case ABORT:
                                 return false;
                             default:
                             }
                 		}
                         // This closes the player row section. The remaining columns belong
                         // directly to the member rows.
-                        byteString.endNested();
+                        byteString.endBlock();
                         break;
                     }
-                    case INCOMPLETE:
+                    case ABORT:
                         return false;
                     default:
                     }
@@ -545,7 +545,7 @@ public class TitanTempleInviteData extends GruntMessage {
                 		}
                         break;
                     }
-                    case INCOMPLETE:
+                    case ABORT:
                         return false;
                     default:
                     }
@@ -558,7 +558,7 @@ public class TitanTempleInviteData extends GruntMessage {
                 		}
                         break;
                     }
-                    case INCOMPLETE:
+                    case ABORT:
                         return false;
                     default:
                     }
@@ -571,7 +571,7 @@ public class TitanTempleInviteData extends GruntMessage {
                 		}
                         break;
                     }
-                    case INCOMPLETE:
+                    case ABORT:
                         return false;
                     default:
                     }
@@ -583,7 +583,7 @@ public class TitanTempleInviteData extends GruntMessage {
                 		// every list is created. Then each attempt column is read across all
                 		// members' lists in order. For example, two members with 1 and 3 attempts
                 		// give 2 sizes, then 4 titanAttacked ordinals, then 4 won flags.
-                		byteString.beginNested();
+                		byteString.beginBlock();
                 		for (PlayerTempleRow listValue : members) {
                     		int listSizeInner = PackUtil.unpackSize(byteString);
                     		// Each inner size is checked against the bytes remaining at that
@@ -614,7 +614,7 @@ public class TitanTempleInviteData extends GruntMessage {
                         		}
                                 break;
                             }
-                            case INCOMPLETE:
+                            case ABORT:
                                 return false;
                             default:
                             }
@@ -629,24 +629,24 @@ public class TitanTempleInviteData extends GruntMessage {
                         		}
                                 break;
                             }
-                            case INCOMPLETE:
+                            case ABORT:
                                 return false;
                             default:
                             }
                 		}
-                        byteString.endNested();
+                        byteString.endBlock();
                         break;
                     }
-                    case INCOMPLETE:
+                    case ABORT:
                         return false;
                     default:
                     }
         		}
                 // This closes the nested section opened for the member list.
-                byteString.endNested();
+                byteString.endBlock();
                 break;
             }
-            case INCOMPLETE:
+            case ABORT:
                 return false;
             default:
             }
@@ -661,7 +661,7 @@ public class TitanTempleInviteData extends GruntMessage {
 	 * are delegated to PlayerTempleRow's own V1 reader, so their layout is row by row rather than
 	 * column by column.
 	 */
-	public void innerReadV1(GruntInputStream byteString, boolean verifyTag) throws IOException {
+	public void innerReadV1(MessageReader byteString, boolean verifyTag) throws IOException {
 		// Each field is preceded by a 42 tag; when verifyTag is true the first tag has already been consumed
 		if (verifyTag || byteString.available() != 0 && PackUtil.unpackInt(byteString) == 42) {
 	        freeInvitesRemaining = PackUtil.unpackInt(byteString);
@@ -704,19 +704,19 @@ public class TitanTempleInviteData extends GruntMessage {
 	 * each one is dereferenced or has ordinal() called on it. The method does not write the
 	 * leading header byte the constructor checks for.
 	 */
-	public void writeData(GruntOutputStream byteString) throws IOException {
+	public void writeData(BufferWriter byteString) throws IOException {
 		byteString.write(16);
 		PackUtil.packInt(byteString, freeInvitesRemaining);
 		byteString.write(16);
 		PackUtil.packInt(byteString, sendInviteCost);
 		byteString.write(16);
-		byteString.beginNested();
+		byteString.beginBlock();
 		// The list size is written with packInt, and the reader reads it back with unpackSize.
 		PackUtil.packInt(byteString, members.size());
 		byteString.write(16);
-		byteString.beginNested();
+		byteString.beginBlock();
 		byteString.write(16);
-		byteString.beginNested();
+		byteString.beginBlock();
 		byteString.write(16);
 		// The whole iD column is written before any name. The reader expects every field in this
 		// columnar order.
@@ -758,7 +758,7 @@ public class TitanTempleInviteData extends GruntMessage {
 	byteString.write(16);
 	// This opens the avatar section. It must be closed before previousName is written, to match
 	// the reader.
-	byteString.beginNested();
+	byteString.beginBlock();
 	byteString.write(16);
 	for (PlayerTempleRow listValue : members) {
 		PackUtil.packInt(byteString, listValue.playerRow.info.avatar.unit.ordinal());
@@ -767,13 +767,13 @@ public class TitanTempleInviteData extends GruntMessage {
 	for (PlayerTempleRow listValue : members) {
 		PackUtil.packInt(byteString, listValue.playerRow.info.avatar.skin.ordinal());
 	}
-	byteString.endNested();
+	byteString.endBlock();
 	byteString.write(16);
 	for (PlayerTempleRow listValue : members) {
 		PackUtil.packString(byteString, listValue.playerRow.info.previousName);
 	}
 			// This closes the info section before the row-level power and rank columns.
-			byteString.endNested();
+			byteString.endBlock();
 			byteString.write(16);
 			for (PlayerTempleRow listValue : members) {
 		PackUtil.packInt(byteString, listValue.playerRow.totalPower);
@@ -801,7 +801,7 @@ public class TitanTempleInviteData extends GruntMessage {
 	byteString.write(16);
 	// The guild info section is closed by the first of the two endNested calls below. The second
 	// call closes the player row section.
-	byteString.beginNested();
+	byteString.beginBlock();
 	byteString.write(16);
 	for (PlayerTempleRow listValue : members) {
 		PackUtil.packLong(byteString, listValue.playerRow.guildInfo.iD);
@@ -818,8 +818,8 @@ public class TitanTempleInviteData extends GruntMessage {
 	for (PlayerTempleRow listValue : members) {
 		PackUtil.packInt(byteString, listValue.playerRow.guildInfo.warBorder);
 	}
-			byteString.endNested();
-			byteString.endNested();
+			byteString.endBlock();
+			byteString.endBlock();
 			byteString.write(16);
 			for (PlayerTempleRow listValue : members) {
 		PackUtil.packInt(byteString, listValue.titansKilled);
@@ -835,7 +835,7 @@ public class TitanTempleInviteData extends GruntMessage {
 	byteString.write(16);
 	// All attempt sizes are written first, one per member. The titanAttacked and won columns then
 	// cover every attempt across all members in list order.
-	byteString.beginNested();
+	byteString.beginBlock();
 	for (PlayerTempleRow listValue : members) {
 		PackUtil.packInt(byteString, listValue.attempts.size());
 	}
@@ -853,8 +853,8 @@ public class TitanTempleInviteData extends GruntMessage {
 	}
 			// The first call closes the attempts section and the second closes the member list
 			// section opened after the list tag.
-			byteString.endNested();
-			byteString.endNested();
+			byteString.endBlock();
+			byteString.endBlock();
 	}
 	
         /**
@@ -862,7 +862,7 @@ public class TitanTempleInviteData extends GruntMessage {
          * written by PlayerTempleRow in list order. This mirrors innerReadV1 called with verifyTag
          * false.
          */
-        public void writeDataV1(GruntOutputStream byteString) throws IOException
+        public void writeDataV1(BufferWriter byteString) throws IOException
     {
         PackUtil.packInt(byteString, 42);
         PackUtil.packInt(byteString, freeInvitesRemaining);

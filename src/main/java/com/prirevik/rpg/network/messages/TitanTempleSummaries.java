@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.a.a.GruntVersion;
-import com.prirevik.a.a.NetworkMessage;
-import com.prirevik.a.a.a.BufferWriter;
-import com.prirevik.a.a.a.MessageReader;
-import com.prirevik.common.a.PackUtil;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.ReadAction;
 
 import java.io.IOException;
@@ -95,7 +95,7 @@ public class TitanTempleSummaries extends NetworkMessage {
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
          case READ: {
-            reader.beginObject();
+            reader.beginBlock();
             // The size uses unpackSize, while writeData writes it with packInt. The two encodings
             // have to agree for lengths to round-trip.
             int sTemplelen = PackUtil.unpackSize(reader);
@@ -157,7 +157,7 @@ public class TitanTempleSummaries extends NetworkMessage {
                case READ:
                   // The owner block is a nested object whose columns mirror BasicUserInfo. The
                   // owners are allocated first so the column loops below can assign into them.
-                  reader.beginObject();
+                  reader.beginBlock();
                   for(TitanTempleSummary sub : this.invitedTemples) {
                      // If this owner column is skipped, owner stays at whatever
                      // TitanTempleSummary's constructor set.
@@ -306,7 +306,7 @@ public class TitanTempleSummaries extends NetworkMessage {
                      case READ:
                         // Avatar is a second level of nesting. It is opened here and closed by its
                         // own endObject, before the previousName column of the owner object.
-                        reader.beginObject();
+                        reader.beginBlock();
                         for(TitanTempleSummary sub : this.invitedTemples) {
                            sub.owner.avatar = new Avatar();
                         }
@@ -356,7 +356,7 @@ public class TitanTempleSummaries extends NetworkMessage {
                         }
                         // This closes the avatar object only. The owner object stays open until
                         // the endObject after previousName.
-                        reader.endObject();
+                        reader.endBlock();
                         break;
                      case ABORT:
                         return false;
@@ -379,7 +379,7 @@ public class TitanTempleSummaries extends NetworkMessage {
                   }
                   // This closes the owner object. The remaining columns belong to the temple
                   // itself again.
-                  reader.endObject();
+                  reader.endBlock();
                   break;
                case ABORT:
                   return false;
@@ -479,7 +479,7 @@ public class TitanTempleSummaries extends NetworkMessage {
                }
             }
             // This matches the beginObject at the start of the list block.
-            reader.endObject();
+            reader.endBlock();
             break;
          }
          case ABORT:
@@ -500,7 +500,7 @@ public class TitanTempleSummaries extends NetworkMessage {
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
          case READ:
-            reader.beginObject();
+            reader.beginBlock();
             this.yourTemple = new TitanTempleSummary();
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
@@ -627,7 +627,7 @@ public class TitanTempleSummaries extends NetworkMessage {
                   break;
                }
             }
-            reader.endObject();
+            reader.endBlock();
             break;
          case ABORT:
             return false;
@@ -643,7 +643,7 @@ public class TitanTempleSummaries extends NetworkMessage {
     * opens the object right away without checking available().
     */
    protected boolean innerReadFieldYourTemple_Owner(MessageReader reader) throws IOException {
-      reader.beginObject();
+      reader.beginBlock();
       this.yourTemple.owner = new BasicUserInfo();
       if(reader.available() != 0) {
          switch(this.shouldReadNext(16, reader)) {
@@ -770,7 +770,7 @@ public class TitanTempleSummaries extends NetworkMessage {
          case READ:
             // The avatar is nested inside the owner and must be closed before previousName is
             // read.
-            reader.beginObject();
+            reader.beginBlock();
             this.yourTemple.owner.avatar = new Avatar();
             if(reader.available() != 0) {
                switch(this.shouldReadNext(16, reader)) {
@@ -812,7 +812,7 @@ public class TitanTempleSummaries extends NetworkMessage {
                   break;
                }
             }
-            reader.endObject();
+            reader.endBlock();
             break;
          case ABORT:
             return false;
@@ -832,7 +832,7 @@ public class TitanTempleSummaries extends NetworkMessage {
          }
       }
       // This closes the owner object opened at the top of the method.
-      reader.endObject();
+      reader.endBlock();
       return true;
    }
 
@@ -883,11 +883,11 @@ public class TitanTempleSummaries extends NetworkMessage {
     */
    public void writeData(BufferWriter writer) throws IOException {
       writer.write(16);
-      writer.beginObject();
+      writer.beginBlock();
       this.yourTemple.writeData(writer);
-      writer.endObject();
+      writer.endBlock();
       writer.write(16);
-      writer.beginObject();
+      writer.beginBlock();
       // The count is written before the first column tag, which matches the reader taking the size
       // right after beginObject.
       PackUtil.packInt(writer, this.invitedTemples.size());
@@ -915,7 +915,7 @@ public class TitanTempleSummaries extends NetworkMessage {
       writer.write(16);
       // This opens the owner object for the list. Its columns must match BasicUserInfo's field
       // order in the reader.
-      writer.beginObject();
+      writer.beginBlock();
       writer.write(16);
 
       for(Iterator iterator = this.invitedTemples.iterator(); iterator.hasNext(); PackUtil.packLong(writer, invitedTemples.owner.iD)) {
@@ -975,7 +975,7 @@ public class TitanTempleSummaries extends NetworkMessage {
       writer.write(16);
       // This opens the nested avatar object. It is closed at the endObject just below, before
       // previousName.
-      writer.beginObject();
+      writer.beginBlock();
       writer.write(16);
 
       for(Iterator iterator = this.invitedTemples.iterator(); iterator.hasNext(); PackUtil.packInt(writer, invitedTemples.owner.avatar.unit.ordinal())) {
@@ -990,7 +990,7 @@ public class TitanTempleSummaries extends NetworkMessage {
 
       // This closes the avatar object, matching the reader's endObject before the previousName
       // column.
-      writer.endObject();
+      writer.endBlock();
       writer.write(16);
 
       for(Iterator iterator = this.invitedTemples.iterator(); iterator.hasNext(); PackUtil.packString(writer, invitedTemples.owner.previousName)) {
@@ -998,7 +998,7 @@ public class TitanTempleSummaries extends NetworkMessage {
       }
 
       // This closes the owner object, after which the temple's own remaining columns follow.
-      writer.endObject();
+      writer.endBlock();
       writer.write(16);
 
       for(Iterator iterator = this.invitedTemples.iterator(); iterator.hasNext(); PackUtil.packInt(writer, invitedTemples.titansRemaining)) {
@@ -1042,7 +1042,7 @@ public class TitanTempleSummaries extends NetworkMessage {
       }
 
       // This closes the list object opened before the count.
-      writer.endObject();
+      writer.endBlock();
    }
 
    /**

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -9,7 +9,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import java.io.IOException;
 
 /**
- * Message carrying one temple's summary; every field is assigned a non-null default in both
+ * NetworkMessage carrying one temple's summary; every field is assigned a non-null default in both
  * constructors, so writeData and writeDataV1 can pack each field without null checks unless a
  * caller sets one to null afterwards.
  */
@@ -99,20 +99,20 @@ public class TitanTempleSummary extends NetworkMessage {
             // Every field is guarded by available(), so a stream that ends early leaves all later
             // fields at their constructor defaults rather than failing.
             switch (shouldReadNext(16, reader)) {
-                case 1: templeID = PackUtil.unpackLong(reader); break;
-                case 3: return false;
+                case READ: templeID = PackUtil.unpackLong(reader); break;
+                case ABORT: return false;
             }
         }
         if ((reader.available() != 0)) {
             switch (shouldReadNext(16, reader)) {
-                case 1: expireTime = PackUtil.unpackLong(reader); break;
-                case 3: return false;
+                case READ: expireTime = PackUtil.unpackLong(reader); break;
+                case ABORT: return false;
             }
         }
         if ((reader.available() != 0)) {
             switch (shouldReadNext(16, reader)) {
-                case 1: level = PackUtil.unpackInt(reader); break;
-                case 3: return false;
+                case READ: level = PackUtil.unpackInt(reader); break;
+                case ABORT: return false;
             }
         }
         // The owner must be read before the remaining fields so the stream position stays in step
@@ -121,44 +121,44 @@ public class TitanTempleSummary extends NetworkMessage {
         if (innerReadFieldOwner(reader)) {
             if ((reader.available() != 0)) {
                 switch (shouldReadNext(16, reader)) {
-                    case 1: titansRemaining = PackUtil.unpackInt(reader); break;
-                    case 3: return false;
+                    case READ: titansRemaining = PackUtil.unpackInt(reader); break;
+                    case ABORT: return false;
                 }
             }
             if ((reader.available() != 0)) {
                 switch (shouldReadNext(16, reader)) {
-                    case 1: totalTitans = PackUtil.unpackInt(reader); break;
-                    case 3: return false;
+                    case READ: totalTitans = PackUtil.unpackInt(reader); break;
+                    case ABORT: return false;
                 }
             }
             if ((reader.available() != 0)) {
                 switch (shouldReadNext(16, reader)) {
-                    case 1: attemptsRemaining = PackUtil.unpackInt(reader); break;
-                    case 3: return false;
+                    case READ: attemptsRemaining = PackUtil.unpackInt(reader); break;
+                    case ABORT: return false;
                 }
             }
             if ((reader.available() != 0)) {
                 switch (shouldReadNext(16, reader)) {
-                    case 1: freeInvitesRemaining = PackUtil.unpackInt(reader); break;
-                    case 3: return false;
+                    case READ: freeInvitesRemaining = PackUtil.unpackInt(reader); break;
+                    case ABORT: return false;
                 }
             }
             if ((reader.available() != 0)) {
                 switch (shouldReadNext(16, reader)) {
-                    case 1: attackInProgress = PackUtil.unpackBoolean(reader); break;
-                    case 3: return false;
+                    case READ: attackInProgress = PackUtil.unpackBoolean(reader); break;
+                    case ABORT: return false;
                 }
             }
             if ((reader.available() != 0)) {
                 switch (shouldReadNext(16, reader)) {
-                    case 1: unclaimedRewards = PackUtil.unpackBoolean(reader); break;
-                    case 3: return false;
+                    case READ: unclaimedRewards = PackUtil.unpackBoolean(reader); break;
+                    case ABORT: return false;
                 }
             }
             if ((reader.available() != 0)) {
                 switch (shouldReadNext(16, reader)) {
-                    case 1: guildID = PackUtil.unpackLong(reader); break;
-                    case 3: return false;
+                    case READ: guildID = PackUtil.unpackLong(reader); break;
+                    case ABORT: return false;
                 }
             }
             // True means the end of the message was reached without a stop signal, even when some
@@ -175,40 +175,40 @@ public class TitanTempleSummary extends NetworkMessage {
     protected boolean innerReadFieldOwner(MessageReader reader) throws IOException {
         if ((reader.available() != 0)) {
             switch (shouldReadNext(16, reader)) {
-                case 1: {
-                    reader.startNested();
+                case READ: {
+                    reader.beginBlock();
                     // A fresh instance replaces the default so owner fields absent from the stream
                     // fall back to BasicUserInfo's own defaults, not values from an earlier read.
                     owner = new BasicUserInfo();
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1: owner.iD = PackUtil.unpackLong(reader); break;
+                            case READ: owner.iD = PackUtil.unpackLong(reader); break;
                             // Returning false here skips endNested, so the caller also stops;
                             // nothing after a stop inside the nested block is read.
-                            case 3: return false;
+                            case ABORT: return false;
                         }
                     }
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1: owner.name = PackUtil.unpackString(reader); break;
-                            case 3: return false;
+                            case READ: owner.name = PackUtil.unpackString(reader); break;
+                            case ABORT: return false;
                         }
                     }
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1: owner.userLastActive = PackUtil.unpackLong(reader); break;
-                            case 3: return false;
+                            case READ: owner.userLastActive = PackUtil.unpackLong(reader); break;
+                            case ABORT: return false;
                         }
                     }
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1: owner.teamLevel = PackUtil.unpackInt(reader); break;
-                            case 3: return false;
+                            case READ: owner.teamLevel = PackUtil.unpackInt(reader); break;
+                            case ABORT: return false;
                         }
                     }
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 int ordinal = PackUtil.unpackInt(reader);
                                 // An ordinal outside the current enum range, such as one from a
                                 // newer sender or a negative value, maps to DEFAULT instead of
@@ -216,60 +216,60 @@ public class TitanTempleSummary extends NetworkMessage {
                                 owner.oldAvatar = (ordinal >= 0 && ordinal < UnitType.valuesCached().length) ? UnitType.valuesCached()[ordinal] : UnitType.DEFAULT;
                                 break;
                             }
-                            case 3: return false;
+                            case ABORT: return false;
                         }
                     }
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1: owner.vIPLevel = PackUtil.unpackInt(reader); break;
-                            case 3: return false;
+                            case READ: owner.vIPLevel = PackUtil.unpackInt(reader); break;
+                            case ABORT: return false;
                         }
                     }
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1: owner.guildID = PackUtil.unpackLong(reader); break;
-                            case 3: return false;
+                            case READ: owner.guildID = PackUtil.unpackLong(reader); break;
+                            case ABORT: return false;
                         }
                     }
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1: {
+                            case READ: {
                                 int ordinal = PackUtil.unpackInt(reader);
                                 // Same range guard as oldAvatar; an unknown role falls back to
                                 // MEMBER.
                                 owner.guildRole = (ordinal >= 0 && ordinal < GuildRole.valuesCached().length) ? GuildRole.valuesCached()[ordinal] : GuildRole.MEMBER;
                                 break;
                             }
-                            case 3: return false;
+                            case ABORT: return false;
                         }
                     }
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1: owner.creationTime = PackUtil.unpackLong(reader); break;
-                            case 3: return false;
+                            case READ: owner.creationTime = PackUtil.unpackLong(reader); break;
+                            case ABORT: return false;
                         }
                     }
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
                             // The nested avatar read can itself stop, which propagates up as false
                             // and ends the outer read.
-                            case 1: if (!innerReadFieldOwner_Avatar(reader)) return false;
+                            case READ: if (!innerReadFieldOwner_Avatar(reader)) return false;
                             else break;
-                            case 3: return false;
+                            case ABORT: return false;
                         }
                     }
                     if ((reader.available() != 0)) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1: owner.previousName = PackUtil.unpackString(reader); break;
-                            case 3: return false;
+                            case READ: owner.previousName = PackUtil.unpackString(reader); break;
+                            case ABORT: return false;
                         }
                     }
                     // Closes the nested scope opened above; it must pair with startNested on every
                     // path that continues reading.
-                    reader.endNested();
+                    reader.endBlock();
                     break;
                 }
-                case 3: return false;
+                case ABORT: return false;
             }
         }
         return true;
@@ -279,31 +279,31 @@ public class TitanTempleSummary extends NetworkMessage {
      * Always replaces owner.avatar, so this must run only after owner has been assigned above.
      */
     protected boolean innerReadFieldOwner_Avatar(MessageReader reader) throws IOException {
-        reader.startNested();
+        reader.beginBlock();
         owner.avatar = new Avatar();
         if ((reader.available() != 0)) {
             switch (shouldReadNext(16, reader)) {
-                case 1: {
+                case READ: {
                     int ordinal = PackUtil.unpackInt(reader);
                     owner.avatar.unit = (ordinal >= 0 && ordinal < UnitType.valuesCached().length) ? UnitType.valuesCached()[ordinal] : UnitType.DEFAULT;
                     break;
                 }
-                case 3: return false;
+                case ABORT: return false;
             }
         }
         if ((reader.available() != 0)) {
             switch (shouldReadNext(16, reader)) {
-                case 1: {
+                case READ: {
                     int ordinal = PackUtil.unpackInt(reader);
                     // Unknown skin ordinals fall back to ItemType.DEFAULT, matching how unit
                     // ordinals are handled.
                     owner.avatar.skin = (ordinal >= 0 && ordinal < ItemType.valuesCached().length) ? ItemType.valuesCached()[ordinal] : ItemType.DEFAULT;
                     break;
                 }
-                case 3: return false;
+                case ABORT: return false;
             }
         }
-        reader.endNested();
+        reader.endBlock();
         return true;
     }
 
@@ -384,9 +384,9 @@ public class TitanTempleSummary extends NetworkMessage {
         writer.write(16);
         // The owner is wrapped in a nested scope so the reader can match it with startNested and
         // endNested in innerReadFieldOwner.
-        writer.startNested();
+        writer.beginBlock();
         owner.writeData(writer);
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
         PackUtil.packInt(writer, titansRemaining);
         writer.write(16);

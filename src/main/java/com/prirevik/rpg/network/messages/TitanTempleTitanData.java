@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.pack.Packer;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * Network message for one titan in the titan temple. Field order in writeData, writeDataV1 and
  * both read paths must match exactly, because fields carry no names.
  */
-public class TitanTempleTitanData extends GruntMessage {
+public class TitanTempleTitanData extends NetworkMessage {
     private static final String FULL_NAME = "TitanTempleTitanData1";
     public UnitType titanType;
     public Boolean killed;
@@ -38,7 +38,7 @@ public class TitanTempleTitanData extends GruntMessage {
      * Every field is set to its default before reading, so fields the stream ends before, or
      * fields skipped by the reader, keep these values instead of staying null.
      */
-    public TitanTempleTitanData(GruntInputStream reader) throws IOException {
+    public TitanTempleTitanData(MessageReader reader) throws IOException {
         super(FULL_NAME, reader);
         titanType = UnitType.DEFAULT;
         killed = false;
@@ -76,13 +76,13 @@ public class TitanTempleTitanData extends GruntMessage {
      * stream leaves the later fields at their defaults. A false return means shouldReadNext asked
      * to stop; the rest of the fields are then left untouched.
      */
-    protected boolean innerRead(GruntInputStream reader) throws IOException {
+    protected boolean innerRead(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             // shouldReadNext gets the same 16 tag that writeData puts before each field. Case 1
             // reads the field and case 2 stops all reading.
-            switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                case 1:
-                    int ordinal = Packer.unpackInt(reader);
+            switch (shouldReadNext(16, reader)) {
+                case READ:
+                    int ordinal = PackUtil.unpackInt(reader);
                     UnitType[] valuesCached;
                     UnitType unitType;
                     // Ordinals outside the enum's current range become DEFAULT rather than
@@ -95,25 +95,25 @@ public class TitanTempleTitanData extends GruntMessage {
                     }
                     this.titanType = unitType;
                     break;
-                case 2:
+                case ABORT:
                     return false;
             }
         }
         if (reader.available() != 0) {
-            switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                case 1:
-                    this.killed = Boolean.valueOf(Packer.unpackBoolean(reader));
+            switch (shouldReadNext(16, reader)) {
+                case READ:
+                    this.killed = Boolean.valueOf(PackUtil.unpackBoolean(reader));
                     break;
-                case 2:
+                case ABORT:
                     return false;
             }
         }
         if (reader.available() != 0) {
-            switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                case 1:
-                    this.rewardCollected = Boolean.valueOf(Packer.unpackBoolean(reader));
+            switch (shouldReadNext(16, reader)) {
+                case READ:
+                    this.rewardCollected = Boolean.valueOf(PackUtil.unpackBoolean(reader));
                     break;
-                case 2:
+                case ABORT:
                     return false;
             }
         }
@@ -135,18 +135,18 @@ public class TitanTempleTitanData extends GruntMessage {
      * The reward is a nested block, matching the beginNested/endNested pair in writeData. Every
      * return false inside it leaves the nested block open.
      */
-    protected boolean innerReadFieldReward(GruntInputStream reader) throws IOException {
+    protected boolean innerReadFieldReward(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
-            switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                case 1:
-                    reader.beginNested();
+            switch (shouldReadNext(16, reader)) {
+                case READ:
+                    reader.beginBlock();
                     // A new RewardDrop replaces the default one, so reward fields missing from the
                     // stream take RewardDrop's own defaults.
                     this.reward = new RewardDrop();
                     if (reader.available() != 0) {
-                        switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                            case 1:
-                                int ordinal = Packer.unpackInt(reader);
+                        switch (shouldReadNext(16, reader)) {
+                            case READ:
+                                int ordinal = PackUtil.unpackInt(reader);
                                 RewardDrop rewardDrop = this.reward;
                                 ItemType itemType;
                                 ItemType[] itemTypes;
@@ -158,14 +158,14 @@ public class TitanTempleTitanData extends GruntMessage {
                                 }
                                 rewardDrop.itemType = itemType;
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
-                        switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                            case 1:
-                                int ordinal = Packer.unpackInt(reader);
+                        switch (shouldReadNext(16, reader)) {
+                            case READ:
+                                int ordinal = PackUtil.unpackInt(reader);
                                 RewardDrop rewardDrop = this.reward;
                                 ResourceType resourceType;
                                 ResourceType[] resourceTypes;
@@ -177,37 +177,37 @@ public class TitanTempleTitanData extends GruntMessage {
                                 }
                                 rewardDrop.resourceType = resourceType;
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
-                        switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                            case 1:
-                                this.reward.quantity = Packer.unpackInt(reader);
+                        switch (shouldReadNext(16, reader)) {
+                            case READ:
+                                this.reward.quantity = PackUtil.unpackInt(reader);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
-                        switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                            case 1:
-                                this.reward.wasHeroDrop = Boolean.valueOf(Packer.unpackBoolean(reader));
+                        switch (shouldReadNext(16, reader)) {
+                            case READ:
+                                this.reward.wasHeroDrop = Boolean.valueOf(PackUtil.unpackBoolean(reader));
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
-                        switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
+                        switch (shouldReadNext(16, reader)) {
                             // Runes are stored by column, not by rune. First comes the count, then
                             // every rune's iD, then every rune's type, and so on. With 3 runes,
                             // the stream holds 3 iDs before any type. The column loops below must
                             // keep this order.
-                            case 1:
-                                reader.beginNested();
-                                int runeCount = Packer.unpackSize(reader);
+                            case READ:
+                                reader.beginBlock();
+                                int runeCount = PackUtil.unpackSize(reader);
                                 RewardDrop rewardDrop = this.reward;
                                 ArrayList arrayList = new ArrayList();
                                 rewardDrop.rune = arrayList;
@@ -220,21 +220,21 @@ public class TitanTempleTitanData extends GruntMessage {
                                 // If a column is missing, every rune keeps that field's RuneData
                                 // default.
                                 if (reader.available() != 0) {
-                                    switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                        case 1:
+                                    switch (shouldReadNext(16, reader)) {
+                                        case READ:
                                             for (RuneData runeData : this.reward.rune) {
-                                                runeData.iD = Packer.unpackLong(reader);
+                                                runeData.iD = PackUtil.unpackLong(reader);
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
-                                    switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                        case 1:
+                                    switch (shouldReadNext(16, reader)) {
+                                        case READ:
                                             for (RuneData runeData : this.reward.rune) {
-                                                int ordinal = Packer.unpackInt(reader);
+                                                int ordinal = PackUtil.unpackInt(reader);
                                                 RuneSetType runeSetType;
                                                 RuneSetType[] runeSetTypes;
                                                 if (ordinal < 0 || ordinal >= RuneSetType.valuesCached().length) {
@@ -246,15 +246,15 @@ public class TitanTempleTitanData extends GruntMessage {
                                                 runeData.type = runeSetType;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
-                                    switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                        case 1:
+                                    switch (shouldReadNext(16, reader)) {
+                                        case READ:
                                             for (RuneData runeData : this.reward.rune) {
-                                                int ordinal = Packer.unpackInt(reader);
+                                                int ordinal = PackUtil.unpackInt(reader);
                                                 RuneEquipSlot runeEquipSlot;
                                                 RuneEquipSlot[] runeEquipSlots;
                                                 if (ordinal < 0 || ordinal >= RuneEquipSlot.valuesCached().length) {
@@ -266,15 +266,15 @@ public class TitanTempleTitanData extends GruntMessage {
                                                 runeData.slot = runeEquipSlot;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
-                                    switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                        case 1:
+                                    switch (shouldReadNext(16, reader)) {
+                                        case READ:
                                             for (RuneData runeData : this.reward.rune) {
-                                                int ordinal = Packer.unpackInt(reader);
+                                                int ordinal = PackUtil.unpackInt(reader);
                                                 Rarity rarity;
                                                 Rarity[] rarities;
                                                 if (ordinal < 0 || ordinal >= Rarity.valuesCached().length) {
@@ -286,15 +286,15 @@ public class TitanTempleTitanData extends GruntMessage {
                                                 runeData.rarity = rarity;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
-                                    switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                        case 1:
+                                    switch (shouldReadNext(16, reader)) {
+                                        case READ:
                                             for (RuneData runeData : this.reward.rune) {
-                                                int ordinal = Packer.unpackInt(reader);
+                                                int ordinal = PackUtil.unpackInt(reader);
                                                 UnitType unitType;
                                                 UnitType[] unitTypes;
                                                 if (ordinal < 0 || ordinal >= UnitType.valuesCached().length) {
@@ -306,29 +306,29 @@ public class TitanTempleTitanData extends GruntMessage {
                                                 runeData.heroRestriction = unitType;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
-                                    switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                        case 1:
+                                    switch (shouldReadNext(16, reader)) {
+                                        case READ:
                                             for (RuneData runeData : this.reward.rune) {
-                                                runeData.level = Packer.unpackInt(reader);
+                                                runeData.level = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
-                                    switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                        case 1:
+                                    switch (shouldReadNext(16, reader)) {
+                                        case READ:
                                             for (RuneData runeData : this.reward.rune) {
-                                                runeData.stars = Packer.unpackInt(reader);
+                                                runeData.stars = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
@@ -337,8 +337,8 @@ public class TitanTempleTitanData extends GruntMessage {
                                 // a nested block holds three statTypes, then three bonusTypes,
                                 // then three subLevels, in the same rune order.
                                 if (reader.available() != 0) {
-                                    switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                        case 1:
+                                    switch (shouldReadNext(16, reader)) {
+                                        case READ:
                                             // Bonus map sizes per rune, then all keys, then the values as a nested block
                                             ArrayList bonusCounts = new ArrayList();
                                             // Every rune gets an empty map here, even one whose
@@ -347,7 +347,7 @@ public class TitanTempleTitanData extends GruntMessage {
                                             for (RuneData runeData : this.reward.rune) {
                                                 HashMap hashMap = new HashMap(0);
                                                 runeData.bonuses = hashMap;
-                                                bonusCounts.add(Integer.valueOf(Packer.unpackSize(reader)));
+                                                bonusCounts.add(Integer.valueOf(PackUtil.unpackSize(reader)));
                                             }
                                             ArrayList bonusKeys = new ArrayList();
                                             int keyListIndex = 0;
@@ -355,7 +355,7 @@ public class TitanTempleTitanData extends GruntMessage {
                                                 bonusKeys.add(new ArrayList());
                                                 int count = ((Integer) bonusCounts.get(keyListIndex)).intValue();
                                                 for (int j = 0; j < count; j++) {
-                                                    String key = Packer.unpackString(reader);
+                                                    String key = PackUtil.unpackString(reader);
                                                     ((List) bonusKeys.get(keyListIndex)).add(key);
                                                 }
                                                 keyListIndex++;
@@ -364,7 +364,7 @@ public class TitanTempleTitanData extends GruntMessage {
                                             // The values sit in their own nested block, which is
                                             // closed at the endNested below. An early return false
                                             // leaves it open.
-                                            reader.beginNested();
+                                            reader.beginBlock();
                                             int valueListIndex = 0;
                                             for (RuneData runeData : this.reward.rune) {
                                                 bonusValues.add(new ArrayList());
@@ -379,28 +379,28 @@ public class TitanTempleTitanData extends GruntMessage {
                                             // are read, so a missing column leaves that field at
                                             // its default for every bonus.
                                             if (reader.available() != 0) {
-                                                switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                                    case 1:
+                                                switch (shouldReadNext(16, reader)) {
+                                                    case READ:
                                                         int runeIndex = 0;
                                                         for (RuneData runeData : this.reward.rune) {
                                                             for (RuneBonusData runeBonusData : (List<RuneBonusData>) bonusValues.get(runeIndex)) {
-                                                                String statType = Packer.unpackString(reader);
+                                                                String statType = PackUtil.unpackString(reader);
                                                                 runeBonusData.statType = statType;
                                                             }
                                                             runeIndex++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
-                                                switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                                    case 1:
+                                                switch (shouldReadNext(16, reader)) {
+                                                    case READ:
                                                         int runeIndex = 0;
                                                         for (RuneData runeData : this.reward.rune) {
                                                             for (RuneBonusData runeBonusData : (List<RuneBonusData>) bonusValues.get(runeIndex)) {
-                                                                int ordinal = Packer.unpackInt(reader);
+                                                                int ordinal = PackUtil.unpackInt(reader);
                                                                 RuneBonusType runeBonusType;
                                                                 RuneBonusType[] runeBonusTypes;
                                                                 if (ordinal < 0 || ordinal >= RuneBonusType.valuesCached().length) {
@@ -414,30 +414,30 @@ public class TitanTempleTitanData extends GruntMessage {
                                                             runeIndex++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             if (reader.available() != 0) {
-                                                switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                                    case 1:
+                                                switch (shouldReadNext(16, reader)) {
+                                                    case READ:
                                                         int runeIndex = 0;
                                                         for (RuneData runeData : this.reward.rune) {
                                                             for (RuneBonusData runeBonusData : (List<RuneBonusData>) bonusValues.get(runeIndex)) {
-                                                                int subLevel = Packer.unpackInt(reader);
+                                                                int subLevel = PackUtil.unpackInt(reader);
                                                                 runeBonusData.subLevel = subLevel;
                                                             }
                                                             runeIndex++;
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
                                             }
                                             // Keys and values are paired by position within each
                                             // rune. If a key repeats within a rune, the later
                                             // value replaces the earlier one in the map.
-                                            reader.endNested();
+                                            reader.endBlock();
                                             int runeIndex = 0;
                                             for (RuneData runeData : this.reward.rune) {
                                                 List stringNames = (List) bonusKeys.get(runeIndex);
@@ -449,59 +449,59 @@ public class TitanTempleTitanData extends GruntMessage {
                                                 runeIndex++;
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 if (reader.available() != 0) {
-                                    switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                                        case 1:
+                                    switch (shouldReadNext(16, reader)) {
+                                        case READ:
                                             for (RuneData runeData : this.reward.rune) {
-                                                runeData.fusionPoints = Packer.unpackInt(reader);
+                                                runeData.fusionPoints = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
                                 }
                                 // This closes the rune block opened at the start of the rune
                                 // field. It must run before the tier is read, which belongs to the
                                 // outer reward block.
-                                reader.endNested();
+                                reader.endBlock();
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     if (reader.available() != 0) {
-                        switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                            case 1:
-                                this.reward.tier = Packer.unpackInt(reader);
+                        switch (shouldReadNext(16, reader)) {
+                            case READ:
+                                this.reward.tier = PackUtil.unpackInt(reader);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
                     }
                     // This closes the reward block opened at the top of this method.
-                    reader.endNested();
+                    reader.endBlock();
                     break;
-                case 2:
+                case ABORT:
                     return false;
             }
         }
         return true;
     }
 
-    protected boolean innerReadFieldStage1Minions(GruntInputStream reader) throws IOException {
+    protected boolean innerReadFieldStage1Minions(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
-            switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                case 1:
+            switch (shouldReadNext(16, reader)) {
+                case READ:
                     // The list is replaced only when the field is present. Otherwise the empty
                     // list from the constructor stays.
-                    int actionReadListCount = Packer.unpackSize(reader);
+                    int actionReadListCount = PackUtil.unpackSize(reader);
                     this.stage1Minions = new ArrayList();
                     for (int i = 0; i < actionReadListCount; i++) {
-                        int ordinal = Packer.unpackInt(reader);
+                        int ordinal = PackUtil.unpackInt(reader);
                         UnitType[] valuesCached;
                         UnitType unitType;
                         if (ordinal < 0 || ordinal >= UnitType.valuesCached().length) {
@@ -513,21 +513,21 @@ public class TitanTempleTitanData extends GruntMessage {
                         this.stage1Minions.add(unitType);
                     }
                     break;
-                case 2:
+                case ABORT:
                     return false;
             }
         }
         return true;
     }
 
-    protected boolean innerReadFieldStage2Minions(GruntInputStream reader) throws IOException {
+    protected boolean innerReadFieldStage2Minions(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
-            switch (TitanTempleTitanData$1.$SwitchMap$com$prirevik$grunt$translate$ReadAction[shouldReadNext(16, reader) - 1]) {
-                case 1:
-                    int actionReadListCount = Packer.unpackSize(reader);
+            switch (shouldReadNext(16, reader)) {
+                case READ:
+                    int actionReadListCount = PackUtil.unpackSize(reader);
                     this.stage2Minions = new ArrayList();
                     for (int i = 0; i < actionReadListCount; i++) {
-                        int ordinal = Packer.unpackInt(reader);
+                        int ordinal = PackUtil.unpackInt(reader);
                         UnitType[] valuesCached;
                         UnitType unitType;
                         if (ordinal < 0 || ordinal >= UnitType.valuesCached().length) {
@@ -539,7 +539,7 @@ public class TitanTempleTitanData extends GruntMessage {
                         this.stage2Minions.add(unitType);
                     }
                     break;
-                case 2:
+                case ABORT:
                     return false;
             }
         }
@@ -551,11 +551,11 @@ public class TitanTempleTitanData extends GruntMessage {
      * first missing or different tag, so all later fields keep their defaults. When
      * readVersionNumber is false, the titanType tag must also be read from the stream.
      */
-    public void innerReadV1(GruntInputStream reader, boolean readVersionNumber) throws IOException {
-        GruntInputStream rindex = reader;
+    public void innerReadV1(MessageReader reader, boolean readVersionNumber) throws IOException {
+        MessageReader rindex = reader;
         // Each field is preceded by a 42 tag; the first tag is skipped when readVersionNumber is set
-        if (readVersionNumber || rindex.available() != 0 && Packer.unpackInt(rindex) == 42) {
-            int actionReadEnumOrdinal = Packer.unpackInt(rindex);
+        if (readVersionNumber || rindex.available() != 0 && PackUtil.unpackInt(rindex) == 42) {
+            int actionReadEnumOrdinal = PackUtil.unpackInt(rindex);
             UnitType[] valuesCached;
             UnitType unitType;
             if (actionReadEnumOrdinal < 0 || actionReadEnumOrdinal >= UnitType.valuesCached().length) {
@@ -567,22 +567,22 @@ public class TitanTempleTitanData extends GruntMessage {
             this.titanType = unitType;
             // Each tag check consumes an int even when it is not 42. After a mismatch, the stream
             // position is past that int.
-            if (rindex.available() != 0 && Packer.unpackInt(rindex) == 42) {
-                this.killed = Boolean.valueOf(Packer.unpackBoolean(rindex));
-                if (rindex.available() != 0 && Packer.unpackInt(rindex) == 42) {
-                    this.rewardCollected = Boolean.valueOf(Packer.unpackBoolean(rindex));
-                    if (rindex.available() != 0 && Packer.unpackInt(rindex) == 42) {
+            if (rindex.available() != 0 && PackUtil.unpackInt(rindex) == 42) {
+                this.killed = Boolean.valueOf(PackUtil.unpackBoolean(rindex));
+                if (rindex.available() != 0 && PackUtil.unpackInt(rindex) == 42) {
+                    this.rewardCollected = Boolean.valueOf(PackUtil.unpackBoolean(rindex));
+                    if (rindex.available() != 0 && PackUtil.unpackInt(rindex) == 42) {
                         this.reward = new RewardDrop();
                         // The nested reward is read in its own V1 format. The false argument means
                         // it reads its own leading tag from the stream.
                         this.reward.innerReadV1(rindex, false);
-                        if (rindex.available() != 0 && Packer.unpackInt(rindex) == 42) {
+                        if (rindex.available() != 0 && PackUtil.unpackInt(rindex) == 42) {
                             // The count is a plain packed int here, not a packed size. A negative
                             // count gives an empty list.
-                            int stage1Count = Packer.unpackInt(rindex);
+                            int stage1Count = PackUtil.unpackInt(rindex);
                             this.stage1Minions = new ArrayList();
                             for (int i = 0; i < stage1Count; i++) {
-                                int minionOrdinal = Packer.unpackInt(rindex);
+                                int minionOrdinal = PackUtil.unpackInt(rindex);
                                 UnitType[] unitTypes;
                                 UnitType minionType;
                                 if (minionOrdinal < 0 || minionOrdinal >= UnitType.valuesCached().length) {
@@ -593,11 +593,11 @@ public class TitanTempleTitanData extends GruntMessage {
                                 }
                                 this.stage1Minions.add(minionType);
                             }
-                            if (rindex.available() != 0 && Packer.unpackInt(rindex) == 42) {
-                                int stage2Count = Packer.unpackInt(rindex);
+                            if (rindex.available() != 0 && PackUtil.unpackInt(rindex) == 42) {
+                                int stage2Count = PackUtil.unpackInt(rindex);
                                 this.stage2Minions = new ArrayList();
                                 for (int i = 0; i < stage2Count; i++) {
-                                    int minionOrdinal = Packer.unpackInt(rindex);
+                                    int minionOrdinal = PackUtil.unpackInt(rindex);
                                     UnitType[] unitTypes;
                                     UnitType minionType;
                                     if (minionOrdinal < 0 || minionOrdinal >= UnitType.valuesCached().length) {
@@ -635,28 +635,28 @@ public class TitanTempleTitanData extends GruntMessage {
      * shouldReadNext. Enums are written as ordinals, so reordering an enum changes the meaning of
      * data already stored or in flight. All fields must be non-null.
      */
-    public void writeData(GruntOutputStream writer) throws IOException {
+    public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
-        Packer.packInt(writer, this.titanType.ordinal());
+        PackUtil.packInt(writer, this.titanType.ordinal());
         writer.write(16);
-        Packer.packBoolean(writer, this.killed.booleanValue());
+        PackUtil.packBoolean(writer, this.killed.booleanValue());
         writer.write(16);
-        Packer.packBoolean(writer, this.rewardCollected.booleanValue());
+        PackUtil.packBoolean(writer, this.rewardCollected.booleanValue());
         writer.write(16);
         // The reward is wrapped in a nested block, matching beginNested/endNested in
         // innerReadFieldReward.
-        writer.beginNested();
+        writer.beginBlock();
         this.reward.writeData(writer);
-        writer.endNested();
+        writer.endBlock();
         writer.write(16);
-        Packer.packInt(writer, this.stage1Minions.size());
+        PackUtil.packInt(writer, this.stage1Minions.size());
         for (UnitType type : this.stage1Minions) {
-            Packer.packInt(writer, type.ordinal());
+            PackUtil.packInt(writer, type.ordinal());
         }
         writer.write(16);
-        Packer.packInt(writer, this.stage2Minions.size());
+        PackUtil.packInt(writer, this.stage2Minions.size());
         for (UnitType type : this.stage2Minions) {
-            Packer.packInt(writer, type.ordinal());
+            PackUtil.packInt(writer, type.ordinal());
         }
     }
 
@@ -664,24 +664,24 @@ public class TitanTempleTitanData extends GruntMessage {
      * Writes the V1 layout that innerReadV1 reads with readVersionNumber set to false: each field
      * has a leading 42 tag and there is no version marker.
      */
-    public void writeDataV1(GruntOutputStream writer) throws IOException {
-        Packer.packInt(writer, 42);
-        Packer.packInt(writer, this.titanType.ordinal());
-        Packer.packInt(writer, 42);
-        Packer.packBoolean(writer, this.killed.booleanValue());
-        Packer.packInt(writer, 42);
-        Packer.packBoolean(writer, this.rewardCollected.booleanValue());
-        Packer.packInt(writer, 42);
+    public void writeDataV1(BufferWriter writer) throws IOException {
+        PackUtil.packInt(writer, 42);
+        PackUtil.packInt(writer, this.titanType.ordinal());
+        PackUtil.packInt(writer, 42);
+        PackUtil.packBoolean(writer, this.killed.booleanValue());
+        PackUtil.packInt(writer, 42);
+        PackUtil.packBoolean(writer, this.rewardCollected.booleanValue());
+        PackUtil.packInt(writer, 42);
         this.reward.writeDataV1(writer);
-        Packer.packInt(writer, 42);
-        Packer.packInt(writer, this.stage1Minions.size());
+        PackUtil.packInt(writer, 42);
+        PackUtil.packInt(writer, this.stage1Minions.size());
         for (UnitType type : this.stage1Minions) {
-            Packer.packInt(writer, type.ordinal());
+            PackUtil.packInt(writer, type.ordinal());
         }
-        Packer.packInt(writer, 42);
-        Packer.packInt(writer, this.stage2Minions.size());
+        PackUtil.packInt(writer, 42);
+        PackUtil.packInt(writer, this.stage2Minions.size());
         for (UnitType type : this.stage2Minions) {
-            Packer.packInt(writer, type.ordinal());
+            PackUtil.packInt(writer, type.ordinal());
         }
     }
 }

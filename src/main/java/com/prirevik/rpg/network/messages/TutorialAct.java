@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -91,9 +93,9 @@ public class TutorialAct extends NetworkMessage
         // (optional field)
         if (reader.available() != 0) {
 
-            int knownOneOf_ = shouldReadNext(16, reader);
-            switch (knownOneOf_-1) {
-                case 0:
+            ReadAction knownOneOf_ = shouldReadNext(16, reader);
+            switch (knownOneOf_) {
+                case READ:
                     int ordinal = PackUtil.unpackInt((MessageReader)reader);
                     // An ordinal outside the enum falls back to DEFAULT instead of throwing. This
                     // keeps an ordinal from a longer enum on the other side readable.
@@ -107,7 +109,7 @@ public class TutorialAct extends NetworkMessage
                     }
                     isRead = true;
                     break;
-                case 2:
+                case ABORT:
                     isRead = false;
                     break;
             }
@@ -120,13 +122,13 @@ public class TutorialAct extends NetworkMessage
         // (optional field)
         if (reader.available() != 0) {
 
-            int knownOneOf_ = shouldReadNext(16, reader);
-            switch (knownOneOf_-1) {
-                case 0:
+            ReadAction knownOneOf_ = shouldReadNext(16, reader);
+            switch (knownOneOf_) {
+                case READ:
                     this.version = PackUtil.unpackInt((MessageReader)reader);
                     isRead = true;
                     break;
-                case 2:
+                case ABORT:
                     isRead = false;
                     break;
             }
@@ -139,13 +141,13 @@ public class TutorialAct extends NetworkMessage
         // (optional field)
         if (reader.available() != 0) {
 
-            int knownOneOf_ = shouldReadNext(16, reader);
-            switch (knownOneOf_-1) {
-                case 0:
+            ReadAction knownOneOf_ = shouldReadNext(16, reader);
+            switch (knownOneOf_) {
+                case READ:
                     this.step = PackUtil.unpackInt((MessageReader)reader);
                     isRead = true;
                     break;
-                case 2:
+                case ABORT:
                     isRead = false;
                     break;
             }
@@ -158,13 +160,13 @@ public class TutorialAct extends NetworkMessage
         // (optional field)
         if (reader.available() != 0) {
 
-            int knownOneOf_ = shouldReadNext(16, reader);
-            switch (knownOneOf_-1) {
-                case 0:
+            ReadAction knownOneOf_ = shouldReadNext(16, reader);
+            switch (knownOneOf_) {
+                case READ:
                     this.maxStep = PackUtil.unpackInt((MessageReader)reader);
                     isRead = true;
                     break;
-                case 2:
+                case ABORT:
                     isRead = false;
                     break;
             }

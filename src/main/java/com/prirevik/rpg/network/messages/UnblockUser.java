@@ -1,15 +1,17 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message carrying a single user ID as a long, in the tagged or the older 42-marked format.
+ * NetworkMessage carrying a single user ID as a long, in the tagged or the older 42-marked format.
  */
 public class UnblockUser extends NetworkMessage
 {
@@ -76,13 +78,13 @@ public class UnblockUser extends NetworkMessage
         // (optional field)
         if (reader.available() != 0) {
 
-            int knownOneOf_ = shouldReadNext(16, reader);
-            switch (knownOneOf_-1) {
-                case 0:
+            ReadAction knownOneOf_ = shouldReadNext(16, reader);
+            switch (knownOneOf_) {
+                case READ:
                     this.userID = PackUtil.unpackLong((MessageReader)reader);
                     isRead = true;
                     break;
-                case 2:
+                case ABORT:
                     isRead = false;
                     break;
             }

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.message.GruntVersion;
-import com.prirevik.grunt.message.NetworkMessage;
-import com.prirevik.grunt.message.io.BufferWriter;
-import com.prirevik.grunt.message.io.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,20 +89,20 @@ public class UpdateChat extends NetworkMessage
         // An empty stream is treated as success and leaves the existing chat untouched.
         if (buffer.available() == 0) { return true; }
         switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
-            buffer.pushScope();
+        case ABORT: return false;
+        case READ:
+            buffer.beginBlock();
             chat = new Chat();
             // each field is only read while data remains; the scope is closed either way
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 chat.chatID = PackUtil.unpackLong( buffer );
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES: { int actualRoom = PackUtil.unpackInt( buffer );
+            case ABORT: return false;
+            case READ: { int actualRoom = PackUtil.unpackInt( buffer );
                 // Out-of-range ordinals fall back to GLOBAL rather than throwing. For example,
                 // with 5 room types, a wire value of 7 or -1 becomes GLOBAL.
                 chat.room = (actualRoom < 0 || actualRoom >= ChatRoomType.valuesCached().length) ? ChatRoomType.GLOBAL : ChatRoomType.valuesCached()[ actualRoom ];
@@ -110,27 +110,27 @@ public class UpdateChat extends NetworkMessage
             }
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 chat.message = PackUtil.unpackString( buffer );
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 chat.time = new Date( PackUtil.unpackLong( buffer ) );
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 if (!innerReadFieldChat_Sender( buffer )) { return false; }
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
+            case ABORT: return false;
             // Unknown chat type ordinals map to NORMAL.
-            case ReadAction_YES: { int actualType = PackUtil.unpackInt( buffer );
+            case READ: { int actualType = PackUtil.unpackInt( buffer );
                 chat.type = (actualType < 0 || actualType >= ChatType.valuesCached().length) ? ChatType.NORMAL : ChatType.valuesCached()[ actualType ];
                 break;
             }
@@ -138,8 +138,8 @@ public class UpdateChat extends NetworkMessage
             // The map is sent as its size, then all keys, then all values. It is rebuilt by
             // pairing key i with value i.
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES: { 
+            case ABORT: return false;
+            case READ: { 
                     List<Integer> __sizeOfextrakType = new ArrayList<Integer>();
                     chat.extra = new EnumMap<ChatExtraType, String>( ChatExtraType.class );
                     // The size is checked against the remaining bytes before any loop uses it.
@@ -168,25 +168,25 @@ public class UpdateChat extends NetworkMessage
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 if (!innerReadFieldChat_GuildInfo( buffer )) { return false; }
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 if (!innerReadFieldChat_Heroes( buffer )) { return false; }
                 break;
             }
             // Runes are stored column-wise. The count comes first and all RuneData objects are
             // created, then each field is read for every rune before the next field starts.
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 // Opens the scope for the rune list. The matching popScope comes after the last
                 // rune column.
-                buffer.pushScope();
+                buffer.beginBlock();
                 // This size fixes how many values every following rune column reads. A column
                 // written with a different count would throw every later field off.
                 int __sizeOfrunes = unpackBoundedSize( buffer );
@@ -198,16 +198,16 @@ public class UpdateChat extends NetworkMessage
                 // Every rune column loops over the full list. An absent column leaves that field
                 // at its default for all runes.
                 if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                case ReadAction_NO: return false;
-                case ReadAction_YES:
+                case ABORT: return false;
+                case READ:
                     for (RuneData outerinnerrunes : chat.runes) {
                         outerinnerrunes.iD = PackUtil.unpackLong( buffer );
                     }
                     break;
                 }
                 if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                case ReadAction_NO: return false;
-                case ReadAction_YES:
+                case ABORT: return false;
+                case READ:
                     for (RuneData outerinnerrunes : chat.runes) {
                         int actualinnerrunes_settype = PackUtil.unpackInt( buffer );
                         outerinnerrunes.type = (actualinnerrunes_settype < 0 || actualinnerrunes_settype >= RuneSetType.valuesCached().length) ? RuneSetType.DEFAULT : RuneSetType.valuesCached()[ actualinnerrunes_settype ];
@@ -215,8 +215,8 @@ public class UpdateChat extends NetworkMessage
                     break;
                 }
                 if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                case ReadAction_NO: return false;
-                case ReadAction_YES:
+                case ABORT: return false;
+                case READ:
                     for (RuneData outerinnerrunes : chat.runes) {
                         int actualinnerrunes_runeequipslot = PackUtil.unpackInt( buffer );
                         outerinnerrunes.slot = (actualinnerrunes_runeequipslot < 0 || actualinnerrunes_runeequipslot >= RuneEquipSlot.valuesCached().length) ? RuneEquipSlot.DEFAULT : RuneEquipSlot.valuesCached()[ actualinnerrunes_runeequipslot ];
@@ -224,8 +224,8 @@ public class UpdateChat extends NetworkMessage
                     break;
                 }
                 if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                case ReadAction_NO: return false;
-                case ReadAction_YES:
+                case ABORT: return false;
+                case READ:
                     for (RuneData outerinnerrunes : chat.runes) {
                         int actualinnerrunes_rarity = PackUtil.unpackInt( buffer );
                         outerinnerrunes.rarity = (actualinnerrunes_rarity < 0 || actualinnerrunes_rarity >= Rarity.valuesCached().length) ? Rarity.DEFAULT : Rarity.valuesCached()[ actualinnerrunes_rarity ];
@@ -233,8 +233,8 @@ public class UpdateChat extends NetworkMessage
                     break;
                 }
                 if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                case ReadAction_NO: return false;
-                case ReadAction_YES:
+                case ABORT: return false;
+                case READ:
                     for (RuneData outerinnerrunes : chat.runes) {
                         int actualinnerrunes_unittype = PackUtil.unpackInt( buffer );
                         outerinnerrunes.heroRestriction = (actualinnerrunes_unittype < 0 || actualinnerrunes_unittype >= UnitType.valuesCached().length) ? UnitType.DEFAULT : UnitType.valuesCached()[ actualinnerrunes_unittype ];
@@ -242,16 +242,16 @@ public class UpdateChat extends NetworkMessage
                     break;
                 }
                 if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                case ReadAction_NO: return false;
-                case ReadAction_YES:
+                case ABORT: return false;
+                case READ:
                     for (RuneData outerinnerrunes : chat.runes) {
                         outerinnerrunes.level = PackUtil.unpackInt( buffer );
                     }
                     break;
                 }
                 if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                case ReadAction_NO: return false;
-                case ReadAction_YES:
+                case ABORT: return false;
+                case READ:
                     for (RuneData outerinnerrunes : chat.runes) {
                         outerinnerrunes.stars = PackUtil.unpackInt( buffer );
                     }
@@ -261,8 +261,8 @@ public class UpdateChat extends NetworkMessage
                 // every rune's keys, then the bonus objects column by column. The per-rune lists
                 // are matched back up by position.
                 if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                case ReadAction_NO: return false;
-                case ReadAction_YES: { 
+                case ABORT: return false;
+                case READ: { 
                         List<Integer> __sizeOfinnerrunes_bonuses_statType = new ArrayList<Integer>();
                         for (RuneData outerinnerrunes : chat.runes) {
                             // Each rune's map starts empty here, even if no bonuses follow, so
@@ -287,7 +287,7 @@ public class UpdateChat extends NetworkMessage
                         List<List<RuneBonusData>> outerinnerrunes_bonuses = new ArrayList<List<RuneBonusData>>();
                         // The bonus objects get their own nested scope. It is pushed only after
                         // the keys are read, so the keys sit outside it.
-                        buffer.pushScope();
+                        buffer.beginBlock();
                         int actualouterinnerrunes_bonuses_index = 0;
                         for (RuneData outerinnerrunes : chat.runes) {
                             outerinnerrunes_bonuses.add( new ArrayList<RuneBonusData>() );
@@ -300,8 +300,8 @@ public class UpdateChat extends NetworkMessage
                         // The statType column fills the RuneBonusData objects. The map keys read
                         // above are a separate list.
                         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                        case ReadAction_NO: return false;
-                        case ReadAction_YES: { 
+                        case ABORT: return false;
+                        case READ: { 
                                 int actualouterinnerrunes_bonuses_index2 = 0;
                                 for (RuneData outerinnerrunes : chat.runes) {
                                     for (RuneBonusData outerouterinnerrunes_bonuses : outerinnerrunes_bonuses.get( actualouterinnerrunes_bonuses_index2 )) {
@@ -313,8 +313,8 @@ public class UpdateChat extends NetworkMessage
                             break;
                         }
                         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                        case ReadAction_NO: return false;
-                        case ReadAction_YES: { 
+                        case ABORT: return false;
+                        case READ: { 
                                 int actualouterinnerrunes_bonuses_index2 = 0;
                                 for (RuneData outerinnerrunes : chat.runes) {
                                     for (RuneBonusData outerouterinnerrunes_bonuses : outerinnerrunes_bonuses.get( actualouterinnerrunes_bonuses_index2 )) {
@@ -327,8 +327,8 @@ public class UpdateChat extends NetworkMessage
                             break;
                         }
                         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                        case ReadAction_NO: return false;
-                        case ReadAction_YES: { 
+                        case ABORT: return false;
+                        case READ: { 
                                 int actualouterinnerrunes_bonuses_index2 = 0;
                                 for (RuneData outerinnerrunes : chat.runes) {
                                     for (RuneBonusData outerouterinnerrunes_bonuses : outerinnerrunes_bonuses.get( actualouterinnerrunes_bonuses_index2 )) {
@@ -341,7 +341,7 @@ public class UpdateChat extends NetworkMessage
                         }
                         // Closes the bonus object scope before the keys and objects are joined
                         // into each rune's map.
-                        buffer.popScope();
+                        buffer.endBlock();
                         int actualouterinnerrunes_index = 0;
                         for (RuneData outerinnerrunes : chat.runes) {
                             List<String> statType = outerinnerrunes_bonusesstatType.get( actualouterinnerrunes_index );
@@ -357,18 +357,18 @@ public class UpdateChat extends NetworkMessage
                     break;
                 }
                 if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                case ReadAction_NO: return false;
-                case ReadAction_YES:
+                case ABORT: return false;
+                case READ:
                     for (RuneData outerinnerrunes : chat.runes) {
                         outerinnerrunes.fusionPoints = PackUtil.unpackInt( buffer );
                     }
                     break;
                 }
                 // Closes the rune list scope opened above.
-                buffer.popScope();
+                buffer.endBlock();
             }
             // Closes the Chat scope pushed on ReadAction_YES.
-            buffer.popScope();
+            buffer.endBlock();
         }
         return true;
     }
@@ -378,35 +378,35 @@ public class UpdateChat extends NetworkMessage
      * object, so unsent fields keep their defaults.
      */
     protected boolean innerReadFieldChat_GuildInfo( MessageReader buffer ) throws IOException {
-        buffer.pushScope();
+        buffer.beginBlock();
         chat.guildInfo = new BasicGuildInfo();
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.guildInfo.iD = PackUtil.unpackLong( buffer );
             break;
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.guildInfo.name = PackUtil.unpackString( buffer );
             break;
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES: { int actualEmblem = PackUtil.unpackInt( buffer );
+        case ABORT: return false;
+        case READ: { int actualEmblem = PackUtil.unpackInt( buffer );
             // Unknown emblem ordinals fall back to LUCKY_ORCS_FOOT.
             chat.guildInfo.emblem = (actualEmblem < 0 || actualEmblem >= GuildEmblemType.valuesCached().length) ? GuildEmblemType.LUCKY_ORCS_FOOT : GuildEmblemType.valuesCached()[ actualEmblem ];
             break;
         }
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.guildInfo.warBorder = PackUtil.unpackInt( buffer );
             break;
         }
-        buffer.popScope();
+        buffer.endBlock();
         return true;
     }
     
@@ -416,12 +416,12 @@ public class UpdateChat extends NetworkMessage
      * runes.
      */
     protected boolean innerReadFieldChat_Heroes( MessageReader buffer ) throws IOException {
-        buffer.pushScope();
+        buffer.beginBlock();
         chat.heroes = new Lineup();
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES: {
-            buffer.pushScope();
+        case ABORT: return false;
+        case READ: {
+            buffer.beginBlock();
             // This hero count sets the length of every following hero column and of every per-hero
             // size list.
             int __sizeOfheroes_lineup = unpackBoundedSize( buffer );
@@ -431,8 +431,8 @@ public class UpdateChat extends NetworkMessage
                 chat.heroes.lineup.add( innerheroes_lineup );
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                     int actualinnerheroes_lineup_unittype = PackUtil.unpackInt( buffer );
                     outerinnerheroes_lineup.type = (actualinnerheroes_lineup_unittype < 0 || actualinnerheroes_lineup_unittype >= UnitType.valuesCached().length) ? UnitType.DEFAULT : UnitType.valuesCached()[ actualinnerheroes_lineup_unittype ];
@@ -440,8 +440,8 @@ public class UpdateChat extends NetworkMessage
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                     int actualinnerheroes_lineup_rarity = PackUtil.unpackInt( buffer );
                     outerinnerheroes_lineup.rarity = (actualinnerheroes_lineup_rarity < 0 || actualinnerheroes_lineup_rarity >= Rarity.valuesCached().length) ? Rarity.DEFAULT : Rarity.valuesCached()[ actualinnerheroes_lineup_rarity ];
@@ -449,24 +449,24 @@ public class UpdateChat extends NetworkMessage
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                     outerinnerheroes_lineup.level = PackUtil.unpackInt( buffer );
                 }
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                     outerinnerheroes_lineup.eXP = PackUtil.unpackInt( buffer );
                 }
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                     outerinnerheroes_lineup.stars = PackUtil.unpackInt( buffer );
                 }
@@ -475,8 +475,8 @@ public class UpdateChat extends NetworkMessage
             // Skill maps use three passes: a size per hero, then all skill keys hero by hero, then
             // all levels hero by hero. Key i and level i are then paired per hero.
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES: { 
+            case ABORT: return false;
+            case READ: { 
                     List<Integer> __sizeOfinnerheroes_lineup_skills_skill = new ArrayList<Integer>();
                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                         outerinnerheroes_lineup.skills = new EnumMap<SkillType, Integer>( SkillType.class );
@@ -519,8 +519,8 @@ public class UpdateChat extends NetworkMessage
             // Equipped items use the same size, keys, then objects layout as the other maps. The
             // item objects are read inside their own scope.
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES: { 
+            case ABORT: return false;
+            case READ: { 
                     List<Integer> __sizeOfinnerheroes_lineup_items_equipslot = new ArrayList<Integer>();
                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                         outerinnerheroes_lineup.items = new EnumMap<HeroEquipSlot, EquippedItemData>( HeroEquipSlot.class );
@@ -541,7 +541,7 @@ public class UpdateChat extends NetworkMessage
                     List<List<EquippedItemData>> outerinnerheroes_lineup_items = new ArrayList<List<EquippedItemData>>();
                     // Scope for the item objects only. It is closed before the slot keys and items
                     // are joined.
-                    buffer.pushScope();
+                    buffer.beginBlock();
                     int actualouterinnerheroes_lineup_items_index = 0;
                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                         outerinnerheroes_lineup_items.add( new ArrayList<EquippedItemData>() );
@@ -552,8 +552,8 @@ public class UpdateChat extends NetworkMessage
                         actualouterinnerheroes_lineup_items_index++;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_items_index2 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (EquippedItemData outerouterinnerheroes_lineup_items : outerinnerheroes_lineup_items.get( actualouterinnerheroes_lineup_items_index2 )) {
@@ -566,8 +566,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_items_index2 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (EquippedItemData outerouterinnerheroes_lineup_items : outerinnerheroes_lineup_items.get( actualouterinnerheroes_lineup_items_index2 )) {
@@ -579,8 +579,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_items_index2 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (EquippedItemData outerouterinnerheroes_lineup_items : outerinnerheroes_lineup_items.get( actualouterinnerheroes_lineup_items_index2 )) {
@@ -592,8 +592,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_items_index2 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (EquippedItemData outerouterinnerheroes_lineup_items : outerinnerheroes_lineup_items.get( actualouterinnerheroes_lineup_items_index2 )) {
@@ -604,7 +604,7 @@ public class UpdateChat extends NetworkMessage
                         }
                         break;
                     }
-                    buffer.popScope();
+                    buffer.endBlock();
                     int actualouterinnerheroes_lineup_index = 0;
                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                         List<HeroEquipSlot> equipSlot = outerinnerheroes_lineup_itemsequipslot.get( actualouterinnerheroes_lineup_index );
@@ -619,8 +619,8 @@ public class UpdateChat extends NetworkMessage
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                     outerinnerheroes_lineup.heroNum = PackUtil.unpackInt( buffer );
                 }
@@ -629,8 +629,8 @@ public class UpdateChat extends NetworkMessage
             // Mode data is keyed by GameMode, and each value is a HeroBattleData read column by
             // column inside its own scope.
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES: { 
+            case ABORT: return false;
+            case READ: { 
                     List<Integer> __sizeOfinnerheroes_lineup_modePersistentData_gameMode = new ArrayList<Integer>();
                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                         outerinnerheroes_lineup.modePersistentData = new EnumMap<GameMode, HeroBattleData>( GameMode.class );
@@ -648,7 +648,7 @@ public class UpdateChat extends NetworkMessage
                         actualouterinnerheroes_lineup_modePersistentData_gameMode_index++;
                     }
                     List<List<HeroBattleData>> outerinnerheroes_lineup_modePersistentDatadata = new ArrayList<List<HeroBattleData>>();
-                    buffer.pushScope();
+                    buffer.beginBlock();
                     int actualouterinnerheroes_lineup_modePersistentData_index = 0;
                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                         outerinnerheroes_lineup_modePersistentDatadata.add( new ArrayList<HeroBattleData>() );
@@ -662,8 +662,8 @@ public class UpdateChat extends NetworkMessage
                     // receives it.
                     UnitType battleDataType = UnitType.DEFAULT;
                     if (buffer.available() != 0) switch (shouldReadNext( 32, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_modePersistentData_index2 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (HeroBattleData outerouterinnerheroes_lineup_modePersistentData : outerinnerheroes_lineup_modePersistentDatadata.get( actualouterinnerheroes_lineup_modePersistentData_index2 )) {
@@ -677,8 +677,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_modePersistentData_index2 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (HeroBattleData outerouterinnerheroes_lineup_modePersistentData : outerinnerheroes_lineup_modePersistentDatadata.get( actualouterinnerheroes_lineup_modePersistentData_index2 )) {
@@ -690,8 +690,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_modePersistentData_index2 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (HeroBattleData outerouterinnerheroes_lineup_modePersistentData : outerinnerheroes_lineup_modePersistentDatadata.get( actualouterinnerheroes_lineup_modePersistentData_index2 )) {
@@ -706,8 +706,8 @@ public class UpdateChat extends NetworkMessage
                     // are stored in one flat list with one entry per battle data across every
                     // hero.
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             List<Integer> __sizeOfinnerheroes_lineup_modePersistentData_extra_extrakType = new ArrayList<Integer>();
                             int actualouterinnerheroes_lineup_modePersistentData_index2 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
@@ -771,7 +771,7 @@ public class UpdateChat extends NetworkMessage
                     }
                     // Closes the battle data scope before the modes and data are joined into each
                     // hero's map.
-                    buffer.popScope();
+                    buffer.endBlock();
                     int actualouterinnerheroes_lineup_modePersistentData_index_extra = 0;
                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                         List<GameMode> gameMode = outerinnerheroes_lineup_modePersistentDatagameMode.get( actualouterinnerheroes_lineup_modePersistentData_index_extra );
@@ -786,24 +786,24 @@ public class UpdateChat extends NetworkMessage
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                     outerinnerheroes_lineup.isMercenary = PackUtil.unpackBoolean( buffer );
                 }
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                     outerinnerheroes_lineup.isLegendary = PackUtil.unpackBoolean( buffer );
                 }
                 break;
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES:
+            case ABORT: return false;
+            case READ:
                 for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                     int actualinnerheroes_lineup_skinType = PackUtil.unpackInt( buffer );
                     // The skin is read as an ItemType ordinal, and unknown values become DEFAULT.
@@ -814,8 +814,8 @@ public class UpdateChat extends NetworkMessage
             // Hero runes are keyed by equip slot. The RuneData fields are read inside a nested
             // scope, one column at a time across all runes of all heroes.
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES: { 
+            case ABORT: return false;
+            case READ: { 
                     List<Integer> __sizeOfinnerheroes_lineup_runes_equipslot = new ArrayList<Integer>();
                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                         outerinnerheroes_lineup.runes = new EnumMap<RuneEquipSlot, RuneData>( RuneEquipSlot.class );
@@ -832,7 +832,7 @@ public class UpdateChat extends NetworkMessage
                         actualouterinnerheroes_lineup_runes_equipslot_index++;
                     }
                     List<List<RuneData>> outerinnerheroes_lineup_runes = new ArrayList<List<RuneData>>();
-                    buffer.pushScope();
+                    buffer.beginBlock();
                     int actualouterinnerheroes_lineup_runes_index = 0;
                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                         outerinnerheroes_lineup_runes.add( new ArrayList<RuneData>() );
@@ -843,8 +843,8 @@ public class UpdateChat extends NetworkMessage
                         actualouterinnerheroes_lineup_runes_index++;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             // This counter selects each hero's rune list. The inner for-each walks
                             // that hero's runes in slot order.
                             int actualouterinnerheroes_lineup_runes_index1 = 0;
@@ -858,8 +858,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_runes_index1 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (RuneData outerouterinnerheroes_lineup_runes : outerinnerheroes_lineup_runes.get( actualouterinnerheroes_lineup_runes_index1 )) {
@@ -872,8 +872,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_runes_index1 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (RuneData outerouterinnerheroes_lineup_runes : outerinnerheroes_lineup_runes.get( actualouterinnerheroes_lineup_runes_index1 )) {
@@ -886,8 +886,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_runes_index1 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (RuneData outerouterinnerheroes_lineup_runes : outerinnerheroes_lineup_runes.get( actualouterinnerheroes_lineup_runes_index1 )) {
@@ -900,8 +900,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_runes_index1 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (RuneData outerouterinnerheroes_lineup_runes : outerinnerheroes_lineup_runes.get( actualouterinnerheroes_lineup_runes_index1 )) {
@@ -914,8 +914,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_runes_index1 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (RuneData outerouterinnerheroes_lineup_runes : outerinnerheroes_lineup_runes.get( actualouterinnerheroes_lineup_runes_index1 )) {
@@ -927,8 +927,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_runes_index1 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (RuneData outerouterinnerheroes_lineup_runes : outerinnerheroes_lineup_runes.get( actualouterinnerheroes_lineup_runes_index1 )) {
@@ -943,8 +943,8 @@ public class UpdateChat extends NetworkMessage
                     // flattened with one entry per rune across all heroes, in hero-then-rune
                     // order.
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             List<Integer> __sizeOfinnerheroes_lineup_runes_bonuses_statType = new ArrayList<Integer>();
                             int actualouterinnerheroes_lineup_runes_index1 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
@@ -973,7 +973,7 @@ public class UpdateChat extends NetworkMessage
                             List<List<RuneBonusData>> outerinnerheroes_lineup_runesbonuses = new ArrayList<List<RuneBonusData>>();
                             // Scope for the bonus objects alone. It is closed before the keys are
                             // joined to them.
-                            buffer.pushScope();
+                            buffer.beginBlock();
                             int actualouterinnerheroes_lineup_runes_bonuses_index = 0;
                             int actualouterinnerheroes_lineup_runes_index3 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
@@ -988,8 +988,8 @@ public class UpdateChat extends NetworkMessage
                                 actualouterinnerheroes_lineup_runes_index3++;
                             }
                             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                            case ReadAction_NO: return false;
-                            case ReadAction_YES: { 
+                            case ABORT: return false;
+                            case READ: { 
                                     // Starts at zero for each column, so every column walks the
                                     // same flat order.
                                     int actualouterinnerheroes_lineup_runes_bonuses_data_index = 0;
@@ -1007,8 +1007,8 @@ public class UpdateChat extends NetworkMessage
                                 break;
                             }
                             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                            case ReadAction_NO: return false;
-                            case ReadAction_YES: { 
+                            case ABORT: return false;
+                            case READ: { 
                                     int actualouterinnerheroes_lineup_runes_bonuses_data_index = 0;
                                     int actualouterinnerheroes_lineup_runes_index5 = 0;
                                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
@@ -1025,8 +1025,8 @@ public class UpdateChat extends NetworkMessage
                                 break;
                             }
                             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                            case ReadAction_NO: return false;
-                            case ReadAction_YES: { 
+                            case ABORT: return false;
+                            case READ: { 
                                     int actualouterinnerheroes_lineup_runes_bonuses_data_index = 0;
                                     int actualouterinnerheroes_lineup_runes_index6 = 0;
                                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
@@ -1043,7 +1043,7 @@ public class UpdateChat extends NetworkMessage
                             }
                             // Closes the bonus scope. Keys are then paired with bonuses for each
                             // rune using the same flat index.
-                            buffer.popScope();
+                            buffer.endBlock();
                             int actualouterinnerheroes_lineup_runes_bonuses_index2 = 0;
                             int actualouterinnerheroes_lineup_runes_index7 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
@@ -1061,8 +1061,8 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-                    case ReadAction_NO: return false;
-                    case ReadAction_YES: { 
+                    case ABORT: return false;
+                    case READ: { 
                             int actualouterinnerheroes_lineup_runes_index8 = 0;
                             for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                                 for (RuneData outerouterinnerheroes_lineup_runes : outerinnerheroes_lineup_runes.get( actualouterinnerheroes_lineup_runes_index8 )) {
@@ -1074,7 +1074,7 @@ public class UpdateChat extends NetworkMessage
                         break;
                     }
                     // Closes the hero rune scope opened before the rune columns.
-                    buffer.popScope();
+                    buffer.endBlock();
                     int actualouterinnerheroes_lineup_index2 = 0;
                     for (HeroData outerinnerheroes_lineup : chat.heroes.lineup) {
                         List<RuneEquipSlot> equipSlot = outerinnerheroes_lineup_runesequipslot.get( actualouterinnerheroes_lineup_index2 );
@@ -1089,11 +1089,11 @@ public class UpdateChat extends NetworkMessage
                 break;
             }
             // Closes the hero list scope. The outer Lineup scope is closed just before returning.
-            buffer.popScope();
+            buffer.endBlock();
             break;
         }
         }
-        buffer.popScope();
+        buffer.endBlock();
         return true;
     }
     
@@ -1102,97 +1102,97 @@ public class UpdateChat extends NetworkMessage
      * absent trailing fields keep their defaults.
      */
     protected boolean innerReadFieldChat_Sender( MessageReader buffer ) throws IOException {
-        buffer.pushScope();
+        buffer.beginBlock();
         chat.sender = new BasicUserInfo();
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.sender.iD = PackUtil.unpackLong( buffer );
             break;
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.sender.name = PackUtil.unpackString( buffer );
             break;
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.sender.userLastActive = PackUtil.unpackLong( buffer );
             break;
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.sender.teamLevel = PackUtil.unpackInt( buffer );
             break;
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES: { int actualAvatar = PackUtil.unpackInt( buffer );
+        case ABORT: return false;
+        case READ: { int actualAvatar = PackUtil.unpackInt( buffer );
             // The oldAvatar field takes a UnitType ordinal, and unknown values become DEFAULT.
             chat.sender.oldAvatar = (actualAvatar < 0 || actualAvatar >= UnitType.valuesCached().length) ? UnitType.DEFAULT : UnitType.valuesCached()[ actualAvatar ];
             break;
         }
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.sender.vIPLevel = PackUtil.unpackInt( buffer );
             break;
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.sender.guildID = PackUtil.unpackLong( buffer );
             break;
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES: { int actualRole = PackUtil.unpackInt( buffer );
+        case ABORT: return false;
+        case READ: { int actualRole = PackUtil.unpackInt( buffer );
             // Unknown roles fall back to MEMBER.
             chat.sender.guildRole = (actualRole < 0 || actualRole >= GuildRole.valuesCached().length) ? GuildRole.MEMBER : GuildRole.valuesCached()[ actualRole ];
             break;
         }
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.sender.creationTime = PackUtil.unpackLong( buffer );
             break;
         }
         // The avatar is a nested object with its own scope, closed after its two fields.
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES: 
-            buffer.pushScope();
+        case ABORT: return false;
+        case READ: 
+            buffer.beginBlock();
             chat.sender.avatar = new Avatar();
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES: { int actualSender_BasicAvatar_unit = PackUtil.unpackInt( buffer );
+            case ABORT: return false;
+            case READ: { int actualSender_BasicAvatar_unit = PackUtil.unpackInt( buffer );
                 chat.sender.avatar.unit = (actualSender_BasicAvatar_unit < 0 || actualSender_BasicAvatar_unit >= UnitType.valuesCached().length) ? UnitType.DEFAULT : UnitType.valuesCached()[ actualSender_BasicAvatar_unit ];
                 break;
             }
             }
             if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-            case ReadAction_NO: return false;
-            case ReadAction_YES: { int actualSender_BasicAvatar_elite = PackUtil.unpackInt( buffer );
+            case ABORT: return false;
+            case READ: { int actualSender_BasicAvatar_elite = PackUtil.unpackInt( buffer );
                 // The avatar skin is an ItemType ordinal, and unknown values become DEFAULT.
                 chat.sender.avatar.skin = (actualSender_BasicAvatar_elite < 0 || actualSender_BasicAvatar_elite >= ItemType.valuesCached().length) ? ItemType.DEFAULT : ItemType.valuesCached()[ actualSender_BasicAvatar_elite ];
                 break;
             }
             }
-            buffer.popScope();
+            buffer.endBlock();
             break;
         }
         if (buffer.available() != 0) switch (shouldReadNext( 16, buffer )) {
-        case ReadAction_NO: return false;
-        case ReadAction_YES:
+        case ABORT: return false;
+        case READ:
             chat.sender.previousName = PackUtil.unpackString( buffer );
             break;
         }
-        buffer.popScope();
+        buffer.endBlock();
         return true;
     }
     
@@ -1252,9 +1252,9 @@ public class UpdateChat extends NetworkMessage
      */
     public void writeData( BufferWriter buffer ) throws IOException {
         buffer.write( 16 ); 
-        buffer.pushScope();
+        buffer.beginBlock();
         chat.writeData( buffer );
-        buffer.popScope();
+        buffer.endBlock();
     }
     
     /**

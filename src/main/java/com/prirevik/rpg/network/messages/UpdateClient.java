@@ -1,15 +1,17 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
 /**
- * Message carrying update text, a URL, a minimum version and a package name, in the tagged or the
+ * NetworkMessage carrying update text, a URL, a minimum version and a package name, in the tagged or the
  * older 42-marked format.
  */
 public class UpdateClient extends NetworkMessage
@@ -87,13 +89,13 @@ public class UpdateClient extends NetworkMessage
         // (optional field)
         if (reader.available() != 0) {
 
-            int knownOneOf_ = shouldReadNext(16, reader);
-            switch (knownOneOf_-1) {
-                case 0:
+            ReadAction knownOneOf_ = shouldReadNext(16, reader);
+            switch (knownOneOf_) {
+                case READ:
                     this.message = PackUtil.unpackString((MessageReader)reader);
                     isRead = true;
                     break;
-                case 2:
+                case ABORT:
                     isRead = false;
                     break;
             }
@@ -106,13 +108,13 @@ public class UpdateClient extends NetworkMessage
         // (optional field)
         if (reader.available() != 0) {
 
-            int knownOneOf_ = shouldReadNext(16, reader);
-            switch (knownOneOf_-1) {
-                case 0:
+            ReadAction knownOneOf_ = shouldReadNext(16, reader);
+            switch (knownOneOf_) {
+                case READ:
                     this.updateURL = PackUtil.unpackString((MessageReader)reader);
                     isRead = true;
                     break;
-                case 2:
+                case ABORT:
                     isRead = false;
                     break;
             }
@@ -125,15 +127,15 @@ public class UpdateClient extends NetworkMessage
         // (optional field)
         if (reader.available() != 0) {
 
-            int knownOneOf_ = shouldReadNext(16, reader);
-            switch (knownOneOf_-1) {
-                case 0:
+            ReadAction knownOneOf_ = shouldReadNext(16, reader);
+            switch (knownOneOf_) {
+                case READ:
                     // The integer field sits between string fields. Its position must match
                     // writeData, because fields carry no name on the wire.
                     this.minVersion = PackUtil.unpackInt((MessageReader)reader);
                     isRead = true;
                     break;
-                case 2:
+                case ABORT:
                     isRead = false;
                     break;
             }
@@ -146,13 +148,13 @@ public class UpdateClient extends NetworkMessage
         // (optional field)
         if (reader.available() != 0) {
 
-            int knownOneOf_ = shouldReadNext(16, reader);
-            switch (knownOneOf_-1) {
-                case 0:
+            ReadAction knownOneOf_ = shouldReadNext(16, reader);
+            switch (knownOneOf_) {
+                case READ:
                     this.updatePackage = PackUtil.unpackString((MessageReader)reader);
                     isRead = true;
                     break;
-                case 2:
+                case ABORT:
                     isRead = false;
                     break;
             }

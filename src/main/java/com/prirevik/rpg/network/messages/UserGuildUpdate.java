@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -118,7 +118,7 @@ public class UserGuildUpdate extends NetworkMessage {
          case READ:
             // beginObject and endObject must bracket the nested fields; returning early on ABORT
             // skips endObject.
-            buf.beginObject();
+            buf.beginBlock();
             // Replaces any previous instance so no values survive from the defaults or from an
             // earlier read.
             this.guildInfo = new GuildInfo();
@@ -393,7 +393,7 @@ public class UserGuildUpdate extends NetworkMessage {
             }
 
             // Reached only when every nested field was READ or skipped without ABORT.
-            buf.endObject();
+            buf.endBlock();
             break;
          default:
             break;
@@ -408,7 +408,7 @@ public class UserGuildUpdate extends NetworkMessage {
     * warBorder in order.
     */
    protected boolean innerReadFieldGuildInfo_BasicInfo(MessageReader buf) throws IOException {
-      buf.beginObject();
+      buf.beginBlock();
       this.guildInfo.basicInfo = new BasicGuildInfo();
       if(buf.available() != 0) {
          switch(this.shouldReadNext(16, buf)) {
@@ -460,7 +460,7 @@ public class UserGuildUpdate extends NetworkMessage {
          }
       }
 
-      buf.endObject();
+      buf.endBlock();
       return true;
    }
 
@@ -513,9 +513,9 @@ public class UserGuildUpdate extends NetworkMessage {
       // Writes the ordinal, so reordering GuildRole constants would change the decoded roles.
       PackUtil.packInt(buf, this.guildRole.ordinal());
       buf.write(16);
-      buf.beginObject();
+      buf.beginBlock();
       this.guildInfo.writeData(buf);
-      buf.endObject();
+      buf.endBlock();
    }
 
    /**

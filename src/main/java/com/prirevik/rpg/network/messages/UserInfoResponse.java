@@ -1,19 +1,19 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.io.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.ProtocolVersion;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.io.BufferReader;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
 /**
- * Message carrying a user's profile, login identities, guild and shard. Both wire layouts must
+ * NetworkMessage carrying a user's profile, login identities, guild and shard. Both wire layouts must
  * list fields in the same order as the matching reader.
  */
-public class UserInfoResponse extends GruntMessage {
+public class UserInfoResponse extends NetworkMessage {
 	private static final String FULL_NAME = "UserInfoResponse1";
 	public UserInfoResponse() {
 		super(FULL_NAME);
@@ -28,7 +28,7 @@ public class UserInfoResponse extends GruntMessage {
 	 * Field defaults are set before parsing, so any field the payload omits still has a value. An
 	 * empty buffer is treated as V1 with all defaults.
 	 */
-	public UserInfoResponse(BufferReader p_in) throws IOException {
+	public UserInfoResponse(MessageReader p_in) throws IOException {
 		super(FULL_NAME, p_in);
 		info = new BasicUserInfo();
 		authType = AuthType.EMAIL;
@@ -37,7 +37,7 @@ public class UserInfoResponse extends GruntMessage {
 		guildInfo = new BasicGuildInfo();
 		shardID = 0;
 		if (p_in.available() == 0) {
-			setVersion(ProtocolVersion.V1);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		// 42 followed by three zero bytes marks the V1 layout, 43 the tagged layout
@@ -45,7 +45,7 @@ public class UserInfoResponse extends GruntMessage {
 		switch (_ver) {
 			case 42:
 			if (p_in.read() == 0 && p_in.read() == 0 && p_in.read() == 0) {
-				setVersion(ProtocolVersion.V1);
+				setVersion(GruntVersion.V1);
 				innerReadV1(p_in, true);
 				return;
 			}
@@ -60,7 +60,7 @@ public class UserInfoResponse extends GruntMessage {
 	public static String getFullName_Static() {
 		return FULL_NAME;
 	}
-	protected boolean innerRead(BufferReader p_in) throws IOException {
+	protected boolean innerRead(MessageReader p_in) throws IOException {
 		if (!innerReadFieldInfo(p_in)) {
 			return false;
 		}
@@ -123,13 +123,13 @@ public class UserInfoResponse extends GruntMessage {
 	 * Reads the guild struct field by field, stopping early inside the struct when its bytes run
 	 * out. A fresh BasicGuildInfo replaces the old one only when the tag says READ.
 	 */
-	protected boolean innerReadFieldGuildInfo(BufferReader p_in) throws IOException {
+	protected boolean innerReadFieldGuildInfo(MessageReader p_in) throws IOException {
 		if (p_in.available() == 0) {
 			return true;
 		}
 		switch(shouldReadNext(16, p_in)) {
 			case READ:
-			p_in.beginStruct();
+			p_in.beginBlock();
 			guildInfo = new BasicGuildInfo();
 			if (p_in.available() != 0) {
 				switch(shouldReadNext(16, p_in)) {
@@ -175,7 +175,7 @@ public class UserInfoResponse extends GruntMessage {
 					return false;
 				}
 			}
-			p_in.endStruct();
+			p_in.endBlock();
 			break;
 			case ABORT:
 			return false;
@@ -186,13 +186,13 @@ public class UserInfoResponse extends GruntMessage {
 	 * Same scheme as the other readers. Fields absent from a shorter struct stay at the values of
 	 * the new BasicUserInfo.
 	 */
-	protected boolean innerReadFieldInfo(BufferReader p_in) throws IOException {
+	protected boolean innerReadFieldInfo(MessageReader p_in) throws IOException {
 		if (p_in.available() == 0) {
 			return true;
 		}
 		switch(shouldReadNext(16, p_in)) {
 			case READ:
-			p_in.beginStruct();
+			p_in.beginBlock();
 			info = new BasicUserInfo();
 			if (p_in.available() != 0) {
 				switch(shouldReadNext(16, p_in)) {
@@ -313,7 +313,7 @@ public class UserInfoResponse extends GruntMessage {
 					return false;
 				}
 			}
-			p_in.endStruct();
+			p_in.endBlock();
 			break;
 			case ABORT:
 			return false;
@@ -324,8 +324,8 @@ public class UserInfoResponse extends GruntMessage {
 	 * Caller must have confirmed input remains and consumed the tag. The avatar is always
 	 * replaced, even if neither inner field is present.
 	 */
-	protected boolean innerReadFieldInfo_Avatar(BufferReader p_in) throws IOException {
-		p_in.beginStruct();
+	protected boolean innerReadFieldInfo_Avatar(MessageReader p_in) throws IOException {
+		p_in.beginBlock();
 		info.avatar = new Avatar();
 		if (p_in.available() != 0) {
 			switch(shouldReadNext(16, p_in)) {
@@ -359,20 +359,20 @@ public class UserInfoResponse extends GruntMessage {
 				return false;
 			}
 		}
-		p_in.endStruct();
+		p_in.endBlock();
 		return true;
 	}
 	/**
 	 * Every identity field is optional. A struct holding only an email leaves the remaining fields
 	 * as a fresh PrivateUserInfo has them.
 	 */
-	protected boolean innerReadFieldPrivateLoginInfo(BufferReader p_in) throws IOException {
+	protected boolean innerReadFieldPrivateLoginInfo(MessageReader p_in) throws IOException {
 		if (p_in.available() == 0) {
 			return true;
 		}
 		switch(shouldReadNext(16, p_in)) {
 			case READ:
-			p_in.beginStruct();
+			p_in.beginBlock();
 			privateLoginInfo = new PrivateUserInfo();
 			if (p_in.available() != 0) {
 				switch(shouldReadNext(16, p_in)) {
@@ -464,7 +464,7 @@ public class UserInfoResponse extends GruntMessage {
 					return false;
 				}
 			}
-			p_in.endStruct();
+			p_in.endBlock();
 			break;
 			case ABORT:
 			return false;
@@ -475,7 +475,7 @@ public class UserInfoResponse extends GruntMessage {
 	 * V1 layout puts a packed 42 before every field with no tags. A missing or different separator
 	 * ends the read quietly, keeping whatever was parsed so far.
 	 */
-	public void innerReadV1(BufferReader p_in, boolean p_versionRead) throws IOException {
+	public void innerReadV1(MessageReader p_in, boolean p_versionRead) throws IOException {
 		// the leading marker is only checked here when the caller has not consumed it yet
 		if (!p_versionRead) {
 			// With p_versionRead false, an empty buffer or a wrong first marker leaves every field
@@ -535,9 +535,9 @@ public class UserInfoResponse extends GruntMessage {
 		{
 			p_out.write(16);
 			{
-				p_out.beginStruct();
+				p_out.beginBlock();
 				info.writeData(p_out);
-				p_out.endStruct();
+				p_out.endBlock();
 			}
 		}
 		{
@@ -552,17 +552,17 @@ public class UserInfoResponse extends GruntMessage {
 		{
 			p_out.write(16);
 			{
-				p_out.beginStruct();
+				p_out.beginBlock();
 				privateLoginInfo.writeData(p_out);
-				p_out.endStruct();
+				p_out.endBlock();
 			}
 		}
 		{
 			p_out.write(16);
 			{
-				p_out.beginStruct();
+				p_out.beginBlock();
 				guildInfo.writeData(p_out);
-				p_out.endStruct();
+				p_out.endBlock();
 			}
 		}
 		{

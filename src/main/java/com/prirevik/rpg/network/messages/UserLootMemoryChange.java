@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -61,29 +61,29 @@ public class UserLootMemoryChange extends NetworkMessage {
     protected boolean innerRead(MessageReader r) throws IOException {
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					int ordinal = PackUtil.unpackInt(r);
 		            this.itemType  = (ordinal >= 0 && ordinal < ItemType.valuesCached().length) ? ItemType.valuesCached()[ordinal] : ItemType.DEFAULT;
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.startingMemory  = PackUtil.unpackFloat(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.endingMemory  = PackUtil.unpackFloat(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,19 +65,19 @@ public class VIPPromoCard extends NetworkMessage {
     protected boolean innerRead(MessageReader r) throws IOException {
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.header  = PackUtil.unpackString(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.subHeader  = PackUtil.unpackString(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
@@ -90,7 +90,7 @@ public class VIPPromoCard extends NetworkMessage {
 	protected boolean innerReadFieldBulletPoints(MessageReader r) throws IOException  {
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 				    int bulletPointssize0 = PackUtil.unpackSize(r);
 				    this.bulletPoints  = new ArrayList<String>(bulletPointssize0);
 				    for (int i0 = 0; i0 < bulletPointssize0; i0++) {
@@ -99,7 +99,7 @@ public class VIPPromoCard extends NetworkMessage {
 				    	this.bulletPoints.add(innerbulletPoints);
 				    }
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.core.GruntVersion;
-import com.prirevik.grunt.core.NetworkMessage;
-import com.prirevik.grunt.core.translate.BufferWriter;
-import com.prirevik.grunt.core.translate.MessageReader;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.GruntVersion;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Message carrying a flag and a list of battles, readable in two wire layouts: a V1 layout where
+ * NetworkMessage carrying a flag and a list of battles, readable in two wire layouts: a V1 layout where
  * each battle serialises itself in turn, and a field-tagged layout where each field is written for
  * all battles at once, column by column.
  */
@@ -69,14 +69,14 @@ public class WarBattleLog extends NetworkMessage {
 		// shouldReadNext gives 1 to read the field, 2 to stop reading and 3 to skip it. This tag
 		// order must match the tags written in writeData.
 		switch (shouldReadNext(16, reader)) {
-		case 1: {
+		case READ: {
 			this.hasNew = PackUtil.unpackBoolean(reader);
 			break;
 		}
-		case 2: {
+		case ABORT: {
 			return false;
 		}
-		case 3:
+		case SKIP:
 			break;
 		}
 		if (!innerReadFieldBattles(reader)) {
@@ -94,8 +94,8 @@ public class WarBattleLog extends NetworkMessage {
 			return true;
 		}
 		switch (shouldReadNext(16, reader)) {
-		case 1: {
-			reader.beginGroup();
+		case READ: {
+			reader.beginBlock();
 			{
 				// The count is bounded by the bytes left, so a corrupt size fails fast instead of
 				// allocating a huge list.
@@ -111,106 +111,106 @@ public class WarBattleLog extends NetworkMessage {
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					for (WarBattle battle : this.battles) {
 						battle.iD = PackUtil.unpackLong(reader);
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					for (WarBattle battle : this.battles) {
 						battle.warID = PackUtil.unpackLong(reader);
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					for (WarBattle battle : this.battles) {
 						battle.battleEndTime = PackUtil.unpackLong(reader);
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					for (WarBattle battle : this.battles) {
 						battle.battleStartTime = PackUtil.unpackLong(reader);
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					for (WarBattle battle : this.battles) {
 						battle.winningGuildID = PackUtil.unpackLong(reader);
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					for (WarBattle battle : this.battles) {
 						battle.attackerMMRChange = PackUtil.unpackInt(reader);
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					for (WarBattle battle : this.battles) {
 						battle.defenderMMRChange = PackUtil.unpackInt(reader);
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
@@ -219,44 +219,44 @@ public class WarBattleLog extends NetworkMessage {
 				// Nested guild info is its own group with its own column tags. Objects are created
 				// before any column is read, so a skipped column leaves defaults rather than
 				// nulls.
-				case 1: {
-					reader.beginGroup();
+				case READ: {
+					reader.beginBlock();
 					for (WarBattle battle : this.battles) {
 						battle.attackingGuildInfo = new BasicGuildInfo();
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.attackingGuildInfo.iD = PackUtil.unpackLong(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.attackingGuildInfo.name = PackUtil.unpackString(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								int enumOrdinal = PackUtil.unpackInt(reader);
 								BasicGuildInfo guildInfo = battle.attackingGuildInfo;
@@ -273,78 +273,78 @@ public class WarBattleLog extends NetworkMessage {
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.attackingGuildInfo.warBorder = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
-					reader.endGroup();
+					reader.endBlock();
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
-					reader.beginGroup();
+				case READ: {
+					reader.beginBlock();
 					for (WarBattle battle : this.battles) {
 						battle.defendingGuildInfo = new BasicGuildInfo();
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.defendingGuildInfo.iD = PackUtil.unpackLong(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.defendingGuildInfo.name = PackUtil.unpackString(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								int enumOrdinal = PackUtil.unpackInt(reader);
 								BasicGuildInfo guildInfo = battle.defendingGuildInfo;
@@ -358,41 +358,41 @@ public class WarBattleLog extends NetworkMessage {
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.defendingGuildInfo.warBorder = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
-					reader.endGroup();
+					reader.endBlock();
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					// A map column is laid out as all sizes first, then all keys for every battle,
 					// then all values. For two battles with sizes 2 and 1, that is 2, 1, k1, k2,
 					// k3, v1, v2, v3, so keys and values are buffered before pairing.
@@ -446,17 +446,17 @@ public class WarBattleLog extends NetworkMessage {
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			// Same sizes-then-keys-then-values layout as the contribution column.
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					List<List<?>> lists = new ArrayList<List<?>>();
 					java.util.ArrayList<Integer> mapLengths = new java.util.ArrayList<Integer>();
 					for (WarBattle battle : this.battles) {
@@ -501,309 +501,309 @@ public class WarBattleLog extends NetworkMessage {
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					for (WarBattle battle : this.battles) {
 						battle.consecutiveWins = PackUtil.unpackInt(reader);
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					for (WarBattle battle : this.battles) {
 						battle.attackerReceivedStreakBonus = PackUtil.unpackBoolean(reader);
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
+				case READ: {
 					for (WarBattle battle : this.battles) {
 						battle.shardID = PackUtil.unpackInt(reader);
 					}
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
-					reader.beginGroup();
+				case READ: {
+					reader.beginBlock();
 					for (WarBattle battle : this.battles) {
 						battle.attackerProgress = new WarGuildProgress();
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.attackerProgress.startingRank = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.attackerProgress.startingMmr = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.attackerProgress.offensiveWins = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.attackerProgress.offensiveLosses = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.attackerProgress.defensiveWins = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.attackerProgress.defensiveLosses = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.attackerProgress.mmrChange = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
-					reader.endGroup();
+					reader.endBlock();
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
 			if (reader.available() != 0) {
 				switch (shouldReadNext(16, reader)) {
-				case 1: {
-					reader.beginGroup();
+				case READ: {
+					reader.beginBlock();
 					for (WarBattle battle : this.battles) {
 						battle.defenderProgress = new WarGuildProgress();
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.defenderProgress.startingRank = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.defenderProgress.startingMmr = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.defenderProgress.offensiveWins = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.defenderProgress.offensiveLosses = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.defenderProgress.defensiveWins = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.defenderProgress.defensiveLosses = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
 					if (reader.available() != 0) {
 						switch (shouldReadNext(16, reader)) {
-						case 1: {
+						case READ: {
 							for (WarBattle battle : this.battles) {
 								battle.defenderProgress.mmrChange = PackUtil.unpackInt(reader);
 							}
 							break;
 						}
-						case 2: {
+						case ABORT: {
 							return false;
 						}
-						case 3:
+						case SKIP:
 							break;
 						}
 					}
-					reader.endGroup();
+					reader.endBlock();
 					break;
 				}
-				case 2: {
+				case ABORT: {
 					return false;
 				}
-				case 3:
+				case SKIP:
 					break;
 				}
 			}
-			reader.endGroup();
+			reader.endBlock();
 			break;
 		}
-		case 2: {
+		case ABORT: {
 			return false;
 		}
-		case 3:
+		case SKIP:
 			break;
 		}
 		return true;
@@ -866,7 +866,7 @@ public class WarBattleLog extends NetworkMessage {
 
 		writer.write(16);
 		{
-				writer.beginGroup();
+				writer.beginBlock();
 				// The count is written with packInt, while the reader uses unpackSize for it.
 				PackUtil.packInt(writer, this.battles.size());
 
@@ -907,7 +907,7 @@ public class WarBattleLog extends NetworkMessage {
 
 				writer.write(16);
 				
-				writer.beginGroup();
+				writer.beginBlock();
 					writer.write(16);
 					for (WarBattle battle : this.battles) {
 						 PackUtil.packLong(writer, battle.attackingGuildInfo.iD);
@@ -936,11 +936,11 @@ public class WarBattleLog extends NetworkMessage {
 					}
 
 
-				writer.endGroup();
+				writer.endBlock();
 
 				writer.write(16);
 				
-				writer.beginGroup();
+				writer.beginBlock();
 					writer.write(16);
 					for (WarBattle battle : this.battles) {
 						 PackUtil.packLong(writer, battle.defendingGuildInfo.iD);
@@ -967,7 +967,7 @@ public class WarBattleLog extends NetworkMessage {
 					}
 
 
-				writer.endGroup();
+				writer.endBlock();
 
 				// All sizes are written before any keys, and all keys before any values, matching
 				// the three-pass reader.
@@ -1038,7 +1038,7 @@ public class WarBattleLog extends NetworkMessage {
 
 				writer.write(16);
 				
-				writer.beginGroup();
+				writer.beginBlock();
 					writer.write(16);
 					for (WarBattle battle : this.battles) {
 						 PackUtil.packInt(writer, battle.attackerProgress.startingRank);
@@ -1088,11 +1088,11 @@ public class WarBattleLog extends NetworkMessage {
 					}
 
 
-				writer.endGroup();
+				writer.endBlock();
 
 				writer.write(16);
 				
-				writer.beginGroup();
+				writer.beginBlock();
 					writer.write(16);
 					for (WarBattle battle : this.battles) {
 						 PackUtil.packInt(writer, battle.defenderProgress.startingRank);
@@ -1142,9 +1142,9 @@ public class WarBattleLog extends NetworkMessage {
 					}
 
 
-				writer.endGroup();
+				writer.endBlock();
 
-			writer.endGroup();
+			writer.endBlock();
 			}
 
 	}

@@ -5,7 +5,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -71,19 +71,19 @@ public class WarBattleResult extends NetworkMessage {
     protected boolean innerRead(MessageReader r) throws IOException {
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.unviewed  = PackUtil.unpackBoolean(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.won  = PackUtil.unpackBoolean(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
@@ -92,46 +92,46 @@ public class WarBattleResult extends NetworkMessage {
 			return res;
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.mMRChange  = PackUtil.unpackInt(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.contribution  = PackUtil.unpackInt(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.battleID  = PackUtil.unpackLong(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.consecutiveWins  = PackUtil.unpackInt(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
+				case READ:
 					this.receivedWinStreakBonus  = PackUtil.unpackBoolean(r);
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
@@ -141,49 +141,49 @@ public class WarBattleResult extends NetworkMessage {
 	protected boolean innerReadFieldOpponentInfo(MessageReader r) throws IOException  {
 		if(r.available() != 0) {
 			switch (this.shouldReadNext(16, r)) {
-				case ReadAction.READ:
-				    r.beginNested();
+				case READ:
+				    r.beginBlock();
 				    this.opponentInfo  = new BasicGuildInfo();
 				    if(r.available() != 0) {
 						switch (this.shouldReadNext(16, r)) {
-							case ReadAction.READ:
+							case READ:
 								this.opponentInfo.iD  = PackUtil.unpackLong(r);
 								break;
-							case ReadAction.ABORT:
+							case ABORT:
 								return false;
 						}
 					}
 					if(r.available() != 0) {
 						switch (this.shouldReadNext(16, r)) {
-							case ReadAction.READ:
+							case READ:
 								this.opponentInfo.name  = PackUtil.unpackString(r);
 								break;
-							case ReadAction.ABORT:
+							case ABORT:
 								return false;
 						}
 					}
 					if(r.available() != 0) {
 						switch (this.shouldReadNext(16, r)) {
-							case ReadAction.READ:
+							case READ:
 								int ordinal = PackUtil.unpackInt(r);
 					            this.opponentInfo.emblem  = (ordinal >= 0 && ordinal < GuildEmblemType.valuesCached().length) ? GuildEmblemType.valuesCached()[ordinal] : GuildEmblemType.LUCKY_ORCS_FOOT;
 								break;
-							case ReadAction.ABORT:
+							case ABORT:
 								return false;
 						}
 					}
 					if(r.available() != 0) {
 						switch (this.shouldReadNext(16, r)) {
-							case ReadAction.READ:
+							case READ:
 								this.opponentInfo.warBorder  = PackUtil.unpackInt(r);
 								break;
-							case ReadAction.ABORT:
+							case ABORT:
 								return false;
 						}
 					}
-				    r.endNested();
+				    r.endBlock();
 					break;
-				case ReadAction.ABORT:
+				case ABORT:
 					return false;
 			}
 		}
@@ -227,9 +227,9 @@ public class WarBattleResult extends NetworkMessage {
     	w.write(16);
     	PackUtil.packBoolean(w, this.won);
     	w.write(16);
-    	w.beginNested();
+    	w.beginBlock();
     	this.opponentInfo.writeData(w);
-    	w.endNested();
+    	w.endBlock();
     	w.write(16);
     	PackUtil.packInt(w, this.mMRChange);
     	w.write(16);

@@ -1,21 +1,21 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.grunt.translate.io.MessageInputStream;
-import com.prirevik.grunt.translate.io.MessageOutputStream;
-import com.prirevik.grunt.translate.GruntMessage;
-import com.prirevik.grunt.translate.MessageVersion;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Message carrying one side's data in a war fight: user, contribution, points earned, guild,
+ * NetworkMessage carrying one side's data in a war fight: user, contribution, points earned, guild,
  * lineup and guild MMR. Fields are read and written in one fixed order: info, contribution,
  * pointsEarned, guildInfo, lineup, guildMMR. writeData, writeDataV1, innerRead and innerReadV1
  * must all keep that order, or old and new peers will read each field into the wrong slot.
  */
-public class WarFightUserInfo extends GruntMessage {
+public class WarFightUserInfo extends NetworkMessage {
 	
 	private static final String FULL_NAME = "WarFightUserInfo1";
 
@@ -57,7 +57,7 @@ public class WarFightUserInfo extends GruntMessage {
 	 * shouldReadNext(16, val). Nested objects are wrapped in beginBlock/endBlock, so a reader can
 	 * skip a whole block it does not know.
 	 */
-	public void writeData (MessageOutputStream val) throws IOException {
+	public void writeData (BufferWriter val) throws IOException {
 		
 		val.write(16);
 		val.beginBlock();
@@ -90,7 +90,7 @@ public class WarFightUserInfo extends GruntMessage {
 	 * position where it does not find 42. Nested objects are written inline with their own V1
 	 * writers and are not wrapped in blocks.
 	 */
-	public void writeDataV1 (MessageOutputStream val) throws IOException {
+	public void writeDataV1 (BufferWriter val) throws IOException {
 		
 		PackUtil.packInt(val, 42);
 		info.writeDataV1(val);
@@ -116,7 +116,7 @@ public class WarFightUserInfo extends GruntMessage {
 	 * Reads either format by its leading byte. All fields are reset to defaults first, so any
 	 * early return leaves a complete object.
 	 */
-	public WarFightUserInfo (MessageInputStream val) throws IOException
+	public WarFightUserInfo (MessageReader val) throws IOException
 	{
 		super(FULL_NAME, val);
 		this.info = new BasicUserInfo();
@@ -126,7 +126,7 @@ public class WarFightUserInfo extends GruntMessage {
 		this.lineup = new WarLineupData();
 		this.guildMMR = 0;
 		// An empty stream is treated as a V1 message with every field at its default.
-		if (val.available() == 0) { setVersion(MessageVersion.V1); return; }
+		if (val.available() == 0) { setVersion(GruntVersion.V1); return; }
 		else {
 			// 42 followed by three zero bytes marks the V1 format, 43 the field-tagged format
 			int _id_ = val.read();
@@ -140,7 +140,7 @@ public class WarFightUserInfo extends GruntMessage {
 				if (val.read() != 0) return;
 				// The marker has already been consumed here, so skipMarker is true and the info
 				// field is read without a leading 42 check.
-				setVersion(MessageVersion.V1); innerReadV1(val, true);
+				setVersion(GruntVersion.V1); innerReadV1(val, true);
 				return ;
 			case 43:
 				innerRead(val); return;
@@ -158,16 +158,16 @@ public class WarFightUserInfo extends GruntMessage {
 	 * shouldReadNext, 1 means read the value; any value other than 1 or 2 leaves the default and
 	 * moves to the next field.
 	 */
-	protected boolean innerRead(MessageInputStream val) throws IOException
+	protected boolean innerRead(MessageReader val) throws IOException
 	{
 		if (!innerReadFieldInfo(val)) return false;
 		if (val.available() == 0) return true;
 		switch (shouldReadNext(16, val))
 		{
-		case 1: 
+		case READ: 
 			this.contribution = PackUtil.unpackInt(val);
 			break;
-		case 2: 
+		case ABORT: 
 			return false;
 		default: 
 			break;
@@ -175,10 +175,10 @@ public class WarFightUserInfo extends GruntMessage {
 		if (val.available() == 0) return true;
 		switch (shouldReadNext(16, val))
 		{
-		case 1: 
+		case READ: 
 			this.pointsEarned = PackUtil.unpackInt(val);
 			break;
-		case 2: 
+		case ABORT: 
 			return false;
 		default: 
 			break;
@@ -188,10 +188,10 @@ public class WarFightUserInfo extends GruntMessage {
 		if (val.available() == 0) return true;
 		switch (shouldReadNext(16, val))
 		{
-		case 1: 
+		case READ: 
 			this.guildMMR = PackUtil.unpackInt(val);
 			break;
-		case 2: 
+		case ABORT: 
 			return false;
 		default: 
 			break;
@@ -204,21 +204,21 @@ public class WarFightUserInfo extends GruntMessage {
 	 * created only when the block is present, so fields absent inside the block are defaults, not
 	 * leftover values.
 	 */
-	protected boolean innerReadFieldGuildInfo (MessageInputStream val) throws IOException
+	protected boolean innerReadFieldGuildInfo (MessageReader val) throws IOException
 	{
 		if (val.available() == 0) return true;
 		switch (shouldReadNext(16, val))
 		{
-		case 1: 
+		case READ: 
 			val.beginBlock();
 			this.guildInfo = new BasicGuildInfo();
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.guildInfo.iD = PackUtil.unpackLong(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -227,10 +227,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.guildInfo.name = PackUtil.unpackString(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -239,7 +239,7 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					{
 						// out-of-range ordinals fall back to a default value
 						int index = PackUtil.unpackInt(val);
@@ -248,7 +248,7 @@ public class WarFightUserInfo extends GruntMessage {
 						this.guildInfo.emblem = (index >= 0 && index < GuildEmblemType.valuesCached().length) ? GuildEmblemType.valuesCached()[index] : GuildEmblemType.LUCKY_ORCS_FOOT;
 						break;
 					}
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -257,10 +257,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.guildInfo.warBorder = PackUtil.unpackInt(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -269,7 +269,7 @@ public class WarFightUserInfo extends GruntMessage {
 			
 			val.endBlock();
 			break;
-		case 2: 
+		case ABORT: 
 			return false;
 		default: 
 			break;
@@ -282,21 +282,21 @@ public class WarFightUserInfo extends GruntMessage {
 	 * guildID, guildRole, creationTime, avatar, previousName. Adding a field means appending it at
 	 * the end so older readers still line up.
 	 */
-	protected boolean innerReadFieldInfo (MessageInputStream val) throws IOException
+	protected boolean innerReadFieldInfo (MessageReader val) throws IOException
 	{
 		if (val.available() == 0) return true;
 		switch (shouldReadNext(16, val))
 		{
-		case 1: 
+		case READ: 
 			val.beginBlock();
 			this.info = new BasicUserInfo();
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.info.iD = PackUtil.unpackLong(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -305,10 +305,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.info.name = PackUtil.unpackString(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -317,10 +317,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.info.userLastActive = PackUtil.unpackLong(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -329,10 +329,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.info.teamLevel = PackUtil.unpackInt(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -341,7 +341,7 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					{
 						int index = PackUtil.unpackInt(val);
 						// Enum values travel as ordinals. An index outside the current enum, such
@@ -349,7 +349,7 @@ public class WarFightUserInfo extends GruntMessage {
 						this.info.oldAvatar = (index >= 0 && index < UnitType.valuesCached().length) ? UnitType.valuesCached()[index] : UnitType.DEFAULT;
 						break;
 					}
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -358,10 +358,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.info.vIPLevel = PackUtil.unpackInt(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -370,10 +370,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.info.guildID = PackUtil.unpackLong(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -382,14 +382,14 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					{
 						int index = PackUtil.unpackInt(val);
 						// Out-of-range role ordinals become MEMBER.
 						this.info.guildRole = (index >= 0 && index < GuildRole.valuesCached().length) ? GuildRole.valuesCached()[index] : GuildRole.MEMBER;
 						break;
 					}
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -398,10 +398,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.info.creationTime = PackUtil.unpackLong(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -410,10 +410,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					if (!innerReadFieldInfo_Avatar(val)) return false;
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -422,10 +422,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.info.previousName = PackUtil.unpackString(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -434,7 +434,7 @@ public class WarFightUserInfo extends GruntMessage {
 			
 			val.endBlock();
 			break;
-		case 2: 
+		case ABORT: 
 			return false;
 		default: 
 			break;
@@ -446,20 +446,20 @@ public class WarFightUserInfo extends GruntMessage {
 	 * The avatar is its own nested block holding unit and then skin. It is replaced with a new
 	 * Avatar each time it is present.
 	 */
-	protected boolean innerReadFieldInfo_Avatar (MessageInputStream val) throws IOException
+	protected boolean innerReadFieldInfo_Avatar (MessageReader val) throws IOException
 	{
 		val.beginBlock();
 		info.avatar = new Avatar();
 		if (val.available() != 0) {
 			switch (shouldReadNext(16, val))
 			{
-			case 1: 
+			case READ: 
 				{
 					int index = PackUtil.unpackInt(val);
 					info.avatar.unit = (index >= 0 && index < UnitType.valuesCached().length) ? UnitType.valuesCached()[index] : UnitType.DEFAULT;
 					break;
 				}
-			case 2: 
+			case ABORT: 
 				return false;
 			default: 
 				break;
@@ -468,13 +468,13 @@ public class WarFightUserInfo extends GruntMessage {
 		if (val.available() != 0) {
 			switch (shouldReadNext(16, val))
 			{
-			case 1: 
+			case READ: 
 				{
 					int index = PackUtil.unpackInt(val);
 					info.avatar.skin = (index >= 0 && index < ItemType.valuesCached().length) ? ItemType.valuesCached()[index] : ItemType.DEFAULT;
 					break;
 				}
-			case 2: 
+			case ABORT: 
 				return false;
 			default: 
 				break;
@@ -489,21 +489,21 @@ public class WarFightUserInfo extends GruntMessage {
 	 * Reads the lineup block in the order stage1, stage2, points, defeated, defeatedBy. A new
 	 * WarLineupData is created only when the block is present.
 	 */
-	protected boolean innerReadFieldLineup (MessageInputStream val) throws IOException
+	protected boolean innerReadFieldLineup (MessageReader val) throws IOException
 	{
 		if (val.available() == 0) return true;
 		switch (shouldReadNext(16, val))
 		{
-		case 1: 
+		case READ: 
 			val.beginBlock();
 			this.lineup = new WarLineupData();
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					if (!innerReadFieldLineup_Stage1(val)) return false;
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -512,10 +512,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					if (!innerReadFieldLineup_Stage2(val)) return false;
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -524,10 +524,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.lineup.points = PackUtil.unpackInt(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -536,10 +536,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.lineup.defeated = PackUtil.unpackBoolean(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -548,10 +548,10 @@ public class WarFightUserInfo extends GruntMessage {
 			if (val.available() != 0) {
 				switch (shouldReadNext(16, val))
 				{
-				case 1: 
+				case READ: 
 					this.lineup.defeatedBy = PackUtil.unpackString(val);
 					break;
-				case 2: 
+				case ABORT: 
 					return false;
 				default: 
 					break;
@@ -560,7 +560,7 @@ public class WarFightUserInfo extends GruntMessage {
 			
 			val.endBlock();
 			break;
-		case 2: 
+		case ABORT: 
 			return false;
 		default: 
 			break;
@@ -573,17 +573,17 @@ public class WarFightUserInfo extends GruntMessage {
 	 * size, and then each attribute is read for every hero in list order. For example, with 3
 	 * heroes the stream holds 3 types, then 3 rarities, and so on.
 	 */
-	protected boolean innerReadFieldLineup_Stage1 (MessageInputStream val) throws IOException
+	protected boolean innerReadFieldLineup_Stage1 (MessageReader val) throws IOException
 	{
 		val.beginBlock();
 		this.lineup.stage1 = new LineupSummary();
 		if (val.available() != 0) {
 			switch (shouldReadNext(16, val))
 			{
-			case 1: 
+			case READ: 
 				this.lineup.stage1.power = PackUtil.unpackInt(val);
 				break;
-			case 2: 
+			case ABORT: 
 				return false;
 			default: 
 				break;
@@ -592,7 +592,7 @@ public class WarFightUserInfo extends GruntMessage {
 		if (val.available() != 0) {
 			switch (shouldReadNext(16, val))
 			{
-			case 1: 
+			case READ: 
 				{
 					val.beginBlock();
 					int _size_ = PackUtil.unpackSize(val);
@@ -613,7 +613,7 @@ public class WarFightUserInfo extends GruntMessage {
 					if (val.available() != 0) {
 						switch (shouldReadNext(16, val))
 						{
-						case 1: 
+						case READ: 
 							{
 								val.beginBlock();
 								// Every hero gets a HeroSummary before the columns are read, so
@@ -625,14 +625,14 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage1.lineup)
 										{
 											int index = PackUtil.unpackInt(val);
 											next.summary.type = (index >= 0 && index < UnitType.valuesCached().length) ? UnitType.valuesCached()[index] : UnitType.DEFAULT;
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -641,14 +641,14 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage1.lineup)
 										{
 											int index = PackUtil.unpackInt(val);
 											next.summary.rarity = (index >= 0 && index < Rarity.valuesCached().length) ? Rarity.valuesCached()[index] : Rarity.DEFAULT;
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -657,13 +657,13 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage1.lineup)
 										{
 											next.summary.level = PackUtil.unpackInt(val);
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -672,13 +672,13 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage1.lineup)
 										{
 											next.summary.stars = PackUtil.unpackInt(val);
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -687,13 +687,13 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage1.lineup)
 										{
 											next.summary.isLegendary = PackUtil.unpackBoolean(val);
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -702,14 +702,14 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage1.lineup)
 										{
 											int index = PackUtil.unpackInt(val);
 											next.summary.skin = (index >= 0 && index < ItemType.valuesCached().length) ? ItemType.valuesCached()[index] : ItemType.DEFAULT;
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -719,7 +719,7 @@ public class WarFightUserInfo extends GruntMessage {
 								val.endBlock();
 								break;
 							}
-						case 2: 
+						case ABORT: 
 							return false;
 						default: 
 							break;
@@ -728,13 +728,13 @@ public class WarFightUserInfo extends GruntMessage {
 					if (val.available() != 0) {
 						switch (shouldReadNext(16, val))
 						{
-						case 1: 
+						case READ: 
 							for (ExtendedHeroSummary next : this.lineup.stage1.lineup)
 							{
 								next.health = PackUtil.unpackInt(val);
 							}
 							break;
-						case 2: 
+						case ABORT: 
 							return false;
 						default: 
 							break;
@@ -743,13 +743,13 @@ public class WarFightUserInfo extends GruntMessage {
 					if (val.available() != 0) {
 						switch (shouldReadNext(16, val))
 						{
-						case 1: 
+						case READ: 
 							for (ExtendedHeroSummary next : this.lineup.stage1.lineup)
 							{
 								next.energy = PackUtil.unpackInt(val);
 							}
 							break;
-						case 2: 
+						case ABORT: 
 							return false;
 						default: 
 							break;
@@ -759,7 +759,7 @@ public class WarFightUserInfo extends GruntMessage {
 					val.endBlock();
 					break;
 				}
-			case 2: 
+			case ABORT: 
 				return false;
 			default: 
 				break;
@@ -773,17 +773,17 @@ public class WarFightUserInfo extends GruntMessage {
 	/**
 	 * Same column layout and size check as stage 1, applied to lineup.stage2.
 	 */
-	protected boolean innerReadFieldLineup_Stage2 (MessageInputStream val) throws IOException
+	protected boolean innerReadFieldLineup_Stage2 (MessageReader val) throws IOException
 	{
 		val.beginBlock();
 		this.lineup.stage2 = new LineupSummary();
 		if (val.available() != 0) {
 			switch (shouldReadNext(16, val))
 			{
-			case 1: 
+			case READ: 
 				this.lineup.stage2.power = PackUtil.unpackInt(val);
 				break;
-			case 2: 
+			case ABORT: 
 				return false;
 			default: 
 				break;
@@ -792,7 +792,7 @@ public class WarFightUserInfo extends GruntMessage {
 		if (val.available() != 0) {
 			switch (shouldReadNext(16, val))
 			{
-			case 1: 
+			case READ: 
 				{
 					val.beginBlock();
 					int _size_ = PackUtil.unpackSize(val);
@@ -808,7 +808,7 @@ public class WarFightUserInfo extends GruntMessage {
 					if (val.available() != 0) {
 						switch (shouldReadNext(16, val))
 						{
-						case 1: 
+						case READ: 
 							{
 								val.beginBlock();
 								for (ExtendedHeroSummary next : this.lineup.stage2.lineup)
@@ -818,14 +818,14 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage2.lineup)
 										{
 											int index = PackUtil.unpackInt(val);
 											next.summary.type = (index >= 0 && index < UnitType.valuesCached().length) ? UnitType.valuesCached()[index] : UnitType.DEFAULT;
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -834,14 +834,14 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage2.lineup)
 										{
 											int index = PackUtil.unpackInt(val);
 											next.summary.rarity = (index >= 0 && index < Rarity.valuesCached().length) ? Rarity.valuesCached()[index] : Rarity.DEFAULT;
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -850,13 +850,13 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage2.lineup)
 										{
 											next.summary.level = PackUtil.unpackInt(val);
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -865,13 +865,13 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage2.lineup)
 										{
 											next.summary.stars = PackUtil.unpackInt(val);
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -880,13 +880,13 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage2.lineup)
 										{
 											next.summary.isLegendary = PackUtil.unpackBoolean(val);
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -895,14 +895,14 @@ public class WarFightUserInfo extends GruntMessage {
 								if (val.available() != 0) {
 									switch (shouldReadNext(16, val))
 									{
-									case 1: 
+									case READ: 
 										for (ExtendedHeroSummary next : this.lineup.stage2.lineup)
 										{
 											int index = PackUtil.unpackInt(val);
 											next.summary.skin = (index >= 0 && index < ItemType.valuesCached().length) ? ItemType.valuesCached()[index] : ItemType.DEFAULT;
 										}
 										break;
-									case 2: 
+									case ABORT: 
 										return false;
 									default: 
 										break;
@@ -912,7 +912,7 @@ public class WarFightUserInfo extends GruntMessage {
 								val.endBlock();
 								break;
 							}
-						case 2: 
+						case ABORT: 
 							return false;
 						default: 
 							break;
@@ -921,13 +921,13 @@ public class WarFightUserInfo extends GruntMessage {
 					if (val.available() != 0) {
 						switch (shouldReadNext(16, val))
 						{
-						case 1: 
+						case READ: 
 							for (ExtendedHeroSummary next : this.lineup.stage2.lineup)
 							{
 								next.health = PackUtil.unpackInt(val);
 							}
 							break;
-						case 2: 
+						case ABORT: 
 							return false;
 						default: 
 							break;
@@ -936,13 +936,13 @@ public class WarFightUserInfo extends GruntMessage {
 					if (val.available() != 0) {
 						switch (shouldReadNext(16, val))
 						{
-						case 1: 
+						case READ: 
 							for (ExtendedHeroSummary next : this.lineup.stage2.lineup)
 							{
 								next.energy = PackUtil.unpackInt(val);
 							}
 							break;
-						case 2: 
+						case ABORT: 
 							return false;
 						default: 
 							break;
@@ -952,7 +952,7 @@ public class WarFightUserInfo extends GruntMessage {
 					val.endBlock();
 					break;
 				}
-			case 2: 
+			case ABORT: 
 				return false;
 			default: 
 				break;
@@ -968,7 +968,7 @@ public class WarFightUserInfo extends GruntMessage {
 	 * time a marker other than 42 is found, or the stream is empty, reading stops, and that field
 	 * and all later fields keep their defaults.
 	 */
-	public void innerReadV1 (MessageInputStream val, boolean skipMarker) throws IOException
+	public void innerReadV1 (MessageReader val, boolean skipMarker) throws IOException
 	{
 		if (!skipMarker && val.available() == 0) return;
 		// With skipMarker false, an empty stream or a first value other than 42 leaves info and

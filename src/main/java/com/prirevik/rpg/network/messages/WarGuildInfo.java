@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -35,7 +35,7 @@ public class WarGuildInfo extends NetworkMessage {
 		
 		// Have a look at the version byte
 		if (reader.available() == 0) {
-			setVersion(GruntVersion.CURRENT);
+			setVersion(GruntVersion.V1);
 			return;
 		}
 		int versionByte = reader.read();
@@ -44,7 +44,7 @@ public class WarGuildInfo extends NetworkMessage {
 			// The V1 layout is read only when the three bytes after 42 are all zero. Otherwise the
 			// fields keep their defaults and the version is never set.
 			if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
-				setVersion(GruntVersion.CURRENT);
+				setVersion(GruntVersion.V1);
 				// Passing true tells innerReadV1 that the 42 marker has already been consumed, so
 				// it must not look for another one before the guild info.
 				innerReadV1(reader, true);
@@ -88,10 +88,10 @@ public class WarGuildInfo extends NetworkMessage {
 		// and anything else skips it and keeps the default.
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-			case 1:
+			case READ:
 				this.mMR = PackUtil.unpackInt(reader);
 				break;
-			case 2:
+			case ABORT:
 				return false;
 			default:
 				break;
@@ -108,18 +108,18 @@ public class WarGuildInfo extends NetworkMessage {
 	protected boolean innerReadFieldInfo(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-			case 1:
-				reader.beginGroup();
+			case READ:
+				reader.beginBlock();
 				
 				this.info = new BasicGuildInfo();
 				
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						this.info.iD = PackUtil.unpackLong(reader);
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -128,10 +128,10 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						this.info.name = PackUtil.unpackString(reader);
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -140,14 +140,14 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						int val = PackUtil.unpackInt(reader);
 						// Emblems travel as ordinals. An index outside the enum maps to
 						// LUCKY_ORCS_FOOT instead of throwing. With 4 constants, for example, a
 						// value of 7 or -1 becomes LUCKY_ORCS_FOOT.
 						this.info.emblem = (val >= 0 && val < GuildEmblemType.valuesCached().length) ? GuildEmblemType.valuesCached()[val] : GuildEmblemType.LUCKY_ORCS_FOOT;
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -156,10 +156,10 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						this.info.warBorder = PackUtil.unpackInt(reader);
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -168,9 +168,9 @@ public class WarGuildInfo extends NetworkMessage {
 				
 				// endGroup must pair with the beginGroup above. Every early return false leaves
 				// the group open, and the caller treats false as a failed read.
-				reader.endGroup();
+				reader.endBlock();
 				break;
-			case 2:
+			case ABORT:
 				return false;
 			default:
 				break;
@@ -186,8 +186,8 @@ public class WarGuildInfo extends NetworkMessage {
 	protected boolean innerReadFieldOpponents(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-			case 1:
-				reader.beginGroup();
+			case READ:
+				reader.beginBlock();
 				
 				// All opponent objects are created before any field is read, because each later
 				// column fills the same list in order.
@@ -201,8 +201,8 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
-						reader.beginGroup();
+					case READ:
+						reader.beginBlock();
 						
 						// A nested group replaces info on every opponent before its columns are
 						// read. Later loops dereference arrElement.info, so this must run first.
@@ -214,12 +214,12 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									arrElement.info.iD = PackUtil.unpackLong(reader);
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -228,12 +228,12 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									arrElement.info.name = PackUtil.unpackString(reader);
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -242,12 +242,12 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									arrElement.info.userLastActive = PackUtil.unpackLong(reader);
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -256,12 +256,12 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									arrElement.info.teamLevel = PackUtil.unpackInt(reader);
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -270,7 +270,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									int val = PackUtil.unpackInt(reader);
 									// Out-of-range unit ordinals fall back to UnitType.DEFAULT.
@@ -279,7 +279,7 @@ public class WarGuildInfo extends NetworkMessage {
 									arrElement.info.oldAvatar = (val >= 0 && val < UnitType.valuesCached().length) ? UnitType.valuesCached()[val] : UnitType.DEFAULT;
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -288,12 +288,12 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									arrElement.info.vIPLevel = PackUtil.unpackInt(reader);
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -302,12 +302,12 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									arrElement.info.guildID = PackUtil.unpackLong(reader);
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -316,7 +316,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									int val = PackUtil.unpackInt(reader);
 									// A guild role ordinal that is out of range defaults to
@@ -324,7 +324,7 @@ public class WarGuildInfo extends NetworkMessage {
 									arrElement.info.guildRole = (val >= 0 && val < GuildRole.valuesCached().length) ? GuildRole.valuesCached()[val] : GuildRole.MEMBER;
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -333,12 +333,12 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									arrElement.info.creationTime = PackUtil.unpackLong(reader);
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -347,8 +347,8 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
-								reader.beginGroup();
+							case READ:
+								reader.beginBlock();
 								
 								// The avatar subgroup has its own begin and end. The unit and skin
 								// loops dereference avatar, so avatars are created first.
@@ -360,13 +360,13 @@ public class WarGuildInfo extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case 1:
+									case READ:
 										for (WarOpponentInfo arrElement : this.opponents) {
 											int val = PackUtil.unpackInt(reader);
 											arrElement.info.avatar.unit = (val >= 0 && val < UnitType.valuesCached().length) ? UnitType.valuesCached()[val] : UnitType.DEFAULT;
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 									default:
 										break;
@@ -375,22 +375,22 @@ public class WarGuildInfo extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case 1:
+									case READ:
 										for (WarOpponentInfo arrElement : this.opponents) {
 											int val = PackUtil.unpackInt(reader);
 											arrElement.info.avatar.skin = (val >= 0 && val < ItemType.valuesCached().length) ? ItemType.valuesCached()[val] : ItemType.DEFAULT;
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 									default:
 										break;
 									}
 								}
 								
-								reader.endGroup();
+								reader.endBlock();
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -399,21 +399,21 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									arrElement.info.previousName = PackUtil.unpackString(reader);
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
 							}
 						}
 						
-						reader.endGroup();
+						reader.endBlock();
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -425,8 +425,8 @@ public class WarGuildInfo extends NetworkMessage {
 				// columns follow.
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
-						reader.beginGroup();
+					case READ:
+						reader.beginBlock();
 						
 						for (WarOpponentInfo arrElement : this.opponents) {
 							// Each opponent gets a new list sized from the stream, so the nested
@@ -442,8 +442,8 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
-								reader.beginGroup();
+							case READ:
+								reader.beginBlock();
 								
 								for (WarOpponentInfo arrElement : this.opponents) {
 									
@@ -456,7 +456,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case 1:
+									case READ:
 										for (WarOpponentInfo arrElement : this.opponents) {
 											
 											for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -464,7 +464,7 @@ public class WarGuildInfo extends NetworkMessage {
 											}
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 									default:
 										break;
@@ -473,8 +473,8 @@ public class WarGuildInfo extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case 1:
-										reader.beginGroup();
+									case READ:
+										reader.beginBlock();
 										
 										for (WarOpponentInfo arrElement : this.opponents) {
 											
@@ -494,8 +494,8 @@ public class WarGuildInfo extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (shouldReadNext(16, reader)) {
-											case 1:
-												reader.beginGroup();
+											case READ:
+												reader.beginBlock();
 												
 												for (WarOpponentInfo arrElement : this.opponents) {
 													
@@ -511,7 +511,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -526,7 +526,7 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -535,7 +535,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -547,7 +547,7 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -556,7 +556,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -567,7 +567,7 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -576,7 +576,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -587,7 +587,7 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -596,7 +596,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -607,7 +607,7 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -616,7 +616,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -628,16 +628,16 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
 													}
 												}
 												
-												reader.endGroup();
+												reader.endBlock();
 												break;
-											case 2:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -646,7 +646,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (shouldReadNext(16, reader)) {
-											case 1:
+											case READ:
 												for (WarOpponentInfo arrElement : this.opponents) {
 													
 													for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -660,7 +660,7 @@ public class WarGuildInfo extends NetworkMessage {
 													}
 												}
 												break;
-											case 2:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -669,7 +669,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (shouldReadNext(16, reader)) {
-											case 1:
+											case READ:
 												for (WarOpponentInfo arrElement : this.opponents) {
 													
 													for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -680,25 +680,25 @@ public class WarGuildInfo extends NetworkMessage {
 													}
 												}
 												break;
-											case 2:
+											case ABORT:
 												return false;
 											default:
 												break;
 											}
 										}
 										
-										reader.endGroup();
+										reader.endBlock();
 										break;
-									case 2:
+									case ABORT:
 										return false;
 									default:
 										break;
 									}
 								}
 								
-								reader.endGroup();
+								reader.endBlock();
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -707,8 +707,8 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
-								reader.beginGroup();
+							case READ:
+								reader.beginBlock();
 								
 								for (WarOpponentInfo arrElement : this.opponents) {
 									
@@ -722,7 +722,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case 1:
+									case READ:
 										for (WarOpponentInfo arrElement : this.opponents) {
 											
 											for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -730,7 +730,7 @@ public class WarGuildInfo extends NetworkMessage {
 											}
 										}
 										break;
-									case 2:
+									case ABORT:
 										return false;
 									default:
 										break;
@@ -739,8 +739,8 @@ public class WarGuildInfo extends NetworkMessage {
 
 								if (reader.available() != 0) {
 									switch (shouldReadNext(16, reader)) {
-									case 1:
-										reader.beginGroup();
+									case READ:
+										reader.beginBlock();
 										
 										for (WarOpponentInfo arrElement : this.opponents) {
 											
@@ -756,8 +756,8 @@ public class WarGuildInfo extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (shouldReadNext(16, reader)) {
-											case 1:
-												reader.beginGroup();
+											case READ:
+												reader.beginBlock();
 												
 												for (WarOpponentInfo arrElement : this.opponents) {
 													
@@ -771,7 +771,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -783,7 +783,7 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -792,7 +792,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -804,7 +804,7 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -813,7 +813,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -824,7 +824,7 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -833,7 +833,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -844,7 +844,7 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -853,7 +853,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -864,7 +864,7 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
@@ -873,7 +873,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 												if (reader.available() != 0) {
 													switch (shouldReadNext(16, reader)) {
-													case 1:
+													case READ:
 														for (WarOpponentInfo arrElement : this.opponents) {
 															
 															for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -885,16 +885,16 @@ public class WarGuildInfo extends NetworkMessage {
 															}
 														}
 														break;
-													case 2:
+													case ABORT:
 														return false;
 													default:
 														break;
 													}
 												}
 												
-												reader.endGroup();
+												reader.endBlock();
 												break;
-											case 2:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -903,7 +903,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (shouldReadNext(16, reader)) {
-											case 1:
+											case READ:
 												for (WarOpponentInfo arrElement : this.opponents) {
 													
 													for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -914,7 +914,7 @@ public class WarGuildInfo extends NetworkMessage {
 													}
 												}
 												break;
-											case 2:
+											case ABORT:
 												return false;
 											default:
 												break;
@@ -923,7 +923,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 										if (reader.available() != 0) {
 											switch (shouldReadNext(16, reader)) {
-											case 1:
+											case READ:
 												for (WarOpponentInfo arrElement : this.opponents) {
 													
 													for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -934,25 +934,25 @@ public class WarGuildInfo extends NetworkMessage {
 													}
 												}
 												break;
-											case 2:
+											case ABORT:
 												return false;
 											default:
 												break;
 											}
 										}
 										
-										reader.endGroup();
+										reader.endBlock();
 										break;
-									case 2:
+									case ABORT:
 										return false;
 									default:
 										break;
 									}
 								}
 								
-								reader.endGroup();
+								reader.endBlock();
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -961,7 +961,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									
 									for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -972,7 +972,7 @@ public class WarGuildInfo extends NetworkMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -981,7 +981,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									
 									for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -989,7 +989,7 @@ public class WarGuildInfo extends NetworkMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
@@ -998,7 +998,7 @@ public class WarGuildInfo extends NetworkMessage {
 
 						if (reader.available() != 0) {
 							switch (shouldReadNext(16, reader)) {
-							case 1:
+							case READ:
 								for (WarOpponentInfo arrElement : this.opponents) {
 									
 									for (WarLineupData deepArrElement : arrElement.lineups) {
@@ -1006,16 +1006,16 @@ public class WarGuildInfo extends NetworkMessage {
 									}
 								}
 								break;
-							case 2:
+							case ABORT:
 								return false;
 							default:
 								break;
 							}
 						}
 						
-						reader.endGroup();
+						reader.endBlock();
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -1024,14 +1024,14 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						for (WarOpponentInfo arrElement : this.opponents) {
 							// These three boolean columns are per opponent and come after the
 							// lineups group has closed.
 							arrElement.attackInProgress = PackUtil.unpackBoolean(reader);
 						}
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -1040,12 +1040,12 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						for (WarOpponentInfo arrElement : this.opponents) {
 							arrElement.recommended = PackUtil.unpackBoolean(reader);
 						}
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -1054,21 +1054,21 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						for (WarOpponentInfo arrElement : this.opponents) {
 							arrElement.topPlayer = PackUtil.unpackBoolean(reader);
 						}
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
 					}
 				}
 				
-				reader.endGroup();
+				reader.endBlock();
 				break;
-			case 2:
+			case ABORT:
 				return false;
 			default:
 				break;
@@ -1084,18 +1084,18 @@ public class WarGuildInfo extends NetworkMessage {
 	protected boolean innerReadFieldProgress(MessageReader reader) throws IOException {
 		if (reader.available() != 0) {
 			switch (shouldReadNext(16, reader)) {
-			case 1:
-				reader.beginGroup();
+			case READ:
+				reader.beginBlock();
 				
 				this.progress = new WarGuildProgress();
 				
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						this.progress.startingRank = PackUtil.unpackInt(reader);
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -1104,10 +1104,10 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						this.progress.startingMmr = PackUtil.unpackInt(reader);
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -1116,10 +1116,10 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						this.progress.offensiveWins = PackUtil.unpackInt(reader);
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -1128,10 +1128,10 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						this.progress.offensiveLosses = PackUtil.unpackInt(reader);
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -1140,10 +1140,10 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						this.progress.defensiveWins = PackUtil.unpackInt(reader);
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -1152,10 +1152,10 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						this.progress.defensiveLosses = PackUtil.unpackInt(reader);
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
@@ -1164,19 +1164,19 @@ public class WarGuildInfo extends NetworkMessage {
 
 				if (reader.available() != 0) {
 					switch (shouldReadNext(16, reader)) {
-					case 1:
+					case READ:
 						this.progress.mmrChange = PackUtil.unpackInt(reader);
 						break;
-					case 2:
+					case ABORT:
 						return false;
 					default:
 						break;
 					}
 				}
 				
-				reader.endGroup();
+				reader.endBlock();
 				break;
-			case 2:
+			case ABORT:
 				return false;
 			default:
 				break;
@@ -1207,16 +1207,16 @@ public class WarGuildInfo extends NetworkMessage {
 	 */
 	public void writeData(BufferWriter writer) throws IOException {
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		info.writeData(writer);
-		writer.endGroup();
+		writer.endBlock();
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		// Columns are written for every opponent in list order. Nothing here writes per-opponent
 		// boundaries, so the reader depends on the counts written before each column.
 		PackUtil.packInt(writer, opponents.size());
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		writer.write(16);
 		for (WarOpponentInfo arrEl : opponents) {
 			PackUtil.packLong(writer, arrEl.info.iD);
@@ -1256,7 +1256,7 @@ public class WarGuildInfo extends NetworkMessage {
 			PackUtil.packLong(writer, arrEl.info.creationTime);
 		}
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		writer.write(16);
 		for (WarOpponentInfo arrEl : opponents) {
 			PackUtil.packInt(writer, arrEl.info.avatar.unit.ordinal());
@@ -1265,21 +1265,21 @@ public class WarGuildInfo extends NetworkMessage {
 		for (WarOpponentInfo arrEl : opponents) {
 			PackUtil.packInt(writer, arrEl.info.avatar.skin.ordinal());
 		}
-		writer.endGroup();
+		writer.endBlock();
 		writer.write(16);
 		for (WarOpponentInfo arrEl : opponents) {
 			PackUtil.packString(writer, arrEl.info.previousName);
 		}
-		writer.endGroup();
+		writer.endBlock();
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		for (WarOpponentInfo arrEl : opponents) {
 			// One lineup count per opponent is written before any lineup data. The reader consumes
 			// these sizes first.
 			PackUtil.packInt(writer, arrEl.lineups.size());
 		}
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		for (WarOpponentInfo arrEl : opponents) {
 		}
 		writer.write(16);
@@ -1289,7 +1289,7 @@ public class WarGuildInfo extends NetworkMessage {
 			}
 		}
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		for (WarOpponentInfo arrEl : opponents) {
 			for (WarLineupData deepArrEl : arrEl.lineups) {
 				// One hero count per stage1 lineup, in opponent-then-lineup order, matching the
@@ -1298,7 +1298,7 @@ public class WarGuildInfo extends NetworkMessage {
 			}
 		}
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		for (WarOpponentInfo arrEl : opponents) {
 			for (WarLineupData deepArrEl : arrEl.lineups) {
 			}
@@ -1351,7 +1351,7 @@ public class WarGuildInfo extends NetworkMessage {
 				}
 			}
 		}
-		writer.endGroup();
+		writer.endBlock();
 		writer.write(16);
 		for (WarOpponentInfo arrEl : opponents) {
 			for (WarLineupData deepArrEl : arrEl.lineups) {
@@ -1368,10 +1368,10 @@ public class WarGuildInfo extends NetworkMessage {
 				}
 			}
 		}
-		writer.endGroup();
-		writer.endGroup();
+		writer.endBlock();
+		writer.endBlock();
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		for (WarOpponentInfo arrEl : opponents) {
 		}
 		writer.write(16);
@@ -1381,7 +1381,7 @@ public class WarGuildInfo extends NetworkMessage {
 			}
 		}
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		for (WarOpponentInfo arrEl : opponents) {
 			for (WarLineupData deepArrEl : arrEl.lineups) {
 				// stage2 hero counts are written separately from stage1, mirroring the reader's
@@ -1390,7 +1390,7 @@ public class WarGuildInfo extends NetworkMessage {
 			}
 		}
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		for (WarOpponentInfo arrEl : opponents) {
 			for (WarLineupData deepArrEl : arrEl.lineups) {
 			}
@@ -1443,7 +1443,7 @@ public class WarGuildInfo extends NetworkMessage {
 				}
 			}
 		}
-		writer.endGroup();
+		writer.endBlock();
 		writer.write(16);
 		for (WarOpponentInfo arrEl : opponents) {
 			for (WarLineupData deepArrEl : arrEl.lineups) {
@@ -1460,8 +1460,8 @@ public class WarGuildInfo extends NetworkMessage {
 				}
 			}
 		}
-		writer.endGroup();
-		writer.endGroup();
+		writer.endBlock();
+		writer.endBlock();
 		writer.write(16);
 		for (WarOpponentInfo arrEl : opponents) {
 			for (WarLineupData deepArrEl : arrEl.lineups) {
@@ -1480,7 +1480,7 @@ public class WarGuildInfo extends NetworkMessage {
 				PackUtil.packString(writer, deepArrEl.defeatedBy);
 			}
 		}
-		writer.endGroup();
+		writer.endBlock();
 		writer.write(16);
 		for (WarOpponentInfo arrEl : opponents) {
 			PackUtil.packBoolean(writer, arrEl.attackInProgress);
@@ -1493,14 +1493,14 @@ public class WarGuildInfo extends NetworkMessage {
 		for (WarOpponentInfo arrEl : opponents) {
 			PackUtil.packBoolean(writer, arrEl.topPlayer);
 		}
-		writer.endGroup();
+		writer.endBlock();
 		writer.write(16);
 		// mMR is unboxed here, so a null mMR throws a NullPointerException.
 		PackUtil.packInt(writer, mMR);
 		writer.write(16);
-		writer.beginGroup();
+		writer.beginBlock();
 		progress.writeData(writer);
-		writer.endGroup();
+		writer.endBlock();
 	}
 
 	/**

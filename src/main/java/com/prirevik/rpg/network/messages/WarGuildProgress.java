@@ -1,15 +1,15 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.grunt.translate.GruntMessage;
+import com.prirevik.common.serialization.PackUtil;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.ReadAction;
-import com.prirevik.grunt.translate.io.GruntInputStream;
-import com.prirevik.grunt.translate.io.GruntOutputStream;
+import com.prirevik.grunt.translate.io.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
 
 import java.io.IOException;
 
-public class WarGuildProgress extends GruntMessage {
+public class WarGuildProgress extends NetworkMessage {
     private static final String FULL_NAME = "WarGuildProgress1";
     public Integer startingRank;
     public Integer startingMmr;
@@ -38,7 +38,7 @@ public class WarGuildProgress extends GruntMessage {
      * still being available. A STOP result returns false at once, which leaves the current field
      * and all later ones at their constructor defaults.
      */
-    protected boolean innerRead(GruntInputStream reader) throws IOException {
+    protected boolean innerRead(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             // The tag passed here must match the 16 that writeData writes before each field.
             // Adding or reordering fields means changing both methods together.
@@ -46,7 +46,7 @@ public class WarGuildProgress extends GruntMessage {
                 case READ:
                     this.startingRank = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -57,7 +57,7 @@ public class WarGuildProgress extends GruntMessage {
                 case READ:
                     this.startingMmr = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -68,7 +68,7 @@ public class WarGuildProgress extends GruntMessage {
                 case READ:
                     this.offensiveWins = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -79,7 +79,7 @@ public class WarGuildProgress extends GruntMessage {
                 case READ:
                     this.offensiveLosses = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -90,7 +90,7 @@ public class WarGuildProgress extends GruntMessage {
                 case READ:
                     this.defensiveWins = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -101,7 +101,7 @@ public class WarGuildProgress extends GruntMessage {
                 case READ:
                     this.defensiveLosses = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -112,7 +112,7 @@ public class WarGuildProgress extends GruntMessage {
                 case READ:
                     this.mmrChange = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -121,7 +121,7 @@ public class WarGuildProgress extends GruntMessage {
         return true;
     }
 
-    public void innerReadV1(GruntInputStream reader, boolean endNow) throws IOException {
+    public void innerReadV1(MessageReader reader, boolean endNow) throws IOException {
         // With endNow true the first marker is not read, because the constructor has already
         // consumed the V1 header. Otherwise the stream must be non-empty and its first packed int
         // must be 42, or nothing is read.
@@ -151,7 +151,7 @@ public class WarGuildProgress extends GruntMessage {
         }
     }
 
-    public void writeData(GruntOutputStream writer) throws IOException {
+    public void writeData(BufferWriter writer) throws IOException {
         // Each field is prefixed with the 16 tag that innerRead passes to shouldReadNext. Fields
         // are written in declaration order.
         writer.write(16);
@@ -170,7 +170,7 @@ public class WarGuildProgress extends GruntMessage {
         PackUtil.packInt(writer, this.mmrChange);
     }
 
-    public void writeDataV1(GruntOutputStream writer) throws IOException {
+    public void writeDataV1(BufferWriter writer) throws IOException {
         // Each field is preceded by a packed 42, which innerReadV1 checks before reading the
         // value. The field order must match that method.
         PackUtil.packInt(writer, 42);
@@ -193,7 +193,7 @@ public class WarGuildProgress extends GruntMessage {
         return FULL_NAME;
     }
 
-    public WarGuildProgress(GruntInputStream reader) throws IOException {
+    public WarGuildProgress(MessageReader reader) throws IOException {
         super(FULL_NAME, reader);
         this.startingRank = -1;
         this.startingMmr = -1;

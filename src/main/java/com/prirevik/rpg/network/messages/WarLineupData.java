@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class WarLineupData extends NetworkMessage
         // version.
         if ( r.available() == 0)
         {
-            setVersion(GruntVersion.DEFAULT);
+            setVersion(GruntVersion.V1);
             return;
         }
         // 42 followed by three zero bytes marks the V1 format, 43 the tagged format
@@ -80,7 +80,7 @@ public class WarLineupData extends NetworkMessage
         // already consumed.
         if ( r.read() == 0 && r.read() == 0 && r.read() == 0 )
         {
-            setVersion(GruntVersion.DEFAULT);
+            setVersion(GruntVersion.V1);
             this.innerReadV1(r, true);
         }
     }
@@ -102,10 +102,10 @@ public class WarLineupData extends NetworkMessage
                 // Each scalar is preceded by the 16 tag that writeData emits before it.
                 switch (shouldReadNext(16, reader))
                 {
-                case 1:
+                case READ:
                     this.points = PackUtil.unpackInt(reader);
                     break;
-                case 3:
+                case ABORT:
                     return false;
                 }
             }
@@ -113,10 +113,10 @@ public class WarLineupData extends NetworkMessage
             {
                 switch (shouldReadNext(16, reader))
                 {
-                case 1:
+                case READ:
                     this.defeated = PackUtil.unpackBoolean(reader);
                     break;
-                case 3:
+                case ABORT:
                     return false;
                 }
             }
@@ -124,10 +124,10 @@ public class WarLineupData extends NetworkMessage
             {
                 switch (shouldReadNext(16, reader))
                 {
-                case 1:
+                case READ:
                     this.defeatedBy = PackUtil.unpackString(reader);
                     break;
-                case 3:
+                case ABORT:
                     return false;
                 }
             }
@@ -148,7 +148,7 @@ public class WarLineupData extends NetworkMessage
         {
             switch (shouldReadNext(16, reader))
             {
-            case 1:
+            case READ:
                 reader.beginBlock();
                 // A fresh summary replaces the constructor default, so nothing from the default
                 // object carries over into what is read.
@@ -157,10 +157,10 @@ public class WarLineupData extends NetworkMessage
                 {
                     switch (shouldReadNext(16, reader))
                     {
-                    case 1:
+                    case READ:
                         this.stage1.power = PackUtil.unpackInt(reader);
                         break;
-                    case 3:
+                    case ABORT:
                         return false;
                     }
                 }
@@ -168,7 +168,7 @@ public class WarLineupData extends NetworkMessage
                 {
                     switch (shouldReadNext(16, reader))
                     {
-                    case 1:
+                    case READ:
                         reader.beginBlock();
                         // The lineup is stored by column rather than by hero. The count comes
                         // first, then one run of values per field, each run covering every hero.
@@ -190,7 +190,7 @@ public class WarLineupData extends NetworkMessage
                         {
                             switch (shouldReadNext(16, reader))
                             {
-                            case 1:
+                            case READ:
                                 reader.beginBlock();
                                 // The HeroSummary objects are created even when no columns follow,
                                 // so entries inside a present summary block never have a null
@@ -203,7 +203,7 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary element : this.stage1.lineup)
                                         {
                                             // The enum is sent as its index into valuesCached(). A
@@ -232,7 +232,7 @@ public class WarLineupData extends NetworkMessage
                                             heroSummary.type = unitType;
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -240,7 +240,7 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary element : this.stage1.lineup)
                                         {
                                             // Same index-to-enum rule as the type column:
@@ -267,7 +267,7 @@ public class WarLineupData extends NetworkMessage
                                             heroSummary.rarity = rarity;
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -275,13 +275,13 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary item : this.stage1.lineup)
                                         {
                                             item.summary.level = PackUtil.unpackInt(reader);
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -289,13 +289,13 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary item : this.stage1.lineup)
                                         {
                                             item.summary.stars = PackUtil.unpackInt(reader);
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -303,13 +303,13 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary item : this.stage1.lineup)
                                         {
                                             item.summary.isLegendary = PackUtil.unpackBoolean(reader);
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -317,7 +317,7 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary element : this.stage1.lineup)
                                         {
                                             // Same index-to-enum rule: out-of-range values become
@@ -344,7 +344,7 @@ public class WarLineupData extends NetworkMessage
                                             heroSummary.skin = skin;
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -352,7 +352,7 @@ public class WarLineupData extends NetworkMessage
                                 // follow sit outside it but inside the lineup block.
                                 reader.endBlock();
                                 break;
-                            case 3:
+                            case ABORT:
                                 return false;
                             }
                         }
@@ -360,7 +360,7 @@ public class WarLineupData extends NetworkMessage
                         {
                             switch (shouldReadNext(16, reader))
                             {
-                            case 1:
+                            case READ:
                                 // Health and energy are per-hero columns read straight from the
                                 // lineup block, one value for each entry in list order.
                                 for (ExtendedHeroSummary item : this.stage1.lineup)
@@ -368,7 +368,7 @@ public class WarLineupData extends NetworkMessage
                                     item.health = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case 3:
+                            case ABORT:
                                 return false;
                             }
                         }
@@ -376,25 +376,25 @@ public class WarLineupData extends NetworkMessage
                         {
                             switch (shouldReadNext(16, reader))
                             {
-                            case 1:
+                            case READ:
                                 for (ExtendedHeroSummary item : this.stage1.lineup)
                                 {
                                     item.energy = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case 3:
+                            case ABORT:
                                 return false;
                             }
                         }
                         reader.endBlock();
                         break;
-                    case 3:
+                    case ABORT:
                         return false;
                     }
                 }
                 reader.endBlock();
                 break;
-            case 3:
+            case ABORT:
                 return false;
             }
         }
@@ -411,7 +411,7 @@ public class WarLineupData extends NetworkMessage
         {
             switch (shouldReadNext(16, reader))
             {
-            case 1:
+            case READ:
                 reader.beginBlock();
                 // A fresh summary replaces the constructor default, as it does for stage1.
                 this.stage2 = new LineupSummary();
@@ -419,10 +419,10 @@ public class WarLineupData extends NetworkMessage
                 {
                     switch (shouldReadNext(16, reader))
                     {
-                    case 1:
+                    case READ:
                         this.stage2.power = PackUtil.unpackInt(reader);
                         break;
-                    case 3:
+                    case ABORT:
                         return false;
                     }
                 }
@@ -430,7 +430,7 @@ public class WarLineupData extends NetworkMessage
                 {
                     switch (shouldReadNext(16, reader))
                     {
-                    case 1:
+                    case READ:
                         reader.beginBlock();
                         // Same column layout as stage1: the count first, then one run of values
                         // per field.
@@ -447,7 +447,7 @@ public class WarLineupData extends NetworkMessage
                         {
                             switch (shouldReadNext(16, reader))
                             {
-                            case 1:
+                            case READ:
                                 reader.beginBlock();
                                 for (ExtendedHeroSummary item : this.stage2.lineup)
                                 {
@@ -457,7 +457,7 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         // An out-of-range type index falls back to
                                         // UnitType.DEFAULT.
                                         for (ExtendedHeroSummary element : this.stage2.lineup)
@@ -484,7 +484,7 @@ public class WarLineupData extends NetworkMessage
                                             heroSummary.type = unitType;
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -492,7 +492,7 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary element : this.stage2.lineup)
                                         {
                                             final int ratingValue = PackUtil.unpackInt(reader);
@@ -517,7 +517,7 @@ public class WarLineupData extends NetworkMessage
                                             heroSummary.rarity = rarity;
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -525,13 +525,13 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary item : this.stage2.lineup)
                                         {
                                             item.summary.level = PackUtil.unpackInt(reader);
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -539,13 +539,13 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary item : this.stage2.lineup)
                                         {
                                             item.summary.stars = PackUtil.unpackInt(reader);
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -553,13 +553,13 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary item : this.stage2.lineup)
                                         {
                                             item.summary.isLegendary = PackUtil.unpackBoolean(reader);
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
@@ -567,7 +567,7 @@ public class WarLineupData extends NetworkMessage
                                 {
                                     switch (shouldReadNext(16, reader))
                                     {
-                                    case 1:
+                                    case READ:
                                         for (ExtendedHeroSummary element : this.stage2.lineup)
                                         {
                                             final int skinValue = PackUtil.unpackInt(reader);
@@ -592,13 +592,13 @@ public class WarLineupData extends NetworkMessage
                                             heroSummary.skin = skin;
                                         }
                                         break;
-                                    case 3:
+                                    case ABORT:
                                         return false;
                                     }
                                 }
                                 reader.endBlock();
                                 break;
-                            case 3:
+                            case ABORT:
                                 return false;
                             }
                         }
@@ -606,13 +606,13 @@ public class WarLineupData extends NetworkMessage
                         {
                             switch (shouldReadNext(16, reader))
                             {
-                            case 1:
+                            case READ:
                                 for (ExtendedHeroSummary item : this.stage2.lineup)
                                 {
                                     item.health = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case 3:
+                            case ABORT:
                                 return false;
                             }
                         }
@@ -620,25 +620,25 @@ public class WarLineupData extends NetworkMessage
                         {
                             switch (shouldReadNext(16, reader))
                             {
-                            case 1:
+                            case READ:
                                 for (ExtendedHeroSummary item : this.stage2.lineup)
                                 {
                                     item.energy = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case 3:
+                            case ABORT:
                                 return false;
                             }
                         }
                         reader.endBlock();
                         break;
-                    case 3:
+                    case ABORT:
                         return false;
                     }
                 }
                 reader.endBlock();
                 break;
-            case 3:
+            case ABORT:
                 return false;
             }
         }

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class WarLog extends NetworkMessage {
         super(FULL_NAME, reader);
 
         if (reader.available() == 0) {
-            setVersion(GruntVersion.DEFAULT);
+            setVersion(GruntVersion.V1);
             return;
         }
         // The first byte picks the layout. Only 42 and 43 are accepted; any other value throws,
@@ -45,7 +45,7 @@ public class WarLog extends NetworkMessage {
                 if (reader.read() != 0 || reader.read() != 0 || reader.read() != 0) {
                     break;
                 }
-                setVersion(GruntVersion.DEFAULT);
+                setVersion(GruntVersion.V1);
                 // isFirst is true here because the leading 42 has already been consumed. The V1
                 // reader must therefore not look for a marker before hasNew.
                 innerReadV1(reader, true);
@@ -65,7 +65,7 @@ public class WarLog extends NetworkMessage {
                 case READ:
                     hasNew = PackUtil.unpackBoolean(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -86,7 +86,7 @@ public class WarLog extends NetworkMessage {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
                 case READ:
-                    reader.beginArray();
+                    reader.beginBlock();
                     int inarray = PackUtil.unpackSize(reader);
                     // The list is replaced, not appended to, so earlier contents are dropped. A
                     // count of zero yields an empty list, and every later loop writes nothing.
@@ -105,7 +105,7 @@ public class WarLog extends NetworkMessage {
                                     item.rank = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -119,7 +119,7 @@ public class WarLog extends NetworkMessage {
                                     item.offensiveWins = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -133,7 +133,7 @@ public class WarLog extends NetworkMessage {
                                     item.offensiveLoses = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -147,7 +147,7 @@ public class WarLog extends NetworkMessage {
                                     item.defensiveWins = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -161,7 +161,7 @@ public class WarLog extends NetworkMessage {
                                     item.defensiveLoses = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -177,7 +177,7 @@ public class WarLog extends NetworkMessage {
                                     item.warStartTime = PackUtil.unpackLong(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -191,7 +191,7 @@ public class WarLog extends NetworkMessage {
                                     item.mMR = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -205,16 +205,16 @@ public class WarLog extends NetworkMessage {
                                     item.rewardTier = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case STOP:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
                         }
                     }
                     // endArray is reached only when no column block answered STOP.
-                    reader.endArray();
+                    reader.endBlock();
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -240,7 +240,7 @@ public class WarLog extends NetworkMessage {
         writer.write(16);
         // beginArray and endArray enclose the count and all eight columns, which matches the
         // reader's beginArray and endArray.
-        writer.beginArray();
+        writer.beginBlock();
         PackUtil.packInt(writer, wars.size());
         writer.write(16);
         for (WarSummary item : wars) {
@@ -274,7 +274,7 @@ public class WarLog extends NetworkMessage {
         for (WarSummary item : wars) {
             PackUtil.packInt(writer, item.rewardTier);
         }
-        writer.endArray();
+        writer.endBlock();
     }
 
     /**

@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class WarMemberBattleData extends NetworkMessage {
         super(FULL_NAME, reader);
 
         if (reader.available() == 0) {
-            setVersion(GruntVersion.DEFAULT);
+            setVersion(GruntVersion.V1);
             return;
         }
         // The first byte must be 42 (with three zero bytes after it) or 43. Any other value
@@ -33,7 +33,7 @@ public class WarMemberBattleData extends NetworkMessage {
                 if (reader.read() != 0 || reader.read() != 0 || reader.read() != 0) {
                     break;
                 }
-                setVersion(GruntVersion.DEFAULT);
+                setVersion(GruntVersion.V1);
                 innerReadV1(reader, true);
                 break;
             case 43:
@@ -59,7 +59,7 @@ public class WarMemberBattleData extends NetworkMessage {
                         status = GuildWarStatus.UNKNOWN;
                     }
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -76,7 +76,7 @@ public class WarMemberBattleData extends NetworkMessage {
                 case READ:
                     contribution = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -93,7 +93,7 @@ public class WarMemberBattleData extends NetworkMessage {
                 case READ:
                     attacksDone = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -120,7 +120,7 @@ public class WarMemberBattleData extends NetworkMessage {
                         attacks.add(attacksi);
                     }
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;

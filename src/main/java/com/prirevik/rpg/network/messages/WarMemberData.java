@@ -4,7 +4,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public class WarMemberData extends NetworkMessage {
 
         // An empty body sets version DEFAULT and leaves all five counts at 0.
         if (reader.available() == 0) {
-            setVersion(GruntVersion.DEFAULT);
+            setVersion(GruntVersion.V1);
             return;
         }
         int grunt = reader.read();
@@ -36,7 +36,7 @@ public class WarMemberData extends NetworkMessage {
                 if (reader.read() != 0 || reader.read() != 0 || reader.read() != 0) {
                     break;
                 }
-                setVersion(GruntVersion.DEFAULT);
+                setVersion(GruntVersion.V1);
                 innerReadV1(reader, true);
                 break;
             case 43:
@@ -55,7 +55,7 @@ public class WarMemberData extends NetworkMessage {
                 case READ:
                     contribution = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -72,7 +72,7 @@ public class WarMemberData extends NetworkMessage {
                 case READ:
                     offensiveWins = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -89,7 +89,7 @@ public class WarMemberData extends NetworkMessage {
                 case READ:
                     offensiveLoses = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -106,7 +106,7 @@ public class WarMemberData extends NetworkMessage {
                 case READ:
                     defensiveWins = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -123,7 +123,7 @@ public class WarMemberData extends NetworkMessage {
                 case READ:
                     defensiveLoses = PackUtil.unpackInt(reader);
                     break;
-                case STOP:
+                case ABORT:
                     return false;
                 default:
                     break;

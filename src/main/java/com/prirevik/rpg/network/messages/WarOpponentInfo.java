@@ -1,10 +1,10 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.grunt.translate.stream.BufferWriter;
-import com.prirevik.grunt.translate.stream.MessageReader;
+import com.prirevik.grunt.translate.io.BufferWriter;
+import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
-import com.prirevik.common.pack.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -123,10 +123,10 @@ public class WarOpponentInfo extends NetworkMessage {
         // send keep their defaults, false here.
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
-                case 1:
+                case READ:
                     this.attackInProgress = PackUtil.unpackBoolean(reader);
                     break;
-                case 2:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -134,10 +134,10 @@ public class WarOpponentInfo extends NetworkMessage {
         }
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
-                case 1:
+                case READ:
                     this.recommended = PackUtil.unpackBoolean(reader);
                     break;
-                case 2:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -145,10 +145,10 @@ public class WarOpponentInfo extends NetworkMessage {
         }
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
-                case 1:
+                case READ:
                     this.topPlayer = PackUtil.unpackBoolean(reader);
                     break;
-                case 2:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -166,17 +166,17 @@ public class WarOpponentInfo extends NetworkMessage {
     protected boolean innerReadFieldInfo(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
-                case 1:
+                case READ:
                     // The startGroup/endGroup pair scopes available() to this group. Each inner
                     // check therefore stops at the group's end, not the message's end.
-                    reader.startGroup();
+                    reader.beginBlock();
                     this.info = new BasicUserInfo();
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 this.info.iD = PackUtil.unpackLong(reader);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -184,10 +184,10 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 this.info.name = PackUtil.unpackString(reader);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -195,10 +195,10 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 this.info.userLastActive = PackUtil.unpackLong(reader);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -206,10 +206,10 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 this.info.teamLevel = PackUtil.unpackInt(reader);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -217,7 +217,7 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 int localOrdinal7 = PackUtil.unpackInt(reader);
                                 // An ordinal outside the range of UnitType maps to
                                 // UnitType.DEFAULT instead of throwing. A sender with a newer or
@@ -225,7 +225,7 @@ public class WarOpponentInfo extends NetworkMessage {
                                 // a value equal to the array length, both give DEFAULT.
                                 this.info.oldAvatar = ((localOrdinal7 < 0) || (localOrdinal7 >= UnitType.valuesCached().length) ? UnitType.DEFAULT : UnitType.valuesCached()[localOrdinal7]);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -233,10 +233,10 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 this.info.vIPLevel = PackUtil.unpackInt(reader);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -244,10 +244,10 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 this.info.guildID = PackUtil.unpackLong(reader);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -255,13 +255,13 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 int localOrdinal8 = PackUtil.unpackInt(reader);
                                 // An unknown guild-role ordinal falls back to GuildRole.MEMBER,
                                 // not to a DEFAULT constant.
                                 this.info.guildRole = ((localOrdinal8 < 0) || (localOrdinal8 >= GuildRole.valuesCached().length) ? GuildRole.MEMBER : GuildRole.valuesCached()[localOrdinal8]);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -269,10 +269,10 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 this.info.creationTime = PackUtil.unpackLong(reader);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -280,14 +280,14 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 // The avatar is its own nested group. If it fails, the failure is
                                 // passed up as false so that the outer read stops as well.
                                 if (!innerReadFieldInfo_Avatar(reader)) {
                                     return false;
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -295,10 +295,10 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 this.info.previousName = PackUtil.unpackString(reader);
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                             default:
                                 break;
@@ -306,9 +306,9 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     // A return false taken inside this group skips endGroup. After a false result
                     // the reader's group state is left open, so the caller must not keep reading.
-                    reader.endGroup();
+                    reader.endBlock();
                     break;
-                case 2:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -322,15 +322,15 @@ public class WarOpponentInfo extends NetworkMessage {
      * present. Out-of-range ordinals become DEFAULT.
      */
     protected boolean innerReadFieldInfo_Avatar(MessageReader reader) throws IOException {
-        reader.startGroup();
+        reader.beginBlock();
         this.info.avatar = new Avatar();
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
-                case 1:
+                case READ:
                     int localOrdinal9 = PackUtil.unpackInt(reader);
                     this.info.avatar.unit = ((localOrdinal9 < 0) || (localOrdinal9 >= UnitType.valuesCached().length) ? UnitType.DEFAULT : UnitType.valuesCached()[localOrdinal9]);
                     break;
-                case 2:
+                case ABORT:
                     return false;
                 default:
                     break;
@@ -338,17 +338,17 @@ public class WarOpponentInfo extends NetworkMessage {
         }
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
-                case 1:
+                case READ:
                     int localOrdinal10 = PackUtil.unpackInt(reader);
                     this.info.avatar.skin = ((localOrdinal10 < 0) || (localOrdinal10 >= ItemType.valuesCached().length) ? ItemType.DEFAULT : ItemType.valuesCached()[localOrdinal10]);
                     break;
-                case 2:
+                case ABORT:
                     return false;
                 default:
                     break;
             }
         }
-        reader.endGroup();
+        reader.endBlock();
         return true;
     }
 
@@ -361,8 +361,8 @@ public class WarOpponentInfo extends NetworkMessage {
     protected boolean innerReadFieldLineups(MessageReader reader) throws IOException {
         if (reader.available() != 0) {
             switch (shouldReadNext(16, reader)) {
-                case 1:
-                    reader.startGroup();
+                case READ:
+                    reader.beginBlock();
                     // The size is checked against the remaining bytes before the list is allocated
                     // and filled with empty WarLineupData objects. Every later column loops over
                     // exactly this many elements.
@@ -374,8 +374,8 @@ public class WarOpponentInfo extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
-                                reader.startGroup();
+                            case READ:
+                                reader.beginBlock();
 
                                 // Every lineup gets a stage1 summary before any of its columns is
                                 // read. The loops below can then dereference stage1 without null
@@ -385,12 +385,12 @@ public class WarOpponentInfo extends NetworkMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (WarLineupData localVar8 : this.lineups) {
                                                 localVar8.stage1.power = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                         default:
                                             break;
@@ -398,8 +398,8 @@ public class WarOpponentInfo extends NetworkMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
-                                            reader.startGroup();
+                                        case READ:
+                                            reader.beginBlock();
 
                                             // Each lineup's hero count is read up front, one size
                                             // per lineup, before any hero field. The hero columns
@@ -419,8 +419,8 @@ public class WarOpponentInfo extends NetworkMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
-                                                        reader.startGroup();
+                                                    case READ:
+                                                        reader.beginBlock();
 
                                                         // HeroSummary objects are created for all heroes
                                                         // before their columns are read, for the same reason
@@ -432,7 +432,7 @@ public class WarOpponentInfo extends NetworkMessage {
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar11 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar13 : localVar11.stage1.lineup) {
                                                                             int localOrdinal21 = PackUtil.unpackInt(reader);
@@ -444,14 +444,14 @@ public class WarOpponentInfo extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar12 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar14 : localVar12.stage1.lineup) {
                                                                             int localOrdinal22 = PackUtil.unpackInt(reader);
@@ -459,56 +459,56 @@ public class WarOpponentInfo extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar13 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar15 : localVar13.stage1.lineup) {
                                                                             localVar15.summary.level = PackUtil.unpackInt(reader);
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar14 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar16 : localVar14.stage1.lineup) {
                                                                             localVar16.summary.stars = PackUtil.unpackInt(reader);
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar15 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar17 : localVar15.stage1.lineup) {
                                                                             localVar17.summary.isLegendary = PackUtil.unpackBoolean(reader);
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar16 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar18 : localVar16.stage1.lineup) {
                                                                             int localOrdinal23 = PackUtil.unpackInt(reader);
@@ -516,21 +516,21 @@ public class WarOpponentInfo extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
-                                                        reader.endGroup();
+                                                        reader.endBlock();
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
 
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (WarLineupData localVar17 : this.lineups) {
                                                             for (ExtendedHeroSummary localVar19 : localVar17.stage1.lineup) {
                                                                 // Health and energy sit in the hero-list group but
@@ -540,43 +540,43 @@ public class WarOpponentInfo extends NetworkMessage {
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
 
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (WarLineupData localVar18 : this.lineups) {
                                                             for (ExtendedHeroSummary localVar20 : localVar18.stage1.lineup) {
                                                                 localVar20.energy = PackUtil.unpackInt(reader);
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
 
                                             }
-                                            reader.endGroup();
+                                            reader.endBlock();
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
 
                                 }
-                                reader.endGroup();
+                                reader.endBlock();
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
 
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
-                                reader.startGroup();
+                            case READ:
+                                reader.beginBlock();
 
                                 // Stage2 mirrors stage1 exactly. It has its own group, power
                                 // column, hero counts, summary columns, health and energy.
@@ -585,20 +585,20 @@ public class WarOpponentInfo extends NetworkMessage {
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
+                                        case READ:
                                             for (WarLineupData localVar20 : this.lineups) {
                                                 localVar20.stage2.power = PackUtil.unpackInt(reader);
                                             }
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
 
                                 }
                                 if (reader.available() != 0) {
                                     switch (shouldReadNext(16, reader)) {
-                                        case 1:
-                                            reader.startGroup();
+                                        case READ:
+                                            reader.beginBlock();
 
                                             for (WarLineupData localVar21 : this.lineups) {
                                                 // The stage2 hero counts are independent of stage1.
@@ -613,8 +613,8 @@ public class WarOpponentInfo extends NetworkMessage {
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
-                                                        reader.startGroup();
+                                                    case READ:
+                                                        reader.beginBlock();
 
                                                         for (WarLineupData localVar22 : this.lineups) {
                                                             for (ExtendedHeroSummary localVar24 : localVar22.stage2.lineup) {
@@ -623,7 +623,7 @@ public class WarOpponentInfo extends NetworkMessage {
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar23 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar25 : localVar23.stage2.lineup) {
                                                                             int localOrdinal24 = PackUtil.unpackInt(reader);
@@ -631,14 +631,14 @@ public class WarOpponentInfo extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar24 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar26 : localVar24.stage2.lineup) {
                                                                             int localOrdinal25 = PackUtil.unpackInt(reader);
@@ -646,56 +646,56 @@ public class WarOpponentInfo extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar25 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar27 : localVar25.stage2.lineup) {
                                                                             localVar27.summary.level = PackUtil.unpackInt(reader);
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar26 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar28 : localVar26.stage2.lineup) {
                                                                             localVar28.summary.stars = PackUtil.unpackInt(reader);
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar27 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar29 : localVar27.stage2.lineup) {
                                                                             localVar29.summary.isLegendary = PackUtil.unpackBoolean(reader);
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
                                                         if (reader.available() != 0) {
                                                             switch (shouldReadNext(16, reader)) {
-                                                                case 1:
+                                                                case READ:
                                                                     for (WarLineupData localVar28 : this.lineups) {
                                                                         for (ExtendedHeroSummary localVar30 : localVar28.stage2.lineup) {
                                                                             int localOrdinal26 = PackUtil.unpackInt(reader);
@@ -703,56 +703,56 @@ public class WarOpponentInfo extends NetworkMessage {
                                                                         }
                                                                     }
                                                                     break;
-                                                                case 2:
+                                                                case ABORT:
                                                                     return false;
                                                             }
 
                                                         }
-                                                        reader.endGroup();
+                                                        reader.endBlock();
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
 
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (WarLineupData localVar29 : this.lineups) {
                                                             for (ExtendedHeroSummary localVar31 : localVar29.stage2.lineup) {
                                                                 localVar31.health = PackUtil.unpackInt(reader);
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
 
                                             }
                                             if (reader.available() != 0) {
                                                 switch (shouldReadNext(16, reader)) {
-                                                    case 1:
+                                                    case READ:
                                                         for (WarLineupData localVar30 : this.lineups) {
                                                             for (ExtendedHeroSummary localVar32 : localVar30.stage2.lineup) {
                                                                 localVar32.energy = PackUtil.unpackInt(reader);
                                                             }
                                                         }
                                                         break;
-                                                    case 2:
+                                                    case ABORT:
                                                         return false;
                                                 }
 
                                             }
-                                            reader.endGroup();
+                                            reader.endBlock();
                                             break;
-                                        case 2:
+                                        case ABORT:
                                             return false;
                                     }
 
                                 }
-                                reader.endGroup();
+                                reader.endBlock();
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
 
@@ -761,43 +761,43 @@ public class WarOpponentInfo extends NetworkMessage {
                     // group closes: points, then defeated, then defeatedBy.
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (WarLineupData localVar31 : this.lineups) {
                                     localVar31.points = PackUtil.unpackInt(reader);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
 
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (WarLineupData localVar32 : this.lineups) {
                                     localVar32.defeated = PackUtil.unpackBoolean(reader);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
 
                     }
                     if (reader.available() != 0) {
                         switch (shouldReadNext(16, reader)) {
-                            case 1:
+                            case READ:
                                 for (WarLineupData localVar33 : this.lineups) {
                                     localVar33.defeatedBy = PackUtil.unpackString(reader);
                                 }
                                 break;
-                            case 2:
+                            case ABORT:
                                 return false;
                         }
 
                     }
-                    reader.endGroup();
+                    reader.endBlock();
                     break;
-                case 2:
+                case ABORT:
                     return false;
             }
 
@@ -844,29 +844,29 @@ public class WarOpponentInfo extends NetworkMessage {
     @Override
     public void writeData(BufferWriter writer) throws IOException {
         writer.write(16);
-        writer.startGroup();
+        writer.beginBlock();
         this.info.writeData(writer);
-        writer.endGroup();
+        writer.endBlock();
         writer.write(16);
-        writer.startGroup();
+        writer.beginBlock();
         // The count is written with packInt but read back with unpackSize. The two encodings are
         // assumed to be compatible for non-negative counts.
         PackUtil.packInt(writer, this.lineups.size());
         writer.write(16);
-        writer.startGroup();
+        writer.beginBlock();
         writer.write(16);
         for (WarLineupData localVar : this.lineups) {
             PackUtil.packInt(writer, localVar.stage1.power);
         }
         writer.write(16);
-        writer.startGroup();
+        writer.beginBlock();
         // All stage1 hero counts are written before any hero field, because the reader allocates
         // every hero list before reading the columns.
         for (WarLineupData localVar : this.lineups) {
             PackUtil.packInt(writer, localVar.stage1.lineup.size());
         }
         writer.write(16);
-        writer.startGroup();
+        writer.beginBlock();
         for (WarLineupData localVar : this.lineups) {
             for (ExtendedHeroSummary localVar2 : localVar.stage1.lineup);
         }
@@ -911,7 +911,7 @@ public class WarOpponentInfo extends NetworkMessage {
         }
         // This closes the summary group. Health and energy follow inside the hero-list group, and
         // then both that group and the stage1 group are closed at 810–811.
-        writer.endGroup();
+        writer.endBlock();
         writer.write(16);
         for (WarLineupData localVar : this.lineups) {
             for (ExtendedHeroSummary localVar2 : localVar.stage1.lineup) {
@@ -924,21 +924,21 @@ public class WarOpponentInfo extends NetworkMessage {
                 PackUtil.packInt(writer, localVar2.energy);
             }
         }
-        writer.endGroup();
-        writer.endGroup();
+        writer.endBlock();
+        writer.endBlock();
         writer.write(16);
-        writer.startGroup();
+        writer.beginBlock();
         writer.write(16);
         for (WarLineupData localVar : this.lineups) {
             PackUtil.packInt(writer, localVar.stage2.power);
         }
         writer.write(16);
-        writer.startGroup();
+        writer.beginBlock();
         for (WarLineupData localVar : this.lineups) {
             PackUtil.packInt(writer, localVar.stage2.lineup.size());
         }
         writer.write(16);
-        writer.startGroup();
+        writer.beginBlock();
         for (WarLineupData localVar : this.lineups) {
             for (ExtendedHeroSummary localVar2 : localVar.stage2.lineup);
         }
@@ -978,7 +978,7 @@ public class WarOpponentInfo extends NetworkMessage {
                 PackUtil.packInt(writer, localVar2.summary.skin.ordinal());
             }
         }
-        writer.endGroup();
+        writer.endBlock();
         writer.write(16);
         for (WarLineupData localVar : this.lineups) {
             for (ExtendedHeroSummary localVar2 : localVar.stage2.lineup) {
@@ -991,8 +991,8 @@ public class WarOpponentInfo extends NetworkMessage {
                 PackUtil.packInt(writer, localVar2.energy);
             }
         }
-        writer.endGroup();
-        writer.endGroup();
+        writer.endBlock();
+        writer.endBlock();
         writer.write(16);
         for (WarLineupData localVar : this.lineups) {
             PackUtil.packInt(writer, localVar.points);
@@ -1007,7 +1007,7 @@ public class WarOpponentInfo extends NetworkMessage {
             // column.
             PackUtil.packString(writer, localVar.defeatedBy);
         }
-        writer.endGroup();
+        writer.endBlock();
         writer.write(16);
         PackUtil.packBoolean(writer, this.attackInProgress);
         writer.write(16);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.network.messages;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -100,7 +100,7 @@ public class WarRedDotInfo extends NetworkMessage
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                 {
                     return false;
                 }
@@ -122,7 +122,7 @@ public class WarRedDotInfo extends NetworkMessage
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                 {
                     return false;
                 }
@@ -143,7 +143,7 @@ public class WarRedDotInfo extends NetworkMessage
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                 {
                     return false;
                 }
@@ -164,7 +164,7 @@ public class WarRedDotInfo extends NetworkMessage
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                 {
                     return false;
                 }
@@ -185,7 +185,7 @@ public class WarRedDotInfo extends NetworkMessage
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                 {
                     return false;
                 }
@@ -206,7 +206,7 @@ public class WarRedDotInfo extends NetworkMessage
                     break;
                 }
 
-                case STOP:
+                case ABORT:
                 {
                     return false;
                 }

@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -104,15 +106,15 @@ public class WarResult extends NetworkMessage {
      * value is not checked by the constructor.
      */
     protected boolean innerRead(MessageReader reader) throws IOException {
-        int action;
+        ReadAction action;
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.warID = PackUtil.unpackLong(reader);
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -122,80 +124,80 @@ public class WarResult extends NetworkMessage {
         if (!this.innerReadFieldGuildInfo(reader)) return false;
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.guildMMR = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.guildRank = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.totalGuilds = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.offensiveWins = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.contribution = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.contributionRank = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     int ord = PackUtil.unpackInt(reader);
                     // An ordinal outside the cached enum range, including a negative one, maps to
                     // UNKNOWN instead of throwing. For example, 99 with eight constants gives
@@ -203,31 +205,31 @@ public class WarResult extends NetworkMessage {
                     this.claimStatus = ord >= 0 && ord < GuildWarRewardClaimStatus.valuesCached().length ? GuildWarRewardClaimStatus.valuesCached()[ord] : GuildWarRewardClaimStatus.UNKNOWN;
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.userID = PackUtil.unpackLong(reader);
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.iD = PackUtil.unpackLong(reader);
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -241,21 +243,21 @@ public class WarResult extends NetworkMessage {
      * fresh instance's default when it is absent.
      */
     protected boolean innerReadFieldGuildInfo(MessageReader reader) throws IOException {
-        int action;
+        ReadAction action;
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
-                    reader.startObject();
+            switch (action ) {
+                case READ: {
+                    reader.beginBlock();
                     this.guildInfo = new BasicGuildInfo();
                     if (reader.available() != 0) {
                         action = this.shouldReadNext(16, reader);
-                        switch (action - 1) {
-                            case 0: {
+                        switch (action ) {
+                            case READ: {
                                 this.guildInfo.iD = PackUtil.unpackLong(reader);
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 // Returning here skips endObject, so the reader is left inside the
                                 // nested object. The caller stops decoding on false, which is why
                                 // this is not read further.
@@ -265,47 +267,47 @@ public class WarResult extends NetworkMessage {
                     }
                     if (reader.available() != 0) {
                         action = this.shouldReadNext(16, reader);
-                        switch (action - 1) {
-                            case 0: {
+                        switch (action ) {
+                            case READ: {
                                 this.guildInfo.name = PackUtil.unpackString(reader);
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         action = this.shouldReadNext(16, reader);
-                        switch (action - 1) {
-                            case 0: {
+                        switch (action ) {
+                            case READ: {
                                 int ord = PackUtil.unpackInt(reader);
                                 // An out-of-range emblem ordinal falls back to LUCKY_ORCS_FOOT
                                 // rather than failing.
                                 this.guildInfo.emblem = ord >= 0 && ord < GuildEmblemType.valuesCached().length ? GuildEmblemType.valuesCached()[ord] : GuildEmblemType.LUCKY_ORCS_FOOT;
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
                     if (reader.available() != 0) {
                         action = this.shouldReadNext(16, reader);
-                        switch (action - 1) {
-                            case 0: {
+                        switch (action ) {
+                            case READ: {
                                 this.guildInfo.warBorder = Integer.valueOf(PackUtil.unpackInt(reader));
                                 break;
                             }
-                            case 2: {
+                            case ABORT: {
                                 return false;
                             }
                         }
                     }
-                    reader.endObject();
+                    reader.endBlock();
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
@@ -387,9 +389,9 @@ public class WarResult extends NetworkMessage {
         writer.write(16);
         PackUtil.packLong(writer, this.warID);
         writer.write(16);
-        writer.startObject();
+        writer.beginBlock();
         this.guildInfo.writeData(writer);
-        writer.endObject();
+        writer.endBlock();
         writer.write(16);
         PackUtil.packInt(writer, this.guildMMR);
         writer.write(16);

@@ -1,10 +1,12 @@
 package com.prirevik.rpg.network.messages;
 
+import com.prirevik.grunt.translate.ReadAction;
+
 import com.prirevik.grunt.translate.GruntVersion;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.BufferWriter;
 import com.prirevik.grunt.translate.io.MessageReader;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.serialization.PackUtil;
 
 import java.io.IOException;
 
@@ -86,101 +88,101 @@ public class WarSummary extends NetworkMessage {
      * field.
      */
     protected boolean innerRead(MessageReader reader) throws IOException {
-        int action;
+        ReadAction action;
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.rank = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.offensiveWins = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.offensiveLoses = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.defensiveWins = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.defensiveLoses = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     // warStartTime is the only long in this message. Reading it with unpackInt
                     // would misalign every field after it.
                     this.warStartTime = PackUtil.unpackLong(reader);
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.mMR = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }
         }
         if (reader.available() != 0) {
             action = this.shouldReadNext(16, reader);
-            switch (action - 1) {
-                case 0: {
+            switch (action ) {
+                case READ: {
                     this.rewardTier = Integer.valueOf(PackUtil.unpackInt(reader));
                     break;
                 }
-                case 2: {
+                case ABORT: {
                     return false;
                 }
             }

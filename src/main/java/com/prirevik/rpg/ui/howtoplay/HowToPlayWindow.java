@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.b.a_2;
-import com.prirevik.common.gdx.ui.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.data.arena.ArenaStats;

@@ -17,11 +17,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.ui.text.TextField;
-import com.prirevik.common.ui.text.TextField.TextFieldListener;
-import com.prirevik.common.ui.text.WrappedLabel;
-import com.prirevik.common.ui.text.WrappedLabel.FontStyle;
-import com.prirevik.common.ui.text.WrappedTextField;
+import com.prirevik.common.ui.widgets.WrappedTextField;
+import com.prirevik.common.ui.widgets.WrappedTextField.TextFieldListener;
+import com.prirevik.common.ui.widgets.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel.FontStyle;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -167,7 +166,7 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         Image background = Styles.colorImage( skin, 0, 0, 0, 0.8f, false);
         Table root = new Table();
         
-        DFTextFieldStyle inputStyle = new DFTextFieldStyle( LanguageHelper.modifyFontForLanguage(null, Style.Fonts.Swanse_Shadow).getFontName(), 16, "white", FontStyle.DEFAULT, skin.getDrawable("common/common/chat_cursor"), null);        
+        DFTextFieldStyle inputStyle = new DFTextFieldStyle( LanguageHelper.modifyFontForLanguage(null, Style.Fonts.Swanse_Shadow).getFontName(), 16, "white", FontStyle.NORMAL, skin.getDrawable("common/common/chat_cursor"), null);        
         inputStyle.cursorColor = c_2.a("white");
         inputStyle.messageFontColor = c_2.a("gray");
         textInput = new WrappedTextField( "", inputStyle, RPG.app.getTweenManager(), Styles.getShader( inputStyle.fontStyle));
@@ -176,7 +175,7 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         textInput.setTextFieldListener(new TextFieldListener() {
             
             @Override
-            public void keyTyped( TextField textField, char c) {
+            public void keyTyped( WrappedTextField textField, char c) {
                 if ((c == '\r' || c == '\n')) {
                     sendChatMessage( textField.getText(), room, playerMessageID);
                     textInput.clearText();
@@ -621,7 +620,7 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         editTextInput.setTextFieldListener(new TextFieldListener() {
             
             @Override
-            public void keyTyped( TextField textField, char c) {
+            public void keyTyped( WrappedTextField textField, char c) {
                 if ((c == '\r' || c == '\n')) {
                     editChat( chat, editTextInput.getText());
                     showStandardTopRow();

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.am;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ActionHelper;

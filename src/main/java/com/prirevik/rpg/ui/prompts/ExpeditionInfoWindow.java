@@ -3,7 +3,7 @@ package com.prirevik.rpg.ui.prompts;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.ui.text.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.network.messages.Rarity;
 import com.prirevik.rpg.network.messages.UnitType;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
-import com.prirevik.common.ui.text.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.item.ItemStats;
 import com.prirevik.rpg.game.logic.DifficultyModeHelper;

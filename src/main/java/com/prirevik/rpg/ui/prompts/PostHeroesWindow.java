@@ -10,8 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.ui.widgets.TextField;
-import com.prirevik.common.ui.widgets.TextFieldEvent;
+import com.prirevik.common.ui.widgets.WrappedTextField;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
 import com.prirevik.rpg.game.objects.UnitData;
@@ -51,10 +50,10 @@ public class PostHeroesWindow extends BorderedWindow {
     private List<UnitData> selectedHeroes = new ArrayList<>();
     private UnitType heroWallType;
     private ChatRoomType room;
-    private TextField normalChatField, textInput;
+    private WrappedTextField normalChatField, textInput;
     private long toUserID;
 
-    public PostHeroesWindow(final TextField textField, final ChatRoomType room, final UnitType heroWallType, final long toUserID) {
+    public PostHeroesWindow(final WrappedTextField textField, final ChatRoomType room, final UnitType heroWallType, final long toUserID) {
         super(Strings.POST_HEROES_TITLE);
 
         this.heroWallType = heroWallType;
@@ -63,13 +62,13 @@ public class PostHeroesWindow extends BorderedWindow {
         this.toUserID = toUserID;
 
         // When you press enter in the text field, go ahead and send it out
-        textInput = Styles.createTextField(skin, textField.l());
+        textInput = Styles.createTextField(skin, textField.getText());
         // Message length limit for the text field.
-        textInput.d(500);
-        textInput.a(Strings.POST_HEROES_WINDOW_ENTER_MESSAGE);
-        textInput.a(new TextFieldEvent.TextFieldListener() {
+        textInput.setMaxLength(500);
+        textInput.setHint(Strings.POST_HEROES_WINDOW_ENTER_MESSAGE);
+        textInput.setTextFieldListener(new WrappedTextField.TextFieldListener() {
             @Override
-            public void keyTyped(TextFieldEvent event, char key) {
+            public void keyTyped(WrappedTextField event, char key) {
                 // Enter sends the post only when at least one hero is selected. In every case it
                 // hides the on-screen keyboard, so pressing Enter with nothing selected just
                 // closes the keyboard.
@@ -229,7 +228,7 @@ public class PostHeroesWindow extends BorderedWindow {
         final SendChat chat = new SendChat();
         chat.room = room;
         chat.time = new Date(TimeUtil.serverTimeNow());
-        chat.message = textInput.l();
+        chat.message = textInput.getText();
         if (heroWallType != null) { chat.heroType = heroWallType; }
 
         for (UnitData eachHero : selectedHeroes) {
@@ -247,7 +246,7 @@ public class PostHeroesWindow extends BorderedWindow {
             localChat.room = room;
             localChat.sender = ClientNetworkStateConverter.getYourBasicUserInfo();
             localChat.time = new Date(RPG.app.getSocialDataManager().getNextChatTime());
-            localChat.message = textInput.l();
+            localChat.message = textInput.getText();
             // The hero type is stored as its enum ordinal in string form, so reordering UnitType
             // changes the meaning of values stored this way.
             if (heroWallType != null) { localChat.extra.put(ChatExtraType.HERO_TYPE, String.valueOf(heroWallType.ordinal())); }
@@ -262,6 +261,6 @@ public class PostHeroesWindow extends BorderedWindow {
             RPG.app.getSocialDataManager().addChat(localChat, false, true, toUserID);
         }
         // Called on the chat field passed in from outside, after sending.
-        normalChatField.b();
+        normalChatField.clearText();
     }
 }

@@ -13,8 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.b.a_2;
-import com.prirevik.common.gdx.ui.TextField;
-import com.prirevik.common.gdx.ui.InputEvent;
+import com.prirevik.common.ui.widgets.WrappedTextField;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
@@ -72,15 +71,15 @@ public class PostRunesWindow extends BorderedWindow {
     private long toUserID;
     private UnitType heroWallType;
     private RuneCollectionBox collectionBox;
-    private TextField normalChatField;
+    private WrappedTextField normalChatField;
     private Button postDisabled;
     private Button post;
     private RuneList runeList;
     private RuneCircle circle;
     private Label selectedLabel;
-    private TextField textInput;
+    private WrappedTextField textInput;
 
-    public PostRunesWindow(TextField chatField, final ChatRoomType room, final UnitType heroWallType, final long toUserID) {
+    public PostRunesWindow(WrappedTextField chatField, final ChatRoomType room, final UnitType heroWallType, final long toUserID) {
         super(Strings.CHOOSE_RUNES_TITLE);
 
         this.room = room;
@@ -92,9 +91,9 @@ public class PostRunesWindow extends BorderedWindow {
         textInput = Styles.createTextField(skin, chatField.getText());
         textInput.setMaxLength(500);
         textInput.setMessageText(Strings.POST_HEROES_WINDOW_ENTER_MESSAGE);
-        textInput.setTextFieldListener(new InputEvent.TextFieldListener() {
+        textInput.setTextFieldListener(new WrappedTextField.TextFieldListener() {
             @Override
-            public void keyTyped(InputEvent event, char character) {
+            public void keyTyped(WrappedTextField event, char character) {
                 // Enter posts the message only when at least one rune is chosen; otherwise it does
                 // not post and the window stays open.
                 if (character == '\n' || character == '\r') {

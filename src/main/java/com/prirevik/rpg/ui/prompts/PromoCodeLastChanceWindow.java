@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.prirevik.common.gdx.ui.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.objects.UserFlag;
 import com.prirevik.rpg.ui.ButtonColor;

@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.b.a_2;
-import com.prirevik.network.core.MessageContext;
-import com.prirevik.network.core.MessageListener;
-import com.prirevik.common.ui.widgets.TextLabel;
+import com.prirevik.net.messaging.MessageContext;
+import com.prirevik.net.messaging.MessageListener;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.network.messages.GetServers;
@@ -104,7 +104,7 @@ public class ShardsWindow extends BorderedWindow {
 		getServers.emails = emails;
 		main.getNetworkProvider().sendMessage(getServers);
 		
-		TextLabel label = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Klepto_Shadow, 16);
+		WrappedLabel label = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Klepto_Shadow, 16);
 		scrollContent.add(label);
 	}
 
@@ -141,7 +141,7 @@ public class ShardsWindow extends BorderedWindow {
 		// The warning is shown above the list, but every server is still listed so full, unopened
 		// or already-joined ones stay visible.
 		if (!availableFound) {
-			TextLabel noserversLabel = Styles.createWrappedLabel(Strings.NO_SERVERS_AVAILBLE_FOR_ACCOUNT, Style.Fonts.Swanse_Shadow, 14, "soft_red", 1);
+			WrappedLabel noserversLabel = Styles.createWrappedLabel(Strings.NO_SERVERS_AVAILBLE_FOR_ACCOUNT, Style.Fonts.Swanse_Shadow, 14, "soft_red", 1);
 			scrollContent.add(noserversLabel).k().c().q(UIHelper.dp(5)).s(UIHelper.dp(5)).r(UIHelper.dp(10));
 			scrollContent.row();
 		}
@@ -173,9 +173,9 @@ public class ShardsWindow extends BorderedWindow {
 			BackgroundImage back = new BackgroundImage(skin.getDrawable("base/textures/list_panel_smalll")); //$NON-NLS-1$
 			Table content = new Table();
 			ItemIcon icon = new ItemIcon(skin, server.icon);
-			TextLabel nameLabel = Styles.createLabel(DisplayStringUtil.getShardNameLong(server.shardID), Style.Fonts.Klepto_Shadow, 18);
+			WrappedLabel nameLabel = Styles.createLabel(DisplayStringUtil.getShardNameLong(server.shardID), Style.Fonts.Klepto_Shadow, 18);
 			Image skullLabel = new Image(skin.getDrawable("base/resources/team_level"), Scaling.a); //$NON-NLS-1$
-			TextLabel levelLabel = Styles.createLabel(Strings.SERVER_MAX_TEAM_LEVEL_FORMAT.format(server.maxTeamLevel), Style.Fonts.Klepto_Shadow, 14);
+			WrappedLabel levelLabel = Styles.createLabel(Strings.SERVER_MAX_TEAM_LEVEL_FORMAT.format(server.maxTeamLevel), Style.Fonts.Klepto_Shadow, 14);
 			
 			Table info = new Table();
 			info.add(nameLabel).k().g().b(2);
@@ -232,7 +232,7 @@ public class ShardsWindow extends BorderedWindow {
 				});
 				content.add(fullButton).e(UIHelper.pw(20)).s(UIHelper.dp(5));
 			} else if (server.openTime > TimeUtil.serverTimeNow()) {
-				TextLabel opensInLabel = Styles.createLabel(Strings.SERVER_OPENS_IN, Style.Fonts.Swanse_Shadow, 16);
+				WrappedLabel opensInLabel = Styles.createLabel(Strings.SERVER_OPENS_IN, Style.Fonts.Swanse_Shadow, 16);
 
 				CountdownLabel opensCount = Styles.createCountdownLabel(server.openTime, Style.Fonts.Swanse_Shadow, 16, "green"); //$NON-NLS-1$
 				opensCount.setPlaces(2);
@@ -246,7 +246,7 @@ public class ShardsWindow extends BorderedWindow {
 				lastLayoutOpen = false;
 			} else {
 				if (server.haveAccount) {
-					TextLabel tagLabel = Styles.createWrappedLabel(Strings.SERVER_HAS_ACCOUNT, Style.Fonts.Klepto_Shadow, 14, "soft_orange", 1);
+					WrappedLabel tagLabel = Styles.createWrappedLabel(Strings.SERVER_HAS_ACCOUNT, Style.Fonts.Klepto_Shadow, 14, "soft_orange", 1);
 					content.add(tagLabel).e(UIHelper.pw(20)).s(UIHelper.dp(5));
 				} else {
 					Button newButton = Styles.createTextButton(skin, Strings.NEW_ACCOUNT, 14, ButtonColor.BLUE);

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.ui.widgets.TextLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.unit.UnitStats;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
@@ -57,7 +57,7 @@ public class SkillInfoWindow extends BorderedWindow {
 		Stack iconStack = new Stack();
 		iconStack.add(icon);
 		iconStack.add(innerInfo);
-		TextLabel nameLabel = Styles.createLabel(DisplayStringUtil.getSkillString(skill), Style.Fonts.Klepto_Shadow, 22, "white");
+		WrappedLabel nameLabel = Styles.createLabel(DisplayStringUtil.getSkillString(skill), Style.Fonts.Klepto_Shadow, 22, "white");
 		Label levelLabel = Styles.createLabel(Strings.LEVEL_FORMAT.format(unit.getSkillLevel(skill)), Style.Fonts.Klepto_Shadow, 16, "white");
 		// A level of zero or below means the skill is locked, so the level text is swapped for the
 		// rarity that unlocks it, drawn in red.
@@ -123,7 +123,7 @@ public class SkillInfoWindow extends BorderedWindow {
 			}
 			Table tagTable = new Table();
 			Actor tagIcon = UIHelper.getHeroTagGeneric(skin, asset, false);
-			TextLabel tagName = Styles.createLabel(DisplayStringUtil.getHeroTagName(asset), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
+			WrappedLabel tagName = Styles.createLabel(DisplayStringUtil.getHeroTagName(asset), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
 			tagTable.add(tagIcon).a(UIHelper.dp(25)).o(UIHelper.dp(3));
 			tagTable.add(tagName).k().g().q(UIHelper.dp(4));
 			tagTable.setTouchable$7fd68730(Touchable.a);
@@ -173,7 +173,7 @@ public class SkillInfoWindow extends BorderedWindow {
 		
 		Table tagTable = new Table();
 		Actor tagIcon = UIHelper.getHeroTagGeneric(skin, tag, false);
-		TextLabel tagName = Styles.createLabel(DisplayStringUtil.getHeroTagName(tag), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
+		WrappedLabel tagName = Styles.createLabel(DisplayStringUtil.getHeroTagName(tag), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
 		tagTable.add(tagIcon).a(UIHelper.dp(25)).o(UIHelper.dp(3));
 		tagTable.add(tagName).k().g().q(UIHelper.dp(4));
 		targetTable.add(tagTable);

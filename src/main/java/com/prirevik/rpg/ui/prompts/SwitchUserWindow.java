@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.ui.widgets.TextInput;
+import com.prirevik.common.ui.widgets.WrappedTextField;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.ui.ButtonColor;
 import com.prirevik.rpg.ui.Style;
@@ -27,7 +27,7 @@ public class SwitchUserWindow extends BorderedWindow {
 
         // Prefilled with the current user's id; text that does not parse as a long makes
         // Long.parseLong throw in either button handler.
-        final TextInput nameField = Styles.createTextField(skin, Long.toString(RPG.app.getYourUser().getID()));
+        final WrappedTextField nameField = Styles.createTextField(skin, Long.toString(RPG.app.getYourUser().getID()));
 		content.add(nameField).g().k().e(UIHelper.dp(165));
 		content.row();
 		

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer.Task;
 import com.badlogic.gdx.utils.b.a_2;
 import com.badlogic.gdx.utils.x;
-import com.prirevik.common.util.Random2;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.data.BattleStats;
@@ -126,8 +126,8 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
             for(int i = 0; i < 4; ++i) {
                RewardDrop drop = new RewardDrop();
                drop.quantity = h.a(3);
-               Rarity rarity = (Rarity)Random2.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
-               drop.itemType = ItemStats.rollItem(rarity, Random2.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
+               Rarity rarity = (Rarity)SeededRandom.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
+               drop.itemType = ItemStats.rollItem(rarity, SeededRandom.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
                ((Collection)rewards).add(drop);
             }
 
@@ -167,8 +167,8 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
             for(int i = 0; i < 4; ++i) {
                RewardDrop drop = new RewardDrop();
                drop.quantity = h.a(3);
-               Rarity rarity = (Rarity)Random2.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
-               drop.itemType = ItemStats.rollItem(rarity, Random2.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
+               Rarity rarity = (Rarity)SeededRandom.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
+               drop.itemType = ItemStats.rollItem(rarity, SeededRandom.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
                ((Collection)rewards).add(drop);
             }
 
@@ -241,7 +241,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
             }
 
             // Throws if no UnitType passes UnitStats.isHero, since nextInt needs a positive bound.
-            UnitType chosenType = (UnitType)((List)heroTypes).get(Random2.getDefault().nextInt(((List)heroTypes).size()));
+            UnitType chosenType = (UnitType)((List)heroTypes).get(SeededRandom.getDefault().nextInt(((List)heroTypes).size()));
             // show() is called here to obtain the window and again below after this window hides;
             // the hide listener is attached between the two calls.
             BaseModalWindow window = (new NewHeroWindow(ViewUIAnimationsWindow.this.skin, chosenType, "", Sounds.got_a_new_hero)).show();
@@ -259,8 +259,8 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
             for(int i = 0; i < 4; ++i) {
                RewardDrop drop = new RewardDrop();
                drop.quantity = h.a(3);
-               Rarity rarity = (Rarity)Random2.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
-               drop.itemType = ItemStats.rollItem(rarity, Random2.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
+               Rarity rarity = (Rarity)SeededRandom.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
+               drop.itemType = ItemStats.rollItem(rarity, SeededRandom.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
                ((Collection)rewards).add(drop);
             }
 
@@ -301,8 +301,8 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
             for(int i = 0; i < 4; ++i) {
                RewardDrop drop = new RewardDrop();
                drop.quantity = h.a(3);
-               Rarity rarity = (Rarity)Random2.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
-               drop.itemType = ItemStats.rollItem(rarity, Random2.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
+               Rarity rarity = (Rarity)SeededRandom.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
+               drop.itemType = ItemStats.rollItem(rarity, SeededRandom.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
                ((Collection)rewards).add(drop);
             }
 

@@ -54,7 +54,7 @@ import com.prirevik.rpg.ui.widgets.RPGImage;
 import com.prirevik.rpg.util.DisplayStringUtil;
 import com.prirevik.rpg.util.UIHelper;
 import com.prirevik.rpg.util.UserPref;
-import com.prirevik.common.ui.text.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

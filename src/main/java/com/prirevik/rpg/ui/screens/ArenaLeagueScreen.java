@@ -12,10 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.gdx.widgets.WrappedLabel;
-import com.prirevik.common.ui.list.ListView;
+import com.prirevik.common.ui.widgets.WrappedLabel;
+import com.prirevik.common.list.widgets.ListView;
 import com.prirevik.common.util.Pair;
-import com.prirevik.network.core.NetworkMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -344,7 +344,7 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        this.updateFightsLeftVisibility(chancesLeft);
        // The rank list is refreshed only when the fights-left count changes, not on every tick.
        if(chancesLeft != this.lastFightsLeft) {
-          this.leagueRanks.refresh();
+          this.leagueRanks.refreshItems();
           this.lastFightsLeft = chancesLeft;
        }
 
@@ -534,12 +534,12 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
      */
     private void updateUI() {
        this.positionTable.setColor(UIHelper.getLeagueColor(this.arenaInfo.yourTier));
-       this.leagueRanks.setEmptyView(Styles.getEmptyListView(Strings.LEAGUE_IS_EMPTY.toString()));
-       this.leagueRanks.refresh();
+       this.leagueRanks.setLoadingWidget(Styles.getEmptyListView(Strings.LEAGUE_IS_EMPTY.toString()));
+       this.leagueRanks.refreshItems();
        int topPlayerCount = this.appendTopPlayers?this.arenaInfo.challengerLeagueData.size():0;
        int chancesLeft = RPG.app.getYourUser().getDailyChances(ArenaHelper.getChanceType(this.arenaType));
        this.updateFightsLeftVisibility(chancesLeft);
-       this.leagueRanks.scrollToIndex(topPlayerCount + this.arenaInfo.yourRank.intValue() - 1);
+       this.leagueRanks.scrollToItem(topPlayerCount + this.arenaInfo.yourRank.intValue() - 1);
        this.leagueRanks.updateVisualScroll();
        this.leagueLabel.setText(UIHelper.getArenaLeagueName(this.arenaInfo.yourTier, this.arenaInfo.yourDivision.intValue()));
        // Provisional players and rank 0 show "--" in place of a rank.
@@ -658,7 +658,7 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        loadingOverlay.setFillParent(true);
        loadingOverlay.add(loadingLabel).j();
        loadingTable.addActor(loadingOverlay);
-       this.leagueRanks.setEmptyView(loadingTable);
+       this.leagueRanks.setLoadingWidget(loadingTable);
        // On iOS the right safe-area inset pads the rank list; elsewhere there is none.
        q iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
        float rightInset;
@@ -755,7 +755,7 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
     public void show() {
        super.show();
        if(this.leagueRanks != null) {
-          this.leagueRanks.refresh();
+          this.leagueRanks.refreshItems();
        }
 
        this.checkForArenaDemotionPrompt(this.game.getYourUser());

@@ -28,9 +28,9 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.p;
 import com.esotericsoftware.spine.Bone;
-import com.prirevik.common.data.StageInfoList;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.ui.widgets.WrappedLabel;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;
 import com.prirevik.rpg.RPG;
@@ -302,18 +302,18 @@ public class AttackScreen extends CoreAttackScreen {
      * Construct the battle screen
      */
     public AttackScreen(GameMode gameMode, Array<UnitData> attackerInfosIn, Array<Array<UnitData>> defenderInfosIn,
-            StageInfoList stageInfosIn, boolean showAnimationDebugText, HeroLineupType attackLineupType) {
+            SeededRandom stageInfosIn, boolean showAnimationDebugText, HeroLineupType attackLineupType) {
 
         this("AttackScreen", gameMode, attackerInfosIn, defenderInfosIn, stageInfosIn, showAnimationDebugText, attackLineupType);
     }
 
     public AttackScreen(String name, GameMode gameMode, Array<UnitData> attackerInfosIn, Array<Array<UnitData>> defenderInfosIn,
-            StageInfoList stageInfosIn, boolean showAnimationDebugText, HeroLineupType attackLineupType) {
+            SeededRandom stageInfosIn, boolean showAnimationDebugText, HeroLineupType attackLineupType) {
         this(name, gameMode, attackerInfosIn, defenderInfosIn, stageInfosIn, showAnimationDebugText, attackLineupType, false);
     }
 
     public AttackScreen(String name, GameMode gameMode, Array<UnitData> attackerInfosIn, Array<Array<UnitData>> defenderInfosIn,
-            StageInfoList stageInfosIn, boolean showAnimationDebugText, HeroLineupType attackLineupType, boolean isPreview) {
+            SeededRandom stageInfosIn, boolean showAnimationDebugText, HeroLineupType attackLineupType, boolean isPreview) {
         // Attacker infos go through createAttackers before reaching the parent constructor.
         // Listeners are registered only after super(...) so they can use state the parent sets up.
         super(name, gameMode, createAttackers(attackerInfosIn), defenderInfosIn, stageInfosIn, isPreview);

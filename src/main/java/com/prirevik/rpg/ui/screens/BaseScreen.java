@@ -27,7 +27,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.prirevik.common.graphics.shaders.DFShader;
 import com.prirevik.common.util.Pair;
-import com.prirevik.network.core.NetworkMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.PerfStats;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
@@ -753,6 +753,10 @@ public abstract class BaseScreen implements ApplicationListener {
          }
       }
 
+   }
+
+   public void render() {
+      this.render(Gdx.graphics.getDeltaTime());
    }
 
    public void render(float delta) {

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.b.Gdx;
 import com.prirevik.common.random.SeededRandom;
-import com.prirevik.common.ui.label.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.AssetLoadType;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;

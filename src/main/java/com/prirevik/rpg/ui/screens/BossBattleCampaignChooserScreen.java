@@ -3,7 +3,7 @@ package com.prirevik.rpg.ui.screens;
 import com.badlogic.gdx.b.c_2;
 import com.badlogic.gdx.math.q;
 import com.badlogic.gdx.utils.b.a_2;
-import com.prirevik.networking.messages.NetworkMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.data.campaign.CampaignLevel;

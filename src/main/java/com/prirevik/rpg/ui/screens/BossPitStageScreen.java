@@ -19,8 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.random.Seed;
-import com.prirevik.common.ui.text.WrappedLabel;
+import com.prirevik.common.random.SeededRandom;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.AssetLoadType;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;
@@ -528,8 +528,8 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         contentTable.row();
         contentTable.add(commonTagTable).j().f().g().p(UIHelper.dp(10.0f));
         int chances = RPG.app.getYourUser().getDailyChances("bossPit");
-        DFTextButton.DFTextButtonStyle gray = new DFTextButton.DFTextButtonStyle(this.skin.getDrawable(ButtonColor.GRAY.up), this.skin.getDrawable(ButtonColor.GRAY.down), Style.Fonts.Klepto_Shadow.getFontName(), 16, WrappedLabel.FontStyle.b);
-        DFTextButton.DFTextButtonStyle orange = new DFTextButton.DFTextButtonStyle(this.skin.getDrawable(ButtonColor.ORANGE.up), this.skin.getDrawable(ButtonColor.ORANGE.down), Style.Fonts.Klepto_Shadow.getFontName(), 16, WrappedLabel.FontStyle.b);
+        DFTextButton.DFTextButtonStyle gray = new DFTextButton.DFTextButtonStyle(this.skin.getDrawable(ButtonColor.GRAY.up), this.skin.getDrawable(ButtonColor.GRAY.down), Style.Fonts.Klepto_Shadow.getFontName(), 16, WrappedLabel.FontStyle.SHADOW);
+        DFTextButton.DFTextButtonStyle orange = new DFTextButton.DFTextButtonStyle(this.skin.getDrawable(ButtonColor.ORANGE.up), this.skin.getDrawable(ButtonColor.ORANGE.down), Style.Fonts.Klepto_Shadow.getFontName(), 16, WrappedLabel.FontStyle.SHADOW);
         boolean buttonState = false;
         Button raidButton = Styles.createTextButton(this.skin, Strings.RAID_X.format(1), Style.Fonts.Klepto_Shadow, 14, ButtonColor.ORANGE);
         raidButton.addListener(new ButtonClickListener() {
@@ -708,7 +708,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
     public void create() {
         super.create();
         int currentStage = this.bossPit.getPhase(this.bossType);
-        this.raidInstance = new RaidInstance(new Seed(System.currentTimeMillis()));
+        this.raidInstance = new RaidInstance(new SeededRandom(System.currentTimeMillis()));
         this.raidInstance.setEnvType(DisplayDataUtil.getBossPitEnvironmentType(this.bossType, currentStage));
         this.raidInstance.setFlag(SceneFlag.ONLY_IDLE_AI, true);
         this.raidInstance.setFlag(SceneFlag.DONT_FADE_ON_REMOVE, true);

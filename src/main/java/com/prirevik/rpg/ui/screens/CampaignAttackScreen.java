@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.screens;
 
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.random.Random;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
@@ -50,7 +50,7 @@ public class CampaignAttackScreen extends LootAttackScreen {
 		this(multiActives, campaignType, chapter, level, RPG.app.getYourUser().getRandom(RandomSeedType.COMBAT));
 	}
 
-	public CampaignAttackScreen(Array<UnitData> multiActives, CampaignType campaignType, int chapter, int level, Random rand) {
+	public CampaignAttackScreen(Array<UnitData> multiActives, CampaignType campaignType, int chapter, int level, SeededRandom rand) {
 		super("CampaignAttackScreen", CampaignHelper.getCampaignGameMode(campaignType),
 				DifficultyModeHelper.getLineupType(CampaignHelper.getCampaignGameMode(campaignType)));
 		this.chapter = chapter;
@@ -71,7 +71,7 @@ public class CampaignAttackScreen extends LootAttackScreen {
 		this.getRaidInstance().setFlag(SceneFlag.DEFENDERS_GREEN_EYES, true);
 	}
 
-	private Array<Array<UnitData>> createStageDefenders(CampaignType campaignType, int chapter, int level, Random rand) {
+	private Array<Array<UnitData>> createStageDefenders(CampaignType campaignType, int chapter, int level, SeededRandom rand) {
 		Array<UnitData> stageDefenders = new Array<>();
 		Array<UnitData> stageBossDefenders = new Array<>();
 		Array<Array<UnitData>> arr = new Array<>();

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.ui.text.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
@@ -452,22 +452,22 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
             disabledRaidStyle = new DFTextButton.DFTextButtonStyle(
                     skin.getDrawable(ButtonColor.GRAY.up),
                     skin.getDrawable(ButtonColor.GRAY.down),
-                    Style.Fonts.Klepto_Shadow.getFontName(), 16, WrappedLabel.FontStyle.STANDARD);
+                    Style.Fonts.Klepto_Shadow.getFontName(), 16, WrappedLabel.FontStyle.NORMAL);
 
             enabledRaidStyle = new DFTextButton.DFTextButtonStyle(
                     skin.getDrawable(ButtonColor.ORANGE.up),
                     skin.getDrawable(ButtonColor.ORANGE.down),
-                    Style.Fonts.Klepto_Shadow.getFontName(), 16, WrappedLabel.FontStyle.STANDARD);
+                    Style.Fonts.Klepto_Shadow.getFontName(), 16, WrappedLabel.FontStyle.NORMAL);
 
             resetChancesStyle = new DFTextButton.DFTextButtonStyle(
                     skin.getDrawable(ButtonColor.GREEN.up),
                     skin.getDrawable(ButtonColor.GREEN.down),
-                    Style.Fonts.Klepto_Shadow.getFontName(), 20, WrappedLabel.FontStyle.STANDARD);
+                    Style.Fonts.Klepto_Shadow.getFontName(), 20, WrappedLabel.FontStyle.NORMAL);
 
             nextStyle = new DFTextButton.DFTextButtonStyle(
                     skin.getDrawable(ButtonColor.BLUE.up),
                     skin.getDrawable(ButtonColor.BLUE.down),
-                    Style.Fonts.Klepto_Shadow.getFontName(), 20, WrappedLabel.FontStyle.STANDARD);
+                    Style.Fonts.Klepto_Shadow.getFontName(), 20, WrappedLabel.FontStyle.NORMAL);
 
             lowerRow = new Table();
 

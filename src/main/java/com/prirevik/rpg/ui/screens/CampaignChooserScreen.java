@@ -2,7 +2,7 @@ package com.prirevik.rpg.ui.screens;
 
 import com.badlogic.gdx.math.q;
 import com.badlogic.gdx.utils.b.a_2;
-import com.prirevik.network.message.NetworkMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.campaign.CampaignLevel;
 import com.prirevik.rpg.game.logic.CampaignHelper;

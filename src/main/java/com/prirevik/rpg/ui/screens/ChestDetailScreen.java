@@ -12,9 +12,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.network.base.NetworkMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.common.ui.widgets.WrappedLabel;
-import com.prirevik.common.util.MathHelper;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.ExternalContentHelper;
@@ -483,7 +483,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			extraTable.add(extraText);
 			if (this.type == ChestType.GOLD) {
 				extraTable.row();
-				extraTable.add(Styles.createLabel(Strings.MINIMUM_STONES_FROM_CHEST.format(MathHelper.toInt(UserValues.getValue(UserValue.MIN_STONE_FOR_10X_GOLD_CHEST), 30)), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.c_2.a("campaign_heading_gold")));
+				extraTable.add(Styles.createLabel(Strings.MINIMUM_STONES_FROM_CHEST.format(MathHelper.parseInt(UserValues.getValue(UserValue.MIN_STONE_FOR_10X_GOLD_CHEST), 30)), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.c_2.a("campaign_heading_gold")));
 			}
 
 			Button buyOne = Styles.createResourceButton(this.skin, ChestDetailScreen.getBuyOneText(this.type), currency, singleCost, 14, ButtonColor.GREEN);
@@ -852,7 +852,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			extraTable.add(extraText);
 			if (this.type == ChestType.GOLD) {
 				extraTable.row();
-				extraTable.add(Styles.createLabel(Strings.MINIMUM_STONES_FROM_CHEST.format(MathHelper.toInt(UserValues.getValue(UserValue.MIN_STONE_FOR_10X_GOLD_CHEST), 30)), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.c_2.a("campaign_heading_gold")));
+				extraTable.add(Styles.createLabel(Strings.MINIMUM_STONES_FROM_CHEST.format(MathHelper.parseInt(UserValues.getValue(UserValue.MIN_STONE_FOR_10X_GOLD_CHEST), 30)), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.c_2.a("campaign_heading_gold")));
 			}
 
 			boolean showTenSale = SpecialEventsHelper.getChestDiscount(this.type) <= 0;

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.screens;
 
 import com.badlogic.gdx.utils.a_2;
-import com.prirevik.net.protocol.NetworkMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;

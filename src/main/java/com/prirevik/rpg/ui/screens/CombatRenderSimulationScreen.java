@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.k;
 import com.badlogic.gdx.graphics.m;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.l;
-import com.prirevik.common.combat.CombatModifiers;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.game.buff.SteadfastBuff;
 import com.prirevik.rpg.game.objects.CombatRenderSkill;
 import com.prirevik.rpg.game.objects.SceneFlag;
@@ -36,7 +36,7 @@ public class CombatRenderSimulationScreen extends AttackScreen {
     public boolean record;
     private int time = 0;
 
-    public CombatRenderSimulationScreen(GameMode gameMode, a_2<UnitData> campaignHeroes, a_2<a_2<UnitData>> mapEnemies, CombatModifiers modifiers, boolean isSandbox) {
+    public CombatRenderSimulationScreen(GameMode gameMode, a_2<UnitData> campaignHeroes, a_2<a_2<UnitData>> mapEnemies, SeededRandom modifiers, boolean isSandbox) {
         super("AttackScreen", gameMode, campaignHeroes, mapEnemies, modifiers, isSandbox, HeroLineupType.DEFAULT);
         getRaidInstance().setFlag(SceneFlag.ATTACKERS_ACTIVES_FREEZE, true);
         getRaidInstance().setFlag(SceneFlag.DEFENDERS_ACTIVES_FREEZE, true);
@@ -124,7 +124,7 @@ public class CombatRenderSimulationScreen extends AttackScreen {
     }
 
     @Override
-    public void initRaidInstance(a_2<a_2<UnitData>> mapEnemies, a_2<a_2<UnitData>> modifiedHeroes, CombatModifiers modifiers) {
+    public void initRaidInstance(a_2<a_2<UnitData>> mapEnemies, a_2<a_2<UnitData>> modifiedHeroes, SeededRandom modifiers) {
         super.initRaidInstance(mapEnemies, modifiedHeroes, modifiers);
 
         for(Unit hero: playerLineup.c()) {

@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.q;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.o;
 import com.badlogic.gdx.utils.z;
-import com.prirevik.common.random.RandomSource;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.AssetLoadType;
 import com.prirevik.rpg.BuildOptions;
@@ -242,7 +242,7 @@ implements ReplayPlayer.PlayerListener {
         this(screenName, gameMode, false);
     }
 
-    public CoreAttackScreen(String screenName, GameMode gameMode, a_2<a_2<UnitData>> attackerInfos, a_2<a_2<UnitData>> stageDefenderInfos, RandomSource randomSource) {
+    public CoreAttackScreen(String screenName, GameMode gameMode, a_2<a_2<UnitData>> attackerInfos, a_2<a_2<UnitData>> stageDefenderInfos, SeededRandom randomSource) {
         this(screenName, gameMode, attackerInfos, stageDefenderInfos, randomSource, false);
     }
 
@@ -344,7 +344,7 @@ implements ReplayPlayer.PlayerListener {
         this.initListeners();
     }
 
-    public CoreAttackScreen(String screenName, GameMode gameMode, a_2<a_2<UnitData>> attackerInfos, a_2<a_2<UnitData>> stageDefenderInfos, RandomSource randomSource, boolean isQuickAttack) {
+    public CoreAttackScreen(String screenName, GameMode gameMode, a_2<a_2<UnitData>> attackerInfos, a_2<a_2<UnitData>> stageDefenderInfos, SeededRandom randomSource, boolean isQuickAttack) {
         this(screenName, gameMode, isQuickAttack);
         this.initRaidInstance(attackerInfos, stageDefenderInfos, randomSource);
     }
@@ -1606,7 +1606,7 @@ implements ReplayPlayer.PlayerListener {
         }
     }
 
-    public void initRaidInstance(a_2<a_2<UnitData>> attackerInfos, a_2<a_2<UnitData>> stageDefenderInfos, RandomSource randomSource) {
+    public void initRaidInstance(a_2<a_2<UnitData>> attackerInfos, a_2<a_2<UnitData>> stageDefenderInfos, SeededRandom randomSource) {
         for (a_2<UnitData> lineup : attackerInfos) {
             // Lineups and stage defenders are sorted tanks-first before units are built, so list
             // order, and with it column placement, is decided here.

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.Filter;
 import com.prirevik.common.layout.grid.WidgetGrid;
 import com.prirevik.common.layout.grid.WidgetGridAdapter;
-import com.prirevik.common.text.label.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientDebugActionHelper;
 import com.prirevik.rpg.game.data.item.ItemStats;

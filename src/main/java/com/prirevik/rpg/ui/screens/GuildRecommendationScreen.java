@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.f_2;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
-import com.prirevik.common.ui.widgets.TextInput;
+import com.prirevik.common.ui.widgets.WrappedTextField;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.misc.Unlockable;
@@ -159,7 +159,7 @@ public class GuildRecommendationScreen extends BaseTitleScreen {
             }
         });
 
-        final TextInput searchField = Styles.createTextField(skin, "");
+        final WrappedTextField searchField = Styles.createTextField(skin, "");
         searchField.setTextPadding(UIHelper.dp(12f));
         searchField.setHint(Strings.SEARCH_GUILDS_HINT);
         searchField.setColor(0, 0, 0, 1);

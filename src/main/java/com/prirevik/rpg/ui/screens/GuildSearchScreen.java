@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.network.messaging.MessageContext;
-import com.prirevik.network.messaging.MessageListener;
+import com.prirevik.net.messaging.MessageContext;
+import com.prirevik.net.messaging.MessageListener;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.network.messages.GuildRow;
 import com.prirevik.rpg.network.messages.SearchGuilds;
@@ -20,7 +20,7 @@ import com.prirevik.rpg.ui.Styles;
 import com.prirevik.rpg.ui.resources.Strings;
 import com.prirevik.rpg.ui.widgets.guilds.GuildSummaryRow;
 import com.prirevik.rpg.util.UIHelper;
-import com.prirevik.common.ui.widgets.TextInputField;
+import com.prirevik.common.ui.widgets.WrappedTextField;
 
 /**
  * Screen that lists guilds matching a name search and offers a button to create a new guild
@@ -83,13 +83,13 @@ public class GuildSearchScreen extends BaseTitleScreen {
         stack.add(Styles.colorImage(this.skin, 0.0f, 0.0f, 0.0f, 0.6f, false));
         stack.add(scrollPane);
         stack.add(new Container(new Image(this.skin.getDrawable("base/textures/dropshadow"))).fillX().top());
-        final TextInputField createTextField = Styles.createTextField(this.skin, "");
+        final WrappedTextField createTextField = Styles.createTextField(this.skin, "");
         createTextField.setTextPadding(UIHelper.dp(12.0f));
-        createTextField.setHintText(Strings.SEARCH_GUILDS_HINT);
+        createTextField.setHint(Strings.SEARCH_GUILDS_HINT);
         createTextField.setColor(0.0f, 0.0f, 0.0f, 1.0f);
         createTextField.setText(this.searchTerm);
         Button createSearchButton = GuildRecommendationScreen.createSearchButton(this.skin);
-        final TextInputField searchField = createTextField;
+        final WrappedTextField searchField = createTextField;
         createSearchButton.addListener(new ButtonClickListener() {
             @Override
             public void onClicked(f_2 clickEvent) {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.HeroFilter;
+import com.prirevik.common.Filter;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -80,7 +80,7 @@ public abstract class HeroChooserScreen extends BaseHeroChooserScreen {
 	protected long eventID;
 	protected boolean lastFightWasQuickAttack;
 
-	public HeroChooserScreen(GameMode mode, HeroLineupType lineupType, HeroFilter<UnitData> filter) {
+	public HeroChooserScreen(GameMode mode, HeroLineupType lineupType, Filter<UnitData> filter) {
 		super("HeroChooserScreen");
 		this.mode = mode;
 		this.lineupType = lineupType;
@@ -96,7 +96,7 @@ public abstract class HeroChooserScreen extends BaseHeroChooserScreen {
 	}
 	
 	
-	public HeroChooserScreen(GameMode mode, HeroLineupType lineupType, HeroFilter<UnitData> filter, long eventID) {
+	public HeroChooserScreen(GameMode mode, HeroLineupType lineupType, Filter<UnitData> filter, long eventID) {
 		this(mode, lineupType, filter);
 		this.eventID = eventID;
 	}

@@ -17,8 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.grunt.network.NetworkException;
-import com.prirevik.grunt.network.NetworkMessage;
+import com.prirevik.grunt.net.GruntException;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;
@@ -683,7 +683,7 @@ public class PurchasingScreen extends BaseMenuScreen {
         // purchase path then relies on the isSetup check.
         try {
             RPG.app.getPurchasing().setupGruntListeners();
-        } catch (NetworkException exception) {
+        } catch (GruntException exception) {
             RPG.app.getNativeAccess().handleSilentException(exception);
         }
 

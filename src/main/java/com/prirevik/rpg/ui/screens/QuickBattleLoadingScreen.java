@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.m;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.b.a_2;
-import com.prirevik.common.ui.labels.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.ServerType;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.event.BattleOverEvent;

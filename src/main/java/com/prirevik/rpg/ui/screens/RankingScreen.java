@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.list.widgets.ListAdapter;
 import com.prirevik.common.list.widgets.ListView;
-import com.prirevik.common.text.widgets.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.event.EventListener;

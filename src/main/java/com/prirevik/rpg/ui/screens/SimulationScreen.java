@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.m;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.prirevik.common.player.Player;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.game.data.war.GuildWarStats;
 import com.prirevik.rpg.game.data.war.WarModifierData;
 import com.prirevik.rpg.game.data.war.WarModifierSetType;
@@ -46,7 +46,7 @@ public class SimulationScreen extends AttackScreen {
     private Array<UnitType> firstDefenderTypes;
 
 
-    public SimulationScreen(GameMode mode, Array<UnitData> attackerUnits, Array<Array<UnitData>> defenderUnits, Player player, boolean shouldShowEnergyWhenBattleOver) {
+    public SimulationScreen(GameMode mode, Array<UnitData> attackerUnits, Array<Array<UnitData>> defenderUnits, SeededRandom player, boolean shouldShowEnergyWhenBattleOver) {
         this("SimulationScreen", mode, attackerUnits, defenderUnits, player, shouldShowEnergyWhenBattleOver, WarModifierSetType.NONE, UnitType.DEFAULT);
     }
 
@@ -54,7 +54,7 @@ public class SimulationScreen extends AttackScreen {
         super(screenName, mode, HeroLineupType.DEFAULT);
     }
 
-    public SimulationScreen(String screenName, GameMode mode, Array<UnitData> attackerUnits, Array<Array<UnitData>> defenderUnits, Player player, boolean shouldShowEnergyWhenBattleOver, WarModifierSetType modifiers, UnitType titanBuff) {
+    public SimulationScreen(String screenName, GameMode mode, Array<UnitData> attackerUnits, Array<Array<UnitData>> defenderUnits, SeededRandom player, boolean shouldShowEnergyWhenBattleOver, WarModifierSetType modifiers, UnitType titanBuff) {
         // The defender arrays passed in already hold the titan buff unit by the time the
         // superclass receives them, because modifyDefenderData runs before the super call.
         super(screenName, mode, attackerUnits, modifyDefenderData(defenderUnits, titanBuff), player, shouldShowEnergyWhenBattleOver, HeroLineupType.DEFAULT);

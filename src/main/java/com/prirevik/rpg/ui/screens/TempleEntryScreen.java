@@ -28,7 +28,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.b.a_2;
 import com.prirevik.common.random.SeededRandom;
-import com.prirevik.network.message.NetworkMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.AssetLoadType;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.i;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.a_2;
-import com.prirevik.common.data.LevelData;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;
 import com.prirevik.rpg.RPG;
@@ -44,7 +44,7 @@ public class TutorialAttackScreen extends AttackScreen {
    private Table screenHelpTable;
    private boolean shouldAddTutorialBuffs = false;
 
-   public TutorialAttackScreen(EnvironmentType envType, a_2<UnitData> attackers, a_2<a_2<UnitData>> defenders, LevelData level) {
+   public TutorialAttackScreen(EnvironmentType envType, a_2<UnitData> attackers, a_2<a_2<UnitData>> defenders, SeededRandom level) {
       super("TutorialAttackScreen", GameMode.CAMPAIGN, attackers, defenders, level, false, HeroLineupType.NORMAL_CAMPAIGN);
       this.raidInstance.setEnvType(envType);
       this.getRaidInstance().setFlag(SceneFlag.ATTACKERS_ACTIVES_FREEZE, true);

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.network.core.NetMessage;
-import com.prirevik.common.ui.label.StyledLabel;
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
 import com.prirevik.rpg.game.event.EventHelper;
@@ -166,7 +166,7 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
             }
             this.add(background);
 
-            StyledLabel lineupLabel = Styles.createLabel(DisplayStringUtil.toRomanNumeral(num + 1), Style.Fonts.Klepto_Shadow, 32, "white");
+            WrappedLabel lineupLabel = Styles.createLabel(DisplayStringUtil.toRomanNumeral(num + 1), Style.Fonts.Klepto_Shadow, 32, "white");
 
             Table lineupNumTable = new Table();
             lineupNumTable.add(lineupLabel).j();
@@ -263,7 +263,7 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
             Label clearedLabel = Styles.createLabel(Strings.WAR_LINEUP_CLEARED.toString().toUpperCase(Locale.US), Style.Fonts.Klepto_Shadow, 16, "green");
             clearedLabel.setAlignment(1);
 
-            StyledLabel killedByLabel = Styles.createLabel(lineup.defeatedBy, Style.Fonts.Klepto_Shadow, 14, "white");
+            WrappedLabel killedByLabel = Styles.createLabel(lineup.defeatedBy, Style.Fonts.Klepto_Shadow, 14, "white");
 
 
             // Total power is the sum of both stages. It is shown in every state except LOCKED.
@@ -315,7 +315,7 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
          */
         private Table createLineupTable(int stage, LineupSummary stageLineup)
         {
-            StyledLabel stagePower = Styles.createLabel(Strings.WAR_STAGE_POWER_FORMAT.format(stage, UIHelper.formatNumber(stageLineup.power)), Style.Fonts.Klepto_Shadow, 14);
+            WrappedLabel stagePower = Styles.createLabel(Strings.WAR_STAGE_POWER_FORMAT.format(stage, UIHelper.formatNumber(stageLineup.power)), Style.Fonts.Klepto_Shadow, 14);
             Table resultTable = new Table();
             resultTable.add(stagePower).b(5).k().p(UIHelper.dp(5f)).r(UIHelper.dp(-5f));
             resultTable.row();
@@ -414,7 +414,7 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
 
         Image levelImage = new Image(skin.getDrawable("base/resources/team_level"), Scaling.a);
 
-        StyledLabel level = Styles.createLabel(UIHelper.formatNumber(this.player.info.teamLevel), Style.Fonts.Klepto_Shadow, 18, "soft_blue");
+        WrappedLabel level = Styles.createLabel(UIHelper.formatNumber(this.player.info.teamLevel), Style.Fonts.Klepto_Shadow, 18, "soft_blue");
 
         // The avatar is sized to the title label's height, so it shrinks along with the smaller
         // font.
@@ -438,7 +438,7 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
     }
 
     @Override
-    public boolean updateFromNetwork(NetMessage message)
+    public boolean updateFromNetwork(NetworkMessage message)
     {
         // Any guild-war message rebuilds the whole list from the cached war info. Other messages
         // go to the base class.

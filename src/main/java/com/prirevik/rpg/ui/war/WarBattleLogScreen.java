@@ -48,7 +48,7 @@ import com.prirevik.rpg.util.DisplayStringUtil;
 import com.prirevik.rpg.util.TimeUtil;
 import com.prirevik.rpg.util.UIHelper;
 
-import com.prirevik.network.common.NetworkMessage;
+import com.prirevik.grunt.translate.NetworkMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;

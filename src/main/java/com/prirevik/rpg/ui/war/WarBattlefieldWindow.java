@@ -3,7 +3,7 @@ package com.prirevik.rpg.ui.war;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.ui.labels.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.game.data.war.GuildWarStats;
 import com.prirevik.rpg.game.data.war.WarModifierData;
 import com.prirevik.rpg.game.data.war.WarModifierSetType;

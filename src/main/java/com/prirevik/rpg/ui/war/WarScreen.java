@@ -17,8 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.x;
-import com.prirevik.common.random.RandomSource;
-import com.prirevik.net.messages.NetworkMessage;
+import com.prirevik.common.random.SeededRandom;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;
 import com.prirevik.rpg.RPG;
@@ -1060,7 +1060,7 @@ public class WarScreen extends BaseScreen {
                     hero.summary.level = RandomUtils.nextInt(90);
                     hero.summary.rarity = RandomUtils.nextBoolean() ? Rarity.GREEN : Rarity.ORANGE;
                     hero.summary.stars = RandomUtils.nextInt(4) + 1;
-                    hero.summary.type = UnitStats.getTestRandomHeroType(RandomSource.getRandom());
+                    hero.summary.type = UnitStats.getTestRandomHeroType(SeededRandom.getDefault());
                     lineup.stage2.lineup.add(hero);
                 }
 

@@ -9,10 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.b.a_2;
-import com.prirevik.network.messaging.MessageContext;
-import com.prirevik.network.messaging.MessageListener;
-import com.prirevik.common.ui.text.InputTextField;
-import com.prirevik.common.ui.text.TextField;
+import com.prirevik.net.messaging.MessageContext;
+import com.prirevik.net.messaging.MessageListener;
+import com.prirevik.common.ui.widgets.WrappedTextField;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ActionHelper;
@@ -64,7 +63,7 @@ public class ChangeNamePrompt extends BorderedWindow {
         // Get existing data
         final User user = RPG.app.getYourUser();
         // A null name is shown as an empty field so the hint text appears instead.
-        final InputTextField inputField = Styles.createTextField(skin, user.getName() == null ? "" : user.getName());
+        final WrappedTextField inputField = Styles.createTextField(skin, user.getName() == null ? "" : user.getName());
         inputField.getStyle().messageFontColor = c_2.a("white");
         inputField.setMessageText(Strings.YOUR_NAME.toString());
 
@@ -167,13 +166,13 @@ public class ChangeNamePrompt extends BorderedWindow {
         statusLabel = Styles.createLabel(" ", Style.Fonts.Swanse_Shadow, 14);
 
         // Text listener to set the status label
-        inputField.setTextFieldListener(new TextField.TextFieldListener() {
+        inputField.setTextFieldListener(new WrappedTextField.TextFieldListener() {
 
             public void textChanged(String text){
                 updateSaveStatus(text);
             }
 
-            public void keyTyped(TextField field, char character) {
+            public void keyTyped(WrappedTextField field, char character) {
             }
         });
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.prirevik.common.layout.grid.WidgetGrid;
 import com.prirevik.common.layout.grid.WidgetGridAdapter;
-import com.prirevik.common.ui.label.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.content.ContentUpdate;
 import com.prirevik.rpg.game.data.item.ItemStats;

@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.ui.grid.GridWidget;
-import com.prirevik.common.ui.grid.WidgetFactory;
+import com.prirevik.common.layout.grid.WidgetGrid;
+import com.prirevik.common.layout.grid.WidgetGridAdapter;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.network.messages.ItemType;
@@ -22,7 +22,7 @@ import com.prirevik.rpg.util.UIHelper;
  */
 public class HeroExpPotionWindow extends BorderedWindow {
 	
-	private GridWidget<UnitData> heroGrid;
+	private WidgetGrid<UnitData> heroGrid;
 	private Array<UnitData> availableHeroes;
 	Label countLabel;
 	ItemType potionType;
@@ -59,7 +59,7 @@ public class HeroExpPotionWindow extends BorderedWindow {
 			}
 		};
 
-		heroGrid = new GridWidget<UnitData>(new WidgetFactory<UnitData>() {
+		heroGrid = new WidgetGrid<UnitData>(new WidgetGridAdapter<UnitData>() {
 			
 			@Override
 			public WidgetGroup newWidget() {

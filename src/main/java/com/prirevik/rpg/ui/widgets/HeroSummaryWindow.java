@@ -27,7 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.gdx.text.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -1559,7 +1559,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
                skin.getDrawable(evolveButtonColor.up),
                skin.getDrawable(evolveButtonColor.down),
                LanguageHelper.modifyFontForLanguage(evolveButton.getText(), Style.Fonts.Klepto).getFontName(), 
-               18, WrappedLabel.FontStyle.DEFAULT));
+               18, WrappedLabel.FontStyle.NORMAL));
       }
       
       getStonesButton(UnitStats.getStoneType(unit.getType()), yourUser, unit.getType());
@@ -1593,7 +1593,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
          promoteButton.setStyle(new DFTextButton.DFTextButtonStyle(
                   skin.getDrawable(promoteButtonColor.up),
                   skin.getDrawable(promoteButtonColor.down),
-                  LanguageHelper.modifyFontForLanguage(promoteButton.getText(), Style.Fonts.Klepto).getFontName(), 18, WrappedLabel.FontStyle.DEFAULT));
+                  LanguageHelper.modifyFontForLanguage(promoteButton.getText(), Style.Fonts.Klepto).getFontName(), 18, WrappedLabel.FontStyle.NORMAL));
       }
 
       if (promoteGlow != null) {

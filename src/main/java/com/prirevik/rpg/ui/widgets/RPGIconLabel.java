@@ -2,8 +2,8 @@ package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.prirevik.common.ui.label.WrappedLabel;
-import com.prirevik.common.ui.label.WrappedLabel.LabelStyle;
+import com.prirevik.common.ui.widgets.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel.LabelStyle;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.util.UIHelper;
 

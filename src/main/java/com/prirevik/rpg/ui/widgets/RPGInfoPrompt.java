@@ -2,8 +2,8 @@ package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.prirevik.common.ui.label.WrappedLabel;
-import com.prirevik.common.ui.label.WrappedLabel.LabelStyle;
+import com.prirevik.common.ui.widgets.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel.LabelStyle;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.ui.Styles;

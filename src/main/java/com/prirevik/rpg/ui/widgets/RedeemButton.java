@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.prirevik.common.ui.label.WrappedLabel.FontStyle;
+import com.prirevik.common.ui.widgets.WrappedLabel.FontStyle;
 import com.prirevik.rpg.ui.ButtonColor;
 import com.prirevik.rpg.ui.DFTextButton;
 import com.prirevik.rpg.ui.RPGSkin;

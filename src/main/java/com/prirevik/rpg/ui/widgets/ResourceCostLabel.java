@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.prirevik.common.ui.label.WrappedLabel.LabelStyle;
+import com.prirevik.common.ui.widgets.WrappedLabel.LabelStyle;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.ui.RPGSkin;

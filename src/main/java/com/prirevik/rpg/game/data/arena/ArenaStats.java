@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.data.arena;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.convert.KeyConverter;
 import com.prirevik.common.math.MathHelper;

@@ -2,7 +2,7 @@ package com.prirevik.rpg.game.data.bossbattle;
 
 import com.prirevik.common.d.EnumColumnFormat;
 import com.prirevik.common.d.StatsFormat;
-import com.prirevik.common.k.MathHelper;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.stats.GeneralStats;
 
 /**

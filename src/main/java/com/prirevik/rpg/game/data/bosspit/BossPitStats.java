@@ -1,13 +1,13 @@
 package com.prirevik.rpg.game.data.bosspit;
 
 import com.badlogic.gdx.utils.a_2;
-import com.prirevik.common.a.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.b.DropTableEntry;
 import com.prirevik.common.b.DropTableVariable;
 import com.prirevik.common.d.EnumColumnFormat;
 import com.prirevik.common.d.StatsFormat;
-import com.prirevik.common.h.LogUtil;
-import com.prirevik.common.k.MathHelper;
+import com.prirevik.common.logging.LogUtil;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.RPGDropTableStats;
@@ -184,7 +184,7 @@ public class BossPitStats
         List<DropTableEntry> rewards;
         synchronized(REWARD_STATS)
         {
-            rewards = REWARD_STATS.getTable().rollItems(MAIN_DISPLAY_ROOT_NAME, context, com.prirevik.common.j.RandomSource.create());
+            rewards = REWARD_STATS.getTable().rollItems(MAIN_DISPLAY_ROOT_NAME, context, com.prirevik.common.random.SeededRandom.getDefault());
         }
         List<ItemType> returnVal = new ArrayList<>(rewards.size());
         for (DropTableEntry reward : rewards)
@@ -216,7 +216,7 @@ public class BossPitStats
         List<DropTableEntry> rewards;
         synchronized(REWARD_STATS)
         {
-            rewards = REWARD_STATS.getTable().rollItems(SUB_DISPLAY_ROOT_NAME, context, com.prirevik.common.j.RandomSource.create());
+            rewards = REWARD_STATS.getTable().rollItems(SUB_DISPLAY_ROOT_NAME, context, com.prirevik.common.random.SeededRandom.getDefault());
         }
         List<ItemLootRange> itemReturnVal = new ArrayList<>(rewards.size());
         for (DropTableEntry reward : rewards)
@@ -230,7 +230,7 @@ public class BossPitStats
         context.forceDisplayMax = true;
         synchronized(REWARD_STATS)
         {
-            rewards = REWARD_STATS.getTable().rollItems(SUB_DISPLAY_ROOT_NAME, context, com.prirevik.common.j.RandomSource.create());
+            rewards = REWARD_STATS.getTable().rollItems(SUB_DISPLAY_ROOT_NAME, context, com.prirevik.common.random.SeededRandom.getDefault());
         }
         // Pairs results by index, so both rolls must return the same items in the same order; the
         // display root must not be random in which items it yields.

@@ -7,9 +7,9 @@ import com.prirevik.common.droptable.DropResult;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.parse.EnumParser;
 import com.prirevik.common.parse.Parser;
-import com.prirevik.common.random.Random2;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.RPGDropTableStats;
 import com.prirevik.rpg.game.data.content.ContentHelper;
@@ -953,12 +953,12 @@ public class CampaignStats {
                 synchronized (EXTRA_DROPS_EXPERT) {
                     // Rolls only the DISPLAY node with the shared random, so the result is for
                     // display and is not what the player actually receives.
-                    result = EXTRA_DROPS_EXPERT.getTable().rollNode(DISPLAY_NODE, dtContext, Random2.get());
+                    result = EXTRA_DROPS_EXPERT.getTable().rollNode(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
                 }
                 break;
             default:
                 synchronized (EXTRA_DROPS) {
-                    result = EXTRA_DROPS.getTable().rollNode(DISPLAY_NODE, dtContext, Random2.get());
+                    result = EXTRA_DROPS.getTable().rollNode(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
                 }
                 break;
         }
@@ -999,12 +999,12 @@ public class CampaignStats {
         switch (type) {
             case EXPERT:
                 synchronized (EXTRA_DROPS_EXPERT) {
-                    result = EXTRA_DROPS_EXPERT.getTable().rollNode(DISPLAY_NODE, dtContext, Random2.get());
+                    result = EXTRA_DROPS_EXPERT.getTable().rollNode(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
                 }
                 break;
             default:
                 synchronized (EXTRA_DROPS) {
-                    result = EXTRA_DROPS.getTable().rollNode(DISPLAY_NODE, dtContext, Random2.get());
+                    result = EXTRA_DROPS.getTable().rollNode(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
                 }
                 break;
         }

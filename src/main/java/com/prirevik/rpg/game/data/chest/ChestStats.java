@@ -5,10 +5,10 @@ import com.prirevik.common.droptable.DTContext;
 import com.prirevik.common.droptable.DTVariable;
 import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.droptable.VariableType;
-import com.prirevik.common.enums.PackUtil;
-import com.prirevik.common.random.RandomSource;
+import com.prirevik.common.platform.PackUtil;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.common.util.MathHelper;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.DTEnumNode;
 import com.prirevik.rpg.game.data.DTHeroesNode;
@@ -155,7 +155,7 @@ public abstract class ChestStats {
     }
 
     static class SoulChestContext extends UserDTContext {
-        RandomSource rnd;
+        SeededRandom rnd;
         boolean paidRoll;
 
         public SoulChestContext(IUser<?> user) {
@@ -233,17 +233,17 @@ public abstract class ChestStats {
             // Tables are shared singletons, so each roll holds that table's lock for the duration
             // of the roll.
             synchronized (GOLD_CHEST_DROPS) {
-                dropItems = GOLD_CHEST_DROPS.getTable().rollNode(POSSIBLE_GEAR_NODE, context, RandomSource.defaultRandom());
+                dropItems = GOLD_CHEST_DROPS.getTable().rollNode(POSSIBLE_GEAR_NODE, context, SeededRandom.getDefault());
             }
             break;
         case PURPLE:
             synchronized (PURPLE_CHEST_DROPS) {
-                dropItems = PURPLE_CHEST_DROPS.getTable().rollNode(POSSIBLE_GEAR_NODE, context, RandomSource.defaultRandom());
+                dropItems = PURPLE_CHEST_DROPS.getTable().rollNode(POSSIBLE_GEAR_NODE, context, SeededRandom.getDefault());
             }
             break;
         case ORANGE:  
             synchronized (ORANGE_CHEST_DROPS) {
-                dropItems = ORANGE_CHEST_DROPS.getTable().rollNode(POSSIBLE_GEAR_NODE, context, RandomSource.defaultRandom());
+                dropItems = ORANGE_CHEST_DROPS.getTable().rollNode(POSSIBLE_GEAR_NODE, context, SeededRandom.getDefault());
             }
             break;
         default:
@@ -268,12 +268,12 @@ public abstract class ChestStats {
         switch (type) {
         case GOLD:
             synchronized (GOLD_CHEST_DROPS) {
-                dropItems = GOLD_CHEST_DROPS.getTable().rollNode(POSSIBLE_HEROES_NODE, context, RandomSource.defaultRandom());
+                dropItems = GOLD_CHEST_DROPS.getTable().rollNode(POSSIBLE_HEROES_NODE, context, SeededRandom.getDefault());
             }
             break;
         case SILVER:
             synchronized (SILVER_CHEST_DROPS) {
-                dropItems = SILVER_CHEST_DROPS.getTable().rollNode(POSSIBLE_HEROES_NODE, context, RandomSource.defaultRandom());
+                dropItems = SILVER_CHEST_DROPS.getTable().rollNode(POSSIBLE_HEROES_NODE, context, SeededRandom.getDefault());
             }
             break;
         default:

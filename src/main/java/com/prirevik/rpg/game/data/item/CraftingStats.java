@@ -1,10 +1,10 @@
 package com.prirevik.rpg.game.data.item;
 
-import com.prirevik.common.logging.LogHelper;
+import com.prirevik.common.logging.LogUtil;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.parsing.EnumParserFactory;
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.game.data.content.ContentUpdate;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ResourceType;
@@ -22,7 +22,7 @@ import org.apache.commons.logging.Log;
  * cost, loaded from craftingstats.tab.
  */
 public class CraftingStats extends GeneralStats<ItemType, CraftingStats.Col> {
-   private static final Log LOG = LogHelper.getLog();
+   private static final Log LOG = LogUtil.getLog();
    private static final CraftingStats INSTANCE = new CraftingStats();
    protected Map<ItemType, Integer> craftingGold;
    protected Map<ItemType, Integer> part1Quantity;

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.game.data.item;
 
 import com.prirevik.common.convert.EnumNameConverter;
-import com.prirevik.common.enums.EnumHelper;
-import com.prirevik.common.random.RandomPicker;
-import com.prirevik.common.util.MathHelper;
+import com.prirevik.common.platform.PackUtil;
+import com.prirevik.common.random.SeededRandom;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.content.ContentHelper;
@@ -152,7 +152,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         }
         // The substring skips the 6-character "SHARD_" prefix, so SHARD_X maps to X, or to DEFAULT
         // when X is not an ItemType.
-        return (ItemType) EnumHelper.tryValueOf(ItemType.class, item.name().substring(6), ItemType.DEFAULT);
+        return (ItemType) PackUtil.tryValueOf(ItemType.class, item.name().substring(6), ItemType.DEFAULT);
     }
 
     public static ItemType getFullReelItemType(ItemType item) {
@@ -161,7 +161,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         }
         // The substring skips a 5-character prefix, and a name with no matching ItemType gives
         // DEFAULT.
-        return (ItemType) EnumHelper.tryValueOf(ItemType.class, item.name().substring(5), ItemType.DEFAULT);
+        return (ItemType) PackUtil.tryValueOf(ItemType.class, item.name().substring(5), ItemType.DEFAULT);
     }
 
     public static ItemType getHeroItemType(ItemType item) {
@@ -169,11 +169,11 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
             return ItemType.DEFAULT;
         }
         // STONE_X maps to HERO_X; the first 6 characters are assumed to be "STONE_".
-        return (ItemType) EnumHelper.tryValueOf(ItemType.class, "HERO_" + item.name().substring(6), ItemType.DEFAULT);
+        return (ItemType) PackUtil.tryValueOf(ItemType.class, "HERO_" + item.name().substring(6), ItemType.DEFAULT);
     }
 
     public static ItemType getMasterySkinForUnit(UnitType unit) {
-        return (ItemType) EnumHelper.tryValueOf(ItemType.class, "SKIN_" + unit.name() + "_MASTERY", ItemType.DEFAULT);
+        return (ItemType) PackUtil.tryValueOf(ItemType.class, "SKIN_" + unit.name() + "_MASTERY", ItemType.DEFAULT);
     }
 
     public static Rarity getRarity(ItemType item) {
@@ -182,7 +182,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
     }
 
     public static ItemType getShardItemType(ItemType item) {
-        return (ItemType) EnumHelper.tryValueOf(ItemType.class, "SHARD_" + item.name(), ItemType.DEFAULT);
+        return (ItemType) PackUtil.tryValueOf(ItemType.class, "SHARD_" + item.name(), ItemType.DEFAULT);
     }
 
     public static float getStat(ItemType item, StatType stat) {
@@ -201,7 +201,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
             return ItemType.DEFAULT;
         }
         // HERO_X maps to STONE_X; the first 5 characters are assumed to be "HERO_".
-        return (ItemType) EnumHelper.tryValueOf(ItemType.class, "STONE_" + item.name().substring(5), ItemType.DEFAULT);
+        return (ItemType) PackUtil.tryValueOf(ItemType.class, "STONE_" + item.name().substring(5), ItemType.DEFAULT);
     }
 
     public static UnitType getUnitType(ItemType item) {
@@ -209,10 +209,10 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         if (cat == ItemCategory.HERO) {
             // The prefix length matches "HERO_" here and "STONE_" below, and both fall back to
             // UnitType.DEFAULT.
-            return (UnitType) EnumHelper.tryValueOf(UnitType.class, item.name().substring(5), UnitType.DEFAULT);
+            return (UnitType) PackUtil.tryValueOf(UnitType.class, item.name().substring(5), UnitType.DEFAULT);
         }
         if (cat == ItemCategory.STONE) {
-            return (UnitType) EnumHelper.tryValueOf(UnitType.class, item.name().substring(6), UnitType.DEFAULT);
+            return (UnitType) PackUtil.tryValueOf(UnitType.class, item.name().substring(6), UnitType.DEFAULT);
         }
         return UnitType.DEFAULT;
     }
@@ -224,7 +224,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         String[] nameSplit = skin.name().substring(5).split("_");
         String unitTypeName = nameSplit[0];
         for (int i = 1; i < nameSplit.length; i++) {
-            UnitType typeGuess = (UnitType) EnumHelper.tryValueOf(UnitType.class, unitTypeName, null);
+            UnitType typeGuess = (UnitType) PackUtil.tryValueOf(UnitType.class, unitTypeName, null);
             if (typeGuess != null) {
                 return typeGuess;
             }
@@ -235,7 +235,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         }
         // If no prefix matches, the loop leaves the whole remainder as the name, and an unknown
         // name gives UnitType.DEFAULT.
-        return (UnitType) EnumHelper.tryValueOf(UnitType.class, unitTypeName, UnitType.DEFAULT);
+        return (UnitType) PackUtil.tryValueOf(UnitType.class, unitTypeName, UnitType.DEFAULT);
     }
 
     public static boolean isChestRoll(ItemType itemType) {
@@ -292,7 +292,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
      * The result is null when no item matches. The part-count range is inclusive, uses
      * CraftingStats.getPartQuantity(type, 0), and is skipped when minParts is -1.
      */
-    public static ItemType rollItem(Rarity rarity, RandomPicker picker, ContentUpdate currentContent, int minParts, int maxParts, ItemCategory... categories) {
+    public static ItemType rollItem(Rarity rarity, SeededRandom picker, ContentUpdate currentContent, int minParts, int maxParts, ItemCategory... categories) {
         List<ItemCategory> followCategories = Arrays.asList(categories);
         List<ItemType> itemTypes = new ArrayList();
         for (ItemType type : ItemType.valuesCached()) {
@@ -320,7 +320,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         return (ItemType) picker.pick(itemTypes);
     }
 
-    public static ItemType rollItem(Rarity rarity, RandomPicker picker, ContentUpdate currentContent, ItemCategory... categories) {
+    public static ItemType rollItem(Rarity rarity, SeededRandom picker, ContentUpdate currentContent, ItemCategory... categories) {
         // Passing -1 for minParts turns off the part-count filter.
         return rollItem(rarity, picker, currentContent, -1, -1, categories);
     }
@@ -396,7 +396,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
             case CATEGORY:
                 // Unparseable categories become HIDDEN, and TRASH items are also recorded as
                 // auto-sellable.
-                ItemCategory cat = (ItemCategory) EnumHelper.tryValueOf(ItemCategory.class, valueString, ItemCategory.HIDDEN);
+                ItemCategory cat = (ItemCategory) PackUtil.tryValueOf(ItemCategory.class, valueString, ItemCategory.HIDDEN);
                 this.category.put(item, cat);
                 if (cat == ItemCategory.TRASH) {
                     this.autoSellableItems.add(item);
@@ -404,10 +404,10 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
                 }
                 return;
             case RARITY:
-                this.rarity.put(item, EnumHelper.tryValueOf(Rarity.class, valueString, Rarity.DEFAULT));
+                this.rarity.put(item, PackUtil.tryValueOf(Rarity.class, valueString, Rarity.DEFAULT));
                 return;
             case CONTENT_UPDATE:
-                this.contentUpdate.put(item, EnumHelper.tryValueOf(ContentUpdate.class, valueString, ContentUpdate.UNKNOWN));
+                this.contentUpdate.put(item, PackUtil.tryValueOf(ContentUpdate.class, valueString, ContentUpdate.UNKNOWN));
                 return;
             default:
                 // Empty cells store nothing, so getStat returns 0 for them. Non-empty cells that

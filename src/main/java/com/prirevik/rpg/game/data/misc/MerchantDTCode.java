@@ -3,7 +3,7 @@ package com.prirevik.rpg.game.data.misc;
 import com.prirevik.common.droptable.DropContext;
 import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.droptable.ValidationErrors;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.game.data.DTEnumNode;
 import com.prirevik.rpg.game.data.DTHeroesNode;
 import com.prirevik.rpg.game.data.chest.GeneralGearDropTableStats;

@@ -1,9 +1,8 @@
 package com.prirevik.rpg.game.data.misc;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.droptable.Drop;
-import com.prirevik.common.random.RandomSource;
-import com.prirevik.common.random.Random2;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.convert.Converter;
 import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.math.MathHelper;
@@ -128,7 +127,7 @@ public abstract class MerchantStats {
         synchronized (table) {
             // Rolls from the DISPLAY root rather than ROOT, so the caller sees the full set of
             // possible items, not a random pick.
-            drops = table.getTable().roll(DISPLAY_ROOT_NAME, context, Random2.getDefault());
+            drops = table.getTable().roll(DISPLAY_ROOT_NAME, context, SeededRandom.getDefault());
         }
         List<RewardDrop> converted = RewardHelper.convert(user, drops, false);
         return converted;
@@ -163,7 +162,7 @@ public abstract class MerchantStats {
     /**
      * Gets a list of the resources the current user would get from the merchant of the given type, if he landed on it.
      */
-    public static List<Drop> rollMerchantItems(MerchantType merchantType, IUser<?> user, RandomSource random) {
+    public static List<Drop> rollMerchantItems(MerchantType merchantType, IUser<?> user, SeededRandom random) {
         DropTableStats table = null;
 
         switch (merchantType) {

@@ -2,12 +2,12 @@ package com.prirevik.rpg.game.data.misc;
 
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.a_2;
-import com.prirevik.common.MoonUtil;
+import com.prirevik.common.MoonPhaseUtil;
 import com.prirevik.common.logging.LogUtil;
 import com.prirevik.common.parsing.ColumnParser;
 import com.prirevik.common.parsing.StatsFormat;
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;
 import com.prirevik.rpg.game.data.ModeDifficulty;
@@ -58,7 +58,7 @@ import org.apache.commons.logging.Log;
 import org.b.a.g;
 
 public class QuestStats extends GeneralStats<String, QuestStats.Col> {
-    private static final Log LOG = LogUtil.getLogger();
+    private static final Log LOG = LogUtil.getLog();
     private static final String SACRIFICE_QUEST_PREFIX = "SACRIFICE_";
     private Map<Integer, List<RewardDrop>> cachedRewards;
     private Collection<Integer> achievements;
@@ -2936,7 +2936,7 @@ public class QuestStats extends GeneralStats<String, QuestStats.Col> {
 
             @Override
             protected long getProperty(IUser<?> user, int questID) {
-                return MoonUtil.getMoonPhase(TimeUtil.getUserDayCalendar(user));
+                return MoonPhaseUtil.getMoonPhase(TimeUtil.getUserDayCalendar(user));
             }
 
             @Override

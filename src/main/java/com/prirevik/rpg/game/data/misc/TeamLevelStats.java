@@ -2,7 +2,7 @@ package com.prirevik.rpg.game.data.misc;
 
 import com.prirevik.common.convert.Converter;
 import com.prirevik.common.convert.EnumConverter;
-import com.prirevik.common.util.MathHelper;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.rpg.game.data.content.ContentHelper;
 
@@ -88,19 +88,19 @@ public class TeamLevelStats extends GeneralStats<Integer, TeamLevelStats.Col> {
             case EXP_TO_NEXT_LEVEL:
                 // Unparseable cells fall back to a formula of the level, e.g. level 5 gives 500
                 // exp, 5 max hero level, 64 max stamina, 10 stamina gain and 5 pooled exp.
-                expToNextLevel[teamLevel] = MathHelper.toInt(value, 100 * teamLevel);
+                expToNextLevel[teamLevel] = MathHelper.parseInt(value, 100 * teamLevel);
                 break;
             case MAX_HERO_LEVEL:
-                maxHeroLevel[teamLevel] = MathHelper.toInt(value, (int) teamLevel);
+                maxHeroLevel[teamLevel] = MathHelper.parseInt(value, (int) teamLevel);
                 break;
             case MAX_STAMINA:
-                maxStamina[teamLevel] = MathHelper.toInt(value, 59 + (int) teamLevel);
+                maxStamina[teamLevel] = MathHelper.parseInt(value, 59 + (int) teamLevel);
                 break;
             case STAMINA_GAIN_ON_LEVEL:
-                staminaGainOnLevel[teamLevel] = MathHelper.toInt(value, 2 * (int) teamLevel);
+                staminaGainOnLevel[teamLevel] = MathHelper.parseInt(value, 2 * (int) teamLevel);
                 break;
             case POOL_EXP_PER_STAMINA:
-                poolExpPerStamina[teamLevel] = MathHelper.toInt(value, (int) teamLevel);
+                poolExpPerStamina[teamLevel] = MathHelper.parseInt(value, (int) teamLevel);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.data.misc;
 
 import com.prirevik.common.convert.EnumConverter;
-import com.prirevik.common.util.MathHelper;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.logic.CampaignHelper;
@@ -170,7 +170,7 @@ public class Unlockables extends GeneralStats<Unlockable, Unlockables.Col> {
             case TEAM_LEVEL_REQ: {
                 // A blank or non-numeric requirement becomes level 1; a duplicate row for the same
                 // feature overwrites the earlier one.
-                int valueToPut = MathHelper.toInt(value, 1);
+                int valueToPut = MathHelper.parseInt(value, 1);
                 this.valueMap.put(feature, valueToPut);
                 break;
             }

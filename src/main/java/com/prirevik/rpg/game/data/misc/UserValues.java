@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.data.misc;
 
 import com.prirevik.common.convert.EnumConverter;
-import com.prirevik.common.util.MathHelper;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.stats.GeneralStats;
 
 import java.util.EnumMap;
@@ -79,7 +79,7 @@ public class UserValues extends GeneralStats<UserValue, UserValues.Col> {
                 }
 
                 try {
-                    long longValueFromString = MathHelper.toLong(value);
+                    long longValueFromString = MathHelper.parseNumber(value);
                     longValues.put(key, longValueFromString);
                 } catch (Exception e) {
                     // Not convertible; only the string value is kept.

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.data.rune;
 
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.droptable.DTContext;
 import com.prirevik.common.droptable.DTVariable;
 import com.prirevik.common.droptable.ValidationLog;

@@ -12,9 +12,9 @@ import com.prirevik.common.droptable.VariableValues;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.parse.EnumKeyParser;
 import com.prirevik.common.parse.KeyParser;
-import com.prirevik.common.random.GameRandom;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.game.data.HeroRole;
 import com.prirevik.rpg.game.data.Level;
 import com.prirevik.rpg.game.data.RPGDropTableStats;
@@ -950,7 +950,7 @@ public abstract class GuildWarStats {
         synchronized (NPC_STATS) {
             // GameRandom is seeded with warID, so a given war and lineup always give the same
             // NPCs; unknown unit names are dropped.
-            results = NPC_STATS.getTable().rollFrom(lineupType.name(), new WarContext(warID), new GameRandom(warID));
+            results = NPC_STATS.getTable().rollFrom(lineupType.name(), new WarContext(warID), new SeededRandom(warID));
         }
         
         List<UnitType> result = new ArrayList<UnitType>(results.size());
@@ -985,7 +985,7 @@ public abstract class GuildWarStats {
         synchronized (PICK_DROP_STATS) {
             // This uses a fresh unseeded random, so results vary between calls; level is -1
             // because only the skins node is rolled.
-            possibilities = PICK_DROP_STATS.getTable().rollFrom(POSSIBLE_SKINS_NODE, context, GameRandom.create());
+            possibilities = PICK_DROP_STATS.getTable().rollFrom(POSSIBLE_SKINS_NODE, context, SeededRandom.getDefault());
         }
         
         List<ItemType> result = new ArrayList<ItemType>(possibilities.size());

@@ -10,7 +10,7 @@ import com.prirevik.common.droptable.Validator;
 import com.prirevik.common.droptable.Variable;
 import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.droptable.VariableKind;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.game.data.DTEnumNode;
 import com.prirevik.rpg.game.data.DTHeroesNode;
 import com.prirevik.rpg.game.data.content.ContentHelper;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills.generic;
 
-import com.prirevik.common.h.a_2;
+import com.prirevik.common.logging.LogUtil;
 import com.prirevik.rpg.animation.IAnimationMapping;
 import com.prirevik.rpg.animation.SkillAwareAnimationMapping;
 import com.prirevik.rpg.game.buff.BansheeOnCritBuff;
@@ -506,7 +506,7 @@ import org.apache.commons.logging.Log;
 
 public class CombatSkillHelper {
   private static CombatSkillHelper INSTANCE = new CombatSkillHelper();
-  private static final Log LOG = a_2.a();
+  private static final Log LOG = LogUtil.getLog();
   protected EnumMap<SkillType, SkillInfo> mappings = new EnumMap<>(SkillType.class);
 
   private CombatSkillHelper() {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.ui.widgets.TextInput;
+import com.prirevik.common.ui.widgets.WrappedTextField;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.network.messages.ChatRoomType;
 import com.prirevik.rpg.network.messages.RuneEquipSlot;
@@ -28,7 +28,7 @@ import com.prirevik.rpg.util.UIHelper;
  * room, hero wall type and target user on to the post windows.
  */
 public class ChatAttachWidget extends InfoWidget {
-    public ChatAttachWidget(RPGSkin skin, final TextInput textInput, final ChatRoomType room, final UnitType heroWallType, final long toUserID) {
+    public ChatAttachWidget(RPGSkin skin, final WrappedTextField textInput, final ChatRoomType room, final UnitType heroWallType, final long toUserID) {
         super(skin);
 
         Table heroesTab = new Table();

@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ObjectMap.Entry;
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.common.ui.widgets.TextField;
+import com.prirevik.common.platform.PackUtil;
+import com.prirevik.common.ui.widgets.WrappedTextField;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.game.buff.BlindBuff;
 import com.prirevik.rpg.game.buff.CharmedBuff;
@@ -107,7 +107,7 @@ public class CombatDebugWindow extends BorderedWindow {
             super("Stats Modifications");
 
             WrappedLabel valueLabel = Styles.createLabel("Value: ", Style.Fonts.Klepto_Shadow, 16, c_2.a("white"));
-            final TextField valueTextField = Styles.createTextField(skin, "0");
+            final WrappedTextField valueTextField = Styles.createTextField(skin, "0");
             final DFTextButton statButton = Styles.createTextButton(skin, "Stat", 16, ButtonColor.BLUE);
             DFTextButton plusButton = Styles.createTextButton(skin, "+", 16, ButtonColor.BLUE);
             DFTextButton saveButton = Styles.createTextButton(skin, "Save", 16, ButtonColor.GREEN);
@@ -255,16 +255,16 @@ public class CombatDebugWindow extends BorderedWindow {
         private final Button.ButtonStyle normal;
 
         private final WrappedLabel durationLabel;
-        private final TextField durationTextField;
+        private final WrappedTextField durationTextField;
 
         private final DFTextButton statsButton;
 
         public BuffWindow(String title, BorderedWindow parent) {
             super(title);
             normal = new DFTextButton.DFTextButtonStyle(skin.getDrawable(ButtonColor.BLUE.up), skin.getDrawable(ButtonColor.BLUE.down),
-                    Style.Fonts.Klepto.getFontName(), 16, WrappedLabel.FontStyle.BUTTON);
+                    Style.Fonts.Klepto.getFontName(), 16, WrappedLabel.FontStyle.NORMAL);
             checked = new DFTextButton.DFTextButtonStyle(skin.getDrawable(ButtonColor.BLUE.down), skin.getDrawable(ButtonColor.BLUE.up),
-                    Style.Fonts.Klepto.getFontName(), 16, WrappedLabel.FontStyle.BUTTON);
+                    Style.Fonts.Klepto.getFontName(), 16, WrappedLabel.FontStyle.NORMAL);
             DFTextButton blindBuffButton = Styles.createTextButton(skin, "Blind Buff", 16, ButtonColor.BLUE);
             DFTextButton charmBuffButton = Styles.createTextButton(skin, "Charm Buff", 16, ButtonColor.BLUE);
             DFTextButton silenceBuffButton = Styles.createTextButton(skin, "Silence Buff", 16, ButtonColor.BLUE);

@@ -3,7 +3,7 @@ package com.prirevik.rpg.ui.widgets.custom;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.f_2;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.ui.text.WrappedLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.network.messages.CryptLogData;

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.prirevik.common.util.PackUtil;
-import com.prirevik.common.ui.text.StyledLabel.LabelStyle;
+import com.prirevik.common.platform.PackUtil;
+import com.prirevik.common.ui.widgets.WrappedLabel.LabelStyle;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.arena.ArenaStats;
 import com.prirevik.rpg.game.data.misc.MerchantStats;

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.MoonPhase;
+import com.prirevik.common.MoonPhaseUtil;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ActionListener;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -472,7 +472,7 @@ public class LegendaryQuestRow extends Table {
         // The scan stops after 30 days. If no match is found it returns 0, the same value as a
         // match today, which callers treat as "hide the countdown".
         while (day < 30) {
-            int phase = MoonPhase.getPhase(calendar);
+            int phase = MoonPhaseUtil.getMoonPhase(calendar);
             if (quarterMoon) {
                 if (phase == 2 || phase == 6) {
                     return day;

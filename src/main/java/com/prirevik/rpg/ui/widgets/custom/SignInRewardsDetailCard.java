@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.gdx.ui.StyledLabel;
+import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -198,7 +198,7 @@ public class SignInRewardsDetailCard extends AbstractCard<DailySignInRewardIcon>
     }
 
     @Override
-    protected StyledLabel.LabelStyle getTitleStyle() {
+    protected WrappedLabel.LabelStyle getTitleStyle() {
         return Styles.makeStyle(Style.Fonts.Klepto_Shadow, 20, "soft_orange");
     }
 

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.ui.widgets.TextInput;
+import com.prirevik.common.ui.widgets.WrappedTextField;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -81,7 +81,7 @@ public class GuildMemberRow extends Stack {
             warningStack.add(Styles.colorImage(skin, 0, 0, 0, 1f, true));
             warningStack.add(warningTable);
             
-            final TextInput textInput = Styles.createTextField(skin, "");
+            final WrappedTextField textInput = Styles.createTextField(skin, "");
             // Input is capped at the confirm word's length, so longer text cannot be typed.
             textInput.setMaxLength(Strings.MAKE_LEADER_YES.length());
             

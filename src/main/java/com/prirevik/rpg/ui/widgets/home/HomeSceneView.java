@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.random.Random2;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.AssetDensity;
 import com.prirevik.rpg.AssetLoadType;
 import com.prirevik.rpg.BuildOptions;
@@ -296,7 +296,7 @@ public class HomeSceneView extends o {
         lava.getColor().L=.2f;
         // This picks a value from 0 to 4. Value 0 falls to default, adds no tweens and leaves the
         // lava at alpha 0.2 until the next flicker.
-        int flickerMode = Random2.a().nextInt(5);
+        int flickerMode = SeededRandom.getDefault().nextInt(5);
         c_2 flickerEffect = c_2.p();
         // Tween type 3 animates the lava's alpha
         switch (flickerMode) {

@@ -2,7 +2,7 @@ package com.prirevik.rpg.game.data.unit.gear;
 
 import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.common.util.PackUtil;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.network.messages.HeroEquipSlot;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.Rarity;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.a_2;
 import com.prirevik.common.convert.Converter;
 import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.platform.PackUtil;
-import com.prirevik.common.util.MathHelper;
+import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.data.misc.Unlockable;

@@ -1,0 +1,7 @@
+package com.prirevik.rpg;
+
+public enum BuildType {
+    DEVELOPER,
+    BETA,
+    RELEASE
+}

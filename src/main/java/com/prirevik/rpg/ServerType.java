@@ -1,0 +1,6 @@
+package com.prirevik.rpg;
+
+public enum ServerType {
+    LOCAL,
+    LIVE
+}

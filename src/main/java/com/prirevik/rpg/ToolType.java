@@ -1,0 +1,8 @@
+package com.prirevik.rpg;
+
+public enum ToolType {
+    NONE,
+    ANIMATION,
+    COMBAT_RENDER,
+    COMBAT_AUTOMATOR
+}

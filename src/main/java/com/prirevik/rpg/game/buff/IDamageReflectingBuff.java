@@ -1,0 +1,8 @@
+package com.prirevik.rpg.game.buff;
+
+/**
+ * Reflects damage.
+ */
+public interface IDamageReflectingBuff extends IBuff {
+
+}

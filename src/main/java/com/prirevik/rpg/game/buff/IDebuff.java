@@ -1,0 +1,8 @@
+package com.prirevik.rpg.game.buff;
+
+/**
+ * A harmful buff.
+ */
+public interface IDebuff extends IBuff {
+
+}

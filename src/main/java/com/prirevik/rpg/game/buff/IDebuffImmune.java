@@ -1,0 +1,8 @@
+package com.prirevik.rpg.game.buff;
+
+/**
+ * Its entity takes no debuffs.
+ */
+public interface IDebuffImmune extends IBuff {
+
+}

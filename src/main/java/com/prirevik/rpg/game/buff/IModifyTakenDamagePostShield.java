@@ -1,0 +1,8 @@
+package com.prirevik.rpg.game.buff;
+
+/**
+ * Changes damage its entity takes, after shields.
+ */
+public interface IModifyTakenDamagePostShield extends IDamageModifyingBuff {
+
+}

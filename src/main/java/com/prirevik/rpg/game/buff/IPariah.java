@@ -1,0 +1,8 @@
+package com.prirevik.rpg.game.buff;
+
+/**
+ * Its entity is shunned by its allies.
+ */
+public interface IPariah extends IBuff {
+
+}

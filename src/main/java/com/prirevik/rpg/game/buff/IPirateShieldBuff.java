@@ -1,0 +1,8 @@
+package com.prirevik.rpg.game.buff;
+
+/**
+ * A shield from a pirate skill.
+ */
+public interface IPirateShieldBuff extends IBuff {
+
+}

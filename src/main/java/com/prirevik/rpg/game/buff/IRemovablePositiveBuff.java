@@ -1,0 +1,8 @@
+package com.prirevik.rpg.game.buff;
+
+/**
+ * A positive buff that can be removed by enemies.
+ */
+public interface IRemovablePositiveBuff extends IBuff {
+
+}

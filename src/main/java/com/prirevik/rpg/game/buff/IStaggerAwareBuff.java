@@ -1,0 +1,8 @@
+package com.prirevik.rpg.game.buff;
+
+/**
+ * Told when its entity is staggered.
+ */
+public interface IStaggerAwareBuff extends IBuff {
+    void onStaggered();
+}

@@ -1,0 +1,11 @@
+package com.prirevik.rpg.game.buff;
+
+import com.badlogic.gdx.utils.ObjectMap;
+import com.prirevik.rpg.game.data.item.StatType;
+
+/**
+ * Multiplies stats of its unit down (a fraction, 0.2 for -20%).
+ */
+public interface IStatReductionBuff extends IBuff {
+    ObjectMap<StatType, Float> getStatReductions();
+}

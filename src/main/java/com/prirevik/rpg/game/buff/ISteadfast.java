@@ -1,0 +1,8 @@
+package com.prirevik.rpg.game.buff;
+
+/**
+ * Its entity cannot be knocked back or staggered.
+ */
+public interface ISteadfast extends IBuff {
+
+}

@@ -1,0 +1,8 @@
+package com.prirevik.rpg.game.buff;
+
+/**
+ * Can be voided (removed) by void effects.
+ */
+public interface IVoidableBuff extends IBuff {
+
+}

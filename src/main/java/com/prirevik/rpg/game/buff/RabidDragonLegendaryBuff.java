@@ -1,0 +1,4 @@
+package com.prirevik.rpg.game.buff;
+
+public class RabidDragonLegendaryBuff {
+}

@@ -1,0 +1,4 @@
+package com.prirevik.rpg.game.data.chest;
+
+public class GeneralHeroDropTableStats {
+}

@@ -1,0 +1,7 @@
+package com.prirevik.rpg.game.data.content;
+
+/**
+ * Which content updates are live.
+ */
+public class ContentHelper {
+}

@@ -1,0 +1,7 @@
+package com.prirevik.rpg.game.data.unit.skill;
+
+/**
+ * The skills' shared stats tables.
+ */
+public class GeneralSkillStats {
+}

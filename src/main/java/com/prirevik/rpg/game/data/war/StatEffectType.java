@@ -1,0 +1,4 @@
+package com.prirevik.rpg.game.data.war;
+
+public enum StatEffectType {
+}

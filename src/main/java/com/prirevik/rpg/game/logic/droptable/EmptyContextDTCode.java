@@ -1,0 +1,4 @@
+package com.prirevik.rpg.game.logic.droptable;
+
+public class EmptyContextDTCode<C> {
+}

@@ -1,0 +1,7 @@
+package com.prirevik.rpg.game.objects;
+
+/**
+ * Anything that takes part in a combat scene.
+ */
+public interface IEntity {
+}

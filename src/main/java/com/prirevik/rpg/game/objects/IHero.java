@@ -1,0 +1,7 @@
+package com.prirevik.rpg.game.objects;
+
+/**
+ * A hero the player owns.
+ */
+public interface IHero<E extends IEquippedItem> {
+}

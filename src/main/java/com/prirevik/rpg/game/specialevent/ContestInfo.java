@@ -1,0 +1,4 @@
+package com.prirevik.rpg.game.specialevent;
+
+public class ContestInfo {
+}

@@ -1,0 +1,4 @@
+package com.prirevik.rpg.game.tutorial;
+
+public class GuildWarActV1 {
+}

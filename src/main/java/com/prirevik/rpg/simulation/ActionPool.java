@@ -1,0 +1,91 @@
+package com.prirevik.rpg.simulation;
+
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Pools;
+import com.prirevik.rpg.game.objects.Entity;
+
+/**
+ * Factories for the pooled simulation actions; each action is obtained from its class's pool and
+ * given a fresh id.
+ */
+public class ActionPool {
+
+    /** Plays an animation loopCount times (0 counts as once); loop keeps it looping until cleared. */
+    public static AnimateAction createAnimateAction(Entity entity, String animation, int loopCount, boolean loop) {
+        AnimateAction action = Pools.obtain(AnimateAction.class);
+        action.initLoopCount(entity, animation, loopCount);
+        action.setShouldLoop(loop);
+        return action;
+    }
+
+    public static AnimateAction createAnimateAction(Entity entity, AnimationType animation, int loopCount) {
+        return createAnimateAction(entity, animation.name(), loopCount, false);
+    }
+
+    public static AnimateForDurationAction createAnimateForDurationAction(Entity entity, String animation, long duration) {
+        AnimateForDurationAction action = Pools.obtain(AnimateForDurationAction.class);
+        action.initLoopCount(entity, animation, 1);
+        action.duration = duration;
+        return action;
+    }
+
+    public static AnimateForDurationAction createAnimateForDurationAction(Entity entity, String animation, float duration) {
+        return createAnimateForDurationAction(entity, animation, (long) duration);
+    }
+
+    public static AnimateForDurationAction createAnimateForDurationAction(Entity entity, AnimationType animation, long duration) {
+        return createAnimateForDurationAction(entity, animation.name(), duration);
+    }
+
+    /** Moves the entity to the position in seconds seconds. */
+    public static InterpolationMoveAction createInterpolationMoveAction(Entity entity, Vector3 position, float seconds) {
+        return createInterpolationMoveAction(entity, position.x, position.y, position.z, seconds);
+    }
+
+    public static InterpolationMoveAction createInterpolationMoveAction(Entity entity, float x, float y, float z, float seconds) {
+        InterpolationMoveAction action = Pools.obtain(InterpolationMoveAction.class);
+        action.init(entity);
+        action.end.set(x, y, z);
+        action.duration = (long) (seconds * 1000.0f);
+        return action;
+    }
+
+    public static MoveAction createMoveAction(Entity entity, Vector3 position) {
+        return createMoveAction(entity, position.x, position.y, position.z);
+    }
+
+    public static MoveAction createMoveAction(Entity entity, float x, float y, float z) {
+        MoveAction action = Pools.obtain(MoveAction.class);
+        action.init(entity);
+        action.targetPos.set(x, y, z);
+        return action;
+    }
+
+    public static PauseAction createPauseAction(Entity entity, long duration) {
+        PauseAction action = Pools.obtain(PauseAction.class);
+        action.init(entity);
+        action.duration = duration;
+        return action;
+    }
+
+    public static RemoveAction createRemoveAction(Entity entity) {
+        RemoveAction action = Pools.obtain(RemoveAction.class);
+        action.init(entity);
+        return action;
+    }
+
+    public static RunnableAction createRunnableAction(Entity entity, Runnable runnable) {
+        RunnableAction action = Pools.obtain(RunnableAction.class);
+        action.init(entity);
+        action.runnable = runnable;
+        return action;
+    }
+
+    public static TweenAction createTweenAction(Entity entity, Tween tween) {
+        TweenAction action = Pools.obtain(TweenAction.class);
+        action.init(entity);
+        action.tween = tween;
+        return action;
+    }
+}

@@ -1,0 +1,8 @@
+package com.prirevik.rpg.simulation.ai;
+
+/**
+ * The way an entity faces.
+ */
+public enum Direction {
+    LEFT, RIGHT
+}

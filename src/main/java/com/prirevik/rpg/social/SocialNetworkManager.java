@@ -1,0 +1,4 @@
+package com.prirevik.rpg.social;
+
+public class SocialNetworkManager {
+}

@@ -1,0 +1,80 @@
+// Stand-in for the maker's library (com.prirevik.common): a scene2d text field that draws a
+// distance-field font through the given shader and tells a listener of each typed key.
+package com.prirevik.common.ui.widgets;
+
+import aurelienribon.tweenengine.TweenManager;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.prirevik.common.graphics.shaders.DFShader;
+
+public class WrappedTextField extends TextField {
+    /** Told of each key typed into the field, after the field has handled it. */
+    public interface TextFieldListener {
+        void keyTyped(WrappedTextField field, char c);
+    }
+
+    private final TweenManager tweenManager;
+    private final DFShader shader;
+
+    public WrappedTextField(String text, TextFieldStyle style, TweenManager tweenManager, DFShader shader) {
+        super(text, style);
+        this.tweenManager = tweenManager;
+        this.shader = shader;
+    }
+
+    public void setTextFieldListener(final TextFieldListener listener) {
+        super.setTextFieldListener(listener == null ? null : new TextField.TextFieldListener() {
+            @Override
+            public void keyTyped(TextField textField, char c) {
+                listener.keyTyped(WrappedTextField.this, c);
+            }
+        });
+    }
+
+    /** The grey text shown while the field is empty. */
+    public void setHint(CharSequence hint) {
+        setMessageText(hint == null ? null : hint.toString());
+    }
+
+    public void clearText() {
+        setText("");
+    }
+
+    /** Space between the field's background edges and its text, left and right. */
+    public void setTextPadding(float padding) {
+        TextFieldStyle padded = new TextFieldStyle(getStyle());
+        final Drawable background = padded.background;
+        BaseDrawable inset = new BaseDrawable(background == null ? new BaseDrawable() : background) {
+            @Override
+            public void draw(Batch batch, float x, float y, float width, float height) {
+                if (background != null) {
+                    background.draw(batch, x, y, width, height);
+                }
+            }
+        };
+        inset.setLeftWidth(padding);
+        inset.setRightWidth(padding);
+        padded.background = inset;
+        setStyle(padded);
+    }
+
+    public TweenManager getTweenManager() {
+        return tweenManager;
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        if (shader == null) {
+            super.draw(batch, parentAlpha);
+            return;
+        }
+        ShaderProgram previous = batch.getShader();
+        batch.setShader(shader);
+        shader.prepare();
+        super.draw(batch, parentAlpha);
+        batch.setShader(previous);
+    }
+}
