@@ -16,13 +16,13 @@ public final class BundleUtil {
     private BundleUtil() {
     }
 
-    /** Bundles are looked up in {@code folder} first, then on the class path. */
-    public static void setAlternateLocation(File folder) throws MalformedURLException {
-        setAlternateLocation(folder, BundleUtil.class.getClassLoader());
+    /** Bundles are looked up in the folder at {@code path} first, then on the class path. */
+    public static void setAlternateLocation(String path) throws MalformedURLException {
+        setAlternateLocation(path, BundleUtil.class.getClassLoader());
     }
 
-    public static void setAlternateLocation(File folder, ClassLoader parent) throws MalformedURLException {
-        alternateLoader = new URLClassLoader(new URL[] {folder.toURI().toURL()}, parent);
+    public static void setAlternateLocation(String path, ClassLoader parent) throws MalformedURLException {
+        alternateLoader = new URLClassLoader(new URL[] {new File(path).toURI().toURL()}, parent);
     }
 
     /** Throws MissingResourceException when no bundle of that name exists. */

@@ -43,6 +43,11 @@ public final class MathHelper {
         }
     }
 
+    /** The float in the text; throws NumberFormatException when there is none. */
+    public static float parseFloat(String text) {
+        return Float.parseFloat(text.trim());
+    }
+
     /**
      * A whole number written in any numeric form ("12", "1,500", "2.5e3"), rounded to a long.
      * Throws NumberFormatException for text that is no number.

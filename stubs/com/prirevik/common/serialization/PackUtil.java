@@ -51,6 +51,10 @@ public final class PackUtil {
         return Float.intBitsToFloat(unpackInt(reader));
     }
 
+    public static void packDouble(BufferWriter writer, double value) {
+        packLong(writer, Double.doubleToLongBits(value));
+    }
+
     public static double unpackDouble(MessageReader reader) throws IOException {
         return Double.longBitsToDouble(unpackLong(reader));
     }

@@ -19,8 +19,10 @@ import java.util.Map;
  */
 public abstract class NetworkMessage {
 
-    /** The tag byte a writer puts in place of a field it leaves out. */
-    public static final int SKIPPED_FIELD = 0;
+    /** The tag before a field whose value follows. */
+    private static final int VALUE_TAG = 16;
+    /** The tag of a field the writer no longer has: no value follows. */
+    private static final int REMOVED_TAG = 32;
 
     private final String fullName;
     private GruntVersion version = GruntVersion.V2;
@@ -48,16 +50,17 @@ public abstract class NetworkMessage {
     }
 
     /**
-     * Reads the tag byte before a field: the expected tag means the value follows, the
-     * {@link #SKIPPED_FIELD} tag that the field was left out, and any other tag that the data is
-     * not of a layout this reader knows.
+     * Reads the tag byte before a field. {@code fieldTag} is 16 for a field this reader knows and
+     * 32 for one it knows as removed. A value follows a 16 tag: READ, even for a removed field,
+     * whose value an older writer still sends. A 32 tag carries no value: SKIP for a field removed
+     * on both sides, ABORT for one this reader still needs, as for any other tag.
      */
-    protected ReadAction shouldReadNext(int expectedTag, MessageReader reader) throws IOException {
+    protected ReadAction shouldReadNext(int fieldTag, MessageReader reader) throws IOException {
         int tag = reader.read();
-        if (tag == expectedTag) {
+        if (tag == VALUE_TAG) {
             return ReadAction.READ;
         }
-        return tag == SKIPPED_FIELD ? ReadAction.SKIP : ReadAction.ABORT;
+        return tag == REMOVED_TAG && fieldTag == REMOVED_TAG ? ReadAction.SKIP : ReadAction.ABORT;
     }
 
     /** Reads the tagged body; false when a field's tag stopped the read. */

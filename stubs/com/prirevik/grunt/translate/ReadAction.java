@@ -5,10 +5,10 @@ package com.prirevik.grunt.translate;
  * {@link NetworkMessage#shouldReadNext} tells a reader to do with the next tagged field.
  */
 public enum ReadAction {
-    /** The field's tag matched: its value follows and is read. */
+    /** The field's value follows and is read. */
     READ,
-    /** The field was left out by the writer: no value follows, the field keeps its default. */
+    /** The writer no longer has the field and neither does this reader: no value follows. */
     SKIP,
-    /** The tag is not one this reader knows: reading stops and the read reports false. */
+    /** The data is not of a layout this reader can follow: reading stops and reports false. */
     ABORT
 }

@@ -4,5 +4,6 @@ public enum ToolType {
     NONE,
     ANIMATION,
     COMBAT_RENDER,
+    COMBAT_SIMULATOR,
     COMBAT_AUTOMATOR
 }

@@ -49,6 +49,13 @@ public class WrappedLabel extends Label {
         this.common = common;
     }
 
+    /** A plain scene2d style is taken with the normal font style. */
+    @Override
+    public void setStyle(Label.LabelStyle style) {
+        super.setStyle(style instanceof LabelStyle || style == null ? style
+            : new LabelStyle(style.font, style.fontColor, FontStyle.NORMAL));
+    }
+
     @Override
     public LabelStyle getStyle() {
         return (LabelStyle) super.getStyle();

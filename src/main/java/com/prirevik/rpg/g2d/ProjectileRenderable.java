@@ -1,9 +1,9 @@
 package com.prirevik.rpg.g2d;
 
-import a.a.a_2;
-import a.a.c_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
@@ -39,10 +39,10 @@ public class ProjectileRenderable extends GenericEntityRenderable
         {
             case UNDERSTUDY_0:
             {
-                d_2 tween;
+                Tween tween;
 
-                tween = d_2.b( this, 2, 0.25f ).d( 0.25f );
-                repManager.getTweenManager().a( tween );
+                tween = Tween.from( this, 2, 0.25f ).target( 0.25f );
+                repManager.getTweenManager().add( tween );
 
                 break;
             }
@@ -59,10 +59,10 @@ public class ProjectileRenderable extends GenericEntityRenderable
             case SPECTRAL_DRAGON_2_6:
             case SPECTRAL_DRAGON_2_7:
             {
-                d_2 tween;
+                Tween tween;
 
-                tween = d_2.b( this, 3, 0.75f ).d( 0.0f );
-                repManager.getTweenManager().a( tween );
+                tween = Tween.from( this, 3, 0.75f ).target( 0.0f );
+                repManager.getTweenManager().add( tween );
 
                 break;
             }
@@ -70,28 +70,28 @@ public class ProjectileRenderable extends GenericEntityRenderable
             case MEDUSA_3:
             {
                 setAlpha( 0.0f );
-                c_2 timeline = c_2.p().r()
-                    .a( d_2.a( this, 2, 0.5f ).d( 4.0f ) )
-                    .a( d_2.a( this, 3, 0.15f ).d( 1.0f ) )
-                .s().r()
-                    .a( d_2.a( this, 2, 0.25f ).d( 0.0f ).a( 0.25f ) )
-                    .a( d_2.a( this, 3, 0.15f ).d( 0.0f ).a( 0.45f ) )
+                Timeline timeline = Timeline.createParallel().beginSequence()
+                    .push( Tween.to( this, 2, 0.5f ).target( 4.0f ) )
+                    .push( Tween.to( this, 3, 0.15f ).target( 1.0f ) )
+                .end().beginSequence()
+                    .push( Tween.to( this, 2, 0.25f ).target( 0.0f ).delay( 0.25f ) )
+                    .push( Tween.to( this, 3, 0.15f ).target( 0.0f ).delay( 0.45f ) )
                 .s();
-                repManager.getTweenManager().a( timeline );
+                repManager.getTweenManager().add( timeline );
             }
             case STORM_DRAGON_1:
             {
-                d_2 tween;
+                Tween tween;
 
-                tween = d_2.b( this.scale, 4, 0.5f ).a( 0.0f, 0.0f );
-                repManager.getTweenManager().a( tween );
+                tween = Tween.b( this.scale, 4, 0.5f ).a( 0.0f, 0.0f );
+                repManager.getTweenManager().add( tween );
 
                 break;
             }
             case CRIMSON_WITCH_WRAITH_1:
             case CRIMSON_WITCH_WRAITH_0:
-                d_2 tween = d_2.b( this.scale, 4, 0.8f ).a( 0.4f, 0.4f );
-                repManager.getTweenManager().a( tween );
+                Tween tween = Tween.b( this.scale, 4, 0.8f ).a( 0.4f, 0.4f );
+                repManager.getTweenManager().add( tween );
                 break;
             case SPIKEY_DRAGON_1:
             case SPIKEY_DRAGON_2:
@@ -437,9 +437,9 @@ public class ProjectileRenderable extends GenericEntityRenderable
             // isAlive back to false, which lets the renderable be dropped.
             case UNDERSTUDY_0:
                 isAlive = true;
-                c_2 timeline = c_2.p().a( d_2.a( this, 2, 0.15f ).d( 0.1f ) ).a( d_2.b( new f_2() {
+                Timeline timeline = Timeline.createParallel().push( Tween.to( this, 2, 0.15f ).target( 0.1f ) ).push( Tween.call( new TweenCallback() {
                     @Override
-                    public void onEvent( int i, a_2<?> tween )
+                    public void onEvent( int i, BaseTween<?> tween )
                     {
                         isAlive = false;
                     }
@@ -487,8 +487,8 @@ public class ProjectileRenderable extends GenericEntityRenderable
                 temp.mul( repManager.getBackgroundSkew() );
                 renderContext.getCamera().project( temp );
                 // 3089 is GL_SCISSOR_TEST
-                com.badlogic.gdx.utils.b.a_2.g.glEnable( 3089 );
-                com.badlogic.gdx.utils.b.a_2.g.glScissor( 0, (int) temp.y, com.badlogic.gdx.utils.b.a_2.b.getWidth(), com.badlogic.gdx.utils.b.a_2.b.getHeight() );
+                com.badlogic.gdx.Gdx.gl.glEnable( 3089 );
+                com.badlogic.gdx.Gdx.gl.glScissor( 0, (int) temp.y, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight() );
                 setScissor = true;
 
                 TempVars.free( temp );
@@ -505,7 +505,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
         if ( setScissor )
         {
             renderContext.getPolyBatch().e();
-            com.badlogic.gdx.utils.b.a_2.g.glDisable( 3089 );
+            com.badlogic.gdx.Gdx.gl.glDisable( 3089 );
         }
     }
 

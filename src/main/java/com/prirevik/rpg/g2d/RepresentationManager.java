@@ -1,16 +1,16 @@
 package com.prirevik.rpg.g2d;
 
-import a.a.a_2;
-import a.a.c_2;
-import a.a.d_2;
-import a.a.f_2;
-import a.a.g;
-import a.a.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Affine2;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -18,10 +18,10 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.aa;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectSet;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.prirevik.common.util.Pair;
@@ -120,17 +120,17 @@ public class RepresentationManager implements ISceneListener {
     private RenderContext2D renderContext;
     private IScene scene;
     private RPGSkin skin;
-    private o uiGroup3D;
+    private WidgetGroup uiGroup3D;
     private Array<RenderGroup> renderGroups = new Array<RenderGroup>();
-    private h tweenManager = new h();
+    private TweenManager tweenManager = new TweenManager();
     private Array<DisplayData> preloadedData = new Array<DisplayData>();
-    private aa<ParticleType> preloadedEffects = new aa<ParticleType>();
-    private com.badlogic.gdx.utils.h<Pair<Entity, Actor>> attachedUI = new com.badlogic.gdx.utils.h<Pair<Entity, Actor>>();
+    private ObjectSet<ParticleType> preloadedEffects = new ObjectSet<ParticleType>();
+    private com.badlogic.gdx.utils.DelayedRemovalArray<Pair<Entity, Actor>> attachedUI = new com.badlogic.gdx.utils.DelayedRemovalArray<Pair<Entity, Actor>>();
 
     private Matrix4 backgroundSkew = new Matrix4();
     private Stage backgroundStage = null;
 
-    private z<CombatTextStyle, Array<CombatTextLabel>> combatTextPools = new z<CombatTextStyle, Array<CombatTextLabel>>();
+    private ObjectMap<CombatTextStyle, Array<CombatTextLabel>> combatTextPools = new ObjectMap<CombatTextStyle, Array<CombatTextLabel>>();
     private Matrix4 tmpCamAndSkewMat = new Matrix4();
     private Matrix4 tmpBaseMat = new Matrix4();
 
@@ -138,18 +138,18 @@ public class RepresentationManager implements ISceneListener {
             this.assetManager = assetManager;
             this.renderContext = renderContext;
             if (skin == null) {
-                    com.badlogic.gdx.utils.b.a_2.a.error("RepresentationManager", "skin is null", new Exception());
+                    com.badlogic.gdx.Gdx.app.error("RepresentationManager", "skin is null", new Exception());
             }
 
-            this.uiGroup3D = new o();
+            this.uiGroup3D = new WidgetGroup();
             this.uiGroup3D.setFillParent(true);
 
 
             this.skin = skin;
             // The 3D UI group is inserted before the stage's last child, so that child stays drawn
             // on top. On an empty stage it is simply added.
-            if (mainStage.getChildren().b > 0) {
-                    mainStage.addActorBefore(mainStage.getChildren().c(), (Actor) this.uiGroup3D);
+            if (mainStage.getChildren().size > 0) {
+                    mainStage.addActorBefore(mainStage.getChildren().first(), (Actor) this.uiGroup3D);
             } else {
                     mainStage.addActor(this.uiGroup3D);
             }
@@ -208,9 +208,9 @@ public class RepresentationManager implements ISceneListener {
      */
     private RPGParticleEffect addParticleEffectBase(ParticleType effectType, long duration, boolean loop, float sizeMultiplier) {
             RPGParticleEffect toReturn = null;
-            com.badlogic.gdx.graphics.g2d.g.a effect = this.assetManager.getParticleEffect(effectType);
+            com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect effect = this.assetManager.getParticleEffect(effectType);
             if (effect != null) {
-                Vector2 tempVec = TempVars.obtainVec2().b(0.0F, 0.0F);
+                Vector2 tempVec = TempVars.obtainVec2().set(0.0F, 0.0F);
                 toReturn = new RPGParticleEffect(effectType, effect, tempVec, effectType.calculateScale(null) * sizeMultiplier, 0.0F, duration, loop);
                 this.addParticleEffect(toReturn);
                 TempVars.free(tempVec);
@@ -294,17 +294,17 @@ public class RepresentationManager implements ISceneListener {
             final EnvEntity entity = new EnvEntity(EnvEntityType.SMOKE_TEST_RL);
             // The tween uses mode 1 of the position and ends at 0 from here.
             entity.setPosition(2200.0F, 0.0F);
-            c_2 timeline = c_2.p();
-            timeline.a(d_2.a(entity.getPosition(), 1, 3.0F).d(0.0F).a(g.a));
-            timeline.d(5.0F);
-            timeline.a(d_2.b(new f_2() {
-                    public void onEvent(int type, a_2<?> source) {
+            Timeline timeline = Timeline.createParallel();
+            timeline.a(Tween.target(entity.getPosition(), 1, 3.0F).d(0.0F).a(TweenEquations.easeNone));
+            timeline.pushPause(5.0F);
+            timeline.push(Tween.call(new TweenCallback() {
+                    public void onEvent(int type, BaseTween<?> source) {
                             RepresentationManager.this.createSmokeSlideOut(entity.getPosition());
                     }
             }));
             // The tween action is queued before the remove action, so the entity is removed only
             // once its timeline has finished.
-            entity.addSimAction(ActionPool.createTweenAction(entity, (a_2) timeline));
+            entity.addSimAction(ActionPool.createTweenAction(entity, (BaseTween) timeline));
             entity.addSimAction(ActionPool.createRemoveAction(entity));
             this.scene.addEnvEntity(entity);
     }
@@ -312,14 +312,14 @@ public class RepresentationManager implements ISceneListener {
     private void createSmokeSlideOut(Vector3 position) {
             final EnvEntity entity = new EnvEntity(EnvEntityType.SMOKE_TEST_LR);
             entity.setPosition(position);
-            c_2 timeline = c_2.p();
-            timeline.a(d_2.a(entity.getPosition(), 1, 3.0F).d(2200.0F).a(g.a));
-            timeline.a(d_2.b(new f_2() {
-                    public void onEvent(int type, a_2<?> source) {
+            Timeline timeline = Timeline.createParallel();
+            timeline.a(Tween.target(entity.getPosition(), 1, 3.0F).d(2200.0F).a(TweenEquations.easeNone));
+            timeline.push(Tween.call(new TweenCallback() {
+                    public void onEvent(int type, BaseTween<?> source) {
                             RepresentationManager.this.createSmokeSlideIn();
                     }
             }));
-            entity.addSimAction(ActionPool.createTweenAction(entity, (a_2) timeline));
+            entity.addSimAction(ActionPool.createTweenAction(entity, (BaseTween) timeline));
             entity.addSimAction(ActionPool.createRemoveAction(entity));
             this.scene.addEnvEntity(entity);
     }
@@ -504,17 +504,17 @@ public class RepresentationManager implements ISceneListener {
             Affine2 backgroundSkewVal = new Affine2();
             if (!this.scene.isFlagSet(SceneFlag.DONT_SKEW_WORLD)) {
                     float angle = EnvironmentData.getAngle(environment);
-                    backgroundSkewVal.a = 1.0F;
-                    backgroundSkewVal.b = 0.0F;
-                    backgroundSkewVal.c = 0.0F;
+                    backgroundSkewVal.m00 = 1.0F;
+                    backgroundSkewVal.m01 = 0.0F;
+                    backgroundSkewVal.m02 = 0.0F;
                     // Only the shear term is set, so x is offset in proportion to y by the
                     // environment's angle and y is left unchanged.
-                    backgroundSkewVal.d = angle;
-                    backgroundSkewVal.e = 1.0F;
-                    backgroundSkewVal.f = 0.0F;
+                    backgroundSkewVal.m10 = angle;
+                    backgroundSkewVal.m11 = 1.0F;
+                    backgroundSkewVal.m12 = 0.0F;
             }
 
-            this.backgroundSkew.a(backgroundSkewVal);
+            this.backgroundSkew.set(backgroundSkewVal);
     }
 
     private void loadLargeSprite(TextureAtlas atlas, String spriteName, float width, float height, float xOrigin, float yOrigin, RenderGroupType renderType) {
@@ -523,9 +523,9 @@ public class RepresentationManager implements ISceneListener {
 
             // The cell size is the largest region width and height across the whole atlas, not
             // only the regions of the named sprite.
-            for (AtlasRegion region : atlas.a()) {
-                    cellWidth = Math.max(cellWidth, region.g);
-                    cellHeight = Math.max(cellHeight, region.h);
+            for (AtlasRegion region : atlas.getRegions()) {
+                    cellWidth = Math.max(cellWidth, region.originalWidth);
+                    cellHeight = Math.max(cellHeight, region.originalHeight);
             }
 
             this.loadLargeSprite(atlas, spriteName, width, height, xOrigin, yOrigin, renderType, cellWidth, cellHeight);
@@ -536,10 +536,10 @@ public class RepresentationManager implements ISceneListener {
             // and a width of 4000 the scale is about 3.906.
             float mult = width / (float)cellWidth;
             boolean first = true;
-            for (AtlasRegion region : atlas.a()) {
-                    if (region.b.contains(spriteName)) {
+            for (AtlasRegion region : atlas.getRegions()) {
+                    if (region.name.contains(spriteName)) {
                             // tile regions end in "-column,row"
-                            String s = region.b.substring(region.b.lastIndexOf("-") + 1, region.b.length());
+                            String s = region.name.substring(region.name.lastIndexOf("-") + 1, region.name.length());
 
                             int x;
                             int y;
@@ -560,8 +560,8 @@ public class RepresentationManager implements ISceneListener {
                             // yOrigin. The region's own height is subtracted so the tile hangs
                             // below its row line, which lets smaller edge tiles line up with full
                             // cells.
-                            sprite.setPosition((float)x * (float)cellWidth * mult + xOrigin, yOrigin - (float)y * (float)cellHeight * mult - (float)region.h * mult);
-                            sprite.setSize((float)region.g * mult, (float)region.h * mult);
+                            sprite.setPosition((float)x * (float)cellWidth * mult + xOrigin, yOrigin - (float)y * (float)cellHeight * mult - (float)region.originalHeight * mult);
+                            sprite.setSize((float)region.originalWidth * mult, (float)region.originalHeight * mult);
                             SpriteRenderable spriteRenderable = new SpriteRenderable(sprite);
                             // Only the first tile gets the parent atlas, so the atlas is tied to a
                             // single sprite rather than to one per tile.
@@ -751,7 +751,7 @@ public class RepresentationManager implements ISceneListener {
                     this.assetManager.finishLoading();
             }
 
-            com.badlogic.gdx.graphics.g2d.g particleEffect = this.assetManager.loadParticleEffect(effect, AssetLoadType.NO_LOAD);
+            com.badlogic.gdx.graphics.g2d.ParticleEffect particleEffect = this.assetManager.loadParticleEffect(effect, AssetLoadType.NO_LOAD);
             if (particleEffect != null) {
             	particleEffect.a().j();
             }
@@ -941,34 +941,34 @@ public class RepresentationManager implements ISceneListener {
                     Vector3 screenSpace = TempVars.obtainVec3();
                     this.renderContext.transformWorldToIso(entity.getPosition(), screenSpace);
                     this.renderContext.getCamera().project(screenSpace);
-                    actor.setX(screenSpace.a);
-                    actor.setY(screenSpace.b);
+                    actor.setX(screenSpace.x);
+                    actor.setY(screenSpace.y);
                     TempVars.free(screenSpace);
             }
 
     }
 
     public void createBackgroundStage() {
-            com.badlogic.gdx.utils.c.b worldSizeViewport = new com.badlogic.gdx.utils.c.b();
+            com.badlogic.gdx.utils.viewport.ScreenViewport worldSizeViewport = new com.badlogic.gdx.utils.viewport.ScreenViewport();
             worldSizeViewport.a((float)RPGMain.UNITS_PER_PIXEL);
-            this.backgroundStage = new Stage(worldSizeViewport, new m(1000, RPG.app.getGUIShader()));
+            this.backgroundStage = new Stage(worldSizeViewport, new SpriteBatch(1000, RPG.app.getGUIShader()));
     }
 
     public void detachUI(Actor actor) {
             // The removal happens between g() and h() on the array, which brackets changes made
             // while other code may be iterating it. Every pair holding this actor is removed and
             // given the action.
-            this.attachedUI.g();
+            this.attachedUI.begin();
 
-            for (int i = 0; i < this.attachedUI.b; ++i) {
-                    Pair<Entity,Actor> elem = (Pair) this.attachedUI.a(i);
-                    if (elem.b() == actor) {
-                            this.attachedUI.b(i);
-                            ((Actor) elem.b()).addAction(com.badlogic.gdx.utils.b.a_2.a());
+            for (int i = 0; i < this.attachedUI.size; ++i) {
+                    Pair<Entity,Actor> elem = (Pair) this.attachedUI.get(i);
+                    if (elem.getSecond() == actor) {
+                            this.attachedUI.removeIndex(i);
+                            ((Actor) elem.getSecond()).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor());
                     }
             }
 
-            this.attachedUI.h();
+            this.attachedUI.end();
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class RepresentationManager implements ISceneListener {
             }
 
             this.preloadedEffects.a();
-            this.tweenManager.a();
+            this.tweenManager.killAll();
             this.skin = null;
             if (this.scene != null) {
                     this.scene.removeSceneListener(this);
@@ -1038,7 +1038,7 @@ public class RepresentationManager implements ISceneListener {
 
     public void entityRemoved(IEntity entity) {
             // Stops all tweens whose target is this entity.
-            this.tweenManager.a((Object)entity);
+            this.tweenManager.killTarget((Object)entity);
     }
 
     public void fadeToBlackTransition(float duration) {
@@ -1049,16 +1049,16 @@ public class RepresentationManager implements ISceneListener {
             coverSprite.setColor(0.0F, 0.0F, 0.0F, 0.0F);
             final SpriteRenderable renderable = new SpriteRenderable(coverSprite);
             this.addRenderable(renderable, RenderGroupType.FADE_LAYER);
-            c_2 fadeTimeline = c_2.p();
+            Timeline fadeTimeline = Timeline.createParallel();
             // Fades alpha from 0 to 1 over half the duration, then back, repeating once. The
             // callback then removes the cover from the fade layer.
-            fadeTimeline.a((d_2) d_2.a(coverSprite, 1, duration / 2.0F).d(1.0F).b(1, 0.0F));
-            fadeTimeline.a(d_2.b(new f_2() {
-                public void onEvent(int type, a_2<?> source) {
+            fadeTimeline.push((Tween) Tween.a(coverSprite, 1, duration / 2.0F).d(1.0F).b(1, 0.0F));
+            fadeTimeline.push(Tween.call(new TweenCallback() {
+                public void onEvent(int type, BaseTween<?> source) {
                     RepresentationManager.this.removeRenderable(renderable, RenderGroupType.FADE_LAYER);
                 }
             }));
-            this.tweenManager.a((a_2) fadeTimeline);
+            this.tweenManager.add((BaseTween) fadeTimeline);
     }
 
     public RPGAssetManager getAssetManager() {
@@ -1081,7 +1081,7 @@ public class RepresentationManager implements ISceneListener {
             return this.skin;
     }
 
-    public h getTweenManager() {
+    public TweenManager getTweenManager() {
             return this.tweenManager;
     }
 
@@ -1103,12 +1103,12 @@ public class RepresentationManager implements ISceneListener {
             }
 
             if (BuildOptions.TOOL_MODE != ToolType.ANIMATION) {
-                    for (Iterator infoIterator = ((Array) scene.getAttackerInfos().c()).iterator(); infoIterator.hasNext();) {
+                    for (Iterator infoIterator = ((Array) scene.getAttackerInfos().first()).iterator(); infoIterator.hasNext();) {
                             UnitData info = (UnitData)infoIterator.next();
                             this.preLoadUnit(info.getType(), info.getSkinType(), loadType);
                     }
 
-                    for (Iterator infoIterator = ((Array) scene.getStageDefenderInfos().c()).iterator(); infoIterator.hasNext();) {
+                    for (Iterator infoIterator = ((Array) scene.getStageDefenderInfos().first()).iterator(); infoIterator.hasNext();) {
                             UnitData info = (UnitData)infoIterator.next();
                             this.preLoadUnit(info.getType(), info.getSkinType(), loadType);
                     }
@@ -1151,8 +1151,8 @@ public class RepresentationManager implements ISceneListener {
             PerfStats.start("RepresentationManager.render");
             // Depth testing and depth writes are off for the 2D pass, and are set the same way
             // again on exit.
-            com.badlogic.gdx.utils.b.a_2.g.glDisable(2929);
-            com.badlogic.gdx.utils.b.a_2.g.glDepthMask(false);
+            com.badlogic.gdx.Gdx.gl.glDisable(2929);
+            com.badlogic.gdx.Gdx.gl.glDepthMask(false);
             boolean isSkewed = false;
             boolean hasRenderedOnceBG = false;
 
@@ -1180,7 +1180,7 @@ public class RepresentationManager implements ISceneListener {
                     // The background stage is drawn once per frame, right after the BACKGROUND
                     // group, so it sits above the background tiles and below shadows and entities.
                     if (this.backgroundStage != null && !hasRenderedOnceBG && renderGroup.getRenderGroupType() == RenderGroupType.BACKGROUND) {
-                            this.backgroundStage.a();
+                            this.backgroundStage.draw();
                             hasRenderedOnceBG = true;
                     }
 
@@ -1194,8 +1194,8 @@ public class RepresentationManager implements ISceneListener {
             }
 
             PerfStats.end("RepresentationManager.render");
-            com.badlogic.gdx.utils.b.a_2.g.glDisable(2929);
-            com.badlogic.gdx.utils.b.a_2.g.glDepthMask(false);
+            com.badlogic.gdx.Gdx.gl.glDisable(2929);
+            com.badlogic.gdx.Gdx.gl.glDepthMask(false);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class RepresentationManager implements ISceneListener {
                     this.renderGroups.a(i).dispose(this.assetManager);
             }
 
-            this.tweenManager.a();
+            this.tweenManager.killAll();
             if (this.scene != null) {
                     this.scene.removeSceneListener(this);
                     this.scene = null;
@@ -1291,7 +1291,7 @@ public class RepresentationManager implements ISceneListener {
                     	case NPC_BOSS_UMLAUT_THE_FIFTH_FIRST:
                     		// For these types the label is raised by the entity's HP bar y offset
                     		// instead of a fixed amount.
-                    		label.setyOffset(label.getyOffset() + entity.getHPOffset().c);
+                    		label.setyOffset(label.getyOffset() + entity.getHPOffset().y);
                     		break;
                     	default:
                     		break;
@@ -1323,27 +1323,27 @@ public class RepresentationManager implements ISceneListener {
 
             // sequence and fadeInOut are built with q() and the cleanup timeline with p(). The
             // cleanup runs fade-in, then rise and fade-out, then the callback 0.5 s after that.
-            c_2 sequence = c_2.q();
-            sequence.a(d_2.a(label, 1, 1.1F).e(UIHelper.dp(100.0F)));
-            sequence.a(d_2.a(label, 2, 1.1F).d(0.0F));
-            sequence.a(d_2.a(label, 3, 1.1F).d(0.5F));
-            sequence.a(0.2F);
-            c_2 fadeInOut = c_2.q();
-            fadeInOut.a(d_2.a(label, 2, 0.3F).d(1.0F));
-            fadeInOut.a(d_2.a(label, 3, 0.3F).d(1.0F));
-            c_2 cleanupTimeline = c_2.p();
-            cleanupTimeline.a(fadeInOut);
-            cleanupTimeline.a(sequence);
+            Timeline sequence = Timeline.createSequence();
+            sequence.a(Tween.a(label, 1, 1.1F).e(UIHelper.dp(100.0F)));
+            sequence.a(Tween.a(label, 2, 1.1F).d(0.0F));
+            sequence.a(Tween.a(label, 3, 1.1F).d(0.5F));
+            sequence.delay(0.2F);
+            Timeline fadeInOut = Timeline.createSequence();
+            fadeInOut.a(Tween.a(label, 2, 0.3F).d(1.0F));
+            fadeInOut.a(Tween.a(label, 3, 0.3F).d(1.0F));
+            Timeline cleanupTimeline = Timeline.createParallel();
+            cleanupTimeline.push(fadeInOut);
+            cleanupTimeline.push(sequence);
             // The cleanup order is: unlink the label from the entity, take it off the screen, then
             // return it to its style pool for reuse by obtainCombatLabel.
-            cleanupTimeline.a((d_2) d_2.b(new f_2() {
-                public void onEvent(int eventType, a_2<?> source) {
+            cleanupTimeline.push((Tween) Tween.call(new TweenCallback() {
+                public void onEvent(int eventType, BaseTween<?> source) {
                     entity.getLabels().remove(label);
                     RepresentationManager.this.detachUI(label);
                     RepresentationManager.this.freeCombatLabel(label);
                 }
-            }).a(0.5F));
-            this.tweenManager.a((a_2) cleanupTimeline);
+            }).delay(0.5F));
+            this.tweenManager.add((BaseTween) cleanupTimeline);
             // The label is attached last, after its offsets and tweens are set, so its first
             // placement already uses the final offsets.
             this.attachUI(entity, label);
@@ -1395,9 +1395,9 @@ public class RepresentationManager implements ISceneListener {
     public void update(RenderContext2D renderContext, float delta, float animTimeDirect) {
             PerfStats.start("RepresentationManager.update");
             PerfStats.start("RepresentationManager.update1");	
-            this.tweenManager.a(delta);
+            this.tweenManager.update(delta);
             if (this.backgroundStage != null) {
-                this.backgroundStage.a(delta);
+                this.backgroundStage.act(delta);
             }
 
             PerfStats.end("RepresentationManager.update1");
@@ -1419,13 +1419,13 @@ public class RepresentationManager implements ISceneListener {
             // follows the same sheared world as the background layers.
             this.tmpCamAndSkewMat.a(renderContext.getCamera().combined).b(this.backgroundSkew);
 
-            for (int i = 0; i < this.attachedUI.b; ++i) {
-                    Pair<Entity,Actor> elem = (Pair) this.attachedUI.a(i);
-                    Entity entity = (Entity) elem.a();
-                    Actor actor = (Actor) elem.b();
-                    worldPos.a(entity.getPosition());
+            for (int i = 0; i < this.attachedUI.size; ++i) {
+                    Pair<Entity,Actor> elem = (Pair) this.attachedUI.get(i);
+                    Entity entity = (Entity) elem.getFirst();
+                    Actor actor = (Actor) elem.getSecond();
+                    worldPos.set(entity.getPosition());
                     renderContext.transformWorldToIso(worldPos, screenPos);
-                    screenPos.a(this.tmpCamAndSkewMat);
+                    screenPos.mul(this.tmpCamAndSkewMat);
                     float xOffset = 0.0F;
                     float yOffset = 0.0F;
                     if (actor instanceof CombatTextLabel) {
@@ -1443,19 +1443,19 @@ public class RepresentationManager implements ISceneListener {
 
                     // Health and shield tables are shifted by the entity's HP offset.
                     if ((Object) actor instanceof EntityRenderable.HealthAndShieldTable)  {
-                            xOffset += ((Entity)entity).getHPOffset().b;
-                            yOffset += ((Entity)entity).getHPOffset().c;
+                            xOffset += ((Entity)entity).getHPOffset().x;
+                            yOffset += ((Entity)entity).getHPOffset().y;
                     }
 
                     // scale the skewed position back to screen size before projecting
-                    screenPos.a *= 2000.0F;
+                    screenPos.x *= 2000.0F;
                     // The y factor is 2000 times the window's height/width ratio, so the skewed
                     // coordinates keep the display's aspect. At 1920x1080 it is 4000 * 0.5625 *
                     // 0.5 = 1125, against 2000 for x.
-                    screenPos.b *= 4000.0F * ((float)com.badlogic.gdx.utils.b.a_2.b.getHeight() / (float)com.badlogic.gdx.utils.b.a_2.b.getWidth()) * 0.5F;
+                    screenPos.y *= 4000.0F * ((float)com.badlogic.gdx.Gdx.graphics.getHeight() / (float)com.badlogic.gdx.Gdx.graphics.getWidth()) * 0.5F;
                     renderContext.getCamera().project(screenPos);
-                    actor.setX(screenPos.a + xOffset);
-                    actor.setY(screenPos.b + yOffset);
+                    actor.setX(screenPos.x + xOffset);
+                    actor.setY(screenPos.y + yOffset);
             }
 
             TempVars.free(worldPos);

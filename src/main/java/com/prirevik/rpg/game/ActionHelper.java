@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game;
 
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.MoonPhaseUtil;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.util.Pair;
@@ -71,7 +71,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class ActionHelper {
-    private static final String TAG = a_2.c();
+    private static final String TAG = ActionHelper.class.getSimpleName();
 
     /**
      * Routes a failed action to the player: the two currency shortfalls open a prompt to get more
@@ -702,7 +702,7 @@ public class ActionHelper {
                 default:
                     // An unhandled command is logged with a stack trace and still completes as a
                     // success.
-                    a_2.a.error(TAG, "No handling for command " + command, new Exception());
+                    Gdx.app.error(TAG, "No handling for command " + command, new Exception());
                     break;
             }
             // Reached only if no case threw, so state is committed only after the whole command

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game;
 
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
@@ -710,7 +710,7 @@ public class ClientDebugActionHelper {
         msg.setListener(ExtendedGuildInfo.class, new MessageListener<ExtendedGuildInfo>() {
             @Override
             public final void onReceive(MessageContext context, final ExtendedGuildInfo guildInfo) {
-                a_2.a.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         if (guildInfo.members.size() > 0) {

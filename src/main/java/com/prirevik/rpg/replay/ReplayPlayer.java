@@ -1,6 +1,6 @@
 package com.prirevik.rpg.replay;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.game.objects.RaidInstance;
 import com.prirevik.rpg.network.messages.Replay;
@@ -55,7 +55,7 @@ public class ReplayPlayer {
     protected boolean paused = true;
     protected float playSpeed = 1.0f;
     
-    protected a_2<NetworkMessage> ignoredActions = new a_2<NetworkMessage>();
+    protected Array<NetworkMessage> ignoredActions = new Array<NetworkMessage>();
     
     
     public ReplayPlayer(Replay replay, PlayerListener listener, RaidInstance instance) {

@@ -1,6 +1,7 @@
 package com.prirevik.rpg.simulation;
 
-import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import com.badlogic.gdx.math.BSpline;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Pools;
 import com.prirevik.rpg.game.objects.Entity;
@@ -21,6 +22,10 @@ public class ActionPool {
 
     public static AnimateAction createAnimateAction(Entity entity, AnimationType animation, int loopCount) {
         return createAnimateAction(entity, animation.name(), loopCount, false);
+    }
+
+    public static AnimateAction createAnimateAction(Entity entity, AnimationType animation, int loopCount, boolean loop) {
+        return createAnimateAction(entity, animation.name(), loopCount, loop);
     }
 
     public static AnimateForDurationAction createAnimateForDurationAction(Entity entity, String animation, long duration) {
@@ -62,6 +67,15 @@ public class ActionPool {
         return action;
     }
 
+    /** Moves the entity along the path in duration ms. */
+    public static PathMoveAction createPathMoveAction(Entity entity, BSpline<Vector3> path, long duration) {
+        PathMoveAction action = Pools.obtain(PathMoveAction.class);
+        action.init(entity);
+        action.path = path;
+        action.duration = duration;
+        return action;
+    }
+
     public static PauseAction createPauseAction(Entity entity, long duration) {
         PauseAction action = Pools.obtain(PauseAction.class);
         action.init(entity);
@@ -69,9 +83,44 @@ public class ActionPool {
         return action;
     }
 
+    /** The projectile hits the first enemy that comes within radius. */
+    public static ProjectileCollisionAction createProjectileCollisionAction(Entity projectile, float radius) {
+        ProjectileCollisionAction action = Pools.obtain(ProjectileCollisionAction.class);
+        action.init(projectile);
+        action.radius = radius;
+        return action;
+    }
+
+    /** The projectile hits every enemy that comes within radius, once each. */
+    public static ProjectileMultiCollisionAction createProjectileMultiCollisionAction(Entity projectile, float radius) {
+        return createProjectileMultiCollisionAction(projectile, radius, false);
+    }
+
+    public static ProjectileMultiCollisionAction createProjectileMultiCollisionAction(Entity projectile, float radius, boolean hitUntargetable) {
+        ProjectileMultiCollisionAction action = Pools.obtain(ProjectileMultiCollisionAction.class);
+        action.init(projectile);
+        action.radius = radius;
+        action.hitUntargetable = hitUntargetable;
+        return action;
+    }
+
     public static RemoveAction createRemoveAction(Entity entity) {
         RemoveAction action = Pools.obtain(RemoveAction.class);
         action.init(entity);
+        return action;
+    }
+
+    /** The entity circles its parent; see RotateAroundCenterAction. */
+    public static RotateAroundCenterAction createRotateAroundCenterAction(Entity entity, float radius, float startAngle, float speed,
+            float height, float offsetX, String boneName) {
+        RotateAroundCenterAction action = Pools.obtain(RotateAroundCenterAction.class);
+        action.init(entity);
+        action.radius = radius;
+        action.angle = startAngle;
+        action.speed = speed;
+        action.height = height;
+        action.offsetX = offsetX;
+        action.boneName = boneName;
         return action;
     }
 
@@ -82,7 +131,7 @@ public class ActionPool {
         return action;
     }
 
-    public static TweenAction createTweenAction(Entity entity, Tween tween) {
+    public static TweenAction createTweenAction(Entity entity, BaseTween<?> tween) {
         TweenAction action = Pools.obtain(TweenAction.class);
         action.init(entity);
         action.tween = tween;

@@ -31,10 +31,9 @@ public class AnimateAction extends SimAction<Entity> {
             this.timeLeft = 0;
             return;
         }
-        AnimationState state = elem.getAnimState();
-        state.setAnimation(0, this.animation, this.shouldLoop || this.loopCount != 1);
+        elem.setAnimation(this.obj, this.animation, this.shouldLoop || this.loopCount != 1);
         if (this.additionalListener != null) {
-            state.addListener(this.additionalListener);
+            elem.getAnimState().addListener(this.additionalListener);
         }
         float seconds = elem.getAnimationLength(this.animation) / Math.max(0.01f, this.obj.getAnimateSpeedMultiplier());
         this.timeLeft = this.shouldLoop ? Long.MAX_VALUE : (long) (seconds * 1000.0f * Math.max(1, this.loopCount) - this.offset * 1000.0f);

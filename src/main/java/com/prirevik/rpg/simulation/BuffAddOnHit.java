@@ -20,7 +20,7 @@ public class BuffAddOnHit extends BaseOnHit {
     /** The buff to add for one hit. */
     protected IBuff makeBuff() {
         if (this.buff instanceof ICopyableBuff) {
-            IBuff copy = BuffHelper.makeCopy((ICopyableBuff) this.buff);
+            IBuff copy = BuffHelper.<IBuff>makeCopy((ICopyableBuff) this.buff);
             return copy != null ? copy : this.buff;
         }
         return this.buff;

@@ -18,6 +18,10 @@ public class EmptyProjectileEffect implements IProjectileEffect {
     public void doActionEffect(Projectile projectile, Unit target, Vector3 position) {
     }
 
+    @Override
+    public void doStepEffect(Projectile projectile, float startDist, float endDist) {
+    }
+
     public Unit getSource() {
         return this.source;
     }

@@ -1,5 +1,6 @@
 package com.prirevik.rpg.simulation;
 
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.Unit;
@@ -11,6 +12,7 @@ public class InterpolationMoveAction extends TimedAction<Entity> {
     protected final Vector3 start = new Vector3();
     protected final Vector3 end = new Vector3();
     protected boolean playMoveAction;
+    protected Interpolation interpolator = Interpolation.linear;
 
     @Override
     protected void onBegin() {
@@ -22,12 +24,19 @@ public class InterpolationMoveAction extends TimedAction<Entity> {
     }
 
     @Override
-    protected void apply(float percent) {
+    protected void apply(float linearPercent) {
+        float percent = this.interpolator.apply(linearPercent);
         this.obj.setPosition(this.start.x + (this.end.x - this.start.x) * percent, this.start.y + (this.end.y - this.start.y) * percent,
                 this.start.z + (this.end.z - this.start.z) * percent);
-        if (percent >= 1.0f && this.playMoveAction && this.obj instanceof Unit) {
+        if (linearPercent >= 1.0f && this.playMoveAction && this.obj instanceof Unit) {
             ((Unit) this.obj).setMoving(false);
         }
+    }
+
+    /** The easing of the move (linear by default). */
+    public InterpolationMoveAction setInterpolator(Interpolation interpolator) {
+        this.interpolator = interpolator != null ? interpolator : Interpolation.linear;
+        return this;
     }
 
     /** Whether the entity plays its walk while it moves. */
@@ -40,5 +49,6 @@ public class InterpolationMoveAction extends TimedAction<Entity> {
     public void reset() {
         super.reset();
         this.playMoveAction = false;
+        this.interpolator = Interpolation.linear;
     }
 }

@@ -10,13 +10,20 @@ import com.prirevik.rpg.game.objects.Unit;
  */
 public class MoveAction extends SimAction<Entity> {
     protected final Vector3 targetPos = new Vector3();
+    protected float moveMultiplier = 1.0f;
 
     public Vector3 getTargetPos() {
         return this.targetPos;
     }
 
     protected float getSpeed() {
-        return this.obj instanceof Unit ? ((Unit) this.obj).getMoveSpeed() : 100.0f;
+        return (this.obj instanceof Unit ? ((Unit) this.obj).getMoveSpeed() : 100.0f) * this.moveMultiplier;
+    }
+
+    /** Multiplies the entity's move speed for this move. */
+    public MoveAction setMoveMultiplier(float moveMultiplier) {
+        this.moveMultiplier = moveMultiplier;
+        return this;
     }
 
     @Override
@@ -51,5 +58,6 @@ public class MoveAction extends SimAction<Entity> {
     public void reset() {
         super.reset();
         this.targetPos.setZero();
+        this.moveMultiplier = 1.0f;
     }
 }

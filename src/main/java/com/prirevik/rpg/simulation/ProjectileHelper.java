@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.esotericsoftware.spine.Bone;
 import com.prirevik.rpg.game.data.display.DisplayDataUtil;
 import com.prirevik.rpg.game.data.unit.ProjectileStats;
@@ -51,7 +51,7 @@ public class ProjectileHelper {
     }
 
     /** Adjusts the given position to use an animation index finger, etc */
-    public static void adjustByBone(AnimationElement anim, q pos, String boneName, boolean isLeft, float unitsPerEntityUnit) {
+    public static void adjustByBone(AnimationElement anim, Vector3 pos, String boneName, boolean isLeft, float unitsPerEntityUnit) {
         // With no animation or no matching bone, the position is left unchanged, including the
         // small height nudge.
         if (anim != null) {
@@ -62,13 +62,13 @@ public class ProjectileHelper {
             if (handBone != null) {
                 // Bone X is mirrored when the unit faces left, so the offset points the same way
                 // relative to the body.
-                pos.a += unitsPerEntityUnit * (isLeft ? -handBone.getWorldX() : handBone.getWorldX());
+                pos.x += unitsPerEntityUnit * (isLeft ? -handBone.getWorldX() : handBone.getWorldX());
                 // The small fixed decrease in b happens on every successful bone adjustment.
                 // Calling this twice, as TOMB_ANGEL does, applies it twice.
-                pos.b -= 0.1f;
+                pos.y -= 0.1f;
                 // The bone's Y goes into the c component, the same axis that
                 // calculateTargetPosition treats as height.
-                pos.c += unitsPerEntityUnit * handBone.getWorldY();
+                pos.z += unitsPerEntityUnit * handBone.getWorldY();
             }
         }
 
@@ -79,7 +79,7 @@ public class ProjectileHelper {
     }
 
     /** Modifies launchPos to take into account projectile-type-specific positioning information */
-    public static void adjustLaunchPosition(Entity entity, ProjectileType type, final q launchPos) {
+    public static void adjustLaunchPosition(Entity entity, ProjectileType type, final Vector3 launchPos) {
         // Entities that are not units are not adjusted at all and keep the position they were
         // given.
         boolean isFacingLeft = false;
@@ -143,14 +143,14 @@ public class ProjectileHelper {
                     adjustByBone(anim, launchPos, "shoot_mouth", isFacingLeft, unit.getScale());
                     // This X offset is not mirrored for facing and ignores the unit's scale,
                     // unlike entityUnits.
-                    launchPos.a += 200 * DisplayDataUtil.getUnitScale(unit.getData().getType());
+                    launchPos.x += 200 * DisplayDataUtil.getUnitScale(unit.getData().getType());
                     switch (type) {
                         case BONE_DRAGON_2:
-                            launchPos.c -= entityUnits(unit, 60);
+                            launchPos.z -= entityUnits(unit, 60);
                             break;
                         case BONE_DRAGON_1:
                         default:
-                            launchPos.c += entityUnits(unit, 40);
+                            launchPos.z += entityUnits(unit, 40);
                             break;
                         
                     }
@@ -159,11 +159,11 @@ public class ProjectileHelper {
                     adjustByBone(anim, launchPos, "jaw", isFacingLeft, unit.getScale());
                     switch (type) {
                         case BRUTE_DRAGON_1:
-                            launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * 200);
+                            launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * 200);
                             break;
                         case BRUTE_DRAGON_2:
-                            launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * 70);
-                            launchPos.c -= entityUnits(unit, 40);
+                            launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * 70);
+                            launchPos.z -= entityUnits(unit, 40);
                             break;
                         default:
                             break;
@@ -187,20 +187,20 @@ public class ProjectileHelper {
                                 adjustByBone(anim, launchPos, "skill1_throw", isFacingLeft, unit.getScale());
                                 switch (cks1.getProjectileNum()) {
                                     case 1:
-                                        launchPos.a += entityUnits(unit, isFacingLeft ? 33 : -33);
-                                        launchPos.c += entityUnits(unit, 33);
+                                        launchPos.x += entityUnits(unit, isFacingLeft ? 33 : -33);
+                                        launchPos.z += entityUnits(unit, 33);
                                         break;
                                     case 2:
-                                        launchPos.a += entityUnits(unit, isFacingLeft ? -33 : 33);
-                                        launchPos.c += entityUnits(unit, 33);
+                                        launchPos.x += entityUnits(unit, isFacingLeft ? -33 : 33);
+                                        launchPos.z += entityUnits(unit, 33);
                                         break;
                                     case 3:
-                                        launchPos.a += entityUnits(unit, isFacingLeft ? -33 : 33);
-                                        launchPos.c -= entityUnits(unit, 33);
+                                        launchPos.x += entityUnits(unit, isFacingLeft ? -33 : 33);
+                                        launchPos.z -= entityUnits(unit, 33);
                                         break;
                                     case 4:
-                                        launchPos.a += entityUnits(unit, isFacingLeft ? 33 : -33);
-                                        launchPos.c -= entityUnits(unit, 33);
+                                        launchPos.x += entityUnits(unit, isFacingLeft ? 33 : -33);
+                                        launchPos.z -= entityUnits(unit, 33);
                                         break;
                                     case 0:
                                     default:
@@ -233,7 +233,7 @@ public class ProjectileHelper {
                         case CENTAUR_OF_ATTENTION_3:
                             // nextInt(200) - 100 gives a height jitter in display units from -100
                             // to 99, using the scene's random source.
-                            launchPos.c += entityUnits(unit, unit.getScene().getRnd().nextInt(200) - 100);
+                            launchPos.z += entityUnits(unit, unit.getScene().getRnd().nextInt(200) - 100);
                             break;
                         default:
                             break;
@@ -244,8 +244,8 @@ public class ProjectileHelper {
                     break;
                 case DARK_DRACUL:
                     adjustByBone(anim, launchPos, "bone66", isFacingLeft, unit.getScale());
-                    launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * 200);
-                    launchPos.c -= entityUnits(unit, 25);
+                    launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * 200);
+                    launchPos.z -= entityUnits(unit, 25);
                     break;
                 case DEEP_DRAGON:
                     switch (type) {
@@ -279,8 +279,8 @@ public class ProjectileHelper {
                             break;
                         case DRAGZILLA_2:
                             adjustByBone(anim, launchPos, "jaw", isFacingLeft, unit.getScale());
-                            launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * 80);
-                            launchPos.c -= entityUnits(unit, 40);
+                            launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * 80);
+                            launchPos.z -= entityUnits(unit, 40);
                             break;
                         default:
                             break;
@@ -312,7 +312,7 @@ public class ProjectileHelper {
                     break;
                 case DUST_DEVIL:
                     adjustByBone(anim, launchPos, "jaw", isFacingLeft, unit.getScale());
-                    launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * 175);
+                    launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * 175);
                     break;
                 case ELECTROYETI:
                     switch (type) {
@@ -355,7 +355,7 @@ public class ProjectileHelper {
                     switch (type) {
                         case GROOVY_DRUID_1:
                             adjustByBone(anim, launchPos, "bone9", isFacingLeft, unit.getScale());
-                            launchPos.a += entityUnits(unit, isFacingLeft ? -200 : +200);
+                            launchPos.x += entityUnits(unit, isFacingLeft ? -200 : +200);
                             break;
                         default:
                             adjustByBone(anim, launchPos, "hand-f", isFacingLeft, unit.getScale());
@@ -399,8 +399,8 @@ public class ProjectileHelper {
                                     default:
                                         break;
                                 }
-                                launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * 20);
-                                launchPos.c += entityUnits(unit, 150);
+                                launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * 20);
+                                launchPos.z += entityUnits(unit, 150);
                             }
                             break;
                         }
@@ -417,15 +417,15 @@ public class ProjectileHelper {
                                 }
                                 // Note the sign is reversed from most cases: this X offset points
                                 // backward relative to facing.
-                                launchPos.a += entityUnits(unit, (isFacingLeft ? 1 : -1) * 60);
-                                launchPos.c += entityUnits(unit, 60);
+                                launchPos.x += entityUnits(unit, (isFacingLeft ? 1 : -1) * 60);
+                                launchPos.z += entityUnits(unit, 60);
                             }
                             break;
                         }
                         default:
                             adjustByBone(anim, launchPos, "pupil-f", isFacingLeft, unit.getScale());
                             // This height offset ignores the unit's scale, unlike entityUnits.
-                            launchPos.c += 60 * DisplayDataUtil.getUnitScale(unit.getData().getType());
+                            launchPos.z += 60 * DisplayDataUtil.getUnitScale(unit.getData().getType());
                             break;
                     }
                     break;
@@ -448,7 +448,7 @@ public class ProjectileHelper {
                     switch (type) {
                         case PIRATE_1:
                             adjustByBone(anim, launchPos, "shoot", isFacingLeft, unit.getScale());
-                            launchPos.c += entityUnits(unit, 130);
+                            launchPos.z += entityUnits(unit, 130);
                             break;
                         case PIRATE_0:
                         case PIRATE_4:
@@ -468,7 +468,7 @@ public class ProjectileHelper {
                             adjustByBone(anim, launchPos, "sword_vein4", isFacingLeft, unit.getScale());
                             // A raw 340 in world units, not scaled by the unit type or the entity
                             // scale.
-                            launchPos.c += 340;
+                            launchPos.z += 340;
                             break;
                         default:
                             break;
@@ -476,7 +476,7 @@ public class ProjectileHelper {
                     break;
                 case RABID_DRAGON:
                     adjustByBone(anim, launchPos, "bone8", isFacingLeft, unit.getScale());
-                    launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * 75);
+                    launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * 75);
                     break;
                 case RAGING_REVENANT:
                     switch (type) {
@@ -532,8 +532,8 @@ public class ProjectileHelper {
                     adjustByBone(anim, launchPos, "Jaw", isFacingLeft, unit.getScale());
                     switch (type) {
                         case SPECTRAL_DRAGON_0:
-                            launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * 200);
-                            launchPos.b += entityUnits(unit, 75);
+                            launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * 200);
+                            launchPos.y += entityUnits(unit, 75);
                             break;
                         default:
                             break;
@@ -549,8 +549,8 @@ public class ProjectileHelper {
                             adjustByBone(anim, launchPos, "tail12", isFacingLeft, unit.getScale());
                             // Random jitter of -25 to +25 display units on a and b, drawn from the
                             // scene's random source, which calls the same generator.
-                            launchPos.a += entityUnits(unit, unit.getScene().getRnd().nextFloat() * 50f - 25f);
-                            launchPos.b += entityUnits(unit, unit.getScene().getRnd().nextFloat() * 50f - 25f);
+                            launchPos.x += entityUnits(unit, unit.getScene().getRnd().nextFloat() * 50f - 25f);
+                            launchPos.y += entityUnits(unit, unit.getScene().getRnd().nextFloat() * 50f - 25f);
                             break;
                         case SPIKEY_DRAGON_1:
                         case SPIKEY_DRAGON_2:
@@ -631,8 +631,8 @@ public class ProjectileHelper {
                             // -250 to +250 display units.
                             float xDiff = (float) (Math.random() * 500);
                             float yDiff = (float) (Math.random() * 500);
-                            launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * (xDiff - 250));
-                            launchPos.b += entityUnits(unit, (isFacingLeft ? -1 : 1) * (yDiff - 250));
+                            launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * (xDiff - 250));
+                            launchPos.y += entityUnits(unit, (isFacingLeft ? -1 : 1) * (yDiff - 250));
                             adjustByBone(anim, launchPos, "horn_projectile", isFacingLeft, unit.getScale());
                             break;
                         default:
@@ -687,12 +687,12 @@ public class ProjectileHelper {
                     switch (type) {
                         case WEE_WITCH_0:
                             adjustByBone(anim, launchPos, "finger3-b", isFacingLeft, unit.getScale());
-                            launchPos.b += entityUnits(unit, 120);
+                            launchPos.y += entityUnits(unit, 120);
                             break;
                         case WEE_WITCH_1:
                             adjustByBone(anim, launchPos, "finger3-b", isFacingLeft, unit.getScale());
-                            launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * 90);
-                            launchPos.b += entityUnits(unit, 160);
+                            launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * 90);
+                            launchPos.y += entityUnits(unit, 160);
                             break;
                         default:
                             break;
@@ -770,8 +770,8 @@ public class ProjectileHelper {
                     float xDiff = (float) (Math.random() * 150);
                     float yDiff = (float) (Math.random() * 150);
 
-                    launchPos.a += entityUnits(unit, (isFacingLeft ? -1 : 1) * (xDiff - 75));
-                    launchPos.b += entityUnits(unit, (isFacingLeft ? -1 : 1) * (yDiff - 75));
+                    launchPos.x += entityUnits(unit, (isFacingLeft ? -1 : 1) * (xDiff - 75));
+                    launchPos.y += entityUnits(unit, (isFacingLeft ? -1 : 1) * (yDiff - 75));
                     break;
                 case NPC_EVIL_WIZARD:
                     adjustByBone(anim, launchPos, "finger03-f", isFacingLeft, unit.getScale());
@@ -780,7 +780,7 @@ public class ProjectileHelper {
                 case NPC_WILDLING_SNIPER:
                 case NPC_MYSTIC_WILDLING:
                     adjustByBone(anim, launchPos, "wrist-b", isFacingLeft, unit.getScale());
-                    launchPos.c += entityUnits(unit, 80f);
+                    launchPos.z += entityUnits(unit, 80f);
                     break;
                 case NPC_GOLD_COLOSSUS:
                     adjustByBone(anim, launchPos, "head", isFacingLeft, unit.getScale());
@@ -837,22 +837,22 @@ public class ProjectileHelper {
                             adjustByBone(anim, launchPos, "weapon2-2", isFacingLeft, unit.getScale());
                             // The b component is lowered by 160 display units on top of the bone's
                             // own nudge, and then by a further fixed nudge.
-                            launchPos.b -= entityUnits(unit, 160);
-                            launchPos.b -= 0.1f;
+                            launchPos.y -= entityUnits(unit, 160);
+                            launchPos.y -= 0.1f;
                             break;
                         case DARK_HERO_2:
                             adjustByBone(anim, launchPos, "weapon2-2", isFacingLeft, unit.getScale());
-                            launchPos.b -= entityUnits(unit, 160);
-                            launchPos.b -= 0.1f;
+                            launchPos.y -= entityUnits(unit, 160);
+                            launchPos.y -= 0.1f;
                             break;
                         default:
-                            launchPos.b -= 0.1f;
+                            launchPos.y -= 0.1f;
                             break;
                     }
                     break;
                 default:
                     // Units without a specific launch point only get a slight nudge
-                    launchPos.b -= 0.1f;
+                    launchPos.y -= 0.1f;
                     break;
             }
 
@@ -864,11 +864,11 @@ public class ProjectileHelper {
      */
     public static Projectile launchProjectile(
             Entity origin,
-            q initialLaunchPosition,
+            Vector3 initialLaunchPosition,
             IProjectileEffect projectileEffect,
             ProjectileType projectileType,
             Unit targetEntity,
-            q targetPosition,
+            Vector3 targetPosition,
             IDamageProvider damageProvider) {
         // By default the projectile is created as clearable.
         return launchProjectile(origin, initialLaunchPosition, projectileEffect, projectileType, targetEntity, targetPosition, damageProvider, true);
@@ -876,11 +876,11 @@ public class ProjectileHelper {
     
     public static Projectile launchProjectile(
             Entity origin,
-            q initialLaunchPosition,
+            Vector3 initialLaunchPosition,
             IProjectileEffect projectileEffect,
             ProjectileType projectileType,
             Unit targetEntity,
-            q targetPosition,
+            Vector3 targetPosition,
             IDamageProvider damageProvider,
             boolean cleared) {
         // Creation and launch are split: createProjectile only builds the projectile, and this
@@ -925,12 +925,12 @@ public class ProjectileHelper {
         adjustLaunchPosition(caster, projectile);
 
         // Next, determine the target position of the projectile.
-        q tempVec = TempVars.obtainVec3();
+        Vector3 tempVec = TempVars.obtainVec3();
         calculateTargetPosition(target, projectileType, tempVec);
 
         // Direction vector is target minus launch point, taken after the adjustment so the beam
         // spans the real endpoints.
-        q directionVec = TempVars.obtainVec3().a(tempVec).c(projectile.getPosition());
+        Vector3 directionVec = TempVars.obtainVec3().set(tempVec).sub(projectile.getPosition());
         // Launch position is recorded before the beam is moved to the midpoint below.
         projectile.setLaunchPosition(projectile.getPosition());
         projectile.setLaunchTarget(tempVec);
@@ -939,8 +939,8 @@ public class ProjectileHelper {
         projectile.setYaw(AIHelper.getAngleBetween(projectile, target));
 
         // Place the beam halfway between the launch position and the target.
-        directionVec.b(0.5f);
-        projectile.setPosition(projectile.getPosition().a + directionVec.a, projectile.getPosition().b + directionVec.b, projectile.getPosition().c + directionVec.c);
+        directionVec.scl(0.5f);
+        projectile.setPosition(projectile.getPosition().x + directionVec.x, projectile.getPosition().y + directionVec.y, projectile.getPosition().z + directionVec.z);
 
         caster.getScene().addProjectile(projectile);
 
@@ -960,11 +960,11 @@ public class ProjectileHelper {
      */
     public static Projectile createProjectile(
             Entity launcher,
-            q initialLaunchPosition,
+            Vector3 initialLaunchPosition,
             IProjectileEffect projectileEffect,
             ProjectileType projectileType,
             Entity targetEntity,
-            q targetPosition,
+            Vector3 targetPosition,
             IDamageProvider damageProvider) {
 
         return createProjectile(launcher, initialLaunchPosition, projectileEffect, projectileType, targetEntity, targetPosition, damageProvider, true);
@@ -978,11 +978,11 @@ public class ProjectileHelper {
      */
     public static Projectile createProjectile(
             Entity launcher,
-            q initialLaunchPosition,
+            Vector3 initialLaunchPosition,
             IProjectileEffect projectileEffect,
             ProjectileType projectileType,
             Entity targetEntity,
-            q targetPosition,
+            Vector3 targetPosition,
             IDamageProvider damageProvider,
             boolean cleared) {
 
@@ -1027,7 +1027,7 @@ public class ProjectileHelper {
             } else if (targetEntity != null) {
                 // Otherwise, set the projectile's launch target to the target entity's position (based on
                 // 'projectileType').
-                q tempVec = TempVars.obtainVec3();
+                Vector3 tempVec = TempVars.obtainVec3();
                 // The result is copied into the projectile before the temp vector returns to the
                 // pool, so the pooled vector must not be kept.
                 calculateTargetPosition(targetEntity, projectileType, tempVec);
@@ -1042,17 +1042,17 @@ public class ProjectileHelper {
     }
     
     /** Calculates the target position of a projectile to hit the given entity */
-    public static void calculateTargetPosition(Entity targetEntity, ProjectileType projectileType, q projectileTarget) {
+    public static void calculateTargetPosition(Entity targetEntity, ProjectileType projectileType, Vector3 projectileTarget) {
         calculateTargetPosition(targetEntity, projectileType, projectileTarget, "hit_location_bone");
     }
 
     /** Calculates the target position of a projectile to hit the given entity */
-    public static void calculateTargetPosition(Entity targetEntity, ProjectileType projectileType, q projectileTarget, String targetBone) {
+    public static void calculateTargetPosition(Entity targetEntity, ProjectileType projectileType, Vector3 projectileTarget, String targetBone) {
         // Start from the target's own position; the bone or ground rules below only move it.
-        projectileTarget.a(targetEntity.getPosition());
+        projectileTarget.set(targetEntity.getPosition());
         // Ground-targeting projectiles aim at height 0 below the target, and the bone is skipped.
         if (ProjectileStats.getTargetsGround(projectileType)) {
-            projectileTarget.c = 0;
+            projectileTarget.z = 0;
         } else {
             // Find the bone specified is present. If it is then set the target position relative to this bone.
             AnimationElement anim = targetEntity.getAnimationElement();
@@ -1067,8 +1067,8 @@ public class ProjectileHelper {
                     // Bone X is mirrored for targets facing left so the hit point stays on the
                     // same body part. Unlike the launch code, the bone offset is not scaled by the
                     // unit's scale here.
-                    projectileTarget.a += isLeft ? -bone.getWorldX() : bone.getWorldX();
-                    projectileTarget.c += bone.getWorldY();
+                    projectileTarget.x += isLeft ? -bone.getWorldX() : bone.getWorldX();
+                    projectileTarget.z += bone.getWorldY();
                 }
             }
         }
@@ -1095,27 +1095,27 @@ public class ProjectileHelper {
      * 
      * Return true if target has been reached
      */
-    public static boolean calculateHomingVelocity(q position, q targetPosition, q newVelocity, float reachedDistance, float movementSpeed, float turnSpeed, float deltaTime) {
+    public static boolean calculateHomingVelocity(Vector3 position, Vector3 targetPosition, Vector3 newVelocity, float reachedDistance, float movementSpeed, float turnSpeed, float deltaTime) {
         // Reach test: when reachedDistance is exactly 1 it compares with position.e, otherwise
         // with position.d; both are strict "less than", so landing exactly on the distance does
         // not count as reached.
         boolean hasReachedTarget;
         if (reachedDistance == 1) {
-            hasReachedTarget = position.e(targetPosition) < reachedDistance;
+            hasReachedTarget = position.dst2(targetPosition) < reachedDistance;
         } else {
-            hasReachedTarget = position.d(targetPosition) < reachedDistance;
+            hasReachedTarget = position.dst(targetPosition) < reachedDistance;
         }
         
         // Desired velocity: the direction from the projectile to the target, scaled to the movement speed.
-        q directionToTarget = TempVars.obtainVec3();
+        Vector3 directionToTarget = TempVars.obtainVec3();
         // Build the desired velocity in a pooled temp vector so neither position nor
         // targetPosition is changed; it must be freed before returning on every path.
-        directionToTarget.a(targetPosition).c(position);
-        directionToTarget.d();
-        directionToTarget.b(movementSpeed);
+        directionToTarget.set(targetPosition).sub(position);
+        directionToTarget.nor();
+        directionToTarget.scl(movementSpeed);
 
         // Steering: desired velocity minus the current velocity
-        directionToTarget.c(newVelocity);
+        directionToTarget.sub(newVelocity);
 
         // Once reached, newVelocity is left untouched, so the caller keeps the last velocity for
         // the final step.
@@ -1127,21 +1127,21 @@ public class ProjectileHelper {
                 float angularDeltaTime = deltaTime / 1000;
                 
                 // Calculate the velocity direction on a turn
-                directionToTarget.d();
+                directionToTarget.nor();
                 // The correction is normalised first, so the turn per frame depends only on turn
                 // speed, speed and time, not on how far off course the projectile is.
-                directionToTarget.b(angularDeltaTime * turnSpeed * movementSpeed);
+                directionToTarget.scl(angularDeltaTime * turnSpeed * movementSpeed);
                 
-                newVelocity.b(directionToTarget);
+                newVelocity.add(directionToTarget);
             } else {
                 // A turn speed of zero or less means no steering: the velocity points straight at
                 // the target every frame.
-                newVelocity.a(targetPosition).c(position);
+                newVelocity.set(targetPosition).sub(position);
             }
             // Normalise and rescale so the projectile always moves at movementSpeed, whatever the
             // steering added.
-            newVelocity.d();
-            newVelocity.b(movementSpeed);
+            newVelocity.nor();
+            newVelocity.scl(movementSpeed);
         }
         // Free the pooled vector on both the reached and the not-reached paths.
         TempVars.free(directionToTarget);

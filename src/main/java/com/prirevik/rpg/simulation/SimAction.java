@@ -85,6 +85,10 @@ public abstract class SimAction<T> implements Pool.Poolable {
         this.stopsOnStun = true;
     }
 
+    public SimAction<T> setCanBeCleared(boolean clearable) {
+        return setClearable(clearable);
+    }
+
     public SimAction<T> setClearable(boolean clearable) {
         this.clearable = clearable;
         return this;

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.ad;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.buff.ICharmed;
 import com.prirevik.rpg.game.buff.IConspirator;
@@ -35,10 +35,10 @@ public class TargetingHelper {
             // source's x passes both IN_FRONT and BEHIND.
             Direction dir = AIHelper.getDirection(source);
             if (dir == Direction.RIGHT) {
-                if (source.getPosition().a > target.getPosition().a) {
+                if (source.getPosition().x > target.getPosition().x) {
                     return false;
                 }
-            } else if (source.getPosition().a < target.getPosition().a) {
+            } else if (source.getPosition().x < target.getPosition().x) {
                 return false;
             }
             return true;
@@ -181,7 +181,7 @@ public class TargetingHelper {
         @Override
         public boolean canTarget(Entity source, Entity target) {
             // Target must be inside the playable bounds
-            if (!Environment.PLAYABLE_BOUNDS.a(target.getPosition().a, target.getPosition().b)) {
+            if (!Environment.PLAYABLE_BOUNDS.a(target.getPosition().x, target.getPosition().y)) {
                 return false;
             }
             if (source == target) {
@@ -204,7 +204,7 @@ public class TargetingHelper {
         @Override
         public boolean canTarget(Entity source, Entity target) {
             // Can't target untargetable enemies
-            if (!Environment.PLAYABLE_BOUNDS.a(target.getPosition().a, target.getPosition().b)) {
+            if (!Environment.PLAYABLE_BOUNDS.a(target.getPosition().x, target.getPosition().y)) {
                 return false;
             }
             // Unlike UNTARGETABLE_ENEMY_TEST, targets with IUntargetableEnemy are rejected here.
@@ -281,9 +281,9 @@ public class TargetingHelper {
         public final boolean canTarget(Entity source, Entity target) {
             Direction dir = AIHelper.getDirection(source);
             if (dir == Direction.RIGHT) {
-                return source.getPosition().a >= target.getPosition().a;
+                return source.getPosition().x >= target.getPosition().x;
             } else {
-                return source.getPosition().a <= target.getPosition().a;
+                return source.getPosition().x <= target.getPosition().x;
             }
         }
     };
@@ -291,7 +291,7 @@ public class TargetingHelper {
 
         @Override
         public final boolean canTarget(Entity source, Entity target) {
-            return Environment.PLAYABLE_BOUNDS.a(target.getPosition().a, target.getPosition().b);
+            return Environment.PLAYABLE_BOUNDS.a(target.getPosition().x, target.getPosition().y);
         }
     };
 
@@ -299,14 +299,14 @@ public class TargetingHelper {
      * Interface for finding a list of targets
      */
     public interface TargetFinder {
-        a_2<Unit> getTargets();
+        Array<Unit> getTargets();
     }
 
     /**
      * Interface for reducing a list of targets to a single target
      */
     public interface TargetReducer {
-        Unit getSingleTarget(Entity source, a_2<Unit> targets);
+        Unit getSingleTarget(Entity source, Array<Unit> targets);
     }
 
     /**
@@ -336,7 +336,7 @@ public class TargetingHelper {
     /**
      * A null list is accepted so callers can free in cleanup without checking.
      */
-    public static void freeTargets(a_2<?> targets) {
+    public static void freeTargets(Array<?> targets) {
         if (targets != null) {
             TempVars.free(targets);
         }
@@ -345,84 +345,84 @@ public class TargetingHelper {
     /**
      * Gets a list of all enemies for unit's scene
      */
-    public static a_2<Unit> getAllEnemyTargets(Entity unit) {
+    public static Array<Unit> getAllEnemyTargets(Entity unit) {
         return getTargetsWrapper(unit, false, ANY_ENEMY_TEST, null, null, null, null);
     }
 
     /**
      * Gets a list of all enemies for unit's scene, and a filter test
      */
-    public static a_2<Unit> getAllEnemyTargets(Entity unit, TargetTest test) {
+    public static Array<Unit> getAllEnemyTargets(Entity unit, TargetTest test) {
         return getTargetsWrapper(unit, false, ANY_ENEMY_TEST, test, null, null, null);
     }
     
-    public static a_2<Unit> getAllEnemyTargets(Entity unit, TargetTest testA, TargetTest testB) {
+    public static Array<Unit> getAllEnemyTargets(Entity unit, TargetTest testA, TargetTest testB) {
         return getTargetsWrapper(unit, false, ANY_ENEMY_TEST, testA, testB, null, null);
     }
 
-    public static a_2<Unit> getAllEnemyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC) {
+    public static Array<Unit> getAllEnemyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC) {
         return getTargetsWrapper(unit, false, ANY_ENEMY_TEST, testA, testB, testC, null);
     }
 
-    public static a_2<Unit> getAllEnemyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD) {
+    public static Array<Unit> getAllEnemyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD) {
         return getTargetsWrapper(unit, false, ANY_ENEMY_TEST, testA, testB, testC, testD);
     }
 
-    public static a_2<Unit> getAllyTargets(Entity unit) {
+    public static Array<Unit> getAllyTargets(Entity unit) {
         return getTargetsWrapper(unit, false, ALLY_TEST, null, null, null, null);
     }
 
-    public static a_2<Unit> getAllyTargets(Entity unit, TargetTest test) {
+    public static Array<Unit> getAllyTargets(Entity unit, TargetTest test) {
         return getTargetsWrapper(unit, false, ALLY_TEST, test, null, null, null);
     }
     
-    public static a_2<Unit> getAllyTargets(Entity unit, TargetTest testA, TargetTest testB) {
+    public static Array<Unit> getAllyTargets(Entity unit, TargetTest testA, TargetTest testB) {
         return getTargetsWrapper(unit, false, ALLY_TEST, testA, testB, null, null);
     }
     
-    public static a_2<Unit> getAllyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC) {
+    public static Array<Unit> getAllyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC) {
         return getTargetsWrapper(unit, false, ALLY_TEST, testA, testB, testC, null);
     }
     
-    public static a_2<Unit> getAllyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, boolean ignoreHp) {
+    public static Array<Unit> getAllyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, boolean ignoreHp) {
         return getTargetsWrapper(unit, false, ALLY_TEST, testA, testB, testC, testD, ignoreHp);
     }
 
-    public static a_2<Unit> getAllyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC, boolean ignoreHp) {
+    public static Array<Unit> getAllyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC, boolean ignoreHp) {
         return getTargetsWrapper(unit, false, ALLY_TEST, testA, testB, testC, null, ignoreHp);
     }
     
-    public static a_2<Unit> getEnemyTargets(Entity unit) {
+    public static Array<Unit> getEnemyTargets(Entity unit) {
         return getTargetsWrapper(unit, false, ENEMY_TEST, null, null, null, null);
     }
     
-    public static a_2<Unit> getEnemyTargets(Entity unit, TargetTest test) {
+    public static Array<Unit> getEnemyTargets(Entity unit, TargetTest test) {
         return getTargetsWrapper(unit, false, ENEMY_TEST, test, null, null, null);
     }
     
-    public static a_2<Unit> getEnemyTargets(Entity unit, TargetTest testA, TargetTest testB) {
+    public static Array<Unit> getEnemyTargets(Entity unit, TargetTest testA, TargetTest testB) {
         return getTargetsWrapper(unit, false, ENEMY_TEST, testA, testB, null, null);
     }
 
-    public static a_2<Unit> getEnemyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC) {
+    public static Array<Unit> getEnemyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC) {
         return getTargetsWrapper(unit, false, ENEMY_TEST, testA, testB, testC, null);
     }
 
-    public static a_2<Unit> getEnemyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD) {
+    public static Array<Unit> getEnemyTargets(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD) {
         return getTargetsWrapper(unit, false, ENEMY_TEST, testA, testB, testC, testD);
     }
 
     /**
      * Gets a list of all projectiles for unit's scene, and a filter test
      */
-    public static a_2<Projectile> getProjectiles(Entity unit, TargetTest test) {
+    public static Array<Projectile> getProjectiles(Entity unit, TargetTest test) {
         return getProjectilesWrapper(unit, false, null, test, null, null, null);
     }
 
     /**
      * Gets a list of all projectiles for unit's scene, and a filter test
      */
-    public static a_2<Projectile> getProjectiles(Entity unit, TargetTest testA, TargetTest testB) {
+    public static Array<Projectile> getProjectiles(Entity unit, TargetTest testA, TargetTest testB) {
         return getProjectilesWrapper(unit, false, null, testA, testB, null, null);
     }
 
@@ -430,8 +430,8 @@ public class TargetingHelper {
      * Gets list of projectiles for unit's scene
      */
     @SuppressWarnings("unchecked")
-    private static <T extends Entity> a_2<Projectile> getProjectilesCore(T unit, boolean firstOnly, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE, TargetTest testF, TargetTest testG) {
-        a_2<Projectile> targets = TempVars.obtainArray();
+    private static <T extends Entity> Array<Projectile> getProjectilesCore(T unit, boolean firstOnly, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE, TargetTest testF, TargetTest testG) {
+        Array<Projectile> targets = TempVars.obtainArray();
 
         IScene scene = unit.getScene();
         if (scene == null) {
@@ -439,9 +439,9 @@ public class TargetingHelper {
         }
 
         // Check projectiles
-        a_2<Projectile> all = scene.getProjectiles();
-        for (int i = 0; i < all.b; i++) {
-            Projectile target = all.a(i);
+        Array<Projectile> all = scene.getProjectiles();
+        for (int i = 0; i < all.size; i++) {
+            Projectile target = all.get(i);
             if (passesTests(unit, target, null, testB, testC, testD, testE, testF, testG)) {
                 targets.add(target);
                 if (firstOnly) {
@@ -456,13 +456,13 @@ public class TargetingHelper {
     /**
      * Gets list of projectiles for unit's scene
      */
-    private static <T extends Entity> a_2<Projectile> getProjectilesWrapper(T unit, boolean firstOnly, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE) {
+    private static <T extends Entity> Array<Projectile> getProjectilesWrapper(T unit, boolean firstOnly, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE) {
         BuffTargetTest untargetableTest = BuffTargetTest.doesNotHaveBuff(IUntargetable.class);
 
         // The null passed to the core for its first slot, together with testA being null from both
         // public callers, means projectiles are never checked for HP. They are filtered only by
         // IUntargetable and the caller's tests.
-        a_2<Projectile> result = getProjectilesCore(unit, firstOnly, untargetableTest, testA, testB, testC, testD, testE);
+        Array<Projectile> result = getProjectilesCore(unit, firstOnly, untargetableTest, testA, testB, testC, testD, testE);
 
         untargetableTest.free();
         // testA is not auto-freed, matching getTargetsWrapper. A pooled test that a caller passes
@@ -493,7 +493,7 @@ public class TargetingHelper {
      * Gets all targets with the same team number. For most things you probably want to use getAllyTargets unless you need to
      * specifically target team number only (e.g. for a unit finding other units that don't have a buff who wants to give them a buff).
      */
-    public static a_2<Unit> getSameTeamTargets(Entity unit) {
+    public static Array<Unit> getSameTeamTargets(Entity unit) {
         return getTargetsWrapper(unit, false, SAME_TEAM_NUMBER_TEST, null, null, null, null);
     }
 
@@ -501,7 +501,7 @@ public class TargetingHelper {
      * Gets all targets with the same team number. For most things you probably want to use getAllyTargets unless you need to
      * specifically target team number only (e.g. for a unit finding other units that don't have a buff who wants to give them a buff).
      */
-    public static a_2<Unit> getSameTeamTargets(Entity unit, TargetTest test) {
+    public static Array<Unit> getSameTeamTargets(Entity unit, TargetTest test) {
         return getTargetsWrapper(unit, false, SAME_TEAM_NUMBER_TEST, test, null, null, null);
     }
 
@@ -509,7 +509,7 @@ public class TargetingHelper {
      * Gets all targets with the same team number. For most things you probably want to use getAllyTargets unless you need to
      * specifically target team number only (e.g. for a unit finding other units that don't have a buff who wants to give them a buff).
      */
-    public static a_2<Unit> getSameTeamTargets(Entity unit, TargetTest testA, TargetTest testB) {
+    public static Array<Unit> getSameTeamTargets(Entity unit, TargetTest testA, TargetTest testB) {
         return getTargetsWrapper(unit, false, SAME_TEAM_NUMBER_TEST, testA, testB, null, null);
     }
 
@@ -594,7 +594,7 @@ public class TargetingHelper {
     /**
      * Returns a single target based on the reducer
      */
-    private static Unit getSingleTarget(Entity source, a_2<Unit> targets, TargetReducer reducer) {
+    private static Unit getSingleTarget(Entity source, Array<Unit> targets, TargetReducer reducer) {
         // The reducer must be done with targets before the array goes back to the pool. The result
         // is a Unit reference, so it stays valid after the free.
         Unit result = reducer.getSingleTarget(source, targets);
@@ -627,14 +627,14 @@ public class TargetingHelper {
     /**
      * Gets a list of all units for unit's scene
      */
-    public static a_2<Unit> getTargets(Entity unit) {
+    public static Array<Unit> getTargets(Entity unit) {
         return getTargetsWrapper(unit, false, null, null, null, null, null);
     }
 
     /**
      * Gets list of all units for unit's scene, and a filter test
      */
-    public static a_2<Unit> getTargets(Entity unit, TargetTest test) {
+    public static Array<Unit> getTargets(Entity unit, TargetTest test) {
         return getTargetsWrapper(unit, false, null, test, null, null, null);
     }
 
@@ -642,10 +642,10 @@ public class TargetingHelper {
      * Gets list of targets for unit's scene, and a filter test
      */
     @SuppressWarnings("unchecked")
-    private static <T extends Entity> a_2<Unit> getTargetsCore(T source, boolean firstOnly, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE, TargetTest testF, TargetTest testG) {
+    private static <T extends Entity> Array<Unit> getTargetsCore(T source, boolean firstOnly, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE, TargetTest testF, TargetTest testG) {
         // Every path returns this pooled array, even an empty one when there is no scene, so the
         // caller must always free it.
-        a_2<Unit> targets = TempVars.obtainArray();
+        Array<Unit> targets = TempVars.obtainArray();
 
         IScene scene = source.getScene();
         if (scene == null) {
@@ -655,9 +655,9 @@ public class TargetingHelper {
 
         // Check Attackers
         {
-            a_2<Unit> attackers = scene.getAttackers();
-            for (int i = 0; i < attackers.b; i++) {
-                Unit target = attackers.a(i);
+            Array<Unit> attackers = scene.getAttackers();
+            for (int i = 0; i < attackers.size; i++) {
+                Unit target = attackers.get(i);
                 if (passesTests(source, target, testA, testB, testC, testD, testE, testF, testG)) {
                     targets.add(target);
                     if (firstOnly) {
@@ -669,9 +669,9 @@ public class TargetingHelper {
 
         // Check Defenders
         {
-            a_2<Unit> defenders = scene.getDefenders();
-            for (int i = 0; i < defenders.b; i++) {
-                Unit target = defenders.a(i);
+            Array<Unit> defenders = scene.getDefenders();
+            for (int i = 0; i < defenders.size; i++) {
+                Unit target = defenders.get(i);
                 if (passesTests(source, target, testA, testB, testC, testD, testE, testF, testG)) {
                     targets.add(target);
                     if (firstOnly) {
@@ -687,7 +687,7 @@ public class TargetingHelper {
     /**
      * Gets list of targets for unit's scene, and a filter test
      */
-    private static <T extends Entity> a_2<Unit> getTargetsWrapper(T source, boolean firstOnly, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE) {
+    private static <T extends Entity> Array<Unit> getTargetsWrapper(T source, boolean firstOnly, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE) {
         return getTargetsWrapper(source, firstOnly, testA, testB, testC, testD, testE, false);
     }
 
@@ -696,7 +696,7 @@ public class TargetingHelper {
      * sees a dead target (unless skipDeadTargets is set) or one with an IUntargetable buff. The
      * skipDeadTargets flag reaches this method from the ignoreHp overloads.
      */
-    private static <T extends Entity> a_2<Unit> getTargetsWrapper(T source, boolean firstOnly, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE, boolean skipDeadTargets) {
+    private static <T extends Entity> Array<Unit> getTargetsWrapper(T source, boolean firstOnly, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE, boolean skipDeadTargets) {
         HPTargetTest aliveTest = null;
         if (!skipDeadTargets) {
             aliveTest = HPTargetTest.createAboveTest(0);
@@ -705,7 +705,7 @@ public class TargetingHelper {
 
         // The two tests built here take the first two test slots, so the caller's testA to testE
         // shift into the core's testC to testG.
-        a_2<Unit> result = getTargetsCore(source, firstOnly, aliveTest, untargetableTest, testA, testB, testC, testD, testE);
+        Array<Unit> result = getTargetsCore(source, firstOnly, aliveTest, untargetableTest, testA, testB, testC, testD, testE);
 
         if (aliveTest != null) {
             aliveTest.free();
@@ -724,18 +724,18 @@ public class TargetingHelper {
     /**
      * Returns list of targets based on the mode and unit's team
      */
-    public static a_2<Unit> getUnitTargets(Unit source, int getWhich) {
+    public static Array<Unit> getUnitTargets(Unit source, int getWhich) {
         // This builds a new array, not a pooled one, so it must not be handed to freeTargets or
         // TempVars.free.
-        a_2<Unit> result = new a_2<Unit>();
+        Array<Unit> result = new Array<Unit>();
         // Unlike the pooled lookups, this throws if source has no scene.
-        a_2<Unit> attackers = source.getScene().getAttackers();
-        a_2<Unit> defenders = source.getScene().getDefenders();
+        Array<Unit> attackers = source.getScene().getAttackers();
+        Array<Unit> defenders = source.getScene().getDefenders();
 
         // Mode 3 returns every unit in the scene
         if (getWhich == 3) {
-            result.a(attackers);
-            result.a(defenders);
+            result.addAll(attackers);
+            result.addAll(defenders);
             return result;
         }
 
@@ -757,19 +757,19 @@ public class TargetingHelper {
         if (team == 1) {
             switch (getWhich) {
             case 1:
-                result.a(attackers);
+                result.addAll(attackers);
                 break;
             case 2:
-                result.a(defenders);
+                result.addAll(defenders);
                 break;
             }
         } else if (team == 2) {
             switch (getWhich) {
             case 1:
-                result.a(defenders);
+                result.addAll(defenders);
                 break;
             case 2:
-                result.a(attackers);
+                result.addAll(attackers);
                 break;
             }
         }
@@ -779,12 +779,12 @@ public class TargetingHelper {
     /**
      * Gets list of untargetable enemies for unit's scene
      */
-    public static a_2<Unit> getUntargetableEnemies(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC) {
+    public static Array<Unit> getUntargetableEnemies(Entity unit, TargetTest testA, TargetTest testB, TargetTest testC) {
         HPTargetTest aliveTest = HPTargetTest.createAboveTest(0);
 
         // The untargetable-buff slot is passed as null on purpose. This is the one lookup that can
         // return units carrying IUntargetable, while dead units are still dropped.
-        a_2<Unit> result = getTargetsCore(unit, false, aliveTest, null, UNTARGETABLE_ENEMY_TEST, testA, testB, testC, null);
+        Array<Unit> result = getTargetsCore(unit, false, aliveTest, null, UNTARGETABLE_ENEMY_TEST, testA, testB, testC, null);
 
         aliveTest.free();
 
@@ -830,10 +830,10 @@ public class TargetingHelper {
      */
     private static boolean hasTarget(Entity source, TargetTest testA, TargetTest testB, TargetTest testC, TargetTest testD, TargetTest testE) {
         boolean result = true;
-        a_2<Unit> output = getTargetsWrapper(source, true, testA, testB, testC, testD, testE);
+        Array<Unit> output = getTargetsWrapper(source, true, testA, testB, testC, testD, testE);
         // When firstOnly is true the core returns as soon as one target passes, so this check
         // amounts to zero versus one.
-        if (output.b <= 0) {
+        if (output.size <= 0) {
             result = false;
         }
         TempVars.free(output);
@@ -888,7 +888,7 @@ public class TargetingHelper {
         private boolean autoFree;
 
         protected static <T extends PoolableTest> T obtain(Class<T> testClass) {
-            T result = (T)ad.b(testClass);
+            T result = (T)Pools.obtain(testClass);
             result.reset();
             return result;
         }
@@ -913,7 +913,7 @@ public class TargetingHelper {
             synchronized (this) {
                 if (!hasBeenFreed) {
                     this.hasBeenFreed = true;
-                    ad.a(this);
+                    Pools.free(this);
                 } else {
                     Exception e = new Exception("Error: Freeing the same object twice.");
                     RPG.app.getNativeAccess().handleSilentException(e);
@@ -948,12 +948,12 @@ public class TargetingHelper {
         }
 
         @Override
-        public a_2<Unit> getTargets() {
+        public Array<Unit> getTargets() {
             // The merged result is the first finder's array with the second's contents appended. A
             // unit found by both finders appears twice.
-            a_2<Unit> first = targetFinderA.getTargets();
-            a_2<Unit> second = targetFinderB.getTargets();
-            first.a(second);
+            Array<Unit> first = targetFinderA.getTargets();
+            Array<Unit> second = targetFinderB.getTargets();
+            first.addAll(second);
             // Only the second array is freed. The caller owns the returned first array and must
             // free it.
             TempVars.free(second);

@@ -3,7 +3,7 @@ package com.prirevik.rpg.tools;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
@@ -52,8 +52,8 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
         // Maps the pointer's y to a fraction of screen height, so the top of the screen gives
         // about 1 and the bottom about 0. For example, on a 1000-pixel screen at y = 250,
         // yFraction = 0.75.
-        float yFraction = (float)a_2.b.getHeight() - a_2.d.b();
-        yFraction /= (float)a_2.b.getHeight();
+        float yFraction = (float)Gdx.graphics.getHeight() - Gdx.input.getY();
+        yFraction /= (float)Gdx.graphics.getHeight();
         
         // Linear blend from minAngle to maxAngle. For example, with 225 and 300 and a fraction of
         // 0.75, the result is 281.25. Types missing from CharacterParams give 0 for both bounds,
@@ -154,7 +154,7 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
             // Key 1 without Ctrl toggles head tracking, and with Ctrl selects unit 0. When the
             // toggle turns tracking on, the current pointer angle goes with it so the head doesn't
             // snap to the old rotation.
-            if (!a_2.d.c(129) && !a_2.d.c(130)) {
+            if (!Gdx.input.isKeyPressed(129) && !Gdx.input.isKeyPressed(130)) {
                 if (controlledState.isHeadTracking) {
                     // The trailing comma keeps the "flag,angle" format. handleHeadTrackingMode
                     // reads only the flag when it is false.
@@ -176,7 +176,7 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
         case 16: 
             // Keys 2 to 9 only select units, and only while Ctrl is held. The index is keycode -
             // 8, so key 2 gives 1.
-            if (a_2.d.c(129) || a_2.d.c(130)) {
+            if (Gdx.input.isKeyPressed(129) || Gdx.input.isKeyPressed(130)) {
                 controlUnit(keycode - 8);
             }
             break;
@@ -220,13 +220,13 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
      */
     private void controlUnit(int unitIndex) {
         Array<Unit> attackers = raidInstance.getAttackers();
-        int bounded = Math.min(unitIndex, attackers.b-1);
-        controlledUnit = attackers.a(bounded);
-        controlledState = secondaryStates.a(bounded);
+        int bounded = Math.min(unitIndex, attackers.size-1);
+        controlledUnit = attackers.get(bounded);
+        controlledState = secondaryStates.get(bounded);
     }
 
     @Override
-    protected com.badlogic.gdx.graphics.j getCamera() {
+    protected com.badlogic.gdx.graphics.OrthographicCamera getCamera() {
         return orthoCam;
     }
 
@@ -263,7 +263,7 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
         
         // Landscape viewport: the longer screen side is always the width, whatever the device
         // orientation.
-        this.orthoCam = new RaidCamera2D(Math.max(a_2.b.getWidth(), a_2.b.getHeight()), Math.min(a_2.b.getWidth(), a_2.b.getHeight()));
+        this.orthoCam = new RaidCamera2D(Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()), Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
         this.orthoCam.setWorldSize(4000.0F, 3000.0F);
     }
 
@@ -319,7 +319,7 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
             startX += 1000;
             // Keeps y and sets z to the type's flying height, so flying units hover from the
             // start.
-            unit.setPosition(startX, unit.getPosition().b, DisplayDataUtil.getFlyingHeight(unit.getData().getType()));
+            unit.setPosition(startX, unit.getPosition().y, DisplayDataUtil.getFlyingHeight(unit.getData().getType()));
             AIHelper.onInit(unit);
         }
         
@@ -348,10 +348,10 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
         
         player.update(deltaS);
         
-        for (int i=0; i<raidInstance.getAttackers().b; i++) {
-            Unit unit = raidInstance.getAttackers().a(i);
+        for (int i=0; i<raidInstance.getAttackers().size; i++) {
+            Unit unit = raidInstance.getAttackers().get(i);
             // Assumes every attacker has a state at index i. See createStep.
-            CharacterState state = secondaryStates.a(i);
+            CharacterState state = secondaryStates.get(i);
             AnimationState animState = state.animState;
             AnimationElement element = unit.getAnimationElement();
             if (element != null) {
@@ -397,22 +397,22 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
         // D/A move along x, W/S along y
         Vector2 analogInput = TempVars.obtainVec2();
         // Keycodes 32, 29, 51 and 47 are D, A, W and S. Opposite keys cancel out.
-        if (a_2.d.c(32)) {
-            analogInput.b += 1;
+        if (Gdx.input.isKeyPressed(32)) {
+            analogInput.x += 1;
         }
-        if (a_2.d.c(29)) {
-            analogInput.b -= 1;
+        if (Gdx.input.isKeyPressed(29)) {
+            analogInput.x -= 1;
         }
         
-        if (a_2.d.c(51)) {
-            analogInput.c += 1;
+        if (Gdx.input.isKeyPressed(51)) {
+            analogInput.y += 1;
         }
-        if (a_2.d.c(47)) {
-            analogInput.c -= 1;
+        if (Gdx.input.isKeyPressed(47)) {
+            analogInput.y -= 1;
         }
         
         // With no input, a walking unit returns to idle. Other animations are left running.
-        if (analogInput.b == 0f && analogInput.c == 0f) {
+        if (analogInput.x == 0f && analogInput.y == 0f) {
             AnimationElement animationElement = controlledUnit.getAnimationElement();
             if (animationElement != null && animationElement.getPrimaryAnimation().equals(AnimationType.walk.name())) {
                 sendAnimMessage(MachinimaActionType.PLAY_ANIMATION, AnimationType.idle.name());
@@ -420,9 +420,9 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
         } else {
             // Normalises first, so diagonals move at the same speed as straight moves, then scales
             // by speed × deltaS. For example, speed 300 at 0.016 s gives a step of 4.8.
-            analogInput.c();
-            analogInput.b(controlledUnit.getMoveSpeed() * deltaS);
-            sendAnimMessage(MachinimaActionType.MOVE, analogInput.b, analogInput.c, 0f);
+            analogInput.nor();
+            analogInput.scl(controlledUnit.getMoveSpeed() * deltaS);
+            sendAnimMessage(MachinimaActionType.MOVE, analogInput.x, analogInput.y, 0f);
         }
         TempVars.free(analogInput);
     }
@@ -442,10 +442,10 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
         long id = controlledUnit.getID();
         Unit unit = null;
         CharacterState state = null;
-        for (int i=0; i<raidInstance.getAttackers().b; i++) {
-            unit = raidInstance.getAttackers().a(i);
+        for (int i=0; i<raidInstance.getAttackers().size; i++) {
+            unit = raidInstance.getAttackers().get(i);
             if (unit.getID() == id) {
-                state = secondaryStates.a(i);
+                state = secondaryStates.get(i);
                 break;
             }
             
@@ -488,13 +488,13 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
         float yAmount = Float.parseFloat(parts[1]);
         float zAmount = Float.parseFloat(parts[2]);
         
-        Vector2 moveVec = TempVars.obtainVec2().b(xAmount, yAmount);
-        if (moveVec.b != 0f || moveVec.c != 0f) {
-            unit.setPosition(xAmount + unit.getPosition().a, yAmount + unit.getPosition().b, zAmount + unit.getPosition().c);
+        Vector2 moveVec = TempVars.obtainVec2().set(xAmount, yAmount);
+        if (moveVec.x != 0f || moveVec.y != 0f) {
+            unit.setPosition(xAmount + unit.getPosition().x, yAmount + unit.getPosition().y, zAmount + unit.getPosition().z);
             // Yaw is set only when there is x movement, so pure y movement keeps the current
             // facing.
-            if (moveVec.b != 0f) {
-                unit.setYaw(moveVec.d());
+            if (moveVec.x != 0f) {
+                unit.setYaw(moveVec.angle());
             }
             
             AnimationElement element = unit.getAnimationElement();

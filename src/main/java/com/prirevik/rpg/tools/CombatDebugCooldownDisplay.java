@@ -86,7 +86,7 @@ public class CombatDebugCooldownDisplay {
             int skillNumber = Integer.valueOf(skillName.charAt(skillName.length() - 1));
             int zeroCharNumber = Integer.valueOf('0');
             skillNumber -= zeroCharNumber;
-            this.skillTypes.a(skillNumber, skillToAdd);
+            this.skillTypes.put(skillNumber, skillToAdd);
         }
 
         this.update(0f);
@@ -123,9 +123,9 @@ public class CombatDebugCooldownDisplay {
         appendTextLine(2, "(NO.): PRIORITY / INIT / COOLDOWN(RAW) / CURRENT / CATEGORY", "cyan");
 
         int skillCount = 3;
-        for (IntMap.Entry<SkillType> entry : this.skillTypes.a()) {
-            int key = entry.a;
-            SkillType skillType = entry.b;
+        for (IntMap.Entry<SkillType> entry : this.skillTypes.entries()) {
+            int key = entry.key;
+            SkillType skillType = entry.value;
             CombatSkill combatSkill = this.targetUnit.getCombatSkill(skillType);
             if (combatSkill == null) {
                 continue;

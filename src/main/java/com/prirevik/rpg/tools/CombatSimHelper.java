@@ -1,6 +1,6 @@
 package com.prirevik.rpg.tools;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.data.unit.UnitStats;
 import com.prirevik.rpg.game.logic.HeroHelper;
@@ -18,7 +18,7 @@ public class CombatSimHelper {
 
     // Creates a unit like the game does, optionally equipping the slots marked true in the gear map
     // (keyed by slot name), then gives it max skills.
-    public static UnitDataExtended createUnitData(UnitType unitType, Rarity rarity, int stars, int level, z<String, Boolean> hasGearMap) {
+    public static UnitDataExtended createUnitData(UnitType unitType, Rarity rarity, int stars, int level, ObjectMap<String, Boolean> hasGearMap) {
         // Create the base unit with its skills initialized
         UnitDataExtended unitData = createUnitData(unitType, rarity, stars, level, true);
 
@@ -30,7 +30,7 @@ public class CombatSimHelper {
                     continue;
                 }
                 // Slots are matched by enum name, so map keys must spell the slot names exactly.
-                if (hasGearMap.a(hes.name())) {
+                if (hasGearMap.get(hes.name())) {
                     unitData.setItem(hes, UnitStats.getItem(unitType, rarity, hes));
                 }
             }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter.OutputType;
 import com.badlogic.gdx.utils.ObjectSet;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.common.ui.widgets.WrappedTextField;
@@ -93,11 +93,11 @@ public class CombatSimulatorScreen extends BaseScreen {
 		this.saveData.defenders.add(new ArrayList<SimUnitData>());
 		
 		// The display-data cache limit and the favorites load both apply only on desktop.
-		if (a_2.a.getType$2826c76() == ApplicationType.Desktop) {
+		if (Gdx.app.getType() == ApplicationType.Desktop) {
 			RPGAssetManager.setMaxDisplayDataCacheSize(150);
 		}
 		
-		if (a_2.a.getType$2826c76() == ApplicationType.Desktop) {
+		if (Gdx.app.getType() == ApplicationType.Desktop) {
 			this.loadFavoritesJson();
 		}
 	}
@@ -239,7 +239,7 @@ public class CombatSimulatorScreen extends BaseScreen {
 	
 	private void startBattle() {
 		boolean isAutoDebugMode = false;
-		if (a_2.a.getType$2826c76() == ApplicationType.Desktop
+		if (Gdx.app.getType() == ApplicationType.Desktop
 				&& CombatDebugOptions.checkDebugOption(CombatDebugOptions.DebugType.DEBUG_AUTO_QUEUE)) {
 			loadDebugAutoQueueUnitOrganization();
 			isAutoDebugMode = true;
@@ -377,10 +377,10 @@ public class CombatSimulatorScreen extends BaseScreen {
 		groups.add(new HeroGrouping(skin, "Stage 3", saveData.defenders.get(2)));
 		
 		for (HeroGrouping group : groups) {
-			groupParent.add(group).o(UIHelper.dp(10)).j().h();
+			groupParent.add(group).pad(UIHelper.dp(10)).expand().bottom();
 		}
 		
-		rootTable.add(scrollPane).b().f();
+		rootTable.add(scrollPane).fill().top();
 		
 		DFTextButton startBtn = Styles.createTextButton(skin, "Start Battle", 12, ButtonColor.GREEN);
 		startBtn.addListener(new ChangeListener() {
@@ -536,7 +536,7 @@ public class CombatSimulatorScreen extends BaseScreen {
 		buttonTable.add(randomMaxBtn);
 		buttonTable.add(loadBtn);
 		
-		if (a_2.a.getType$2826c76() == ApplicationType.Desktop) {
+		if (Gdx.app.getType() == ApplicationType.Desktop) {
 			buttonTable.add(fileBtn);
 		}
 		
@@ -548,18 +548,18 @@ public class CombatSimulatorScreen extends BaseScreen {
 		buttonTable2.add(clearBtn);
 		
 		Table topTable = new Table();
-		topTable.add(buttonTable2).b(2);
+		topTable.add(buttonTable2).colspan(2);
 		topTable.row();
 		if (BuildOptions.TOOL_MODE == ToolType.NONE) {
-			topTable.add(closeBtn).g();
+			topTable.add(closeBtn).left();
 		}
-		topTable.add(buttonTable).j();
+		topTable.add(buttonTable).expand();
 		
 		ScrollPane s = new ScrollPane(topTable);
 		s.setOverscroll(false, false);
 		
 		rootTable.row();
-		rootTable.add(s).j().h();
+		rootTable.add(s).expand().bottom();
 		rootStack.add(rootTable);
 	}
 	
@@ -585,11 +585,11 @@ public class CombatSimulatorScreen extends BaseScreen {
 						hide();
 					}
 				});
-				options.add(val).o(UIHelper.dp(0.5f)).j();
+				options.add(val).pad(UIHelper.dp(0.5f)).expand();
 				options.row();
 			}
 			
-			this.scrollContent.add(options).j();
+			this.scrollContent.add(options).expand();
 		}
 	}
 	
@@ -604,11 +604,11 @@ public class CombatSimulatorScreen extends BaseScreen {
 	public static class SeedWindow extends BorderedWindow {
 		public SeedWindow(final long currentSeed, final SeedSelectListener selectionListener) {
 			super("Choose Seed");
-			WrappedLabel seedLabel = Styles.createLabel("Seed:", Style.Fonts.Klepto_Shadow, 18, c_2.a("white"));
+			WrappedLabel seedLabel = Styles.createLabel("Seed:", Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
 			final WrappedTextField seedField = Styles.createTextField(this.skin, Long.toString(currentSeed));
 			
 			this.content.add(seedLabel);
-			this.content.add(seedField).e(UIHelper.dp(225));
+			this.content.add(seedField).minWidth(UIHelper.dp(225));
 			this.content.row();
 			
 			DFTextButton xBtn = Styles.createTextButton(this.skin, "Reset", 16, ButtonColor.RED);
@@ -639,10 +639,10 @@ public class CombatSimulatorScreen extends BaseScreen {
 			});
 			
 			Table t = new Table();
-			t.add(xBtn).s(UIHelper.dp(12));
-			t.add(randomBtn).s(UIHelper.dp(12));
+			t.add(xBtn).padRight(UIHelper.dp(12));
+			t.add(randomBtn).padRight(UIHelper.dp(12));
 			t.add(okBtn);
-			this.content.add(t).b(3);
+			this.content.add(t).colspan(3);
 		}
 	}
 	
@@ -664,7 +664,7 @@ public class CombatSimulatorScreen extends BaseScreen {
 			this.content.add(swapButton);
 			this.content.row();
 
-			if (a_2.a.getType$2826c76() == ApplicationType.Desktop) {
+			if (Gdx.app.getType() == ApplicationType.Desktop) {
 				DFTextButton autoQueueFileSelection = Styles.createTextButton(this.skin, "Select Auto Queue", 18, ButtonColor.BLUE);
 				autoQueueFileSelection.addListener(new ChangeListener() {
 					final String DELETE_ALL_FILES_TEXT = "!!! DELETE ALL FILES !!!";
@@ -772,7 +772,7 @@ public class CombatSimulatorScreen extends BaseScreen {
 				});
 				// This check repeats the desktop test of the enclosing block, so it is always true
 				// here.
-				if (a_2.a.getType$2826c76() == ApplicationType.Desktop) content.add(autoQueueFileSelection);
+				if (Gdx.app.getType() == ApplicationType.Desktop) content.add(autoQueueFileSelection);
 				this.content.row();
 			}
 		}
@@ -782,17 +782,17 @@ public class CombatSimulatorScreen extends BaseScreen {
 		public SpecialOptionsWindow() {
 			super("Special Options");
 			
-			WrappedLabel environmentLabel = Styles.createLabel("Custom Environment:", Style.Fonts.Klepto_Shadow, 18, c_2.a("white"));
+			WrappedLabel environmentLabel = Styles.createLabel("Custom Environment:", Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
 			this.content.add(environmentLabel);
 			this.content.add(environmentBtn);
 			this.content.row();
 			
-			WrappedLabel modDataLabel = Styles.createLabel("War Modifier Set:", Style.Fonts.Klepto_Shadow, 18, c_2.a("white"));
+			WrappedLabel modDataLabel = Styles.createLabel("War Modifier Set:", Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
 			this.content.add(modDataLabel);
 			this.content.add(modifierBtn);
 			this.content.row();
 			
-			WrappedLabel titanBuffLabel = Styles.createLabel("Titan Buff:", Style.Fonts.Klepto_Shadow, 18, c_2.a("white"));
+			WrappedLabel titanBuffLabel = Styles.createLabel("Titan Buff:", Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
 			this.content.add(titanBuffLabel);
 			this.content.add(titanBuffBtn);
 		}
@@ -802,7 +802,7 @@ public class CombatSimulatorScreen extends BaseScreen {
 		public FileOpsWindow() {
 			super("File Operations");
 			
-			WrappedLabel label = Styles.createLabel("File Name:", Style.Fonts.Klepto_Shadow, 18, c_2.a("white"));
+			WrappedLabel label = Styles.createLabel("File Name:", Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
 			final WrappedTextField fileField = Styles.createTextField(this.skin, "");
 			DFTextButton selectFile = Styles.createTextButton(this.skin, "...", 16, ButtonColor.BLUE);
 			DFTextButton saveBtn = Styles.createTextButton(this.skin, "Save", 16, ButtonColor.BLUE);
@@ -899,15 +899,15 @@ public class CombatSimulatorScreen extends BaseScreen {
 			});
 			
 			this.content.add(label);
-			this.content.add(fileField).e(UIHelper.dp(225));
+			this.content.add(fileField).minWidth(UIHelper.dp(225));
 			this.content.add(selectFile);
 			this.content.row();
 			
 			Table t = new Table();
-			t.add(deleteBtn).s(UIHelper.dp(12));
-			t.add(loadBtn).s(UIHelper.dp(12));
+			t.add(deleteBtn).padRight(UIHelper.dp(12));
+			t.add(loadBtn).padRight(UIHelper.dp(12));
 			t.add(saveBtn);
-			this.content.add(t).b(3);
+			this.content.add(t).colspan(3);
 		}
 	}
 	
@@ -917,7 +917,7 @@ public class CombatSimulatorScreen extends BaseScreen {
 			@Override
 			public boolean keyDown(int keycode) {
 				// 62 = space, 66 = enter
-				if (a_2.d.c(62) || a_2.d.c(66)) {
+				if (Gdx.input.isKeyPressed(62) || Gdx.input.isKeyPressed(66)) {
 					startBattle();
 				}
 				return true;
@@ -954,9 +954,9 @@ public class CombatSimulatorScreen extends BaseScreen {
 		try {
 			Preferences prefs = null;
 			if (fileName.equals(COMBAT_SIM_PREFS)) {
-				prefs = a_2.a.getPreferences(fileName);
+				prefs = Gdx.app.getPreferences(fileName);
 			} else {
-				prefs = a_2.a.getPreferences("/combatsim/" + fileName);
+				prefs = Gdx.app.getPreferences("/combatsim/" + fileName);
 			}
 			Json g = new Json();
 			// A missing key reads as "", and the early return below covers a null parse result.
@@ -1002,7 +1002,7 @@ public class CombatSimulatorScreen extends BaseScreen {
 	protected void loadFavoritesJson() {
 		try {
 			String filePath = "favorites";
-			Preferences prefs = a_2.a.getPreferences("/combatsim/" + filePath);
+			Preferences prefs = Gdx.app.getPreferences("/combatsim/" + filePath);
 			Json g = new Json();
 			SimSaveData data = g.fromJson(SimSaveData.class, prefs.getString(LAST_BATTLE, ""));
 			if (data == null) return;
@@ -1036,9 +1036,9 @@ public class CombatSimulatorScreen extends BaseScreen {
 		this.saveData.options = CombatDebugOptions.DEBUG_OPTIONS;
 		Preferences prefs = null;
 		if (fileName.equals(COMBAT_SIM_PREFS)) {
-			prefs = a_2.a.getPreferences(fileName);
+			prefs = Gdx.app.getPreferences(fileName);
 		} else {
-			prefs = a_2.a.getPreferences("/combatsim/" + fileName);
+			prefs = Gdx.app.getPreferences("/combatsim/" + fileName);
 		}
 		Json g = new Json();
 		g.setOutputType(OutputType.json);

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.tools;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
-import com.badlogic.gdx.scenes.scene2d.ui.f_2;
-import com.badlogic.gdx.scenes.scene2d.ui.i;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.ui.Styles;
@@ -15,7 +15,7 @@ public class DebugScreenTextInfo {
 
     private BaseScreen baseScreen;
     private Table infoTextTable;
-    private f_2 infoTextLabel;
+    private Label infoTextLabel;
 
     /**
      * color feeds the label style and offset is used both as the label's wrap argument and as the
@@ -29,13 +29,13 @@ public class DebugScreenTextInfo {
         this.baseScreen.getUIRoot().addActor(infoTextTable);
     }
 
-    private f_2 createInfoTextLabel(CharSequence label, int square, int soup) {
-        f_2 lobster = Styles.createWrappedLabel("", Style.Fonts.Swanse_Shadow, square, "white", soup);
+    private Label createInfoTextLabel(CharSequence label, int square, int soup) {
+        Label lobster = Styles.createWrappedLabel("", Style.Fonts.Swanse_Shadow, square, "white", soup);
         lobster.setText(label);
         return lobster;
     }
 
-    private Table createInfoTextTable(f_2 label,int actualCat) {
+    private Table createInfoTextTable(Label label,int actualCat) {
         Table table = new Table();
 
         table.setFillParent(true);
@@ -48,7 +48,7 @@ public class DebugScreenTextInfo {
     // Hides the chat buttons and the c_2 widgets in the HUD tables of the attack screen
     public static void hideScreenUpperSideHudDisplays(AttackScreen attackScreen) {
         // The HUD tables sit in the second child of the UI root
-        for (Actor actor : ((i) attackScreen.getUIRoot().getChildren().a(1)).getChildren()) {
+        for (Actor actor : ((Stack) attackScreen.getUIRoot().getChildren().get(1)).getChildren()) {
             if (actor instanceof Table) {
                 for (Actor hudPiece : ((Table) actor).getChildren()) {
                     if (hudPiece instanceof ChatButtonStack) {
@@ -56,7 +56,7 @@ public class DebugScreenTextInfo {
                         // pieces in that table vanish too.
                         hudPiece.getParent().setVisible(false);
                     }
-                    if (hudPiece instanceof c_2) {
+                    if (hudPiece instanceof Container) {
                         hudPiece.setVisible(false);
                     }
                 }

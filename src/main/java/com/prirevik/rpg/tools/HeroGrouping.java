@@ -52,7 +52,7 @@ public class HeroGrouping extends Table {
      * Callback used by SelectPopup: receives the single value the user picked from the popup's
      * list.
      */
-    public interface SelectPopupListener<T> {
+    public interface SelectPopupListener<T> extends CombatSimulatorScreen.SelectPopupListener<T> {
         void onSelected(T value);
     }
 
@@ -81,7 +81,7 @@ public class HeroGrouping extends Table {
         this.unitInfos = unitInfos;
 
         // set up the title and heros
-        add(Styles.createLabel(title, Style.Fonts.Klepto_Shadow, 24)).k().p(UIHelper.dp(5));
+        add(Styles.createLabel(title, Style.Fonts.Klepto_Shadow, 24)).expandX().padTop(UIHelper.dp(5));
         row();
         // Each slot starts empty. The null entry is what marks a row as showing "Add Unit" instead
         // of a unit.
@@ -91,7 +91,7 @@ public class HeroGrouping extends Table {
         }
 
         for (Table heroRow : heroRows) {
-            add(heroRow).j().o(UIHelper.dp(3));
+            add(heroRow).expand().pad(UIHelper.dp(3));
             row();
         }
 
@@ -209,7 +209,7 @@ public class HeroGrouping extends Table {
                 showAddHeroPopup(index);
             }
         });
-        heroRow.add(addButton).b();
+        heroRow.add(addButton).fill();
     }
 
     /**
@@ -259,9 +259,9 @@ public class HeroGrouping extends Table {
             }
         });
 
-        heroRow.add(icon).a(50.0F);
-        heroRow.add(nameButton).b();
-        heroRow.add(removeButton).a(UIHelper.dp(30));
+        heroRow.add(icon).size(50.0F);
+        heroRow.add(nameButton).fill();
+        heroRow.add(removeButton).size(UIHelper.dp(30));
     }
     
     /**
@@ -297,7 +297,7 @@ public class HeroGrouping extends Table {
             content.add(table);
 
             // Create a table for the skills
-            content.add(createSkillsCol()).f(UIHelper.ph(50)).e(UIHelper.pw(40));
+            content.add(createSkillsCol()).minHeight(UIHelper.ph(50)).minWidth(UIHelper.pw(40));
 
             // Create unit type button
             DFTextButton addUnitButton = Styles.createTextButton(skin, "Select Unit", 14, ButtonColor.BLUE);
@@ -476,7 +476,7 @@ public class HeroGrouping extends Table {
             buttonRow.add(cancelHeroButton);
 
             
-            content.add(buttonRow).b(2);
+            content.add(buttonRow).colspan(2);
             
             // Initialize values if user provided
             if (unitInfo != null) {
@@ -484,9 +484,9 @@ public class HeroGrouping extends Table {
                 this.unitTypeLabel.setText(unit.type.name());
                 this.unit.rarity = unitInfo.rarity;
                 this.rarityLabel.setText(unit.rarity.name());
-                this.levelTextField.a(Integer.toString(unit.level));
-                this.starsTextField.a(Integer.toString(unit.stars));
-                this.enchantLevelTextField.a(Integer.toString(unit.enchantLevel));
+                this.levelTextField.setText(Integer.toString(unit.level));
+                this.starsTextField.setText(Integer.toString(unit.stars));
+                this.enchantLevelTextField.setText(Integer.toString(unit.enchantLevel));
             }
         }
 
@@ -509,8 +509,8 @@ public class HeroGrouping extends Table {
             Table labelRow = new Table();
             labelRow.add(createLabel("Skills"));
             DFTextButton addSkillButton = Styles.createTextButton(skin, "+", 14, ButtonColor.GREEN);
-            labelRow.add(addSkillButton).b(UIHelper.dp(45));
-            table.add(labelRow).e();
+            labelRow.add(addSkillButton).width(UIHelper.dp(45));
+            table.add(labelRow).center();
             table.row();
             
             ScrollPane scrollPane = new ScrollPane(skillsContent);
@@ -568,7 +568,7 @@ public class HeroGrouping extends Table {
             
             // Remove any skills that are already on this hero
             for (SimSkillData skill : data.skillData) {
-                skillsList.remove(skill.type);
+                skillsList.removeValue(skill.type, true);
             }
             
             return skillsList;
@@ -684,13 +684,13 @@ public class HeroGrouping extends Table {
                 removeButton.addListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
-                        unit.skillData.remove(skill);
+                        unit.skillData.removeValue(skill, true);
                         // Removes only this row instead of rebuilding, so the other rows and their
                         // captured skills stay as they are.
                         skillsContent.removeActor(row);
                     }
                 });
-                row.add(removeButton).b(UIHelper.dp(45));
+                row.add(removeButton).width(UIHelper.dp(45));
                 skillsContent.add(row);
                 skillsContent.row();
             }
@@ -701,7 +701,7 @@ public class HeroGrouping extends Table {
             public GearWindow(String title) {
                 super(title);
                 scrollContent.clear();
-                scrollContent.add(createGearTable()).r(UIHelper.dp(15)).b(2);
+                scrollContent.add(createGearTable()).padBottom(UIHelper.dp(15)).colspan(2);
             }
 
             private ItemIcon createGearButton(ItemType item, final HeroEquipSlot slot) {
@@ -726,7 +726,7 @@ public class HeroGrouping extends Table {
                 // Lists only the gear this unit type and rarity can use, laid out three per row.
                 for (Map.Entry<HeroEquipSlot, ItemType> gearInfo : UnitStats.getGear(unit.type, unit.rarity)) {
                     count++;
-                    table.add(createGearButton(gearInfo.getValue(), gearInfo.getKey())).o(UIHelper.dp(4));
+                    table.add(createGearButton(gearInfo.getValue(), gearInfo.getKey())).pad(UIHelper.dp(4));
                     if (count % 3 == 0) {
                         table.row();
                     }
@@ -803,11 +803,11 @@ public class HeroGrouping extends Table {
 
                 // Add the control buttons
                 Table controlRow = new Table();
-                controlRow.add(clearRuneButton).s(UIHelper.dp(15));
-                controlRow.add(randomRuneButton).o(UIHelper.dp(5));
-                controlRow.add(addRuneButton).o(UIHelper.dp(5));
-                controlRow.add(saveRuneButton).o(UIHelper.dp(5));
-                scrollContent.add(controlRow).b(2);
+                controlRow.add(clearRuneButton).padRight(UIHelper.dp(15));
+                controlRow.add(randomRuneButton).pad(UIHelper.dp(5));
+                controlRow.add(addRuneButton).pad(UIHelper.dp(5));
+                controlRow.add(saveRuneButton).pad(UIHelper.dp(5));
+                scrollContent.add(controlRow).colspan(2);
                 scrollContent.row();
 
                 int count = 0;
@@ -815,7 +815,7 @@ public class HeroGrouping extends Table {
                 for (final ClientRune rune : unit.runeData) {
                     if (count == 0) {
                         Image divider = new Image(skin.getDrawable("base/textures/horizontal_divider"));
-                        scrollContent.add(divider).k().c().b(2).p(UIHelper.dp(10)).r(UIHelper.dp(10));
+                        scrollContent.add(divider).expandX().fillX().colspan(2).padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(10));
                         scrollContent.row();
                     }
                     count++;
@@ -829,7 +829,7 @@ public class HeroGrouping extends Table {
                                     if (clientRune.getRuneSetType() != null && clientRune.getSlot() != null) {
                                         // Replaces the old rune instead of editing it in place.
                                         // The new rune goes to the end, so the list order changes.
-                                        unit.runeData.remove(rune);
+                                        unit.runeData.removeValue(rune, true);
                                         unit.runeData.add(clientRune);
                                         updateRunes();
                                     }
@@ -841,7 +841,7 @@ public class HeroGrouping extends Table {
                     removeButton.addListener(new ChangeListener() {
                         @Override
                         public void changed(ChangeEvent event, Actor actor) {
-                            unit.runeData.remove(rune);
+                            unit.runeData.removeValue(rune, true);
                             updateRunes();
                         }
                     });
@@ -917,7 +917,7 @@ public class HeroGrouping extends Table {
                 middle = new Table();
                 bottom = new Table();
                 
-                top.add(statButton).s(UIHelper.dp(10));
+                top.add(statButton).padRight(UIHelper.dp(10));
                 top.add(valueLabel);
                 top.add(valueTextField);
                 top.add(plusButton);
@@ -937,7 +937,7 @@ public class HeroGrouping extends Table {
             private void addDivider() {
                 scrollContent.row();
                 Image divider = new Image(skin.getDrawable("base/textures/horizontal_divider"));
-                scrollContent.add(divider).k().c().a(UIHelper.dp(5), 0.0F, UIHelper.dp(5), 0.0F);
+                scrollContent.add(divider).expandX().fillX().pad(UIHelper.dp(5), 0.0F, UIHelper.dp(5), 0.0F);
                 scrollContent.row();
                 
                 // Keeps the first two dividers so regenerateStats can show them only when there
@@ -959,7 +959,7 @@ public class HeroGrouping extends Table {
                         regenerateStats();
                     }
                 });
-                middle.add(statLabel).s(UIHelper.dp(20));
+                middle.add(statLabel).padRight(UIHelper.dp(20));
                 middle.add(removeButton);
                 middle.row();
             }

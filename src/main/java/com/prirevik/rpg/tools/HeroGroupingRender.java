@@ -1,6 +1,9 @@
 package com.prirevik.rpg.tools;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -49,7 +52,7 @@ public class HeroGroupingRender extends Table {
     public HeroGroupingRender(RPGSkin skin, String name) {
         this.skin = skin;
         WrappedLabel infoLabel = Styles.createLabel(name, Style.Fonts.Swanse_Shadow, 24);
-        add(infoLabel).k().p(UIHelper.dp(5f));
+        add(infoLabel).expandX().padTop(UIHelper.dp(5f));
         row();
 
         for (int x = 0; x < MAX_HEROES; x++) {
@@ -59,7 +62,7 @@ public class HeroGroupingRender extends Table {
         }
 
         for (Table rw : heroRows) {
-            add(rw).j().o(UIHelper.dp(3f));
+            add(rw).expand().pad(UIHelper.dp(3f));
             row();
         }
 
@@ -128,7 +131,7 @@ public class HeroGroupingRender extends Table {
                 showAddHeroPopup(index);
             }
         });
-        heroRow.add(addButton).b();
+        heroRow.add(addButton).fill();
     }
 
     protected void showAddHeroPopup(int index) {
@@ -162,9 +165,9 @@ public class HeroGroupingRender extends Table {
             }
         });
 
-        heroRow.add(image).a(50f);
-        heroRow.add(addButton).b();
-        heroRow.add(clearButton).a(UIHelper.dp(30f));
+        heroRow.add(image).size(50f);
+        heroRow.add(addButton).fill();
+        heroRow.add(clearButton).size(UIHelper.dp(30f));
     }
 
     public static class ActionOptionsWindow extends BorderedWindow {
@@ -174,7 +177,7 @@ public class HeroGroupingRender extends Table {
         public ActionOptionsWindow(final ActionSelectListener selectionListener) {
             super("Choose Options");
 
-            WrappedLabel labelKill = Styles.createLabel("Instant Kill?", Style.Fonts.Klepto_Shadow, 18, Color.a("white"));
+            WrappedLabel labelKill = Styles.createLabel("Instant Kill?", Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
             ToggleButton toggle = new ToggleButton(skin, false);
             toggle.setToggleListener(new ToggleButton.ToggleListener() {
                 @Override
@@ -196,7 +199,7 @@ public class HeroGroupingRender extends Table {
                     selectionListener.onSelected(kill);
                 }
             });
-            content.add(confirm).b(2);
+            content.add(confirm).colspan(2);
         }
     }
 
@@ -207,10 +210,10 @@ public class HeroGroupingRender extends Table {
 
             // The field is pre-filled with 1000. Long.parseLong throws on non-numeric text when
             // Add is pressed.
-            WrappedLabel labelKill = Styles.createLabel("Pause length (in Milliseconds):", Style.Fonts.Klepto_Shadow, 18, Color.a("white"));
+            WrappedLabel labelKill = Styles.createLabel("Pause length (in Milliseconds):", Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
             final WrappedTextField pauseField = Styles.createTextField(skin, Long.toString(1000));
             content.add(labelKill);
-            content.add(pauseField).e(UIHelper.dp(165f));
+            content.add(pauseField).minWidth(UIHelper.dp(165f));
             content.row();
 
             final DFTextButton confirm = Styles.createTextButton(skin, "Add", 16, ButtonColor.ORANGE);
@@ -221,7 +224,7 @@ public class HeroGroupingRender extends Table {
                     selectionListener.onSelected(Long.parseLong(pauseField.getText()));
                 }
             });
-            content.add(confirm).b(2);
+            content.add(confirm).colspan(2);
         }
     }
 
@@ -244,7 +247,7 @@ public class HeroGroupingRender extends Table {
             super(title);
             actions = new Array<>();
             heroNum = index;
-            scrollContent.defaults().o(UIHelper.dp(5f));
+            scrollContent.defaults().pad(UIHelper.dp(5f));
 
             // set up the unit section
             DFTextButton unitButton = Styles.createTextButton(skin, "Select Unit", 16, ButtonColor.GREEN);
@@ -256,15 +259,15 @@ public class HeroGroupingRender extends Table {
             });
             unitTypeLabel = createLabel(DisplayStringUtil.getUnitString(type));
             Table selectTable = new Table();
-            selectTable.defaults().o(UIHelper.dp(5f));
+            selectTable.defaults().pad(UIHelper.dp(5f));
             selectTable.add(unitButton);
             selectTable.add(unitTypeLabel);
 
-            scrollContent.add(selectTable).k().c().b(4);
+            scrollContent.add(selectTable).expandX().fillX().colspan(4);
             scrollContent.row();
 
             Image div = new Image(skin.getDrawable("base/textures/horizontal_divider"));
-            scrollContent.add(div).k().c().b(4);
+            scrollContent.add(div).expandX().fillX().colspan(4);
 
             // setup unit traits
             visibleLabel = createLabel("Unit Visible");
@@ -305,15 +308,15 @@ public class HeroGroupingRender extends Table {
             scrollContent.row();
             toggleHitAnimation.add(hitLabel);
             toggleHitAnimation.add(hitToggle);
-            scrollContent.add(toggleHitAnimation).k().c().b(4);
+            scrollContent.add(toggleHitAnimation).expandX().fillX().colspan(4);
             scrollContent.row();
 
             div = new Image(skin.getDrawable("base/textures/horizontal_divider"));
-            scrollContent.add(div).k().c().b(4);
+            scrollContent.add(div).expandX().fillX().colspan(4);
             scrollContent.row();
 
             actionTable = new Table();
-            actionTable.add(createLabel("Action Queue")).b(2).o(UIHelper.dp(8f));
+            actionTable.add(createLabel("Action Queue")).colspan(2).pad(UIHelper.dp(8f));
             actionTable.row();
             DFTextButton addMultiButton = Styles.createTextButton(skin, "Add All", 16, ButtonColor.BLUE);
             addMultiButton.addListener(new ChangeListener() {
@@ -330,13 +333,13 @@ public class HeroGroupingRender extends Table {
                     onSelectAnimation();
                 }
             });
-            actionTable.add(addMultiButton).o(UIHelper.dp(5f)).b(2);
-            actionTable.add(addNewButton).o(UIHelper.dp(5f)).b(2);
-            scrollContent.add(actionTable).k().c().b(4);
+            actionTable.add(addMultiButton).pad(UIHelper.dp(5f)).colspan(2);
+            actionTable.add(addNewButton).pad(UIHelper.dp(5f)).colspan(2);
+            scrollContent.add(actionTable).expandX().fillX().colspan(4);
             scrollContent.row();
 
             div = new Image(skin.getDrawable("base/textures/horizontal_divider"));
-            scrollContent.add(div).k().c().b(4);
+            scrollContent.add(div).expandX().fillX().colspan(4);
             scrollContent.row();
 
             // set up button bar
@@ -377,10 +380,10 @@ public class HeroGroupingRender extends Table {
                 }
             });
             Table buttonTable = new Table();
-            buttonTable.defaults().o(UIHelper.dp(5f));
+            buttonTable.defaults().pad(UIHelper.dp(5f));
             buttonTable.add(newHeroButton);
             buttonTable.add(cancelHeroButton);
-            scrollContent.add(buttonTable).k().c().b(4);
+            scrollContent.add(buttonTable).expandX().fillX().colspan(4);
 
             // Editing an existing slot: the window is built with defaults first, then overwritten
             // from the stored extras. All toggles start on, so only the false values need setOff.
@@ -502,7 +505,7 @@ public class HeroGroupingRender extends Table {
         }
 
         private WrappedLabel createLabel(String label) {
-            return Styles.createLabel(label, Style.Fonts.Klepto_Shadow, 18, Color.a("white"));
+            return Styles.createLabel(label, Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
         }
 
         /**
@@ -604,7 +607,7 @@ public class HeroGroupingRender extends Table {
          */
         private void updateActions() {
             actionTable.clearChildren();
-            actionTable.add(createLabel("Action Queue")).b(2).o(UIHelper.dp(8f));
+            actionTable.add(createLabel("Action Queue")).colspan(2).pad(UIHelper.dp(8f));
             actionTable.row();
             for (int i = 0; i < actions.size; i++) {
                 CombatRenderSkill s = actions.get(i);
@@ -627,7 +630,7 @@ public class HeroGroupingRender extends Table {
                         removeAction(n);
                     }
                 });
-                actionTable.add(remove).o(UIHelper.dp(5f));
+                actionTable.add(remove).pad(UIHelper.dp(5f));
                 actionTable.row();
             }
             DFTextButton addNewButton = Styles.createTextButton(skin, "Add New", 16, ButtonColor.BLUE);
@@ -637,7 +640,7 @@ public class HeroGroupingRender extends Table {
                     onSelectAnimation();
                 }
             });
-            actionTable.add(addNewButton).o(UIHelper.dp(5f)).b(2);
+            actionTable.add(addNewButton).pad(UIHelper.dp(5f)).colspan(2);
         }
     }
 
@@ -677,10 +680,10 @@ public class HeroGroupingRender extends Table {
                         hide();
                     }
                 });
-                buttonTable.add(valButtons).o(UIHelper.dp(0.5f)).j();
+                buttonTable.add(valButtons).pad(UIHelper.dp(0.5f)).expand();
                 buttonTable.row();
             }
-            scrollContent.add(buttonTable).j();
+            scrollContent.add(buttonTable).expand();
         }
     }
 

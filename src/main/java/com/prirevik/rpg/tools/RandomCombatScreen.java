@@ -545,26 +545,26 @@ public class RandomCombatScreen extends BaseScreen
 
         // Setup combat block
         TitleTable combatTable = new TitleTable(skin, "Combat");
-        combatTable.add(numUnitsBtn).o(UIHelper.dp(5));
-        combatTable.add(numStagesBtn).o(UIHelper.dp(5));
-        combatTable.add(speedBtn).o(UIHelper.dp(5));
-        combatTable.add(seedBtn).o(UIHelper.dp(5));
+        combatTable.add(numUnitsBtn).pad(UIHelper.dp(5));
+        combatTable.add(numStagesBtn).pad(UIHelper.dp(5));
+        combatTable.add(speedBtn).pad(UIHelper.dp(5));
+        combatTable.add(seedBtn).pad(UIHelper.dp(5));
         combatTable.row();
-        combatTable.add(defendersNPCSBtn).o(UIHelper.dp(5));
-        combatTable.add(randomRunesBtn).o(UIHelper.dp(5));
-        combatTable.add(duplicatesBtn).o(UIHelper.dp(5));
+        combatTable.add(defendersNPCSBtn).pad(UIHelper.dp(5));
+        combatTable.add(randomRunesBtn).pad(UIHelper.dp(5));
+        combatTable.add(duplicatesBtn).pad(UIHelper.dp(5));
         combatTable.add(clearBtn);
 
         // Setup units block
         TitleTable lineupsTable = new TitleTable(skin, "Lineups");
-        lineupsTable.add(attackerUnitSelectionBtn).o(UIHelper.dp(5));
-        lineupsTable.add(defenderUnitSelectionBtn).o(UIHelper.dp(5));
+        lineupsTable.add(attackerUnitSelectionBtn).pad(UIHelper.dp(5));
+        lineupsTable.add(defenderUnitSelectionBtn).pad(UIHelper.dp(5));
         lineupsTable.row();
-        lineupsTable.add(attackerTargetEnergyBtn).o(UIHelper.dp(5));
-        lineupsTable.add(defenderTargetEnergyBtn).o(UIHelper.dp(5));
+        lineupsTable.add(attackerTargetEnergyBtn).pad(UIHelper.dp(5));
+        lineupsTable.add(defenderTargetEnergyBtn).pad(UIHelper.dp(5));
         lineupsTable.row();
-        lineupsTable.add(npcAttackerBtn).o(UIHelper.dp(5));
-        lineupsTable.add(npcDefenderBtn).o(UIHelper.dp(5));
+        lineupsTable.add(npcAttackerBtn).pad(UIHelper.dp(5));
+        lineupsTable.add(npcDefenderBtn).pad(UIHelper.dp(5));
 
         // Setup other settings
         TitleTable otherSettings = new TitleTable(skin, "Other Settings");
@@ -572,14 +572,14 @@ public class RandomCombatScreen extends BaseScreen
         // The back button is only offered in a build that is not in tool mode.
         if (BuildOptions.TOOL_MODE == ToolType.NONE)
         {
-            table.add(backBtn).g().f().j();
+            table.add(backBtn).left().top().expand();
         }
         table.row();
-        table.add(combatTable).r(UIHelper.dp(20));
+        table.add(combatTable).padBottom(UIHelper.dp(20));
         table.row();
-        table.add(lineupsTable).r(UIHelper.dp(20));
+        table.add(lineupsTable).padBottom(UIHelper.dp(20));
         table.row();
-        table.add(startBtn).r(UIHelper.dp(16));
+        table.add(startBtn).padBottom(UIHelper.dp(16));
 
         rootStack.add(table);
     }
@@ -719,11 +719,11 @@ public class RandomCombatScreen extends BaseScreen
         public SeedWindow(final SeedSelectListener selectionListener)
         {
             super("Choose Seed");
-            WrappedLabel seedLabel = Styles.createLabel("Seed:", Style.Fonts.Klepto_Shadow, 18, com.badlogic.gdx.graphics.c_2.a("white"));
+            WrappedLabel seedLabel = Styles.createLabel("Seed:", Style.Fonts.Klepto_Shadow, 18, com.badlogic.gdx.graphics.Colors.get("white"));
             final WrappedTextField seedField = Styles.createTextField(skin, Long.toString(seed));
 
             content.add(seedLabel);
-            content.add(seedField).e(UIHelper.dp(225));
+            content.add(seedField).minWidth(UIHelper.dp(225));
             content.row();
 
             DFTextButton cancelButton = Styles.createTextButton(skin, "Reset", 16, ButtonColor.RED);
@@ -751,9 +751,9 @@ public class RandomCombatScreen extends BaseScreen
             });
 
             Table buttonRowTable = new Table();
-            buttonRowTable.add(cancelButton).s(UIHelper.dp(12));
+            buttonRowTable.add(cancelButton).padRight(UIHelper.dp(12));
             buttonRowTable.add(okButton);
-            content.add(buttonRowTable).b(2);
+            content.add(buttonRowTable).colspan(2);
         }
     }
 }

@@ -103,7 +103,7 @@ public class DFFormatLabel extends Table {
 		BitmapFont font = style.font;
 		// SPACE_WIDTH is final, so it is fixed from the font of the style given here, even if text
 		// later changes colour.
-		SPACE_WIDTH = font.g();
+		SPACE_WIDTH = font.getSpaceXadvance();
 
 		// Lays out once at construction; every setter that changes text, images or width lays out
 		// again.
@@ -180,11 +180,11 @@ public class DFFormatLabel extends Table {
 			// images[currentDrawable] runs past the array end.
 			if (origWord.equals("[i]")) {
 				if (images != null && images[currentDrawable] != null) {
-					Image image = new Image(images[currentDrawable], Scaling.a);
+					Image image = new Image(images[currentDrawable], Scaling.fit);
 					WrappedLabel l = new WrappedLabel("Size", style, RPG.app.getUICommon());
 					// The image is sized to 1.25 times the height of a sample label in the current
 					// style, so it scales with the font.
-					row.add(image).a(l.getPrefHeight() * 1.25f).q(UIHelper.dp(0.0f)).s(UIHelper.dp(2.0f));
+					row.add(image).size(l.getPrefHeight() * 1.25f).padLeft(UIHelper.dp(0.0f)).padRight(UIHelper.dp(2.0f));
 					rowWidth += (l.getPrefHeight() * 1.25f) + UIHelper.dp(2.0f);
 					currentDrawable++;
 					// Clearing lastLabel stops text after an image from merging into the label
@@ -258,7 +258,7 @@ public class DFFormatLabel extends Table {
 				// 8 because Align.left is wierd.
 				if (align == 8) {
 					// Add an expanding spacer to the end to justify to the left
-					row.add().k();
+					row.add().expandX();
 				}
 
 				// Add the paragraph to the container
@@ -290,9 +290,9 @@ public class DFFormatLabel extends Table {
 
 			} else { // New horizontal container
 				// If the table is right-aligned and the row is still empty
-				if (align == 16 && row.getChildren().b == 0) {
+				if (align == 16 && row.getChildren().size == 0) {
 					// Add an expanding spacer at the start to justify to the right
-					row.add().k();
+					row.add().expandX();
 				}
 				if (wait != null) {
 					row.add(label);
@@ -302,7 +302,7 @@ public class DFFormatLabel extends Table {
 				else {
 					// Only a standalone label gets SPACE_WIDTH of left padding; merged words carry
 					// their spacing inside the text.
-					row.add(label).q(SPACE_WIDTH);
+					row.add(label).padLeft(SPACE_WIDTH);
 				}
 				lastLabel = label;
 			}
@@ -322,7 +322,7 @@ public class DFFormatLabel extends Table {
 		// 8 because Align.left is wierd.
 		if (align == 8) {
 			// Add an expanding spacer to the end to justify to the left
-			row.add().k();
+			row.add().expandX();
 		}
 		// Add the last paragraph
 		tables.add(row);
@@ -343,10 +343,10 @@ public class DFFormatLabel extends Table {
 			together.row();
 			// Padding uses the height of the last row for every row, so all rows share one
 			// spacing.
-			together.add(k).k().c().p(row.getPrefHeight() * spaceScalar);
+			together.add(k).expandX().fillX().padTop(row.getPrefHeight() * spaceScalar);
 		}
 		// Add the rows at the wrap width
-		add(together).b(width).c().l().d();
+		add(together).width(width).fillX().expandY().fillY();
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.prirevik.rpg.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.graphics.shaders.DFShader;
 import com.prirevik.common.ui.widgets.WrappedLabel.FontStyle;
 import com.prirevik.common.ui.widgets.WrappedLabel.LabelStyle;
@@ -33,7 +33,7 @@ public class DFTextButton extends TextButton {
 		dfLabel.setText(text);
 		// Equal positive and negative padding of 1.5dp shifts the label down in the button without
 		// changing its total height.
-		this.add(dfLabel).k().b().r(UIHelper.dp(1.5f)).p(UIHelper.dp(-1.5f));
+		this.add(dfLabel).expandX().fill().padBottom(UIHelper.dp(1.5f)).padTop(UIHelper.dp(-1.5f));
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class DFTextButton extends TextButton {
 	public void setLabelLeftPadding(float padding) {
 		// Rebuilds the single cell, so the same padding as the constructor must be repeated here.
 		this.clearChildren();
-		this.add(dfLabel).k().b().q(padding).r(UIHelper.dp(1.5f)).p(UIHelper.dp(-1.5f));
+		this.add(dfLabel).expandX().fill().padLeft(padding).padBottom(UIHelper.dp(1.5f)).padTop(UIHelper.dp(-1.5f));
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class DFTextButton extends TextButton {
 	 * @param fontStyle
 	 */
 	public void setShader(int fontStyle) {
-		RPGMain app = (RPGMain)a_2.a.getApplicationListener();
+		RPGMain app = (RPGMain)Gdx.app.getApplicationListener();
 
 		if (fontStyle == FontStyle.SHADOW) {
 			shader = app.getDistFieldShadowShader();

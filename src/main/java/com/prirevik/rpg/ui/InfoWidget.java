@@ -22,6 +22,7 @@ public class InfoWidget extends WidgetGroup {
     protected final Image pointer;
     protected Vector2 infoPosition;
     private final boolean pointerShown;
+    private boolean below;
     private Actor sourceActor;
 
     public InfoWidget(RPGSkin skin) {
@@ -80,10 +81,15 @@ public class InfoWidget extends WidgetGroup {
         return sourceActor;
     }
 
-    /** Whether the panel goes below the position, for want of room above it. */
+    /** Puts the panel below the position (for a target high on the screen). */
+    public void setDisplayBelow(boolean below) {
+        this.below = below;
+    }
+
+    /** Whether the panel goes below the position: when asked to, or for want of room above it. */
     protected boolean displayBelow() {
-        return infoPosition != null
-                && infoPosition.y + pointer.getHeight() + contentTable.getPrefHeight() > MAX_Y;
+        return infoPosition != null && (below
+                || infoPosition.y + pointer.getHeight() + contentTable.getPrefHeight() > MAX_Y);
     }
 
     @Override

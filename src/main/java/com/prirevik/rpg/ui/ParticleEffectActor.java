@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.util.UIHelper;
 
 /**
@@ -50,6 +51,20 @@ public class ParticleEffectActor extends Actor {
 
     public ParticleEffectActor play() {
         playing = true;
+        return this;
+    }
+
+    /** Plays the effect after the delay in seconds. */
+    public ParticleEffectActor play(float delay) {
+        if (delay <= 0) {
+            return play();
+        }
+        addAction(Actions.delay(delay, Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                play();
+            }
+        })));
         return this;
     }
 

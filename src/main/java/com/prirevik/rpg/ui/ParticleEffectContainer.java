@@ -34,6 +34,12 @@ public class ParticleEffectContainer extends Container<ParticleEffectActor> {
         return this;
     }
 
+    /** Plays the effect after the delay in seconds. */
+    public ParticleEffectContainer play(float delay) {
+        getActor().play(delay);
+        return this;
+    }
+
     public ParticleEffectContainer pause() {
         getActor().pause();
         return this;

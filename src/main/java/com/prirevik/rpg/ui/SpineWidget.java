@@ -1,13 +1,13 @@
 package com.prirevik.rpg.ui;
 
-import com.badlogic.gdx.b.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
@@ -31,7 +31,7 @@ import com.prirevik.rpg.util.UIHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpineWidget extends n {
+public class SpineWidget extends Widget {
 
     private AnimationElement animElement;
     private DisplayData data;
@@ -71,7 +71,7 @@ public class SpineWidget extends n {
                         List<String> allowedAnimations = getAllowedAnimations(finalType);
                         // Only the bound size() - 1 is passed, which assumes MathUtils.a(int) is
                         // inclusive of its bound so every list entry can be chosen.
-                        String animation = allowedAnimations.get(MathUtils.a(allowedAnimations.size() - 1));
+                        String animation = allowedAnimations.get(MathUtils.random(allowedAnimations.size() - 1));
 
                         if (animElement == null || animElement.getAnimation(animation) == null) {
                             continue;
@@ -140,7 +140,7 @@ public class SpineWidget extends n {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
         if (animElement == null)
@@ -149,7 +149,7 @@ public class SpineWidget extends n {
         // The scene2d batch is ended here and started again at the end of draw, because the
         // skeleton is drawn through the separate polygon batch and two batches cannot be drawing
         // at once.
-        batch.b();
+        batch.end();
 
         SkeletonMeshRenderer renderer = RPG.app.getRenderContext().getSkeletonRenderer();
         PolygonSpriteBatch polyBatch = RPG.app.getRenderContext().getPolyBatch();
@@ -173,11 +173,11 @@ public class SpineWidget extends n {
 
         // Copies of the poly batch's own matrices, so they can be put back after drawing; both are
         // returned to TempVars at the end.
-        Matrix4 prjViewMatrix = TempVars.obtainMat4().a(polyBatch.f());
-        Matrix4 transformMatrix = TempVars.obtainMat4().a(polyBatch.g());
+        Matrix4 prjViewMatrix = TempVars.obtainMat4().set(polyBatch.getProjectionMatrix());
+        Matrix4 transformMatrix = TempVars.obtainMat4().set(polyBatch.getTransformMatrix());
         // Uniform fit, with the smaller ratio winning. Example: a 200x300 widget with 100x100
         // bounds gives min(2, 3) = 2.
-        float scale = Math.min(getWidth() / animElement.getPosedBounds().d, getHeight() / animElement.getPosedBounds().e);
+        float scale = Math.min(getWidth() / animElement.getPosedBounds().width, getHeight() / animElement.getPosedBounds().height);
 
         // Halve the scale for this unit type
         if (unitType != null) {
@@ -190,8 +190,8 @@ public class SpineWidget extends n {
 
         // Moves the bounds' horizontal centre and bottom edge to the origin, so the skeleton
         // stands centred on the widget's bottom edge.
-        float x = -(animElement.getPosedBounds().b + animElement.getPosedBounds().d / 2);
-        float y = -animElement.getPosedBounds().c;
+        float x = -(animElement.getPosedBounds().x + animElement.getPosedBounds().width / 2);
+        float y = -animElement.getPosedBounds().y;
 
         if (desaturated)
             polyBatch.a(RPG.app.getRenderContext().getDesaturateShader());
@@ -199,42 +199,42 @@ public class SpineWidget extends n {
             polyBatch.a(RPG.app.getRenderContext().getDecalShader());
         // The poly batch takes the scene2d batch's projection and transform, so the skeleton
         // follows the widget's parents and camera.
-        polyBatch.a(batch.f());
-        polyBatch.b(batch.g());
+        polyBatch.setProjectionMatrix(batch.getProjectionMatrix());
+        polyBatch.setTransformMatrix(batch.getTransformMatrix());
 
         // The offsets are multiplied by scale because they are in skeleton units while the widget
         // position is in stage units.
-        polyBatch.g().a(x * scale + (getX() + getWidth() / 2), y * scale + getY(), 0);
+        polyBatch.getTransformMatrix().trn(x * scale + (getX() + getWidth() / 2), y * scale + getY(), 0);
         // Entries 0, 5 and 10 are the x, y and z diagonal of the column-major matrix; scaling them
         // scales the drawn skeleton about the translated origin.
-        polyBatch.g().a[0] *= scale;
-        polyBatch.g().a[5] *= scale;
-        polyBatch.g().a[10] *= scale;
+        polyBatch.getTransformMatrix().val[0] *= scale;
+        polyBatch.getTransformMatrix().val[5] *= scale;
+        polyBatch.getTransformMatrix().val[10] *= scale;
 
         // A negative x scale mirrors the skeleton about the widget's horizontal centre.
-        polyBatch.g().a[0] *= flipX ? -1 : 1;
-        polyBatch.g().a[0] *= getScaleX();
+        polyBatch.getTransformMatrix().val[0] *= flipX ? -1 : 1;
+        polyBatch.getTransformMatrix().val[0] *= getScaleX();
 
-        polyBatch.g().a[5] *= getScaleY();
-        polyBatch.g().a[10] *= 1;
+        polyBatch.getTransformMatrix().val[5] *= getScaleY();
+        polyBatch.getTransformMatrix().val[10] *= 1;
 
-        polyBatch.a();
+        polyBatch.begin();
         // The world transform is updated just before drawing so the pose reflects this frame's
         // animation update.
         animElement.updateWorldTransform();
         renderer.draw(polyBatch, animElement.getSkeleton());
-        polyBatch.b();
+        polyBatch.end();
         // The decal shader is put back after a desaturated draw, so later users of the shared poly
         // batch don't inherit the desaturate shader.
         if (desaturated)
             polyBatch.a(RPG.app.getRenderContext().getDecalShader());
-        polyBatch.a(prjViewMatrix);
-        polyBatch.b(transformMatrix);
+        polyBatch.setProjectionMatrix(prjViewMatrix);
+        polyBatch.setTransformMatrix(transformMatrix);
 
         TempVars.free(prjViewMatrix);
         TempVars.free(transformMatrix);
 
-        batch.a();
+        batch.begin();
     }
 
     public AnimationElement getAnimElement() {
@@ -273,7 +273,7 @@ public class SpineWidget extends n {
         // Units outside the internal set need the extra world content. Without it the widget shows
         // nothing, and the method still returns false after clearing animElement.
         if (unitType != null && !ExternalContentHelper.getInternalUnits().contains(unitType) && !assetManager.getHasWorldAdditional()) {
-            com.badlogic.gdx.utils.b.a_2.a.error("SpineWidget", "Missing external content, skipping SpineWidget display for " + unitType);
+            com.badlogic.gdx.Gdx.app.error("SpineWidget", "Missing external content, skipping SpineWidget display for " + unitType);
             if (oldData != null) {
                 assetManager.unloadDisplayData(oldData);
             }
@@ -319,7 +319,7 @@ public class SpineWidget extends n {
             AnimationState animationState = new AnimationState(animationStateData);
             // Always uses the last skin in the skeleton's list; skeleton data with no skins is not
             // handled.
-            skeleton.setSkin(skeletonData.getSkins().a(skeletonData.getSkins().b - 1));
+            skeleton.setSkin(skeletonData.getSkins().get(skeletonData.getSkins().size - 1));
 
             animElement = new AnimationElement(skeleton, animationState);
             animElement.setAnimation(null, AnimationType.idle.name(), true);

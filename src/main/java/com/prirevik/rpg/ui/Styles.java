@@ -6,8 +6,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.graphics.shaders.DFShader;
@@ -17,6 +15,7 @@ import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.ui.widgets.AbstractResourceMeter;
 import com.prirevik.rpg.ui.widgets.BackgroundImage;
 import com.prirevik.rpg.ui.widgets.InfoWidgetButton;
 import com.prirevik.rpg.util.LanguageHelper;
@@ -190,22 +189,20 @@ public final class Styles {
         return button;
     }
 
-    /** A button with its text and, after it, the cost in the resource with its icon. */
-    public static Button createResourceButton(RPGSkin skin, CharSequence text, ResourceType resource, long cost, int size,
-            ButtonColor color) {
-        Button button = createButton(skin, color);
-        button.add(createLabel(text, DEFAULT_FONT, size)).padLeft(UIHelper.dp(8));
+    /** A text button with, after its text, the cost in the resource with its icon. */
+    public static DFTextButton createResourceButton(RPGSkin skin, CharSequence text, ResourceType resource, long cost,
+            int size, ButtonColor color) {
+        DFTextButton button = createTextButton(skin, text, DEFAULT_FONT, size, color);
         button.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(resource)), Scaling.fit))
                 .size(UIHelper.dp(size + 4)).padLeft(UIHelper.dp(6));
         button.add(createLabel(UIHelper.formatNumber(cost), DEFAULT_FONT, size)).padLeft(UIHelper.dp(2)).padRight(UIHelper.dp(8));
         return button;
     }
 
-    /** A button with its text and, after it, the item's icon and how many the player has. */
-    public static Button createItemButton(RPGSkin skin, CharSequence text, ItemType item, int amount, int size,
+    /** A text button with, after its text, the item's icon and how many the player has. */
+    public static DFTextButton createItemButton(RPGSkin skin, CharSequence text, ItemType item, int amount, int size,
             ButtonColor color) {
-        Button button = createButton(skin, color);
-        button.add(createLabel(text, DEFAULT_FONT, size)).padLeft(UIHelper.dp(8));
+        DFTextButton button = createTextButton(skin, text, DEFAULT_FONT, size, color);
         button.add(new Image(skin.getDrawable(UIHelper.getItemIcon(skin, item)), Scaling.fit))
                 .size(UIHelper.dp(size + 4)).padLeft(UIHelper.dp(6));
         button.add(createLabel("x" + UIHelper.formatNumber(amount), DEFAULT_FONT, size)).padLeft(UIHelper.dp(2))
@@ -237,12 +234,15 @@ public final class Styles {
 
     // ---- meters
 
-    /** The style of the meter of VIP tickets: a dark track filled in the VIP colour. */
-    public static ProgressBar.ProgressBarStyle getVIPTicketMeterStyle(RPGSkin skin) {
-        ProgressBar.ProgressBarStyle style = new ProgressBar.ProgressBarStyle();
-        style.background = skin.getDrawable("base/textures/meter_background");
-        Drawable fill = skin.newDrawable("base/textures/meter_fill", Colors.get(Style.color.progress_vip));
-        style.knobBefore = fill;
+    /** The style of the meter of VIP tickets toward the next VIP level, filled in the VIP colour. */
+    public static AbstractResourceMeter.ResourceMeterStyle getVIPTicketMeterStyle(RPGSkin skin) {
+        AbstractResourceMeter.ResourceMeterStyle style = new AbstractResourceMeter.ResourceMeterStyle();
+        style.font = Style.Fonts.Klepto_Shadow;
+        style.fontSize = 14;
+        style.fontColor = WHITE;
+        style.fill = skin.newDrawable("base/textures/meter_fill", Colors.get(Style.color.progress_vip));
+        style.resourceIcon = skin.getDrawable(UIHelper.getResourceIcon(ResourceType.VIP_TICKETS));
+        style.enforceMaxValue = true;
         return style;
     }
 }

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.ui;
 
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.f_2;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
 import com.prirevik.common.platform.PackUtil;
@@ -109,7 +109,7 @@ public abstract class UINavHelper {
     public static void addDiscourseButtonListener(final DFTextButton discourseButton, final String redirectUrl) {
         discourseButton.addListener(new ButtonClickListener() {
             @Override
-            public final void onClicked(f_2 event) {
+            public final void onClicked(InputEvent event) {
                 // A cost of 0 means the name change is free. The prompt is told to continue to
                 // Discourse, so the token request below is skipped.
                 if (NameChangeHelper.getNameChangeCost(RPG.app.getYourUser()) == 0) {
@@ -134,7 +134,7 @@ public abstract class UINavHelper {
                         public void onReceive(MessageContext ctx, final DiscourseAuthToken msg) {
                             // The reply comes from the network side, so the button changes and URL
                             // loading are posted to run on the application's main loop.
-                            a_2.a.postRunnable(new Runnable() {
+                            Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
                                     discourseButton.setText(originalText);
@@ -208,7 +208,7 @@ public abstract class UINavHelper {
                 RPGSkin skin = screen.getSkin();
                 // A missing skin or screen is not treated as a failure. Only a skin that is
                 // present but lacks the crystal region blocks entry.
-                if (skin != null && !skin.hasDynamic("external_runes/external_runes/shrine_crystal", o.class)) {
+                if (skin != null && !skin.hasDynamic("external_runes/external_runes/shrine_crystal", TextureRegion.class)) {
                     return false;
                 }
             }
@@ -396,7 +396,7 @@ public abstract class UINavHelper {
                         // We've got an item!  Or shard--whatever.
                         itemType = (ItemType)PackUtil.tryValueOf(ItemType.class, data[4], null);
                     }
-                    CampaignNavView navView = (CampaignNavView)RPG.app.getStage().i().findActor("CampaignNavView");
+                    CampaignNavView navView = (CampaignNavView)RPG.app.getStage().getRoot().findActor("CampaignNavView");
                     // When a CampaignNavView is already on the stage it is pointed to the level in
                     // place, and the item argument is not used.
                     if (navView != null) {

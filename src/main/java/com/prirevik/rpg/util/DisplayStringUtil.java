@@ -1,7 +1,7 @@
 package com.prirevik.rpg.util;
 
-import com.badlogic.gdx.c.a_2;
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Files;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.localization.BundleUtil;
@@ -1226,17 +1226,17 @@ public class DisplayStringUtil {
         return getString(TEMPLE_BUNDLE, type.name() + "_FLAVOR_" + random.nextInt(6), userLocale, "temple_buffs.properties -> " + type.name() + "_FLAVOR");
     }
     
-    public static a_2 getTextAssetsLocation() {
-        return getTextAssetsLocation(com.badlogic.gdx.utils.b.a_2.e);
+    public static FileHandle getTextAssetsLocation() {
+        return getTextAssetsLocation(com.badlogic.gdx.Gdx.files);
     }
     
-    public static a_2 getTextAssetsLocation(e_2 resolver) {
+    public static FileHandle getTextAssetsLocation(Files resolver) {
         // Resource builds read text from the updated category folder. Other builds read it from
         // the bundled asset path.
         if (PackUtil.getCodeLocation() == CodeLocation.RESOURCE) {
-            return resolver.c(CategoryUpdater.getResourceFolder() + "/Assets" + "/text/");
+            return resolver.external(CategoryUpdater.getResourceFolder() + "/Assets" + "/text/");
         } else {
-            return resolver.d("Assets/text/");
+            return resolver.absolute("Assets/text/");
         }
     }
     
@@ -1367,15 +1367,15 @@ public class DisplayStringUtil {
      * Points bundle loading at the external text folder. Android also passes this class's loader.
      * A failure is logged and rethrown so startup can react to it.
      */
-    public static void init(e_2 resolver) throws Exception {
+    public static void init(Files resolver) throws Exception {
         // Get the external resources.
         try {
             PackUtil.isOnServer();
             if (PackUtil.isOnAndroid()) {
-                BundleUtil.setAlternateLocation(getTextAssetsLocation(resolver).g(), DisplayStringUtil.class.getClassLoader());
+                BundleUtil.setAlternateLocation(getTextAssetsLocation(resolver).path(), DisplayStringUtil.class.getClassLoader());
             }
             else {
-                BundleUtil.setAlternateLocation(getTextAssetsLocation(resolver).g());
+                BundleUtil.setAlternateLocation(getTextAssetsLocation(resolver).path());
             }
         }
         catch (Exception e) {

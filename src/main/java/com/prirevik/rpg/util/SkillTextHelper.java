@@ -1,6 +1,6 @@
 package com.prirevik.rpg.util;
 
-import com.badlogic.gdx.utils.ac;
+import com.badlogic.gdx.utils.Pool;
 import com.prirevik.common.logging.LogUtil;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.data.unit.UnitStats;
@@ -529,7 +529,7 @@ public class SkillTextHelper {
     	return retval;
     }
     
-    private static ac<SkillTextSnapshot> snapshotPool = new ac<SkillTextSnapshot>() {
+    private static Pool<SkillTextSnapshot> snapshotPool = new Pool<SkillTextSnapshot>() {
 		@Override
 		protected SkillTextSnapshot newObject() {
 			return new SkillTextSnapshot();

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.util;
 
-import a.a.a.f_2;
-import a.a.a_2;
-import a.a.d_2;
-import a.a.h;
+import aurelienribon.tweenengine.equations.Expo;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
@@ -61,7 +61,7 @@ public class SoundManager implements ISceneListener {
     private float musicVolume;
     private final Pool<PlayingSound> playingSoundPool = new ReflectionPool(PlayingSound.class);
     private boolean soundEnabled = true;
-    private h tweenManager = new h();
+    private TweenManager tweenManager = new TweenManager();
 
     public SoundManager(RPGMain game) {
         this.effectsVolume = 1.0f;
@@ -100,7 +100,7 @@ public class SoundManager implements ISceneListener {
 
             // The sound's tweens are killed before it goes back to the pool; a tween left running
             // would keep writing volume into an object the pool may hand to a new sound.
-            tweenManager.a(sound);
+            tweenManager.killTarget(sound);
             // Freed objects are reused by playEntitySound, so nothing may keep a reference to this
             // PlayingSound after this line.
             playingSoundPool.free(sound);
@@ -150,7 +150,7 @@ public class SoundManager implements ISceneListener {
     }
 
     public void clear() {
-        tweenManager.a();
+        tweenManager.killAll();
         Iterator arrayLibgdxIterator = entitySounds.keySet().iterator();
 
         while (arrayLibgdxIterator.hasNext()) {
@@ -222,7 +222,7 @@ public class SoundManager implements ISceneListener {
         });
         EventHelper.addEventListener(StopAllSoundsEvent.class, new EventListener<StopAllSoundsEvent>() {
             public void onEvent(StopAllSoundsEvent evt) {
-                com.badlogic.gdx.utils.b.a_2.c.stopAllSounds();
+                com.badlogic.gdx.Gdx.audio.stopAllSounds();
             }
         });
         EventHelper.addEventListener(MimeHushSoundsEvent.class, new EventListener<MimeHushSoundsEvent>() {
@@ -266,8 +266,8 @@ public class SoundManager implements ISceneListener {
                         Object object = (Music) this.attackMusic.get();
                         if ((object != null) && (((Music)object).isPlaying()))
                         {
-                            object = d_2.a(object, 1, 0.4F).d(musicReduction * getMusicVolume()).a(Music.class).a(a.a.a.h.b);
-                            this.tweenManager.a((a_2)object);
+                            object = Tween.to(object, 1, 0.4F).target(musicReduction * getMusicVolume()).cast(Music.class).ease(aurelienribon.tweenengine.equations.Quad.OUT);
+                            this.tweenManager.add((BaseTween)object);
                         }
                         // mimeVolume is stored only after the loop, and playEntitySound multiplies
                         // every later sound by it, so a reduction of 0.3 plays new sounds at 30%
@@ -288,9 +288,9 @@ public class SoundManager implements ISceneListener {
                 if (!sound.fading)
                 {
                     sound.fading = true;
-                    d_2 tween = d_2.a(sound, 1, 0.4F);
-                    tween.d(getEffectsVolume() * soundReduction).a(a.a.a.h.b);
-                    this.tweenManager.a((a_2)tween);
+                    Tween tween = Tween.to(sound, 1, 0.4F);
+                    tween.target(getEffectsVolume() * soundReduction).ease(aurelienribon.tweenengine.equations.Quad.OUT);
+                    this.tweenManager.add((BaseTween)tween);
                 }
             }
         }
@@ -304,7 +304,7 @@ public class SoundManager implements ISceneListener {
 
             Iterator values;
             PlayingSound sound;
-            d_2 tween;
+            Tween tween;
             while (arrayIterator.hasNext()) {
 
                 values = ((Array) arrayIterator.next()).iterator();
@@ -314,9 +314,9 @@ public class SoundManager implements ISceneListener {
                     // the flag is never cleared in this class.
                     if (!sound.fading) {
                         sound.fading = true;
-                        tween = d_2.a(sound, 1, 0.4F);
-                        tween.d(getEffectsVolume()).a(a.a.a.h.a);
-                        this.tweenManager.a((a_2) tween);
+                        tween = Tween.to(sound, 1, 0.4F);
+                        tween.target(getEffectsVolume()).ease(aurelienribon.tweenengine.equations.Quad.IN);
+                        this.tweenManager.add((BaseTween) tween);
                     }
                 }
             }
@@ -324,8 +324,8 @@ public class SoundManager implements ISceneListener {
             Music music = (Music) attackMusic.get();
 
             if ((music != null) && (music.isPlaying())) {
-                tween = d_2.a(music, 1, 0.4f).d(getMusicVolume()).a(Music.class).a(a.a.a.h.a);
-                tweenManager.a(tween);
+                tween = Tween.to(music, 1, 0.4f).target(getMusicVolume()).cast(Music.class).ease(aurelienribon.tweenengine.equations.Quad.IN);
+                tweenManager.add(tween);
             }
         }
     }
@@ -359,7 +359,7 @@ public class SoundManager implements ISceneListener {
 
             // On this one application type the three-argument play is used, with pitch 1 and pan
             // 0.
-            if (com.badlogic.gdx.utils.b.a_2.a.getType$2826c76() == Application.ApplicationType.e) soundID = sound.play(vol, 1.0f, 0.0f);
+            if (com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.iOS) soundID = sound.play(vol, 1.0f, 0.0f);
             else soundID = sound.play(vol);
 
             // Each entity gets its list on its first played sound; the list is removed only by a
@@ -401,7 +401,7 @@ public class SoundManager implements ISceneListener {
 
             if (SoundUtil.getProbability(soundName, false) < SeededRandom.getDefault().nextFloat()) return;
 
-            if (com.badlogic.gdx.utils.b.a_2.a.getType$2826c76() == Application.ApplicationType.e) sound.play(vol, 1.0f, 0.0f);
+            if (com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.iOS) sound.play(vol, 1.0f, 0.0f);
             else sound.play(vol);
 
             if ((CombatDebugOptions.DEBUG_OPTIONS.get(CombatDebugOptions.DebugType.AUDIO_EVENTS)).booleanValue()) {
@@ -465,7 +465,7 @@ public class SoundManager implements ISceneListener {
         if (!soundEnabled) {
             Button.clickSound = null;
 
-            com.badlogic.gdx.utils.b.a_2.c.stopAllSounds();
+            com.badlogic.gdx.Gdx.audio.stopAllSounds();
         } else {
             Button.clickSound = (Sound) assetManager.get(Sounds.ui_button_tap.getAsset(), Sound.class);
             Button.clickSoundVolume = getEffectsVolume();
@@ -585,7 +585,7 @@ public class SoundManager implements ISceneListener {
         Array<PlayingSound> soundArray = (Array) entitySounds.get(entity);
         Iterator arrayLibgdxIterator;
         PlayingSound sound;
-        d_2 tween;
+        Tween tween;
 
         if (soundArray == null) {
             return;
@@ -599,10 +599,10 @@ public class SoundManager implements ISceneListener {
                 sound.fading = true;
                 // A fade-out uses the 0.1 second duration also held in SOUND_FADE_OUT_DURATION.
                 // The sound stays in the entity's list until a clear.
-                tween = d_2.a(sound, 1, 0.1f);
-                tween.d(0.0f);
-                tween.a(f_2.a);
-                tweenManager.a(tween);
+                tween = Tween.to(sound, 1, 0.1f);
+                tween.target(0.0f);
+                tween.ease(Expo.IN);
+                tweenManager.add(tween);
             }
         }
     }
@@ -618,6 +618,6 @@ public class SoundManager implements ISceneListener {
     public void updateTweenManager(float deltaTime) {
         // Every volume fade set up here moves only when this is called each frame with the elapsed
         // time.
-        tweenManager.a(deltaTime);
+        tweenManager.update(deltaTime);
     }
 }

@@ -1,14 +1,14 @@
 package com.prirevik.rpg.util;
 
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.a.a_2;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.math.p;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.ac;
-import com.badlogic.gdx.utils.j;
-import com.badlogic.gdx.utils.x;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.math.collision.BoundingBox;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.FloatArray;
+import com.badlogic.gdx.utils.ObjectFloatMap;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.g2d.IsoPosition;
 
 /**
@@ -17,63 +17,63 @@ import com.prirevik.rpg.g2d.IsoPosition;
 public class TempVars {
 
 	// Implementations of pooled versions of each object
-	private static ac<p> poolVec2 = new ac<p>() {
+	private static Pool<Vector2> poolVec2 = new Pool<Vector2>() {
 		// Each pool creates a fresh instance only when it has no free object to reuse.
 		@Override
-		protected p newObject() {
-			return new p();
+		protected Vector2 newObject() {
+			return new Vector2();
 		}
 	};
-	private static ac<q> poolVec3 = new ac<q>() {
+	private static Pool<Vector3> poolVec3 = new Pool<Vector3>() {
 		@Override
-		protected q newObject() {
-			return new q();
+		protected Vector3 newObject() {
+			return new Vector3();
 		}
 	};
-	private static ac<a_2> poolBbx = new ac<a_2>() {
+	private static Pool<BoundingBox> poolBbx = new Pool<BoundingBox>() {
 
 		@Override
-		protected a_2 newObject() {
-		    return new a_2();
+		protected BoundingBox newObject() {
+		    return new BoundingBox();
 		}
 	};
 	
-	private static ac<n> poolRect = new ac<n>() {
+	private static Pool<Rectangle> poolRect = new Pool<Rectangle>() {
 		
 		@Override
-		protected n newObject() {
-			return new n();
+		protected Rectangle newObject() {
+			return new Rectangle();
 		}
 	};
 	
-	private static ac<Matrix4> poolMat4 = new ac<Matrix4>() {
+	private static Pool<Matrix4> poolMat4 = new Pool<Matrix4>() {
 		@Override
 		protected Matrix4 newObject() {
 			return new Matrix4();
 		}
 	};
 	
-	private static ac<IsoPosition> poolIsoPos = new ac<IsoPosition>() {
+	private static Pool<IsoPosition> poolIsoPos = new Pool<IsoPosition>() {
 		@Override
 		protected IsoPosition newObject() {
 			return new IsoPosition();
 		}
 	};
 
-	private static ac<j> poolFloatArray = new ac<j>() {
+	private static Pool<FloatArray> poolFloatArray = new Pool<FloatArray>() {
 
 		@Override
-		protected j newObject() {
-		    return new j();
+		protected FloatArray newObject() {
+		    return new FloatArray();
 		}
 
 	};
 
-	private static ac<com.badlogic.gdx.utils.n> poolIntArray = new ac<com.badlogic.gdx.utils.n>() {
+	private static Pool<com.badlogic.gdx.utils.IntArray> poolIntArray = new Pool<com.badlogic.gdx.utils.IntArray>() {
 
 		@Override
-		protected com.badlogic.gdx.utils.n newObject() {
-		    return new com.badlogic.gdx.utils.n();
+		protected com.badlogic.gdx.utils.IntArray newObject() {
+		    return new com.badlogic.gdx.utils.IntArray();
 		}
 
 	};
@@ -82,30 +82,30 @@ public class TempVars {
 	 * One pool serves every element type. obtainArray casts to the caller's type, so freed arrays
 	 * must be emptied first.
 	 */
-	private static ac<com.badlogic.gdx.utils.a_2<?>> poolArray = new ac<com.badlogic.gdx.utils.a_2<?>>() {
+	private static Pool<com.badlogic.gdx.utils.Array<?>> poolArray = new Pool<com.badlogic.gdx.utils.Array<?>>() {
 		@Override
-		protected com.badlogic.gdx.utils.a_2<?> newObject() {
-		    return new com.badlogic.gdx.utils.a_2<Object>();
+		protected com.badlogic.gdx.utils.Array<?> newObject() {
+		    return new com.badlogic.gdx.utils.Array<Object>();
 		}
 	};
 	
-	private static ac<x<?>> objectFloatMap = new ac<x<?>>() {
+	private static Pool<ObjectFloatMap<?>> objectFloatMap = new Pool<ObjectFloatMap<?>>() {
 
 		@SuppressWarnings({"unchecked", "rawtypes"})
 		@Override
-		protected x<?> newObject() {
-		    return new x();
+		protected ObjectFloatMap<?> newObject() {
+		    return new ObjectFloatMap();
 		}
 
 	};
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private static ac<z<?, ?>> objectMap = new ac<z<?, ?>>() {
+	private static Pool<ObjectMap<?, ?>> objectMap = new Pool<ObjectMap<?, ?>>() {
 
 		@SuppressWarnings({"unchecked", "rawtypes"})
 		@Override
-		protected z<?, ?> newObject() {
-		    return new z();
+		protected ObjectMap<?, ?> newObject() {
+		    return new ObjectMap();
 		}
 
 	};
@@ -116,19 +116,19 @@ public class TempVars {
 	 * Every obtain call should be paired with the free overload for the same type. Otherwise
 	 * pooled objects are never reused.
 	 */
-	public static p obtainVec2() {
+	public static Vector2 obtainVec2() {
 		return poolVec2.obtain();
 	}
 	
-	public static q obtainVec3() {
+	public static Vector3 obtainVec3() {
 		return poolVec3.obtain();
 	}
 	
-	public static a_2 obtainBbx() {
+	public static BoundingBox obtainBbx() {
 		return poolBbx.obtain();
 	}
 	
-	public static n obtainRect() {
+	public static Rectangle obtainRect() {
 		return poolRect.obtain();
 	}
 
@@ -140,11 +140,11 @@ public class TempVars {
 		return poolIsoPos.obtain();
 	}
 
-	public static j obtainFloatArray() {
+	public static FloatArray obtainFloatArray() {
 	    return poolFloatArray.obtain();
 	}
 
-	public static com.badlogic.gdx.utils.n obtainIntArray() {
+	public static com.badlogic.gdx.utils.IntArray obtainIntArray() {
 	    return poolIntArray.obtain();
 	}
 	
@@ -152,77 +152,77 @@ public class TempVars {
 	 * The unchecked cast is valid only because free empties each array before returning it to the
 	 * pool.
 	 */
-	public static <T> com.badlogic.gdx.utils.a_2<T> obtainArray() {
+	public static <T> com.badlogic.gdx.utils.Array<T> obtainArray() {
 		@SuppressWarnings("unchecked")
-        com.badlogic.gdx.utils.a_2<T> t = (com.badlogic.gdx.utils.a_2<T>)poolArray.obtain();
+        com.badlogic.gdx.utils.Array<T> t = (com.badlogic.gdx.utils.Array<T>)poolArray.obtain();
         return t;
 	}
 
-	public static <K> x<K> obtainObjectFloatMap() {
+	public static <K> ObjectFloatMap<K> obtainObjectFloatMap() {
 		@SuppressWarnings({"unchecked" })
-		x<K> t = (x<K>)objectFloatMap.obtain();
+		ObjectFloatMap<K> t = (ObjectFloatMap<K>)objectFloatMap.obtain();
 		return t;
 	}
 
-	public static <K, V> z<K, V> obtainObjectMap() {
+	public static <K, V> ObjectMap<K, V> obtainObjectMap() {
 	    @SuppressWarnings({"unchecked"})
-	    z<K, V> t = (z<K, V>)objectMap.obtain();
+	    ObjectMap<K, V> t = (ObjectMap<K, V>)objectMap.obtain();
 	    return t;
 	}
 
 
 
-	public static void free(p vec) {
+	public static void free(Vector2 vec) {
 		poolVec2.free(vec);
-		vec.b(0, 0);
+		vec.set(0, 0);
 	}
 	
-	public static void free(q vec) {
+	public static void free(Vector3 vec) {
 		poolVec3.free(vec);
-		vec.a(0, 0, 0);
+		vec.set(0, 0, 0);
 	}
 	
-	public static void free(a_2 bbx) {
+	public static void free(BoundingBox bbx) {
 		poolBbx.free(bbx);
-		bbx.e();
+		bbx.inf();
 	}
 	
-	public static void free(n rect) {
+	public static void free(Rectangle rect) {
 		poolRect.free(rect);
-		rect.a(0, 0, 0, 0);
+		rect.set(0, 0, 0, 0);
 	}
 	
 	public static void free(Matrix4 mat4) {
         poolMat4.free(mat4);
-        mat4.a();
+        mat4.idt();
     }
 
-	public static void free(j floatMap) {
+	public static void free(FloatArray floatMap) {
 	    // Resets the size field before pooling, so the next user starts empty.
-	    floatMap.b = 0;
+	    floatMap.size = 0;
 	    poolFloatArray.free(floatMap);
 	}
 
-	public static void free(com.badlogic.gdx.utils.n intMap) {
-	    intMap.b = 0;
+	public static void free(com.badlogic.gdx.utils.IntArray intMap) {
+	    intMap.size = 0;
 	    poolIntArray.free(intMap);
 	}
 	
-	public static void free(com.badlogic.gdx.utils.a_2<?> array) {
+	public static void free(com.badlogic.gdx.utils.Array<?> array) {
 		// Clears the array before it goes back to the pool. This keeps element references from
 		// leaking into a later, differently typed use.
 		array.clear();
 		poolArray.free(array);
 	}
 	
-	public static void free(x<?> floatMap) {
+	public static void free(ObjectFloatMap<?> floatMap) {
 	    // Clears the map before pooling for the same reason as arrays.
-	    floatMap.a();
+	    floatMap.clear();
 	    objectFloatMap.free(floatMap);
 	}
 
-	public static void free(z<?, ?> objectMap) {
-	    objectMap.a();
+	public static void free(ObjectMap<?, ?> objectMap) {
+	    objectMap.clear();
 	    TempVars.objectMap.free(objectMap);
 	}
 	

@@ -2,7 +2,7 @@ package com.prirevik.rpg.util;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.utils.logging.Display;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
@@ -114,7 +114,7 @@ public enum UserPref {
         // falls back to ModeDifficulty.ONE.
         if (mode == GameMode.BOSS_PIT) {
             if (!Unlockables.isBossPitUnlocked(RPG.app.getYourUser(), bossType, retVal)) {
-                Display.logger.log("UserPref", "Could not use stored difficulty: " + retVal + " for "
+                Gdx.app.log("UserPref", "Could not use stored difficulty: " + retVal + " for "
                     + bossType + " because of boss pit locks, returning: ModeDifficulty.ONE");
                 retVal = ModeDifficulty.ONE;
             }
@@ -122,7 +122,7 @@ public enum UserPref {
         }
         else {
             if (!Unlockables.isGameModeUnlocked(RPG.app.getYourUser(), mode, retVal)) {
-            	Display.logger.log("UserPref", "Could not use stored difficulty: " + retVal + " because of mode locks, returning: ModeDifficulty.ONE");
+            	Gdx.app.log("UserPref", "Could not use stored difficulty: " + retVal + " because of mode locks, returning: ModeDifficulty.ONE");
                 return ModeDifficulty.ONE;
             }
         }

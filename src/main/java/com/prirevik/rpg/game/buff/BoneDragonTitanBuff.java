@@ -1,4 +1,18 @@
 package com.prirevik.rpg.game.buff;
 
-public class BoneDragonTitanBuff {
+import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.simulation.DamageSource;
+import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
+
+/**
+ * The Bone Dragon titan's ally buff: damage each ally takes is lowered by the skill's X percent.
+ */
+public class BoneDragonTitanBuff extends PassiveSkillBuff implements IModifyTakenDamageStage2 {
+    @Override
+    public float modifyDamage(Entity attacker, Entity defender, float damage, DamageSource damageSource, CombatSkill skill) {
+        if (this.sourceSkill == null) {
+            return damage;
+        }
+        return damage * Math.max(0.0f, 1.0f - this.sourceSkill.getX() / 100.0f);
+    }
 }

@@ -1,4 +1,18 @@
 package com.prirevik.rpg.game.buff;
 
-public class BrozerkerReducedMagicDamageBuff {
+import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.simulation.DamageSource;
+import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
+
+/**
+ * The Brozerker's passive: magic damage its unit takes is lowered by the skill's X percent.
+ */
+public class BrozerkerReducedMagicDamageBuff extends PassiveSkillBuff implements IModifyTakenDamageStage2 {
+    @Override
+    public float modifyDamage(Entity attacker, Entity defender, float damage, DamageSource damageSource, CombatSkill skill) {
+        if (this.sourceSkill == null || damageSource.getSourceType() != DamageSource.DamageSourceType.MAGIC) {
+            return damage;
+        }
+        return damage * Math.max(0.0f, 1.0f - this.sourceSkill.getX() / 100.0f);
+    }
 }

@@ -57,11 +57,12 @@ public class BuffHelper {
     }
 
     /** A new buff of the same class with the state of buff copied in, or null if that fails. */
-    public static IBuff makeCopy(ICopyableBuff buff) {
+    @SuppressWarnings("unchecked")
+    public static <B extends IBuff> B makeCopy(ICopyableBuff buff) {
         try {
             IBuff copy = buff.makeInstance();
             buff.copyTo(copy);
-            return copy;
+            return (B) copy;
         } catch (InstantiationException | IllegalAccessException e) {
             LOG.error("Could not copy buff " + buff, e);
             return null;

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class ClawManPoisonBuff {
+/**
+ * The Claw Man's poison: it lowers stats of its unit (its tenacity) for as long as it stays.
+ */
+public class ClawManPoisonBuff extends StatSubtractionBuff implements IDOTBuff {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class CosmicElfSilenceBuff {
+/**
+ * The Cosmic Elf's silence.
+ */
+public class CosmicElfSilenceBuff extends SilenceBuff {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class DungeonManTrappedBuff {
+/**
+ * Its unit is trapped by the Dungeon Man: it cannot act or move.
+ */
+public class DungeonManTrappedBuff extends SimpleStunBuff implements IImmovable {
 }

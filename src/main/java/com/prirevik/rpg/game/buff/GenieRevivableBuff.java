@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class GenieRevivableBuff {
+/**
+ * The Genie can come back once after it dies while it has this buff.
+ */
+public class GenieRevivableBuff extends SimpleDurationBuff implements IUnclearableBuff {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class GenieRevivingBuff {
+/**
+ * The Genie is coming back to life: it cannot be targeted meanwhile.
+ */
+public class GenieRevivingBuff extends SimpleDurationBuff implements IUntargetable, IInvincible, IUnclearableBuff {
 }

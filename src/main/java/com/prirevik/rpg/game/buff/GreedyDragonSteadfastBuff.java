@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class GreedyDragonSteadfastBuff {
+/**
+ * Keeps the Greedy Dragon steadfast while it eats.
+ */
+public class GreedyDragonSteadfastBuff extends SteadfastBuff {
 }

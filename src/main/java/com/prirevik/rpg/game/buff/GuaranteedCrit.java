@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class GuaranteedCrit {
+/**
+ * Every attack of its unit that can crit does.
+ */
+public class GuaranteedCrit extends SimpleDurationBuff {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class HeadCrabDebuff {
+/**
+ * A head crab sits on its unit: it cannot act, and it cannot be possessed meanwhile.
+ */
+public class HeadCrabDebuff extends SimpleDurationBuff implements IDebuff, IDisableBuff, IStunBuff {
 }

@@ -29,6 +29,16 @@ public class HealthShieldBuff extends ShieldBuff {
         return this;
     }
 
+    /** Sets how long the shield lasts, in ms (-1 for as long as it is not broken). */
+    public HealthShieldBuff initShieldDuration(long duration, Unit maker) {
+        initDuration(duration);
+        return this;
+    }
+
+    public HealthShieldBuff initShieldDuration(float duration, Unit maker) {
+        return initShieldDuration((long) duration, maker);
+    }
+
     /** Takes damage into the shield and returns the damage left over. */
     public float damageShield(float damage, DamageSource damageSource, Entity target) {
         if (damage <= 0) {

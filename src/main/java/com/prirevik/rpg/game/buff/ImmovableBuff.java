@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class ImmovableBuff {
+/**
+ * Its unit cannot be moved (by knockbacks or pulls).
+ */
+public class ImmovableBuff extends SimpleDurationBuff implements IImmovable {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class InvincibleBuff {
+/**
+ * Its entity takes no damage while it lasts (for good by default).
+ */
+public class InvincibleBuff extends SimpleDurationBuff implements IInvincible {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class InvisibleBuff {
+/**
+ * Its unit is invisible and cannot be targeted while it lasts; reviving clears it.
+ */
+public class InvisibleBuff extends SimpleDurationBuff implements IUntargetable {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class KillMarkDebuff {
+/**
+ * Marks a unit for the Last Defender's finishing strikes.
+ */
+public class KillMarkDebuff extends SimpleDurationBuff implements IDebuff {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class NotShieldableBuff {
+/**
+ * Its unit cannot be given shields.
+ */
+public class NotShieldableBuff extends SimpleDurationBuff {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class NpcLyingLanternTargetBuff {
+/**
+ * Marks the unit the Lying Lantern is after.
+ */
+public class NpcLyingLanternTargetBuff extends SimpleDurationBuff implements IDebuff {
 }

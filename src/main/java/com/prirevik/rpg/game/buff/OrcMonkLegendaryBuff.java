@@ -1,4 +1,18 @@
 package com.prirevik.rpg.game.buff;
 
-public class OrcMonkLegendaryBuff {
+import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.simulation.DamageSource;
+import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
+
+/**
+ * The Orc Monk's legendary buff: its basic attacks deal the skill's X percent more damage.
+ */
+public class OrcMonkLegendaryBuff extends PassiveSkillBuff implements IModifyDamageDealtState2 {
+    @Override
+    public float modifyDamage(Entity attacker, Entity defender, float damage, DamageSource damageSource, CombatSkill skill) {
+        if (this.sourceSkill == null || !damageSource.isBasicAttack()) {
+            return damage;
+        }
+        return damage * (1.0f + this.sourceSkill.getX() / 100.0f);
+    }
 }

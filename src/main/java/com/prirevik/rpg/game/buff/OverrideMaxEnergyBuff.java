@@ -1,4 +1,17 @@
 package com.prirevik.rpg.game.buff;
 
-public class OverrideMaxEnergyBuff {
+/**
+ * Gives its entity another maximum energy than the usual 1000.
+ */
+public class OverrideMaxEnergyBuff extends SimpleDurationBuff {
+    private int maxEnergy = 1000;
+
+    public int getMaxEnergy() {
+        return this.maxEnergy;
+    }
+
+    public OverrideMaxEnergyBuff initMaxEnergy(int maxEnergy) {
+        this.maxEnergy = maxEnergy;
+        return this;
+    }
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class PassiveSkillBuff {
+/**
+ * The base of buffs that a passive skill keeps on its unit for good.
+ */
+public class PassiveSkillBuff extends SimpleDurationBuff {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class PlantSoulDeepRootsBuff {
+/**
+ * The Plant Soul's ally buff: deep roots keep each ally from being knocked back or staggered.
+ */
+public class PlantSoulDeepRootsBuff extends PassiveSkillBuff implements ISteadfast, IUnKnockbackBuff {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class RabidDragonSkill1Buff {
+/**
+ * Its unit is held by the Rabid Dragon's first skill: it cannot act or move.
+ */
+public class RabidDragonSkill1Buff extends SimpleStunBuff implements IImmovable {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class SilenceBuff {
+/**
+ * Silences its unit: it cannot use its active skill while it lasts.
+ */
+public class SilenceBuff extends SimpleDurationBuff implements IDebuff, IDisableBuff, IDisableActiveSkillBuff {
 }

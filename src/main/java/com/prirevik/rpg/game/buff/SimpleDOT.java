@@ -12,9 +12,10 @@ public class SimpleDOT extends SimpleIntervalBuff implements IDOTBuff, IDebuff {
     protected IDamageProvider damageProvider;
     private float totalDamage;
 
-    public SimpleDOT initDamageProvider(IDamageProvider damageProvider) {
+    @SuppressWarnings("unchecked")
+    public <T extends SimpleDOT> T initDamageProvider(IDamageProvider damageProvider) {
         this.damageProvider = damageProvider;
-        return this;
+        return (T) this;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.rpg.g2d.BuffIcon;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
 
@@ -9,7 +11,7 @@ import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
  * is already there decides what happens.
  */
 public class SimpleDurationBuff implements IBuff, IDurationBuff, IUpdateAwareBuff, IOtherBuffAddAwareBuff, ISourceAwareBuff,
-        ISkillAwareBuff, ICopyableBuff {
+        ISkillAwareBuff, ICopyableBuff, IAddAwareBuff, IRemoveAwareBuff {
 
     /** What happens when a buff of the same class is added while this one is on. */
     public enum StackingEffect {
@@ -27,6 +29,7 @@ public class SimpleDurationBuff implements IBuff, IDurationBuff, IUpdateAwareBuf
         MAX_TIME_KEEP_NEW
     }
 
+    protected long baseDuration = -1;
     protected long duration = -1;
     protected long timeLeft = -1;
     protected float durationScale = 1.0f;
@@ -35,23 +38,28 @@ public class SimpleDurationBuff implements IBuff, IDurationBuff, IUpdateAwareBuf
     protected CombatSkill sourceSkill;
     private boolean expired;
 
-    public SimpleDurationBuff initDuration(long duration) {
-        this.duration = duration;
-        this.timeLeft = duration;
-        return this;
+    @SuppressWarnings("unchecked")
+    public <T extends SimpleDurationBuff> T initDuration(long duration) {
+        this.baseDuration = duration;
+        this.duration = duration < 0 ? duration : (long) (duration * this.durationScale);
+        this.timeLeft = this.duration;
+        return (T) this;
     }
 
-    public SimpleDurationBuff initDuration(int duration) {
+    @SuppressWarnings("unchecked")
+    public <T extends SimpleDurationBuff> T initDuration(int duration) {
         return initDuration((long) duration);
     }
 
-    public SimpleDurationBuff initDuration(float duration) {
+    @SuppressWarnings("unchecked")
+    public <T extends SimpleDurationBuff> T initDuration(float duration) {
         return initDuration((long) duration);
     }
 
-    public SimpleDurationBuff initEffectiveLevel(float effectiveLevel) {
+    @SuppressWarnings("unchecked")
+    public <T extends SimpleDurationBuff> T initEffectiveLevel(float effectiveLevel) {
         this.effectiveLevel = effectiveLevel;
-        return this;
+        return (T) this;
     }
 
     @Override
@@ -63,6 +71,7 @@ public class SimpleDurationBuff implements IBuff, IDurationBuff, IUpdateAwareBuf
     public void copyTo(IBuff other) {
         if (other instanceof SimpleDurationBuff) {
             SimpleDurationBuff that = (SimpleDurationBuff) other;
+            that.baseDuration = this.baseDuration;
             that.duration = this.duration;
             that.timeLeft = this.timeLeft;
             that.durationScale = this.durationScale;
@@ -76,6 +85,10 @@ public class SimpleDurationBuff implements IBuff, IDurationBuff, IUpdateAwareBuf
     public void forceExpire() {
         this.timeLeft = 0;
         this.expired = true;
+    }
+
+    /** Adds the icons shown over the entity for this buff; none by default. */
+    public void getBuffIcons(Array<BuffIcon> icons) {
     }
 
     public long getDuration() {
@@ -113,6 +126,16 @@ public class SimpleDurationBuff implements IBuff, IDurationBuff, IUpdateAwareBuf
     @Override
     public IBuff makeInstance() throws InstantiationException, IllegalAccessException {
         return getClass().newInstance();
+    }
+
+    /** Called when the buff is added to entity; nothing by default. */
+    @Override
+    public void onAdd(Entity entity) {
+    }
+
+    /** Called when the buff is removed from entity; nothing by default. */
+    @Override
+    public void onRemove(Entity entity) {
     }
 
     /** Called once when the time runs out, before the buff is removed. */
@@ -156,12 +179,14 @@ public class SimpleDurationBuff implements IBuff, IDurationBuff, IUpdateAwareBuf
         }
     }
 
+    /** Sets the scale; the duration becomes the initial duration times the scale, keeping the time already passed. */
     @Override
     public void setDurationScale(float scale) {
         this.durationScale = scale;
-        if (this.duration > 0) {
-            this.duration = (long) (this.duration * scale);
-            this.timeLeft = (long) (this.timeLeft * scale);
+        if (this.baseDuration > 0) {
+            long elapsed = this.duration - this.timeLeft;
+            this.duration = (long) (this.baseDuration * scale);
+            this.timeLeft = Math.max(0, this.duration - elapsed);
         }
     }
 

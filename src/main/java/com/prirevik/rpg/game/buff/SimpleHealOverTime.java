@@ -10,9 +10,10 @@ import com.prirevik.rpg.simulation.IDamageProvider;
 public class SimpleHealOverTime extends SimpleIntervalBuff {
     protected IDamageProvider damageProvider;
 
-    public SimpleHealOverTime initDamageProvider(IDamageProvider damageProvider) {
+    @SuppressWarnings("unchecked")
+    public <T extends SimpleHealOverTime> T initDamageProvider(IDamageProvider damageProvider) {
         this.damageProvider = damageProvider;
-        return this;
+        return (T) this;
     }
 
     @Override

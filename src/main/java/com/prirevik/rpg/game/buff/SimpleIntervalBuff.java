@@ -9,14 +9,16 @@ public class SimpleIntervalBuff extends SimpleDurationBuff {
     protected long tickInterval = 1000;
     protected long timeToTick;
 
-    public SimpleIntervalBuff initTickInterval(int tickInterval) {
+    @SuppressWarnings("unchecked")
+    public <T extends SimpleIntervalBuff> T initTickInterval(int tickInterval) {
         return initTickInterval((long) tickInterval);
     }
 
-    public SimpleIntervalBuff initTickInterval(long tickInterval) {
+    @SuppressWarnings("unchecked")
+    public <T extends SimpleIntervalBuff> T initTickInterval(long tickInterval) {
         this.tickInterval = Math.max(1, tickInterval);
         this.timeToTick = this.tickInterval;
-        return this;
+        return (T) this;
     }
 
     /** Called once per interval. */

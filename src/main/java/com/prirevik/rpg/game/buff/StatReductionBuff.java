@@ -9,15 +9,19 @@ import com.prirevik.rpg.game.data.item.StatType;
 public class StatReductionBuff extends SimpleDurationBuff implements IStatReductionBuff, IDebuff {
     protected final ObjectMap<StatType, Float> stats = new ObjectMap<>();
 
-    public StatReductionBuff initStatModification(ObjectMap<StatType, Float> stats) {
+    @SuppressWarnings("unchecked")
+    public <T extends StatReductionBuff> T initStatModification(ObjectMap<StatType, ?> stats) {
         this.stats.clear();
-        this.stats.putAll(stats);
-        return this;
+        for (ObjectMap.Entry<StatType, ?> entry : stats) {
+            this.stats.put(entry.key, ((Number) entry.value).floatValue());
+        }
+        return (T) this;
     }
 
-    public StatReductionBuff initStatModification(StatType type, float fraction) {
+    @SuppressWarnings("unchecked")
+    public <T extends StatReductionBuff> T initStatModification(StatType type, float fraction) {
         this.stats.put(type, fraction);
-        return this;
+        return (T) this;
     }
 
     @Override

@@ -9,15 +9,19 @@ import com.prirevik.rpg.game.data.item.StatType;
 public class StatSubtractionBuff extends SimpleDurationBuff implements IStatSubtractionBuff, IDebuff {
     protected final ObjectMap<StatType, Float> stats = new ObjectMap<>();
 
-    public StatSubtractionBuff initStatModification(ObjectMap<StatType, Float> stats) {
+    @SuppressWarnings("unchecked")
+    public <T extends StatSubtractionBuff> T initStatModification(ObjectMap<StatType, ?> stats) {
         this.stats.clear();
-        this.stats.putAll(stats);
-        return this;
+        for (ObjectMap.Entry<StatType, ?> entry : stats) {
+            this.stats.put(entry.key, ((Number) entry.value).floatValue());
+        }
+        return (T) this;
     }
 
-    public StatSubtractionBuff initStatModification(StatType type, float amount) {
+    @SuppressWarnings("unchecked")
+    public <T extends StatSubtractionBuff> T initStatModification(StatType type, float amount) {
         this.stats.put(type, amount);
-        return this;
+        return (T) this;
     }
 
     @Override

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class TastyBuff {
+/**
+ * Marks a unit the Greedy Dragon has found tasty.
+ */
+public class TastyBuff extends SimpleDurationBuff implements IDebuff {
 }

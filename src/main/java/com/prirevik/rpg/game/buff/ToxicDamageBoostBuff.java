@@ -1,4 +1,18 @@
 package com.prirevik.rpg.game.buff;
 
-public class ToxicDamageBoostBuff {
+import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.simulation.DamageSource;
+import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
+
+/**
+ * The Plague Entrepreneur's ally buff: toxic damage each ally deals is raised by the skill's X percent.
+ */
+public class ToxicDamageBoostBuff extends PassiveSkillBuff implements IModifyDamageDealtState2 {
+    @Override
+    public float modifyDamage(Entity attacker, Entity defender, float damage, DamageSource damageSource, CombatSkill skill) {
+        if (this.sourceSkill == null || damageSource.getSubType() != DamageSource.DamageSubType.TOXIC) {
+            return damage;
+        }
+        return damage * (1.0f + this.sourceSkill.getX() / 100.0f);
+    }
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class TutorialBuff {
+/**
+ * Marks a unit of the tutorial battle, which the combat rules treat gently.
+ */
+public class TutorialBuff extends SimpleDurationBuff implements IUnclearableBuff {
 }

@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class UnTastyBuff {
+/**
+ * Keeps a unit from being found tasty by the Greedy Dragon.
+ */
+public class UnTastyBuff extends SimpleDurationBuff {
 }

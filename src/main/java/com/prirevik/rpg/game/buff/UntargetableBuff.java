@@ -1,4 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
-public class UntargetableBuff {
+/**
+ * Its entity cannot be targeted while it lasts (for good by default).
+ */
+public class UntargetableBuff extends SimpleDurationBuff implements IUntargetable {
 }

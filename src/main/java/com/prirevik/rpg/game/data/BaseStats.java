@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.data;
 
-import com.prirevik.common.parsing.ClassValueFactory;
+import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.stats.GeneralStats;
 
@@ -30,7 +30,7 @@ public abstract class BaseStats<Col extends Enum<Col>> extends GeneralStats<Leve
     }
     
     private BaseStats(Class<Col> cls) {
-        super(new ClassValueFactory<Level>(Level.class), new ClassValueFactory<Col>(cls));
+        super(new EnumConverter<Level>(Level.class), new EnumConverter<Col>(cls));
     }
 
     @Override

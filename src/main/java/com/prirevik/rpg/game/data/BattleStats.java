@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.data;
 
-import com.badlogic.gdx.utils.x;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectFloatMap;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.simulation.DamageSource;
 
@@ -11,54 +11,54 @@ import com.prirevik.rpg.simulation.DamageSource;
  */
 public class BattleStats {
     
-    public x<UnitData> attackerUnitDamage = new x<>();
-    public x<UnitData> defenderUnitDamage = new x<>();
+    public ObjectFloatMap<UnitData> attackerUnitDamage = new ObjectFloatMap<>();
+    public ObjectFloatMap<UnitData> defenderUnitDamage = new ObjectFloatMap<>();
     /**
      * Damage dealt per unit, broken down by damage source type.
      */
-    public z<UnitData, x<DamageSource.DamageSourceType>> attackerPrimaryDamage;
-    public z<UnitData, x<DamageSource.DamageSourceType>> defenderPrimaryDamage;
-    public z<UnitData, x<DamageSource.DamageSubType>> attackerSubTypeDamage;
-    public z<UnitData, x<DamageSource.DamageSubType>> defenderSubTypeDamage;
-    public x<UnitData> attackerHealing;
-    public x<UnitData> defenderHealing;
+    public ObjectMap<UnitData, ObjectFloatMap<DamageSource.DamageSourceType>> attackerPrimaryDamage;
+    public ObjectMap<UnitData, ObjectFloatMap<DamageSource.DamageSourceType>> defenderPrimaryDamage;
+    public ObjectMap<UnitData, ObjectFloatMap<DamageSource.DamageSubType>> attackerSubTypeDamage;
+    public ObjectMap<UnitData, ObjectFloatMap<DamageSource.DamageSubType>> defenderSubTypeDamage;
+    public ObjectFloatMap<UnitData> attackerHealing;
+    public ObjectFloatMap<UnitData> defenderHealing;
     
     
     /**
      * Damage taken per unit, mirrored against the dealt-damage maps above.
      */
-    public z<UnitData, x<DamageSource.DamageSourceType>> attackerPrimaryDamageTaken;
-    public z<UnitData, x<DamageSource.DamageSourceType>> defenderPrimaryDamageTaken;
-    public z<UnitData, x<DamageSource.DamageSubType>> attackerSubDamageTaken;
-    public z<UnitData, x<DamageSource.DamageSubType>> defenderSubDamageTaken;
+    public ObjectMap<UnitData, ObjectFloatMap<DamageSource.DamageSourceType>> attackerPrimaryDamageTaken;
+    public ObjectMap<UnitData, ObjectFloatMap<DamageSource.DamageSourceType>> defenderPrimaryDamageTaken;
+    public ObjectMap<UnitData, ObjectFloatMap<DamageSource.DamageSubType>> attackerSubDamageTaken;
+    public ObjectMap<UnitData, ObjectFloatMap<DamageSource.DamageSubType>> defenderSubDamageTaken;
     
     // Lifesteal stats
-    public x<UnitData> attackerLifeSteal;
-    public x<UnitData> defenderLifeSteal;
+    public ObjectFloatMap<UnitData> attackerLifeSteal;
+    public ObjectFloatMap<UnitData> defenderLifeSteal;
 
     // Knockback stats
-    public x<UnitData> attackerKnockback;
-    public x<UnitData> defenderKnockback;
+    public ObjectFloatMap<UnitData> attackerKnockback;
+    public ObjectFloatMap<UnitData> defenderKnockback;
     
     
     /**
      * Initializes every remaining field so callers can add to any tally without a null check.
      */
     public BattleStats() {
-        attackerSubTypeDamage = new z<>();
-        defenderSubTypeDamage = new z<>();
-        attackerHealing = new x<>();
-        defenderHealing = new x<>();
-        attackerPrimaryDamage = new z<>();
-        defenderPrimaryDamage = new z<>();
-        attackerPrimaryDamageTaken = new z<>();
-        defenderPrimaryDamageTaken = new z<>();
-        attackerSubDamageTaken = new z<>();
-        defenderSubDamageTaken = new z<>();
-        attackerLifeSteal = new x<>();
-        defenderLifeSteal = new x<>();
-        attackerKnockback = new x<>();
-        defenderKnockback = new x<>();
+        attackerSubTypeDamage = new ObjectMap<>();
+        defenderSubTypeDamage = new ObjectMap<>();
+        attackerHealing = new ObjectFloatMap<>();
+        defenderHealing = new ObjectFloatMap<>();
+        attackerPrimaryDamage = new ObjectMap<>();
+        defenderPrimaryDamage = new ObjectMap<>();
+        attackerPrimaryDamageTaken = new ObjectMap<>();
+        defenderPrimaryDamageTaken = new ObjectMap<>();
+        attackerSubDamageTaken = new ObjectMap<>();
+        defenderSubDamageTaken = new ObjectMap<>();
+        attackerLifeSteal = new ObjectFloatMap<>();
+        defenderLifeSteal = new ObjectFloatMap<>();
+        attackerKnockback = new ObjectFloatMap<>();
+        defenderKnockback = new ObjectFloatMap<>();
     }
     
 }

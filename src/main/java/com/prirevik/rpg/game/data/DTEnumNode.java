@@ -1,10 +1,10 @@
 package com.prirevik.rpg.game.data;
 
-import com.prirevik.common.droptable.DTEntry;
+import com.prirevik.common.droptable.DropTableContext;
 import com.prirevik.common.droptable.DTNode;
 import com.prirevik.common.droptable.DTSummary;
-import com.prirevik.common.droptable.DTContext;
-import com.prirevik.common.droptable.DTDropItem;
+import com.prirevik.common.droptable.DropContext;
+import com.prirevik.common.droptable.DropItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Drop-table node whose possible values are the constants of one enum.
  */
-public abstract class DTEnumNode<C extends DTEntry, E extends Enum<E>> implements DTNode<C>{
+public abstract class DTEnumNode<C extends DropTableContext, E extends Enum<E>> implements DTNode<C>{
 
     private final Class<E> enumClass;
     
@@ -25,11 +25,11 @@ public abstract class DTEnumNode<C extends DTEntry, E extends Enum<E>> implement
      * Builds one drop item per element, named by the constant's name(); an empty collection yields
      * an empty list.
      */
-    public static <E extends Enum<E>> List<DTDropItem> toDropItems(Collection<E> items){
-        List<DTDropItem> dropItems = new ArrayList<DTDropItem>(items.size());
+    public static <E extends Enum<E>> List<DropItem> toDropItems(Collection<E> items){
+        List<DropItem> dropItems = new ArrayList<DropItem>(items.size());
         for(E item: items){
-            DTDropItem dropItem = new DTDropItem();
-            dropItem.setName(item.name());
+            DropItem dropItem = new DropItem();
+            dropItem.setId(item.name());
             dropItems.add(dropItem);
         }
     
@@ -39,10 +39,10 @@ public abstract class DTEnumNode<C extends DTEntry, E extends Enum<E>> implement
     /**
      * Single-item form; returns a one-element list.
      */
-    public static <E extends Enum<E>> List<DTDropItem> toDropItems(E item){
-        List<DTDropItem> dropItems = new ArrayList<DTDropItem>(1);
-        DTDropItem dropItem = new DTDropItem();
-        dropItem.setName(item.name());
+    public static <E extends Enum<E>> List<DropItem> toDropItems(E item){
+        List<DropItem> dropItems = new ArrayList<DropItem>(1);
+        DropItem dropItem = new DropItem();
+        dropItem.setId(item.name());
         dropItems.add(dropItem);
     
     
@@ -52,7 +52,7 @@ public abstract class DTEnumNode<C extends DTEntry, E extends Enum<E>> implement
     /**
      * Adds every constant of the enum class to the summary, in declaration order.
      */
-    public void getSummrayOfAll(DTContext context, DTSummary summary) {
+    public void getSummrayOfAll(DropContext context, DTSummary summary) {
         for (E e : this.enumClass.getEnumConstants()) {
             summary.addValue(e.name());
         }        

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.game.data;
 
-import com.badlogic.gdx.utils.a_2;
-import com.prirevik.common.parsing.ClassValueFactory;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.parsing.PackageNames;
-import com.prirevik.common.parsing.ValueFactory;
+import com.prirevik.common.convert.Converter;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.platform.PackUtil;
@@ -60,7 +60,7 @@ public abstract class DifficultyModeStats {
          * before parseStats runs.
          */
         public DifficultyModeEnemyStats(String file, Class<? extends DifficultyModeStats> cls) {
-            super(ValueFactory.DEFAULT, new ClassValueFactory<Col>(Col.class));
+            super(Converter.INTEGER, new EnumConverter<Col>(Col.class));
             ownerClass = cls;
             parseStats(file);
         }
@@ -140,7 +140,7 @@ public abstract class DifficultyModeStats {
     public static class DifficultyModeLootStats extends GeneralStats<Integer, ItemType> {
   
         public DifficultyModeLootStats(String file, Class<? extends DifficultyModeStats> cls) {
-            super(ValueFactory.DEFAULT, new ClassValueFactory<ItemType>(ItemType.class));
+            super(Converter.INTEGER, new EnumConverter<ItemType>(ItemType.class));
             ownerClass = cls;
             parseStats(file);
         }
@@ -148,7 +148,7 @@ public abstract class DifficultyModeStats {
         /**
          * Both arrays are indexed by difficulty, with slot 0 left null as in the enemy stats.
          */
-        a_2<ItemLootRange>[] items;
+        Array<ItemLootRange>[] items;
         Map<ItemType, g>[] itemQuantities;
         private Class<? extends DifficultyModeStats> ownerClass;
         
@@ -158,11 +158,11 @@ public abstract class DifficultyModeStats {
         
         @SuppressWarnings("unchecked")
         protected void initStats(int maxDifficulty, int numCols) {
-            items = new a_2[maxDifficulty + 1];
+            items = new Array[maxDifficulty + 1];
             itemQuantities = new Map[maxDifficulty + 1];
             
             for (int i = 1; i < items.length; i++) {
-                items[i] = new a_2<ItemLootRange>();
+                items[i] = new Array<ItemLootRange>();
             }
             
             for (int i = 1; i < itemQuantities.length; i++) {
@@ -192,7 +192,7 @@ public abstract class DifficultyModeStats {
                 itemQuantities[template].put(value, new g(stat));
                 
                 // Re-sorted after each insert so the list stays in LOOT_ITEMS order at all times.
-                items[template].a(Comparators.LOOT_ITEMS);
+                items[template].sort(Comparators.LOOT_ITEMS);
             }       
         }
     }

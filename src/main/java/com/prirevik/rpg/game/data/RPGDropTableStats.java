@@ -1,12 +1,12 @@
 package com.prirevik.rpg.game.data;
 
 import com.prirevik.common.droptable.DTTableType;
-import com.prirevik.common.droptable.DTEntry;
+import com.prirevik.common.droptable.DropTableContext;
 import com.prirevik.common.stats.DropTableStats;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;
 
-public abstract class RPGDropTableStats<C extends DTEntry> extends DropTableStats<C> {
+public abstract class RPGDropTableStats<C extends DropTableContext> extends DropTableStats<C> {
 
     @Override
     protected boolean shouldValidate() {

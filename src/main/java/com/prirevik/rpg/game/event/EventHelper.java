@@ -7,8 +7,8 @@ import com.badlogic.gdx.utils.SnapshotArray;
 /**
  * Sends events to the listeners registered for their class. A listener is registered for one
  * event class, optionally under a string id (adding again under the same id and class replaces
- * the earlier listener), or for the events of one source only. After dispatch the event goes back
- * to its pool.
+ * the earlier listener), or for the events of one source only. After dispatch an event made by
+ * EventPool goes back to its pool.
  */
 public class EventHelper {
     private static final ObjectMap<Class<?>, SnapshotArray<EventListener<?>>> LISTENERS = new ObjectMap<>();
@@ -85,7 +85,10 @@ public class EventHelper {
                 sourceList.end();
             }
         }
-        Pools.free(event);
+        if (event.pooled) {
+            event.pooled = false;
+            Pools.free(event);
+        }
     }
 
     public static void removeEventListener(Class<?> eventClass, EventListener<?> listener) {

@@ -27,11 +27,13 @@ public class EventPool {
     public static final long PARTICLE_DURATION_DEFAULT = -1L;
 
     private static <E extends Event> E obtain(Class<E> type) {
-        return Pools.obtain(type);
+        E event = Pools.obtain(type);
+        event.pooled = true;
+        return event;
     }
 
     private static <E extends EntityEvent> E obtain(Class<E> type, Entity source) {
-        E event = Pools.obtain(type);
+        E event = obtain(type);
         event.setSource(source);
         return event;
     }

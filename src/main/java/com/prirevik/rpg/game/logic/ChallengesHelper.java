@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.logic;
 
-import com.badlogic.gdx.utils.r;
+import com.badlogic.gdx.utils.IntSet;
 import com.prirevik.rpg.game.data.misc.Unlockable;
 import com.prirevik.rpg.game.data.misc.Unlockables;
 import com.prirevik.rpg.game.objects.IUser;
@@ -9,23 +9,23 @@ import com.prirevik.rpg.network.messages.GameMode;
 import com.prirevik.rpg.util.TimeUtil;
 
 public abstract class ChallengesHelper {
-    public static final r DRAGON_OPEN_DAYS;
-    public static final r MAGIC_OPEN_DAYS;
-    public static final r PHYSICAL_OPEN_DAYS;
+    public static final IntSet DRAGON_OPEN_DAYS;
+    public static final IntSet MAGIC_OPEN_DAYS;
+    public static final IntSet PHYSICAL_OPEN_DAYS;
 
     static {
-        MAGIC_OPEN_DAYS = new r();
-        MAGIC_OPEN_DAYS.a(3);
-        MAGIC_OPEN_DAYS.a(6);
-        MAGIC_OPEN_DAYS.a(1);
-        PHYSICAL_OPEN_DAYS = new r();
-        PHYSICAL_OPEN_DAYS.a(4);
-        PHYSICAL_OPEN_DAYS.a(7);
-        PHYSICAL_OPEN_DAYS.a(1);
-        DRAGON_OPEN_DAYS = new r();
-        DRAGON_OPEN_DAYS.a(2);
-        DRAGON_OPEN_DAYS.a(5);
-        DRAGON_OPEN_DAYS.a(1);
+        MAGIC_OPEN_DAYS = new IntSet();
+        MAGIC_OPEN_DAYS.add(3);
+        MAGIC_OPEN_DAYS.add(6);
+        MAGIC_OPEN_DAYS.add(1);
+        PHYSICAL_OPEN_DAYS = new IntSet();
+        PHYSICAL_OPEN_DAYS.add(4);
+        PHYSICAL_OPEN_DAYS.add(7);
+        PHYSICAL_OPEN_DAYS.add(1);
+        DRAGON_OPEN_DAYS = new IntSet();
+        DRAGON_OPEN_DAYS.add(2);
+        DRAGON_OPEN_DAYS.add(5);
+        DRAGON_OPEN_DAYS.add(1);
     }
 
     public static boolean hasAttacksAvailable(IUser<?> user) {

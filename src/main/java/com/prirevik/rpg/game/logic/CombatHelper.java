@@ -1,9 +1,9 @@
 package com.prirevik.rpg.game.logic;
 
-import a.a.a.h;
-import a.a.d_2;
+import aurelienribon.tweenengine.equations.Quad;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.ServerType;
@@ -695,7 +695,7 @@ public abstract class CombatHelper {
 	 * chain. The healer gets 900 energy per full max HP healed on links that allow it. Example:
 	 * healing 250 on a 1000 max HP target gives 225. The origin argument is unused here.
 	 */
-	public static void doHeal( Entity source, Array<? extends Entity> targets, q origin, DamageSource healSource, CombatSkill skill, boolean ignoresDeath ) {
+	public static void doHeal( Entity source, Array<? extends Entity> targets, Vector3 origin, DamageSource healSource, CombatSkill skill, boolean ignoresDeath ) {
 		float totalHealing = 0, totalHpHealed = 0, energyGain = 0;
 
 		for( int i = 0; i < targets.size; i++ ) {
@@ -777,7 +777,7 @@ public abstract class CombatHelper {
 		doHeal( source, targets, null, healSource, skill, false );
 	}
 
-	public static void doHeal( Entity source, Entity target, q origin, DamageSource damageSource, CombatSkill skill, boolean ignoresDeath ) {
+	public static void doHeal( Entity source, Entity target, Vector3 origin, DamageSource damageSource, CombatSkill skill, boolean ignoresDeath ) {
 		Array<Entity> theList = TempVars.obtainArray();
 		theList.add( target );
 
@@ -819,7 +819,7 @@ public abstract class CombatHelper {
 	 * plants, whose hop relies on being pushed.
 	 */
 	private static float doKnockbackInternal( DamageSource damageSource, Entity attackingEntity, Entity knockedEntity, Direction direction, float knockbackDistance, float knockbackTime ) {
-		float newPos = knockedEntity.getPosition().a;
+		float newPos = knockedEntity.getPosition().x;
 
 		if( !AIHelper.isInBounds( knockedEntity.getPosition() ) ) {
 			return newPos;
@@ -855,19 +855,19 @@ public abstract class CombatHelper {
 		newPos += direction2;
 
 		// The push is clamped to the playable bounds (b as the left edge, d as the width).
-		if( Environment.PLAYABLE_BOUNDS.b > newPos ) {
-			newPos = Environment.PLAYABLE_BOUNDS.b;
-		} else if( Environment.PLAYABLE_BOUNDS.b + Environment.PLAYABLE_BOUNDS.d < newPos ) {
-			newPos = Environment.PLAYABLE_BOUNDS.b + Environment.PLAYABLE_BOUNDS.d;
+		if( Environment.PLAYABLE_BOUNDS.x > newPos ) {
+			newPos = Environment.PLAYABLE_BOUNDS.x;
+		} else if( Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width < newPos ) {
+			newPos = Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width;
 		}
 
-		if( newPos != knockedEntity.getPosition().a ) {
-			float actualDistance = newPos - knockedEntity.getPosition().a;
+		if( newPos != knockedEntity.getPosition().x ) {
+			float actualDistance = newPos - knockedEntity.getPosition().x;
 			// Tween time shrinks with the clamped distance. Example: a push of 2 cut to 1 with
 			// 0.1s time gives 0.05s.
 			float fakeTime = actualDistance / direction2 * knockbackTime;
 			TweenAction tweenAction = ActionPool.createTweenAction( knockedEntity,
-				(a.a.a_2)d_2.a( knockedEntity.getPosition(), 1, fakeTime ).d( newPos ).a( h.b ) );
+				(aurelienribon.tweenengine.BaseTween)Tween.to( knockedEntity.getPosition(), 1, fakeTime ).target( newPos ).ease( Quad.OUT ) );
 
 			tweenAction.setUpdateAnimElement( false );
 			tweenAction.setStopsOnStun( false );
@@ -1204,7 +1204,7 @@ public abstract class CombatHelper {
 				}
 
 				// Clamp the crit chance
-				changeToCrit = com.badlogic.gdx.math.h.a( changeToCrit, 0, 1f );
+				changeToCrit = com.badlogic.gdx.math.MathUtils.clamp( changeToCrit, 0, 1f );
 
 				// Rabid Dragon adds a share of the remaining crit chance
 				if( changeToCrit < 1 ) {

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.logic;
 
-import com.badlogic.gdx.utils.r;
+import com.badlogic.gdx.utils.IntSet;
 import com.prirevik.common.Filter;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;
@@ -272,7 +272,7 @@ public abstract class DifficultyModeHelper {
         while (day < 8) {
             // The current day of week is tested first, so a mode open today returns today; later
             // days follow before the scan wraps to day 1.
-            if (getOpenDays(mode).b(day)) {
+            if (getOpenDays(mode).contains(day)) {
                 return day;
             }
             day++;
@@ -280,7 +280,7 @@ public abstract class DifficultyModeHelper {
         // Wrap-around pass for days earlier in the week than today; reaching the end means the
         // open-day set for this mode holds no day in 1..7, so 0 is returned.
         for (day = 1; day < 8; day++) {
-            if (getOpenDays(mode).b(day)) {
+            if (getOpenDays(mode).contains(day)) {
                 return day;
             }
         }
@@ -294,7 +294,7 @@ public abstract class DifficultyModeHelper {
         return 3;
     }
     
-    public static r getOpenDays(GameMode mode) {
+    public static IntSet getOpenDays(GameMode mode) {
         switch (mode) {
             case THE_MOUNTAIN_CAVES:
                 return MountainHelper.CAVES_OPEN_DAYS;
@@ -309,7 +309,7 @@ public abstract class DifficultyModeHelper {
             default:
                 // Modes without a schedule get a new empty set, so getNextOpenDay returns 0 for
                 // them and isOpen never consults it.
-                return new r();
+                return new IntSet();
         }
         
     }
@@ -421,7 +421,7 @@ public abstract class DifficultyModeHelper {
             case CHALLENGES_MAGIC_IMMUNE:
             case CHALLENGES_ONLY_DRAGONS:
                 // A special event opens a mode regardless of its usual open days.
-                return SpecialEventsHelper.isModeOpen(mode) || getOpenDays(mode).b(TimeUtil.getUserDailyActivityDayOfWeek(user));
+                return SpecialEventsHelper.isModeOpen(mode) || getOpenDays(mode).contains(TimeUtil.getUserDailyActivityDayOfWeek(user));
             default:
                 return true;
         }

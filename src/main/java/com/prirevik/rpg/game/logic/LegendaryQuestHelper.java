@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.logic;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.ModeDifficulty;
@@ -436,7 +436,7 @@ public class LegendaryQuestHelper {
     public static void onTitanTempleAttack(IUser<?> user, Collection<Unit> units, int numHeroesInTeam, int enemyPower, UnitType titanType,
             CombatOutcome outcome) throws ClientErrorCodeException {
         int count2;
-        a_2 heroTypes = new a_2();
+        Array heroTypes = new Array();
         for (Unit unit : units) {
             heroTypes.add(unit.getData().getType());
         }

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.logic;
 
-import com.badlogic.gdx.utils.r;
+import com.badlogic.gdx.utils.IntSet;
 import com.prirevik.rpg.game.data.misc.Unlockable;
 import com.prirevik.rpg.game.data.misc.Unlockables;
 import com.prirevik.rpg.game.objects.IUser;
@@ -12,19 +12,19 @@ public abstract class MountainHelper {
     /**
      * Only the order of these calls is shown here, not what they do.
      */
-    public static final r SUMMIT_OPEN_DAYS = new r();
-    public static final r CAVES_OPEN_DAYS = new r();
+    public static final IntSet SUMMIT_OPEN_DAYS = new IntSet();
+    public static final IntSet CAVES_OPEN_DAYS = new IntSet();
 
     static {
-        MountainHelper.SUMMIT_OPEN_DAYS.a(2);
-        MountainHelper.SUMMIT_OPEN_DAYS.a(4);
-        MountainHelper.SUMMIT_OPEN_DAYS.a(6);
-        MountainHelper.SUMMIT_OPEN_DAYS.a(1);
+        MountainHelper.SUMMIT_OPEN_DAYS.add(2);
+        MountainHelper.SUMMIT_OPEN_DAYS.add(4);
+        MountainHelper.SUMMIT_OPEN_DAYS.add(6);
+        MountainHelper.SUMMIT_OPEN_DAYS.add(1);
 
-        MountainHelper.CAVES_OPEN_DAYS.a(3);
-        MountainHelper.CAVES_OPEN_DAYS.a(5);
-        MountainHelper.CAVES_OPEN_DAYS.a(7);
-        MountainHelper.CAVES_OPEN_DAYS.a(1);
+        MountainHelper.CAVES_OPEN_DAYS.add(3);
+        MountainHelper.CAVES_OPEN_DAYS.add(5);
+        MountainHelper.CAVES_OPEN_DAYS.add(7);
+        MountainHelper.CAVES_OPEN_DAYS.add(1);
     }
 
     /**

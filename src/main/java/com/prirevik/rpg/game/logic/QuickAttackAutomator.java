@@ -47,7 +47,7 @@ public class QuickAttackAutomator {
     public void update(float delta) {
         if(this.screen != null) {
             // Animations run playSpeed times faster than real time.
-            this.screen.getTweenManager().a((float)this.playSpeed * delta);
+            this.screen.getTweenManager().update((float)this.playSpeed * delta);
             if(this.screen.getLoadState() != BaseScreen.LoadState.CREATED) {
                 // The load work gets a time budget in milliseconds matching the frame time. For
                 // example, delta 0.016 gives 16 ms.

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.logic;
 
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Timer;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.ClientErrorCodeException;
@@ -479,7 +479,7 @@ public abstract class SpecialEventsHelper {
         if (eventImage == null || !eventImage.endsWith("_closed"))
             return null;
         String ret = eventImage.replace("_closed", suffix);
-        if (!UIHelper.loadOptionalDynamicUI("ui/external_events.atlas") || !skin.hasDynamic(ret, o.class)) {
+        if (!UIHelper.loadOptionalDynamicUI("ui/external_events.atlas") || !skin.hasDynamic(ret, TextureRegion.class)) {
             return null;
         }
 

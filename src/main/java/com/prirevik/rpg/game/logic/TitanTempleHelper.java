@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.logic;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.arena.ArenaStats;
 import com.prirevik.rpg.game.data.unit.UnitStats;
@@ -34,7 +34,7 @@ public abstract class TitanTempleHelper {
     public final static int MAX_ATTEMPTS_PER_USER = 3;
 
     /** Maps each titan type to the buff skill it awards */
-    private static z<UnitType, SkillType> TITAN_BUFF_MAP = new z<>();
+    private static ObjectMap<UnitType, SkillType> TITAN_BUFF_MAP = new ObjectMap<>();
     static {
         // We have to go through all titan skills
         for (SkillType type : SkillType.values()) {
@@ -42,17 +42,17 @@ public abstract class TitanTempleHelper {
                 // Each one has a unit type
                 UnitType unitType = SkillStats.getUnitType(type);
                 // Print warning if we have multiple skills with the same unit type
-                if (TITAN_BUFF_MAP.c(unitType)) { // This means we already have skill for this unit type.
-                    LOG.warn("Titan has multiple titan buff skills: " + TITAN_BUFF_MAP.a(unitType) + " and " + type);
+                if (TITAN_BUFF_MAP.containsKey(unitType)) { // This means we already have skill for this unit type.
+                    LOG.warn("Titan has multiple titan buff skills: " + TITAN_BUFF_MAP.get(unitType) + " and " + type);
                 }
-                TITAN_BUFF_MAP.a(unitType, type);
+                TITAN_BUFF_MAP.put(unitType, type);
             }
         }
     }
 
     /** Returns the skillType of the buff skill that the given titan awards */
     public static SkillType getBuffSkillForTitan(UnitType defenderType) {
-        SkillType retVal = TITAN_BUFF_MAP.a(defenderType);
+        SkillType retVal = TITAN_BUFF_MAP.get(defenderType);
         // Prevent null pointers
         if (retVal == null) {
             LOG.warn("Failed to find titan buff skill for " + defenderType);

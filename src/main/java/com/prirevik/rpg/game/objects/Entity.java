@@ -1,9 +1,9 @@
 package com.prirevik.rpg.game.objects;
 
-import com.badlogic.gdx.math.p;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.h;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.DelayedRemovalArray;
 import com.prirevik.rpg.SharedOptions;
 import com.prirevik.rpg.g2d.CombatTextLabel;
 import com.prirevik.rpg.game.buff.BuffHelper;
@@ -43,25 +43,25 @@ import java.util.Iterator;
 
 public abstract class Entity implements IEntity {
     private AnimationElement animationElement;
-    private h<IBuff> buffs = new h();
+    private DelayedRemovalArray<IBuff> buffs = new DelayedRemovalArray();
     protected boolean buffsDirty;
     private long deltaLeft;
     protected float energy = 0.0F;
     protected float hp = 0.0F;
-    private p hpOffset = new p();
+    private Vector2 hpOffset = new Vector2();
     protected long id;
     protected boolean initialized = false;
-    protected a_2<CombatTextLabel> labels;
-    protected a_2<SimAction<?>> parallelActionQueue = new a_2();
-    private q position = new q();
-    private q originalPosition;
+    protected Array<CombatTextLabel> labels;
+    protected Array<SimAction<?>> parallelActionQueue = new Array();
+    private Vector3 position = new Vector3();
+    private Vector3 originalPosition;
     protected float prevYaw;
     protected float scale;
     protected IScene scene;
     private long spreadOutCooldown;
     private int teamNumber;
     protected Entity parent;
-    protected a_2<SimAction<?>> actionQueue = new a_2();
+    protected Array<SimAction<?>> actionQueue = new Array();
     public boolean active = true;
     protected float oldHP = 0.0F;
     protected int overrideDamage = -1;
@@ -70,13 +70,13 @@ public abstract class Entity implements IEntity {
     protected float yaw;
 
     public Entity() {
-        this.labels = new a_2();
+        this.labels = new Array();
         this.energy = 0.0F;
         this.scale = 1.0F;
     }
 
     public Entity(IScene scene) {
-        this.labels = new a_2();
+        this.labels = new Array();
         this.energy = 0.0F;
         this.scale = 1.0F;
         this.scene = scene;
@@ -88,19 +88,19 @@ public abstract class Entity implements IEntity {
      * ignored, so a sequence that keeps some children can still be removed as a whole when it is
      * clearable.
      */
-    private boolean clearActionArray(a_2<?> theActions, boolean bypassCanBeCleared) {
+    private boolean clearActionArray(Array<?> theActions, boolean bypassCanBeCleared) {
         boolean ret = true;
         int currActionID = 0;
 
-        while(currActionID < theActions.b) {
-            SimAction<?> tempaction = (SimAction)theActions.a(currActionID);
+        while(currActionID < theActions.size) {
+            SimAction<?> tempaction = (SimAction)theActions.get(currActionID);
             if(tempaction instanceof ActionSequence) {
                 this.clearActionArray(((ActionSequence)tempaction).getSequence(), bypassCanBeCleared);
             }
 
             if(bypassCanBeCleared || tempaction.canBeCleared()) {
                 tempaction.release();
-                theActions.b(currActionID);
+                theActions.removeIndex(currActionID);
                 // Compensates for the removal so the next element, now at the same index, is still
                 // visited.
                 --currActionID;
@@ -115,14 +115,14 @@ public abstract class Entity implements IEntity {
     }
 
     public int BuffCount() {
-        return this.buffs.b;
+        return this.buffs.size;
     }
 
     @Override
     public boolean addBuff(IBuff buff, Entity target) {
         // Any existing IOtherBuffAddAwareBuff can veto the new buff by returning true. The pooled
         // array must be freed on both the veto path and the normal path.
-        a_2 buffs = this.getBuffs(IOtherBuffAddAwareBuff.class);
+        Array buffs = this.getBuffs(IOtherBuffAddAwareBuff.class);
         Iterator iterator = buffs.iterator();
 
         while(iterator.hasNext()) {
@@ -196,10 +196,10 @@ public abstract class Entity implements IEntity {
      * direction and multiplied by scale. Without an animation element it falls back to a 0.2-unit
      * cube around the position.
      */
-    public com.badlogic.gdx.math.a.a_2 calcBounds(com.badlogic.gdx.math.a.a_2 boundingBox) {
+    public com.badlogic.gdx.math.collision.BoundingBox calcBounds(com.badlogic.gdx.math.collision.BoundingBox boundingBox) {
         float base_add = 0.0F;
         // The box is reset first so the two points added below define it completely.
-        boundingBox.d();
+        boundingBox.inf();
         if(this.animationElement != null) {
             float dir = AIHelper.getDirection(this) == Direction.RIGHT?1.0F:-1.0F;
             float bx = this.scale;
@@ -242,11 +242,11 @@ public abstract class Entity implements IEntity {
 
             // First corner. For example, facing left (dir -1) with posed x 10 and scale 1 gives
             // position.x - 10; base_add adds only to the opposite corner.
-            boundingBox.a(this.position.a + (xRepositioning + this.animationElement.getPosedBounds().b) * dir * bx, this.position.b - 0.1F, this.position.c + this.animationElement.getPosedBounds().c * bx);
-            boundingBox.a(this.position.a + dir * (base_add + this.animationElement.getPosedBounds().b + this.animationElement.getPosedBounds().d) * bx, this.position.b + 0.1F, this.position.c + bx * (this.animationElement.getPosedBounds().c + this.animationElement.getPosedBounds().e));
+            boundingBox.ext(this.position.x + (xRepositioning + this.animationElement.getPosedBounds().x) * dir * bx, this.position.y - 0.1F, this.position.z + this.animationElement.getPosedBounds().y * bx);
+            boundingBox.ext(this.position.x + dir * (base_add + this.animationElement.getPosedBounds().x + this.animationElement.getPosedBounds().width) * bx, this.position.y + 0.1F, this.position.z + bx * (this.animationElement.getPosedBounds().y + this.animationElement.getPosedBounds().height));
         } else {
-            boundingBox.a(this.position.a - 0.1F, this.position.b - 0.1F, this.position.c - 0.1F);
-            boundingBox.a(this.position.a + 0.1F, this.position.b + 0.1F, this.position.c + 0.1F);
+            boundingBox.ext(this.position.x - 0.1F, this.position.y - 0.1F, this.position.z - 0.1F);
+            boundingBox.ext(this.position.x + 0.1F, this.position.y + 0.1F, this.position.z + 0.1F);
         }
 
         return boundingBox;
@@ -256,8 +256,8 @@ public abstract class Entity implements IEntity {
     public boolean canClearSimActions() {
         boolean ret = true;
 
-        for(int i = 0; i < this.actionQueue.b; ++i) {
-            SimAction<?> action = (SimAction)this.actionQueue.a(i);
+        for(int i = 0; i < this.actionQueue.size; ++i) {
+            SimAction<?> action = (SimAction)this.actionQueue.get(i);
             if(!action.canBeCleared()) {
                 ret = false;
             }
@@ -269,8 +269,8 @@ public abstract class Entity implements IEntity {
     public boolean clearAction(long actionID, boolean bypassCanBeCleared) {
         boolean ret = false;
 
-        for(int i = 0; i < this.actionQueue.b; ++i) {
-            SimAction<?> action = (SimAction)this.actionQueue.a(i);
+        for(int i = 0; i < this.actionQueue.size; ++i) {
+            SimAction<?> action = (SimAction)this.actionQueue.get(i);
             if(action.getId() == actionID) {
                 ret = this.clearAction(action, bypassCanBeCleared);
                 break;
@@ -282,9 +282,9 @@ public abstract class Entity implements IEntity {
 
     public boolean clearAction(SimAction<?> theaction, boolean bypassCanBeCleared) {
         if(bypassCanBeCleared || theaction.canBeCleared()) {
-            int realIdx = this.actionQueue.b(theaction, true);
+            int realIdx = this.actionQueue.indexOf(theaction, true);
             if(realIdx != -1) {
-                this.actionQueue.b(realIdx);
+                this.actionQueue.removeIndex(realIdx);
                 theaction.release();
                 return true;
             }
@@ -296,23 +296,23 @@ public abstract class Entity implements IEntity {
     public void clearAllBuffs() {
         // Removal is deferred while iterating, so removeBuff can run inside the loop. Buffs marked
         // IUnclearableBuff are kept.
-        this.buffs.g();
+        this.buffs.begin();
 
-        for(int i = 0; i < this.buffs.b; ++i) {
-            IBuff theBuff = (IBuff)this.buffs.a(i);
+        for(int i = 0; i < this.buffs.size; ++i) {
+            IBuff theBuff = (IBuff)this.buffs.get(i);
             if(!BuffHelper.isBuffType(theBuff, IUnclearableBuff.class)) {
                 this.removeBuff(theBuff);
             }
         }
 
-        this.buffs.h();
+        this.buffs.end();
     }
 
     public boolean clearParallelAction(long actionID, boolean bypassCanBeCleared) {
         boolean ret = false;
 
-        for(int i = 0; i < this.parallelActionQueue.b; ++i) {
-            SimAction<?> action = (SimAction)this.parallelActionQueue.a(i);
+        for(int i = 0; i < this.parallelActionQueue.size; ++i) {
+            SimAction<?> action = (SimAction)this.parallelActionQueue.get(i);
             if(action.getId() == actionID) {
                 ret = this.clearParallelAction(action, bypassCanBeCleared);
                 break;
@@ -324,9 +324,9 @@ public abstract class Entity implements IEntity {
 
     public boolean clearParallelAction(SimAction<?> theaction, boolean bypassCanBeCleared) {
         if(bypassCanBeCleared || theaction.canBeCleared()) {
-            int realIdx = this.parallelActionQueue.b(theaction, true);
+            int realIdx = this.parallelActionQueue.indexOf(theaction, true);
             if(realIdx != -1) {
-                this.parallelActionQueue.b(realIdx);
+                this.parallelActionQueue.removeIndex(realIdx);
                 theaction.release();
                 return true;
             }
@@ -338,8 +338,8 @@ public abstract class Entity implements IEntity {
     public boolean clearParallelSimActionType(Class<? extends SimAction<?>> clazz, boolean forceClear) {
         boolean ret = false;
 
-        for(int i = 0; i < this.parallelActionQueue.b; ++i) {
-            SimAction<?> action = (SimAction)this.parallelActionQueue.a(i);
+        for(int i = 0; i < this.parallelActionQueue.size; ++i) {
+            SimAction<?> action = (SimAction)this.parallelActionQueue.get(i);
             if(action.getClass() == clazz) {
                 // With || short-circuiting, once one removal succeeds the later matching actions
                 // are not attempted, so at most one action of the class is cleared.
@@ -355,13 +355,13 @@ public abstract class Entity implements IEntity {
         boolean ret = true;
 
         int actionID;
-        for(actionID = 0; actionID < this.parallelActionQueue.b; ++actionID) {
-            SimAction<?> action = (SimAction)this.parallelActionQueue.a(actionID);
+        for(actionID = 0; actionID < this.parallelActionQueue.size; ++actionID) {
+            SimAction<?> action = (SimAction)this.parallelActionQueue.get(actionID);
             // Only parallel actions that stop on hit can be removed. Any action that stays,
             // including one that ignores hits, makes the result false.
             if(action.stopsOnHit() && (bypassCanBeCleared || action.canBeCleared())) {
                 action.release();
-                this.parallelActionQueue.b(actionID);
+                this.parallelActionQueue.removeIndex(actionID);
                 --actionID;
             } else {
                 ret = false;
@@ -374,8 +374,8 @@ public abstract class Entity implements IEntity {
     public boolean clearSimActionType(Class<? extends SimAction<?>> clazz, boolean forceClear) {
         boolean ret = false;
 
-        for(int i = 0; i < this.actionQueue.b; ++i) {
-            SimAction<?> action = (SimAction)this.actionQueue.a(i);
+        for(int i = 0; i < this.actionQueue.size; ++i) {
+            SimAction<?> action = (SimAction)this.actionQueue.get(i);
             if(action.getClass() == clazz) {
                 // Same short-circuit as the parallel version: at most one action of this class is
                 // cleared.
@@ -400,11 +400,11 @@ public abstract class Entity implements IEntity {
     }
 
     public int getActionQueueSize() {
-        return this.actionQueue.b;
+        return this.actionQueue.size;
     }
 
     @Override
-    public a_2<SimAction<?>> getActions() {
+    public Array<SimAction<?>> getActions() {
         return this.actionQueue;
     }
 
@@ -439,16 +439,16 @@ public abstract class Entity implements IEntity {
     }
 
     @Override
-    public a_2<IBuff> getBuffs() {
+    public Array<IBuff> getBuffs() {
         return this.buffs;
     }
 
-    public <B extends IBuff> a_2<B> getBuffs(Class<B> type) {
+    public <B extends IBuff> Array<B> getBuffs(Class<B> type) {
         // The result is a pooled array from TempVars and must be returned with TempVars.free.
         return this.getBuffs(type, TempVars.obtainArray());
     }
 
-    public <B extends IBuff> a_2<B> getBuffs(Class<B> type, a_2<IBuff> output) {
+    public <B extends IBuff> Array<B> getBuffs(Class<B> type, Array<IBuff> output) {
         // The output is cleared first, so whatever it held before is discarded.
         output.clear();
 
@@ -460,12 +460,12 @@ public abstract class Entity implements IEntity {
             }
         }
 
-        return (a_2)output;
+        return (Array)output;
     }
 
     @Override
     public SimAction<?> getCurrentAction() {
-        return this.actionQueue.b > 0?(SimAction)this.actionQueue.a(0):null;
+        return this.actionQueue.size > 0?(SimAction)this.actionQueue.get(0):null;
     }
 
     @Override
@@ -478,7 +478,7 @@ public abstract class Entity implements IEntity {
         return this.hp;
     }
 
-    public p getHPOffset() {
+    public Vector2 getHPOffset() {
         return this.hpOffset;
     }
 
@@ -487,7 +487,7 @@ public abstract class Entity implements IEntity {
         return this.id;
     }
 
-    public a_2<CombatTextLabel> getLabels() {
+    public Array<CombatTextLabel> getLabels() {
         return this.labels;
     }
 
@@ -498,12 +498,12 @@ public abstract class Entity implements IEntity {
         return theBuff != null?theBuff.getMaxEnergy():1000;
     }
 
-    public q getOriginalPosition() {
+    public Vector3 getOriginalPosition() {
         return this.originalPosition;
     }
 
     @Override
-    public a_2<SimAction<?>> getParallelActions() {
+    public Array<SimAction<?>> getParallelActions() {
         return this.parallelActionQueue;
     }
 
@@ -512,7 +512,7 @@ public abstract class Entity implements IEntity {
     }
 
     @Override
-    public q getPosition() {
+    public Vector3 getPosition() {
         return this.position;
     }
 
@@ -536,13 +536,13 @@ public abstract class Entity implements IEntity {
      * Returns the target of the first queued MoveAction, or the current position when there is
      * none. The live vector is returned, not a copy.
      */
-    public q getTargetPosition() {
-        q ret = this.position;
-        if(this.actionQueue.b > 0) {
-            int limit = this.actionQueue.b;
+    public Vector3 getTargetPosition() {
+        Vector3 ret = this.position;
+        if(this.actionQueue.size > 0) {
+            int limit = this.actionQueue.size;
 
             for(int i = 0; i < limit; ++i) {
-                SimAction<?> action = (SimAction)this.actionQueue.a(i);
+                SimAction<?> action = (SimAction)this.actionQueue.get(i);
                 if(action instanceof MoveAction) {
                     ret = ((MoveAction)action).getTargetPos();
                     break;
@@ -576,10 +576,10 @@ public abstract class Entity implements IEntity {
 
     public boolean hasAction(long actionID) {
         boolean ret = false;
-        int limit = this.actionQueue.b;
+        int limit = this.actionQueue.size;
 
         for(int i = 0; i < limit; ++i) {
-            SimAction<?> action = (SimAction)this.actionQueue.a(i);
+            SimAction<?> action = (SimAction)this.actionQueue.get(i);
             if(action.getId() == actionID) {
                 ret = true;
                 break;
@@ -590,7 +590,7 @@ public abstract class Entity implements IEntity {
     }
 
     public boolean hasAction(SimAction<?> theaction) {
-        return this.actionQueue.a(theaction, true);
+        return this.actionQueue.removeValue(theaction, true);
     }
 
     public boolean hasBuff(Class<? extends IBuff> clazz) {
@@ -614,7 +614,7 @@ public abstract class Entity implements IEntity {
 
     @Override
     public boolean isActionQueueEmpty() {
-        return this.actionQueue.b == 0;
+        return this.actionQueue.size == 0;
     }
 
     public boolean isStunned() {
@@ -647,14 +647,14 @@ public abstract class Entity implements IEntity {
         } else {
             // The true argument makes the search compare by identity; the hooks and event below
             // run only when this exact instance was present.
-            boolean ret = this.buffs.c(theBuff, true);
+            boolean ret = this.buffs.contains(theBuff, true);
             if(ret) {
                 IRemoveAwareBuff aBuff = (IRemoveAwareBuff)BuffHelper.getBuffFromType(theBuff, IRemoveAwareBuff.class);
                 if(aBuff != null) {
                     aBuff.onRemove(this);
                 }
 
-                a_2 otherBuffs = this.getBuffs(IOtherBuffRemoveAwareBuff.class);
+                Array otherBuffs = this.getBuffs(IOtherBuffRemoveAwareBuff.class);
                 Iterator iterator = otherBuffs.iterator();
 
                 while(iterator.hasNext()) {
@@ -674,29 +674,29 @@ public abstract class Entity implements IEntity {
     }
 
     public void removeBuffs(Class<? extends IBuff> clazz) {
-        this.buffs.g();
+        this.buffs.begin();
 
-        for(int i = 0; i < this.buffs.b; ++i) {
-            IBuff checkBuff = (IBuff)this.buffs.a(i);
+        for(int i = 0; i < this.buffs.size; ++i) {
+            IBuff checkBuff = (IBuff)this.buffs.get(i);
             if(BuffHelper.isBuffType(checkBuff, clazz)) {
                 this.removeBuff(checkBuff);
             }
         }
 
-        this.buffs.h();
+        this.buffs.end();
     }
 
     public void removeBuffs(Class<? extends IBuff> rejectedBuffType, Class<? extends IBuff> exceptedBuffType) {
-        this.buffs.g();
+        this.buffs.begin();
 
-        for(int i = 0; i < this.buffs.b; ++i) {
-            IBuff buff = (IBuff)this.buffs.a(i);
+        for(int i = 0; i < this.buffs.size; ++i) {
+            IBuff buff = (IBuff)this.buffs.get(i);
             if(BuffHelper.isBuffType(buff, rejectedBuffType) && !BuffHelper.isBuffType(buff, exceptedBuffType)) {
                 this.removeBuff(buff);
             }
         }
 
-        this.buffs.h();
+        this.buffs.end();
     }
 
     public void resetSpreadOutCooldown() {
@@ -776,8 +776,8 @@ public abstract class Entity implements IEntity {
 
     }
 
-    public void setHPOffset(p val) {
-        this.hpOffset.a(val);
+    public void setHPOffset(Vector2 val) {
+        this.hpOffset.set(val);
     }
 
     public void setID(long id) {
@@ -788,10 +788,10 @@ public abstract class Entity implements IEntity {
         this.initialized = val;
     }
 
-    public void setOriginalPosition(q theOriginalPosition) {
+    public void setOriginalPosition(Vector3 theOriginalPosition) {
         // This copies into the existing vector, so it needs originalPosition to already exist.
         // setPosition creates it on the first move after initialization.
-        this.originalPosition.a(theOriginalPosition);
+        this.originalPosition.set(theOriginalPosition);
     }
 
     public void setOverrideMaxHP(int overrideMaxHP) {
@@ -804,7 +804,7 @@ public abstract class Entity implements IEntity {
 
     @Override
     public void setPosition(float x, float y) {
-        this.setPosition(x, y, this.position.c);
+        this.setPosition(x, y, this.position.z);
     }
 
     @Override
@@ -812,15 +812,15 @@ public abstract class Entity implements IEntity {
         // Records the position before the first move after initialization, so originalPosition
         // holds the starting spot.
         if(this.initialized && this.originalPosition == null) {
-            this.originalPosition = new q(this.position);
+            this.originalPosition = new Vector3(this.position);
         }
 
-        this.position.a(x, y, z);
+        this.position.set(x, y, z);
     }
 
     @Override
-    public void setPosition(q pos) {
-        this.setPosition(pos.a, pos.b, pos.c);
+    public void setPosition(Vector3 pos) {
+        this.setPosition(pos.x, pos.y, pos.z);
     }
 
     public void setScale(float newScale) {
@@ -878,12 +878,12 @@ public abstract class Entity implements IEntity {
             // Buff array iteration is bracketed by g() and h() so that removals made by buff
             // updates during the loop do not disturb the walk; h() at the end applies the deferred
             // changes.
-            this.buffs.g();
-            a_2 unitBuffs = this.getBuffs(IUpdateAwareBuff.class);
-            int buffIsQueued = unitBuffs.b;
+            this.buffs.begin();
+            Array unitBuffs = this.getBuffs(IUpdateAwareBuff.class);
+            int buffIsQueued = unitBuffs.size;
 
             for(int action = 0; action < buffIsQueued; ++action) {
-                IUpdateAwareBuff buff = (IUpdateAwareBuff)unitBuffs.a(action);
+                IUpdateAwareBuff buff = (IUpdateAwareBuff)unitBuffs.get(action);
                 // While a CastingFreeze buff is present, only CastingFreeze buffs tick; every
                 // other update-aware buff is paused for the duration of the cast.
                 if(!casting || buff instanceof CastingFreeze) {
@@ -910,7 +910,7 @@ public abstract class Entity implements IEntity {
             // The array came from the TempVars pool through getBuffs(Class), so it is returned
             // here. Skipping this would leak pooled arrays.
             TempVars.free(unitBuffs);
-            this.buffs.h();
+            this.buffs.end();
             // Casting also freezes the spread-out cooldown, the serial queue, the parallel queue
             // and the idle hook; nothing below runs this tick.
             if(!casting) {
@@ -923,8 +923,8 @@ public abstract class Entity implements IEntity {
                 // leftover time to the next one, so several short actions can finish in one
                 // update. An action that is not complete consumes the rest of the budget
                 // (deltaLeft becomes 0).
-                while(this.deltaLeft > 0L && this.actionQueue.b != 0) {
-                    SimAction<?> action = (SimAction)this.actionQueue.a(0);
+                while(this.deltaLeft > 0L && this.actionQueue.size != 0) {
+                    SimAction<?> action = (SimAction)this.actionQueue.get(0);
                     if(!action.isRunning()) {
                         action.begin();
                     }
@@ -940,8 +940,8 @@ public abstract class Entity implements IEntity {
                     if(action.isComplete()) {
                         // The size check guards against the action having emptied the queue itself
                         // during its update; index 0 is assumed to still be this action.
-                        if(this.actionQueue.b != 0) {
-                            this.actionQueue.b(0);
+                        if(this.actionQueue.size != 0) {
+                            this.actionQueue.removeIndex(0);
                         }
 
                         action.release();
@@ -954,8 +954,8 @@ public abstract class Entity implements IEntity {
                     }
                 }
 
-                for(int i = 0; i < this.parallelActionQueue.b; ++i) {
-                    SimAction action = (SimAction)this.parallelActionQueue.a(i);
+                for(int i = 0; i < this.parallelActionQueue.size; ++i) {
+                    SimAction action = (SimAction)this.parallelActionQueue.get(i);
                     // Stun pauses only parallel actions that report stopsOnStun; other parallel
                     // actions keep running while stunned.
                     if(!this.isStunned() || !action.stopsOnStun()) {
@@ -969,7 +969,7 @@ public abstract class Entity implements IEntity {
 
                         action.update(delta);
                         if(action.isComplete()) {
-                            this.parallelActionQueue.b(i);
+                            this.parallelActionQueue.removeIndex(i);
                             action.release();
                             // Steps back after removing so the element shifted into slot i is not
                             // skipped.
@@ -981,7 +981,7 @@ public abstract class Entity implements IEntity {
                 this.updateAfterActions(delta, bIsQueued);
                 // AIHelper.onIdle is reached only when the serial queue is empty after actions
                 // run, so the AI can queue new work on the same tick.
-                if(this.actionQueue.b == 0) {
+                if(this.actionQueue.size == 0) {
                     AIHelper.onIdle(this);
                 }
             }

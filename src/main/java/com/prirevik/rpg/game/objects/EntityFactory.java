@@ -1,7 +1,10 @@
 package com.prirevik.rpg.game.objects;
 
 /**
- * Makes and recycles entities of one kind.
+ * Makes the entities of one kind for a scene.
  */
-public class EntityFactory<T extends Entity> {
+public abstract class EntityFactory<T extends Entity> {
+
+    /** A new entity in the given scene. */
+    public abstract T create(IScene scene);
 }

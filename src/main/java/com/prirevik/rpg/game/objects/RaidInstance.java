@@ -650,7 +650,7 @@ public class RaidInstance implements IScene {
         if (this.combatCompleteListener != null) {
             // The listener is posted to run later and then dropped, so it fires at most once even
             // if combat is marked complete again.
-            com.badlogic.gdx.utils.b.a_2.a.postRunnable(this.combatCompleteListener);
+            com.badlogic.gdx.Gdx.app.postRunnable(this.combatCompleteListener);
             this.combatCompleteListener = null;
         }
     }

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.game.objects;
 
-import tween.engine.Tween;
-import tween.engine.Tween2;
-import tween.engine.Easing;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Quad;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
@@ -786,7 +786,7 @@ public class Unit extends Entity {
                   // The tween lasts as long as the death animation at the current attack speed;
                   // with no animation element the length stays 0.
                   Unit.this.addParallelSimAction(ActionPool.createTweenAction(Unit.this,
-                        (Tween) Tween2.to(Unit.this, 3, deathLength).target(0).ease(Easing.EASE_OUT)).setUpdateAnimElement(false));
+                        (Tween) Tween.to(Unit.this, 3, deathLength).target(0).ease(Quad.OUT)).setUpdateAnimElement(false));
 
                   break;
                } else {
@@ -850,7 +850,7 @@ public class Unit extends Entity {
       for (CombatSkill combatSkill : combatSkills) {
          if (combatSkill.getSkillType() == skillType) {
             combatSkill.onRemove();
-            combatSkills.remove(combatSkill);
+            combatSkills.removeValue(combatSkill, true);
             break;
          }
       }

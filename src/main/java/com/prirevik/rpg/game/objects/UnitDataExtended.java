@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.objects;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.game.data.item.StatType;
 
 /**
@@ -8,5 +8,5 @@ import com.prirevik.rpg.game.data.item.StatType;
  */
 public class UnitDataExtended extends UnitData {
 
-    public z<StatType, Float> stats = new z();
+    public ObjectMap<StatType, Float> stats = new ObjectMap();
 }

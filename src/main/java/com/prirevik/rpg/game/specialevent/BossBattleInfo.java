@@ -1,8 +1,8 @@
 package com.prirevik.rpg.game.specialevent;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.q;
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.utils.JsonValue;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -172,11 +172,11 @@ public class BossBattleInfo extends SpecialEventInfo
 
     public String eventText;
 
-    public q<BossBattleCampaignInfo.BossBattleLayer> layers;
+    public IntMap<BossBattleCampaignInfo.BossBattleLayer> layers;
 
     public BossBattleInfo()
     {
-        layers = new q<BossBattleCampaignInfo.BossBattleLayer>();
+        layers = new IntMap<BossBattleCampaignInfo.BossBattleLayer>();
         campaignInfo = new BossBattleCampaignInfo();
         timeBonusList = new ArrayList<BossBattleCampaignInfo.TimeBonus>();
         fieldBuffList = new HashMap<String, ArrayList<BossBattleCampaignInfo.BossBattleFieldBuff>>();
@@ -267,7 +267,7 @@ public class BossBattleInfo extends SpecialEventInfo
         return null;
     }
 
-    public q<BossBattleCampaignInfo.BossBattleLayer> getLayers()
+    public IntMap<BossBattleCampaignInfo.BossBattleLayer> getLayers()
     {
         return layers;
     }
@@ -378,54 +378,54 @@ public class BossBattleInfo extends SpecialEventInfo
      * bossBackground are all required. fieldBuff and specificDates are optional.
      */
     @Override
-    boolean load(SpecialEventType inType, t inConfig, int inID)
+    boolean load(SpecialEventType inType, JsonValue inConfig, int inID)
     {
         if (!super.load(inType, inConfig, inID)) { return false; }
 
 
-        t bossbattle = inConfig.a("bossbattle");
-        ensure(bossbattle.l(), "specialevent.bossbattle must be an object.");
+        JsonValue bossbattle = inConfig.get("bossbattle");
+        ensure(bossbattle.isObject(), "specialevent.bossbattle must be an object.");
 
-        t specificDates = bossbattle.a("specificDates");
+        JsonValue specificDates = bossbattle.get("specificDates");
         if(specificDates != null){
-            ensure(specificDates.k(), "specialevent.bossbattle must be an array");
+            ensure(specificDates.isArray(), "specialevent.bossbattle must be an array");
             loadSpecific(specificDates);
         }
 
-        t eventSetting = bossbattle.a("eventSetting");
-        ensure(eventSetting.l(), "specialevent.bossbattle must be an object.");
+        JsonValue eventSetting = bossbattle.get("eventSetting");
+        ensure(eventSetting.isObject(), "specialevent.bossbattle must be an object.");
 
-        String temp = eventSetting.e("eventName");
+        String temp = eventSetting.getString("eventName");
         this.eventName = temp;
 
-        t layersJson = bossbattle.a("layers");
-        ensure(layersJson.k(), "specialevent.bossbattle must be an object.");
+        JsonValue layersJson = bossbattle.get("layers");
+        ensure(layersJson.isArray(), "specialevent.bossbattle must be an object.");
 
         loadLayers(layersJson);
 
 
-        Integer temp2 = bossbattle.h("backgroundID");
+        Integer temp2 = bossbattle.getInt("backgroundID");
         this.backgroundID = temp2;
 
-        t stageSettings = bossbattle.a("stageSettings");
-        ensure(stageSettings.k(), "specialevent.bossbattle must be an array");
+        JsonValue stageSettings = bossbattle.get("stageSettings");
+        ensure(stageSettings.isArray(), "specialevent.bossbattle must be an array");
 
         loadStageSettings(stageSettings);
 
 
-        if(bossbattle.b("fieldBuff")){
-            String fieldBuff = bossbattle.e("fieldBuff");
+        if(bossbattle.has("fieldBuff")){
+            String fieldBuff = bossbattle.getString("fieldBuff");
             loadFileData(BossBattleEnum.FieldBuff, fieldBuff, 0);
         }
 
 
-        String timeBonus = bossbattle.e("timeBonus");
+        String timeBonus = bossbattle.getString("timeBonus");
         loadFileData(BossBattleEnum.TimeBonus, timeBonus, 0);
 
         // An unknown bossUnit name throws IllegalArgumentException, so loading fails.
-        this.unitType = UnitType.valueOf(UnitType.class, bossbattle.e("bossUnit"));
+        this.unitType = UnitType.valueOf(UnitType.class, bossbattle.getString("bossUnit"));
 
-        this.entryBackground = bossbattle.e("bossBackground");
+        this.entryBackground = bossbattle.getString("bossBackground");
 
         return true;
     }
@@ -442,7 +442,7 @@ public class BossBattleInfo extends SpecialEventInfo
 
             String[] keys = data.get(headers.get(FieldBuffEnum.KEY.getColumn())).split(",");
 
-            a_2<BossBattleCampaignInfo.BossBattleFieldBuff.UnitSetFieldBuff> tmpUnitSetList = new a_2<>();
+            Array<BossBattleCampaignInfo.BossBattleFieldBuff.UnitSetFieldBuff> tmpUnitSetList = new Array<>();
 
             String tmpEffectUnit = data.get(headers.get(FieldBuffEnum.EFFECT_UNIT.getColumn()));
 
@@ -560,7 +560,7 @@ public class BossBattleInfo extends SpecialEventInfo
                 // position or to explicit coordinates.
                 if(!tmpVfxPosData.equals("UNIT")){
 
-                    if(BossBattleCampaignInfo.BossBattleFieldBuff.getVfxTypePos(tmpVfxPosData) == com.badlogic.gdx.math.q.f){
+                    if(BossBattleCampaignInfo.BossBattleFieldBuff.getVfxTypePos(tmpVfxPosData) == com.badlogic.gdx.math.Vector3.Z){
 
                         float x=0f, y=0f, z=0f;
                         String[] tmpPositon = tmpVfxPosData.split(",");
@@ -638,30 +638,30 @@ public class BossBattleInfo extends SpecialEventInfo
         }
     }
 
-    protected void loadLayerSetting(int inLayerIndex, t inLayerSetting)
+    protected void loadLayerSetting(int inLayerIndex, JsonValue inLayerSetting)
     {
         BossBattleCampaignInfo.BossBattleLayer tmpLayer = new BossBattleCampaignInfo.BossBattleLayer();
-        tmpLayer.setLayerName(inLayerSetting.e("layerName"));
-        tmpLayer.setMinTeamLevel(inLayerSetting.h("minTeamLevel"));
-        tmpLayer.setMaxTeamLevel(inLayerSetting.h("maxTeamLevel"));
-        tmpLayer.setStartChapter(inLayerSetting.h("startChapter"));
-        tmpLayer.setEndChapter(inLayerSetting.h("endChapter"));
+        tmpLayer.setLayerName(inLayerSetting.getString("layerName"));
+        tmpLayer.setMinTeamLevel(inLayerSetting.getInt("minTeamLevel"));
+        tmpLayer.setMaxTeamLevel(inLayerSetting.getInt("maxTeamLevel"));
+        tmpLayer.setStartChapter(inLayerSetting.getInt("startChapter"));
+        tmpLayer.setEndChapter(inLayerSetting.getInt("endChapter"));
         // Layers are stored at their position in the layers JSON array.
         layers.a(inLayerIndex, tmpLayer);
     }
 
-    protected void loadLayers(t inLayersJson)
+    protected void loadLayers(JsonValue inLayersJson)
     {
 
         int currentIndex = 0;
 
-        for (Iterator curr =  inLayersJson.p(); curr.hasNext();)
+        for (Iterator curr =  inLayersJson.iterator(); curr.hasNext();)
         {
-            t layerObject = (t) curr.next();
+            JsonValue layerObject = (JsonValue) curr.next();
 
-            t tmpLayerSetting = layerObject.a("layerSetting");
+            JsonValue tmpLayerSetting = layerObject.get("layerSetting");
 
-            ensure(tmpLayerSetting.l(), "specialevent.bossbattle must be an object.");
+            ensure(tmpLayerSetting.isObject(), "specialevent.bossbattle must be an object.");
 
             loadLayerSetting(currentIndex, tmpLayerSetting);
 
@@ -707,9 +707,9 @@ public class BossBattleInfo extends SpecialEventInfo
         return tmpRewards;
     }
 
-    protected void loadSpecific(t inSpecificDates)
+    protected void loadSpecific(JsonValue inSpecificDates)
     {
-        for (Iterator curr =  inSpecificDates.p(); curr.hasNext();)
+        for (Iterator curr =  inSpecificDates.iterator(); curr.hasNext();)
         {
             curr.next();
         }
@@ -768,15 +768,15 @@ public class BossBattleInfo extends SpecialEventInfo
         this.campaignInfo.setChapter(stageIndex, tmpChapterData);
     }
 
-    protected void loadStageSettings(t inStageSettings)
+    protected void loadStageSettings(JsonValue inStageSettings)
     {
 
         int currIndex = 0;
 
-        for (Iterator curr =  inStageSettings.p(); curr.hasNext();)
+        for (Iterator curr =  inStageSettings.iterator(); curr.hasNext();)
         {
-            t fileData = (t) curr.next();
-            loadFileData(BossBattleEnum.StageData ,fileData.e("stageData"), currIndex);
+            JsonValue fileData = (JsonValue) curr.next();
+            loadFileData(BossBattleEnum.StageData ,fileData.getString("stageData"), currIndex);
             currIndex += 1;
         }
     }

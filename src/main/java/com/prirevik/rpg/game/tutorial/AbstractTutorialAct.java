@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.tutorial;
 
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.ScreenManager;
@@ -178,7 +178,7 @@ abstract class AbstractTutorialAct {
     }
     
     protected boolean isModalWindowOnTop(Class<? extends BaseModalWindow> windowClass) {
-        ScreenManager screenManager = ((RPGMain) a_2.a.getApplicationListener()).getScreenManager();
+        ScreenManager screenManager = ((RPGMain) Gdx.app.getApplicationListener()).getScreenManager();
         BaseScreen screen = screenManager.getScreen();
         if ( screen == null ) {
             return false;
@@ -194,7 +194,7 @@ abstract class AbstractTutorialAct {
     }
     
     protected boolean isOnScreen(Class<? extends BaseScreen> clazz) {
-        ScreenManager screenManager = ((RPGMain) a_2.a.getApplicationListener()).getScreenManager();
+        ScreenManager screenManager = ((RPGMain) Gdx.app.getApplicationListener()).getScreenManager();
         BaseScreen screen = screenManager.getScreen();
         if ( screen == null ) {
             return false;
@@ -214,7 +214,7 @@ abstract class AbstractTutorialAct {
      */
     public static boolean isSideMenuOpen() {
         
-        ScreenManager screenMan = ((RPGMain) a_2.a.getApplicationListener()).getScreenManager();
+        ScreenManager screenMan = ((RPGMain) Gdx.app.getApplicationListener()).getScreenManager();
         
         BaseScreen screen = screenMan.getScreen();
         if ( screen == null ) {
@@ -240,7 +240,7 @@ abstract class AbstractTutorialAct {
      * Returns true if the UI element with the given name is showing
      */
     public static boolean isUIElementShowing(String uiName) { 
-        if (  RPG.app.getStage().i().findTutorialActor(uiName) != null ) {
+        if (  RPG.app.getStage().getRoot().findActor(uiName) != null ) {
             return true;
         }
         return false;
@@ -276,7 +276,7 @@ abstract class AbstractTutorialAct {
         // not change.
         message.step = newStep;
         message.type = getType();
-        ((RPGMain) a_2.a.getApplicationListener()).getNetworkProvider().sendMessage(message);
+        ((RPGMain) Gdx.app.getApplicationListener()).getNetworkProvider().sendMessage(message);
         
         // fire an event so other systems can react to the changed step
         EventHelper.dispatchEvent(new TutorialStepChangeEvent(user));

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.tutorial;
 
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.data.misc.Unlockable;
@@ -84,7 +84,7 @@ class ArenaActV1 extends AbstractTutorialAct {
             {
                 // The current screen is read directly because isOnScreen checks only the class,
                 // and the arena type must be checked too.
-                final BaseScreen currentScreen = ((RPGMain) a_2.a.getApplicationListener()).getScreenManager().getScreen();
+                final BaseScreen currentScreen = ((RPGMain) Gdx.app.getApplicationListener()).getScreenManager().getScreen();
                 if ( !isFightPitScreen( currentScreen ) ) return;
                 if ( isAnyPopupShowing() ) return;
                 if ( isSideMenuOpen() ) return;
@@ -134,7 +134,7 @@ class ArenaActV1 extends AbstractTutorialAct {
             }
             case S_TAP_OPPONENT:
             {
-                final BaseScreen currentScreen = ((RPGMain) a_2.a.getApplicationListener()).getScreenManager().getScreen();
+                final BaseScreen currentScreen = ((RPGMain) Gdx.app.getApplicationListener()).getScreenManager().getScreen();
                 if ( !isFightPitScreen( currentScreen ) ) return;
                 if ( isAnyPopupShowing() ) return;
                 if ( isSideMenuOpen() ) return;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.tutorial;
 
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.objects.IUser;
 import com.prirevik.rpg.game.objects.IUserTutorialAct;
@@ -26,7 +26,7 @@ class AutoFightActV1 extends AbstractTutorialAct {
      */
     private boolean canAutoFight()
     {
-        final BaseScreen currentScreen = ((RPGMain) a_2.a.getApplicationListener()).getScreenManager().getScreen();
+        final BaseScreen currentScreen = ((RPGMain) Gdx.app.getApplicationListener()).getScreenManager().getScreen();
         if ( currentScreen == null ) return false;
         if ( !(currentScreen instanceof CampaignAttackScreen) )
             return false;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.tutorial;
 
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.data.misc.Unlockable;
 import com.prirevik.rpg.game.data.misc.Unlockables;
@@ -47,7 +47,7 @@ class BossPitActV1 extends AbstractTutorialAct {
     
     private boolean isOnBossPitStage(UnitType bossType, BossPitStageScreen.BossState bossState)
     {
-        return isOnBossPitStage( ((RPGMain) a_2.a.getApplicationListener()).getScreenManager().getScreen(), bossType, bossState );
+        return isOnBossPitStage( ((RPGMain) Gdx.app.getApplicationListener()).getScreenManager().getScreen(), bossType, bossState );
     }
     
     /**

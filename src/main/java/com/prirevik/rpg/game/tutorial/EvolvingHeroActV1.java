@@ -1,4 +1,19 @@
 package com.prirevik.rpg.game.tutorial;
 
-public class EvolvingHeroActV1 {
+import com.prirevik.rpg.network.messages.TutorialActType;
+
+/**
+ * The tutorial act about evolving a hero. It has no steps of its own to show, so it counts as done.
+ */
+public class EvolvingHeroActV1 extends DefaultTutorialAct {
+
+    @Override
+    public TutorialActType getType() {
+        return TutorialActType.EVOLVING_HERO;
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
 }

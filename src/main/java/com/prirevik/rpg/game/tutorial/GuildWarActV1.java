@@ -1,4 +1,19 @@
 package com.prirevik.rpg.game.tutorial;
 
-public class GuildWarActV1 {
+import com.prirevik.rpg.network.messages.TutorialActType;
+
+/**
+ * The tutorial act about the guild war. It has no steps of its own to show, so it counts as done.
+ */
+public class GuildWarActV1 extends DefaultTutorialAct {
+
+    @Override
+    public TutorialActType getType() {
+        return TutorialActType.GUILD_WAR;
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
 }

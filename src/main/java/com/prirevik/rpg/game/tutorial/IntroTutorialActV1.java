@@ -1,13 +1,13 @@
 package com.prirevik.rpg.game.tutorial;
 
-import a.a.BaseTween;
-import a.a.Timeline;
-import a.a.Tween;
-import a.a.TweenCallback;
-import a.a.g;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
@@ -172,7 +172,7 @@ class IntroTutorialActV1 extends AbstractTutorialAct {
      * to fight", so -2 matches neither test.
      */
     static int getHeroIndexToEquip() {
-        BaseScreen currScreen = ((RPGMain) a_2.a.getApplicationListener()).getScreenManager().getScreen();
+        BaseScreen currScreen = ((RPGMain) Gdx.app.getApplicationListener()).getScreenManager().getScreen();
         if (currScreen == null || !(currScreen instanceof HeroChooserScreen)) {
             return -2;
         }
@@ -261,7 +261,7 @@ class IntroTutorialActV1 extends AbstractTutorialAct {
                     // Staggered per unit: smoke slides over the unit, the unit dies, then the smoke drifts off
                     Timeline unitTimeline = Timeline.createSequence()
                         .pushPause(0.4f * i)
-                        .push(Tween.to(smokeRL.getPosition(), 1, 1.75f).target(unit.getPosition().x).ease(g.c))
+                        .push(Tween.to(smokeRL.getPosition(), 1, 1.75f).target(unit.getPosition().x).ease(TweenEquations.easeOutQuad))
                         .push(Tween.call(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
@@ -309,7 +309,7 @@ class IntroTutorialActV1 extends AbstractTutorialAct {
                             raid.removeEnvEntity(smokeRL);
                             final EnvEntity smoke = new EnvEntity(EnvEntityType.SMOKE_TEST_LR);
                             smoke.setPosition(smokeRL.getPosition().x, smokeRL.getPosition().y);
-                            smoke.addSimAction(ActionPool.createTweenAction(smoke, Tween.to(smoke, 1, 2).target(2400).ease(g.b)));
+                            smoke.addSimAction(ActionPool.createTweenAction(smoke, Tween.to(smoke, 1, 2).target(2400).ease(TweenEquations.easeInQuad)));
                             smoke.addSimAction(ActionPool.createRemoveAction(smoke));
                             raid.addEnvEntity(smoke);
                         }
@@ -379,7 +379,7 @@ class IntroTutorialActV1 extends AbstractTutorialAct {
      * Returns to the app start screen behind a black curtain that clears over 2 s.
      */
     private void pushStartScreen() {
-        RPGMain app = (RPGMain) a_2.a.getApplicationListener();
+        RPGMain app = (RPGMain) Gdx.app.getApplicationListener();
         BaseScreen aScreen = app.getStartScreen();
         app.getScreenManager().pushScreen(aScreen);
         aScreen.getCurtain().setVisible(true);
@@ -421,7 +421,7 @@ class IntroTutorialActV1 extends AbstractTutorialAct {
         stageData.add(CombatSimHelper.createUnitData(UnitType.DUST_DEVIL, rarity, stars, level));
         
         final TutorialAttackScreen screen = new TutorialAttackScreen(EnvironmentType.CH1_COMBAT_3, attackerData, enemyData, new SeededRandom(42));
-        RPGMain app = (RPGMain) a_2.a.getApplicationListener();
+        RPGMain app = (RPGMain) Gdx.app.getApplicationListener();
         app.getScreenManager().pushScreen(screen);
         // Buffs are added after the push.
         screen.addTutorialBuffs();

@@ -1,4 +1,25 @@
 package com.prirevik.rpg.game.tutorial;
 
-public class LegendaryQuestStoryAct {
+import com.prirevik.rpg.network.messages.TutorialActType;
+import com.prirevik.rpg.network.messages.UnitType;
+
+/**
+ * The story act of one hero's legendary quest. It has no steps of its own to show, so it counts
+ * as done.
+ */
+public class LegendaryQuestStoryAct extends DefaultTutorialAct {
+
+    /** The hero whose legendary quest this act tells of. */
+    private final UnitType hero;
+    private final TutorialActType type;
+
+    public LegendaryQuestStoryAct(UnitType hero, TutorialActType type) {
+        this.hero = hero;
+        this.type = type;
+    }
+
+    @Override
+    public TutorialActType getType() {
+        return type;
+    }
 }

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.tutorial;
 
-import com.badlogic.gdx.utils.core.Display;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.objects.IUser;
@@ -30,7 +30,7 @@ class PowerUseActV1 extends AbstractTutorialAct {
      */
     private int getSkillReadyToUse() {
         
-        BaseScreen currentScreen = ((RPGMain)Display.app.getApplicationListener()).getScreenManager().getScreen();
+        BaseScreen currentScreen = ((RPGMain)Gdx.app.getApplicationListener()).getScreenManager().getScreen();
         
         
         if ( currentScreen == null ) {
@@ -68,7 +68,7 @@ class PowerUseActV1 extends AbstractTutorialAct {
      * Returns true if player is on the third stage
      */
     private boolean isOnThirdStage() {
-        BaseScreen currentScreen = ((RPGMain)Display.app.getApplicationListener()).getScreenManager().getScreen();
+        BaseScreen currentScreen = ((RPGMain)Gdx.app.getApplicationListener()).getScreenManager().getScreen();
 
         if ( currentScreen == null ) {
             return false;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.tutorial;
 
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.objects.IRune;
@@ -95,7 +95,7 @@ public class RunesActV1 extends AbstractTutorialAct {
     }
 
     private boolean isShowingNewRuneToEquip() {
-        BaseScreen screen = ((RPGMain) a_2.a.getApplicationListener()).getScreenManager().getScreen();
+        BaseScreen screen = ((RPGMain) Gdx.app.getApplicationListener()).getScreenManager().getScreen();
         if (!(screen instanceof RuneScreen)) {
             return false;
         }

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.game.tutorial;
 
-import a.a.BaseTween;
-import a.a.Tween;
-import a.a.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.scenes.scene2d.e_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.prirevik.common.logging.LogUtil;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.RPG;
@@ -46,7 +46,7 @@ public class TutorialHelper {
     private static boolean errorAddingTutorialActs;
     public static final NarratorView.NarratorCloseCallback GENERIC_TAP_TO_CONTINUE_LISTENER;
     public static final String TUTORIAL_FINISHED_EVENT = "TutorialFinished";
-    private static com.badlogic.gdx.utils.a_2<TutorialActType> TUTORIAL_PRIOIRTY;
+    private static com.badlogic.gdx.utils.Array<TutorialActType> TUTORIAL_PRIOIRTY;
 
     static {
         ACTS = new EnumMap<TutorialActType, Map<Integer, AbstractTutorialAct>>(TutorialActType.class);
@@ -152,7 +152,7 @@ public class TutorialHelper {
             public void onClose() {
                 // After a narrator closes, the tap transition is dispatched first and then the
                 // current screen refreshes, so the refresh sees the advanced step.
-                RPGMain app = (RPGMain) com.badlogic.gdx.utils.b.a_2.a.getApplicationListener();
+                RPGMain app = (RPGMain) com.badlogic.gdx.Gdx.app.getApplicationListener();
                 EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent(app.getYourUser(), TutorialTransition.GENERIC_TAP_TO_CONTINUE));
                 BaseScreen screen = app.getScreenManager().getScreen();
                 screen.updateForTutorial();
@@ -160,7 +160,7 @@ public class TutorialHelper {
         };
 
         //defines the order in which tutorial acts are consulted if multiple acts would appear to need to be active
-        TUTORIAL_PRIOIRTY = new com.badlogic.gdx.utils.a_2<>();
+        TUTORIAL_PRIOIRTY = new com.badlogic.gdx.utils.Array<>();
         // DEFAULT is consulted before everything else, so any narrator or pointer it produces
         // hides those of all other acts.
         TUTORIAL_PRIOIRTY.add(TutorialActType.DEFAULT);
@@ -255,14 +255,14 @@ public class TutorialHelper {
     public static void autoProgressNarrator() {
         // Clicks the narrators on whichever screen is current one second later, not the screen
         // active when this was called.
-        Tween tween = Tween.b(new TweenCallback() {
+        Tween tween = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 RPG.app.getScreenManager().getScreen().clickNarrators();
             }
-        }).a(1.0f);
+        }).delay(1.0f);
 
-        ((RPGMain) com.badlogic.gdx.utils.b.a_2.a.getApplicationListener()).getTweenManager().a(tween);
+        ((RPGMain) com.badlogic.gdx.Gdx.app.getApplicationListener()).getTweenManager().add(tween);
     }
 
     public static void clearUserData(IUser<?> user) {
@@ -313,7 +313,7 @@ public class TutorialHelper {
             ChangeTutorialStep msg = new ChangeTutorialStep();
             msg.step = step;
             msg.type = tutAct.getType();
-            RPGMain app = (RPGMain) com.badlogic.gdx.utils.b.a_2.a.getApplicationListener();
+            RPGMain app = (RPGMain) com.badlogic.gdx.Gdx.app.getApplicationListener();
             app.getNetworkProvider().sendMessage(msg);
 
             // Update our own members
@@ -333,7 +333,7 @@ public class TutorialHelper {
         ChangeTutorialStep msg = new ChangeTutorialStep();
         msg.step = act.getMaxStep();
         msg.type = tutAct.getType();
-        RPGMain app = (RPGMain) com.badlogic.gdx.utils.b.a_2.a.getApplicationListener();
+        RPGMain app = (RPGMain) com.badlogic.gdx.Gdx.app.getApplicationListener();
         app.getNetworkProvider().sendMessage(msg);
         // The intro act's step is only sent to the server, not set locally; the restart reloads
         // the user, and presumably picks up the new step from there.
@@ -447,7 +447,7 @@ public class TutorialHelper {
                 if (PackUtil.isOnClient() && event.getTransition() == TutorialTransition.ACT_COMPLETE) {
                     Object typeObj = event.getTransitionData().get(TransitionDataType.TYPE);
                     if (TutorialActType.INTRO.equals(typeObj)) {
-                        RPGMain app = (RPGMain) com.badlogic.gdx.utils.b.a_2.a.getApplicationListener();
+                        RPGMain app = (RPGMain) com.badlogic.gdx.Gdx.app.getApplicationListener();
                         app.analyticsTrackEvent(TUTORIAL_FINISHED_EVENT);
                     }
                 }
@@ -494,9 +494,9 @@ public class TutorialHelper {
      * Returns if any pointer's actor can currently be found on the stage.
      */
     public static boolean isAnyPointerShowing() {
-        e_2 stage = RPG.app.getStage().i();
+        Group stage = RPG.app.getStage().getRoot();
         for (TutorialPointerInfo i : getPointers(RPG.app.getYourUser())) {
-            if (null != stage.findTutorialActor(i.getActorTutorialName())) {
+            if (null != stage.findActor(i.getActorTutorialName())) {
                 return true;
             }
         }
@@ -597,7 +597,7 @@ public class TutorialHelper {
             ChangeTutorialStep msg = new ChangeTutorialStep();
             msg.step = desiredStep;
             msg.type = tutAct.getType();
-            RPGMain app = (RPGMain) com.badlogic.gdx.utils.b.a_2.a.getApplicationListener();
+            RPGMain app = (RPGMain) com.badlogic.gdx.Gdx.app.getApplicationListener();
             app.getNetworkProvider().sendMessage(msg);
 
             // Update our own members
@@ -618,7 +618,7 @@ public class TutorialHelper {
                 ChangeTutorialStep msg = new ChangeTutorialStep();
                 msg.step = desiredStep;
                 msg.type = tutAct.getType();
-                RPGMain app = (RPGMain) com.badlogic.gdx.utils.b.a_2.a.getApplicationListener();
+                RPGMain app = (RPGMain) com.badlogic.gdx.Gdx.app.getApplicationListener();
                 app.getNetworkProvider().sendMessage(msg);
 
                 // Update our own members
@@ -641,7 +641,7 @@ public class TutorialHelper {
     }
 
     public static void startGlobalTimerEvent(float duration) {
-        Tween tween = Tween.b(new TweenCallback() {
+        Tween tween = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 RPGMain app = RPG.app;
@@ -649,8 +649,8 @@ public class TutorialHelper {
                 BaseScreen screen = app.getScreenManager().getScreen();
                 screen.updateForTutorial();
             }
-        }).a(duration);
-        RPG.app.getTweenManager().a(tween);
+        }).delay(duration);
+        RPG.app.getTweenManager().add(tween);
     }
 
     public static void updateForTutorialDelayed() {
@@ -669,16 +669,16 @@ public class TutorialHelper {
             return;
         }
 
-        Tween tween = Tween.b(new TweenCallback() {
+        Tween tween = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 BaseScreen screen = RPG.app.getScreenManager().getScreen();
                 screen.updateForTutorial();
                 updateIsQueued = false;
             }
-        }).a(delay);
+        }).delay(delay);
 
-        ((RPGMain) com.badlogic.gdx.utils.b.a_2.a.getApplicationListener()).getTweenManager().a(tween);
+        ((RPGMain) com.badlogic.gdx.Gdx.app.getApplicationListener()).getTweenManager().add(tween);
         // Set after the tween is queued; the callback runs on a later tween tick, not
         // synchronously, so this ordering is consistent.
         updateIsQueued = true;

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.tutorial;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.event.Event;
 import com.prirevik.rpg.game.event.EventHelper;
@@ -69,13 +69,13 @@ public class TutorialTransitionEvent extends Event {
      * Reads the running game from the application listener, which must be an RPGMain or the cast
      * throws.
      */
-    public static void fireButtonPress(b_2 actor) {
-        fireButtonPress((RPGMain) (a_2.a.getApplicationListener()), actor);
+    public static void fireButtonPress(Actor actor) {
+        fireButtonPress((RPGMain) (Gdx.app.getApplicationListener()), actor);
     }
 
-    public static void fireButtonPress(RPGMain game, b_2 actor) {
+    public static void fireButtonPress(RPGMain game, Actor actor) {
         // The TYPE entry holds the actor's tutorial name, which is what getActorTutorialName
         // produces on the pointer side.
-        EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent((IUser) game.getYourUser(), TutorialTransition.BUTTON_PRESSED).addData(TransitionDataType.TYPE, actor.getTutorialName()));
+        EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent((IUser) game.getYourUser(), TutorialTransition.BUTTON_PRESSED).addData(TransitionDataType.TYPE, actor.getName()));
     }
 }

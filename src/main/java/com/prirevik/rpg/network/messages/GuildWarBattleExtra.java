@@ -6,6 +6,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
+import java.util.EnumMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1452,5 +1453,1578 @@ public class GuildWarBattleExtra extends NetworkMessage {
         }
         PackUtil.packInt(msgOut, 42);
         PackUtil.packBoolean(msgOut, this.ended);
+    }
+
+    /**
+     * Reads the defenders field of the tagged layout: the count, the member ids, then a block with
+     * one column per WarOpponentData field, as writeData writes it.
+     */
+    protected boolean innerReadFieldDefenders(MessageReader reader) throws IOException {
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int position104 = 0;
+                int position104Entry = 0;
+                List<Integer> sizes101 = new ArrayList<Integer>();
+                List<Long> keys102 = new ArrayList<Long>();
+                List<WarOpponentData> values103 = new ArrayList<WarOpponentData>();
+                int size105 = PackUtil.unpackSize(reader);
+                if (size105 < 0 || size105 > reader.available()) {
+                    throw new IOException("Invalid element count " + size105);
+                }
+                sizes101.add(size105);
+                for (int count106 : sizes101) {
+                    for (int i = 0; i < count106; i++) {
+                        keys102.add(PackUtil.unpackLong(reader));
+                    }
+                }
+                for (int i = 0; i < keys102.size(); i++) {
+                    values103.add(new WarOpponentData());
+                }
+                reader.beginBlock();
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        reader.beginBlock();
+                        for (WarOpponentData value107 : values103) {
+                            int size108 = PackUtil.unpackSize(reader);
+                            if (size108 < 0 || size108 > reader.available()) {
+                                throw new IOException("Invalid element count " + size108);
+                            }
+                            value107.lineups = new ArrayList<FullWarLineupData>(size108);
+                            for (int i = 0; i < size108; i++) {
+                                value107.lineups.add(new FullWarLineupData());
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                reader.beginBlock();
+                                for (WarOpponentData value107 : values103) {
+                                    for (FullWarLineupData element109 : value107.lineups) {
+                                        int size110 = PackUtil.unpackSize(reader);
+                                        if (size110 < 0 || size110 > reader.available()) {
+                                            throw new IOException("Invalid element count " + size110);
+                                        }
+                                        element109.stage1 = new ArrayList<HeroData>(size110);
+                                        for (int i = 0; i < size110; i++) {
+                                            element109.stage1.add(new HeroData());
+                                        }
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    int ordinal112 = PackUtil.unpackInt(reader);
+                                                    element111.type = ordinal112 >= 0 && ordinal112 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal112] : UnitType.DEFAULT;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    int ordinal113 = PackUtil.unpackInt(reader);
+                                                    element111.rarity = ordinal113 >= 0 && ordinal113 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal113] : Rarity.DEFAULT;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    element111.level = PackUtil.unpackInt(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    element111.eXP = PackUtil.unpackInt(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    element111.stars = PackUtil.unpackInt(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position117 = 0;
+                                        int position117Entry = 0;
+                                        List<Integer> sizes114 = new ArrayList<Integer>();
+                                        List<SkillType> keys115 = new ArrayList<SkillType>();
+                                        List<Integer> values116 = new ArrayList<Integer>();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    int size118 = PackUtil.unpackSize(reader);
+                                                    if (size118 < 0 || size118 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size118);
+                                                    }
+                                                    sizes114.add(size118);
+                                                }
+                                            }
+                                        }
+                                        for (int count119 : sizes114) {
+                                            for (int i = 0; i < count119; i++) {
+                                                int ordinal120 = PackUtil.unpackInt(reader);
+                                                keys115.add(ordinal120 >= 0 && ordinal120 < SkillType.valuesCached().length ? SkillType.valuesCached()[ordinal120] : SkillType.DEFAULT);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys115.size(); i++) {
+                                            values116.add(PackUtil.unpackInt(reader));
+                                        }
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    element111.skills = new EnumMap<SkillType, Integer>(SkillType.class);
+                                                    for (int i = 0; i < sizes114.get(position117Entry); i++, position117++) {
+                                                        element111.skills.put(keys115.get(position117), values116.get(position117));
+                                                    }
+                                                    position117Entry++;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position124 = 0;
+                                        int position124Entry = 0;
+                                        List<Integer> sizes121 = new ArrayList<Integer>();
+                                        List<HeroEquipSlot> keys122 = new ArrayList<HeroEquipSlot>();
+                                        List<EquippedItemData> values123 = new ArrayList<EquippedItemData>();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    int size125 = PackUtil.unpackSize(reader);
+                                                    if (size125 < 0 || size125 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size125);
+                                                    }
+                                                    sizes121.add(size125);
+                                                }
+                                            }
+                                        }
+                                        for (int count126 : sizes121) {
+                                            for (int i = 0; i < count126; i++) {
+                                                int ordinal127 = PackUtil.unpackInt(reader);
+                                                keys122.add(ordinal127 >= 0 && ordinal127 < HeroEquipSlot.valuesCached().length ? HeroEquipSlot.valuesCached()[ordinal127] : HeroEquipSlot.valuesCached()[0]);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys122.size(); i++) {
+                                            values123.add(new EquippedItemData());
+                                        }
+                                        reader.beginBlock();
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (EquippedItemData value128 : values123) {
+                                                    int ordinal129 = PackUtil.unpackInt(reader);
+                                                    value128.type = ordinal129 >= 0 && ordinal129 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal129] : ItemType.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (EquippedItemData value128 : values123) {
+                                                    value128.stars = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (EquippedItemData value128 : values123) {
+                                                    value128.totalPoints = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (EquippedItemData value128 : values123) {
+                                                    value128.enchantMaterialPoints = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    element111.items = new EnumMap<HeroEquipSlot, EquippedItemData>(HeroEquipSlot.class);
+                                                    for (int i = 0; i < sizes121.get(position124Entry); i++, position124++) {
+                                                        element111.items.put(keys122.get(position124), values123.get(position124));
+                                                    }
+                                                    position124Entry++;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    element111.heroNum = PackUtil.unpackInt(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position133 = 0;
+                                        int position133Entry = 0;
+                                        List<Integer> sizes130 = new ArrayList<Integer>();
+                                        List<GameMode> keys131 = new ArrayList<GameMode>();
+                                        List<HeroBattleData> values132 = new ArrayList<HeroBattleData>();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    int size134 = PackUtil.unpackSize(reader);
+                                                    if (size134 < 0 || size134 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size134);
+                                                    }
+                                                    sizes130.add(size134);
+                                                }
+                                            }
+                                        }
+                                        for (int count135 : sizes130) {
+                                            for (int i = 0; i < count135; i++) {
+                                                int ordinal136 = PackUtil.unpackInt(reader);
+                                                keys131.add(ordinal136 >= 0 && ordinal136 < GameMode.valuesCached().length ? GameMode.valuesCached()[ordinal136] : GameMode.valuesCached()[0]);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys131.size(); i++) {
+                                            values132.add(new HeroBattleData());
+                                        }
+                                        reader.beginBlock();
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(32, reader)) {
+                                            case READ: {
+                                                // a removed field that an older writer still sent: its value is read and dropped
+                                                for (HeroBattleData value137 : values132) {
+                                                    PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (HeroBattleData value137 : values132) {
+                                                    value137.health = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (HeroBattleData value137 : values132) {
+                                                    value137.energy = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                int position141 = 0;
+                                                int position141Entry = 0;
+                                                List<Integer> sizes138 = new ArrayList<Integer>();
+                                                List<HeroBattleDataExtraType> keys139 = new ArrayList<HeroBattleDataExtraType>();
+                                                List<String> values140 = new ArrayList<String>();
+                                                for (HeroBattleData value137 : values132) {
+                                                    int size142 = PackUtil.unpackSize(reader);
+                                                    if (size142 < 0 || size142 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size142);
+                                                    }
+                                                    sizes138.add(size142);
+                                                }
+                                                for (int count143 : sizes138) {
+                                                    for (int i = 0; i < count143; i++) {
+                                                        int ordinal144 = PackUtil.unpackInt(reader);
+                                                        keys139.add(ordinal144 >= 0 && ordinal144 < HeroBattleDataExtraType.valuesCached().length ? HeroBattleDataExtraType.valuesCached()[ordinal144] : HeroBattleDataExtraType.DEFAULT);
+                                                    }
+                                                }
+                                                for (int i = 0; i < keys139.size(); i++) {
+                                                    values140.add(PackUtil.unpackString(reader));
+                                                }
+                                                for (HeroBattleData value137 : values132) {
+                                                    value137.extra = new EnumMap<HeroBattleDataExtraType, String>(HeroBattleDataExtraType.class);
+                                                    for (int i = 0; i < sizes138.get(position141Entry); i++, position141++) {
+                                                        value137.extra.put(keys139.get(position141), values140.get(position141));
+                                                    }
+                                                    position141Entry++;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    element111.modePersistentData = new EnumMap<GameMode, HeroBattleData>(GameMode.class);
+                                                    for (int i = 0; i < sizes130.get(position133Entry); i++, position133++) {
+                                                        element111.modePersistentData.put(keys131.get(position133), values132.get(position133));
+                                                    }
+                                                    position133Entry++;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    element111.isMercenary = PackUtil.unpackBoolean(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    element111.isLegendary = PackUtil.unpackBoolean(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    int ordinal145 = PackUtil.unpackInt(reader);
+                                                    element111.skin = ordinal145 >= 0 && ordinal145 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal145] : ItemType.DEFAULT;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position149 = 0;
+                                        int position149Entry = 0;
+                                        List<Integer> sizes146 = new ArrayList<Integer>();
+                                        List<RuneEquipSlot> keys147 = new ArrayList<RuneEquipSlot>();
+                                        List<RuneData> values148 = new ArrayList<RuneData>();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    int size150 = PackUtil.unpackSize(reader);
+                                                    if (size150 < 0 || size150 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size150);
+                                                    }
+                                                    sizes146.add(size150);
+                                                }
+                                            }
+                                        }
+                                        for (int count151 : sizes146) {
+                                            for (int i = 0; i < count151; i++) {
+                                                int ordinal152 = PackUtil.unpackInt(reader);
+                                                keys147.add(ordinal152 >= 0 && ordinal152 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal152] : RuneEquipSlot.DEFAULT);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys147.size(); i++) {
+                                            values148.add(new RuneData());
+                                        }
+                                        reader.beginBlock();
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value153 : values148) {
+                                                    value153.iD = PackUtil.unpackLong(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value153 : values148) {
+                                                    int ordinal154 = PackUtil.unpackInt(reader);
+                                                    value153.type = ordinal154 >= 0 && ordinal154 < RuneSetType.valuesCached().length ? RuneSetType.valuesCached()[ordinal154] : RuneSetType.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value153 : values148) {
+                                                    int ordinal155 = PackUtil.unpackInt(reader);
+                                                    value153.slot = ordinal155 >= 0 && ordinal155 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal155] : RuneEquipSlot.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value153 : values148) {
+                                                    int ordinal156 = PackUtil.unpackInt(reader);
+                                                    value153.rarity = ordinal156 >= 0 && ordinal156 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal156] : Rarity.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value153 : values148) {
+                                                    int ordinal157 = PackUtil.unpackInt(reader);
+                                                    value153.heroRestriction = ordinal157 >= 0 && ordinal157 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal157] : UnitType.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value153 : values148) {
+                                                    value153.level = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value153 : values148) {
+                                                    value153.stars = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                int position161 = 0;
+                                                int position161Entry = 0;
+                                                List<Integer> sizes158 = new ArrayList<Integer>();
+                                                List<String> keys159 = new ArrayList<String>();
+                                                List<RuneBonusData> values160 = new ArrayList<RuneBonusData>();
+                                                for (RuneData value153 : values148) {
+                                                    int size162 = PackUtil.unpackSize(reader);
+                                                    if (size162 < 0 || size162 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size162);
+                                                    }
+                                                    sizes158.add(size162);
+                                                }
+                                                for (int count163 : sizes158) {
+                                                    for (int i = 0; i < count163; i++) {
+                                                        keys159.add(PackUtil.unpackString(reader));
+                                                    }
+                                                }
+                                                for (int i = 0; i < keys159.size(); i++) {
+                                                    values160.add(new RuneBonusData());
+                                                }
+                                                reader.beginBlock();
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (RuneBonusData value164 : values160) {
+                                                            value164.statType = PackUtil.unpackString(reader);
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (RuneBonusData value164 : values160) {
+                                                            int ordinal165 = PackUtil.unpackInt(reader);
+                                                            value164.bonusType = ordinal165 >= 0 && ordinal165 < RuneBonusType.valuesCached().length ? RuneBonusType.valuesCached()[ordinal165] : RuneBonusType.DEFAULT;
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (RuneBonusData value164 : values160) {
+                                                            value164.subLevel = PackUtil.unpackInt(reader);
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                reader.endBlock();
+                                                for (RuneData value153 : values148) {
+                                                    value153.bonuses = new HashMap<String, RuneBonusData>();
+                                                    for (int i = 0; i < sizes158.get(position161Entry); i++, position161++) {
+                                                        value153.bonuses.put(keys159.get(position161), values160.get(position161));
+                                                    }
+                                                    position161Entry++;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value153 : values148) {
+                                                    value153.fusionPoints = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element111 : element109.stage1) {
+                                                    element111.runes = new EnumMap<RuneEquipSlot, RuneData>(RuneEquipSlot.class);
+                                                    for (int i = 0; i < sizes146.get(position149Entry); i++, position149++) {
+                                                        element111.runes.put(keys147.get(position149), values148.get(position149));
+                                                    }
+                                                    position149Entry++;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                reader.beginBlock();
+                                for (WarOpponentData value107 : values103) {
+                                    for (FullWarLineupData element109 : value107.lineups) {
+                                        int size166 = PackUtil.unpackSize(reader);
+                                        if (size166 < 0 || size166 > reader.available()) {
+                                            throw new IOException("Invalid element count " + size166);
+                                        }
+                                        element109.stage2 = new ArrayList<HeroData>(size166);
+                                        for (int i = 0; i < size166; i++) {
+                                            element109.stage2.add(new HeroData());
+                                        }
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    int ordinal168 = PackUtil.unpackInt(reader);
+                                                    element167.type = ordinal168 >= 0 && ordinal168 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal168] : UnitType.DEFAULT;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    int ordinal169 = PackUtil.unpackInt(reader);
+                                                    element167.rarity = ordinal169 >= 0 && ordinal169 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal169] : Rarity.DEFAULT;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    element167.level = PackUtil.unpackInt(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    element167.eXP = PackUtil.unpackInt(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    element167.stars = PackUtil.unpackInt(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position173 = 0;
+                                        int position173Entry = 0;
+                                        List<Integer> sizes170 = new ArrayList<Integer>();
+                                        List<SkillType> keys171 = new ArrayList<SkillType>();
+                                        List<Integer> values172 = new ArrayList<Integer>();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    int size174 = PackUtil.unpackSize(reader);
+                                                    if (size174 < 0 || size174 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size174);
+                                                    }
+                                                    sizes170.add(size174);
+                                                }
+                                            }
+                                        }
+                                        for (int count175 : sizes170) {
+                                            for (int i = 0; i < count175; i++) {
+                                                int ordinal176 = PackUtil.unpackInt(reader);
+                                                keys171.add(ordinal176 >= 0 && ordinal176 < SkillType.valuesCached().length ? SkillType.valuesCached()[ordinal176] : SkillType.DEFAULT);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys171.size(); i++) {
+                                            values172.add(PackUtil.unpackInt(reader));
+                                        }
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    element167.skills = new EnumMap<SkillType, Integer>(SkillType.class);
+                                                    for (int i = 0; i < sizes170.get(position173Entry); i++, position173++) {
+                                                        element167.skills.put(keys171.get(position173), values172.get(position173));
+                                                    }
+                                                    position173Entry++;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position180 = 0;
+                                        int position180Entry = 0;
+                                        List<Integer> sizes177 = new ArrayList<Integer>();
+                                        List<HeroEquipSlot> keys178 = new ArrayList<HeroEquipSlot>();
+                                        List<EquippedItemData> values179 = new ArrayList<EquippedItemData>();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    int size181 = PackUtil.unpackSize(reader);
+                                                    if (size181 < 0 || size181 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size181);
+                                                    }
+                                                    sizes177.add(size181);
+                                                }
+                                            }
+                                        }
+                                        for (int count182 : sizes177) {
+                                            for (int i = 0; i < count182; i++) {
+                                                int ordinal183 = PackUtil.unpackInt(reader);
+                                                keys178.add(ordinal183 >= 0 && ordinal183 < HeroEquipSlot.valuesCached().length ? HeroEquipSlot.valuesCached()[ordinal183] : HeroEquipSlot.valuesCached()[0]);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys178.size(); i++) {
+                                            values179.add(new EquippedItemData());
+                                        }
+                                        reader.beginBlock();
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (EquippedItemData value184 : values179) {
+                                                    int ordinal185 = PackUtil.unpackInt(reader);
+                                                    value184.type = ordinal185 >= 0 && ordinal185 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal185] : ItemType.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (EquippedItemData value184 : values179) {
+                                                    value184.stars = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (EquippedItemData value184 : values179) {
+                                                    value184.totalPoints = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (EquippedItemData value184 : values179) {
+                                                    value184.enchantMaterialPoints = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    element167.items = new EnumMap<HeroEquipSlot, EquippedItemData>(HeroEquipSlot.class);
+                                                    for (int i = 0; i < sizes177.get(position180Entry); i++, position180++) {
+                                                        element167.items.put(keys178.get(position180), values179.get(position180));
+                                                    }
+                                                    position180Entry++;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    element167.heroNum = PackUtil.unpackInt(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position189 = 0;
+                                        int position189Entry = 0;
+                                        List<Integer> sizes186 = new ArrayList<Integer>();
+                                        List<GameMode> keys187 = new ArrayList<GameMode>();
+                                        List<HeroBattleData> values188 = new ArrayList<HeroBattleData>();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    int size190 = PackUtil.unpackSize(reader);
+                                                    if (size190 < 0 || size190 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size190);
+                                                    }
+                                                    sizes186.add(size190);
+                                                }
+                                            }
+                                        }
+                                        for (int count191 : sizes186) {
+                                            for (int i = 0; i < count191; i++) {
+                                                int ordinal192 = PackUtil.unpackInt(reader);
+                                                keys187.add(ordinal192 >= 0 && ordinal192 < GameMode.valuesCached().length ? GameMode.valuesCached()[ordinal192] : GameMode.valuesCached()[0]);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys187.size(); i++) {
+                                            values188.add(new HeroBattleData());
+                                        }
+                                        reader.beginBlock();
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(32, reader)) {
+                                            case READ: {
+                                                // a removed field that an older writer still sent: its value is read and dropped
+                                                for (HeroBattleData value193 : values188) {
+                                                    PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (HeroBattleData value193 : values188) {
+                                                    value193.health = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (HeroBattleData value193 : values188) {
+                                                    value193.energy = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                int position197 = 0;
+                                                int position197Entry = 0;
+                                                List<Integer> sizes194 = new ArrayList<Integer>();
+                                                List<HeroBattleDataExtraType> keys195 = new ArrayList<HeroBattleDataExtraType>();
+                                                List<String> values196 = new ArrayList<String>();
+                                                for (HeroBattleData value193 : values188) {
+                                                    int size198 = PackUtil.unpackSize(reader);
+                                                    if (size198 < 0 || size198 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size198);
+                                                    }
+                                                    sizes194.add(size198);
+                                                }
+                                                for (int count199 : sizes194) {
+                                                    for (int i = 0; i < count199; i++) {
+                                                        int ordinal200 = PackUtil.unpackInt(reader);
+                                                        keys195.add(ordinal200 >= 0 && ordinal200 < HeroBattleDataExtraType.valuesCached().length ? HeroBattleDataExtraType.valuesCached()[ordinal200] : HeroBattleDataExtraType.DEFAULT);
+                                                    }
+                                                }
+                                                for (int i = 0; i < keys195.size(); i++) {
+                                                    values196.add(PackUtil.unpackString(reader));
+                                                }
+                                                for (HeroBattleData value193 : values188) {
+                                                    value193.extra = new EnumMap<HeroBattleDataExtraType, String>(HeroBattleDataExtraType.class);
+                                                    for (int i = 0; i < sizes194.get(position197Entry); i++, position197++) {
+                                                        value193.extra.put(keys195.get(position197), values196.get(position197));
+                                                    }
+                                                    position197Entry++;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    element167.modePersistentData = new EnumMap<GameMode, HeroBattleData>(GameMode.class);
+                                                    for (int i = 0; i < sizes186.get(position189Entry); i++, position189++) {
+                                                        element167.modePersistentData.put(keys187.get(position189), values188.get(position189));
+                                                    }
+                                                    position189Entry++;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    element167.isMercenary = PackUtil.unpackBoolean(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    element167.isLegendary = PackUtil.unpackBoolean(reader);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    int ordinal201 = PackUtil.unpackInt(reader);
+                                                    element167.skin = ordinal201 >= 0 && ordinal201 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal201] : ItemType.DEFAULT;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position205 = 0;
+                                        int position205Entry = 0;
+                                        List<Integer> sizes202 = new ArrayList<Integer>();
+                                        List<RuneEquipSlot> keys203 = new ArrayList<RuneEquipSlot>();
+                                        List<RuneData> values204 = new ArrayList<RuneData>();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    int size206 = PackUtil.unpackSize(reader);
+                                                    if (size206 < 0 || size206 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size206);
+                                                    }
+                                                    sizes202.add(size206);
+                                                }
+                                            }
+                                        }
+                                        for (int count207 : sizes202) {
+                                            for (int i = 0; i < count207; i++) {
+                                                int ordinal208 = PackUtil.unpackInt(reader);
+                                                keys203.add(ordinal208 >= 0 && ordinal208 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal208] : RuneEquipSlot.DEFAULT);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys203.size(); i++) {
+                                            values204.add(new RuneData());
+                                        }
+                                        reader.beginBlock();
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value209 : values204) {
+                                                    value209.iD = PackUtil.unpackLong(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value209 : values204) {
+                                                    int ordinal210 = PackUtil.unpackInt(reader);
+                                                    value209.type = ordinal210 >= 0 && ordinal210 < RuneSetType.valuesCached().length ? RuneSetType.valuesCached()[ordinal210] : RuneSetType.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value209 : values204) {
+                                                    int ordinal211 = PackUtil.unpackInt(reader);
+                                                    value209.slot = ordinal211 >= 0 && ordinal211 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal211] : RuneEquipSlot.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value209 : values204) {
+                                                    int ordinal212 = PackUtil.unpackInt(reader);
+                                                    value209.rarity = ordinal212 >= 0 && ordinal212 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal212] : Rarity.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value209 : values204) {
+                                                    int ordinal213 = PackUtil.unpackInt(reader);
+                                                    value209.heroRestriction = ordinal213 >= 0 && ordinal213 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal213] : UnitType.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value209 : values204) {
+                                                    value209.level = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value209 : values204) {
+                                                    value209.stars = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                int position217 = 0;
+                                                int position217Entry = 0;
+                                                List<Integer> sizes214 = new ArrayList<Integer>();
+                                                List<String> keys215 = new ArrayList<String>();
+                                                List<RuneBonusData> values216 = new ArrayList<RuneBonusData>();
+                                                for (RuneData value209 : values204) {
+                                                    int size218 = PackUtil.unpackSize(reader);
+                                                    if (size218 < 0 || size218 > reader.available()) {
+                                                        throw new IOException("Invalid element count " + size218);
+                                                    }
+                                                    sizes214.add(size218);
+                                                }
+                                                for (int count219 : sizes214) {
+                                                    for (int i = 0; i < count219; i++) {
+                                                        keys215.add(PackUtil.unpackString(reader));
+                                                    }
+                                                }
+                                                for (int i = 0; i < keys215.size(); i++) {
+                                                    values216.add(new RuneBonusData());
+                                                }
+                                                reader.beginBlock();
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (RuneBonusData value220 : values216) {
+                                                            value220.statType = PackUtil.unpackString(reader);
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (RuneBonusData value220 : values216) {
+                                                            int ordinal221 = PackUtil.unpackInt(reader);
+                                                            value220.bonusType = ordinal221 >= 0 && ordinal221 < RuneBonusType.valuesCached().length ? RuneBonusType.valuesCached()[ordinal221] : RuneBonusType.DEFAULT;
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (RuneBonusData value220 : values216) {
+                                                            value220.subLevel = PackUtil.unpackInt(reader);
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                reader.endBlock();
+                                                for (RuneData value209 : values204) {
+                                                    value209.bonuses = new HashMap<String, RuneBonusData>();
+                                                    for (int i = 0; i < sizes214.get(position217Entry); i++, position217++) {
+                                                        value209.bonuses.put(keys215.get(position217), values216.get(position217));
+                                                    }
+                                                    position217Entry++;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneData value209 : values204) {
+                                                    value209.fusionPoints = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        for (WarOpponentData value107 : values103) {
+                                            for (FullWarLineupData element109 : value107.lineups) {
+                                                for (HeroData element167 : element109.stage2) {
+                                                    element167.runes = new EnumMap<RuneEquipSlot, RuneData>(RuneEquipSlot.class);
+                                                    for (int i = 0; i < sizes202.get(position205Entry); i++, position205++) {
+                                                        element167.runes.put(keys203.get(position205), values204.get(position205));
+                                                    }
+                                                    position205Entry++;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (WarOpponentData value107 : values103) {
+                                    for (FullWarLineupData element109 : value107.lineups) {
+                                        element109.points = PackUtil.unpackInt(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (WarOpponentData value107 : values103) {
+                                    for (FullWarLineupData element109 : value107.lineups) {
+                                        element109.defeated = PackUtil.unpackBoolean(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (WarOpponentData value107 : values103) {
+                                    for (FullWarLineupData element109 : value107.lineups) {
+                                        element109.defeatedBy = PackUtil.unpackString(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        reader.endBlock();
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        for (WarOpponentData value107 : values103) {
+                            value107.totalPower = PackUtil.unpackInt(reader);
+                        }
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                reader.endBlock();
+                this.defenders = new HashMap<Long, WarOpponentData>();
+                for (int i = 0; i < sizes101.get(position104Entry); i++, position104++) {
+                    this.defenders.put(keys102.get(position104), values103.get(position104));
+                }
+                position104Entry++;
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        return true;
     }
 }

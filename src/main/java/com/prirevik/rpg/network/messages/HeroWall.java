@@ -1992,7 +1992,7 @@ public class HeroWall extends NetworkMessage {
                 }
             }
         }
-        Map<EnumMap<HeroBattleDataExtraType, String>, List<HeroBattleDataExtraType>> typeKeys_map_3 = new HashMap<EnumMap<HeroBattleDataExtraType, String>, List<HeroBattleDataExtraType>>();
+        Map<Map<HeroBattleDataExtraType, String>, List<HeroBattleDataExtraType>> typeKeys_map_3 = new HashMap<Map<HeroBattleDataExtraType, String>, List<HeroBattleDataExtraType>>();
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (GameMode modePersistentData_key_temp_0 : typeKeys_map_2.get(lineup_temp_0.modePersistentData)) {
@@ -2117,7 +2117,7 @@ public class HeroWall extends NetworkMessage {
         // The bonuses are HashMaps, so their key order depends on hashing. The order recorded here
         // is reused for the value columns, so each value follows its own key. Runes with equal
         // bonuses maps share one entry, and the order recorded is identical for those.
-        Map<HashMap<String, RuneBonusData>, List<String>> typeKeys_map_5 = new HashMap<HashMap<String, RuneBonusData>, List<String>>();
+        Map<Map<String, RuneBonusData>, List<String>> typeKeys_map_5 = new HashMap<Map<String, RuneBonusData>, List<String>>();
         for (Chat posts_temp_0 : this.posts) {
             for (HeroData lineup_temp_0 : posts_temp_0.heroes.lineup) {
                 for (RuneEquipSlot runes_key_temp_0 : typeKeys_map_4.get(lineup_temp_0.runes)) {

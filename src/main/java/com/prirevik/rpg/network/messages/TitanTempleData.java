@@ -7,6 +7,7 @@ import com.prirevik.grunt.translate.ReadAction;
 import com.prirevik.grunt.translate.io.MessageReader;
 
 import java.io.IOException;
+import java.util.EnumMap;
 import java.util.ArrayList;
 import java.util.List;
 import com.prirevik.grunt.translate.io.BufferWriter;
@@ -671,7 +672,7 @@ public class TitanTempleData extends NetworkMessage
         }
         // Item slots are recorded per map in the order they are written, so the item fields below
         // follow that same slot order.
-        Map<Map<HeroEquipSlot, ItemData>, List<HeroEquipSlot>> orderedItems = new HashMap<Map<HeroEquipSlot, ItemData>, List<HeroEquipSlot>>();
+        Map<Map<HeroEquipSlot, EquippedItemData>, List<HeroEquipSlot>> orderedItems = new HashMap<Map<HeroEquipSlot, EquippedItemData>, List<HeroEquipSlot>>();
         for (TitanTempleRoundData titansItems : this.titans) {
             orderedItems.put(titansItems.titan.items, new ArrayList());
             for (HeroEquipSlot slot : titansItems.titan.items.keySet()) {
@@ -1163,7 +1164,7 @@ public class TitanTempleData extends NetworkMessage
             }
         }
         // Stage 1 item slots are recorded in write order for the item field runs below.
-        Map<Map<HeroEquipSlot, ItemData>, List<HeroEquipSlot>> orderedStage1Items = new HashMap<Map<HeroEquipSlot, ItemData>, List<HeroEquipSlot>>();
+        Map<Map<HeroEquipSlot, EquippedItemData>, List<HeroEquipSlot>> orderedStage1Items = new HashMap<Map<HeroEquipSlot, EquippedItemData>, List<HeroEquipSlot>>();
         for (TitanTempleRoundData titansStage1Minion : this.titans) {
             for (HeroData stage1Minions : titansStage1Minion.stage1Minions) {
                 orderedStage1Items.put(stage1Minions.items, new ArrayList());
@@ -1521,7 +1522,7 @@ public class TitanTempleData extends NetworkMessage
             }
         }
         // Stage 2 item slots are recorded in write order for the item field runs below.
-        Map<Map<HeroEquipSlot, ItemData>, List<HeroEquipSlot>> orderedStage2Items = new HashMap<Map<HeroEquipSlot, ItemData>, List<HeroEquipSlot>>();
+        Map<Map<HeroEquipSlot, EquippedItemData>, List<HeroEquipSlot>> orderedStage2Items = new HashMap<Map<HeroEquipSlot, EquippedItemData>, List<HeroEquipSlot>>();
         for (TitanTempleRoundData titansStage2Minion : this.titans) {
             for (HeroData stage2Minions : titansStage2Minion.stage2Minions) {
                 orderedStage2Items.put(stage2Minions.items, new ArrayList());
@@ -1864,5 +1865,2613 @@ public class TitanTempleData extends NetworkMessage
         PackUtil.packBoolean(packWriter, this.attackInProgress);
         PackUtil.packInt(packWriter, 42);
         PackUtil.packInt(packWriter, this.winStreak);
+    }
+
+    /**
+     * Reads the titans field of the tagged layout: a block with the count, then one column per
+     * TitanTempleRoundData field, as writeData writes it.
+     */
+    protected boolean innerReadFieldTitans(MessageReader reader) throws IOException {
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                reader.beginBlock();
+                int size101 = PackUtil.unpackSize(reader);
+                if (size101 < 0 || size101 > reader.available()) {
+                    throw new IOException("Invalid element count " + size101);
+                }
+                this.titans = new ArrayList<TitanTempleRoundData>(size101);
+                for (int i = 0; i < size101; i++) {
+                    this.titans.add(new TitanTempleRoundData());
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        reader.beginBlock();
+                        for (TitanTempleRoundData element102 : this.titans) {
+                            element102.titan = new HeroData();
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int ordinal103 = PackUtil.unpackInt(reader);
+                                    element102.titan.type = ordinal103 >= 0 && ordinal103 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal103] : UnitType.DEFAULT;
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int ordinal104 = PackUtil.unpackInt(reader);
+                                    element102.titan.rarity = ordinal104 >= 0 && ordinal104 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal104] : Rarity.DEFAULT;
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.titan.level = PackUtil.unpackInt(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.titan.eXP = PackUtil.unpackInt(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.titan.stars = PackUtil.unpackInt(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position108 = 0;
+                                int position108Entry = 0;
+                                List<Integer> sizes105 = new ArrayList<Integer>();
+                                List<SkillType> keys106 = new ArrayList<SkillType>();
+                                List<Integer> values107 = new ArrayList<Integer>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int size109 = PackUtil.unpackSize(reader);
+                                    if (size109 < 0 || size109 > reader.available()) {
+                                        throw new IOException("Invalid element count " + size109);
+                                    }
+                                    sizes105.add(size109);
+                                }
+                                for (int count110 : sizes105) {
+                                    for (int i = 0; i < count110; i++) {
+                                        int ordinal111 = PackUtil.unpackInt(reader);
+                                        keys106.add(ordinal111 >= 0 && ordinal111 < SkillType.valuesCached().length ? SkillType.valuesCached()[ordinal111] : SkillType.DEFAULT);
+                                    }
+                                }
+                                for (int i = 0; i < keys106.size(); i++) {
+                                    values107.add(PackUtil.unpackInt(reader));
+                                }
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.titan.skills = new EnumMap<SkillType, Integer>(SkillType.class);
+                                    for (int i = 0; i < sizes105.get(position108Entry); i++, position108++) {
+                                        element102.titan.skills.put(keys106.get(position108), values107.get(position108));
+                                    }
+                                    position108Entry++;
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position115 = 0;
+                                int position115Entry = 0;
+                                List<Integer> sizes112 = new ArrayList<Integer>();
+                                List<HeroEquipSlot> keys113 = new ArrayList<HeroEquipSlot>();
+                                List<EquippedItemData> values114 = new ArrayList<EquippedItemData>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int size116 = PackUtil.unpackSize(reader);
+                                    if (size116 < 0 || size116 > reader.available()) {
+                                        throw new IOException("Invalid element count " + size116);
+                                    }
+                                    sizes112.add(size116);
+                                }
+                                for (int count117 : sizes112) {
+                                    for (int i = 0; i < count117; i++) {
+                                        int ordinal118 = PackUtil.unpackInt(reader);
+                                        keys113.add(ordinal118 >= 0 && ordinal118 < HeroEquipSlot.valuesCached().length ? HeroEquipSlot.valuesCached()[ordinal118] : HeroEquipSlot.valuesCached()[0]);
+                                    }
+                                }
+                                for (int i = 0; i < keys113.size(); i++) {
+                                    values114.add(new EquippedItemData());
+                                }
+                                reader.beginBlock();
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value119 : values114) {
+                                            int ordinal120 = PackUtil.unpackInt(reader);
+                                            value119.type = ordinal120 >= 0 && ordinal120 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal120] : ItemType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value119 : values114) {
+                                            value119.stars = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value119 : values114) {
+                                            value119.totalPoints = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value119 : values114) {
+                                            value119.enchantMaterialPoints = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.titan.items = new EnumMap<HeroEquipSlot, EquippedItemData>(HeroEquipSlot.class);
+                                    for (int i = 0; i < sizes112.get(position115Entry); i++, position115++) {
+                                        element102.titan.items.put(keys113.get(position115), values114.get(position115));
+                                    }
+                                    position115Entry++;
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.titan.heroNum = PackUtil.unpackInt(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position124 = 0;
+                                int position124Entry = 0;
+                                List<Integer> sizes121 = new ArrayList<Integer>();
+                                List<GameMode> keys122 = new ArrayList<GameMode>();
+                                List<HeroBattleData> values123 = new ArrayList<HeroBattleData>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int size125 = PackUtil.unpackSize(reader);
+                                    if (size125 < 0 || size125 > reader.available()) {
+                                        throw new IOException("Invalid element count " + size125);
+                                    }
+                                    sizes121.add(size125);
+                                }
+                                for (int count126 : sizes121) {
+                                    for (int i = 0; i < count126; i++) {
+                                        int ordinal127 = PackUtil.unpackInt(reader);
+                                        keys122.add(ordinal127 >= 0 && ordinal127 < GameMode.valuesCached().length ? GameMode.valuesCached()[ordinal127] : GameMode.valuesCached()[0]);
+                                    }
+                                }
+                                for (int i = 0; i < keys122.size(); i++) {
+                                    values123.add(new HeroBattleData());
+                                }
+                                reader.beginBlock();
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(32, reader)) {
+                                    case READ: {
+                                        // a removed field that an older writer still sent: its value is read and dropped
+                                        for (HeroBattleData value128 : values123) {
+                                            PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (HeroBattleData value128 : values123) {
+                                            value128.health = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (HeroBattleData value128 : values123) {
+                                            value128.energy = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position132 = 0;
+                                        int position132Entry = 0;
+                                        List<Integer> sizes129 = new ArrayList<Integer>();
+                                        List<HeroBattleDataExtraType> keys130 = new ArrayList<HeroBattleDataExtraType>();
+                                        List<String> values131 = new ArrayList<String>();
+                                        for (HeroBattleData value128 : values123) {
+                                            int size133 = PackUtil.unpackSize(reader);
+                                            if (size133 < 0 || size133 > reader.available()) {
+                                                throw new IOException("Invalid element count " + size133);
+                                            }
+                                            sizes129.add(size133);
+                                        }
+                                        for (int count134 : sizes129) {
+                                            for (int i = 0; i < count134; i++) {
+                                                int ordinal135 = PackUtil.unpackInt(reader);
+                                                keys130.add(ordinal135 >= 0 && ordinal135 < HeroBattleDataExtraType.valuesCached().length ? HeroBattleDataExtraType.valuesCached()[ordinal135] : HeroBattleDataExtraType.DEFAULT);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys130.size(); i++) {
+                                            values131.add(PackUtil.unpackString(reader));
+                                        }
+                                        for (HeroBattleData value128 : values123) {
+                                            value128.extra = new EnumMap<HeroBattleDataExtraType, String>(HeroBattleDataExtraType.class);
+                                            for (int i = 0; i < sizes129.get(position132Entry); i++, position132++) {
+                                                value128.extra.put(keys130.get(position132), values131.get(position132));
+                                            }
+                                            position132Entry++;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.titan.modePersistentData = new EnumMap<GameMode, HeroBattleData>(GameMode.class);
+                                    for (int i = 0; i < sizes121.get(position124Entry); i++, position124++) {
+                                        element102.titan.modePersistentData.put(keys122.get(position124), values123.get(position124));
+                                    }
+                                    position124Entry++;
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.titan.isMercenary = PackUtil.unpackBoolean(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.titan.isLegendary = PackUtil.unpackBoolean(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int ordinal136 = PackUtil.unpackInt(reader);
+                                    element102.titan.skin = ordinal136 >= 0 && ordinal136 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal136] : ItemType.DEFAULT;
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position140 = 0;
+                                int position140Entry = 0;
+                                List<Integer> sizes137 = new ArrayList<Integer>();
+                                List<RuneEquipSlot> keys138 = new ArrayList<RuneEquipSlot>();
+                                List<RuneData> values139 = new ArrayList<RuneData>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int size141 = PackUtil.unpackSize(reader);
+                                    if (size141 < 0 || size141 > reader.available()) {
+                                        throw new IOException("Invalid element count " + size141);
+                                    }
+                                    sizes137.add(size141);
+                                }
+                                for (int count142 : sizes137) {
+                                    for (int i = 0; i < count142; i++) {
+                                        int ordinal143 = PackUtil.unpackInt(reader);
+                                        keys138.add(ordinal143 >= 0 && ordinal143 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal143] : RuneEquipSlot.DEFAULT);
+                                    }
+                                }
+                                for (int i = 0; i < keys138.size(); i++) {
+                                    values139.add(new RuneData());
+                                }
+                                reader.beginBlock();
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value144 : values139) {
+                                            value144.iD = PackUtil.unpackLong(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value144 : values139) {
+                                            int ordinal145 = PackUtil.unpackInt(reader);
+                                            value144.type = ordinal145 >= 0 && ordinal145 < RuneSetType.valuesCached().length ? RuneSetType.valuesCached()[ordinal145] : RuneSetType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value144 : values139) {
+                                            int ordinal146 = PackUtil.unpackInt(reader);
+                                            value144.slot = ordinal146 >= 0 && ordinal146 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal146] : RuneEquipSlot.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value144 : values139) {
+                                            int ordinal147 = PackUtil.unpackInt(reader);
+                                            value144.rarity = ordinal147 >= 0 && ordinal147 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal147] : Rarity.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value144 : values139) {
+                                            int ordinal148 = PackUtil.unpackInt(reader);
+                                            value144.heroRestriction = ordinal148 >= 0 && ordinal148 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal148] : UnitType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value144 : values139) {
+                                            value144.level = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value144 : values139) {
+                                            value144.stars = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position152 = 0;
+                                        int position152Entry = 0;
+                                        List<Integer> sizes149 = new ArrayList<Integer>();
+                                        List<String> keys150 = new ArrayList<String>();
+                                        List<RuneBonusData> values151 = new ArrayList<RuneBonusData>();
+                                        for (RuneData value144 : values139) {
+                                            int size153 = PackUtil.unpackSize(reader);
+                                            if (size153 < 0 || size153 > reader.available()) {
+                                                throw new IOException("Invalid element count " + size153);
+                                            }
+                                            sizes149.add(size153);
+                                        }
+                                        for (int count154 : sizes149) {
+                                            for (int i = 0; i < count154; i++) {
+                                                keys150.add(PackUtil.unpackString(reader));
+                                            }
+                                        }
+                                        for (int i = 0; i < keys150.size(); i++) {
+                                            values151.add(new RuneBonusData());
+                                        }
+                                        reader.beginBlock();
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value155 : values151) {
+                                                    value155.statType = PackUtil.unpackString(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value155 : values151) {
+                                                    int ordinal156 = PackUtil.unpackInt(reader);
+                                                    value155.bonusType = ordinal156 >= 0 && ordinal156 < RuneBonusType.valuesCached().length ? RuneBonusType.valuesCached()[ordinal156] : RuneBonusType.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value155 : values151) {
+                                                    value155.subLevel = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        for (RuneData value144 : values139) {
+                                            value144.bonuses = new HashMap<String, RuneBonusData>();
+                                            for (int i = 0; i < sizes149.get(position152Entry); i++, position152++) {
+                                                value144.bonuses.put(keys150.get(position152), values151.get(position152));
+                                            }
+                                            position152Entry++;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value144 : values139) {
+                                            value144.fusionPoints = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.titan.runes = new EnumMap<RuneEquipSlot, RuneData>(RuneEquipSlot.class);
+                                    for (int i = 0; i < sizes137.get(position140Entry); i++, position140++) {
+                                        element102.titan.runes.put(keys138.get(position140), values139.get(position140));
+                                    }
+                                    position140Entry++;
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        reader.endBlock();
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        for (TitanTempleRoundData element102 : this.titans) {
+                            element102.killed = PackUtil.unpackBoolean(reader);
+                        }
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        reader.beginBlock();
+                        for (TitanTempleRoundData element102 : this.titans) {
+                            element102.killedByUser = new BasicUserInfo();
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.killedByUser.iD = PackUtil.unpackLong(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.killedByUser.name = PackUtil.unpackString(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.killedByUser.userLastActive = PackUtil.unpackLong(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.killedByUser.teamLevel = PackUtil.unpackInt(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int ordinal157 = PackUtil.unpackInt(reader);
+                                    element102.killedByUser.oldAvatar = ordinal157 >= 0 && ordinal157 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal157] : UnitType.DEFAULT;
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.killedByUser.vIPLevel = PackUtil.unpackInt(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.killedByUser.guildID = PackUtil.unpackLong(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int ordinal158 = PackUtil.unpackInt(reader);
+                                    element102.killedByUser.guildRole = ordinal158 >= 0 && ordinal158 < GuildRole.valuesCached().length ? GuildRole.valuesCached()[ordinal158] : GuildRole.valuesCached()[0];
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.killedByUser.creationTime = PackUtil.unpackLong(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                reader.beginBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.killedByUser.avatar = new Avatar();
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            int ordinal159 = PackUtil.unpackInt(reader);
+                                            element102.killedByUser.avatar.unit = ordinal159 >= 0 && ordinal159 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal159] : UnitType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            int ordinal160 = PackUtil.unpackInt(reader);
+                                            element102.killedByUser.avatar.skin = ordinal160 >= 0 && ordinal160 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal160] : ItemType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.killedByUser.previousName = PackUtil.unpackString(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        reader.endBlock();
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        for (TitanTempleRoundData element102 : this.titans) {
+                            element102.rewardCollected = PackUtil.unpackBoolean(reader);
+                        }
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        reader.beginBlock();
+                        for (TitanTempleRoundData element102 : this.titans) {
+                            element102.reward = new RewardDrop();
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int ordinal161 = PackUtil.unpackInt(reader);
+                                    element102.reward.itemType = ordinal161 >= 0 && ordinal161 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal161] : ItemType.DEFAULT;
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int ordinal162 = PackUtil.unpackInt(reader);
+                                    element102.reward.resourceType = ordinal162 >= 0 && ordinal162 < ResourceType.valuesCached().length ? ResourceType.valuesCached()[ordinal162] : ResourceType.DEFAULT;
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.reward.quantity = PackUtil.unpackInt(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.reward.wasHeroDrop = PackUtil.unpackBoolean(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                reader.beginBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    int size163 = PackUtil.unpackSize(reader);
+                                    if (size163 < 0 || size163 > reader.available()) {
+                                        throw new IOException("Invalid element count " + size163);
+                                    }
+                                    element102.reward.rune = new ArrayList<RuneData>(size163);
+                                    for (int i = 0; i < size163; i++) {
+                                        element102.reward.rune.add(new RuneData());
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            for (RuneData element164 : element102.reward.rune) {
+                                                element164.iD = PackUtil.unpackLong(reader);
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            for (RuneData element164 : element102.reward.rune) {
+                                                int ordinal165 = PackUtil.unpackInt(reader);
+                                                element164.type = ordinal165 >= 0 && ordinal165 < RuneSetType.valuesCached().length ? RuneSetType.valuesCached()[ordinal165] : RuneSetType.DEFAULT;
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            for (RuneData element164 : element102.reward.rune) {
+                                                int ordinal166 = PackUtil.unpackInt(reader);
+                                                element164.slot = ordinal166 >= 0 && ordinal166 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal166] : RuneEquipSlot.DEFAULT;
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            for (RuneData element164 : element102.reward.rune) {
+                                                int ordinal167 = PackUtil.unpackInt(reader);
+                                                element164.rarity = ordinal167 >= 0 && ordinal167 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal167] : Rarity.DEFAULT;
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            for (RuneData element164 : element102.reward.rune) {
+                                                int ordinal168 = PackUtil.unpackInt(reader);
+                                                element164.heroRestriction = ordinal168 >= 0 && ordinal168 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal168] : UnitType.DEFAULT;
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            for (RuneData element164 : element102.reward.rune) {
+                                                element164.level = PackUtil.unpackInt(reader);
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            for (RuneData element164 : element102.reward.rune) {
+                                                element164.stars = PackUtil.unpackInt(reader);
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position172 = 0;
+                                        int position172Entry = 0;
+                                        List<Integer> sizes169 = new ArrayList<Integer>();
+                                        List<String> keys170 = new ArrayList<String>();
+                                        List<RuneBonusData> values171 = new ArrayList<RuneBonusData>();
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            for (RuneData element164 : element102.reward.rune) {
+                                                int size173 = PackUtil.unpackSize(reader);
+                                                if (size173 < 0 || size173 > reader.available()) {
+                                                    throw new IOException("Invalid element count " + size173);
+                                                }
+                                                sizes169.add(size173);
+                                            }
+                                        }
+                                        for (int count174 : sizes169) {
+                                            for (int i = 0; i < count174; i++) {
+                                                keys170.add(PackUtil.unpackString(reader));
+                                            }
+                                        }
+                                        for (int i = 0; i < keys170.size(); i++) {
+                                            values171.add(new RuneBonusData());
+                                        }
+                                        reader.beginBlock();
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value175 : values171) {
+                                                    value175.statType = PackUtil.unpackString(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value175 : values171) {
+                                                    int ordinal176 = PackUtil.unpackInt(reader);
+                                                    value175.bonusType = ordinal176 >= 0 && ordinal176 < RuneBonusType.valuesCached().length ? RuneBonusType.valuesCached()[ordinal176] : RuneBonusType.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value175 : values171) {
+                                                    value175.subLevel = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            for (RuneData element164 : element102.reward.rune) {
+                                                element164.bonuses = new HashMap<String, RuneBonusData>();
+                                                for (int i = 0; i < sizes169.get(position172Entry); i++, position172++) {
+                                                    element164.bonuses.put(keys170.get(position172), values171.get(position172));
+                                                }
+                                                position172Entry++;
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (TitanTempleRoundData element102 : this.titans) {
+                                            for (RuneData element164 : element102.reward.rune) {
+                                                element164.fusionPoints = PackUtil.unpackInt(reader);
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    element102.reward.tier = PackUtil.unpackInt(reader);
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        reader.endBlock();
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        reader.beginBlock();
+                        for (TitanTempleRoundData element102 : this.titans) {
+                            int size177 = PackUtil.unpackSize(reader);
+                            if (size177 < 0 || size177 > reader.available()) {
+                                throw new IOException("Invalid element count " + size177);
+                            }
+                            element102.stage1Minions = new ArrayList<HeroData>(size177);
+                            for (int i = 0; i < size177; i++) {
+                                element102.stage1Minions.add(new HeroData());
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        int ordinal179 = PackUtil.unpackInt(reader);
+                                        element178.type = ordinal179 >= 0 && ordinal179 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal179] : UnitType.DEFAULT;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        int ordinal180 = PackUtil.unpackInt(reader);
+                                        element178.rarity = ordinal180 >= 0 && ordinal180 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal180] : Rarity.DEFAULT;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        element178.level = PackUtil.unpackInt(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        element178.eXP = PackUtil.unpackInt(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        element178.stars = PackUtil.unpackInt(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position184 = 0;
+                                int position184Entry = 0;
+                                List<Integer> sizes181 = new ArrayList<Integer>();
+                                List<SkillType> keys182 = new ArrayList<SkillType>();
+                                List<Integer> values183 = new ArrayList<Integer>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        int size185 = PackUtil.unpackSize(reader);
+                                        if (size185 < 0 || size185 > reader.available()) {
+                                            throw new IOException("Invalid element count " + size185);
+                                        }
+                                        sizes181.add(size185);
+                                    }
+                                }
+                                for (int count186 : sizes181) {
+                                    for (int i = 0; i < count186; i++) {
+                                        int ordinal187 = PackUtil.unpackInt(reader);
+                                        keys182.add(ordinal187 >= 0 && ordinal187 < SkillType.valuesCached().length ? SkillType.valuesCached()[ordinal187] : SkillType.DEFAULT);
+                                    }
+                                }
+                                for (int i = 0; i < keys182.size(); i++) {
+                                    values183.add(PackUtil.unpackInt(reader));
+                                }
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        element178.skills = new EnumMap<SkillType, Integer>(SkillType.class);
+                                        for (int i = 0; i < sizes181.get(position184Entry); i++, position184++) {
+                                            element178.skills.put(keys182.get(position184), values183.get(position184));
+                                        }
+                                        position184Entry++;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position191 = 0;
+                                int position191Entry = 0;
+                                List<Integer> sizes188 = new ArrayList<Integer>();
+                                List<HeroEquipSlot> keys189 = new ArrayList<HeroEquipSlot>();
+                                List<EquippedItemData> values190 = new ArrayList<EquippedItemData>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        int size192 = PackUtil.unpackSize(reader);
+                                        if (size192 < 0 || size192 > reader.available()) {
+                                            throw new IOException("Invalid element count " + size192);
+                                        }
+                                        sizes188.add(size192);
+                                    }
+                                }
+                                for (int count193 : sizes188) {
+                                    for (int i = 0; i < count193; i++) {
+                                        int ordinal194 = PackUtil.unpackInt(reader);
+                                        keys189.add(ordinal194 >= 0 && ordinal194 < HeroEquipSlot.valuesCached().length ? HeroEquipSlot.valuesCached()[ordinal194] : HeroEquipSlot.valuesCached()[0]);
+                                    }
+                                }
+                                for (int i = 0; i < keys189.size(); i++) {
+                                    values190.add(new EquippedItemData());
+                                }
+                                reader.beginBlock();
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value195 : values190) {
+                                            int ordinal196 = PackUtil.unpackInt(reader);
+                                            value195.type = ordinal196 >= 0 && ordinal196 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal196] : ItemType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value195 : values190) {
+                                            value195.stars = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value195 : values190) {
+                                            value195.totalPoints = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value195 : values190) {
+                                            value195.enchantMaterialPoints = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        element178.items = new EnumMap<HeroEquipSlot, EquippedItemData>(HeroEquipSlot.class);
+                                        for (int i = 0; i < sizes188.get(position191Entry); i++, position191++) {
+                                            element178.items.put(keys189.get(position191), values190.get(position191));
+                                        }
+                                        position191Entry++;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        element178.heroNum = PackUtil.unpackInt(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position200 = 0;
+                                int position200Entry = 0;
+                                List<Integer> sizes197 = new ArrayList<Integer>();
+                                List<GameMode> keys198 = new ArrayList<GameMode>();
+                                List<HeroBattleData> values199 = new ArrayList<HeroBattleData>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        int size201 = PackUtil.unpackSize(reader);
+                                        if (size201 < 0 || size201 > reader.available()) {
+                                            throw new IOException("Invalid element count " + size201);
+                                        }
+                                        sizes197.add(size201);
+                                    }
+                                }
+                                for (int count202 : sizes197) {
+                                    for (int i = 0; i < count202; i++) {
+                                        int ordinal203 = PackUtil.unpackInt(reader);
+                                        keys198.add(ordinal203 >= 0 && ordinal203 < GameMode.valuesCached().length ? GameMode.valuesCached()[ordinal203] : GameMode.valuesCached()[0]);
+                                    }
+                                }
+                                for (int i = 0; i < keys198.size(); i++) {
+                                    values199.add(new HeroBattleData());
+                                }
+                                reader.beginBlock();
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(32, reader)) {
+                                    case READ: {
+                                        // a removed field that an older writer still sent: its value is read and dropped
+                                        for (HeroBattleData value204 : values199) {
+                                            PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (HeroBattleData value204 : values199) {
+                                            value204.health = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (HeroBattleData value204 : values199) {
+                                            value204.energy = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position208 = 0;
+                                        int position208Entry = 0;
+                                        List<Integer> sizes205 = new ArrayList<Integer>();
+                                        List<HeroBattleDataExtraType> keys206 = new ArrayList<HeroBattleDataExtraType>();
+                                        List<String> values207 = new ArrayList<String>();
+                                        for (HeroBattleData value204 : values199) {
+                                            int size209 = PackUtil.unpackSize(reader);
+                                            if (size209 < 0 || size209 > reader.available()) {
+                                                throw new IOException("Invalid element count " + size209);
+                                            }
+                                            sizes205.add(size209);
+                                        }
+                                        for (int count210 : sizes205) {
+                                            for (int i = 0; i < count210; i++) {
+                                                int ordinal211 = PackUtil.unpackInt(reader);
+                                                keys206.add(ordinal211 >= 0 && ordinal211 < HeroBattleDataExtraType.valuesCached().length ? HeroBattleDataExtraType.valuesCached()[ordinal211] : HeroBattleDataExtraType.DEFAULT);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys206.size(); i++) {
+                                            values207.add(PackUtil.unpackString(reader));
+                                        }
+                                        for (HeroBattleData value204 : values199) {
+                                            value204.extra = new EnumMap<HeroBattleDataExtraType, String>(HeroBattleDataExtraType.class);
+                                            for (int i = 0; i < sizes205.get(position208Entry); i++, position208++) {
+                                                value204.extra.put(keys206.get(position208), values207.get(position208));
+                                            }
+                                            position208Entry++;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        element178.modePersistentData = new EnumMap<GameMode, HeroBattleData>(GameMode.class);
+                                        for (int i = 0; i < sizes197.get(position200Entry); i++, position200++) {
+                                            element178.modePersistentData.put(keys198.get(position200), values199.get(position200));
+                                        }
+                                        position200Entry++;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        element178.isMercenary = PackUtil.unpackBoolean(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        element178.isLegendary = PackUtil.unpackBoolean(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        int ordinal212 = PackUtil.unpackInt(reader);
+                                        element178.skin = ordinal212 >= 0 && ordinal212 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal212] : ItemType.DEFAULT;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position216 = 0;
+                                int position216Entry = 0;
+                                List<Integer> sizes213 = new ArrayList<Integer>();
+                                List<RuneEquipSlot> keys214 = new ArrayList<RuneEquipSlot>();
+                                List<RuneData> values215 = new ArrayList<RuneData>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        int size217 = PackUtil.unpackSize(reader);
+                                        if (size217 < 0 || size217 > reader.available()) {
+                                            throw new IOException("Invalid element count " + size217);
+                                        }
+                                        sizes213.add(size217);
+                                    }
+                                }
+                                for (int count218 : sizes213) {
+                                    for (int i = 0; i < count218; i++) {
+                                        int ordinal219 = PackUtil.unpackInt(reader);
+                                        keys214.add(ordinal219 >= 0 && ordinal219 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal219] : RuneEquipSlot.DEFAULT);
+                                    }
+                                }
+                                for (int i = 0; i < keys214.size(); i++) {
+                                    values215.add(new RuneData());
+                                }
+                                reader.beginBlock();
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value220 : values215) {
+                                            value220.iD = PackUtil.unpackLong(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value220 : values215) {
+                                            int ordinal221 = PackUtil.unpackInt(reader);
+                                            value220.type = ordinal221 >= 0 && ordinal221 < RuneSetType.valuesCached().length ? RuneSetType.valuesCached()[ordinal221] : RuneSetType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value220 : values215) {
+                                            int ordinal222 = PackUtil.unpackInt(reader);
+                                            value220.slot = ordinal222 >= 0 && ordinal222 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal222] : RuneEquipSlot.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value220 : values215) {
+                                            int ordinal223 = PackUtil.unpackInt(reader);
+                                            value220.rarity = ordinal223 >= 0 && ordinal223 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal223] : Rarity.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value220 : values215) {
+                                            int ordinal224 = PackUtil.unpackInt(reader);
+                                            value220.heroRestriction = ordinal224 >= 0 && ordinal224 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal224] : UnitType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value220 : values215) {
+                                            value220.level = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value220 : values215) {
+                                            value220.stars = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position228 = 0;
+                                        int position228Entry = 0;
+                                        List<Integer> sizes225 = new ArrayList<Integer>();
+                                        List<String> keys226 = new ArrayList<String>();
+                                        List<RuneBonusData> values227 = new ArrayList<RuneBonusData>();
+                                        for (RuneData value220 : values215) {
+                                            int size229 = PackUtil.unpackSize(reader);
+                                            if (size229 < 0 || size229 > reader.available()) {
+                                                throw new IOException("Invalid element count " + size229);
+                                            }
+                                            sizes225.add(size229);
+                                        }
+                                        for (int count230 : sizes225) {
+                                            for (int i = 0; i < count230; i++) {
+                                                keys226.add(PackUtil.unpackString(reader));
+                                            }
+                                        }
+                                        for (int i = 0; i < keys226.size(); i++) {
+                                            values227.add(new RuneBonusData());
+                                        }
+                                        reader.beginBlock();
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value231 : values227) {
+                                                    value231.statType = PackUtil.unpackString(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value231 : values227) {
+                                                    int ordinal232 = PackUtil.unpackInt(reader);
+                                                    value231.bonusType = ordinal232 >= 0 && ordinal232 < RuneBonusType.valuesCached().length ? RuneBonusType.valuesCached()[ordinal232] : RuneBonusType.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value231 : values227) {
+                                                    value231.subLevel = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        for (RuneData value220 : values215) {
+                                            value220.bonuses = new HashMap<String, RuneBonusData>();
+                                            for (int i = 0; i < sizes225.get(position228Entry); i++, position228++) {
+                                                value220.bonuses.put(keys226.get(position228), values227.get(position228));
+                                            }
+                                            position228Entry++;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value220 : values215) {
+                                            value220.fusionPoints = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element178 : element102.stage1Minions) {
+                                        element178.runes = new EnumMap<RuneEquipSlot, RuneData>(RuneEquipSlot.class);
+                                        for (int i = 0; i < sizes213.get(position216Entry); i++, position216++) {
+                                            element178.runes.put(keys214.get(position216), values215.get(position216));
+                                        }
+                                        position216Entry++;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        reader.endBlock();
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        reader.beginBlock();
+                        for (TitanTempleRoundData element102 : this.titans) {
+                            int size233 = PackUtil.unpackSize(reader);
+                            if (size233 < 0 || size233 > reader.available()) {
+                                throw new IOException("Invalid element count " + size233);
+                            }
+                            element102.stage2Minions = new ArrayList<HeroData>(size233);
+                            for (int i = 0; i < size233; i++) {
+                                element102.stage2Minions.add(new HeroData());
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        int ordinal235 = PackUtil.unpackInt(reader);
+                                        element234.type = ordinal235 >= 0 && ordinal235 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal235] : UnitType.DEFAULT;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        int ordinal236 = PackUtil.unpackInt(reader);
+                                        element234.rarity = ordinal236 >= 0 && ordinal236 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal236] : Rarity.DEFAULT;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        element234.level = PackUtil.unpackInt(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        element234.eXP = PackUtil.unpackInt(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        element234.stars = PackUtil.unpackInt(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position240 = 0;
+                                int position240Entry = 0;
+                                List<Integer> sizes237 = new ArrayList<Integer>();
+                                List<SkillType> keys238 = new ArrayList<SkillType>();
+                                List<Integer> values239 = new ArrayList<Integer>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        int size241 = PackUtil.unpackSize(reader);
+                                        if (size241 < 0 || size241 > reader.available()) {
+                                            throw new IOException("Invalid element count " + size241);
+                                        }
+                                        sizes237.add(size241);
+                                    }
+                                }
+                                for (int count242 : sizes237) {
+                                    for (int i = 0; i < count242; i++) {
+                                        int ordinal243 = PackUtil.unpackInt(reader);
+                                        keys238.add(ordinal243 >= 0 && ordinal243 < SkillType.valuesCached().length ? SkillType.valuesCached()[ordinal243] : SkillType.DEFAULT);
+                                    }
+                                }
+                                for (int i = 0; i < keys238.size(); i++) {
+                                    values239.add(PackUtil.unpackInt(reader));
+                                }
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        element234.skills = new EnumMap<SkillType, Integer>(SkillType.class);
+                                        for (int i = 0; i < sizes237.get(position240Entry); i++, position240++) {
+                                            element234.skills.put(keys238.get(position240), values239.get(position240));
+                                        }
+                                        position240Entry++;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position247 = 0;
+                                int position247Entry = 0;
+                                List<Integer> sizes244 = new ArrayList<Integer>();
+                                List<HeroEquipSlot> keys245 = new ArrayList<HeroEquipSlot>();
+                                List<EquippedItemData> values246 = new ArrayList<EquippedItemData>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        int size248 = PackUtil.unpackSize(reader);
+                                        if (size248 < 0 || size248 > reader.available()) {
+                                            throw new IOException("Invalid element count " + size248);
+                                        }
+                                        sizes244.add(size248);
+                                    }
+                                }
+                                for (int count249 : sizes244) {
+                                    for (int i = 0; i < count249; i++) {
+                                        int ordinal250 = PackUtil.unpackInt(reader);
+                                        keys245.add(ordinal250 >= 0 && ordinal250 < HeroEquipSlot.valuesCached().length ? HeroEquipSlot.valuesCached()[ordinal250] : HeroEquipSlot.valuesCached()[0]);
+                                    }
+                                }
+                                for (int i = 0; i < keys245.size(); i++) {
+                                    values246.add(new EquippedItemData());
+                                }
+                                reader.beginBlock();
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value251 : values246) {
+                                            int ordinal252 = PackUtil.unpackInt(reader);
+                                            value251.type = ordinal252 >= 0 && ordinal252 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal252] : ItemType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value251 : values246) {
+                                            value251.stars = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value251 : values246) {
+                                            value251.totalPoints = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (EquippedItemData value251 : values246) {
+                                            value251.enchantMaterialPoints = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        element234.items = new EnumMap<HeroEquipSlot, EquippedItemData>(HeroEquipSlot.class);
+                                        for (int i = 0; i < sizes244.get(position247Entry); i++, position247++) {
+                                            element234.items.put(keys245.get(position247), values246.get(position247));
+                                        }
+                                        position247Entry++;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        element234.heroNum = PackUtil.unpackInt(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position256 = 0;
+                                int position256Entry = 0;
+                                List<Integer> sizes253 = new ArrayList<Integer>();
+                                List<GameMode> keys254 = new ArrayList<GameMode>();
+                                List<HeroBattleData> values255 = new ArrayList<HeroBattleData>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        int size257 = PackUtil.unpackSize(reader);
+                                        if (size257 < 0 || size257 > reader.available()) {
+                                            throw new IOException("Invalid element count " + size257);
+                                        }
+                                        sizes253.add(size257);
+                                    }
+                                }
+                                for (int count258 : sizes253) {
+                                    for (int i = 0; i < count258; i++) {
+                                        int ordinal259 = PackUtil.unpackInt(reader);
+                                        keys254.add(ordinal259 >= 0 && ordinal259 < GameMode.valuesCached().length ? GameMode.valuesCached()[ordinal259] : GameMode.valuesCached()[0]);
+                                    }
+                                }
+                                for (int i = 0; i < keys254.size(); i++) {
+                                    values255.add(new HeroBattleData());
+                                }
+                                reader.beginBlock();
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(32, reader)) {
+                                    case READ: {
+                                        // a removed field that an older writer still sent: its value is read and dropped
+                                        for (HeroBattleData value260 : values255) {
+                                            PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (HeroBattleData value260 : values255) {
+                                            value260.health = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (HeroBattleData value260 : values255) {
+                                            value260.energy = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position264 = 0;
+                                        int position264Entry = 0;
+                                        List<Integer> sizes261 = new ArrayList<Integer>();
+                                        List<HeroBattleDataExtraType> keys262 = new ArrayList<HeroBattleDataExtraType>();
+                                        List<String> values263 = new ArrayList<String>();
+                                        for (HeroBattleData value260 : values255) {
+                                            int size265 = PackUtil.unpackSize(reader);
+                                            if (size265 < 0 || size265 > reader.available()) {
+                                                throw new IOException("Invalid element count " + size265);
+                                            }
+                                            sizes261.add(size265);
+                                        }
+                                        for (int count266 : sizes261) {
+                                            for (int i = 0; i < count266; i++) {
+                                                int ordinal267 = PackUtil.unpackInt(reader);
+                                                keys262.add(ordinal267 >= 0 && ordinal267 < HeroBattleDataExtraType.valuesCached().length ? HeroBattleDataExtraType.valuesCached()[ordinal267] : HeroBattleDataExtraType.DEFAULT);
+                                            }
+                                        }
+                                        for (int i = 0; i < keys262.size(); i++) {
+                                            values263.add(PackUtil.unpackString(reader));
+                                        }
+                                        for (HeroBattleData value260 : values255) {
+                                            value260.extra = new EnumMap<HeroBattleDataExtraType, String>(HeroBattleDataExtraType.class);
+                                            for (int i = 0; i < sizes261.get(position264Entry); i++, position264++) {
+                                                value260.extra.put(keys262.get(position264), values263.get(position264));
+                                            }
+                                            position264Entry++;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        element234.modePersistentData = new EnumMap<GameMode, HeroBattleData>(GameMode.class);
+                                        for (int i = 0; i < sizes253.get(position256Entry); i++, position256++) {
+                                            element234.modePersistentData.put(keys254.get(position256), values255.get(position256));
+                                        }
+                                        position256Entry++;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        element234.isMercenary = PackUtil.unpackBoolean(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        element234.isLegendary = PackUtil.unpackBoolean(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        int ordinal268 = PackUtil.unpackInt(reader);
+                                        element234.skin = ordinal268 >= 0 && ordinal268 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal268] : ItemType.DEFAULT;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                int position272 = 0;
+                                int position272Entry = 0;
+                                List<Integer> sizes269 = new ArrayList<Integer>();
+                                List<RuneEquipSlot> keys270 = new ArrayList<RuneEquipSlot>();
+                                List<RuneData> values271 = new ArrayList<RuneData>();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        int size273 = PackUtil.unpackSize(reader);
+                                        if (size273 < 0 || size273 > reader.available()) {
+                                            throw new IOException("Invalid element count " + size273);
+                                        }
+                                        sizes269.add(size273);
+                                    }
+                                }
+                                for (int count274 : sizes269) {
+                                    for (int i = 0; i < count274; i++) {
+                                        int ordinal275 = PackUtil.unpackInt(reader);
+                                        keys270.add(ordinal275 >= 0 && ordinal275 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal275] : RuneEquipSlot.DEFAULT);
+                                    }
+                                }
+                                for (int i = 0; i < keys270.size(); i++) {
+                                    values271.add(new RuneData());
+                                }
+                                reader.beginBlock();
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value276 : values271) {
+                                            value276.iD = PackUtil.unpackLong(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value276 : values271) {
+                                            int ordinal277 = PackUtil.unpackInt(reader);
+                                            value276.type = ordinal277 >= 0 && ordinal277 < RuneSetType.valuesCached().length ? RuneSetType.valuesCached()[ordinal277] : RuneSetType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value276 : values271) {
+                                            int ordinal278 = PackUtil.unpackInt(reader);
+                                            value276.slot = ordinal278 >= 0 && ordinal278 < RuneEquipSlot.valuesCached().length ? RuneEquipSlot.valuesCached()[ordinal278] : RuneEquipSlot.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value276 : values271) {
+                                            int ordinal279 = PackUtil.unpackInt(reader);
+                                            value276.rarity = ordinal279 >= 0 && ordinal279 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal279] : Rarity.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value276 : values271) {
+                                            int ordinal280 = PackUtil.unpackInt(reader);
+                                            value276.heroRestriction = ordinal280 >= 0 && ordinal280 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal280] : UnitType.DEFAULT;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value276 : values271) {
+                                            value276.level = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value276 : values271) {
+                                            value276.stars = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        int position284 = 0;
+                                        int position284Entry = 0;
+                                        List<Integer> sizes281 = new ArrayList<Integer>();
+                                        List<String> keys282 = new ArrayList<String>();
+                                        List<RuneBonusData> values283 = new ArrayList<RuneBonusData>();
+                                        for (RuneData value276 : values271) {
+                                            int size285 = PackUtil.unpackSize(reader);
+                                            if (size285 < 0 || size285 > reader.available()) {
+                                                throw new IOException("Invalid element count " + size285);
+                                            }
+                                            sizes281.add(size285);
+                                        }
+                                        for (int count286 : sizes281) {
+                                            for (int i = 0; i < count286; i++) {
+                                                keys282.add(PackUtil.unpackString(reader));
+                                            }
+                                        }
+                                        for (int i = 0; i < keys282.size(); i++) {
+                                            values283.add(new RuneBonusData());
+                                        }
+                                        reader.beginBlock();
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value287 : values283) {
+                                                    value287.statType = PackUtil.unpackString(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value287 : values283) {
+                                                    int ordinal288 = PackUtil.unpackInt(reader);
+                                                    value287.bonusType = ordinal288 >= 0 && ordinal288 < RuneBonusType.valuesCached().length ? RuneBonusType.valuesCached()[ordinal288] : RuneBonusType.DEFAULT;
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (RuneBonusData value287 : values283) {
+                                                    value287.subLevel = PackUtil.unpackInt(reader);
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        for (RuneData value276 : values271) {
+                                            value276.bonuses = new HashMap<String, RuneBonusData>();
+                                            for (int i = 0; i < sizes281.get(position284Entry); i++, position284++) {
+                                                value276.bonuses.put(keys282.get(position284), values283.get(position284));
+                                            }
+                                            position284Entry++;
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (RuneData value276 : values271) {
+                                            value276.fusionPoints = PackUtil.unpackInt(reader);
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                for (TitanTempleRoundData element102 : this.titans) {
+                                    for (HeroData element234 : element102.stage2Minions) {
+                                        element234.runes = new EnumMap<RuneEquipSlot, RuneData>(RuneEquipSlot.class);
+                                        for (int i = 0; i < sizes269.get(position272Entry); i++, position272++) {
+                                            element234.runes.put(keys270.get(position272), values271.get(position272));
+                                        }
+                                        position272Entry++;
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        reader.endBlock();
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                reader.endBlock();
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        return true;
     }
 }

@@ -138,7 +138,7 @@ public class DebugAutoQueue {
         }
         
         Json json = new Json();
-        json.setOutputType(JsonWriter.OutputType.a);
+        json.setOutputType(JsonWriter.OutputType.json);
         return json.prettyPrint(queueDataRecord);
     }
 
@@ -154,9 +154,9 @@ public class DebugAutoQueue {
         Array<CombatSkill> combatSkills = targetUnit.getCombatSkills();
         if (combatSkills != null) {
             if (!combatSkills.isEmpty()) {
-                if (combatSkills.c() != null) {
+                if (combatSkills.first() != null) {
                     CombatSkill anotherSkill = null;
-                    CombatSkill basicAttack = combatSkills.c();
+                    CombatSkill basicAttack = combatSkills.first();
                     for (CombatSkill curSkill : combatSkills) {
                         // Stops at the first match, so only the order of getCombatSkills decides
                         // which "0" skill is used.
@@ -204,7 +204,7 @@ public class DebugAutoQueue {
         QueueDataRecord queueDataRecord = null;
 
         // A missing file gives null, and the caller then falls back to the default commands.
-        if (jsonFile.e()) {
+        if (jsonFile.exists()) {
             queueDataRecord = loadJsonString(jsonFile.readString(null));
         }
 
@@ -451,7 +451,7 @@ public class DebugAutoQueue {
         String jsonString = getJsonString(drDataRecord);
         FileHandle jsonFile = new FileHandle(getJsonFullPath(path, filename));
         // Skips the write when the handle reports d(), and fills no missing folder itself.
-        if (!jsonFile.d()) {
+        if (!jsonFile.isDirectory()) {
             jsonFile.writeString(jsonString, false);
         }
     }

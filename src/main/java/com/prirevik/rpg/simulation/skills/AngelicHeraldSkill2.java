@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.assets.Sounds;
@@ -45,7 +45,7 @@ public class AngelicHeraldSkill2 extends CastingSkill
 
 		// Every enemy takes the hit, not just one target, and the pooled list is handed back after
 		// the damage pass.
-		a_2<Unit> allEnemyTargets = TargetingHelper.getAllEnemyTargets(unit);
+		Array<Unit> allEnemyTargets = TargetingHelper.getAllEnemyTargets(unit);
 		CombatHelper.doDamageToTarget(unit, damageProvider, allEnemyTargets);
 		TargetingHelper.freeTargets(allEnemyTargets);
 	}

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.IModifyDamageDealtState1;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.Unit;
@@ -32,7 +32,7 @@ public class AngelicHeraldSkill4 extends CombatSkill
 	{
 		// Each ally gets its own buff instance, so each one's next basic attack gets the bonus
 		// independently.
-		a_2<Unit> allyTargets = TargetingHelper.getAllyTargets(unit);
+		Array<Unit> allyTargets = TargetingHelper.getAllyTargets(unit);
 		for(Unit ally : allyTargets)
 		{
 			ally.addBuff(new AngelicHeraldSkill4AttackBuff(), unit);

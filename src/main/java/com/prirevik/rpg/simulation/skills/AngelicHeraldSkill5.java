@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.buff.IStatAdditionBuff;
 import com.prirevik.rpg.game.buff.SimpleDurationBuff;
@@ -20,14 +20,14 @@ public class AngelicHeraldSkill5 extends CastingSkill
 	private static final String ANIM_SKILL_LOOP = "skill5_loop";
 	private static final String ANIM_SKILL_END = "skill5_end";
 	
-	private a_2<Unit> allies;
+	private Array<Unit> allies;
 	private boolean onSkill = false;
 	private int targetNum = 0;
 		
 	public AngelicHeraldSkill5()
 	{
 		super();
-		this.allies = new a_2<>();
+		this.allies = new Array<>();
 	}
 	
 	@Override
@@ -48,7 +48,7 @@ public class AngelicHeraldSkill5 extends CastingSkill
 		
 		//everything is done on the buff, so no need to do anything else in here besides the animation
 		
-		if (targetNum > 0 && allies.b > 0)
+		if (targetNum > 0 && allies.size > 0)
 		{
 			addAction(ActionPool.createAnimateAction(unit, ANIM_SKILL_START, 1, false));
 			addAction(ActionPool.createAnimateAction(unit, ANIM_SKILL_LOOP, 1, false));
@@ -86,7 +86,7 @@ public class AngelicHeraldSkill5 extends CastingSkill
 	
 	private void allySearch()
 	{
-		a_2<Unit> tempAllies = TargetingHelper.getAllyTargets(unit);
+		Array<Unit> tempAllies = TargetingHelper.getAllyTargets(unit);
 		// Only allies at or below the W energy threshold are buffed.
 		for (Unit a : tempAllies)
 			if (a.getEnergy() <= getW())
@@ -96,7 +96,7 @@ public class AngelicHeraldSkill5 extends CastingSkill
 	
 	private void enemySearch()
 	{
-		a_2<Unit> enemies = TargetingHelper.getAllEnemyTargets(unit);
+		Array<Unit> enemies = TargetingHelper.getAllEnemyTargets(unit);
 		for (Unit e : enemies)
 			if (e.getEnergy() >= getW())
 				targetNum++;
@@ -104,7 +104,7 @@ public class AngelicHeraldSkill5 extends CastingSkill
 	
 	public static class AngelicHeraldSkill5Buff extends SimpleDurationBuff implements IStatAdditionBuff
 	{
-		private final z<StatType, Float> buffs = new z<StatType, Float>();
+		private final ObjectMap<StatType, Float> buffs = new ObjectMap<StatType, Float>();
 		
 		
 		/**
@@ -112,14 +112,14 @@ public class AngelicHeraldSkill5 extends CastingSkill
 		 */
 		public AngelicHeraldSkill5Buff(float defenseBuff, float damageBuff, float magicDmgBuff, int setNum)
 		{
-			buffs.a(StatType.ARMOR, setNum * defenseBuff);
-			buffs.a(StatType.MAGIC_RESISTANCE, setNum * defenseBuff);
-			buffs.a(StatType.ATTACK_DAMAGE, setNum * damageBuff);
-			buffs.a(StatType.MAGIC_POWER, setNum * magicDmgBuff);
+			buffs.put(StatType.ARMOR, setNum * defenseBuff);
+			buffs.put(StatType.MAGIC_RESISTANCE, setNum * defenseBuff);
+			buffs.put(StatType.ATTACK_DAMAGE, setNum * damageBuff);
+			buffs.put(StatType.MAGIC_POWER, setNum * magicDmgBuff);
 		}
 		
 		@Override
-		public z<StatType, Float> getStatAdditions()
+		public ObjectMap<StatType, Float> getStatAdditions()
 		{
 			return buffs;
 		}		

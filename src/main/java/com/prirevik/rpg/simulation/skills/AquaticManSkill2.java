@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.event.EventHelper;
@@ -56,30 +56,30 @@ public class AquaticManSkill2 extends CastingSkill
 
 		CombatHelper.doDamageToTarget(unit, damageProvider, this.target);		
 
-		q particlePosition = TempVars.obtainVec3();
-		particlePosition.a(this.target.getPosition());
+		Vector3 particlePosition = TempVars.obtainVec3();
+		particlePosition.set(this.target.getPosition());
 		
 		// Offset the particle a little bit to alternate between the left and the right.
 		switch(this.damageTicksLeft)
 		{
 			case 1:
 			{
-				particlePosition.b(-120f, 40f, 0f);
+				particlePosition.add(-120f, 40f, 0f);
 				break;
 			}
 			case 2:
 			{
-				particlePosition.b(40f, -40f, 0f);
+				particlePosition.add(40f, -40f, 0f);
 				break;
 			}
 			case 3:
 			{
-				particlePosition.b(-40f, -40f, 0f);
+				particlePosition.add(-40f, -40f, 0f);
 				break;
 			}
 			case 4:
 			{
-				particlePosition.b(120f, 40f, 0f);
+				particlePosition.add(120f, 40f, 0f);
 				break;
 			}
 		}

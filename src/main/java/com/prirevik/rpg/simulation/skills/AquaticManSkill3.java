@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.IPirateShieldBuff;
@@ -22,23 +22,23 @@ import com.prirevik.rpg.simulation.skills.generic.CastingSkill;
 public class AquaticManSkill3 extends CastingSkill
 {
 	// Enemies that already have the buff (even if they died)
-	private a_2<Unit> debuffedEnemies = new a_2<Unit>();
-	private a_2<Unit> allEnemies;
+	private Array<Unit> debuffedEnemies = new Array<Unit>();
+	private Array<Unit> allEnemies;
 	
 	public AquaticManSkill3()
 	{
-		this.allEnemies = new a_2<Unit>();
+		this.allEnemies = new Array<Unit>();
 	}
 	
 	@Override
 	public boolean canActivate()
 	{
-		a_2<Unit> enemies = TargetingHelper.getEnemyTargets(unit);
+		Array<Unit> enemies = TargetingHelper.getEnemyTargets(unit);
 		// Enemies found here are added to allEnemies on every check.
-		this.allEnemies.a(enemies);
+		this.allEnemies.addAll(enemies);
 		TargetingHelper.freeTargets(enemies);
 		// Activation needs at least one enemy not yet holding the debuff.
-		if (debuffedEnemies.size() < allEnemies.size())
+		if (debuffedEnemies.size < allEnemies.size)
 			return super.canActivate();
 		else
 			return false;
@@ -64,10 +64,10 @@ public class AquaticManSkill3 extends CastingSkill
 		}
 		
 		// Two separate maps so the caster's gain and the target's loss do not share one map.
-		z<StatType, Float> buffsAndDebuffs = new z<StatType, Float>();
-		z<StatType, Float> buffsAndDebuffs1 = new z<StatType, Float>();
-		buffsAndDebuffs.a(StatType.ATTACK_DAMAGE, getX());
-		buffsAndDebuffs1.a(StatType.ATTACK_DAMAGE, getX());
+		ObjectMap<StatType, Float> buffsAndDebuffs = new ObjectMap<StatType, Float>();
+		ObjectMap<StatType, Float> buffsAndDebuffs1 = new ObjectMap<StatType, Float>();
+		buffsAndDebuffs.put(StatType.ATTACK_DAMAGE, getX());
+		buffsAndDebuffs1.put(StatType.ATTACK_DAMAGE, getX());
 
 		// The caster gains X attack damage on every cast, even when no target qualifies; duration
 		// -1 is passed for both buffs.
@@ -107,7 +107,7 @@ public class AquaticManSkill3 extends CastingSkill
 		{
 			// Removing the entry frees that enemy to be chosen again by a later cast.
 			if (this.skill instanceof AquaticManSkill3)
-				((AquaticManSkill3)this.skill).debuffedEnemies.remove(entity);
+				((AquaticManSkill3)this.skill).debuffedEnemies.removeValue(entity, true);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.IModifyDamageDealtState2;
 import com.prirevik.rpg.game.buff.IModifyTakenDamageStage2;
@@ -20,7 +20,7 @@ public class AquaticManSkill5 extends PassiveCombatSkill
 	{
 		// Applied once at initialisation to every ally present then; each gets its own pair of
 		// buffs.
-		a_2<Unit> allies = TargetingHelper.getAllyTargets(unit);
+		Array<Unit> allies = TargetingHelper.getAllyTargets(unit);
 		for (Entity entity : allies)
 		{
 			AquaticManWaterDamageIncrease waterDamageIncreaseBuff = new AquaticManWaterDamageIncrease();

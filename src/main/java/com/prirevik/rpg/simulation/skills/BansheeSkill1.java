@@ -1,9 +1,9 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.a_2;
-import a.a.c_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -198,11 +198,11 @@ public class BansheeSkill1 extends CombatSkill {
         this.unit.addBuff(new BansheeScreamingBuff(), this.unit);
         this.unit.addBuff(new BlockEnergyDamage(), this.unit);
         // Tween of 0.125 seconds; its completion callback spawns the breath effect.
-        c_2 delay = c_2.p();
-        delay.d(0.125f);
+        Timeline delay = Timeline.createParallel();
+        delay.pushPause(0.125f);
         // Spawn the breath effect after a short delay, unless the scream has already been stopped.
-        delay.a(d_2.b(new f_2() {
-            public void onEvent(int type, a_2<?> source) {
+        delay.push(Tween.call(new TweenCallback() {
+            public void onEvent(int type, BaseTween<?> source) {
                 // Checked again because the scream may have been stopped within those 0.125
                 // seconds; without it an effect would be left orphaned.
                 if (BansheeSkill1.this.isScreaming) {

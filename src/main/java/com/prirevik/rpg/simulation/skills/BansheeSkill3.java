@@ -126,7 +126,7 @@ public class BansheeSkill3 extends MultiAnimationSkill {
         entity.addBuff(bansheeTeleportingBuff, this.unit);
         AIHelper.faceEntity(this.unit, this.target);
         // Pooled vector; freed in onComplete, so it must be obtained only once per cast.
-        this.startingPosition = TempVars.obtainVec3().a(this.unit.getPosition());
+        this.startingPosition = TempVars.obtainVec3().set(this.unit.getPosition());
         return true;
     }
 

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.g2d.BuffIcon;
 import com.prirevik.rpg.game.buff.IBuff;
@@ -26,7 +26,7 @@ import java.util.Iterator;
  */
 public class BardbarianSkill1 extends MultiAnimationSkill {
     private static Array<String> ANIMATIONS;
-    private z<StatType, Float> buffBoosts = new z();
+    private ObjectMap<StatType, Float> buffBoosts = new ObjectMap();
 
     public static class BardbarianTeamBuff extends StatAdditionBuff implements IBuffIcon, IVoidableBuff {
         public void getBuffIcons(Array<BuffIcon> buffIcons) {
@@ -73,10 +73,10 @@ public class BardbarianSkill1 extends MultiAnimationSkill {
     protected void onInitialize() {
         super.onInitialize();
         // Stat values are fixed at initialization; later changes to X, Y, Z or W are not seen.
-        this.buffBoosts.a(StatType.ATTACK_DAMAGE, getX());
-        this.buffBoosts.a(StatType.MAGIC_POWER, getY());
-        this.buffBoosts.a(StatType.MOVEMENT_SPEED_MODIFIER, getZ());
-        this.buffBoosts.a(StatType.ATTACK_SPEED_MODIFIER, getW());
+        this.buffBoosts.put(StatType.ATTACK_DAMAGE, getX());
+        this.buffBoosts.put(StatType.MAGIC_POWER, getY());
+        this.buffBoosts.put(StatType.MOVEMENT_SPEED_MODIFIER, getZ());
+        this.buffBoosts.put(StatType.ATTACK_SPEED_MODIFIER, getW());
     }
 
     protected void onTriggerEffect(Event event) {

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.event.EventHelper;
@@ -87,26 +87,26 @@ public class BoneDragonSkill1 extends CastingSkill {
             @Override
             public void doStepEffect(Projectile projectile, float frameStart, float frameEnd) {
                 // Look for the first living enemy the projectile has reached
-                a_2<Entity> enemyTargets = TargetingHelper.getEnemyTargets(BoneDragonSkill1.this.unit);
+                Array<Entity> enemyTargets = TargetingHelper.getEnemyTargets(BoneDragonSkill1.this.unit);
                 for (Entity enemy : enemyTargets) {
                     if (enemy == null || enemy.getHP() <= 0) {
                         continue;
                     }
-                    q hitPosition  = TempVars.obtainVec3();
+                    Vector3 hitPosition  = TempVars.obtainVec3();
                     AIHelper.calculateHitPosition(enemy, hitPosition);
                     // Only count enemies the projectile has already reached in its direction of travel.
-                    float x = hitPosition.a;
-                    float y = hitPosition.c;
+                    float x = hitPosition.x;
+                    float y = hitPosition.z;
                     TempVars.free(hitPosition);
                     // A projectile moving right only counts enemies whose hit x is past its own x,
                     // and moving left the reverse; an enemy at exactly the same x is not counted
                     // yet.
-                    boolean couldHit = !((projectile.getPosition().a <= x && AIHelper.getDirection(projectile) == Direction.RIGHT) || (projectile.getPosition().a >= x && AIHelper.getDirection(projectile) == Direction.LEFT));
+                    boolean couldHit = !((projectile.getPosition().x <= x && AIHelper.getDirection(projectile) == Direction.RIGHT) || (projectile.getPosition().x >= x && AIHelper.getDirection(projectile) == Direction.LEFT));
                     if (!couldHit) {
                         continue;
                     }
                     // Ensure we are within vertical range.
-                    if (projectile.getPosition().c < (y - RANGE) || projectile.getPosition().c > (y + RANGE)) {
+                    if (projectile.getPosition().z < (y - RANGE) || projectile.getPosition().z > (y + RANGE)) {
                         continue;
                     }
                     // Damage goes to the skill's stored target, not to the enemy found by this

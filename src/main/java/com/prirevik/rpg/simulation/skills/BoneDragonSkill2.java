@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.game.buff.IVoidableBuff;
 import com.prirevik.rpg.game.buff.SimpleDOT;
 import com.prirevik.rpg.game.buff.StatReductionBuff;
@@ -24,7 +24,7 @@ public class BoneDragonSkill2 extends CastingSkill {
 
     private BaseProjectileEffect projectileEffect;
     private SkillDamageProvider dotProvider;
-    private z<StatType, Float> statDebuff = new z<StatType, Float>();
+    private ObjectMap<StatType, Float> statDebuff = new ObjectMap<StatType, Float>();
 
     public static class BoneDragonDOT extends SimpleDOT {
 
@@ -62,10 +62,10 @@ public class BoneDragonSkill2 extends CastingSkill {
         dotProvider = SkillDamageProvider.makeSkill(this, SkillDamageProvider.DamageFunction.Y).scaleDamage(((float) TICK_INTERVAL) / getEffectDuration()).setCanCauseHits(false);
         // The attack speed change is built once here and the same map is handed to every debuff
         // this skill applies.
-        statDebuff.a(StatType.ATTACK_SPEED_MODIFIER, getZ());
+        statDebuff.put(StatType.ATTACK_SPEED_MODIFIER, getZ());
         projectileEffect = new BaseProjectileEffect(unit) {
             @Override
-            public void doActionEffect(Projectile projectile, Unit aoeTarget, q position) {
+            public void doActionEffect(Projectile projectile, Unit aoeTarget, Vector3 position) {
                 // A null aoeTarget applies no damage and no buffs.
                 if (aoeTarget != null) {
                     // The direct hit goes to the stored cast target, while the DOT and debuff go

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.SimpleDurationBuff;
@@ -49,15 +49,15 @@ public class BoneDragonSkill3 extends CastingSkill {
         // Cleared first so a stale target from an earlier cast cannot win the comparison.
         target = null;
 
-        a_2<Unit> allyTargets = TargetingHelper.getAllyTargets(unit, TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
+        Array<Unit> allyTargets = TargetingHelper.getAllyTargets(unit, TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
         // The list is freed on the empty path too, since every exit must return it to TempVars.
-        if (allyTargets.b == 0) {
+        if (allyTargets.size == 0) {
             TempVars.free(allyTargets);
             return;
         }
         // Heal the ally with the lowest health fraction
-        for (int i = 0, n = allyTargets.b; i < n; i++) {
-            Unit ally = allyTargets.a(i);
+        for (int i = 0, n = allyTargets.size; i < n; i++) {
+            Unit ally = allyTargets.get(i);
             // Picks the lowest HP fraction; on a tie the earlier ally in the list is kept.
             // Example: 300/1000 = 0.3 beats 500/1000 = 0.5.
             if (target == null ||

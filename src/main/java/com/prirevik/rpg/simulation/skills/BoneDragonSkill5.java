@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.SimpleDOT;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
@@ -22,7 +22,7 @@ public class BoneDragonSkill5 extends PassiveCombatSkill {
 
     @Override
     public void onFinalInit() {
-        a_2<Entity> allEnemyTargets = TargetingHelper.getAllEnemyTargets(unit);
+        Array<Entity> allEnemyTargets = TargetingHelper.getAllEnemyTargets(unit);
         for (Entity enemy : allEnemyTargets) {
             // Once at setup, every enemy loses Y energy and receives the DOT.
             CombatHelper.doEnergyChange(unit, enemy, -getY(), false);

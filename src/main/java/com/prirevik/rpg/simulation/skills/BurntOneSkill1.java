@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.animation.BurntOneAnimMapping;
 import com.prirevik.rpg.assets.Sounds;
@@ -50,7 +50,7 @@ public class BurntOneSkill1 extends AnimationSkill {
 	 */
 	private static float PORTAL_OFFSET = 500f;
 	
-	private final a_2<EventListener<?>> listeners = new a_2<EventListener<?>>();
+	private final Array<EventListener<?>> listeners = new Array<EventListener<?>>();
 	
 	private SkillDamageProvider hitDamageProvider;
 	private SkillDamageProvider lavaDamageProvider;
@@ -72,17 +72,17 @@ public class BurntOneSkill1 extends AnimationSkill {
        
        CombatSkill portalSkill = unit.getCombatSkill(SkillType.BURNT_ONE_0);
        if (portalSkill != null) {
-       	com.badlogic.gdx.math.a.a_2 bbx = unit.calcBounds(TempVars.obtainBbx());
+       	com.badlogic.gdx.math.collision.BoundingBox bbx = unit.calcBounds(TempVars.obtainBbx());
   
-       	PORTAL_OFFSET = portalSkill.getTriggerRange() + bbx.c();
+       	PORTAL_OFFSET = portalSkill.getTriggerRange() + bbx.getWidth();
            TempVars.free(bbx);
        }
        
        CombatSkill passive2Skill = unit.getCombatSkill(SkillType.BURNT_ONE_2);
        if (passive2Skill != null) {
-    	   z passiveMod = new z();
-           passiveMod.a(StatType.ATTACK_SPEED_MODIFIER, passive2Skill.getX());
-           passiveMod.a(StatType.MOVEMENT_SPEED_MODIFIER, passive2Skill.getY());
+    	   ObjectMap passiveMod = new ObjectMap();
+           passiveMod.put(StatType.ATTACK_SPEED_MODIFIER, passive2Skill.getX());
+           passiveMod.put(StatType.MOVEMENT_SPEED_MODIFIER, passive2Skill.getY());
            // A duration of -1 keeps the buff on until toggleSkill2Activation removes it when
            // energy falls below 1000.
            attackSpeedBuff = new BurntOneSpeedBuff().initStatModification(passiveMod).initDuration(-1);
@@ -205,19 +205,19 @@ public class BurntOneSkill1 extends AnimationSkill {
    @Override
 	protected void onEvent(Event event) {
 	    super.onEvent(event);
-	    q currPos = unit.getPosition();
+	    Vector3 currPos = unit.getPosition();
 	    
         switch (event.toString()) {
 		    case ANIM_SKILL1_ACTIVE_START:
 		    	
-			q targetPos;
+			Vector3 targetPos;
 		    	if(target != null) {
 		    		targetPos = target.getPosition();
 		    	}else {
 		    		targetPos = currPos;
 		    	}
 		    	//not in the middle of the target, but to the left or the right in a portal/circle
-		    	unit.setPosition(targetPos.a - calculateOffset(), currPos.b, currPos.c);
+		    	unit.setPosition(targetPos.x - calculateOffset(), currPos.y, currPos.z);
 		    	
 		    	break;
 		    case "vfx_skill1_activeEnd_a":
@@ -228,7 +228,7 @@ public class BurntOneSkill1 extends AnimationSkill {
 	    			EventHelper.dispatchEvent(EventPool.createEntityParticleEvent(unit, ParticleType.HeroBurntOne_skill3_magmaWave_halfHeight, true));
 			        EventHelper.dispatchEvent(EventPool.createEntityPlaySoundEvent(unit, Sounds.hero_burnt_one_skill3_lava.getAsset()));
 
-	    			a_2 allEnemies = TargetingHelper.getAllEnemyTargets(this.unit);
+	    			Array allEnemies = TargetingHelper.getAllEnemyTargets(this.unit);
 	    			CombatHelper.doDamageToTarget(unit, lavaDamageProvider, allEnemies); //do damage to everyone in the array
 	                TempVars.free(allEnemies);
 	    		}
@@ -267,8 +267,8 @@ public class BurntOneSkill1 extends AnimationSkill {
 	@Override
     public void onRemove() {
         super.onRemove();
-        for (int i = 0, s = listeners.b; i < s; i++) {
-            EventHelper.removeSourceEventListener(unit, listeners.a(i));
+        for (int i = 0, s = listeners.size; i < s; i++) {
+            EventHelper.removeSourceEventListener(unit, listeners.get(i));
         }
         listeners.clear();
     }

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.h;
-import com.badlogic.gdx.math.p;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.game.objects.IScene;
 import com.prirevik.rpg.game.objects.Projectile;
@@ -59,9 +59,9 @@ public class CatapultKnightSkill1 extends MultiAnimationSkill {
 	protected BaseProjectileEffect projectileEffect;
 	protected EmptyProjectileEffect noDamageEffect;
 	protected int projectileNum;
-	private a_2<Unit> targets;
+	private Array<Unit> targets;
 
-	private static a_2<String> ANIMATIONS = new a_2<String>();
+	private static Array<String> ANIMATIONS = new Array<String>();
 	static {
 		ANIMATIONS.add("skill1_start");
 		ANIMATIONS.add("skill1_loop");
@@ -72,7 +72,7 @@ public class CatapultKnightSkill1 extends MultiAnimationSkill {
 	}
 
     @Override
-    protected a_2<String> getCastAnimations() {
+    protected Array<String> getCastAnimations() {
         return ANIMATIONS;
     }
     
@@ -86,12 +86,12 @@ public class CatapultKnightSkill1 extends MultiAnimationSkill {
 			return false;
 		}
 		targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getCastRange()));
-		targets.a(compare);
+		targets.sort(compare);
 		// Keeps only the first MAX_TARGETS entries after sorting.
-		targets.e(MAX_TARGETS);		
+		targets.truncate(MAX_TARGETS);		
 		projectileNum = 0;
 		// With no enemy in range the pooled array is returned and activation fails.
-		if(targets.b == 0) {
+		if(targets.size == 0) {
 			TempVars.free(targets);
 			targets = null;
 			return false;
@@ -122,24 +122,24 @@ public class CatapultKnightSkill1 extends MultiAnimationSkill {
 		Unit currentTarget;
 		// Once triggers outnumber targets, the last target is reused; for example, with two
 		// targets the second and third triggers both aim at index 1.
-		if(triggerCount + 1 >= targets.b) {
-			currentTarget = targets.a(targets.b - 1);
+		if(triggerCount + 1 >= targets.size) {
+			currentTarget = targets.get(targets.size - 1);
 		} else {
-			currentTarget = targets.a(triggerCount);
+			currentTarget = targets.get(triggerCount);
 		}
 		
 		AIHelper.faceEntity(unit, currentTarget);
 		float splashWidth = getSplashRange();
 		
-		q tempVector = TempVars.obtainVec3();
+		Vector3 tempVector = TempVars.obtainVec3();
 		float factor = AIHelper.getDirection(unit) == Direction.RIGHT ? 1.0f : -1.0f;
 		// only the first projectile deals damage, the rest follow it within a small angle spread
 		ProjectileAction action = null;
 		for(projectileNum = 0; projectileNum < PROJECTILES_PER_SHOT; projectileNum ++) {
-			tempVector.a(currentTarget.getPosition());
+			tempVector.set(currentTarget.getPosition());
 			// Spreads the aim points across the splash width: with width 100, offsets are -50,
 			// -30, -10, 10, 30, mirrored when facing left.
-			tempVector.a += factor * ((-splashWidth / 2f) + (projectileNum * splashWidth / PROJECTILES_PER_SHOT));
+			tempVector.x += factor * ((-splashWidth / 2f) + (projectileNum * splashWidth / PROJECTILES_PER_SHOT));
 			if(action == null) {
 				Projectile projectile = ProjectileHelper.createProjectile(
 					unit,
@@ -163,8 +163,8 @@ public class CatapultKnightSkill1 extends MultiAnimationSkill {
 					tempVector, 
 					damageProvider);
 				IScene scene = unit.getScene();
-				float angle = p.a(action.getVelocity().a, action.getVelocity().b);
-				float worldAngle = h.a(action.getVelocity().c, angle);
+				float angle = Vector2.len(action.getVelocity().x, action.getVelocity().y);
+				float worldAngle = MathUtils.atan2(action.getVelocity().z, angle);
 				// Followers are held within about 0.157 radians (9 degrees) either side of the
 				// leading projectile's heading.
 				projectile.addSimAction(ProjectileAction.makeDirectedAttack(projectile, currentTarget, projectile.getLaunchTarget(), worldAngle - 0.15707964f, worldAngle + 0.15707964f));

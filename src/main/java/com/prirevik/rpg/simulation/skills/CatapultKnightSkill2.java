@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.game.buff.BlindBuff;
 import com.prirevik.rpg.game.buff.BuffHelper;
@@ -14,7 +14,7 @@ import com.prirevik.rpg.simulation.skills.generic.MultiAnimationSkill;
 public class CatapultKnightSkill2 extends MultiAnimationSkill {
 	private BaseProjectileEffect projectileEffect;
 
-	private static a_2<String> ANIMATIONS = new a_2<String>();
+	private static Array<String> ANIMATIONS = new Array<String>();
 	static {
 		ANIMATIONS.add("skill1_start");
 		ANIMATIONS.add("skill2_loop");
@@ -22,7 +22,7 @@ public class CatapultKnightSkill2 extends MultiAnimationSkill {
 	}
 
 	@Override
-	protected a_2<String> getCastAnimations() {
+	protected Array<String> getCastAnimations() {
 		return ANIMATIONS;
 	}
 
@@ -40,7 +40,7 @@ public class CatapultKnightSkill2 extends MultiAnimationSkill {
 		super.onInitialize();
 		projectileEffect = new BaseProjectileEffect(unit) {
 			@Override
-			public void doActionEffect(Projectile p, Unit targ, q pos) {
+			public void doActionEffect(Projectile p, Unit targ, Vector3 pos) {
 				super.doActionEffect(p, targ, pos);
 				// The blind is applied only when tryDebuff succeeds; the damage from super is
 				// applied either way.

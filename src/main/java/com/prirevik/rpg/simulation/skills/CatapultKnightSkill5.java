@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.ICopyableBuff;
 import com.prirevik.rpg.game.buff.IModifyDamageDealtState2;
@@ -24,7 +24,7 @@ public class CatapultKnightSkill5 extends PassiveCombatSkill {
 	protected void onInitialize() {
 		
 		// Only allies present at initialization get the buff.
-		a_2<Entity> allyUnits = TargetingHelper.getAllyTargets(this.unit);
+		Array<Entity> allyUnits = TargetingHelper.getAllyTargets(this.unit);
 		for(Entity u : allyUnits) {
 			
 			CatapultKnightDamageIncrease buff = new CatapultKnightDamageIncrease(); //the buff applied

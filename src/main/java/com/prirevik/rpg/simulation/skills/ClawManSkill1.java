@@ -1,10 +1,10 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.g;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -111,14 +111,14 @@ public class ClawManSkill1 extends AnimationSkill {
                     .getSingleEnemyTarget(unit, StatTargetReducer.highest(StatType.ATTACK_DAMAGE));
 
             // the target point is either 500 "units" to the left, or the right of the current position of the enemy.
-            float destination = target.getPosition().a;
+            float destination = target.getPosition().x;
             // Example: an enemy at x=200 facing RIGHT gives destination 700; facing LEFT gives
             // -300.
             float offset = (AIHelper.getDirection(target) == Direction.RIGHT ? 500 : -500);
             destination += offset;
 
             // Make sure we're facing the enemy
-            if (unit.getPosition().a < target.getPosition().a) {
+            if (unit.getPosition().x < target.getPosition().x) {
                 // Yaw 0 faces right and 180 faces left, toward the enemy's x.
                 unit.setYaw(0);
             } else {
@@ -130,10 +130,10 @@ public class ClawManSkill1 extends AnimationSkill {
                     ActionPool
                             .createTweenAction(
                                     unit,
-                                    (a_2) d_2.a(unit.getPosition(), 1, activeDuration)
-                                            .d(destination)
-                                            .a(g.a)
-                                            .a(activeDelay)
+                                    (BaseTween) Tween.to(unit.getPosition(), 1, activeDuration)
+                                            .target(destination)
+                                            .ease(TweenEquations.easeNone)
+                                            .delay(activeDelay)
                                 )
                             .setUpdateAnimElement(false)
                             .setEnableAnimateSpeed(false)
@@ -160,8 +160,8 @@ public class ClawManSkill1 extends AnimationSkill {
             // Both checks are needed: the buff shows skill 3 is up, and the null check guards the
             // getY and makeSkill calls below.
             if(unit.hasBuff(ClawManSkill3.ClawManSkill3Buff.class) && unit.getCombatSkill(SkillType.CLAW_MAN_3) != null) {
-                z slowStats = new z();
-                slowStats.a(StatType.TENACITY, unit.getCombatSkill(SkillType.CLAW_MAN_3).getY());
+                ObjectMap slowStats = new ObjectMap();
+                slowStats.put(StatType.TENACITY, unit.getCombatSkill(SkillType.CLAW_MAN_3).getY());
 
                 // A duration of -1 is passed as the same sentinel used for the other persistent
                 // buffs here; the shared instance is reconfigured on every hit.
@@ -181,33 +181,33 @@ public class ClawManSkill1 extends AnimationSkill {
             unit.removeBuffs(UntargetableBuff.class);
 
             // get all the enemies, and figure out which one is farthest back.
-            com.badlogic.gdx.utils.a_2<Unit> enemies = TargetingHelper.getEnemyTargets(unit);
+            com.badlogic.gdx.utils.Array<Unit> enemies = TargetingHelper.getEnemyTargets(unit);
             float backLinePosition = 0;
 
             // Teams are compared against the constants 1 and 2; any other team value leaves
             // backLinePosition at 0.
             if (unit.getTeam() == ATTACK_TEAM) {
                 // Attack team: the lowest x among enemies left of 49% of the playable bounds, else 0.
-                float limit = Environment.PLAYABLE_BOUNDS.d * 0.49f;
+                float limit = Environment.PLAYABLE_BOUNDS.width * 0.49f;
 
                 // Each match lowers the limit, so the loop ends on the smallest x below 49% of the
                 // bounds.
                 for (Unit enemy : enemies) {
-                    if (enemy.getPosition().a < limit) {
-                        backLinePosition = enemy.getPosition().a;
-                        limit = enemy.getPosition().a;
+                    if (enemy.getPosition().x < limit) {
+                        backLinePosition = enemy.getPosition().x;
+                        limit = enemy.getPosition().x;
                     }
                 }
             } else if (unit.getTeam() == DEFENSE_TEAM) {
                 // Defense team: the highest x among enemies right of the mirrored 49% limit, else 0.
-                float limit = -Environment.PLAYABLE_BOUNDS.d * 0.49f;
+                float limit = -Environment.PLAYABLE_BOUNDS.width * 0.49f;
 
                 // Each match raises the limit, so the loop ends on the largest x above the
                 // mirrored limit.
                 for (Unit enemy : enemies) {
-                    if (enemy.getPosition().a > limit) {
-                        backLinePosition = enemy.getPosition().a;
-                        limit = enemy.getPosition().a;
+                    if (enemy.getPosition().x > limit) {
+                        backLinePosition = enemy.getPosition().x;
+                        limit = enemy.getPosition().x;
                     }
                 }
             }
@@ -220,10 +220,10 @@ public class ClawManSkill1 extends AnimationSkill {
                     ActionPool
                             .createTweenAction(
                                     unit,
-                                    (a_2) d_2.a(unit.getPosition(), 1, endDuration)
-                                            .d(backLinePosition)
-                                            .a(g.a)
-                                            .a(endDelay)
+                                    (BaseTween) Tween.to(unit.getPosition(), 1, endDuration)
+                                            .target(backLinePosition)
+                                            .ease(TweenEquations.easeNone)
+                                            .delay(endDelay)
                                 )
                             .setUpdateAnimElement(false)
                             .setEnableAnimateSpeed(false)
@@ -257,8 +257,8 @@ public class ClawManSkill1 extends AnimationSkill {
         // The passive buff blocks blind buffs from being added.
         unit.addBuff(passiveSkillBuff, unit);
 
-        z slowDebuffModifyStats = new z();
-        slowDebuffModifyStats.a(StatType.ATTACK_SPEED_MODIFIER, getY());
+        ObjectMap slowDebuffModifyStats = new ObjectMap();
+        slowDebuffModifyStats.put(StatType.ATTACK_SPEED_MODIFIER, getY());
 
 
         // Slow stats are set once here from getY before super.onInitialize, and reused by every

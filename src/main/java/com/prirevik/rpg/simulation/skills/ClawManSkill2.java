@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.assets.Sounds;
@@ -117,10 +117,10 @@ public class ClawManSkill2 extends CastingSkill {
         clawManDOTBuff.initTickInterval(TICK_INTERVAL);
         clawManDOTBuff.initDuration(getEffectDuration());
 
-        z clawManSlowDebuffModifyStats = new z();
+        ObjectMap clawManSlowDebuffModifyStats = new ObjectMap();
 
         ClawManSkill2Buff clawManSkill2AccuracyDebuff = new ClawManSkill2Buff();
-        clawManSlowDebuffModifyStats.a(StatType.ACCURACY, getY());
+        clawManSlowDebuffModifyStats.put(StatType.ACCURACY, getY());
         clawManSkill2AccuracyDebuff.initStatModification(clawManSlowDebuffModifyStats);
         clawManSkill2AccuracyDebuff.connectSourceSkill(this);
         clawManSkill2AccuracyDebuff.initDuration(getEffectDuration());

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.buff.IAddAwareBuff;
@@ -26,11 +26,11 @@ public class ClawManSkill4 extends PassiveCombatSkill {
     protected void onInitialize() {
         // Applied once at initialization to every enemy with no duration set; the list is pooled
         // and freed below.
-        a_2<Unit> units = TargetingHelper.getAllEnemyTargets(unit);
+        Array<Unit> units = TargetingHelper.getAllEnemyTargets(unit);
         for (Unit entityToBuff : units) {
-            z clawManSkill4Buff = new z();
-            clawManSkill4Buff.a(StatType.IMPROVE_HEALING, getX());
-            clawManSkill4Buff.a(StatType.ENERGY_CONSUMPTION_REDUCTION, getY());
+            ObjectMap clawManSkill4Buff = new ObjectMap();
+            clawManSkill4Buff.put(StatType.IMPROVE_HEALING, getX());
+            clawManSkill4Buff.put(StatType.ENERGY_CONSUMPTION_REDUCTION, getY());
             ClawManSkill4Buff clawManSkill4Buff2 = new ClawManSkill4Buff();
             clawManSkill4Buff2.initStatModification(clawManSkill4Buff);
             entityToBuff.addBuff(clawManSkill4Buff2, entityToBuff);

@@ -55,18 +55,18 @@ public class CosmicElfSkill0 extends CastingSkill {
         ProjectileHelper.calculateTargetPosition(target, getProjectileType(), targetPos);
 
         // Vector from the projectile to the target.
-        Vector3 launchDir = TempVars.obtainVec3().a(targetPos).c(projectile.getPosition());
+        Vector3 launchDir = TempVars.obtainVec3().set(targetPos).sub(projectile.getPosition());
 
         projectile.setLaunchPosition(projectile.getPosition());
         projectile.setLaunchTarget(targetPos);
         projectile.setYaw(AIHelper.getAngleBetween(projectile, target));
 
         // Move the projectile halfway toward the target...
-        launchDir.b(0.5f);
+        launchDir.scl(0.5f);
         projectile.setPosition(
-            projectile.getPosition().a + launchDir.a,
-            projectile.getPosition().b + launchDir.b,
-            projectile.getPosition().c + launchDir.c
+            projectile.getPosition().x + launchDir.x,
+            projectile.getPosition().y + launchDir.y,
+            projectile.getPosition().z + launchDir.z
         );
 
         unit.getScene().addProjectile(projectile);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.game.buff.BuffHelper;
 import com.prirevik.rpg.game.buff.CosmicElfSilenceBuff;
@@ -18,7 +18,7 @@ public class CosmicElfSkill1 extends MultiAnimationSkill {
     /**
      * Shared static list of start, loop and end animations played in order.
      */
-    private static final a_2<String> CAST_ANIMATIONS = new a_2<>();
+    private static final Array<String> CAST_ANIMATIONS = new Array<>();
     static {
         CAST_ANIMATIONS.add("skill1_start");
         CAST_ANIMATIONS.add("skill1_loop");
@@ -26,7 +26,7 @@ public class CosmicElfSkill1 extends MultiAnimationSkill {
     }
 
     @Override
-    protected a_2<String> getCastAnimations() {
+    protected Array<String> getCastAnimations() {
         return CAST_ANIMATIONS;
     }
 
@@ -55,7 +55,7 @@ public class CosmicElfSkill1 extends MultiAnimationSkill {
             skillFive = (CosmicElfSkill5) combatSkill;
         }
 
-        a_2<Unit> targets = TargetingHelper.getEnemyTargets(unit);
+        Array<Unit> targets = TargetingHelper.getEnemyTargets(unit);
         for (Unit potentialTarget : targets) {
             // The silence depends on tryDebuff, but skill 5 damage hits every enemy regardless.
             if (BuffHelper.tryDebuff(unit, potentialTarget, this)) {

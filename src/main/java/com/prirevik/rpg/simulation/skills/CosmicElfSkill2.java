@@ -37,9 +37,9 @@ public class CosmicElfSkill2 extends MultiAnimationSkill {
             // The pooled vector must go back through TempVars.free once the yaw is set, or the
             // pool leaks.
             Vector2 tempDir = TempVars.obtainVec2();
-            tempDir.b(this.target.getPosition().a, this.target.getPosition().b);
-            tempDir.c(this.unit.getPosition().a, this.unit.getPosition().b);
-            this.unit.setYaw(tempDir.d());
+            tempDir.set(this.target.getPosition().x, this.target.getPosition().y);
+            tempDir.sub(this.unit.getPosition().x, this.unit.getPosition().y);
+            this.unit.setYaw(tempDir.angle());
             TempVars.free(tempDir);
         }
     }

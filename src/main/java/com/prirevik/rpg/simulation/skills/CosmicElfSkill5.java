@@ -29,7 +29,7 @@ public class CosmicElfSkill5 extends PassiveCombatSkill {
         // Shields are sorted by priority before they are destroyed. The array is pooled and must
         // be freed before returning.
         Array shields = target.getBuffs(HealthShieldBuff.class);
-        shields.a(HealthShieldBuff.PRIORITY_SORTER);
+        shields.sort(HealthShieldBuff.PRIORITY_SORTER);
         int popped = 0;
 
         for(Iterator iterator = shields.iterator(); iterator.hasNext();) {

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.buff.IStatAdditionBuff;
 import com.prirevik.rpg.game.buff.IStealable;
@@ -66,7 +66,7 @@ public class CosmicElfSkill6 extends PassiveCombatSkill {
     private int getAlliesCount(Array<Unit> allies, Array<Unit> enemies) {
         int count = 0;
         if (!allies.isEmpty()) {
-            count = allies.b;
+            count = allies.size;
         }
 
         Iterator iterator = enemies.iterator();
@@ -135,10 +135,10 @@ public class CosmicElfSkill6 extends PassiveCombatSkill {
 
     public static class CosmicElfSkill6Buff implements IStatAdditionBuff, IStealable {
 
-        private z<StatType, Float> buffBoosts = new z();
+        private ObjectMap<StatType, Float> buffBoosts = new ObjectMap();
 
         public CosmicElfSkill6Buff(float attackSpeed, Entity entity) {
-            this.buffBoosts.a(StatType.ATTACK_SPEED_MODIFIER, Float.valueOf(attackSpeed));
+            this.buffBoosts.put(StatType.ATTACK_SPEED_MODIFIER, Float.valueOf(attackSpeed));
             EventHelper.dispatchEvent(EventPool.createEntityParticleEvent(entity, ParticleType.HeroVulcanElf_Skill6_RingHit));
         }
 
@@ -150,18 +150,18 @@ public class CosmicElfSkill6 extends PassiveCombatSkill {
             return 0;
         }
 
-        public z<StatType, Float> getStatAdditions() {
+        public ObjectMap<StatType, Float> getStatAdditions() {
             return this.buffBoosts;
         }
     }
 
     public static class CosmicElfSkill6Debuff implements IStatAdditionBuff {
 
-        private z<StatType, Float> buffBoosts = new z();
+        private ObjectMap<StatType, Float> buffBoosts = new ObjectMap();
 
         public CosmicElfSkill6Debuff(float consumptionReduction, float energyGain, Entity entity) {
-            this.buffBoosts.a(StatType.ENERGY_CONSUMPTION_REDUCTION, Float.valueOf(-consumptionReduction));
-            this.buffBoosts.a(StatType.ENERGY_GAIN, Float.valueOf(-energyGain));
+            this.buffBoosts.put(StatType.ENERGY_CONSUMPTION_REDUCTION, Float.valueOf(-consumptionReduction));
+            this.buffBoosts.put(StatType.ENERGY_GAIN, Float.valueOf(-energyGain));
             EventHelper.dispatchEvent(EventPool.createEntityParticleEvent(entity, ParticleType.HeroVulcanElf_Skill6_wave));
             EventHelper.dispatchEvent(EventPool.createEntityParticleEvent(entity, ParticleType.HeroVulcanElf_Skill6_SoulEnergy));
         }
@@ -170,7 +170,7 @@ public class CosmicElfSkill6 extends PassiveCombatSkill {
             return "CosmicElfSkill6Debuff";
         }
 
-        public z<StatType, Float> getStatAdditions() {
+        public ObjectMap<StatType, Float> getStatAdditions() {
             return this.buffBoosts;
         }
     }

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.a_2;
-import a.a.d_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
@@ -53,9 +53,9 @@ public class CrimsonWitchSkill0 extends CastingSkill {
         ProjectileHelper.calculateTargetPosition(this.target, SkillStats.getProjectileType(this.skill), targetPosition);
         // Aim well past the target so the projectile keeps flying through it
         if (AIHelper.getDirectionBetween(this.unit, this.target) == Direction.RIGHT) {
-            targetPosition.a += 1600.0F;
+            targetPosition.x += 1600.0F;
         } else {
-            targetPosition.a -= 1600.0F;
+            targetPosition.x -= 1600.0F;
         }
 
         // hasHit is reset before each launch so that every projectile hits its target exactly
@@ -72,8 +72,8 @@ public class CrimsonWitchSkill0 extends CastingSkill {
             public void doStepEffect(Projectile projectile, float stepX, float stepY) {
                 // Hit once the projectile has passed the target in its direction of travel
                 if (CrimsonWitchSkill0.this.target != null && !CrimsonWitchSkill0.this.hasHit
-                        && (!(projectile.getPosition().a <= CrimsonWitchSkill0.this.target.getPosition().a) || AIHelper.getDirection(projectile) != Direction.RIGHT)
-                        && (!(projectile.getPosition().a >= CrimsonWitchSkill0.this.target.getPosition().a) || AIHelper.getDirection(projectile) != Direction.LEFT)) {
+                        && (!(projectile.getPosition().x <= CrimsonWitchSkill0.this.target.getPosition().x) || AIHelper.getDirection(projectile) != Direction.RIGHT)
+                        && (!(projectile.getPosition().x >= CrimsonWitchSkill0.this.target.getPosition().x) || AIHelper.getDirection(projectile) != Direction.LEFT)) {
                     // Damage goes to the chosen target only. Other units the projectile crosses
                     // take nothing.
                     CombatHelper.doDamageToTarget(CrimsonWitchSkill0.this.unit, CrimsonWitchSkill0.this.damageProvider, CrimsonWitchSkill0.this.target);
@@ -82,7 +82,7 @@ public class CrimsonWitchSkill0 extends CastingSkill {
                     if (animationElement != null && animationElement.getSkeleton() != null) {
                         // After the hit, a tween runs on the skeleton colour in parallel while the
                         // projectile keeps flying. Projectiles without a skeleton skip it.
-                        projectile.addParallelSimAction(ActionPool.createTweenAction(projectile, (a_2)d_2.a(animationElement.getSkeleton().getColor(), 1, 0.3F).d(0.0F).a(0.1F)));
+                        projectile.addParallelSimAction(ActionPool.createTweenAction(projectile, (BaseTween)Tween.target(animationElement.getSkeleton().getColor(), 1, 0.3F).d(0.0F).a(0.1F)));
                     }
 
                 }

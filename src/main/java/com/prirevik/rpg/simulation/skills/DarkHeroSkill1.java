@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.g2d.BuffIcon;
@@ -306,7 +306,7 @@ public class DarkHeroSkill1 extends CombatSkill {
         }
 
         @Override
-        public void getBuffIcons(a_2<BuffIcon> iconList) {
+        public void getBuffIcons(Array<BuffIcon> iconList) {
             iconList.add(new BuffIcon("base/buffs/buff_energy"));
         }
 

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.RepresentationManager;
 import com.prirevik.rpg.game.buff.IModifyTakenDamageStage2;
@@ -34,12 +34,12 @@ public class DarkHeroSkill4 extends PassiveCombatSkill {
     public static class DarkHeroBuff extends SimpleIntervalBuff implements IStatAmplificationBuff {
 
         /** list of buff boosts */
-        private z<StatType, Float> buffBoosts;
+        private ObjectMap<StatType, Float> buffBoosts;
 
         public DarkHeroBuff() {
-            buffBoosts = new z<>();
-            buffBoosts.a(StatType.ACCURACY, DarkHeroSkill4.skill.getY());
-            buffBoosts.a(StatType.ATTACK_SPEED_MODIFIER, DarkHeroSkill4.skill.getZ());
+            buffBoosts = new ObjectMap<>();
+            buffBoosts.put(StatType.ACCURACY, DarkHeroSkill4.skill.getY());
+            buffBoosts.put(StatType.ATTACK_SPEED_MODIFIER, DarkHeroSkill4.skill.getZ());
         }
 
         @Override
@@ -48,7 +48,7 @@ public class DarkHeroSkill4 extends PassiveCombatSkill {
         }
 
         @Override
-        public z<StatType, Float> getStatAmplifications() {
+        public ObjectMap<StatType, Float> getStatAmplifications() {
             return buffBoosts;
         }
 

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.Environment;
@@ -23,7 +23,7 @@ public class DarkHorseSkill1 extends CastingSkill {
 
     @Override
     protected void onCast() {
-        a_2<Entity> allTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
+        Array<Entity> allTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
         CombatHelper.doDamageToTarget(unit, damageProvider, allTargets);
         // The target list is pooled and must be freed after use.
         TempVars.free(allTargets);
@@ -41,8 +41,8 @@ public class DarkHorseSkill1 extends CastingSkill {
      * misc range.
      */
     protected boolean withinBounds(Entity target) {
-        if (target.getPosition().a > Environment.PLAYABLE_BOUNDS.b + getMiscRange()
-                && target.getPosition().a < Environment.PLAYABLE_BOUNDS.d / 2f + getMiscRange()) {
+        if (target.getPosition().x > Environment.PLAYABLE_BOUNDS.x + getMiscRange()
+                && target.getPosition().x < Environment.PLAYABLE_BOUNDS.width / 2f + getMiscRange()) {
             return true;
         }
         return false;

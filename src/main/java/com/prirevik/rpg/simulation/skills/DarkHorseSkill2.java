@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.SimpleStunBuff;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
@@ -25,7 +25,7 @@ public class DarkHorseSkill2 extends CastingSkill {
 
     @Override
     protected void onCast() {
-        a_2<Entity> allTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
+        Array<Entity> allTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
         for (Entity target : allTargets) {
             // Each target gets a fresh copy so per-target changes do not carry over; the copy goes
             // back to the pool after the hit.

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.BaseTween;
-import a.a.Timeline;
-import a.a.Tween;
-import a.a.TweenCallback;
-import a.a.g;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -53,14 +53,14 @@ public class DeepDragonSkill2 extends CastingSkill {
 
         final float groundHeight = DisplayDataUtil.getFlyingHeight(target.getData().getType());
 
-        Timeline pushTimeline = Timeline.p();
+        Timeline pushTimeline = Timeline.createParallel();
         // Each leg lasts DURATION / 1000f = 0.4 seconds, so the full toss takes 0.8 seconds; the
         // rise peaks 1000 units above the target's flying height.
-        pushTimeline.a(Tween.a(target.getPosition(), 3, DURATION / 1000f).d(1000 + groundHeight).a(g.m));
+        pushTimeline.push(Tween.to(target.getPosition(), 3, DURATION / 1000f).target(1000 + groundHeight).ease(TweenEquations.easeInOutQuint));
         // The drop ends at the flying height taken before the tween, so flying units land back at
         // their own height rather than at zero.
-        pushTimeline.a(Tween.a(target.getPosition(), 3, DURATION / 1000f).d(groundHeight).a(g.m));
-        pushTimeline.a(new TweenCallback() {
+        pushTimeline.push(Tween.to(target.getPosition(), 3, DURATION / 1000f).target(groundHeight).ease(TweenEquations.easeInOutQuint));
+        pushTimeline.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int arg0, BaseTween<?> arg1) {
                 // Heavy targets take extra damage on landing
@@ -78,7 +78,7 @@ public class DeepDragonSkill2 extends CastingSkill {
                     Vector3 targetPos = ((MoveAction)target.getCurrentAction()).getTargetPos();
                     float groundHeight = DisplayDataUtil.getFlyingHeight(target.getData().getType());
                     if (targetPos != null && targetPos.z != groundHeight) {
-                        ((MoveAction)target.getCurrentAction()).getTargetPos().a(targetPos.x, targetPos.y, groundHeight);
+                        ((MoveAction)target.getCurrentAction()).getTargetPos().set(targetPos.x, targetPos.y, groundHeight);
                         ((MoveAction)target.getCurrentAction()).begin();
                     }
                 }

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
@@ -21,7 +21,7 @@ import com.prirevik.rpg.util.TempVars;
  */
 public class DeepDragonSkill3 extends CastingSkill {
     private EmptyProjectileEffect projectileEffect;
-    private a_2<Entity> hitEnemies = new a_2<Entity>();
+    private Array<Entity> hitEnemies = new Array<Entity>();
 
     @Override protected String getCastAnimation() { return AnimationType.skill3.name(); }
     @Override
@@ -30,7 +30,7 @@ public class DeepDragonSkill3 extends CastingSkill {
         hitEnemies.clear();
         // Aim far ahead of the unit in the direction it is facing
         final Vector3 unitPos = TempVars.obtainVec3();
-        unitPos.a(unit.getPosition());
+        unitPos.set(unit.getPosition());
         // Aims 4000 units ahead along x in the facing direction and 600 units up in y, far enough
         // to cross the whole field.
         unitPos.x += AIHelper.getDirection(unit) == Direction.RIGHT ? 4000 : -4000;
@@ -48,7 +48,7 @@ public class DeepDragonSkill3 extends CastingSkill {
         projectileEffect = new EmptyProjectileEffect(unit) {
             @Override
             public void doStepEffect(Projectile projectile, float startDist, float endDist) {
-                a_2<Unit> hitTargets = TargetingHelper.getEnemyTargets(DeepDragonSkill3.this.unit, TargetingHelper.IN_FRONT);
+                Array<Unit> hitTargets = TargetingHelper.getEnemyTargets(DeepDragonSkill3.this.unit, TargetingHelper.IN_FRONT);
                 for (Unit unit : hitTargets) {
                     if (unit == null) continue;
                     // Each enemy takes damage at most once per projectile even though this runs on

@@ -1,13 +1,13 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.BaseTween;
-import a.a.Timeline;
-import a.a.Tween;
-import a.a.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.EntityRenderable;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -43,7 +43,7 @@ public class DeepDragonSkill6 extends CastingSkill {
     @Override
     protected void onCast() {
         // Only allies carrying the skill's target tag receive the projectile and buff.
-        a_2<Unit> allyTargets = TargetingHelper.getAllyTargets(unit, HeroTagTargetTest.HasTag(SkillStats.getTargetTag(getSkillType())));
+        Array<Unit> allyTargets = TargetingHelper.getAllyTargets(unit, HeroTagTargetTest.HasTag(SkillStats.getTargetTag(getSkillType())));
         for (Iterator<Unit> i = allyTargets.iterator(); i.hasNext(); ) {
             Unit unit = i.next();
             addBuffToTargets(unit);
@@ -63,17 +63,17 @@ public class DeepDragonSkill6 extends CastingSkill {
         // create the projectile
         final Projectile projectile = ProjectileHelper.createProjectile(unit, startPos, null, ProjectileType.DEEP_DRAGON_6, toUnit,
                 endPos, null);
-        Timeline timeline = Timeline.p();
+        Timeline timeline = Timeline.createParallel();
         // Flight lasts one second, followed by a 0.2 second pause before the next sim action runs.
-        timeline.a(Tween.a(projectile.getPosition(), 7, 1f).a(endPos.x, endPos.y, endPos.z));
-        timeline.d(0.2f);
+        timeline.push(Tween.to(projectile.getPosition(), 7, 1f).target(endPos.x, endPos.y, endPos.z));
+        timeline.pushPause(0.2f);
 
         // start the tweening of the projectile's position data
         TweenAction action = ActionPool.createTweenAction(projectile, timeline);
 
         // apply the buff to the ally when the projectile arrives
-        Timeline onHit = Timeline.p();
-        onHit.a(Tween.b(new TweenCallback() {
+        Timeline onHit = Timeline.createParallel();
+        onHit.push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 // The ally may have died during the flight; dead allies get no buff.
@@ -111,9 +111,9 @@ public class DeepDragonSkill6 extends CastingSkill {
         final int HEAL_INTERVAL_TIME = 1000;
 
         DeepDragonSkill6Buff() {
-            z statModifiers = new z();
+            ObjectMap statModifiers = new ObjectMap();
             // The negative amount lowers the stat as a subtraction buff.
-            statModifiers.a(StatType.FIRE_DMG_REDUX, -DeepDragonSkill6.this.getX());
+            statModifiers.put(StatType.FIRE_DMG_REDUX, -DeepDragonSkill6.this.getX());
             initStatModification(statModifiers);
             initDuration(DeepDragonSkill6.this.getEffectDuration());
             SkillDamageProvider healProvider = SkillDamageProvider.makeHeal(DeepDragonSkill6.this, SkillDamageProvider.DamageFunction.Y);

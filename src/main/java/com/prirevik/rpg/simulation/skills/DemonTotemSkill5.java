@@ -46,10 +46,10 @@ public class DemonTotemSkill5 extends AnimationSkill {
 	 */
 	private void addSectionAction(Unit sectionUnit, SimAction<Entity> action) {
 	    sectionUnit.addSimAction(action);
-	    ArrayList<SimAction<?>> actions = sectionsActionMap.a(sectionUnit);
+	    ArrayList<SimAction<?>> actions = sectionsActionMap.get(sectionUnit);
         if (actions == null) {
             actions = new ArrayList<SimAction<?>>();
-            sectionsActionMap.a(sectionUnit, actions);
+            sectionsActionMap.put(sectionUnit, actions);
         }
         actions.add(action);
 	}
@@ -72,9 +72,9 @@ public class DemonTotemSkill5 extends AnimationSkill {
                 // Starts from the section's own position and then takes the target's a and b, so
                 // only the component not copied keeps the section's value.
                 Vector3 goblinPosition = TempVars.obtainVec3();
-                goblinPosition.a(goblinSection.getPosition());
-                goblinPosition.a = target.getPosition().a;
-                goblinPosition.b = target.getPosition().b;
+                goblinPosition.set(goblinSection.getPosition());
+                goblinPosition.x = target.getPosition().x;
+                goblinPosition.y = target.getPosition().y;
                 
                 String sectionType = getSectionType(goblinSection);
                 switch (sectionType) {
@@ -83,10 +83,10 @@ public class DemonTotemSkill5 extends AnimationSkill {
                             // RED lands 450 units to the side facing away from the section and 250
                             // units across; for example, a section left of the target moves to
                             // target.a + 450.
-                            int xMul = goblinSection.getPosition().a < target.getPosition().a ? -1 : 1;
-                            int yMul = goblinSection.getPosition().b > target.getPosition().b ? -1 : 1;
-                            goblinPosition.a -= (450 * xMul);
-                            goblinPosition.b += (250 * yMul);
+                            int xMul = goblinSection.getPosition().x < target.getPosition().x ? -1 : 1;
+                            int yMul = goblinSection.getPosition().y > target.getPosition().y ? -1 : 1;
+                            goblinPosition.x -= (450 * xMul);
+                            goblinPosition.y += (250 * yMul);
                             break;
                         }
                     case "BLUE" :
@@ -94,18 +94,18 @@ public class DemonTotemSkill5 extends AnimationSkill {
                             // BLUE uses the same 450 sideways shift as RED but the opposite
                             // vertical sign, so the two sections end up on opposite sides of the
                             // target's b.
-                            int xMul = goblinSection.getPosition().a < target.getPosition().a ? -1 : 1;
-                            int yMul = goblinSection.getPosition().b < target.getPosition().b ? -1 : 1;
-                            goblinPosition.a -= (450 * xMul);
-                            goblinPosition.b -= (250 * yMul);
+                            int xMul = goblinSection.getPosition().x < target.getPosition().x ? -1 : 1;
+                            int yMul = goblinSection.getPosition().y < target.getPosition().y ? -1 : 1;
+                            goblinPosition.x -= (450 * xMul);
+                            goblinPosition.y -= (250 * yMul);
                             break;
                         }
                     default :
                         {
                             // Any other section lands 500 units from the target on its own side,
                             // with no b offset.
-                            int xMul = goblinSection.getPosition().a > target.getPosition().a ? -1 : 1;
-                            goblinPosition.a += (500 * xMul);
+                            int xMul = goblinSection.getPosition().x > target.getPosition().x ? -1 : 1;
+                            goblinPosition.x += (500 * xMul);
                             break;
                         }
                 }
@@ -152,9 +152,9 @@ public class DemonTotemSkill5 extends AnimationSkill {
 	 * Matches by ID rather than by reference; an unknown unit falls back to "DEFAULT".
 	 */
 	public String getSectionType(Unit g) {
-	    for (Entity key : sections.d()) {
+	    for (Entity key : sections.keys()) {
 	        if (g.getID() == key.getID()) {
-	            return sections.a(key, false);
+	            return sections.put(key, false);
 	        }
 	    }
 	    return "DEFAULT";
@@ -244,7 +244,7 @@ public class DemonTotemSkill5 extends AnimationSkill {
             Unit section = iter.next();
             // Every section must already have an entry in sectionsActionMap from playAnimation, or
             // this loop gets a null list.
-            for (SimAction<?> action : sectionsActionMap.a(section)) {
+            for (SimAction<?> action : sectionsActionMap.get(section)) {
                 if (section.hasAction(action)) { return true; }
             }
         }

@@ -82,21 +82,21 @@ public class DemonTotemSkill6 extends PassiveCombatSkill {
             switch (targetName) {
                 case "BLUE":
                     // Increases Attack Speed
-                	buff.statAmplification.a(StatType.ATTACK_SPEED_MODIFIER, skill.getX());
+                	buff.statAmplification.put(StatType.ATTACK_SPEED_MODIFIER, skill.getX());
                     totemEffect = ParticleType.HeroDemonTotem_Skill6_totem3;
                     bottomTotemEffect = ParticleType.HeroDemonTotem_Skill6_totem_bottom3;
                     totemSound = Sounds.hero_demon_totem_t3_skill6;
                     break;
                 case "RED":
                     // Increases Slashing Damage
-                    buff.statAmplification.a(StatType.SLASHING_DMG_AMP, skill.getY());
+                    buff.statAmplification.put(StatType.SLASHING_DMG_AMP, skill.getY());
                     totemEffect = ParticleType.HeroDemonTotem_Skill6_totem2;
                     bottomTotemEffect = ParticleType.HeroDemonTotem_Skill6_totem_bottom2;
                     totemSound = Sounds.hero_demon_totem_t2_skill6;
                     break;
                 case "GREEN":
                     // Increases Life Steal
-                    buff.statAddition.a(StatType.LIFE_STEAL_RATING, skill.getZ());
+                    buff.statAddition.put(StatType.LIFE_STEAL_RATING, skill.getZ());
                     totemEffect = ParticleType.HeroDemonTotem_Skill6_totem1;
                     bottomTotemEffect = ParticleType.HeroDemonTotem_Skill6_totem_bottom1;
                     totemSound = Sounds.hero_demon_totem_t1_skill6;
@@ -115,7 +115,7 @@ public class DemonTotemSkill6 extends PassiveCombatSkill {
             // Plays a single sound on the first affected ally, never once per ally; with no
             // allies, nothing plays.
             if (!affectedTargets.isEmpty()) {
-                EventHelper.dispatchEvent(EventPool.createEntityPlaySoundEvent(affectedTargets.c(), totemSound.getAsset()));
+                EventHelper.dispatchEvent(EventPool.createEntityPlaySoundEvent(affectedTargets.first(), totemSound.getAsset()));
             }
             
             // The target array is pooled and must be returned after use.

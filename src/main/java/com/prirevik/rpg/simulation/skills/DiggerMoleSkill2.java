@@ -1,10 +1,10 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.a.g;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
@@ -38,15 +38,15 @@ public class DiggerMoleSkill2 extends CastingSkill {
     // Vertical offsets of the spawned molaks relative to the caster
     private float[] offsets;
     private int molakNum;
-    private a_2<Unit> hitEnemies;
-    private a_2<EnvEntity> molaks;
+    private Array<Unit> hitEnemies;
+    private Array<EnvEntity> molaks;
     private boolean pauseEnd;
     private float pauseTime;
     private float moveTime;
 
     public DiggerMoleSkill2() {
-        this.hitEnemies = new a_2<Unit>();
-        this.molaks = new a_2<EnvEntity>();
+        this.hitEnemies = new Array<Unit>();
+        this.molaks = new Array<EnvEntity>();
         this.pauseEnd = false;
         this.pauseTime = 0.5f;
         this.moveTime = 1.5f;
@@ -61,15 +61,15 @@ public class DiggerMoleSkill2 extends CastingSkill {
      * rather than once per molak.
      */
     private void addMolakBuff() {
-        if (this.molaks.a(0) != null) {
-            final DiggerMoleSkill2MolakBuff molakBuff = new DiggerMoleSkill2MolakBuff().initSourceSkill((EnvEntity) this.molaks.a(0), this.damageProvider);
-            ((EnvEntity) this.molaks.a(0)).addBuff(molakBuff, (Entity) this.molaks.a(0));
+        if (this.molaks.get(0) != null) {
+            final DiggerMoleSkill2MolakBuff molakBuff = new DiggerMoleSkill2MolakBuff().initSourceSkill((EnvEntity) this.molaks.get(0), this.damageProvider);
+            ((EnvEntity) this.molaks.get(0)).addBuff(molakBuff, (Entity) this.molaks.get(0));
         }
     }
 
     private EnvEntity createMolak(final float n) {
         final EnvEntity envEntity = new EnvEntity(EnvEntityType.DIGGER_MOLE_SKILL2);
-        envEntity.setPosition(this.unit.getPosition().a, this.unit.getPosition().b + n, this.unit.getPosition().c);
+        envEntity.setPosition(this.unit.getPosition().x, this.unit.getPosition().y + n, this.unit.getPosition().z);
         envEntity.setTeam(this.unit.getTeam());
         envEntity.setYaw(this.unit.getYaw());
         envEntity.setIsRemovable(true);
@@ -93,15 +93,15 @@ public class DiggerMoleSkill2 extends CastingSkill {
         envEntity.addSimAction(ActionPool.createAnimateAction(envEntity, "skill2_molak", 1, false).setAdditionalListener(this.createAnimationListener(envEntity)));
         envEntity.addSimAction(ActionPool.createRemoveAction(envEntity));
         // Both tweens wait pauseTime (0.5s) before starting; the move then takes moveTime (1.5s).
-        envEntity.addParallelSimAction(ActionPool.createTweenAction(envEntity, d_2.a(envEntity.getPosition(), 1, this.moveTime).d(this.unit.getPosition().a + n2).a(g.a).a(this.pauseTime)).setUpdateAnimElement(false));
+        envEntity.addParallelSimAction(ActionPool.createTweenAction(envEntity, Tween.target(envEntity.getPosition(), 1, this.moveTime).d(this.unit.getPosition().x + n2).a(Linear.INOUT).a(this.pauseTime)).setUpdateAnimElement(false));
         // This empty tween only fires its callback after the 0.5s delay, which opens the damage
         // window through pauseEnd.
-        envEntity.addParallelSimAction(ActionPool.createTweenAction(envEntity, d_2.b(new f_2() {
+        envEntity.addParallelSimAction(ActionPool.createTweenAction(envEntity, Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(final int n, final a.a.a_2<?> tween) {
+            public void onEvent(final int n, final aurelienribon.tweenengine.BaseTween<?> tween) {
                 DiggerMoleSkill2.this.pauseEnd = true;
             }
-        }).a(this.pauseTime)).setUpdateAnimElement(false));
+        }).delay(this.pauseTime)).setUpdateAnimElement(false));
     }
 
     protected AnimationStateAdapter createAnimationListener(final EnvEntity envEntity) {
@@ -143,10 +143,10 @@ public class DiggerMoleSkill2 extends CastingSkill {
         this.pauseEnd = false;
         // A fresh list is built on each cast; any molaks from an earlier cast stay in the scene
         // but are no longer referenced here.
-        this.molaks = new a_2<EnvEntity>();
+        this.molaks = new Array<EnvEntity>();
         for (int n = 0; n < this.molakNum; ++n) {
             this.molaks.add(this.createMolak(this.offsets[n]));
-            this.createMolakAction((EnvEntity) this.molaks.a(n), 0.5f);
+            this.createMolakAction((EnvEntity) this.molaks.get(n), 0.5f);
         }
         this.addMolakBuff();
         // Cleared on each cast so enemies hit by the previous cast can be hit again.
@@ -166,7 +166,7 @@ public class DiggerMoleSkill2 extends CastingSkill {
 
     @Override
     public void onRemove() {
-        if (this.hitEnemies.b > 0) {
+        if (this.hitEnemies.size > 0) {
             TempVars.free(this.hitEnemies);
         }
         super.onRemove();
@@ -183,7 +183,7 @@ public class DiggerMoleSkill2 extends CastingSkill {
             boolean b = false;
             if (!DiggerMoleSkill2.this.hitEnemies.contains(entity2) && DiggerMoleSkill2.this.pauseEnd) {
                 if (AIHelper.getRange(this.molak, entity2) <= 0.0f) {
-                    final float n = this.molak.getPosition().a - entity2.getPosition().a;
+                    final float n = this.molak.getPosition().x - entity2.getPosition().x;
                     if (AIHelper.getDirection(this.molak) == Direction.RIGHT) {
                         return n <= 0.0f;
                     }
@@ -214,10 +214,10 @@ public class DiggerMoleSkill2 extends CastingSkill {
          */
         @Override
         public void update(final Entity entity, final long n) {
-            final a_2 allEnemyTargets = TargetingHelper.getAllEnemyTargets(DiggerMoleSkill2.this.unit, this);
+            final Array allEnemyTargets = TargetingHelper.getAllEnemyTargets(DiggerMoleSkill2.this.unit, this);
             if (!allEnemyTargets.isEmpty()) {
                 CombatHelper.doDamageToTarget(DiggerMoleSkill2.this.unit, this.skillDamageProvider, allEnemyTargets);
-                DiggerMoleSkill2.this.hitEnemies.a(allEnemyTargets);
+                DiggerMoleSkill2.this.hitEnemies.addAll(allEnemyTargets);
             }
             TempVars.free(allEnemyTargets);
         }
@@ -235,8 +235,8 @@ public class DiggerMoleSkill2 extends CastingSkill {
 
         @Override
         public void trigger(final Entity entity, final Entity entity2, final DamageSource damageSource) {
-            if (DiggerMoleSkill2.this.molaks.a(0) != null) {
-                super.trigger((Entity) DiggerMoleSkill2.this.molaks.a(0), entity2, damageSource);
+            if (DiggerMoleSkill2.this.molaks.get(0) != null) {
+                super.trigger((Entity) DiggerMoleSkill2.this.molaks.get(0), entity2, damageSource);
             }
         }
     }

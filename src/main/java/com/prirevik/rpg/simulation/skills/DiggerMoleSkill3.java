@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
@@ -34,7 +34,7 @@ public class DiggerMoleSkill3 extends CastingSkill {
     private void addBlindBuff() {
         if (target != null) {
             // Splash is centred on the target saved by createMolak, not on the molak itself.
-            a_2<Unit> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(target.getPosition(), getSplashRange()));
+            Array<Unit> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(target.getPosition(), getSplashRange()));
             for (Unit target : targets) {
                 if (target != null) {
                     target.addBuff(new BlindBuff().initDuration(getEffectDuration()), unit);
@@ -58,15 +58,15 @@ public class DiggerMoleSkill3 extends CastingSkill {
             if (element != null) {
                 // The target's posed-bounds field is used as an x offset so the molak lands just
                 // beyond the target's edge, on the side away from the caster.
-                offset = element.getPosedBounds().d;
+                offset = element.getPosedBounds().width;
             }
-            float targetx = target.getPosition().a;
+            float targetx = target.getPosition().x;
             if (AIHelper.getDirectionBetween(unit, target) != Direction.RIGHT) {
                 offset = -offset;
             }
             molak = new EnvEntity(EnvEntityType.DIGGER_MOLE_SKILL3);
             // Lowered by 0.01 in b, a small shift from the target's own b value.
-            molak.setPosition(targetx - offset, target.getPosition().b - 0.01f, target.getPosition().c);
+            molak.setPosition(targetx - offset, target.getPosition().y - 0.01f, target.getPosition().z);
             molak.setTeam(unit.getTeam());
             molak.setYaw(AIHelper.getAngleBetween(unit, target));
             molak.setIsRemovable(true);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.DungeonManTrappedBuff;
 import com.prirevik.rpg.game.buff.IInvincible;
 import com.prirevik.rpg.game.buff.IUnKnockbackBuff;
@@ -26,7 +26,7 @@ import com.prirevik.rpg.util.TempVars;
  */
 public class DiggerMoleSkill4 extends CastingSkill {
 
-    private final a_2<EventListener<?>> listeners = new a_2<EventListener<?>>();
+    private final Array<EventListener<?>> listeners = new Array<EventListener<?>>();
     private final Runnable removeBuffRunnable = new Runnable() {
         @Override
         public void run() {
@@ -88,7 +88,7 @@ public class DiggerMoleSkill4 extends CastingSkill {
         if (target != null) {
             // The splash is centred on the closest enemy, so other enemies within range of it are
             // hit too.
-            a_2<Unit> targets = TargetingHelper.getEnemyTargets(this.unit, RadiusTargetTest.create(target.getPosition(), getSplashRange()));
+            Array<Unit> targets = TargetingHelper.getEnemyTargets(this.unit, RadiusTargetTest.create(target.getPosition(), getSplashRange()));
             CombatHelper.doDamageToTarget(unit, damageProvider, targets);
             TempVars.free(targets);
         }
@@ -106,8 +106,8 @@ public class DiggerMoleSkill4 extends CastingSkill {
     public void onRemove() {
         super.onRemove();
 
-        for (int i = 0, len = this.listeners.b; i < len; ++i) {
-            EventHelper.removeSourceEventListener(this.unit, this.listeners.a(i));
+        for (int i = 0, len = this.listeners.size; i < len; ++i) {
+            EventHelper.removeSourceEventListener(this.unit, this.listeners.get(i));
         }
         this.listeners.clear();
     }

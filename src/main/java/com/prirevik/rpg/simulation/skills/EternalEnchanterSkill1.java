@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -137,22 +137,22 @@ public class EternalEnchanterSkill1 extends CastingSkill {
      */
     public class EternalEnchanterTimeBlastBuff extends SimpleIntervalBuff implements IAddAwareBuff, IDebuff, IRemoveAwareBuff {
         
-        private final a_2<Unit> debuffTargets;
+        private final Array<Unit> debuffTargets;
         private boolean removing;
         private final CombatSkill sourceSkill;
         private IDamageProvider skillDamageProvider;
-        private final z<StatType, Float> statModifiers;
+        private final ObjectMap<StatType, Float> statModifiers;
         
         public EternalEnchanterTimeBlastBuff(CombatSkill sourceSkill) {
-            statModifiers = new z<>();
-            debuffTargets = new a_2<>();
+            statModifiers = new ObjectMap<>();
+            debuffTargets = new Array<>();
             this.sourceSkill = sourceSkill;
         }
         
         private void applyDebuffs() {
             // Re-run every tick, so enemies who step in front later are also debuffed; ones
             // already debuffed are skipped.
-            a_2<Unit> allTargets = TargetingHelper.getAllEnemyTargets(EternalEnchanterSkill1.this.unit, TargetingHelper.IN_FRONT);
+            Array<Unit> allTargets = TargetingHelper.getAllEnemyTargets(EternalEnchanterSkill1.this.unit, TargetingHelper.IN_FRONT);
             for (Unit target : allTargets) {
                 if (target.hasBuff(EternalEnchanterTimeBlastDebuff.class)) {
                     continue;
@@ -181,7 +181,7 @@ public class EternalEnchanterSkill1 extends CastingSkill {
             } else {
                 p = 1.0f;
             }
-            statModifiers.a(type, p * (1.0f - mod) + mod);
+            statModifiers.put(type, p * (1.0f - mod) + mod);
         }
         
         @Override

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Bone;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.buff.IBuff;
@@ -59,12 +59,12 @@ public class EternalEnchanterSkill2 extends CastingSkill {
     
     public class EternalEnchanterReducto extends StatSubtractionBuff implements IDebuff, IPirateShieldBuff, IPreventEnergyGainBuff, IVoidableBuff {
 
-        private z<StatType, Float> statDebuffs;
+        private ObjectMap<StatType, Float> statDebuffs;
         
         public EternalEnchanterReducto(CombatSkill sourceSkill) {
-            this.statDebuffs = new z<StatType, Float>();
-            this.statDebuffs.a(StatType.ARMOR, Float.valueOf(sourceSkill.getX()));
-            this.statDebuffs.a(StatType.MAGIC_RESISTANCE, Float.valueOf(sourceSkill.getY()));
+            this.statDebuffs = new ObjectMap<StatType, Float>();
+            this.statDebuffs.put(StatType.ARMOR, Float.valueOf(sourceSkill.getX()));
+            this.statDebuffs.put(StatType.MAGIC_RESISTANCE, Float.valueOf(sourceSkill.getY()));
             this.initDuration(sourceSkill.getEffectDuration());
             this.initStatModification(this.statDebuffs);
         }

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -77,7 +77,7 @@ public class EternalEnchanterSkill3 extends CastingSkill {
         
         @Override
         public void onRemove(Entity entity) {
-            a_2<Unit> targets = TargetingHelper.getAllEnemyTargets(EternalEnchanterSkill3.this.unit);
+            Array<Unit> targets = TargetingHelper.getAllEnemyTargets(EternalEnchanterSkill3.this.unit);
             for (Unit target : targets) {
                 SilenceBuff silenceBuff = new SilenceBuff();
                 // Silence duration comes from Z, in the same units as the other durations.

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.game.event.EventHelper;
@@ -31,7 +31,7 @@ public class FaithHealerSkill1 extends CombatSkill {
     
     private void doHeal() {
         // The target array is pooled and must be freed after the heal.
-        a_2<Unit> healTargets = TargetingHelper.getAllyTargets(unit, TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
+        Array<Unit> healTargets = TargetingHelper.getAllyTargets(unit, TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
         CombatHelper.doHeal(unit, healTargets, healProvider.getDamageSource(), this);
         TempVars.free(healTargets);
     }

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.ICharmImmunityBuff;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Unit;
@@ -25,7 +25,7 @@ public class FaithHealerSkill3 extends CastingSkill {
 
     @Override
     protected void onCast() {
-        a_2 excludedBuffs = TempVars.obtainArray();
+        Array excludedBuffs = TempVars.obtainArray();
         excludedBuffs.add(ICharmImmunityBuff.class);
         excludedBuffs.add(NpcUmlautthefifthFirstAI.NpcUmlautTheFifthFirst_UntargettableSpecialSkill.class);
         Unit target = TargetingHelper.getSingleEnemyTarget(unit, PositionTargetReducers.CLOSEST_IN_FRONT,

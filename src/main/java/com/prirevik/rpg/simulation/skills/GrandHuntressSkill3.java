@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.esotericsoftware.spine.Bone;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.buff.SimpleStunBuff;
@@ -30,7 +30,7 @@ import com.prirevik.rpg.simulation.targettests.StatTargetReducer;
  */
 public class GrandHuntressSkill3 extends CastingSkill {
 
-    private q targetPosition = new q();
+    private Vector3 targetPosition = new Vector3();
  
     private BaseProjectileEffect projectileEffect;
 
@@ -54,7 +54,7 @@ public class GrandHuntressSkill3 extends CastingSkill {
     protected void onCast() {
         // Reuses the targetPosition vector instead of allocating one per cast; the hit ring effect
         // later reads this same field.
-        q targetPos = targetPosition.a(target.getPosition());
+        Vector3 targetPos = targetPosition.set(target.getPosition());
         AnimationElement targetAnimator = target.getAnimationElement();
         if ( targetAnimator != null ) {
             Bone hitBone = targetAnimator.getHitBone();
@@ -62,8 +62,8 @@ public class GrandHuntressSkill3 extends CastingSkill {
                 boolean isFacingLeft = AIHelper.getDirection(target) == Direction.LEFT;
                 // The hit bone's X offset is mirrored when the target faces left so the ring lands
                 // on the same body point either way.
-                targetPos.a += isFacingLeft ? -hitBone.getWorldX() : hitBone.getWorldX();
-                targetPos.c += hitBone.getWorldY();
+                targetPos.x += isFacingLeft ? -hitBone.getWorldX() : hitBone.getWorldX();
+                targetPos.z += hitBone.getWorldY();
             }
         }
         
@@ -82,7 +82,7 @@ public class GrandHuntressSkill3 extends CastingSkill {
         projectileEffect = new BaseProjectileEffect(unit) {
             
             @Override
-            public void doActionEffect(Projectile projectile, Unit hitUnit, q hitPosition) {
+            public void doActionEffect(Projectile projectile, Unit hitUnit, Vector3 hitPosition) {
                 // Spawns the ring at the position stored at cast time, not at hitPosition.
                 EventHelper.dispatchEvent(EventPool.createSpawnParticleEvent(GrandHuntressSkill3.this.targetPosition, ParticleType.HeroGrandHuntress_skill3_hitring, false, true) );
                 

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.data.unit.UnitStats;
 import com.prirevik.rpg.game.logic.CombatHelper;
@@ -57,7 +57,7 @@ public class GreedyDragonSkill0 extends AttackSkill {
 		
         // With splash, every enemy in range is hit, each getting its own tasty check.
         if ( getSplashRange() > 0 ) {
-            a_2<Entity> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
+            Array<Entity> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
             for ( Entity mainHitTarget :  targets ) {
             	SkillDamageProvider skillDamageProvider = addTastyDamage(mainHitTarget, damageProvider);
             	CombatHelper.doDamageToTarget( unit, skillDamageProvider, mainHitTarget );

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.BlindBuff;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.IDisableBuff;
@@ -45,7 +45,7 @@ public class GreedyDragonSkill1 extends CastingSkill {
 
     private EventListener<EntityHitEvent> listener;
 	private String listenerID;
-	private final a_2<EventListener<?>> listeners = new a_2<EventListener<?>>();
+	private final Array<EventListener<?>> listeners = new Array<EventListener<?>>();
 
     /**
      * Removes the drain buff, clears queued sim actions, queues the end animation, then removes
@@ -211,9 +211,9 @@ public class GreedyDragonSkill1 extends CastingSkill {
 			// after five ticks.
 			if ( tick_counter > (MAJOR_TICK_INTERVAL / MINOR_TICK_INTERVAL) ) {
 
-				a_2<Entity> targets = TargetingHelper.getAllEnemyTargets(sourceSkill.getHero(), RadiusTargetTest.create(sourceSkill.getTriggerRange()), TargetingHelper.IN_FRONT);
+				Array<Entity> targets = TargetingHelper.getAllEnemyTargets(sourceSkill.getHero(), RadiusTargetTest.create(sourceSkill.getTriggerRange()), TargetingHelper.IN_FRONT);
 				// Gotta be doing damage to targets
-				if ( targets.b == 0 ) {
+				if ( targets.size == 0 ) {
 					// With no enemy in front, the drain ends without zeroing energy.
 					TargetingHelper.freeTargets(targets);
 					stopEnergyDrain(targetOfTick, false);

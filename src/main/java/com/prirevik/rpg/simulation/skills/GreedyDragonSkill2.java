@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.GreedyDragonSteadfastBuff;
 import com.prirevik.rpg.game.buff.HealthShieldBuff;
 import com.prirevik.rpg.game.buff.ShieldBuff;
@@ -52,7 +52,7 @@ public class GreedyDragonSkill2 extends AttackSkill {
 	 * Destroys every health shield on the target before damage so the hit lands on health.
 	 */
 	private static void popShields(Entity target) {
-		a_2<HealthShieldBuff> hsBuffs = target.getBuffs(HealthShieldBuff.class);
+		Array<HealthShieldBuff> hsBuffs = target.getBuffs(HealthShieldBuff.class);
 		
 		// Null entries are skipped.
 		for ( ShieldBuff hsBuff : hsBuffs ) {
@@ -72,7 +72,7 @@ public class GreedyDragonSkill2 extends AttackSkill {
         // With splash, shields are popped on every enemy in range, matching who the base attack
         // hits.
         if ( getSplashRange() > 0 ) {
-            a_2<Entity> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
+            Array<Entity> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
             for ( Entity mainHitTarget : targets ) {
             	popShields(mainHitTarget);
             }

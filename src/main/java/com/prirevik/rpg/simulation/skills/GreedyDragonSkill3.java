@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.IUnclearableBuff;
 import com.prirevik.rpg.game.buff.SimpleDurationBuff;
@@ -22,7 +22,7 @@ public class GreedyDragonSkill3 extends PassiveCombatSkill {
 		super.onInitialize();
 		
 		// Allies are counted once at initialization; later roster changes don't update the bonus.
-		a_2<Unit> unitTargets = TargetingHelper.getAllyTargets(unit);
+		Array<Unit> unitTargets = TargetingHelper.getAllyTargets(unit);
 		int dragonCount = 0;
 		for ( Unit u : unitTargets ) {
 			if ( UnitStats.isDragon(u.getData().getType()) ) {
@@ -31,12 +31,12 @@ public class GreedyDragonSkill3 extends PassiveCombatSkill {
 		}
 
 		GreedyDragonSkill3Buff buff = new GreedyDragonSkill3Buff();
-		z statMap = new z();
+		ObjectMap statMap = new ObjectMap();
 		// Each bonus scales with the dragon count; with X = 100 and three dragons, max HP rises by
 		// 300. With none, all bonuses are zero.
-		statMap.a(StatType.MAX_HP, getX() * dragonCount );
-		statMap.a(StatType.ENERGY_WHEN_ATTACKED, getY() * dragonCount );
-		statMap.a(StatType.TENACITY, getZ() * dragonCount );
+		statMap.put(StatType.MAX_HP, getX() * dragonCount );
+		statMap.put(StatType.ENERGY_WHEN_ATTACKED, getY() * dragonCount );
+		statMap.put(StatType.TENACITY, getZ() * dragonCount );
 		buff.initStatModification(statMap);
 		// A duration of -1 keeps the buff for the whole battle.
 		buff.initDuration(-1L);

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.IDebuff;
@@ -31,7 +31,7 @@ public class KaraokeKingSkill4 extends CastingSkill {
      * Filled in onInitialize with the same X value for attack speed and movement speed; every slow
      * debuff shares this one map.
      */
-    z<StatType, Float> debuffSubtractions = new z<>();
+    ObjectMap<StatType, Float> debuffSubtractions = new ObjectMap<>();
     private DamageSource selfHeal;
     private SkillDamageProvider hitDamageProvider;
     
@@ -42,7 +42,7 @@ public class KaraokeKingSkill4 extends CastingSkill {
         }
         // The splash is centred on the chosen target, so the target itself is slowed along with
         // enemies within splash range of it.
-        a_2<Entity> slowTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(target.getPosition(), getSplashRange()));
+        Array<Entity> slowTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(target.getPosition(), getSplashRange()));
         for (Entity t : slowTargets) {
             KaraokeKingSkill4SlowDebuff slow = new KaraokeKingSkill4SlowDebuff();
             slow.initStatModification(debuffSubtractions);
@@ -59,7 +59,7 @@ public class KaraokeKingSkill4 extends CastingSkill {
             return;
         }
         
-        a_2<Entity> targets = TargetingHelper.getAllEnemyTargets(unit);
+        Array<Entity> targets = TargetingHelper.getAllEnemyTargets(unit);
         float totalDamage = 0;
         for (Entity t : targets) {
             // Each enemy gets its own pooled copy of the damage source so results from one hit do
@@ -106,8 +106,8 @@ public class KaraokeKingSkill4 extends CastingSkill {
 
     @Override
     protected void onInitialize() {
-        debuffSubtractions.a(StatType.ATTACK_SPEED_MODIFIER, getX());
-        debuffSubtractions.a(StatType.MOVEMENT_SPEED_MODIFIER, getX());
+        debuffSubtractions.put(StatType.ATTACK_SPEED_MODIFIER, getX());
+        debuffSubtractions.put(StatType.MOVEMENT_SPEED_MODIFIER, getX());
         
         hitDamageProvider = SkillDamageProvider.makeSkill(this, SkillDamageProvider.DamageFunction.Y);
         

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.assets.Sounds;
@@ -103,7 +103,7 @@ public class KrakenKingSkill1 extends CastingSkill{
         // immovable, so it isn't left hanging in the air.
         if (target != null) {
             if (!target.hasBuff(IImmovable.class)) {
-                target.setPosition(target.getPosition().a, target.getPosition().b, DisplayDataUtil.getFlyingHeight(target.getData().getType()));
+                target.setPosition(target.getPosition().x, target.getPosition().y, DisplayDataUtil.getFlyingHeight(target.getData().getType()));
             }
         }
     }
@@ -132,10 +132,10 @@ public class KrakenKingSkill1 extends CastingSkill{
         }
         // tempPosition is computed and raised by 30 but is not used to place the tentacle, which
         // goes 300 above the target's own position.
-        q tempPosition = TempVars.obtainVec3();
+        Vector3 tempPosition = TempVars.obtainVec3();
         AIHelper.calculateHitPosition(target, tempPosition);
-        tempPosition.c += 30f;
-        envEntity.setPosition(target.getPosition().a, target.getPosition().b, target.getPosition().c+TENTACLE_VERTICAL_OFFSET);
+        tempPosition.z += 30f;
+        envEntity.setPosition(target.getPosition().x, target.getPosition().y, target.getPosition().z+TENTACLE_VERTICAL_OFFSET);
         AIHelper.faceEntity(envEntity, target);
         AnimateAction animateAction = ActionPool.createAnimateAction(envEntity, "skill1_giant_tentacle", 1, false);
         animateAction.setAdditionalListener(createAnimationListener());
@@ -220,7 +220,7 @@ public class KrakenKingSkill1 extends CastingSkill{
                                     // Rises 2000 units over 0.25 s; it runs in parallel and does
                                     // not stop on stun, so the grab's own stun won't freeze it
                                     // mid-air.
-                                    TweenAction riseAnimation = ActionPool.createTweenAction(target, d_2.a(target.getPosition(), 3, 0.25f).d(target.getPosition().c + 2000f)).setUpdateAnimElement(false);
+                                    TweenAction riseAnimation = ActionPool.createTweenAction(target, Tween.to(target.getPosition(), 3, 0.25f).target(target.getPosition().z + 2000f)).setUpdateAnimElement(false);
                                     riseAnimation.setStopsOnStun(false);
                                     target.addParallelSimAction(riseAnimation);
                                 }
@@ -229,20 +229,20 @@ public class KrakenKingSkill1 extends CastingSkill{
                                 return;
                             }
                         } else if (step == 1) {
-                            q newLocation = TempVars.obtainVec3();
-                            newLocation.a(unit.getPosition());
+                            Vector3 newLocation = TempVars.obtainVec3();
+                            newLocation.set(unit.getPosition());
                             // The drop point is 650 units ahead of the caster in the way it faces,
                             // e.g. caster x 1000 facing left gives 350.
-                            newLocation.a += AIHelper.getDirection(unit) == Direction.RIGHT ? DROP_AHEAD_OFFSET : -DROP_AHEAD_OFFSET;
-                            newLocation.c = newLocation.c+30f;
-                            envEntity.setPosition(newLocation.a, target.getPosition().b, initialZ+TENTACLE_VERTICAL_OFFSET);
+                            newLocation.x += AIHelper.getDirection(unit) == Direction.RIGHT ? DROP_AHEAD_OFFSET : -DROP_AHEAD_OFFSET;
+                            newLocation.z = newLocation.z+30f;
+                            envEntity.setPosition(newLocation.x, target.getPosition().y, initialZ+TENTACLE_VERTICAL_OFFSET);
                             if (!target.hasBuff(IImmovable.class)) {
                                 target.clearSimActions(false);
                                 target.clearParallelSimActions(true);
                                 // Only x changes; the target keeps its lane and its lifted height
                                 // until the drop tween lowers it.
-                                target.setPosition(newLocation.a, target.getPosition().b, target.getPosition().c);
-                                TweenAction dropAnimation = ActionPool.createTweenAction(target, d_2.a(target.getPosition(), 3, 0.25f).d(initialZ).a(0.1f)).setUpdateAnimElement(false);
+                                target.setPosition(newLocation.x, target.getPosition().y, target.getPosition().z);
+                                TweenAction dropAnimation = ActionPool.createTweenAction(target, Tween.to(target.getPosition(), 3, 0.25f).target(initialZ).delay(0.1f)).setUpdateAnimElement(false);
                                 dropAnimation.setStopsOnStun(false);
                                 target.addParallelSimAction(dropAnimation);
                             }
@@ -255,7 +255,7 @@ public class KrakenKingSkill1 extends CastingSkill{
                             CombatHelper.doDamageToTarget(unit, damageProvider2, target);
                             // The height is set straight to initialZ in case the drop tween did
                             // not finish.
-                            target.getPosition().c = initialZ;
+                            target.getPosition().z = initialZ;
                             target.removeBuff(activeBuff);
                             target.removeBuff(targetBuff);
                         }

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.IVoidableBuff;
 import com.prirevik.rpg.game.buff.StatReductionBuff;
@@ -21,12 +21,12 @@ public class KrakenKingSkill2 extends PassiveCombatSkill{
         
         // Applied once at initialization to every enemy present then; enemies that arrive later
         // are not slowed.
-        a_2<Entity> enemies = TargetingHelper.getAllEnemyTargets(unit);
+        Array<Entity> enemies = TargetingHelper.getAllEnemyTargets(unit);
         for (Entity enemy : enemies) {
             // Y reduces movement speed and Z reduces attack speed; each enemy gets its own map.
-            z<StatType, Float> modMap = new z<>();
-            modMap.a(StatType.MOVEMENT_SPEED_MODIFIER, getY());
-            modMap.a(StatType.ATTACK_SPEED_MODIFIER, getZ());
+            ObjectMap<StatType, Float> modMap = new ObjectMap<>();
+            modMap.put(StatType.MOVEMENT_SPEED_MODIFIER, getY());
+            modMap.put(StatType.ATTACK_SPEED_MODIFIER, getZ());
             
             KrakenKingSlow slow = new KrakenKingSlow();
             // X is in seconds, converted to milliseconds, e.g. 2.5 becomes 2500.

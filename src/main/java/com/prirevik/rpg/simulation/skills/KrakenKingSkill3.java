@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.assets.Sounds;
@@ -54,7 +54,7 @@ public class KrakenKingSkill3 extends CombatSkill {
         // The tentacle spawns 200 units behind the hero: at x=1000 facing right it appears at
         // x=800, facing left at x=1200.
         int xOffset = AIHelper.getDirection(this.unit) == Direction.RIGHT ? -200 : 200;
-        this.envEntity.setPosition(this.unit.getPosition().a + xOffset, this.unit.getPosition().b, this.unit.getPosition().c);
+        this.envEntity.setPosition(this.unit.getPosition().x + xOffset, this.unit.getPosition().y, this.unit.getPosition().z);
         
         // Set up anim
         AIHelper.faceEntity(this.envEntity, this.target);
@@ -98,7 +98,7 @@ public class KrakenKingSkill3 extends CombatSkill {
                     FacingDirectionTargetTest frontTest = FacingDirectionTargetTest.createInFrontTest();
                     // Targets must be both within trigger range and in front; an empty list simply
                     // deals no damage.
-                    a_2<Unit> targets = TargetingHelper.getEnemyTargets(KrakenKingSkill3.this.unit, radiusTest, frontTest);
+                    Array<Unit> targets = TargetingHelper.getEnemyTargets(KrakenKingSkill3.this.unit, radiusTest, frontTest);
                     
                     // Do hit
                     CombatHelper.doDamageToTarget(KrakenKingSkill3.this.unit, KrakenKingSkill3.this.damageProvider, targets);

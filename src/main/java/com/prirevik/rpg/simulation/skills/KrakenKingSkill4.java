@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.g2d.BuffIcon;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.IPirateShieldBuff;
@@ -25,12 +25,12 @@ public class KrakenKingSkill4 extends PassiveCombatSkill {
     private void addBuff() {
         // The names are swapped relative to use: statAdditions goes to the reduction map and
         // statSubtractions to the stat modification, matching the calls below.
-        z<StatType, Float> statAdditions = new z<>();
-        z<StatType, Float> statSubtractions = new z<>();
-        statAdditions.a(StatType.IMPROVE_HEALING, getX());
-        statAdditions.a(StatType.LIFE_STEAL_RATING, getY());
-        statSubtractions.a(StatType.ARMOR, getZ());
-        statSubtractions.a(StatType.MAGIC_RESISTANCE, getW());
+        ObjectMap<StatType, Float> statAdditions = new ObjectMap<>();
+        ObjectMap<StatType, Float> statSubtractions = new ObjectMap<>();
+        statAdditions.put(StatType.IMPROVE_HEALING, getX());
+        statAdditions.put(StatType.LIFE_STEAL_RATING, getY());
+        statSubtractions.put(StatType.ARMOR, getZ());
+        statSubtractions.put(StatType.MAGIC_RESISTANCE, getW());
         KrakenKingHealDebuff buff = new KrakenKingHealDebuff();
         // Duration -1 keeps the debuff until it is removed, force-expired, or the hero dies.
         buff.initDuration(-1);
@@ -60,7 +60,7 @@ public class KrakenKingSkill4 extends PassiveCombatSkill {
     
     public static class KrakenKingHealDebuff extends StatSubtractionBuff implements IPirateShieldBuff, IStatReductionBuff, IUpdateAwareBuff, IVoidableBuff {
         
-        private z<StatType, Float> statReduction;
+        private ObjectMap<StatType, Float> statReduction;
         
         
         @Override
@@ -81,7 +81,7 @@ public class KrakenKingSkill4 extends PassiveCombatSkill {
         
         
         @Override
-        public void getBuffIcons(a_2<BuffIcon> buffIcons) {
+        public void getBuffIcons(Array<BuffIcon> buffIcons) {
             buffIcons.add(new BuffIcon("base/buffs/buff_kraken_head"));
         }
         
@@ -106,12 +106,12 @@ public class KrakenKingSkill4 extends PassiveCombatSkill {
         
         
         @Override
-        public z<StatType, Float> getStatReductions() {
+        public ObjectMap<StatType, Float> getStatReductions() {
             return this.statReduction;
         }
         
         
-        public SimpleDurationBuff initStatReduction(z<StatType, Float> stats) {
+        public SimpleDurationBuff initStatReduction(ObjectMap<StatType, Float> stats) {
             this.statReduction = stats;
             return this;
         }

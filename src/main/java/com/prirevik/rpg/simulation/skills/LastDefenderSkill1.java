@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.p;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.g2d.BuffIcon;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.buff.IBuffIcon;
@@ -42,12 +42,12 @@ import com.prirevik.rpg.util.TempVars;
 public class LastDefenderSkill1 extends CastingSkill {
     
     // Buff stuff
-    private final z<StatType, Float> shieldBuff;
-    private final z<StatType, Float> shieldBuff2;
-    private final z<StatType, Float> buffBoosts;
+    private final ObjectMap<StatType, Float> shieldBuff;
+    private final ObjectMap<StatType, Float> shieldBuff2;
+    private final ObjectMap<StatType, Float> buffBoosts;
     
     // Events
-    private final a_2<EventListener<?>> listeners = new a_2<EventListener<?>>();
+    private final Array<EventListener<?>> listeners = new Array<EventListener<?>>();
     private SkillDamageProvider hitDamageProvider;
     
     // Other things
@@ -60,32 +60,32 @@ public class LastDefenderSkill1 extends CastingSkill {
 
     
     public LastDefenderSkill1() {
-        this.buffBoosts = new z<StatType, Float>();
-        this.shieldBuff = new z<StatType, Float>();
-        this.shieldBuff2 = new z<StatType, Float>();
+        this.buffBoosts = new ObjectMap<StatType, Float>();
+        this.shieldBuff = new ObjectMap<StatType, Float>();
+        this.shieldBuff2 = new ObjectMap<StatType, Float>();
     }
     
-    public static p getOffset(Entity entity) {
+    public static Vector2 getOffset(Entity entity) {
         
         // This writes into a shared vector instance and returns it, so callers must copy the value
         // before the next call.
-        p offset = p.a;
+        Vector2 offset = Vector2.Zero;
         AnimationElement anim = entity.getAnimationElement();
         
         if(entity instanceof Unit && anim != null) {
-            float height = anim.getPosedBounds().d;
+            float height = anim.getPosedBounds().width;
             switch(((Unit)entity).getData().getType()) {
                 case SNAP_DRAGON:
                 case MAGIC_DRAGON:
                 case SPIKEY_DRAGON:
                 case BONE_DRAGON:
                 case TRIPLE_THREAT:
-                    offset.b = height * 0.25f;
+                    offset.x = height * 0.25f;
                     break;
                 default:
                     // Scales the offset with the square of the height: a height of 425 gives
                     // 425*0.25 = 106.25, a height of 212.5 gives about 26.6.
-                    offset.b = (height / 425.0f) * (height * 0.25f);
+                    offset.x = (height / 425.0f) * (height * 0.25f);
                     break;
             }
         }
@@ -96,8 +96,8 @@ public class LastDefenderSkill1 extends CastingSkill {
     /** Events used to apply the shield mechanic */
     private void addBuffEvent() {
         // Add their damage shield
-        this.shieldBuff.a(StatType.ARMOR, getY());
-        this.shieldBuff.a(StatType.MAGIC_RESISTANCE, getY());
+        this.shieldBuff.put(StatType.ARMOR, getY());
+        this.shieldBuff.put(StatType.MAGIC_RESISTANCE, getY());
         // Applies the shields once at setup; the listeners below refresh them when the hammer buff
         // changes.
         this.updateBuffs(false);
@@ -134,7 +134,7 @@ public class LastDefenderSkill1 extends CastingSkill {
         this.listeners.add(regularEvent);
     }
     
-    private boolean addBuff(Entity entity, StatAdditionBuff buff, z<StatType, Float> mods) {
+    private boolean addBuff(Entity entity, StatAdditionBuff buff, ObjectMap<StatType, Float> mods) {
         buff.initStatModification(mods);
         // Permanent; these buffs end only through forceExpire.
         buff.initDuration(-1);
@@ -162,7 +162,7 @@ public class LastDefenderSkill1 extends CastingSkill {
             CombatSkill skill2 = this.unit.getCombatSkill(SkillType.LAST_DEFENDER_2);
             if (skill2 != null) {
                 float buffBoost = skill2.getX();
-                a_2<Unit> targets = TargetingHelper.getAllyTargets(this.unit);
+                Array<Unit> targets = TargetingHelper.getAllyTargets(this.unit);
                 for (Entity entity : targets) {
                     if (entity == this.unit) {
                         continue;
@@ -225,7 +225,7 @@ public class LastDefenderSkill1 extends CastingSkill {
                 }              
             }            
             
-            a_2<Unit> targets = TargetingHelper.getEnemyTargets(this.unit);
+            Array<Unit> targets = TargetingHelper.getEnemyTargets(this.unit);
             for (Unit entity : targets) {
                 // Every enemy is knocked back in the hero's facing direction by the misc range,
                 // not just the damaged one.
@@ -253,9 +253,9 @@ public class LastDefenderSkill1 extends CastingSkill {
             float boost = skill2.getX();
             // Ally shield stats are skill 2's X times Y: Y 100 with X 0.5 gives 50 armor and 50
             // magic resistance.
-            this.shieldBuff2.a(StatType.ARMOR, getY() * boost);
-            this.shieldBuff2.a(StatType.MAGIC_RESISTANCE, getY() * boost);
-            this.buffBoosts.a(StatType.TENACITY, skill2.getY());
+            this.shieldBuff2.put(StatType.ARMOR, getY() * boost);
+            this.shieldBuff2.put(StatType.MAGIC_RESISTANCE, getY() * boost);
+            this.buffBoosts.put(StatType.TENACITY, skill2.getY());
             
         }
         
@@ -280,9 +280,9 @@ public class LastDefenderSkill1 extends CastingSkill {
     public void onRemove() {
         super.onRemove();
         
-        int count = this.listeners.b;
+        int count = this.listeners.size;
         for (int i = 0; i < count; i++) {
-            EventHelper.removeSourceEventListener(this.unit, this.listeners.a(i));
+            EventHelper.removeSourceEventListener(this.unit, this.listeners.get(i));
         }
         this.listeners.clear();
     }
@@ -335,7 +335,7 @@ public class LastDefenderSkill1 extends CastingSkill {
             return this.putShield;
         }
         @Override
-        public void getBuffIcons(a_2<BuffIcon> buffIcons) {
+        public void getBuffIcons(Array<BuffIcon> buffIcons) {
             buffIcons.add(new BuffIcon("base/buffs/buff_swirl"));
         }
         

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.Unit;
@@ -38,8 +38,8 @@ public class NPCAoeSkill0 extends CastingSkill {
     /**
      * Calculates the projectile spawn position.
      */
-    private void calculateLaunchPos(q projectilePos) {
-        projectilePos.a(unit.getPosition());
+    private void calculateLaunchPos(Vector3 projectilePos) {
+        projectilePos.set(unit.getPosition());
         boolean flip = AIHelper.getDirection(unit) == Direction.LEFT;
         // Each trigger cycles through the three bones by triggerCount modulo 3, so triggers 0, 1,
         // 2 launch from crystal08-f, crystal01-b, crystal07-f, and trigger 3 wraps back to the
@@ -57,7 +57,7 @@ public class NPCAoeSkill0 extends CastingSkill {
         // target there means every later trigger of this cast also returns early.
         if (this.triggerCount == 0) {
             this.target = null;
-            a_2<Unit> enemies = TargetingHelper.getEnemyTargets(this.unit);
+            Array<Unit> enemies = TargetingHelper.getEnemyTargets(this.unit);
             
             List<Unit> targets = new ArrayList<>();
             targets.addAll(enemies);
@@ -81,17 +81,17 @@ public class NPCAoeSkill0 extends CastingSkill {
         
         if (this.target == null) { return; }
 
-        q projectilePos = TempVars.obtainVec3();
+        Vector3 projectilePos = TempVars.obtainVec3();
         calculateLaunchPos(projectilePos);
-        q targetPos = TempVars.obtainVec3();
-        targetPos.a(this.target.getPosition());
+        Vector3 targetPos = TempVars.obtainVec3();
+        targetPos.set(this.target.getPosition());
         
         // Triggers 1 and 2 aim TARGET_OFFSET to either side of the target on x, spreading the
         // three shots. Any later trigger aims at the target itself.
         if (this.triggerCount == 1) {
-            targetPos.a += TARGET_OFFSET;
+            targetPos.x += TARGET_OFFSET;
         } else if (this.triggerCount == 2){
-            targetPos.a -= TARGET_OFFSET;
+            targetPos.x -= TARGET_OFFSET;
         }
         
         // Only the first projectile carries the basic-attack damage. The offset ones use the NONE
@@ -121,7 +121,7 @@ public class NPCAoeSkill0 extends CastingSkill {
         public int compare(Entity first, Entity second) {
             // Orders entities by ascending x position only. Ties return 0, so their order after
             // sorting is not set by this comparator.
-            return Float.compare(first.getPosition().a, second.getPosition().a);
+            return Float.compare(first.getPosition().x, second.getPosition().x);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.a.a_2;
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.collision.BoundingBox;
+import com.badlogic.gdx.math.Vector2;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.objects.Environment;
 import com.prirevik.rpg.network.messages.SkillType;
@@ -22,32 +22,32 @@ public class NinjaDwarfSkill1 extends NinjaDwarfTeleportBaseSkill {
 	}
 
     @Override
-    protected p getTeleportPosition() {
-        p newPos = TempVars.obtainVec2().b(this.target.getPosition().a,
-                this.target.getPosition().b);
+    protected Vector2 getTeleportPosition() {
+        Vector2 newPos = TempVars.obtainVec2().set(this.target.getPosition().x,
+                this.target.getPosition().y);
 
-        a_2 unitBounds = this.target.calcBounds(TempVars.obtainBbx());
-        a_2 targBounds = this.target.calcBounds(TempVars.obtainBbx());
+        BoundingBox unitBounds = this.target.calcBounds(TempVars.obtainBbx());
+        BoundingBox targBounds = this.target.calcBounds(TempVars.obtainBbx());
 
         // Both bounds are taken from the target, so xShift is two target widths divided by three
         // plus triggerRange. A width of 60 and a triggerRange of 100 give a shift of 140.
-        float xShift = (unitBounds.c() + targBounds.c()) / 3.0f
+        float xShift = (unitBounds.getWidth() + targBounds.getWidth()) / 3.0f
                 + this.triggerRange;
 
         // The shift is applied on the b component of the new position, away from the side the
         // target faces, placing the unit behind it.
         if (AIHelper.getDirection(this.target) == Direction.RIGHT) {
-            newPos.b = newPos.b - xShift;
+            newPos.x = newPos.x - xShift;
         } else {
-            newPos.b = newPos.b + xShift;
+            newPos.x = newPos.x + xShift;
         }
         
         // The position is clamped to 49% of the playable d extent on either side. The slight inset
         // keeps it just inside the half-extent that triggers the clamp.
-        if (newPos.b > Environment.PLAYABLE_BOUNDS.d * 0.5f) {
-            newPos.b = Environment.PLAYABLE_BOUNDS.d * 0.49f;
-        } else if (newPos.b < -Environment.PLAYABLE_BOUNDS.d / 2f) {
-            newPos.b = -Environment.PLAYABLE_BOUNDS.d * 0.49f;
+        if (newPos.x > Environment.PLAYABLE_BOUNDS.width * 0.5f) {
+            newPos.x = Environment.PLAYABLE_BOUNDS.width * 0.49f;
+        } else if (newPos.x < -Environment.PLAYABLE_BOUNDS.width / 2f) {
+            newPos.x = -Environment.PLAYABLE_BOUNDS.width * 0.49f;
         }
         
         TempVars.free(unitBounds);
@@ -62,14 +62,14 @@ public class NinjaDwarfSkill1 extends NinjaDwarfTeleportBaseSkill {
         // used for the landing spot.
         float triggerRange = SkillStats.getTriggerRange(SkillType.NINJA_DWARF_0);
 
-        float dist = Math.abs(this.unit.getPosition().a
-                - this.target.getPosition().a);
+        float dist = Math.abs(this.unit.getPosition().x
+                - this.target.getPosition().x);
 
         boolean teleportLeft = false;
         if (AIHelper.getDirection(this.target) == Direction.RIGHT) {
-            teleportLeft = this.unit.getPosition().a < this.target.getPosition().a;
+            teleportLeft = this.unit.getPosition().x < this.target.getPosition().x;
         } else {
-            teleportLeft = this.unit.getPosition().a > this.target.getPosition().a;
+            teleportLeft = this.unit.getPosition().x > this.target.getPosition().x;
         }
 
         // A teleport happens when the target is out of range, or when the unit is not already on

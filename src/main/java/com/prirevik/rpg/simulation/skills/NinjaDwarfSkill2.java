@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
@@ -11,7 +11,7 @@ import com.prirevik.rpg.util.TempVars;
 
 public class NinjaDwarfSkill2 extends NinjaDwarfTeleportBaseSkill {
 
-    private a_2<Entity> hitUnits = new a_2<Entity>();
+    private Array<Entity> hitUnits = new Array<Entity>();
 
     @Override
     protected void damageEntity(Entity defendingUnit) {
@@ -34,24 +34,24 @@ public class NinjaDwarfSkill2 extends NinjaDwarfTeleportBaseSkill {
     protected String getAnimationPart2() { return "skill2_2"; }
 
     @Override
-    protected p getTeleportPosition() {
-        p newPos = TempVars.obtainVec2().b(this.target.getPosition().a,
-                this.target.getPosition().b);
+    protected Vector2 getTeleportPosition() {
+        Vector2 newPos = TempVars.obtainVec2().set(this.target.getPosition().x,
+                this.target.getPosition().y);
 
-        com.badlogic.gdx.math.a.a_2 unitBounds = this.target.calcBounds(TempVars.obtainBbx());
-        com.badlogic.gdx.math.a.a_2 targBounds = this.target.calcBounds(TempVars.obtainBbx());
+        com.badlogic.gdx.math.collision.BoundingBox unitBounds = this.target.calcBounds(TempVars.obtainBbx());
+        com.badlogic.gdx.math.collision.BoundingBox targBounds = this.target.calcBounds(TempVars.obtainBbx());
 
         // As in skill 1, both bounds come from the target. The extra offset is NINJA_DWARF_0's
         // trigger range.
-        float xShift = (unitBounds.c() + targBounds.c()) / 3.0f
+        float xShift = (unitBounds.getWidth() + targBounds.getWidth()) / 3.0f
                 + SkillStats.getTriggerRange(SkillType.NINJA_DWARF_0);
 
         // This compares the unit's a coordinate with the target's b value copied into newPos, and
         // shifts toward the unit's side by that comparison.
-        if (this.unit.getPosition().a < newPos.b) {
-            newPos.b = newPos.b - xShift;
+        if (this.unit.getPosition().x < newPos.x) {
+            newPos.x = newPos.x - xShift;
         } else {
-            newPos.b = newPos.b + xShift;
+            newPos.x = newPos.x + xShift;
         }
 
         TempVars.free(targBounds);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Bone;
 import com.prirevik.rpg.g2d.BuffIcon;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -45,7 +45,7 @@ public class NinjaDwarfSkill5 extends PassiveCombatSkill {
          */
         private Entity getHighestMaxHP(Entity unit) {
             Entity maxEnt = null;
-            a_2<Entity> allies = TargetingHelper.getAllyTargets(unit,
+            Array<Entity> allies = TargetingHelper.getAllyTargets(unit,
                     TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
             
             for (Entity ally : allies) {
@@ -64,7 +64,7 @@ public class NinjaDwarfSkill5 extends PassiveCombatSkill {
         }
     
         @Override
-        public void getBuffIcons(a_2<BuffIcon> iconList) {
+        public void getBuffIcons(Array<BuffIcon> iconList) {
             iconList.add(new BuffIcon("base/buffs/buff_can"));
         }
 

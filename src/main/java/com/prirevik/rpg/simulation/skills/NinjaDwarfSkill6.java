@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.EntityRenderable;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -26,7 +26,7 @@ public class NinjaDwarfSkill6 extends CastingSkill {
     /**
      * Fixed world position for the smoke, not relative to the unit.
      */
-    final q SMOKE_OFFSET = new q(-500, 250, 0);
+    final Vector3 SMOKE_OFFSET = new Vector3(-500, 250, 0);
 
     boolean usedKemuridama = false;
 
@@ -40,7 +40,7 @@ public class NinjaDwarfSkill6 extends CastingSkill {
     private void UsingKemuridama() {
 
         // Smoke particles at a fixed position
-        q smokePos = TempVars.obtainVec3().a(SMOKE_OFFSET);
+        Vector3 smokePos = TempVars.obtainVec3().set(SMOKE_OFFSET);
         SpawnParticleEvent evt = EventPool.createSpawnParticleEvent(smokePos, ParticleType.HeroSojournerSorceress_Skill3_Smoke, false);
         evt.setScale(1.25f);
         EventHelper.dispatchEvent(evt);
@@ -48,10 +48,10 @@ public class NinjaDwarfSkill6 extends CastingSkill {
         TempVars.free(smokePos);
 
         // Apply the smoke debuff
-        a_2<Unit> affectedToons = new a_2<Unit>();
+        Array<Unit> affectedToons = new Array<Unit>();
         // Targets are all enemies plus the allies that lack this skill's target tag.
-        affectedToons.a(TargetingHelper.getAllEnemyTargets(unit));
-        affectedToons.a(TargetingHelper.getAllyTargets(unit, HeroTagTargetTest.notHasTag(SkillStats.getTargetTag(getSkillType()))));
+        affectedToons.addAll(TargetingHelper.getAllEnemyTargets(unit));
+        affectedToons.addAll(TargetingHelper.getAllyTargets(unit, HeroTagTargetTest.notHasTag(SkillStats.getTargetTag(getSkillType()))));
 
         for (Unit affected : affectedToons) {
             NinjaDwarfSmokeBuff smoke = new NinjaDwarfSmokeBuff();
@@ -104,9 +104,9 @@ public class NinjaDwarfSkill6 extends CastingSkill {
         public NinjaDwarfSmokeBuff() {
             super();
 
-            z buffs = new z();
+            ObjectMap buffs = new ObjectMap();
             // Accuracy is reduced by getX() for getEffectDuration().
-            buffs.a(StatType.ACCURACY, NinjaDwarfSkill6.this.getX());
+            buffs.put(StatType.ACCURACY, NinjaDwarfSkill6.this.getX());
 
             this.initStatModification(buffs);
             this.initDuration(NinjaDwarfSkill6.this.getEffectDuration());

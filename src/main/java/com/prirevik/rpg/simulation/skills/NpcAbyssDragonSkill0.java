@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -52,12 +52,12 @@ public class NpcAbyssDragonSkill0 extends CastingSkill {
         projectile.addSimAction(ActionPool.createPauseAction(projectile, BEAM_DURATION));
         // Damage is dealt by a delayed tween callback running alongside the beam pause
         projectile.addParallelSimAction(ActionPool.createTweenAction(projectile,
-        		d_2.b(new f_2() {
+        		Tween.call(new TweenCallback() {
 
-            public void onEvent(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 CombatHelper.doDamageToTarget(unit, projectile.getDamageProvider(), target);
             }
-        	}).a(0.15F)));
+        	}).delay(0.15F)));
 
         projectile.addSimAction(ActionPool.createRemoveAction(projectile));
 
@@ -70,11 +70,11 @@ public class NpcAbyssDragonSkill0 extends CastingSkill {
         ProjectileHelper.calculateTargetPosition(target, getProjectileType(), targetPosition);
         // This vector and targetPosition come from TempVars and are freed at the end of this
         // method after use.
-        final Vector3 oldLaunchPosition = TempVars.obtainVec3().a(targetPosition).c(projectile.getPosition());
+        final Vector3 oldLaunchPosition = TempVars.obtainVec3().set(targetPosition).sub(projectile.getPosition());
         projectile.setLaunchPosition(projectile.getPosition());
         projectile.setLaunchTarget(targetPosition);
         projectile.setYaw(AIHelper.getAngleBetween(projectile, target));
-        oldLaunchPosition.b(0.5f);
+        oldLaunchPosition.scl(0.5f);
         projectile.setPosition(projectile.getPosition().x + oldLaunchPosition.x, projectile.getPosition().y + oldLaunchPosition.y, projectile.getPosition().z + oldLaunchPosition.z);
         unit.getScene().addProjectile(projectile);
         ProjectileHelper.createBeamProjectile(target, unit, getProjectileType(), PARTICLE_DURATION);

@@ -95,11 +95,11 @@ public class NpcAbyssDragonSkill1 extends CastingSkill {
 		// facing, so rainleft is at center +800 when facing left and at center -800 when facing
 		// right.
 		offset = AIHelper.getDirection(unit) == Direction.LEFT ? OFFSET : -OFFSET;
-		rainleft.a(centerOfMapX + offset, centerOfMapY, 0);
+		rainleft.set(centerOfMapX + offset, centerOfMapY, 0);
 
 		this.rainRight = TempVars.obtainVec3();
 		offset = AIHelper.getDirection(unit) == Direction.RIGHT ? OFFSET : -OFFSET;
-		rainRight.a(centerOfMapX + offset, centerOfMapY, 0);
+		rainRight.set(centerOfMapX + offset, centerOfMapY, 0);
 		
 		rainGround.addSimAction(ActionPool.createAnimateAction(rainGround, "skill1_vfx", 1, false)
 				.setAdditionalListener(this.createRainGroundAnimationListener()));

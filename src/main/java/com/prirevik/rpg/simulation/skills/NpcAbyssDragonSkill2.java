@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.buff.IBuff;
@@ -49,13 +49,13 @@ public class NpcAbyssDragonSkill2 extends PassiveCombatSkill {
 		/**
 		 * This holds the running total of magic vamp that is applied on every tick.
 		 */
-		private final z<StatType, Float> buffBoosts;
+		private final ObjectMap<StatType, Float> buffBoosts;
 		public boolean inCombat;
 		private final float magickVampBoostPerTick;
 
 		public NpcAbyssDragonMagicVampIntervalBuff(float magickVampBoostPerTick) {
-			this.buffBoosts = new z<StatType, Float>();
-			this.buffBoosts.a(StatType.MAGIC_VAMP, 0.0F);
+			this.buffBoosts = new ObjectMap<StatType, Float>();
+			this.buffBoosts.put(StatType.MAGIC_VAMP, 0.0F);
 			this.magickVampBoostPerTick = magickVampBoostPerTick;
 			
 		}
@@ -68,8 +68,8 @@ public class NpcAbyssDragonSkill2 extends PassiveCombatSkill {
 		@Override
 		protected void doTick(Entity source) {
 			// For example, a per-tick value of 2 gives 2, then 4, then 6 after three ticks.
-			this.buffBoosts.a(StatType.MAGIC_VAMP,
-					((Float) this.buffBoosts.a(StatType.MAGIC_VAMP)).floatValue() + this.magickVampBoostPerTick);
+			this.buffBoosts.put(StatType.MAGIC_VAMP,
+					((Float) this.buffBoosts.get(StatType.MAGIC_VAMP)).floatValue() + this.magickVampBoostPerTick);
 
 			// Duration -1 is the same value used for the permanent interval buff in onInitialize.
 			source.addBuff(new NpcAbyssDragonMagicVampBuff().initStatModification(this.buffBoosts).initDuration(-1L),

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.a.g;
-import a.a.a_2;
-import a.a.d_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
 
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.game.buff.BlindBuff;
@@ -33,8 +33,8 @@ public class NpcAntSkill1 extends AnimationSkill {
     @Override
     protected void addActivationActions() {
         // This opacity tween plays alongside the attack animation rather than before it.
-        d_2 opac = d_2.a(unit, 8, 0.5f).d(1f).a(g.a);
-        unit.addParallelSimAction(ActionPool.createTweenAction(unit, (a_2) opac));
+        Tween opac = Tween.to(unit, 8, 0.5f).target(1f).ease(Linear.INOUT);
+        unit.addParallelSimAction(ActionPool.createTweenAction(unit, (BaseTween) opac));
         addAction(ActionPool.createAnimateAction(unit, ANIM_SKILL1_ATTACK, 1, false));
     }
 

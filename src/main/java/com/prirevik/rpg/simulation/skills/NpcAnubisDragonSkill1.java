@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.assets.Sounds;
@@ -134,9 +134,9 @@ public class NpcAnubisDragonSkill1 extends CastingSkill {
 
         // Y is a percentage: Y = 30 gives 0.3 subtracted from both movement and attack speed
         // modifiers.
-        z<StatType, Float> slowStatMods = new z<>();
-        slowStatMods.a(StatType.MOVEMENT_SPEED_MODIFIER, getY() / 100.0f);
-        slowStatMods.a(StatType.ATTACK_SPEED_MODIFIER, getY() / 100.0f);
+        ObjectMap<StatType, Float> slowStatMods = new ObjectMap<>();
+        slowStatMods.put(StatType.MOVEMENT_SPEED_MODIFIER, getY() / 100.0f);
+        slowStatMods.put(StatType.ATTACK_SPEED_MODIFIER, getY() / 100.0f);
 
         NpcAnubisDragonSlowDebuff slowDebuff = new NpcAnubisDragonSlowDebuff();
         slowDebuff.initDuration(getEffectDuration());

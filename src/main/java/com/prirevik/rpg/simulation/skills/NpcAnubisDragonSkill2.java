@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.IUnclearableBuff;
 import com.prirevik.rpg.game.buff.SimpleDurationBuff;
@@ -54,12 +54,12 @@ public class NpcAnubisDragonSkill2 extends PassiveCombatSkill {
          * Running total shared by every damage buff this interval buff creates; after three ticks
          * with X = 5 it holds 15.
          */
-        private final z<StatType, Float> buffBoosts = new z<>();
+        private final ObjectMap<StatType, Float> buffBoosts = new ObjectMap<>();
 
         private final float attackDamageBoostPerTick;
 
         public NpcAnubisDragonSkill2IntervalBuff(float attackDamageBoostPerTick) {
-            buffBoosts.a(StatType.ATTACK_DAMAGE, 0f);
+            buffBoosts.put(StatType.ATTACK_DAMAGE, 0f);
             
             this.attackDamageBoostPerTick = attackDamageBoostPerTick;
         }
@@ -68,7 +68,7 @@ public class NpcAnubisDragonSkill2 extends PassiveCombatSkill {
         protected void doTick(Entity unit) {
             // Each tick grows the total and adds a fresh buff holding the whole sum, and KEEP_NEW
             // swaps out the old one so the bonus is not counted twice.
-            buffBoosts.a(StatType.ATTACK_DAMAGE, buffBoosts.a(StatType.ATTACK_DAMAGE) + attackDamageBoostPerTick);
+            buffBoosts.put(StatType.ATTACK_DAMAGE, buffBoosts.get(StatType.ATTACK_DAMAGE) + attackDamageBoostPerTick);
 
             NpcAnubisDragonSkill2DamageUpBuff nAD2DUB = new NpcAnubisDragonSkill2DamageUpBuff();
             nAD2DUB.initStatModification(buffBoosts);

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -76,16 +76,16 @@ public class NpcBossAbyssDragonSkill0 extends CastingSkill {
         // The projectile stays for BEAM_DURATION (300) before it is removed, while the damage
         // tween fires in parallel at 0.15.
         projectile.addSimAction(ActionPool.createPauseAction(projectile, BEAM_DURATION));
-        d_2 pVolumeAdjusted = d_2.b(new f_2() {
+        Tween pVolumeAdjusted = Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 // Damage is dealt directly to the captured target, so it lands no matter where the
                 // projectile is.
                 CombatHelper.doDamageToTarget(unit, projectile.getDamageProvider(), target);
             }
-        }).a(0.15f);
-        projectile.addParallelSimAction(ActionPool.createTweenAction(projectile, (a_2) pVolumeAdjusted));
+        }).delay(0.15f);
+        projectile.addParallelSimAction(ActionPool.createTweenAction(projectile, (BaseTween) pVolumeAdjusted));
         projectile.addSimAction(ActionPool.createRemoveAction(projectile));
         projectile.setPosition(unit.getPosition());
         ProjectileHelper.adjustLaunchPosition(unit, projectile);
@@ -95,7 +95,7 @@ public class NpcBossAbyssDragonSkill0 extends CastingSkill {
         ProjectileHelper.calculateTargetPosition(target, getProjectileType(), targetPos);
 
         // Position the projectile
-        Vector3 grav = TempVars.obtainVec3().a(targetPos).c(
+        Vector3 grav = TempVars.obtainVec3().set(targetPos).sub(
                 projectile.getPosition());
         // The launch data is recorded before the projectile is moved to the midpoint.
         projectile.setLaunchPosition(projectile.getPosition());
@@ -103,8 +103,8 @@ public class NpcBossAbyssDragonSkill0 extends CastingSkill {
         projectile.setYaw(AIHelper.getAngleBetween(projectile, target));
         
         // Offset the projectile from its launch position
-        grav.b(0.5f);
-        projectile.setPosition(projectile.getPosition().a + grav.a, projectile.getPosition().b + grav.b, projectile.getPosition().c + grav.c);
+        grav.scl(0.5f);
+        projectile.setPosition(projectile.getPosition().x + grav.x, projectile.getPosition().y + grav.y, projectile.getPosition().z + grav.z);
         unit.getScene().addProjectile(projectile);
         ProjectileHelper.createBeamProjectile(target, unit, getProjectileType(), PARTICLE_DURATION);
 

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -36,7 +36,7 @@ public class SojournerSorceressSkill5 extends CastingSkill {
      * Delay in seconds before the meteor's tween callback applies the DOT and debuff.
      */
     private float METEO_DYLAY_DURATION = 0.3f;
-    private z<StatType, Float> deBuffBoosts;
+    private ObjectMap<StatType, Float> deBuffBoosts;
     /**
      * X position of the main target, captured at the blast event and used as the anchor of the hit
      * band.
@@ -54,11 +54,11 @@ public class SojournerSorceressSkill5 extends CastingSkill {
             setParent(u);
             setTeam(u.getTeam());
             setPosition(u.getPosition());
-            c_2 meteo = c_2.p();
-            meteo.d(METEO_DYLAY_DURATION);
-            meteo.a(d_2.b(new f_2() {
+            Timeline meteo = Timeline.createParallel();
+            meteo.pushPause(METEO_DYLAY_DURATION);
+            meteo.push(Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, a.a.a_2<?> source) {
+                public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                     addBuffEnemiesToMeteoDOT();
                 }
             }));
@@ -85,7 +85,7 @@ public class SojournerSorceressSkill5 extends CastingSkill {
 
     public SojournerSorceressSkill5() {
         super();
-        deBuffBoosts = new z<>();
+        deBuffBoosts = new ObjectMap<>();
     }
 
     /**
@@ -98,7 +98,7 @@ public class SojournerSorceressSkill5 extends CastingSkill {
         for (Entity target : targets) {
             float splash = getSplashRange();
             float range = getMiscRange();
-            if (mainX - splash <= target.getPosition().a && target.getPosition().a <= (range + mainX)) {
+            if (mainX - splash <= target.getPosition().x && target.getPosition().x <= (range + mainX)) {
                 target.addBuff(new SojournerSorceressSkill5DOT().initDamageProvider(damageProvider).initTickInterval(TICK_INTERVAL).initDuration(getEffectDuration()), unit);
                 // Duration -1 gives the debuff no time limit.
                 target.addBuff(new SojournerSorceressSkill5Debuff().initStatModification(deBuffBoosts).initDuration(-1), unit);
@@ -131,8 +131,8 @@ public class SojournerSorceressSkill5 extends CastingSkill {
     protected void onInitialize() {
         super.onInitialize();
 
-        deBuffBoosts.a(StatType.TENACITY, getY());
-        deBuffBoosts.a(StatType.MAGIC_POWER, getZ());
+        deBuffBoosts.put(StatType.TENACITY, getY());
+        deBuffBoosts.put(StatType.MAGIC_POWER, getZ());
 
         // Spreads the damage over one tick per TICK_INTERVAL, assuming the duration is in
         // milliseconds. For a 5000 ms duration the scale is 0.2, so five ticks add up to the full
@@ -150,7 +150,7 @@ public class SojournerSorceressSkill5 extends CastingSkill {
             mainTarget = TargetingHelper.getSingleEnemyTarget(unit, StatTargetReducer.highest(StatType.MAGIC_POWER));
             // mainTarget is used without a null check, so this event expects at least one enemy to
             // be present.
-            mainX = mainTarget.getPosition().a;
+            mainX = mainTarget.getPosition().x;
             Bone rootBone = AnimationHelper.getBone(mainTarget, "root");
             if (rootBone != null) {
                 EventHelper.dispatchEvent(EventPool.createSpawnParticleEvent(mainTarget, rootBone, ParticleType.HeroSojournerSorceress_Skill5_Blast, isLeftFacing, -1L));

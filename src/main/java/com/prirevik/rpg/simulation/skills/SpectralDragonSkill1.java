@@ -1,10 +1,10 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Bone;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -117,7 +117,7 @@ public class SpectralDragonSkill1 extends CastingSkill {
         targetToPossess = null;
         projectileEffect = new EmptyProjectileEffect(unit) {
             @Override
-            public void doActionEffect(Projectile projectile, Unit intendedTarget, q hitLocation) {
+            public void doActionEffect(Projectile projectile, Unit intendedTarget, Vector3 hitLocation) {
                 // If the projectile hits a cocooned target and another target is available, a new projectile is launched at it.
                 // Otherwise we possess, unless the current skill target is shielded.
 
@@ -152,9 +152,9 @@ public class SpectralDragonSkill1 extends CastingSkill {
                     intendedTarget.addBuff(buff, SpectralDragonSkill1.this.unit);
 
                     // add extra health buff to the caster, removed again when the possession ends
-                    z<StatType, Float> statmods = new z<>();
+                    ObjectMap<StatType, Float> statmods = new ObjectMap<>();
                     // The caster gains max HP equal to getX() while the possession lasts.
-                    statmods.a(StatType.MAX_HP, SpectralDragonSkill1.this.getX());
+                    statmods.put(StatType.MAX_HP, SpectralDragonSkill1.this.getX());
 
                     SpectralDragonPosessionPositiveBuff buff2 = new SpectralDragonPosessionPositiveBuff();
                     buff2.initDuration(-1);
@@ -230,7 +230,7 @@ public class SpectralDragonSkill1 extends CastingSkill {
                 // A living victim fades its colour back to white over 0.15 seconds, while a dead
                 // one is reset at once.
                 if (source.getHP() > 0) {
-                    source.addParallelSimAction(ActionPool.createTweenAction(source, d_2.a(ae.getSkeleton().getColor(), 5, 0.15f).a(1, 1, 1)), false);
+                    source.addParallelSimAction(ActionPool.createTweenAction(source, Tween.target(ae.getSkeleton().getColor(), 5, 0.15f).a(1, 1, 1)), false);
                 } else {
                     ae.getSkeleton().setColor(new Color(1.0f, 1.0f, 1.0f, 1f));
                 }

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -154,7 +154,7 @@ public class SpectralDragonSkill2 extends PassiveCombatSkill {
 
         // Spawning only when the list is empty stops a second ring from stacking. The list is
         // cleared when talismans launch, and the cooldown set at launch delays the next ring.
-        if (getCurrentCooldown() <= 0 && unit.getHP() > 0.0f && projectiles.b == 0) {
+        if (getCurrentCooldown() <= 0 && unit.getHP() > 0.0f && projectiles.size == 0) {
             createProjectiles();
         }
     }
@@ -200,10 +200,10 @@ public class SpectralDragonSkill2 extends PassiveCombatSkill {
 
             // With no talismans present, such as during cooldown, hits are still scaled but
             // nothing is lit.
-            if (projectiles.b > 0) {
+            if (projectiles.size > 0) {
                 // Each physical hit activates the next talisman
                 if (numberActive < numTalismans) {
-                    final Projectile proj = projectiles.a((int) numberActive);
+                    final Projectile proj = projectiles.get((int) numberActive);
                     EventHelper.dispatchEvent(
                             EventPool.createSkillStatusChangeEvent(proj, SpectralDragonSkill2.this,
                                     SkillStatusChangeEvent.SkillStatusChangeType.SPECIAL_EVENT));
@@ -233,24 +233,24 @@ public class SpectralDragonSkill2 extends PassiveCombatSkill {
                         return amount;
                     }
                     Vector3 middle = TempVars.obtainVec3();
-                    middle.a(unit.getPosition());
+                    middle.set(unit.getPosition());
                     // The gather point is 1000 scaled units above the dragon on the vertical (c)
                     // axis.
-                    middle.c += 1000.0f * DisplayDataUtil.getUnitScale(UnitType.SPECTRAL_DRAGON);
+                    middle.z += 1000.0f * DisplayDataUtil.getUnitScale(UnitType.SPECTRAL_DRAGON);
 
                     Vector3 last = TempVars.obtainVec3();
-                    last.a(enemy.getPosition());
+                    last.set(enemy.getPosition());
                     Bone hitFXBone = AnimationHelper.getBone(enemy, "hit_location_bone");
                     if (hitFXBone != null) {
                         final boolean flip = AIHelper.getDirection(enemy) == Direction.LEFT;
                         // The hit bone's X offset is mirrored when the enemy faces left, so the
                         // talismans land on its visual hit point.
-                        last.a += flip ? -hitFXBone.getWorldX() : hitFXBone.getWorldX();
-                        last.c += hitFXBone.getWorldY();
+                        last.x += flip ? -hitFXBone.getWorldX() : hitFXBone.getWorldX();
+                        last.z += hitFXBone.getWorldY();
                     }
 
-                    for (int i = 0; i < projectiles.b; i++) {
-                        final Projectile proj = projectiles.a(i);
+                    for (int i = 0; i < projectiles.size; i++) {
+                        final Projectile proj = projectiles.get(i);
 
                         // Orbit and any other queued actions are cleared first, or the rotation
                         // would keep fighting the move actions.
@@ -269,9 +269,9 @@ public class SpectralDragonSkill2 extends PassiveCombatSkill {
                             proj.setDamageProvider(damageProvider);
                             // Damage lands when the tween fires, after both moves finish, against
                             // the enemy stored in the field at launch.
-                            proj.addSimAction(ActionPool.createTweenAction(proj, d_2.b(new f_2() {
+                            proj.addSimAction(ActionPool.createTweenAction(proj, Tween.call(new TweenCallback() {
                                 @Override
-                                public void onEvent(int type, a_2<?> source) {
+                                public void onEvent(int type, BaseTween<?> source) {
                                     CombatHelper.doDamageToTarget(unit, proj.getDamageProvider(), enemy);
                                 }
                             })));

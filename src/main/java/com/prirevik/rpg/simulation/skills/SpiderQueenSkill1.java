@@ -55,13 +55,13 @@ public class SpiderQueenSkill1 extends AnimationSkill {
         // Range, target position and facing are read before the unit turns, so the pull-back tween
         // lands range units beyond the target on the side it faces.
         float range = AIHelper.getRange(unit, target);
-        float targZ = target.getPosition().a;
+        float targZ = target.getPosition().x;
         float dir = AIHelper.getDirection(target) == Direction.RIGHT ? 1 : -1;
         AIHelper.faceEntity(unit, target);
         addAction(ActionPool.createAnimateAction(unit, "skill1_spray", 1, false));
         addAction(ActionPool.createAnimateAction(unit, "skill1_start", 1, false));
         // Tween type 1 on the position moves only the first coordinate, over half a second.
-        addAction(ActionPool.createTweenAction(unit, Tween.a(unit.getPosition(), 1, 0.5f).d(targZ + dir * range)));
+        addAction(ActionPool.createTweenAction(unit, Tween.to(unit.getPosition(), 1, 0.5f).target(targZ + dir * range)));
         addAction(ActionPool.createAnimateAction(unit, "skill1_end", 1, false));
     }
 
@@ -95,7 +95,7 @@ public class SpiderQueenSkill1 extends AnimationSkill {
                 BuffTargetTest.doesNotHaveBuff(SpectralDragonSkill1.SpectralDragonPrePossessionBuff.class),
                 BuffTargetTest.doesNotHaveBuff(SpiderQueenCocoon.class));
         if (tastyTargets.size > 0) {
-            target = tastyTargets.a(scene.getRnd().nextInt(tastyTargets.size));
+            target = tastyTargets.get(scene.getRnd().nextInt(tastyTargets.size));
         }
 
         TempVars.free(tastyTargets);
@@ -178,11 +178,11 @@ public class SpiderQueenSkill1 extends AnimationSkill {
             spider_string1 = new EnvEntity(EnvEntityType.SPIDER_QUEEN_STRING);
             // The height 1050 is scaled by the Spider Queen's display scale, so at a scale of 0.5
             // the string hangs 525 above her.
-            spider_string1.setPosition(unit.getPosition().a, unit.getPosition().b,
-                    unit.getPosition().c + 1050f * DisplayDataUtil.getUnitScale(UnitType.SPIDER_QUEEN));
+            spider_string1.setPosition(unit.getPosition().x, unit.getPosition().y,
+                    unit.getPosition().z + 1050f * DisplayDataUtil.getUnitScale(UnitType.SPIDER_QUEEN));
             unit.getScene().addEnvEntity(spider_string1);
         } else if (triggerCount == 1) {
-            if (unit.getPosition().a < target.getPosition().a) {
+            if (unit.getPosition().x < target.getPosition().x) {
                 unit.setYaw(0f);
             } else {
                 unit.setYaw(180);
@@ -193,8 +193,8 @@ public class SpiderQueenSkill1 extends AnimationSkill {
             // The second string goes 100 in front of her on the target's side, at the first
             // string's height.
             spider_string2.setPosition(
-                    unit.getPosition().a + ((unit.getPosition().a < target.getPosition().a) ? 100 : -100),
-                    spider_string1.getPosition().b, spider_string1.getPosition().c);
+                    unit.getPosition().x + ((unit.getPosition().x < target.getPosition().x) ? 100 : -100),
+                    spider_string1.getPosition().y, spider_string1.getPosition().z);
             unit.getScene().addEnvEntity(spider_string2);
             unit.getScene().removeEnvEntity(spider_string1);
         } else if (triggerCount == 2) {
@@ -298,27 +298,27 @@ public class SpiderQueenSkill1 extends AnimationSkill {
 
             if (cocoonEnvEntity == null) {
 
-                float position = sourceEntity.getPosition().a
-                                                + ((sourceEntity.getPosition().a < cocoonTarget.getPosition().a) ? 300
+                float position = sourceEntity.getPosition().x
+                                                + ((sourceEntity.getPosition().x < cocoonTarget.getPosition().x) ? 300
                                                                                 : -300);
                 // The throw point is clamped to 49% of the playable width on either side, so a
                 // point 300 past the edge lands just inside it.
-                if (position > Environment.PLAYABLE_BOUNDS.d * 0.5f) {
-                    position = Environment.PLAYABLE_BOUNDS.d * 0.49f;
-                } else if (position < -Environment.PLAYABLE_BOUNDS.d * 0.5f) {
-                    position = -Environment.PLAYABLE_BOUNDS.d * 0.49f;
+                if (position > Environment.PLAYABLE_BOUNDS.width * 0.5f) {
+                    position = Environment.PLAYABLE_BOUNDS.width * 0.49f;
+                } else if (position < -Environment.PLAYABLE_BOUNDS.width * 0.5f) {
+                    position = -Environment.PLAYABLE_BOUNDS.width * 0.49f;
                 }
 
                 cocoonEnvEntity = new EnvEntity(EnvEntityType.SPIDER_QUEEN_COCOON);
                 cocoonEnvEntity.removeBuffs(CastingFreeze.class);
                 cocoonEnvEntity.setParent(cocoonTarget);
                 cocoonEnvEntity.setTeam(cocoonTarget.getTeam());
-                cocoonEnvEntity.setPosition(cocoonTarget.getPosition().a,
-                        cocoonTarget.getPosition().b, 0.9f);
+                cocoonEnvEntity.setPosition(cocoonTarget.getPosition().x,
+                        cocoonTarget.getPosition().y, 0.9f);
 
                 cocoonEnvEntity.addParallelSimAction(ActionPool.createTweenAction(cocoonEnvEntity,
-                        Tween.a(cocoonTarget.getPosition(), 4, 0.15f).a(position,
-                                sourceEntity.getPosition().b)));
+                        Tween.to(cocoonTarget.getPosition(), 4, 0.15f).target(position,
+                                sourceEntity.getPosition().y)));
                 cocoonEnvEntity.addSimAction(ActionPool.createAnimateAction(cocoonEnvEntity,
                         "cocoon", 999, true));
                 sourceEntity.getScene().addEnvEntity(cocoonEnvEntity);
@@ -382,7 +382,7 @@ public class SpiderQueenSkill1 extends AnimationSkill {
 
             // Keep the cocoon on the target
             if (cocoonEnvEntity != null && target != null) {
-                cocoonEnvEntity.setPosition(target.getPosition().a, target.getPosition().b, 0.9f);
+                cocoonEnvEntity.setPosition(target.getPosition().x, target.getPosition().y, 0.9f);
             }
         }
 

@@ -70,9 +70,9 @@ public class SpikeyDragonSkill0 extends CastingSkill {
                 type = ProjectileType.SPIKEY_DRAGON_0_4;
                 break;
             }
-            spawnPos.a(target.getPosition());
-            spawnPos.a += unit.getScene().getRnd().nextFloat() * variation * 2 - variation;
-            spawnPos.b += unit.getScene().getRnd().nextFloat() * variation * 2 - variation;
+            spawnPos.set(target.getPosition());
+            spawnPos.x += unit.getScene().getRnd().nextFloat() * variation * 2 - variation;
+            spawnPos.y += unit.getScene().getRnd().nextFloat() * variation * 2 - variation;
             ProjectileHelper.launchProjectile(unit, null, pEffect, type, target, spawnPos, projectileDamageProvider);
         }
         TempVars.free(spawnPos);

@@ -58,10 +58,10 @@ public class SpikeyDragonSkill3 extends CastingSkill {
             float angle = (maxAngle - minAngle) / 12 * (i - 1);
             // Mirrors x for a left-facing caster so the fan always opens forward; z is copied from
             // the pooled vector itself.
-            target.a(
-                    (float) (unit.getPosition().a + (dirX * RADIUS * Math.cos(angle))),
-                    (float) (unit.getPosition().b + (RADIUS * Math.sin(angle))),
-                    target.c
+            target.set(
+                    (float) (unit.getPosition().x + (dirX * RADIUS * Math.cos(angle))),
+                    (float) (unit.getPosition().y + (RADIUS * Math.sin(angle))),
+                    target.z
                     );
 
             // A null target entity means the spike flies to a point and relies on the

@@ -55,7 +55,7 @@ public class SpikeyDragonSkill5 extends PassiveCombatSkill {
         // Adds one stack of attack damage reduction to the target
         SpikeyDragonAttackReducer buff = new SpikeyDragonAttackReducer();
         ObjectMap<StatType, Object> map = TempVars.obtainObjectMap();
-        map.a(StatType.ATTACK_DAMAGE, getZ());
+        map.put(StatType.ATTACK_DAMAGE, getZ());
         buff.initStatModification(map);
         // A duration of -1 keeps the reduction for the rest of combat.
         buff.initDuration(-1);
@@ -98,7 +98,7 @@ public class SpikeyDragonSkill5 extends PassiveCombatSkill {
                 this.stackCount += addedCount;
                 this.stackCount =  Math.min(this.stackCount, maxStacks);
 
-                getStatSubtractions().a(StatType.ATTACK_DAMAGE, this.stackCount * this.skill.getZ());
+                getStatSubtractions().put(StatType.ATTACK_DAMAGE, this.stackCount * this.skill.getZ());
             }
         }
 
@@ -113,7 +113,7 @@ public class SpikeyDragonSkill5 extends PassiveCombatSkill {
             ((SpikeyDragonAttackReducer)buff).skill = this.skill;
             ((SpikeyDragonAttackReducer)buff).stackCount = this.stackCount;
             ObjectMap<StatType, Object> map = TempVars.obtainObjectMap();
-            map.a(getStatSubtractions());
+            map.putAll(getStatSubtractions());
             ((SpikeyDragonAttackReducer)buff).initStatModification(map);
         }
 
@@ -202,7 +202,7 @@ public class SpikeyDragonSkill5 extends PassiveCombatSkill {
         // destroy every health shield on the target
         Array shields = target.getBuffs(HealthShieldBuff.class);
         // Sorted by shield priority so shields are destroyed in a fixed order.
-        shields.a(HealthShieldBuff.PRIORITY_SORTER);
+        shields.sort(HealthShieldBuff.PRIORITY_SORTER);
 
         for (Object buff : shields) {
             ShieldBuff shield = (ShieldBuff) buff;

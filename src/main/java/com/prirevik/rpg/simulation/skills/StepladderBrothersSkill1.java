@@ -49,7 +49,7 @@ public class StepladderBrothersSkill1 extends CastingSkill {
 					}
 
 					ObjectMap<StatType, Object> armorReduction = new ObjectMap<StatType, Object>();
-					armorReduction.a(StatType.ARMOR, armorDeBuff.stacks * StepladderBrothersSkill1.this.getY());
+					armorReduction.put(StatType.ARMOR, armorDeBuff.stacks * StepladderBrothersSkill1.this.getY());
 
 					armorDeBuff.initStatModification(armorReduction);
 					// Re-adding the same instance resolves as KEEP_NEW, which applies the rebuilt

@@ -1,12 +1,12 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.d_2;
-import a.a.g;
-import a.a.j;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenPaths;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
@@ -50,7 +50,7 @@ import java.util.Iterator;
 
 public class StowawaySkill1 extends CastingSkill implements IRandomSkill {
 
-    private a_2<Entity> hitEnemies = new a_2<>();
+    private Array<Entity> hitEnemies = new Array<>();
 
     private int overrideRandom = -1;
 
@@ -206,16 +206,16 @@ public class StowawaySkill1 extends CastingSkill implements IRandomSkill {
                 Vector3 targetLoc = TempVars.obtainVec3();
                 ProjectileHelper.calculateTargetPosition(this.unit, getProjectileType(), originVector);
                 ProjectileHelper.calculateTargetPosition(this.target, getProjectileType(), targetLoc);
-                float tx = targetLoc.a;
+                float tx = targetLoc.x;
                 // The turn point sits 250 units past the target in the facing direction, for
                 // example target x 1000 facing right gives 1250.
-                targetLoc.a = tx + (AIHelper.getDirection(this.unit) == Direction.RIGHT ? 250 : -250);
+                targetLoc.x = tx + (AIHelper.getDirection(this.unit) == Direction.RIGHT ? 250 : -250);
                 // The peak x is two thirds of the origin-to-turn distance plus the signed origin
                 // x, and 300 above the target; origin 0 and turn 1250 facing right give x about
                 // 833.
-                arcTrajectoryVector.b((targetLoc.a - originVector.a) * 0.6666667f + (AIHelper.getDirection(this.unit) == Direction.RIGHT ? 1 : -1) * originVector.a, targetLoc.c + 300.0f);
+                arcTrajectoryVector.set((targetLoc.x - originVector.x) * 0.6666667f + (AIHelper.getDirection(this.unit) == Direction.RIGHT ? 1 : -1) * originVector.x, targetLoc.z + 300.0f);
                 // The boomerang arcs up, passes beyond the target, swings back low and returns to where it was thrown from.
-                projectile.addSimAction(ActionPool.createTweenAction(projectile, d_2.a(projectile.getPosition(), 5, 0.75f).b(arcTrajectoryVector.b, arcTrajectoryVector.c).b(targetLoc.a, targetLoc.c).b(arcTrajectoryVector.b, arcTrajectoryVector.c - 450.0f).a(originVector.a, originVector.c).a(g.a).a(j.a)));
+                projectile.addSimAction(ActionPool.createTweenAction(projectile, Tween.to(projectile.getPosition(), 5, 0.75f).waypoint(arcTrajectoryVector.x, arcTrajectoryVector.y).waypoint(targetLoc.x, targetLoc.z).waypoint(arcTrajectoryVector.x, arcTrajectoryVector.y - 450.0f).target(originVector.x, originVector.z).ease(TweenEquations.easeNone).ease(TweenPaths.linear)));
                 // The temporary vectors go back to the pool only after the tween has read their
                 // values.
                 TempVars.free(originVector);
@@ -256,12 +256,12 @@ public class StowawaySkill1 extends CastingSkill implements IRandomSkill {
             // Damages each enemy within 250 horizontal units of the boomerang, at most once per throw.
             @Override
             public void doStepEffect(Projectile proj, float delta, float damageMulti) {
-                a_2 targets = TargetingHelper.getEnemyTargets(StowawaySkill1.this.unit);
+                Array targets = TargetingHelper.getEnemyTargets(StowawaySkill1.this.unit);
                 Iterator it = targets.iterator();
                 while (it.hasNext()) {
                     Unit unit = (Unit) it.next();
                     // Only horizontal distance is tested, so height along the arc does not matter.
-                    if (unit != null && !StowawaySkill1.this.hitEnemies.contains(unit) && !(Math.abs(proj.getPosition().a - unit.getPosition().a) > 250.0f)) {
+                    if (unit != null && !StowawaySkill1.this.hitEnemies.contains(unit) && !(Math.abs(proj.getPosition().x - unit.getPosition().x) > 250.0f)) {
                         CombatHelper.doDamageToTarget(StowawaySkill1.this.unit, proj.getDamageProvider(), unit);
                         StowawaySkill1.this.hitEnemies.add(unit);
                     }
@@ -299,7 +299,7 @@ public class StowawaySkill1 extends CastingSkill implements IRandomSkill {
             // The flag lives on this trigger instance, which onCast creates anew, so the buff
             // spreads once per throw even though the projectile can hit several units.
             if (!this.hasBeenActivated) {
-                a_2 allEnemyTargets = TargetingHelper.getAllEnemyTargets(StowawaySkill1.this.unit);
+                Array allEnemyTargets = TargetingHelper.getAllEnemyTargets(StowawaySkill1.this.unit);
                 Iterator it = allEnemyTargets.iterator();
                 while (it.hasNext()) {
                     Entity enemy = (Entity) it.next();

@@ -1,12 +1,12 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
-import a.a.g;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.g2d.BuffIcon;
 import com.prirevik.rpg.game.buff.DungeonManTrappedBuff;
 import com.prirevik.rpg.game.buff.IBuff;
@@ -44,8 +44,8 @@ public class StowawaySkill2 extends CombatSkill {
         if (this.target == null) {
             this.target = TargetingHelper.getRandomCombatTarget(this.unit);
         }
-        z mods = new z();
-        mods.a(StatType.ATTACK_DAMAGE, Float.valueOf(getZ()));
+        ObjectMap mods = new ObjectMap();
+        mods.put(StatType.ATTACK_DAMAGE, Float.valueOf(getZ()));
         StowawayItemBuff stowawayItemBuff = new StowawayItemBuff();
         // A duration of -1 is passed to both buffs, with the same modification map, so the stat
         // moved from the target matches the stat gained.
@@ -78,9 +78,9 @@ public class StowawaySkill2 extends CombatSkill {
         addAction(ActionPool.createAnimateAction(this.unit, "skill2_grab", 1, false));
         // The steal runs as a tween callback queued between the grab and end animations, so it
         // happens at that point in the sequence rather than at activation.
-        addAction(ActionPool.createTweenAction(this.unit, d_2.b(new f_2() {
+        addAction(ActionPool.createTweenAction(this.unit, Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 StowawaySkill2.this.stealItem();
             }
         })));
@@ -88,16 +88,16 @@ public class StowawaySkill2 extends CombatSkill {
         // This reads the target's position right away, so it assumes getRandomCombatTarget returns
         // a unit here.
         this.target = TargetingHelper.getRandomCombatTarget(this.unit);
-        float unitX = this.unit.getPosition().a;
-        float targetX = this.target.getPosition().a;
+        float unitX = this.unit.getPosition().x;
+        float targetX = this.target.getPosition().x;
         // Stops 350 units short of the target on the near side, for example target x 800 facing
         // right ends at x 450.
         int direction = AIHelper.getDirection(this.unit) == Direction.RIGHT ? 350 : -350;
         // Dash in front of the target, then return to the starting spot.
-        addParallelAction(ActionPool.createTweenAction(this.unit, d_2.a(this.unit.getPosition(), 1, 0.466f).d(targetX - direction).a(g.h)).setUpdateAnimElement(false));
+        addParallelAction(ActionPool.createTweenAction(this.unit, Tween.to(this.unit.getPosition(), 1, 0.466f).target(targetX - direction).ease(TweenEquations.easeInQuart)).setUpdateAnimElement(false));
         // The return tween waits 0.566 s, so together with the 0.466 s dash the move lasts about
         // 1.132 s, matching the protection buff length.
-        addParallelAction(ActionPool.createTweenAction(this.unit, d_2.a(this.unit.getPosition(), 1, 0.566f).d(unitX).a(0.566f).a(g.h)).setUpdateAnimElement(false));
+        addParallelAction(ActionPool.createTweenAction(this.unit, Tween.to(this.unit.getPosition(), 1, 0.566f).target(unitX).delay(0.566f).ease(TweenEquations.easeInQuart)).setUpdateAnimElement(false));
         // Keeps the unit steadfast and untargetable for 1132 ms while it is out of position.
         this.unit.addBuff(new StowawayProtectionBuff().initDuration(1132L), this.unit);
         AIHelper.calculateHitPosition(this.unit, this.thiefPosition);
@@ -114,7 +114,7 @@ public class StowawaySkill2 extends CombatSkill {
 
     public static class StowawayItemBuff extends StatAdditionBuff implements IVoidableBuff {
         @Override
-        public void getBuffIcons(com.badlogic.gdx.utils.a_2<BuffIcon> iconIds) {
+        public void getBuffIcons(com.badlogic.gdx.utils.Array<BuffIcon> iconIds) {
             iconIds.add(new BuffIcon("base/buffs/buff_bag_holding"));
         }
 
@@ -139,7 +139,7 @@ public class StowawaySkill2 extends CombatSkill {
         Vector3 victimPosition = new Vector3();
 
         @Override
-        public void getBuffIcons(com.badlogic.gdx.utils.a_2<BuffIcon> iconIds) {
+        public void getBuffIcons(com.badlogic.gdx.utils.Array<BuffIcon> iconIds) {
             iconIds.add(new BuffIcon("base/buffs/buff_attack_dmg_debuff"));
         }
 
@@ -170,11 +170,11 @@ public class StowawaySkill2 extends CombatSkill {
         }
 
         public void setThiefPosition(Vector3 position) {
-            this.thiefPosition.a(position);
+            this.thiefPosition.set(position);
         }
 
         public void setVictimPosition(Vector3 position) {
-            this.victimPosition.a(position);
+            this.victimPosition.set(position);
         }
     }
 

@@ -1,14 +1,14 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.a_2;
-import a.a.c_2;
-import a.a.d_2;
-import a.a.f_2;
-import a.a.g;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.utils.ObjectSet;
 import com.prirevik.rpg.g2d.BuffIcon;
 import com.prirevik.rpg.game.buff.IBuffIcon;
 import com.prirevik.rpg.game.buff.IUntargetable;
@@ -68,7 +68,7 @@ public class UnicorgiSkill1 extends AnimationSkill implements TargetingHelper.Ta
      */
     protected SkillDamageProvider damageProvider;
     /** List of enemies already hit by Unicorgis charge */
-    private aa<Entity> enemiesHit = new aa<>(10);
+    private ObjectSet<Entity> enemiesHit = new ObjectSet<>(10);
     
     // ==============================================================
     // ========================== Unique methods ===================
@@ -96,7 +96,7 @@ public class UnicorgiSkill1 extends AnimationSkill implements TargetingHelper.Ta
             CombatHelper.doDamageToTarget(this.unit, damageProvider, targets);
             // Recording every target hit this tick keeps each enemy from being damaged more than
             // once per charge.
-            enemiesHit.a(targets.items, 0, targets.size);
+            enemiesHit.addAll(targets.items, 0, targets.size);
         }
         // The targets array is a pooled temporary and goes back to the pool whether or not it was
         // empty.
@@ -165,15 +165,15 @@ public class UnicorgiSkill1 extends AnimationSkill implements TargetingHelper.Ta
         addAction(ActionPool.createAnimateAction(unit, RETURN_END_ANIM, 1, false));
         
         // Build a timeline to move the unit through the charge
-        c_2 timeline = c_2.p();
+        Timeline timeline = Timeline.createParallel();
         
         // Charge to the far side
-        timeline.a(d_2.a(unit, 1, travelDuration1).d(faceSideX));
+        timeline.push(Tween.to(unit, 1, travelDuration1).target(faceSideX));
         
         // After the charge, teleport to the spawn side and face the closest enemy
-        timeline.a(d_2.b(new f_2() {
+        timeline.push(Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 // The unit is teleported to its spawn-side edge at its original y before the pause
                 // and the return.
                 unit.setPosition(spawnSideX, startY);
@@ -185,12 +185,12 @@ public class UnicorgiSkill1 extends AnimationSkill implements TargetingHelper.Ta
         }));
         
         // Then wait for the effect duration
-        timeline.d(pauseDuration / 1000.0f);
+        timeline.pushPause(pauseDuration / 1000.0f);
         
         // Then come back
-        timeline.a(d_2.a(unit, 1, travelDuration2)
-                .d(startX)
-                .a(g.j));
+        timeline.push(Tween.to(unit, 1, travelDuration2)
+                .target(startX)
+                .ease(TweenEquations.easeInOutQuart));
         
         // The tween is not allowed to drive the animation element, so the queued animate actions
         // control the visuals.
@@ -205,7 +205,7 @@ public class UnicorgiSkill1 extends AnimationSkill implements TargetingHelper.Ta
         // Set up doing damage phase
         attackDurationRemaining = (long) (travelDuration1 * 1000.0f);
         // Clearing the hit list lets every enemy be struck once again on the new charge.
-        enemiesHit.a();
+        enemiesHit.clear();
     }
     
     @Override
@@ -250,7 +250,7 @@ public class UnicorgiSkill1 extends AnimationSkill implements TargetingHelper.Ta
     
     @Override
     public boolean canTarget(Entity source, Entity target) {
-        if (!enemiesHit.b(target)) {
+        if (!enemiesHit.contains(target)) {
             if (AIHelper.getDirection(this.unit) == Direction.RIGHT) {
                 // With the unit facing right, any enemy left of x plus the cast range counts,
                 // including those behind it, and facing left mirrors this.

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.a.g;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -184,7 +184,7 @@ public class UnicorgiSkill2 extends CastingSkill {
         final Vector3 startPos = this.target.getPosition();
 
         // We have a parallel timeline for bouncing the x value and another for bouncing the y value
-        final c_2 timeline = c_2.q();
+        final Timeline timeline = Timeline.createSequence();
 
         // Both bounce ends are measured from the target's x
         float endXValue = startPos.x;
@@ -192,23 +192,23 @@ public class UnicorgiSkill2 extends CastingSkill {
         float startXValue = startPos.x;
 
         // Setup x traversal timeline and add it to the parallel timeline. We need to delay it until the first loop
-        final c_2 bounceTimeline = c_2.p();
+        final Timeline bounceTimeline = Timeline.createParallel();
         // Both axis timelines wait for the start animation so motion begins with the first loop.
-        bounceTimeline.d(startDuration);
-        timeline.a(bounceTimeline);
+        bounceTimeline.pushPause(startDuration);
+        timeline.push(bounceTimeline);
 
         // This only clamps negative values, and the division above has already run.
         final float timing = Math.max(0, bouncesTiming);
         for (int x = 0; x < bounceCount; x++) {
             // Out to one side
-            bounceTimeline.a(d_2.a(unit, 1, timing)
-                .d(endXValue + distance)
-                .a(g.k));
+            bounceTimeline.push(Tween.to(unit, 1, timing)
+                .target(endXValue + distance)
+                .ease(TweenEquations.easeInQuint));
 
             // Over to the other side
-            bounceTimeline.a(d_2.a(unit, 1, timing)
-                .d(startXValue - distance)
-                .a(g.k));
+            bounceTimeline.push(Tween.to(unit, 1, timing)
+                .target(startXValue - distance)
+                .ease(TweenEquations.easeInQuint));
         }
 
         if (bounceHeight != 0.0f) {
@@ -219,43 +219,43 @@ public class UnicorgiSkill2 extends CastingSkill {
             float peakHeight = startPos.y - bounceHeight * 2.0f;
             float valleyHeight = startPos.y - bounceHeight;
             // Setup y traversal
-            final c_2 bounceYTimeline = c_2.p();
+            final Timeline bounceYTimeline = Timeline.createParallel();
             // The vertical timeline adds half-legs at the start and end, so it lasts exactly
             // loopDuration, matching the horizontal one.
-            bounceYTimeline.d(startDuration);
-            timeline.a(bounceYTimeline);
+            bounceYTimeline.pushPause(startDuration);
+            timeline.push(bounceYTimeline);
 
             // Align with x
-            bounceYTimeline.a(d_2.a(unit, 2, heightTiming * 0.5f)
-                .d(valleyHeight)
-                .a(g.k));
+            bounceYTimeline.push(Tween.to(unit, 2, heightTiming * 0.5f)
+                .target(valleyHeight)
+                .ease(TweenEquations.easeInQuint));
 
             // y goes from bottom -> top -> bottom
             for (int x = 0; x < bounceCount; x++) {
                 // Bottom to top
-                bounceYTimeline.a(d_2.a(unit, 2, heightTiming)
-                    .d(peakHeight)
-                    .a(g.k));
+                bounceYTimeline.push(Tween.to(unit, 2, heightTiming)
+                    .target(peakHeight)
+                    .ease(TweenEquations.easeInQuint));
                 // Top to bottom
-                bounceYTimeline.a(d_2.a(unit, 2, heightTiming)
-                    .d(valleyHeight)
-                    .a(g.k));
+                bounceYTimeline.push(Tween.to(unit, 2, heightTiming)
+                    .target(valleyHeight)
+                    .ease(TweenEquations.easeInQuint));
                 // bottom to top
-                bounceYTimeline.a(d_2.a(unit, 2, heightTiming)
-                    .d(peakHeight)
-                    .a(g.k));
+                bounceYTimeline.push(Tween.to(unit, 2, heightTiming)
+                    .target(peakHeight)
+                    .ease(TweenEquations.easeInQuint));
 
                 // top to bottom or top to rail, depending on the final bounce or not
                 if (x == bounceCount - 1) {
                     // top to rail
-                    bounceYTimeline.a(d_2.a(unit, 2, heightTiming * 0.5f)
-                        .d(baseHeight)
-                        .a(g.k));
+                    bounceYTimeline.push(Tween.to(unit, 2, heightTiming * 0.5f)
+                        .target(baseHeight)
+                        .ease(TweenEquations.easeInQuint));
                 } else {
                     // top to bottom
-                    bounceYTimeline.a(d_2.a(unit, 2, heightTiming)
-                        .d(valleyHeight)
-                        .a(g.k));
+                    bounceYTimeline.push(Tween.to(unit, 2, heightTiming)
+                        .target(valleyHeight)
+                        .ease(TweenEquations.easeInQuint));
                 }
             }
         }

@@ -59,10 +59,10 @@ public class UnicorgiSkill3 extends CastingSkill implements TargetingHelper.Targ
         
         // Where to put the rainbow
         Vector3 pos = TempVars.obtainVec3();
-        pos.a(unit.getPosition());
+        pos.set(unit.getPosition());
         // The rainbow's y is set to a fixed line derived from the playable bounds, whatever the
         // unit's own y.
-        pos.y = Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e;
+        pos.y = Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height;
 
         // The rainbow appears behind the caster's own side: to the left for the attacking team and
         // to the right for the other.

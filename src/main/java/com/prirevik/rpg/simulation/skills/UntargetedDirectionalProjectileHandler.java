@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.data.unit.ProjectileStats;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
@@ -27,8 +27,8 @@ public class UntargetedDirectionalProjectileHandler {
      * Records enemies already damaged in this shot, in hit order, so a step never damages the same
      * unit twice.
      */
-    private a_2<Unit> hitEnemies = new a_2<Unit>();
-    private a_2<Unit> allEnemies;
+    private Array<Unit> hitEnemies = new Array<Unit>();
+    private Array<Unit> allEnemies;
     private CombatSkill sourceSkill;
     private IDamageProvider damageProvider;
     private Unit unit;
@@ -54,9 +54,9 @@ public class UntargetedDirectionalProjectileHandler {
                     if (dir == Direction.RIGHT) {
                         // The proximity range extends the projectile's front edge; for example, at
                         // x 100 with range 30 an enemy at x 125 is hit.
-                        foundEnemy = projectile.getPosition().a + ProjectileStats.getProximityRange(projectile.getType(), projectile.getScale()) > enemy.getPosition().a;
+                        foundEnemy = projectile.getPosition().x + ProjectileStats.getProximityRange(projectile.getType(), projectile.getScale()) > enemy.getPosition().x;
                     } else {
-                        foundEnemy = projectile.getPosition().a - ProjectileStats.getProximityRange(projectile.getType(), projectile.getScale()) < enemy.getPosition().a;
+                        foundEnemy = projectile.getPosition().x - ProjectileStats.getProximityRange(projectile.getType(), projectile.getScale()) < enemy.getPosition().x;
                     }
                     
                     if (foundEnemy) {
@@ -79,7 +79,7 @@ public class UntargetedDirectionalProjectileHandler {
         this(sourceSkill, damageProvider);
     }
 
-    public void fire(final q launchPos, final Direction dir) {
+    public void fire(final Vector3 launchPos, final Direction dir) {
         // Clearing here lets enemies hit by an earlier shot be hit again by this one.
         hitEnemies.clear();
         
@@ -95,11 +95,11 @@ public class UntargetedDirectionalProjectileHandler {
             @Override
             public boolean canTarget(Entity source, Entity target) {
                 if (dir == Direction.RIGHT) {
-                    if (launchPos.a > target.getPosition().a) {
+                    if (launchPos.x > target.getPosition().x) {
                         return false;
                     }
                 } else {
-                    if (launchPos.a < target.getPosition().a) {
+                    if (launchPos.x < target.getPosition().x) {
                         return false;
                     }
                 }
@@ -107,17 +107,17 @@ public class UntargetedDirectionalProjectileHandler {
             }
         });
         
-        q target = TempVars.obtainVec3();
-        target.b = launchPos.b;
-        target.c = launchPos.c;
+        Vector3 target = TempVars.obtainVec3();
+        target.y = launchPos.y;
+        target.z = launchPos.z;
         
         // aim the projectile far along the firing direction
         if (dir == Direction.RIGHT) {
             // A far-off target keeps the projectile travelling past the whole field; only x
             // changes, so it stays on the launch row.
-            target.a = launchPos.a + 4200.0F;
+            target.x = launchPos.x + 4200.0F;
         } else {
-            target.a = launchPos.a - 4200.0F;
+            target.x = launchPos.x - 4200.0F;
         }
         
         ProjectileHelper.launchProjectile(unit, launchPos, projectileEffect, sourceSkill.getProjectileType(), null, target, damageProvider);
@@ -126,6 +126,6 @@ public class UntargetedDirectionalProjectileHandler {
 
     public Unit getFirstEnemyHit() {
         // Returns the earliest enemy damaged, or null if the shot has hit nothing yet.
-        return hitEnemies.size() > 0 ? hitEnemies.c() : null;
+        return hitEnemies.size > 0 ? hitEnemies.first() : null;
     }
 }

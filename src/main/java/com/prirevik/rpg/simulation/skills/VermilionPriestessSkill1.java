@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.RepresentationManager;
 import com.prirevik.rpg.game.buff.IBuff;
@@ -39,7 +39,7 @@ public class VermilionPriestessSkill1 extends CastingSkill {
         dotDamageProvider = SkillDamageProvider.makeSkill(this, SkillDamageProvider.DamageFunction.X).setCanBeDodged(false);
         projectileEffect = new BaseProjectileEffect(unit) {
             @Override
-            public void doActionEffect(Projectile projectile, Unit target, q position) {
+            public void doActionEffect(Projectile projectile, Unit target, Vector3 position) {
 
                 if (target != null)
                     target.addBuff(new VermilionPriestessDebuff().initDuration(getEffectDuration()), VermilionPriestessSkill1.this.unit);

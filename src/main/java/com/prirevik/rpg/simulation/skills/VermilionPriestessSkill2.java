@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.simulation.AnimationType;
@@ -13,7 +13,7 @@ import com.prirevik.rpg.simulation.skills.generic.TeamStatBoostSkill;
  * Gives every ally a timed boost to magic power and fire damage amplification.
  */
 public class VermilionPriestessSkill2 extends CastingSkill {
-    private z<StatType, Float> buffBoosts = new z<StatType, Float>();
+    private ObjectMap<StatType, Float> buffBoosts = new ObjectMap<StatType, Float>();
     
     @Override
     protected String getCastAnimation() {
@@ -25,13 +25,13 @@ public class VermilionPriestessSkill2 extends CastingSkill {
         super.onInitialize();
         // Filled after super.onInitialize(), with getX() for magic power and getY() for fire
         // amplification; every ally buff uses this one map.
-        buffBoosts.a(StatType.MAGIC_POWER, getX());
-        buffBoosts.a(StatType.FIRE_DMG_AMP, getY());
+        buffBoosts.put(StatType.MAGIC_POWER, getX());
+        buffBoosts.put(StatType.FIRE_DMG_AMP, getY());
     }
     
     @Override
     protected void onCast() {
-        a_2<Entity> allies = TargetingHelper.getAllyTargets(unit);
+        Array<Entity> allies = TargetingHelper.getAllyTargets(unit);
         for (Entity ally : allies) {
             ally.addBuff(new VermilionPriestessTeamStatbuff().initStatModification(buffBoosts).initDuration(getEffectDuration()), unit);
         }

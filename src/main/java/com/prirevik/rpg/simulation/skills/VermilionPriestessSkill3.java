@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -78,7 +78,7 @@ public class VermilionPriestessSkill3 extends CastingSkill {
     
     public class VermilionPriestessHeal extends SimpleHealOverTime implements IStatAdditionBuff {
 
-        private z<StatType, Float> buffBoosts = new z<StatType, Float>();
+        private ObjectMap<StatType, Float> buffBoosts = new ObjectMap<StatType, Float>();
         @Override
         protected SimpleDurationBuff.StackingEffect getStackingEffect(IBuff otherBuff) {
             // Recasting on a target that already has this heal keeps the old buff and takes the
@@ -90,9 +90,9 @@ public class VermilionPriestessSkill3 extends CastingSkill {
         }
         
         @Override
-        public z<StatType, Float> getStatAdditions() {
+        public ObjectMap<StatType, Float> getStatAdditions() {
             // Re-put on every call, so magic resistance follows the skill's current Y value.
-            buffBoosts.a(StatType.MAGIC_RESISTANCE, VermilionPriestessSkill3.this.getY());
+            buffBoosts.put(StatType.MAGIC_RESISTANCE, VermilionPriestessSkill3.this.getY());
             return buffBoosts;
         }
     }

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.buff.IStatAdditionBuff;
@@ -24,7 +24,7 @@ public class VermilionPriestessSkill4 extends PassiveCombatSkill {
     public void onTeamInit() {
         super.onTeamInit();
         
-        a_2<Entity> allies = TargetingHelper.getAllyTargets(unit, HeroTagTargetTest.create(HeroTag.HOLY_BEAST));
+        Array<Entity> allies = TargetingHelper.getAllyTargets(unit, HeroTagTargetTest.create(HeroTag.HOLY_BEAST));
         for (Entity ally : allies) {
             // Allies already at zero HP get no buff, particle or sound.
             if(ally.getHP() > 0) {
@@ -39,11 +39,11 @@ public class VermilionPriestessSkill4 extends PassiveCombatSkill {
     }
 
     public static class VermilionPriestessSkill4StatBoostsBuff implements IStatAdditionBuff {
-        private z<StatType, Float> buffBoosts = new z<StatType, Float>();
+        private ObjectMap<StatType, Float> buffBoosts = new ObjectMap<StatType, Float>();
         
         public VermilionPriestessSkill4StatBoostsBuff(float accXValue, float endYValue) {
-            buffBoosts.a(StatType.ACCURACY, accXValue);
-            buffBoosts.a(StatType.TENACITY, endYValue);
+            buffBoosts.put(StatType.ACCURACY, accXValue);
+            buffBoosts.put(StatType.TENACITY, endYValue);
         }
         
         @Override
@@ -52,7 +52,7 @@ public class VermilionPriestessSkill4 extends PassiveCombatSkill {
         }
       
         @Override
-        public z<StatType, Float> getStatAdditions() {
+        public ObjectMap<StatType, Float> getStatAdditions() {
             return buffBoosts;
         }
     }

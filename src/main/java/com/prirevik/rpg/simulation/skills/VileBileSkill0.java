@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.RadiusTargetTest;
@@ -15,11 +15,11 @@ public class VileBileSkill0 extends AttackSkill {
 	protected void onCast() {
 		// Enemies within cast range are taken first; only if none are near does it fall back to
 		// the closest enemy in front.
-		a_2<Unit> closeEnemies = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getCastRange()));
+		Array<Unit> closeEnemies = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getCastRange()));
 		if (closeEnemies.isEmpty()) {
 			target = TargetingHelper.getSingleEnemyTarget(unit, PositionTargetReducers.CLOSEST_IN_FRONT);
 		} else {
-			Unit highestEnemy = closeEnemies.c();
+			Unit highestEnemy = closeEnemies.first();
 			// Among nearby enemies it picks the one with the highest HP; on a tie the first one
 			// listed is kept.
 			for (Unit enemy : closeEnemies) {

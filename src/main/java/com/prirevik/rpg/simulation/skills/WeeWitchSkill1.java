@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.prirevik.rpg.game.data.unit.ProjectileStats;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.objects.Projectile;
@@ -26,15 +26,15 @@ public class WeeWitchSkill1 extends CastingSkill {
     protected void onCast() {
         // The vector comes from a shared temp pool and is returned at the end of this method,
         // after the projectile has been launched.
-        q shootPos = TempVars.obtainVec3().a( unit.getPosition() );
+        Vector3 shootPos = TempVars.obtainVec3().set( unit.getPosition() );
         ProjectileHelper.adjustLaunchPosition( unit, SkillStats.getProjectileType( skill ), shootPos );
         Direction dir = AIHelper.getDirection( unit );
         if ( dir == Direction.LEFT ) {
         	// The target point is placed 4000 units ahead of the caster, so the projectile travels
         	// in a straight line along the facing and has no single target.
-        	shootPos.a -= 4000.0f;
+        	shootPos.x -= 4000.0f;
         } else {
-        	shootPos.a += 4000.0f;
+        	shootPos.x += 4000.0f;
         }
         Projectile projectile = ProjectileHelper.launchProjectile( unit, null, projectileEffect, SkillStats.getProjectileType( skill ), null, shootPos, damageProvider );
         // Because the projectile has no target, this action makes it hit anything it passes. The

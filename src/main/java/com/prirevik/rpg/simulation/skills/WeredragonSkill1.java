@@ -1,9 +1,9 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.math.g;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
 import com.prirevik.rpg.assets.Sounds;
@@ -35,7 +35,7 @@ import com.prirevik.rpg.util.TempVars;
 
 public class WeredragonSkill1 extends CastingSkill {
 
-    private final z<StatType, Float> buffBoosts = new z<>();
+    private final ObjectMap<StatType, Float> buffBoosts = new ObjectMap<>();
 
     /**
      * This is the transformation blast. Range, blind duration and X damage all come from the
@@ -44,7 +44,7 @@ public class WeredragonSkill1 extends CastingSkill {
     private void explosionDamage( CombatSkill sourceSkill ) {
         boolean facingLeft = AIHelper.getDirection( unit ) == Direction.LEFT;
         SkillDamageProvider enragedDamageProvider = SkillDamageProvider.makeSkill( sourceSkill, SkillDamageProvider.DamageFunction.X ); 
-        a_2<Entity> hitTargets = TargetingHelper.getAllEnemyTargets( unit, RadiusTargetTest.create( sourceSkill.getCastRange() ) );
+        Array<Entity> hitTargets = TargetingHelper.getAllEnemyTargets( unit, RadiusTargetTest.create( sourceSkill.getCastRange() ) );
               
         for (Entity target : hitTargets) {
             target.addBuff( new BlindBuff().initDuration( sourceSkill.getEffectDuration()), unit );
@@ -72,9 +72,9 @@ public class WeredragonSkill1 extends CastingSkill {
                 unit.clearAction( a.getId(), true );
             }
         }
-        q newPosition = TempVars.obtainVec3();
-        newPosition.a( unit.getPosition() );
-        newPosition.a += jumpPixels;
+        Vector3 newPosition = TempVars.obtainVec3();
+        newPosition.set( unit.getPosition() );
+        newPosition.x += jumpPixels;
         // The landing point is kept within the arena bounds, so the jump may end up shorter than
         // jumpPixels.
         AIHelper.keepInBounds( newPosition );
@@ -87,7 +87,7 @@ public class WeredragonSkill1 extends CastingSkill {
         
         // The jump eases out over 0.6 and does not play the walking animation.
         imAction.setPlayMoveAction( false );
-        imAction.setInterpolator( g.pow3Out );
+        imAction.setInterpolator( Interpolation.pow3Out );
         unit.addParallelSimAction( imAction, false );
     }
 
@@ -163,8 +163,8 @@ public class WeredragonSkill1 extends CastingSkill {
     @Override
     protected void onCast() {
         // Add buff stuff
-        buffBoosts.a( StatType.ARMOR, getX() );
-        buffBoosts.a( StatType.MAGIC_RESISTANCE, getY() );
+        buffBoosts.put( StatType.ARMOR, getX() );
+        buffBoosts.put( StatType.MAGIC_RESISTANCE, getY() );
         WeredragonBuff weredragonBuff = new WeredragonBuff().initStatModification( buffBoosts ).initSourceSkill( this );     
         weredragonBuff.connectSourceSkill( this );
         // Duration -1 keeps the form active until it is removed, for example on death. W is the

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Bone;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -36,7 +36,7 @@ public class WeredragonSkill2 extends PassiveCombatSkill {
             CombatSkill sourceSkill = damageProvider.getSkillSource();
             float splashRange = sourceSkill.getSplashRange();
 
-            a_2<Entity> enemies = TargetingHelper.getEnemyTargets( performer, RadiusTargetTest.create( splashRange ) );
+            Array<Entity> enemies = TargetingHelper.getEnemyTargets( performer, RadiusTargetTest.create( splashRange ) );
             for ( Entity target : enemies ) {
                 float range = AIHelper.getRange( performer, target );
                 // Damage scales in a straight line from full at the centre to Y times at the edge

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.targettests;
 
-import com.badlogic.gdx.utils.ad;
+import com.badlogic.gdx.utils.Pools;
 import com.prirevik.rpg.simulation.TargetingHelper;
 
 /**
@@ -11,14 +11,14 @@ public abstract class PoolableReducer implements TargetingHelper.TargetReducer {
     private boolean autoFree;
 
     protected static <T extends PoolableReducer> T obtain(Class<T> clazz) {
-        T t = ad.b(clazz);
+        T t = Pools.obtain(clazz);
         // Every reducer taken from the pool starts with auto-free enabled.
         t.setShouldAutoFree(true);
         return t;
     }
 
     public void free() {
-        ad.a(this);
+        Pools.free(this);
     }
 
     public void setShouldAutoFree(boolean autoFree) {

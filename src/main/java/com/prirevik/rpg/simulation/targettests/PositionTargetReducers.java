@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.targettests;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.TargetingHelper;
@@ -14,13 +14,13 @@ public class PositionTargetReducers {
     public static final TargetingHelper.TargetReducer CLOSEST_TO_SOURCE = new TargetingHelper.TargetReducer() {
 
         @Override
-        public Unit getSingleTarget(Entity source, a_2<Unit> targets) {
+        public Unit getSingleTarget(Entity source, Array<Unit> targets) {
             Unit closestTarget = null;
             // getRange's result is compared directly as a distance; a strict greater-than keeps
             // the first of two equally near targets. Returns null for an empty list.
             float closestTargetDistSqr = Float.MAX_VALUE;
-            for (int i = 0; i < targets.b; ++i) {
-                Unit target = targets.a(i);
+            for (int i = 0; i < targets.size; ++i) {
+                Unit target = targets.get(i);
                 float targetDistSqr = AIHelper.getRange(source.getPosition(), target.getPosition());
                 if (closestTargetDistSqr > targetDistSqr) {
                     closestTargetDistSqr = targetDistSqr;
@@ -39,12 +39,12 @@ public class PositionTargetReducers {
     public static final TargetingHelper.TargetReducer CLOSEST_IN_FRONT = new TargetingHelper.TargetReducer() {
 
         @Override
-        public Unit getSingleTarget(Entity source, a_2<Unit> targets) {
+        public Unit getSingleTarget(Entity source, Array<Unit> targets) {
             Direction direction = AIHelper.getDirection(source);
             Unit closestTarget = null;
             float closestTargetDistSqr = Float.MAX_VALUE;
-            for (int i = 0; i < targets.b; ++i) {
-                Unit target = targets.a(i);
+            for (int i = 0; i < targets.size; ++i) {
+                Unit target = targets.get(i);
                 if (AIHelper.getDirectionBetween(source, target) == direction) {
                     float targetDistSqr = AIHelper.getRange(source.getPosition(), target.getPosition());
                     if (closestTargetDistSqr > targetDistSqr) {
@@ -61,13 +61,13 @@ public class PositionTargetReducers {
     public static final TargetingHelper.TargetReducer FARTHEST_FROM_SOURCE = new TargetingHelper.TargetReducer() {
 
         @Override
-        public Unit getSingleTarget(Entity source, a_2<Unit> targets) {
+        public Unit getSingleTarget(Entity source, Array<Unit> targets) {
             Unit farthestTarget = null;
             // Starts below every possible range so the first target is always taken; ties keep the
             // earlier one.
             float farthestTargetDistSqr = -Float.MAX_VALUE;
-            for (int i = 0; i < targets.b; ++i) {
-                Unit target = targets.a(i);
+            for (int i = 0; i < targets.size; ++i) {
+                Unit target = targets.get(i);
                 float targetDistSqr = AIHelper.getRange(source.getPosition(), target.getPosition());
                 if (farthestTargetDistSqr < targetDistSqr) {
                     farthestTargetDistSqr = targetDistSqr;
@@ -86,8 +86,8 @@ public class PositionTargetReducers {
 
         @Override
         public final int compare(Unit obj1, Unit obj2) {
-            float x1 = obj1.getPosition().a;
-            float x2 = obj2.getPosition().a;
+            float x1 = obj1.getPosition().x;
+            float x2 = obj2.getPosition().x;
             if (x1 == x2) {
                 return 0;
             }

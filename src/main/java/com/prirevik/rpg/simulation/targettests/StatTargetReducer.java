@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.targettests;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.Unit;
@@ -27,7 +27,7 @@ public class StatTargetReducer extends PoolableReducer {
         return reducer;
     }
 
-    public Unit getSingleTarget(Entity source, a_2<Unit> targets) {
+    public Unit getSingleTarget(Entity source, Array<Unit> targets) {
         Unit targetToReturn = null;
         int i;
         Unit current;
@@ -36,8 +36,8 @@ public class StatTargetReducer extends PoolableReducer {
             // With MAX_VALUE as the starting point, a unit whose stat is exactly MAX_VALUE or NaN
             // is never chosen, and null is returned if every unit is like that.
             float lowestStat = Float.MAX_VALUE;
-            for (i = 0; i < targets.b; ++i) {
-                current = targets.a(i);
+            for (i = 0; i < targets.size; ++i) {
+                current = targets.get(i);
                 stat = current.getStat(this.statType);
                 if (stat < lowestStat) {
                     targetToReturn = current;
@@ -48,8 +48,8 @@ public class StatTargetReducer extends PoolableReducer {
             // -MAX_VALUE is used as the floor, because Float.MIN_VALUE is positive and would skip
             // stats of zero or below.
             float highestStat = -Float.MAX_VALUE;
-            for (i = 0; i < targets.b; ++i) {
-                current = targets.a(i);
+            for (i = 0; i < targets.size; ++i) {
+                current = targets.get(i);
                 stat = current.getStat(this.statType);
                 if (stat > highestStat) {
                     targetToReturn = current;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.targettests;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.TargetingHelper;
@@ -21,7 +21,7 @@ class TargetReducerUtil {
         return new TargetingHelper.TargetReducer() {
               
             @Override
-            public final Unit getSingleTarget (Entity source, a_2<Unit> targets) { 
+            public final Unit getSingleTarget (Entity source, Array<Unit> targets) { 
                 return getBest(targets, comparator);
             }
           
@@ -35,13 +35,13 @@ class TargetReducerUtil {
      * and {@link Collections#min(Collection)} the object *should* not be invariant under
      * ordering.
      */
-    static <T> T getBest(a_2<T> items, Comparator<T> comparator) {
+    static <T> T getBest(Array<T> items, Comparator<T> comparator) {
         // Returns null for an empty list. Because of the strict < 0, an item replaces the current
         // best only when it compares greater, so on ties the earliest item is kept.
         T best = null;
-        for (int i = 0; i < items.b; ++i) {
-            if (best == null || comparator.compare(best, items.a(i)) < 0) {
-                best = items.a(i);
+        for (int i = 0; i < items.size; ++i) {
+            if (best == null || comparator.compare(best, items.get(i)) < 0) {
+                best = items.get(i);
             }
         }
         return best;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.animations;
 
-import com.badlogic.gdx.graphics.g2d.a$a;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.prirevik.rpg.g2d.RotationType;
 
 /**
@@ -12,6 +12,6 @@ public class NearDeathGlow extends UISpriteAnimation {
         
         // Replaces the play mode the base constructor set at load time, so it must run after
         // super.
-        sprite.getAnimation().a(a$a.d);
+        sprite.getAnimation().setPlayMode(Animation.PlayMode.LOOP_REVERSED);
     }
 }

@@ -1,11 +1,12 @@
 package com.prirevik.rpg.ui.animations;
 
-import com.badlogic.gdx.scenes.scene2d.a.g;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.i;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.network.messages.ChestType;
@@ -17,7 +18,7 @@ import com.prirevik.rpg.util.UIHelper;
  * Shows a closed chest that is later swapped for a separate top and bottom with three layers of
  * particles.
  */
-public class OpeningChest extends i {
+public class OpeningChest extends Stack {
     
     private OpeningChestListener listener;
     
@@ -41,9 +42,9 @@ public class OpeningChest extends i {
         this.top = new ParticleEffectContainer(getTopParticle(chestType), false).pause();
         this.top.setEffectScale(sizeMulti);
         
-        this.chestTop = new Container<Image>(new Image(skin.getDrawable(getChestTopKey(skin, chestType)), Scaling.a)).size(UIHelper.dp(50), UIHelper.dp(50));
-        this.chestBottom = new Container<Image>(new Image(skin.getDrawable(getChestBottomKey(skin, chestType)), Scaling.a)).size(UIHelper.dp(50), UIHelper.dp(50));
-        this.fullChest = new Container<Image>(new Image(skin.getDrawable(getChestFullKey(skin, chestType)), Scaling.a)).size(UIHelper.dp(50), UIHelper.dp(50));
+        this.chestTop = new Container<Image>(new Image(skin.getDrawable(getChestTopKey(skin, chestType)), Scaling.fit)).size(UIHelper.dp(50), UIHelper.dp(50));
+        this.chestBottom = new Container<Image>(new Image(skin.getDrawable(getChestBottomKey(skin, chestType)), Scaling.fit)).size(UIHelper.dp(50), UIHelper.dp(50));
+        this.fullChest = new Container<Image>(new Image(skin.getDrawable(getChestFullKey(skin, chestType)), Scaling.fit)).size(UIHelper.dp(50), UIHelper.dp(50));
         
         // Only the closed chest shows at first; the top and bottom replace it once the wait ends.
         this.chestBottom.setVisible(false);
@@ -210,7 +211,7 @@ public class OpeningChest extends i {
         animationStarted = true;
         
         // All three particle layers start together once waitTime has passed.
-        addAction(a_2.a(a_2.b(waitTime), a_2.a(new Runnable() {
+        addAction(Actions.sequence(Actions.delay(waitTime), Actions.run(new Runnable() {
             @Override
             public void run() {
                 bg.play();
@@ -221,17 +222,17 @@ public class OpeningChest extends i {
         
         // The closed chest is faded out over 0.1 seconds after the same wait, while the halves
         // appear.
-        fullChest.addAction(a_2.a(a_2.b(waitTime), a_2.b(0.0f, 0.1f, null)));
+        fullChest.addAction(Actions.sequence(Actions.delay(waitTime), Actions.alpha(0.0f, 0.1f, null)));
         
-        chestBottom.addAction(a_2.a(a_2.b(waitTime + 0.00f), a_2.a(true)));
+        chestBottom.addAction(Actions.sequence(Actions.delay(waitTime + 0.00f), Actions.visible(true)));
         
         // Puts the lid's pivot at its bottom-right corner, for any rotation applied to the lid.
         chestTop.setOrigin(chestTop.getWidth(), 0);
         
         // The listener callback is wrapped in a pooled action so it runs within the lid's
         // sequence, right after the lid turns visible.
-        g listener = (g) a_2.d(g.class);
-        listener.a(a_2.a(new Runnable() {
+        DelayAction listener = (DelayAction) Actions.action(DelayAction.class);
+        listener.setAction(Actions.run(new Runnable() {
             @Override
             public void run() {
                 // A null listener is allowed; the chest still animates.
@@ -241,7 +242,7 @@ public class OpeningChest extends i {
             }
         }));
         
-        chestTop.addAction(a_2.a(a_2.b(waitTime + 0.00f), a_2.a(true), listener));
+        chestTop.addAction(Actions.sequence(Actions.delay(waitTime + 0.00f), Actions.visible(true), listener));
         
     }
     

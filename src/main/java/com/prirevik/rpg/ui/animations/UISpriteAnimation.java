@@ -1,9 +1,9 @@
 package com.prirevik.rpg.ui.animations;
 
-import com.badlogic.gdx.b.a_2;
-import com.badlogic.gdx.graphics.g2d.a$a;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.prirevik.rpg.AssetLoadType;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.g2d.RPGAnimatedSprite;
@@ -13,7 +13,7 @@ import com.prirevik.rpg.game.data.display.AnimatedDisplayData;
 /**
  * Actor that draws an animated sprite stretched to its own bounds, with an optional start delay.
  */
-public class UISpriteAnimation extends o {
+public class UISpriteAnimation extends WidgetGroup {
     
     private boolean paused = false;
     private boolean complete = false;
@@ -33,7 +33,7 @@ public class UISpriteAnimation extends o {
         this.delay = delay;
         
         // Loads with play mode a$a.a; subclasses can change it with setPlayMode.
-        this.sprite = RPG.app.getAssetManager().loadAnimation(data.atlasPath, data.regionPrefix, data.rotation, data.frameDuration, a$a.a, AssetLoadType.FULL);
+        this.sprite = RPG.app.getAssetManager().loadAnimation(data.atlasPath, data.regionPrefix, data.rotation, data.frameDuration, Animation.PlayMode.NORMAL, AssetLoadType.FULL);
     }
     
     @Override
@@ -70,7 +70,7 @@ public class UISpriteAnimation extends o {
     }
     
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Layout runs on every draw, so the sprite keeps matching the actor's size as it changes.
         layout();
         sprite.setColor(getColor());
@@ -153,7 +153,7 @@ public class UISpriteAnimation extends o {
     }
     
     public UISpriteAnimation setPlayMode(int playMode) {
-        sprite.getAnimation().a(playMode);
+        sprite.getAnimation().setPlayMode(playMode);
         return this;
     }
     

@@ -7,11 +7,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.f_2;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -68,23 +69,23 @@ public class HowToPlayWindow extends BorderedWindow {
     private boolean timeBonusSetPage;
 
     public HowToPlayWindow(HowToPlayDeckType type) {
-        this((HowToPlayDeck)HowToPlayHelper.createDeck(type), (com.badlogic.gdx.scenes.scene2d.e_2)null, (ArenaInfo)null, (BossBattleInfo)null, false);
+        this((HowToPlayDeck)HowToPlayHelper.createDeck(type), (com.badlogic.gdx.scenes.scene2d.Group)null, (ArenaInfo)null, (BossBattleInfo)null, false);
     }
 
-    public HowToPlayWindow(HowToPlayDeckType type, com.badlogic.gdx.scenes.scene2d.e_2 infoButton) {
+    public HowToPlayWindow(HowToPlayDeckType type, com.badlogic.gdx.scenes.scene2d.Group infoButton) {
         this((HowToPlayDeck)HowToPlayHelper.createDeck(type), infoButton, (ArenaInfo)null, (BossBattleInfo)null, false);
     }
 
-    public HowToPlayWindow(HowToPlayDeckType type, com.badlogic.gdx.scenes.scene2d.e_2 infoButton, BossBattleInfo info) {
+    public HowToPlayWindow(HowToPlayDeckType type, com.badlogic.gdx.scenes.scene2d.Group infoButton, BossBattleInfo info) {
         this((HowToPlayDeck)HowToPlayHelper.createDeck(type), infoButton, (ArenaInfo)null, info, false);
     }
 
-    public HowToPlayWindow(HowToPlayDeckType type, com.badlogic.gdx.scenes.scene2d.e_2 infoButton, BossBattleInfo info,
+    public HowToPlayWindow(HowToPlayDeckType type, com.badlogic.gdx.scenes.scene2d.Group infoButton, BossBattleInfo info,
             boolean timeBonusSetPage) {
         this((HowToPlayDeck)HowToPlayHelper.createDeck(type), infoButton, (ArenaInfo)null, info, timeBonusSetPage);
     }
 
-    public HowToPlayWindow(HowToPlayDeck deck, com.badlogic.gdx.scenes.scene2d.e_2 infoButton, ArenaInfo arenaInfo,
+    public HowToPlayWindow(HowToPlayDeck deck, com.badlogic.gdx.scenes.scene2d.Group infoButton, ArenaInfo arenaInfo,
             BossBattleInfo info, boolean timeBonusSetPage) {
         super(" ");
         this.cardWidth = UIHelper.pw(70.0F);
@@ -134,11 +135,11 @@ public class HowToPlayWindow extends BorderedWindow {
             Table onDots = new Table();
 
             for(int index = 0; index < deck.getCards().size(); ++index) {
-                offDots.add(new Image(this.skin.getDrawable("base/textures/pagenation_off"), Scaling.a)).a(DOT_SIZE);
-                Image dot = new Image(this.skin.getDrawable("base/textures/pagenation_on"), Scaling.a);
+                offDots.add(new Image(this.skin.getDrawable("base/textures/pagenation_off"), Scaling.fit)).size(DOT_SIZE);
+                Image dot = new Image(this.skin.getDrawable("base/textures/pagenation_on"), Scaling.fit);
                 dot.setVisible(false);
                 this.dots.add(dot);
-                onDots.add(dot).a(DOT_SIZE);
+                onDots.add(dot).size(DOT_SIZE);
             }
 
             dotsStack.add(offDots);
@@ -146,13 +147,13 @@ public class HowToPlayWindow extends BorderedWindow {
         }
 
         Table arrowTable = new Table();
-        arrowTable.add(this.leftArrow).a(UIHelper.dp(40.0F), UIHelper.dp(65.0F)).j().g().q(UIHelper.dp(-10.0F));
-        arrowTable.add(this.rightArrow).a(UIHelper.dp(40.0F), UIHelper.dp(65.0F)).j().i().s(UIHelper.dp(-10.0F));
-        this.noPaddingContent.add(arrowTable).j().b();
+        arrowTable.add(this.leftArrow).size(UIHelper.dp(40.0F), UIHelper.dp(65.0F)).expand().left().padLeft(UIHelper.dp(-10.0F));
+        arrowTable.add(this.rightArrow).size(UIHelper.dp(40.0F), UIHelper.dp(65.0F)).expand().right().padRight(UIHelper.dp(-10.0F));
+        this.noPaddingContent.add(arrowTable).expand().fill();
         this.noPaddingContent.row();
         // A negative top pad equal to the stack's height pulls the dots up over the bottom of the
         // arrow row.
-        this.noPaddingContent.add(dotsStack).k().r(-dotsStack.getPrefHeight());
+        this.noPaddingContent.add(dotsStack).expandX().padBottom(-dotsStack.getPrefHeight());
         // With the time bonus flag the window opens one card after the deck's initial card, so the
         // deck needs a card at that next index.
         if (timeBonusSetPage) {
@@ -165,17 +166,17 @@ public class HowToPlayWindow extends BorderedWindow {
     }
 
     private void addRewardItem(Table table, int quantity, ItemType type) {
-        f_2 label = new WrappedLabel("x" + UIHelper.formatNumber(quantity), Styles.makeStyle(Style.Fonts.Swanse_Shadow, 14,
+        Label label = new WrappedLabel("x" + UIHelper.formatNumber(quantity), Styles.makeStyle(Style.Fonts.Swanse_Shadow, 14,
                 "white"), RPG.app.getUICommon());
         Table itemTable = new Table();
         ItemIcon icon = new ItemIcon(this.skin, type, 0);
         icon.setShowInfoWindow(true);
-        itemTable.add(icon).a(label.getPrefHeight());
-        itemTable.add(label).k().g().q(UIHelper.dp(2.0F));
-        table.add(itemTable).k().g();
+        itemTable.add(icon).size(label.getPrefHeight());
+        itemTable.add(label).expandX().left().padLeft(UIHelper.dp(2.0F));
+        table.add(itemTable).expandX().left();
         // The new cell has just been added, so an even child count closes a row and rewards line
         // up two per row.
-        if (table.getChildren().b % 2 == 0) {
+        if (table.getChildren().size % 2 == 0) {
             table.row();
         }
 
@@ -186,24 +187,24 @@ public class HowToPlayWindow extends BorderedWindow {
         icon.setShowInfoWindow(true);
         icon.setReceivedIconVisible(received);
         icon.setDesaturate(received);
-        table.add(icon).g().s(UIHelper.dp(5.0F));
+        table.add(icon).left().padRight(UIHelper.dp(5.0F));
         table.left();
         // Icons wrap after every tenth child, giving rows of ten; table.left() keeps a short last
         // row against the left edge.
-        if (table.getChildren().b % 10 == 0) {
+        if (table.getChildren().size % 10 == 0) {
             table.row();
         }
 
     }
 
     private void addRewardResource(Table table, int quantity, ResourceType type) {
-        f_2 label = new WrappedLabel(UIHelper.formatNumber(quantity), Styles.makeStyle(Style.Fonts.Swanse_Shadow, 14,
+        Label label = new WrappedLabel(UIHelper.formatNumber(quantity), Styles.makeStyle(Style.Fonts.Swanse_Shadow, 14,
                 "white"), RPG.app.getUICommon());
         Table resourceTable = new Table();
-        resourceTable.add(new Image(this.skin.getDrawable(UIHelper.getResourceIcon(type)))).a(label.getPrefHeight());
-        resourceTable.add(label).k().g().q(UIHelper.dp(2.0F));
-        table.add(resourceTable).k().g();
-        if (table.getChildren().b % 2 == 0) {
+        resourceTable.add(new Image(this.skin.getDrawable(UIHelper.getResourceIcon(type)))).size(label.getPrefHeight());
+        resourceTable.add(label).expandX().left().padLeft(UIHelper.dp(2.0F));
+        table.add(resourceTable).expandX().left();
+        if (table.getChildren().size % 2 == 0) {
             table.row();
         }
 
@@ -213,9 +214,9 @@ public class HowToPlayWindow extends BorderedWindow {
         ResourceIcon icon = new ResourceIcon(this.skin, type, quantity);
         icon.setReceivedIconVisible(received);
         icon.setDesaturate(received);
-        table.add(icon).g().s(UIHelper.dp(5.0F));
+        table.add(icon).left().padRight(UIHelper.dp(5.0F));
         table.left();
-        if (table.getChildren().b % 10 == 0) {
+        if (table.getChildren().size % 10 == 0) {
             table.row();
         }
 
@@ -223,35 +224,35 @@ public class HowToPlayWindow extends BorderedWindow {
 
     private void layoutArenaCard(HowToPlayCard card) {
         Table progressionTable = new TitleTable(this.skin, Strings.ARENA_PROGRESSION);
-        progressionTable.defaults().r((float)UIHelper.dp(4.0F)).p((float)UIHelper.dp(4.0F));
+        progressionTable.defaults().padBottom((float)UIHelper.dp(4.0F)).padTop((float)UIHelper.dp(4.0F));
         progressionTable.pad((float)UIHelper.dp(4.0F)).padTop(0.0F);
-        progressionTable.add(new Image(this.skin, "base/textures/bullet")).a(UIHelper.dp(10.0F)).s(UIHelper.dp(4.0F));
+        progressionTable.add(new Image(this.skin, "base/textures/bullet")).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
         progressionTable.add(Styles.createWrappedLabel(Strings.FIGHT_PIT_PROMOTION_INFO, Style.Fonts.Swanse_Shadow, 14,
-                "white", 8)).k().c();
+                "white", 8)).expandX().fillX();
         progressionTable.row();
-        progressionTable.add(new Image(this.skin, "base/textures/bullet")).a(UIHelper.dp(10.0F)).s(UIHelper.dp(4.0F));
+        progressionTable.add(new Image(this.skin, "base/textures/bullet")).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
         progressionTable.add(Styles.createWrappedLabel(Strings.FIGHT_PIT_RANK_UP_INFO, Style.Fonts.Swanse_Shadow, 14, "white", 8)
-        ).k().c();
+        ).expandX().fillX();
         progressionTable.row();
-        progressionTable.add(new Image(this.skin, "base/textures/bullet")).a(UIHelper.dp(10.0F)).s(UIHelper.dp(4.0F));
+        progressionTable.add(new Image(this.skin, "base/textures/bullet")).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
         progressionTable.add(Styles.createWrappedLabel(Strings.FIGHT_PIT_DAILY_INFO, Style.Fonts.Swanse_Shadow, 14, "white", 8)
-        ).k().c();
+        ).expandX().fillX();
         Table tierTable = new TitleTable(this.skin, Strings.FIGHT_PIT_TIER_INFO);
-        tierTable.defaults().o(UIHelper.dp(8.0F)).p(0.0F);
+        tierTable.defaults().pad(UIHelper.dp(8.0F)).padTop(0.0F);
         Button viewButton = Styles.createTextButton(this.skin, Strings.VIEW, Style.Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
         viewButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 RPG.app.getScreenManager().pushScreen(new ArenaChallengerScreen(HowToPlayWindow.this.arenaInfo));
             }
         });
         Table bracketTable = new Table();
-        bracketTable.add(new BackgroundImage(this.skin.getDrawable("base/arena/bracket"))).k().c().c(UIHelper.dp(15.0F)).b(2);
+        bracketTable.add(new BackgroundImage(this.skin.getDrawable("base/arena/bracket"))).expandX().fillX().height(UIHelper.dp(15.0F)).colspan(2);
         bracketTable.row();
         bracketTable.add(Styles.createLabel(Strings.ABOUT_FIGHT_PIT_NUM_DIVISIONS, Style.Fonts.Swanse_Shadow, 16, "bright_blue")
-        ).k().i();
+        ).expandX().right();
         bracketTable.add(Styles.createLabel(Strings.ABOUT_FIGHT_PIT_DIVISIONS_LIST, Style.Fonts.Klepto_Shadow, 16, "white")
-        ).k().g().q(UIHelper.dp(4.0F));
+        ).expandX().left().padLeft(UIHelper.dp(4.0F));
         ArenaTier[] tiers = ArenaTier.valuesCached();
         int tierCount = tiers.length;
 
@@ -261,23 +262,23 @@ public class HowToPlayWindow extends BorderedWindow {
             if (tier != ArenaTier.DEFAULT) {
                 Table tierCell = new Table();
                 // Higher tiers get larger icons
-                tierCell.add(new Image(this.skin.getDrawable(UIHelper.getLeagueIcon(tier)))).a(UIHelper.dp(25.0F
+                tierCell.add(new Image(this.skin.getDrawable(UIHelper.getLeagueIcon(tier)))).size(UIHelper.dp(25.0F
                         + 20.0F * ((float)tier.ordinal() / (float) ArenaTier.CHALLENGER.ordinal())));
                 tierCell.row();
                 tierCell.add(Styles.createLabel(UIHelper.getArenaLeagueName(tier, 0), Style.Fonts.Klepto_Shadow, 16,
                         UIHelper.getLeagueColor(tier)));
-                tierTable.add(tierCell).h();
+                tierTable.add(tierCell).bottom();
             }
         }
 
         tierTable.row();
-        tierTable.add(bracketTable).b(5).k().c().p(UIHelper.dp(-20.0F));
-        tierTable.add(viewButton).p(0.0F).c();
+        tierTable.add(bracketTable).colspan(5).expandX().fillX().padTop(UIHelper.dp(-20.0F));
+        tierTable.add(viewButton).padTop(0.0F).fillX();
         // With no arena info the window describes the coliseum, so its top rewards are used.
         ArenaType type = this.arenaInfo != null ? this.arenaInfo.type : ArenaType.COLISEUM;
         ArenaStats.ArenaRewardData maxDailyReward = ArenaStats.getMaxDailyReward(type);
         Table rewardsTable = new TitleTable(this.skin, Strings.ARENA_TOP_REWARDS);
-        rewardsTable.defaults().o(UIHelper.dp(4.0F)).p();
+        rewardsTable.defaults().pad(UIHelper.dp(4.0F)).uniformX();
         if (maxDailyReward.getDiamonds() > 0) {
             this.addRewardResource(rewardsTable, maxDailyReward.getDiamonds(), ResourceType.DIAMONDS);
         }
@@ -311,30 +312,30 @@ public class HowToPlayWindow extends BorderedWindow {
         // The coliseum rules section appears only when no arena info is given.
         if (this.arenaInfo == null) {
             Table coliseumTable = new TitleTable(this.skin, Strings.COLISEUM_INFO_SUBTITLE);
-            coliseumTable.defaults().r((float)UIHelper.dp(4.0F)).p((float)UIHelper.dp(4.0F));
+            coliseumTable.defaults().padBottom((float)UIHelper.dp(4.0F)).padTop((float)UIHelper.dp(4.0F));
             coliseumTable.pad((float)UIHelper.dp(4.0F)).padTop(0.0F);
-            coliseumTable.add(new Image(this.skin, "base/textures/bullet")).a(UIHelper.dp(10.0F)).s(UIHelper.dp(4.0F));
+            coliseumTable.add(new Image(this.skin, "base/textures/bullet")).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
             coliseumTable.add(Styles.createWrappedLabel(Strings.COLISEUM_INFO_1, Style.Fonts.Swanse_Shadow, 14, "white",
-                    8)).k().c();
+                    8)).expandX().fillX();
             coliseumTable.row();
-            coliseumTable.add(new Image(this.skin, "base/textures/bullet")).a(UIHelper.dp(10.0F)).s(UIHelper.dp(4.0F));
-            coliseumTable.add(Styles.createWrappedLabel(ArenaHelper.coliseumRequiresThreeWins() ? Strings.COLISEUM_INFO_THREE_WINS : Strings.COLISEUM_INFO_TWO_WINS, Style.Fonts.Swanse_Shadow, 14, "white", 8)).k().c();
+            coliseumTable.add(new Image(this.skin, "base/textures/bullet")).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
+            coliseumTable.add(Styles.createWrappedLabel(ArenaHelper.coliseumRequiresThreeWins() ? Strings.COLISEUM_INFO_THREE_WINS : Strings.COLISEUM_INFO_TWO_WINS, Style.Fonts.Swanse_Shadow, 14, "white", 8)).expandX().fillX();
             coliseumTable.row();
-            coliseumTable.add(new Image(this.skin, "base/textures/bullet")).a(UIHelper.dp(10.0F)).s(UIHelper.dp(4.0F));
-            coliseumTable.add(Styles.createWrappedLabel(Strings.COLISEUM_INFO_3, Style.Fonts.Swanse_Shadow, 14, "white", 8)).k().c();
+            coliseumTable.add(new Image(this.skin, "base/textures/bullet")).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
+            coliseumTable.add(Styles.createWrappedLabel(Strings.COLISEUM_INFO_3, Style.Fonts.Swanse_Shadow, 14, "white", 8)).expandX().fillX();
             coliseumTable.row();
-            contentTable.add(coliseumTable).k().c().b(2).r((float)UIHelper.dp(5.0F));
+            contentTable.add(coliseumTable).expandX().fillX().colspan(2).padBottom((float)UIHelper.dp(5.0F));
             contentTable.row();
         }
 
-        contentTable.add(tierTable).j().b(2).c().r((float)UIHelper.dp(5.0F));
+        contentTable.add(tierTable).expand().colspan(2).fillX().padBottom((float)UIHelper.dp(5.0F));
         contentTable.row();
-        contentTable.add(rewardsTable).f();
-        contentTable.add(progressionTable).k().c().q((float)UIHelper.dp(16.0F)).f();
+        contentTable.add(rewardsTable).top();
+        contentTable.add(progressionTable).expandX().fillX().padLeft((float)UIHelper.dp(16.0F)).top();
         ScrollPane scrollPane = new ScrollPane(contentTable);
         scrollPane.setScrollingDisabled(true, false);
-        cardTable.add(scrollPane).j().b().q((float)UIHelper.dp(10.0F)).s((float)UIHelper.dp(10.0F)).p((float)UIHelper.dp(25.0F)).r((float)UIHelper.dp(25.0F));
-        this.customScrollContent.add(cardTable).b(this.cardWidth).c(this.cardHeight);
+        cardTable.add(scrollPane).expand().fill().padLeft((float)UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(10.0F)).padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F));
+        this.customScrollContent.add(cardTable).width(this.cardWidth).height(this.cardHeight);
         GenericString title;
         // The fight pit title requires arena info of that type; every other case, including no
         // arena info, uses the coliseum title.
@@ -354,25 +355,25 @@ public class HowToPlayWindow extends BorderedWindow {
         Image timeAttackBullet;
         Image nextBattleBullet;
         for(int layerIndex = 0; layerIndex < this.info.layers.a; ++layerIndex) {
-            image = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.a);
+            image = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.fit);
             WrappedLabel stageLabel = Styles.createWrappedLabel((this.info.layers.a(layerIndex)).getLayerName() + Strings.BOSS_BATTLE_LAYER_DETAIL_STAGELEVEL.format((this.info.layers.a(layerIndex)).getStartChapter(), (this.info.layers.a(layerIndex)).getEndChapter()), Style.Fonts.Klepto_Shadow, 18, "soft_orange", 8);
             WrappedLabel teamLevelLabel = Styles.createWrappedLabel(Strings.BOSS_BATTLE_LAYER_DETAIL_TEAMLEVEL.format((this.info.layers.a(layerIndex)).getMinTeamLevel(), (this.info.layers.a(layerIndex)).getMaxTeamLevel()), Style.Fonts.Swanse_Shadow, 14, 8);
-            layerTable.add(stageLabel).b(2).k().c().q((float)UIHelper.dp(4.0F));
+            layerTable.add(stageLabel).colspan(2).expandX().fillX().padLeft((float)UIHelper.dp(4.0F));
             layerTable.row();
-            layerTable.add(image).a(UIHelper.dp(10.0F)).s((float)UIHelper.dp(4.0F));
-            layerTable.add(teamLevelLabel).k().c().p((float)UIHelper.dp(5.0F)).r((float)UIHelper.dp(5.0F));
+            layerTable.add(image).size(UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(4.0F));
+            layerTable.add(teamLevelLabel).expandX().fillX().padTop((float)UIHelper.dp(5.0F)).padBottom((float)UIHelper.dp(5.0F));
             // The last layer gets extra notes
             if (layerIndex == this.info.layers.a - 1) {
                 WrappedLabel timeAttackLabel = Styles.createWrappedLabel(Strings.BOSS_BATTLE_LAYER_DETAIL_TIMEATTACK_ONLY.format((this.info.layers.a(layerIndex)).getLayerName()), Style.Fonts.Swanse_Shadow, 14, 8);
                 WrappedLabel nextBattleLabel = Styles.createWrappedLabel(Strings.BOSS_BATTLE_LAYER_DETAIL_NEXTBOSSBATTLE, Style.Fonts.Swanse_Shadow, 14, 8);
-                timeAttackBullet = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.a);
-                nextBattleBullet = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.a);
+                timeAttackBullet = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.fit);
+                nextBattleBullet = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.fit);
                 layerTable.row();
-                layerTable.add(timeAttackBullet).a(UIHelper.dp(10.0F)).s((float)UIHelper.dp(4.0F));
-                layerTable.add(timeAttackLabel).k().c().p((float)UIHelper.dp(5.0F)).r((float)UIHelper.dp(5.0F));
+                layerTable.add(timeAttackBullet).size(UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(4.0F));
+                layerTable.add(timeAttackLabel).expandX().fillX().padTop((float)UIHelper.dp(5.0F)).padBottom((float)UIHelper.dp(5.0F));
                 layerTable.row();
-                layerTable.add(nextBattleBullet).a(UIHelper.dp(10.0F)).s((float)UIHelper.dp(4.0F));
-                layerTable.add(nextBattleLabel).k().c().p((float)UIHelper.dp(5.0F)).r((float)UIHelper.dp(5.0F));
+                layerTable.add(nextBattleBullet).size(UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(4.0F));
+                layerTable.add(nextBattleLabel).expandX().fillX().padTop((float)UIHelper.dp(5.0F)).padBottom((float)UIHelper.dp(5.0F));
             }
 
             layerTable.row();
@@ -380,39 +381,39 @@ public class HowToPlayWindow extends BorderedWindow {
 
         // An empty expanding cell across both columns soaks up spare height so the rows stay at
         // the top.
-        layerTable.add().b(2).j();
+        layerTable.add().colspan(2).expand();
         HowToPlayIcon icon = card.getIcon();
         // External icons come from an optional atlas; when it cannot be loaded a placeholder star
         // is shown instead.
         if (icon.isExternal()) {
             if (UIHelper.loadOptionalDynamicUI("ui/external_how_to_play.atlas")) {
-                image = new Image(this.skin.getDrawable(icon.getIcon()), Scaling.a);
+                image = new Image(this.skin.getDrawable(icon.getIcon()), Scaling.fit);
             } else {
-                image = new Image(this.skin.getDrawable("base/icons_test/star_big"), Scaling.a);
+                image = new Image(this.skin.getDrawable("base/icons_test/star_big"), Scaling.fit);
             }
         } else {
-            image = new Image(this.skin.getDrawable(icon.getIcon()), Scaling.a);
+            image = new Image(this.skin.getDrawable(icon.getIcon()), Scaling.fit);
         }
 
         Table iconTable = new Table();
-        iconTable.add(image).j().b().o(UIHelper.dp(-10.0F));
+        iconTable.add(image).expand().fill().pad(UIHelper.dp(-10.0F));
         iconTable.row();
         Table cardTable = new Table();
         // Without an icon the layer list takes the full card width and gets the vertical padding
         // the icon column would otherwise have supplied.
         if (icon != HowToPlayIcon.NONE) {
-            cardTable.add(iconTable).l().d().b(UIHelper.pw(23.0F)).p((float)UIHelper.dp(25.0F)).r((float)UIHelper.dp(25.0F)).q((float)UIHelper.dp(10.0F));
+            cardTable.add(iconTable).expandY().fillY().width(UIHelper.pw(23.0F)).padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F)).padLeft((float)UIHelper.dp(10.0F));
             ScrollPane scrollPane = new ScrollPane(layerTable);
             scrollPane.setScrollingDisabled(true, false);
-            cardTable.add(scrollPane).j().b().p((float)UIHelper.dp(25.0F)).r((float)UIHelper.dp(25.0F)).q((float)UIHelper.dp(5.0F)).s((float)UIHelper.dp(5.0F));
+            cardTable.add(scrollPane).expand().fill().padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F)).padLeft((float)UIHelper.dp(5.0F)).padRight((float)UIHelper.dp(5.0F));
         } else {
             layerTable.padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F));
             ScrollPane scrollPane = new ScrollPane(layerTable);
             scrollPane.setScrollingDisabled(true, false);
-            cardTable.add(scrollPane).j().b().q((float)UIHelper.dp(10.0F)).s((float)UIHelper.dp(10.0F));
+            cardTable.add(scrollPane).expand().fill().padLeft((float)UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(10.0F));
         }
 
-        this.customScrollContent.add(cardTable).b(this.cardWidth).c(this.cardHeight);
+        this.customScrollContent.add(cardTable).width(this.cardWidth).height(this.cardHeight);
         this.setTitle(card.getTitle());
     }
 
@@ -446,7 +447,7 @@ public class HowToPlayWindow extends BorderedWindow {
                 // layerNumber is one-based, so this matches only the final chapter of the last
                 // layer; that chapter shows a text note in place of its reward icons.
                 if (layerNumber == layerCount && chapterIndex == endChapter - 1) {
-                    levelTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOWTOPLAY_FINAL_STAGE_LEVEL, Style.Fonts.Swanse_Shadow, 14, "white", 8)).k().c().r((float)UIHelper.dp(10.0F)).p((float)UIHelper.dp(10.0F));
+                    levelTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOWTOPLAY_FINAL_STAGE_LEVEL, Style.Fonts.Swanse_Shadow, 14, "white", 8)).expandX().fillX().padBottom((float)UIHelper.dp(10.0F)).padTop((float)UIHelper.dp(10.0F));
                 } else {
                     for(int rewardIndex = 0; rewardIndex < rewardCount; ++rewardIndex) {
                         ItemType itemType = this.info.campaignInfo.getChapter(chapterIndex).getFinishRewards(5).get(rewardIndex).itemType;
@@ -460,7 +461,7 @@ public class HowToPlayWindow extends BorderedWindow {
                     }
                 }
 
-                rewardsTable.add(levelTable).k().c().b(2).r((float)UIHelper.dp(5.0F));
+                rewardsTable.add(levelTable).expandX().fillX().colspan(2).padBottom((float)UIHelper.dp(5.0F));
                 rewardsTable.row();
             }
         }
@@ -468,11 +469,11 @@ public class HowToPlayWindow extends BorderedWindow {
         if (cardIndex == 1) {
             Table infoTable = new Table();
             infoTable.row();
-            infoTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOW_TO_PLAY_WINDOW_TIMEBOUNS_INFO, Style.Fonts.Swanse_Shadow, 14, "white", 1)).k().c().p((float)UIHelper.dp(10.0F));
+            infoTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOW_TO_PLAY_WINDOW_TIMEBOUNS_INFO, Style.Fonts.Swanse_Shadow, 14, "white", 1)).expandX().fillX().padTop((float)UIHelper.dp(10.0F));
             infoTable.row();
-            infoTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOW_TO_PLAY_WINDOW_TIMEBONUS_REWARD, Style.Fonts.Swanse_Shadow, 14, "white", 1)).k().c().p((float)UIHelper.dp(10.0F));
+            infoTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOW_TO_PLAY_WINDOW_TIMEBONUS_REWARD, Style.Fonts.Swanse_Shadow, 14, "white", 1)).expandX().fillX().padTop((float)UIHelper.dp(10.0F));
             infoTable.row();
-            rewardsTable.add(infoTable).k().c().b(2).r((float)UIHelper.dp(5.0F));
+            rewardsTable.add(infoTable).expandX().fillX().colspan(2).padBottom((float)UIHelper.dp(5.0F));
             rewardsTable.row();
             ClientBossBattleData bossBattleData = RPG.app.getBossBattleData(this.info.eventID);
 
@@ -499,15 +500,15 @@ public class HowToPlayWindow extends BorderedWindow {
                     }
                 }
 
-                rewardsTable.add(bonusTable).k().c().b(2).r((float)UIHelper.dp(5.0F));
+                rewardsTable.add(bonusTable).expandX().fillX().colspan(2).padBottom((float)UIHelper.dp(5.0F));
                 rewardsTable.row();
             }
         }
 
         ScrollPane scrollPane = new ScrollPane(rewardsTable);
         scrollPane.setScrollingDisabled(true, false);
-        cardTable.add(scrollPane).j().b().q((float)UIHelper.dp(10.0F)).s((float)UIHelper.dp(10.0F)).p((float)UIHelper.dp(25.0F)).r((float)UIHelper.dp(25.0F));
-        this.customScrollContent.add(cardTable).b(this.cardWidth).c(this.cardHeight);
+        cardTable.add(scrollPane).expand().fill().padLeft((float)UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(10.0F)).padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F));
+        this.customScrollContent.add(cardTable).width(this.cardWidth).height(this.cardHeight);
         this.setTitle(card.getTitle());
     }
 
@@ -553,11 +554,11 @@ public class HowToPlayWindow extends BorderedWindow {
                         RPG.app.getNativeAccess().loadURL(SupportLinks.getValue(card.getTip().getButtonDestination()));
                     }
                 });
-                tipTable.add(tipButton).j();
+                tipTable.add(tipButton).expand();
             } else {
-                tipTable.add(Styles.createWrappedLabel(card.getTip().getText(), Style.Fonts.Klepto_Shadow, 12, 8)).j().b()
-                        .p((float)UIHelper.dp(5.0F)).r((float)UIHelper.dp(10.0F)).s((float)UIHelper.dp(20.0F))
-                        .q((float)UIHelper.dp(10.0F));
+                tipTable.add(Styles.createWrappedLabel(card.getTip().getText(), Style.Fonts.Klepto_Shadow, 12, 8)).expand().fill()
+                        .padTop((float)UIHelper.dp(5.0F)).padBottom((float)UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(20.0F))
+                        .padLeft((float)UIHelper.dp(10.0F));
             }
         }
 
@@ -566,7 +567,7 @@ public class HowToPlayWindow extends BorderedWindow {
 
         while(iterator.hasNext()) {
             HowToPlayBulletPoint point = (HowToPlayBulletPoint)iterator.next();
-            Image bullet = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.a);
+            Image bullet = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.fit);
             WrappedLabel textLabel = Styles.createWrappedLabel(point.getText(), Style.Fonts.Swanse_Shadow, 14, 8);
 
             // An empty title gives a compact bullet with a small negative bottom pad, without a
@@ -574,58 +575,58 @@ public class HowToPlayWindow extends BorderedWindow {
             if (point.getTitle().length() > 0) {
                 WrappedLabel titleLabel = Styles.createWrappedLabel(point.getTitle(), Style.Fonts.Klepto_Shadow, 18,
                         "soft_orange", 8);
-                bulletTable.add(titleLabel).b(2).k().c().q((float)UIHelper.dp(14.0F));
+                bulletTable.add(titleLabel).colspan(2).expandX().fillX().padLeft((float)UIHelper.dp(14.0F));
                 bulletTable.row();
-                bulletTable.add(bullet).a(UIHelper.dp(10.0F)).s((float)UIHelper.dp(4.0F));
-                bulletTable.add(textLabel).k().c().r((float)UIHelper.dp(5.0F)).s((float)UIHelper.dp(4.0F));
+                bulletTable.add(bullet).size(UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(4.0F));
+                bulletTable.add(textLabel).expandX().fillX().padBottom((float)UIHelper.dp(5.0F)).padRight((float)UIHelper.dp(4.0F));
                 bulletTable.row();
             } else {
-                bulletTable.add(bullet).a(UIHelper.dp(10.0F)).p((float)UIHelper.dp(6.0F)).s((float)UIHelper.dp(4.0F)).r
+                bulletTable.add(bullet).size(UIHelper.dp(10.0F)).padTop((float)UIHelper.dp(6.0F)).padRight((float)UIHelper.dp(4.0F)).padBottom
                         ((float)UIHelper.dp(-3.0F));
-                bulletTable.add(textLabel).k().c();
+                bulletTable.add(textLabel).expandX().fillX();
                 bulletTable.row();
             }
         }
 
         // Spare height goes to this filler row so bullets sit at the top of the scroll pane.
-        bulletTable.add().b(2).j();
+        bulletTable.add().colspan(2).expand();
         HowToPlayIcon icon = card.getIcon();
         Image iconImage;
         if (icon.isExternal()) {
             if (UIHelper.loadOptionalDynamicUI("ui/external_how_to_play.atlas")) {
-                iconImage = new Image(this.skin.getDrawable(icon.getIcon()), Scaling.a);
+                iconImage = new Image(this.skin.getDrawable(icon.getIcon()), Scaling.fit);
             } else {
-                iconImage = new Image(this.skin.getDrawable("base/icons_test/star_big"), Scaling.a);
+                iconImage = new Image(this.skin.getDrawable("base/icons_test/star_big"), Scaling.fit);
             }
         } else {
-            iconImage = new Image(this.skin.getDrawable(icon.getIcon()), Scaling.a);
+            iconImage = new Image(this.skin.getDrawable(icon.getIcon()), Scaling.fit);
         }
 
         Table iconTable = new Table();
-        iconTable.add(iconImage).j().b().o(UIHelper.dp(-10.0F));
+        iconTable.add(iconImage).expand().fill().pad(UIHelper.dp(-10.0F));
         iconTable.row();
         if (this.deck.getType() != HowToPlayDeckType.BOSS_BATTLE) {
-            iconTable.add(tipTable).j().c();
+            iconTable.add(tipTable).expand().fillX();
         }
 
         Table cardTable = new Table();
         // With no icon, the bullets fill the card and the padding moves onto the bullet table
         // itself.
         if (icon != HowToPlayIcon.NONE) {
-            cardTable.add(iconTable).l().d().b(UIHelper.pw(23.0F)).p((float)UIHelper.dp(25.0F)).r((float)
-                    UIHelper.dp(25.0F)).q((float)UIHelper.dp(10.0F));
+            cardTable.add(iconTable).expandY().fillY().width(UIHelper.pw(23.0F)).padTop((float)UIHelper.dp(25.0F)).padBottom((float)
+                    UIHelper.dp(25.0F)).padLeft((float)UIHelper.dp(10.0F));
             ScrollPane scrollPane = new ScrollPane(bulletTable);
             scrollPane.setScrollingDisabled(true, false);
-            cardTable.add(scrollPane).j().b().p((float)UIHelper.dp(25.0F)).r((float)UIHelper.dp(25.0F)).q((float)
-                    UIHelper.dp(5.0F)).s((float)UIHelper.dp(5.0F));
+            cardTable.add(scrollPane).expand().fill().padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F)).padLeft((float)
+                    UIHelper.dp(5.0F)).padRight((float)UIHelper.dp(5.0F));
         } else {
             bulletTable.padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F));
             ScrollPane scrollPane = new ScrollPane(bulletTable);
             scrollPane.setScrollingDisabled(true, false);
-            cardTable.add(scrollPane).j().b().q((float)UIHelper.dp(10.0F)).s((float)UIHelper.dp(10.0F));
+            cardTable.add(scrollPane).expand().fill().padLeft((float)UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(10.0F));
         }
 
-        this.customScrollContent.add(cardTable).b(this.cardWidth).c(this.cardHeight);
+        this.customScrollContent.add(cardTable).width(this.cardWidth).height(this.cardHeight);
         this.setTitle(card.getTitle());
     }
 
@@ -638,27 +639,27 @@ public class HowToPlayWindow extends BorderedWindow {
             Actor child = (Actor)iterator.next();
             // Only children of this type get the shrink animation; other children are left as they
             // are.
-            if (child instanceof o) {
-                o content = (o)child;
+            if (child instanceof WidgetGroup) {
+                WidgetGroup content = (WidgetGroup)child;
                 if (this.infoButton != null) {
                     Vector2 position = this.infoButton.localToStageCoordinates(new Vector2());
                     // With an info button, the origin is set from that button's stage position
                     // plus its size, so the content shrinks toward that point.
-                    content.setOrigin(position.b + this.infoButton.getWidth(), position.c + this.infoButton.getHeight());
+                    content.setOrigin(position.x + this.infoButton.getWidth(), position.y + this.infoButton.getHeight());
                 } else {
                     content.setOrigin(content.getWidth() / 2.0F, content.getHeight() / 2.0F);
                 }
 
                 // The content swells to 110% in 0.075 s, then shrinks to 10% in 0.2 s, for 0.275 s
                 // in total.
-                content.addAction(a_2.a(PBActions.transform(true), a_2.b(1.1F, 1.1F, 0.075F,
-                        null), a_2.b(0.1F, 0.1F, 0.2F, null), PBActions.transform(false)));
+                content.addAction(Actions.a(PBActions.transform(true), Actions.scaleTo(1.1F, 1.1F, 0.075F,
+                        null), Actions.scaleTo(0.1F, 0.1F, 0.2F, null), PBActions.transform(false)));
             }
         }
 
         // This delay equals the two scale steps together (0.075 + 0.2), so the window is removed
         // only after the shrink ends.
-        this.addAction(a_2.a(a_2.b(0.275F), a_2.a(new Runnable() {
+        this.addAction(Actions.sequence(Actions.delay(0.275F), Actions.run(new Runnable() {
             @Override
             public void run() {
                 HowToPlayWindow.this.removeWindow();
@@ -669,8 +670,8 @@ public class HowToPlayWindow extends BorderedWindow {
         if (this.infoButton != null) {
             this.infoButton.setVisible(true);
             this.infoButton.setOrigin(this.infoButton.getWidth() / 2.0F, this.infoButton.getHeight() / 2.0F);
-            this.infoButton.addAction(a_2.a(a_2.b(0.275F), PBActions.transform(true),
-                    a_2.b(1.15F, 1.15F, 0.15F, null), a_2.b(1.0F, 1.0F, 0.15F, null),
+            this.infoButton.addAction(Actions.a(Actions.delay(0.275F), PBActions.transform(true),
+                    Actions.scaleTo(1.15F, 1.15F, 0.15F, null), Actions.scaleTo(1.0F, 1.0F, 0.15F, null),
                     PBActions.transform(false)));
         }
 

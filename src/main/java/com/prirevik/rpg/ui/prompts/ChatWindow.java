@@ -1,12 +1,12 @@
 package com.prirevik.rpg.ui.prompts;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
@@ -150,14 +150,14 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
 
         // iOS safe-area insets pad the left, right and top so controls avoid the notch. The insets
         // stay 0 on other platforms, where the call returns null.
-        q iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
         float padLeft2 = 0;
         float padRight = 0;
         float padTop2 = 0;
         if (iosSafeAreaInsets != null) {
-            padLeft2 = iosSafeAreaInsets.a;
-            padRight = iosSafeAreaInsets.b;
-            padTop2 = iosSafeAreaInsets.c;
+            padLeft2 = iosSafeAreaInsets.x;
+            padRight = iosSafeAreaInsets.y;
+            padTop2 = iosSafeAreaInsets.z;
         }
         this.initialRoom = initialRoom;
         this.initialPlayerMessageID = initialPlayerMessageID;
@@ -167,8 +167,8 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         Table root = new Table();
         
         DFTextFieldStyle inputStyle = new DFTextFieldStyle( LanguageHelper.modifyFontForLanguage(null, Style.Fonts.Swanse_Shadow).getFontName(), 16, "white", FontStyle.NORMAL, skin.getDrawable("common/common/chat_cursor"), null);        
-        inputStyle.cursorColor = c_2.a("white");
-        inputStyle.messageFontColor = c_2.a("gray");
+        inputStyle.cursorColor = Colors.get("white");
+        inputStyle.messageFontColor = Colors.get("gray");
         textInput = new WrappedTextField( "", inputStyle, RPG.app.getTweenManager(), Styles.getShader( inputStyle.fontStyle));
         // Chat and edit input are both capped at 500 characters.
         textInput.setMaxLength( 500);
@@ -191,11 +191,11 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         Stack inputStack = new Stack();
         inputStack.add( Styles.colorImage( skin, 0.4f, 0.4f, 0.4f, 1, true));
         Table innerTable = new Table();
-        innerTable.add( Styles.colorImage( skin, 0, 0, 0, 1, true)).j().b().o( UIHelper.dp( 1));
+        innerTable.add( Styles.colorImage( skin, 0, 0, 0, 1, true)).expand().fill().pad( UIHelper.dp( 1));
         inputStack.add(innerTable);
         innerTable = new Table();
-        innerTable.add( textInput).j().b().q( UIHelper.dp( 3)).s( UIHelper.dp( 2));
-        innerTable.add(attachButton).a( UIHelper.dp( 30)).s( UIHelper.dp( 2));
+        innerTable.add( textInput).expand().fill().padLeft( UIHelper.dp( 3)).padRight( UIHelper.dp( 2));
+        innerTable.add(attachButton).size( UIHelper.dp( 30)).padRight( UIHelper.dp( 2));
         inputStack.add(innerTable);
         container = new Table();
         ScrollPane scrollPane = new ScrollPane( container);
@@ -219,28 +219,28 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         Stack buttonStack = new Stack();
         buttonStack.add( new Image( skin.getDrawable( "base/chat_2_3/chat_list_style_dark")));
         Table buttons = new Table();
-        buttons.defaults().p( UIHelper.dp( 3)).r( UIHelper.dp( 3));
-        buttons.add( settingsButton).a( UIHelper.dp( 32)).s( UIHelper.dp( 2));
-        buttons.add( friendsButton).a( UIHelper.dp( 32)).s( UIHelper.dp( 2)).s( padRight);
+        buttons.defaults().padTop( UIHelper.dp( 3)).padBottom( UIHelper.dp( 3));
+        buttons.add( settingsButton).size( UIHelper.dp( 32)).padRight( UIHelper.dp( 2));
+        buttons.add( friendsButton).size( UIHelper.dp( 32)).padRight( UIHelper.dp( 2)).padRight( padRight);
         buttonStack.add( buttons);
         standardTopRow = new Table();
-        standardTopRow.add( dropdown).b( dropdownWidth).c( dropdownHeight).q( UIHelper.dp( 5) + padLeft2).r( UIHelper.dp( 1)).s( UIHelper.dp( 10));
-        standardTopRow.add( inputStack).c( UIHelper.dp( 32)).k().c().s( UIHelper.dp( 3));
-        standardTopRow.add( buttonStack).s( UIHelper.dp( 10));
+        standardTopRow.add( dropdown).width( dropdownWidth).height( dropdownHeight).padLeft( UIHelper.dp( 5) + padLeft2).padBottom( UIHelper.dp( 1)).padRight( UIHelper.dp( 10));
+        standardTopRow.add( inputStack).height( UIHelper.dp( 32)).expandX().fillX().padRight( UIHelper.dp( 3));
+        standardTopRow.add( buttonStack).padRight( UIHelper.dp( 10));
                 
         topRowContainer = new Table();
-        topRowContainer.add( standardTopRow).k().c();
-        root.add(topRowContainer).k().c();
+        topRowContainer.add( standardTopRow).expandX().fillX();
+        root.add(topRowContainer).expandX().fillX();
         
         root.row();
         
         content = new Table();
 
         rightSideContent = new Table();
-        rightSideContent.add( scrollPane).j().b().q(UIHelper.dp( 10)).s(UIHelper.dp( 10)).b( 6);
-        content.add( rightSideContent).b().j();
+        rightSideContent.add( scrollPane).expand().fill().padLeft(UIHelper.dp( 10)).padRight(UIHelper.dp( 10)).colspan( 6);
+        content.add( rightSideContent).fill().expand();
         
-        root.add( content).j().b().s(padRight).q(padLeft2);
+        root.add( content).expand().fill().padRight(padRight).padLeft(padLeft2);
 
         lowerStack.add(background);
         lowerStack.add(root);
@@ -250,7 +250,7 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         Stack joinHelper = new Stack();
         joinHelper.add( Styles.colorImage( skin, 1, 1, 1, 0.15f, true));
         Table joinContent = new Table();
-        Image guildImage = new Image( skin.getDrawable( "base/how_to_play/about_guild_benifits"), Scaling.a);
+        Image guildImage = new Image( skin.getDrawable( "base/how_to_play/about_guild_benifits"), Scaling.fit);
         WrappedLabel padLeftLabel = Styles.createLabel(Strings.JOIN_GUILD_TO_USE_GUILD_CHAT, Style.Fonts.Klepto_Shadow, 16, "white");
         Button gotoGuilds = Styles.createTextButton( skin, Strings.GUILD_CHAT_VIEW_GUILDS_BUTTON, Style.Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
         gotoGuilds.addListener(new ChangeListener() {
@@ -260,19 +260,19 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
                 RPG.app.getScreenManager().pushScreen( new GuildRecommendationScreen());
             }
         });
-        joinContent.add( guildImage).a( UIHelper.pw( 15)).k().i().p( UIHelper.pw( -1)).r( UIHelper.pw( -2));
-        joinContent.add( padLeftLabel).k().g();
+        joinContent.add( guildImage).size( UIHelper.pw( 15)).expandX().right().padTop( UIHelper.pw( -1)).padBottom( UIHelper.pw( -2));
+        joinContent.add( padLeftLabel).expandX().left();
         joinContent.row();
-        joinContent.add( gotoGuilds).k().b( 2);
+        joinContent.add( gotoGuilds).expandX().colspan( 2);
         joinHelper.add( joinContent);
-        joinGuildTable.add( joinHelper).j().c().f();
+        joinGuildTable.add( joinHelper).expand().fillX().top();
         
         vipUpsellTable = new Table();
         joinHelper = new Stack();
         joinHelper.add( Styles.colorImage( skin, 1, 1, 1, 0.15f, true));
         joinContent = new Table();
         int vipLevelNeeded = VIPStats.getUnlockLevel( VIPFeature.VIP_CHAT);
-        guildImage = new Image( skin.getDrawable( "base/resources/vip_level"), Scaling.a);
+        guildImage = new Image( skin.getDrawable( "base/resources/vip_level"), Scaling.fit);
         padLeftLabel = Styles.createLabel(Strings.NEED_VIP_LEVEL_TO_USE_VIP_CHAT.format( vipLevelNeeded), Style.Fonts.Klepto_Shadow, 16, "white");
         gotoGuilds = Styles.createTextButton( skin, Strings.SEE_VIP_BENEFITS, Style.Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
         gotoGuilds.addListener(new ChangeListener() {
@@ -282,12 +282,12 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
                 RPG.app.getScreenManager().pushScreen( new VIPBenefitsScreen());
             }
         });
-        joinContent.add( guildImage).a( UIHelper.dp( 50)).k().i();
-        joinContent.add( padLeftLabel).k().g();
+        joinContent.add( guildImage).size( UIHelper.dp( 50)).expandX().right();
+        joinContent.add( padLeftLabel).expandX().left();
         joinContent.row();
-        joinContent.add( gotoGuilds).k().b( 2);
+        joinContent.add( gotoGuilds).expandX().colspan( 2);
         joinHelper.add( joinContent);
-        vipUpsellTable.add( joinHelper).j().c().f();
+        vipUpsellTable.add( joinHelper).expand().fillX().top();
         
         chatViews.put(ChatRoomType.GLOBAL, new ChatView( skin));
         chatViews.put(ChatRoomType.GUILD, new ChatView( skin));
@@ -298,9 +298,9 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         // Vertical bottom padding and horizontal -5dp insets let the panel bleed past the window
         // edges, and padTop leaves room above. The stack starts fully transparent and waits for
         // animateIn.
-        add(lowerStack).j().b().q(UIHelper.dp( -5)).s(UIHelper.dp( -5)).p(padTop);
-        lowerStack.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.a);
-        lowerStack.getColor().L = 0;
+        add(lowerStack).expand().fill().padLeft(UIHelper.dp( -5)).padRight(UIHelper.dp( -5)).padTop(padTop);
+        lowerStack.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        lowerStack.getColor().a = 0;
         addManagedEventListener( WallClockTickEvent.class, new EventListener<WallClockTickEvent>() {
             
             @Override
@@ -317,23 +317,23 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
     private void animateIn() {
         // Running tweens on lowerStack are stopped first, so a close animation still in progress
         // cannot fight the open animation.
-        RPG.app.getTweenManager().a( lowerStack);
+        RPG.app.getTweenManager().killTarget( lowerStack);
         lowerStack.setY( UIHelper.ph( -100));
-        lowerStack.getColor().L = 0;
-        d_2 moveTween = d_2.a( lowerStack, 5, 0.2f).d( 0);
-        RPG.app.getTweenManager().a( moveTween);
-        d_2 fadeInTween = d_2.a( lowerStack, 3, 0.1f).a( 0.05f).d( 1);
-        RPG.app.getTweenManager().a( fadeInTween);
+        lowerStack.getColor().a = 0;
+        Tween moveTween = Tween.to( lowerStack, 5, 0.2f).target( 0);
+        RPG.app.getTweenManager().add( moveTween);
+        Tween fadeInTween = Tween.to( lowerStack, 3, 0.1f).delay( 0.05f).target( 1);
+        RPG.app.getTweenManager().add( fadeInTween);
         RPG.app.getSoundManager().playSound( com.prirevik.rpg.assets.Sounds.ui_chat_open.getAsset());
     }
     
     private Button createTopRowButton(final String iconPath, ButtonColor color) {
         Button button = Styles.createButton(skin, color);
         
-        Image icon = new Image( skin.getDrawable(iconPath), Scaling.a);
+        Image icon = new Image( skin.getDrawable(iconPath), Scaling.fit);
         Table mainTable = new Table();
         mainTable.setFillParent( true);
-        mainTable.add( icon).j().b().o(UIHelper.dp( 4));
+        mainTable.add( icon).expand().fill().pad(UIHelper.dp( 4));
         button.addActor( mainTable);
         return button;
     }
@@ -342,10 +342,10 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         InfoWidgetButton button = Styles.createInfoWidgetButton(skin, color);
         button.setInfoWidgetProvider(provider);
         
-        Image icon = new Image( skin.getDrawable(iconPath), Scaling.a);
+        Image icon = new Image( skin.getDrawable(iconPath), Scaling.fit);
         Table mainTable = new Table();
         mainTable.setFillParent( true);
-        mainTable.add( icon).j().b().o(UIHelper.dp( 4));
+        mainTable.add( icon).expand().fill().pad(UIHelper.dp( 4));
         button.addActor( mainTable);
         return button;
     }
@@ -428,7 +428,7 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
 
     private void showStandardTopRow() {
         topRowContainer.clearChildren();
-        topRowContainer.add( standardTopRow).k().c();
+        topRowContainer.add( standardTopRow).expandX().fillX();
     }
     
     @Override
@@ -501,18 +501,18 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
     protected void doCloseAnimation() {
         // Mirrors animateIn: the panel slides off and fades out. It is removed after 0.2s, when
         // the move tween has finished.
-        RPG.app.getTweenManager().a( lowerStack);
-        d_2 moveTween = d_2.a( lowerStack, 5, 0.2f).d( UIHelper.ph( -100));
-        RPG.app.getTweenManager().a( moveTween);
-        d_2 fadeOut = d_2.a( lowerStack, 3, 0.1f).a( 0.1f).d( 0);
-        RPG.app.getTweenManager().a( fadeOut);
-        d_2 removeTween = d_2.b( new f_2() {
+        RPG.app.getTweenManager().killTarget( lowerStack);
+        Tween moveTween = Tween.to( lowerStack, 5, 0.2f).target( UIHelper.ph( -100));
+        RPG.app.getTweenManager().add( moveTween);
+        Tween fadeOut = Tween.to( lowerStack, 3, 0.1f).delay( 0.1f).target( 0);
+        RPG.app.getTweenManager().add( fadeOut);
+        Tween removeTween = Tween.call( new TweenCallback() {
             @Override
-            public void onEvent( int type, a_2<?> source) {
+            public void onEvent( int type, BaseTween<?> source) {
                 removeWindow();
             }
-        }).a( 0.2f);
-        RPG.app.getTweenManager().a( removeTween);
+        }).delay( 0.2f);
+        RPG.app.getTweenManager().add( removeTween);
         RPG.app.getSoundManager().playSound( com.prirevik.rpg.assets.Sounds.ui_chat_close.getAsset());
     }
 
@@ -649,15 +649,15 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
             }
         });
         
-        editRow.add( editTextInput).k().c();
-        editRow.add( editButton).c().p().q( UIHelper.dp( -3));
-        editRow.add( cancelButton).c().p().s( UIHelper.dp( 10));
+        editRow.add( editTextInput).expandX().fillX();
+        editRow.add( editButton).fillX().uniformX().padLeft( UIHelper.dp( -3));
+        editRow.add( cancelButton).fillX().uniformX().padRight( UIHelper.dp( 10));
         
         topRowContainer.clearChildren();
-        topRowContainer.add( editRow).k().c();
+        topRowContainer.add( editRow).expandX().fillX();
         // Keyboard focus moves to the edit field.
-        RPG.app.getStage().c( editTextInput);
-        com.badlogic.gdx.utils.b.a_2.d.a( true);
+        RPG.app.getStage().setKeyboardFocus( editTextInput);
+        com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible( true);
     }
     
     @Override
@@ -710,16 +710,16 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
             }
         }
         if (view != null) {
-            container.add(view).j().b();
+            container.add(view).expand().fill();
         }
         // A blocked room dims the input to 20% alpha, disables it and shows the reason as
         // placeholder text. An allowed room clears any text typed in the previous room.
         if (errorDisable) {
-            textInput.getColor().L = 0.2f;
+            textInput.getColor().a = 0.2f;
             textInput.setDisabled( true);
             textInput.setMessageText( errorText);
         } else {
-            textInput.getColor().L = 1;
+            textInput.getColor().a = 1;
             textInput.setDisabled( false);
             textInput.setText( "");
             textInput.setMessageText( "");

@@ -14,6 +14,8 @@ import com.prirevik.rpg.util.localization.Language;
 import com.prirevik.rpg.ui.widgets.BorderedWindow;
 import com.prirevik.rpg.ui.widgets.WindowStyle;
 
+import java.util.Locale;
+
 /**
  * One button per language the game is written in; the current one is highlighted. Picking one
  * makes it the preferred language, tells the server, and closes the window.
@@ -31,7 +33,8 @@ public class ChooseLanguageWindow extends BorderedWindow {
             button.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    LanguageHelper.setPreferredLanguage(language);
+                    // The preferred language is the language of the user locale.
+                    DisplayStringUtil.setUserLocale(new Locale(language.getCode()));
                     SetLanguage message = new SetLanguage();
                     message.language = language.getCode();
                     RPG.app.getNetworkProvider().sendMessage(message);

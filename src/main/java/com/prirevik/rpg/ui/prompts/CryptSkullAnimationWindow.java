@@ -1,11 +1,11 @@
 package com.prirevik.rpg.ui.prompts;
 
-import a.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.math.h;
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -34,9 +34,9 @@ public class CryptSkullAnimationWindow extends BaseModalWindow {
     private Image glow;
     private Table pointLabelWrap, percentLabelWrap;
 
-    private p skullDestination;
+    private Vector2 skullDestination;
 
-    public CryptSkullAnimationWindow(RPGSkin skin, CryptRaidData raidData, p skullDest, final SkullAnimation anim) {
+    public CryptSkullAnimationWindow(RPGSkin skin, CryptRaidData raidData, Vector2 skullDest, final SkullAnimation anim) {
         super(skin);
         this.skullDestination = skullDest;
 
@@ -48,7 +48,7 @@ public class CryptSkullAnimationWindow extends BaseModalWindow {
         percentDone /= raidData.maxScore.floatValue();
         // The ratio is clamped to 0..1 before rounding, so the label stays within 0..100; for
         // example 45 points of 60 gives 0.75 and shows 75.
-        int wholePercent = Math.round(h.a(percentDone, 0.0f, 1.0f) * 100);
+        int wholePercent = Math.round(MathUtils.clamp(percentDone, 0.0f, 1.0f) * 100);
 
         Table mainTable = new Table();
 
@@ -74,7 +74,7 @@ public class CryptSkullAnimationWindow extends BaseModalWindow {
 
             mainTable.add(pointLabelWrap);
             mainTable.row();
-            mainTable.add(image).b(UIHelper.pw(90)).c(UIHelper.ph(70)).p(UIHelper.ph(-15)).r(UIHelper.ph(-15));
+            mainTable.add(image).width(UIHelper.pw(90)).height(UIHelper.ph(70)).padTop(UIHelper.ph(-15)).padBottom(UIHelper.ph(-15));
             mainTable.row();
             mainTable.add(percentLabelWrap);
 
@@ -93,10 +93,10 @@ public class CryptSkullAnimationWindow extends BaseModalWindow {
             Table glowWrap = new Table();
             // The negative padding lets the glow spread half a skull size past its cell on each
             // side, so it extends beyond the skull it frames.
-            glowWrap.add(this.glow).j().b().o(-SKULL_SIZE * 0.5f);
+            glowWrap.add(this.glow).expand().fill().pad(-SKULL_SIZE * 0.5f);
 
             this.skullWrap = new Table();
-            this.skullWrap.add(skullImage).a(SKULL_SIZE);
+            this.skullWrap.add(skullImage).size(SKULL_SIZE);
 
             Stack skullStack = new Stack();
             skullStack.add(glowWrap);
@@ -126,7 +126,7 @@ public class CryptSkullAnimationWindow extends BaseModalWindow {
 
         Table mainWrapper = new Table();
         mainWrapper.setFillParent(true);
-        mainWrapper.add(mainTable).j();
+        mainWrapper.add(mainTable).expand();
 
         addActor(mainWrapper);
 
@@ -135,7 +135,7 @@ public class CryptSkullAnimationWindow extends BaseModalWindow {
         mainWrapper.setTouchable(Touchable.enabled);
         mainWrapper.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 hide();
             }
         });
@@ -171,16 +171,16 @@ public class CryptSkullAnimationWindow extends BaseModalWindow {
     private void animateContentIn() {
         // tween type 2 scales the actor
         this.pointLabelWrap.setOrigin(this.pointLabelWrap.getWidth() / 2f, this.pointLabelWrap.getHeight() / 2f);
-        d_2 tween = d_2.a(this.pointLabelWrap, 2, 0.2f).d(1.1f);
-        RPG.app.getTweenManager().a(tween);
-        tween = ((d_2) d_2.a(this.pointLabelWrap, 2, 0.1f).a(0.2f)).d(1.0f);
-        RPG.app.getTweenManager().a(tween);
+        Tween tween = Tween.to(this.pointLabelWrap, 2, 0.2f).target(1.1f);
+        RPG.app.getTweenManager().add(tween);
+        tween = ((Tween) Tween.to(this.pointLabelWrap, 2, 0.1f).delay(0.2f)).target(1.0f);
+        RPG.app.getTweenManager().add(tween);
 
         this.percentLabelWrap.setOrigin(this.percentLabelWrap.getWidth() / 2f, this.percentLabelWrap.getHeight() / 2f);
-        tween = ((d_2) d_2.a(this.percentLabelWrap, 2, 0.2f).a(0.2f)).d(1.1f);
-        RPG.app.getTweenManager().a(tween);
-        tween = ((d_2) d_2.a(this.percentLabelWrap, 2, 0.1f).a(0.4f)).d(1.0f);
-        RPG.app.getTweenManager().a(tween);
+        tween = ((Tween) Tween.to(this.percentLabelWrap, 2, 0.2f).delay(0.2f)).target(1.1f);
+        RPG.app.getTweenManager().add(tween);
+        tween = ((Tween) Tween.to(this.percentLabelWrap, 2, 0.1f).delay(0.4f)).target(1.0f);
+        RPG.app.getTweenManager().add(tween);
 
         RPG.app.getSoundManager().playSound(Sounds.skull_anim.getAsset(), 1.0f);
     }
@@ -193,31 +193,31 @@ public class CryptSkullAnimationWindow extends BaseModalWindow {
         }
 
         // tween type 3 fades the actor, 8 moves it
-        d_2 tween = d_2.a(this.pointLabelWrap, 3, 0.3f).d(0f);
-        RPG.app.getTweenManager().a(tween);
-        tween = d_2.a(this.percentLabelWrap, 3, 0.3f).d(0f);
-        RPG.app.getTweenManager().a(tween);
-        tween = d_2.a(this.glow, 3, 0.3f).d(0f);
-        RPG.app.getTweenManager().a(tween);
+        Tween tween = Tween.to(this.pointLabelWrap, 3, 0.3f).target(0f);
+        RPG.app.getTweenManager().add(tween);
+        tween = Tween.to(this.percentLabelWrap, 3, 0.3f).target(0f);
+        RPG.app.getTweenManager().add(tween);
+        tween = Tween.to(this.glow, 3, 0.3f).target(0f);
+        RPG.app.getTweenManager().add(tween);
 
         // The destination is moved by half the screen size, since the main table is centred in the
         // full-screen wrapper, and down half a skull so the skull's centre lands on the point.
         // This changes the caller's object in place.
-        skullDestination.b -= com.badlogic.gdx.utils.b.a_2.b.getWidth() / 2;
-        skullDestination.c -= com.badlogic.gdx.utils.b.a_2.b.getHeight() / 2;
-        skullDestination.c -= SKULL_SIZE / 2.0f;
+        skullDestination.x -= com.badlogic.gdx.Gdx.graphics.getWidth() / 2;
+        skullDestination.y -= com.badlogic.gdx.Gdx.graphics.getHeight() / 2;
+        skullDestination.y -= SKULL_SIZE / 2.0f;
 
         this.skullWrap.setTransform(true);
         this.skullWrap.setOrigin(skullWrap.getWidth() / 2f, skullWrap.getHeight() / 2f);
-        tween = d_2.a(this.skullWrap, 2, 0.5f).d(0.1f);
-        RPG.app.getTweenManager().a(tween);
+        tween = Tween.to(this.skullWrap, 2, 0.5f).target(0.1f);
+        RPG.app.getTweenManager().add(tween);
         // The skull shrinks and moves over the same 0.5 s, and the background fades in step, so it
         // seems to fly into its slot.
-        tween = d_2.a(this.skullWrap, 8, 0.5f).a(skullDestination.b, skullDestination.c);
-        RPG.app.getTweenManager().a(tween);
+        tween = Tween.to(this.skullWrap, 8, 0.5f).target(skullDestination.x, skullDestination.y);
+        RPG.app.getTweenManager().add(tween);
 
-        tween = d_2.a(this.outerBackground, 3, 0.5f).d(0f);
-        RPG.app.getTweenManager().a(tween);
+        tween = Tween.to(this.outerBackground, 3, 0.5f).target(0f);
+        RPG.app.getTweenManager().add(tween);
 
         // Hiding after 0.5 s matches the tween length; animateClosed returns false so no closing
         // animation plays after this.

@@ -1,15 +1,15 @@
 package com.prirevik.rpg.ui.prompts;
 
-import a.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectFloatMap;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.ScreenManager;
 import com.prirevik.rpg.g2d.ParticleType;
@@ -37,12 +37,12 @@ public class CryptVictoryWindow extends LootBattleVictoryWindow {
     /**
      * Kept here so the info button can open the stats screen for the stage just fought.
      */
-    private a_2<Unit> heroLineup;
-    private a_2<a_2<UnitData>> stageDefenderInfos;
+    private Array<Unit> heroLineup;
+    private Array<Array<UnitData>> stageDefenderInfos;
     private int curStage;
     private BattleStats battleStats;
 
-    public CryptVictoryWindow(GameMode gameMode, Collection<RewardDrop> vaultDrops, int goldFromJewels, int xpFromJewels, a_2<Unit> heroLineup, int totalStages, a_2<a_2<UnitData>> stageDefenderInfos, int currentStage, x<UnitData> heroUnitData, x<UnitData> defenderUnitData, int starsEarned, boolean advanceToNextStage, boolean notifyTeamOfClear, BattleStats battleStats, Class<? extends BaseScreen> rootScreenClass) {
+    public CryptVictoryWindow(GameMode gameMode, Collection<RewardDrop> vaultDrops, int goldFromJewels, int xpFromJewels, Array<Unit> heroLineup, int totalStages, Array<Array<UnitData>> stageDefenderInfos, int currentStage, ObjectFloatMap<UnitData> heroUnitData, ObjectFloatMap<UnitData> defenderUnitData, int starsEarned, boolean advanceToNextStage, boolean notifyTeamOfClear, BattleStats battleStats, Class<? extends BaseScreen> rootScreenClass) {
         super(gameMode, vaultDrops, goldFromJewels, xpFromJewels, heroLineup, totalStages, stageDefenderInfos, currentStage, heroUnitData, defenderUnitData, starsEarned, advanceToNextStage, notifyTeamOfClear, battleStats, rootScreenClass);
 
         this.heroLineup = heroLineup;
@@ -66,7 +66,7 @@ public class CryptVictoryWindow extends LootBattleVictoryWindow {
                 String imagePath = skullToAnimate == 2 ? "external_crypt/external_crypt/crypt_status_gold" : "external_crypt/external_crypt/crypt_status_complete";
                 Image skullImage = new Image(skin.getDrawable(imagePath), Scaling.fit);
                 final Table skullWrap = new Table();
-                skullWrap.add(skullImage).j().b();
+                skullWrap.add(skullImage).expand().fill();
                 this.add(skullWrap);
 
                 final ParticleEffectContainer container = new ParticleEffectContainer(ParticleType.HeroBoneDragon_AttackSmoke_Landed);
@@ -83,23 +83,23 @@ public class CryptVictoryWindow extends LootBattleVictoryWindow {
                     skullWrap.setOrigin(width / 2f, width / 2f);
                     skullWrap.setScale(7.0f);
                     // The alpha is zero at first so the fade tween can bring it up to 1.
-                    skullWrap.getColor().L = 0;
+                    skullWrap.getColor().a = 0;
 
                     // tween type 3 fades the skull in, 2 scales it down
-                    d_2 tween = ((d_2) d_2.a(skullWrap, 3, .3f).a(0.15f)).d(1f);
-                    RPG.app.getTweenManager().a(tween);
-                    tween = ((d_2) d_2.a(skullWrap, 2, .3f).a(0.15f)).d(1f).a(a.a.a.d_2.a);
-                    RPG.app.getTweenManager().a(tween);
+                    Tween tween = ((Tween) Tween.to(skullWrap, 3, .3f).delay(0.15f)).target(1f);
+                    RPG.app.getTweenManager().add(tween);
+                    tween = ((Tween) Tween.to(skullWrap, 2, .3f).delay(0.15f)).target(1f).ease(aurelienribon.tweenengine.equations.Cubic.IN);
+                    RPG.app.getTweenManager().add(tween);
                     // The callback runs 0.4 s in, after the 0.15 s delay plus 0.3 s drop, to shake
                     // the window and fire the smoke as the skull lands.
-                    tween = (d_2) d_2.b(new a.a.f_2() {
+                    tween = (Tween) Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                         @Override
-                        public void onEvent(int i, a.a.a_2<?> source) {
+                        public void onEvent(int i, aurelienribon.tweenengine.BaseTween<?> source) {
                             scaleWindow();
                             container.play();
                         }
-                    }).a(0.4f);
-                    RPG.app.getTweenManager().a(tween);
+                    }).delay(0.4f);
+                    RPG.app.getTweenManager().add(tween);
                 }
             }
         }
@@ -113,10 +113,10 @@ public class CryptVictoryWindow extends LootBattleVictoryWindow {
         mainStack.setTransform(true);
         mainStack.setOrigin(mainStack.getWidth() / 2f, mainStack.getHeight() / 2f);
 
-        d_2 scaleTween = d_2.a(mainStack, 2, .05f).d(0.95f);
-        RPG.app.getTweenManager().a(scaleTween);
-        scaleTween = (d_2) d_2.a(mainStack, 2, .1f).d(1.0f).a(.1f);
-        RPG.app.getTweenManager().a(scaleTween);
+        Tween scaleTween = Tween.to(mainStack, 2, .05f).target(0.95f);
+        RPG.app.getTweenManager().add(scaleTween);
+        scaleTween = (Tween) Tween.to(mainStack, 2, .1f).target(1.0f).delay(.1f);
+        RPG.app.getTweenManager().add(scaleTween);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CryptVictoryWindow extends LootBattleVictoryWindow {
         // Always three slots; slot i is filled when i < stars, and only slot stars - 1 animates.
         // With zero stars nothing is filled or animated.
         for (int i = 0; i < 3; i++) {
-            skullTable.add(new AnimatedSkull(skin, skullSize, i, i < stars, i == stars - 1)).a(skullSize);
+            skullTable.add(new AnimatedSkull(skin, skullSize, i, i < stars, i == stars - 1)).size(skullSize);
         }
 
         Stack skullStack = new Stack();
@@ -146,22 +146,22 @@ public class CryptVictoryWindow extends LootBattleVictoryWindow {
         Button button = Styles.createImageButton(this.skin, "base/buttons/info", "base/buttons/info");
         button.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // The stats screen is built when tapped, using the defenders for curStage; this
                 // index must be valid in stageDefenderInfos.
-                RPG.app.getScreenManager().pushScreen(new BattleStatsScreen(skin, heroLineup, stageDefenderInfos.a(curStage), battleStats, false));
+                RPG.app.getScreenManager().pushScreen(new BattleStatsScreen(skin, heroLineup, stageDefenderInfos.get(curStage), battleStats, false));
             }
         });
         UIHelper.addInfoButtonGlow(button, UIHelper.dp(30), null);
 
         Table buttonTable = new Table();
         buttonTable.left().padLeft(UIHelper.dp(15));
-        buttonTable.add(button).b(UIHelper.dp(30)).c(UIHelper.dp(30)).q(UIHelper.dp(5));
+        buttonTable.add(button).width(UIHelper.dp(30)).height(UIHelper.dp(30)).padLeft(UIHelper.dp(5));
 
         Table table = new Table();
         table.top();
-        table.add(this.resourceTable).e().c(UIHelper.dp(30));
-        table.add(buttonTable).q(UIHelper.dp(5));
+        table.add(this.resourceTable).center().height(UIHelper.dp(30));
+        table.add(buttonTable).padLeft(UIHelper.dp(5));
 
 
         Stack stack = new Stack();

@@ -67,11 +67,11 @@ public class Day2HeroWindow extends BorderedWindow {
             heroData.setLevel(1);
             heroView.setUnitData(heroData, null);
 
-            middleTable.add(heroView).a(UIHelper.pw(15)).k();
+            middleTable.add(heroView).size(UIHelper.pw(15)).expandX();
         }
 
         this.timerTable = new Table();
-        this.timerTable.add(freeIn).s(UIHelper.dp(3));
+        this.timerTable.add(freeIn).padRight(UIHelper.dp(3));
         this.timerTable.add(tiemr);
 
 
@@ -87,7 +87,7 @@ public class Day2HeroWindow extends BorderedWindow {
         });
 
         Table buttonTable = new Table();
-        buttonTable.add(this.openButton).e(UIHelper.dp(100));
+        buttonTable.add(this.openButton).minWidth(UIHelper.dp(100));
 
         // The timer and the Open button share one cell; updateVisibility shows only one of them at
         // a time.
@@ -96,13 +96,13 @@ public class Day2HeroWindow extends BorderedWindow {
         timerGroup.add(buttonTable);
 
 
-        content.add(upsell1).k();
+        content.add(upsell1).expandX();
         content.row();
-        content.add(middleTable).k().c();
+        content.add(middleTable).expandX().fillX();
         content.row();
-        content.add(upsell2).k();
+        content.add(upsell2).expandX();
         content.row();
-        content.add(timerGroup).k();
+        content.add(timerGroup).expandX();
 
         updateVisibility();
     }

@@ -4,7 +4,7 @@ import static com.prirevik.rpg.util.UIHelper.dp;
 import static com.prirevik.rpg.util.UIHelper.ph;
 import static com.prirevik.rpg.util.UIHelper.pw;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.item.ItemStats;
 import com.prirevik.rpg.game.data.item.enchanting.EnchantingStats;
@@ -49,7 +49,7 @@ public class EnchantingChooseHeroWindow extends BorderedWindow {
             }
         };
         
-        noPaddingContent.add(new HeroSortInfoBox(skin, 1, updateFunc)).j().f().g().q(dp(25)).p(dp(15));
+        noPaddingContent.add(new HeroSortInfoBox(skin, 1, updateFunc)).expand().top().left().padLeft(dp(25)).padTop(dp(15));
         
         layoutHeroes();
     }
@@ -98,10 +98,10 @@ public class EnchantingChooseHeroWindow extends BorderedWindow {
                 card.setRedDot(false);
             }
             
-            scrollContent.add(card).b(pw(40)).c(ph(20));
+            scrollContent.add(card).width(pw(40)).height(ph(20));
             card.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     // u is final so each card's listener reports its own hero.
                     listener.onHeroPicked(u);
                     hide();

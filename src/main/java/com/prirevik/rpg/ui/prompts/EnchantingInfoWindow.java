@@ -24,8 +24,8 @@ public class EnchantingInfoWindow extends BorderedWindow {
         // The format arguments must match the placeholder order in ENCHANT_INFO_REST.
         WrappedLabel rest = Styles.createWrappedLabel(Strings.ENCHANT_INFO_REST.format(voidDust, shimmerDust, primalEssence), Fonts.Klepto_Shadow, 14, "white", 8);
         
-        content.add(intro).k().c().e(pw(70));
+        content.add(intro).expandX().fillX().minWidth(pw(70));
         content.row();
-        content.add(rest).k().c().r(dp(50));
+        content.add(rest).expandX().fillX().padBottom(dp(50));
     }
 }

@@ -4,11 +4,11 @@ import static com.prirevik.rpg.util.UIHelper.dp;
 import static com.prirevik.rpg.util.UIHelper.ph;
 import static com.prirevik.rpg.util.UIHelper.pw;
 
-import a.a.a.g;
-import a.a.d_2;
-import a.a.h;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.common.ui.widgets.WrappedLabel;
@@ -56,39 +56,39 @@ public class EquipHeroSkinWindow extends BaseModalWindow {
         
         // Tweens come from the current screen's manager, so the spinning flares live only as long
         // as that screen.
-        h tweener = RPG.app.getScreenManager().getScreen().getTweenManager();
+        TweenManager tweener = RPG.app.getScreenManager().getScreen().getTweenManager();
         
         // Draw black fill
         Image blackFill = Styles.colorImage(skin, 0, 0, 0, 1, false);
         Table blackFillTable = new Table();
-        blackFillTable.add(blackFill).j().b();
+        blackFillTable.add(blackFill).expand().fill();
         blackFillTable.setFillParent(true);
         addActor(blackFillTable);
         
         // Draw fireworks
-        flareImage = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.a);
-        flareImage.setColor(c_2.a(UIHelper.getHeroFireworksBackgroundTint(unitType, skinType)));
+        flareImage = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.fit);
+        flareImage.setColor(Colors.get(UIHelper.getHeroFireworksBackgroundTint(unitType, skinType)));
         // Alpha is set after setColor because setColor replaces the whole colour, alpha included.
-        flareImage.getColor().L = 0.4f;
+        flareImage.getColor().a = 0.4f;
         Table flareTable = new Table();
-        flareTable.add(flareImage).j().b().o(ph(-60));
+        flareTable.add(flareImage).expand().fill().pad(ph(-60));
         flareTable.setFillParent(true);
         flareTable.setTransform(true);
         // The origin is the screen centre so the transformed table spins in place rather than
         // around its corner.
-        flareTable.setOrigin(a_2.b.getWidth() / 2, a_2.b.getHeight() / 2);
+        flareTable.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
         // One full turn of -360 degrees with a repeat count of -1 loops forever; this flare turns
         // slowly (200) while the one below turns faster (40).
-        tweener.a(d_2.a(flareTable, 1, 200).e(-360).a(g.a).a(-1, 0f));
+        tweener.add(Tween.to(flareTable, 1, 200).targetRelative(-360).ease(Linear.INOUT).repeat(-1, 0f));
         addActor(flareTable);
-        Image fireGlor = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.a);
-        fireGlor.getColor().L = 0.8f;
+        Image fireGlor = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.fit);
+        fireGlor.getColor().a = 0.8f;
         Table fireGlorTable = new Table();
-        fireGlorTable.add(fireGlor).j().b().o(ph(-20));
+        fireGlorTable.add(fireGlor).expand().fill().pad(ph(-20));
         fireGlorTable.setFillParent(true);
         fireGlorTable.setTransform(true);
-        fireGlorTable.setOrigin(a_2.b.getWidth() / 2, a_2.b.getHeight() / 2);
-        tweener.a(d_2.a(fireGlorTable, 1, 40).e(-360).a(g.a).a(-1, 0f));
+        fireGlorTable.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
+        tweener.add(Tween.to(fireGlorTable, 1, 40).targetRelative(-360).ease(Linear.INOUT).repeat(-1, 0f));
         addActor(fireGlorTable);
         
         // Place the spine widget
@@ -96,7 +96,7 @@ public class EquipHeroSkinWindow extends BaseModalWindow {
         stack.setFillParent(true);
         // The stack keeps the spine widget and main content above the black fill and flares in
         // draw order.
-        stack.setTouchable(Touchable.a);
+        stack.setTouchable(Touchable.enabled);
         addActor(stack);
         spineWidgetWrap = new Table();
         stack.add(spineWidgetWrap);
@@ -106,7 +106,7 @@ public class EquipHeroSkinWindow extends BaseModalWindow {
         Button continueButton = Styles.createTextButton(skin, Strings.CONTINUE, Fonts.Klepto_Shadow, 18, ButtonColor.BLUE);
         // The tutorial name lets tutorial steps target this button as the way to close the
         // new-hero overlay.
-        continueButton.setTutorialName(UIComponentName.CLOSE_WINDOW_NEW_HERO_OVERLAY.name());
+        continueButton.setName(UIComponentName.CLOSE_WINDOW_NEW_HERO_OVERLAY.name());
         continueButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -129,21 +129,21 @@ public class EquipHeroSkinWindow extends BaseModalWindow {
                 updateSkinDisplay();
             }
         });
-        skinToggleWrap.add(Styles.createLabel(Strings.SKIN_ENABLED_TOGGLE, Fonts.Klepto_Shadow, 14, "white")).j();
+        skinToggleWrap.add(Styles.createLabel(Strings.SKIN_ENABLED_TOGGLE, Fonts.Klepto_Shadow, 14, "white")).expand();
         skinToggleWrap.row();
-        skinToggleWrap.add(skinToggle).b(skinToggle.getPrefWidth()).p(dp(5));
+        skinToggleWrap.add(skinToggle).width(skinToggle.getPrefWidth()).padTop(dp(5));
         Table leftSection = new Table();
-        leftSection.add(skinToggleWrap).j().h().g().o(dp(10));
-        leftSection.add(continueButton).j().e(pw(15)).o(dp(5)).h().i();
+        leftSection.add(skinToggleWrap).expand().bottom().left().pad(dp(10));
+        leftSection.add(continueButton).expand().minWidth(pw(15)).pad(dp(5)).bottom().right();
         Table rightSection = new Table();
-        rightSection.add(skinNameLabel).j().h().r(dp(15));
+        rightSection.add(skinNameLabel).expand().bottom().padBottom(dp(15));
         Stack mainSection = new Stack();
         mainSection.add(leftSection);
         mainSection.add(rightSection);
         Table allMainContent = new Table();
-        allMainContent.add(heroNameLabel).j().f();
+        allMainContent.add(heroNameLabel).expand().top();
         allMainContent.row();
-        allMainContent.add(mainSection).k().c();
+        allMainContent.add(mainSection).expandX().fillX();
         stack.add(allMainContent);
         
         updateSkinDisplay();
@@ -162,12 +162,12 @@ public class EquipHeroSkinWindow extends BaseModalWindow {
         }
         
         UnitSpineWidget spineWidget = new UnitSpineWidget(unitType, displaySkin, false, false);
-        spineWidgetWrap.add(spineWidget).j().b().o(ph(10));
+        spineWidgetWrap.add(spineWidget).expand().fill().pad(ph(10));
         
         // The flare tint follows the skin actually shown, so it changes when the toggle does;
         // alpha must be reapplied afterwards.
-        flareImage.setColor(c_2.a(UIHelper.getHeroFireworksBackgroundTint(unitType, displaySkin)));
-        flareImage.getColor().L = 0.4f;
+        flareImage.setColor(Colors.get(UIHelper.getHeroFireworksBackgroundTint(unitType, displaySkin)));
+        flareImage.getColor().a = 0.4f;
     }
     
     

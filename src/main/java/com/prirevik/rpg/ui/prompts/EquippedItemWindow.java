@@ -74,21 +74,21 @@ public class EquippedItemWindow extends BaseItemWindow {
             // a detached row that never appears.
             if (oldValue != 0) {
                 itemStatsTable.row();
-                itemStatsTable.add(statEntryRow).k().g();
+                itemStatsTable.add(statEntryRow).expandX().left();
                 
                 // Add bullet
-                statEntryRow.add(new Image(skin.getDrawable("base/textures/bullet"))).g().s(dp(-2)).a(dp(8)).q(dp(8));
+                statEntryRow.add(new Image(skin.getDrawable("base/textures/bullet"))).left().padRight(dp(-2)).size(dp(8)).padLeft(dp(8));
                 
                 // Add stat name (+value)
                 if (statType.isPercentStat()) {
                     // Percent stats are stored as fractions, so 0.15 is shown as 15; the cast
                     // truncates any fractional part.
-                    statEntryRow.add(Styles.createLabel(Strings.ITEM_STAT_PERCENT.format(DisplayStringUtil.getStatString(item.getType(), statType), (int) (itemStatValue * 100)), Fonts.Swanse_Shadow, 14, "white")).g().q(dp(8));
+                    statEntryRow.add(Styles.createLabel(Strings.ITEM_STAT_PERCENT.format(DisplayStringUtil.getStatString(item.getType(), statType), (int) (itemStatValue * 100)), Fonts.Swanse_Shadow, 14, "white")).left().padLeft(dp(8));
                 } else if (itemStatValue < 0) {
                     // Negative flat values use the subtractive string so the sign is not doubled.
-                    statEntryRow.add(Styles.createLabel(Strings.ITEM_STAT_SUBTRACTIVE.format(DisplayStringUtil.getStatString(item.getType(), statType), (int) (itemStatValue)), Fonts.Swanse_Shadow, 14, "white")).g().q(dp(8));
+                    statEntryRow.add(Styles.createLabel(Strings.ITEM_STAT_SUBTRACTIVE.format(DisplayStringUtil.getStatString(item.getType(), statType), (int) (itemStatValue)), Fonts.Swanse_Shadow, 14, "white")).left().padLeft(dp(8));
                 } else {
-                    statEntryRow.add(Styles.createLabel(Strings.ITEM_STAT_ADDITIVE.format(DisplayStringUtil.getStatString(item.getType(), statType), (int) (itemStatValue)), Fonts.Swanse_Shadow, 14, "white")).g().q(dp(8));
+                    statEntryRow.add(Styles.createLabel(Strings.ITEM_STAT_ADDITIVE.format(DisplayStringUtil.getStatString(item.getType(), statType), (int) (itemStatValue)), Fonts.Swanse_Shadow, 14, "white")).left().padLeft(dp(8));
                 }
             }
             
@@ -97,9 +97,9 @@ public class EquippedItemWindow extends BaseItemWindow {
                 if (statType.isPercentStat()) {
                     // The green amount is newValue, the gear total without this item, not the
                     // item's own value.
-                    statEntryRow.add(Styles.createLabel(UIHelper.formatSignedNumber(newValue * 100) + "%", Fonts.Swanse_Shadow, 14, "bright_green")).q(dp(3));
+                    statEntryRow.add(Styles.createLabel(UIHelper.formatSignedNumber(newValue * 100) + "%", Fonts.Swanse_Shadow, 14, "bright_green")).padLeft(dp(3));
                 } else {
-                    statEntryRow.add(Styles.createLabel(UIHelper.formatSignedNumber(newValue), Fonts.Swanse_Shadow, 14, "bright_green")).q(dp(3));
+                    statEntryRow.add(Styles.createLabel(UIHelper.formatSignedNumber(newValue), Fonts.Swanse_Shadow, 14, "bright_green")).padLeft(dp(3));
                 }
             }
         }

@@ -1,21 +1,21 @@
 package com.prirevik.rpg.ui.prompts;
 
-import a.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.f_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.Sort;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
@@ -89,7 +89,7 @@ public class EventsWindow extends BorderedWindow {
 
     private static final float DOT_SIZE = UIHelper.dp(15);
 
-    private a_2<SpecialEventInfo> debugLayoutEvents;
+    private Array<SpecialEventInfo> debugLayoutEvents;
 
     public EventsWindow() {
         this(0, null);
@@ -99,7 +99,7 @@ public class EventsWindow extends BorderedWindow {
      * If debug layout events is non-null, EventsWindow will forego getting special events from the helper and just
      * create what's in the array itself.
      */
-    public EventsWindow(long startEvent, a_2<SpecialEventInfo> debugLayoutEvents) {
+    public EventsWindow(long startEvent, Array<SpecialEventInfo> debugLayoutEvents) {
         super(Strings.EVENTS_WINDOW_TITLE.toString());
 
         this.debugLayoutEvents = debugLayoutEvents;
@@ -116,9 +116,9 @@ public class EventsWindow extends BorderedWindow {
         // layoutEvent keeps it in range. With duplicate IDs the last match wins.
         if (startEvent > 0) {
             // Find the selected event in the list of events
-            a_2<SpecialEventInfo> infos = getActiveEvents();
-            for (int i = 0; i < infos.size(); i++) {
-                SpecialEventInfo specialEventInfo = infos.a(i);
+            Array<SpecialEventInfo> infos = getActiveEvents();
+            for (int i = 0; i < infos.size; i++) {
+                SpecialEventInfo specialEventInfo = infos.get(i);
                 // eventID is compared with equals against a long, so the long is boxed before
                 // comparing.
                 if (specialEventInfo.eventID.equals(startEvent)) {
@@ -154,13 +154,13 @@ public class EventsWindow extends BorderedWindow {
         layoutDots(3);
 
         Table buttonTable = new Table();
-        buttonTable.add(leftArrow).a(UIHelper.dp(40), UIHelper.dp(65)).j().g().q(UIHelper.dp(-10));
-        buttonTable.add(rightArrow).a(UIHelper.dp(40), UIHelper.dp(65)).j().i().s(UIHelper.dp(-10));
-        noPaddingContent.add(buttonTable).j().b();
+        buttonTable.add(leftArrow).size(UIHelper.dp(40), UIHelper.dp(65)).expand().left().padLeft(UIHelper.dp(-10));
+        buttonTable.add(rightArrow).size(UIHelper.dp(40), UIHelper.dp(65)).expand().right().padRight(UIHelper.dp(-10));
+        noPaddingContent.add(buttonTable).expand().fill();
         noPaddingContent.row();
         // The negative top padding equal to the dot height pulls the dots up to overlap the bottom
         // of the arrow row.
-        noPaddingContent.add(dotStack).k().r(-dotStack.getPrefHeight());
+        noPaddingContent.add(dotStack).expandX().padBottom(-dotStack.getPrefHeight());
 
         updateLayout();
 
@@ -170,7 +170,7 @@ public class EventsWindow extends BorderedWindow {
             public void onEvent(SpecialEventsChangeEvent e) {
                 // Event callbacks may arrive off the render thread, so the relayout is posted as a
                 // runnable instead of being run here.
-                com.badlogic.gdx.utils.b.a_2.a.postRunnable(new Runnable() {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         updateLayout();
@@ -183,8 +183,8 @@ public class EventsWindow extends BorderedWindow {
         ClientActionHelper.refreshSpecialEvents();
 
         // If we don't have anything to display, display something empty.
-        if (customScrollContent.getChildren().size() == 0) {
-            customScrollContent.add().j().b().b(CARD_WIDTH).c(CARD_HEIGHT);
+        if (customScrollContent.getChildren().size == 0) {
+            customScrollContent.add().expand().fill().width(CARD_WIDTH).height(CARD_HEIGHT);
         }
     }
 
@@ -194,7 +194,7 @@ public class EventsWindow extends BorderedWindow {
      * Comparators.SPECIAL_EVENTS, so indices only match between calls while the event set is
      * unchanged.
      */
-    private a_2<SpecialEventInfo> getActiveEvents() {
+    private Array<SpecialEventInfo> getActiveEvents() {
         if (debugLayoutEvents != null) {
             return debugLayoutEvents;
         }
@@ -203,7 +203,7 @@ public class EventsWindow extends BorderedWindow {
         User yourUser = RPG.app.getYourUser();
         long serverTime = TimeUtil.serverTimeNow();
 
-        a_2<SpecialEventInfo> valid = new a_2<SpecialEventInfo>();
+        Array<SpecialEventInfo> valid = new Array<SpecialEventInfo>();
         valid.add(dailyRewardsEvent);
         for (SpecialEventInfo specialEventInfo : specialEvents.getEvents()) {
             if (SpecialEventsHelper.canUserViewEvent(yourUser, specialEventInfo, serverTime)) {
@@ -211,7 +211,7 @@ public class EventsWindow extends BorderedWindow {
             }
         }
 
-        am.a().a(valid, Comparators.SPECIAL_EVENTS);
+        Sort.instance().sort(valid, Comparators.SPECIAL_EVENTS);
 
         return valid;
     }
@@ -225,14 +225,14 @@ public class EventsWindow extends BorderedWindow {
         String ret = null;
         if (!info.image.isEmpty()) {
             if (info.image.contains("external")) {
-                if (UIHelper.loadOptionalDynamicUI("ui/external_events.atlas") && skin.hasDynamic(info.image, o.class)) {
+                if (UIHelper.loadOptionalDynamicUI("ui/external_events.atlas") && skin.hasDynamic(info.image, TextureRegion.class)) {
                     ret = info.image;
                 } else if (info.type == SpecialEventType.EXTRA_CHEST) {
                     ret = "base/chests/event_chest_large_closed";
                 } else {
                     ret = "base/purchasing/calendar";
                 }
-            } else if (skin.has(info.image, o.class)) {
+            } else if (skin.has(info.image, TextureRegion.class)) {
                 ret = info.image;
             }
         }
@@ -253,21 +253,21 @@ public class EventsWindow extends BorderedWindow {
         Table onDots = new Table();
         Table offDots = new Table();
         for (int i = 0; i < numDots; ++i) {
-            offDots.add(new Image(skin.getDrawable("base/textures/pagenation_off"), Scaling.a))
-                    .a(DOT_SIZE);
-            Image onDot = new Image(skin.getDrawable("base/textures/pagenation_on"), Scaling.a);
+            offDots.add(new Image(skin.getDrawable("base/textures/pagenation_off"), Scaling.fit))
+                    .size(DOT_SIZE);
+            Image onDot = new Image(skin.getDrawable("base/textures/pagenation_on"), Scaling.fit);
             onDot.setVisible(false);
             dots.add(onDot);
-            onDots.add(onDot).a(DOT_SIZE);
+            onDots.add(onDot).size(DOT_SIZE);
         }
         dotStack.add(offDots);
         dotStack.add(onDots);
     }
 
-    private void layoutEvent(a_2<SpecialEventInfo> activeEvents) {
+    private void layoutEvent(Array<SpecialEventInfo> activeEvents) {
 
         // Clamp down the currently selected event to what is currently in the selected events
-        currentCardIndex = MathUtils.clamp(currentCardIndex, 0, activeEvents.size() - 1);
+        currentCardIndex = MathUtils.clamp(currentCardIndex, 0, activeEvents.size - 1);
 
         customScrollContent.clearChildren();
         content.clearChildren();
@@ -276,23 +276,23 @@ public class EventsWindow extends BorderedWindow {
         // the dots and arrows unchanged.
         if (activeEvents.isEmpty()) return;
 
-        SpecialEventInfo specialEventInfo = activeEvents.a(currentCardIndex);
+        SpecialEventInfo specialEventInfo = activeEvents.get(currentCardIndex);
 
         // The daily rewards entry is recognised by identity, since it is the single instance built
         // in the constructor and added first by getActiveEvents.
         if (specialEventInfo == dailyRewardsEvent) {
             // Create the widget for the daily rewards event
             DailyEventsCard dailyEventsCard = new DailyEventsCard(skin);
-            customScrollContent.add(dailyEventsCard).j().b().b(CARD_WIDTH).c(CARD_HEIGHT);
+            customScrollContent.add(dailyEventsCard).expand().fill().width(CARD_WIDTH).height(CARD_HEIGHT);
         } else if (specialEventInfo.isLadderRewards()) {
             LadderDealEventCard eventCard = new LadderDealEventCard(skin, specialEventInfo);
-            customScrollContent.add(eventCard).j().b().b(CARD_WIDTH).c(CARD_HEIGHT);
-            content.add(eventCard.getPinnedTable()).j().b();
+            customScrollContent.add(eventCard).expand().fill().width(CARD_WIDTH).height(CARD_HEIGHT);
+            content.add(eventCard.getPinnedTable()).expand().fill();
         } else {
             // Create the stack for any event
             GenericEventCard eventCard = new GenericEventCard(skin, specialEventInfo);
-            customScrollContent.add(eventCard).j().b().b(CARD_WIDTH).c(CARD_HEIGHT);
-            content.add(eventCard.getPinnedTable()).j().b();
+            customScrollContent.add(eventCard).expand().fill().width(CARD_WIDTH).height(CARD_HEIGHT);
+            content.add(eventCard.getPinnedTable()).expand().fill();
         }
 
         // Update the indicators
@@ -304,7 +304,7 @@ public class EventsWindow extends BorderedWindow {
 
         // Arrows show only where a neighbour exists, so the ++ and -- in the arrow listeners never
         // push the index out of range before the clamp.
-        rightArrow.setVisible(currentCardIndex < activeEvents.size() - 1);
+        rightArrow.setVisible(currentCardIndex < activeEvents.size - 1);
         leftArrow.setVisible(currentCardIndex > 0);
     }
 
@@ -334,7 +334,7 @@ public class EventsWindow extends BorderedWindow {
                 public void run() {
                     // TimerTask runs on the daemon timer thread, so the relayout is posted back
                     // onto the render thread where scene2d actors may be touched.
-                    com.badlogic.gdx.utils.b.a_2.a.postRunnable(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
 
                         @Override
                         public void run() {
@@ -349,8 +349,8 @@ public class EventsWindow extends BorderedWindow {
             timer.schedule(updateTask, Math.max(1, nextRefreshTime - serverTimeNow));
         }
 
-        a_2<SpecialEventInfo> activeEvents = getActiveEvents();
-        layoutDots(activeEvents.size());
+        Array<SpecialEventInfo> activeEvents = getActiveEvents();
+        layoutDots(activeEvents.size);
         layoutEvent(activeEvents);
     }
 
@@ -402,7 +402,7 @@ public class EventsWindow extends BorderedWindow {
 
         public LadderDealEventCard(RPGSkin skin, SpecialEventInfo event) {
             // Top image.
-            Image eventImage = new Image(skin.getDrawable(getEventImageKey(event)), Scaling.a);
+            Image eventImage = new Image(skin.getDrawable(getEventImageKey(event)), Scaling.fit);
 
             // Title description
 
@@ -420,12 +420,12 @@ public class EventsWindow extends BorderedWindow {
             // within 60 days; otherwise the time strip is hidden.
             if (curTime > event.end) {
                 timeLimitedLabel.setUpdating(false);
-                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.c_2.a("soft_blue"));
+                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.Colors.get("soft_blue"));
                 timeLimitedLabel.setPrefix("");
                 timeLimitedLabel.setText(Strings.EVENT_CARD_COMPLETE);
             } else if (curTime < event.begin) {
                 timeLimitedLabel.setUpdating(true);
-                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.c_2.a("red"));
+                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.Colors.get("red"));
                 timeLimitedLabel.setPrefix(Strings.STARTS_IN_PREFIX.toString() + " ");
                 timeLimitedLabel.setPlaces(2);
                 timeLimitedLabel.setEndTime(event.begin);
@@ -437,13 +437,13 @@ public class EventsWindow extends BorderedWindow {
                 long endTime = maxAge - (curTime - startTime) + curTime;
 
                 timeLimitedLabel.setUpdating(true);
-                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.c_2.a("soft_blue"));
+                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.Colors.get("soft_blue"));
                 timeLimitedLabel.setPrefix(Strings.ENDS_IN_PREFIX.toString() + " ");
                 timeLimitedLabel.setPlaces(2);
                 timeLimitedLabel.setEndTime(endTime);
             } else if (event.end - curTime < TimeUnit.DAYS.toMillis(60)) {
                 timeLimitedLabel.setUpdating(true);
-                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.c_2.a("bright_green"));
+                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.Colors.get("bright_green"));
                 timeLimitedLabel.setPrefix(Strings.ENDS_IN_PREFIX.toString() + " ");
                 timeLimitedLabel.setPlaces(2);
                 timeLimitedLabel.setEndTime(event.end);
@@ -452,38 +452,38 @@ public class EventsWindow extends BorderedWindow {
                 timeLimitedStack.setVisible(false);
             }
             Table timeLabelHolder = new Table();
-            timeLabelHolder.add(timeLimitedLabel).j().o(UIHelper.dp(3));
+            timeLabelHolder.add(timeLimitedLabel).expand().pad(UIHelper.dp(3));
             timeLimitedStack.add(timeLabelHolder);
 
             Table detailsTable = new Table();
             // The time strip takes up space only while it is visible.
             if (timeLimitedStack.isVisible()) {
-                detailsTable.add(timeLimitedStack).s(UIHelper.dp(5));
+                detailsTable.add(timeLimitedStack).padRight(UIHelper.dp(5));
             }
             if (!event.details.isEmpty()) {
                 detailsTable.add(new DetailStack(skin, event.details, event));
             }
-            detailsTable.add().k();
+            detailsTable.add().expandX();
 
             Table textHolderTable = new Table();
             if (curTime < event.begin) {
-                f_2 wrappedLabel = Styles.createLabel(Strings.COMING_SOON_ALL_CAPS, Style.Fonts.Klepto_Shadow, 35, "orange");
-                textHolderTable.add(wrappedLabel).k().c().p(UIHelper.dp(-5));
+                Label wrappedLabel = Styles.createLabel(Strings.COMING_SOON_ALL_CAPS, Style.Fonts.Klepto_Shadow, 35, "orange");
+                textHolderTable.add(wrappedLabel).expandX().fillX().padTop(UIHelper.dp(-5));
                 textHolderTable.row();
             }
 
-            textHolderTable.add(title).j().c().h().r(UIHelper.dp(2));
+            textHolderTable.add(title).expand().fillX().bottom().padBottom(UIHelper.dp(2));
             textHolderTable.row();
-            textHolderTable.add(detailsTable).k().g();
+            textHolderTable.add(detailsTable).expandX().left();
             textHolderTable.row();
-            textHolderTable.add(descriptionLabel).j().c().f().p(UIHelper.dp(2)).r(UIHelper.dp(5));
+            textHolderTable.add(descriptionLabel).expand().fillX().top().padTop(UIHelper.dp(2)).padBottom(UIHelper.dp(5));
 
             Table tierTable = new Table();
             List<RewardDrop> rewards = event.getRewards();
             if (!rewards.isEmpty()) {
                 tierTable.top();
-                tierTable.add(eventImage).a(CARD_HEIGHT * 0.5f).p(UIHelper.dp(10)).f();
-                tierTable.add(textHolderTable).k().f().c().q(UIHelper.dp(5)).p(UIHelper.dp(20)).s(UIHelper.dp(10));
+                tierTable.add(eventImage).size(CARD_HEIGHT * 0.5f).padTop(UIHelper.dp(10)).top();
+                tierTable.add(textHolderTable).expandX().top().fillX().padLeft(UIHelper.dp(5)).padTop(UIHelper.dp(20)).padRight(UIHelper.dp(10));
 
                 tierTable.row();
 
@@ -510,7 +510,7 @@ public class EventsWindow extends BorderedWindow {
                     Table tierRewardTable = new Table();
 
                     // Labels
-                    f_2 buyLabel = getBuyLabel(j + 1);
+                    Label buyLabel = getBuyLabel(j + 1);
 
                     Table rewardIcons = new Table();
 
@@ -557,20 +557,20 @@ public class EventsWindow extends BorderedWindow {
                             paddingBottom = 2.5f;
                         }
 
-                        rewardIcons.add(icon).a(UIHelper.dp(iconWidth), UIHelper.dp(paddingTop),
+                        rewardIcons.add(icon).pad(UIHelper.dp(iconWidth), UIHelper.dp(paddingTop),
                                 UIHelper.dp(iconHeight), UIHelper.dp(paddingBottom));
                         iconIndex++;
                         iconsList.add(icon);
                     }
 
-                    tierRewardTable.add(buyLabel).j().e();
+                    tierRewardTable.add(buyLabel).expand().center();
                     tierRewardTable.row();
                     if (numRewards ==1){
-                        tierRewardTable.add(rewardPlots).c((CARD_WIDTH - UIHelper.dp(60))/7.5f).b((CARD_WIDTH - UIHelper.dp(60))/7.5f).a(UIHelper.dp(2), UIHelper.dp(0), UIHelper.dp(2), UIHelper.dp(0));
+                        tierRewardTable.add(rewardPlots).height((CARD_WIDTH - UIHelper.dp(60))/7.5f).width((CARD_WIDTH - UIHelper.dp(60))/7.5f).pad(UIHelper.dp(2), UIHelper.dp(0), UIHelper.dp(2), UIHelper.dp(0));
                     } else {
                         // Width grows with icons per row: for example tierSize 3 gives 1.5 times
                         // the single-icon cell.
-                        tierRewardTable.add(rewardPlots).c((CARD_WIDTH - UIHelper.dp(60))/7.5f).b((CARD_WIDTH - UIHelper.dp(60))/7.5f * tierSize/2).a(UIHelper.dp(2), UIHelper.dp(0), UIHelper.dp(2), UIHelper.dp(0));
+                        tierRewardTable.add(rewardPlots).height((CARD_WIDTH - UIHelper.dp(60))/7.5f).width((CARD_WIDTH - UIHelper.dp(60))/7.5f * tierSize/2).pad(UIHelper.dp(2), UIHelper.dp(0), UIHelper.dp(2), UIHelper.dp(0));
                     }
 
                     rewardPlotTable.add(tierRewardTable);
@@ -580,9 +580,9 @@ public class EventsWindow extends BorderedWindow {
                         progress.setPercent(100f);
                         Table iconPanel = new Table();
                         if (numRewards ==1){
-                            iconPanel.add(new Image(skin.getDrawable( "common/common/icon_check_large"))).a(UIHelper.dp(25)).r((CARD_WIDTH - UIHelper.dp(60))/7.5f * 0.75f).q((CARD_WIDTH - UIHelper.dp(60))/7.5f * 0.75f);
+                            iconPanel.add(new Image(skin.getDrawable( "common/common/icon_check_large"))).size(UIHelper.dp(25)).padBottom((CARD_WIDTH - UIHelper.dp(60))/7.5f * 0.75f).padLeft((CARD_WIDTH - UIHelper.dp(60))/7.5f * 0.75f);
                         } else {
-                            iconPanel.add(new Image(skin.getDrawable( "common/common/icon_check_large"))).a(UIHelper.dp(25)).r((CARD_WIDTH - UIHelper.dp(60))/7.5f * 0.75f).q((CARD_WIDTH - UIHelper.dp(60))/7.5f * tierSize/2 * 0.75f);
+                            iconPanel.add(new Image(skin.getDrawable( "common/common/icon_check_large"))).size(UIHelper.dp(25)).padBottom((CARD_WIDTH - UIHelper.dp(60))/7.5f * 0.75f).padLeft((CARD_WIDTH - UIHelper.dp(60))/7.5f * tierSize/2 * 0.75f);
                         }
                         rewardPlots.addActor(iconPanel);
                     } else if (j == range) {
@@ -600,7 +600,7 @@ public class EventsWindow extends BorderedWindow {
                     progress.setHeight(height * 0.85f);
                     // Progress connectors go only between tiers, so none follows the last one.
                     if (j < rewardTiers.size() - 1) {
-                        rewardPlotTable.add(progress).b(UIHelper.dp(55)).q(UIHelper.dp(-15)).s(UIHelper.dp(-15)).p(UIHelper.dp(15));
+                        rewardPlotTable.add(progress).width(UIHelper.dp(55)).padLeft(UIHelper.dp(-15)).padRight(UIHelper.dp(-15)).padTop(UIHelper.dp(15));
                     }
 
                     // Sending the bar to the back lets the neighbouring tier cells, which overlap
@@ -608,19 +608,19 @@ public class EventsWindow extends BorderedWindow {
                     progress.toBack();
                 }
 
-                rewardStrip.add(rewardPlotTable).k().c().r(UIHelper.dp(2));
+                rewardStrip.add(rewardPlotTable).expandX().fillX().padBottom(UIHelper.dp(2));
 
                 ScrollPane scrollPane = new ScrollPane(rewardStrip);
                 scrollPane.setScrollingDisabled(false, true);
-                tierTable.add(scrollPane).b(2).j().f();
+                tierTable.add(scrollPane).colspan(2).expand().top();
             } else if (event.summary.length() > 400) {
                 tierTable.top();
-                tierTable.add(eventImage).a(CARD_HEIGHT * 0.6f).f().p(UIHelper.dp(20));
-                tierTable.add(textHolderTable).k().c().q(UIHelper.dp(5)).s(UIHelper.dp(10)).f().p(UIHelper.dp(20));
+                tierTable.add(eventImage).size(CARD_HEIGHT * 0.6f).top().padTop(UIHelper.dp(20));
+                tierTable.add(textHolderTable).expandX().fillX().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(10)).top().padTop(UIHelper.dp(20));
                 tierTable.row();
             } else {
-                tierTable.add(eventImage).a(CARD_HEIGHT * 0.6f).o(UIHelper.dp(5));
-                tierTable.add(textHolderTable).k().c().q(UIHelper.dp(5)).s(UIHelper.dp(10));
+                tierTable.add(eventImage).size(CARD_HEIGHT * 0.6f).pad(UIHelper.dp(5));
+                tierTable.add(textHolderTable).expandX().fillX().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(10));
                 tierTable.row();
             }
 
@@ -633,7 +633,7 @@ public class EventsWindow extends BorderedWindow {
                 Button goButton = Styles.createTextButton(skin, getButtonDisplayText(event), Style.Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
                 goButton.addListener(new ButtonClickListener() {
                     @Override
-                    public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event1) {
+                    public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event1) {
                         // The click checks that the action is non-empty; the button itself is
                         // shown whenever its text is non-empty.
                         if (!event.action.isEmpty()) {
@@ -641,7 +641,7 @@ public class EventsWindow extends BorderedWindow {
                         }
                     }
                 });
-                pinnedTable.add(goButton).e(UIHelper.pw(17)).j().h().r(UIHelper.dp(-30));
+                pinnedTable.add(goButton).minWidth(UIHelper.pw(17)).expand().bottom().padBottom(UIHelper.dp(-30));
             }
         }
 
@@ -664,7 +664,7 @@ public class EventsWindow extends BorderedWindow {
         }
 
 
-        private f_2 getBuyLabel(int index){
+        private Label getBuyLabel(int index){
             return Styles.createLabel(Strings.BUY_ORDINAL_FORMAT.format(DisplayStringUtil.getRankString(index)), Style.Fonts.Klepto_Shadow, 14, "white");
         }
 
@@ -679,7 +679,7 @@ public class EventsWindow extends BorderedWindow {
 
         public GenericEventCard(RPGSkin skin, SpecialEventInfo event) {
             // Top image
-            Image eventImage = new Image(skin.getDrawable(getEventImageKey(event)), Scaling.a);
+            Image eventImage = new Image(skin.getDrawable(getEventImageKey(event)), Scaling.fit);
 
             // Title description
             WrappedLabel title = Styles.createWrappedLabel(event.title, Style.Fonts.Klepto_Shadow, 24, "soft_orange", 8);
@@ -694,12 +694,12 @@ public class EventsWindow extends BorderedWindow {
             long curTime = TimeUtil.serverTimeNow();
             if (curTime > event.end) {
                 timeLimitedLabel.setUpdating(false);
-                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.c_2.a("soft_blue"));
+                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.Colors.get("soft_blue"));
                 timeLimitedLabel.setPrefix("");
                 timeLimitedLabel.setText(Strings.EVENT_CARD_COMPLETE);
             } else if (curTime < event.begin) {
                 timeLimitedLabel.setUpdating(true);
-                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.c_2.a("red"));
+                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.Colors.get("red"));
                 timeLimitedLabel.setPrefix(Strings.STARTS_IN_PREFIX.toString() + " ");
                 timeLimitedLabel.setPlaces(2);
                 timeLimitedLabel.setEndTime(event.begin);
@@ -709,13 +709,13 @@ public class EventsWindow extends BorderedWindow {
                 long endTime = maxAge - (curTime - startTime) + curTime;
 
                 timeLimitedLabel.setUpdating(true);
-                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.c_2.a("soft_blue"));
+                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.Colors.get("soft_blue"));
                 timeLimitedLabel.setPrefix(Strings.ENDS_IN_PREFIX.toString() + " ");
                 timeLimitedLabel.setPlaces(2);
                 timeLimitedLabel.setEndTime(endTime);
             } else if (event.end - curTime < TimeUnit.DAYS.toMillis(60)) {
                 timeLimitedLabel.setUpdating(true);
-                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.c_2.a("bright_green"));
+                timeLimitedLabel.setColor(com.badlogic.gdx.graphics.Colors.get("bright_green"));
                 timeLimitedLabel.setPrefix(Strings.ENDS_IN_PREFIX.toString() + " ");
                 timeLimitedLabel.setPlaces(2);
                 timeLimitedLabel.setEndTime(event.end);
@@ -724,38 +724,38 @@ public class EventsWindow extends BorderedWindow {
                 timeLimitedStack.setVisible(false);
             }
             Table timeLabelHolder = new Table();
-            timeLabelHolder.add(timeLimitedLabel).j().o(UIHelper.dp(3));
+            timeLabelHolder.add(timeLimitedLabel).expand().pad(UIHelper.dp(3));
             timeLimitedStack.add(timeLabelHolder);
 
             Table detailsTable = new Table();
             if (timeLimitedStack.isVisible()) {
-                detailsTable.add(timeLimitedStack).s(UIHelper.dp(5));
+                detailsTable.add(timeLimitedStack).padRight(UIHelper.dp(5));
             }
             if (!event.details.isEmpty()) {
                 detailsTable.add(new DetailStack(skin, event.details, event));
             }
-            detailsTable.add().k();
+            detailsTable.add().expandX();
 
             Table textholderTable = new Table();
             if (curTime < event.begin) {
-                f_2 wrappedLabel = Styles.createLabel(Strings.COMING_SOON_ALL_CAPS, Style.Fonts.Klepto_Shadow, 35, "orange");
-                textholderTable.add(wrappedLabel).k().c().p(UIHelper.dp(-5));
+                Label wrappedLabel = Styles.createLabel(Strings.COMING_SOON_ALL_CAPS, Style.Fonts.Klepto_Shadow, 35, "orange");
+                textholderTable.add(wrappedLabel).expandX().fillX().padTop(UIHelper.dp(-5));
                 textholderTable.row();
             }
 
-            textholderTable.add(title).j().c().h().r(UIHelper.dp(2));
+            textholderTable.add(title).expand().fillX().bottom().padBottom(UIHelper.dp(2));
             textholderTable.row();
-            textholderTable.add(detailsTable).k().g();
+            textholderTable.add(detailsTable).expandX().left();
             textholderTable.row();
-            textholderTable.add(summary).j().c().f().p(UIHelper.dp(2)).r(UIHelper.dp(5));
+            textholderTable.add(summary).expand().fillX().top().padTop(UIHelper.dp(2)).padBottom(UIHelper.dp(5));
 
             // Details
             Table rewardsTable = new Table();
             List<RewardDrop> rewards = event.getRewards();
             if (!rewards.isEmpty()) {
                 rewardsTable.top();
-                rewardsTable.add(eventImage).a(CARD_HEIGHT * 0.5f).p(UIHelper.dp(10)).f();
-                rewardsTable.add(textholderTable).k().f().c().q(UIHelper.dp(5)).p(UIHelper.dp(20)).s(UIHelper.dp(10));
+                rewardsTable.add(eventImage).size(CARD_HEIGHT * 0.5f).padTop(UIHelper.dp(10)).top();
+                rewardsTable.add(textholderTable).expandX().top().fillX().padLeft(UIHelper.dp(5)).padTop(UIHelper.dp(20)).padRight(UIHelper.dp(10));
 
                 rewardsTable.row();
 
@@ -766,7 +766,7 @@ public class EventsWindow extends BorderedWindow {
                     // example 7 rewards give blocks of 3, 3 and 1, with a new row starting at the
                     // third block.
                     if (i > 0 && i % 3 == 0) {
-                        rewardStrip.add(wrapRewardGroup(currentRewardColumn)).k().c().q(UIHelper.dp(3)).s(UIHelper.dp(3)).r(UIHelper.dp(2));
+                        rewardStrip.add(wrapRewardGroup(currentRewardColumn)).expandX().fillX().padLeft(UIHelper.dp(3)).padRight(UIHelper.dp(3)).padBottom(UIHelper.dp(2));
                         currentRewardColumn = new Table();
 
                         if (i % 6 == 0) {
@@ -777,21 +777,21 @@ public class EventsWindow extends BorderedWindow {
                     RewardIcon rewardIcon = new RewardIcon(skin, rewards.get(i));
                     rewardIcon.setShowInfoWindow(true);
                     rewardIcon.setShowOneCount(true);
-                    currentRewardColumn.add(rewardIcon).a((CARD_WIDTH-UIHelper.dp(60))/6f).o(UIHelper.dp(2));
+                    currentRewardColumn.add(rewardIcon).size((CARD_WIDTH-UIHelper.dp(60))/6f).pad(UIHelper.dp(2));
                 }
 
                 // Adds the last, possibly partial, group, which the loop never closes.
-                rewardStrip.add(wrapRewardGroup(currentRewardColumn)).k().c().q(UIHelper.dp(3)).s(UIHelper.dp(3)).r(UIHelper.dp(2));
+                rewardStrip.add(wrapRewardGroup(currentRewardColumn)).expandX().fillX().padLeft(UIHelper.dp(3)).padRight(UIHelper.dp(3)).padBottom(UIHelper.dp(2));
 
-                rewardsTable.add(rewardStrip).b(2).j().f();
+                rewardsTable.add(rewardStrip).colspan(2).expand().top();
             } else if (event.summary.length() > 400) {
                 rewardsTable.top();
-                rewardsTable.add(eventImage).a(CARD_HEIGHT * 0.6f).f().p(UIHelper.dp(20));
-                rewardsTable.add(textholderTable).k().c().q(UIHelper.dp(5)).s(UIHelper.dp(10)).f().p(UIHelper.dp(20));
+                rewardsTable.add(eventImage).size(CARD_HEIGHT * 0.6f).top().padTop(UIHelper.dp(20));
+                rewardsTable.add(textholderTable).expandX().fillX().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(10)).top().padTop(UIHelper.dp(20));
                 rewardsTable.row();
             } else {
-                rewardsTable.add(eventImage).a(CARD_HEIGHT * 0.6f).o(UIHelper.dp(5));
-                rewardsTable.add(textholderTable).k().c().q(UIHelper.dp(5)).s(UIHelper.dp(10));
+                rewardsTable.add(eventImage).size(CARD_HEIGHT * 0.6f).pad(UIHelper.dp(5));
+                rewardsTable.add(textholderTable).expandX().fillX().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(10));
                 rewardsTable.row();
             }
 
@@ -804,13 +804,13 @@ public class EventsWindow extends BorderedWindow {
                 Button goButton = Styles.createTextButton(skin, getButtonDisplayText(event), Style.Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
                 goButton.addListener(new ButtonClickListener() {
                     @Override
-                    public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event1) {
+                    public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event1) {
                         if (!event.action.isEmpty()) {
                             UINavHelper.navigateTo(event.action, "eventCard");
                         }
                     }
                 });
-                pinnedTable.add(goButton).e(UIHelper.pw(17)).j().h().r(UIHelper.dp(-30));
+                pinnedTable.add(goButton).minWidth(UIHelper.pw(17)).expand().bottom().padBottom(UIHelper.dp(-30));
             }
         }
 
@@ -850,13 +850,13 @@ public class EventsWindow extends BorderedWindow {
         public DetailStack(RPGSkin skin, String details, SpecialEventInfo specialEventInfo) {
             text = details;
             event = specialEventInfo;
-            setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.a);
+            setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
             add(Styles.colorImage(skin, 0, 0, 0, 0.4f, true));
 
             infoButtonStack = new Stack();
-            Image infoButton = new Image(skin.getDrawable("base/buttons/info"), Scaling.a);
+            Image infoButton = new Image(skin.getDrawable("base/buttons/info"), Scaling.fit);
             infoButtonStack.add(infoButton);
-            f_2 label = Styles.createLabel(Strings.EVENT_DETAILED_INFO, Style.Fonts.Swanse_Shadow, 16, "soft_blue");
+            Label label = Styles.createLabel(Strings.EVENT_DETAILED_INFO, Style.Fonts.Swanse_Shadow, 16, "soft_blue");
 
             Table stuff = new Table();
             // The glow shows only until the info button is tapped; getInfoWidget sets the flag,
@@ -864,13 +864,13 @@ public class EventsWindow extends BorderedWindow {
             if (!specialEventInfo.hasTappedInfoButton) {
                 addInfoButtonGlow(label.getPrefHeight() * 1.3f);
             }
-            stuff.add(label).j().o(UIHelper.dp(3));
-            stuff.add(infoButtonStack).a(label.getPrefHeight()*1.3f);
+            stuff.add(label).expand().pad(UIHelper.dp(3));
+            stuff.add(infoButtonStack).size(label.getPrefHeight()*1.3f);
             add(stuff);
         }
 
         private void addInfoButtonGlow(float size) {
-            final Image infoGlow = new Image(RPG.app.getScreenManager().getScreen().getSkin().getDrawable("base/how_to_play/info_button_glow"), Scaling.a);
+            final Image infoGlow = new Image(RPG.app.getScreenManager().getScreen().getSkin().getDrawable("base/how_to_play/info_button_glow"), Scaling.fit);
             final Table glowStack = new Table() {
                 @Override public void act(float delta) {
                     super.act(delta);
@@ -882,20 +882,20 @@ public class EventsWindow extends BorderedWindow {
             glowStack.setTransform(true);
             glowStack.setOrigin(size/2f, size/2f);
             glowStack.setFillParent(true);
-            glowStack.add(infoGlow).j().b().o(-0.1f * size).q(-0.05f * size);
+            glowStack.add(infoGlow).expand().fill().pad(-0.1f * size).padLeft(-0.05f * size);
             // Starts transparent; after 0.2 s the tweens fade it in and out repeatedly.
-            glowStack.getColor().L = 0;
+            glowStack.getColor().a = 0;
 
 
             infoButtonStack.addActor(glowStack);
             UIHelper.schedule(new Runnable() {
                 @Override public void run() {
-                    d_2 fadeInTween = d_2.a(glowStack, 2, 1.5f).d(1.8f).a(a.a.a.g.a).a(-1, 0);
-                    RPG.app.getScreenManager().getScreen().getTweenManager().a(fadeInTween);
-                    glowStack.getColor().L = 1.0f;
+                    Tween fadeInTween = Tween.to(glowStack, 2, 1.5f).target(1.8f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0);
+                    RPG.app.getScreenManager().getScreen().getTweenManager().add(fadeInTween);
+                    glowStack.getColor().a = 1.0f;
 
-                    d_2 fadeOutTween = d_2.a(glowStack, 3, 1.5f).d(0).a(a.a.a.g.a).a(-1, 0);
-                    RPG.app.getScreenManager().getScreen().getTweenManager().a(fadeOutTween);
+                    Tween fadeOutTween = Tween.to(glowStack, 3, 1.5f).target(0).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0);
+                    RPG.app.getScreenManager().getScreen().getTweenManager().add(fadeOutTween);
                 }
             }, .2f);
         }
@@ -924,7 +924,7 @@ public class EventsWindow extends BorderedWindow {
 
         public DailyEventsCard(RPGSkin skin) {
             WrappedLabel title = Styles.createWrappedLabel(Strings.DAILY_REWARDS_EVENT_TITLE, Style.Fonts.Klepto_Shadow, 24, "soft_orange", 8);
-            Image currencyImage = new Image(skin.getDrawable("base/how_to_play/about_currency"), Scaling.a);
+            Image currencyImage = new Image(skin.getDrawable("base/how_to_play/about_currency"), Scaling.fit);
 
             Table contentTable = new Table();
             contentTable.pad(UIHelper.dp(5));
@@ -933,8 +933,8 @@ public class EventsWindow extends BorderedWindow {
                 WrappedLabel eventLabel = Styles.createWrappedLabel((CharSequence) eventEntry.getValue(), Style.Fonts.Swanse_Shadow, 16, "white", 8);
 
                 contentTable.row();
-                contentTable.add(timeLabel).f().i();
-                contentTable.add(eventLabel).f().g().q(UIHelper.dp(5)).b().k();
+                contentTable.add(timeLabel).top().right();
+                contentTable.add(eventLabel).top().left().padLeft(UIHelper.dp(5)).fill().expandX();
             }
 
             // Stick the content table into a stack with a faded background so that we can use a scroll-pane
@@ -944,10 +944,10 @@ public class EventsWindow extends BorderedWindow {
 
             Table holderTable = new Table();
             holderTable.padTop(UIHelper.dp(15)).padLeft(UIHelper.dp(15)).padRight(UIHelper.dp(15));
-            holderTable.add(currencyImage).a(CARD_HEIGHT * 0.35f).r(CARD_HEIGHT * -0.05f);
-            holderTable.add(title).k().c().r(CARD_HEIGHT * -0.05f);
+            holderTable.add(currencyImage).size(CARD_HEIGHT * 0.35f).padBottom(CARD_HEIGHT * -0.05f);
+            holderTable.add(title).expandX().fillX().padBottom(CARD_HEIGHT * -0.05f);
             holderTable.row();
-            holderTable.add(scrollStack).j().c().f().b(2);
+            holderTable.add(scrollStack).expand().fillX().top().colspan(2);
 
 
             ScrollPane scrollPane = new ScrollPane(holderTable);

@@ -53,7 +53,7 @@ public class ExpeditionDifficultyWindow extends BorderedWindow {
         
         if (isReset) {
             WrappedLabel resetNextLabel = Styles.createWrappedLabel(Strings.EXPEDITION_CHOOSE_DIFFICULTY_FOR_NEXT, Style.Fonts.Klepto_Shadow, 14, "soft_orange", Align.center);
-            content.add(resetNextLabel).k().c().b(2).r(UIHelper.dp(5));
+            content.add(resetNextLabel).expandX().fillX().colspan(2).padBottom(UIHelper.dp(5));
             content.row();
         }
         
@@ -78,10 +78,10 @@ public class ExpeditionDifficultyWindow extends BorderedWindow {
                 // Otherwise make it a normal button
                 else {
                     modeButton = Styles.createTextButton(skin, difficultyText, Style.Fonts.Klepto_Shadow, 14, ButtonColor.GRAY);
-                    Image lockImage = new Image(skin.getDrawable("base/chests/lock"), Scaling.a);
+                    Image lockImage = new Image(skin.getDrawable("base/chests/lock"), Scaling.fit);
                     Table lockIconTable = new Table();
                     lockIconTable.setFillParent(true);
-                    lockIconTable.add(lockImage).a(UIHelper.dp(40)).j().g().q(UIHelper.dp(-5)).r(UIHelper.dp(5));
+                    lockIconTable.add(lockImage).size(UIHelper.dp(40)).expand().left().padLeft(UIHelper.dp(-5)).padBottom(UIHelper.dp(5));
                     modeButton.addActor(lockIconTable);
                 }
             } else {
@@ -136,7 +136,7 @@ public class ExpeditionDifficultyWindow extends BorderedWindow {
                 textLabel = Styles.createWrappedLabel(DisplayStringUtil.getExpeditionStringFormatted(difficulty, ExpeditionStringType.INFO, power), Style.Fonts.Klepto_Shadow, 14, 8);
             }
             Table textLabelTable = new Table();
-            textLabelTable.add(textLabel).b(UIHelper.pw(30)).r(UIHelper.dp(10));
+            textLabelTable.add(textLabel).width(UIHelper.pw(30)).padBottom(UIHelper.dp(10));
             // Only difficulty 3 gets the info button that opens the war battlefield window.
             if (difficulty == 3) {
                 // The info button is always laid out, but only visible once the mode is unlocked
@@ -151,7 +151,7 @@ public class ExpeditionDifficultyWindow extends BorderedWindow {
                 });
                 // The negative padding equal to the button width pulls it back over the label so
                 // the label keeps its width.
-                textLabelTable.add(info).a(UIHelper.dp(30)).q(-info.getWidth());
+                textLabelTable.add(info).size(UIHelper.dp(30)).padLeft(-info.getWidth());
                 info.setVisible(isModeUnlocked);
             } else {
                 // Adds an empty cell so every row has the same column count as the difficulty-3
@@ -159,14 +159,14 @@ public class ExpeditionDifficultyWindow extends BorderedWindow {
                 textLabelTable.add();
             }
             
-            content.add(modeButton).p().e(UIHelper.pw(18)).r(UIHelper.dp(10));
-            content.add(textLabelTable).k().g().q(UIHelper.dp(15));
+            content.add(modeButton).uniformX().minWidth(UIHelper.pw(18)).padBottom(UIHelper.dp(10));
+            content.add(textLabelTable).expandX().left().padLeft(UIHelper.dp(15));
             content.row();
         }
         
         if (isReset) {
             WrappedLabel disclaimerLabel = Styles.createWrappedLabel(Strings.EXPEDITION_RESET_DISCLAIMER, Style.Fonts.Klepto_Shadow, 14, "soft_orange", Align.center);
-            content.add(disclaimerLabel).k().c().b(2).p(UIHelper.dp(-10));
+            content.add(disclaimerLabel).expandX().fillX().colspan(2).padTop(UIHelper.dp(-10));
         }
     }
 

@@ -67,7 +67,7 @@ public class ExpeditionInfoWindow extends BorderedWindow {
             data.setType(unit);
             data.setRarity(Rarity.BLUE);
             uv.setUnitData(data, null);
-            blueRecomTable.add(uv).j().a(UIHelper.dp(30)).g();
+            blueRecomTable.add(uv).expand().size(UIHelper.dp(30)).left();
         }
         for (UnitType unit : RECOMMENDED_PURPLE) {
             UnitView uv = new UnitView(skin, UnitViewStyle.DEFAULT);
@@ -75,25 +75,25 @@ public class ExpeditionInfoWindow extends BorderedWindow {
             data.setType(unit);
             data.setRarity(Rarity.PURPLE);
             uv.setUnitData(data, null);
-            purpleRecomTable.add(uv).j().a(UIHelper.dp(30)).g();
+            purpleRecomTable.add(uv).expand().size(UIHelper.dp(30)).left();
         }
         
         Table recomTable = new Table();
-        recomTable.add(blueRecomLabel).g().k().p();
-        recomTable.add(purpleRecomLabel).g().k().p();
+        recomTable.add(blueRecomLabel).left().expandX().uniformX();
+        recomTable.add(purpleRecomLabel).left().expandX().uniformX();
         recomTable.row();
-        recomTable.add(blueRecomTable).k().c().p().s(UIHelper.dp(5));
-        recomTable.add(purpleRecomTable).k().c().p();
+        recomTable.add(blueRecomTable).expandX().fillX().uniformX().padRight(UIHelper.dp(5));
+        recomTable.add(purpleRecomTable).expandX().fillX().uniformX();
         
-        content.add(aboutLabel).k().g().e(UIHelper.pw(70));
+        content.add(aboutLabel).expandX().left().minWidth(UIHelper.pw(70));
         content.row();
-        content.add(mainLabel).k().c();
+        content.add(mainLabel).expandX().fillX();
         content.row();
-        content.add(tipsLabel).k().g();
+        content.add(tipsLabel).expandX().left();
         content.row();
-        content.add(tipsListLabel).k().c();
+        content.add(tipsListLabel).expandX().fillX();
         content.row();
-        content.add(recomTable).k().c().p(UIHelper.dp(5));
+        content.add(recomTable).expandX().fillX().padTop(UIHelper.dp(5));
         
     }
 }

@@ -33,9 +33,9 @@ public class GameModeInfoWindow extends BorderedWindow {
         info.setWrap(true);
         info.setAlignment(Align.center);
         WrappedLabel lootLabel = Styles.createLabel(Strings.LOOT, Style.Fonts.Klepto_Shadow, 18, Colors.get("soft_orange"));
-        content.add(info).k().c().e(UIHelper.pw(35));
+        content.add(info).expandX().fillX().minWidth(UIHelper.pw(35));
         content.row();
-        content.add(lootLabel).k().p(UIHelper.dp(5));
+        content.add(lootLabel).expandX().padTop(UIHelper.dp(5));
         List<ItemType> itemTypes = new ArrayList<>();
         // Collects loot across all visible difficulties of the mode, swapping items for their
         // shard type when one exists, and keeps each type once in first-seen order.
@@ -65,7 +65,7 @@ public class GameModeInfoWindow extends BorderedWindow {
             }
             ItemIcon itemIcon = new ItemIcon(GameModeInfoWindow.this.skin, item);
             itemIcon.setShowInfoWindow(true);
-            iconTable.add(itemIcon).a(UIHelper.dp(40)).o(UIHelper.dp(2));
+            iconTable.add(itemIcon).size(UIHelper.dp(40)).pad(UIHelper.dp(2));
             i++;
         }
         

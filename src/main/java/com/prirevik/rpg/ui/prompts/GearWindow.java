@@ -82,10 +82,10 @@ public class GearWindow extends BorderedWindow {
                     craftingWindow.show();
                 }
               });
-            table.add(icon).a(UIHelper.pw(10)).k().o(UIHelper.dp(3)).q(UIHelper.dp(15)).s(UIHelper.dp(15));
+            table.add(icon).size(UIHelper.pw(10)).expandX().pad(UIHelper.dp(3)).padLeft(UIHelper.dp(15)).padRight(UIHelper.dp(15));
             // Wraps after the third icon so the slots form rows of three; this only checks the
             // count equals 3, so it wraps once.
-            if (table.getChildren().b == 3) {
+            if (table.getChildren().size == 3) {
                 table.row();
             }
         }
@@ -94,9 +94,9 @@ public class GearWindow extends BorderedWindow {
         stack.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.4f, true));
         stack.add(table);
         
-        chunk.add(Styles.createLabel(DisplayStringUtil.getRarityName(rarity), Style.Fonts.Klepto_Shadow, 22, UIHelper.getRarityColor(rarity))).k();
+        chunk.add(Styles.createLabel(DisplayStringUtil.getRarityName(rarity), Style.Fonts.Klepto_Shadow, 22, UIHelper.getRarityColor(rarity))).expandX();
         chunk.row();
-        chunk.add(stack).k();
+        chunk.add(stack).expandX();
         
         return chunk;
     }
@@ -110,7 +110,7 @@ public class GearWindow extends BorderedWindow {
         Rarity maxRarity = ContentHelper.getStats().getMaxRarity();
         if (yourHeroData != null && yourHeroData.getRarity().ordinal() >= maxRarity.ordinal()) {
             Table chunk = new Table();
-            chunk.add(Styles.createWrappedLabel(Strings.GEAR_WINDOW_HERO_AT_MAX_RARITY, Style.Fonts.Klepto_Shadow, 18, "white", Align.center)).b(UIHelper.dp(290));
+            chunk.add(Styles.createWrappedLabel(Strings.GEAR_WINDOW_HERO_AT_MAX_RARITY, Style.Fonts.Klepto_Shadow, 18, "white", Align.center)).width(UIHelper.dp(290));
             scrollContent.add(chunk);
             scrollContent.row();
         } else {
@@ -125,7 +125,7 @@ public class GearWindow extends BorderedWindow {
                 // every rarity.
                 if (yourHeroData == null || yourHeroData.getRarity().ordinal() <= rarity.ordinal()) {
                     Table gearTable = createGearTable(yourHeroData, type, rarity);
-                    scrollContent.add(gearTable).k().c();
+                    scrollContent.add(gearTable).expandX().fillX();
                     scrollContent.row();
                 }
             }
@@ -144,7 +144,7 @@ public class GearWindow extends BorderedWindow {
             if (RPG.app.getYourUser().getItemAmount(item) <= 0) {
                 itemView.setColor(0.5f, 0.5f, 0.5f, 0.4f);
                 Image gray = Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.5f, true);
-                gray.setScaling(Scaling.a);
+                gray.setScaling(Scaling.fit);
                 add(gray);
             } else {
                 itemView.setPressAnimEnabled(true);

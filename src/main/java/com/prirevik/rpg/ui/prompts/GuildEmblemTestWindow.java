@@ -13,19 +13,19 @@ import com.prirevik.rpg.util.UIHelper;
 public class GuildEmblemTestWindow extends BorderedWindow {
 
     public GuildEmblemTestWindow() {
-        scrollContent.defaults().o(UIHelper.dp(2));
+        scrollContent.defaults().pad(UIHelper.dp(2));
         scrollContent.padTop(UIHelper.dp(20));
         
         for (GuildEmblemType emblemType: GuildEmblemType.valuesCached()) {
             // Color indices 0 to 5 are drawn for each emblem type.
             for (int colorIndex = 0; colorIndex < 6; colorIndex++) {
                 GuildEmblemIcon icon = new GuildEmblemIcon(skin, emblemType, colorIndex);
-                scrollContent.add(icon).a(UIHelper.pw(12));
+                scrollContent.add(icon).size(UIHelper.pw(12));
             }
             scrollContent.row();
             for (int colorIndex = 0; colorIndex < 6; colorIndex++) {
                 SmallGuildEmblem icon = new SmallGuildEmblem(skin, emblemType, colorIndex);
-                scrollContent.add(icon).a(UIHelper.dp(25));
+                scrollContent.add(icon).size(UIHelper.dp(25));
             }
             scrollContent.row();
         }

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.prompts;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -168,7 +168,7 @@ public class HireHeroPickerWindow extends BorderedWindow {
             Label noneAvailableLabel = Styles.createLabel(Strings.NO_GUILD_MERCENARIES_AVAILABLE, Style.Fonts.Klepto_Shadow, 16, "white");
             noneAvailableLabel.setWrap(true);
             noneAvailableLabel.setAlignment(1);
-            scrollContent.add(noneAvailableLabel).j().c().q(UIHelper.dp(5)).s(UIHelper.dp(5)).p(UIHelper.dp(-15));
+            scrollContent.add(noneAvailableLabel).expand().fillX().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padTop(UIHelper.dp(-15));
         } else {            
             // Each row holds 2 cards with tags or 3 without. A new row is started before adding
             // the card that would overflow the row, so a list of 5 untagged heroes lays out as 3 +
@@ -179,7 +179,7 @@ public class HireHeroPickerWindow extends BorderedWindow {
                 HireCard card = new HireCard(hire, mode, showTags);
                 card.addListener(new ButtonClickListener() {
                     @Override
-                    public void onClicked(f_2 event) {
+                    public void onClicked(InputEvent event) {
                         // These checks repeat the card's own disabled states at click time,
                         // because the team level or the server time may have changed since the
                         // card was laid out.
@@ -225,9 +225,9 @@ public class HireHeroPickerWindow extends BorderedWindow {
                 }
                 
                 if (showTags) {
-                    scrollContent.add(card).k().c().q().o(UIHelper.dp(5));
+                    scrollContent.add(card).expandX().fillX().uniformY().pad(UIHelper.dp(5));
                 } else {
-                    scrollContent.add(card).a(UIHelper.pw(23)).o(UIHelper.dp(5));
+                    scrollContent.add(card).size(UIHelper.pw(23)).pad(UIHelper.dp(5));
                 }
                 row_items++;
             }
@@ -238,7 +238,7 @@ public class HireHeroPickerWindow extends BorderedWindow {
         scrollContent.clearChildren();
 
         WrappedLabel loadingLabel = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Klepto_Shadow, 16, "white");
-        scrollContent.add(loadingLabel).j();
+        scrollContent.add(loadingLabel).expand();
     }
 
     /**
@@ -277,7 +277,7 @@ public class HireHeroPickerWindow extends BorderedWindow {
             UnitView unit = new UnitView(skin, UnitViewStyle.SHOW_LEVEL);
             unit.setUnitData(hire.unitData, null);
 
-            content.add(ownerLabel).k();
+            content.add(ownerLabel).expandX();
             content.row();
 
             if (layoutTraits) {
@@ -293,8 +293,8 @@ public class HireHeroPickerWindow extends BorderedWindow {
                     if (!tags.contains(HeroTag.BASHING)) {
                         Actor tagImage = UIHelper.getHeroTagColored(skin, HeroTag.BASHING, true, false);
                         Label tagLabel = Styles.createWrappedLabel(Strings.HERO_TAG_NO_BASHING_DAMAGE, Style.Fonts.Klepto_Shadow, 12, "soft_orange", 8);
-                        tagsTable.add(tagImage).a(tagLabel.getPrefHeight() * 1.25f).o(UIHelper.dp(2f));
-                        tagsTable.add(tagLabel).k().c().q(UIHelper.dp(3f));
+                        tagsTable.add(tagImage).size(tagLabel.getPrefHeight() * 1.25f).pad(UIHelper.dp(2f));
+                        tagsTable.add(tagLabel).expandX().fillX().padLeft(UIHelper.dp(3f));
                         tagsTable.row();
                         added = true;
                     }
@@ -302,8 +302,8 @@ public class HireHeroPickerWindow extends BorderedWindow {
                     if (!tags.contains(HeroTag.PIERCING)) {
                         Actor tagImage = UIHelper.getHeroTagColored(skin, HeroTag.PIERCING, true, false);
                         Label tagLabel = Styles.createWrappedLabel(Strings.HERO_TAG_NO_PIERCING_DAMAGE, Style.Fonts.Klepto_Shadow, 12, "soft_orange", 8);
-                        tagsTable.add(tagImage).a(tagLabel.getPrefHeight() * 1.25f).o(UIHelper.dp(2f));
-                        tagsTable.add(tagLabel).k().c().q(UIHelper.dp(3f));
+                        tagsTable.add(tagImage).size(tagLabel.getPrefHeight() * 1.25f).pad(UIHelper.dp(2f));
+                        tagsTable.add(tagLabel).expandX().fillX().padLeft(UIHelper.dp(3f));
                         tagsTable.row();                        
                         added = true;
                     }
@@ -313,8 +313,8 @@ public class HireHeroPickerWindow extends BorderedWindow {
                             boolean goodTag = DifficultyModeHelper.isTagGood(t, mode, bossType, bossPhase);
                             Actor tagImage = UIHelper.getHeroTagColored(skin, t, goodTag, false);
                             Label tagLabel = Styles.createLabel(DisplayStringUtil.getHeroTagName(t), Style.Fonts.Klepto_Shadow, 12, "soft_orange");
-                            tagsTable.add(tagImage).a(tagLabel.getPrefHeight()).s(UIHelper.dp(3f));
-                            tagsTable.add(tagLabel).k().g();
+                            tagsTable.add(tagImage).size(tagLabel.getPrefHeight()).padRight(UIHelper.dp(3f));
+                            tagsTable.add(tagLabel).expandX().left();
                             tagsTable.row();
                             added = true;
                         }
@@ -324,18 +324,18 @@ public class HireHeroPickerWindow extends BorderedWindow {
                 // A "no tags" label keeps the tag column from being empty when nothing was added.
                 if (!added) {
                     WrappedLabel tagLabel = Styles.createLabel(Strings.NO_TAGS, Style.Fonts.Klepto_Shadow, 12, "gray");
-                    tagsTable.add(tagLabel).k().g();
+                    tagsTable.add(tagLabel).expandX().left();
                     tagsTable.row();
                 }
                 
                 Table tagsContent = new Table();
-                tagsContent.add(unit).a(UIHelper.dp(50f)).l().f();
-                tagsContent.add(tagsTable).j().c().f().p(UIHelper.dp(5)).q(UIHelper.dp(3f));
+                tagsContent.add(unit).size(UIHelper.dp(50f)).expandY().top();
+                tagsContent.add(tagsTable).expand().fillX().top().padTop(UIHelper.dp(5)).padLeft(UIHelper.dp(3f));
 
-                content.add(tagsContent).j().b().o(UIHelper.dp(5));
+                content.add(tagsContent).expand().fill().pad(UIHelper.dp(5));
                 content.row();
             } else {
-                content.add(unit).j().b().o(UIHelper.dp(5));
+                content.add(unit).expand().fill().pad(UIHelper.dp(5));
                 content.row();
             }
 
@@ -345,13 +345,13 @@ public class HireHeroPickerWindow extends BorderedWindow {
             if (hire.unitData.getLevel() > RPG.app.getYourUser().getTeamLevel() && mode != GameMode.TITAN_TEMPLE) {
                 pressEnabled = false;
                 unit.setDesaturated(true);
-                unit.setLevelLabelColor(com.badlogic.gdx.graphics.c_2.a("soft_red"));
+                unit.setLevelLabelColor(com.badlogic.gdx.graphics.Colors.get("soft_red"));
                 
                 Label heroLevelTooHighLabel = Styles.createLabel(Strings.HIRE_HERO_PICKER_LEVEL_TOO_HIGH.format(hire.unitData.getLevel()), Style.Fonts.Klepto_Shadow, 14, "soft_red");
                 heroLevelTooHighLabel.setWrap(true);
                 heroLevelTooHighLabel.setAlignment(1);
                 
-                content.add(heroLevelTooHighLabel).k().c();
+                content.add(heroLevelTooHighLabel).expandX().fillX();
             } else if (hire.activeEndTime > TimeUtil.serverTimeNow()) {
                 pressEnabled = false;
                 unit.setDesaturated(true);
@@ -362,25 +362,25 @@ public class HireHeroPickerWindow extends BorderedWindow {
                 cooldownTime.setPlaces(2);
 
                 Table cooldownTable = new Table();
-                cooldownTable.add(cooldownLabel).p().k().i().s(UIHelper.dp(2));
-                cooldownTable.add(cooldownTime).p().k().g().q(UIHelper.dp(2));
+                cooldownTable.add(cooldownLabel).uniformX().expandX().right().padRight(UIHelper.dp(2));
+                cooldownTable.add(cooldownTime).uniformX().expandX().left().padLeft(UIHelper.dp(2));
 
-                content.add(cooldownTable).k().c();
+                content.add(cooldownTable).expandX().fillX();
             } else {
                 pressEnabled = true;
                 int cost = MercenaryHelper.getHireCost(hire.mercenaryData, mode);
                 if (cost > 0) {
-                    Image goldIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.GOLD)), Scaling.a);
+                    Image goldIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.GOLD)), Scaling.fit);
 
                     Label priceLabel = Styles.createLabel(UIHelper.formatNumber(cost), Style.Fonts.Klepto_Shadow, 16, "white");
 
                     Table priceTable = new Table();
-                    priceTable.add(goldIcon).a(priceLabel.getPrefHeight() * 1.5f).k().i().s(UIHelper.dp(2));
-                    priceTable.add(priceLabel).k().g().q(UIHelper.dp(2));
-                    content.add(priceTable).k().c();
+                    priceTable.add(goldIcon).size(priceLabel.getPrefHeight() * 1.5f).expandX().right().padRight(UIHelper.dp(2));
+                    priceTable.add(priceLabel).expandX().left().padLeft(UIHelper.dp(2));
+                    content.add(priceTable).expandX().fillX();
                 } else {
                     // A free hire shows no price, and an empty cell keeps the card's spacing.
-                    content.add().c(UIHelper.dp(5));
+                    content.add().height(UIHelper.dp(5));
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.prompts;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.common.util.Pair;
 import com.prirevik.common.ui.widgets.WrappedLabel;
@@ -46,8 +46,8 @@ public class ItemInfoWindow extends BorderedWindow {
         List<Pair<UnitType, Rarity>> units = getHeroUses(item);
         List<ItemType> recipes = getMaterialUses(item);
         if (units.isEmpty()) {
-            ownedByTable.add(Styles.createWrappedLabel(Strings.ITEM_NOT_USED_IN_HERO_GEAR, Style.Fonts.Klepto_Shadow, 14, 1)).j().c()
-                    .o(UIHelper.dp(5));
+            ownedByTable.add(Styles.createWrappedLabel(Strings.ITEM_NOT_USED_IN_HERO_GEAR, Style.Fonts.Klepto_Shadow, 14, 1)).expand().fillX()
+                    .pad(UIHelper.dp(5));
         } else {
             Table unitsTable = new Table();
 
@@ -57,23 +57,23 @@ public class ItemInfoWindow extends BorderedWindow {
                 data.setType(p.getFirst());
                 data.setRarity(p.getSecond());
                 unit.setUnitData(data, null);
-                unitsTable.add(unit).a(UIHelper.dp(45));
+                unitsTable.add(unit).size(UIHelper.dp(45));
                 // Each row is capped at 6 icons. A full row is committed and a new Table is
                 // started, while the last, possibly partial, row is added after the loop. That
                 // final row may be empty when the count is a multiple of 6.
-                if (unitsTable.getChildren().size() == 6) {
-                    ownedByTable.add(unitsTable).k().c();
+                if (unitsTable.getChildren().size == 6) {
+                    ownedByTable.add(unitsTable).expandX().fillX();
                     ownedByTable.row();
                     unitsTable = new Table();
                 }
             }
-            ownedByTable.add(unitsTable).k().c();
+            ownedByTable.add(unitsTable).expandX().fillX();
         }
 
         TitleTable recipesTable = new TitleTable(skin, Strings.ITEM_MATERIAL_USES);
         if (recipes.isEmpty()) {
-            recipesTable.add(Styles.createWrappedLabel(Strings.ITEM_NOT_A_CRAFTING_MATERIAL, Style.Fonts.Klepto_Shadow, 14, 1)).j().c()
-                    .o(UIHelper.dp(5));
+            recipesTable.add(Styles.createWrappedLabel(Strings.ITEM_NOT_A_CRAFTING_MATERIAL, Style.Fonts.Klepto_Shadow, 14, 1)).expand().fillX()
+                    .pad(UIHelper.dp(5));
         } else {
             Table recipesTableItems = new Table();
 
@@ -81,41 +81,41 @@ public class ItemInfoWindow extends BorderedWindow {
                 ItemIcon icon = new ItemIcon(skin, recipe, 0);
                 icon.addListener(new ButtonClickListener() {
                     @Override
-                    public void onClicked(f_2 event) {
+                    public void onClicked(InputEvent event) {
                         // Clicking a recipe opens a separate window for that item. Each click
                         // opens a new window on top of the current one.
                         new ItemInfoWindow(recipe).show();
                     }
                 });
 
-                recipesTableItems.add(icon).a(UIHelper.dp(45));
-                if (recipesTableItems.getChildren().size() == 6) {
-                    recipesTable.add(recipesTableItems).k().c();
+                recipesTableItems.add(icon).size(UIHelper.dp(45));
+                if (recipesTableItems.getChildren().size == 6) {
+                    recipesTable.add(recipesTableItems).expandX().fillX();
                     recipesTable.row();
                     recipesTableItems = new Table();
                 }
             }
-            recipesTable.add(recipesTableItems).k().c();
+            recipesTable.add(recipesTableItems).expandX().fillX();
         }
 
-        scrollContent.add(itemIcon).a(UIHelper.dp(50)).o(UIHelper.dp(5));
-        scrollContent.add(itemDescription).k().c();
+        scrollContent.add(itemIcon).size(UIHelper.dp(50)).pad(UIHelper.dp(5));
+        scrollContent.add(itemDescription).expandX().fillX();
         scrollContent.row();
         // Whichever list is longer goes first. On a tie, recipes come first.
         if (units.size() > recipes.size()) {
-            scrollContent.add(ownedByTable).b(2).k().c();
+            scrollContent.add(ownedByTable).colspan(2).expandX().fillX();
             scrollContent.row();
-            scrollContent.add(recipesTable).b(2).k().c().p(UIHelper.dp(5));
+            scrollContent.add(recipesTable).colspan(2).expandX().fillX().padTop(UIHelper.dp(5));
             scrollContent.row();
         } else {
-            scrollContent.add(recipesTable).b(2).k().c();
+            scrollContent.add(recipesTable).colspan(2).expandX().fillX();
             scrollContent.row();
-            scrollContent.add(ownedByTable).b(2).k().c().p(UIHelper.dp(5));
+            scrollContent.add(ownedByTable).colspan(2).expandX().fillX().padTop(UIHelper.dp(5));
             scrollContent.row();
         }
         
         // Filler cell
-        scrollContent.add().b(2).j();
+        scrollContent.add().colspan(2).expand();
     }
 
     /**

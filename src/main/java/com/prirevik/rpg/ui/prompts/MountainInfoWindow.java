@@ -23,35 +23,35 @@ public class MountainInfoWindow extends BorderedWindow {
         Label label = Styles.createLabel(Strings.MOUNTAIN_INFO, Style.Fonts.Klepto_Shadow, 12, "white");
         label.setWrap(true);
 
-        Image image1 = new Image(skin.getDrawable("base/textures/bullet"), Scaling.a);
+        Image image1 = new Image(skin.getDrawable("base/textures/bullet"), Scaling.fit);
         Label infoLabel1 = Styles.createLabel(Strings.MOUNTAIN_INFO_POINT_1, Style.Fonts.Klepto_Shadow, 12, "white");
         infoLabel1.setWrap(true);
 
-        Image image2 = new Image(skin.getDrawable("base/textures/bullet"), Scaling.a);
+        Image image2 = new Image(skin.getDrawable("base/textures/bullet"), Scaling.fit);
         Label infoLabel2 = Styles.createLabel(Strings.MOUNTAIN_INFO_POINT_2, Style.Fonts.Klepto_Shadow, 12, "white");
         infoLabel2.setWrap(true);
 
-        Image image3 = new Image(skin.getDrawable("base/textures/bullet"), Scaling.a);
+        Image image3 = new Image(skin.getDrawable("base/textures/bullet"), Scaling.fit);
         Label infoLabel3 = Styles.createLabel(Strings.MOUNTAIN_INFO_POINT_3, Style.Fonts.Klepto_Shadow, 12,
                 "white");
         infoLabel3.setWrap(true);
 
         // The intro label spans both columns so the bullet rows below it keep a narrow bullet
         // column and a wide text column.
-        scrollContent.add(label).b(2).k().c();
+        scrollContent.add(label).colspan(2).expandX().fillX();
         scrollContent.row();
 
         // Each bullet is a fixed 12dp cell with a 5dp gap; the label beside it takes the rest of
         // the row and wraps.
-        scrollContent.add(image1).a(UIHelper.dp(12)).o(UIHelper.dp(5));
-        scrollContent.add(infoLabel1).k().c();
+        scrollContent.add(image1).size(UIHelper.dp(12)).pad(UIHelper.dp(5));
+        scrollContent.add(infoLabel1).expandX().fillX();
         scrollContent.row();
 
-        scrollContent.add(image2).a(UIHelper.dp(12)).o(UIHelper.dp(5));
-        scrollContent.add(infoLabel2).k().c();
+        scrollContent.add(image2).size(UIHelper.dp(12)).pad(UIHelper.dp(5));
+        scrollContent.add(infoLabel2).expandX().fillX();
         scrollContent.row();
 
-        scrollContent.add(image3).a(UIHelper.dp(12)).o(UIHelper.dp(5));
-        scrollContent.add(infoLabel3).k().c();
+        scrollContent.add(image3).size(UIHelper.dp(12)).pad(UIHelper.dp(5));
+        scrollContent.add(infoLabel3).expandX().fillX();
     }
 }

@@ -1,12 +1,13 @@
 package com.prirevik.rpg.ui.prompts;
 
-import a.a.a.g;
-import a.a.d_2;
-import a.a.f_2;
-import a.a.h;
+import aurelienribon.tweenengine.equations.Linear;
+import com.badlogic.gdx.graphics.Colors;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -16,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
@@ -58,67 +59,67 @@ public class NewHeroSkinWindow extends BaseModalWindow {
         // The hero shown is the one the skin belongs to, so the spine widget below renders that
         // hero wearing this skin.
         UnitType heroType = ItemStats.getUnitTypeForSkin(itemType);
-        h tweenManager = RPG.app.getScreenManager().getScreen().getTweenManager();
+        TweenManager tweenManager = RPG.app.getScreenManager().getScreen().getTweenManager();
         
         Image colorImage = Styles.colorImage(skin, 0f, 0f, 0f, 1f, false);
         Table colorTable = new Table();
-        colorTable.add(colorImage).j().b();
+        colorTable.add(colorImage).expand().fill();
         colorTable.setFillParent(true);
         addActor(colorTable);
         
         // Add flare
-        Image flare = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.a);
-        flare.setColor(Color.a(UIHelper.getHeroFireworksBackgroundTint(heroType, itemType)));
+        Image flare = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.fit);
+        flare.setColor(Colors.get(UIHelper.getHeroFireworksBackgroundTint(heroType, itemType)));
         // The tint's alpha is replaced after setColor, so the flare is 40% opaque whatever tint is
         // chosen.
-        flare.getColor().L = 0.4f;
+        flare.getColor().a = 0.4f;
         Table flareTable = new Table();
-        flareTable.add(flare).j().b().o(UIHelper.ph(-60));
+        flareTable.add(flare).expand().fill().pad(UIHelper.ph(-60));
         flareTable.setFillParent(true);
         flareTable.setTransform(true);
         // Origin at screen centre so the rotation and scale tweens spin and grow the flare about
         // the middle of the screen.
-        flareTable.setOrigin(a_2.b.getWidth() / 2, a_2.b.getHeight() / 2);
+        flareTable.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
         // A 200-second full turn repeated forever gives a slow endless spin; the second flare
         // turns faster at 40 seconds per turn.
-        tweenManager.a(d_2.a(flareTable, 1, 200).e(-360f).a(g.a).a(-1, 0f));
+        tweenManager.add(Tween.to(flareTable, 1, 200).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0f));
         // Scale starts at zero so the next tween grows the flare in over 0.3 seconds.
         flareTable.setScale(0f);
-        tweenManager.a(d_2.a(flareTable, 2, 0.3f).d(1f));
+        tweenManager.add(Tween.to(flareTable, 2, 0.3f).target(1f));
         addActor(flareTable);
         
         // Add another flare
-        Image flare2 = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.a);
-        flare2.getColor().L = 0.8f;
+        Image flare2 = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.fit);
+        flare2.getColor().a = 0.8f;
         Table flare2Table = new Table();
-        flare2Table.add(flare2).j().b().o(UIHelper.ph(-20));
+        flare2Table.add(flare2).expand().fill().pad(UIHelper.ph(-20));
         flare2Table.setFillParent(true);
         flare2Table.setTransform(true);
-        flare2Table.setOrigin(a_2.b.getWidth() / 2, a_2.b.getHeight() / 2);
-        tweenManager.a(d_2.a(flare2Table, 1, 40).e(-360f).a(g.a).a(-1, 0f));
+        flare2Table.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
+        tweenManager.add(Tween.to(flare2Table, 1, 40).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0f));
         flare2Table.setScale(0f);
-        tweenManager.a(d_2.a(flare2Table, 2, 0.5f).d(1f));
+        tweenManager.add(Tween.to(flare2Table, 2, 0.5f).target(1f));
         addActor(flare2Table);
         
         // Add fireworks
         Stack fireworkStack1 = new FireworkStack();
         Table fireworkTable1 = new Table();
         fireworkTable1.setFillParent(true);
-        fireworkTable1.add(fireworkStack1).j().h().g().q(UIHelper.pw(15f));
+        fireworkTable1.add(fireworkStack1).expand().bottom().left().padLeft(UIHelper.pw(15f));
         addActor(fireworkTable1);
 
         // Add more fireworks
         Stack fireworkStack2 = new FireworkStack();
         Table fireworkTable2 = new Table();
         fireworkTable2.setFillParent(true);
-        fireworkTable2.add(fireworkStack2).j().h().i().s(UIHelper.pw(15f));
+        fireworkTable2.add(fireworkStack2).expand().bottom().right().padRight(UIHelper.pw(15f));
         addActor(fireworkTable2);
         
         Stack targetStack = new Stack();
         targetStack.setFillParent(true);
         // Touchable.a is applied to the overlay stack that holds the hero and the text, and that
         // stack is added after the flares and fireworks.
-        targetStack.setTouchable$7fd68730(Touchable.a);
+        targetStack.setTouchable(Touchable.enabled);
         addActor(targetStack);
         
         UnitSpineWidget heroImage = new UnitSpineWidget(heroType, itemType, false, false);
@@ -127,25 +128,25 @@ public class NewHeroSkinWindow extends BaseModalWindow {
         }
 
         final Table heroTable = new Table();
-        heroTable.add(heroImage).j().b().o(UIHelper.ph(10));
+        heroTable.add(heroImage).expand().fill().pad(UIHelper.ph(10));
         // Must run before the tweens start so the offset is part of the layout from the first
         // frame.
         setHeroDisplayPosition(itemType, heroTable);
         heroTable.setTransform(true);
-        heroTable.setOrigin(a_2.b.getWidth() / 2, a_2.b.getHeight() / 2);
+        heroTable.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
         // Starts two full turns round and tweens back to zero in 0.5 seconds while scaling up,
         // giving a spin-in entrance.
         heroTable.setRotation(720);
-        tweenManager.a(d_2.a(heroTable, 1, 0.5f).d(0));
+        tweenManager.add(Tween.to(heroTable, 1, 0.5f).target(0));
         heroTable.setScale(0);
-        tweenManager.a(d_2.a(heroTable, 2, 0.5f).d(UIHelper.getHeroFireworksTargetScale(heroType)));
+        tweenManager.add(Tween.to(heroTable, 2, 0.5f).target(UIHelper.getHeroFireworksTargetScale(heroType)));
         targetStack.add(heroTable);
         
         WrappedLabel heroTitle = Styles.createWrappedLabel(DisplayStringUtil.getItemString(itemType).toUpperCase(Locale.US),
                 Style.Fonts.Klepto_Shadow, 26, "white", 1);
 
         Button button = Styles.createTextButton(skin, Strings.CONTINUE, Style.Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        button.setTutorialName(UIComponentName.CLOSE_WINDOW_NEW_HERO_OVERLAY.name());
+        button.setName(UIComponentName.CLOSE_WINDOW_NEW_HERO_OVERLAY.name());
         button.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -154,36 +155,36 @@ public class NewHeroSkinWindow extends BaseModalWindow {
         });
         
         Table textTable = new Table();
-        textTable.add(heroTitle).j().f().c().q(UIHelper.dp(10)).s(UIHelper.dp(10));
+        textTable.add(heroTitle).expand().top().fillX().padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
         textTable.row();
 
         // Stays zero off iOS or when no insets are reported, so the button gets no extra bottom
         // padding.
         float iOSSafeAreaSouthInset = 0.0F;
             
-            q iOSSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
+            Vector3 iOSSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
             if (iOSSafeAreaInsets != null) {
-                iOSSafeAreaSouthInset = iOSSafeAreaInsets.c;
+                iOSSafeAreaSouthInset = iOSSafeAreaInsets.z;
             }
             
             // The button row is padded by the bottom safe-area inset so it clears the home
             // indicator.
-            textTable.add(button).e(UIHelper.pw(20)).k().r(iOSSafeAreaSouthInset);
+            textTable.add(button).minWidth(UIHelper.pw(20)).expandX().padBottom(iOSSafeAreaSouthInset);
             
         textTable.setTransform(true);
         textTable.setScale(0);
-        textTable.setOrigin(a_2.b.getWidth() / 2, a_2.b.getHeight() / 2);
+        textTable.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
         // The text grows in after a 0.3-second delay, so it appears once the hero spin has
         // started.
-        tweenManager.a(d_2.a(textTable, 2, 0.3f).a(0.3f).d(1));
+        tweenManager.add(Tween.to(textTable, 2, 0.3f).delay(0.3f).target(1));
         // Transform is switched off after the 0.3-second delay; transformed tables are costlier to
         // draw and this one needs no more scaling.
-        tweenManager.a(d_2.b(new f_2() {
+        tweenManager.add(Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a.a.a_2<?> tween) {
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> tween) {
                 textTable.setTransform(false);
             }
-        }).a(0.3f));
+        }).delay(0.3f));
         targetStack.add(textTable);
     }
 
@@ -223,7 +224,7 @@ public class NewHeroSkinWindow extends BaseModalWindow {
      * free.
      */
     public void tryToShow() {
-        a_2.a.postRunnable(new ShowTask());
+        Gdx.app.postRunnable(new ShowTask());
     }
 
     // Waits until no other window, narrator or attack screen is in the way, then shows this window
@@ -241,7 +242,7 @@ public class NewHeroSkinWindow extends BaseModalWindow {
                 hasWindow = !curScreen.getScreenWindows().isEmpty();
             }
 
-            boolean narratorShowing = RPG.app.getStage().i().findActor("NarratorView") != null || TutorialHelper.isNarratorShowing((IUser) RPG.app.getYourUser());
+            boolean narratorShowing = RPG.app.getStage().getRoot().findActor("NarratorView") != null || TutorialHelper.isNarratorShowing((IUser) RPG.app.getYourUser());
             
             if (!(curScreen instanceof AttackScreen) && !hasWindow && !narratorShowing) {
                 RPG.app.getSoundManager().playSound(Sounds.got_a_new_hero.getAsset());

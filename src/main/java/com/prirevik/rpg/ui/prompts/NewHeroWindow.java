@@ -1,12 +1,13 @@
 package com.prirevik.rpg.ui.prompts;
 
-import a.a.a.g;
-import a.a.d_2;
-import a.a.f_2;
-import a.a.h;
+import aurelienribon.tweenengine.equations.Linear;
+import com.badlogic.gdx.graphics.Colors;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -17,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
@@ -53,61 +54,61 @@ public class NewHeroWindow extends BaseModalWindow {
         // A null second line becomes empty, which selects the standard new-hero text below.
         secondLine = secondLine == null ? "" : secondLine;
         
-        h tweenManager = RPG.app.getScreenManager().getScreen().getTweenManager();
+        TweenManager tweenManager = RPG.app.getScreenManager().getScreen().getTweenManager();
         
         Image colorImage = Styles.colorImage(skin, 0f, 0f, 0f, 1f, false);
         Table colorTable = new Table();
-        colorTable.add(colorImage).j().b();
+        colorTable.add(colorImage).expand().fill();
         colorTable.setFillParent(true);
         addActor(colorTable);
         
         // Add flare
-        Image flare = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.a);
+        Image flare = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.fit);
         // A null item means the tint is picked from the hero type alone.
-        flare.setColor(Color.a(UIHelper.getHeroFireworksBackgroundTint(heroType, null)));
-        flare.getColor().L = 0.4f;
+        flare.setColor(Colors.get(UIHelper.getHeroFireworksBackgroundTint(heroType, null)));
+        flare.getColor().a = 0.4f;
         Table flareTable = new Table();
-        flareTable.add(flare).j().b().o(UIHelper.ph(-60));
+        flareTable.add(flare).expand().fill().pad(UIHelper.ph(-60));
         flareTable.setFillParent(true);
         flareTable.setTransform(true);
-        flareTable.setOrigin(a_2.b.getWidth() / 2, a_2.b.getHeight() / 2);
+        flareTable.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
         // Origin at screen centre, a 200-second endless spin, and a zero start scale tweened up
         // over 0.3 seconds.
-        tweenManager.a(d_2.a(flareTable, 1, 200).e(-360f).a(g.a).a(-1, 0f));
+        tweenManager.add(Tween.to(flareTable, 1, 200).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0f));
         flareTable.setScale(0f);
-        tweenManager.a(d_2.a(flareTable, 2, 0.3f).d(1f));
+        tweenManager.add(Tween.to(flareTable, 2, 0.3f).target(1f));
         addActor(flareTable);
         
         // Add another flare
-        Image flare2 = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.a);
-        flare2.getColor().L = 0.8f;
+        Image flare2 = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.fit);
+        flare2.getColor().a = 0.8f;
         Table flare2Table = new Table();
-        flare2Table.add(flare2).j().b().o(UIHelper.ph(-20));
+        flare2Table.add(flare2).expand().fill().pad(UIHelper.ph(-20));
         flare2Table.setFillParent(true);
         flare2Table.setTransform(true);
-        flare2Table.setOrigin(a_2.b.getWidth() / 2, a_2.b.getHeight() / 2);
-        tweenManager.a(d_2.a(flare2Table, 1, 40).e(-360f).a(g.a).a(-1, 0f));
+        flare2Table.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
+        tweenManager.add(Tween.to(flare2Table, 1, 40).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0f));
         flare2Table.setScale(0f);
-        tweenManager.a(d_2.a(flare2Table, 2, 0.5f).d(1f));
+        tweenManager.add(Tween.to(flare2Table, 2, 0.5f).target(1f));
         addActor(flare2Table);
         
         // Add fireworks
         Stack fireworkStack1 = new FireworkStack();
         Table fireworkTable1 = new Table();
         fireworkTable1.setFillParent(true);
-        fireworkTable1.add(fireworkStack1).j().h().g().q(UIHelper.pw(15f));
+        fireworkTable1.add(fireworkStack1).expand().bottom().left().padLeft(UIHelper.pw(15f));
         addActor(fireworkTable1);
 
         // Add more fireworks
         Stack fireworkStack2 = new FireworkStack();
         Table fireworkTable2 = new Table();
         fireworkTable2.setFillParent(true);
-        fireworkTable2.add(fireworkStack2).j().h().i().s(UIHelper.pw(15f));
+        fireworkTable2.add(fireworkStack2).expand().bottom().right().padRight(UIHelper.pw(15f));
         addActor(fireworkTable2);
         
         Stack targetStack = new Stack();
         targetStack.setFillParent(true);
-        targetStack.setTouchable$7fd68730(Touchable.a);
+        targetStack.setTouchable(Touchable.enabled);
         addActor(targetStack);
         
         // The default item shows the hero without any skin.
@@ -116,23 +117,23 @@ public class NewHeroWindow extends BaseModalWindow {
             heroImage.doVictoryDance();
         }
         final Table heroTable = new Table();
-        heroTable.add(heroImage).j().b().o(UIHelper.ph(10));
+        heroTable.add(heroImage).expand().fill().pad(UIHelper.ph(10));
         setHeroDisplayPosition(heroType, heroTable);
         heroTable.setTransform(true);
-        heroTable.setOrigin(a_2.b.getWidth() / 2, a_2.b.getHeight() / 2);
+        heroTable.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
         // Two full turns unwound to zero in 0.5 seconds while scaling to the hero-specific target
         // size.
         heroTable.setRotation(720);
-        tweenManager.a(d_2.a(heroTable, 1, 0.5f).d(0));
+        tweenManager.add(Tween.to(heroTable, 1, 0.5f).target(0));
         heroTable.setScale(0);
-        tweenManager.a(d_2.a(heroTable, 2, 0.5f).d(UIHelper.getHeroFireworksTargetScale(heroType)));
+        tweenManager.add(Tween.to(heroTable, 2, 0.5f).target(UIHelper.getHeroFireworksTargetScale(heroType)));
         targetStack.add(heroTable);
         
         WrappedLabel heroTitle = Styles.createLabel(DisplayStringUtil.getUnitString(heroType).toUpperCase(Locale.US),
                 Style.Fonts.Klepto_Shadow, 36, "white");
 
         Button button = Styles.createTextButton(skin, Strings.CONTINUE, Style.Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        button.setTutorialName(UIComponentName.CLOSE_WINDOW_NEW_HERO_OVERLAY.name());
+        button.setName(UIComponentName.CLOSE_WINDOW_NEW_HERO_OVERLAY.name());
         button.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -141,36 +142,36 @@ public class NewHeroWindow extends BaseModalWindow {
         });
         
         Table textTable = new Table();
-        textTable.add(heroTitle).j().f();
+        textTable.add(heroTitle).expand().top();
         textTable.row();
         // An empty second line falls back to the generic message at a larger 26 font instead of
         // 18.
         if (secondLine.length() > 0) {
             Label infoLabel = Styles.createLabel(secondLine, Style.Fonts.Klepto_Shadow, 18, "white");
             infoLabel.setAlignment(1);
-            textTable.add(infoLabel).k();
+            textTable.add(infoLabel).expandX();
         } else {
-            textTable.add(Styles.createLabel(Strings.YOU_GOT_A_NEW_HERO, Style.Fonts.Klepto_Shadow, 26, "white")).k();
+            textTable.add(Styles.createLabel(Strings.YOU_GOT_A_NEW_HERO, Style.Fonts.Klepto_Shadow, 26, "white")).expandX();
         }
         textTable.row();
-        textTable.add(button).e(UIHelper.pw(20)).k();
+        textTable.add(button).minWidth(UIHelper.pw(20)).expandX();
         textTable.setTransform(true);
         textTable.setScale(0);
-        textTable.setOrigin(a_2.b.getWidth() / 2, a_2.b.getHeight() / 2);
+        textTable.setOrigin(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
         // Text pops in after 0.3 seconds, and its transform is turned off once that delay has
         // passed.
-        tweenManager.a(d_2.a(textTable, 2, 0.3f).a(0.3f).d(1));
-        tweenManager.a(d_2.b(new f_2() {
+        tweenManager.add(Tween.to(textTable, 2, 0.3f).delay(0.3f).target(1));
+        tweenManager.add(Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a.a.a_2<?> tween) {
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> tween) {
                 textTable.setTransform(false);
             }
-        }).a(0.3f));
+        }).delay(0.3f));
         
         // Bottom padding for the iOS safe area is added only when insets are reported.
-        q iOSSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 iOSSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
         if (iOSSafeAreaInsets != null){
-            textTable.padBottom(iOSSafeAreaInsets.c);
+            textTable.padBottom(iOSSafeAreaInsets.z);
         }
         targetStack.add(textTable);
     }

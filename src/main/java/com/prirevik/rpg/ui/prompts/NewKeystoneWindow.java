@@ -1,6 +1,7 @@
 package com.prirevik.rpg.ui.prompts;
 
-import a.a.a.g;
+import aurelienribon.tweenengine.equations.Linear;
+import com.badlogic.gdx.graphics.Colors;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -8,7 +9,7 @@ import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -63,57 +64,57 @@ public class NewKeystoneWindow extends BaseModalWindow {
         Image bg = Styles.colorImage(skin, 0, 0, 0, 1, false);
 
         Table bgTable = new Table();
-        bgTable.add(bg).j().b();
+        bgTable.add(bg).expand().fill();
         bgTable.setFillParent(true);
         addActor(bgTable);
 
-        Image rotationImage = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.a);
-        rotationImage.setColor(Color.a(UIHelper.getHeroFireworksBackgroundTint(type, null)));
+        Image rotationImage = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.fit);
+        rotationImage.setColor(Colors.get(UIHelper.getHeroFireworksBackgroundTint(type, null)));
         // Alpha is set after the tint, so the tinted flare is drawn at 40% opacity.
-        rotationImage.getColor().L = 0.4f;
+        rotationImage.getColor().a = 0.4f;
 
         Table rotationImageTable = new Table();
-        rotationImageTable.add(rotationImage).j().b().o(UIHelper.ph(-60));
+        rotationImageTable.add(rotationImage).expand().fill().pad(UIHelper.ph(-60));
         rotationImageTable.setFillParent(true);
         rotationImageTable.setTransform(true);
         // Rotation and scale work only with transform enabled, and the pivot sits at the screen
         // centre so the flare spins in place instead of around the table's corner.
-        rotationImageTable.setOrigin(Gdx.b.getWidth()/2, Gdx.b.getHeight()/2);
+        rotationImageTable.setOrigin(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2);
         // One full turn every 200 seconds, repeated forever. The second flare below turns every 40
         // seconds, so the two layers drift against each other.
-        Tween rotateTween = (Tween)Tween.a(rotationImageTable, 1, 200.0f).e(-360f).a(g.a).a(-1, 0.0f);
-        tweenManager.a((BaseTween<?>)rotateTween);
+        Tween rotateTween = (Tween)Tween.to(rotationImageTable, 1, 200.0f).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0.0f);
+        tweenManager.add((BaseTween<?>)rotateTween);
         // Starts collapsed and grows to full size in 0.3 seconds. The slow flare takes 0.5
         // seconds.
         rotationImageTable.setScale(0);
-        tweenManager.a((BaseTween<?>)(Tween.a(rotationImageTable, 2, 0.3f).d(1)));
+        tweenManager.add((BaseTween<?>)(Tween.to(rotationImageTable, 2, 0.3f).target(1)));
         addActor(rotationImageTable);
 
-        Image rotationImageSlow = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.a);
-        rotationImageSlow.getColor().L = 0.8f;
+        Image rotationImageSlow = new Image(skin.getDrawable("base/units/newHero_Flare"), Scaling.fit);
+        rotationImageSlow.getColor().a = 0.8f;
 
         Table rotationImageSlowTable = new Table();
-        rotationImageSlowTable.add(rotationImageSlow).j().b().o(UIHelper.ph(-20));
+        rotationImageSlowTable.add(rotationImageSlow).expand().fill().pad(UIHelper.ph(-20));
         rotationImageSlowTable.setFillParent(true);
         rotationImageSlowTable.setTransform(true);
-        rotationImageSlowTable.setOrigin(Gdx.b.getWidth()/2, Gdx.b.getHeight()/2);
-        rotateTween = (Tween)Tween.a(rotationImageSlowTable, 1, 40.0f).e(-360f).a(g.a).a(-1, 0.0f);
-        tweenManager.a((BaseTween<?>)rotateTween);
+        rotationImageSlowTable.setOrigin(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2);
+        rotateTween = (Tween)Tween.to(rotationImageSlowTable, 1, 40.0f).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0.0f);
+        tweenManager.add((BaseTween<?>)rotateTween);
         rotationImageSlowTable.setScale(0);
-        tweenManager.a((BaseTween<?>)(Tween.a(rotationImageSlowTable, 2, 0.5f).d(1)));
+        tweenManager.add((BaseTween<?>)(Tween.to(rotationImageSlowTable, 2, 0.5f).target(1)));
         addActor(rotationImageSlowTable);
 
 
         FireworkStack leftFireWorks = new FireworkStack();
         Table leftFireWorksTable = new Table();
         leftFireWorksTable.setFillParent(true);
-        leftFireWorksTable.add(leftFireWorks).j().h().g().q(UIHelper.pw(15));
+        leftFireWorksTable.add(leftFireWorks).expand().bottom().left().padLeft(UIHelper.pw(15));
         addActor(leftFireWorksTable);
 
         FireworkStack rightFireWorks = new FireworkStack();
         Table rightFireWorksTable = new Table();
         rightFireWorksTable.setFillParent(true);
-        rightFireWorksTable.add(rightFireWorks).j().h().i().s(UIHelper.pw(15));
+        rightFireWorksTable.add(rightFireWorks).expand().bottom().right().padRight(UIHelper.pw(15));
         addActor(rightFireWorksTable);
 
 
@@ -121,21 +122,21 @@ public class NewKeystoneWindow extends BaseModalWindow {
         heroStack.setFillParent(true);
         // The stack ignores touches so taps pass through to the children that accept them, such as
         // the continue button.
-        heroStack.setTouchable$7fd68730(Touchable.a);
+        heroStack.setTouchable(Touchable.enabled);
         addActor(heroStack);
 
 
         BaseRuneIcon runeIcon = new BaseRuneIcon(skin, rune);
         Table runeTable = new Table();
-        runeTable.add(runeIcon).a(UIHelper.dp(120)).r(UIHelper.dp(25));
+        runeTable.add(runeIcon).size(UIHelper.dp(120)).padBottom(UIHelper.dp(25));
         runeTable.setTransform(true);
-        runeTable.setOrigin(Gdx.b.getWidth()/2, Gdx.b.getHeight()/2);
+        runeTable.setOrigin(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2);
         // Starting at 720 degrees and tweening to 0 in 0.5 seconds unwinds the icon two full turns
         // while it scales up from 0.
         runeTable.setRotation(720);
-        tweenManager.a((BaseTween<?>)(Tween.a(runeTable, 1, 0.5f).d(0)));
+        tweenManager.add((BaseTween<?>)(Tween.to(runeTable, 1, 0.5f).target(0)));
         runeTable.setScale(0);
-        tweenManager.a((BaseTween<?>)(Tween.a(runeTable, 2, 0.5f).d(1)));
+        tweenManager.add((BaseTween<?>)(Tween.to(runeTable, 2, 0.5f).target(1)));
         heroStack.add(runeTable);
 
 
@@ -143,7 +144,7 @@ public class NewKeystoneWindow extends BaseModalWindow {
         WrappedLabel newHeroLabel = Styles.createWrappedLabel(Strings.RUNE_WAS_IMBUED.format(DisplayStringUtil.getRuneSetName(rune.getRuneSetType()), DisplayStringUtil.getUnitString(type)), Style.Fonts.Klepto_Shadow, 30, "white", 1);
 
         Button continueButton = Styles.createTextButton(skin, Strings.CONTINUE, Style.Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        continueButton.setTutorialName(UIComponentName.CLOSE_WINDOW_NEW_HERO_OVERLAY.name());
+        continueButton.setName(UIComponentName.CLOSE_WINDOW_NEW_HERO_OVERLAY.name());
         continueButton.addListener(new ChangeListener() {
             @Override public void changed (ChangeListener.ChangeEvent event, Actor actor)  { hide(); }
         });
@@ -154,7 +155,7 @@ public class NewKeystoneWindow extends BaseModalWindow {
         runeBonusTable.row();
         // One line for each primary bonus. An empty list leaves only the header line.
         for (IRuneBonus bonus : rune.getPrimaryBonuses()) {
-            runeBonusTable.add(Styles.createLabel(DisplayStringUtil.getRuneBonusFullString(rune, bonus), Style.Fonts.Klepto_Shadow, 14, "white")).k().g().q(UIHelper.dp(8)).s(UIHelper.dp(8));
+            runeBonusTable.add(Styles.createLabel(DisplayStringUtil.getRuneBonusFullString(rune, bonus), Style.Fonts.Klepto_Shadow, 14, "white")).expandX().left().padLeft(UIHelper.dp(8)).padRight(UIHelper.dp(8));
             runeBonusTable.row();
         }
 
@@ -162,27 +163,27 @@ public class NewKeystoneWindow extends BaseModalWindow {
         bonusStack.add(runeBonusTable);
 
         Table textContent = new Table();
-        textContent.add(newHeroLabel).j().f().b(Gdx.b.getWidth() * 0.75f).p(UIHelper.dp(10));
+        textContent.add(newHeroLabel).expand().top().width(Gdx.graphics.getWidth() * 0.75f).padTop(UIHelper.dp(10));
         textContent.row();
-        textContent.add(bonusStack).h().r(UIHelper.dp(5));
+        textContent.add(bonusStack).bottom().padBottom(UIHelper.dp(5));
         textContent.row();
         // The continue button closes the window. Its tutorial name reuses the new-hero overlay id,
         // so tutorial steps that target that id also match here.
-        textContent.add(continueButton).e(UIHelper.pw(20)).k();
+        textContent.add(continueButton).minWidth(UIHelper.pw(20)).expandX();
 
-        q insets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
         // On devices that report safe-area insets, the bottom inset keeps the button clear of the
         // home indicator. A null result means no padding is added.
-        if (insets != null) { textContent.padBottom(insets.c); }
+        if (insets != null) { textContent.padBottom(insets.z); }
         textContent.setTransform(true);
         textContent.setScale(0);
-        textContent.setOrigin(Gdx.b.getWidth()/2, Gdx.b.getHeight()/2);
+        textContent.setOrigin(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2);
         // The text waits 0.3 seconds, then scales from 0 to 1 over the next 0.3 seconds, so it
         // appears after the flares have grown in.
-        tweenManager.a((BaseTween<?>)(((Tween)Tween.a(textContent, 2, 0.3f).a(0.3f)).d(1)));
+        tweenManager.add((BaseTween<?>)(((Tween)Tween.to(textContent, 2, 0.3f).delay(0.3f)).target(1)));
         // Transform is turned off once the scale-in has finished (0.3 s delay + 0.3 s). Drawing
         // without a transform avoids its per-frame cost.
-        tweenManager.a((BaseTween<?>)Tween.b(new TweenCallback() { @Override public void onEvent(int eventType, BaseTween<?> source) { textContent.setTransform(false); } }).a(0.3f));
+        tweenManager.add((BaseTween<?>)Tween.call(new TweenCallback() { @Override public void onEvent(int eventType, BaseTween<?> source) { textContent.setTransform(false); } }).delay(0.3f));
         heroStack.add(textContent);
     }
 

@@ -71,15 +71,15 @@ public class NewSkinUnlockedWindow extends BorderedWindow {
         Table labelContent = new Table();
 
         labelContent.setWidth(WINDOW_WIDTH * 0.55f);
-        labelContent.add(youUnlockedLabel).j().e();
+        labelContent.add(youUnlockedLabel).expand().center();
         labelContent.row();
-        labelContent.add(skinNameLabel).j().e().p(UIHelper.dp(8f)).r(UIHelper.dp(8));
+        labelContent.add(skinNameLabel).expand().center().padTop(UIHelper.dp(8f)).padBottom(UIHelper.dp(8));
         labelContent.row();
         // Label widths come from the window width. With a window 75% of the screen wide, the
         // column is about 41% of screen width and the description wraps at 45%.
-        labelContent.add(skinDescriptionLabel).b(WINDOW_WIDTH * 0.6f).e();
+        labelContent.add(skinDescriptionLabel).width(WINDOW_WIDTH * 0.6f).center();
 
-        heroContent.add(heroStack).a(WINDOW_HEIGHT * 0.85f).b();
+        heroContent.add(heroStack).size(WINDOW_HEIGHT * 0.85f).fill();
 
 
 
@@ -95,9 +95,9 @@ public class NewSkinUnlockedWindow extends BorderedWindow {
 
         // A negative top pad of 30% of the button height pulls the button up so it overlaps the
         // window's bottom edge.
-        noPaddingContent.add(goToSkinsButton).h().r(goToSkinsButton.getPrefHeight() * -0.3f).j().e(UIHelper.dp(105));
+        noPaddingContent.add(goToSkinsButton).bottom().padBottom(goToSkinsButton.getPrefHeight() * -0.3f).expand().minWidth(UIHelper.dp(105));
 
-        content.add(heroContent).s(UIHelper.dp(10));
+        content.add(heroContent).padRight(UIHelper.dp(10));
         content.add(labelContent);
 
 

@@ -77,7 +77,7 @@ public class PostHeroesWindow extends BorderedWindow {
                         sendChat();
                         hide();
                     }
-                    Gdx.d.a(false);
+                    Gdx.input.setOnscreenKeyboardVisible(false);
                 }
             }
             @Override public void textChanged(String string) {}
@@ -121,7 +121,7 @@ public class PostHeroesWindow extends BorderedWindow {
         postStack.add(post);
 
         Table labelTable = new Table();
-        labelTable.add(selectedLabel).o(UIHelper.dp(3));
+        labelTable.add(selectedLabel).pad(UIHelper.dp(3));
         Stack labelStack = new Stack();
         labelStack.add(Styles.colorImage(skin, 0, 0, 0, 1, true));
         labelStack.add(labelTable);
@@ -133,11 +133,11 @@ public class PostHeroesWindow extends BorderedWindow {
                 layoutScrollContent();
             }
         };
-        noPaddingContent.add(new HeroSortInfoBox(skin, 1.0f, layoutMe)).k().g().q(UIHelper.dp(40)).p(UIHelper.dp(20));
-        noPaddingContent.add(labelStack).k().i().b(2).s(UIHelper.dp(50)).p(UIHelper.dp(20));
+        noPaddingContent.add(new HeroSortInfoBox(skin, 1.0f, layoutMe)).expandX().left().padLeft(UIHelper.dp(40)).padTop(UIHelper.dp(20));
+        noPaddingContent.add(labelStack).expandX().right().colspan(2).padRight(UIHelper.dp(50)).padTop(UIHelper.dp(20));
         noPaddingContent.row();
-        noPaddingContent.add(cancelButton).e(UIHelper.dp(100)).j().h().i().r(cancelButton.getPrefHeight() * -0.3f).s(UIHelper.dp(5));
-        noPaddingContent.add(postStack).e(UIHelper.dp(100)).j().h().g().r(cancelButton.getPrefHeight() * -0.3f).q(UIHelper.dp(5));
+        noPaddingContent.add(cancelButton).minWidth(UIHelper.dp(100)).expand().bottom().right().padBottom(cancelButton.getPrefHeight() * -0.3f).padRight(UIHelper.dp(5));
+        noPaddingContent.add(postStack).minWidth(UIHelper.dp(100)).expand().bottom().left().padBottom(cancelButton.getPrefHeight() * -0.3f).padLeft(UIHelper.dp(5));
 
         layoutScrollContent();
 
@@ -151,7 +151,7 @@ public class PostHeroesWindow extends BorderedWindow {
     private void layoutScrollContent() {
         scrollContent.clearChildren();
 
-        scrollContent.add(textInput).e(UIHelper.pw(50)).k().c().b(2);
+        scrollContent.add(textInput).minWidth(UIHelper.pw(50)).expandX().fillX().colspan(2);
         scrollContent.row();
 
         List<UnitData> heroes = new ArrayList<>();
@@ -175,17 +175,17 @@ public class PostHeroesWindow extends BorderedWindow {
             card.setUnitData(eachHero);
             card.setRedDot(false);
 
-            final Image check = new Image(skin.getDrawable("common/common/icon_check_large"), Scaling.a);
+            final Image check = new Image(skin.getDrawable("common/common/icon_check_large"), Scaling.fit);
             check.setAlign(16);
             check.setVisible(false);
             Table imageTable = new Table();
-            imageTable.add(check).j().b().o(UIHelper.dp(10)).s(UIHelper.pw(2));
+            imageTable.add(check).expand().fill().pad(UIHelper.dp(10)).padRight(UIHelper.pw(2));
 
             Stack cardStack = new Stack();
             cardStack.add(card);
             cardStack.add(imageTable);
 
-            scrollContent.add(cardStack).b(UIHelper.pw(40)).c(UIHelper.ph(20));
+            scrollContent.add(cardStack).width(UIHelper.pw(40)).height(UIHelper.ph(20));
 
             card.addListener(new ButtonClickListener() {
                 @Override
@@ -196,14 +196,14 @@ public class PostHeroesWindow extends BorderedWindow {
                         if (selectedHeroes.size() < MAX_HEROES) {
                             selectedHeroes.add(eachHero);
                             check.setVisible(true);
-                            card.getColor().L = 0.6f;
+                            card.getColor().a = 0.6f;
                         } else {
                             RPG.app.getScreenManager().getScreen().showErrorNotif(Strings.POST_HEROES_MAX_ERROR);
                         }
                     } else {
                         selectedHeroes.remove(eachHero);
                         check.setVisible(false);
-                        card.getColor().L = 1.0f;
+                        card.getColor().a = 1.0f;
                     }
 
                     post.setVisible(!selectedHeroes.isEmpty());
@@ -215,7 +215,7 @@ public class PostHeroesWindow extends BorderedWindow {
             // Restores the selected look for heroes that were already chosen before this rebuild.
             if (selectedHeroes.contains(eachHero)) {
                 check.setVisible(true);
-                card.getColor().L = 0.6f;
+                card.getColor().a = 0.6f;
             }
 
         }

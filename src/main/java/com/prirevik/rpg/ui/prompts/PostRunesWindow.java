@@ -3,7 +3,7 @@ package com.prirevik.rpg.ui.prompts;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.ui.widgets.WrappedTextField;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
@@ -101,7 +101,7 @@ public class PostRunesWindow extends BorderedWindow {
                         sendChat();
                         hide();
                     } else {
-                        a_2.d.a(false);
+                        Gdx.input.setOnscreenKeyboardVisible(false);
                     }
                 }
             }
@@ -184,20 +184,20 @@ public class PostRunesWindow extends BorderedWindow {
         runeList = new RuneList(skin);
 
         Table selectionTable = new Table();
-        selectionTable.add(unitBoxTitle).k().g().q(UIHelper.dp(5)).r(UIHelper.dp(-5));
-        selectionTable.add(chosenLabel).k().g().q(UIHelper.dp(10)).r(UIHelper.dp(-5));
+        selectionTable.add(unitBoxTitle).expandX().left().padLeft(UIHelper.dp(5)).padBottom(UIHelper.dp(-5));
+        selectionTable.add(chosenLabel).expandX().left().padLeft(UIHelper.dp(10)).padBottom(UIHelper.dp(-5));
         selectionTable.row();
-        selectionTable.add(unitBox).b(selectorWidth).c(UIHelper.dp(40)).d().r(UIHelper.dp(5));
-        selectionTable.add(runeList).k().b().c(UIHelper.dp(40)).r(UIHelper.dp(5)).q(UIHelper.dp(5));
+        selectionTable.add(unitBox).width(selectorWidth).height(UIHelper.dp(40)).fillY().padBottom(UIHelper.dp(5));
+        selectionTable.add(runeList).expandX().fill().height(UIHelper.dp(40)).padBottom(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
         selectionTable.row();
 
-        selectionTable.add(unitNameLabel).k().g().q(UIHelper.dp(5)).r(UIHelper.dp(-5)).p(UIHelper.dp(-5));
-        selectionTable.add(collectionLabel).k().g().q(UIHelper.dp(10)).r(UIHelper.dp(-5)).p(UIHelper.dp(-5));
+        selectionTable.add(unitNameLabel).expandX().left().padLeft(UIHelper.dp(5)).padBottom(UIHelper.dp(-5)).padTop(UIHelper.dp(-5));
+        selectionTable.add(collectionLabel).expandX().left().padLeft(UIHelper.dp(10)).padBottom(UIHelper.dp(-5)).padTop(UIHelper.dp(-5));
         selectionTable.row();
-        selectionTable.add(circleStack).b(selectorWidth).l().d();
+        selectionTable.add(circleStack).width(selectorWidth).expandY().fillY();
         // The collection box takes the rest of the 75%-of-screen width not used by the selector
         // column.
-        selectionTable.add(collectionBox).b(UIHelper.pw(75) - selectorWidth).j().b().q(UIHelper.dp(5));
+        selectionTable.add(collectionBox).width(UIHelper.pw(75) - selectorWidth).expand().fill().padLeft(UIHelper.dp(5));
         
         // Brings the titles in front of the widgets next to them, which use negative padding and
         // can overlap them.
@@ -206,10 +206,10 @@ public class PostRunesWindow extends BorderedWindow {
         unitNameLabel.toFront();
         collectionLabel.toFront();
         
-        content.add(textInput).e(UIHelper.pw(75)).k().c().b(2).p(UIHelper.dp(-5)).q(UIHelper.dp(-10)).s(UIHelper.dp(-10))
-            .r(UIHelper.dp(-10));
+        content.add(textInput).minWidth(UIHelper.pw(75)).expandX().fillX().colspan(2).padTop(UIHelper.dp(-5)).padLeft(UIHelper.dp(-10)).padRight(UIHelper.dp(-10))
+            .padBottom(UIHelper.dp(-10));
         content.row();
-        content.add(selectionTable).j().b();
+        content.add(selectionTable).expand().fill();
 
         //----------------------------------------------------------------------
 
@@ -251,17 +251,17 @@ public class PostRunesWindow extends BorderedWindow {
         postStack.add(post);
 
         Table selectedTable = new Table();
-        selectedTable.add(selectedLabel).o(UIHelper.dp(3));
+        selectedTable.add(selectedLabel).pad(UIHelper.dp(3));
 
         Stack selectedStack = new Stack();
         selectedStack.add(Styles.colorImage(skin, 0, 0, 0, 1, true));
         selectedStack.add(selectedTable);
 
-        noPaddingContent.add(selectedStack).k().i().b(2).s(UIHelper.dp(30)).p(UIHelper.dp(20));
+        noPaddingContent.add(selectedStack).expandX().right().colspan(2).padRight(UIHelper.dp(30)).padTop(UIHelper.dp(20));
         noPaddingContent.row();
         // Both buttons use the cancel button's height for their offset, so the two rows line up.
-        noPaddingContent.add(cancel).e(UIHelper.dp(100)).j().h().i().r(-0.3f * cancel.getPrefHeight()).s(UIHelper.dp(5));
-        noPaddingContent.add(postStack).e(UIHelper.dp(100)).j().h().g().r(-0.3f * cancel.getPrefHeight()).q(UIHelper.dp(5));
+        noPaddingContent.add(cancel).minWidth(UIHelper.dp(100)).expand().bottom().right().padBottom(-0.3f * cancel.getPrefHeight()).padRight(UIHelper.dp(5));
+        noPaddingContent.add(postStack).minWidth(UIHelper.dp(100)).expand().bottom().left().padBottom(-0.3f * cancel.getPrefHeight()).padLeft(UIHelper.dp(5));
     }
 
     /**
@@ -345,10 +345,10 @@ public class PostRunesWindow extends BorderedWindow {
          */
         private void doLayout() {
             runeTable.clearChildren();
-            runeTable.defaults().q(UIHelper.dp(2)).s(UIHelper.dp(2));
+            runeTable.defaults().padLeft(UIHelper.dp(2)).padRight(UIHelper.dp(2));
             for (final IRune r : runes) {
                 RuneIcon icon = new RuneIcon(skin, r);
-                icon.setTouchable(Touchable.a);
+                icon.setTouchable(Touchable.enabled);
                 icon.setInfoWidgetEnabled(true);
                 // Removing a rune clears the info popup first, so it does not stay open for an
                 // icon that is no longer shown.
@@ -359,9 +359,9 @@ public class PostRunesWindow extends BorderedWindow {
                         removeRune(r);
                     }
                 });
-                runeTable.add(icon).a(UIHelper.dp(36));
+                runeTable.add(icon).size(UIHelper.dp(36));
             }
-            runeTable.add().k();
+            runeTable.add().expandX();
         }
 
         public void addRune(IRune rune) {
@@ -472,35 +472,35 @@ public class PostRunesWindow extends BorderedWindow {
             uv.setPressAnimationEnabled(true);
             uv.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     showChooseHeroWindow();
                 }
             });
 
             PressableStack leftArrow = new PressableStack();
-            leftArrow.add(new Image(skin.getDrawable("common/common/single_arrow_left"), Scaling.a));
+            leftArrow.add(new Image(skin.getDrawable("common/common/single_arrow_left"), Scaling.fit));
             leftArrow.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     RPG.app.getSoundManager().playSound(Sounds.enchanting_choose_hero.getAsset());
                     selectHero(index - 1);
                 }
             });
 
             PressableStack rightArrow = new PressableStack();
-            rightArrow.add(new Image(skin.getDrawable("common/common/single_arrow_right"), Scaling.a));
+            rightArrow.add(new Image(skin.getDrawable("common/common/single_arrow_right"), Scaling.fit));
             rightArrow.setTutorialName(UIComponentName.ENCHANTING_SCREEN_HERO_RIGHT_ARROW.name());
             rightArrow.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     RPG.app.getSoundManager().playSound(Sounds.enchanting_choose_hero.getAsset());
                     selectHero(index + 1);
                 }
             });
 
-            add(leftArrow).j().i();
-            add(uv).a(UIHelper.dp(40)).s(UIHelper.dp(-25)).q(UIHelper.dp(-25));
-            add(rightArrow).j().g();
+            add(leftArrow).expand().right();
+            add(uv).size(UIHelper.dp(40)).padRight(UIHelper.dp(-25)).padLeft(UIHelper.dp(-25));
+            add(rightArrow).expand().left();
             uv.toFront();
         }
 

@@ -47,14 +47,14 @@ public class PromoCodeLastChanceWindow extends BorderedWindow {
             }
         });
 
-        content.add(questionLabel).b(2).k().p(UIHelper.dp(-5));
+        content.add(questionLabel).colspan(2).expandX().padTop(UIHelper.dp(-5));
         content.row();
 
-        content.add(lastChance).b(2).j().o(UIHelper.dp(10));
+        content.add(lastChance).colspan(2).expand().pad(UIHelper.dp(10));
         content.row();
 
-        content.add(yes).e(UIHelper.pw(20)).k().s(UIHelper.dp(5));
-        content.add(no).e(UIHelper.pw(20)).k().q(UIHelper.dp(5));
+        content.add(yes).minWidth(UIHelper.pw(20)).expandX().padRight(UIHelper.dp(5));
+        content.add(no).minWidth(UIHelper.pw(20)).expandX().padLeft(UIHelper.dp(5));
 
         // Sets the viewed flag as soon as the window is built, whether or not it is shown or
         // answered.

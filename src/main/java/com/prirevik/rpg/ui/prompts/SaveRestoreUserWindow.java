@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -65,10 +65,10 @@ public class SaveRestoreUserWindow extends BorderedWindow {
                     }
                     
                 });
-                table.add(btn).o(UIHelper.dp(.5f)).j();
+                table.add(btn).pad(UIHelper.dp(.5f)).expand();
                 table.row();
             }
-            scrollContent.add(table).j();
+            scrollContent.add(table).expand();
         }
         
         protected String getName(T val) {
@@ -84,10 +84,10 @@ public class SaveRestoreUserWindow extends BorderedWindow {
         XORInputStream istream = null;
         UserSaveData saveData = null;
         try {
-            long l = file.f();
+            long l = file.length();
             int size = (int)l;
             if (size != l) throw new IOException("File size >= 2 GB");
-            byte[] b = file.o();
+            byte[] b = file.readBytes();
             try {
                 istream = new XORInputStream(new ByteArrayInputStream(b));
                 istream.setEnabled(true);
@@ -124,7 +124,7 @@ public class SaveRestoreUserWindow extends BorderedWindow {
     private static boolean saveUser(UserSaveData saveData, FileHandle file) {
         XOROutputStream ostream = null;
         try {
-            ostream = new XOROutputStream(file.a(false));
+            ostream = new XOROutputStream(file.write(false));
             ostream.setEnabled(true);
             ostream.setKey(KEY);
             BufferWriter writer = new BufferWriter();
@@ -146,26 +146,26 @@ public class SaveRestoreUserWindow extends BorderedWindow {
     public SaveRestoreUserWindow() {
         super("Save/Restore User");
         
-        WrappedLabel label = Styles.createLabel("File Name:", Style.Fonts.Klepto_Shadow, 18, c_2.a("white"));
+        WrappedLabel label = Styles.createLabel("File Name:", Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
         final WrappedTextField fileField = Styles.createTextField(this.skin, "");
         
         DFTextButton browseButton = Styles.createTextButton(this.skin, "...", 16, ButtonColor.BLUE);
         browseButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                FileHandle handle = com.badlogic.gdx.utils.b.a_2.e.d("users/");
-                handle.p();
-                Array<FileHandle> arr = new Array<FileHandle>(com.badlogic.gdx.utils.b.a_2.e.d("users/").c());
+                FileHandle handle = com.badlogic.gdx.Gdx.files.absolute("users/");
+                handle.mkdirs();
+                Array<FileHandle> arr = new Array<FileHandle>(com.badlogic.gdx.Gdx.files.absolute("users/").list());
                 SelectPopup<FileHandle> popup = new SelectPopup<FileHandle>("Select File", arr,
                         new SelectPopupListener<FileHandle>() {
                     @Override
                     public void onSelected(FileHandle val) {
-                        fileField.setText(val.l());                       
+                        fileField.setText(val.name());                       
                     }                    
                 }) {
                     @Override
                     protected String getName(FileHandle val) {
-                        return val.l();
+                        return val.name();
                     }
                 };
                 popup.show();
@@ -178,15 +178,15 @@ public class SaveRestoreUserWindow extends BorderedWindow {
             @Override
             public void changed(ChangeEvent arg0, Actor arg1) {
                 final String fileName = fileField.getText();                
-                final FileHandle saveFile = com.badlogic.gdx.utils.b.a_2.e.d("users/" + fileName + ".user");
+                final FileHandle saveFile = com.badlogic.gdx.Gdx.files.absolute("users/" + fileName + ".user");
                 final GetUserSaveData msg = new GetUserSaveData();
                 msg.setListener(UserSaveData.class, new MessageListener<UserSaveData>() {
                     @Override
                     public void onReceive(MessageContext context, final UserSaveData message) {
-                        com.badlogic.gdx.utils.b.a_2.a.postRunnable(new Runnable() {
+                        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                FileHandle saveFile = com.badlogic.gdx.utils.b.a_2.e.d("users/" + fileName + ".user");
+                                FileHandle saveFile = com.badlogic.gdx.Gdx.files.absolute("users/" + fileName + ".user");
 
                                 if (saveUser(message, saveFile)) {                                    
                                     RPG.app.getScreenManager().getScreen().showInfoNotif("User saved!");
@@ -197,7 +197,7 @@ public class SaveRestoreUserWindow extends BorderedWindow {
                     }            
                 });
 
-                if (saveFile.e()) {
+                if (saveFile.exists()) {
                     DecisionPrompt prompt = new DecisionPrompt();
                     prompt.setButton1Text(Strings.CANCEL);
                     prompt.setButton2Text("Overwrite");
@@ -227,9 +227,9 @@ public class SaveRestoreUserWindow extends BorderedWindow {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 String fileName = fileField.getText();
-                final FileHandle saveFile = com.badlogic.gdx.utils.b.a_2.e.d("users/" + fileName + ".user"); 
+                final FileHandle saveFile = com.badlogic.gdx.Gdx.files.absolute("users/" + fileName + ".user"); 
                 
-                if (!saveFile.e()) {
+                if (!saveFile.exists()) {
                     RPG.app.getScreenManager().getScreen().showInfoNotif("File not found!");
                 } else {
                     UserSaveData saveData = loadUser(saveFile);
@@ -250,8 +250,8 @@ public class SaveRestoreUserWindow extends BorderedWindow {
                             }
                             
                         });
-                        tween.a(1);
-                        RPG.app.getTweenManager().a(tween);                    
+                        tween.setCallbackTriggers(1);
+                        RPG.app.getTweenManager().add(tween);                    
                     }
                 }
                
@@ -266,9 +266,9 @@ public class SaveRestoreUserWindow extends BorderedWindow {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 String fileName = fileField.getText();
-                final FileHandle file = com.badlogic.gdx.utils.b.a_2.e.d("users/" + fileName + ".user");
+                final FileHandle file = com.badlogic.gdx.Gdx.files.absolute("users/" + fileName + ".user");
                 
-                if (!file.e()) {
+                if (!file.exists()) {
                     RPG.app.getScreenManager().getScreen().showInfoNotif("File not found!");
                     return;
                 } else {
@@ -281,7 +281,7 @@ public class SaveRestoreUserWindow extends BorderedWindow {
                         @Override
                         public void onDecision(DecisionResult result) {
                             if (result == DecisionResult.BUTTON_2) {   
-                                file.q();
+                                file.delete();
                                 RPG.app.getScreenManager().getScreen().showInfoNotif("File deleted!");
                                 fileField.setText("");
                             }
@@ -294,16 +294,16 @@ public class SaveRestoreUserWindow extends BorderedWindow {
         });
         
         content.add(label);
-        content.add(fileField).e(UIHelper.dp(225));
+        content.add(fileField).minWidth(UIHelper.dp(225));
         content.add(browseButton);
         content.row();
         
         Table buttons = new Table();
-        buttons.add(deleteBtn).s(UIHelper.dp(12));
-        buttons.add(loadBtn).s(UIHelper.dp(12));
+        buttons.add(deleteBtn).padRight(UIHelper.dp(12));
+        buttons.add(loadBtn).padRight(UIHelper.dp(12));
         buttons.add(saveBtn);
         
-        content.add(buttons).b(3);
+        content.add(buttons).colspan(3);
     }
     
     static class XORInputStream extends FilterInputStream {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
 import com.prirevik.common.ui.widgets.WrappedLabel;
@@ -76,7 +76,7 @@ public class ShardsWindow extends BorderedWindow {
 			public void onReceive(MessageContext context, final Servers servers) {
 				// The network callback can arrive off the render thread, so the UI update is
 				// posted back as a runnable rather than touching actors here.
-				a_2.a.postRunnable(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
 						// The reply may land after the window was hidden or disposed; skipping the
@@ -142,13 +142,13 @@ public class ShardsWindow extends BorderedWindow {
 		// or already-joined ones stay visible.
 		if (!availableFound) {
 			WrappedLabel noserversLabel = Styles.createWrappedLabel(Strings.NO_SERVERS_AVAILBLE_FOR_ACCOUNT, Style.Fonts.Swanse_Shadow, 14, "soft_red", 1);
-			scrollContent.add(noserversLabel).k().c().q(UIHelper.dp(5)).s(UIHelper.dp(5)).r(UIHelper.dp(10));
+			scrollContent.add(noserversLabel).expandX().fillX().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padBottom(UIHelper.dp(10));
 			scrollContent.row();
 		}
 
 		for (Server server : list) {
 			ShardRow row = new ShardRow(server);
-			scrollContent.add(row).k().c().q(UIHelper.dp(5)).s(UIHelper.dp(5)).r(UIHelper.dp(3));
+			scrollContent.add(row).expandX().fillX().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padBottom(UIHelper.dp(3));
 			scrollContent.row();
 		}
 	}
@@ -174,16 +174,16 @@ public class ShardsWindow extends BorderedWindow {
 			Table content = new Table();
 			ItemIcon icon = new ItemIcon(skin, server.icon);
 			WrappedLabel nameLabel = Styles.createLabel(DisplayStringUtil.getShardNameLong(server.shardID), Style.Fonts.Klepto_Shadow, 18);
-			Image skullLabel = new Image(skin.getDrawable("base/resources/team_level"), Scaling.a); //$NON-NLS-1$
+			Image skullLabel = new Image(skin.getDrawable("base/resources/team_level"), Scaling.fit); //$NON-NLS-1$
 			WrappedLabel levelLabel = Styles.createLabel(Strings.SERVER_MAX_TEAM_LEVEL_FORMAT.format(server.maxTeamLevel), Style.Fonts.Klepto_Shadow, 14);
 			
 			Table info = new Table();
-			info.add(nameLabel).k().g().b(2);
+			info.add(nameLabel).expandX().left().colspan(2);
 			info.row();
-			info.add(skullLabel).a(UIHelper.dp(20));
-			info.add(levelLabel).k().g().q(UIHelper.dp(3));
-			content.add(icon).a(UIHelper.dp(50)).o(UIHelper.dp(5));
-			content.add(info).k().c();
+			info.add(skullLabel).size(UIHelper.dp(20));
+			info.add(levelLabel).expandX().left().padLeft(UIHelper.dp(3));
+			content.add(icon).size(UIHelper.dp(50)).pad(UIHelper.dp(5));
+			content.add(info).expandX().fillX();
 			
 			// Select right side based on whether we need to sign up, show countdown, or show tag
 			if (debug) {
@@ -196,7 +196,7 @@ public class ShardsWindow extends BorderedWindow {
 						RPG.app.createNewUser(server.shardID);
 					}
 				});
-				debugTable.add(newInternal).p().s(UIHelper.dp(5));
+				debugTable.add(newInternal).uniformX().padRight(UIHelper.dp(5));
 				debugTable.row();
 				Button newExternal = Styles.createTextButton(skin, "New Perm", 12, ButtonColor.BLUE);
 				newExternal.addListener(new ChangeListener() {
@@ -206,7 +206,7 @@ public class ShardsWindow extends BorderedWindow {
 						RPG.app.createNewUser(server.shardID);
 					}
 				});
-				debugTable.add(newExternal).p().s(UIHelper.dp(5));
+				debugTable.add(newExternal).uniformX().padRight(UIHelper.dp(5));
 				content.add(debugTable);
 			} else if (server.full) {
 				Button fullButton = Styles.createTextButton(skin, Strings.SERVER_FULL, 14, ButtonColor.GRAY);
@@ -230,24 +230,24 @@ public class ShardsWindow extends BorderedWindow {
 						}).show();
 					}
 				});
-				content.add(fullButton).e(UIHelper.pw(20)).s(UIHelper.dp(5));
+				content.add(fullButton).minWidth(UIHelper.pw(20)).padRight(UIHelper.dp(5));
 			} else if (server.openTime > TimeUtil.serverTimeNow()) {
 				WrappedLabel opensInLabel = Styles.createLabel(Strings.SERVER_OPENS_IN, Style.Fonts.Swanse_Shadow, 16);
 
 				CountdownLabel opensCount = Styles.createCountdownLabel(server.openTime, Style.Fonts.Swanse_Shadow, 16, "green"); //$NON-NLS-1$
 				opensCount.setPlaces(2);
 				Table counterTable = new Table();
-				counterTable.add(opensInLabel).k();
+				counterTable.add(opensInLabel).expandX();
 				counterTable.row();
-				counterTable.add(opensCount).k();
-				content.add(counterTable).e(UIHelper.pw(20)).s(UIHelper.dp(5));
+				counterTable.add(opensCount).expandX();
+				content.add(counterTable).minWidth(UIHelper.pw(20)).padRight(UIHelper.dp(5));
 				// While counting down the row is not open yet, so act() keeps checking it every
 				// frame.
 				lastLayoutOpen = false;
 			} else {
 				if (server.haveAccount) {
 					WrappedLabel tagLabel = Styles.createWrappedLabel(Strings.SERVER_HAS_ACCOUNT, Style.Fonts.Klepto_Shadow, 14, "soft_orange", 1);
-					content.add(tagLabel).e(UIHelper.pw(20)).s(UIHelper.dp(5));
+					content.add(tagLabel).minWidth(UIHelper.pw(20)).padRight(UIHelper.dp(5));
 				} else {
 					Button newButton = Styles.createTextButton(skin, Strings.NEW_ACCOUNT, 14, ButtonColor.BLUE);
 					newButton.addListener(new ChangeListener() {
@@ -256,7 +256,7 @@ public class ShardsWindow extends BorderedWindow {
 							RPG.app.createNewUser(server.shardID);
 						}
 					});
-					content.add(newButton).e(UIHelper.pw(20)).s(UIHelper.dp(5));
+					content.add(newButton).minWidth(UIHelper.pw(20)).padRight(UIHelper.dp(5));
 				}
 				// Set for both the has-account tag and the sign-up button, since either way the
 				// row no longer changes on its own.

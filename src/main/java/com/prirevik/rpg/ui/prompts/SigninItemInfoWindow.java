@@ -27,7 +27,7 @@ public class SigninItemInfoWindow extends BorderedWindow {
 			icon.setShowInfoWindow(true);
 			icon.setIndex(signInDay, -1L);
 			icon.setContentGeneric(Strings.SIGNIN_GET_AT_X_ATTENDANCES_EVENT);
-			scrollContent.add(icon).a(UIHelper.dp(50)).o(UIHelper.dp(5));
+			scrollContent.add(icon).size(UIHelper.dp(50)).pad(UIHelper.dp(5));
 			++rewardCount;
 			// Wraps to a new row after every fifth icon, so seven rewards give a row of 5 and then
 			// a row of 2.

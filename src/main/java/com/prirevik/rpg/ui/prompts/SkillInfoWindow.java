@@ -1,9 +1,9 @@
 package com.prirevik.rpg.ui.prompts;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -49,11 +49,11 @@ public class SkillInfoWindow extends BorderedWindow {
 	 */
 	public SkillInfoWindow(UnitData unit, final SkillType skill) {
 		super(WindowStyle.SUB_WINDOW);
-		Image icon = new Image(skin.getDrawable(UIHelper.getSkillIcon(skin, skill)), Scaling.a);
+		Image icon = new Image(skin.getDrawable(UIHelper.getSkillIcon(skin, skill)), Scaling.fit);
 		Image iconBorder = new Image(skin.getDrawable("base/borders/item_frame"));
-		iconBorder.setColor(c_2.a(UIHelper.getRarityColor(SkillStats.getRarity(skill))));
+		iconBorder.setColor(Colors.get(UIHelper.getRarityColor(SkillStats.getRarity(skill))));
 		Table innerInfo = new Table();
-		innerInfo.add(iconBorder).j().b().o(UIHelper.dp(-3));
+		innerInfo.add(iconBorder).expand().fill().pad(UIHelper.dp(-3));
 		Stack iconStack = new Stack();
 		iconStack.add(icon);
 		iconStack.add(innerInfo);
@@ -63,15 +63,15 @@ public class SkillInfoWindow extends BorderedWindow {
 		// rarity that unlocks it, drawn in red.
 		if (unit.getSkillLevel(skill) <= 0) {
 			levelLabel.setText(Strings.POWER_UNLOCKED_AT_RARITY.format(DisplayStringUtil.getRarityName(SkillStats.getRarity(skill))));
-			levelLabel.setColor(c_2.a("soft_red"));
+			levelLabel.setColor(Colors.get("soft_red"));
 		}
 		Table controls = new Table();
-		controls.add(nameLabel).k().g();
+		controls.add(nameLabel).expandX().left();
 		controls.row();
-		controls.add(levelLabel).j().f().g();
+		controls.add(levelLabel).expand().top().left();
 		Table top = new Table();
-		top.add(iconStack).a(UIHelper.dp(60));
-		top.add(controls).j().b().q(UIHelper.dp(10)).s(UIHelper.dp(10));
+		top.add(iconStack).size(UIHelper.dp(60));
+		top.add(controls).expand().fill().padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
 		Stack topBack = new Stack();
 		topBack.add(Styles.colorImage(skin, 0, 0, 0, 0.30f, true));
 		topBack.add(top);
@@ -82,7 +82,7 @@ public class SkillInfoWindow extends BorderedWindow {
 				Styles.makeStyle(Style.Fonts.Swanse_Shadow, 16, "white"),
 				UIHelper.pw(40));
 		Table middle = new Table();
-		middle.add(description).r(UIHelper.dp(5)).p(UIHelper.dp(5)).c().k();
+		middle.add(description).padBottom(UIHelper.dp(5)).padTop(UIHelper.dp(5)).fillX().expandX();
 		Stack middleBack = new Stack();
 		// Middle is added to this background only after any extra description lines have been
 		// appended to it.
@@ -98,8 +98,8 @@ public class SkillInfoWindow extends BorderedWindow {
 		});
 
 		Table fullTable = new Table();
-		fullTable.defaults().q(UIHelper.dp(5)).s(UIHelper.dp(5));
-		fullTable.add(topBack).e(UIHelper.pw(40)).p(UIHelper.dp(5));
+		fullTable.defaults().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5));
+		fullTable.add(topBack).minWidth(UIHelper.pw(40)).padTop(UIHelper.dp(5));
 		fullTable.row();
 		String[] extraDescription = DisplayStringUtil.getSkillExtraString(skill);
 		if (extraDescription != null && extraDescription.length > 0) {
@@ -108,11 +108,11 @@ public class SkillInfoWindow extends BorderedWindow {
 			for (String line : extraDescription) {
 				DFFormatLabel extraDescLabel = new DFFormatLabel(SkillTextHelper.addValuesToDescription(line, unit, skill), Styles.makeStyle(Style.Fonts.Swanse_Shadow, 16, "white"), UIHelper.pw(40));
 				middle.row();
-				middle.add(extraDescLabel).j().b().r(UIHelper.dp(15));
+				middle.add(extraDescLabel).expand().fill().padBottom(UIHelper.dp(15));
 			}
 		}
 		middleBack.add(middle);
-		fullTable.add(middleBack).k().b().p(UIHelper.dp(5));
+		fullTable.add(middleBack).expandX().fill().padTop(UIHelper.dp(5));
 		
 		// Skill tags
 		User you = RPG.app.getYourUser();
@@ -124,12 +124,12 @@ public class SkillInfoWindow extends BorderedWindow {
 			Table tagTable = new Table();
 			Actor tagIcon = UIHelper.getHeroTagGeneric(skin, asset, false);
 			WrappedLabel tagName = Styles.createLabel(DisplayStringUtil.getHeroTagName(asset), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
-			tagTable.add(tagIcon).a(UIHelper.dp(25)).o(UIHelper.dp(3));
-			tagTable.add(tagName).k().g().q(UIHelper.dp(4));
-			tagTable.setTouchable$7fd68730(Touchable.a);
+			tagTable.add(tagIcon).size(UIHelper.dp(25)).pad(UIHelper.dp(3));
+			tagTable.add(tagName).expandX().left().padLeft(UIHelper.dp(4));
+			tagTable.setTouchable(Touchable.enabled);
 			tagTable.addListener(new ButtonClickListener() {
 				@Override
-				public void onClicked(f_2 event) {
+				public void onClicked(InputEvent event) {
 					new HeroTagInfoWindow(asset).show();
 				}
 			});
@@ -137,7 +137,7 @@ public class SkillInfoWindow extends BorderedWindow {
 			tagBack.add(Styles.colorImage(skin, 0, 0, 0, 0.30f, true));
 			tagBack.add(tagTable);
 			fullTable.row();
-			fullTable.add(tagBack).k().c().p(UIHelper.dp(5));
+			fullTable.add(tagBack).expandX().fillX().padTop(UIHelper.dp(5));
 		}
 		
 		// Target tags
@@ -145,20 +145,20 @@ public class SkillInfoWindow extends BorderedWindow {
 		// NONE is treated the same as no target tag.
 		if (tag != null && tag != HeroTag.NONE) {
 			fullTable.row();
-			fullTable.add(createSkillTargetTag(tag)).k().c().p(UIHelper.dp(5));
+			fullTable.add(createSkillTargetTag(tag)).expandX().fillX().padTop(UIHelper.dp(5));
 		}
 		
 		fullTable.row();
 		// Empty spacer cell below the last section.
-		fullTable.add().c(UIHelper.dp(15));
+		fullTable.add().height(UIHelper.dp(15));
 		ScrollPane scroller = new ScrollPane(fullTable);
 		// Scrolls vertically only; horizontal scrolling is disabled.
 		scroller.setScrollingDisabled(true, false);
 
-		customScrollContent.add(scroller).j().b().k(UIHelper.ph(70));
+		customScrollContent.add(scroller).expand().fill().spaceTop(UIHelper.ph(70));
 		// A negative pad of half the button height makes the OK button overlap the window's bottom
 		// edge.
-		noPaddingContent.add(ok).j().h().r(ok.getPrefHeight() * -0.5f);
+		noPaddingContent.add(ok).expand().bottom().padBottom(ok.getPrefHeight() * -0.5f);
 	}
 	
 	/**
@@ -174,14 +174,14 @@ public class SkillInfoWindow extends BorderedWindow {
 		Table tagTable = new Table();
 		Actor tagIcon = UIHelper.getHeroTagGeneric(skin, tag, false);
 		WrappedLabel tagName = Styles.createLabel(DisplayStringUtil.getHeroTagName(tag), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
-		tagTable.add(tagIcon).a(UIHelper.dp(25)).o(UIHelper.dp(3));
-		tagTable.add(tagName).k().g().q(UIHelper.dp(4));
+		tagTable.add(tagIcon).size(UIHelper.dp(25)).pad(UIHelper.dp(3));
+		tagTable.add(tagName).expandX().left().padLeft(UIHelper.dp(4));
 		targetTable.add(tagTable);
 		
-		tagTable.setTouchable$7fd68730(Touchable.a);
+		tagTable.setTouchable(Touchable.enabled);
 		tagTable.addListener(new ButtonClickListener() {
 			@Override
-			public void onClicked(f_2 event) {
+			public void onClicked(InputEvent event) {
 				new HeroTagInfoWindow(tag).show();
 			}
 		});
@@ -194,7 +194,7 @@ public class SkillInfoWindow extends BorderedWindow {
 			}
 			UnitView view = new UnitView(skin, UnitViewStyle.DEFAULT);
 			view.setUnitData(targetHero, null);
-			targettedHeroTable.add(view).a(UIHelper.dp(45)).g();
+			targettedHeroTable.add(view).size(UIHelper.dp(45)).left();
 			++heroCount;
 			if (heroCount % 5 == 0) {
 				targettedHeroTable.row();

@@ -23,12 +23,12 @@ public class SwitchUserWindow extends BorderedWindow {
 		super("Switch User");
 		Label nameLabel = Styles.createLabel("User ID:", Style.Fonts.Klepto_Shadow, 12); //$NON-NLS-1$
 		nameLabel.setAlignment(16);
-		content.add(nameLabel).k().i();
+		content.add(nameLabel).expandX().right();
 
         // Prefilled with the current user's id; text that does not parse as a long makes
         // Long.parseLong throw in either button handler.
         final WrappedTextField nameField = Styles.createTextField(skin, Long.toString(RPG.app.getYourUser().getID()));
-		content.add(nameField).g().k().e(UIHelper.dp(165));
+		content.add(nameField).left().expandX().minWidth(UIHelper.dp(165));
 		content.row();
 		
 		Button nextButton = Styles.createTextButton(skin, "Temp Switch", 14, ButtonColor.ORANGE); //$NON-NLS-1$
@@ -53,9 +53,9 @@ public class SwitchUserWindow extends BorderedWindow {
 		});
 		
 		Table buttons = new Table();
-		buttons.add(nextButton).k();
-		buttons.add(fullRestartButton).k();
-		content.add(buttons).b(2);
+		buttons.add(nextButton).expandX();
+		buttons.add(fullRestartButton).expandX();
+		content.add(buttons).colspan(2);
 	}
     
     @Override

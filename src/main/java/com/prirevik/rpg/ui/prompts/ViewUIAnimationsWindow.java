@@ -1,14 +1,14 @@
 package com.prirevik.rpg.ui.prompts;
 
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer.Task;
-import com.badlogic.gdx.utils.b.a_2;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.ObjectFloatMap;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
@@ -91,7 +91,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
                   RPG.app.getScreenManager().pushScreen(new DebugScreen());
                   // The reopen is posted rather than run inline so the debug screen pushed just
                   // before is in place when this window shows.
-                  a_2.a.postRunnable(new Runnable() {
+                  Gdx.app.postRunnable(new Runnable() {
                      public void run() {
                         new ViewUIAnimationsWindow().show();
                      }
@@ -107,7 +107,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
             HashSet rewards = new HashSet();
             Array units = new Array();
             Array lineups = new Array();
-            x unitInfo = new x();
+            ObjectFloatMap unitInfo = new ObjectFloatMap();
             // All collections are empty, so this shows the crypt victory layout with no rewards or
             // units.
             BaseModalWindow window = new CryptVictoryWindow(mode, rewards, 500, 0, units, 0, lineups, 0, unitInfo, unitInfo, 1, true, false, new BattleStats(), null);
@@ -125,7 +125,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
             // the reward list something to animate.
             for(int i = 0; i < 4; ++i) {
                RewardDrop drop = new RewardDrop();
-               drop.quantity = h.a(3);
+               drop.quantity = MathUtils.random(3);
                Rarity rarity = (Rarity)SeededRandom.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
                drop.itemType = ItemStats.rollItem(rarity, SeededRandom.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
                ((Collection)rewards).add(drop);
@@ -153,7 +153,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
             BattleStats stats = new BattleStats();
             // lineups.size - 1 is 0 here because exactly one lineup was added, pointing at the
             // only entry.
-            LootBattleVictoryWindow window = new LootBattleVictoryWindow(GameMode.CAMPAIGN, (Collection)rewards, 1000, 10, units, 350, lineups, lineups.size - 1, new x(), new x(), 2, true, true, stats, null);
+            LootBattleVictoryWindow window = new LootBattleVictoryWindow(GameMode.CAMPAIGN, (Collection)rewards, 1000, 10, units, 350, lineups, lineups.size - 1, new ObjectFloatMap(), new ObjectFloatMap(), 2, true, true, stats, null);
             window.setHideListener(onHide);
             ViewUIAnimationsWindow.this.hide();
             window.show();
@@ -166,7 +166,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
 
             for(int i = 0; i < 4; ++i) {
                RewardDrop drop = new RewardDrop();
-               drop.quantity = h.a(3);
+               drop.quantity = MathUtils.random(3);
                Rarity rarity = (Rarity)SeededRandom.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
                drop.itemType = ItemStats.rollItem(rarity, SeededRandom.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
                ((Collection)rewards).add(drop);
@@ -184,7 +184,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
 
             BattleStats stats = new BattleStats();
             // The expedition preview passes an empty lineup array with index 0 and no game mode.
-            ExpeditionVictoryWindow window = new ExpeditionVictoryWindow(null, (Collection)rewards, 1000, 10, units, 350, new Array(), 0, new x(), new x(), 2, true, true, 50000, stats);
+            ExpeditionVictoryWindow window = new ExpeditionVictoryWindow(null, (Collection)rewards, 1000, 10, units, 350, new Array(), 0, new ObjectFloatMap(), new ObjectFloatMap(), 2, true, true, 50000, stats);
             window.setHideListener(onHide);
             ViewUIAnimationsWindow.this.hide();
             window.show();
@@ -258,7 +258,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
 
             for(int i = 0; i < 4; ++i) {
                RewardDrop drop = new RewardDrop();
-               drop.quantity = h.a(3);
+               drop.quantity = MathUtils.random(3);
                Rarity rarity = (Rarity)SeededRandom.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
                drop.itemType = ItemStats.rollItem(rarity, SeededRandom.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
                ((Collection)rewards).add(drop);
@@ -278,7 +278,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
 
             Array lineups = new Array();
             lineups.add(unitDataList);
-            x unitInfo = new x();
+            ObjectFloatMap unitInfo = new ObjectFloatMap();
             // Half the time the gold amount is 500000, so both the zero-gold and nonzero-gold
             // layouts of the failure window get shown.
             if(RandomUtils.nextBoolean()) {
@@ -300,7 +300,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
 
             for(int i = 0; i < 4; ++i) {
                RewardDrop drop = new RewardDrop();
-               drop.quantity = h.a(3);
+               drop.quantity = MathUtils.random(3);
                Rarity rarity = (Rarity)SeededRandom.getDefault().randomElement(Arrays.asList(Rarity.WHITE, Rarity.GREEN, Rarity.BLUE));
                drop.itemType = ItemStats.rollItem(rarity, SeededRandom.getDefault(), ContentUpdate.R1, ItemCategory.GEAR, ItemCategory.REEL, ItemCategory.SHARD);
                ((Collection)rewards).add(drop);
@@ -317,7 +317,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
             }
 
             Array lineups = new Array();
-            x unitInfo = new x();
+            ObjectFloatMap unitInfo = new ObjectFloatMap();
             BattleStats stats = new BattleStats();
             // No hide listener is set, so closing this preview leaves the debug screen without
             // reopening this window.
@@ -370,7 +370,7 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
 
             Object lineups = new Array();
             ((Array)lineups).add(new Array());
-            TempleVictoryWindow window = new TempleVictoryWindow(50, 10000, units, 50, (Array)lineups, 0, new x(), new x(), new BattleStats(), false, null);
+            TempleVictoryWindow window = new TempleVictoryWindow(50, 10000, units, 50, (Array)lineups, 0, new ObjectFloatMap(), new ObjectFloatMap(), new BattleStats(), false, null);
             window.setHideListener(onHide);
             ViewUIAnimationsWindow.this.hide();
             window.show();
@@ -381,8 +381,8 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
          public void changed(ChangeEvent event, Actor actor) {
             Array units = new Array();
             Array lineups = new Array();
-            x unitInfo = new x();
-            x otherUnitInfo = new x();
+            ObjectFloatMap unitInfo = new ObjectFloatMap();
+            ObjectFloatMap otherUnitInfo = new ObjectFloatMap();
             WarOpponentInfo opponent = new WarOpponentInfo();
 
             // Three opponent lineups with points from WarHelper for indexes 0 to 2; here the first
@@ -414,8 +414,8 @@ public class ViewUIAnimationsWindow extends BorderedWindow {
          public void changed(ChangeEvent event, Actor actor) {
             Array units = new Array();
             Array lineups = new Array();
-            x unitInfo = new x();
-            x otherUnitInfo = new x();
+            ObjectFloatMap unitInfo = new ObjectFloatMap();
+            ObjectFloatMap otherUnitInfo = new ObjectFloatMap();
             WarOpponentInfo opponent = new WarOpponentInfo();
 
             // Same three lineups as the win preview, but only the first is marked defeated.

@@ -314,6 +314,7 @@ public final class Strings {
     public static final GenericString CYAN_RARITY_NAME = new GenericString("CYAN_RARITY_NAME");
     public static final GenericString DAILY_CHANCES_EXHAUSTED = new GenericString("DAILY_CHANCES_EXHAUSTED");
     public static final GenericString DAILY_PERKS = new GenericString("DAILY_PERKS");
+    public static final GenericString DAILY_QUESTS = new GenericString("DAILY_QUESTS");
     public static final GenericString DAILY_REWARDS_CHANCES = new GenericString("DAILY_REWARDS_CHANCES");
     public static final GenericString DAILY_REWARDS_EVENT_TITLE = new GenericString("DAILY_REWARDS_EVENT_TITLE");
     public static final GenericString DAILY_REWARDS_FIGHT_PIT = new GenericString("DAILY_REWARDS_FIGHT_PIT");
@@ -650,6 +651,7 @@ public final class Strings {
     public static final GenericString LEGENDARY_DONT_USE_HEROES_PROMPT = new GenericString("LEGENDARY_DONT_USE_HEROES_PROMPT");
     public static final GenericString LEGENDARY_DONT_USE_HERO_PROMPT = new GenericString("LEGENDARY_DONT_USE_HERO_PROMPT");
     public static final GenericString LEGENDARY_FULL_MOON_NOTIF = new GenericString("LEGENDARY_FULL_MOON_NOTIF");
+    public static final GenericString LEGENDARY_PATH = new GenericString("LEGENDARY_PATH");
     public static final GenericString LEGENDARY_QUARTER_MOON_NOTIF = new GenericString("LEGENDARY_QUARTER_MOON_NOTIF");
     public static final GenericString LEGENDARY_QUEST_LOCKED = new GenericString("LEGENDARY_QUEST_LOCKED");
     public static final GenericString LEVEL = new GenericString("LEVEL");
@@ -773,6 +775,7 @@ public final class Strings {
     public static final GenericString NO = new GenericString("NO");
     public static final GenericString NONE_OF_YOUR_HEROES_MEET_REQUIREMENT = new GenericString("NONE_OF_YOUR_HEROES_MEET_REQUIREMENT");
     public static final GenericString NORMAL_CHAPTER_NAME = new GenericString("NORMAL_CHAPTER_NAME");
+    public static final GenericString NOT_ENOUGH_DIAMONDS = new GenericString("NOT_ENOUGH_DIAMONDS");
     public static final GenericString NOT_ENOUGH_RAID_TICKETS = new GenericString("NOT_ENOUGH_RAID_TICKETS");
     public static final GenericString NOT_ENOUGH_STAMINA = new GenericString("NOT_ENOUGH_STAMINA");
     public static final GenericString NO_COLISEUM_RESETS_REMAINING_ERROR = new GenericString("NO_COLISEUM_RESETS_REMAINING_ERROR");
@@ -787,6 +790,7 @@ public final class Strings {
     public static final GenericString NO_MORE_FREE_BOSS_BATTLE_ADVANCES = new GenericString("NO_MORE_FREE_BOSS_BATTLE_ADVANCES");
     public static final GenericString NO_MORE_FREE_BOSS_BATTLE_RESETS = new GenericString("NO_MORE_FREE_BOSS_BATTLE_RESETS");
     public static final GenericString NO_MORE_MEDALS = new GenericString("NO_MORE_MEDALS");
+    public static final GenericString NO_MORE_QUESTS = new GenericString("NO_MORE_QUESTS");
     public static final GenericString NO_MORE_VIP_MERCHANT_REFRESHES = new GenericString("NO_MORE_VIP_MERCHANT_REFRESHES");
     public static final GenericString NO_RECOMMENDABLE_GUILDS_FOUND = new GenericString("NO_RECOMMENDABLE_GUILDS_FOUND");
     public static final GenericString NO_SERVERS_AVAILBLE_FOR_ACCOUNT = new GenericString("NO_SERVERS_AVAILBLE_FOR_ACCOUNT");
@@ -992,6 +996,7 @@ public final class Strings {
     public static final GenericString SIGNIN_WINDOW_TITLE = new GenericString("SIGNIN_WINDOW_TITLE");
     public static final GenericString SILVER_10X_GUARANTEE = new GenericString("SILVER_10X_GUARANTEE");
     public static final GenericString SILVER_CHEST_TITLE = new GenericString("SILVER_CHEST_TITLE");
+    public static final GenericString SKILLS = new GenericString("SKILLS");
     public static final GenericString SKINS_OWNED_PREFIX = new GenericString("SKINS_OWNED_PREFIX");
     public static final GenericString SKIN_AVATARS = new GenericString("SKIN_AVATARS");
     public static final GenericString SKIN_ENABLED_TOGGLE = new GenericString("SKIN_ENABLED_TOGGLE");
@@ -1019,8 +1024,10 @@ public final class Strings {
     public static final GenericString STARTING_AVATARS = new GenericString("STARTING_AVATARS");
     public static final GenericString STARTING_PURCHASE = new GenericString("STARTING_PURCHASE");
     public static final GenericString STARTS_IN_PREFIX = new GenericString("STARTS_IN_PREFIX");
+    public static final GenericString STATS = new GenericString("STATS");
     public static final GenericString STAT_MAX_HEALTH_NAME = new GenericString("STAT_MAX_HEALTH_NAME");
     public static final GenericString STONES = new GenericString("STONES");
+    public static final GenericString SUMMON_HERO = new GenericString("SUMMON_HERO");
     public static final GenericString SUMMON_MORE_HEROES_TO_FIGHT = new GenericString("SUMMON_MORE_HEROES_TO_FIGHT");
     public static final GenericString SUPPORT_BUGS = new GenericString("SUPPORT_BUGS");
     public static final GenericString SUPPORT_DISCOURSE_LOADING = new GenericString("SUPPORT_DISCOURSE_LOADING");

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.ui.runes;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.b.c_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.i;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.rpg.game.data.rune.RuneStats;
 import com.prirevik.rpg.game.objects.IRune;
@@ -20,7 +20,7 @@ import com.prirevik.rpg.util.UIHelper;
 /**
  * Base component for a rune's icon
  */
-public class BaseRuneIcon extends i implements InfoWidgetProvider {
+public class BaseRuneIcon extends Stack implements InfoWidgetProvider {
     private static final boolean	DEBUG_LAYOUT		= false;
 
     private RPGSkin					skin;
@@ -35,8 +35,8 @@ public class BaseRuneIcon extends i implements InfoWidgetProvider {
      */
     private Image					unitIcon;
     private boolean					infoWidgetEnabled	= false;
-    private c_2						chooseListener		= null;
-    private c_2						removeListener		= null;
+    private ChangeListener						chooseListener		= null;
+    private ChangeListener						removeListener		= null;
 
     public BaseRuneIcon(RPGSkin skin, RuneEquipSlot slot) {
         this.skin = skin;
@@ -433,7 +433,7 @@ public class BaseRuneIcon extends i implements InfoWidgetProvider {
         }
     }
 
-    public void setChooseListener(c_2 changeListener) {
+    public void setChooseListener(ChangeListener changeListener) {
         chooseListener = changeListener;
     }
 
@@ -448,15 +448,15 @@ public class BaseRuneIcon extends i implements InfoWidgetProvider {
         // Clearing first keeps repeated calls from stacking old images under the new ones.
         clearChildren();
         if (rune == null) {
-            stone = new Image(skin.getDrawable(UIHelper.getRuneSlotStone(slot)), Scaling.a);
+            stone = new Image(skin.getDrawable(UIHelper.getRuneSlotStone(slot)), Scaling.fit);
             stone.setVisible(false);
             add(stone);
 
-            glow = new Image(skin.getDrawable(UIHelper.getRuneSlotGlow(slot)), Scaling.a);
+            glow = new Image(skin.getDrawable(UIHelper.getRuneSlotGlow(slot)), Scaling.fit);
             glow.setVisible(false);
             add(glow);
 
-            redDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+            redDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
             redDot.setVisible(false);
             add(redDot);
         } else {
@@ -470,37 +470,37 @@ public class BaseRuneIcon extends i implements InfoWidgetProvider {
             // which may be null.
             if (rune.getSlot() == RuneEquipSlot.KEYSTONE) {
                 if (rune.getHeroRestriction() != UnitType.DEFAULT) {
-                    unitIcon = new Image(skin.getDrawable(UIHelper.getUnitIcon(skin, rune.getHeroRestriction(), null)), Scaling.a);
+                    unitIcon = new Image(skin.getDrawable(UIHelper.getUnitIcon(skin, rune.getHeroRestriction(), null)), Scaling.fit);
                     add(unitIcon);
                 } else if (UIHelper.loadOptionalDynamicUI("ui/external_runes.atlas")) {
-                    unitIcon = new Image(skin.getDrawable("external_runes/external_runes/rune_keystone_no_hero"), Scaling.a);
+                    unitIcon = new Image(skin.getDrawable("external_runes/external_runes/rune_keystone_no_hero"), Scaling.fit);
                     unitIcon.setColor(UIHelper.getRuneIconColor(rune.getRarity()));
                     add(unitIcon);
                 }
             }
 
-            stone = new Image(skin.getDrawable(UIHelper.getRuneSlotStone(rune.getSlot())), Scaling.a);
+            stone = new Image(skin.getDrawable(UIHelper.getRuneSlotStone(rune.getSlot())), Scaling.fit);
             stone.setColor(UIHelper.getRuneStoneColor(rune.getRarity()));
             add(stone);
 
-            icon = new Image(skin.getDrawable(UIHelper.getRuneSetIcon(rune.getRuneSetType())), Scaling.a);
+            icon = new Image(skin.getDrawable(UIHelper.getRuneSetIcon(rune.getRuneSetType())), Scaling.fit);
             icon.setColor(UIHelper.getRuneIconColor(rune.getRarity()));
             add(icon);
 
             // Unrestricted keystones also carry the scrap icon. Adding it after icon draws it
             // above the stone and set icon.
             if (rune.getSlot() == RuneEquipSlot.KEYSTONE && rune.getHeroRestriction() == UnitType.DEFAULT) {
-                craftIcon = new Image(skin.getDrawable("base/items/item_scrap"), Scaling.a);
+                craftIcon = new Image(skin.getDrawable("base/items/item_scrap"), Scaling.fit);
                 add(craftIcon);
             }
 
             // Glow and red dot are added last so they draw above everything else; both start
             // hidden and are shown only through their setters.
-            glow = new Image(skin.getDrawable(UIHelper.getRuneSlotGlow(rune.getSlot())), Scaling.a);
+            glow = new Image(skin.getDrawable(UIHelper.getRuneSlotGlow(rune.getSlot())), Scaling.fit);
             glow.setVisible(false);
             add(glow);
 
-            redDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+            redDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
             redDot.setVisible(false);
             add(redDot);
         }
@@ -522,7 +522,7 @@ public class BaseRuneIcon extends i implements InfoWidgetProvider {
         redDot.setVisible(visible);
     }
 
-    public void setRemoveListener(c_2 changeListener) {
+    public void setRemoveListener(ChangeListener changeListener) {
         removeListener = changeListener;
     }
 
@@ -533,10 +533,10 @@ public class BaseRuneIcon extends i implements InfoWidgetProvider {
         long detachedTutorialRuneID = RunesActV1.findTutorialRuneID();
         if (rune.getID() == detachedTutorialRuneID) {
             canAttached = true;
-            setTutorialName(UIComponentName.RUNES_ATTACHABLE_RUNE.name());
+            setName(UIComponentName.RUNES_ATTACHABLE_RUNE.name());
         } else {
             canAttached = false;
-            setTutorialName(null);
+            setName(null);
         }
         return canAttached;
     }
@@ -551,10 +551,10 @@ public class BaseRuneIcon extends i implements InfoWidgetProvider {
                 && RuneStats.getEmpowerCost(rune) <= shards;
 
         if (canEmpower) {
-            setTutorialName(UIComponentName.RUNES_EMPOWERABLE_RUNE.name());
+            setName(UIComponentName.RUNES_EMPOWERABLE_RUNE.name());
             return true;
         }
-        setTutorialName(null);
+        setName(null);
         // Returns the incoming flag when this rune does not qualify, so a caller can fold the
         // result across many icons and keep the tutorial name on the first qualifying one only.
         return hasEmpowerable;

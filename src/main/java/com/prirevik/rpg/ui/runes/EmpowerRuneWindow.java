@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.runes;
 
-import a.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -111,7 +111,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
         this.bottomButtonTable = new Table();
         // The bottom nav buttons live outside the rebuilt content, so updateLayout() only clears
         // this table instead of re-adding it.
-        this.noPaddingContent.add(bottomButtonTable).j().h().r(UIHelper.dp(-8));
+        this.noPaddingContent.add(bottomButtonTable).expand().bottom().padBottom(UIHelper.dp(-8));
         
         updateLayout();
         // History rows are built after updateLayout(), because historyScroll is created there and
@@ -149,10 +149,10 @@ public class EmpowerRuneWindow extends BorderedWindow {
         this.addActor(effect);
         
         // Endless shake of the icon while the attempt is pending
-        d_2 iconTween = ((d_2) d_2.a(this.icon, 4, 0.05f)
-                                    .b(-1, 0f))
-                                    .e(UIHelper.dp(3f));
-        this.tweenManager.a(iconTween);
+        Tween iconTween = ((Tween) Tween.to(this.icon, 4, 0.05f)
+                                    .repeatYoyo(-1, 0f))
+                                    .targetRelative(UIHelper.dp(3f));
+        this.tweenManager.add(iconTween);
     }
 
     /**
@@ -171,23 +171,23 @@ public class EmpowerRuneWindow extends BorderedWindow {
         float newWidth   = UIHelper.dp(45f);
         
         Table infoTable = new Table();
-        infoTable.add(nameLabel).b(nameWidth / 2f).g().q(UIHelper.dp(5f));
+        infoTable.add(nameLabel).width(nameWidth / 2f).left().padLeft(UIHelper.dp(5f));
         if (bonusLabel != null) {
             bonusLabel.setAlignment(Align.right);
-            infoTable.add(bonusLabel).b(nameWidth / 2f);
+            infoTable.add(bonusLabel).width(nameWidth / 2f);
         } else {
-            infoTable.add().b(nameWidth / 2f);
+            infoTable.add().width(nameWidth / 2f);
         }
-        infoTable.add(valueLabel).b(valueWidth);
+        infoTable.add(valueLabel).width(valueWidth);
         if (newValueLabel != null) {
-            infoTable.add(new Image(skin.getDrawable("common/common/arrow_green"), Scaling.a)).c(nameLabel.getPrefHeight()).b(arrowWidth)
-               .l().d();
-            infoTable.add(newValueLabel).b(newWidth);
+            infoTable.add(new Image(skin.getDrawable("common/common/arrow_green"), Scaling.fit)).height(nameLabel.getPrefHeight()).width(arrowWidth)
+               .expandY().fillY();
+            infoTable.add(newValueLabel).width(newWidth);
         } else {
             // The empty arrow cell takes the name label's height so rows with and without a new
             // value have equal height.
-            infoTable.add().c(nameLabel.getPrefHeight()).b(arrowWidth);
-            infoTable.add().b(newWidth);
+            infoTable.add().height(nameLabel.getPrefHeight()).width(arrowWidth);
+            infoTable.add().width(newWidth);
         }
         return createStatsRow(shadeRow, infoTable);
     }
@@ -228,16 +228,16 @@ public class EmpowerRuneWindow extends BorderedWindow {
         this.buttonGroup = new ButtonGroup<Button>();
         // The group allows exactly one checked button, keeping the empower tab selected among the
         // nav buttons.
-        this.buttonGroup.b(1);
-        this.buttonGroup.a(1);
-        this.buttonGroup.a(empowerNavButton);
+        this.buttonGroup.setMaxCheckCount(1);
+        this.buttonGroup.setMinCheckCount(1);
+        this.buttonGroup.add(empowerNavButton);
 
         // Fusion nav button (if possible)
         if (RuneHelper.isFusionUnlocked(rune.getLevel())) {
             fusionButton = Styles.createTextCheckButton(this.skin, Strings.RUNE_BUTTON_FUSION, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
             fusionButton.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     // The empower state is unchecked and this window hides immediately as the
                     // fusion window replaces it, keeping the same rune and history.
                     empowerButton.setChecked(false);
@@ -246,26 +246,26 @@ public class EmpowerRuneWindow extends BorderedWindow {
                     hide(0, false);
                 }
             });
-            buttonGroup.a(fusionButton);
+            buttonGroup.add(fusionButton);
             if (fusionWasLocked) {
             }
         } else {
             fusionButton = Styles.createTextButton(this.skin, Strings.RUNE_BUTTON_FUSION, Fonts.Klepto_Shadow, 14, ButtonColor.GRAY);
             fusionButton.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     // Locked fusion explains the unlock level instead of navigating.
                     showInfoNotif(Strings.FUSION_LOCKED_BY_RUNE_LEVEL.format(UIHelper.formatSignedNumber(RuneHelper.getFusionUnlockLevel())));
                 }
             });
         }
-        fusionButton.setTutorialName(UIComponentName.RUNES_FUSION_BUTTON.name());
+        fusionButton.setName(UIComponentName.RUNES_FUSION_BUTTON.name());
         
         empowerNavButton.setChecked(true);
 
         this.bottomButtonTable.clearChildren();
-        this.bottomButtonTable.add(empowerNavButton).b(UIHelper.dp(85.0F)).j().e().s(UIHelper.pw(3.0F));
-        this.bottomButtonTable.add(fusionButton).b(UIHelper.dp(85.0F)).j().e().q(UIHelper.pw(3.0F));
+        this.bottomButtonTable.add(empowerNavButton).width(UIHelper.dp(85.0F)).expand().center().padRight(UIHelper.pw(3.0F));
+        this.bottomButtonTable.add(fusionButton).width(UIHelper.dp(85.0F)).expand().center().padLeft(UIHelper.pw(3.0F));
         
         // A rune at the shard's max level cannot be empowered; the preview then stays equal to the
         // current rune and no "new value" column is shown.
@@ -295,7 +295,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
         } else {
             statNewValueLabel = null;
         }
-        statsTable.add(createStatsRow(false, statNameLabel, null, statValueLabel, statNewValueLabel)).k().c();
+        statsTable.add(createStatsRow(false, statNameLabel, null, statValueLabel, statNewValueLabel)).expandX().fillX();
         statsTable.row();
         
         // Primary bonus
@@ -310,7 +310,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
             }
             // Rows alternate shading by how many rows the table already holds, so shading stays
             // striped whatever bonuses are present.
-            statsTable.add(createStatsRow(statsTable.getChildren().size % 2 == 1, statNameLabel, statBonusLabel, statValueLabel, statNewValueLabel)).k().c();
+            statsTable.add(createStatsRow(statsTable.getChildren().size % 2 == 1, statNameLabel, statBonusLabel, statValueLabel, statNewValueLabel)).expandX().fillX();
             statsTable.row();
         }
 
@@ -320,7 +320,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
             statNameLabel = Styles.createLabel(Strings.RUNE_SECONDARY_BONUS, Fonts.Swanse_Shadow, 13);
             Label statBonusLabel = Styles.createLabel(getStatName(runeBonus.getStatType()), Fonts.Swanse_Shadow, 13);
             statValueLabel = Styles.createLabel(DisplayStringUtil.getRuneBonusValue(rune, runeBonus), Fonts.Swanse_Shadow, 13);
-            statsTable.add(createStatsRow(statsTable.getChildren().size % 2 != 0, statNameLabel, statBonusLabel, statValueLabel, null)).k().c();
+            statsTable.add(createStatsRow(statsTable.getChildren().size % 2 != 0, statNameLabel, statBonusLabel, statValueLabel, null)).expandX().fillX();
             statsTable.row();
         }
 
@@ -340,7 +340,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
             } else {
                 statNewValueLabel = null;
             }
-            statsTable.add(createStatsRow(statsTable.getChildren().size % 2 == 1, statNameLabel, statBonusLabel, statValueLabel, statNewValueLabel)).k().c();
+            statsTable.add(createStatsRow(statsTable.getChildren().size % 2 == 1, statNameLabel, statBonusLabel, statValueLabel, statNewValueLabel)).expandX().fillX();
             statsTable.row();
         }
 
@@ -349,11 +349,11 @@ public class EmpowerRuneWindow extends BorderedWindow {
             Table newTertiaryTable = new Table();
             newTertiaryTable
                 .add(Styles.createLabel(Strings.RUNE_NEW_TERTIARY_BONUS, Fonts.Swanse_Shadow, 13, "green"))
-                .k().i().s(UIHelper.dp(3f));
-            statsTable.add(createStatsRow(false, newTertiaryTable)).k().c();
+                .expandX().right().padRight(UIHelper.dp(3f));
+            statsTable.add(createStatsRow(false, newTertiaryTable)).expandX().fillX();
             statsTable.row();
         } else if (statsTable.getChildren().size % 2 == 0) {
-            statsTable.add().c(UIHelper.dp(4f)).k().c();
+            statsTable.add().height(UIHelper.dp(4f)).expandX().fillX();
         }
         Stack statsWrapper = new Stack();
         statsWrapper.add(Styles.colorImage(skin, 0f, 0f, 0f, 0.7f, true));
@@ -385,7 +385,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
             });
         } else {
             empowerButton = Styles.createResourceButton(this.skin, Strings.EMPOWER_ACTION, ResourceType.RUNICITE, empowerCost, 14, ButtonColor.GREEN);
-            empowerButton.setTutorialName(UIComponentName.RUNES_DO_EMPOWER_BUTTON_ENABLED.name());
+            empowerButton.setName(UIComponentName.RUNES_DO_EMPOWER_BUTTON_ENABLED.name());
             final int empowerCost1 = empowerCost;
             empowerButton.addListener(new ChangeListener() {
                 @Override
@@ -459,17 +459,17 @@ public class EmpowerRuneWindow extends BorderedWindow {
         }
 
         this.buttonTable = new Table();
-        this.buttonTable.add(empowerButton).e(UIHelper.pw(17.0F)).k().c().p(UIHelper.dp(-10));
+        this.buttonTable.add(empowerButton).minWidth(UIHelper.pw(17.0F)).expandX().fillX().padTop(UIHelper.dp(-10));
         this.buttonTable.row();
-        this.buttonTable.add(empowerMultiButton).e(UIHelper.pw(17.0F)).k().c().p(15f);
+        this.buttonTable.add(empowerMultiButton).minWidth(UIHelper.pw(17.0F)).expandX().fillX().padTop(15f);
         
         Stack historyWrapper = new Stack();
         this.historyScroll = new ScrollPane(this.historyTable);
         this.historyScroll.setScrollingDisabled(false, true);
         this.content.row();
-        Label historyLabel = Styles.createLabel(Strings.PURCHASE_HISTORY, Fonts.Klepto_Shadow, 18, c_2.a("soft_orange"));
+        Label historyLabel = Styles.createLabel(Strings.PURCHASE_HISTORY, Fonts.Klepto_Shadow, 18, Colors.get("soft_orange"));
         Table historyLabelTable = new Table();
-        historyLabelTable.add(historyLabel).j().f().g().q(UIHelper.dp(13f)).p(historyLabel.getPrefHeight() * -0.6f);
+        historyLabelTable.add(historyLabel).expand().top().left().padLeft(UIHelper.dp(13f)).padTop(historyLabel.getPrefHeight() * -0.6f);
         historyWrapper.add(Styles.colorImage(this.skin, 0f, 0f, 0f, 0.4f, true));
         historyWrapper.add(historyScroll);
         historyWrapper.add(historyLabelTable);
@@ -479,7 +479,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
                 statsWrapper, this.buttonTable, historyWrapper,
                 null
         );
-        this.content.add(table).b(CONTENT_WIDTH).c(CONTENT_HEIGHT).b();
+        this.content.add(table).width(CONTENT_WIDTH).height(CONTENT_HEIGHT).fill();
     }
     
     @Override
@@ -513,10 +513,10 @@ public class EmpowerRuneWindow extends BorderedWindow {
             if (i > 0) {
                 row.getColor().a = .6f;
             }
-            this.historyTable.add(row).q(UIHelper.dp(10f)).g().o();
+            this.historyTable.add(row).padLeft(UIHelper.dp(10f)).left().uniform();
         }
         // A trailing expanding cell pushes the rows to the leading edge.
-        this.historyTable.add().k();
+        this.historyTable.add().expandX();
         this.historyScroll.setScrollY(0f);
         this.historyScroll.updateVisualScroll();
     }
@@ -544,7 +544,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
 
     public class EnpowerConversionHistoryRow extends Table {
         public EnpowerConversionHistoryRow(RPGSkin skin, HistoryResult result) {
-            Image resourceIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.RUNICITE)), Scaling.a);
+            Image resourceIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.RUNICITE)), Scaling.fit);
             int level = result.level;
 
             Label text;
@@ -552,15 +552,15 @@ public class EmpowerRuneWindow extends BorderedWindow {
             Table successTable = new Table();
             if (result.success) {
                 text = Styles.createLabel(UIHelper.formatNumber(result.cost), Fonts.Swanse_Shadow, 14, "white");
-                successTable.add(Styles.createLabel("+" + UIHelper.formatNumber(level), Fonts.Swanse_Shadow, 20, "white")).s(UIHelper.dp(10f));
-                iconAndCostTable.add(resourceIcon).a(text.getPrefHeight());
+                successTable.add(Styles.createLabel("+" + UIHelper.formatNumber(level), Fonts.Swanse_Shadow, 20, "white")).padRight(UIHelper.dp(10f));
+                iconAndCostTable.add(resourceIcon).size(text.getPrefHeight());
                 iconAndCostTable.add(text);
             } else {
                 text = Styles.createLabel(UIHelper.formatNumber(result.cost), Fonts.Swanse_Shadow, 14, "white");
-                iconAndCostTable.add(resourceIcon).a(text.getPrefHeight());
+                iconAndCostTable.add(resourceIcon).size(text.getPrefHeight());
                 iconAndCostTable.add(text);
             }
-            this.add(successTable).c(UIHelper.dp(40f));
+            this.add(successTable).height(UIHelper.dp(40f));
             this.add(iconAndCostTable);
         }
     }
@@ -589,7 +589,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
                         public void run() {
                             
                             fusionButton.setDisabled(false);
-                            tweenManager.a(icon);
+                            tweenManager.killTarget(icon);
                             if (dust != null) {
                                 dust.pause();
                             }
@@ -603,7 +603,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
                             resultsHistory.add(result);
                             validate();
                             Vector2 flyPosition = icon.localToStageCoordinates(new Vector2((icon.getWidth() / 2f), icon.getHeight() / 2f));
-                            UIHelper.showFlyText(UIHelper.formatSignedNumber(rune.getLevel()), flyPosition, Fonts.Klepto_Shadow, 20, c_2.a("soft_blue"));
+                            UIHelper.showFlyText(UIHelper.formatSignedNumber(rune.getLevel()), flyPosition, Fonts.Klepto_Shadow, 20, Colors.get("soft_blue"));
                             
                             RPG.app.getSoundManager().playSound(Sounds.ui_rune_empower10_success.getAsset());
 
@@ -618,12 +618,12 @@ public class EmpowerRuneWindow extends BorderedWindow {
                             // The origin sits at a quarter of the width so the pop-in grows from
                             // the left side of the row.
                             newRowTable.setOrigin(newRowTable.getPrefWidth() * 0.25f, newRowTable.getPrefHeight() / 2);
-                            d_2 newRowTweenColor = d_2.a(newRowTable, 3, 0.2f).d(1f);
-                            RPG.app.getTweenManager().a(newRowTweenColor);
-                            d_2 newRowTweenScale = d_2.a(newRowTable, 2, 0.2f).d(1.1f);
-                            RPG.app.getTweenManager().a(newRowTweenScale);
-                            d_2 newRowTweenScale2 = (d_2) d_2.a(newRowTable, 2, 0.2f).d(1f).a(0.2f);
-                            RPG.app.getTweenManager().a(newRowTweenScale2);
+                            Tween newRowTweenColor = Tween.to(newRowTable, 3, 0.2f).target(1f);
+                            RPG.app.getTweenManager().add(newRowTweenColor);
+                            Tween newRowTweenScale = Tween.to(newRowTable, 2, 0.2f).target(1.1f);
+                            RPG.app.getTweenManager().add(newRowTweenScale);
+                            Tween newRowTweenScale2 = (Tween) Tween.to(newRowTable, 2, 0.2f).target(1f).delay(0.2f);
+                            RPG.app.getTweenManager().add(newRowTweenScale2);
                             
                             updateLayout();
                         }
@@ -633,7 +633,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
             } else {
                 // Immediately apply response
                 fusionButton.setDisabled(false);
-                tweenManager.a();
+                tweenManager.killAll();
                 if (dust != null) {
                     dust.pause();
                 }
@@ -644,7 +644,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
                 resultsHistory.add(result);
                 validate();
                 Vector2 flyPosition = icon.localToStageCoordinates(new Vector2((icon.getWidth() / 2f), icon.getHeight() / 2f));
-                UIHelper.showFlyText(UIHelper.formatSignedNumber(rune.getLevel()), flyPosition, Fonts.Klepto_Shadow, 20, c_2.a("soft_blue"));
+                UIHelper.showFlyText(UIHelper.formatSignedNumber(rune.getLevel()), flyPosition, Fonts.Klepto_Shadow, 20, Colors.get("soft_blue"));
                 RPG.app.getSoundManager().playSound(Sounds.ui_rune_empower10_success.getAsset());
                 ParticleEffectContainer effect = new ParticleEffectContainer(ParticleType.RuneEmpower_loop_burst);
                 effect.setX(this.icon.localToStageCoordinates(new Vector2(icon.getWidth() / 2f, icon.getHeight() / 2f)).x);
@@ -658,17 +658,17 @@ public class EmpowerRuneWindow extends BorderedWindow {
                 newRowTable.getColor().a = 0f;
                 newRowTable.setScale(0f);
                 newRowTable.setOrigin(newRowTable.getPrefWidth() * 0.25f, newRowTable.getPrefHeight() / 2);
-                d_2 newRowTweenColor = d_2.a(newRowTable, 3, 0.2f).d(1f);
-                RPG.app.getTweenManager().a(newRowTweenColor);
-                d_2 newRowTweenScale = d_2.a(newRowTable, 2, 0.2f).d(1.1f);
-                RPG.app.getTweenManager().a(newRowTweenScale);
-                d_2 newRowTweenScale2 = (d_2) d_2.a(newRowTable, 2, 0.2f).d(1f).a(0.2f);
-                RPG.app.getTweenManager().a(newRowTweenScale2);
+                Tween newRowTweenColor = Tween.to(newRowTable, 3, 0.2f).target(1f);
+                RPG.app.getTweenManager().add(newRowTweenColor);
+                Tween newRowTweenScale = Tween.to(newRowTable, 2, 0.2f).target(1.1f);
+                RPG.app.getTweenManager().add(newRowTweenScale);
+                Tween newRowTweenScale2 = (Tween) Tween.to(newRowTable, 2, 0.2f).target(1f).delay(0.2f);
+                RPG.app.getTweenManager().add(newRowTweenScale2);
                 updateLayout();
             }
         } else {
             fusionButton.setDisabled(false);
-            tweenManager.a(icon);
+            tweenManager.killTarget(icon);
             if (dust != null) {
                 dust.pause();
             }

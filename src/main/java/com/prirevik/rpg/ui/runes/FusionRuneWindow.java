@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.runes;
 
-import a.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
@@ -95,7 +95,7 @@ public class FusionRuneWindow extends BorderedWindow {
 
         public FloatingStar() {
             Stack stack = new Stack();
-            Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a);
+            Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit);
             /*
              * Effects behind and in front of star image
              */
@@ -106,7 +106,7 @@ public class FusionRuneWindow extends BorderedWindow {
             flash = new ParticleEffectContainer(ParticleType.enchanting_flashStar);
             flash.pause();
             stack.add(flash);
-            add(stack).a(UIHelper.ph(7));
+            add(stack).size(UIHelper.ph(7));
         }
 
         /**
@@ -115,8 +115,8 @@ public class FusionRuneWindow extends BorderedWindow {
         @Override
         public void act(float dt) {
             super.act(dt);
-            setX(MathUtils.b(getX(), destination.b, lerp * dt));
-            setY(MathUtils.b(getY(), destination.c, lerp * dt));
+            setX(MathUtils.lerp(getX(), destination.x, lerp * dt));
+            setY(MathUtils.lerp(getY(), destination.y, lerp * dt));
         }
 
         public boolean isDisabled() {
@@ -138,18 +138,18 @@ public class FusionRuneWindow extends BorderedWindow {
         private float lerp = 5; // speed of the star filling up
 
         public LargeStar(final float size) {
-            Image funnel = new Image(skin.getDrawable("base/enchanting/rune_Enchant_Funnel"), Scaling.a);
+            Image funnel = new Image(skin.getDrawable("base/enchanting/rune_Enchant_Funnel"), Scaling.fit);
             Table funnelTable = new Table();
-            funnelTable.add(funnel).j().h().e().a(0.95f * size);
+            funnelTable.add(funnel).expand().bottom().center().size(0.95f * size);
             add(funnelTable);
-            Image base = new Image(skin.getDrawable("base/enchanting/star_base"), Scaling.a);
-            Image fill = new Image(skin.getDrawable("base/enchanting/star_fill"), Scaling.a) {
+            Image base = new Image(skin.getDrawable("base/enchanting/star_base"), Scaling.fit);
+            Image fill = new Image(skin.getDrawable("base/enchanting/star_fill"), Scaling.fit) {
                 @Override
-                public void draw(com.badlogic.gdx.b.a_2 batch, float parentAlpha) {
+                public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                     // The visible fill eases toward starPercent on every frame, so point changes
                     // animate rather than jump.
-                    visualStarPercent = MathUtils.b(visualStarPercent, starPercent,
-                            lerp * com.badlogic.gdx.utils.b.a_2.b.getDeltaTime());
+                    visualStarPercent = MathUtils.lerp(visualStarPercent, starPercent,
+                            lerp * com.badlogic.gdx.Gdx.graphics.getDeltaTime());
                     // When the fill is empty nothing is drawn and the scissor stack is never
                     // pushed.
                     if (visualStarPercent <= 0) {
@@ -162,25 +162,25 @@ public class FusionRuneWindow extends BorderedWindow {
                             getHeight() * .8f * visualStarPercent);
                     // The clip covers the lower part of the image, from 7% of size up by 80% of
                     // the height times the fill fraction: at 0.5 that is 40% of the height.
-                    ScissorStack.a(RPG.app.getStage().h(), batch.g(), bounds, clip);
-                    batch.e();
+                    ScissorStack.calculateScissors(RPG.app.getStage().getCamera(), batch.getTransformMatrix(), bounds, clip);
+                    batch.flush();
                     // When the clip area is empty nothing is pushed, so it must not be popped
                     // either.
-                    if (!ScissorStack.a(clip)) {
+                    if (!ScissorStack.pushScissors(clip)) {
                         return;
                     }
                     super.draw(batch, parentAlpha);
                     // Flushing before the pop makes sure the clipped draw is sent while the
                     // scissor is still active.
-                    batch.e();
-                    ScissorStack.a();
+                    batch.flush();
+                    ScissorStack.popScissors();
                 }
             };
             Table starTable = new Table();
             Stack starStack = new Stack();
             starStack.add(base);
             starStack.add(fill);
-            starTable.add(starStack).a(0.7f * size).j().e().r(0.6f * size);
+            starTable.add(starStack).size(0.7f * size).expand().center().padBottom(0.6f * size);
             add(starTable);
         }
 
@@ -189,7 +189,7 @@ public class FusionRuneWindow extends BorderedWindow {
             FusionRuneWindow.this.requiredPoints.setText(UIHelper.formatNumber(requiredPoints));
             // A zero requirement would divide by zero, so the star shows empty.
             if (requiredPoints > 0) {
-                starPercent = MathUtils.a((float) currentPoints / requiredPoints, 0, 1);
+                starPercent = MathUtils.clamp((float) currentPoints / requiredPoints, 0, 1);
             } else {
                 starPercent = 0;
             }
@@ -197,10 +197,10 @@ public class FusionRuneWindow extends BorderedWindow {
             // otherwise spare points carry into the next star.
             if (currentPoints > requiredPoints) {
                 if (rune.getStars() >= RuneStats.getMaxRuneStars(RPG.app.getYourUser().getShardID()) - 1) {
-                    FusionRuneWindow.this.currentPoints.setColor(com.badlogic.gdx.graphics.c_2.a("soft_red"));
+                    FusionRuneWindow.this.currentPoints.setColor(com.badlogic.gdx.graphics.Colors.get("soft_red"));
                 }
             } else {
-                FusionRuneWindow.this.currentPoints.setColor(com.badlogic.gdx.graphics.c_2.a("white"));
+                FusionRuneWindow.this.currentPoints.setColor(com.badlogic.gdx.graphics.Colors.get("white"));
             }
         }
 
@@ -264,7 +264,7 @@ public class FusionRuneWindow extends BorderedWindow {
     private int refundedRunicite = 0;
 
     public FusionRuneWindow(IRune rune, final boolean animateOpen,
-            final com.badlogic.gdx.utils.a_2<EmpowerRuneWindow.HistoryResult> resultsHistory) {
+            final com.badlogic.gdx.utils.Array<EmpowerRuneWindow.HistoryResult> resultsHistory) {
         super(Strings.RUNE_BUTTON_FUSION);
         isToggleOn = false;
         // Point values for material runes of 1 to 6 stars; index 0 holds 1 star, and the scroll
@@ -309,7 +309,7 @@ public class FusionRuneWindow extends BorderedWindow {
                             container.setEffectScale(1.5f);
                             // Masking applied to stars
                             final Table starFlashWrap = new Table();
-                            starFlashWrap.add(container).p(icon.getHeight() * 0.7f);
+                            starFlashWrap.add(container).padTop(icon.getHeight() * 0.7f);
                             // Delay till floating star finishes
                             UIHelper.schedule(new Runnable() {
                                 @Override
@@ -332,8 +332,8 @@ public class FusionRuneWindow extends BorderedWindow {
                 ButtonColor.PURPLE);
         fusionTab = Styles.createTextCheckButton(skin, Strings.RUNE_BUTTON_FUSION, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
         buttonGroup = new ButtonGroup<Button>(empowerTab, fusionTab);
-        buttonGroup.b(1);
-        buttonGroup.a(1);
+        buttonGroup.setMaxCheckCount(1);
+        buttonGroup.setMinCheckCount(1);
         fusionTab.setChecked(true);
         toggle = new ToggleButton(skin, isToggleOn, true);
         toggle.setToggleListener(new ToggleButton.ToggleListener() {
@@ -349,17 +349,17 @@ public class FusionRuneWindow extends BorderedWindow {
         quickFuseTable.setTransform(true);
         quickFuseTable.setScale(0.8f);
         final Table toggleWrap = new Table();
-        toggleWrap.add(quickFuseTable).s(UIHelper.pw(-76f)).p(UIHelper.dp(-15f));
+        toggleWrap.add(quickFuseTable).padRight(UIHelper.pw(-76f)).padTop(UIHelper.dp(-15f));
         final Table tabTable = new Table();
-        tabTable.add(empowerTab).b(UIHelper.dp(85)).e().s(UIHelper.pw(3f));
-        tabTable.add(fusionTab).b(UIHelper.dp(85)).e().q(UIHelper.pw(3f));
+        tabTable.add(empowerTab).width(UIHelper.dp(85)).center().padRight(UIHelper.pw(3f));
+        tabTable.add(fusionTab).width(UIHelper.dp(85)).center().padLeft(UIHelper.pw(3f));
         final Stack tabStack = new Stack();
         tabStack.add(tabTable);
         tabStack.add(toggleWrap);
-        noPaddingContent.add(tabStack).j().h().r(UIHelper.dp(-8f));
+        noPaddingContent.add(tabStack).expand().bottom().padBottom(UIHelper.dp(-8f));
         empowerTab.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 fusionTab.setChecked(false);
                 new EmpowerRuneWindow(rune, false, resultsHistory).show();
                 hide(0, false);
@@ -398,9 +398,9 @@ public class FusionRuneWindow extends BorderedWindow {
         /*
          * Animate the adding of floating star
          */
-        d_2 tween = d_2.b(new a.a.f_2() {
+        Tween tween = Tween.call(new aurelienribon.tweenengine.TweenCallback() {
             @Override
-            public void onEvent(int type, a.a.a_2<?> source) {
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 // A star removed before its delay elapses is marked disabled, so this delayed
                 // callback must not add it back to the window.
                 if (star.isDisabled()) {
@@ -408,23 +408,23 @@ public class FusionRuneWindow extends BorderedWindow {
                 }
                 RPG.app.getSoundManager().playSound(Sounds.ui_button_tap.getAsset());
                 addActor(star);
-                star.setX(initialPos.b);
-                star.setY(initialPos.c);
+                star.setX(initialPos.x);
+                star.setY(initialPos.y);
                 star.setTransform(true);
                 star.setScale(2f);
                 star.setOrigin(star.getWidth() / 2, star.getHeight() / 2);
                 // The star was set to scale 2 just above; this tween runs over half a second once
                 // the star is on screen.
-                d_2 t = d_2.a(star, 2, 0.5f).d(1);
-                tweenManager.a(t);
+                Tween t = Tween.to(star, 2, 0.5f).target(1);
+                tweenManager.add(t);
                 // Only the first new star in a batch passes true, so the large star's fill
                 // restarts from empty when a star is earned.
                 if (resetVisual) {
                     largeStar.setVisualStarPercent(0);
                 }
             }
-        }).a(delay);
-        tweenManager.a(tween);
+        }).delay(delay);
+        tweenManager.add(tween);
     }
 
     private void createRuneScrollTable() {
@@ -447,10 +447,10 @@ public class FusionRuneWindow extends BorderedWindow {
             Table rowTable = new Table();
             Table valueTable = new Table();
             Table iconTable = new Table();
-            valueTable.add(new Image(skin.getDrawable("external_runes/external_runes/shard_star"), Scaling.a)).a(UIHelper.dp(15))
-                    .p(UIHelper.dp(3));
-            valueTable.add(pointLabel).q(UIHelper.dp(-2));
-            rowTable.add(valueTable).j().g().r(UIHelper.dp(-2));
+            valueTable.add(new Image(skin.getDrawable("external_runes/external_runes/shard_star"), Scaling.fit)).size(UIHelper.dp(15))
+                    .padTop(UIHelper.dp(3));
+            valueTable.add(pointLabel).padLeft(UIHelper.dp(-2));
+            rowTable.add(valueTable).expand().left().padBottom(UIHelper.dp(-2));
             rowTable.row();
             boolean hasIcons = false;
             /*
@@ -460,7 +460,7 @@ public class FusionRuneWindow extends BorderedWindow {
             for (BaseRuneIcon runeIcon : runeIcons) {
                 IRune tempRune = runeIcon.getRune();
                 if (tempRune.getStars() == i && tempRune.getID() != rune.getID() && tempRune.getSlot() == rune.getSlot()) {
-                    runeIcon.setTouchable(Touchable.a);
+                    runeIcon.setTouchable(Touchable.enabled);
                     runeIcon.setInfoWidgetEnabled(true);
                     runeIcon.setChooseListener(new ChangeListener() {
                         @Override
@@ -488,7 +488,7 @@ public class FusionRuneWindow extends BorderedWindow {
                     });
                     runeIcon.addListener(new ButtonClickListener() {
                         @Override
-                        public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                        public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                             RPG.app.getSoundManager().playSound(Sounds.ui_button_tap.getAsset());
                             // With quick fuse on a tap adds the rune at once; with it off the tap
                             // opens the info widget instead.
@@ -518,15 +518,15 @@ public class FusionRuneWindow extends BorderedWindow {
                         }
                     });
                     hasIcons = true;
-                    iconTable.add(runeIcon).a(UIHelper.ph(13)).a(UIHelper.dp(8), UIHelper.dp(2), UIHelper.dp(10), UIHelper.dp(3));
+                    iconTable.add(runeIcon).size(UIHelper.ph(13)).pad(UIHelper.dp(8), UIHelper.dp(2), UIHelper.dp(10), UIHelper.dp(3));
                 }
             }
             if (hasIcons) {
                 iconBox.add(getGenericWindowBackground());
                 iconBox.add(iconTable);
-                rowTable.add(iconBox).c(UIHelper.dp(60)).o(UIHelper.dp(3)).p(UIHelper.dp(-6));
+                rowTable.add(iconBox).height(UIHelper.dp(60)).pad(UIHelper.dp(3)).padTop(UIHelper.dp(-6));
                 valueTable.toFront();
-                runeScrollTable.add(rowTable).s(UIHelper.dp(10)).p(UIHelper.dp(6)).r(UIHelper.dp(2));
+                runeScrollTable.add(rowTable).padRight(UIHelper.dp(10)).padTop(UIHelper.dp(6)).padBottom(UIHelper.dp(2));
             }
         }
         // Checks the whole list, so the empty-state prompt appears only when no candidate rune
@@ -536,16 +536,16 @@ public class FusionRuneWindow extends BorderedWindow {
             RPGButton button = new RPGButton(skin.getDrawable("common/common/icon_green_plus"));
             button.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     new HowToGetRuneCard(skin, null, slot).show();
                 }
             });
             WrappedLabel matchInfoLabel = Styles.createLabel(Strings.FUSION_MATCH_INFO, Fonts.Klepto_Shadow, 12, "white");
             Table emptyTable = new Table();
             emptyTable.add(noRunesLabel);
-            emptyTable.add(button).a(UIHelper.dp(35)).p(UIHelper.dp(8)).q(UIHelper.dp(5));
+            emptyTable.add(button).size(UIHelper.dp(35)).padTop(UIHelper.dp(8)).padLeft(UIHelper.dp(5));
             emptyTable.row();
-            emptyTable.add(matchInfoLabel).e().p(-UIHelper.dp(15));
+            emptyTable.add(matchInfoLabel).center().padTop(-UIHelper.dp(15));
             runeScrollTable.add(emptyTable);
         }
     }
@@ -567,50 +567,50 @@ public class FusionRuneWindow extends BorderedWindow {
         float row3 = UIHelper.dp(15f);
         float row4 = UIHelper.dp(65f);
         Table rowTable = new Table();
-        rowTable.add(description).b(row1 / 2).g().q(UIHelper.dp(5f));
+        rowTable.add(description).width(row1 / 2).left().padLeft(UIHelper.dp(5f));
         if (bonusStat != null) {
             bonusStat.setAlignment(16);
-            rowTable.add(bonusStat).b(row1 / 2);
+            rowTable.add(bonusStat).width(row1 / 2);
         } else {
-            rowTable.add().b(row1 / 2);
+            rowTable.add().width(row1 / 2);
         }
         if (addStars) {
             Table starRow = new Table();
             // The "before" side shows one lit star for each star the rune has now.
             for (int i = 0; i < rune.getStars(); i++) {
-                starRow.add(new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a)).a(UIHelper.dp(15))
-                        .q(UIHelper.dp(-5));
+                starRow.add(new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit)).size(UIHelper.dp(15))
+                        .padLeft(UIHelper.dp(-5));
             }
-            rowTable.add(starRow).b(row2);
+            rowTable.add(starRow).width(row2);
         } else {
-            rowTable.add(leftValue).b(row2);
+            rowTable.add(leftValue).width(row2);
         }
         if (rightValue != null) {
-            rowTable.add(new Image(skin.getDrawable("common/common/arrow_green"), Scaling.a)).c(description.getPrefHeight())
-                    .b(row3).l().d();
+            rowTable.add(new Image(skin.getDrawable("common/common/arrow_green"), Scaling.fit)).height(description.getPrefHeight())
+                    .width(row3).expandY().fillY();
             if (addStars) {
                 Table starRow = new Table();
                 for (int i = 0; i < RuneStats.getMaxRuneStars(RPG.app.getYourUser().getShardID()); i++) {
-                    Image star = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a);
+                    Image star = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit);
                     // Stars the rune already has are lit; the rest are placed but hidden until
                     // floating stars land on them.
                     star.setVisible(i < rune.getStars() ? true : false);
                     staticNextStars.get(i).add(star);
                 }
                 for (int i = 0; i < staticNextStars.size(); i++) {
-                    starRow.add(staticNextStars.get(i)).a(UIHelper.dp(15)).q(UIHelper.dp(-5));
+                    starRow.add(staticNextStars.get(i)).size(UIHelper.dp(15)).padLeft(UIHelper.dp(-5));
                     Stack stack = staticNextStars.get(i);
                     // Reveals slots up to the current stars plus pending floating stars, giving
                     // each floating star a visible target.
                     stack.setVisible(i <= rune.getStars() + floatingStars.size());
                 }
-                rowTable.add(starRow).b(row4);
+                rowTable.add(starRow).width(row4);
             } else {
-                rowTable.add(rightValue).b(row4);
+                rowTable.add(rightValue).width(row4);
             }
         } else {
-            rowTable.add().c(description.getPrefHeight()).b(row3);
-            rowTable.add().b(row4);
+            rowTable.add().height(description.getPrefHeight()).width(row3);
+            rowTable.add().width(row4);
         }
         return createStatsRow(stats, rowTable);
     }
@@ -639,7 +639,7 @@ public class FusionRuneWindow extends BorderedWindow {
         staticNextStars.clear();
         for (int i = 0; i < maxRuneStars; i++) {
             Stack stack = new Stack();
-            stack.add(new Image(skin.getDrawable("base/enchanting/star_off"), Scaling.a));
+            stack.add(new Image(skin.getDrawable("base/enchanting/star_off"), Scaling.fit));
             staticNextStars.add(stack);
         }
         boolean upgradesTertiaryStats = RuneHelper.runeUpgradesTertiaryBonusAfterEmpower(rune);
@@ -652,7 +652,7 @@ public class FusionRuneWindow extends BorderedWindow {
             leftStars = Styles.createLabel(UIHelper.formatNumber(current.getStars() + 1), Fonts.Swanse_Shadow, 18, "green");
         }
         Stack starStack = createStatsRow(false, stars, null, rightStars, leftStars, true);
-        statTable.add(starStack).k().c();
+        statTable.add(starStack).expandX().fillX();
         statTable.row();
         /*
          * Add in primary bonuses
@@ -668,8 +668,8 @@ public class FusionRuneWindow extends BorderedWindow {
                                 ? "green" : "white");
             }
             // The row count so far picks the shading, so rows alternate between shaded and plain.
-            Stack row = createStatsRow(statTable.getChildren().b % 2 == 1, statName, stat1, rightStat, leftStat, false);
-            statTable.add(row).k().c();
+            Stack row = createStatsRow(statTable.getChildren().size % 2 == 1, statName, stat1, rightStat, leftStat, false);
+            statTable.add(row).expandX().fillX();
             statTable.row();
         }
         IRuneBonus secondaryBonus = rune.getSecondaryBonus();
@@ -678,8 +678,8 @@ public class FusionRuneWindow extends BorderedWindow {
             WrappedLabel stat1 = Styles.createLabel(getStatName(secondaryBonus.getStatType()), Fonts.Swanse_Shadow, 13);
             WrappedLabel rightStat = Styles.createLabel(DisplayStringUtil.getRuneBonusValue(rune, secondaryBonus), Fonts.Swanse_Shadow,
                     13);
-            Stack row = createStatsRow(statTable.getChildren().b % 2 == 1, statName, stat1, rightStat, null, false);
-            statTable.add(row).k().c();
+            Stack row = createStatsRow(statTable.getChildren().size % 2 == 1, statName, stat1, rightStat, null, false);
+            statTable.add(row).expandX().fillX();
             statTable.row();
         }
         /*
@@ -701,15 +701,15 @@ public class FusionRuneWindow extends BorderedWindow {
                                     .equals(DisplayStringUtil.getRuneBonusValue(rune, b)) ? "green" : "white");
                 }
             }
-            Stack row = createStatsRow(statTable.getChildren().b % 2 == 1, statName, stat1, rightStat, leftStat, false);
-            statTable.add(row).k().c();
+            Stack row = createStatsRow(statTable.getChildren().size % 2 == 1, statName, stat1, rightStat, leftStat, false);
+            statTable.add(row).expandX().fillX();
             statTable.row();
         }
         /*
          * Add a small spacer when the child count is even
          */
-        if (statTable.getChildren().b % 2 == 0) {
-            statTable.add().c(UIHelper.dp(4)).k().c();
+        if (statTable.getChildren().size % 2 == 0) {
+            statTable.add().height(UIHelper.dp(4)).expandX().fillX();
         }
     }
 
@@ -759,7 +759,7 @@ public class FusionRuneWindow extends BorderedWindow {
                     }
                     if (runicite > 0) {
                         UIHelper.showFlyText(Strings.FUSION_RUNICITE_FLY_TEXT.format(runicite), placeSource, Fonts.Klepto_Shadow,
-                                14, com.badlogic.gdx.graphics.c_2.a("yellow"));
+                                14, com.badlogic.gdx.graphics.Colors.get("yellow"));
                         runiciteRefundLabel.setText("");
                     }
                     materials.clear();
@@ -771,7 +771,7 @@ public class FusionRuneWindow extends BorderedWindow {
                      */
                     if (floatingStars.isEmpty()) {
                         UIHelper.showFlyText(Strings.ENCHANT_POINTS_FLY_TEXT.format(UIHelper.formatSignedNumber(points)),
-                                starAnimationSource, Fonts.Klepto_Shadow, 16, com.badlogic.gdx.graphics.c_2.a("bright_blue"));
+                                starAnimationSource, Fonts.Klepto_Shadow, 16, com.badlogic.gdx.graphics.Colors.get("bright_blue"));
                     }
                     /*
                      * Set the next star's cost
@@ -784,15 +784,15 @@ public class FusionRuneWindow extends BorderedWindow {
                             Vector2 p = icon.localToStageCoordinates(new Vector2(icon.getWidth() / 2, icon.getHeight() / 3));
                             // Each remaining star flies into the rune icon over ANIMATION_TIME,
                             // and a second timer removes one star when it lands.
-                            d_2 tween = d_2.a(floatingStars.get(i), 8, ANIMATION_TIME).a(p.b, p.c);
-                            RPG.app.getTweenManager().a(tween);
-                            d_2 tween2 = d_2.b(new a.a.f_2() {
+                            Tween tween = Tween.to(floatingStars.get(i), 8, ANIMATION_TIME).target(p.x, p.y);
+                            RPG.app.getTweenManager().add(tween);
+                            Tween tween2 = Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                                 @Override
-                                public void onEvent(int type, a.a.a_2<?> source) {
+                                public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                                     removeFloatingStar();
                                 }
-                            }).a(ANIMATION_TIME);
-                            tweenManager.a(tween2);
+                            }).delay(ANIMATION_TIME);
+                            tweenManager.add(tween2);
                         }
                     }
                 }
@@ -813,7 +813,7 @@ public class FusionRuneWindow extends BorderedWindow {
         // removal.
         star.setDisabled(true);
         // Kills any tweens still driving this star before it leaves the stage.
-        tweenManager.a(star);
+        tweenManager.killTarget(star);
         star.remove();
         floatingStars.remove(floatingStars.size() - 1);
     }
@@ -943,13 +943,13 @@ public class FusionRuneWindow extends BorderedWindow {
             }
         });
         if (upgradeable) {
-            fuseTable.add(fuseStack).e(UIHelper.dp(60));
+            fuseTable.add(fuseStack).minWidth(UIHelper.dp(60));
             fuseTable.row();
-            fuseTable.add(undoButton).e(UIHelper.dp(60));
+            fuseTable.add(undoButton).minWidth(UIHelper.dp(60));
         } else {
             fuseTable.add(
                     Styles.createWrappedLabel(Strings.FUSION_RUNE_MAXED, Fonts.Klepto_Shadow, 18, "yellow", 1))
-                    .e(UIHelper.dp(60));
+                    .minWidth(UIHelper.dp(60));
             largeStar.setVisualStarPercent(0);
             // A maxed rune shows an empty star against the largest point value.
             largeStar.setPoints(0, POINT_VALS[POINT_VALS.length - 1]);
@@ -962,8 +962,8 @@ public class FusionRuneWindow extends BorderedWindow {
         }
         pointsCol.row();
         pointsCol.add(largeStar);
-        functionsTable.add(pointsCol).l().h().r(LARGE_STAR_SIZE * -0.3f);
-        functionsTable.add(fuseTable).l();
+        functionsTable.add(pointsCol).expandY().bottom().padBottom(LARGE_STAR_SIZE * -0.3f);
+        functionsTable.add(fuseTable).expandY();
         Stack scrollTableWrap = new Stack();
         runeScrollTable = new Table();
         ScrollPane runeScrolltable = new ScrollPane(runeScrollTable);
@@ -973,53 +973,53 @@ public class FusionRuneWindow extends BorderedWindow {
         scrollTableWrap.add(runeScrolltable);
         Table mainTable = createContentTable(skin, icon, title, runiciteMeter, statsWrap, functionsTable, scrollTableWrap,
                 runiciteRefundLabel);
-        content.add(mainTable).j().b().b(EmpowerRuneWindow.CONTENT_WIDTH).c(EmpowerRuneWindow.CONTENT_HEIGHT);
+        content.add(mainTable).expand().fill().width(EmpowerRuneWindow.CONTENT_WIDTH).height(EmpowerRuneWindow.CONTENT_HEIGHT);
     }
 
     public static Table createContentTable(RPGSkin skin, RuneIcon runeIcon, Label runeName, YourResourceView upgradeCost,
             Stack runeStats, Table actionButtons, Stack runeSelect, Label cantAddRunes) {
         Actor bottomActor = runeSelect;
         Table currentRuneTable = new Table();
-        currentRuneTable.add(runeIcon).a(UIHelper.dp(40));
-        currentRuneTable.add(runeName).q(UIHelper.dp(8));
+        currentRuneTable.add(runeIcon).size(UIHelper.dp(40));
+        currentRuneTable.add(runeName).padLeft(UIHelper.dp(8));
         Table topRowTable = new Table();
         Table statsBarWrap = new Table();
         Table costTable = new Table();
-        costTable.add(upgradeCost).b(UIHelper.dp(95));
+        costTable.add(upgradeCost).width(UIHelper.dp(95));
         costTable.row();
         if (cantAddRunes != null) {
-            costTable.add(cantAddRunes).p(-cantAddRunes.getHeight());
+            costTable.add(cantAddRunes).padTop(-cantAddRunes.getHeight());
         }
-        statsBarWrap.add(currentRuneTable).k().g().p(UIHelper.dp(1)).q(UIHelper.dp(5));
+        statsBarWrap.add(currentRuneTable).expandX().left().padTop(UIHelper.dp(1)).padLeft(UIHelper.dp(5));
         if (upgradeCost != null) {
-            statsBarWrap.add(costTable).k().i().s(UIHelper.dp(5))
-                    .r(cantAddRunes != null ? UIHelper.dp(cantAddRunes.getHeight() / 2) : 0);
+            statsBarWrap.add(costTable).expandX().right().padRight(UIHelper.dp(5))
+                    .padBottom(cantAddRunes != null ? UIHelper.dp(cantAddRunes.getHeight() / 2) : 0);
         } else {
-            statsBarWrap.add().b(UIHelper.dp(85)).k().i().s(UIHelper.dp(5));
+            statsBarWrap.add().width(UIHelper.dp(85)).expandX().right().padRight(UIHelper.dp(5));
         }
-        topRowTable.add(statsBarWrap).k().c();
+        topRowTable.add(statsBarWrap).expandX().fillX();
         topRowTable.row();
         Table middleRowTable = new Table();
-        middleRowTable.add(runeStats).j().g().f().p(UIHelper.dp(1)).r(UIHelper.dp(5));
+        middleRowTable.add(runeStats).expand().left().top().padTop(UIHelper.dp(1)).padBottom(UIHelper.dp(5));
         if (bottomActor == null) {
-            middleRowTable.add(actionButtons).j().d().g();
+            middleRowTable.add(actionButtons).expand().fillY().left();
         } else {
-            middleRowTable.add(actionButtons).j().d();
+            middleRowTable.add(actionButtons).expand().fillY();
         }
-        topRowTable.add(middleRowTable).j().b();
+        topRowTable.add(middleRowTable).expand().fill();
         topRowTable.row();
         Table bottomRowTable = new Table();
         Actor rowDivider = new Actor();
         if (bottomActor != null) {
-            topRowTable.add(new Image(skin.getDrawable("base/textures/horizontal_divider"))).k().c()
-                    .q(UIHelper.dp(-12)).s(UIHelper.dp(-12)).p(UIHelper.dp(-5));
+            topRowTable.add(new Image(skin.getDrawable("base/textures/horizontal_divider"))).expandX().fillX()
+                    .padLeft(UIHelper.dp(-12)).padRight(UIHelper.dp(-12)).padTop(UIHelper.dp(-5));
             topRowTable.row();
         } else {
             bottomActor = rowDivider;
         }
-        bottomRowTable.add(bottomActor).k().c().c(UIHelper.dp(65)).q(UIHelper.dp(-12)).s(UIHelper.dp(-12))
-                .r(UIHelper.dp(-5));
-        topRowTable.add(bottomRowTable).k().c();
+        bottomRowTable.add(bottomActor).expandX().fillX().height(UIHelper.dp(65)).padLeft(UIHelper.dp(-12)).padRight(UIHelper.dp(-12))
+                .padBottom(UIHelper.dp(-5));
+        topRowTable.add(bottomRowTable).expandX().fillX();
         middleRowTable.toFront();
         return topRowTable;
     }
@@ -1067,8 +1067,8 @@ public class FusionRuneWindow extends BorderedWindow {
             boolean destinationReached = i < maxRuneStars;
             Vector2 p = largeStar.localToStageCoordinates(new Vector2(largeStar.getWidth() / 2, largeStar.getHeight() / 2));
             Vector2 dest = largeStar.localToStageCoordinates(new Vector2(largeStar.getWidth() * 0.2f, largeStar.getHeight()));
-            dest.c += UIHelper.dp(5);
-            dest.b += UIHelper.dp(i * 10);
+            dest.y += UIHelper.dp(5);
+            dest.x += UIHelper.dp(i * 10);
             addFloatingStar(p, dest, delay, destinationReached);
             delay += 0.2f;
         }
@@ -1125,12 +1125,12 @@ public class FusionRuneWindow extends BorderedWindow {
         int stars = icon.getRune().getStars();
         WrappedLabel levelLabel = Styles.createLabel("+" + UIHelper.formatNumber(level), Fonts.Klepto_Shadow, 14, "soft_blue");
         Table infoTable = new Table();
-        infoTable.add(levelLabel).r(UIHelper.dp(-2));
+        infoTable.add(levelLabel).padBottom(UIHelper.dp(-2));
         infoTable.row();
         Table starsTable = new Table();
         for (int i = 0; i < stars; i++) {
-            starsTable.add(new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a)).a(UIHelper.dp(10))
-                    .o(UIHelper.dp(-2));
+            starsTable.add(new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit)).size(UIHelper.dp(10))
+                    .pad(UIHelper.dp(-2));
         }
         infoTable.add(starsTable);
         infoTable.padTop(icon.getHeight() * 0.35f);
@@ -1173,10 +1173,10 @@ public class FusionRuneWindow extends BorderedWindow {
             Table rowTable = new Table();
             Table valueTable = new Table();
             Table iconTable = new Table();
-            valueTable.add(new Image(skin.getDrawable("external_runes/external_runes/shard_star"), Scaling.a)).a(UIHelper.dp(15))
-                    .p(UIHelper.dp(3));
-            valueTable.add(pointLabel).q(UIHelper.dp(-2));
-            rowTable.add(valueTable).j().g().r(UIHelper.dp(-2));
+            valueTable.add(new Image(skin.getDrawable("external_runes/external_runes/shard_star"), Scaling.fit)).size(UIHelper.dp(15))
+                    .padTop(UIHelper.dp(3));
+            valueTable.add(pointLabel).padLeft(UIHelper.dp(-2));
+            rowTable.add(valueTable).expand().left().padBottom(UIHelper.dp(-2));
             rowTable.row();
             boolean hasIcons = false;
             /*
@@ -1185,7 +1185,7 @@ public class FusionRuneWindow extends BorderedWindow {
             for (BaseRuneIcon runeIcon : runeIcons) {
                 IRune tempRune = runeIcon.getRune();
                 if (tempRune.getStars() == i && tempRune.getID() != rune.getID() && tempRune.getSlot() == rune.getSlot()) {
-                    runeIcon.setTouchable(Touchable.a);
+                    runeIcon.setTouchable(Touchable.enabled);
                     runeIcon.setInfoWidgetEnabled(true);
                     runeIcon.setChooseListener(new ChangeListener() {
                         @Override
@@ -1204,21 +1204,21 @@ public class FusionRuneWindow extends BorderedWindow {
                     });
                     runeIcon.addListener(new ButtonClickListener() {
                         @Override
-                        public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                        public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                             RPG.app.getSoundManager().playSound(Sounds.ui_button_tap.getAsset());
                         }
                     });
                     hasIcons = true;
-                    iconTable.add(runeIcon).a(UIHelper.ph(13)).a(UIHelper.dp(8), UIHelper.dp(2), UIHelper.dp(10),
+                    iconTable.add(runeIcon).size(UIHelper.ph(13)).pad(UIHelper.dp(8), UIHelper.dp(2), UIHelper.dp(10),
                             UIHelper.dp(3));
                 }
             }
             if (hasIcons) {
                 iconBox.add(getGenericWindowBackground());
                 iconBox.add(iconTable);
-                rowTable.add(iconBox).c(UIHelper.dp(60)).o(UIHelper.dp(3)).p(UIHelper.dp(-6));
+                rowTable.add(iconBox).height(UIHelper.dp(60)).pad(UIHelper.dp(3)).padTop(UIHelper.dp(-6));
                 valueTable.toFront();
-                runeScrollTable.add(rowTable).s(UIHelper.dp(10)).p(UIHelper.dp(6)).r(UIHelper.dp(2));
+                runeScrollTable.add(rowTable).padRight(UIHelper.dp(10)).padTop(UIHelper.dp(6)).padBottom(UIHelper.dp(2));
             }
         }
         if (runeIcons.isEmpty()) {
@@ -1226,16 +1226,16 @@ public class FusionRuneWindow extends BorderedWindow {
             RPGButton button = new RPGButton(skin.getDrawable("common/common/icon_green_plus"));
             button.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     RPG.app.getScreenManager().pushScreen(new RuneShrineScreen());
                 }
             });
             WrappedLabel matchInfoLabel = Styles.createLabel(Strings.FUSION_MATCH_INFO, Fonts.Klepto_Shadow, 12, "white");
             Table emptyTable = new Table();
             emptyTable.add(noRunesLabel);
-            emptyTable.add(button).a(UIHelper.dp(35)).p(UIHelper.dp(8)).q(UIHelper.dp(5));
+            emptyTable.add(button).size(UIHelper.dp(35)).padTop(UIHelper.dp(8)).padLeft(UIHelper.dp(5));
             emptyTable.row();
-            emptyTable.add(matchInfoLabel).e().p(-UIHelper.dp(15));
+            emptyTable.add(matchInfoLabel).center().padTop(-UIHelper.dp(15));
             runeScrollTable.add(emptyTable);
         }
     }

@@ -1,13 +1,13 @@
 package com.prirevik.rpg.ui.runes;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -98,20 +98,20 @@ public class OfferingTray extends Stack implements ShrineListener {
         Image cracks = new Image(skin.getDrawable("external_runes/external_runes/cracks"));
         cracks.setColor(0, 0, 0, 0.4f);
         Table crackTable = new Table();
-        crackTable.add(cracksAlt).j().b();
-        crackTable.add(cracks).j().b();
+        crackTable.add(cracksAlt).expand().fill();
+        crackTable.add(cracks).expand().fill();
         this.add(crackTable);
 
         // The two tab buttons go in one group so exactly one stays checked. Each tab's listener
         // acts only on the button that becomes checked, so a switch runs one layout, not two.
         ButtonGroup buttonRow = new ButtonGroup();
-        buttonRow.a(1);
-        buttonRow.b(1);
+        buttonRow.setMinCheckCount(1);
+        buttonRow.setMaxCheckCount(1);
 
         runeSetButton = Styles.createTextCheckButton(skin, Strings.RUNE_SET, Style.Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
         runeSetButton.setTutorialName(UIComponentName.SHRINE_SET_TAB.name());
         runeSetButton.disableClickSound();
-        buttonRow.a(runeSetButton);
+        buttonRow.add(runeSetButton);
 
         // The starting tab comes from the saved preference. The layout functions write the
         // preference back, so the last tab viewed is the one restored next time.
@@ -132,26 +132,26 @@ public class OfferingTray extends Stack implements ShrineListener {
         int packfourgem = RuneHelper.getOfferingPackageCost(OfferingPackageType.SET_FOUR_PACK, false);
         int packfoursale = RuneHelper.getOfferingPackageCost(OfferingPackageType.SET_FOUR_PACK, true);
         if (packfourgem > packfoursale) {
-            Image saleImage = new Image(skin.getDrawable("base/chests/sale"), Scaling.a);
+            Image saleImage = new Image(skin.getDrawable("base/chests/sale"), Scaling.fit);
             Table saleTable = new Table();
             saleTable.setFillParent(true);
-            saleTable.add(saleImage).j().i()
-                    .a(UIHelper.dp(30))
-                    .s(UIHelper.dp(-10))
-                    .p(UIHelper.dp(-15));
+            saleTable.add(saleImage).expand().right()
+                    .size(UIHelper.dp(30))
+                    .padRight(UIHelper.dp(-10))
+                    .padTop(UIHelper.dp(-15));
             runeSetButton.addActor(saleTable);
             hasSale = true;
         }else {
             int packtwogem = RuneHelper.getOfferingPackageCost(OfferingPackageType.SET_TWO_PACK, false);
             int packtwosale = RuneHelper.getOfferingPackageCost(OfferingPackageType.SET_TWO_PACK, true);
             if (packtwogem > packtwosale) {
-                Image saleImage = new Image(skin.getDrawable("base/chests/sale"), Scaling.a);
+                Image saleImage = new Image(skin.getDrawable("base/chests/sale"), Scaling.fit);
                 Table saleTable = new Table();
                 saleTable.setFillParent(true);
-                saleTable.add(saleImage).j().i()
-                        .a(UIHelper.dp(30))
-                        .s(UIHelper.dp(-10))
-                        .p(UIHelper.dp(-15));
+                saleTable.add(saleImage).expand().right()
+                        .size(UIHelper.dp(30))
+                        .padRight(UIHelper.dp(-10))
+                        .padTop(UIHelper.dp(-15));
                 runeSetButton.addActor(saleTable);
                 hasSale = true;
             }
@@ -159,7 +159,7 @@ public class OfferingTray extends Stack implements ShrineListener {
 
         runeSlotButton = Styles.createTextCheckButton(skin, Strings.SLOT, Style.Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
         runeSlotButton.disableClickSound();
-        buttonRow.a(runeSlotButton);
+        buttonRow.add(runeSlotButton);
 
         runeSlotButton.setChecked(!showingRuneSets);
         runeSlotButton.setTutorialName(UIComponentName.SHRINE_SLOT_TAB.name());
@@ -180,13 +180,13 @@ public class OfferingTray extends Stack implements ShrineListener {
         int packsixgem = RuneHelper.getOfferingPackageCost(OfferingPackageType.SLOT_SIX_PACK, false);
         int packsixsale = RuneHelper.getOfferingPackageCost(OfferingPackageType.SLOT_SIX_PACK, true);
         if (packsixgem > packsixsale) {
-            Image saleImage = new Image(skin.getDrawable("base/chests/sale"), Scaling.a);
+            Image saleImage = new Image(skin.getDrawable("base/chests/sale"), Scaling.fit);
             Table saleTable = new Table();
             saleTable.setFillParent(true);
-            saleTable.add(saleImage).j().i()
-                    .a(UIHelper.dp(30))
-                    .s(UIHelper.dp(-10))
-                    .p(UIHelper.dp(-15));
+            saleTable.add(saleImage).expand().right()
+                    .size(UIHelper.dp(30))
+                    .padRight(UIHelper.dp(-10))
+                    .padTop(UIHelper.dp(-15));
             runeSlotButton.addActor(saleTable);
             hasSale = true;
         }
@@ -194,9 +194,9 @@ public class OfferingTray extends Stack implements ShrineListener {
         leftSide = new Table();
         float leftWidth = UIHelper.pw(22);
 
-        leftSide.add(runeSetButton).b(leftWidth);
+        leftSide.add(runeSetButton).width(leftWidth);
         leftSide.row();
-        leftSide.add(runeSlotButton).b(leftWidth);
+        leftSide.add(runeSlotButton).width(leftWidth);
 
         // Transform is turned on so the scale applies to the children. The origin uses the
         // preferred size because the table has not been laid out yet and its actual size is still
@@ -211,12 +211,12 @@ public class OfferingTray extends Stack implements ShrineListener {
         Table blackTrayTable = new Table();
         // The dark strip is as wide as the unscaled tab column, so it stays under the tabs after
         // they are shrunk to 85%.
-        blackTrayTable.add(blackTrayImage).j().g().d().b(leftSide.getPrefWidth());
+        blackTrayTable.add(blackTrayImage).expand().left().fillY().width(leftSide.getPrefWidth());
         this.add(blackTrayTable);
 
         Table table = new Table();
-        table.add(leftSide).l().d();
-        table.add(rightSide).j().b().q(UIHelper.dp(10));
+        table.add(leftSide).expandY().fillY();
+        table.add(rightSide).expand().fill().padLeft(UIHelper.dp(10));
 
         this.add(table);
 
@@ -286,20 +286,20 @@ public class OfferingTray extends Stack implements ShrineListener {
             }
             final Image selectedGlowFinal;
             if (RuneHelper.RUNE_SET_OFFERINGS.contains(itemType)) {
-                selectedGlowFinal = new Image(skin.getDrawable("external_runes/external_runes/offering_set_selected"), Scaling.a);
+                selectedGlowFinal = new Image(skin.getDrawable("external_runes/external_runes/offering_set_selected"), Scaling.fit);
                 Table glowTable = new Table();
-                glowTable.add(selectedGlowFinal).j().b().o(-0.08f * iconSize);
+                glowTable.add(selectedGlowFinal).expand().fill().pad(-0.08f * iconSize);
                 pressableStack.add(glowTable);
                 pressableStack.add(itemIcon);
             } else {
-                selectedGlowFinal = new Image(skin.getDrawable("external_runes/external_runes/offering_stone_selected"), Scaling.a);
+                selectedGlowFinal = new Image(skin.getDrawable("external_runes/external_runes/offering_stone_selected"), Scaling.fit);
                 Table glowTable = new Table();
-                glowTable.add(selectedGlowFinal).j().b().o(-0.12f * iconSize).q(-0.15f * iconSize);
+                glowTable.add(selectedGlowFinal).expand().fill().pad(-0.12f * iconSize).padLeft(-0.15f * iconSize);
                 pressableStack.add(glowTable);
                 pressableStack.add(itemIcon);
             }
             selectedGlowFinal.setVisible(false);
-            iconTable.add(pressableStack).a(iconSize).s(UIHelper.dp(5));
+            iconTable.add(pressableStack).size(iconSize).padRight(UIHelper.dp(5));
 
             int runesInInventory = RPG.app.getYourUser().getItemAmount(itemType);
 
@@ -322,7 +322,7 @@ public class OfferingTray extends Stack implements ShrineListener {
             // icon is greyed out and tapping it opens the how-to-get window instead.
             if (runesInInventory > 0) {
                 itemIcon.setItemCount(runesInInventory);
-                itemIcon.addListener(new h() {
+                itemIcon.addListener(new DragListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
@@ -369,9 +369,9 @@ public class OfferingTray extends Stack implements ShrineListener {
                 });
             } else {
                 itemIcon.setDesaturate(true);
-                Image glowImage = new Image(skin.getDrawable("common/common/icon_green_plus"), Scaling.a);
+                Image glowImage = new Image(skin.getDrawable("common/common/icon_green_plus"), Scaling.fit);
                 Table glowTable = new Table();
-                glowTable.add(glowImage).a(iconSize / 2.4f).j().h().i();
+                glowTable.add(glowImage).size(iconSize / 2.4f).expand().bottom().right();
                 itemIcon.add(glowTable);
 
                 itemIcon.addListener(new ButtonClickListener() {
@@ -418,7 +418,7 @@ public class OfferingTray extends Stack implements ShrineListener {
 
 
         if (!allUnlocked) {
-            RPGImage glowImage = new RPGImage(skin.getDrawable("external_runes/external_runes/offering_set_generic"), Scaling.a);
+            RPGImage glowImage = new RPGImage(skin.getDrawable("external_runes/external_runes/offering_set_generic"), Scaling.fit);
             glowImage.setDesaturate(true);
             glowImage.setColor(1, 1, 1, 0.5f);
             String reqLevelString;
@@ -431,25 +431,25 @@ public class OfferingTray extends Stack implements ShrineListener {
             }
             Label reqLevel = Styles.createLabel(reqLevelString, Style.Fonts.Klepto, 13, "white");
             WrappedLabel reqSetLabel = Styles.createLabel(Strings.REQUIRES, Style.Fonts.Klepto, 10, "white");
-            Image teamLevelIcon = new Image(skin.getDrawable("base/resources/team_level"), Scaling.a);
+            Image teamLevelIcon = new Image(skin.getDrawable("base/resources/team_level"), Scaling.fit);
 
             Table textTable = new Table();
-            textTable.add(reqSetLabel).b(2);
+            textTable.add(reqSetLabel).colspan(2);
             textTable.row();
-            textTable.add(teamLevelIcon).a(reqLevel.getPrefHeight());
-            textTable.add(reqLevel).r(UIHelper.dp(2));
+            textTable.add(teamLevelIcon).size(reqLevel.getPrefHeight());
+            textTable.add(reqLevel).padBottom(UIHelper.dp(2));
 
             Stack glowStack = new Stack();
             glowStack.add(glowImage);
             glowStack.add(textTable);
 
-            iconTable.add(glowStack).a(iconSize).s(UIHelper.dp(5));
+            iconTable.add(glowStack).size(iconSize).padRight(UIHelper.dp(5));
         }
 
-        rightSide.add(runeStatus).p(UIHelper.dp(5));
+        rightSide.add(runeStatus).padTop(UIHelper.dp(5));
         // The sub-label is nudged down by a tenth of the main label's height, which lines the
         // smaller font up with the larger one.
-        rightSide.add(runeLabel).k().g().q(UIHelper.dp(5)).p(UIHelper.dp(5) + (runeStatus.getPrefHeight() * 0.1f));
+        rightSide.add(runeLabel).expandX().left().padLeft(UIHelper.dp(5)).padTop(UIHelper.dp(5) + (runeStatus.getPrefHeight() * 0.1f));
         rightSide.row();
 
 
@@ -481,10 +481,10 @@ public class OfferingTray extends Stack implements ShrineListener {
             });
 
 
-            saleTable.add(saleButton).g();
+            saleTable.add(saleButton).left();
         }
-        saleTable.add(iconTable).j().b().g();
-        rightSide.add(saleTable).b(2).g();
+        saleTable.add(iconTable).expand().fill().left();
+        rightSide.add(saleTable).colspan(2).left();
 
     }
 
@@ -567,30 +567,30 @@ public class OfferingTray extends Stack implements ShrineListener {
                 }
 
                 // Animate a copy of the icon, then release the item once the animation has ended
-                RPG.app.getStage().a(draggingIcon);
+                RPG.app.getStage().addActor(draggingIcon);
 
                 // The copy shrinks to 75% and moves toward the tray icon over 0.16s. The count is
                 // only lowered by a callback timed for the end of the animation, so the tray count
                 // does not rise until the copy arrives.
-                d_2 t0 = d_2.a(draggingIcon, 2, 0.16f)
-                        .d(0.75f);
+                Tween t0 = Tween.to(draggingIcon, 2, 0.16f)
+                        .target(0.75f);
 
-                RPG.app.getTweenManager().a((a_2) t0);
+                RPG.app.getTweenManager().add((BaseTween) t0);
                 float peakHeight = -pos.y + (draggingIcon.getHeight() / 2);
-                d_2 t1 = d_2.a(draggingIcon, 8, 0.16f)
-                        .a(-pos.x + (draggingIcon.getWidth() / 2), peakHeight);
+                Tween t1 = Tween.to(draggingIcon, 8, 0.16f)
+                        .target(-pos.x + (draggingIcon.getWidth() / 2), peakHeight);
 
-                RPG.app.getTweenManager().a((a_2) t1);
+                RPG.app.getTweenManager().add((BaseTween) t1);
 
-                d_2 delay = (d_2) d_2.b(new f_2() {
+                Tween delay = (Tween) Tween.call(new TweenCallback() {
                     @Override
-                    public void onEvent(int eventType, a_2<?> source) {
+                    public void onEvent(int eventType, BaseTween<?> source) {
                         draggingIcon.remove();
                         socketedItems.put(type, socketedItems.get(type) - 1);
                         updateLayout();
                     }
-                }).a(0.16f);
-                RPG.app.getTweenManager().a((a_2) delay);
+                }).delay(0.16f);
+                RPG.app.getTweenManager().add((BaseTween) delay);
                 // Returns early because the delayed callback already updates the layout. Running
                 // it here too would rebuild the tray before the count changes.
                 return;
@@ -624,26 +624,26 @@ public class OfferingTray extends Stack implements ShrineListener {
                     }
                 }
                 // Animate a copy of the icon, then release the item once the animation has ended
-                RPG.app.getStage().a(draggingIcon);
-                d_2 t0 = d_2.a(draggingIcon, 2, 0.16f)
-                        .d(0.75f);
+                RPG.app.getStage().addActor(draggingIcon);
+                Tween t0 = Tween.to(draggingIcon, 2, 0.16f)
+                        .target(0.75f);
 
-                RPG.app.getTweenManager().a((a_2) t0);
+                RPG.app.getTweenManager().add((BaseTween) t0);
                 float peakHeight = -pos.y + (draggingIcon.getHeight() / 2);
-                d_2 t1 = d_2.a(draggingIcon, 8, 0.16f)
-                        .a(-pos.x + (draggingIcon.getWidth() / 2), peakHeight);
+                Tween t1 = Tween.to(draggingIcon, 8, 0.16f)
+                        .target(-pos.x + (draggingIcon.getWidth() / 2), peakHeight);
 
-                RPG.app.getTweenManager().a((a_2) t1);
+                RPG.app.getTweenManager().add((BaseTween) t1);
 
-                d_2 delay = (d_2) d_2.b(new f_2() {
+                Tween delay = (Tween) Tween.call(new TweenCallback() {
                     @Override
-                    public void onEvent(int type2, a_2<?> source) {
+                    public void onEvent(int type2, BaseTween<?> source) {
                         draggingIcon.remove();
                         socketedItems.put(type, socketedItems.get(type) - 1);
                         updateLayout();
                     }
-                }).a(0.16f);
-                RPG.app.getTweenManager().a((a_2) delay);
+                }).delay(0.16f);
+                RPG.app.getTweenManager().add((BaseTween) delay);
             } else {
                 socketedItems.put(type, socketedItems.get(type) - 1);
                 updateLayout();
@@ -651,7 +651,7 @@ public class OfferingTray extends Stack implements ShrineListener {
         } else {
             // Removing a type that was never socketed changes no counts. It only logs the error
             // and refreshes the tray.
-            com.badlogic.gdx.utils.b.a_2.a.error("OfferingTray", "Attempting to remove " + type + " but not in socketed items list");
+            com.badlogic.gdx.Gdx.app.error("OfferingTray", "Attempting to remove " + type + " but not in socketed items list");
             updateLayout();
         }
 

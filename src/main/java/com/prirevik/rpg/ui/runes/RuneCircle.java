@@ -1,17 +1,17 @@
 package com.prirevik.rpg.ui.runes;
 
-import a.a.a.g;
-import a.a.BaseTween;
-import a.a.Tween;
-import a.a.TweenCallback;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.b.ChangeListener;
-import com.badlogic.gdx.scenes.scene2d.b.ChangeListener.ChangeEvent;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -76,21 +76,21 @@ public class RuneCircle extends Stack {
 
         // The inner and outer rings use the same drawable and differ only in the start scale and
         // spin set in animateRuneIconAttached.
-        Image circleGlowOuter = new Image(skin.getDrawable("external_runes/external_runes/circle_glow_outer"), Scaling.a);
+        Image circleGlowOuter = new Image(skin.getDrawable("external_runes/external_runes/circle_glow_outer"), Scaling.fit);
         circleGlowWrapOuter = new Table();
         // Both ring wrappers start with color L at 0 and only change through the tweens started
         // when a rune is attached.
-        circleGlowWrapOuter.getColor().L = 0.0f;
-        circleGlowWrapOuter.add(circleGlowOuter).j().b();
+        circleGlowWrapOuter.getColor().a = 0.0f;
+        circleGlowWrapOuter.add(circleGlowOuter).expand().fill();
         add(circleGlowWrapOuter);
 
-        Image circleGlowInner = new Image(skin.getDrawable("external_runes/external_runes/circle_glow_outer"), Scaling.a);
+        Image circleGlowInner = new Image(skin.getDrawable("external_runes/external_runes/circle_glow_outer"), Scaling.fit);
         circleGlowWrapInner = new Table();
-        circleGlowWrapInner.getColor().L = 0.0f;
-        circleGlowWrapInner.add(circleGlowInner).j().b();
+        circleGlowWrapInner.getColor().a = 0.0f;
+        circleGlowWrapInner.add(circleGlowInner).expand().fill();
         add(circleGlowWrapInner);
 
-        background = new Image(skin.getDrawable("external_runes/external_runes/rune_holder"), Scaling.a);
+        background = new Image(skin.getDrawable("external_runes/external_runes/rune_holder"), Scaling.fit);
         background.setAlign(1);
         add(background);
 
@@ -98,7 +98,7 @@ public class RuneCircle extends Stack {
         // over the icon and the click area sits on top to take touches.
         topLeftRune = new BaseRuneIcon(skin, RuneEquipSlot.MAJOR_1);
         add(topLeftRune);
-        topLeftHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_top_left"), Scaling.a);
+        topLeftHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_top_left"), Scaling.fit);
         topLeftHolderGlow.setVisible(false);
         add(topLeftHolderGlow);
         topLeftClickArea = createClickArea(topLeftRune);
@@ -106,7 +106,7 @@ public class RuneCircle extends Stack {
 
         topRightRune = new BaseRuneIcon(skin, RuneEquipSlot.MAJOR_2);
         add(topRightRune);
-        topRightHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_top_right"), Scaling.a);
+        topRightHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_top_right"), Scaling.fit);
         topRightHolderGlow.setVisible(false);
         add(topRightHolderGlow);
         topRightClickArea = createClickArea(topRightRune);
@@ -114,7 +114,7 @@ public class RuneCircle extends Stack {
 
         bottomRightRune = new BaseRuneIcon(skin, RuneEquipSlot.MINOR_3);
         add(bottomRightRune);
-        bottomRightHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_bottom_right"), Scaling.a);
+        bottomRightHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_bottom_right"), Scaling.fit);
         bottomRightHolderGlow.setVisible(false);
         add(bottomRightHolderGlow);
         bottomRightClickArea = createClickArea(bottomRightRune);
@@ -122,7 +122,7 @@ public class RuneCircle extends Stack {
 
         bottomLeftRune = new BaseRuneIcon(skin, RuneEquipSlot.MINOR_1);
         add(bottomLeftRune);
-        bottomLeftHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_bottom_left"), Scaling.a);
+        bottomLeftHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_bottom_left"), Scaling.fit);
         bottomLeftHolderGlow.setVisible(false);
         add(bottomLeftHolderGlow);
         bottomLeftClickArea = createClickArea(bottomLeftRune);
@@ -130,7 +130,7 @@ public class RuneCircle extends Stack {
 
         bottomRune = new BaseRuneIcon(skin, RuneEquipSlot.MINOR_2);
         add(bottomRune);
-        bottomHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_bottom"), Scaling.a);
+        bottomHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_bottom"), Scaling.fit);
         bottomHolderGlow.setVisible(false);
         add(bottomHolderGlow);
         bottomClickArea = createClickArea(bottomRune);
@@ -138,9 +138,9 @@ public class RuneCircle extends Stack {
 
         // The keystone holder is added after the five outer slots and before the center icon, so
         // it draws over the outer slots and under the keystone rune.
-        keystoneHolder = new Image(skin.getDrawable("external_runes/external_runes/keystone_holder"), Scaling.a);
+        keystoneHolder = new Image(skin.getDrawable("external_runes/external_runes/keystone_holder"), Scaling.fit);
         add(keystoneHolder);
-        centerHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_keystone"), Scaling.a);
+        centerHolderGlow = new Image(skin.getDrawable("external_runes/external_runes/glow_keystone"), Scaling.fit);
         centerHolderGlow.setVisible(false);
         add(centerHolderGlow);
 
@@ -151,10 +151,10 @@ public class RuneCircle extends Stack {
 
         // Added last so it covers every slot. While it is visible, slot clicks are ignored in
         // createClickArea.
-        darkOverlay = new Image(skin.getDrawable("external_runes/external_runes/rune_holder_dark_overlay"), Scaling.a);
+        darkOverlay = new Image(skin.getDrawable("external_runes/external_runes/rune_holder_dark_overlay"), Scaling.fit);
         add(darkOverlay);
         darkOverlay.setVisible(false);
-        darkOverlay.getColor().L = 0.7f;
+        darkOverlay.getColor().a = 0.7f;
     }
 
     /**
@@ -162,7 +162,7 @@ public class RuneCircle extends Stack {
      * ring glows spin and scale, and a particle effect is shown on the icon for a while.
      */
     private void animateRuneIconAttached(final BaseRuneIcon icon) {
-        RPG.app.getTweenManager().a(icon);
+        RPG.app.getTweenManager().killTarget(icon);
         // Brought to front and given transform so the enlarged icon draws over its neighbours and
         // the scale takes effect. The origin is the icon center, so it shrinks toward its middle
         // instead of its corner.
@@ -171,15 +171,15 @@ public class RuneCircle extends Stack {
         icon.setOrigin(icon.getWidth() / 2.0f, icon.getHeight() / 2.0f);
 
         icon.setScale(2.5f);
-        icon.getColor().L = 0.0f;
+        icon.getColor().a = 0.0f;
 
         // Ring animation runs from a callback scheduled with 0.4f, so the rings start after the
         // icon has begun settling.
-        Tween tween = Tween.b(new TweenCallback() {
+        Tween tween = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                RPG.app.getTweenManager().a(circleGlowWrapOuter);
-                RPG.app.getTweenManager().a(circleGlowWrapInner);
+                RPG.app.getTweenManager().killTarget(circleGlowWrapOuter);
+                RPG.app.getTweenManager().killTarget(circleGlowWrapInner);
 
                 float duration = 1.5f;
 
@@ -192,15 +192,15 @@ public class RuneCircle extends Stack {
                 // same pose instead of where the last spin stopped.
                 circleGlowWrapOuter.setRotation(0.0f);
                 circleGlowWrapOuter.setScale(1.0f);
-                Tween tweenOuterScaleIn = Tween.a(circleGlowWrapOuter, 3, 0.1f).d(1.0f);
-                RPG.app.getTweenManager().a(tweenOuterScaleIn);
-                Tween tweenOuterRotation = Tween.a(circleGlowWrapOuter, 1, duration)
-                        .a(g.a).e(-500.0f);
-                RPG.app.getTweenManager().a(tweenOuterRotation);
-                Tween tweenOuterAlpha = ((Tween) Tween.a(circleGlowWrapOuter, 3, 1.0f).a(0.5f)).d(0.0f);
-                RPG.app.getTweenManager().a(tweenOuterAlpha);
-                Tween tweenOuterScaleOut = Tween.a(circleGlowWrapOuter, 2, duration).d(0.5f).a(g.a);
-                RPG.app.getTweenManager().a(tweenOuterScaleOut);
+                Tween tweenOuterScaleIn = Tween.to(circleGlowWrapOuter, 3, 0.1f).target(1.0f);
+                RPG.app.getTweenManager().add(tweenOuterScaleIn);
+                Tween tweenOuterRotation = Tween.to(circleGlowWrapOuter, 1, duration)
+                        .ease(Linear.INOUT).targetRelative(-500.0f);
+                RPG.app.getTweenManager().add(tweenOuterRotation);
+                Tween tweenOuterAlpha = ((Tween) Tween.to(circleGlowWrapOuter, 3, 1.0f).delay(0.5f)).target(0.0f);
+                RPG.app.getTweenManager().add(tweenOuterAlpha);
+                Tween tweenOuterScaleOut = Tween.to(circleGlowWrapOuter, 2, duration).target(0.5f).ease(Linear.INOUT);
+                RPG.app.getTweenManager().add(tweenOuterScaleOut);
 
                 // Glow inner ring
                 circleGlowWrapInner.setTransform(true);
@@ -209,47 +209,47 @@ public class RuneCircle extends Stack {
                 // The inner ring starts at 0.8 against 1.0 for the outer one and spins -900
                 // against -500 over the same 1.5, so the two rings stay visibly apart.
                 circleGlowWrapInner.setScale(0.8f);
-                Tween tweenInnerScaleIn = Tween.a(circleGlowWrapInner, 3, 0.1f).d(1.0f);
-                RPG.app.getTweenManager().a(tweenInnerScaleIn);
-                Tween tweenInnerScaleOut = Tween.a(circleGlowWrapInner, 1, duration)
-                        .a(g.a).e(-900.0f);
-                RPG.app.getTweenManager().a(tweenInnerScaleOut);
-                Tween tweenInnerAlpha = ((Tween) Tween.a(circleGlowWrapInner, 3, 1.0f).a(0.5f)).d(0.0f);
-                RPG.app.getTweenManager().a(tweenInnerAlpha);
-                Tween tweenInnerScaleOut2 = Tween.a(circleGlowWrapInner, 2, duration).d(0.5f).a(g.a);
-                RPG.app.getTweenManager().a(tweenInnerScaleOut2);
+                Tween tweenInnerScaleIn = Tween.to(circleGlowWrapInner, 3, 0.1f).target(1.0f);
+                RPG.app.getTweenManager().add(tweenInnerScaleIn);
+                Tween tweenInnerScaleOut = Tween.to(circleGlowWrapInner, 1, duration)
+                        .ease(Linear.INOUT).targetRelative(-900.0f);
+                RPG.app.getTweenManager().add(tweenInnerScaleOut);
+                Tween tweenInnerAlpha = ((Tween) Tween.to(circleGlowWrapInner, 3, 1.0f).delay(0.5f)).target(0.0f);
+                RPG.app.getTweenManager().add(tweenInnerAlpha);
+                Tween tweenInnerScaleOut2 = Tween.to(circleGlowWrapInner, 2, duration).target(0.5f).ease(Linear.INOUT);
+                RPG.app.getTweenManager().add(tweenInnerScaleOut2);
             }
         });
-        tween.a(0.4f);
-        RPG.app.getTweenManager().a(tween);
+        tween.delay(0.4f);
+        RPG.app.getTweenManager().add(tween);
 
-        Tween alphaInTween = (Tween) Tween.a(icon, 3, 0.05f).a(0.25f);
-        alphaInTween.d(1.0f);
-        RPG.app.getTweenManager().a(alphaInTween);
+        Tween alphaInTween = (Tween) Tween.to(icon, 3, 0.05f).delay(0.25f);
+        alphaInTween.target(1.0f);
+        RPG.app.getTweenManager().add(alphaInTween);
 
-        Tween tweenScaleDown = (Tween) Tween.a(icon, 2, 0.15f).a(0.25f);
-        tweenScaleDown.a(g.a).d(1.0f);
-        RPG.app.getTweenManager().a(tweenScaleDown);
+        Tween tweenScaleDown = (Tween) Tween.to(icon, 2, 0.15f).delay(0.25f);
+        tweenScaleDown.ease(Linear.INOUT).target(1.0f);
+        RPG.app.getTweenManager().add(tweenScaleDown);
 
         // Particles
         final ParticleEffectContainer effect = new ParticleEffectContainer(ParticleType.newHero_whoosh);
         effect.setEffectScale(1.1f);
-        Tween tweenAdd = (Tween) Tween.b(new TweenCallback() {
+        Tween tweenAdd = (Tween) Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 icon.addActorAt(0, effect);
             }
-        }).a(0.4f);
-        RPG.app.getTweenManager().a(tweenAdd);
+        }).delay(0.4f);
+        RPG.app.getTweenManager().add(tweenAdd);
         // Removal is scheduled with 3.25f against 0.4f for insertion, so the effect stays on the
         // icon between the two callbacks.
-        Tween tweenRemove = (Tween) Tween.b(new TweenCallback() {
+        Tween tweenRemove = (Tween) Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 effect.remove();
             }
-        }).a(3.25f);
-        RPG.app.getTweenManager().a(tweenRemove);
+        }).delay(3.25f);
+        RPG.app.getTweenManager().add(tweenRemove);
     }
 
     /**
@@ -316,13 +316,13 @@ public class RuneCircle extends Stack {
         g.setTransform(false);
         // Transform is off since this group only catches input and shows nothing that needs
         // scaling.
-        g.setTouchable$7fd68730(Touchable.a);
+        g.setTouchable(Touchable.enabled);
 
         // If not using tooltips, treat rune icons as buttons
         if (!tooltipsEnabled) {
             g.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     // Clicks do nothing while the dark overlay is up, and no sound is played.
                     if (darkOverlay.isVisible()) {
                         return;
@@ -476,13 +476,13 @@ public class RuneCircle extends Stack {
             WrappedLabel levelLabel = Styles.createLabel("+" + UIHelper.formatNumber(level), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
 
             Table starLabel = new Table();
-            starLabel.add(levelLabel).r(UIHelper.dp(-2));
+            starLabel.add(levelLabel).padBottom(UIHelper.dp(-2));
             starLabel.row();
             Table total = new Table();
             // Zero stars gives an empty row under the level label.
             for (int i = 0; i < numStars; ++i) {
-                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a);
-                total.add(starImage).a(UIHelper.dp(10)).o(UIHelper.dp(-2));
+                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit);
+                total.add(starImage).size(UIHelper.dp(10)).pad(UIHelper.dp(-2));
             }
             starLabel.add(total);
             starLabel.padRight(topLeftRune.getWidth() * 0.5f).padBottom(topLeftRune.getHeight() * 0.75f);
@@ -496,12 +496,12 @@ public class RuneCircle extends Stack {
             WrappedLabel levelLabel = Styles.createLabel("+" + UIHelper.formatNumber(level), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
 
             Table starLabel = new Table();
-            starLabel.add(levelLabel).r(UIHelper.dp(-2));
+            starLabel.add(levelLabel).padBottom(UIHelper.dp(-2));
             starLabel.row();
             Table total = new Table();
             for (int i = 0; i < numStars; ++i) {
-                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a);
-                total.add(starImage).a(UIHelper.dp(10)).o(UIHelper.dp(-2));
+                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit);
+                total.add(starImage).size(UIHelper.dp(10)).pad(UIHelper.dp(-2));
             }
             starLabel.add(total);
             starLabel.padLeft(topRightRune.getWidth() * 0.5f).padBottom(topRightRune.getHeight() * 0.75f);
@@ -515,12 +515,12 @@ public class RuneCircle extends Stack {
             WrappedLabel levelLabel = Styles.createLabel("+" + UIHelper.formatNumber(level), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
 
             Table starLabel = new Table();
-            starLabel.add(levelLabel).r(UIHelper.dp(-2));
+            starLabel.add(levelLabel).padBottom(UIHelper.dp(-2));
             starLabel.row();
             Table total = new Table();
             for (int i = 0; i < numStars; ++i) {
-                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a);
-                total.add(starImage).a(UIHelper.dp(10)).o(UIHelper.dp(-2));
+                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit);
+                total.add(starImage).size(UIHelper.dp(10)).pad(UIHelper.dp(-2));
             }
             starLabel.add(total);
             starLabel.padTop(centerRune.getHeight() * 0.55f);
@@ -534,12 +534,12 @@ public class RuneCircle extends Stack {
             WrappedLabel levelLabel = Styles.createLabel("+" + UIHelper.formatNumber(level), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
 
             Table starLabel = new Table();
-            starLabel.add(levelLabel).r(UIHelper.dp(-2));
+            starLabel.add(levelLabel).padBottom(UIHelper.dp(-2));
             starLabel.row();
             Table total = new Table();
             for (int i = 0; i < numStars; ++i) {
-                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a);
-                total.add(starImage).a(UIHelper.dp(10)).o(UIHelper.dp(-2));
+                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit);
+                total.add(starImage).size(UIHelper.dp(10)).pad(UIHelper.dp(-2));
             }
             starLabel.add(total);
             starLabel.padRight(bottomLeftRune.getWidth() * 0.65f).padTop(bottomLeftRune.getHeight() * 0.4f);
@@ -553,12 +553,12 @@ public class RuneCircle extends Stack {
             WrappedLabel levelLabel = Styles.createLabel("+" + UIHelper.formatNumber(level), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
 
             Table starLabel = new Table();
-            starLabel.add(levelLabel).r(UIHelper.dp(-2));
+            starLabel.add(levelLabel).padBottom(UIHelper.dp(-2));
             starLabel.row();
             Table total = new Table();
             for (int i = 0; i < numStars; ++i) {
-                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a);
-                total.add(starImage).a(UIHelper.dp(10)).o(UIHelper.dp(-2));
+                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit);
+                total.add(starImage).size(UIHelper.dp(10)).pad(UIHelper.dp(-2));
             }
             starLabel.add(total);
             starLabel.padLeft(bottomRightRune.getWidth() * 0.65f).padTop(bottomRightRune.getHeight() * 0.4f);
@@ -572,12 +572,12 @@ public class RuneCircle extends Stack {
             WrappedLabel levelLabel = Styles.createLabel("+" + UIHelper.formatNumber(level), Style.Fonts.Klepto_Shadow, 14, "soft_blue");
 
             Table starLabel = new Table();
-            starLabel.add(levelLabel).r(UIHelper.dp(-2));
+            starLabel.add(levelLabel).padBottom(UIHelper.dp(-2));
             starLabel.row();
             Table total = new Table();
             for (int i = 0; i < numStars; ++i) {
-                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a);
-                total.add(starImage).a(UIHelper.dp(10)).o(UIHelper.dp(-2));
+                Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit);
+                total.add(starImage).size(UIHelper.dp(10)).pad(UIHelper.dp(-2));
             }
             starLabel.add(total);
             starLabel.padTop(bottomRune.getHeight() * 0.3f);
@@ -647,7 +647,7 @@ public class RuneCircle extends Stack {
 
                     // The boolean passed to the card comes from comparing the click area's stage
                     // position with UIHelper.ph(50).
-                    return new RuneInfoCard(skin, rune, (getInfoPosition().c > UIHelper.ph(50)), selectListener, removeListener);
+                    return new RuneInfoCard(skin, rune, (getInfoPosition().y > UIHelper.ph(50)), selectListener, removeListener);
                 }
             }
             return null;

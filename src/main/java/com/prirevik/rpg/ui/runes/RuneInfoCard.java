@@ -21,7 +21,9 @@ public class RuneInfoCard extends InfoWidget {
     private static final int FONT_SIZE = 14;
 
     public RuneInfoCard(RPGSkin skin, IRune rune, boolean alignRight, ChangeListener chooseListener, ChangeListener removeListener) {
-        super(skin, alignRight);
+        super(skin, true);
+        // A card for an icon in the upper part of the screen opens below it.
+        setDisplayBelow(alignRight);
         contentTable.add(Styles.createLabel(DisplayStringUtil.getRuneName(rune), Style.Fonts.Klepto_Shadow, FONT_SIZE + 2, "soft_orange"));
         contentTable.row();
         contentTable.add(RuneSelectedSourceBox.createContentLeftSide(skin, rune, true, FONT_SIZE, false)).expandX().fillX();

@@ -1,20 +1,20 @@
 package com.prirevik.rpg.ui.runes;
 
-import a.a.BaseTween;
-import a.a.Timeline;
-import a.a.Tween;
-import a.a.TweenCallback;
-import a.a.a.g;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Linear;
 
-import com.badlogic.gdx.b.Sound;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;
 import com.prirevik.rpg.RPG;
@@ -225,7 +225,7 @@ public class RuneScreen extends BaseTitleScreen {
         if (selectedSlotBox == null) { return; }
         Table temp = new Table();
         temp.setFillParent(true);
-        temp.add(selectedSlotBox).c(slotBox.getHeight()).b(UIHelper.pw(100) - COLLECTION_BOX_WIDTH - UIHelper.dp(25)).j().f().g().o(UIHelper.dp(10)).p(TOP_BOXES_TOP_PADDING);
+        temp.add(selectedSlotBox).height(slotBox.getHeight()).width(UIHelper.pw(100) - COLLECTION_BOX_WIDTH - UIHelper.dp(25)).expand().top().left().pad(UIHelper.dp(10)).padTop(TOP_BOXES_TOP_PADDING);
         content.addActor(temp);
     }
     
@@ -237,7 +237,7 @@ public class RuneScreen extends BaseTitleScreen {
         if (selectedSourceBox == null) { return; }
         Table temp = new Table();
         temp.setFillParent(true);
-        temp.add(selectedSourceBox).c(collectionBox.getHeight()).b(UIHelper.pw(100) - COLLECTION_BOX_WIDTH - UIHelper.dp(25)).j().h().g().o(UIHelper.dp(10));
+        temp.add(selectedSourceBox).height(collectionBox.getHeight()).width(UIHelper.pw(100) - COLLECTION_BOX_WIDTH - UIHelper.dp(25)).expand().bottom().left().pad(UIHelper.dp(10));
         content.addActor(temp);
     }
     
@@ -273,9 +273,9 @@ public class RuneScreen extends BaseTitleScreen {
      * position is captured after that kill.
      */
     private void doContentShake(float shake) {
-        tweenManager.a(content);
+        tweenManager.killTarget(content);
         
-        Timeline tl = Timeline.p();
+        Timeline tl = Timeline.createParallel();
         final float startX = content.getX();
         final float startY = content.getY();
         float swingTime = 0.05f;
@@ -294,13 +294,13 @@ public class RuneScreen extends BaseTitleScreen {
                 shakeY *= -1;
             }
             
-            tl.a(Tween.a(content, 8, swingTime).a(shakeX, shakeY).a(g.a));
+            tl.push(Tween.to(content, 8, swingTime).target(shakeX, shakeY).ease(Linear.INOUT));
             shake = shake * .8f;
             if (++count == 4) { count = 0; }
         }
         
         // snap back to the starting position
-        tl.a(Tween.b(new TweenCallback() {
+        tl.push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 content.setX(startX);
@@ -308,7 +308,7 @@ public class RuneScreen extends BaseTitleScreen {
             }
         }));
         
-        tweenManager.a(tl);
+        tweenManager.add(tl);
 
     }
     
@@ -381,14 +381,14 @@ public class RuneScreen extends BaseTitleScreen {
         content.clearChildren();
 
         Table temp = new Table();
-        temp.add(slotBox).b(COLLECTION_BOX_WIDTH).c(SLOT_BOX_HEIGHT).r(UIHelper.dp(10));
+        temp.add(slotBox).width(COLLECTION_BOX_WIDTH).height(SLOT_BOX_HEIGHT).padBottom(UIHelper.dp(10));
         temp.row();
-        temp.add(collectionBox).j().i().b(COLLECTION_BOX_WIDTH).d();
+        temp.add(collectionBox).expand().right().width(COLLECTION_BOX_WIDTH).fillY();
         // The slot box is brought in front of the collection box within the column table.
         slotBox.toFront();
 
-        content.add(unitBox).b(UIHelper.pw(27)).j().g().d().o(UIHelper.dp(10)).p(TOP_BOXES_TOP_PADDING).s(UIHelper.dp(2));
-        content.add(temp).j().d().i().o(UIHelper.dp(10)).q(UIHelper.dp(2)).p(TOP_BOXES_TOP_PADDING);
+        content.add(unitBox).width(UIHelper.pw(27)).expand().left().fillY().pad(UIHelper.dp(10)).padTop(TOP_BOXES_TOP_PADDING).padRight(UIHelper.dp(2));
+        content.add(temp).expand().fillY().right().pad(UIHelper.dp(10)).padLeft(UIHelper.dp(2)).padTop(TOP_BOXES_TOP_PADDING);
 
         
         addSelectedSourceBoxToLayout();
@@ -406,13 +406,13 @@ public class RuneScreen extends BaseTitleScreen {
     protected void createBackground() {
         // The background also works as a deselect surface. Tapping empty space clears the slot
         // selection, the source rune and the slot detail box.
-        Image backgroundImage = new Image(UIHelper.getCombatBackground(skin, EnvironmentType.RUNES), Scaling.b);
+        Image backgroundImage = new Image(UIHelper.getCombatBackground(skin, EnvironmentType.RUNES), Scaling.fill);
         backgroundImage.setFillParent(true);
-        backgroundImage.getColor().L = 0.8f;
-        backgroundImage.setTouchable(Touchable.a);
+        backgroundImage.getColor().a = 0.8f;
+        backgroundImage.setTouchable(Touchable.enabled);
         backgroundImage.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 collectionBox.setSelectedSlot(null);
                 collectionBox.updateSelectedSet();
                 updateRuneCircle(null, true);
@@ -437,7 +437,7 @@ public class RuneScreen extends BaseTitleScreen {
             Button button = Styles.createTextButton(skin, "Add Rune", 12, ButtonColor.ORANGE);
             button.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     AddRuneWindow runeWindow = new AddRuneWindow("Add Rune", new ClientRune(), new HeroGrouping.SelectPopupListener<ClientRune>() {
                         @Override
                         public void onSelected(ClientRune selection) {
@@ -453,7 +453,7 @@ public class RuneScreen extends BaseTitleScreen {
                     runeWindow.show();
                 }
             });
-            titleArea.add(button).q(UIHelper.dp(130)).s(-UIHelper.dp(130));
+            titleArea.add(button).padLeft(UIHelper.dp(130)).padRight(-UIHelper.dp(130));
         }
         
         titleLabel = Styles.createLabel(title, Style.Fonts.Klepto_Shadow, 24, "white");
@@ -461,7 +461,7 @@ public class RuneScreen extends BaseTitleScreen {
 
         infoButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 HowToPlayWindow hp = new HowToPlayWindow(DECK_TYPE);
                 hp.show();
             }
@@ -469,12 +469,12 @@ public class RuneScreen extends BaseTitleScreen {
         UIHelper.addInfoButtonGlow(infoButton, INFO_BUTTON_SIZE, DECK_TYPE);
 
         Table titleTable = new Table();
-        titleTable.add(titleLabel).q(UIHelper.pw(30)).s(UIHelper.dp(10));
-        titleTable.add(infoButton).a(INFO_BUTTON_SIZE);
-        titleArea.add(titleTable).k();
+        titleTable.add(titleLabel).padLeft(UIHelper.pw(30)).padRight(UIHelper.dp(10));
+        titleTable.add(infoButton).size(INFO_BUTTON_SIZE);
+        titleArea.add(titleTable).expandX();
         
         runiciteMeter = new YourResourceView(skin, ResourceType.RUNICITE, true);
-        titleArea.add(runiciteMeter).b(UIHelper.dp(90)).k().i().s(BaseScreenHeader.MENU_WIDTH - UIHelper.pw(2));
+        titleArea.add(runiciteMeter).width(UIHelper.dp(90)).expandX().right().padRight(BaseScreenHeader.MENU_WIDTH - UIHelper.pw(2));
         
         runiciteSale = new SaleTip(skin);
         runiciteSale.setVisible(false);
@@ -501,7 +501,7 @@ public class RuneScreen extends BaseTitleScreen {
         slotBox = new RuneSlotBox(skin, new RuneCircleListener() {
             @Override
             public void onRuneSlotSelected(RuneEquipSlot slot, IRune rune) {
-                a_2.a.log("RuneScreen", "selecting rune slot: " + slot);
+                Gdx.app.log("RuneScreen", "selecting rune slot: " + slot);
                 collectionBox.setSelectedSlot(slot);
                 
                 // getHero is called with selectedUnitType before that type is checked for null
@@ -543,7 +543,7 @@ public class RuneScreen extends BaseTitleScreen {
         });
     	
         Table tempLabelTable = new Table();
-        tempLabelTable.add(Styles.createLabel(Strings.RUNE_INFO, Style.Fonts.Klepto_Shadow, 16, "soft_orange")).s(UIHelper.dp(3));
+        tempLabelTable.add(Styles.createLabel(Strings.RUNE_INFO, Style.Fonts.Klepto_Shadow, 16, "soft_orange")).padRight(UIHelper.dp(3));
         tempLabelTable.add(toggle);
         tempLabelTable.setTransform(true);
         tempLabelTable.setOrigin(0, tempLabelTable.getPrefHeight() * 0.5f);
@@ -551,7 +551,7 @@ public class RuneScreen extends BaseTitleScreen {
         
         Table table = new Table();
         table.setFillParent(true);
-        table.add(tempLabelTable).j().g().h().r(UIHelper.dp(5)).q(UIHelper.dp(10));
+        table.add(tempLabelTable).expand().left().bottom().padBottom(UIHelper.dp(5)).padLeft(UIHelper.dp(10));
         slotBox.addActor(table);
             
         unitBox = new RuneUnitBox(skin, new RuneUnitBoxListener() {
@@ -589,13 +589,13 @@ public class RuneScreen extends BaseTitleScreen {
         collectionBox.setSelectedHero(selectedUnitType);
         
         Table temp = new Table();
-        temp.add(slotBox).b(COLLECTION_BOX_WIDTH).c(SLOT_BOX_HEIGHT).r(UIHelper.dp(10));
+        temp.add(slotBox).width(COLLECTION_BOX_WIDTH).height(SLOT_BOX_HEIGHT).padBottom(UIHelper.dp(10));
         temp.row();
-        temp.add(collectionBox).j().i().b(COLLECTION_BOX_WIDTH).d();
+        temp.add(collectionBox).expand().right().width(COLLECTION_BOX_WIDTH).fillY();
         slotBox.toFront();
 
-        content.add(unitBox).b(UIHelper.pw(27)).j().i().d().o(UIHelper.dp(10)).p(TOP_BOXES_TOP_PADDING).s(UIHelper.dp(2));
-        content.add(temp).j().d().g().o(UIHelper.dp(10)).q(UIHelper.dp(2)).p(TOP_BOXES_TOP_PADDING);
+        content.add(unitBox).width(UIHelper.pw(27)).expand().right().fillY().pad(UIHelper.dp(10)).padTop(TOP_BOXES_TOP_PADDING).padRight(UIHelper.dp(2));
+        content.add(temp).expand().fillY().left().pad(UIHelper.dp(10)).padLeft(UIHelper.dp(2)).padTop(TOP_BOXES_TOP_PADDING);
         slotBox.showStats(isToggleOn);
 
         // updateLayoutToOpen clears the layout built just above and builds it again. That pass,

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.RPGAssetManager;
@@ -42,7 +42,7 @@ public class RuneSelectedSourceBox extends Stack {
         this.rune = rune;
         this.selectedUnitType = selectedUnitType;
 
-        this.setTouchable(Touchable.a);
+        this.setTouchable(Touchable.enabled);
 
         // Inner image
         Image tile = new Image(skin.getDrawable("external_runes/external_runes/rune_tile_stretchable"));
@@ -96,17 +96,17 @@ public class RuneSelectedSourceBox extends Stack {
         //add button tables to rightSideButton table
         if(this.rune.getSlot() == RuneEquipSlot.KEYSTONE && this.rune.getHeroRestriction() == UnitType.DEFAULT){
 
-            rightSideButtonTable.add(keystoneRuneButton).l().h().p().c();
+            rightSideButtonTable.add(keystoneRuneButton).expandY().bottom().uniformX().fillX();
             rightSideButtonTable.row();
-            rightSideButtonTable.add(sellButton).p().c();
+            rightSideButtonTable.add(sellButton).uniformX().fillX();
 
         } else {
 
-            rightSideButtonTable.add(attachButtonTable).p().c();
+            rightSideButtonTable.add(attachButtonTable).uniformX().fillX();
             rightSideButtonTable.row();
-            rightSideButtonTable.add(empowerButton).p().c();
+            rightSideButtonTable.add(empowerButton).uniformX().fillX();
             rightSideButtonTable.row();
-            rightSideButtonTable.add(sellButton).p().c();
+            rightSideButtonTable.add(sellButton).uniformX().fillX();
 
         }
 
@@ -120,10 +120,10 @@ public class RuneSelectedSourceBox extends Stack {
         Table leftSide = createContentLeftSide(skin, rune, false, fontSizeBig, false);
 
         // Add everything
-        baseTable.add(runeLabel).b(2).k().c();
+        baseTable.add(runeLabel).colspan(2).expandX().fillX();
         baseTable.row();
-        baseTable.add(leftSide).j().c().f();
-        baseTable.add(rightSideButtonTable).l().d().r(UIHelper.dp(5)).q(UIHelper.dp(-5));
+        baseTable.add(leftSide).expand().fillX().top();
+        baseTable.add(rightSideButtonTable).expandY().fillY().padBottom(UIHelper.dp(5)).padLeft(UIHelper.dp(-5));
 
         add(baseTable);
 
@@ -146,8 +146,8 @@ public class RuneSelectedSourceBox extends Stack {
             // Blank keystone
             if(rune.getHeroRestriction() == UnitType.DEFAULT) {
 
-                Label keystoneLabel1 = Styles.createWrappedLabel(Strings.BLANK_KEYSTONE_LINE_1, Style.Fonts.Swanse_Shadow, fontSizeBig, Color.d, 8);
-                Label keystoneLabel2 = Styles.createWrappedLabel(Strings.BLANK_KEYSTONE_LINE_2, Style.Fonts.Swanse_Shadow, fontSizeBig - 2, Color.d, 8);
+                Label keystoneLabel1 = Styles.createWrappedLabel(Strings.BLANK_KEYSTONE_LINE_1, Style.Fonts.Swanse_Shadow, fontSizeBig, Color.DARK_GRAY, 8);
+                Label keystoneLabel2 = Styles.createWrappedLabel(Strings.BLANK_KEYSTONE_LINE_2, Style.Fonts.Swanse_Shadow, fontSizeBig - 2, Color.DARK_GRAY, 8);
 
                 // Despite the flag name, a true value disables wrapping, matching the stat label
                 // helpers below.
@@ -156,9 +156,9 @@ public class RuneSelectedSourceBox extends Stack {
                     keystoneLabel2.setWrap(false);
                 }
 
-                runeStatsTable.add(keystoneLabel1).k().c();
+                runeStatsTable.add(keystoneLabel1).expandX().fillX();
                 runeStatsTable.row();
-                runeStatsTable.add(keystoneLabel2).k().c();
+                runeStatsTable.add(keystoneLabel2).expandX().fillX();
                 runeStatsTable.row();
 
             } else {
@@ -166,7 +166,7 @@ public class RuneSelectedSourceBox extends Stack {
                 for (IRuneBonus stat : rune.getPrimaryBonuses()) {
                     Label primaryStat = primaryStatLabel(shouldWrap, fontSizeBig, DisplayStringUtil.getRuneBonusFullString(rune, stat));
 
-                    runeStatsTable.add(primaryStat).k().c();
+                    runeStatsTable.add(primaryStat).expandX().fillX();
                     runeStatsTable.row();
                 }
             }
@@ -177,7 +177,7 @@ public class RuneSelectedSourceBox extends Stack {
 
                 Label primaryStat = primaryStatLabel(shouldWrap, fontSizeBig, DisplayStringUtil.getRuneBonusFullString(rune, stat));
 
-                runeStatsTable.add(primaryStat).k().c();
+                runeStatsTable.add(primaryStat).expandX().fillX();
                 runeStatsTable.row();
 
             }
@@ -190,7 +190,7 @@ public class RuneSelectedSourceBox extends Stack {
 
                 Label secondaryStat = secondaryStatLabel(shouldWrap, fontSizeBig, DisplayStringUtil.getRuneBonusFullString(rune, secondaryBonus));
 
-                runeStatsTable.add(secondaryStat).k().c();
+                runeStatsTable.add(secondaryStat).expandX().fillX();
                 runeStatsTable.row();
 
             }
@@ -199,7 +199,7 @@ public class RuneSelectedSourceBox extends Stack {
 
                 Actor tertiaryStat = tertiaryStatLabel(skin, shouldWrap, fontSizeBig, DisplayStringUtil.getRuneBonusFullString(rune, stat));
 
-                rightColumnBonuses.add(tertiaryStat).k().c();
+                rightColumnBonuses.add(tertiaryStat).expandX().fillX();
                 rightColumnBonuses.row();
 
             }
@@ -207,10 +207,10 @@ public class RuneSelectedSourceBox extends Stack {
 
         if (shouldWrap) {
             rightColumnBonuses.add(setBonusLabel(shouldWrap, fontSizeBig, DisplayStringUtil.getRuneSetStat(rune.getRuneSetType())))
-                    .j().c().h().p(UIHelper.dp(8.0f)).r(UIHelper.dp(3.0f));
+                    .expand().fillX().bottom().padTop(UIHelper.dp(8.0f)).padBottom(UIHelper.dp(3.0f));
         } else {
             // An empty expanding cell keeps the bonus column's height when no set bonus is shown.
-            rightColumnBonuses.add().j().c(); // Padding area
+            rightColumnBonuses.add().expand().fillX(); // Padding area
         }
 
 
@@ -219,29 +219,29 @@ public class RuneSelectedSourceBox extends Stack {
         final int progressSize = RPGAssetManager.getScaledFontSize(fontSizeBig); // The icon size scales with the font
 
         Table imageAndBonusTable = new Table();
-        imageAndBonusTable.add(runeIcon).f().a(progressSize * 6).q(UIHelper.dp(3));
+        imageAndBonusTable.add(runeIcon).top().align(progressSize * 6).padLeft(UIHelper.dp(3));
         if (shouldWrap) {
             imageAndBonusTable.padTop(UIHelper.dp(3.0f));
         } else {
-            runeStatsTable.add().j().c(); // Padding area
+            runeStatsTable.add().expand().fillX(); // Padding area
         }
 
         // Fonts of 20 or more get 5dp of spacing, smaller ones 3dp.
         float extraPadding = (fontSizeBig >= 20) ? UIHelper.dp(5) : UIHelper.dp(3);
 
-        Cell leftColumnCell = imageAndBonusTable.add(runeStatsTable).j().b().f().q(extraPadding);
+        Cell leftColumnCell = imageAndBonusTable.add(runeStatsTable).expand().fill().top().padLeft(extraPadding);
         if (bigPadding) {
-            leftColumnCell.s(UIHelper.dp(-60));
+            leftColumnCell.padRight(UIHelper.dp(-60));
         }
 
         imageAndBonusTable.row();
-        Cell rightColumnCell = imageAndBonusTable.add(rightColumnBonuses).b(2).j().b().q(UIHelper.dp(3.0f));
+        Cell rightColumnCell = imageAndBonusTable.add(rightColumnBonuses).colspan(2).expand().fill().padLeft(UIHelper.dp(3.0f));
 
 
         if (shouldWrap) {
             // This replaces the -60dp value from bigPadding when both flags are set.
-            leftColumnCell.s(UIHelper.dp(3));
-            rightColumnCell.s(UIHelper.dp(3));
+            leftColumnCell.padRight(UIHelper.dp(3));
+            rightColumnCell.padRight(UIHelper.dp(3));
         }
 
         return imageAndBonusTable;
@@ -306,7 +306,7 @@ public class RuneSelectedSourceBox extends Stack {
 
         // The width is divided by 85, then multiplied by 1000 over the scaled size of 1000 so the
         // later font scaling is undone here; a 1275-wide screen with an unscaled font gives 15.
-        fontSizeBig = a_2.b.getWidth() / baseFontSize * (referenceFontSize / (float)RPGAssetManager.getScaledFontSize(referenceFontSize));
+        fontSizeBig = Gdx.graphics.getWidth() / baseFontSize * (referenceFontSize / (float)RPGAssetManager.getScaledFontSize(referenceFontSize));
 
         if (UIHelper.isTabletAspect()) {
             // Tablet aspect enlarges the size by a tenth before the cap, so 15 becomes 16.5 and
@@ -358,10 +358,10 @@ public class RuneSelectedSourceBox extends Stack {
         }
 
         Table bulletStatTable = new Table();
-        Image bulletPoint = new Image(skin.getDrawable("base/textures/bullet"), Scaling.a);
+        Image bulletPoint = new Image(skin.getDrawable("base/textures/bullet"), Scaling.fit);
 
-        bulletStatTable.add(bulletPoint).a(UIHelper.dp(7.0f)).s(UIHelper.dp(2));
-        bulletStatTable.add(tertiaryStat).k().c();
+        bulletStatTable.add(bulletPoint).size(UIHelper.dp(7.0f)).padRight(UIHelper.dp(2));
+        bulletStatTable.add(tertiaryStat).expandX().fillX();
         return bulletStatTable;
     }
 
@@ -403,7 +403,7 @@ public class RuneSelectedSourceBox extends Stack {
         final boolean underLvl = underLevel;
 
         Button attachButton = Styles.createTextButton(skin, Strings.RUNE_BUTTON_ATTACH, 12, color);
-        attachButton.setTutorialName(UIComponentName.RUNES_ATTACH_BUTTON.name());
+        attachButton.setName(UIComponentName.RUNES_ATTACH_BUTTON.name());
 
         attachButton.addListener(new ChangeListener() {
             @Override
@@ -412,7 +412,7 @@ public class RuneSelectedSourceBox extends Stack {
                 // Checks run in order null hero, wrong keystone hero, then level, so only the
                 // first problem is reported.
                 if(selectedUnitType == null) {
-                    a_2.a.error("RuneSelectedSourceBox", "Selected Unit Type is null");
+                    Gdx.app.error("RuneSelectedSourceBox", "Selected Unit Type is null");
                     return;
                 }
 
@@ -433,7 +433,7 @@ public class RuneSelectedSourceBox extends Stack {
             }
         });
 
-        attachButtonTable.add(attachButton).k().c();
+        attachButtonTable.add(attachButton).expandX().fillX();
     }
 
 }

@@ -44,7 +44,7 @@ public class RuneSlotBox extends Stack {
     private Table requiresLabelWrap;
 
     public RuneSlotBox(RPGSkin skin, RuneCircleListener circleListener) {
-        this.setTouchable(Touchable.a);
+        this.setTouchable(Touchable.enabled);
 
         this.skin = skin;
 
@@ -66,7 +66,7 @@ public class RuneSlotBox extends Stack {
         // Creates the rune circle
         circle = new RuneCircle(skin, false, circleListener);
         Table circleTable = new Table();
-        circleTable.add(circle).j().i().d().b(UIHelper.pw(30)).p(UIHelper.dp(-5)).r(UIHelper.dp(-20)).s(UIHelper.dp(-10));
+        circleTable.add(circle).expand().right().fillY().width(UIHelper.pw(30)).padTop(UIHelper.dp(-5)).padBottom(UIHelper.dp(-20)).padRight(UIHelper.dp(-10));
         add(circleTable);
 
         Label runeSlotsLabel = Styles.createLabel(Strings.RUNE_SLOTS, Style.Fonts.Klepto_Shadow, 18, "soft_orange");
@@ -76,9 +76,9 @@ public class RuneSlotBox extends Stack {
         leftContent = new Table();
 
         // The negative top padding of 0.7 label heights lifts the title up over the tile edge.
-        leftContent.add(runeSlotsLabel).b(2).k().g().p(runeSlotsLabel.getPrefHeight() * -0.7f).q(UIHelper.dp(10));
+        leftContent.add(runeSlotsLabel).colspan(2).expandX().left().padTop(runeSlotsLabel.getPrefHeight() * -0.7f).padLeft(UIHelper.dp(10));
         leftContent.row();
-        leftContent.add(runeSetBonusTable).l().b(UIHelper.pw(20)).f().g().o(UIHelper.dp(10)).p(UIHelper.dp(0));
+        leftContent.add(runeSetBonusTable).expandY().width(UIHelper.pw(20)).top().left().pad(UIHelper.dp(10)).padTop(UIHelper.dp(0));
 
         this.add(leftContent);
 
@@ -87,7 +87,7 @@ public class RuneSlotBox extends Stack {
         WrappedLabel lockLabel = Styles.createWrappedLabel(Strings.REQUIRES_HERO_LEVEL_X_TO_EQUIP_RUNES.format(heroLevelReq), Style.Fonts.Klepto_Shadow, 14, 1);
 
         requiresLabelWrap = new Table();
-        requiresLabelWrap.add(lockLabel).b(RuneScreen.COLLECTION_BOX_WIDTH * 0.4f).j();
+        requiresLabelWrap.add(lockLabel).width(RuneScreen.COLLECTION_BOX_WIDTH * 0.4f).expand();
         add(requiresLabelWrap);
         requiresLabelWrap.setVisible(false);
     }
@@ -170,20 +170,20 @@ public class RuneSlotBox extends Stack {
             if (runesEquipped > 0){
                 int setSize = RuneStats.getSetSize(entry.getKey());
 
-                Image setBonusIcon = new Image(skin.getDrawable(UIHelper.getRuneSetIcon(setType)), Scaling.a);
+                Image setBonusIcon = new Image(skin.getDrawable(UIHelper.getRuneSetIcon(setType)), Scaling.fit);
                 Label requiredRuneCount = Styles.createWrappedLabel(DisplayStringUtil.getRuneSetStatTwoLineA(setType, runesEquipped), Style.Fonts.Klepto_Shadow, 12,
                         (runesEquipped >= setSize) ? "soft_blue" : "gray", 8);
 
                 Table bonusIconHolder = new Table();
-                bonusIconHolder.add(setBonusIcon).a(UIHelper.dp(15));
-                bonusIconHolder.add(requiredRuneCount).k().c().q(UIHelper.dp(2));
+                bonusIconHolder.add(setBonusIcon).size(UIHelper.dp(15));
+                bonusIconHolder.add(requiredRuneCount).expandX().fillX().padLeft(UIHelper.dp(2));
 
-                runeSetBonusTable.add(bonusIconHolder).k().c();
+                runeSetBonusTable.add(bonusIconHolder).expandX().fillX();
                 runeSetBonusTable.row();
 
                 if(runesEquipped >= setSize) {
                     Label description = Styles.createWrappedLabel(DisplayStringUtil.getRuneSetStatTwoLineB(setType, runesEquipped), Style.Fonts.Klepto_Shadow, 12, "soft_blue", 8);
-                    runeSetBonusTable.add(description).k().c().r(UIHelper.dp(3)).q(UIHelper.dp(17));
+                    runeSetBonusTable.add(description).expandX().fillX().padBottom(UIHelper.dp(3)).padLeft(UIHelper.dp(17));
                     runeSetBonusTable.row();
                 }
                 hasSetEffect = false;
@@ -192,7 +192,7 @@ public class RuneSlotBox extends Stack {
 
         if(hasSetEffect) {
             Label description = Styles.createWrappedLabel(Strings.RUNE_NO_SET_BONUS, Style.Fonts.Klepto_Shadow, 12, "gray", 8);
-            runeSetBonusTable.add(description).k().c();
+            runeSetBonusTable.add(description).expandX().fillX();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.b.c_2;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.common.list.widgets.ListView;
@@ -98,7 +98,7 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
     public ArenaLeagueScreen(ArenaType arenaType) {
        super("ArenaLeagueScreen", arenaType == ArenaType.COLISEUM?Strings.COLISEUM.toString():Strings.FIGHT_PIT.toString());
        this.arenaType = arenaType;
-       this.requireAsset(Sounds.arena_promotion.getAsset(), c_2.class);
+       this.requireAsset(Sounds.arena_promotion.getAsset(), Sound.class);
        this.addManagedEventListener(WallClockTickEvent.class, new EventListener<WallClockTickEvent>() {
           @Override
           public void onEvent(WallClockTickEvent event) {
@@ -170,7 +170,7 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
      * Builds a ranking banner label; the returned container is shifted left by 12% of the banner's
      * preferred width.
      */
-    public static o createOverlay(RPGSkin skin, String text, Color color) {
+    public static WidgetGroup createOverlay(RPGSkin skin, String text, Color color) {
        Table table = new Table();
        if(color != null) {
           table.setColor(color);
@@ -180,8 +180,8 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        table.padTop(0.0F);
        Label label = Styles.createLabel(text, Style.Fonts.Klepto_Shadow, 22, "white");
        label.setAlignment(1);
-       table.add(label).j().f().p(UIHelper.dp(20.0F));
-       return new com.badlogic.gdx.scenes.scene2d.ui.c_2(table).padLeft(-table.getPrefWidth() * 0.12F).fill();
+       table.add(label).expand().top().padTop(UIHelper.dp(20.0F));
+       return new com.badlogic.gdx.scenes.scene2d.ui.Container(table).padLeft(-table.getPrefWidth() * 0.12F).fill();
     }
 
     /**
@@ -271,27 +271,27 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
 
     private Table getPositionTable() {
        Stack iconStack = new Stack();
-       Image spotlight = new Image(this.skin.getDrawable("base/arena/spotlight"), Scaling.a);
+       Image spotlight = new Image(this.skin.getDrawable("base/arena/spotlight"), Scaling.fit);
        spotlight.setAlign(2);
        Table spotlightTable = new Table();
-       spotlightTable.add(spotlight).j().h().r(UIHelper.dp(-19.0F));
+       spotlightTable.add(spotlight).expand().bottom().padBottom(UIHelper.dp(-19.0F));
        Table iconTable = new Table();
-       iconTable.add(this.leagueIcon).j().b();
+       iconTable.add(this.leagueIcon).expand().fill();
        iconStack.add(spotlightTable);
        iconStack.add(iconTable);
        Table placeTable = new Table();
-       placeTable.add(this.placeLabel).j();
+       placeTable.add(this.placeLabel).expand();
        this.positionTable = new Table();
        this.positionTable.setBackground(this.skin.getDrawable("base/arena/tier_frame_patch"));
-       this.positionTable.add(iconStack).a(UIHelper.dp(75.0F)).p(UIHelper.dp(2.0F));
+       this.positionTable.add(iconStack).size(UIHelper.dp(75.0F)).padTop(UIHelper.dp(2.0F));
        this.positionTable.row();
-       this.positionTable.add(placeTable).p(UIHelper.dp(-14.0F));
+       this.positionTable.add(placeTable).padTop(UIHelper.dp(-14.0F));
        this.positionTable.row();
-       this.positionTable.add(this.statusTable).l().k().b().q(UIHelper.dp(3.0F)).s(UIHelper.dp(0.0F)).p(UIHelper.dp(10.0F));
+       this.positionTable.add(this.statusTable).expandY().expandX().fill().padLeft(UIHelper.dp(3.0F)).padRight(UIHelper.dp(0.0F)).padTop(UIHelper.dp(10.0F));
        Table result = new Table();
-       result.add(this.leagueLabel).r(UIHelper.dp(-10.0F)).p(UIHelper.dp(-3.0F));
+       result.add(this.leagueLabel).padBottom(UIHelper.dp(-10.0F)).padTop(UIHelper.dp(-3.0F));
        result.row();
-       result.add(this.positionTable).l().d().b(UIHelper.dp(95.0F)).r(UIHelper.dp(10.0F));
+       result.add(this.positionTable).expandY().fillY().width(UIHelper.dp(95.0F)).padBottom(UIHelper.dp(10.0F));
        this.leagueLabel.toFront();
        return result;
     }
@@ -490,7 +490,7 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
           this.getMoreFightsTable.clearChildren();
           this.getMoreFightsTable.add(this.getMoreFightsLabel);
           this.getMoreFightsTable.row();
-          this.getMoreButtonCell = this.getMoreFightsTable.add(this.getMore).k();
+          this.getMoreButtonCell = this.getMoreFightsTable.add(this.getMore).expandX();
           this.fightTimeRemaining.setVisible(false);
           this.fightTimeCell.a(Boolean.valueOf(false));
        } else {
@@ -550,14 +550,14 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        }
 
        // Full alpha replaces the half-transparent placeholder icon set in createUI.
-       this.leagueIcon.getColor().L = 1.0F;
+       this.leagueIcon.getColor().a = 1.0F;
        this.leagueIcon.setDrawable(this.skin.getDrawable(UIHelper.getLeagueIcon(this.arenaInfo.yourTier)));
        this.update();
     }
 
     private Table wrapInTable(Actor actor) {
        Table table = new Table();
-       table.add(actor).j();
+       table.add(actor).expand();
        return table;
     }
 
@@ -566,8 +566,8 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        super.createUI();
        this.placeLabel = new WrappedLabel("", Styles.makeStyle(Style.Fonts.Klepto_Shadow, 26, "white"), RPG.app.getUICommon());
        this.leagueLabel = new WrappedLabel("", Styles.makeStyle(Style.Fonts.Klepto_Shadow, 20, "white"), RPG.app.getUICommon());
-       this.leagueIcon = new Image(this.skin.getDrawable(UIHelper.getLeagueIcon(ArenaTier.SILVER)), Scaling.a);
-       this.leagueIcon.getColor().L = 0.5F;
+       this.leagueIcon = new Image(this.skin.getDrawable(UIHelper.getLeagueIcon(ArenaTier.SILVER)), Scaling.fit);
+       this.leagueIcon.getColor().a = 0.5F;
        this.leagueIcon.setAlign(4);
        this.fightsLeftLabel = Styles.createLabel("", Style.Fonts.Swanse_Shadow, 18, "white");
        this.getMoreFightsLabel = Styles.createLabel(Strings.FIGHTS_LEFT + ":", Style.Fonts.Klepto_Shadow, 16, "soft_orange");
@@ -580,23 +580,23 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        this.goodTimerStack.add(Styles.colorImage(this.skin, 0.0F, 0.0F, 0.0F, 1.0F, true));
        this.goodTimerTitle = Styles.createLabel(" ", Style.Fonts.Klepto_Shadow, 16, "green");
        this.goodTimerTime = Styles.createLabel(" ", Style.Fonts.Swanse_Shadow, 12, "green");
-       Image promotionIcon = new Image(this.skin.getDrawable(UIHelper.getPromotionIcon()), Scaling.a);
+       Image promotionIcon = new Image(this.skin.getDrawable(UIHelper.getPromotionIcon()), Scaling.fit);
        Table goodTimerTable = new Table();
-       goodTimerTable.add(this.goodTimerTitle).b(2).k().p(-this.goodTimerTitle.getPrefHeight());
+       goodTimerTable.add(this.goodTimerTitle).colspan(2).expandX().padTop(-this.goodTimerTitle.getPrefHeight());
        goodTimerTable.row();
-       goodTimerTable.add(promotionIcon).a(UIHelper.dp(25.0F)).q(UIHelper.dp(-10.0F)).o(UIHelper.dp(-10.0F));
-       goodTimerTable.add(this.goodTimerTime).k();
+       goodTimerTable.add(promotionIcon).size(UIHelper.dp(25.0F)).padLeft(UIHelper.dp(-10.0F)).pad(UIHelper.dp(-10.0F));
+       goodTimerTable.add(this.goodTimerTime).expandX();
        this.goodTimerStack.add(goodTimerTable);
        this.badTimerStack = new Stack();
        this.badTimerStack.add(Styles.colorImage(this.skin, 0.0F, 0.0F, 0.0F, 1.0F, true));
        this.badTimerTitle = Styles.createLabel(" ", Style.Fonts.Klepto_Shadow, 16, "soft_red");
        this.badTimerTime = Styles.createLabel(" ", Style.Fonts.Swanse_Shadow, 12, "soft_red");
-       Image warningIcon = new Image(this.skin.getDrawable(UIHelper.getWarningIcon()), Scaling.a);
+       Image warningIcon = new Image(this.skin.getDrawable(UIHelper.getWarningIcon()), Scaling.fit);
        Table badTimerTable = new Table();
-       badTimerTable.add(this.badTimerTitle).b(2).k().p(-this.badTimerTitle.getPrefHeight());
+       badTimerTable.add(this.badTimerTitle).colspan(2).expandX().padTop(-this.badTimerTitle.getPrefHeight());
        badTimerTable.row();
-       badTimerTable.add(warningIcon).a(UIHelper.dp(25.0F)).q(UIHelper.dp(-10.0F)).o(UIHelper.dp(-10.0F));
-       badTimerTable.add(this.badTimerTime).k();
+       badTimerTable.add(warningIcon).size(UIHelper.dp(25.0F)).padLeft(UIHelper.dp(-10.0F)).pad(UIHelper.dp(-10.0F));
+       badTimerTable.add(this.badTimerTime).expandX();
        this.badTimerStack.add(badTimerTable);
        Stack timerStack = new Stack();
        timerStack.add(this.goodTimerStack);
@@ -604,22 +604,22 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        Table fightsLeftValueTable = new Table();
        this.fightsLeftStack = new Stack();
        this.fightsLeftStack.add(this.getGenericWindowBackground());
-       fightsLeftValueTable.add(this.fightsLeftLabel).j().p(UIHelper.dp(6.0F)).r(UIHelper.dp(3.0F));
+       fightsLeftValueTable.add(this.fightsLeftLabel).expand().padTop(UIHelper.dp(6.0F)).padBottom(UIHelper.dp(3.0F));
        Table fightsLeftTable = new Table();
-       fightsLeftTable.add(Styles.createLabel(Strings.FIGHTS_LEFT + ":", Style.Fonts.Klepto_Shadow, 16, "soft_orange")).p(UIHelper.dp(-14.0F)).r(UIHelper.dp(5.0F));
+       fightsLeftTable.add(Styles.createLabel(Strings.FIGHTS_LEFT + ":", Style.Fonts.Klepto_Shadow, 16, "soft_orange")).padTop(UIHelper.dp(-14.0F)).padBottom(UIHelper.dp(5.0F));
        fightsLeftTable.row();
-       fightsLeftTable.add(fightsLeftValueTable).p(UIHelper.dp(-9.0F)).k().c().e();
+       fightsLeftTable.add(fightsLeftValueTable).padTop(UIHelper.dp(-9.0F)).expandX().fillX().center();
        fightsLeftTable.center();
        fightsLeftValueTable.toBack();
        fightsLeftTable.row();
        this.fightTimeRemaining = Styles.createWrappedLabel(" ", Style.Fonts.Swanse_Shadow, 14, "green", 1);
-       this.fightTimeRemaining.getStyle().c = new BackgroundDrawable(this.skin.getRegion("base/textures/timer"));
-       this.fightTimeCell = fightsLeftTable.add(this.fightTimeRemaining).k().c();
+       this.fightTimeRemaining.getStyle().background = new BackgroundDrawable(this.skin.getRegion("base/textures/timer"));
+       this.fightTimeCell = fightsLeftTable.add(this.fightTimeRemaining).expandX().fillX();
        this.fightsLeftStack.add(fightsLeftTable);
        this.getMoreFightsTable = new Table();
        this.getMoreFightsTable.add(this.getMoreFightsLabel);
        this.getMoreFightsTable.row();
-       this.getMoreButtonCell = this.getMoreFightsTable.add(this.getMore).k();
+       this.getMoreButtonCell = this.getMoreFightsTable.add(this.getMore).expandX();
        Stack fightsStack = new Stack();
        fightsStack.add(this.fightsLeftStack);
        fightsStack.add(this.getMoreFightsTable);
@@ -628,57 +628,57 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        this.getMoreFightsTable.setVisible(false);
        this.statusInfoLabel = Styles.createWrappedLabel(" ", Style.Fonts.Swanse_Shadow, 12, "white", 1);
        this.statusTable = new Table();
-       this.timerCell = this.statusTable.add(timerStack).k().c();
+       this.timerCell = this.statusTable.add(timerStack).expandX().fillX();
        this.statusTable.row();
-       this.statusTable.add(this.statusInfoLabel).k().c();
+       this.statusTable.add(this.statusInfoLabel).expandX().fillX();
        this.leftSide = new Table();
        this.leftSide.padRight(this.leftSide.getPadRight() + UIHelper.dp(2.0F));
        this.leftSide.padLeft(this.leftSide.getPadLeft() + UIHelper.dp(0.0F));
        this.leftSide.top();
-       this.leftSide.defaults().l(UIHelper.dp(3.0F));
+       this.leftSide.defaults().spaceLeft(UIHelper.dp(3.0F));
        this.leftSide.pad(UIHelper.dp(5.0F));
-       this.leftSide.add(this.getPositionTable()).l().f().p(UIHelper.dp(5.0F));
+       this.leftSide.add(this.getPositionTable()).expandY().top().padTop(UIHelper.dp(5.0F));
        this.leftSide.row();
-       this.leftSide.add(fightsStack).o(UIHelper.dp(5.0F)).k().c().r(0.0F);
+       this.leftSide.add(fightsStack).pad(UIHelper.dp(5.0F)).expandX().fillX().padBottom(0.0F);
        this.leftSide.row();
-       this.leftSide.add(redeemButton).h().r(UIHelper.dp(5.0F)).p(UIHelper.dp(5.0F));
+       this.leftSide.add(redeemButton).bottom().padBottom(UIHelper.dp(5.0F)).padTop(UIHelper.dp(5.0F));
        // Until data arrives, the list shows five placeholder rows under a loading label; updateUI
        // swaps in the empty-league view.
        this.leagueRanks = new ListView(new ArenaLeagueScreenClosure6(this, new ArenaLeagueScreenClosure5(this)));
        Table loadingTable = new Table();
 
        for(int rowIndex = 0; rowIndex < 5; ++rowIndex) {
-          loadingTable.add(new ArenaScreenRankRow(this.skin, this.arenaType)).k().c();
+          loadingTable.add(new ArenaScreenRankRow(this.skin, this.arenaType)).expandX().fillX();
           loadingTable.row();
        }
 
-       loadingTable.add().j();
+       loadingTable.add().expand();
        WrappedLabel loadingLabel = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Swanse_Shadow, 20);
        Table loadingOverlay = new Table();
        loadingOverlay.setFillParent(true);
-       loadingOverlay.add(loadingLabel).j();
+       loadingOverlay.add(loadingLabel).expand();
        loadingTable.addActor(loadingOverlay);
        this.leagueRanks.setLoadingWidget(loadingTable);
        // On iOS the right safe-area inset pads the rank list; elsewhere there is none.
-       q iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
+       Vector3 iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
        float rightInset;
        if(iosSafeAreaInsets != null) {
-          rightInset = iosSafeAreaInsets.c;
+          rightInset = iosSafeAreaInsets.z;
        } else {
           rightInset = 0.0F;
        }
 
        Table ranksTable = new Table();
-       ranksTable.add(this.leagueRanks).j().b().r(rightInset);
+       ranksTable.add(this.leagueRanks).expand().fill().padBottom(rightInset);
        Stack ranksStack = new Stack();
        ranksStack.add(this.getGenericWindowBackground(1.0F));
        ranksStack.add(ranksTable);
        Table mainTable = new Table();
        mainTable.setColor(new Color(255));
-       mainTable.add(this.leftSide).l().d().p(UIHelper.dp(-7.0F)).r(UIHelper.dp(-5.0F));
-       mainTable.add(ranksStack).j().b().q(UIHelper.dp(0.0F)).s(UIHelper.dp(2.0F)).p(UIHelper.dp(-3.0F));
+       mainTable.add(this.leftSide).expandY().fillY().padTop(UIHelper.dp(-7.0F)).padBottom(UIHelper.dp(-5.0F));
+       mainTable.add(ranksStack).expand().fill().padLeft(UIHelper.dp(0.0F)).padRight(UIHelper.dp(2.0F)).padTop(UIHelper.dp(-3.0F));
        this.leftSide.toFront();
-       this.content.add(mainTable).j().b();
+       this.content.add(mainTable).expand().fill();
        this.update();
     }
 
@@ -690,7 +690,7 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
     protected ButtonClickListener getGenericInfoListener() {
        return new ButtonClickListener() {
           @Override
-          public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+          public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
              if(ArenaLeagueScreen.this.arenaInfo != null) {
                 (new HowToPlayWindow(HowToPlayHelper.createDeck(HowToPlayDeckType.FIGHT_PIT), ArenaLeagueScreen.this.infoButton, ArenaLeagueScreen.this.arenaInfo, null, false)).show();
              } else {
@@ -708,8 +708,8 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
     @Override
     protected Image getGenericWindowBackground(float alpha) {
        Image background = new BackgroundImage(this.skin.getDrawable("common/common/generic_bg"));
-       Color black = com.badlogic.gdx.graphics.c_2.a("black");
-       background.setColor(black.I, black.J, black.K, alpha);
+       Color black = com.badlogic.gdx.graphics.Colors.get("black");
+       background.setColor(black.r, black.g, black.b, alpha);
        return background;
     }
 

@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.a$a;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -26,7 +26,7 @@ import com.badlogic.gdx.utils.ObjectFloatMap;
 import com.badlogic.gdx.utils.ObjectIntMap;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.utils.IntIntMap;
 import com.esotericsoftware.spine.Bone;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.ui.widgets.WrappedLabel;
@@ -221,8 +221,8 @@ public class AttackScreen extends CoreAttackScreen {
     protected ObjectFloatMap<UnitData> defenderKnockback = new ObjectFloatMap<>();
     private ObjectFloatMap<UnitType> attackerTypeDamageTaken = new ObjectFloatMap<>();
 
-    private p attackerActiveSkillUses = new p();
-    private p defenderActiveSkillUses = new p();
+    private IntIntMap attackerActiveSkillUses = new IntIntMap();
+    private IntIntMap defenderActiveSkillUses = new IntIntMap();
 
     protected BattleStats stats = new BattleStats();
 
@@ -322,7 +322,7 @@ public class AttackScreen extends CoreAttackScreen {
         initListeners();
         // The victory sequence sound is requested as an asset of this screen so it is loaded
         // before the screen shows.
-        requireAsset(Sounds.you_won_seq.getAsset(), com.badlogic.gdx.b.c_2.class);
+        requireAsset(Sounds.you_won_seq.getAsset(), com.badlogic.gdx.audio.Sound.class);
     }
 
     public AttackScreen(String name, GameMode gameMode, HeroLineupType attackLineupType) {
@@ -333,7 +333,7 @@ public class AttackScreen extends CoreAttackScreen {
         super(name, gameMode, isPreview);
         this.attackLineupType = attackLineupType;
         initListeners();
-        requireAsset(Sounds.you_won_seq.getAsset(), com.badlogic.gdx.b.c_2.class);
+        requireAsset(Sounds.you_won_seq.getAsset(), com.badlogic.gdx.audio.Sound.class);
     }
 
     private void initListeners() {
@@ -584,7 +584,7 @@ public class AttackScreen extends CoreAttackScreen {
                                             // Two or more valid targets open the picker. Exactly
                                             // one is chosen automatically. With none, no target is
                                             // set.
-                                            if (targets.b > 1) {
+                                            if (targets.size > 1) {
                                                 // Pause combat while this is going
                                                 final float previousSpeed = playSpeed;
                                                 HideListener hideListener = new HideListener() {
@@ -604,9 +604,9 @@ public class AttackScreen extends CoreAttackScreen {
                                                 };
                                                 showUnitSelectionOverlay(targets, HeroTag.TASTY, hideListener, true, 10000);
                                             }
-                                            else if (targets.b == 1) {
+                                            else if (targets.size == 1) {
                                                 // Need to automatically select the target
-                                                ((SpiderQueenSkill1) combatSkill).setTarget(targets.a(0));
+                                                ((SpiderQueenSkill1) combatSkill).setTarget(targets.get(0));
                                             }
                                         }
                                     }
@@ -627,10 +627,10 @@ public class AttackScreen extends CoreAttackScreen {
                         if (SkillStats.isActive(event.getSkill().getSkillType())) {
                             // Update based on who caused if they are an attacker or defender
                             if (entity instanceof Unit && raidInstance.isAttacker((Unit) entity)) {
-                                attackerActiveSkillUses.a(((Unit)entity).getData().getID(), attackerActiveSkillUses.b(((Unit)entity).getData().getID(), 0) + 1);
+                                attackerActiveSkillUses.put(((Unit)entity).getData().getID(), attackerActiveSkillUses.get(((Unit)entity).getData().getID(), 0) + 1);
                             }
                             else {
-                                defenderActiveSkillUses.a(((Unit)entity).getData().getID(), defenderActiveSkillUses.b(((Unit)entity).getData().getID(), 0) + 1);
+                                defenderActiveSkillUses.put(((Unit)entity).getData().getID(), defenderActiveSkillUses.get(((Unit)entity).getData().getID(), 0) + 1);
                             }
                         }
                         break;
@@ -734,17 +734,17 @@ public class AttackScreen extends CoreAttackScreen {
             public void onEvent(final ProjectileLandEvent event) {
             	// The hit position starts from the projectile's launch target, lowered by 0.1 on
             	// the b axis. It is a pooled vector and is freed at the end of the listener.
-            	Vector3 ownerPos = TempVars.obtainVec3().a(event.getSource().getLaunchTarget());
-            	ownerPos.b -= 0.1f;
+            	Vector3 ownerPos = TempVars.obtainVec3().set(event.getSource().getLaunchTarget());
+            	ownerPos.y -= 0.1f;
             	
             	RPGParticleEffect ef = null;
                 switch (event.getSource().getType()) {
                 	case CATAPULT_KNIGHT_VICTORY: {
-                		Vector3 modPos = TempVars.obtainVec3().a(event.getSource().getPosition());
+                		Vector3 modPos = TempVars.obtainVec3().set(event.getSource().getPosition());
                 		// The confetti is spawned 100 units lower on the c axis than the
                 		// projectile's position. Only the confetti effect is kept for the flip
                 		// check below.
-                		modPos.c -= 100f;
+                		modPos.z -= 100f;
 	                    ef = repManager.addParticleEffect(ParticleType.HeroCatapultKnight_Confetti, modPos, 500L, false);
 	                    repManager.addParticleEffect(ParticleType.HeroCatapultKnight_ConfettiExplosion, event.getSource().getPosition(), true);
 	                    TempVars.free(modPos);
@@ -757,19 +757,19 @@ public class AttackScreen extends CoreAttackScreen {
                             	Vector3 modPos = TempVars.obtainVec3();
 	                        	switch (hit.position) {
 	                        	case HIT_POS:
-	                        		modPos.a(ownerPos);
+	                        		modPos.set(ownerPos);
 	                        		break;
 	                        	// UNIT_BASE uses the target's position when there is a target.
 	                        	// With no target it falls through to the projectile position in
 	                        	// default.
 	                        	case UNIT_BASE:
 	                        		if (event.getTargetObj() != null) {
-	                        			modPos.a(event.getTargetObj().getPosition());
+	                        			modPos.set(event.getTargetObj().getPosition());
 	                        			break;
 	                        		}
 	                        	default:
 	                        		if (event.getSource() != null) {
-	                        			modPos.a(event.getSource().getPosition());
+	                        			modPos.set(event.getSource().getPosition());
 	                        		}
 	                        	}
 	                        	
@@ -920,10 +920,10 @@ public class AttackScreen extends CoreAttackScreen {
                         case SNAP_DRAGON_3:
                             // offset the effect by 2/3 of the skill's range towards the target
                             if (AIHelper.getDirectionBetween(owner, event.getTarget()) == Direction.RIGHT) {
-                                particlePos.a += SkillStats.getMiscRange(SkillType.SNAP_DRAGON_3) / 1.5;
+                                particlePos.x += SkillStats.getMiscRange(SkillType.SNAP_DRAGON_3) / 1.5;
                             }
                             else {
-                                particlePos.a -= SkillStats.getMiscRange(SkillType.SNAP_DRAGON_3) / 1.5;
+                                particlePos.x -= SkillStats.getMiscRange(SkillType.SNAP_DRAGON_3) / 1.5;
                             }
                             p = repManager.addParticleEffect(ParticleType.HeroBruteDragon_HeadDrop, particlePos, 150L, true);
                             break;
@@ -934,10 +934,10 @@ public class AttackScreen extends CoreAttackScreen {
 									ParticleHitData hit = dat.getParticles().a(i);
 	                            	Vector3 modPos = TempVars.obtainVec3();
 	                            	if (hit.position == HIT_LOCATION.HIT_POS) {
-	                            		modPos.a(particlePos);
+	                            		modPos.set(particlePos);
 	                            	}
 	                            	else {
-	                            		modPos.a(event.getTarget().getPosition());
+	                            		modPos.set(event.getTarget().getPosition());
 	                            	}
 	                            	if (hit.offset != null) {
 	                            		modPos.b(hit.offset);
@@ -1011,7 +1011,7 @@ public class AttackScreen extends CoreAttackScreen {
                             Entity source = event.getTarget();
                             String sound = Sounds.hero_centaur_attack_hit_1.getAsset();
                             // A coin flip picks one of the two centaur hit sounds.
-                            if (!MathUtils.a()) {
+                            if (!MathUtils.randomBoolean()) {
                                 sound = Sounds.hero_centaur_attack_hit_2.getAsset();
                             }
 
@@ -1021,7 +1021,7 @@ public class AttackScreen extends CoreAttackScreen {
                         case DUST_DEVIL_1:
                             source = event.getTarget();
                             sound = Sounds.hero_sand_dragon_skill1_hit_A.getAsset();
-                            if (!MathUtils.a()) {
+                            if (!MathUtils.randomBoolean()) {
                                 sound = Sounds.hero_sand_dragon_skill1_hit_B.getAsset();
                             }
 
@@ -1103,10 +1103,10 @@ public class AttackScreen extends CoreAttackScreen {
 	            			break;
 	            		}
 
-	                    Vector3 basePosition = TempVars.obtainVec3().a(event.getTarget().getPosition());
+	                    Vector3 basePosition = TempVars.obtainVec3().set(event.getTarget().getPosition());
 	                    // The Brozerker effect is raised 250 on the c axis above the target's base
 	                    // position.
-	                    basePosition.c += 250;
+	                    basePosition.z += 250;
 	                    RPGParticleEffect p = repManager.addParticleEffect(ParticleType.HeroBrozerker_Heal, basePosition, 50L, false);
 	                    
 	                    if (AIHelper.getDirectionBetween(event.getSkillSource().getHero(), event.getTarget()) == Direction.RIGHT) {
@@ -1116,11 +1116,11 @@ public class AttackScreen extends CoreAttackScreen {
 	                    TempVars.free(basePosition);
 	                    break;
 	                case ANGEL_DRAGON_1: {
-	                    Vector3 ele = TempVars.obtainVec3().a(event.getTarget().getPosition());
+	                    Vector3 ele = TempVars.obtainVec3().set(event.getTarget().getPosition());
 	                    if (event.getTarget().getAnimationElement() != null) {
 	                        // For a target with an animation element, c is replaced by its type's
 	                        // flying height instead of being added to.
-	                        ele.c = DisplayDataUtil.getFlyingHeight(((Unit) event.getTarget()).getData().getType());
+	                        ele.z = DisplayDataUtil.getFlyingHeight(((Unit) event.getTarget()).getData().getType());
 	                    }
 	                    ItemType skinType = ((Unit) event.getAttacker()).getData().getSkinType();
                         switch (skinType) {
@@ -1141,12 +1141,12 @@ public class AttackScreen extends CoreAttackScreen {
 	                    break;
 	                }
                     case ANGEL_DRAGON_0: {
-                        Vector3 pos = TempVars.obtainVec3().a(event.getTarget().getPosition());
+                        Vector3 pos = TempVars.obtainVec3().set(event.getTarget().getPosition());
                         AnimationElement ele = event.getTarget().getAnimationElement();
                         if (ele != null) {
                             // Placed halfway up the target's animation height, or at its base if
                             // it has none.
-                            pos.c += ele.getHeightFromOrigin() / 2.0f;
+                            pos.z += ele.getHeightFromOrigin() / 2.0f;
                         }
                         
                         ItemType skinType = ((Unit) event.getAttacker()).getData().getSkinType();
@@ -1166,10 +1166,10 @@ public class AttackScreen extends CoreAttackScreen {
                     }
 	                case NPC_HEALER_SPRITE_0: {
 	                	// Adjust initial position based on the sprite's height (best midpoint on player)
-	                	Vector3 basePos = TempVars.obtainVec3().a(event.getTarget().getPosition());
+	                	Vector3 basePos = TempVars.obtainVec3().set(event.getTarget().getPosition());
 	                	AnimationElement ele = event.getTarget().getAnimationElement();
 	                	if (ele != null) {
-	                		basePos.c += ele.getHeightFromOrigin() / 2.0f;
+	                		basePos.z += ele.getHeightFromOrigin() / 2.0f;
 	                	}
 	                	repManager.addParticleEffect(ParticleType.MonsterSpriteHeal_EnergyHeal, basePos, 100L, false);
                         TempVars.free(basePos);
@@ -1270,7 +1270,7 @@ public class AttackScreen extends CoreAttackScreen {
                             lastStun = System.currentTimeMillis();
                             // Picks combat_stun_1 to combat_stun_3. An index with no matching
                             // sound falls back to combat_stun_1.
-                            int roll = MathUtils.a(2);
+                            int roll = MathUtils.random(2);
                             EventHelper.dispatchEvent(EventPool.createEntityPlaySoundEvent(source, PackUtil.tryValueOf(Sounds.class, "combat_stun_" + (roll + 1), Sounds.combat_stun_1).getAsset()));
                         }
 
@@ -1407,13 +1407,13 @@ public class AttackScreen extends CoreAttackScreen {
                     String key = event.getDataType();
                     int count = event.getCount();
                     
-                    ObjectIntMap<String> legendData = attackerTypeLegendaryData.a(unit.getData().getType());
+                    ObjectIntMap<String> legendData = attackerTypeLegendaryData.get(unit.getData().getType());
                     if (legendData == null) {
                         legendData = new ObjectIntMap<>();
-                        attackerTypeLegendaryData.a(unit.getData().getType(), legendData);
+                        attackerTypeLegendaryData.put(unit.getData().getType(), legendData);
                     }
                     
-                    legendData.a(key, legendData.b(key, 0) + count);
+                    legendData.put(key, legendData.get(key, 0) + count);
                 }
                 
             }
@@ -1429,12 +1429,12 @@ public class AttackScreen extends CoreAttackScreen {
                     // Knockback distance is summed per source unit's data. Only attacker Storm
                     // Dragons also feed the "KNOCKBACK" quest counter.
                     if (!raidInstance.isAttacker(unit)) {
-                        defenderKnockback.a(unit.getData(), defenderKnockback.b(unit.getData(), 0.0f) + event.getDistance());
+                        defenderKnockback.put(unit.getData(), defenderKnockback.get(unit.getData(), 0.0f) + event.getDistance());
                         setBattleStats();
                         return;
                     }
 
-                    attackerKnockback.a(unit.getData(), attackerKnockback.b(unit.getData(), 0.0f) + event.getDistance());
+                    attackerKnockback.put(unit.getData(), attackerKnockback.get(unit.getData(), 0.0f) + event.getDistance());
                     
                     if (unit.getData().getType() == UnitType.STORM_DRAGON) {
                         EventHelper.dispatchEvent(EventPool.createLegendaryQuestDataEvent(unit, "KNOCKBACK"));
@@ -1469,49 +1469,49 @@ public class AttackScreen extends CoreAttackScreen {
         // tallies. The target is cast to Unit without a check whenever a sub type or damage type
         // is present.
         if (!(raidInstance.isAttacker(attacker))) {
-            defenderUnitDamage.a(attacker.getData(), defenderUnitDamage.b(attacker.getData(), 0.0f) + event.getDamage());
+            defenderUnitDamage.put(attacker.getData(), defenderUnitDamage.get(attacker.getData(), 0.0f) + event.getDamage());
 
             DamageSubType subType = event.getDamageSubType();
             if (subType != null) {
                 Unit defender = (Unit) event.getTarget();
-                ObjectFloatMap<DamageSubType> attackerDamage = defenderSubTypeDamage.a(attacker.getData());
-                ObjectFloatMap<DamageSubType> defenderDeal = attackerSubDamageTaken.a(defender.getData());
+                ObjectFloatMap<DamageSubType> attackerDamage = defenderSubTypeDamage.get(attacker.getData());
+                ObjectFloatMap<DamageSubType> defenderDeal = attackerSubDamageTaken.get(defender.getData());
 
                 if (attackerDamage == null) {
                     attackerDamage = new ObjectFloatMap<>();
-                    defenderSubTypeDamage.a(attacker.getData(), attackerDamage);
+                    defenderSubTypeDamage.put(attacker.getData(), attackerDamage);
                 }
 
                 if (defenderDeal == null) {
                     defenderDeal = new ObjectFloatMap<>();
-                    attackerSubDamageTaken.a(defender.getData(), defenderDeal);
+                    attackerSubDamageTaken.put(defender.getData(), defenderDeal);
                 }
 
-                attackerDamage.a(subType, attackerDamage.b(subType, 0.f) + event.getDamage());
-                defenderDeal.a(subType, defenderDeal.b(subType, 0.f) + event.getDamage());
+                attackerDamage.put(subType, attackerDamage.get(subType, 0.f) + event.getDamage());
+                defenderDeal.put(subType, defenderDeal.get(subType, 0.f) + event.getDamage());
 
                 // Life steal is stored, not summed, so each entry holds only the latest hit's
                 // value.
-                defenderLifeSteal.a(attacker.getData(), CombatHelper.getLifeSteal(attacker, defender, event.getDamageType(), event.getDamage()));
+                defenderLifeSteal.put(attacker.getData(), CombatHelper.getLifeSteal(attacker, defender, event.getDamageType(), event.getDamage()));
             }
 
             if (event.getDamageType() != null) {
                 Unit defender = (Unit) event.getTarget();
-                ObjectFloatMap<DamageSourceType> attackerDamage = defenderPrimaryDamage.a(attacker.getData());
-                ObjectFloatMap<DamageSourceType> defenderDeal = attackerPrimaryDamageTaken.a(defender.getData());
+                ObjectFloatMap<DamageSourceType> attackerDamage = defenderPrimaryDamage.get(attacker.getData());
+                ObjectFloatMap<DamageSourceType> defenderDeal = attackerPrimaryDamageTaken.get(defender.getData());
 
                 if (attackerDamage == null) {
                     attackerDamage = new ObjectFloatMap<>();
-                    defenderPrimaryDamage.a(attacker.getData(), attackerDamage);
+                    defenderPrimaryDamage.put(attacker.getData(), attackerDamage);
                 }
 
                 if (defenderDeal == null) {
                     defenderDeal = new ObjectFloatMap<>();
-                    attackerPrimaryDamageTaken.a(defender.getData(), defenderDeal);
+                    attackerPrimaryDamageTaken.put(defender.getData(), defenderDeal);
                 }
 
-                attackerDamage.a(event.getDamageType(), attackerDamage.b(event.getDamageType(), 0.f) + event.getDamage());
-                defenderDeal.a(event.getDamageType(), defenderDeal.b(event.getDamageType(), 0.f) + event.getDamage());
+                attackerDamage.put(event.getDamageType(), attackerDamage.get(event.getDamageType(), 0.f) + event.getDamage());
+                defenderDeal.put(event.getDamageType(), defenderDeal.get(event.getDamageType(), 0.f) + event.getDamage());
             }
 
             // Damage that defenders deal to non-mercenary attacker units is also summed per unit
@@ -1519,41 +1519,41 @@ public class AttackScreen extends CoreAttackScreen {
             if (event.getTarget() instanceof Unit) {
                 Unit unit = (Unit) event.getTarget();
                 if (!unit.getData().isMercenary()) {
-                    attackerTypeDamageTaken.a(unit.getData().getType(), attackerTypeDamageTaken.b(unit.getData().getType(), 0.f) + event.getDamage());
+                    attackerTypeDamageTaken.put(unit.getData().getType(), attackerTypeDamageTaken.get(unit.getData().getType(), 0.f) + event.getDamage());
                 }
             }
         }
         else {
-            attackerUnitDamage.a(attacker.getData(), attackerUnitDamage.b(attacker.getData(), 0.0f) + event.getDamage());
+            attackerUnitDamage.put(attacker.getData(), attackerUnitDamage.get(attacker.getData(), 0.0f) + event.getDamage());
 
             DamageSubType subType = event.getDamageSubType();
             if (subType != null) {
                 Unit defender = (Unit) event.getTarget();
-                ObjectFloatMap<DamageSubType> attackerDamage = attackerSubTypeDamage.a(attacker.getData());
-                ObjectFloatMap<DamageSubType> defenderDeal = defenderSubDamageTaken.a(defender.getData());
+                ObjectFloatMap<DamageSubType> attackerDamage = attackerSubTypeDamage.get(attacker.getData());
+                ObjectFloatMap<DamageSubType> defenderDeal = defenderSubDamageTaken.get(defender.getData());
 
                 if (attackerDamage == null) {
                     attackerDamage = new ObjectFloatMap<>();
-                    attackerSubTypeDamage.a(attacker.getData(), attackerDamage);
+                    attackerSubTypeDamage.put(attacker.getData(), attackerDamage);
                 }
 
                 if (defenderDeal == null) {
                     defenderDeal = new ObjectFloatMap<>();
-                    defenderSubDamageTaken.a(defender.getData(), defenderDeal);
+                    defenderSubDamageTaken.put(defender.getData(), defenderDeal);
                 }
 
-                attackerDamage.a(subType, attackerDamage.b(subType, 0.f) + event.getDamage());
-                defenderDeal.a(event.getDamageSubType(), defenderDeal.b(subType, 0.f) + event.getDamage());
+                attackerDamage.put(subType, attackerDamage.get(subType, 0.f) + event.getDamage());
+                defenderDeal.put(event.getDamageSubType(), defenderDeal.get(subType, 0.f) + event.getDamage());
 
                 // The per-type sub type totals leave out mercenaries, while the per-unit totals
                 // above include them.
                 if (!attacker.getData().isMercenary()) {
-                    ObjectFloatMap<DamageSubType> attackerGrand = attackerTypeSubTypeDamage.a(attacker.getData().getType());
+                    ObjectFloatMap<DamageSubType> attackerGrand = attackerTypeSubTypeDamage.get(attacker.getData().getType());
                     if (attackerGrand == null) {
                         attackerGrand = new ObjectFloatMap<>();
-                        attackerTypeSubTypeDamage.a(attacker.getData().getType(), attackerGrand);
+                        attackerTypeSubTypeDamage.put(attacker.getData().getType(), attackerGrand);
                     }
-                    attackerGrand.a(subType, attackerGrand.b(subType, 0.f) + event.getDamage());
+                    attackerGrand.put(subType, attackerGrand.get(subType, 0.f) + event.getDamage());
                 }
 
             }
@@ -1561,23 +1561,23 @@ public class AttackScreen extends CoreAttackScreen {
             // Mercenary attackers are left out of the damage-type tallies and life steal.
             if ((event.getDamageType() != null) && (!attacker.getData().isMercenary())) {
                 Unit defender = (Unit) event.getTarget();
-                ObjectFloatMap<DamageSourceType> attackerDamage = attackerPrimaryDamage.a(attacker.getData());
-                ObjectFloatMap<DamageSourceType> defenderDeal = defenderPrimaryDamageTaken.a(defender.getData());
+                ObjectFloatMap<DamageSourceType> attackerDamage = attackerPrimaryDamage.get(attacker.getData());
+                ObjectFloatMap<DamageSourceType> defenderDeal = defenderPrimaryDamageTaken.get(defender.getData());
 
                 if (attackerDamage == null) {
                     attackerDamage = new ObjectFloatMap<>();
-                    attackerPrimaryDamage.a(attacker.getData(), attackerDamage);
+                    attackerPrimaryDamage.put(attacker.getData(), attackerDamage);
                 }
 
                 if (defenderDeal == null) {
                     defenderDeal = new ObjectFloatMap<>();
-                    defenderPrimaryDamageTaken.a(defender.getData(), defenderDeal);
+                    defenderPrimaryDamageTaken.put(defender.getData(), defenderDeal);
                 }
 
-                attackerDamage.a(event.getDamageType(), attackerDamage.b(event.getDamageType(), 0.f) + event.getDamage());
-                defenderDeal.a(event.getDamageType(), defenderDeal.b(event.getDamageType(), 0.f) + event.getDamage());
+                attackerDamage.put(event.getDamageType(), attackerDamage.get(event.getDamageType(), 0.f) + event.getDamage());
+                defenderDeal.put(event.getDamageType(), defenderDeal.get(event.getDamageType(), 0.f) + event.getDamage());
                 
-                attackerLifeSteal.a(attacker.getData(), CombatHelper.getLifeSteal(attacker, defender, event.getDamageType(), event.getDamage()));
+                attackerLifeSteal.put(attacker.getData(), CombatHelper.getLifeSteal(attacker, defender, event.getDamageType(), event.getDamage()));
             }
         }
 
@@ -1592,13 +1592,13 @@ public class AttackScreen extends CoreAttackScreen {
             // Defender healing is tracked only per unit. Attacker healing is also summed per unit
             // type, leaving out mercenaries.
             if (!raidInstance.isAttacker(attacker)) {
-                defenderHealing.a(attacker.getData(), defenderHealing.b(attacker.getData(), 0.0f) + event.getHealth());
+                defenderHealing.put(attacker.getData(), defenderHealing.get(attacker.getData(), 0.0f) + event.getHealth());
                 return;
             }
-            attackerHealing.a(attacker.getData(), attackerHealing.b(attacker.getData(), 0.0f) + event.getHealth());
+            attackerHealing.put(attacker.getData(), attackerHealing.get(attacker.getData(), 0.0f) + event.getHealth());
 
             if (!attacker.getData().isMercenary()) {
-                attackerTypeHealing.a(attacker.getData().getType(), attackerTypeHealing.b(attacker.getData().getType(), 0.0f) + event.getHealth());
+                attackerTypeHealing.put(attacker.getData().getType(), attackerTypeHealing.get(attacker.getData().getType(), 0.0f) + event.getHealth());
             }
         }
     }
@@ -1718,8 +1718,8 @@ public class AttackScreen extends CoreAttackScreen {
         // The iOS safe-area insets may be null. Their a and b parts pad the left and bottom HUD
         // edges.
         if (insets != null) {
-            paddingLeft = insets.a;
-            paddingBottom = insets.b;
+            paddingLeft = insets.x;
+            paddingBottom = insets.y;
         }
         
         autoButtonStack = new Stack();
@@ -1745,26 +1745,26 @@ public class AttackScreen extends CoreAttackScreen {
             }
         });
         
-        Image pauseImage = new Image(skin.getDrawable("common/common/icon_pause"), Scaling.a);
+        Image pauseImage = new Image(skin.getDrawable("common/common/icon_pause"), Scaling.fit);
         Table iHolder = new Table();
         iHolder.setFillParent(true);
-        iHolder.add(pauseImage).j().a(UIHelper.dp(16)).r(UIHelper.dp(2));
+        iHolder.add(pauseImage).expand().size(UIHelper.dp(16)).padBottom(UIHelper.dp(2));
         pauseButton.addActor(iHolder);
         
         // The stage label is 1-based. It shows 0 total stages when there are no stage defender
         // infos.
         stageLabel = Styles.createLabel(String.valueOf(raidInstance.getStage() + 1) + "/"
-                + (stageDefenderInfos == null ? 0 : stageDefenderInfos.b),
+                + (stageDefenderInfos == null ? 0 : stageDefenderInfos.size),
                 Fonts.Klepto_Shadow, 22);
         centerHudContainer.setActor(stageLabel);
         Table centerTable = new Table();
-        centerTable.add(centerHudContainer).j().f().p(UIHelper.dp(10));
+        centerTable.add(centerHudContainer).expand().top().padTop(UIHelper.dp(10));
         rootStack.add(centerTable);
 
         timerTable = new Table();
         timeMeter = new TimerCombatMeter(skin, "base/combat/stopwatch", widgetPad, UIHelper.dp(8), timerLabel);
         timerTable.add(timeMeter).k().f().i().c(widgetPad).b(UIHelper.dp(83)).p(UIHelper.dp(10)).s(UIHelper.dp(10));
-        timerTable.add(pauseButton).l().f().i().b(buttonWidth).c(widgetHeight).p(UIHelper.dp(7)).s(UIHelper.dp(10) + paddingBottom);
+        timerTable.add(pauseButton).expandY().top().right().width(buttonWidth).height(widgetHeight).padTop(UIHelper.dp(7)).padRight(UIHelper.dp(10) + paddingBottom);
         rootStack.add(timerTable);
         
         devSpeedButton = Styles.createTextButton(skin, getDevSpeed() + "x", Fonts.Swanse_Shadow, 20, ButtonColor.BLUE);
@@ -1777,13 +1777,13 @@ public class AttackScreen extends CoreAttackScreen {
             }
         });
         Table devSpeedTable = new Table();
-        devSpeedTable.add(devSpeedButton).j().f().i().b(buttonWidth).c(widgetHeight).p(UIHelper.dp(40)).s(UIHelper.dp(10) + paddingBottom);
+        devSpeedTable.add(devSpeedButton).expand().top().right().width(buttonWidth).height(widgetHeight).padTop(UIHelper.dp(40)).padRight(UIHelper.dp(10) + paddingBottom);
 
         nextStageButton = Styles.createImageButton(skin, "common/common/double_arrow_right_glow", "common/common/double_arrow_right_glow");
         // The next-stage arrow moves 10 dp each way in 0.5 s steps on a loop. onCombatResumed
         // rebuilds the same action after a pause clears it.
-        nextStageButton.addAction(com.badlogic.gdx.utils.b.a_2.a(com.badlogic.gdx.utils.b.a_2.a(com.badlogic.gdx.utils.b.a_2.a(UIHelper.dp(10), 0f, 0.5f, null),
-                com.badlogic.gdx.utils.b.a_2.a(UIHelper.dp(-10), 0f, 0.5f, null))));
+        nextStageButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(UIHelper.dp(10), 0f, 0.5f, null),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(UIHelper.dp(-10), 0f, 0.5f, null))));
         
         ButtonClickListener nextClickListener = new ButtonClickListener() {
             
@@ -1795,21 +1795,21 @@ public class AttackScreen extends CoreAttackScreen {
         nextStageButton.addListener(nextClickListener);
         
         nextStageTable = new Table();
-        nextStageTable.add().j();
+        nextStageTable.add().expand();
         // The tap-to-continue label exists only under this tutorial flag, starts transparent and
         // reuses the next-stage click listener. Later code checks it for null.
         if (TutorialHelper.isFlagSet(TutorialFlag.ATTACK_SCREEN_SHOW_TAP_TO_CONTINUE_TEXT)) {
             tapToContinueLabel = Styles.createLabel(Strings.TAP_TO_CONTINUE, Fonts.Klepto_Shadow, 22);
-            tapToContinueLabel.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.a);
+            tapToContinueLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
             tapToContinueLabel.addListener(nextClickListener);
-            nextStageTable.add(tapToContinueLabel).i().s(UIHelper.dp(5));
-            tapToContinueLabel.getColor().L = 0.0f;
+            nextStageTable.add(tapToContinueLabel).right().padRight(UIHelper.dp(5));
+            tapToContinueLabel.getColor().a = 0.0f;
         }
-        nextStageTable.add(nextStageButton).i().s(UIHelper.dp(5)).a(UIHelper.pw(15), UIHelper.ph(20));
+        nextStageTable.add(nextStageButton).right().padRight(UIHelper.dp(5)).size(UIHelper.pw(15), UIHelper.ph(20));
         rootStack.add(nextStageTable);
         // The whole next-stage group starts fully transparent until startTransitionToNextStage
         // fades it in.
-        nextStageTable.getColor().L = 0.0f;
+        nextStageTable.getColor().a = 0.0f;
         
         chatButton = new ChatButtonStack(skin, UIHelper.dp(35));
         // The chat button is registered with the social data manager here and removed in dispose.
@@ -1820,13 +1820,13 @@ public class AttackScreen extends CoreAttackScreen {
         lootMeter = new CombatMeter(skin, "common/common/icon_loot", widgetPad, UIHelper.dp(14));
 
         resourceMeterTable = new Table();
-        resourceMeterTable.left().top().pad(UIHelper.dp(10)).defaults().l(UIHelper.dp(10)).q(UIHelper.dp(10) + paddingLeft);
-        resourceMeterTable.add(chatButton).g().f().p(UIHelper.dp(-5));
+        resourceMeterTable.left().top().pad(UIHelper.dp(10)).defaults().spaceLeft(UIHelper.dp(10)).padLeft(UIHelper.dp(10) + paddingLeft);
+        resourceMeterTable.add(chatButton).left().top().padTop(UIHelper.dp(-5));
         if (UIHelper.showGoldMeter(gameMode)) {
-            resourceMeterTable.add(goldMeter).g().f().a(UIHelper.dp(75), widgetPad);
+            resourceMeterTable.add(goldMeter).left().top().size(UIHelper.dp(75), widgetPad);
         }
         if (UIHelper.showLootMeter(gameMode)) {
-            resourceMeterTable.add(lootMeter).g().f().a(UIHelper.dp(75), widgetPad);
+            resourceMeterTable.add(lootMeter).left().top().size(UIHelper.dp(75), widgetPad);
         }
 
         rootStack.add(resourceMeterTable);
@@ -1837,7 +1837,7 @@ public class AttackScreen extends CoreAttackScreen {
         Table cheatMenu = new Table();
         // The developer speed menu is built only in DEVELOPER builds when the app type is not
         // a$a.b.
-        if (com.badlogic.gdx.utils.b.a_2.a.getType$2826c76() != a$a.b &&
+        if (com.badlogic.gdx.Gdx.app.getType() != Application.ApplicationType.Desktop &&
                 BuildOptions.BUILD_TYPE == BuildType.DEVELOPER) {
             DFTextButton totallyPause = Styles.createTextButton(skin, "||>", Fonts.Swanse_Shadow, 14, ButtonColor.BLUE);
             DFTextButton quarterSpeed = Styles.createTextButton(skin, "0.25x", Fonts.Swanse_Shadow, 14, ButtonColor.BLUE);
@@ -1943,17 +1943,17 @@ public class AttackScreen extends CoreAttackScreen {
 
 
             totallyPause.addListener(completePause);
-            cheatMenu.add(totallyPause).b(buttonWidth / 1.25f).c(widgetHeight).g();
+            cheatMenu.add(totallyPause).width(buttonWidth / 1.25f).height(widgetHeight).left();
             cheatMenu.row();
-            cheatMenu.add(quarterSpeed).b(buttonWidth / 1.25f).c(widgetHeight).g();
+            cheatMenu.add(quarterSpeed).width(buttonWidth / 1.25f).height(widgetHeight).left();
             cheatMenu.row();
-            cheatMenu.add(halfSpeed).b(buttonWidth / 1.25f).c(widgetHeight).g();
+            cheatMenu.add(halfSpeed).width(buttonWidth / 1.25f).height(widgetHeight).left();
             cheatMenu.row();
-            cheatMenu.add(normalSpeed).b(buttonWidth / 1.25f).c(widgetHeight).g();
+            cheatMenu.add(normalSpeed).width(buttonWidth / 1.25f).height(widgetHeight).left();
             cheatMenu.row();
-            cheatMenu.add(doubleSpeed).b(buttonWidth / 1.25f).c(widgetHeight).g();
+            cheatMenu.add(doubleSpeed).width(buttonWidth / 1.25f).height(widgetHeight).left();
             cheatMenu.row();
-            cheatMenu.add(quadSpeed).b(buttonWidth / 1.25f).c(widgetHeight).g();
+            cheatMenu.add(quadSpeed).width(buttonWidth / 1.25f).height(widgetHeight).left();
             cheatMenu.row();
         }
         
@@ -1961,7 +1961,7 @@ public class AttackScreen extends CoreAttackScreen {
         
         cheatMenu.add(debugButton);
         
-        debugTopTable.add(cheatMenu).j().h().g().q(UIHelper.dp(10) + paddingLeft).r(UIHelper.dp(10));
+        debugTopTable.add(cheatMenu).expand().bottom().left().padLeft(UIHelper.dp(10) + paddingLeft).padBottom(UIHelper.dp(10));
         rootStack.add(debugTopTable);
         
         // The debug button is hidden and gets no listener unless combat debug is on when the UI is
@@ -1981,15 +1981,15 @@ public class AttackScreen extends CoreAttackScreen {
 
         heroAvatars = new Table();
         heroAvatars.pad(UIHelper.dp(10)).bottom();
-        heroAvatars.defaults().b().o().h();
+        heroAvatars.defaults().fill().uniform().bottom();
 
         // Builds the avatars for the first lineup without a fade-in.
-        createUnitCombatViews(playerLineup.c(), false);
+        createUnitCombatViews(playerLineup.first(), false);
 
         rootStack.add(heroAvatars);
 
         lowerRightTable = new Table();
-        lowerRightTable.add().j();
+        lowerRightTable.add().expand();
         lowerRightTable.row();
         
         FFButtonState buttonState = getFastForwardButtonState();
@@ -2019,7 +2019,7 @@ public class AttackScreen extends CoreAttackScreen {
                 }
             });
             addFastForwardIcon(fastForwardButton);
-            lowerRightTable.add(fastForwardButton).k().b(buttonWidth).c(widgetHeight).i().s(UIHelper.dp(10) + paddingBottom).r(UIHelper.dp(3));
+            lowerRightTable.add(fastForwardButton).expandX().width(buttonWidth).height(widgetHeight).right().padRight(UIHelper.dp(10) + paddingBottom).padBottom(UIHelper.dp(3));
             lowerRightTable.row();
         }
         else if (buttonState == FFButtonState.VIP_UPSELL) {
@@ -2031,7 +2031,7 @@ public class AttackScreen extends CoreAttackScreen {
                 }
             });
             addFastForwardIcon(fastForwardButton);
-            lowerRightTable.add(fastForwardButton).k().b(buttonWidth).c(widgetHeight).i().s(UIHelper.dp(10) + paddingBottom).r(UIHelper.dp(3));
+            lowerRightTable.add(fastForwardButton).expandX().width(buttonWidth).height(widgetHeight).right().padRight(UIHelper.dp(10) + paddingBottom).padBottom(UIHelper.dp(3));
             lowerRightTable.row();
         }
         else if (buttonState == FFButtonState.TL_UPSELL) {
@@ -2046,7 +2046,7 @@ public class AttackScreen extends CoreAttackScreen {
                 }
             });
             addFastForwardIcon(fastForwardButton);
-            lowerRightTable.add(fastForwardButton).k().b(buttonWidth).c(widgetHeight).i().s(UIHelper.dp(10) + paddingBottom).r(UIHelper.dp(3));
+            lowerRightTable.add(fastForwardButton).expandX().width(buttonWidth).height(widgetHeight).right().padRight(UIHelper.dp(10) + paddingBottom).padBottom(UIHelper.dp(3));
             lowerRightTable.row();
         }
 
@@ -2057,23 +2057,23 @@ public class AttackScreen extends CoreAttackScreen {
             autoButton = getAutoAttackButton();
 
             autoButton.setChecked(autoAttack);
-            autoButton.setTutorialName(UIComponentName.AUTO_FIGHT_BUTTON.name());
+            autoButton.setName(UIComponentName.AUTO_FIGHT_BUTTON.name());
             autoButton.addListener(getAutoAttackButtonListener());
             
             Table lockTable = new Table();
-            lock = new Image(skin.getDrawable("base/chests/lock"), Scaling.a);
-            lockTable.add(lock).a(UIHelper.pw(3.5f)).r(autoButton.getHeight() * 0.5f).s(autoButton.getWidth() * 0.6f);
+            lock = new Image(skin.getDrawable("base/chests/lock"), Scaling.fit);
+            lockTable.add(lock).size(UIHelper.pw(3.5f)).padBottom(autoButton.getHeight() * 0.5f).padRight(autoButton.getWidth() * 0.6f);
             
             autoButtonStack.add(autoButton);
             autoButtonStack.add(lockTable);
             // The lock icon is visible by default in FIGHT_PIT and COLISEUM.
             lock.setVisible(gameMode.equals(GameMode.FIGHT_PIT) || gameMode.equals(GameMode.COLISEUM));
             
-            lowerRightTable.add(autoButtonStack).k().b(buttonWidth).c(widgetHeight).i().s(UIHelper.dp(10) + paddingBottom).r(UIHelper.dp(10));
+            lowerRightTable.add(autoButtonStack).expandX().width(buttonWidth).height(widgetHeight).right().padRight(UIHelper.dp(10) + paddingBottom).padBottom(UIHelper.dp(10));
         }
         else {
             // Keep a little space when there is no auto button
-            lowerRightTable.add().c(UIHelper.dp(5));
+            lowerRightTable.add().height(UIHelper.dp(5));
         }
         rootStack.add(lowerRightTable);
 
@@ -2116,16 +2116,16 @@ public class AttackScreen extends CoreAttackScreen {
                             Vector2 point2 = TempVars.obtainVec2();
                             BoundingBox bbx = TempVars.obtainBbx();
                             unit.calcBounds(bbx);
-                            renderContext.transformWorldToIso(bbx.a, point1);
-                            renderContext.transformWorldToIso(bbx.b, point2);
+                            renderContext.transformWorldToIso(bbx.min, point1);
+                            renderContext.transformWorldToIso(bbx.max, point2);
 
-                            float x = lastTouchLocation.b;
-                            float y = lastTouchLocation.c;
+                            float x = lastTouchLocation.x;
+                            float y = lastTouchLocation.y;
 
                             // Opens the inspector when the last touch lies strictly inside the
                             // unit's bounds, projected into screen space. More than one unit can
                             // open a window on a single touch.
-                            if (point1.b < x && point2.b > x && point1.c < y && point2.c > y) {
+                            if (point1.x < x && point2.x > x && point1.y < y && point2.y > y) {
 
                                 EntityEvent event = new EntityEvent();
                                 event.setSource(unit);
@@ -2144,8 +2144,8 @@ public class AttackScreen extends CoreAttackScreen {
 
                         @Override
                         public boolean touchDown(int x, int y, int pointer, int button) {
-                            float centreX = x / (float) com.badlogic.gdx.utils.b.a_2.b.getWidth();
-                            float centreY = y / (float) com.badlogic.gdx.utils.b.a_2.b.getHeight();
+                            float centreX = x / (float) com.badlogic.gdx.Gdx.graphics.getWidth();
+                            float centreY = y / (float) com.badlogic.gdx.Gdx.graphics.getHeight();
                             // Maps a screen fraction to a 4000 by 3000 field centred on 0, with y
                             // flipped. For example, x = 0.75 of the width gives 1000.
                             centreX = (centreX * 4000) - 2000; // Center and stretch to 4000 units
@@ -2177,43 +2177,43 @@ public class AttackScreen extends CoreAttackScreen {
                                 playSpeed = (playSpeed == 0) ? currentSpeed : 0;
                             }
 
-                            if (com.badlogic.gdx.utils.b.a_2.d.c(8)) {
+                            if (com.badlogic.gdx.Gdx.input.isKeyPressed(8)) {
                                 playSpeed = 0.1f;
                             }
 
-                            if (com.badlogic.gdx.utils.b.a_2.d.c(9)) {
+                            if (com.badlogic.gdx.Gdx.input.isKeyPressed(9)) {
                                 playSpeed = 0.2f;
                             }
 
-                            if (com.badlogic.gdx.utils.b.a_2.d.c(10)) {
+                            if (com.badlogic.gdx.Gdx.input.isKeyPressed(10)) {
                                 playSpeed = 0.3f;
                             }
 
-                            if (com.badlogic.gdx.utils.b.a_2.d.c(11)) {
+                            if (com.badlogic.gdx.Gdx.input.isKeyPressed(11)) {
                                 playSpeed = 0.5f;
                             }
 
-                            if (com.badlogic.gdx.utils.b.a_2.d.c(12)) {
+                            if (com.badlogic.gdx.Gdx.input.isKeyPressed(12)) {
                                 playSpeed = 1.0f;
                             }
 
-                            if (com.badlogic.gdx.utils.b.a_2.d.c(13)) {
+                            if (com.badlogic.gdx.Gdx.input.isKeyPressed(13)) {
                                 playSpeed = 2.0f;
                             }
 
-                            if (com.badlogic.gdx.utils.b.a_2.d.c(14)) {
+                            if (com.badlogic.gdx.Gdx.input.isKeyPressed(14)) {
                                 playSpeed = 3.0f;
                             }
 
-                            if (com.badlogic.gdx.utils.b.a_2.d.c(15)) {
+                            if (com.badlogic.gdx.Gdx.input.isKeyPressed(15)) {
                                 playSpeed = 5.0f;
                             }
 
-                            if (com.badlogic.gdx.utils.b.a_2.d.c(16)) {
+                            if (com.badlogic.gdx.Gdx.input.isKeyPressed(16)) {
                                 playSpeed = 10.0f;
                             }
 
-                            if (com.badlogic.gdx.utils.b.a_2.d.c(7)) {
+                            if (com.badlogic.gdx.Gdx.input.isKeyPressed(7)) {
                                 playSpeed = 20.0f;
                             }
 
@@ -2247,43 +2247,43 @@ public class AttackScreen extends CoreAttackScreen {
         float sizeScale = WIDTH_DEFAULT;
         Vector3 insets = RPG.app.getIOSSafeAreaInsets();
         // The smaller avatar width applies only when all three inset parts are non-zero.
-        if (insets != null && (insets.a != 0 && insets.b != 0 && insets.c != 0)) {
+        if (insets != null && (insets.x != 0 && insets.y != 0 && insets.z != 0)) {
             sizeScale = WIDTH_IPHONE_X;
         }
         
-        for (int i = 0; i < units.b; i++) {
-            Unit unit = units.a(i);
+        for (int i = 0; i < units.size; i++) {
+            Unit unit = units.get(i);
             UnitCombatView hero = new UnitCombatView(skin, unit, combatListener);
-            hero.setTutorialName(UIComponentName.ATTACK_SCREEN_HERO_BUTTON.name() + i);
+            hero.setName(UIComponentName.ATTACK_SCREEN_HERO_BUTTON.name() + i);
             hero.setUnit(unit);
             // Keyed by unit ID. Two units with the same ID leave only the last view in the map,
             // while the table shows both.
             avatarMap.put(unit.getID(), hero);
-            heroAvatars.add(hero).a(UNIT_UI_SIZE * sizeScale);
+            heroAvatars.add(hero).size(UNIT_UI_SIZE * sizeScale);
             heroUnitViews.add(hero);
         }
         
         if (delay) {
             // Any running tweens on these widgets are dropped before the 0.5 s fade-in starts from
             // fully transparent. fastForwardButton is faded without a null check.
-            getTweenManager().a(heroAvatars);
-            getTweenManager().a(autoButtonStack);
-            heroAvatars.getColor().L = 0f;
-            autoButtonStack.getColor().L = 0f;
-            Tween fadeInAvatars = Tween.a(heroAvatars, 3, 0.5f).d(1f);
-            getTweenManager().a(fadeInAvatars);
-            Tween fadeInAutoBoye = Tween.a(autoButtonStack, 3, 0.5f).d(1f);
-            getTweenManager().a(fadeInAutoBoye);
-            Tween fadeInFF = Tween.a(fastForwardButton, 3, 0.5f).d(1f);
-            getTweenManager().a(fadeInFF);
+            getTweenManager().killTarget(heroAvatars);
+            getTweenManager().killTarget(autoButtonStack);
+            heroAvatars.getColor().a = 0f;
+            autoButtonStack.getColor().a = 0f;
+            Tween fadeInAvatars = Tween.to(heroAvatars, 3, 0.5f).target(1f);
+            getTweenManager().add(fadeInAvatars);
+            Tween fadeInAutoBoye = Tween.to(autoButtonStack, 3, 0.5f).target(1f);
+            getTweenManager().add(fadeInAutoBoye);
+            Tween fadeInFF = Tween.to(fastForwardButton, 3, 0.5f).target(1f);
+            getTweenManager().add(fadeInFF);
         }
     }
     
     private void addFastForwardIcon(Button button) {
-        Image image = new Image(skin.getDrawable("common/common/icon_fast_forward"), Scaling.a);
+        Image image = new Image(skin.getDrawable("common/common/icon_fast_forward"), Scaling.fit);
         Table iHolder = new Table();
         iHolder.setFillParent(true);
-        iHolder.add(image).j().a(UIHelper.dp(24)).r(UIHelper.dp(2));
+        iHolder.add(image).expand().size(UIHelper.dp(24)).padBottom(UIHelper.dp(2));
         button.addActor(iHolder);
     }
 
@@ -2301,22 +2301,22 @@ public class AttackScreen extends CoreAttackScreen {
             // Scaling needs transform on. The callback turns it off after the 0.2 s tweens so the
             // table lays out normally again.
             nextStageTable.setTransform(true);
-            nextStageTable.setOrigin(com.badlogic.gdx.utils.b.a_2.b.getWidth(), com.badlogic.gdx.utils.b.a_2.b.getHeight() / 2);
-            Tween scale = Tween.a(nextStageTable, 3, 0.2f).d(1.0f);
-            tweenManager.a(scale);
-            Tween fade = Tween.a(nextStageTable, 2, 0.2f).d(1.0f);
-            tweenManager.a(fade);
-            Tween turnOffTransform = (Tween) Tween.b(new TweenCallback() {
+            nextStageTable.setOrigin(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight() / 2);
+            Tween scale = Tween.to(nextStageTable, 3, 0.2f).target(1.0f);
+            tweenManager.add(scale);
+            Tween fade = Tween.to(nextStageTable, 2, 0.2f).target(1.0f);
+            tweenManager.add(fade);
+            Tween turnOffTransform = (Tween) Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     nextStageTable.setTransform(false);
                 }
-            }).a(0.2f);
-            tweenManager.a(turnOffTransform);
+            }).delay(0.2f);
+            tweenManager.add(turnOffTransform);
             if (tapToContinueLabel != null) {
                 // The tap-to-continue hint starts its fade-in only after a 5 s delay.
-                Tween hoverFx = ((Tween)Tween.a(tapToContinueLabel, 4, 0.2f).a(TAP_TO_CONTINUE_TEXT_DELAY)).d(1.0f);
-                tweenManager.a(hoverFx);
+                Tween hoverFx = ((Tween)Tween.to(tapToContinueLabel, 4, 0.2f).delay(TAP_TO_CONTINUE_TEXT_DELAY)).target(1.0f);
+                tweenManager.add(hoverFx);
             }
             delayedWakeLockRelease();
         }
@@ -2325,17 +2325,17 @@ public class AttackScreen extends CoreAttackScreen {
     @Override
     protected void endTransitionToNextStage() {
         nextStageTable.setTransform(true);
-        Tween scale = Tween.a(nextStageTable, 2, 0.2f).d(0.0f);
-        tweenManager.a(scale);
-        Tween fade = Tween.a(nextStageTable, 3, 0.2f).d(0.0f);
-        tweenManager.a(fade);
-        Tween turnOffTransform = (Tween) Tween.b(new TweenCallback() {
+        Tween scale = Tween.to(nextStageTable, 2, 0.2f).target(0.0f);
+        tweenManager.add(scale);
+        Tween fade = Tween.to(nextStageTable, 3, 0.2f).target(0.0f);
+        tweenManager.add(fade);
+        Tween turnOffTransform = (Tween) Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 nextStageTable.setTransform(false);
             }
-        }).a(0.2f);
-        tweenManager.a(turnOffTransform);
+        }).delay(0.2f);
+        tweenManager.add(turnOffTransform);
     }
 
     @Override
@@ -2353,25 +2353,25 @@ public class AttackScreen extends CoreAttackScreen {
         if (TutorialHelper.isFlagSet(RPG.app.getYourUser(), TutorialFlag.ATTACK_SCREEN_FADE_OUT_HERO_BUTTONS)) {
             // Under this flag the hero and auto buttons fade out over 1.25 s, then back in over
             // 0.1 s. Otherwise they stay hidden only when more than one attacker lineup exists.
-            Timeline t = Timeline.p().a(Tween.a(heroAvatars, 3, 1.25f).d(0f));
-            t.a(Tween.a(heroAvatars, 3, 0.1f).d(1f));
-            getTweenManager().a(t);
-            t = Timeline.p().a(Tween.a(autoButtonStack, 3, 1.25f).d(0f));
-            t.a(Tween.a(autoButtonStack, 3, 0.1f).d(1f));
-            getTweenManager().a(t);
+            Timeline t = Timeline.createParallel().push(Tween.to(heroAvatars, 3, 1.25f).target(0f));
+            t.push(Tween.to(heroAvatars, 3, 0.1f).target(1f));
+            getTweenManager().add(t);
+            t = Timeline.createParallel().push(Tween.to(autoButtonStack, 3, 1.25f).target(0f));
+            t.push(Tween.to(autoButtonStack, 3, 0.1f).target(1f));
+            getTweenManager().add(t);
         }
-        else if (attackerInfos.b > 1) {
-            Tween fadeHeroes = Tween.a(heroAvatars, 3, 0.75f).d(0f);
-            getTweenManager().a(fadeHeroes);
-            Tween fadeAuto = Tween.a(autoButtonStack, 3, 0.75f).d(0f);
-            getTweenManager().a(fadeAuto);
-            Tween fadeFF = Tween.a(fastForwardButton, 3, 0.75f).d(0f);
-            getTweenManager().a(fadeFF);
+        else if (attackerInfos.size > 1) {
+            Tween fadeHeroes = Tween.to(heroAvatars, 3, 0.75f).target(0f);
+            getTweenManager().add(fadeHeroes);
+            Tween fadeAuto = Tween.to(autoButtonStack, 3, 0.75f).target(0f);
+            getTweenManager().add(fadeAuto);
+            Tween fadeFF = Tween.to(fastForwardButton, 3, 0.75f).target(0f);
+            getTweenManager().add(fadeFF);
         }
         if (tapToContinueLabel != null) {
             // Hides the hint and cancels its pending delayed fade-in.
-            tapToContinueLabel.getColor().L = 0.0f;
-            tweenManager.a(tapToContinueLabel);
+            tapToContinueLabel.getColor().a = 0.0f;
+            tweenManager.killTarget(tapToContinueLabel);
         }
     }
 
@@ -2440,12 +2440,12 @@ public class AttackScreen extends CoreAttackScreen {
 
         // Stage 0 keeps the avatars built in createUI. Later stages rebuild them with a fade-in
         // only when that stage has its own lineup.
-        if (stage > 0 && attackerInfos.b > stage) {
-            createUnitCombatViews(playerLineup.a(stage), true);
+        if (stage > 0 && attackerInfos.size > stage) {
+            createUnitCombatViews(playerLineup.get(stage), true);
         }
 
         if (stageDefenderInfos != null && stageLabel != null) {
-            stageLabel.setText((stage + 1) + "/" + stageDefenderInfos.b);
+            stageLabel.setText((stage + 1) + "/" + stageDefenderInfos.size);
 
             // Reset each avatar too
             for (UnitCombatView hero : heroUnitViews) {
@@ -2474,10 +2474,10 @@ public class AttackScreen extends CoreAttackScreen {
         super.onCombatResumed();
         nextStageTable.invalidate();
         nextStageButton.clearActions();
-        nextStageButton.addAction(com.badlogic.gdx.utils.b.a_2.a(com.badlogic.gdx.utils.b.a_2.a(com.badlogic.gdx.utils.b.a_2.a(UIHelper.dp(10), 0f, 0.5f, null),
-                com.badlogic.gdx.utils.b.a_2.a(UIHelper.dp(-10), 0f, 0.5f, null))));
+        nextStageButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(UIHelper.dp(10), 0f, 0.5f, null),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(UIHelper.dp(-10), 0f, 0.5f, null))));
         // The screen is kept awake again on resume unless the next-stage prompt is showing.
-        if (nextStageTable.getColor().L <= 0f) {
+        if (nextStageTable.getColor().a <= 0f) {
             setWakeLock(true);
         }
     }
@@ -2532,11 +2532,11 @@ public class AttackScreen extends CoreAttackScreen {
         }
     }
 
-    public p getAttackerActiveSkillUses() {
+    public IntIntMap getAttackerActiveSkillUses() {
         return attackerActiveSkillUses;
     }
 
-    public p getDefenderActiveSkillUses() {
+    public IntIntMap getDefenderActiveSkillUses() {
         return defenderActiveSkillUses;
     }
 
@@ -2633,8 +2633,8 @@ public class AttackScreen extends CoreAttackScreen {
             playSpeed = 0;
         }
         if (tapToContinueLabel != null) {
-            tapToContinueLabel.getColor().L = 0.0f;
-            tweenManager.a(tapToContinueLabel);
+            tapToContinueLabel.getColor().a = 0.0f;
+            tweenManager.killTarget(tapToContinueLabel);
         }
         // Recomputed on every open. Any visible narrator view keeps combat paused after the window
         // closes.

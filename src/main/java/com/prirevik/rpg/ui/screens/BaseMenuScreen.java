@@ -72,7 +72,7 @@ public abstract class BaseMenuScreen extends BaseScreen {
      * A null header leaves the whole screen to the content table.
      */
     public AbstractHeader createHeader() {
-        return new BaseScreenHeader(skin, false, UIHelper.HEADER_HEIGHT);
+        return new BaseScreenHeader(skin, true, UIHelper.HEADER_HEIGHT);
     }
 
     @Override

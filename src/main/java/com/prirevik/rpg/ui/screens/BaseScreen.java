@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -246,7 +246,7 @@ public abstract class BaseScreen implements ApplicationListener {
    public static void showQuitPrompt() {
       if(BorderedWindow.getCurrentSkin() == null) {
          RPG.app.getNativeAccess().handleSilentException(new Throwable("Current skin null while creating quit prompt"));
-         if(Gdx.app.getType() != ApplicationType.e) {
+         if(Gdx.app.getType() != ApplicationType.iOS) {
             Gdx.app.exit();
          }
 
@@ -448,7 +448,7 @@ public abstract class BaseScreen implements ApplicationListener {
       this.recursiveCancelClickListeners(this.getUIRoot());
       this.getUIRoot().clear();
       this.unRegisterManagedEvents();
-      this.tweenManager.a();
+      this.tweenManager.killAll();
       RPG.app.getAssetManager().cleanCache();
       iterator = this.popupWindows.iterator();
 
@@ -672,7 +672,7 @@ public abstract class BaseScreen implements ApplicationListener {
          if(group.hasChildren()) {
             SnapshotArray children = group.getChildren();
             Actor[] childActors = (Actor[])children.begin();
-            int childCount = children.size();
+            int childCount = children.size;
 
             for(int index = 0; index < childCount; ++index) {
                this.recursiveCancelClickListeners(childActors[index]);
@@ -683,7 +683,7 @@ public abstract class BaseScreen implements ApplicationListener {
       }
 
       Array listeners = actor.getListeners();
-      int listenerCount = listeners.size();
+      int listenerCount = listeners.size;
 
       for(int index = 0; index < listenerCount; ++index) {
          com.badlogic.gdx.scenes.scene2d.EventListener listener = (com.badlogic.gdx.scenes.scene2d.EventListener)listeners.get(index);
@@ -814,7 +814,7 @@ public abstract class BaseScreen implements ApplicationListener {
          }
 
          String extension = ".ogg";
-         if(Gdx.app.getType() == ApplicationType.e) {
+         if(Gdx.app.getType() == ApplicationType.iOS) {
             extension = ".mp3";
          }
 
@@ -1096,7 +1096,7 @@ public abstract class BaseScreen implements ApplicationListener {
             this.clearInfoWidget();
             this.popupWindows.addFirst(window);
             this.popupStack.add(window);
-            RPG.app.getStage().d(window);
+            RPG.app.getStage().setScrollFocus(window);
             return true;
          }
 
@@ -1130,12 +1130,12 @@ public abstract class BaseScreen implements ApplicationListener {
     */
    public void updateForTutorial() {
       TutorialHelper.markPointersAndNarratorsDirty();
-      q iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
+      Vector3 iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
       float leftInset;
       float rightInset;
       if(iosSafeAreaInsets != null) {
-         leftInset = iosSafeAreaInsets.a;
-         rightInset = iosSafeAreaInsets.b;
+         leftInset = iosSafeAreaInsets.x;
+         rightInset = iosSafeAreaInsets.y;
       } else {
          rightInset = 0.0F;
          leftInset = rightInset;
@@ -1218,9 +1218,9 @@ public abstract class BaseScreen implements ApplicationListener {
          String actorTutorialName = info.getActorTutorialName();
          // The target is looked up in the screen content first and then in the open info widget,
          // so a tutorial step can point inside a tooltip.
-         Actor target = this.rootStack.findTutorialActor(actorTutorialName);
+         Actor target = this.rootStack.findActor(actorTutorialName);
          if(target == null && this.infoWidget != null) {
-            target = this.infoWidget.findTutorialActor(actorTutorialName);
+            target = this.infoWidget.findActor(actorTutorialName);
          }
 
          if(target != null && target.isVisible()) {
@@ -1229,7 +1229,7 @@ public abstract class BaseScreen implements ApplicationListener {
                   this.questPointers.add(pointer);
                   // Removing from the temp list while iterating over it is safe here only because
                   // the labelled continue leaves the inner loop at once.
-                  this.questPointersTemp.remove(pointer);
+                  this.questPointersTemp.removeValue(pointer, true);
                   continue pointerInfos;
                }
             }

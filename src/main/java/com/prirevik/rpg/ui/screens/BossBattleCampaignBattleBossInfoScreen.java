@@ -1,16 +1,16 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.b.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.b.Gdx;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.AssetLoadType;
@@ -93,7 +93,7 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
         WrappedLabel lootLabel = maxChapter == chapter ? 
                 Styles.createLabel(Strings.BOSS_BATTLE_BOSS_LOOT_FINAL, Style.Fonts.Klepto_Shadow, 16, "soft_blue") :
                 Styles.createLabel(Strings.BOSS_BATTLE_BOSS_LOOT, Style.Fonts.Klepto_Shadow, 16, "soft_blue");
-        lootTable.add(lootLabel).s(UIHelper.dp(5));
+        lootTable.add(lootLabel).padRight(UIHelper.dp(5));
         if (maxChapter == chapter) {
             this.rewardButton = Styles.createTextButton(skin, Strings.BOSS_BATTLE_REWARDS_BUTTON, 14, ButtonColor.BLUE);
             this.rewardButton.addListener(new ButtonClickListener() {
@@ -102,7 +102,7 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
                     new HowToPlayWindow(HowToPlayDeckType.BOSS_BATTLE_REWARD, BossBattleCampaignBattleBossInfoScreen.this.rewardButton, info, true).show();
                 }
             });
-            lootTable.add(this.rewardButton).e(UIHelper.pw(20)).s(UIHelper.dp(8));
+            lootTable.add(this.rewardButton).minWidth(UIHelper.pw(20)).padRight(UIHelper.dp(8));
         } else {
             // Reward icons come from the finish rewards of this chapter and level, one icon per
             // drop. An empty list leaves only the label.
@@ -110,7 +110,7 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
             while (iterator.hasNext()) {
                 RewardIcon icon = new RewardIcon(skin, iterator.next());
                 icon.setShowInfoWindow(true);
-                lootTable.add(icon).a(UIHelper.dp(60)).s(UIHelper.dp(8));
+                lootTable.add(icon).size(UIHelper.dp(60)).padRight(UIHelper.dp(8));
             }
         }
         return lootTable;
@@ -122,34 +122,34 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
      * and the screen stays empty.
      */
     private void layoutUI() {
-        q insets = RPG.app.getIOSSafeAreaInsets();
-        float paddingBottom = (insets != null) ? insets.b : 0.0f;
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
+        float paddingBottom = (insets != null) ? insets.y : 0.0f;
         this.content.clearChildren();
-        this.repManager.getBackgroundStage().c();
+        this.repManager.getBackgroundStage().clear();
         if (this.bossUnit == null) {
             return;
         }
         // Moves the boss to a different spot from where create() placed it, shifting it for the
         // info layout.
-        this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.b + 280.0f, -1000.0f);
+        this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.x + 280.0f, -1000.0f);
         WrappedLabel battleFlavorLabel = Styles.createWrappedLabel(this.info.getBossBattleCampaignInfo().getChapter(this.chapter).getFlavor(level), Style.Fonts.Swanse_Shadow, 16, 8);
         Table lootTable = createLootTable(skin);
         Table battleFlavorContent = new Table();
         // The bottom padding uses the iOS safe-area bottom inset so the flavor text clears the
         // home indicator. It is zero when the platform reports no insets.
-        battleFlavorContent.add(battleFlavorLabel).k().c().o(UIHelper.dp(5)).s(paddingBottom);
+        battleFlavorContent.add(battleFlavorLabel).expandX().fillX().pad(UIHelper.dp(5)).padRight(paddingBottom);
         Stack battleFlavorStack = new Stack();
         battleFlavorStack.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.4f, true));
         battleFlavorStack.add(battleFlavorContent);
         WrappedLabel enemyNameLabel = Styles.createLabel(DisplayStringUtil.getUnitString(this.bossType), Style.Fonts.Klepto_Shadow, 24, "soft_orange");
         Table nameTextContent = new Table();
-        nameTextContent.add(enemyNameLabel).k().g();
+        nameTextContent.add(enemyNameLabel).expandX().left();
         Table nameTableContent = new Table();
         nameTableContent.setFillParent(true);
-        nameTableContent.add(nameTextContent).j().g().f().p(UIHelper.HEADER_HEIGHT + UIHelper.dp(10)).q(BOSS_LEFT_PADDING + UIHelper.dp(5));
+        nameTableContent.add(nameTextContent).expand().left().top().padTop(UIHelper.HEADER_HEIGHT + UIHelper.dp(10)).padLeft(BOSS_LEFT_PADDING + UIHelper.dp(5));
         // The name table fills the background stage and is pushed below the header and past the
         // boss left padding.
-        this.repManager.getBackgroundStage().a(nameTableContent);
+        this.repManager.getBackgroundStage().addActor(nameTableContent);
         // The boss index is the position of the first boss in the stage enemy list. The opponents
         // list for this level is read at the same index, so both lists must keep the same unit
         // order.
@@ -181,20 +181,20 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
         bossHpBar.setPercent(bossAtkPercentage);
         WrappedLabel hpFraction = Styles.createLabel(String.format("%.2f", Float.valueOf(100.0f * bossAtkPercentage)).toString() + "%", Style.Fonts.Klepto_Shadow, 24, "soft_orange");
         Table hpFractionTable = new Table();
-        hpFractionTable.add(hpFraction).k().e();
+        hpFractionTable.add(hpFraction).expandX().center();
         Stack hpFractionStack = new Stack();
         hpFractionStack.add(bossHpBar);
         hpFractionStack.add(hpFractionTable);
         Table totalCenterBody = new Table();
         // enemyNameLabel was already added to nameTextContent above. Adding it here moves it into
         // this table, so the background-stage name table ends up holding an empty cell.
-        totalCenterBody.add(enemyNameLabel).k().g();
+        totalCenterBody.add(enemyNameLabel).expandX().left();
         totalCenterBody.row();
-        totalCenterBody.add(hpFractionStack).c(UIHelper.pw(6.0f)).k().c().p(UIHelper.dp(5.0f)).q(UIHelper.dp(15.0f));
+        totalCenterBody.add(hpFractionStack).height(UIHelper.pw(6.0f)).expandX().fillX().padTop(UIHelper.dp(5.0f)).padLeft(UIHelper.dp(15.0f));
         totalCenterBody.row();
-        totalCenterBody.add(battleFlavorStack).k().c().p(UIHelper.dp(5.0f));
+        totalCenterBody.add(battleFlavorStack).expandX().fillX().padTop(UIHelper.dp(5.0f));
         totalCenterBody.row();
-        totalCenterBody.add(lootTable).j().f().g().p(UIHelper.dp(10.0f));
+        totalCenterBody.add(lootTable).expand().top().left().padTop(UIHelper.dp(10.0f));
         // The lock status is read once when the layout is built. The listener uses that captured
         // value, so the status only refreshes on the next show().
         final BossBattleCampaignHelper.CampaignLevelLockStatusType levelLockStatus = BossBattleCampaignHelper.getLevelLockStatus(this.data, this.chapter, this.level);
@@ -215,11 +215,11 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
                 }
             }
         });
-        this.content.add(totalCenterBody).j().f().b().q(BOSS_LEFT_PADDING).s(UIHelper.dp(15)).p(UIHelper.dp(5));
+        this.content.add(totalCenterBody).expand().top().fill().padLeft(BOSS_LEFT_PADDING).padRight(UIHelper.dp(15)).padTop(UIHelper.dp(5));
         Table buttonContent = new Table();
-        buttonContent.add().p(UIHelper.dp(-15));
+        buttonContent.add().padTop(UIHelper.dp(-15));
         buttonContent.row();
-        buttonContent.add(continueButton).e(UIHelper.pw(20)).o(UIHelper.dp(5)).i().r(UIHelper.dp(7)).s(paddingBottom);
+        buttonContent.add(continueButton).minWidth(UIHelper.pw(20)).pad(UIHelper.dp(5)).right().padBottom(UIHelper.dp(7)).padRight(paddingBottom);
         Table buttonTable = new Table();
         buttonTable.add(buttonContent);
         // Developer builds get an extra button that opens the hero chooser without checking the
@@ -234,14 +234,14 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
             });
             Table testButtonContent = new Table();
             testButtonContent.padTop(UIHelper.dp(-15));
-            testButtonContent.add(testButton).e(UIHelper.pw(20)).o(UIHelper.dp(5)).i().r(UIHelper.dp(7));
+            testButtonContent.add(testButton).minWidth(UIHelper.pw(20)).pad(UIHelper.dp(5)).right().padBottom(UIHelper.dp(7));
             Table testButtonTable = new Table();
             testButtonTable.add(testButtonContent);
             this.content.row();
-            this.content.add(testButtonTable).k().i();
+            this.content.add(testButtonTable).expandX().right();
         }
         this.content.row();
-        this.content.add(buttonTable).k().i();
+        this.content.add(buttonTable).expandX().right();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
         // The attacker side needs one team entry even though it is empty, so a single empty team
         // is passed.
         attackingTeams.add(nullTeam);
-        Array<UnitData> defendingTeam = BossBattleAttackScreen.createDefenders(data.getOpponents().get(level));
+        Array<Array<UnitData>> defendingTeam = BossBattleAttackScreen.createDefenders(data.getOpponents().get(level));
         raidInstance.setAttackerInfos(attackingTeams);
         raidInstance.setStageDefenderInfos(defendingTeam);
 
@@ -277,13 +277,13 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
         raidInstance.addSceneListener(RPG.app.getSoundManager());
         // The camera is always sized in landscape, with the longer screen side as width, whatever
         // the current orientation.
-        orthoCam = new RaidCamera2D(Math.max(Gdx.b.getWidth(), Gdx.b.getHeight()), Math.min(Gdx.b.getWidth(), Gdx.b.getHeight()));
+        orthoCam = new RaidCamera2D(Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()), Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
         orthoCam.setWorldSize(4000.0f, 3000.0f);
         repManager.loadRaidInstance(raidInstance, AssetLoadType.FULL);
         repManager.createBackgroundStage();
         
         // Find boss to display.
-        for (UnitData unitData : raidInstance.getStageDefenderInfos().c()) {
+        for (UnitData unitData : raidInstance.getStageDefenderInfos().first()) {
             if (unitData.getType() == this.bossType) { 
                 bossUnit = new Unit(raidInstance);
                 bossUnit.setData(unitData);
@@ -292,7 +292,7 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
                 // the HP bar.
                 bossUnit.setHP(bossUnit.getMaxHP());
                 bossUnit.setInitialized(true);
-                bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.b + 350.0f, -850.0f);
+                bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.x + 350.0f, -850.0f);
                 bossUnit.setScale(1.1f);
                 if (bossUnit.getData().getType() == UnitType.NPC_BOSS_UMLAUT_THE_FIFTH_FIRST) {
                     // This boss type gets a custom shadow offset and size.
@@ -306,7 +306,7 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
         this.loadState = BaseScreen.LoadState.CREATED;
     }
 
-    @Override protected j getCamera() {
+    @Override protected OrthographicCamera getCamera() {
         return orthoCam;
     }
 
@@ -336,7 +336,7 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
         new HowToPlayWindow(HowToPlayDeckType.BOSS_BATTLE, BossBattleCampaignBattleBossInfoScreen.this.infoButton).show();
       }
     });
-    titleContent.add(this.infoButton).a(BaseTitleScreen.INFO_BUTTON_SIZE);
+    titleContent.add(this.infoButton).size(BaseTitleScreen.INFO_BUTTON_SIZE);
 
     this.header.getContentArea().setActor(titleContent);
     float contentHeight = UIHelper.ph(100.0f);

@@ -76,7 +76,7 @@ public class BossBattleCampaignBattleInfoScreen extends BaseTitleScreen {
 
         // This is the Campaign Table with flavor text & enemies
         this.levelTable = new CampaignLevelTable(this.skin, this.info, this.data, this.chapter, this.level);
-        this.content.add(this.levelTable).j().b().p(UIHelper.dp(8f));
+        this.content.add(this.levelTable).expand().fill().padTop(UIHelper.dp(8f));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class BossBattleCampaignBattleInfoScreen extends BaseTitleScreen {
             scroll.setScrollingDisabled(true, false);
             Table scrollTable = new Table();
             scrollTable.pad(UIHelper.dp(25f), UIHelper.dp(17f), UIHelper.dp(20f), UIHelper.dp(17f));
-            scrollTable.add(scroll).j().b();
+            scrollTable.add(scroll).expand().fill();
             final Table titleTable = new Table();
             // An empty title skips the whole header, so titleTable stays empty and adds no width
             // to the border.
@@ -114,15 +114,15 @@ public class BossBattleCampaignBattleInfoScreen extends BaseTitleScreen {
                 Drawable borderHeader = getBorderHeader(skin);
                 headerStack.add(new Image(borderHeader));
                 Table titleLabelTable = new Table();
-                titleLabelTable.add(Styles.createLabel(title, Style.Fonts.Klepto_Shadow, 26, "white")).p(UIHelper.ph(-2f));
+                titleLabelTable.add(Styles.createLabel(title, Style.Fonts.Klepto_Shadow, 26, "white")).padTop(UIHelper.ph(-2f));
                 Table headerContent = new Table();
                 if (isUsingLargerAssets()) {
-                    headerContent.add(titleLabelTable).r(UIHelper.dp(24f)).q(borderHeader.getLeftWidth()).s(borderHeader.getRightWidth());
+                    headerContent.add(titleLabelTable).padBottom(UIHelper.dp(24f)).padLeft(borderHeader.getLeftWidth()).padRight(borderHeader.getRightWidth());
                 } else {
-                    headerContent.add(titleLabelTable).r(UIHelper.dp(14f)).q(borderHeader.getLeftWidth()).s(borderHeader.getRightWidth());
+                    headerContent.add(titleLabelTable).padBottom(UIHelper.dp(14f)).padLeft(borderHeader.getLeftWidth()).padRight(borderHeader.getRightWidth());
                 }
                 headerStack.add(headerContent);
-                titleTable.add(headerStack).j().f().p(UIHelper.dp(-1f));
+                titleTable.add(headerStack).expand().top().padTop(UIHelper.dp(-1f));
             }
             Drawable borderImage = getBorderImage(skin);
             // Widens the border so it is at least the title width plus a fixed margin, keeping the
@@ -137,14 +137,14 @@ public class BossBattleCampaignBattleInfoScreen extends BaseTitleScreen {
             };
             // Offsets the frame by 4% of its image height so it sits just under the header.
             borderTable.padTop(borderImage.getMinHeight() * 0.04f);
-            borderTable.add(new Image(borderImage)).j().b();
+            borderTable.add(new Image(borderImage)).expand().fill();
             Table backgroundTable = new Table();
             if (isUsingLargerAssets()) {
                 backgroundTable.pad(UIHelper.dp(25f), UIHelper.dp(20f), UIHelper.dp(25f), UIHelper.dp(20f));
             } else {
                 backgroundTable.pad(UIHelper.dp(15f), UIHelper.dp(10f), UIHelper.dp(15f), UIHelper.dp(10f));
             }
-            backgroundTable.add(new BackgroundImage(skin.getDrawable("base/textures/blue_slate_texture"))).j().b();
+            backgroundTable.add(new BackgroundImage(skin.getDrawable("base/textures/blue_slate_texture"))).expand().fill();
             // Children are stacked in this order, so the slate is drawn at the back, then the
             // scrolling content, then the frame, with the title on top.
             add(backgroundTable);
@@ -217,12 +217,12 @@ public class BossBattleCampaignBattleInfoScreen extends BaseTitleScreen {
             });
 
             lowerRow = new Table();
-            lowerRow.add().a(UIHelper.dp(60f)).s(UIHelper.dp(5f)).q(UIHelper.pw(1.5f));
+            lowerRow.add().size(UIHelper.dp(60f)).padRight(UIHelper.dp(5f)).padLeft(UIHelper.pw(1.5f));
             // used to space out the continue button
-            lowerRow.add().e(UIHelper.dp(100f)).s(UIHelper.pw(.5f));
-            lowerRow.add().e(UIHelper.dp(100f)).s(UIHelper.pw(.5f));
-            lowerRow.add().k().g().e(UIHelper.dp(100f)).s(UIHelper.pw(.5f));
-            lowerRow.add(this.attackButton).e(UIHelper.dp(100f)).s(UIHelper.pw(2.5f));
+            lowerRow.add().minWidth(UIHelper.dp(100f)).padRight(UIHelper.pw(.5f));
+            lowerRow.add().minWidth(UIHelper.dp(100f)).padRight(UIHelper.pw(.5f));
+            lowerRow.add().expandX().left().minWidth(UIHelper.dp(100f)).padRight(UIHelper.pw(.5f));
+            lowerRow.add(this.attackButton).minWidth(UIHelper.dp(100f)).padRight(UIHelper.pw(2.5f));
 
             // Developer builds get an extra button that opens the hero chooser whatever the lock
             // status is.
@@ -236,7 +236,7 @@ public class BossBattleCampaignBattleInfoScreen extends BaseTitleScreen {
                 });
                 Table testHeroTable = new Table();
                 testHeroTable.setFillParent(true);
-                testHeroTable.add(testHero).e(UIHelper.dp(100f)).s(UIHelper.pw(2.5f));
+                testHeroTable.add(testHero).minWidth(UIHelper.dp(100f)).padRight(UIHelper.pw(2.5f));
                 // Added as a free actor that fills the row, so it is laid out over the row's cells
                 // and pinned 100dp from the right, not given a cell of its own.
                 lowerRow.addActor(testHeroTable.right().padRight(UIHelper.dp(100f)));
@@ -247,9 +247,9 @@ public class BossBattleCampaignBattleInfoScreen extends BaseTitleScreen {
             flavorLabel.setWrap(true);
             flavorLabel.setText(info.getBossBattleCampaignInfo().getChapter(chapter).getFlavor(level));
             Table flavorTable = new Table();
-            flavorTable.add().b(UIHelper.dp(120f)).p(UIHelper.dp(10f)).q(UIHelper.dp(10f)).s(UIHelper.dp(10f));
+            flavorTable.add().width(UIHelper.dp(120f)).padTop(UIHelper.dp(10f)).padLeft(UIHelper.dp(10f)).padRight(UIHelper.dp(10f));
             flavorTable.row();
-            flavorTable.add(flavorLabel).l().f().c().q(UIHelper.pw(1.6f)).p(UIHelper.dp(5f));
+            flavorTable.add(flavorLabel).expandY().top().fillX().padLeft(UIHelper.pw(1.6f)).padTop(UIHelper.dp(5f));
 
             Table enemiesTable = new Table();
             WrappedLabel enemiesLabel = Styles.createLabel(Strings.ENEMIES, Style.Fonts.Klepto_Shadow, 26, "campaign_heading_gold");
@@ -295,31 +295,31 @@ public class BossBattleCampaignBattleInfoScreen extends BaseTitleScreen {
                 hpStack.add(hpBar);
                 hpStack.add(hpBarOverlay);
                 Table unitViewTable = new Table();
-                unitViewTable.add(unitView).j().b().r(UIHelper.dp(-2f));
+                unitViewTable.add(unitView).expand().fill().padBottom(UIHelper.dp(-2f));
                 unitViewTable.row();
-                unitViewTable.add(hpStack).k().c().q(UIHelper.dp(15f)).s(UIHelper.dp(15f));
-                enemiesInnerTable.add(unitViewTable).j().b().o().q(UIHelper.dp(3f)).s(UIHelper.dp(3f));
+                unitViewTable.add(hpStack).expandX().fillX().padLeft(UIHelper.dp(15f)).padRight(UIHelper.dp(15f));
+                enemiesInnerTable.add(unitViewTable).expand().fill().uniform().padLeft(UIHelper.dp(3f)).padRight(UIHelper.dp(3f));
                 unitsRemaining--;
             }
             // add empty units to fill out the row of 4
             for (int i = 0; i < unitsRemaining; ++i) {
-                enemiesInnerTable.add().j().b().o().q(UIHelper.dp(3f)).s(UIHelper.dp(3f));
+                enemiesInnerTable.add().expand().fill().uniform().padLeft(UIHelper.dp(3f)).padRight(UIHelper.dp(3f));
             }
 
             enemiesStack.add(enemiesInnerTable);
-            enemiesTable.add(enemiesLabel).k().g().p(UIHelper.dp(5f));
+            enemiesTable.add(enemiesLabel).expandX().left().padTop(UIHelper.dp(5f));
             enemiesTable.row();
-            enemiesTable.add(enemiesStack).j().b().q().s(UIHelper.dp(10f));
+            enemiesTable.add(enemiesStack).expand().fill().uniformY().padRight(UIHelper.dp(10f));
             enemiesTable.row();
-            enemiesTable.add().k().g().p(UIHelper.dp(2f));
+            enemiesTable.add().expandX().left().padTop(UIHelper.dp(2f));
             enemiesTable.row();
-            enemiesTable.add().j().b().q().s(UIHelper.dp(10f)).r(UIHelper.dp(5f));
+            enemiesTable.add().expand().fill().uniformY().padRight(UIHelper.dp(10f)).padBottom(UIHelper.dp(5f));
 
-            mainTable.add(flavorTable).l().d();
-            mainTable.add(enemiesTable).j().b().q(UIHelper.dp(10f));
+            mainTable.add(flavorTable).expandY().fillY();
+            mainTable.add(enemiesTable).expand().fill().padLeft(UIHelper.dp(10f));
             mainTable.row();
             // The bottom row spans both columns, the flavor text column and the enemies column.
-            mainTable.add(this.lowerRow).b(2).k().c().r(UIHelper.dp(9f));
+            mainTable.add(this.lowerRow).colspan(2).expandX().fillX().padBottom(UIHelper.dp(9f));
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.b.c_2;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
@@ -37,7 +37,7 @@ public class BossBattleCampaignChooserScreen extends BaseMenuScreen {
       this.info = info;
       this.visibleChapter = visibleChapter;
       // The evolve sequence sound is loaded together with the screen.
-      this.requireAsset(Sounds.hero_evolve_sequence.getAsset(), c_2.class);
+      this.requireAsset(Sounds.hero_evolve_sequence.getAsset(), Sound.class);
       this.updateLevelStoredProgress();
    }
 
@@ -58,7 +58,7 @@ public class BossBattleCampaignChooserScreen extends BaseMenuScreen {
       this.campaignNavView.updateChapterDisplay();
       // Map loading is put off until a later frame on the app thread, so it runs after the node
       // and chapter updates above.
-      a_2.a.postRunnable(new Runnable() {
+      Gdx.app.postRunnable(new Runnable() {
          @Override
          public void run() {
             BossBattleCampaignChooserScreen.this.campaignNavView.loadMaps();
@@ -89,19 +89,19 @@ public class BossBattleCampaignChooserScreen extends BaseMenuScreen {
       float iosX = 0.0F;
       float iosY = 0.0F;
       float iosZ = 0.0F;
-      q iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
+      Vector3 iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
       if (iosSafeAreaInsets != null) {
-         iosX = iosSafeAreaInsets.a;
-         iosY = iosSafeAreaInsets.b;
-         iosZ = iosSafeAreaInsets.c;
+         iosX = iosSafeAreaInsets.x;
+         iosY = iosSafeAreaInsets.y;
+         iosZ = iosSafeAreaInsets.z;
       }
 
       // With non-zero safe area insets the view is offset by them so it stays clear of screen
       // cutouts; otherwise the normal 8dp padding is used.
       if (iosX != 0.0F && iosY != 0.0F) {
-         this.content.add(this.campaignNavView).j().b().r(iosZ).s(-iosY).q(-iosX);
+         this.content.add(this.campaignNavView).expand().fill().padBottom(iosZ).padRight(-iosY).padLeft(-iosX);
       } else {
-         this.content.add(this.campaignNavView).j().b().p(UIHelper.dp(8.0F)).r(UIHelper.dp(8.0F));
+         this.content.add(this.campaignNavView).expand().fill().padTop(UIHelper.dp(8.0F)).padBottom(UIHelper.dp(8.0F));
       }
 
       this.campaignNavView.setMap(this.info.eventID, this.progressChapter);

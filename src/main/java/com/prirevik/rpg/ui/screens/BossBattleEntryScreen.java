@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.screens;
 
-import a.a.Tween;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -110,7 +110,7 @@ public class BossBattleEntryScreen extends BaseTitleScreen {
     
     @Override
     protected void createBackground() {
-        RPGImage bgImage = new RPGImage(skin.getDrawable("base/textures/blue_slate_texture"), Scaling.b);
+        RPGImage bgImage = new RPGImage(skin.getDrawable("base/textures/blue_slate_texture"), Scaling.fill);
         bgImage.setFillParent(true);
         bgImage.setDesaturate(true);
         rootStack.add(bgImage);
@@ -219,8 +219,8 @@ public class BossBattleEntryScreen extends BaseTitleScreen {
             iconTable.setOrigin(SIZE/2, SIZE/2);
             // Repeats indefinitely (-1), turning the icon one full counter-clockwise revolution;
             // origin set to the centre so it spins in place.
-            Tween spin = Tween.a(iconTable, 1, 5).e(-360).a(a.a.a.g.a).a(-1, 0);
-            tweenManager.a(spin);
+            Tween spin = Tween.to(iconTable, 1, 5).targetRelative(-360).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0);
+            tweenManager.add(spin);
             
             WrappedLabel label = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Klepto_Shadow, 20, Style.color.white());
             // This local shadows the field; the outer table is reached through
@@ -241,15 +241,15 @@ public class BossBattleEntryScreen extends BaseTitleScreen {
             // Scroll width is only positive after the scroll pane has laid out its content, so the
             // intro scroll waits for that and fires once.
             if(scrollWidth > 0 && !introScrollComplete){
-                Tween scrollTween = Tween.a(scroll, 1, 1.5f).d(0.1f).a(a.a.a.d_2.b);
-                tweenManager.a(scrollTween);
+                Tween scrollTween = Tween.to(scroll, 1, 1.5f).target(0.1f).ease(aurelienribon.tweenengine.equations.Cubic.OUT);
+                tweenManager.add(scrollTween);
                 introScrollComplete = true;
             }
             
             // On this input condition the intro scroll tween on the scroll pane is handed to the
             // tween manager's call with the pane so it stops animating.
-            if (com.badlogic.gdx.utils.b.a_2.d.c()) {
-                tweenManager.a(scroll, 1);
+            if (com.badlogic.gdx.Gdx.input.isTouched()) {
+                tweenManager.killTarget(scroll, 1);
                 return;
             }
         }
@@ -274,11 +274,11 @@ public class BossBattleEntryScreen extends BaseTitleScreen {
         	private void layoutBoss() {
         		
         		float PAD = UIHelper.dp(5);
-        		q safeInsets = RPG.app.getIOSSafeAreaInsets();
+        		Vector3 safeInsets = RPG.app.getIOSSafeAreaInsets();
         		// The safe-area bottom inset replaces the default padding only when all three
         		// checked insets are non-zero.
-        		if (safeInsets != null && safeInsets.a != 0 && safeInsets.b != 0 && safeInsets.c != 0) {
-        			PAD = safeInsets.c;
+        		if (safeInsets != null && safeInsets.x != 0 && safeInsets.y != 0 && safeInsets.z != 0) {
+        			PAD = safeInsets.z;
         		}
         		Integer level = RPG.app.getBossBattleData(info.eventID).getTeamLevel();
         		// Name of the layer whose team level range contains the current team level
@@ -314,7 +314,7 @@ public class BossBattleEntryScreen extends BaseTitleScreen {
                     add(bossContentTable);
                     
                 } catch(Exception e) {
-                    com.badlogic.gdx.utils.b.a_2.a.error(getScreenName(), "Could not load SpineWidget for " + bossType, e);
+                    com.badlogic.gdx.Gdx.app.error(getScreenName(), "Could not load SpineWidget for " + bossType, e);
                 }
                 
                 ButtonClickListener listener = new ButtonClickListener() {

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.ui.screens;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.ClientErrorCodeException;
@@ -80,7 +80,7 @@ public class BossPitAttackScreen extends AttackScreen {
         this.difficulty = diff;
         this.debugMode = debugMode;
         // The boss music is loaded here, which is why requireBattleMusic does nothing.
-        requireAsset(getBattleMusic(bossType).getAsset(), b.class);
+        requireAsset(getBattleMusic(bossType).getAsset(), Music.class);
         initRaidInstance(
                 createAttackers(heroUnits),
                 createDefenders(bossType, bossStage, difficulty),
@@ -135,14 +135,14 @@ public class BossPitAttackScreen extends AttackScreen {
                     // Knockback distance is added to the same per-unit totals as damage, keyed by
                     // the knocker's data and starting at 0 when absent, so the stats windows
                     // include it.
-                    float currentDamage = defenderUnitDamage.b(attacker.getData(), 0.0f);
+                    float currentDamage = defenderUnitDamage.get(attacker.getData(), 0.0f);
                     float distance = event.getDistance();
-                    defenderUnitDamage.a(attacker.getData(), currentDamage + distance);
+                    defenderUnitDamage.put(attacker.getData(), currentDamage + distance);
                     return;
                 }
-                float currentDamage = attackerUnitDamage.b(attacker.getData(), 0.0f);
+                float currentDamage = attackerUnitDamage.get(attacker.getData(), 0.0f);
                 float distance = event.getDistance();
-                attackerUnitDamage.a(attacker.getData(), currentDamage + distance);
+                attackerUnitDamage.put(attacker.getData(), currentDamage + distance);
             }
         });
     }
@@ -181,10 +181,10 @@ public class BossPitAttackScreen extends AttackScreen {
 
         // distPos is the unit's own position vector, which the tween moves directly.
         final Vector3 distPos = unit.getPosition();
-        unit.addSimAction(ActionPool.createTweenAction(unit, d_2.a(distPos, 1, 0.5f)
-                .d(4000f * 2f)
-                .a(new f_2() {
-                    public void onEvent(int type, a_2<?> tween) {
+        unit.addSimAction(ActionPool.createTweenAction(unit, Tween.to(distPos, 1, 0.5f)
+                .target(4000f * 2f)
+                .setCallback(new TweenCallback() {
+                    public void onEvent(int type, BaseTween<?> tween) {
                         unit.onDeath();
                     }
                 })), false);
@@ -228,8 +228,8 @@ public class BossPitAttackScreen extends AttackScreen {
             }
             unit.addSimAction(ActionPool.createAnimateAction(unit, "flee_start", 0, false), false);
             Vector3 distPos = unit.getPosition();
-            unit.addSimAction(ActionPool.createTweenAction(unit, d_2.a(distPos, 1, 1f)
-                    .d((4000f / 1.65f))), false);
+            unit.addSimAction(ActionPool.createTweenAction(unit, Tween.to(distPos, 1, 1f)
+                    .target((4000f / 1.65f))), false);
             unit.addSimAction(ActionPool.createRemoveAction(unit));
             for (SimAction action : unit.getActions()) {
                 action.setClearable(false);
@@ -241,9 +241,9 @@ public class BossPitAttackScreen extends AttackScreen {
             unit.addSimAction(ActionPool.createAnimateAction(unit, "unhide", 1, false), false);
             unit.addSimAction(ActionPool.createAnimateAction(unit, "cliff_fall", 0, false), false);
             Vector3 pos = unit.getPosition();
-            a_2<?> tween = d_2.a(unit.getPosition(), 5, 0.5f)
-                    .a(pos.x + 700f, pos.z - 500f)
-                    .a(0.73333335f);
+            BaseTween<?> tween = Tween.to(unit.getPosition(), 5, 0.5f)
+                    .target(pos.x + 700f, pos.z - 500f)
+                    .delay(0.73333335f);
             unit.addSimAction(ActionPool.createTweenAction(unit, tween), false);
         }
     }
@@ -257,7 +257,7 @@ public class BossPitAttackScreen extends AttackScreen {
         boolean rightSide = false;
         // The unit jumps toward the centre: it counts as right-side past the midpoint of the
         // playable bounds, so its x offset is -200; on the left it is +200.
-        if (unit.getPosition().x > Environment.PLAYABLE_BOUNDS.b + Environment.PLAYABLE_BOUNDS.d / 2f) {
+        if (unit.getPosition().x > Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width / 2f) {
             rightSide = true;
         }
         // meshP is a pooled vector used only as an offset for the jump target. It is freed after
@@ -266,15 +266,15 @@ public class BossPitAttackScreen extends AttackScreen {
         meshP.y += 1500f;
         meshP.x += (rightSide ? -1 : 1) * (200);
         unit.addSimAction(ActionPool.createAnimateAction(unit, "jump", 1, false));
-        unit.addParallelSimAction(ActionPool.createTweenAction(unit, d_2.a(unit.getPosition(), 5, 0.65f)
-                .a(meshP.x, meshP.y)
+        unit.addParallelSimAction(ActionPool.createTweenAction(unit, Tween.to(unit.getPosition(), 5, 0.65f)
+                .target(meshP.x, meshP.y)
         )
                 .setUpdateAnimElement(true));
 
-        unit.addSimAction(ActionPool.createTweenAction(unit, d_2.a(unit.getPosition(), 1, 0.5f)
-                .d((4000f / 1.5f))
-                .a(new f_2() {
-                    public void onEvent(int type, a_2<?> tween) {
+        unit.addSimAction(ActionPool.createTweenAction(unit, Tween.to(unit.getPosition(), 1, 0.5f)
+                .target((4000f / 1.5f))
+                .setCallback(new TweenCallback() {
+                    public void onEvent(int type, BaseTween<?> tween) {
                         unit.onDeath();
                     }
                 })), false);
@@ -400,7 +400,7 @@ public class BossPitAttackScreen extends AttackScreen {
             // In plant stage 1 the plant is killed once it passes 97% of the playable width from
             // its left edge. Damage to it is ignored (see shouldIgnoreDamage), so this is its only
             // way to die.
-            if (plant.getPosition().x >= (Environment.PLAYABLE_BOUNDS.b + Environment.PLAYABLE_BOUNDS.d * 0.97f)) {
+            if (plant.getPosition().x >= (Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width * 0.97f)) {
                 plant.setHP(0.0f);
                 return;
             }
@@ -420,7 +420,7 @@ public class BossPitAttackScreen extends AttackScreen {
         return new BossPitFailureWindow(
                 bossType,
                 bossStage,
-                playerLineup.c(),
+                playerLineup.first(),
                 stageDefenderInfos,
                 getCurrStage(),
                 attackerUnitDamage,
@@ -432,13 +432,13 @@ public class BossPitAttackScreen extends AttackScreen {
     protected BaseModalWindow getVictoryWindow() {
         // Max with 1 avoids dividing by zero when the lineup is empty; the experience reward is
         // split evenly across the heroes in the lineup.
-        int numAttackerUnits = Math.max(1, playerLineup.c().size);
+        int numAttackerUnits = Math.max(1, playerLineup.first().size);
         int expReward = BossPitHelper.getExpReward(bossType, bossStage, difficulty) / numAttackerUnits;
         int actualStars = calculateStars();
         int goldReward = BossPitHelper.getGoldReward(bossType, bossStage, difficulty);
         // Plant stage 1 leads straight into the next boss stage.
         boolean continueToNextBoss = bossStage == 1 && bossType == UnitType.NPC_GIANT_PLANT;
-        return new LootBattleVictoryWindow(GameMode.BOSS_PIT, loot, goldReward, 0, playerLineup.c(), expReward,
+        return new LootBattleVictoryWindow(GameMode.BOSS_PIT, loot, goldReward, 0, playerLineup.first(), expReward,
                 stageDefenderInfos, getCurrStage(), attackerUnitDamage, defenderUnitDamage,
                 actualStars, true, false, stats, continueToNextBoss, BossPitEntryScreen.class);
     }
@@ -515,21 +515,21 @@ public class BossPitAttackScreen extends AttackScreen {
                 case NPC_GIANT_PLANT:
                     if (bossStage == 0) {
                         unit.setPosition(1400f,
-                                Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 3f);
+                                Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 3f);
                     } else if (bossStage == 1) {
                         unit.setPosition(0f,
-                                Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 3f);
+                                Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 3f);
                     } else if (bossStage == 2) {
-                        unit.setPosition(1400f, Environment.PLAYABLE_BOUNDS.c, 1500f);
+                        unit.setPosition(1400f, Environment.PLAYABLE_BOUNDS.y, 1500f);
                     }
                     break;
                 case NPC_GOLD_COLOSSUS:
                     unit.setPosition(1600f,
-                            Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 8f);
+                            Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 8f);
                     unit.addBuff(new ImmovableBuff(), unit);
                     break;
                 case NPC_EVIL_WIZARD:
-                    unit.setPosition(2000f, Environment.PLAYABLE_BOUNDS.c);
+                    unit.setPosition(2000f, Environment.PLAYABLE_BOUNDS.y);
                     break;
             }
         }

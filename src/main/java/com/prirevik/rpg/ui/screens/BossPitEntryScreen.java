@@ -5,21 +5,21 @@ import static com.prirevik.rpg.util.UIHelper.dp;
 import static com.prirevik.rpg.util.UIHelper.ph;
 import static com.prirevik.rpg.util.UIHelper.pw;
 
-import a.a.Tween;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
-import com.badlogic.gdx.scenes.scene2d.b.ChangeListener;
-import com.badlogic.gdx.scenes.scene2d.b.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.Gdx;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;
@@ -90,7 +90,7 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 	@Override
 	protected void createBackground() {
 		// The shared slate texture is desaturated to act as a neutral backdrop behind the cards.
-		RPGImage bg = new RPGImage(skin.getDrawable("base/textures/blue_slate_texture"), Scaling.b);
+		RPGImage bg = new RPGImage(skin.getDrawable("base/textures/blue_slate_texture"), Scaling.fill);
 		bg.setFillParent(true);
 		bg.setDesaturate(true);
 		rootStack.add(bg);
@@ -105,7 +105,7 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 		// Only horizontal scrolling is allowed; the cards form a single row.
 		scroll.setScrollingDisabled(false, true);
 
-		content.add(scroll).j().b();
+		content.add(scroll).expand().fill();
 		
 		// Add cheat button layer
 		if (BuildOptions.BUILD_TYPE == BuildType.DEVELOPER) {
@@ -122,7 +122,7 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			
 			Table cheatTable = new Table();
 			cheatTable.setFillParent(true);
-			cheatTable.add(advanceBossPitDayButton).j().f().i().s(pw(15));
+			cheatTable.add(advanceBossPitDayButton).expand().top().right().padRight(pw(15));
 			
 			header.addActor(cheatTable);
 		}
@@ -143,15 +143,15 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 		super.render(delta);
 		// Run the intro scroll once the scroll pane has a width
 		if (scroll.getScrollWidth() > 0 && !introScrollComplete) {
-			Tween camDamperTween = Tween.a(scroll, 1, 1.5f)
-					.d(0.1f)
-					.ease(a.a.a.d_2.b);
+			Tween camDamperTween = Tween.to(scroll, 1, 1.5f)
+					.target(0.1f)
+					.ease(aurelienribon.tweenengine.equations.Cubic.OUT);
 			tweenManager.add(camDamperTween);
 			introScrollComplete = true;
 		}
 		
-		if (Gdx.d.c())
-			tweenManager.a(scroll, 1);
+		if (Gdx.input.isTouched())
+			tweenManager.killTarget(scroll, 1);
 	}
 
 	@Override
@@ -187,11 +187,11 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			
 			BossStack bossStack = new BossStack(bossType, RPG.app.getYourUser().getBossPit().getPhase(bossType), i);
 
-			heroTable.add(bossStack).b(HERO_WIDTH).c(HERO_HEIGHT).q(padLeft);
+			heroTable.add(bossStack).width(HERO_WIDTH).height(HERO_HEIGHT).padLeft(padLeft);
 		}
 		
 		// An empty cell after the last card.
-		heroTable.add().j();
+		heroTable.add().expand();
 	}
 	
 	/**
@@ -347,7 +347,7 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			
 			WrappedLabel unavailableLabel = Styles.createLabel(Strings.COMING_SOON_BOSS_PIT, Style.Fonts.Klepto_Shadow, 14, "white");
 			Table lockTable = new Table();
-			lockTable.add(unavailableLabel).j();	
+			lockTable.add(unavailableLabel).expand();	
 
 			add(lockTable);
 		}
@@ -358,15 +358,15 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			BossState bossState = getBossState(bossType, true);
 			
 			
-			q safeArea = RPG.app.getIOSSafeAreaInsets();
+			Vector3 safeArea = RPG.app.getIOSSafeAreaInsets();
 			
 			float contentPadBottom = dp(5);
 			// The iOS safe-area insets replace the default bottom padding only when all three
 			// checked insets are non-zero. Otherwise the default dp(5) is kept.
-			if (safeArea != null && safeArea.a != 0 && safeArea.b != 0 && safeArea.c != 0) {
-				contentPadBottom = safeArea.c;
+			if (safeArea != null && safeArea.x != 0 && safeArea.y != 0 && safeArea.z != 0) {
+				contentPadBottom = safeArea.z;
 				
-				content.padRight(-safeArea.a).padLeft(-safeArea.b);
+				content.padRight(-safeArea.x).padLeft(-safeArea.y);
 			}
 
 
@@ -380,8 +380,8 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 					// Load spine
 					UnitSpineWidget bossSpine = new UnitSpineWidget(bossType, ItemType.DEFAULT, false);
 					
-					Image spineShadow = new Image(skin.getDrawable("base/combat/shadow"), Scaling.a);
-					spineShadow.getColor().L = 0.5f;					
+					Image spineShadow = new Image(skin.getDrawable("base/combat/shadow"), Scaling.fit);
+					spineShadow.getColor().a = 0.5f;					
 					
 					Table shadowTable = new Table();
 					Table spineTable = new Table();
@@ -390,18 +390,18 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 					// Colossus also gets a lighter shadow alpha of 0.4 instead of 0.5.
 					switch (bossType) {
 					case NPC_GIANT_PLANT:
-						spineTable.add(bossSpine).j().b().o(HERO_WIDTH * 0.2f).s(HERO_WIDTH * 0.25f).r(ph(25));
-						shadowTable.add(spineShadow).j().b().o(HERO_WIDTH * 0.2f).s(HERO_WIDTH * 0.25f).p(ph(50));
+						spineTable.add(bossSpine).expand().fill().pad(HERO_WIDTH * 0.2f).padRight(HERO_WIDTH * 0.25f).padBottom(ph(25));
+						shadowTable.add(spineShadow).expand().fill().pad(HERO_WIDTH * 0.2f).padRight(HERO_WIDTH * 0.25f).padTop(ph(50));
 						break;
 					case NPC_GOLD_COLOSSUS:
-						spineShadow.getColor().L = 0.4f;
+						spineShadow.getColor().a = 0.4f;
 
-						spineTable.add(bossSpine).j().b().o(HERO_WIDTH * 0.14f).q(HERO_WIDTH * 0.18f).r(ph(25));
-						shadowTable.add(spineShadow).j().b().o(HERO_WIDTH * 0.2f).s(HERO_WIDTH * 0.25f).p(ph(50));
+						spineTable.add(bossSpine).expand().fill().pad(HERO_WIDTH * 0.14f).padLeft(HERO_WIDTH * 0.18f).padBottom(ph(25));
+						shadowTable.add(spineShadow).expand().fill().pad(HERO_WIDTH * 0.2f).padRight(HERO_WIDTH * 0.25f).padTop(ph(50));
 						break;
 					default:
-						spineTable.add(bossSpine).j().b().o(HERO_WIDTH * 0.2f).r(ph(25));
-						shadowTable.add(spineShadow).j().b().o(HERO_WIDTH * 0.3f).p(ph(58));
+						spineTable.add(bossSpine).expand().fill().pad(HERO_WIDTH * 0.2f).padBottom(ph(25));
+						shadowTable.add(spineShadow).expand().fill().pad(HERO_WIDTH * 0.3f).padTop(ph(58));
 						break;
 					}
 					
@@ -417,34 +417,34 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			}
 		
 			if (bossState == BossState.DEFEATED_NONE_AVAILABLE || bossState == BossState.DEFEATED_OTHER_AVAILABLE) {
-				Image unitPoloroid = new Image(skin.getDrawable(UIHelper.getBossPitPoloroid(bossType)), Scaling.a);
+				Image unitPoloroid = new Image(skin.getDrawable(UIHelper.getBossPitPoloroid(bossType)), Scaling.fit);
 				Table poloroidTable = new Table();
-				poloroidTable.add(unitPoloroid).j().r(HERO_HEIGHT * 0.2f).a(HERO_WIDTH * 0.7f);
+				poloroidTable.add(unitPoloroid).expand().padBottom(HERO_HEIGHT * 0.2f).size(HERO_WIDTH * 0.7f);
 				add(poloroidTable);
 			
-				Image defeatedBanner = new Image(skin.getDrawable(UIHelper.getBossPitDefeatedImage()), Scaling.a);
+				Image defeatedBanner = new Image(skin.getDrawable(UIHelper.getBossPitDefeatedImage()), Scaling.fit);
 				Table defeatedTable = new Table();
-				defeatedTable.add(defeatedBanner).j().r(HERO_HEIGHT * 0.2f).a(HERO_WIDTH * 0.35f);
+				defeatedTable.add(defeatedBanner).expand().padBottom(HERO_HEIGHT * 0.2f).size(HERO_WIDTH * 0.35f);
 				add(defeatedTable);
 			} else if (bossState == BossState.FLED) {
-				Image fledIcon = new Image(skin.getDrawable("external_boss_pit/external_boss_pit/fled_icon"), Scaling.a);
+				Image fledIcon = new Image(skin.getDrawable("external_boss_pit/external_boss_pit/fled_icon"), Scaling.fit);
 				Table fledTable = new Table();
-				fledTable.add(fledIcon).j().r(HERO_HEIGHT * 0.2f).a(HERO_WIDTH * 0.7f);
+				fledTable.add(fledIcon).expand().padBottom(HERO_HEIGHT * 0.2f).size(HERO_WIDTH * 0.7f);
 				add(fledTable);
 				
-				Image defeatedBanner = new Image(skin.getDrawable("external_boss_pit/external_boss_pit/fled"), Scaling.a);
+				Image defeatedBanner = new Image(skin.getDrawable("external_boss_pit/external_boss_pit/fled"), Scaling.fit);
 				Table defeatedTable = new Table();
-				defeatedTable.add(defeatedBanner).j().r(HERO_HEIGHT * 0.2f).a(HERO_WIDTH * 0.35f);
+				defeatedTable.add(defeatedBanner).expand().padBottom(HERO_HEIGHT * 0.2f).size(HERO_WIDTH * 0.35f);
 				add(defeatedTable);
 			} else if (bossState == BossState.TEAM_LEVEL_TOO_LOW) {
 				int minTeamLevel = getMinTeamLevel(bossType);
-				Image lockIcon = new Image(skin.getDrawable("base/chests/lock"), Scaling.a);
+				Image lockIcon = new Image(skin.getDrawable("base/chests/lock"), Scaling.fit);
 				WrappedLabel levelLabel = Styles.createLabel(Strings.REQUIRES_LEVEL_FORMAT.format(minTeamLevel), Fonts.Klepto_Shadow, 12, "white");
 				
 				Table lockTable = new Table();
-				lockTable.add(lockIcon).j().a(dp(45)).o(dp(5)).r(dp(-5));
+				lockTable.add(lockIcon).expand().size(dp(45)).pad(dp(5)).padBottom(dp(-5));
 				lockTable.row();
-				lockTable.add(levelLabel).o(dp(5)).p(0f);
+				lockTable.add(levelLabel).pad(dp(5)).padTop(0f);
 				
 				// Darkened overlay behind the lock
 				Stack lockStack = new Stack();
@@ -453,16 +453,16 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 				
 				// The lock and the required level are shown over a 40% black overlay in the middle
 				// of the card.
-				contentStatusTable.add(lockStack).j().o(dp(5));
+				contentStatusTable.add(lockStack).expand().pad(dp(5));
 				contentStatusTable.row();
 			} else if (bossState == BossState.OTHER_BOSS_IN_PROGRESS) {
 				contentStatusTable.add(Styles.createLabel(Strings.BOSS_PIT_OTHER_BOSS_IN_PROGRESS.format(DisplayStringUtil.getUnitString(bossPit.getCurrentBoss())),
-						Fonts.Klepto_Shadow, 14, "white")).j();
+						Fonts.Klepto_Shadow, 14, "white")).expand();
 				contentStatusTable.row();
 			} else {
 				// An empty cell keeps the status row present, so the rewards and button stay in
 				// the same place on every card.
-				contentStatusTable.add().j();
+				contentStatusTable.add().expand();
 				contentStatusTable.row();
 			}
 			
@@ -470,7 +470,7 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			
 			// Add possible rewards table
 			Table rewardTable = new Table();
-			rewardTable.add(Styles.createLabel(Strings.BOSS_PIT_POSSIBLE_REWARDS, Fonts.Klepto_Shadow, 12)).k().b(10);
+			rewardTable.add(Styles.createLabel(Strings.BOSS_PIT_POSSIBLE_REWARDS, Fonts.Klepto_Shadow, 12)).expandX().colspan(10);
 			rewardTable.row();
 
 			
@@ -480,7 +480,7 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 				ItemIcon itemIcon = new ItemIcon(skin, itemType);
 				itemIcon.setShowInfoWindow(true);
 				itemIcon.setDesaturate(!canEnterStageScreen(bossState));
-				rewardTable.add(itemIcon).a(dp(25));
+				rewardTable.add(itemIcon).size(dp(25));
 			}
 			
 			// A final copy so the anonymous listener can read the state captured when the card was
@@ -489,7 +489,7 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			ButtonClickListener viewButtonListener = new ButtonClickListener() {
 
 				@Override
-				public void onClicked(f_2 event) {
+				public void onClicked(InputEvent event) {
 					// Blocked states give an explanatory notification instead of navigating.
 					if (canEnterStageScreen(bState)) {
 						RPG.app.getSoundManager().playSound(Sounds.ui_button_tap.getAsset());
@@ -506,7 +506,7 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			// Only the Evil Wizard button gets a tutorial name, so the tutorial can point to it.
 			switch (bossType) {
 			case NPC_EVIL_WIZARD:
-				viewButton.setTutorialName(UIComponentName.BOSS_PIT_ENTRY_EVIL_WIZARD_BUTTON.name());
+				viewButton.setName(UIComponentName.BOSS_PIT_ENTRY_EVIL_WIZARD_BUTTON.name());
 			default:
 				break;
 			}
@@ -515,24 +515,24 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			// the boss behaves like tapping View.
 			Table touch = new Table();
 			Table touchTable = new Table();
-			touchTable.add(touch).j().c(HERO_HEIGHT * 0.6f).b(HERO_WIDTH * 0.6f).r(HERO_HEIGHT * 0.2f);
-			touch.setTouchable$7fd68730(Touchable.a);
+			touchTable.add(touch).expand().height(HERO_HEIGHT * 0.6f).width(HERO_WIDTH * 0.6f).padBottom(HERO_HEIGHT * 0.2f);
+			touch.setTouchable(Touchable.enabled);
 			touch.addListener(viewButtonListener);
 			
 			Table contentTable = new Table();
 			
 			// The title is shifted right by 15% of HERO_WIDTH, matching the overlap between cards.
-			contentTable.add(bossTitle).k().p(dp(10)).q(HERO_WIDTH * 0.15f);
+			contentTable.add(bossTitle).expandX().padTop(dp(10)).padLeft(HERO_WIDTH * 0.15f);
 			contentTable.row();
 			
-			contentTable.add(contentStatusTable).j().b();
+			contentTable.add(contentStatusTable).expand().fill();
 			contentTable.row();
 			
-			contentTable.add(rewardTable).k().s(HERO_WIDTH * 0.16f).r(dp(5));
+			contentTable.add(rewardTable).expandX().padRight(HERO_WIDTH * 0.16f).padBottom(dp(5));
 			contentTable.row();
 			
 			// Uses the safe-area bottom inset when one was applied, otherwise dp(5).
-			contentTable.add(viewButton).e(pw(20)).s(HERO_WIDTH * 0.16f).r(contentPadBottom);
+			contentTable.add(viewButton).minWidth(pw(20)).padRight(HERO_WIDTH * 0.16f).padBottom(contentPadBottom);
 			
 			add(touchTable);
 			add(contentTable);
@@ -540,9 +540,9 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			// Add selector if boss is the current boss
 			if (bossType == bossPit.getCurrentBoss()) {
 				RPGImage selector= new RPGImage(skin.getDrawable("external_boss_pit/external_boss_pit/selector"));
-				selector.getColor().L = 0.5f;
+				selector.getColor().a = 0.5f;
 				Table selectorTable = new Table();
-				selectorTable.add(selector).j().b().q(dp(-3));
+				selectorTable.add(selector).expand().fill().padLeft(dp(-3));
 				add(selectorTable);
 			}	
 		}

@@ -1,16 +1,16 @@
 package com.prirevik.rpg.ui.screens;
 
-import a.a.a.g;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.b.c_2;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.b.c$a;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -115,8 +115,8 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         this.hasNewDifficulty = false;
         this.availableDifficulties = new ArrayList();
         this.bossType = bossType;
-        requireAsset(Sounds.boss_pit_ui_defeated.getAsset(), c_2.class);
-        requireAsset(Sounds.boss_pit_ui_fled.getAsset(), c_2.class);
+        requireAsset(Sounds.boss_pit_ui_defeated.getAsset(), Sound.class);
+        requireAsset(Sounds.boss_pit_ui_fled.getAsset(), Sound.class);
     }
 
     /**
@@ -129,11 +129,11 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         for (HeroTagPrefix prefix : HeroTagPrefix.values()) {
             Array<HeroTag> tagList = tags.get(prefix);
             if (!tagList.isEmpty()) {
-                table.add(Styles.createLabel(DisplayStringUtil.getHeroTagPrefix(prefix), Style.Fonts.Klepto_Shadow, 16, "soft_blue")).s(UIHelper.dp(5.0f));
+                table.add(Styles.createLabel(DisplayStringUtil.getHeroTagPrefix(prefix), Style.Fonts.Klepto_Shadow, 16, "soft_blue")).padRight(UIHelper.dp(5.0f));
                 Iterator<HeroTag> it = tagList.iterator();
                 while (it.hasNext()) {
                     HeroTag tag = it.next();
-                    table.add(UIHelper.getHeroTagGeneric(skin, tag, true, bossType, index)).a(UIHelper.dp(30.0f)).s(UIHelper.dp(8.0f));
+                    table.add(UIHelper.getHeroTagGeneric(skin, tag, true, bossType, index)).size(UIHelper.dp(30.0f)).padRight(UIHelper.dp(8.0f));
                 }
             }
         }
@@ -150,14 +150,14 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         // easing.
         stageProgress.setVisualPercent(0.66f);
         stageProgress.setPercent(0.66f);
-        d_2 doDefeatedTween = (d_2) d_2.b(new f_2() {
+        Tween doDefeatedTween = (Tween) Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a.a.a_2<?> source) {
-                Image imgDefeated = new Image(BossPitStageScreen.this.skin.getDrawable(UIHelper.getBossPitDefeatedImage()), Scaling.a);
-                final Image imgPolaroid = new Image(BossPitStageScreen.this.skin.getDrawable(UIHelper.getBossPitPoloroid(BossPitStageScreen.this.bossType)), Scaling.a);
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+                Image imgDefeated = new Image(BossPitStageScreen.this.skin.getDrawable(UIHelper.getBossPitDefeatedImage()), Scaling.fit);
+                final Image imgPolaroid = new Image(BossPitStageScreen.this.skin.getDrawable(UIHelper.getBossPitPoloroid(BossPitStageScreen.this.bossType)), Scaling.fit);
                 final Table polaroidTable = new Table();
                 polaroidTable.setFillParent(true);
-                polaroidTable.add(imgPolaroid).a(BossPitStageScreen.BOSS_LEFT_PADDING).j().g().q(0.0f).r(UIHelper.ph(10.0f));
+                polaroidTable.add(imgPolaroid).size(BossPitStageScreen.BOSS_LEFT_PADDING).expand().left().padLeft(0.0f).padBottom(UIHelper.ph(10.0f));
                 BossPitStageScreen.this.content.addActor(polaroidTable);
                 // The polaroid stays hidden until the outro swaps it in for the boss model.
                 imgPolaroid.setVisible(false);
@@ -168,11 +168,11 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
                 // and shrinking to 1 over 0.15 s.
                 toShake.setOrigin(BossPitStageScreen.DEFEATED_TEXT_SIZE / 2.0f, BossPitStageScreen.DEFEATED_TEXT_SIZE / 2.0f);
                 toShake.setScale(4.0f);
-                d_2 scaleDownTween = d_2.a(toShake, 2, 0.15f).d(1.0f).a(g.a);
-                BossPitStageScreen.this.tweenManager.a((a.a.a_2) scaleDownTween);
+                Tween scaleDownTween = Tween.to(toShake, 2, 0.15f).target(1.0f).ease(Linear.INOUT);
+                BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) scaleDownTween);
                 final Table defeatedTextTable = new Table();
                 defeatedTextTable.setFillParent(true);
-                defeatedTextTable.add(toShake).a(BossPitStageScreen.DEFEATED_TEXT_SIZE).j().g().q(BossPitStageScreen.BOSS_LEFT_PADDING * 0.25f).r(UIHelper.ph(15.0f));
+                defeatedTextTable.add(toShake).size(BossPitStageScreen.DEFEATED_TEXT_SIZE).expand().left().padLeft(BossPitStageScreen.BOSS_LEFT_PADDING * 0.25f).padBottom(UIHelper.ph(15.0f));
                 BossPitStageScreen.this.content.addActor(defeatedTextTable);
                 final ParticleEffectContainer defeatParticle = new ParticleEffectContainer(ParticleType.chests_open_GOLD_FX_TOP, false);
                 // The particle is paused here and started by the outro so it bursts when the
@@ -181,54 +181,54 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
                 defeatParticle.setEffectScale(1.5f);
                 Table particleTable = new Table();
                 particleTable.setFillParent(true);
-                particleTable.add(defeatParticle).j().g().q(BossPitStageScreen.BOSS_LEFT_PADDING * 0.5f).r(UIHelper.ph(5.0f));
+                particleTable.add(defeatParticle).expand().left().padLeft(BossPitStageScreen.BOSS_LEFT_PADDING * 0.5f).padBottom(UIHelper.ph(5.0f));
                 BossPitStageScreen.this.content.addActor(particleTable);
                 // Runs 0.15 s after the stamp appears, in step with the end of its scale down.
-                d_2 outroTween = (d_2) d_2.b(new f_2() {
+                Tween outroTween = (Tween) Tween.call(new TweenCallback() {
                     @Override
-                    public void onEvent(int type2, a.a.a_2<?> source2) {
+                    public void onEvent(int type2, aurelienribon.tweenengine.BaseTween<?> source2) {
                         BossPitStageScreen.this.setBossOnScreen(false);
                         imgPolaroid.setVisible(true);
                         defeatParticle.play();
-                        d_2 shake1 = d_2.a(polaroidTable, 4, 0.1f).d(UIHelper.dp(3.0f));
-                        BossPitStageScreen.this.tweenManager.a((a.a.a_2) shake1);
+                        Tween shake1 = Tween.to(polaroidTable, 4, 0.1f).target(UIHelper.dp(3.0f));
+                        BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake1);
                         // The three shakes are delayed by 0, 0.1 and 0.2 s, moving 3 then -3 then
                         // back to 0 for a short jolt.
-                        d_2 shake2 = ((d_2) d_2.a(polaroidTable, 4, 0.1f).a(0.1f)).d(UIHelper.dp(-3.0f));
-                        BossPitStageScreen.this.tweenManager.a((a.a.a_2) shake2);
-                        d_2 shake3 = ((d_2) d_2.a(polaroidTable, 4, 0.1f).a(0.2f)).d(0.0f);
-                        BossPitStageScreen.this.tweenManager.a((a.a.a_2) shake3);
-                        d_2 shake12 = d_2.a(defeatedTextTable, 4, 0.1f).d(UIHelper.dp(3.0f));
-                        BossPitStageScreen.this.tweenManager.a((a.a.a_2) shake12);
-                        d_2 shake22 = ((d_2) d_2.a(defeatedTextTable, 4, 0.1f).a(0.1f)).d(UIHelper.dp(-3.0f));
-                        BossPitStageScreen.this.tweenManager.a((a.a.a_2) shake22);
-                        d_2 shake32 = ((d_2) d_2.a(defeatedTextTable, 4, 0.1f).a(0.2f)).d(0.0f);
-                        BossPitStageScreen.this.tweenManager.a((a.a.a_2) shake32);
-                        d_2 shake4 = d_2.a(defeatedTextTable, 5, 0.05f).d(UIHelper.dp(6.0f));
-                        BossPitStageScreen.this.tweenManager.a((a.a.a_2) shake4);
-                        d_2 shake5 = ((d_2) d_2.a(defeatedTextTable, 5, 0.05f).a(0.15f)).d(0.0f);
-                        BossPitStageScreen.this.tweenManager.a((a.a.a_2) shake5);
+                        Tween shake2 = ((Tween) Tween.to(polaroidTable, 4, 0.1f).delay(0.1f)).target(UIHelper.dp(-3.0f));
+                        BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake2);
+                        Tween shake3 = ((Tween) Tween.to(polaroidTable, 4, 0.1f).delay(0.2f)).target(0.0f);
+                        BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake3);
+                        Tween shake12 = Tween.to(defeatedTextTable, 4, 0.1f).target(UIHelper.dp(3.0f));
+                        BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake12);
+                        Tween shake22 = ((Tween) Tween.to(defeatedTextTable, 4, 0.1f).delay(0.1f)).target(UIHelper.dp(-3.0f));
+                        BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake22);
+                        Tween shake32 = ((Tween) Tween.to(defeatedTextTable, 4, 0.1f).delay(0.2f)).target(0.0f);
+                        BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake32);
+                        Tween shake4 = Tween.to(defeatedTextTable, 5, 0.05f).target(UIHelper.dp(6.0f));
+                        BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake4);
+                        Tween shake5 = ((Tween) Tween.to(defeatedTextTable, 5, 0.05f).delay(0.15f)).target(0.0f);
+                        BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake5);
                         RPG.app.getSoundManager().playSound(Sounds.boss_pit_ui_defeated.getAsset());
                     }
-                }).a(0.15f);
-                BossPitStageScreen.this.tweenManager.a((a.a.a_2) outroTween);
+                }).delay(0.15f);
+                BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) outroTween);
             }
-        }).a(0.5f);
-        this.tweenManager.a((a.a.a_2) doDefeatedTween);
-        d_2 stageProgressTween = (d_2) d_2.b(new f_2() {
+        }).delay(0.5f);
+        this.tweenManager.add((aurelienribon.tweenengine.BaseTween) doDefeatedTween);
+        Tween stageProgressTween = (Tween) Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a.a.a_2<?> source) {
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 stageProgress.setPercent(1.0f);
-                d_2 completeTween = (d_2) d_2.b(new f_2() {
+                Tween completeTween = (Tween) Tween.call(new TweenCallback() {
                     @Override
-                    public void onEvent(int type2, a.a.a_2<?> source2) {
+                    public void onEvent(int type2, aurelienribon.tweenengine.BaseTween<?> source2) {
                         stageProgress.doCompleteAnimation(0.0f, true);
                     }
-                }).a(0.4f);
-                BossPitStageScreen.this.tweenManager.a((a.a.a_2) completeTween);
+                }).delay(0.4f);
+                BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) completeTween);
             }
-        }).a(1.0f);
-        this.tweenManager.a((a.a.a_2) stageProgressTween);
+        }).delay(1.0f);
+        this.tweenManager.add((aurelienribon.tweenengine.BaseTween) stageProgressTween);
     }
 
     /**
@@ -262,53 +262,53 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
             }
             this.bossUnit.addSimAction(animateAction, false);
         }
-        final Image cloud = new Image(this.skin.getDrawable("external_boss_pit/external_boss_pit/fled_icon"), Scaling.a);
+        final Image cloud = new Image(this.skin.getDrawable("external_boss_pit/external_boss_pit/fled_icon"), Scaling.fit);
         Table cloudTable = new Table();
         cloudTable.setFillParent(true);
-        cloudTable.add(cloud).a(BOSS_LEFT_PADDING * 0.8f).j().g().q(BOSS_LEFT_PADDING * 0.2f).r(UIHelper.ph(20.0f));
+        cloudTable.add(cloud).size(BOSS_LEFT_PADDING * 0.8f).expand().left().padLeft(BOSS_LEFT_PADDING * 0.2f).padBottom(UIHelper.ph(20.0f));
         this.content.addActor(cloudTable);
         // The cloud and text start fully transparent and fade in 1 s after the whoosh.
-        cloud.getColor().L = 0.0f;
-        final Image fled = new Image(this.skin.getDrawable("external_boss_pit/external_boss_pit/fled"), Scaling.a);
+        cloud.getColor().a = 0.0f;
+        final Image fled = new Image(this.skin.getDrawable("external_boss_pit/external_boss_pit/fled"), Scaling.fit);
         Table fledTable = new Table();
         fledTable.setFillParent(true);
-        fledTable.add(fled).a(BOSS_LEFT_PADDING * 0.7f).j().g().q(BOSS_LEFT_PADDING * 0.1f).r(UIHelper.ph(20.0f));
+        fledTable.add(fled).size(BOSS_LEFT_PADDING * 0.7f).expand().left().padLeft(BOSS_LEFT_PADDING * 0.1f).padBottom(UIHelper.ph(20.0f));
         this.content.addActor(fledTable);
-        fled.getColor().L = 0.0f;
+        fled.getColor().a = 0.0f;
         final ParticleEffectContainer whooshEffect = new ParticleEffectContainer(ParticleType.FledSmoke);
         whooshEffect.setX(BOSS_LEFT_PADDING / 2.0f);
         whooshEffect.setY(UIHelper.ph(50.0f));
         whooshEffect.setEffectScale(1.25f);
         whooshEffect.pause();
         this.content.addActor(whooshEffect);
-        d_2 whooshTween = (d_2) d_2.b(new f_2() {
+        Tween whooshTween = (Tween) Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a.a.a_2<?> source) {
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 whooshEffect.play();
                 // The whoosh hides the boss 0.6 s in, covering the moment it leaves the screen.
                 BossPitStageScreen.this.setBossOnScreen(false);
-                d_2 cloudFade = ((d_2) d_2.a(cloud, 3, 0.1f).a(1.0f)).d(1.0f);
-                BossPitStageScreen.this.tweenManager.a((a.a.a_2) cloudFade);
-                d_2 fledFade = ((d_2) d_2.a(fled, 3, 0.1f).a(1.0f)).d(1.0f);
-                BossPitStageScreen.this.tweenManager.a((a.a.a_2) fledFade);
+                Tween cloudFade = ((Tween) Tween.to(cloud, 3, 0.1f).delay(1.0f)).target(1.0f);
+                BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) cloudFade);
+                Tween fledFade = ((Tween) Tween.to(fled, 3, 0.1f).delay(1.0f)).target(1.0f);
+                BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) fledFade);
                 RPG.app.getSoundManager().playSound(Sounds.boss_pit_ui_fled.getAsset());
             }
-        }).a(0.6f);
-        this.tweenManager.a((a.a.a_2) whooshTween);
+        }).delay(0.6f);
+        this.tweenManager.add((aurelienribon.tweenengine.BaseTween) whooshTween);
         // Start the fill at the previous stage so it animates up to the current one.
         stageProgress.setVisualPercent(0.33f * (visibleBossStage - 1));
-        d_2 stageProgressTween = (d_2) d_2.b(new f_2() {
+        Tween stageProgressTween = (Tween) Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a.a.a_2<?> source) {
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 // The target is set after a 0.5 s delay so the eased fill starts moving while the
                 // fled effects play.
                 stageProgress.setPercent(0.33f * visibleBossStage);
             }
-        }).a(0.5f);
-        this.tweenManager.a((a.a.a_2) stageProgressTween);
-        d_2 completeTween = (d_2) d_2.b(new f_2() {
+        }).delay(0.5f);
+        this.tweenManager.add((aurelienribon.tweenengine.BaseTween) stageProgressTween);
+        Tween completeTween = (Tween) Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a.a.a_2<?> source) {
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 // The glow offset picks which stage segment glows: stage 1 puts it at two thirds
                 // of the content width, any later stage at one third.
                 int i = visibleBossStage;
@@ -318,8 +318,8 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
                     stageProgress.doCompleteAnimation(stageProgress.getContentPrefWidth() * 0.33f, false);
                 }
             }
-        }).a(0.9f);
-        this.tweenManager.a((a.a.a_2) completeTween);
+        }).delay(0.9f);
+        this.tweenManager.add((aurelienribon.tweenengine.BaseTween) completeTween);
     }
 
     /**
@@ -368,11 +368,11 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         diffButton.addListener(new BossPitStageScreenClosure6(this, new BossPitStageScreenClosure5(this)));
         RPGImage colosseumImage = new RPGImage(this.skin.getDrawable(UIHelper.getModeDifficultyIcon(this.difficulty)));
         Table colosseumWrapper = new Table();
-        colosseumWrapper.add(colosseumImage).a(UIHelper.dp(35.0f)).k().g().q(UIHelper.dp(-5.0f));
+        colosseumWrapper.add(colosseumImage).size(UIHelper.dp(35.0f)).expandX().left().padLeft(UIHelper.dp(-5.0f));
         Table extraWrapper = new Table();
-        extraWrapper.add(diffButton).e(UIHelper.dp(150.0f));
+        extraWrapper.add(diffButton).minWidth(UIHelper.dp(150.0f));
         Table labelWrapper = new Table();
-        labelWrapper.add(changeDiff).r(diffButton.getHeight());
+        labelWrapper.add(changeDiff).padBottom(diffButton.getHeight());
         difficultyStack.add(extraWrapper);
         difficultyStack.add(labelWrapper);
         difficultyStack.add(colosseumWrapper);
@@ -414,18 +414,18 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
     final void layoutUI() {
         float topPadding = 0.0f;
         float botPadding = UIHelper.dp(5.0f);
-        q bounds = RPG.app.getIOSSafeAreaInsets();
+        Vector3 bounds = RPG.app.getIOSSafeAreaInsets();
         // The safe area insets replace the default paddings only when the first three inset values
         // are all nonzero.
-        if (bounds != null && bounds.a != 0.0f && bounds.b != 0.0f && bounds.c != 0.0f) {
-            topPadding = bounds.b;
-            botPadding = bounds.c;
+        if (bounds != null && bounds.x != 0.0f && bounds.y != 0.0f && bounds.z != 0.0f) {
+            topPadding = bounds.y;
+            botPadding = bounds.z;
         }
         // Layout can run again on every show, so previous children and the background title are
         // cleared first.
         this.content.clearChildren();
-        this.repManager.getBackgroundStage().c();
-        this.prefs = com.badlogic.gdx.utils.b.a_2.a.getPreferences("rpgPrefs");
+        this.repManager.getBackgroundStage().clear();
+        this.prefs = com.badlogic.gdx.Gdx.app.getPreferences("rpgPrefs");
         this.hasNewDifficulty = false;
         this.difficulty = UserPref.getDifficulty(GameMode.BOSS_PIT, this.bossType);
         // availableDifficulties is only appended to here and never cleared, so repeated layouts
@@ -438,8 +438,8 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         // With no stored value, any available difficulty above the first ordinal counts as new and
         // shows the red dot.
         int highestAvailableDiffOrdinal = 0;
-        if (this.prefs.e(getHighestAvailableDifficultyKey(GameMode.BOSS_PIT, this.bossType))) {
-            highestAvailableDiffOrdinal = this.prefs.b(getHighestAvailableDifficultyKey(GameMode.BOSS_PIT, this.bossType));
+        if (this.prefs.contains(getHighestAvailableDifficultyKey(GameMode.BOSS_PIT, this.bossType))) {
+            highestAvailableDiffOrdinal = this.prefs.getInteger(getHighestAvailableDifficultyKey(GameMode.BOSS_PIT, this.bossType));
         }
         Iterator<ModeDifficulty> it = this.availableDifficulties.iterator();
         while (it.hasNext()) {
@@ -468,29 +468,29 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
             doDefeatedAnimation(stageProgress);
         } else if (this.state == BossState.FLED) {
             setBossOnScreen(false);
-            Image cloud = new Image(this.skin.getDrawable("external_boss_pit/external_boss_pit/fled_icon"), Scaling.a);
+            Image cloud = new Image(this.skin.getDrawable("external_boss_pit/external_boss_pit/fled_icon"), Scaling.fit);
             Table cloudTable = new Table();
             cloudTable.setFillParent(true);
-            cloudTable.add(cloud).a(BOSS_LEFT_PADDING * 0.8f).j().g().q(BOSS_LEFT_PADDING * 0.2f).r(UIHelper.ph(20.0f));
+            cloudTable.add(cloud).size(BOSS_LEFT_PADDING * 0.8f).expand().left().padLeft(BOSS_LEFT_PADDING * 0.2f).padBottom(UIHelper.ph(20.0f));
             this.content.addActor(cloudTable);
-            Image fledText = new Image(this.skin.getDrawable("external_boss_pit/external_boss_pit/fled"), Scaling.a);
+            Image fledText = new Image(this.skin.getDrawable("external_boss_pit/external_boss_pit/fled"), Scaling.fit);
             Table fledTextTable = new Table();
             fledTextTable.setFillParent(true);
-            fledTextTable.add(fledText).a(BOSS_LEFT_PADDING * 0.7f).j().g().q(BOSS_LEFT_PADDING * 0.1f).r(UIHelper.ph(20.0f));
+            fledTextTable.add(fledText).size(BOSS_LEFT_PADDING * 0.7f).expand().left().padLeft(BOSS_LEFT_PADDING * 0.1f).padBottom(UIHelper.ph(20.0f));
             this.content.addActor(fledTextTable);
             stageProgress.setPercent(visibleBossStage * 0.33f);
             stageProgress.updateFillInstantly();
         } else if (this.state == BossState.DEFEATED) {
             setBossOnScreen(false);
-            Image polaroid = new Image(this.skin.getDrawable(UIHelper.getBossPitPoloroid(this.bossType)), Scaling.a);
+            Image polaroid = new Image(this.skin.getDrawable(UIHelper.getBossPitPoloroid(this.bossType)), Scaling.fit);
             Table polaroidTable = new Table();
             polaroidTable.setFillParent(true);
-            polaroidTable.add(polaroid).a(BOSS_LEFT_PADDING).j().g().q(0.0f).r(UIHelper.ph(10.0f));
+            polaroidTable.add(polaroid).size(BOSS_LEFT_PADDING).expand().left().padLeft(0.0f).padBottom(UIHelper.ph(10.0f));
             this.content.addActor(polaroidTable);
-            Image defeated = new Image(this.skin.getDrawable(UIHelper.getBossPitDefeatedImage()), Scaling.a);
+            Image defeated = new Image(this.skin.getDrawable(UIHelper.getBossPitDefeatedImage()), Scaling.fit);
             Table defeatedTextTable = new Table();
             defeatedTextTable.setFillParent(true);
-            defeatedTextTable.add(defeated).a(DEFEATED_TEXT_SIZE).j().g().q(BOSS_LEFT_PADDING * 0.25f).r(UIHelper.ph(15.0f));
+            defeatedTextTable.add(defeated).size(DEFEATED_TEXT_SIZE).expand().left().padLeft(BOSS_LEFT_PADDING * 0.25f).padBottom(UIHelper.ph(15.0f));
             this.content.addActor(defeatedTextTable);
             stageProgress.setPercent(visibleBossStage * 0.33f);
             stageProgress.updateFillInstantly();
@@ -506,27 +506,27 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         WrappedLabel descriptionLabel = Styles.createWrappedLabel(description, Style.Fonts.Swanse_Shadow, 16, 8);
         Table commonTagTable = createBossPitTagTable(this.skin, this.bossType, bossPhaseIndex);
         Table descriptionTable = new Table();
-        descriptionTable.add(descriptionLabel).k().c().o(UIHelper.dp(5.0f)).s(topPadding);
+        descriptionTable.add(descriptionLabel).expandX().fillX().pad(UIHelper.dp(5.0f)).padRight(topPadding);
         Stack descriptionStack = new Stack();
         descriptionStack.add(Styles.colorImage(this.skin, 0.0f, 0.0f, 0.0f, 0.4f, true));
         descriptionStack.add(descriptionTable);
         WrappedLabel title = Styles.createLabel(DisplayStringUtil.getUnitString(this.bossType) + " " + DisplayStringUtil.getBossPitTagline(this.bossType), Style.Fonts.Klepto_Shadow, 24, "soft_orange");
         Table titleTable = new Table();
-        titleTable.add(title).k().g();
+        titleTable.add(title).expandX().left();
         Table totalTitleTable = new Table();
         totalTitleTable.setFillParent(true);
-        totalTitleTable.add(titleTable).j().g().f().p(UIHelper.HEADER_HEIGHT + UIHelper.dp(10.0f)).q(BOSS_LEFT_PADDING + UIHelper.dp(5.0f));
-        this.repManager.getBackgroundStage().a(totalTitleTable);
+        totalTitleTable.add(titleTable).expand().left().top().padTop(UIHelper.HEADER_HEIGHT + UIHelper.dp(10.0f)).padLeft(BOSS_LEFT_PADDING + UIHelper.dp(5.0f));
+        this.repManager.getBackgroundStage().addActor(totalTitleTable);
         Table contentTable = new Table();
         // The same title label is added here after being added to the background table, so it ends
         // up in this table; scene2d keeps an actor in only one parent.
-        contentTable.add(title).k().g();
+        contentTable.add(title).expandX().left();
         contentTable.row();
-        contentTable.add(stageProgress).k().g().p(UIHelper.dp(5.0f)).q(UIHelper.dp(-5.0f));
+        contentTable.add(stageProgress).expandX().left().padTop(UIHelper.dp(5.0f)).padLeft(UIHelper.dp(-5.0f));
         contentTable.row();
-        contentTable.add(descriptionStack).k().c().p(UIHelper.dp(5.0f));
+        contentTable.add(descriptionStack).expandX().fillX().padTop(UIHelper.dp(5.0f));
         contentTable.row();
-        contentTable.add(commonTagTable).j().f().g().p(UIHelper.dp(10.0f));
+        contentTable.add(commonTagTable).expand().top().left().padTop(UIHelper.dp(10.0f));
         int chances = RPG.app.getYourUser().getDailyChances("bossPit");
         DFTextButton.DFTextButtonStyle gray = new DFTextButton.DFTextButtonStyle(this.skin.getDrawable(ButtonColor.GRAY.up), this.skin.getDrawable(ButtonColor.GRAY.down), Style.Fonts.Klepto_Shadow.getFontName(), 16, WrappedLabel.FontStyle.SHADOW);
         DFTextButton.DFTextButtonStyle orange = new DFTextButton.DFTextButtonStyle(this.skin.getDrawable(ButtonColor.ORANGE.up), this.skin.getDrawable(ButtonColor.ORANGE.down), Style.Fonts.Klepto_Shadow.getFontName(), 16, WrappedLabel.FontStyle.SHADOW);
@@ -534,7 +534,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         Button raidButton = Styles.createTextButton(this.skin, Strings.RAID_X.format(1), Style.Fonts.Klepto_Shadow, 14, ButtonColor.ORANGE);
         raidButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 BossPitStageScreen.this.doRaid(bossStage);
             }
         });
@@ -544,8 +544,8 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         itemIcon.setShowOneCount(true);
         itemIcon.setItemCount(RPG.app.getYourUser().getItemAmount(ItemType.RAID_TICKET));
         Table raidTable = new Table();
-        raidTable.add(itemIcon).a(UIHelper.dp(35.0f)).r(botPadding);
-        raidTable.add(raidButton).e(UIHelper.dp(90.0f)).r(botPadding);
+        raidTable.add(itemIcon).size(UIHelper.dp(35.0f)).padBottom(botPadding);
+        raidTable.add(raidButton).minWidth(UIHelper.dp(90.0f)).padBottom(botPadding);
         User user = RPG.app.getYourUser();
         boolean enoughVIPForRaid = VIPStats.getValue(user.getVIPLevel(), VIPFeature.RAID_BOSS_PIT) > 0;
         boolean raidStars = user.getBossPitStars(this.bossType, this.difficulty, bossPhaseIndex) >= 3;
@@ -566,10 +566,10 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         // and state, since they may change after layout.
         ButtonColor buttonColor = (this.state == BossState.AVAILABLE && chances > 0) ? ButtonColor.BLUE : ButtonColor.GRAY;
         Button continueButton = Styles.createTextButton(rPGSkin, genericString, 14, buttonColor);
-        continueButton.setTutorialName(UIComponentName.BOSS_PIT_STATE_CONTINUE_BUTTON.name());
-        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.b.c_2() {
+        continueButton.setName(UIComponentName.BOSS_PIT_STATE_CONTINUE_BUTTON.name());
+        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void changed(c$a event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // Checks run in order, and the first failure shows its notice and stops: no daily
                 // chances, boss not available, difficulty locked, no mode chances, cooldown
                 // running.
@@ -610,7 +610,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
             }
         });
         Stack difficultyButtonStack = getDifficultyButtonStack();
-        this.content.add(contentTable).j().b().q(BOSS_LEFT_PADDING).s(UIHelper.dp(15.0f)).p(UIHelper.dp(5.0f));
+        this.content.add(contentTable).expand().fill().padLeft(BOSS_LEFT_PADDING).padRight(UIHelper.dp(15.0f)).padTop(UIHelper.dp(5.0f));
         // Defeated bosses get no difficulty, stars, raid or continue controls, only a spacer row.
         if (this.state != BossState.DEFEATED) {
             int maxChances = DailyActivityHelper.getMaxDailyChances(RPG.app.getYourUser(), "bossPit");
@@ -620,9 +620,9 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
             // The chances label is kept but hidden when fled, so the table layout stays the same.
             chancesLabel.setVisible(this.state != BossState.FLED);
             Table chancesTable = new Table();
-            chancesTable.add(chancesLabel).p(UIHelper.dp(-15.0f));
+            chancesTable.add(chancesLabel).padTop(UIHelper.dp(-15.0f));
             chancesTable.row();
-            chancesTable.add(continueButton).e(UIHelper.pw(20.0f)).o(UIHelper.dp(5.0f)).i().r(UIHelper.dp(7.0f));
+            chancesTable.add(continueButton).minWidth(UIHelper.pw(20.0f)).pad(UIHelper.dp(5.0f)).right().padBottom(UIHelper.dp(7.0f));
             Table starsTable = new Table();
             Array<Image> stars = new Array<>();
             for (int i = 0; i < 3; i++) {
@@ -631,7 +631,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
                 stars.add(star);
                 starHolder.add(new Image(this.skin.getDrawable("base/icons_test/star_placeholder")));
                 starHolder.add(star);
-                starsTable.add(starHolder).j().a(UIHelper.dp(25.0f)).p(UIHelper.dp(7.0f));
+                starsTable.add(starHolder).expand().size(UIHelper.dp(25.0f)).padTop(UIHelper.dp(7.0f));
             }
             // The first numStars stars are shown; any count of 3 or more shows all three, and 0 or
             // less shows none.
@@ -644,15 +644,15 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
                 ind++;
             }
             Table bottomTable = new Table();
-            bottomTable.add(difficultyButtonStack).s(UIHelper.dp(10.0f));
-            bottomTable.add(starsTable).s(UIHelper.dp(20.0f)).r(UIHelper.dp(13.0f));
+            bottomTable.add(difficultyButtonStack).padRight(UIHelper.dp(10.0f));
+            bottomTable.add(starsTable).padRight(UIHelper.dp(20.0f)).padBottom(UIHelper.dp(13.0f));
             bottomTable.add(raidTable);
-            bottomTable.add(chancesTable).i();
+            bottomTable.add(chancesTable).right();
             this.content.row();
             this.content.add(bottomTable);
         } else {
             this.content.row();
-            this.content.add().c(UIHelper.dp(10.0f));
+            this.content.add().height(UIHelper.dp(10.0f));
         }
         // Developer builds add buttons that open the hero chooser directly for stages 0 to 2,
         // whatever state the boss is in.
@@ -661,9 +661,9 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
             for (int i2 = 0; i2 < 3; i2++) {
                 Button debugStageWinButton = Styles.createTextButton(this.skin, "Test Stage " + (i2 + 1), 14, ButtonColor.ORANGE);
                 final int stageReference = i2;
-                debugStageWinButton.addListener(new com.badlogic.gdx.scenes.scene2d.b.c_2() {
+                debugStageWinButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
                     @Override
-                    public void changed(c$a event, Actor actor) {
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         RPG.app.getScreenManager().pushScreen(new BossPitHeroChooserScreen(BossPitStageScreen.this.bossType, stageReference, BossPitStageScreen.this.difficulty, false));
                     }
                 });
@@ -671,7 +671,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
             }
             Table debugTableHolder = new Table();
             debugTableHolder.setFillParent(true);
-            debugTableHolder.add(debugTable).j().h().g().q(UIHelper.dp(45.0f)).r(UIHelper.dp(55.0f));
+            debugTableHolder.add(debugTable).expand().bottom().left().padLeft(UIHelper.dp(45.0f)).padBottom(UIHelper.dp(55.0f));
             this.content.addActor(debugTableHolder);
         }
         // Saved so the next show() can detect a state change and animate it.
@@ -690,18 +690,18 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
             // Each boss type has its own on-screen position to fit its size.
             switch (this.bossType) {
                 case NPC_GIANT_PLANT:
-                    this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.b + 280.0f, -1000.0f);
+                    this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.x + 280.0f, -1000.0f);
                     return;
                 case NPC_GOLD_COLOSSUS:
-                    this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.b + 320.0f, -1250.0f);
+                    this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.x + 320.0f, -1250.0f);
                     return;
                 default:
-                    this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.b + 240.0f, -1000.0f);
+                    this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.x + 240.0f, -1000.0f);
                     return;
             }
         }
         // Park the boss far below the visible area.
-        this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.b + 350.0f, -15000.0f);
+        this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.x + 350.0f, -15000.0f);
     }
 
     @Override
@@ -729,13 +729,13 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         this.raidInstance.addSceneListener(RPG.app.getSoundManager());
         // The camera takes the longer screen side as width, so its aspect stays landscape in
         // either orientation.
-        this.orthoCam = new RaidCamera2D(Math.max(com.badlogic.gdx.utils.b.a_2.b.getWidth(), com.badlogic.gdx.utils.b.a_2.b.getHeight()), Math.min(com.badlogic.gdx.utils.b.a_2.b.getWidth(), com.badlogic.gdx.utils.b.a_2.b.getHeight()));
+        this.orthoCam = new RaidCamera2D(Math.max(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight()), Math.min(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight()));
         this.orthoCam.setWorldSize(4000.0f, 3000.0f);
         this.repManager.loadRaidInstance(this.raidInstance, AssetLoadType.FULL);
         this.repManager.createBackgroundStage();
         // A Unit is built only for the defender whose type matches this boss; other defenders are
         // not added to the scene.
-        Iterator it = ((Array) this.raidInstance.getStageDefenderInfos().c()).iterator();
+        Iterator it = ((Array) this.raidInstance.getStageDefenderInfos().first()).iterator();
         while (it.hasNext()) {
             UnitData data = (UnitData) it.next();
             if (data.getType() == this.bossType) {
@@ -745,7 +745,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
                 this.bossUnit.setHP(this.bossUnit.getMaxHP());
                 this.bossUnit.setInitialized(true);
                 // Starting position only; layoutUI then moves the boss into place or parks it.
-                this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.b + 350.0f, -850.0f);
+                this.bossUnit.setPosition(Environment.PLAYABLE_BOUNDS.x + 350.0f, -850.0f);
                 this.bossUnit.setScale(1.35f);
                 this.raidInstance.addUnit(this.bossUnit);
             }
@@ -764,12 +764,12 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         this.infoButton = new RPGButton(this.skin.getDrawable("base/buttons/info"));
         this.infoButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 HowToPlayWindow htpw = new HowToPlayWindow(HowToPlayDeckType.BOSS_PIT, BossPitStageScreen.this.infoButton);
                 htpw.show();
             }
         });
-        titleBar.add(this.infoButton).a(BaseTitleScreen.INFO_BUTTON_SIZE);
+        titleBar.add(this.infoButton).size(BaseTitleScreen.INFO_BUTTON_SIZE);
         this.header.getContentArea().setActor(titleBar);
         float bossHeight = UIHelper.ph(100.0f);
         float headerHeight = Math.max(this.header.getPrefHeight() - UIHelper.dp(5.0f), UIHelper.HEADER_HEIGHT);
@@ -794,7 +794,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
     }
 
     @Override
-    protected com.badlogic.gdx.graphics.j getCamera() {
+    protected com.badlogic.gdx.graphics.OrthographicCamera getCamera() {
         return this.orthoCam;
     }
 
@@ -846,11 +846,11 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
             this.lerp = 5.0f;
             Image fillImage = new Image(BossPitStageScreen.this.skin.getDrawable("external_boss_pit/external_boss_pit/progress_bar")) {
                 @Override
-                public void draw(com.badlogic.gdx.b.a_2 batch, float alpha) {
+                public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
                     // Each draw eases visualPercent toward percent at rate lerp times frame delta,
                     // so with lerp 5 and 60 fps the fill closes about 8% of the remaining gap per
                     // frame; drawing the fill also drives the animation.
-                    StageProgressBar.this.visualPercent = MathUtils.b(StageProgressBar.this.visualPercent, StageProgressBar.this.percent, StageProgressBar.this.lerp * com.badlogic.gdx.utils.b.a_2.b.getDeltaTime());
+                    StageProgressBar.this.visualPercent = MathUtils.lerp(StageProgressBar.this.visualPercent, StageProgressBar.this.percent, StageProgressBar.this.lerp * com.badlogic.gdx.Gdx.graphics.getDeltaTime());
                     // Nothing is drawn while the eased value is zero or below, so an empty bar
                     // shows only its background and frame.
                     if (StageProgressBar.this.visualPercent <= 0.0f) {
@@ -866,30 +866,30 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
                     // The clip width scales with visualPercent, e.g. a 300-wide image at 0.33
                     // shows only its left 99 units.
                     Rectangle clipBounds = new Rectangle(getX(), getY(), getWidth() * StageProgressBar.this.visualPercent, getHeight());
-                    com.badlogic.gdx.scenes.scene2d.b.n.a(RPG.app.getStage().h(), batch.g(), clipBounds, scissors);
+                    com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.calculateScissors(RPG.app.getStage().getCamera(), batch.getTransformMatrix(), clipBounds, scissors);
                     // The batch is flushed before the scissor is pushed so earlier sprites are not
                     // clipped, and flushed again inside before the scissor is popped so the fill
                     // is actually cut.
-                    batch.e();
+                    batch.flush();
                     // The scissor push fails for an empty clip area; then nothing is drawn and
                     // nothing is popped, keeping push and pop paired.
-                    if (com.badlogic.gdx.scenes.scene2d.b.n.a(scissors)) {
+                    if (com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.pushScissors(scissors)) {
                         super.draw(batch, alpha);
-                        batch.e();
-                        com.badlogic.gdx.scenes.scene2d.b.n.a();
+                        batch.flush();
+                        com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.popScissors();
                     }
                 }
             };
             this.content = new Table();
-            this.content.defaults().p(UIHelper.dp(5.0f)).r(UIHelper.dp(8.0f));
+            this.content.defaults().padTop(UIHelper.dp(5.0f)).padBottom(UIHelper.dp(8.0f));
             this.stage1Label = Styles.createLabel(Strings.STAGE_FORMAT.format(1), Style.Fonts.Klepto_Shadow, 16, "white");
-            this.content.add(this.stage1Label).k().q(UIHelper.dp(12.0f)).s(UIHelper.dp(12.0f));
+            this.content.add(this.stage1Label).expandX().padLeft(UIHelper.dp(12.0f)).padRight(UIHelper.dp(12.0f));
             this.stage2Label = Styles.createLabel(Strings.STAGE_FORMAT.format(2), Style.Fonts.Klepto_Shadow, 16, "white");
-            this.content.add(this.stage2Label).k();
+            this.content.add(this.stage2Label).expandX();
             this.stage3Label = Styles.createLabel(Strings.STAGE_FORMAT.format(3), Style.Fonts.Klepto_Shadow, 16, "white");
-            this.content.add(this.stage3Label).k().q(UIHelper.dp(12.0f)).s(UIHelper.dp(12.0f));
+            this.content.add(this.stage3Label).expandX().padLeft(UIHelper.dp(12.0f)).padRight(UIHelper.dp(12.0f));
             Image progressBg = new Image(BossPitStageScreen.this.skin.getDrawable("external_boss_pit/external_boss_pit/progress_bg"));
-            progressBg.getColor().L = 0.4f;
+            progressBg.getColor().a = 0.4f;
             Image progressFrame = new Image(BossPitStageScreen.this.skin.getDrawable("external_boss_pit/external_boss_pit/progress_frame"));
             add(progressBg);
             add(fillImage);
@@ -904,23 +904,23 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         public void doCompleteAnimation(float contentOffset, boolean doEffect) {
             Image glowImage = new Image(BossPitStageScreen.this.skin.getDrawable("external_boss_pit/external_boss_pit/progress_glow"));
             Table glowTable = new Table();
-            glowTable.add(glowImage).b(this.content.getPrefWidth() * 0.37f).j().d().i().s(contentOffset);
+            glowTable.add(glowImage).width(this.content.getPrefWidth() * 0.37f).expand().fillY().right().padRight(contentOffset);
             Image glowImageToScale = new Image(BossPitStageScreen.this.skin.getDrawable("external_boss_pit/external_boss_pit/progress_glow"));
             final Table scaleTable = new Table();
             scaleTable.setTransform(true);
             scaleTable.setOrigin(this.content.getPrefWidth() * 0.8f - contentOffset, this.content.getPrefHeight() * 0.5f);
-            scaleTable.add(glowImageToScale).b(this.content.getPrefWidth() * 0.37f).j().d().i().s(contentOffset);
-            d_2 scaleUp = d_2.a(scaleTable, 6, 2.0f).d(2.0f).a(g.a);
-            BossPitStageScreen.this.tweenManager.a((a.a.a_2) scaleUp);
-            d_2 scaleOverOff = d_2.a(scaleTable, 9, 2.0f).d(1.3f).a(g.a);
-            BossPitStageScreen.this.tweenManager.a((a.a.a_2) scaleOverOff);
-            d_2 scaleOff = d_2.a(scaleTable, 3, 2.0f).d(0.0f).a(g.a);
-            BossPitStageScreen.this.tweenManager.a((a.a.a_2) scaleOff);
+            scaleTable.add(glowImageToScale).width(this.content.getPrefWidth() * 0.37f).expand().fillY().right().padRight(contentOffset);
+            Tween scaleUp = Tween.to(scaleTable, 6, 2.0f).target(2.0f).ease(Linear.INOUT);
+            BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) scaleUp);
+            Tween scaleOverOff = Tween.to(scaleTable, 9, 2.0f).target(1.3f).ease(Linear.INOUT);
+            BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) scaleOverOff);
+            Tween scaleOff = Tween.to(scaleTable, 3, 2.0f).target(0.0f).ease(Linear.INOUT);
+            BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) scaleOff);
             ParticleEffectContainer starEffect = new ParticleEffectContainer(ParticleType.newHero_starCircle, false);
             starEffect.setEffectScale(0.8f);
-            starEffect.getEffectActor().setColor(com.badlogic.gdx.graphics.c_2.a("blue"));
+            starEffect.getEffectActor().setColor(com.badlogic.gdx.graphics.Colors.get("blue"));
             Table effectTable = new Table();
-            effectTable.add(starEffect).j().i().s(this.content.getPrefWidth() * 0.2f + contentOffset);
+            effectTable.add(starEffect).expand().right().padRight(this.content.getPrefWidth() * 0.2f + contentOffset);
             // The labels are removed and re-added last so they stay above the new glow and effect
             // layers.
             this.content.remove();
@@ -945,23 +945,23 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
          * labels dimmed.
          */
         public void setCurrentStage(int stage) {
-            this.stage1Label.setColor(com.badlogic.gdx.graphics.c_2.a("white"));
-            this.stage1Label.getColor().L = 0.4f;
-            this.stage2Label.setColor(com.badlogic.gdx.graphics.c_2.a("white"));
-            this.stage2Label.getColor().L = 0.4f;
-            this.stage3Label.setColor(com.badlogic.gdx.graphics.c_2.a("white"));
-            this.stage3Label.getColor().L = 0.4f;
+            this.stage1Label.setColor(com.badlogic.gdx.graphics.Colors.get("white"));
+            this.stage1Label.getColor().a = 0.4f;
+            this.stage2Label.setColor(com.badlogic.gdx.graphics.Colors.get("white"));
+            this.stage2Label.getColor().a = 0.4f;
+            this.stage3Label.setColor(com.badlogic.gdx.graphics.Colors.get("white"));
+            this.stage3Label.getColor().a = 0.4f;
             if (stage == 0) {
-                this.stage1Label.setColor(com.badlogic.gdx.graphics.c_2.a("bright_blue"));
-                this.stage1Label.getColor().L = 1.0f;
+                this.stage1Label.setColor(com.badlogic.gdx.graphics.Colors.get("bright_blue"));
+                this.stage1Label.getColor().a = 1.0f;
             }
             if (stage == 1) {
-                this.stage2Label.setColor(com.badlogic.gdx.graphics.c_2.a("bright_blue"));
-                this.stage2Label.getColor().L = 1.0f;
+                this.stage2Label.setColor(com.badlogic.gdx.graphics.Colors.get("bright_blue"));
+                this.stage2Label.getColor().a = 1.0f;
             }
             if (stage == 2) {
-                this.stage3Label.setColor(com.badlogic.gdx.graphics.c_2.a("bright_blue"));
-                this.stage3Label.getColor().L = 1.0f;
+                this.stage3Label.setColor(com.badlogic.gdx.graphics.Colors.get("bright_blue"));
+                this.stage3Label.getColor().a = 1.0f;
             }
         }
 

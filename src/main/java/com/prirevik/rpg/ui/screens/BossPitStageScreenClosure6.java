@@ -32,10 +32,10 @@ class BossPitStageScreenClosure6 extends ChangeListener {
 			for (ModeDifficulty difficulty : this.screen.availableDifficulties) {
 				y = Math.max(y, difficulty.ordinal());
 			}
-			this.screen.prefs.a(BossPitStageScreen.getHighestAvailableDifficultyKey(GameMode.BOSS_PIT, this.screen.bossType), y);
+			this.screen.prefs.putInteger(BossPitStageScreen.getHighestAvailableDifficultyKey(GameMode.BOSS_PIT, this.screen.bossType), y);
 			// The second call on prefs follows the write, and hasNewDifficulty is cleared only
 			// after the chooser has been opened.
-			this.screen.prefs.a();
+			this.screen.prefs.flush();
 			this.screen.hasNewDifficulty = false;
 		}
 	}

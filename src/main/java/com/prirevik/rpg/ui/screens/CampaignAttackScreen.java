@@ -125,7 +125,7 @@ public class CampaignAttackScreen extends LootAttackScreen {
 			game.automaticCampaign = false;
 		}
 
-		return new CampaignFailureWindow(this.playerLineup.c(), stageDefenderInfos, this.getCurrStage(), attackerUnitDamage, defenderUnitDamage,
+		return new CampaignFailureWindow(this.playerLineup.first(), stageDefenderInfos, this.getCurrStage(), attackerUnitDamage, defenderUnitDamage,
 				0, stats, ROOT_SCREEN);
 	}
 
@@ -153,14 +153,14 @@ public class CampaignAttackScreen extends LootAttackScreen {
 
 		// The lineup size is floored at 1 so an empty lineup cannot divide by zero; 90 EXP across
 		// 3 heroes gives 30 each.
-		int attackerCount = Math.max(1, this.playerLineup.c().size);
+		int attackerCount = Math.max(1, this.playerLineup.first().size);
 		int expGained = CampaignStats.getExpReward(this.campaignType, this.chapter, this.level) / attackerCount;
 		int stars = this.calculateStars();
 		boolean majorLevel = CampaignStats.isMajorLevel(this.campaignType, this.chapter, this.level);
 		// The stamina shown is the level's stamina cost times the team XP bonus multiplier, e.g. 6
 		// times 2 gives 12.
 		return new LootBattleVictoryWindow(GameMode.CAMPAIGN, this.loot.combinedLoot, goldMeter.getCurrentValue(), baseMaxStamina * xpBonusMult,
-				this.playerLineup.c(), expGained, stageDefenderInfos, this.getCurrStage(), attackerUnitDamage, defenderUnitDamage, stars, majorLevel,
+				this.playerLineup.first(), expGained, stageDefenderInfos, this.getCurrStage(), attackerUnitDamage, defenderUnitDamage, stars, majorLevel,
 				majorLevel, stats, ROOT_SCREEN);
 	}
 
@@ -195,7 +195,7 @@ public class CampaignAttackScreen extends LootAttackScreen {
 
 		Array<UnitType> usedCards = new Array<>();
 
-		for (Unit unit : this.playerLineup.c()) {
+		for (Unit unit : this.playerLineup.first()) {
 			usedCards.add(unit.getData().getType());
 		}
 

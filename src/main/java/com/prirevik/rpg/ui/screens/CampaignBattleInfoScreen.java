@@ -106,7 +106,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
             }
         });
 
-        content.add(levelTable).j().b().p(UIHelper.dp(8));
+        content.add(levelTable).expand().fill().padTop(UIHelper.dp(8));
     }
 
     @Override
@@ -132,25 +132,25 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
 
             Table scrollTable = new Table();
             scrollTable.pad(UIHelper.dp(25), UIHelper.dp(17), UIHelper.dp(20), UIHelper.dp(17));
-            scrollTable.add(scroll).j().b();
+            scrollTable.add(scroll).expand().fill();
 
             Table titleTable = new Table();
             Stack titleStack = new Stack();
             Drawable headerImage = getBorderHeader(skin);
             titleStack.add(new Image(headerImage));
             Table headerLabelTable = new Table();
-            headerLabelTable.add(Styles.createLabel(titleText, Style.Fonts.Klepto_Shadow, 26, "white")).p(UIHelper.ph(-2));
+            headerLabelTable.add(Styles.createLabel(titleText, Style.Fonts.Klepto_Shadow, 26, "white")).padTop(UIHelper.ph(-2));
 
             Table labelTextTable = new Table();
             // Larger assets get more bottom padding under the title text.
             if (isUsingLargerAssets()) {
-                labelTextTable.add(headerLabelTable).r(UIHelper.dp(24)).q(headerImage.getLeftWidth()).s(headerImage.getRightWidth());
+                labelTextTable.add(headerLabelTable).padBottom(UIHelper.dp(24)).padLeft(headerImage.getLeftWidth()).padRight(headerImage.getRightWidth());
             } else {
-                labelTextTable.add(headerLabelTable).r(UIHelper.dp(14)).q(headerImage.getLeftWidth()).s(headerImage.getRightWidth());
+                labelTextTable.add(headerLabelTable).padBottom(UIHelper.dp(14)).padLeft(headerImage.getLeftWidth()).padRight(headerImage.getRightWidth());
             }
             titleStack.add(labelTextTable);
 
-            titleTable.add(titleStack).j().f().p(UIHelper.dp(-1));
+            titleTable.add(titleStack).expand().top().padTop(UIHelper.dp(-1));
 
             Drawable frameImage = getBorderImage(skin);
             // The frame is at least as wide as the title plus a margin, so the header never
@@ -164,7 +164,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
                 }
             };
             frameTable.padTop(frameImage.getMinHeight() * 0.04f);
-            frameTable.add(new Image(frameImage)).j().b();
+            frameTable.add(new Image(frameImage)).expand().fill();
 
             Table wrapper = new Table();
             if (isUsingLargerAssets()) {
@@ -172,7 +172,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
             } else {
                 wrapper.pad(UIHelper.dp(15), UIHelper.dp(10), UIHelper.dp(15), UIHelper.dp(10));
             }
-            wrapper.add(new BackgroundImage(skin.getDrawable("base/textures/blue_slate_texture"))).j().b();
+            wrapper.add(new BackgroundImage(skin.getDrawable("base/textures/blue_slate_texture"))).expand().fill();
 
             add(wrapper);
             add(scrollTable);
@@ -248,7 +248,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
 
         private void addDropLabel(Label dropLabel) {
             Table iconWrapper = new Table();
-            iconWrapper.add(dropLabel).e(dropLabel.getPrefWidth() + UIHelper.dp(5));
+            iconWrapper.add(dropLabel).minWidth(dropLabel.getPrefWidth() + UIHelper.dp(5));
             dropContentTable.add(iconWrapper);
             dropContentTable.row();
         }
@@ -307,7 +307,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
             stackWrap.add(dropContentTable);
 
             dropStackWrap.setFillParent(true);
-            dropStackWrap.add(stackWrap).j().f().i().s(UIHelper.dp(15)).p(UIHelper.dp(23)); //bottom label
+            dropStackWrap.add(stackWrap).expand().top().right().padRight(UIHelper.dp(15)).padTop(UIHelper.dp(23)); //bottom label
 
             this.addActor(dropStackWrap);
         }
@@ -414,13 +414,13 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
             attackButton.setTutorialName(UIComponentName.CAMPAIGN_BATTLE_INFO_CONTINUE.name());
             attackButton.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 e) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent e) {
                     doAttack();
                 }
             });
-            attackResourceIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.STAMINA)), Scaling.a);
-            attackCostLabel = Styles.createLabel(UIHelper.formatNumber(CampaignStats.getStaminaCost(type, chapter, level)), Style.Fonts.Klepto_Shadow, 22, com.badlogic.gdx.graphics.c_2.a("white"));
-            nextLabel = Styles.createLabel(Strings.NEXT, Style.Fonts.Klepto_Shadow, 24, com.badlogic.gdx.graphics.c_2.a("white"));
+            attackResourceIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.STAMINA)), Scaling.fit);
+            attackCostLabel = Styles.createLabel(UIHelper.formatNumber(CampaignStats.getStaminaCost(type, chapter, level)), Style.Fonts.Klepto_Shadow, 22, com.badlogic.gdx.graphics.Colors.get("white"));
+            nextLabel = Styles.createLabel(Strings.NEXT, Style.Fonts.Klepto_Shadow, 24, com.badlogic.gdx.graphics.Colors.get("white"));
 
             attackResourceIcon.setSize(attackCostLabel.getPrefHeight(), attackCostLabel.getPrefHeight());
             attackResourceIcon.layout();
@@ -428,22 +428,22 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
             //adds the glow over the button
             if (TutorialHelper.isFlagSet(TutorialFlag.CAMPAIGN_BATTLE_INFO_HIGHLIGHT_CONTINUE)) {
                 Table glowWrapper = new Table();
-                Image tutorialGlow = new Image(skin.getDrawable("base/tutorial/tutorial_button_glow"), Scaling.e);
-                glowWrapper.add(tutorialGlow).b().j();
+                Image tutorialGlow = new Image(skin.getDrawable("base/tutorial/tutorial_button_glow"), Scaling.stretch);
+                glowWrapper.add(tutorialGlow).fill().expand();
                 glowWrapper.setFillParent(true);
                 attackButton.addActor(glowWrapper);
-                final Tween glowing = Tween.a(tutorialGlow, 3, 0.6f).d(0.0f).b(-1, 0);
+                final Tween glowing = Tween.to(tutorialGlow, 3, 0.6f).target(0.0f).repeatYoyo(-1, 0);
 
-                RPG.app.getTweenManager().a(glowing);
+                RPG.app.getTweenManager().add(glowing);
             }
 
             Table topRow = new Table();
-            topRow.add(attackResourceIcon).a(attackResourceIcon.getImageWidth(), attackResourceIcon.getImageHeight());
-            topRow.add(attackCostLabel).p(UIHelper.dp(-4)).q(-attackResourceIcon.getImageWidth() * 0.2f);
+            topRow.add(attackResourceIcon).size(attackResourceIcon.getImageWidth(), attackResourceIcon.getImageHeight());
+            topRow.add(attackCostLabel).padTop(UIHelper.dp(-4)).padLeft(-attackResourceIcon.getImageWidth() * 0.2f);
 
             Table completeLabel = new Table();
             completeLabel.setFillParent(true);
-            completeLabel.add(nextLabel).k().p(-nextLabel.getPrefHeight()).r(UIHelper.dp(-7));
+            completeLabel.add(nextLabel).expandX().padTop(-nextLabel.getPrefHeight()).padBottom(UIHelper.dp(-7));
             completeLabel.row();
             completeLabel.add(topRow);
             completeLabel.pack();
@@ -474,7 +474,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
             raidOneButton = Styles.createTextButton(skin, Strings.RAID_X.format(1), Style.Fonts.Klepto_Shadow, 16, ButtonColor.ORANGE);
             raidOneButton.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     if (showResettableCampaignLevelUpsell()) {
                         return;
                     }
@@ -512,7 +512,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
 
             raidTenButton.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     if (showResettableCampaignLevelUpsell()) {
                         return;
                     }
@@ -529,7 +529,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
 
             raidNormalMaxButton.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     if (showResettableCampaignLevelUpsell()) {
                         return;
                     }
@@ -566,7 +566,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
                 }
             });
 
-            ticket = new Image(skin.getDrawable("base/resources/raid_ticket"), Scaling.a);
+            ticket = new Image(skin.getDrawable("base/resources/raid_ticket"), Scaling.fit);
 
             raidTicketIcon = new ItemIcon(skin);
             raidTicketIcon.setType(ItemType.RAID_TICKET);
@@ -575,7 +575,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
 
             raidTicketIcon.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     new ConvertDiamondsToRaidTicketsPrompt(null, new ConvertDiamondsToRaidTicketsPrompt.RaidTicketPurchaseListener() {
                         @Override
                         public void onSuccess() {
@@ -588,22 +588,22 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
                 }
             });
 
-            lowerRow.add(raidTicketIcon).a(UIHelper.dp(60)).s(UIHelper.dp(5)).q(UIHelper.pw(1.5f));
+            lowerRow.add(raidTicketIcon).size(UIHelper.dp(60)).padRight(UIHelper.dp(5)).padLeft(UIHelper.pw(1.5f));
 
             // The max button is added only for NORMAL and EXPERT levels, and the chances label
             // only for ELITE levels.
             if (this.type == CampaignType.NORMAL || this.type == CampaignType.EXPERT) {
-                lowerRow.add(raidNormalMaxButton).e(UIHelper.dp(100)).s(UIHelper.pw(0.5f));
+                lowerRow.add(raidNormalMaxButton).minWidth(UIHelper.dp(100)).padRight(UIHelper.pw(0.5f));
             }
 
-            lowerRow.add(raidTenButton).e(UIHelper.dp(100)).s(UIHelper.pw(0.5f));
-            lowerRow.add(raidOneButton).k().g().e(UIHelper.dp(100)).s(UIHelper.pw(0.5f));
+            lowerRow.add(raidTenButton).minWidth(UIHelper.dp(100)).padRight(UIHelper.pw(0.5f));
+            lowerRow.add(raidOneButton).expandX().left().minWidth(UIHelper.dp(100)).padRight(UIHelper.pw(0.5f));
 
             if (this.type == CampaignType.ELITE) {
-                lowerRow.add(chancesLeftLabel).s(UIHelper.dp(5));
+                lowerRow.add(chancesLeftLabel).padRight(UIHelper.dp(5));
             }
 
-            lowerRow.add(attackButton).e(UIHelper.dp(100)).s(UIHelper.pw(2.5f));
+            lowerRow.add(attackButton).minWidth(UIHelper.dp(100)).padRight(UIHelper.pw(2.5f));
             stars = new CampaignStarView(skin, UIHelper.dp(40));
 
             Label description = Styles.createLabel("", Style.Fonts.Swanse_Shadow, 16, "med_blue");
@@ -615,14 +615,14 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
             // For minor levels an empty cell the width of the stars keeps the description in the
             // same place.
             if (CampaignStats.isMajorLevel(type, chapter, level)) {
-                leftColumn.add(stars).p(UIHelper.dp(5)).q(UIHelper.dp(10)).s(UIHelper.dp(10));
+                leftColumn.add(stars).padTop(UIHelper.dp(5)).padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
                 leftColumn.row();
             } else {
-                leftColumn.add().b(stars.getPrefWidth()).p(UIHelper.dp(10)).q(UIHelper.dp(10)).s(UIHelper.dp(10));
+                leftColumn.add().width(stars.getPrefWidth()).padTop(UIHelper.dp(10)).padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
                 leftColumn.row();
             }
 
-            leftColumn.add(description).l().f().c().q(UIHelper.pw(1.6f)).p(UIHelper.dp(5));
+            leftColumn.add(description).expandY().top().fillX().padLeft(UIHelper.pw(1.6f)).padTop(UIHelper.dp(5));
 
             final Table middleColumn = new Table();
             final WrappedLabel enemiesLabel = Styles.createLabel(Strings.ENEMIES, Style.Fonts.Klepto_Shadow, 26, "campaign_heading_gold");
@@ -650,11 +650,11 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
                 enemy.fillLayout();
                 enemy.setShowInfoWindow(true);
                 enemy.setUnitData(unitData, GameMode.CAMPAIGN);
-                enemyWrap.add(enemy).j().b().o().q(UIHelper.dp(3)).s(UIHelper.dp(3));
+                enemyWrap.add(enemy).expand().fill().uniform().padLeft(UIHelper.dp(3)).padRight(UIHelper.dp(3));
                 EMPTY_SLOTS--;
             }
             for (int i = 0; i < EMPTY_SLOTS; i++) {
-                enemyWrap.add().j().b().o().q(UIHelper.dp(3)).s(UIHelper.dp(3));
+                enemyWrap.add().expand().fill().uniform().padLeft(UIHelper.dp(3)).padRight(UIHelper.dp(3));
             }
             enemySection.add(enemyWrap);
 
@@ -669,7 +669,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
             for (RewardDrop reward : CampaignStats.getPossibleExtraLoot(user, chapter, level, type)) {
                 RewardIcon icon = new RewardIcon(skin, reward);
                 icon.setShowInfoWindow(true);
-                rewardWrap.add(icon).j().b().o().q(UIHelper.dp(4)).s(UIHelper.dp(4));
+                rewardWrap.add(icon).expand().fill().uniform().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4));
                 EMPTY_SPOTS -= 1;
 
                 // hasRunes controls the rune limit warning shown before attacking or raiding.
@@ -688,28 +688,28 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
                 RewardDrop reward = RewardHelper.createDrop(primaryLoot, 1);
                 RewardIcon icon = new RewardIcon(skin, reward);
                 icon.setShowInfoWindow(true);
-                rewardWrap.add(icon).j().b().o().q(UIHelper.dp(4)).s(UIHelper.dp(4));
+                rewardWrap.add(icon).expand().fill().uniform().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4));
                 EMPTY_SPOTS -= 1;
             }
 
             for (int i = 0; i < EMPTY_SPOTS; i++) {
-                rewardWrap.add().j().b().o().q(UIHelper.dp(4)).s(UIHelper.dp(4));
+                rewardWrap.add().expand().fill().uniform().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4));
             }
 
             rewardStack.add(rewardWrap);
 
-            middleColumn.add(enemiesLabel).k().g().p(UIHelper.dp(5));
+            middleColumn.add(enemiesLabel).expandX().left().padTop(UIHelper.dp(5));
             middleColumn.row();
-            middleColumn.add(enemySection).j().b().q().s(UIHelper.dp(10));
+            middleColumn.add(enemySection).expand().fill().uniformY().padRight(UIHelper.dp(10));
             middleColumn.row();
-            middleColumn.add(lootLabel).k().g().p(UIHelper.dp(2));
+            middleColumn.add(lootLabel).expandX().left().padTop(UIHelper.dp(2));
             middleColumn.row();
-            middleColumn.add(rewardStack).j().b().q().s(UIHelper.dp(10)).r(UIHelper.dp(5));
+            middleColumn.add(rewardStack).expand().fill().uniformY().padRight(UIHelper.dp(10)).padBottom(UIHelper.dp(5));
 
-            mainTable.add(leftColumn).l().d();
-            mainTable.add(middleColumn).j().b().q(UIHelper.dp(10));
+            mainTable.add(leftColumn).expandY().fillY();
+            mainTable.add(middleColumn).expand().fill().padLeft(UIHelper.dp(10));
             mainTable.row();
-            mainTable.add(lowerRow).b(2).k().c().r(UIHelper.dp(9));
+            mainTable.add(lowerRow).colspan(2).expandX().fillX().padBottom(UIHelper.dp(9));
 
             addDropSection();
 
@@ -945,7 +945,7 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
                 stars.add(starImage);
                 starStack.add(new Image(skin.getDrawable("base/icons_test/star_placeholder")));
                 starStack.add(starImage);
-                this.add(starStack).j().a(size).p(UIHelper.dp(7));
+                this.add(starStack).expand().size(size).padTop(UIHelper.dp(7));
             }
         }
 

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.campaign.CampaignLevel;
@@ -86,18 +86,18 @@ public class CampaignChooserScreen extends BaseMenuScreen {
         float top = 0.0f;
         float left = 0.0f;
         float right = 0.0f;
-        q insets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
         if (insets != null) {
-            top = insets.a;
-            left = insets.b;
-            right = insets.c;
+            top = insets.x;
+            left = insets.y;
+            right = insets.z;
         }
         // Safe-area insets are used only when both top and left are nonzero; otherwise fixed 8dp
         // padding applies.
         if (top != 0.0f && left != 0.0f) {
-            content.add(campaignNavView).j().b().r(right).s(-left).q(-top);
+            content.add(campaignNavView).expand().fill().padBottom(right).padRight(-left).padLeft(-top);
         } else {
-            content.add(campaignNavView).j().b().p(UIHelper.dp(8.0f)).r(UIHelper.dp(8.0f));
+            content.add(campaignNavView).expand().fill().padTop(UIHelper.dp(8.0f)).padBottom(UIHelper.dp(8.0f));
         }
         campaignNavView.setMap(type, progressChapter);
     }
@@ -131,7 +131,7 @@ public class CampaignChooserScreen extends BaseMenuScreen {
         }
         campaignNavView.updateChapterDisplay();
         // Load the maps in a posted runnable rather than immediately
-        a_2.a.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 campaignNavView.loadMaps();

@@ -1,14 +1,14 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.b.c_2;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Scaling;
@@ -89,12 +89,12 @@ public class ChestDetailScreen extends BaseMenuScreen {
 		if (type == ChestType.SOUL && ChestHelper.getEndTime() <= TimeUtil.serverTimeNow()) {
 			ClientActionHelper.refreshGoldChestDrops();
 		}
-		this.requireAsset(Sounds.chest_open_chest.getAsset(), c_2.class);
-		this.requireAsset(Sounds.chest_open_single_item.getAsset(), c_2.class);
-		this.requireAsset(Sounds.chest_open_ten_single_item.getAsset(), c_2.class);
-		this.requireAsset(Sounds.chest_open_ten_single_item_A.getAsset(), c_2.class);
-		this.requireAsset(Sounds.chest_open_ten_single_item_B.getAsset(), c_2.class);
-		this.requireAsset(Sounds.got_a_new_hero.getAsset(), c_2.class);
+		this.requireAsset(Sounds.chest_open_chest.getAsset(), Sound.class);
+		this.requireAsset(Sounds.chest_open_single_item.getAsset(), Sound.class);
+		this.requireAsset(Sounds.chest_open_ten_single_item.getAsset(), Sound.class);
+		this.requireAsset(Sounds.chest_open_ten_single_item_A.getAsset(), Sound.class);
+		this.requireAsset(Sounds.chest_open_ten_single_item_B.getAsset(), Sound.class);
+		this.requireAsset(Sounds.got_a_new_hero.getAsset(), Sound.class);
 		
 	}
 
@@ -110,7 +110,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 		super.createUI();
 		if (this.type == ChestType.EVENT) {
 			this.eventWindow = new EventChestWindow(this.skin, this.type, this.chestOpenListener);
-			this.content.add(this.eventWindow).j().c().p(UIHelper.dp(15f));
+			this.content.add(this.eventWindow).expand().fillX().padTop(UIHelper.dp(15f));
 			if (!(SpecialEventsHelper.getEventChest().currency.equals(ResourceType.DIAMONDS)) &&
 				!(SpecialEventsHelper.getEventChest().currency.equals(ResourceType.GOLD)) &&
 				!(SpecialEventsHelper.getEventChest().currency.equals(ResourceType.DEFAULT))) {
@@ -118,7 +118,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			}
 		} else {
 			this.window = new ChestDetailWindow(this.skin, this.type, this.chestOpenListener);
-			this.content.add(this.window).j().c().p(UIHelper.dp(15f));
+			this.content.add(this.window).expand().fillX().padTop(UIHelper.dp(15f));
 		}
 	}
 
@@ -462,9 +462,9 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			WrappedLabel endsInText = Styles.createLabel(Strings.EVENT_ENDS_IN_PREFIX, Fonts.Swanse_Shadow, 14, "soft_orange");
 			CountdownLabel endsInTime = Styles.createCountdownLabel(endTime, Fonts.Swanse_Shadow, 14, "green");
 			Table endsInTable = new Table();
-			endsInTable.add(endsInText).k();
+			endsInTable.add(endsInText).expandX();
 			endsInTable.row();
-			endsInTable.add(endsInTime).k();
+			endsInTable.add(endsInTime).expandX();
 
 			List<RewardDrop> possibleItems = getPossibleItems(this.type);
 			Table allItems = new Table();
@@ -472,18 +472,18 @@ public class ChestDetailScreen extends BaseMenuScreen {
 				RewardDrop drop = possibleItems.get(i);
 				RewardIcon icon = new RewardIcon(this.skin, drop);
 				icon.setShowInfoWindow(true);
-				allItems.add(icon).a(UIHelper.pw(14)).k();
+				allItems.add(icon).size(UIHelper.pw(14)).expandX();
 			}
 			if (possibleItems.isEmpty()) {
-				allItems.add(Styles.createLabel(Strings.ENCHANTING_NO_MATERIALS, Fonts.Klepto_Shadow, 16, "white")).a(UIHelper.pw(14)).k();
+				allItems.add(Styles.createLabel(Strings.ENCHANTING_NO_MATERIALS, Fonts.Klepto_Shadow, 16, "white")).size(UIHelper.pw(14)).expandX();
 			}
 
-			WrappedLabel extraText = Styles.createLabel(ChestDetailScreen.getExtraText(this.type), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.c_2.a("campaign_heading_gold"));
+			WrappedLabel extraText = Styles.createLabel(ChestDetailScreen.getExtraText(this.type), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.Colors.get("campaign_heading_gold"));
 			Table extraTable = new Table();
 			extraTable.add(extraText);
 			if (this.type == ChestType.GOLD) {
 				extraTable.row();
-				extraTable.add(Styles.createLabel(Strings.MINIMUM_STONES_FROM_CHEST.format(MathHelper.parseInt(UserValues.getValue(UserValue.MIN_STONE_FOR_10X_GOLD_CHEST), 30)), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.c_2.a("campaign_heading_gold")));
+				extraTable.add(Styles.createLabel(Strings.MINIMUM_STONES_FROM_CHEST.format(MathHelper.parseInt(UserValues.getValue(UserValue.MIN_STONE_FOR_10X_GOLD_CHEST), 30)), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.Colors.get("campaign_heading_gold")));
 			}
 
 			Button buyOne = Styles.createResourceButton(this.skin, ChestDetailScreen.getBuyOneText(this.type), currency, singleCost, 14, ButtonColor.GREEN);
@@ -505,8 +505,8 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			if (percentOff > 0) {
 				int tenSale = Math.round(100 - (100 - percentOff) * 90 / 100);
 
-				Image singleSaleIcon = new Image(this.skin.getDrawable("base/chests/sale_blank"), Scaling.a);
-				Image tenSaleIcon = new Image(this.skin.getDrawable("base/chests/sale_blank"), Scaling.a);
+				Image singleSaleIcon = new Image(this.skin.getDrawable("base/chests/sale_blank"), Scaling.fit);
+				Image tenSaleIcon = new Image(this.skin.getDrawable("base/chests/sale_blank"), Scaling.fit);
 
 				{
 					Table saleParent = new Table();
@@ -515,14 +515,14 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 					WrappedLabel saleText = Styles.createLabel(String.valueOf(percentOff) + "%\nOFF!", Fonts.Klepto_Shadow, 9, "white");
 					Table textParent = new Table();
-					textParent.add(saleText).e();
+					textParent.add(saleText).center();
 
 					buttonStack.add(singleSaleIcon);
 					buttonStack.add(textParent);
 					buttonStack.setTransform(true);
 					buttonStack.rotateBy(-15f);
 
-					saleParent.add(buttonStack).j().f().i().a(UIHelper.dp(33f)).s(UIHelper.dp(-5f)).p(UIHelper.dp(-10f));
+					saleParent.add(buttonStack).expand().top().right().size(UIHelper.dp(33f)).padRight(UIHelper.dp(-5f)).padTop(UIHelper.dp(-10f));
 					buyOne.addActor(saleParent);
 				}
 				{
@@ -532,21 +532,21 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 					WrappedLabel saleText = Styles.createLabel(String.valueOf(tenSale) + "%\nOFF!", Fonts.Klepto_Shadow, 9, "white");
 					Table textParent = new Table();
-					textParent.add(saleText).e();
+					textParent.add(saleText).center();
 
 					buttonStack.add(tenSaleIcon);
 					buttonStack.add(textParent);
 					buttonStack.setTransform(true);
 					buttonStack.rotateBy(-15f);
 
-					saleParent.add(buttonStack).j().f().i().a(UIHelper.dp(33f)).s(UIHelper.dp(-5f)).p(UIHelper.dp(-10f));
+					saleParent.add(buttonStack).expand().top().right().size(UIHelper.dp(33f)).padRight(UIHelper.dp(-5f)).padTop(UIHelper.dp(-10f));
 					buyTen.addActor(saleParent);
 				}
 			} else {
-				Image saleImage = new Image(this.skin.getDrawable("base/chests/sale10"), Scaling.a);
+				Image saleImage = new Image(this.skin.getDrawable("base/chests/sale10"), Scaling.fit);
 				Table saleParent = new Table();
 				saleParent.setFillParent(true);
-				saleParent.add(saleImage).j().f().i().a(UIHelper.dp(25f)).s(UIHelper.dp(-5f)).p(UIHelper.dp(-5f));
+				saleParent.add(saleImage).expand().top().right().size(UIHelper.dp(25f)).padRight(UIHelper.dp(-5f)).padTop(UIHelper.dp(-5f));
 				buyTen.addActor(saleParent);
 			}
 
@@ -562,18 +562,18 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			});
 
 			Table buttons = new Table();
-			buttons.add(endsInTable).j().p();
-			buttons.add(buyOne).e(UIHelper.pw(20)).j().i().s(UIHelper.dp(5)).p();
+			buttons.add(endsInTable).expand().uniformX();
+			buttons.add(buyOne).minWidth(UIHelper.pw(20)).expand().right().padRight(UIHelper.dp(5)).uniformX();
 			if (buyXAmount != -1) {
-				buttons.add(buyTen).e(UIHelper.pw(20)).j().g().q(UIHelper.dp(5)).p();
+				buttons.add(buyTen).minWidth(UIHelper.pw(20)).expand().left().padLeft(UIHelper.dp(5)).uniformX();
 			}
-			buttons.add(details).j().p();
+			buttons.add(details).expand().uniformX();
 
-			this.content.add(Styles.createLabel(ChestDetailScreen.getSubtitle(this.type), Fonts.Klepto_Shadow, 22, "campaign_heading_gold")).r(UIHelper.dp(5f)).j();
+			this.content.add(Styles.createLabel(ChestDetailScreen.getSubtitle(this.type), Fonts.Klepto_Shadow, 22, "campaign_heading_gold")).padBottom(UIHelper.dp(5f)).expand();
 			this.content.row();
-			this.content.add(allItems).k().c();
+			this.content.add(allItems).expandX().fillX();
 			this.content.row();
-			this.content.add(buttons).j().c().p(UIHelper.dp(5f));
+			this.content.add(buttons).expand().fillX().padTop(UIHelper.dp(5f));
 		}
 	}
 
@@ -614,14 +614,14 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			dailyStack.add(dailyBackground);
 			Label monthlyText = Styles.createLabel(Strings.CHESTS_DAILY_HEROES, Fonts.Klepto_Shadow, 18, "white");
 			Label monthlyYear = Styles.createLabel(Strings.CHESTS_MONTHLY_HERO, Fonts.Klepto_Shadow, 18, "white");
-			vipLabel.add(Styles.createWrappedLabel(Strings.NEED_VIP_LEVEL.format(VIPStats.getUnlockLevel(VIPFeature.SOUL_CHEST)), Fonts.Swanse_Shadow, 16, com.badlogic.gdx.graphics.c_2.a("soft_orange"), 1)).b(UIHelper.dp(85));
+			vipLabel.add(Styles.createWrappedLabel(Strings.NEED_VIP_LEVEL.format(VIPStats.getUnlockLevel(VIPFeature.SOUL_CHEST)), Fonts.Swanse_Shadow, 16, com.badlogic.gdx.graphics.Colors.get("soft_orange"), 1)).width(UIHelper.dp(85));
 
 			Table monthlyTextTable = new Table();
-			monthlyTextTable.add(monthlyText).j().f().p(-.5f * monthlyText.getPrefHeight());
+			monthlyTextTable.add(monthlyText).expand().top().padTop(-.5f * monthlyText.getPrefHeight());
 			monthlyStack.add(monthlyTextTable);
 
 			Table dailyTextTable = new Table();
-			dailyTextTable.add(monthlyYear).j().f().p(-0.5f * monthlyYear.getPrefHeight());
+			dailyTextTable.add(monthlyYear).expand().top().padTop(-0.5f * monthlyYear.getPrefHeight());
 			dailyStack.add(dailyTextTable);
 
 			List<RewardDrop> possibleItems = getPossibleItems(this.type);
@@ -632,7 +632,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 				RewardDrop drop = possibleItems.get(i);
 				RewardIcon icon = new RewardIcon(this.skin, drop);
 				icon.setShowInfoWindow(true);
-				dailyHeroImages.add(icon).a(UIHelper.pw(11)).o(UIHelper.dp(10));
+				dailyHeroImages.add(icon).size(UIHelper.pw(11)).pad(UIHelper.dp(10));
 				if (x == 3) {
 					dailyHeroImages.row();
 				}
@@ -642,7 +642,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 			monthlyTable.defaults();
 			monthlyTable.setHeight(UIHelper.dp(dailyTextTable.getPrefHeight()));
-			monthlyTable.add(monthlyStack).l().b().f();
+			monthlyTable.add(monthlyStack).expandY().fill().top();
 			monthlyTable.row();
 
 			// The monthly hero is first in the list
@@ -650,7 +650,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			RewardIcon icon = new RewardIcon(this.skin, drop);
 			UnitSpineWidget hero = new UnitSpineWidget(ItemStats.getUnitType(drop.itemType), ItemType.DEFAULT, true);
 			icon.setShowInfoWindow(true);
-			monthlyHeroImages.add(hero).a(UIHelper.pw(25)).o(UIHelper.dp(3)).p(UIHelper.dp(5));
+			monthlyHeroImages.add(hero).size(UIHelper.pw(25)).pad(UIHelper.dp(3)).padTop(UIHelper.dp(5));
 
 			dailyStack.add(monthlyHeroImages);
 
@@ -676,7 +676,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 			int percentOff = SpecialEventsHelper.getChestDiscount(this.type);
 			if (percentOff > 0) {
-				Image singleSaleIcon = new Image(this.skin.getDrawable("base/chests/sale_blank"), Scaling.a);
+				Image singleSaleIcon = new Image(this.skin.getDrawable("base/chests/sale_blank"), Scaling.fit);
 
 				{
 					Table saleParent = new Table();
@@ -685,14 +685,14 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 					WrappedLabel saleText = Styles.createLabel(String.valueOf(percentOff) + "%\nOFF!", Fonts.Klepto_Shadow, 9, "white");
 					Table textParent = new Table();
-					textParent.add(saleText).e();
+					textParent.add(saleText).center();
 
 					buttonStack.add(singleSaleIcon);
 					buttonStack.add(textParent);
 					buttonStack.setTransform(true);
 					buttonStack.rotateBy(-15f);
 
-					saleParent.add(buttonStack).j().f().i().a(UIHelper.dp(33f)).s(UIHelper.dp(-5f)).p(UIHelper.dp(-10f));
+					saleParent.add(buttonStack).expand().top().right().size(UIHelper.dp(33f)).padRight(UIHelper.dp(-5f)).padTop(UIHelper.dp(-10f));
 					buyOne.addActor(saleParent);
 				}
 			}
@@ -700,42 +700,42 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 			// ********** DISCOUNT SALE UI
 
-			buySoulChestTable.add(buyOne).e(UIHelper.dp(120f)).l().p(UIHelper.dp(5));
+			buySoulChestTable.add(buyOne).minWidth(UIHelper.dp(120f)).expandY().padTop(UIHelper.dp(5));
 			buySoulChestTable.row();
 
 			if (!isFree && canRoll) {
 				CountdownLabel freeIn = Styles.createCountdownLabel(TimeUtil.serverTimeNow() + ChestHelper.getTimeUntilNextFreeChest(yourUser, this.type), Fonts.Swanse_Shadow, 14, "green");
 				freeIn.setPlaces(2);
-				freeIn.getStyle().c = this.skin.getDrawable("base/textures/timer");
+				freeIn.getStyle().background = this.skin.getDrawable("base/textures/timer");
 				Table timerLabelTable = new Table();
 				timerLabelTable.add(Styles.createLabel(Strings.CHEST_FREE_IN, Fonts.Swanse_Shadow, 14, "soft_orange"));
 				timerLabelTable.add(freeIn);
-				buySoulChestTable.add(timerLabelTable).j().f();
+				buySoulChestTable.add(timerLabelTable).expand().top();
 				buySoulChestTable.row();
 			}
 
-			monthlyTable.add(buySoulChestTable).p(UIHelper.dp(5));
+			monthlyTable.add(buySoulChestTable).padTop(UIHelper.dp(5));
 
-			bottomRow.add(dailyStack).q(UIHelper.dp(10)).s(UIHelper.dp(5));
-			bottomRow.add(monthlyTable).j().f();
+			bottomRow.add(dailyStack).padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(5));
+			bottomRow.add(monthlyTable).expand().top();
 
-			window.add(bottomRow).j();
+			window.add(bottomRow).expand();
 
 
 			// The window gets the title and info button
-			this.content.add(Styles.createLabel(getSubtitle(this.type), Fonts.Klepto_Shadow, 22, "campaign_heading_gold")).b(2).r(UIHelper.dp(5f));
+			this.content.add(Styles.createLabel(getSubtitle(this.type), Fonts.Klepto_Shadow, 22, "campaign_heading_gold")).colspan(2).padBottom(UIHelper.dp(5f));
 			infoButton = new RPGButton(this.skin.getDrawable("base/buttons/info"));
 			infoButton.addListener(new ButtonClickListener() {
 				@Override
-				public void onClicked(f_2 event) {
+				public void onClicked(InputEvent event) {
 					new HowToPlayWindow(HowToPlayDeckType.SOUL_CHEST).show();
 				}
 			});
-			this.content.add(infoButton).a(UIHelper.dp(30)).s(UIHelper.pw(12)).q(UIHelper.pw(-12)).r(UIHelper.dp(5));
+			this.content.add(infoButton).size(UIHelper.dp(30)).padRight(UIHelper.pw(12)).padLeft(UIHelper.pw(-12)).padBottom(UIHelper.dp(5));
 			UIHelper.addInfoButtonGlow(infoButton, UIHelper.dp(30), HowToPlayDeckType.SOUL_CHEST);
 
 			this.content.row();
-			this.content.add(window).j().b();
+			this.content.add(window).expand().fill();
 
 			this.lastIsFree = isFree;
 			this.lastFreeChances = chances;
@@ -751,30 +751,30 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			}
 		}
 
-		private static Stack createBuyButtonTable(RPGSkin skin, ResourceType currency, int cost, String buyText, o extraChild, boolean showTenSale) {
+		private static Stack createBuyButtonTable(RPGSkin skin, ResourceType currency, int cost, String buyText, WidgetGroup extraChild, boolean showTenSale) {
 			// The amount table
 			Table numTable = new Table();
 			numTable.setFillParent(true);
 			if (cost > 0) {
-				Image resourceIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(currency)), Scaling.a);
+				Image resourceIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(currency)), Scaling.fit);
 				WrappedLabel costLabel = Styles.createLabel(UIHelper.formatNumber(cost), Fonts.Klepto_Shadow, 16, Style.color.white());
-				numTable.add(resourceIcon).a(UIHelper.dp(25f)).k().i();
-				numTable.add(costLabel).k().g();
+				numTable.add(resourceIcon).size(UIHelper.dp(25f)).expandX().right();
+				numTable.add(costLabel).expandX().left();
 			} else {
-				numTable.add(Styles.createLabel(Strings.FREE_NOW, Fonts.Klepto_Shadow, 16, Style.color.white())).j().r(UIHelper.dp(3f));
+				numTable.add(Styles.createLabel(Strings.FREE_NOW, Fonts.Klepto_Shadow, 16, Style.color.white())).expand().padBottom(UIHelper.dp(3f));
 			}
 
 			// The button text
 			Label buyText1 = Styles.createLabel(buyText, Fonts.Klepto_Shadow, 16, Style.color.white());
 			Table buyTable = new Table();
-			buyTable.add(buyText1).j().f().p(-.75f * buyText1.getPrefHeight());
+			buyTable.add(buyText1).expand().top().padTop(-.75f * buyText1.getPrefHeight());
 
 			Table extraTable = new Table();
-			extraTable.add(extraChild).j().h().r(-.8f * extraChild.getPrefHeight());
+			extraTable.add(extraChild).expand().bottom().padBottom(-.8f * extraChild.getPrefHeight());
 
 			Image tenMachineOne = new Image(skin.getDrawable("base/chests/sale10"));
 			Table machinePile = new Table();
-			machinePile.add(tenMachineOne).a(UIHelper.dp(25f)).j().f().i().p(UIHelper.dp(-5)).s(UIHelper.dp(-5f));
+			machinePile.add(tenMachineOne).size(UIHelper.dp(25f)).expand().top().right().padTop(UIHelper.dp(-5)).padRight(UIHelper.dp(-5f));
 
 			Stack rtn = new Stack();
 			rtn.setFillParent(true);
@@ -803,12 +803,12 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 			// Items
 			Table itemsTable = new Table();
-			itemsTable.defaults().o(UIHelper.dp(3)).j().b();
+			itemsTable.defaults().pad(UIHelper.dp(3)).expand().fill();
 			int i = 1;
 			for (RewardDrop drop : getPossibleItems(this.type)) {
 				RewardIcon icon = new RewardIcon(this.skin, drop);
 				icon.setShowInfoWindow(true);
-				itemsTable.add(icon).a(UIHelper.pw(11));
+				itemsTable.add(icon).size(UIHelper.pw(11));
 				if (i % 4 == 0) {
 					itemsTable.row();
 				}
@@ -817,7 +817,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 				}
 				i++;
 			}
-			chestSection.add(itemsTable).j().b();
+			chestSection.add(itemsTable).expand().fill();
 
 			final int singleCostFinal = ChestHelper.getPurchaseCost(this.type, 1);
 			final int tenCostFinal = ChestHelper.getPurchaseCost(this.type, 10);
@@ -825,7 +825,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			final int maxChances = ChestHelper.getMaxChestChances(RPG.app.getYourUser(), this.type);
 			final int chances = ChestHelper.getChestChances(RPG.app.getYourUser(), this.type);
 			final boolean isFree = isOneFree(this.type);
-			WrappedLabel chancesLeft = Styles.createLabel(Strings.CHANCES_LEFT.format(ChestHelper.getChestChances(yourUser, this.type), maxChances), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.c_2.a("bright_green"));
+			WrappedLabel chancesLeft = Styles.createLabel(Strings.CHANCES_LEFT.format(ChestHelper.getChestChances(yourUser, this.type), maxChances), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.Colors.get("bright_green"));
 			Table chancesTable = new Table();
 			if (chances <= 0) {
 				if (maxChances > 1) {
@@ -839,7 +839,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
   			} else if (buyEnabled) {
 					CountdownLabel freeIn = Styles.createCountdownLabel(TimeUtil.serverTimeNow() + ChestHelper.getTimeUntilNextFreeChest(yourUser, this.type), Fonts.Swanse_Shadow, 14, "green");
 					freeIn.setPlaces(2);
-					freeIn.getStyle().c = this.skin.getDrawable("base/textures/timer");
+					freeIn.getStyle().background = this.skin.getDrawable("base/textures/timer");
 					chancesTable.add(Styles.createLabel(Strings.CHEST_FREE_IN, Fonts.Swanse_Shadow, 14, "soft_orange"));
 					chancesTable.add(freeIn);
 				}
@@ -847,12 +847,12 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			final int singleCost = isFree ? 0 : singleCostFinal;
 
 			// Extra info like the 10x guarantee.
-			WrappedLabel extraText = Styles.createLabel(getExtraText(this.type), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.c_2.a("campaign_heading_gold"));
+			WrappedLabel extraText = Styles.createLabel(getExtraText(this.type), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.Colors.get("campaign_heading_gold"));
 			Table extraTable = new Table();
 			extraTable.add(extraText);
 			if (this.type == ChestType.GOLD) {
 				extraTable.row();
-				extraTable.add(Styles.createLabel(Strings.MINIMUM_STONES_FROM_CHEST.format(MathHelper.parseInt(UserValues.getValue(UserValue.MIN_STONE_FOR_10X_GOLD_CHEST), 30)), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.c_2.a("campaign_heading_gold")));
+				extraTable.add(Styles.createLabel(Strings.MINIMUM_STONES_FROM_CHEST.format(MathHelper.parseInt(UserValues.getValue(UserValue.MIN_STONE_FOR_10X_GOLD_CHEST), 30)), Fonts.Swanse_Shadow, 14, com.badlogic.gdx.graphics.Colors.get("campaign_heading_gold")));
 			}
 
 			boolean showTenSale = SpecialEventsHelper.getChestDiscount(this.type) <= 0;
@@ -883,8 +883,8 @@ public class ChestDetailScreen extends BaseMenuScreen {
 					int tenSale = Math.round(100 - (100 - percentOff) * 90 / 100);
 
 					// Blank sale badges that the percentages are drawn on
-					Image singleSaleIcon = new Image(this.skin.getDrawable("base/chests/sale_blank"), Scaling.a);
-					Image tenSaleIcon = new Image(this.skin.getDrawable("base/chests/sale_blank"), Scaling.a);
+					Image singleSaleIcon = new Image(this.skin.getDrawable("base/chests/sale_blank"), Scaling.fit);
+					Image tenSaleIcon = new Image(this.skin.getDrawable("base/chests/sale_blank"), Scaling.fit);
 
 					if (singleCost > 0) {
 						Table saleParent = new Table();
@@ -893,14 +893,14 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 						WrappedLabel saleText = Styles.createLabel(String.valueOf(percentOff) + "%\nOFF!", Fonts.Klepto_Shadow, 9, "white");
 						Table textParent = new Table();
-						textParent.add(saleText).e();
+						textParent.add(saleText).center();
 
 						buttonStack.add(singleSaleIcon);
 						buttonStack.add(textParent);
 						buttonStack.setTransform(true);
 						buttonStack.rotateBy(-15f);
 
-						saleParent.add(buttonStack).j().f().i().a(UIHelper.dp(33f)).s(UIHelper.dp(-5f)).p(UIHelper.dp(-10f));
+						saleParent.add(buttonStack).expand().top().right().size(UIHelper.dp(33f)).padRight(UIHelper.dp(-5f)).padTop(UIHelper.dp(-10f));
 						buyOne.addActor(saleParent);
 					}
 
@@ -911,14 +911,14 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 						WrappedLabel saleText = Styles.createLabel(String.valueOf(tenSale) + "%\nOFF!", Fonts.Klepto_Shadow, 9, "white");
 						Table textParent = new Table();
-						textParent.add(saleText).e();
+						textParent.add(saleText).center();
 
 						buttonStack.add(tenSaleIcon);
 						buttonStack.add(textParent);
 						buttonStack.setTransform(true);
 						buttonStack.rotateBy(-15f);
 
-						saleParent.add(buttonStack).j().f().i().a(UIHelper.dp(33f)).s(UIHelper.dp(-5f)).p(UIHelper.dp(-10f));
+						saleParent.add(buttonStack).expand().top().right().size(UIHelper.dp(33f)).padRight(UIHelper.dp(-5f)).padTop(UIHelper.dp(-10f));
 						buyTen.addActor(saleParent);
 					}
 				}
@@ -927,17 +927,17 @@ public class ChestDetailScreen extends BaseMenuScreen {
 			// ********** DISCOUNT SALE UI
 
 			if (this.type == ChestType.SILVER) {
-				buyOne.setTutorialName(UIComponentName.CHEST_DETAILS_BUY_ONE_LEVEL_1.name());
+				buyOne.setName(UIComponentName.CHEST_DETAILS_BUY_ONE_LEVEL_1.name());
 			}
 			if (this.type == ChestType.GOLD) {
-				buyOne.setTutorialName(UIComponentName.CHEST_DETAILS_BUY_ONE_LEVEL_2.name());
+				buyOne.setName(UIComponentName.CHEST_DETAILS_BUY_ONE_LEVEL_2.name());
 			}
 
 			Table buyTable = new Table();
-			buyTable.add(buyOne).b(UIHelper.dp(120f)).c(UIHelper.dp(45f)).l().r(UIHelper.dp(15f));
+			buyTable.add(buyOne).width(UIHelper.dp(120f)).height(UIHelper.dp(45f)).expandY().padBottom(UIHelper.dp(15f));
 			buyTable.row();
 		    if (buyEnabled) {
-	            buyTable.add(buyTen).b(UIHelper.dp(120f)).c(UIHelper.dp(45f)).l().r(UIHelper.dp(20f)).p(UIHelper.dp(20f));
+	            buyTable.add(buyTen).width(UIHelper.dp(120f)).height(UIHelper.dp(45f)).expandY().padBottom(UIHelper.dp(20f)).padTop(UIHelper.dp(20f));
 	            buyTable.padRight(UIHelper.dp(-20));
 		    }
 
@@ -945,7 +945,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 			// The window gets the title and info button
 			if (!TutorialHelper.isFlagSet(TutorialFlag.CHEST_SCREEN_PREVENT_10_X_ROLLS)) {
-				this.content.add(Styles.createLabel(getSubtitle(this.type), Fonts.Klepto_Shadow, 22, "campaign_heading_gold")).b(2).r(UIHelper.dp(5f));
+				this.content.add(Styles.createLabel(getSubtitle(this.type), Fonts.Klepto_Shadow, 22, "campaign_heading_gold")).colspan(2).padBottom(UIHelper.dp(5f));
 			}
 
 			// Add info buttons, as needed
@@ -972,19 +972,19 @@ public class ChestDetailScreen extends BaseMenuScreen {
 				infoButton = new RPGButton(this.skin.getDrawable("base/buttons/info"));
 				infoButton.addListener(new ButtonClickListener() {
 					@Override
-					public void onClicked(f_2 event) {
+					public void onClicked(InputEvent event) {
 						new HowToPlayWindow(finalInfoType).show();
 					}
 				});
 				if (!TutorialHelper.isFlagSet(TutorialFlag.CHEST_SCREEN_PREVENT_10_X_ROLLS)) {
-					this.content.add(infoButton).a(UIHelper.dp(30)).s(UIHelper.pw(12)).q(UIHelper.pw(-12)).r(UIHelper.dp(5));
+					this.content.add(infoButton).size(UIHelper.dp(30)).padRight(UIHelpepadBottom.pw(12)).padLeft(UIHelper.pw(-12)).r(UIHelper.dp(5));
 				} else {
 					Table infoTable = new Table();
-					infoTable.add(infoButton).a(UIHelper.dp(30)).q(UIHelper.dp(25));
-					infoTable.add(Styles.createLabel(getSubtitle(this.type), Fonts.Klepto_Shadow, 22, "campaign_heading_gold")).r(UIHelper.dp(5)).q(UIHelper.dp(25));
+					infoTable.add(infoButton).size(UIHelper.dp(30)).padLeft(UIHelper.dp(25));
+					infoTable.add(Styles.createLabel(getSubtitle(this.type), Fonts.Klepto_Shadow, 22, "campaign_heading_gold")).padBottom(UIHelper.dp(5)).padLeft(UIHelper.dp(25));
 					this.content.add(infoTable);
 					this.content.row();
-					this.content.add(chestSection).e(UIHelper.dp(400));
+					this.content.add(chestSection).minWidth(UIHelper.dp(400));
 					this.content.add(buyTable);
 				}
 				UIHelper.addInfoButtonGlow(infoButton, UIHelper.dp(30), infoType);
@@ -992,8 +992,8 @@ public class ChestDetailScreen extends BaseMenuScreen {
 
 			if (!TutorialHelper.isFlagSet(TutorialFlag.CHEST_SCREEN_PREVENT_10_X_ROLLS)) {
 				this.content.row();
-				this.content.add(chestSection).j().b();
-				this.content.add(buyTable).l().d();
+				this.content.add(chestSection).expand().fill();
+				this.content.add(buyTable).expandY().fillY();
 			}
 
 			this.lastIsFree = isFree;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -102,7 +102,7 @@ public class ColiseumHeroSelectionScreen extends MultiHeroChooserScreen {
         // treated as consumed.
         if (message instanceof StartColiseumAttackResponse) {
             StartColiseumAttackResponse attackResponse = (StartColiseumAttackResponse) message;
-            a_2 attackLineups = new a_2();
+            Array attackLineups = new Array();
             // Lineups 1, 2 and 3 are added in that order, which fixes the order the attack screen
             // receives.
             attackLineups.add(convertToInfos(getLineup(HeroLineupType.COLISEUM_ATTACK_1)));

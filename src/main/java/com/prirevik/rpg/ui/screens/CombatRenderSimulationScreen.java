@@ -1,12 +1,12 @@
 package com.prirevik.rpg.ui.screens;
 
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.game.buff.SteadfastBuff;
 import com.prirevik.rpg.game.objects.CombatRenderSkill;
@@ -31,12 +31,12 @@ import java.util.Calendar;
 public class CombatRenderSimulationScreen extends AttackScreen {
 
     public float fps;
-    private k pix;
+    private Pixmap pix;
     public String saveLocation;
     public boolean record;
     private int time = 0;
 
-    public CombatRenderSimulationScreen(GameMode gameMode, a_2<UnitData> campaignHeroes, a_2<a_2<UnitData>> mapEnemies, SeededRandom modifiers, boolean isSandbox) {
+    public CombatRenderSimulationScreen(GameMode gameMode, Array<UnitData> campaignHeroes, Array<Array<UnitData>> mapEnemies, SeededRandom modifiers, boolean isSandbox) {
         super("AttackScreen", gameMode, campaignHeroes, mapEnemies, modifiers, isSandbox, HeroLineupType.DEFAULT);
         getRaidInstance().setFlag(SceneFlag.ATTACKERS_ACTIVES_FREEZE, true);
         getRaidInstance().setFlag(SceneFlag.DEFENDERS_ACTIVES_FREEZE, true);
@@ -99,35 +99,35 @@ public class CombatRenderSimulationScreen extends AttackScreen {
 
     @Override
     protected BaseModalWindow getFailureWindow() {
-        d_2 stopRecordTimer = (d_2) d_2.b(new f_2() {
+        Tween stopRecordTimer = (Tween) Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int arg0, a.a.a_2<?> arg1) {
+            public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> arg1) {
                 record = false;
             }
-        }).a(0.5f);
+        }).delay(0.5f);
         // Recording stops 0.5 after the result window is requested, so frames of the ending are
         // still written.
-        tweenManager.a(stopRecordTimer);
+        tweenManager.add(stopRecordTimer);
         return super.getVictoryWindow();
     }
 
     @Override
     protected BaseModalWindow getVictoryWindow() {
-        d_2 stopRecordTimer = (d_2) d_2.b(new f_2() {
+        Tween stopRecordTimer = (Tween) Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int arg0, a.a.a_2<?> arg1) {
+            public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> arg1) {
                 record = false;
             }
-        }).a(0.5f);
-        tweenManager.a(stopRecordTimer);
+        }).delay(0.5f);
+        tweenManager.add(stopRecordTimer);
         return super.getVictoryWindow();
     }
 
     @Override
-    public void initRaidInstance(a_2<a_2<UnitData>> mapEnemies, a_2<a_2<UnitData>> modifiedHeroes, SeededRandom modifiers) {
+    public void initRaidInstance(Array<Array<UnitData>> mapEnemies, Array<Array<UnitData>> modifiedHeroes, SeededRandom modifiers) {
         super.initRaidInstance(mapEnemies, modifiedHeroes, modifiers);
 
-        for(Unit hero: playerLineup.c()) {
+        for(Unit hero: playerLineup.first()) {
 
             // Every hero starts at full HP. A permanent steadfast buff (duration -1) is added when
             // HIT_ANIMATIONS is "false". Visible and active are true only for the exact string
@@ -169,13 +169,13 @@ public class CombatRenderSimulationScreen extends AttackScreen {
         // Frames are written only while recording and not paused. Files are numbered 0.png, 1.png,
         // and so on.
         if (record && playSpeed != 0) {
-            com.badlogic.gdx.c.a_2 dir = new com.badlogic.gdx.c.a_2(saveLocation);
+            com.badlogic.gdx.files.FileHandle dir = new com.badlogic.gdx.files.FileHandle(saveLocation);
 
-            if (!dir.e()) dir.p();
+            if (!dir.exists()) dir.mkdirs();
 
-            pix = com.badlogic.gdx.utils.b.a_2.b(0, 0, com.badlogic.gdx.utils.b.a_2.b.getWidth(),
-                    com.badlogic.gdx.utils.b.a_2.b.getHeight());
-            writePNG(new com.badlogic.gdx.c.a_2(saveLocation + time + ".png"), pix);
+            pix = com.badlogic.gdx.utils.ScreenUtils.getFrameBufferPixmap(0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(),
+                    com.badlogic.gdx.Gdx.graphics.getHeight());
+            writePNG(new com.badlogic.gdx.files.FileHandle(saveLocation + time + ".png"), pix);
             time++;
         }
     }
@@ -190,22 +190,22 @@ public class CombatRenderSimulationScreen extends AttackScreen {
         repManager.update(renderContext, updateFactor, newDelta);
     }
 
-    public void writePNG(com.badlogic.gdx.c.a_2 file, k pixmap) {
+    public void writePNG(com.badlogic.gdx.files.FileHandle file, Pixmap pixmap) {
         try {
             // The starting buffer allows 1.5 bytes per pixel. For example, 1920x1080 gives
             // 3,110,400.
-            m writer = new m((int) (pixmap.a() * pixmap.b() * 1.5f));
+            PixmapIO.PNG writer = new PixmapIO.PNG((int) (pixmap.getWidth() * pixmap.getHeight() * 1.5f));
             try {
-                writer.a(true);
-                writer.a(2);
-                writer.a(file, pixmap);
+                writer.setFlipY(true);
+                writer.setCompression(2);
+                writer.write(file, pixmap);
             } finally {
                 // Disposed in finally so it is released even when writing fails. The IOException
                 // is rethrown unchecked with the file name.
                 writer.dispose();
             }
         } catch (IOException ex) {
-            throw new l("Error writing PNG: " + file, ex);
+            throw new GdxRuntimeException("Error writing PNG: " + file, ex);
         }
     }
 }

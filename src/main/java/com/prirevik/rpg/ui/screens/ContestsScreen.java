@@ -1,10 +1,10 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.b.c_2;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.scenes.scene2d.b.c$a;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -141,13 +141,13 @@ public class ContestsScreen extends BaseTitleScreen {
                 }	
             }
             WrappedLabel rankNumber = Styles.createLabel(rankOnTop, Fonts.Klepto_Shadow, 22, "white");
-            rankTable.add(rankText).e().p(UIHelper.dp(2));
+            rankTable.add(rankText).center().padTop(UIHelper.dp(2));
             rankTable.row();
-            rankTable.add(rankNumber).e().r(UIHelper.dp(6));
+            rankTable.add(rankNumber).center().padBottom(UIHelper.dp(6));
 
 
             Table avatarTable = new Table();
-            avatarTable.add(avatar).a(UIHelper.dp(55)).g().h();
+            avatarTable.add(avatar).size(UIHelper.dp(55)).left().bottom();
 
             Table armyNameTable = new Table();
             if (info != null && info.playerRow.guildInfo.name.length() <= 14){
@@ -166,11 +166,11 @@ public class ContestsScreen extends BaseTitleScreen {
                 guildName = info.playerRow.guildInfo.name;
             }
             WrappedLabel guildLabel = Styles.createLabel(guildName, Fonts.Klepto_Shadow, 14, "gray_blue");
-            guildTable.add(emblemIcon).a(UIHelper.dp(25));
-            guildTable.add(guildLabel).q(UIHelper.dp(3));
-            armyNameTable.add(playerLabel).g();
+            guildTable.add(emblemIcon).size(UIHelper.dp(25));
+            guildTable.add(guildLabel).padLeft(UIHelper.dp(3));
+            armyNameTable.add(playerLabel).left();
             armyNameTable.row();
-            armyNameTable.add(guildTable).g().r(UIHelper.dp(5));
+            armyNameTable.add(guildTable).left().padBottom(UIHelper.dp(5));
 
             Table pointsTable = new Table();
             WrappedLabel pointLabel = Styles.createLabel(Strings.CONTESTS_POINTS, Fonts.Klepto_Shadow, 20, "soft_orange");
@@ -186,7 +186,7 @@ public class ContestsScreen extends BaseTitleScreen {
                 }
                 points = Styles.createLabel(UIHelper.formatNumber(pointsFloat), Fonts.Klepto_Shadow, 16, "white");
             }
-            pointsTable.add(pointLabel).e();
+            pointsTable.add(pointLabel).center();
             pointsTable.row();
             pointsTable.add(points);
 
@@ -196,7 +196,7 @@ public class ContestsScreen extends BaseTitleScreen {
                 trophRank = info.rank;
             }
             Image trophyIcon = getTrophyIcon(trophRank);
-            trophyTable.add(trophyIcon).a(UIHelper.dp(45f));
+            trophyTable.add(trophyIcon).size(UIHelper.dp(45f));
 
             Table rewardsTable = new Table();
             Label reward1 = Styles.createLabel("", Fonts.Klepto_Shadow, 16, "white");
@@ -207,15 +207,15 @@ public class ContestsScreen extends BaseTitleScreen {
             String[] rewards = rankRange.split("\n");
             if (info == null){
                 reward1.setText(Strings.N_A);
-                rewardsTable.add(reward1).e();
+                rewardsTable.add(reward1).center();
             } else {
                 //No ranks for players with 0 points
                 if (info.points <= 0){
                     reward1.setText(Strings.N_A);
-                    rewardsTable.add(reward1).e();
+                    rewardsTable.add(reward1).center();
                 } else {
                     reward1.setText(rewards[0]);
-                    rewardsTable.add(reward1).e();
+                    rewardsTable.add(reward1).center();
                     if (rewards.length > 1){
                         reward2.setText(rewards[1]);
                         rewardsTable.row();
@@ -224,12 +224,12 @@ public class ContestsScreen extends BaseTitleScreen {
                 }
             }
 
-            armyRow.add(rankTable).g().q(UIHelper.dp(10)).s(UIHelper.dp(10)).e(UIHelper.dp(45));
-            armyRow.add(avatarTable).g().s(UIHelper.dp(5));
-            armyRow.add(armyNameTable).k().g();
-            armyRow.add(pointsTable).e(UIHelper.dp(55)).i();
-            armyRow.add(trophyTable).q(UIHelper.dp(5));
-            armyRow.add(rewardsTable).e(UIHelper.dp(45)).s(UIHelper.dp(10));
+            armyRow.add(rankTable).left().padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10)).minWidth(UIHelper.dp(45));
+            armyRow.add(avatarTable).left().padRight(UIHelper.dp(5));
+            armyRow.add(armyNameTable).expandX().left();
+            armyRow.add(pointsTable).minWidth(UIHelper.dp(55)).right();
+            armyRow.add(trophyTable).padLeft(UIHelper.dp(5));
+            armyRow.add(rewardsTable).minWidth(UIHelper.dp(45)).padRight(UIHelper.dp(10));
 
             add(armyRow);
         }
@@ -248,9 +248,9 @@ public class ContestsScreen extends BaseTitleScreen {
         contest = info;
         contestID = info.eventInfo.eventID;
 
-        requireAsset(Sounds.ui_contest_bell1.getAsset(), c_2.class);
-        requireAsset(Sounds.ui_contest_bell2.getAsset(), c_2.class);
-        requireAsset(Sounds.ui_contest_progress_meter.getAsset(), c_2.class);
+        requireAsset(Sounds.ui_contest_bell1.getAsset(), Sound.class);
+        requireAsset(Sounds.ui_contest_bell2.getAsset(), Sound.class);
+        requireAsset(Sounds.ui_contest_progress_meter.getAsset(), Sound.class);
 
         if (RPG.app.getContestTabOpen() != null){
             state = RPG.app.getContestTabOpen();
@@ -332,7 +332,7 @@ public class ContestsScreen extends BaseTitleScreen {
 
         Table mainTable = new Table();
         Stack mainStack = new Stack();
-        Image checkmark = new Image(skin.getDrawable("external_war/external_war/yellow_check"), Scaling.a);
+        Image checkmark = new Image(skin.getDrawable("external_war/external_war/yellow_check"), Scaling.fit);
         WrappedLabel nextLabel = Styles.createLabel("Next: ", Fonts.Klepto_Shadow, 16, "bright_blue");
 
         Table topTable = new Table();
@@ -345,18 +345,18 @@ public class ContestsScreen extends BaseTitleScreen {
         // Reached tiers get a checkmark. An unreached tier shows "Next:" only when the caller
         // marks it as the next prize.
         if (userPoints >= info.requiredPoints){
-            headingTable.add(checkmark).a(UIHelper.dp(20f)).s(UIHelper.dp(2f));
+            headingTable.add(checkmark).size(UIHelper.dp(20f)).padRight(UIHelper.dp(2f));
         }else{
             if (showNextPrize) headingTable.add(nextLabel);
         }
         headingTable.add(headingLabel);
         // The tier index is zero-based, while tier images start with tier 1 for the first entry.
-        topTable.add(getTierImage(tier + 1)).a(UIHelper.dp(25)).q(UIHelper.dp(20));
-        topTable.add(headingTable).j().g().r(UIHelper.dp(2f)).q(UIHelper.dp(20));
+        topTable.add(getTierImage(tier + 1)).size(UIHelper.dp(25)).padLeft(UIHelper.dp(20));
+        topTable.add(headingTable).expand().left().padBottom(UIHelper.dp(2f)).padLeft(UIHelper.dp(20));
 
-        mainTable.add(topTable).k().f().c().b(3);
+        mainTable.add(topTable).expandX().top().fillX().colspan(3);
         mainTable.row();
-        mainTable.add(new Image(skin.getDrawable("base/contests/contest_rewards_line"))).k().f().c().c(UIHelper.dp(2)).b(3).q(UIHelper.dp(5)).s(UIHelper.dp(5)).r(UIHelper.dp(3)).b(UIHelper.pw(75));
+        mainTable.add(new Image(skin.getDrawable("base/contests/contest_rewards_line"))).expandX().top().fillX().height(UIHelper.dp(2)).colspan(3).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padBottom(UIHelper.dp(3)).width(UIHelper.pw(75));
         mainTable.row();
         
         Table rewardsTable = new Table();
@@ -371,22 +371,22 @@ public class ContestsScreen extends BaseTitleScreen {
                 i.setShowInfoWindow(true);
                 i.setCount(0);
                 rewardLabel.setText(UIHelper.formatNumber(info.rewards.get(ii).quantity));
-                rewardTable.add(i).a(UIHelper.dp(30)).r(UIHelper.dp(5));
-                rewardTable.add(rewardLabel).q(UIHelper.dp(3)).j().g();
+                rewardTable.add(i).size(UIHelper.dp(30)).padBottom(UIHelper.dp(5));
+                rewardTable.add(rewardLabel).padLeft(UIHelper.dp(3)).expand().left();
             }else if (!info.rewards.get(ii).resourceType.equals(ResourceType.DEFAULT)){
                 RewardIcon i = new RewardIcon(skin, info.rewards.get(ii));
                 i.setShowInfoWindow(true);
                 i.setCount(0);
                 rewardLabel.setText(UIHelper.formatNumber(info.rewards.get(ii).quantity));
-                rewardTable.add(i).a(UIHelper.dp(30)).r(UIHelper.dp(5));
-                rewardTable.add(rewardLabel).q(UIHelper.dp(3)).j().g();
+                rewardTable.add(i).size(UIHelper.dp(30)).padBottom(UIHelper.dp(5));
+                rewardTable.add(rewardLabel).padLeft(UIHelper.dp(3)).expand().left();
             }
-            rewardsTable.add(rewardTable).e(UIHelper.dp(105));
+            rewardsTable.add(rewardTable).minWidth(UIHelper.dp(105));
             if ((ii + 1) % 4 == 0){
                 rewardsTable.row();
             }
         }
-        mainTable.add(rewardsTable).j().e().f().b(3).r(UIHelper.dp(3)).q(UIHelper.dp(10));
+        mainTable.add(rewardsTable).expand().center().top().colspan(3).padBottom(UIHelper.dp(3)).padLeft(UIHelper.dp(10));
 
         mainStack.add(bgColor);
         mainStack.add(mainTable);
@@ -448,10 +448,10 @@ public class ContestsScreen extends BaseTitleScreen {
         }
 
         WrappedLabel headingLabel = Styles.createLabel(rankRange, Fonts.Klepto_Shadow, 16, "white");
-        mainTable.add(rankReward).a(UIHelper.dp(23f)).g().p(UIHelper.dp(2f)).q(UIHelper.dp(5));
-        mainTable.add(headingLabel).j().g().r(UIHelper.dp(2)).q(UIHelper.dp(8));
+        mainTable.add(rankReward).size(UIHelper.dp(23f)).left().padTop(UIHelper.dp(2f)).padLeft(UIHelper.dp(5));
+        mainTable.add(headingLabel).expand().left().padBottom(UIHelper.dp(2)).padLeft(UIHelper.dp(8));
         mainTable.row();
-        mainTable.add(new Image(skin.getDrawable("base/contests/contest_rewards_line"))).k().f().c().c(UIHelper.dp(2)).b(3).q(UIHelper.dp(5)).s(UIHelper.dp(5)).r(UIHelper.dp(3)).b(UIHelper.pw(75));
+        mainTable.add(new Image(skin.getDrawable("base/contests/contest_rewards_line"))).expandX().top().fillX().height(UIHelper.dp(2)).colspan(3).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padBottom(UIHelper.dp(3)).width(UIHelper.pw(75));
         mainTable.row();
         Table rewardsTable = new Table();
         for (int ii = 0; ii < rewardInfo.rewards.size(); ii++){
@@ -462,22 +462,22 @@ public class ContestsScreen extends BaseTitleScreen {
                 i.setShowInfoWindow(true);
                 i.setCount(0);
                 rewardLabel.setText(UIHelper.formatNumber(rewardInfo.rewards.get(ii).quantity));
-                rewardTable.add(i).a(UIHelper.dp(30)).r(UIHelper.dp(5));
-                rewardTable.add(rewardLabel).q(UIHelper.dp(3)).j().g();
+                rewardTable.add(i).size(UIHelper.dp(30)).padBottom(UIHelper.dp(5));
+                rewardTable.add(rewardLabel).padLeft(UIHelper.dp(3)).expand().left();
             }else if (!rewardInfo.rewards.get(ii).resourceType.equals(ResourceType.DEFAULT)){
                 RewardIcon i = new RewardIcon(skin, rewardInfo.rewards.get(ii));
                 i.setShowInfoWindow(true);
                 i.setCount(0);
                 rewardLabel.setText(UIHelper.formatNumber(rewardInfo.rewards.get(ii).quantity));
-                rewardTable.add(i).a(UIHelper.dp(30)).r(UIHelper.dp(5));
-                rewardTable.add(rewardLabel).q(UIHelper.dp(3)).j().g();
+                rewardTable.add(i).size(UIHelper.dp(30)).padBottom(UIHelper.dp(5));
+                rewardTable.add(rewardLabel).padLeft(UIHelper.dp(3)).expand().left();
             }
-            rewardsTable.add(rewardTable).e(UIHelper.dp(105));
+            rewardsTable.add(rewardTable).minWidth(UIHelper.dp(105));
             if ((ii + 1) % 4 == 0){
                 rewardsTable.row();
             }
         }
-        mainTable.add(rewardsTable).j().e().f().b(3).q(UIHelper.dp(10)).r(UIHelper.dp(3));
+        mainTable.add(rewardsTable).expand().center().top().colspan(3).padLeft(UIHelper.dp(10)).padBottom(UIHelper.dp(3));
         mainStack.add(bgColor);
         mainStack.add(mainTable);
         return mainStack;
@@ -521,7 +521,7 @@ public class ContestsScreen extends BaseTitleScreen {
     
     private Image getResourceImage(ContestTaskInfo taskInfo){
         ResourceType resType = (ResourceType) PackUtil.tryValueOf(ResourceType.class, taskInfo.taskData, ResourceType.DEFAULT);
-        Image i = new Image(skin.getDrawable(UIHelper.getResourceIcon(resType)), Scaling.a);
+        Image i = new Image(skin.getDrawable(UIHelper.getResourceIcon(resType)), Scaling.fit);
         return i;
     }
 
@@ -540,7 +540,7 @@ public class ContestsScreen extends BaseTitleScreen {
         case WAR_BATTLES_WON:
         case WAR_POWER_DEFEATED:
         case WAR_POWER_DEFEATED_ABOVE_OWN:
-            return new Image(skin.getDrawable("external_war/external_war/icon_battle_points"), Scaling.a);
+            return new Image(skin.getDrawable("external_war/external_war/icon_battle_points"), Scaling.fit);
         case EXPEDITION_NORM_BATTLE_WON:
         case EXPEDITION_HARD_BATTLE_WON:
         case EXPEDITION_NORM_HEROES_LEFT:
@@ -549,16 +549,16 @@ public class ContestsScreen extends BaseTitleScreen {
         case EXPEDITION_HARD_POWER_DEFEATED:
         case EXPEDITION_NORM_FINISHED:
         case EXPEDITION_HARD_FINISHED:
-            return new Image(skin.getDrawable("common/common/icon_expedition_shop"), Scaling.a);
+            return new Image(skin.getDrawable("common/common/icon_expedition_shop"), Scaling.fit);
         case ITEM_GEAR_ENCHANTED:
         case RARITY_GEAR_ENCHANTED:
         case ENCHANTING_STARS_EARNED:
-            return new Image(skin.getDrawable("base/enchanting/icon_enchanting"), Scaling.a);
+            return new Image(skin.getDrawable("base/enchanting/icon_enchanting"), Scaling.fit);
         case HERO_PROMOTED:
         case HERO_EVOLVED:
         case HERO_SKILLS_LEVELED:
         case HERO_LEVELS_GAINED:
-            return new Image(skin.getDrawable(UIHelper.getUnitIcon(skin, UnitType.DRAGON_LADY, ItemType.DEFAULT)), Scaling.a);
+            return new Image(skin.getDrawable(UIHelper.getUnitIcon(skin, UnitType.DRAGON_LADY, ItemType.DEFAULT)), Scaling.fit);
         case ITEM_EARN_SHARD:
         case RESOURCE_BURN:
         case RESOURCE_EARN:
@@ -574,10 +574,10 @@ public class ContestsScreen extends BaseTitleScreen {
             // neither keyword matches, an empty Image is returned.
             String taskName = DisplayStringUtil.getContestTask(taskInfo).toLowerCase(Locale.US);
             if (taskName.contains("scrap")){
-                return new Image(skin.getDrawable("base/items/item_scrap"), Scaling.a);
+                return new Image(skin.getDrawable("base/items/item_scrap"), Scaling.fit);
             }
             if (taskName.contains("scroll")){
-                return new Image(skin.getDrawable("base/items/item_scroll"), Scaling.a);
+                return new Image(skin.getDrawable("base/items/item_scroll"), Scaling.fit);
             }
             break;
 
@@ -663,7 +663,7 @@ public class ContestsScreen extends BaseTitleScreen {
         Image trophyImage;
         //No ranks for players with 0 points
         if (rank <= 0){
-            trophyImage = new Image(skin.getDrawable("base/arena/trophy_copper"), Scaling.a);
+            trophyImage = new Image(skin.getDrawable("base/arena/trophy_copper"), Scaling.fit);
             return trophyImage;
         }else{		
             // The gold and bronze cut-offs scale with the contest's total player count. With 1000
@@ -671,15 +671,15 @@ public class ContestsScreen extends BaseTitleScreen {
             int clients = (int)RPG.app.getYourUser().getContestData(contestID).getTotalPlayers();
             trophyImage = new Image();
             if (rank == 1){
-                trophyImage = new Image(skin.getDrawable("base/arena/trophy_challenger"), Scaling.a); //challenger
+                trophyImage = new Image(skin.getDrawable("base/arena/trophy_challenger"), Scaling.fit); //challenger
             }else if (rank > 1 && rank <= 10){
-                trophyImage = new Image(skin.getDrawable("base/arena/trophy_platinum"), Scaling.a); //plat
+                trophyImage = new Image(skin.getDrawable("base/arena/trophy_platinum"), Scaling.fit); //plat
             }else if (rank <= clients * .2){
-                trophyImage = new Image(skin.getDrawable("base/arena/trophy_gold"), Scaling.a); //gold
+                trophyImage = new Image(skin.getDrawable("base/arena/trophy_gold"), Scaling.fit); //gold
             }else if (rank <= clients * .7){
-                trophyImage = new Image(skin.getDrawable("base/arena/trophy_bronze"), Scaling.a);
+                trophyImage = new Image(skin.getDrawable("base/arena/trophy_bronze"), Scaling.fit);
             }else{
-                trophyImage = new Image(skin.getDrawable("base/arena/trophy_copper"), Scaling.a);
+                trophyImage = new Image(skin.getDrawable("base/arena/trophy_copper"), Scaling.fit);
             }
         }
         return trophyImage;
@@ -695,14 +695,14 @@ public class ContestsScreen extends BaseTitleScreen {
         // The progress bar animates only on the first overview layout, while rightTable is still
         // empty. Later re-layouts, such as after a rankings message or a tab switch, redraw it
         // statically.
-        if (rightTable.getChildren().size() <= 0){
+        if (rightTable.getChildren().size <= 0){
             animateProgressBar = true;
         }else{
             animateProgressBar = false;
         }
         rightTable.clearChildren();
 
-        com.badlogic.gdx.utils.b.a_2.a.log("ContestsScreen", "overview");
+        com.badlogic.gdx.Gdx.app.log("ContestsScreen", "overview");
         ClientContestData contestData = RPG.app.getYourUser().getContestData(contestID);
 
         float rightWidth = UIHelper.pw(20);
@@ -725,9 +725,9 @@ public class ContestsScreen extends BaseTitleScreen {
         int[] thresholds = getProgressThresholdNumbers(); 
 
         Table tierCurrencyTable = new Table();
-        tierCurrencyTable.add(tierIcon).r(tierIcon.getHeight() / 3).s(UIHelper.dp(30)).a(UIHelper.dp(38));
+        tierCurrencyTable.add(tierIcon).padBottom(tierIcon.getHeight() / 3).padRight(UIHelper.dp(30)).size(UIHelper.dp(38));
         WrappedLabel curTierRewardsLabel = Styles.createLabel(Strings.CONTESTS_MY_REWARD_THRESHOLDS.format(tier, thresholds[1]), Fonts.Klepto_Shadow, 14, "white");
-        tierCurrencyTable.add(curTierRewardsLabel).g().f().r(tierIcon.getHeight() / 3).a(UIHelper.dp(38));
+        tierCurrencyTable.add(curTierRewardsLabel).left().top().padBottom(tierIcon.getHeight() / 3).size(UIHelper.dp(38));
 
         // Unlike tier above, this keeps getTier's capped value, so the progress bar starts from a
         // slot inside the thresholds array.
@@ -776,10 +776,10 @@ public class ContestsScreen extends BaseTitleScreen {
         
         Table innerTable = new Table();
         Stack parentStack = new Stack();
-        innerTable.defaults().o(UIHelper.dp(5));
-        innerTable.add(summaryLabel).b(UIHelper.pw(38)).r(UIHelper.dp(20)); 
+        innerTable.defaults().pad(UIHelper.dp(5));
+        innerTable.add(summaryLabel).width(UIHelper.pw(38)).padBottom(UIHelper.dp(20)); 
         innerTable.row();
-        innerTable.add(timerTable).j().h().e();
+        innerTable.add(timerTable).expand().bottom().center();
         parentStack.add(new Image(skin.getDrawable("base/textures/text_container")));
         parentStack.add(innerTable);
         
@@ -803,14 +803,14 @@ public class ContestsScreen extends BaseTitleScreen {
                     RewardIcon i = new RewardIcon(skin, reward);
                     i.setShowInfoWindow(true);
                     i.setCount(0);
-                    rewardsTable.add(i).a(UIHelper.dp(27)).q(UIHelper.dp(5)).r(UIHelper.dp(2)).p(UIHelper.dp(2));
+                    rewardsTable.add(i).size(UIHelper.dp(27)).padLeft(UIHelper.dp(5)).padBottom(UIHelper.dp(2)).padTop(UIHelper.dp(2));
                 }else if (!reward.resourceType.equals(ResourceType.DEFAULT)){
                     RewardIcon i = new RewardIcon(skin, reward);
                     i.setShowInfoWindow(true);
                     i.setCount(0);
-                    rewardsTable.add(i).a(UIHelper.dp(27)).q(UIHelper.dp(5)).r(UIHelper.dp(2)).p(UIHelper.dp(2));
+                    rewardsTable.add(i).size(UIHelper.dp(27)).padLeft(UIHelper.dp(5)).padBottom(UIHelper.dp(2)).padTop(UIHelper.dp(2));
                 }
-                rewardsTable.add(rewardsLabel).e(UIHelper.dp(60)).q(UIHelper.dp(3));
+                rewardsTable.add(rewardsLabel).minWidth(UIHelper.dp(60)).padLeft(UIHelper.dp(3));
                 rewardsTable.row();
             }
         }
@@ -830,23 +830,23 @@ public class ContestsScreen extends BaseTitleScreen {
                     RewardIcon i = new RewardIcon(skin, reward);
                     i.setShowInfoWindow(true);
                     i.setCount(0);
-                    bestRewardsTable.add(i).a(UIHelper.dp(27)).q(UIHelper.dp(5)).r(UIHelper.dp(2)).p(UIHelper.dp(2));
+                    bestRewardsTable.add(i).size(UIHelper.dp(27)).padLeft(UIHelper.dp(5)).padBottom(UIHelper.dp(2)).padTop(UIHelper.dp(2));
                 }else if (!reward.resourceType.equals(ResourceType.DEFAULT)){
                     RewardIcon i = new RewardIcon(skin, reward);
                     i.setShowInfoWindow(true);
                     i.setCount(0);
-                    bestRewardsTable.add(i).a(UIHelper.dp(27)).q(UIHelper.dp(5)).r(UIHelper.dp(2)).p(UIHelper.dp(2));
+                    bestRewardsTable.add(i).size(UIHelper.dp(27)).padLeft(UIHelper.dp(5)).padBottom(UIHelper.dp(2)).padTop(UIHelper.dp(2));
                 }
-                bestRewardsTable.add(rewardsLabel).e(UIHelper.dp(60)).q(UIHelper.dp(3));
+                bestRewardsTable.add(rewardsLabel).minWidth(UIHelper.dp(60)).padLeft(UIHelper.dp(3));
                 bestRewardsTable.row();
             }
         }
 
-        bottomTable.add(progressLabel).e().p(UIHelper.dp(7));
+        bottomTable.add(progressLabel).center().padTop(UIHelper.dp(7));
         bottomTable.row();
         bottomTable.add(rewardsTable);
         bottomTable.row();
-        bottomTable.add(rankLabel).e().p(UIHelper.dp(5)); 
+        bottomTable.add(rankLabel).center().padTop(UIHelper.dp(5)); 
         bottomTable.row();
         bottomTable.add(bestRewardsTable);
         bottomStack.add(new Image(skin.getDrawable("base/textures/text_container")));
@@ -855,7 +855,7 @@ public class ContestsScreen extends BaseTitleScreen {
         Table rewardContainer = new Table();
         rewardContainer.add(prizes);
         rewardContainer.row();
-        rewardContainer.add(bottomStack).p(-prizes.getHeight() * .3f);
+        rewardContainer.add(bottomStack).padTop(-prizes.getHeight() * .3f);
         prizes.toFront();
 
         Table endLeft = new Table();
@@ -864,7 +864,7 @@ public class ContestsScreen extends BaseTitleScreen {
             rank = contestData.getRank();
         }
         Image trophyIcon = getTrophyIcon(rank);
-        endLeft.add(trophyIcon).r(tierIcon.getHeight() / 3).g().a(UIHelper.dp(38)); 
+        endLeft.add(trophyIcon).padBottom(tierIcon.getHeight() / 3).left().size(UIHelper.dp(38)); 
         if (RPG.app.getYourUser().getContestData(contestID).getPoints() <= 0){
             trophyIcon.setVisible(false);
         }
@@ -887,49 +887,49 @@ public class ContestsScreen extends BaseTitleScreen {
             show = true;
         }
         point2.setVisible(show);
-        endLeft.add(textCurrencyTable).g().q(UIHelper.dp(5)).f();
+        endLeft.add(textCurrencyTable).left().padLeft(UIHelper.dp(5)).top();
 
         Table topLeftTable = new Table();
-        topLeftTable.add(tierCurrencyTable).q(UIHelper.dp(8)).s(UIHelper.dp(8));
-        topLeftTable.add(endLeft).q(UIHelper.dp(8)).s(UIHelper.dp(8));
+        topLeftTable.add(tierCurrencyTable).padLeft(UIHelper.dp(8)).padRight(UIHelper.dp(8));
+        topLeftTable.add(endLeft).padLeft(UIHelper.dp(8)).padRight(UIHelper.dp(8));
 
         Table pointsTable = new Table();
         Stack pointStack = new Stack();
-        pointsTable.defaults().o(UIHelper.dp(5));
-        pointsTable.add(point).b(2).e();		
+        pointsTable.defaults().pad(UIHelper.dp(5));
+        pointsTable.add(point).colspan(2).center();		
         pointsTable.row();
-        pointsTable.add(topLeftTable).j().e();	
+        pointsTable.add(topLeftTable).expand().center();	
         pointStack.add(new Image(skin.getDrawable("base/textures/text_container")));
         pointStack.add(pointsTable);
         //container and text
-        rightTable.add(titleLabel).b(4).j().e().r(-titleLabel.getHeight() - UIHelper.dp(5)).p(UIHelper.dp(5));
+        rightTable.add(titleLabel).colspan(4).expand().center().padBottom(-titleLabel.getHeight() - UIHelper.dp(5)).padTop(UIHelper.dp(5));
         rightTable.row();
 
-        q insets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
         float width = WIDTH_DEFAULT;
         float offset = 0;
         // Narrower width and a top offset apply only when the safe-area insets are non-null and
         // their a, b and c fields are all non-zero; otherwise the default width of 1.0 and offset
         // 0 are kept.
-        if (insets != null && insets.a != 0 && insets.b != 0 && insets.c != 0){
+        if (insets != null && insets.x != 0 && insets.y != 0 && insets.z != 0){
             width = WIDTH_IPHONE_X;
-            offset = insets.c;
+            offset = insets.z;
         }
 
         Table leftTable = new Table();
-        leftTable.add(parentStack).c(UIHelper.pw(25 * width)).r(UIHelper.dp(10));
+        leftTable.add(parentStack).height(UIHelper.pw(25 * width)).padBottom(UIHelper.dp(10));
         leftTable.row();
-        leftTable.add(pointStack).b(UIHelper.pw(40)).r(offset);
+        leftTable.add(pointStack).width(UIHelper.pw(40)).padBottom(offset);
         rightTable.add(progress).b(rightWidth).l().d();
-        rightTable.add().j();
-        rightTable.add(leftTable).j().s(UIHelper.dp(10)).f().p(titleLabel.getHeight() * 2);
-        rightTable.add(rewardContainer).j().s(UIHelper.dp(10)).f().p(titleLabel.getHeight() * 2 - prizes.getHeight() * .7f);
+        rightTable.add().expand();
+        rightTable.add(leftTable).expand().padRight(UIHelper.dp(10)).top().padTop(titleLabel.getHeight() * 2);
+        rightTable.add(rewardContainer).expand().padRight(UIHelper.dp(10)).top().padTop(titleLabel.getHeight() * 2 - prizes.getHeight() * .7f);
     }
 
     @SuppressWarnings("rawtypes")
     private void layoutPoints() {
         rightTable.clearChildren();
-        com.badlogic.gdx.utils.b.a_2.a.log("ContestsScreen", "points");
+        com.badlogic.gdx.Gdx.app.log("ContestsScreen", "points");
         ContestTasks tasks = contest.tasks;
         WrappedLabel infoLabel = Styles.createLabel(Strings.CONTESTS_TASK_INFO, Fonts.Klepto_Shadow, 18, "soft_orange");
         WrappedLabel taskLabel = Styles.createLabel(Strings.CONTESTS_TASK, Fonts.Klepto_Shadow, 16, "soft_orange");
@@ -940,7 +940,7 @@ public class ContestsScreen extends BaseTitleScreen {
         Table scoreCont = new Table();
         scoreCont.add(yourScoreLabel);
         Table firstCol = new Table();
-        firstCol.add(taskLabel).k().g().q(UIHelper.dp(20));
+        firstCol.add(taskLabel).expandX().left().padLeft(UIHelper.dp(20));
         Table secondCol = new Table();
         secondCol.add(pointsLabel);
         Table thirdCol = new Table();
@@ -961,11 +961,11 @@ public class ContestsScreen extends BaseTitleScreen {
         final Table innerTable = new Table();
 
         Table infoTable = new Table();
-        infoTable.add(firstCol).e(UIHelper.dp(155));
-        infoTable.add(secondCol).e(UIHelper.dp(90));
-        infoTable.add(thirdCol).e(UIHelper.dp(100));
-        infoTable.add(fourthCol).e(UIHelper.dp(100));
-        innerTable.add(infoTable).b(4).j().g().r(UIHelper.dp(5)); 
+        infoTable.add(firstCol).minWidth(UIHelper.dp(155));
+        infoTable.add(secondCol).minWidth(UIHelper.dp(90));
+        infoTable.add(thirdCol).minWidth(UIHelper.dp(100));
+        infoTable.add(fourthCol).minWidth(UIHelper.dp(100));
+        innerTable.add(infoTable).colspan(4).expand().left().padBottom(UIHelper.dp(5)); 
         innerTable.row();
 
         for (int ii = 0; ii < tasks.tasks.size(); ii++){
@@ -975,58 +975,58 @@ public class ContestsScreen extends BaseTitleScreen {
             Table imageCell = new Table();
             IconType type = getIconType(taskInfo);
             if (type.equals(IconType.ITEM)){
-                imageCell.add(getItemIcon(taskInfo)).a(UIHelper.dp(25)).g();
+                imageCell.add(getItemIcon(taskInfo)).size(UIHelper.dp(25)).left();
             }else if (type.equals(IconType.HERO)){
-                imageCell.add(getHeroIcon(taskInfo)).a(UIHelper.dp(25)).g();
+                imageCell.add(getHeroIcon(taskInfo)).size(UIHelper.dp(25)).left();
             }else if (type.equals(IconType.RESOURCE)){
-                imageCell.add(getResourceImage(taskInfo)).a(UIHelper.dp(25)).g();
+                imageCell.add(getResourceImage(taskInfo)).size(UIHelper.dp(25)).left();
             }else{
-                imageCell.add(getTaskIcon(taskInfo.type, taskInfo)).a(UIHelper.dp(25)).g();
+                imageCell.add(getTaskIcon(taskInfo.type, taskInfo)).size(UIHelper.dp(25)).left();
             }
-            imageCell.add(tasks1[ii]).b(UIHelper.dp(150)).k().g().q(UIHelper.dp(5));
+            imageCell.add(tasks1[ii]).width(UIHelper.dp(150)).expandX().left().padLeft(UIHelper.dp(5));
 
             Table pointCell = new Table();
             Label points = Styles.createLabel(UIHelper.formatNumber(taskInfo.pointsEarned), Fonts.Klepto_Shadow, 14, "white");
-            pointCell.add(points).k().g();
+            pointCell.add(points).expandX().left();
 
             ClientContestData contestData = RPG.app.getYourUser().getContestData(contestID);
             Table doneCol = new Table();
             // A maxTimes of 0 or below is shown as "-", meaning the task has no limit.
             Label done = Styles.createLabel(UIHelper.formatNumber(contestData.getCompletedCount(taskInfo.taskIndex)) + "/" + (taskInfo.maxTimes <= 0 ? INFINITY_STR : String.valueOf(taskInfo.maxTimes)), Fonts.Klepto_Shadow, 14, "white");
-            doneCol.add(done).k().g();
+            doneCol.add(done).expandX().left();
 
             int completedCount = contestData.getCompletedCount(taskInfo.taskIndex);
             Table pointsEarnedCol = new Table();
             // Total earned is the task's points times the times it has been completed.
             Label pointsEarned = Styles.createLabel(UIHelper.formatNumber(taskInfo.pointsEarned * completedCount), Fonts.Klepto_Shadow, 14, "white");
-            pointsEarnedCol.add(pointsEarned).k().g();
+            pointsEarnedCol.add(pointsEarned).expandX().left();
 
-            root.add(imageCell).e(UIHelper.dp(145)).s(UIHelper.dp(5));
-            root.add(pointCell).e(UIHelper.dp(85));
-            root.add(doneCol).e(UIHelper.dp(90)); 
-            root.add(pointsEarnedCol).e(UIHelper.dp(85));
+            root.add(imageCell).minWidth(UIHelper.dp(145)).padRight(UIHelper.dp(5));
+            root.add(pointCell).minWidth(UIHelper.dp(85));
+            root.add(doneCol).minWidth(UIHelper.dp(90)); 
+            root.add(pointsEarnedCol).minWidth(UIHelper.dp(85));
 
-            innerTable.add(root).b(4).j().g().p(UIHelper.dp(2));
+            innerTable.add(root).colspan(4).expand().left().padTop(UIHelper.dp(2));
             innerTable.row();
 
-            innerTable.add(new Image(skin.getDrawable("base/contests/contest_rewards_line"))).j().c().c(UIHelper.dp(2)).b(4);
+            innerTable.add(new Image(skin.getDrawable("base/contests/contest_rewards_line"))).expand().fillX().height(UIHelper.dp(2)).colspan(4);
             innerTable.row();
         }
 
-        innerTable.add(scoreCont).b(4).j().i().r(UIHelper.dp(10)).s(UIHelper.dp(10));
+        innerTable.add(scoreCont).colspan(4).expand().right().padBottom(UIHelper.dp(10)).padRight(UIHelper.dp(10));
 
         ScrollPane scroll = new ScrollPane(innerTable);
         scroll.setScrollingDisabled(true, false);
-        rightTable.add(infoLabel).k().e().f().r(UIHelper.dp(10));
+        rightTable.add(infoLabel).expandX().center().top().padBottom(UIHelper.dp(10));
         rightTable.row();
-        rightTable.add(scroll).j().g().f();
+        rightTable.add(scroll).expand().left().top();
 
     }
 
     @SuppressWarnings("rawtypes")
     private void layoutProgress() {
         rightTable.clearChildren();
-        com.badlogic.gdx.utils.b.a_2.a.log("ContestsScreen", "progress");
+        com.badlogic.gdx.Gdx.app.log("ContestsScreen", "progress");
 
         int[] thresholds = getProgressThresholdNumbers();
 
@@ -1037,15 +1037,15 @@ public class ContestsScreen extends BaseTitleScreen {
         topStack.add(new Image(skin.getDrawable("base/textures/list_panel_smalll")));
 
         Table topTable = new Table();
-        topTable.add(prizeDetailsLabel).k().c().g().q(UIHelper.dp(10));
-        topTable.add(currentscoreLabel).i().s(UIHelper.dp(10));
+        topTable.add(prizeDetailsLabel).expandX().fillX().left().padLeft(UIHelper.dp(10));
+        topTable.add(currentscoreLabel).right().padRight(UIHelper.dp(10));
 
         topStack.add(topTable);
 
         Image dropShadow = new Image(skin.getDrawable("base/textures/dropshadow"));
-        rightTable.add(topStack).k().c();
+        rightTable.add(topStack).expandX().fillX();
         rightTable.row();
-        rightTable.add(dropShadow).c();
+        rightTable.add(dropShadow).fillX();
         rightTable.row();
 
         final Table innerTable = new Table();
@@ -1067,20 +1067,20 @@ public class ContestsScreen extends BaseTitleScreen {
             }else{
                 root = getProgressRewardsTable(rewardInfo, false, ii);
             }
-            innerTable.add(root).j().e().r(UIHelper.dp(15));
+            innerTable.add(root).expand().center().padBottom(UIHelper.dp(15));
             innerTable.row();
         }
 
         ScrollPane scroll = new ScrollPane(innerTable);
         scroll.setScrollingDisabled(true, false);
-        rightTable.add(scroll).p(-dropShadow.getHeight() * .25f);
+        rightTable.add(scroll).padTop(-dropShadow.getHeight() * .25f);
         rightTable.row();
     }
 
     @SuppressWarnings("rawtypes")
     private void layoutRank() {
         rightTable.clearChildren();
-        com.badlogic.gdx.utils.b.a_2.a.log("ContestsScreen", "rank");
+        com.badlogic.gdx.Gdx.app.log("ContestsScreen", "rank");
 
         String currentRank = getRankString();
         String prizeDetails;
@@ -1098,14 +1098,14 @@ public class ContestsScreen extends BaseTitleScreen {
         topStack.add(new Image(skin.getDrawable("base/textures/list_panel_smalll")));
 
         Table topTable = new Table();
-        topTable.add(prizeDetailsLabel).k().c().g().q(UIHelper.dp(10)).p(UIHelper.dp(3)).r(UIHelper.dp(3));
+        topTable.add(prizeDetailsLabel).expandX().fillX().left().padLeft(UIHelper.dp(10)).padTop(UIHelper.dp(3)).padBottom(UIHelper.dp(3));
 
         topStack.add(topTable);
 
         Image dropShadow = new Image(skin.getDrawable("base/textures/dropshadow"));
-        rightTable.add(topStack).k().c();
+        rightTable.add(topStack).expandX().fillX();
         rightTable.row();
-        rightTable.add(dropShadow).c();
+        rightTable.add(dropShadow).fillX();
         rightTable.row();
         dropShadow.toFront();
 
@@ -1118,20 +1118,20 @@ public class ContestsScreen extends BaseTitleScreen {
         for (int ii = 0; ii < contest.rankRewards.rewardInfo.size(); ii++){
             ContestRankRewardInfo rewardInfo = contest.rankRewards.rewardInfo.get(ii);
             Stack root =  getRankRewardsTable(rewardInfo, prevTaskInfo);
-            rankRewardsTable.add(root).j().r(UIHelper.dp(15)).s(UIHelper.dp(15)).q(UIHelper.dp(15));
+            rankRewardsTable.add(root).expand().padBottom(UIHelper.dp(15)).padRight(UIHelper.dp(15)).padLeft(UIHelper.dp(15));
             rankRewardsTable.row();
             prevTaskInfo = rewardInfo;
         }
 
         ScrollPane scroll = new ScrollPane(rankRewardsTable);
         scroll.setScrollingDisabled(true, false);
-        rightTable.add(scroll).p(-dropShadow.getHeight() * .25f);
+        rightTable.add(scroll).padTop(-dropShadow.getHeight() * .25f);
         rightTable.row();
     }
 
     private void layoutRankings(){
         rightTable.clearChildren();
-        com.badlogic.gdx.utils.b.a_2.a.log("ContestsScreen", "rankings");
+        com.badlogic.gdx.Gdx.app.log("ContestsScreen", "rankings");
 
         //Top part
         Table rankingsTable = new Table();
@@ -1139,20 +1139,20 @@ public class ContestsScreen extends BaseTitleScreen {
         Button allPlayersToggle = Styles.createRadioButton(skin, ButtonColor.RADIO_BUTTON);
         Button guildPlayersToggle = Styles.createRadioButton(skin, ButtonColor.RADIO_BUTTON);
         ButtonGroup<Button> allSelection = new ButtonGroup<Button>();
-        allSelection.a(1);
-        allSelection.b(1);
+        allSelection.setMinCheckCount(1);
+        allSelection.setMaxCheckCount(1);
         allPlayersToggle.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 e) {
+            public void onClicked(InputEvent e) {
                 justGuildPlayersShown = false;
                 updateUI();
             }
         });
-        allSelection.a(allPlayersToggle);
+        allSelection.add(allPlayersToggle);
         allPlayersToggle.setChecked(!justGuildPlayersShown);
         guildPlayersToggle.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 e) {
+            public void onClicked(InputEvent e) {
                 justGuildPlayersShown = true;
                 guildPlayersToggle.setChecked(true);
                 allPlayersToggle.setChecked(false);
@@ -1167,22 +1167,22 @@ public class ContestsScreen extends BaseTitleScreen {
                 }
             }
         });
-        allSelection.a(guildPlayersToggle);
+        allSelection.add(guildPlayersToggle);
         guildPlayersToggle.setChecked(justGuildPlayersShown);
         WrappedLabel alllabel = Styles.createLabel(Strings.SHOW_ALL_PLAYERS, Fonts.Klepto_Shadow, 12, "light_gray");
         WrappedLabel guildLabel= Styles.createLabel(Strings.SHOW_ONLY_GUILD_MEMBERS, Fonts.Klepto_Shadow, 12, "light_gray");
 
         Table row1 = new Table();
-        row1.add(allPlayersToggle).a(UIHelper.dp(20)).s(UIHelper.dp(5));
+        row1.add(allPlayersToggle).size(UIHelper.dp(20)).padRight(UIHelper.dp(5));
         row1.add(alllabel);
 
         Table row2 = new Table();
-        row2.add(guildPlayersToggle).a(UIHelper.dp(20)).s(UIHelper.dp(5));
+        row2.add(guildPlayersToggle).size(UIHelper.dp(20)).padRight(UIHelper.dp(5));
         row2.add(guildLabel);
 
-        rankingsTable.add(row1).s(UIHelper.dp(40));
-        rankingsTable.add(row2).q(UIHelper.dp(40));
-        rightTable.add(rankingsTable).r(UIHelper.dp(5)).p(UIHelper.dp(5)).k();
+        rankingsTable.add(row1).padRight(UIHelper.dp(40));
+        rankingsTable.add(row2).padLeft(UIHelper.dp(40));
+        rightTable.add(rankingsTable).padBottom(UIHelper.dp(5)).padTop(UIHelper.dp(5)).expandX();
         rightTable.row();
 
         //bottom part
@@ -1191,7 +1191,7 @@ public class ContestsScreen extends BaseTitleScreen {
         // placeholders when its info is null.
         if (waitingForLogs){
             for (int i = 0; i < 10; i++){
-                bottomTable.add(new ContestRankRow(null, false)).j().c();
+                bottomTable.add(new ContestRankRow(null, false)).expand().fillX();
                 bottomTable.row();
             }
         } else {
@@ -1222,10 +1222,10 @@ public class ContestsScreen extends BaseTitleScreen {
                 ContestRankRow yourRow = new ContestRankRow(rankingData.yourInfo, true);
 
                 Table yourTable = new Table();
-                yourTable.add(yourRow).c().f();
+                yourTable.add(yourRow).fillX().top();
                 yourTable.row();
-                yourTable.add(new Image(skin.getDrawable("base/textures/dropshadow"))).j().c().f().c(UIHelper.dp(5));
-                rightTable.add(yourTable).f().c();
+                yourTable.add(new Image(skin.getDrawable("base/textures/dropshadow"))).expand().fillX().top().height(UIHelper.dp(5));
+                rightTable.add(yourTable).top().fillX();
                 rightTable.row(); 
             }
 
@@ -1240,14 +1240,14 @@ public class ContestsScreen extends BaseTitleScreen {
                 }
 
                 ContestRankRow rankRow = new ContestRankRow(row, userHighlighted);
-                bottomTable.add(rankRow).j().c();
+                bottomTable.add(rankRow).expand().fillX();
                 bottomTable.row();
             }
         }
 
         ScrollPane sp = new ScrollPane(bottomTable);
         sp.setScrollingDisabled(true, false);
-        rightTable.add(sp).c().j().f().p(UIHelper.dp(-2));
+        rightTable.add(sp).fillX().expand().top().padTop(UIHelper.dp(-2));
     }
     
     /**
@@ -1272,7 +1272,7 @@ public class ContestsScreen extends BaseTitleScreen {
 
             // The case numbers follow the order in which buttons are added to buttonGroup in
             // createUI. Reordering those additions changes which layout each tab runs.
-            switch (buttonGroup.b()) {
+            switch (buttonGroup.getCheckedIndex()) {
                 case 0:
                     layoutOverview();
                     break;
@@ -1297,66 +1297,66 @@ public class ContestsScreen extends BaseTitleScreen {
         super.createUI();
         rightTable = new Table();
         buttonGroup = new ButtonGroup<Button>();
-        buttonGroup.a(1);
-        buttonGroup.b(1);
+        buttonGroup.setMinCheckCount(1);
+        buttonGroup.setMaxCheckCount(1);
 
         //Left side box
         final Button overviewButton = Styles.createTextCheckButton(skin, Strings.CONTESTS_BUTTON_OVERVIEW, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        overviewButton.addListener(new com.badlogic.gdx.scenes.scene2d.b.c_2() {
+        overviewButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void changed(c$a event, b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (overviewButton.isChecked()){
                     RPG.app.setContestTabOpen(ContestScreenTabState.OVERVIEW);
                     updateUI();
                 }
             }
         });
-        buttonGroup.a(overviewButton);
+        buttonGroup.add(overviewButton);
         overviewButton.setChecked(false);
 
         final Button pointsButton = Styles.createTextCheckButton(skin, Strings.CONTESTS_BUTTON_POINTS, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        pointsButton.addListener(new com.badlogic.gdx.scenes.scene2d.b.c_2() {
+        pointsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void changed(c$a event, b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (pointsButton.isChecked()){
                     RPG.app.setContestTabOpen(ContestScreenTabState.POINTS);
                     updateUI();
                 }
             }
         });
-        buttonGroup.a(pointsButton);
+        buttonGroup.add(pointsButton);
         pointsButton.setChecked(false);
 
         final Button rankingsButton = Styles.createTextCheckButton(skin, Strings.CONTESTS_BUTTON_RANKINGS, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        rankingsButton.addListener(new com.badlogic.gdx.scenes.scene2d.b.c_2() {
+        rankingsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void changed(c$a event, b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (rankingsButton.isChecked()){
                     RPG.app.setContestTabOpen(ContestScreenTabState.RANKINGS);
                     updateUI();
                 }
             }
         });
-        buttonGroup.a(rankingsButton);
+        buttonGroup.add(rankingsButton);
         rankingsButton.setChecked(false);
 
         final Button progressButton = Styles.createTextCheckButton(skin, Strings.CONTESTS_BUTTON_PROGRESS, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        progressButton.addListener(new com.badlogic.gdx.scenes.scene2d.b.c_2() {
+        progressButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void changed(c$a event, b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (progressButton.isChecked()){
                     RPG.app.setContestTabOpen(ContestScreenTabState.PROGRESS);
                     updateUI();
                 }
             }
         });
-        buttonGroup.a(progressButton);
+        buttonGroup.add(progressButton);
         progressButton.setChecked(false);
 
         final Button rankButton = Styles.createTextCheckButton(skin, Strings.CONTESTS_BUTTON_RANK, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        rankButton.addListener(new com.badlogic.gdx.scenes.scene2d.b.c_2() {
+        rankButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void changed(c$a event, b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (rankButton.isChecked()){
                     RPG.app.setContestTabOpen(ContestScreenTabState.RANK);
                     // Opening the rank tab asks for fresh rankings and goes back to the
@@ -1367,7 +1367,7 @@ public class ContestsScreen extends BaseTitleScreen {
                 }
             }
         });
-        buttonGroup.a(rankButton);
+        buttonGroup.add(rankButton);
         rankButton.setChecked(false);
 
         final Table leftTable = new Table();
@@ -1377,17 +1377,17 @@ public class ContestsScreen extends BaseTitleScreen {
         //Does all the visuals of the menu
         leftTable.add(Styles.createLabel(Strings.CONTESTS_HEADING_INFORMATION, Fonts.Klepto_Shadow, 16, "soft_orange"));
         leftTable.row();
-        leftTable.add(overviewButton).o().b();
+        leftTable.add(overviewButton).uniform().fill();
         leftTable.row();
-        leftTable.add(pointsButton).o().b();
+        leftTable.add(pointsButton).uniform().fill();
         leftTable.row();
-        leftTable.add(rankingsButton).o().b();
+        leftTable.add(rankingsButton).uniform().fill();
         leftTable.row();
         leftTable.add(Styles.createLabel(Strings.CONTESTS_HEADING_PRIZES, Fonts.Klepto_Shadow, 16, "soft_orange"));
         leftTable.row();
-        leftTable.add(progressButton).o().b();
+        leftTable.add(progressButton).uniform().fill();
         leftTable.row();
-        leftTable.add(rankButton).o().b();
+        leftTable.add(rankButton).uniform().fill();
 
         Stack bgStack = new Stack();
         ScrollPane sp = new ScrollPane(leftTable);
@@ -1402,12 +1402,12 @@ public class ContestsScreen extends BaseTitleScreen {
         rightStack.add(rightTable);
 
         Table superTable = new Table();
-        superTable.add(bgStack).l().d();
-        superTable.add(divider).l().d();
-        superTable.add(rightStack).j().b();
+        superTable.add(bgStack).expandY().fillY();
+        superTable.add(divider).expandY().fillY();
+        superTable.add(rightStack).expand().fill();
 
         content.top();
-        content.add(superTable).f().j().b();
+        content.add(superTable).top().expand().fill();
 
         // Checking the restored tab's button fires its change listener, which performs the first
         // layout.
@@ -1430,7 +1430,7 @@ public class ContestsScreen extends BaseTitleScreen {
     }
     
     public Image getTierImage(int tier){
-        return new Image(skin.getDrawable(getTierImageName(tier)), Scaling.a);
+        return new Image(skin.getDrawable(getTierImageName(tier)), Scaling.fit);
     }
     
     @Override

@@ -1,19 +1,19 @@
 package com.prirevik.rpg.ui.screens;
 
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.b.c_2;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.glutils.u;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.h;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.math.p;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.o;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntFloatMap;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.AssetLoadType;
@@ -114,102 +114,102 @@ implements ReplayPlayer.PlayerListener {
     public static int currentSpeed = 1;
     public static boolean maxEnergy;
     private static List<Float> speedsInner;
-    protected o attackerAccuracy;
-    protected o attackerAgility;
-    protected o attackerArmor;
-    protected o attackerArmorPenetration;
-    protected o attackerAttackDamage;
-    protected o attackerAttackSpeedModifier;
-    protected o attackerCooldownReduction;
-    protected o attackerCritDamageBonus;
-    protected o attackerDodge;
-    protected o attackerEnergyConsumptionReduction;
-    protected o attackerEnergyGain;
-    protected o attackerEnergyRegen;
-    protected o attackerExpertise;
-    protected o attackerFury;
-    protected o attackerHPRegen;
-    protected o attackerIgnoreMagicResistance;
-    protected o attackerImproveHealing;
-    protected a_2<a_2<UnitData>> attackerInfos;
-    protected o attackerIntellect;
-    protected o attackerLargerShields;
-    protected o attackerLifeStealRating;
-    protected o attackerLongerDisables;
-    protected o attackerLongerShields;
-    protected o attackerMagicCrit;
-    protected o attackerMagicPower;
-    protected o attackerMagicResistance;
-    protected o attackerMagicVamp;
-    protected o attackerMaxHP;
-    protected o attackerMovementSpeedModifier;
-    protected o attackerPhysicalCrit;
-    protected o attackerReducedCritDamage;
-    protected o attackerStartingEnergy;
-    protected o attackerStartingHP;
-    protected o attackerStrength;
-    protected o attackerTenacity;
+    protected IntFloatMap attackerAccuracy;
+    protected IntFloatMap attackerAgility;
+    protected IntFloatMap attackerArmor;
+    protected IntFloatMap attackerArmorPenetration;
+    protected IntFloatMap attackerAttackDamage;
+    protected IntFloatMap attackerAttackSpeedModifier;
+    protected IntFloatMap attackerCooldownReduction;
+    protected IntFloatMap attackerCritDamageBonus;
+    protected IntFloatMap attackerDodge;
+    protected IntFloatMap attackerEnergyConsumptionReduction;
+    protected IntFloatMap attackerEnergyGain;
+    protected IntFloatMap attackerEnergyRegen;
+    protected IntFloatMap attackerExpertise;
+    protected IntFloatMap attackerFury;
+    protected IntFloatMap attackerHPRegen;
+    protected IntFloatMap attackerIgnoreMagicResistance;
+    protected IntFloatMap attackerImproveHealing;
+    protected Array<Array<UnitData>> attackerInfos;
+    protected IntFloatMap attackerIntellect;
+    protected IntFloatMap attackerLargerShields;
+    protected IntFloatMap attackerLifeStealRating;
+    protected IntFloatMap attackerLongerDisables;
+    protected IntFloatMap attackerLongerShields;
+    protected IntFloatMap attackerMagicCrit;
+    protected IntFloatMap attackerMagicPower;
+    protected IntFloatMap attackerMagicResistance;
+    protected IntFloatMap attackerMagicVamp;
+    protected IntFloatMap attackerMaxHP;
+    protected IntFloatMap attackerMovementSpeedModifier;
+    protected IntFloatMap attackerPhysicalCrit;
+    protected IntFloatMap attackerReducedCritDamage;
+    protected IntFloatMap attackerStartingEnergy;
+    protected IntFloatMap attackerStartingHP;
+    protected IntFloatMap attackerStrength;
+    protected IntFloatMap attackerTenacity;
     protected boolean autoAttack;
     protected String battleSoundNm;
     private int combatPauseCount;
     private StageReplay currentStageReplay;
     protected boolean currentlyTransitioning;
     protected boolean debugMode;
-    protected o defenderAccuracy;
-    protected o defenderAgility;
-    protected o defenderArmor;
-    protected o defenderArmorPenetration;
-    protected o defenderAttackDamage;
-    protected o defenderAttackSpeedModifier;
-    protected o defenderCooldownReduction;
-    protected o defenderCritDamageBonus;
-    protected o defenderDodge;
-    protected o defenderEnergyConsumptionReduction;
-    protected o defenderEnergyGain;
-    protected o defenderEnergyRegen;
-    protected o defenderExpertise;
-    protected o defenderFury;
-    protected o defenderHPRegen;
-    protected o defenderIgnoreMagicResistance;
+    protected IntFloatMap defenderAccuracy;
+    protected IntFloatMap defenderAgility;
+    protected IntFloatMap defenderArmor;
+    protected IntFloatMap defenderArmorPenetration;
+    protected IntFloatMap defenderAttackDamage;
+    protected IntFloatMap defenderAttackSpeedModifier;
+    protected IntFloatMap defenderCooldownReduction;
+    protected IntFloatMap defenderCritDamageBonus;
+    protected IntFloatMap defenderDodge;
+    protected IntFloatMap defenderEnergyConsumptionReduction;
+    protected IntFloatMap defenderEnergyGain;
+    protected IntFloatMap defenderEnergyRegen;
+    protected IntFloatMap defenderExpertise;
+    protected IntFloatMap defenderFury;
+    protected IntFloatMap defenderHPRegen;
+    protected IntFloatMap defenderIgnoreMagicResistance;
     protected DamageSource.DamageSourceType defenderImmunity;
-    protected o defenderImproveHealing;
-    protected o defenderIntellect;
-    protected o defenderLargerShields;
-    protected o defenderLifeStealRating;
-    protected o defenderLongerDisables;
-    protected o defenderLongerShields;
-    protected o defenderMagicCrit;
-    protected o defenderMagicPower;
-    protected o defenderMagicResistance;
-    protected o defenderMagicVamp;
-    protected o defenderMaxHP;
-    protected o defenderMovementSpeedModifier;
-    protected o defenderPhysicalCrit;
-    protected o defenderReducedCritDamage;
-    protected o defenderStartingEnergy;
-    protected o defenderStartingHP;
-    protected o defenderStrength;
-    protected o defenderTenacity;
-    protected a_2<Unit> defenders;
+    protected IntFloatMap defenderImproveHealing;
+    protected IntFloatMap defenderIntellect;
+    protected IntFloatMap defenderLargerShields;
+    protected IntFloatMap defenderLifeStealRating;
+    protected IntFloatMap defenderLongerDisables;
+    protected IntFloatMap defenderLongerShields;
+    protected IntFloatMap defenderMagicCrit;
+    protected IntFloatMap defenderMagicPower;
+    protected IntFloatMap defenderMagicResistance;
+    protected IntFloatMap defenderMagicVamp;
+    protected IntFloatMap defenderMaxHP;
+    protected IntFloatMap defenderMovementSpeedModifier;
+    protected IntFloatMap defenderPhysicalCrit;
+    protected IntFloatMap defenderReducedCritDamage;
+    protected IntFloatMap defenderStartingEnergy;
+    protected IntFloatMap defenderStartingHP;
+    protected IntFloatMap defenderStrength;
+    protected IntFloatMap defenderTenacity;
+    protected Array<Unit> defenders;
     private float delayForStartingTransition;
     private float delayForTransitionToNextStage;
     protected float endDelay;
     protected GameMode gameMode;
     protected boolean isQuickAttack;
     protected long lastTime;
-    protected p lastTouchLocation;
+    protected Vector2 lastTouchLocation;
     private Map<String, Class<? extends Event>> listeners;
     protected RaidCamera2D orthoCam;
     protected float playSpeed;
-    protected a_2<a_2<Unit>> playerLineup;
+    protected Array<Array<Unit>> playerLineup;
     private boolean recordingVideo;
     protected boolean showOutcome;
-    protected a_2<a_2<UnitData>> stageDefenderInfos;
+    protected Array<Array<UnitData>> stageDefenderInfos;
     protected float stagePlaySpeed;
-    protected a_2<StageReplay> stageReplays;
+    protected Array<StageReplay> stageReplays;
     protected long timeLeft;
     protected WrappedLabel timerLabel;
-    protected a_2<Long> timesLeft;
+    protected Array<Long> timesLeft;
     protected int totalDefenderPower;
     protected boolean usedAutoAttack;
     private long videoRecordingStartTime;
@@ -242,7 +242,7 @@ implements ReplayPlayer.PlayerListener {
         this(screenName, gameMode, false);
     }
 
-    public CoreAttackScreen(String screenName, GameMode gameMode, a_2<a_2<UnitData>> attackerInfos, a_2<a_2<UnitData>> stageDefenderInfos, SeededRandom randomSource) {
+    public CoreAttackScreen(String screenName, GameMode gameMode, Array<Array<UnitData>> attackerInfos, Array<Array<UnitData>> stageDefenderInfos, SeededRandom randomSource) {
         this(screenName, gameMode, attackerInfos, stageDefenderInfos, randomSource, false);
     }
 
@@ -250,9 +250,9 @@ implements ReplayPlayer.PlayerListener {
         super(screenName);
         this.delayForTransitionToNextStage = 1.25f;
         this.delayForStartingTransition = 1.5f;
-        this.stageReplays = new a_2();
-        this.playerLineup = new a_2();
-        this.defenders = new a_2();
+        this.stageReplays = new Array();
+        this.playerLineup = new Array();
+        this.defenders = new Array();
         this.totalDefenderPower = 0;
         this.playSpeed = 1.0f;
         this.stagePlaySpeed = 1.0f;
@@ -261,90 +261,90 @@ implements ReplayPlayer.PlayerListener {
         this.currentlyTransitioning = false;
         this.timeLeft = CombatHelper.COMBAT_STAGE_MAX_DURATION;
         this.endDelay = 6.0f;
-        this.timesLeft = new a_2();
+        this.timesLeft = new Array();
         this.debugMode = false;
-        this.attackerStartingHP = new o();
-        this.defenderStartingHP = new o();
-        this.attackerStartingEnergy = new o();
-        this.defenderStartingEnergy = new o();
-        this.attackerMaxHP = new o();
-        this.defenderMaxHP = new o();
-        this.attackerAttackDamage = new o();
-        this.defenderAttackDamage = new o();
-        this.attackerMagicPower = new o();
-        this.defenderMagicPower = new o();
-        this.attackerArmor = new o();
-        this.defenderArmor = new o();
-        this.attackerMagicResistance = new o();
-        this.defenderMagicResistance = new o();
-        this.attackerPhysicalCrit = new o();
-        this.defenderPhysicalCrit = new o();
-        this.attackerMagicCrit = new o();
-        this.defenderMagicCrit = new o();
-        this.attackerHPRegen = new o();
-        this.defenderHPRegen = new o();
-        this.attackerEnergyRegen = new o();
-        this.defenderEnergyRegen = new o();
-        this.attackerLifeStealRating = new o();
-        this.defenderLifeStealRating = new o();
-        this.attackerDodge = new o();
-        this.defenderDodge = new o();
-        this.attackerIgnoreMagicResistance = new o();
-        this.defenderIgnoreMagicResistance = new o();
-        this.attackerImproveHealing = new o();
-        this.defenderImproveHealing = new o();
-        this.attackerArmorPenetration = new o();
-        this.defenderArmorPenetration = new o();
-        this.attackerEnergyConsumptionReduction = new o();
-        this.defenderEnergyConsumptionReduction = new o();
-        this.attackerStrength = new o();
-        this.defenderStrength = new o();
-        this.attackerAgility = new o();
-        this.defenderAgility = new o();
-        this.attackerIntellect = new o();
-        this.defenderIntellect = new o();
-        this.attackerReducedCritDamage = new o();
-        this.defenderReducedCritDamage = new o();
-        this.attackerAccuracy = new o();
-        this.defenderAccuracy = new o();
-        this.attackerFury = new o();
-        this.defenderFury = new o();
-        this.attackerTenacity = new o();
-        this.defenderTenacity = new o();
-        this.attackerLongerDisables = new o();
-        this.defenderLongerDisables = new o();
-        this.attackerExpertise = new o();
-        this.defenderExpertise = new o();
-        this.attackerMovementSpeedModifier = new o();
-        this.defenderMovementSpeedModifier = new o();
-        this.attackerAttackSpeedModifier = new o();
-        this.defenderAttackSpeedModifier = new o();
-        this.attackerCooldownReduction = new o();
-        this.defenderCooldownReduction = new o();
-        this.attackerLargerShields = new o();
-        this.defenderLargerShields = new o();
-        this.attackerLongerShields = new o();
-        this.defenderLongerShields = new o();
-        this.attackerCritDamageBonus = new o();
-        this.defenderCritDamageBonus = new o();
-        this.attackerEnergyGain = new o();
-        this.defenderEnergyGain = new o();
-        this.attackerMagicVamp = new o();
-        this.defenderMagicVamp = new o();
+        this.attackerStartingHP = new IntFloatMap();
+        this.defenderStartingHP = new IntFloatMap();
+        this.attackerStartingEnergy = new IntFloatMap();
+        this.defenderStartingEnergy = new IntFloatMap();
+        this.attackerMaxHP = new IntFloatMap();
+        this.defenderMaxHP = new IntFloatMap();
+        this.attackerAttackDamage = new IntFloatMap();
+        this.defenderAttackDamage = new IntFloatMap();
+        this.attackerMagicPower = new IntFloatMap();
+        this.defenderMagicPower = new IntFloatMap();
+        this.attackerArmor = new IntFloatMap();
+        this.defenderArmor = new IntFloatMap();
+        this.attackerMagicResistance = new IntFloatMap();
+        this.defenderMagicResistance = new IntFloatMap();
+        this.attackerPhysicalCrit = new IntFloatMap();
+        this.defenderPhysicalCrit = new IntFloatMap();
+        this.attackerMagicCrit = new IntFloatMap();
+        this.defenderMagicCrit = new IntFloatMap();
+        this.attackerHPRegen = new IntFloatMap();
+        this.defenderHPRegen = new IntFloatMap();
+        this.attackerEnergyRegen = new IntFloatMap();
+        this.defenderEnergyRegen = new IntFloatMap();
+        this.attackerLifeStealRating = new IntFloatMap();
+        this.defenderLifeStealRating = new IntFloatMap();
+        this.attackerDodge = new IntFloatMap();
+        this.defenderDodge = new IntFloatMap();
+        this.attackerIgnoreMagicResistance = new IntFloatMap();
+        this.defenderIgnoreMagicResistance = new IntFloatMap();
+        this.attackerImproveHealing = new IntFloatMap();
+        this.defenderImproveHealing = new IntFloatMap();
+        this.attackerArmorPenetration = new IntFloatMap();
+        this.defenderArmorPenetration = new IntFloatMap();
+        this.attackerEnergyConsumptionReduction = new IntFloatMap();
+        this.defenderEnergyConsumptionReduction = new IntFloatMap();
+        this.attackerStrength = new IntFloatMap();
+        this.defenderStrength = new IntFloatMap();
+        this.attackerAgility = new IntFloatMap();
+        this.defenderAgility = new IntFloatMap();
+        this.attackerIntellect = new IntFloatMap();
+        this.defenderIntellect = new IntFloatMap();
+        this.attackerReducedCritDamage = new IntFloatMap();
+        this.defenderReducedCritDamage = new IntFloatMap();
+        this.attackerAccuracy = new IntFloatMap();
+        this.defenderAccuracy = new IntFloatMap();
+        this.attackerFury = new IntFloatMap();
+        this.defenderFury = new IntFloatMap();
+        this.attackerTenacity = new IntFloatMap();
+        this.defenderTenacity = new IntFloatMap();
+        this.attackerLongerDisables = new IntFloatMap();
+        this.defenderLongerDisables = new IntFloatMap();
+        this.attackerExpertise = new IntFloatMap();
+        this.defenderExpertise = new IntFloatMap();
+        this.attackerMovementSpeedModifier = new IntFloatMap();
+        this.defenderMovementSpeedModifier = new IntFloatMap();
+        this.attackerAttackSpeedModifier = new IntFloatMap();
+        this.defenderAttackSpeedModifier = new IntFloatMap();
+        this.attackerCooldownReduction = new IntFloatMap();
+        this.defenderCooldownReduction = new IntFloatMap();
+        this.attackerLargerShields = new IntFloatMap();
+        this.defenderLargerShields = new IntFloatMap();
+        this.attackerLongerShields = new IntFloatMap();
+        this.defenderLongerShields = new IntFloatMap();
+        this.attackerCritDamageBonus = new IntFloatMap();
+        this.defenderCritDamageBonus = new IntFloatMap();
+        this.attackerEnergyGain = new IntFloatMap();
+        this.defenderEnergyGain = new IntFloatMap();
+        this.attackerMagicVamp = new IntFloatMap();
+        this.defenderMagicVamp = new IntFloatMap();
         this.lastTime = -1L;
         this.isQuickAttack = isQuickAttack;
         this.gameMode = gameMode;
         this.requireBattleMusic();
-        this.requireAsset(Sounds.combat_hero_skill.getAsset(), c_2.class);
-        this.requireAsset(Sounds.loss_music.getAsset(), c_2.class);
-        this.requireAsset(Sounds.victory_fanfare.getAsset(), c_2.class);
-        this.requireAsset(Sounds.combat_stun_1.getAsset(), c_2.class);
-        this.requireAsset(Sounds.combat_stun_2.getAsset(), c_2.class);
-        this.requireAsset(Sounds.combat_stun_3.getAsset(), c_2.class);
+        this.requireAsset(Sounds.combat_hero_skill.getAsset(), Sound.class);
+        this.requireAsset(Sounds.loss_music.getAsset(), Sound.class);
+        this.requireAsset(Sounds.victory_fanfare.getAsset(), Sound.class);
+        this.requireAsset(Sounds.combat_stun_1.getAsset(), Sound.class);
+        this.requireAsset(Sounds.combat_stun_2.getAsset(), Sound.class);
+        this.requireAsset(Sounds.combat_stun_3.getAsset(), Sound.class);
         this.initListeners();
     }
 
-    public CoreAttackScreen(String screenName, GameMode gameMode, a_2<a_2<UnitData>> attackerInfos, a_2<a_2<UnitData>> stageDefenderInfos, SeededRandom randomSource, boolean isQuickAttack) {
+    public CoreAttackScreen(String screenName, GameMode gameMode, Array<Array<UnitData>> attackerInfos, Array<Array<UnitData>> stageDefenderInfos, SeededRandom randomSource, boolean isQuickAttack) {
         this(screenName, gameMode, isQuickAttack);
         this.initRaidInstance(attackerInfos, stageDefenderInfos, randomSource);
     }
@@ -363,16 +363,16 @@ implements ReplayPlayer.PlayerListener {
     }
 
     private void additionalPreload(RaidInstance raidInstance) {
-        a_2<UnitType> unitTypes = new a_2<UnitType>();
+        Array<UnitType> unitTypes = new Array<UnitType>();
         for (Unit unit : raidInstance.getAttackers()) {
             unitTypes.add(unit.getData().getType());
         }
-        for (a_2<UnitData> stageInfos : raidInstance.getStageDefenderInfos()) {
+        for (Array<UnitData> stageInfos : raidInstance.getStageDefenderInfos()) {
             for (UnitData unitData : stageInfos) {
                 unitTypes.add(unitData.getType());
             }
         }
-        unitTypes.a(raidInstance.getExtraPreloadedUnits());
+        unitTypes.addAll(raidInstance.getExtraPreloadedUnits());
         for (UnitType unitType : unitTypes) {
             // Some units summon others mid-fight, so those unit types are preloaded along with
             // them.
@@ -401,25 +401,25 @@ implements ReplayPlayer.PlayerListener {
     }
 
     private void cancelEnemySkills() {
-        a_2<Unit> defenders = this.raidInstance.getDefenders();
+        Array<Unit> defenders = this.raidInstance.getDefenders();
         int i = 0;
-        while (i < defenders.b) {
-            defenders.a(i).cancelSkills();
+        while (i < defenders.size) {
+            defenders.get(i).cancelSkills();
             ++i;
         }
     }
 
     private void cancelHeroSkills() {
-        a_2<Unit> attackers = this.raidInstance.getAttackers();
+        Array<Unit> attackers = this.raidInstance.getAttackers();
         int i = 0;
-        while (i < attackers.b) {
-            attackers.a(i).cancelSkills();
+        while (i < attackers.size) {
+            attackers.get(i).cancelSkills();
             ++i;
         }
     }
 
-    public static a_2<a_2<UnitData>> createAttackers(a_2<UnitData> lineup) {
-        a_2<a_2<UnitData>> attackers = new a_2<a_2<UnitData>>();
+    public static Array<Array<UnitData>> createAttackers(Array<UnitData> lineup) {
+        Array<Array<UnitData>> attackers = new Array<Array<UnitData>>();
         attackers.add(lineup);
         return attackers;
     }
@@ -492,111 +492,111 @@ implements ReplayPlayer.PlayerListener {
     }
 
     private void drawBoundingBoxes() {
-        u shapeRenderer = this.renderContext.getDebugShapeRenderer();
+        ShapeRenderer shapeRenderer = this.renderContext.getDebugShapeRenderer();
         shapeRenderer.a(this.orthoCam.combined);
-        shapeRenderer.a(u.a.a);
-        shapeRenderer.a(b.c);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+        shapeRenderer.setColor(Color.GRAY);
         if (this.lastTouchLocation != null) {
-            this.drawCross(shapeRenderer, this.lastTouchLocation, b.b);
+            this.drawCross(shapeRenderer, this.lastTouchLocation, Color.b);
         }
         for (Unit unit : this.raidInstance.getAttackers()) {
-            this.drawEntity(unit, shapeRenderer, b.c);
+            this.drawEntity(unit, shapeRenderer, Color.GRAY);
         }
         for (Unit unit : this.raidInstance.getDefenders()) {
-            this.drawEntity(unit, shapeRenderer, b.c);
+            this.drawEntity(unit, shapeRenderer, Color.GRAY);
         }
         for (EnvEntity envEntity : this.raidInstance.getEnvEntities()) {
-            this.drawEntity(envEntity, shapeRenderer, b.m);
+            this.drawEntity(envEntity, shapeRenderer, Color.TEAL);
         }
-        p isoPosition = TempVars.obtainVec2();
+        Vector2 isoPosition = TempVars.obtainVec2();
         for (Projectile projectile : this.raidInstance.getProjectiles()) {
             this.renderContext.transformWorldToIso(projectile.getPosition(), isoPosition);
             float proximityRange = ProjectileStats.getProximityRange(projectile.getType(), projectile.getScale());
             float fudgeFactor = ProjectileAction.FUDGE_FACTOR;
-            shapeRenderer.a(b.c);
-            this.drawCross(shapeRenderer, isoPosition, b.c);
-            shapeRenderer.a(b.c);
-            shapeRenderer.b(isoPosition.b, isoPosition.c, proximityRange);
-            shapeRenderer.a(b.e);
-            shapeRenderer.b(isoPosition.b, isoPosition.c, fudgeFactor * proximityRange);
+            shapeRenderer.setColor(Color.GRAY);
+            this.drawCross(shapeRenderer, isoPosition, Color.GRAY);
+            shapeRenderer.setColor(Color.GRAY);
+            shapeRenderer.circle(isoPosition.x, isoPosition.y, proximityRange);
+            shapeRenderer.setColor(Color.BLACK);
+            shapeRenderer.circle(isoPosition.x, isoPosition.y, fudgeFactor * proximityRange);
             IDamageProvider damageProvider = projectile.getDamageProvider();
             if (damageProvider != null) {
                 CombatSkill skillSource = damageProvider.getSkillSource();
                 if (skillSource != null) {
-                    shapeRenderer.a(b.n);
-                    shapeRenderer.b(isoPosition.b, isoPosition.c, skillSource.getSplashRange());
+                    shapeRenderer.setColor(Color.GREEN);
+                    shapeRenderer.circle(isoPosition.x, isoPosition.y, skillSource.getSplashRange());
                 }
             }
-            p isoTarget = TempVars.obtainVec2();
+            Vector2 isoTarget = TempVars.obtainVec2();
             this.renderContext.transformWorldToIso(projectile.getLaunchTarget(), isoTarget);
-            this.drawCross(shapeRenderer, isoTarget, b.z);
-            shapeRenderer.a(b.s);
-            shapeRenderer.a(isoPosition, isoTarget);
+            this.drawCross(shapeRenderer, isoTarget, Color.RED);
+            shapeRenderer.setColor(Color.YELLOW);
+            shapeRenderer.line(isoPosition, isoTarget);
         }
         TempVars.free(isoPosition);
-        shapeRenderer.e();
+        shapeRenderer.end();
     }
 
-    private void drawCross(u shapeRenderer, p center, b color) {
-        b previousColor = shapeRenderer.a();
-        shapeRenderer.a(color);
-        shapeRenderer.a(center.b - 20.0f, center.c, center.b + 20.0f, center.c);
-        shapeRenderer.a(center.b, center.c - 20.0f, center.b, center.c + 20.0f);
-        shapeRenderer.a(previousColor);
+    private void drawCross(ShapeRenderer shapeRenderer, Vector2 center, Color color) {
+        Color previousColor = shapeRenderer.getColor();
+        shapeRenderer.setColor(color);
+        shapeRenderer.line(center.x - 20.0f, center.y, center.x + 20.0f, center.y);
+        shapeRenderer.line(center.x, center.y - 20.0f, center.x, center.y + 20.0f);
+        shapeRenderer.setColor(previousColor);
     }
 
     private void drawDebugPlayableBounds() {
-        u shapeRenderer = this.renderContext.getDebugShapeRenderer();
+        ShapeRenderer shapeRenderer = this.renderContext.getDebugShapeRenderer();
         shapeRenderer.a(this.orthoCam.combined);
-        shapeRenderer.b().b(this.repManager.getBackgroundSkew());
-        shapeRenderer.a(u.a.a);
-        shapeRenderer.a(b.f);
-        n bounds = Environment.PLAYABLE_BOUNDS;
-        float x = bounds.b;
-        while (x <= bounds.b + bounds.d) {
-            shapeRenderer.a(x, bounds.c * 0.6f, x, (bounds.c + bounds.e) * 0.6f);
-            x += Environment.PLAYABLE_BOUNDS.d / 20.0f;
+        shapeRenderer.getTransformMatrix().mul(this.repManager.getBackgroundSkew());
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+        shapeRenderer.setColor(Color.CLEAR);
+        Rectangle bounds = Environment.PLAYABLE_BOUNDS;
+        float x = bounds.x;
+        while (x <= bounds.x + bounds.width) {
+            shapeRenderer.line(x, bounds.y * 0.6f, x, (bounds.y + bounds.height) * 0.6f);
+            x += Environment.PLAYABLE_BOUNDS.width / 20.0f;
         }
-        float y = bounds.c;
-        while (y <= bounds.c + bounds.e) {
-            shapeRenderer.a(bounds.b, y * 0.6f, bounds.b + bounds.d, y * 0.6f);
-            y += Environment.PLAYABLE_BOUNDS.e / 5.0f;
+        float y = bounds.y;
+        while (y <= bounds.y + bounds.height) {
+            shapeRenderer.line(bounds.x, y * 0.6f, bounds.x + bounds.width, y * 0.6f);
+            y += Environment.PLAYABLE_BOUNDS.height / 5.0f;
         }
-        shapeRenderer.e();
+        shapeRenderer.end();
     }
 
-    private void drawEntity(Entity entity, u shapeRenderer, b color) {
-        b previousColor = shapeRenderer.a();
-        p boundsMin = TempVars.obtainVec2();
-        p boundsMax = TempVars.obtainVec2();
-        com.badlogic.gdx.math.a.a_2 boundingBox = TempVars.obtainBbx();
+    private void drawEntity(Entity entity, ShapeRenderer shapeRenderer, Color color) {
+        Color previousColor = shapeRenderer.getColor();
+        Vector2 boundsMin = TempVars.obtainVec2();
+        Vector2 boundsMax = TempVars.obtainVec2();
+        com.badlogic.gdx.math.collision.BoundingBox boundingBox = TempVars.obtainBbx();
         entity.calcBounds(boundingBox);
-        this.renderContext.transformWorldToIso(boundingBox.a, boundsMin);
-        this.renderContext.transformWorldToIso(boundingBox.b, boundsMax);
-        shapeRenderer.a(color);
-        shapeRenderer.b(boundsMin.b, boundsMin.c, boundsMax.b - boundsMin.b, boundsMax.c - boundsMin.c);
+        this.renderContext.transformWorldToIso(boundingBox.min, boundsMin);
+        this.renderContext.transformWorldToIso(boundingBox.max, boundsMax);
+        shapeRenderer.setColor(color);
+        shapeRenderer.rect(boundsMin.x, boundsMin.y, boundsMax.x - boundsMin.x, boundsMax.y - boundsMin.y);
         TempVars.free(boundsMin);
         TempVars.free(boundsMax);
         TempVars.free(boundingBox);
-        p isoPosition = TempVars.obtainVec2();
+        Vector2 isoPosition = TempVars.obtainVec2();
         this.renderContext.transformWorldToIso(entity.getPosition(), isoPosition);
-        this.drawCross(shapeRenderer, isoPosition, b.c);
-        q targetPosition = TempVars.obtainVec3();
+        this.drawCross(shapeRenderer, isoPosition, Color.GRAY);
+        Vector3 targetPosition = TempVars.obtainVec3();
         ProjectileHelper.calculateTargetPosition(entity, ProjectileType.NONE, targetPosition);
         this.renderContext.transformWorldToIso(targetPosition, isoPosition);
-        this.drawCross(shapeRenderer, isoPosition, b.n);
+        this.drawCross(shapeRenderer, isoPosition, Color.GREEN);
         TempVars.free(targetPosition);
         TempVars.free(isoPosition);
-        shapeRenderer.a(previousColor);
+        shapeRenderer.setColor(previousColor);
     }
 
     private void enemyOnCombatDone() {
-        a_2<Unit> defenders = this.raidInstance.getDefenders();
+        Array<Unit> defenders = this.raidInstance.getDefenders();
         int i = 0;
-        while (i < defenders.b) {
-            Iterator<IOnCombatDoneBuff> iterator = defenders.a(i).getBuffs(IOnCombatDoneBuff.class).iterator();
+        while (i < defenders.size) {
+            Iterator<IOnCombatDoneBuff> iterator = defenders.get(i).getBuffs(IOnCombatDoneBuff.class).iterator();
             while (iterator.hasNext()) {
-                iterator.next().onCombatDone((Entity)defenders.a(i));
+                iterator.next().onCombatDone((Entity)defenders.get(i));
             }
             ++i;
         }
@@ -606,10 +606,10 @@ implements ReplayPlayer.PlayerListener {
         return SPEEDS.get(currentSpeed).floatValue();
     }
 
-    private void handleBuffOnCombatStart(a_2<Unit> units) {
+    private void handleBuffOnCombatStart(Array<Unit> units) {
         int i = 0;
-        while (i < units.b) {
-            Unit unit = units.a(i);
+        while (i < units.size) {
+            Unit unit = units.get(i);
             unit.updateCachedStats();
             Iterator<IOnCombatStartBuff> iterator = unit.getBuffs(IOnCombatStartBuff.class).iterator();
             while (iterator.hasNext()) {
@@ -620,12 +620,12 @@ implements ReplayPlayer.PlayerListener {
     }
 
     private void heroOnCombatDone() {
-        a_2<Unit> attackers = this.raidInstance.getAttackers();
+        Array<Unit> attackers = this.raidInstance.getAttackers();
         int i = 0;
-        while (i < attackers.b) {
-            Iterator<IOnCombatDoneBuff> iterator = attackers.a(i).getBuffs(IOnCombatDoneBuff.class).iterator();
+        while (i < attackers.size) {
+            Iterator<IOnCombatDoneBuff> iterator = attackers.get(i).getBuffs(IOnCombatDoneBuff.class).iterator();
             while (iterator.hasNext()) {
-                iterator.next().onCombatDone((Entity)attackers.a(i));
+                iterator.next().onCombatDone((Entity)attackers.get(i));
             }
             ++i;
         }
@@ -654,15 +654,15 @@ implements ReplayPlayer.PlayerListener {
     }
 
     // Nudges an entity off a y position already taken by an earlier entity; the offset grows with each nudge.
-    private static float modifyYPositions(Entity entity, a_2<Float> usedYPositions, float offset) {
-        float y = entity.getPosition().b;
-        if (usedYPositions.contains(Float.valueOf(y))) {
+    private static float modifyYPositions(Entity entity, Array<Float> usedYPositions, float offset) {
+        float y = entity.getPosition().y;
+        if (usedYPositions.contains(Float.valueOf(y), false)) {
             // The unit is nudged up unless that would pass the top of the playable bounds, in
             // which case it moves down instead.
-            if (entity.getPosition().b + offset < Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e) {
-                entity.getPosition().b += offset;
+            if (entity.getPosition().y + offset < Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height) {
+                entity.getPosition().y += offset;
             } else {
-                entity.getPosition().b -= offset;
+                entity.getPosition().y -= offset;
             }
             return offset + 0.1f;
         }
@@ -724,14 +724,14 @@ implements ReplayPlayer.PlayerListener {
         // half HP takes off another 0.5 * 0.25, leaving 0.625.
         if (this.getRaidInstance().isAttackersLeft()) {
             // The first lineup is the reference size even when later stages bring a new lineup.
-            a_2<Unit> firstLineup = this.playerLineup.c();
-            float unitShare = 1.0f / (float)firstLineup.b;
-            float lostUnits = firstLineup.b - this.raidInstance.getAttackers().b;
+            Array<Unit> firstLineup = this.playerLineup.first();
+            float unitShare = 1.0f / (float)firstLineup.size;
+            float lostUnits = firstLineup.size - this.raidInstance.getAttackers().size;
             float outcome = 1.0f - lostUnits * unitShare;
             for (Unit unit : this.raidInstance.getAttackers()) {
                 // Missing HP is clamped to 0..1 of max HP, so overhealed or over-damaged units
                 // cannot push one unit's weight past its share.
-                outcome -= h.a((unit.getMaxHP() - unit.getHP()) / unit.getMaxHP(), 0.0f, 1.0f) * unitShare;
+                outcome -= MathUtils.clamp((unit.getMaxHP() - unit.getHP()) / unit.getMaxHP(), 0.0f, 1.0f) * unitShare;
             }
             // The result is floored at 0; it never goes below zero before the sign is applied.
             if (outcome < 0.0f) {
@@ -744,21 +744,21 @@ implements ReplayPlayer.PlayerListener {
         // before the current stage's losses and damage.
         if (this.raidInstance.isDefendersLeft()) {
             int totalDefenders = 0;
-            for (a_2<UnitData> stageInfos : this.stageDefenderInfos) {
-                totalDefenders = stageInfos.b + totalDefenders;
+            for (Array<UnitData> stageInfos : this.stageDefenderInfos) {
+                totalDefenders = stageInfos.size + totalDefenders;
             }
             float unitShare = 1.0f / (float)totalDefenders;
             float outcome = 1.0f;
             int stage = 0;
             while (stage < this.getCurrStage()) {
-                float stageUnits = this.stageDefenderInfos.a(stage).b;
+                float stageUnits = this.stageDefenderInfos.get(stage).size;
                 ++stage;
                 outcome -= stageUnits * unitShare;
             }
-            float lostUnits = this.stageDefenderInfos.a(this.getCurrStage()).b - this.raidInstance.getDefenders().b;
+            float lostUnits = this.stageDefenderInfos.get(this.getCurrStage()).size - this.raidInstance.getDefenders().size;
             outcome -= lostUnits * unitShare;
             for (Unit unit : this.raidInstance.getDefenders()) {
-                outcome -= h.a((unit.getMaxHP() - unit.getHP()) / unit.getMaxHP(), 0.0f, 1.0f) * unitShare;
+                outcome -= MathUtils.clamp((unit.getMaxHP() - unit.getHP()) / unit.getMaxHP(), 0.0f, 1.0f) * unitShare;
             }
             if (outcome < 0.0f) {
                 outcome = 0.0f;
@@ -792,29 +792,29 @@ implements ReplayPlayer.PlayerListener {
     }
 
     protected void clearEnemyActions() {
-        a_2<Unit> defenders = this.raidInstance.getDefenders();
+        Array<Unit> defenders = this.raidInstance.getDefenders();
         int i = 0;
-        while (i < defenders.b) {
-            defenders.a(i).clearSimActions(false);
-            defenders.a(i).clearParallelSimActions(false);
+        while (i < defenders.size) {
+            defenders.get(i).clearSimActions(false);
+            defenders.get(i).clearParallelSimActions(false);
             ++i;
         }
     }
 
     protected void clearEnemyBuffs() {
-        a_2<Unit> defenders = this.raidInstance.getDefenders();
+        Array<Unit> defenders = this.raidInstance.getDefenders();
         int i = 0;
-        while (i < defenders.b) {
-            defenders.a(i).clearAllBuffs();
+        while (i < defenders.size) {
+            defenders.get(i).clearAllBuffs();
             ++i;
         }
     }
 
     protected void clearEnemySkills() {
-        a_2<Unit> defenders = this.raidInstance.getDefenders();
+        Array<Unit> defenders = this.raidInstance.getDefenders();
         int i = 0;
-        while (i < defenders.b) {
-            defenders.a(i).clearCombatSkills();
+        while (i < defenders.size) {
+            defenders.get(i).clearCombatSkills();
             ++i;
         }
     }
@@ -832,29 +832,29 @@ implements ReplayPlayer.PlayerListener {
     }
 
     protected void clearHeroActions() {
-        a_2<Unit> attackers = this.raidInstance.getAttackers();
+        Array<Unit> attackers = this.raidInstance.getAttackers();
         int i = 0;
-        while (i < attackers.b) {
-            attackers.a(i).clearSimActions(false);
-            attackers.a(i).clearParallelSimActions(false);
+        while (i < attackers.size) {
+            attackers.get(i).clearSimActions(false);
+            attackers.get(i).clearParallelSimActions(false);
             ++i;
         }
     }
 
     protected void clearHeroBuffs() {
-        a_2<Unit> attackers = this.raidInstance.getAttackers();
+        Array<Unit> attackers = this.raidInstance.getAttackers();
         int i = 0;
-        while (i < attackers.b) {
-            attackers.a(i).clearAllBuffs();
+        while (i < attackers.size) {
+            attackers.get(i).clearAllBuffs();
             ++i;
         }
     }
 
     protected void clearHeroSkills() {
-        a_2<Unit> attackers = this.raidInstance.getAttackers();
+        Array<Unit> attackers = this.raidInstance.getAttackers();
         int i = 0;
-        while (i < attackers.b) {
-            attackers.a(i).clearCombatSkills();
+        while (i < attackers.size) {
+            attackers.get(i).clearCombatSkills();
             ++i;
         }
     }
@@ -872,7 +872,7 @@ implements ReplayPlayer.PlayerListener {
     public void create() {
         super.create();
         // The camera always takes the longer screen side as width, whatever the orientation.
-        this.orthoCam = new RaidCamera2D(Math.max(com.badlogic.gdx.utils.b.a_2.b.getWidth(), com.badlogic.gdx.utils.b.a_2.b.getHeight()), Math.min(com.badlogic.gdx.utils.b.a_2.b.getWidth(), com.badlogic.gdx.utils.b.a_2.b.getHeight()));
+        this.orthoCam = new RaidCamera2D(Math.max(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight()), Math.min(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight()));
         this.orthoCam.setWorldSize(4000.0f, 3000.0f);
         this.additionalPreload(this.raidInstance);
         this.repManager.loadRaidInstance(this.raidInstance, AssetLoadType.LOAD_ONLY);
@@ -939,8 +939,8 @@ implements ReplayPlayer.PlayerListener {
         this.clearEnemyActions();
         this.clearEnemyBuffs();
         this.clearEnvEntity();
-        a_2<Entity> entities = TempVars.obtainArray();
-        entities.a(this.raidInstance.getAttackers());
+        Array<Entity> entities = TempVars.obtainArray();
+        entities.addAll(this.raidInstance.getAttackers());
         for (Entity entity : entities) {
             if (!(entity instanceof Unit)) continue;
             ((Unit)entity).endStage();
@@ -972,13 +972,13 @@ implements ReplayPlayer.PlayerListener {
             if (this.showOutcome) {
                 // The outcome is shown after endDelay seconds (6 by default, 0 if the timer ran
                 // out).
-                d_2 tween = (d_2)d_2.b(new f_2(){
+                Tween tween = (Tween)Tween.call(new TweenCallback(){
 
-                    public void onEvent(int type, a.a.a_2<?> source) {
+                    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         CoreAttackScreen.this.handleBattleOutcome(CoreAttackScreen.this.isVictory(), false);
                     }
-                }).a(this.endDelay);
-                this.tweenManager.a((a.a.a_2)tween);
+                }).delay(this.endDelay);
+                this.tweenManager.add((aurelienribon.tweenengine.BaseTween)tween);
             }
             this.delayedWakeLockRelease();
         }
@@ -1033,16 +1033,16 @@ implements ReplayPlayer.PlayerListener {
             this.repManager.fadeToBlackTransition(2.5f);
             // The stage counter goes up inside the tween, after the fade, so getCurrStage and
             // getCurrStageReplay still point at the old stage until then.
-            d_2 tween = (d_2)d_2.b(new f_2(){
+            Tween tween = (Tween)Tween.call(new TweenCallback(){
 
-                public void onEvent(int type, a.a.a_2<?> source) {
+                public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                     CoreAttackScreen.this.repManager.onRoundTransition();
                     CoreAttackScreen.this.raidInstance.setStage(CoreAttackScreen.this.raidInstance.getStage() + 1);
                     CoreAttackScreen.this.initStage(CoreAttackScreen.this.raidInstance.getStage());
                     CoreAttackScreen.this.repManager.showAttachedUI();
                 }
-            }).a(this.delayForTransitionToNextStage);
-            this.tweenManager.a((a.a.a_2)tween);
+            }).delay(this.delayForTransitionToNextStage);
+            this.tweenManager.add((aurelienribon.tweenengine.BaseTween)tween);
             this.endTransitionToNextStage();
         }
     }
@@ -1050,148 +1050,148 @@ implements ReplayPlayer.PlayerListener {
     protected void endTransitionToNextStage() {
     }
 
-    public o getAttackerAccuracy() {
+    public IntFloatMap getAttackerAccuracy() {
         return this.attackerAccuracy;
     }
 
-    public o getAttackerAgility() {
+    public IntFloatMap getAttackerAgility() {
         return this.attackerAgility;
     }
 
-    public o getAttackerArmor() {
+    public IntFloatMap getAttackerArmor() {
         return this.attackerArmor;
     }
 
-    public o getAttackerArmorPenetration() {
+    public IntFloatMap getAttackerArmorPenetration() {
         return this.attackerArmorPenetration;
     }
 
-    public o getAttackerAttackDamage() {
+    public IntFloatMap getAttackerAttackDamage() {
         return this.attackerAttackDamage;
     }
 
-    public o getAttackerAttackSpeedModifier() {
+    public IntFloatMap getAttackerAttackSpeedModifier() {
         return this.attackerAttackSpeedModifier;
     }
 
-    public o getAttackerCooldownReduction() {
+    public IntFloatMap getAttackerCooldownReduction() {
         return this.attackerCooldownReduction;
     }
 
-    public o getAttackerCritDamageBonus() {
+    public IntFloatMap getAttackerCritDamageBonus() {
         return this.attackerCritDamageBonus;
     }
 
-    public o getAttackerDodge() {
+    public IntFloatMap getAttackerDodge() {
         return this.attackerDodge;
     }
 
-    public o getAttackerEnergyConsumptionReduction() {
+    public IntFloatMap getAttackerEnergyConsumptionReduction() {
         return this.attackerEnergyConsumptionReduction;
     }
 
-    public o getAttackerEnergyGain() {
+    public IntFloatMap getAttackerEnergyGain() {
         return this.attackerEnergyGain;
     }
 
-    public o getAttackerEnergyRegen() {
+    public IntFloatMap getAttackerEnergyRegen() {
         return this.attackerEnergyRegen;
     }
 
-    public o getAttackerExpertise() {
+    public IntFloatMap getAttackerExpertise() {
         return this.attackerExpertise;
     }
 
-    public o getAttackerFury() {
+    public IntFloatMap getAttackerFury() {
         return this.attackerFury;
     }
 
-    public o getAttackerHPRegen() {
+    public IntFloatMap getAttackerHPRegen() {
         return this.attackerHPRegen;
     }
 
-    public o getAttackerIgnoreMagicResistance() {
+    public IntFloatMap getAttackerIgnoreMagicResistance() {
         return this.attackerIgnoreMagicResistance;
     }
 
-    public o getAttackerImproveHealing() {
+    public IntFloatMap getAttackerImproveHealing() {
         return this.attackerImproveHealing;
     }
 
-    public o getAttackerIntellect() {
+    public IntFloatMap getAttackerIntellect() {
         return this.attackerIntellect;
     }
 
-    public o getAttackerLargerShields() {
+    public IntFloatMap getAttackerLargerShields() {
         return this.attackerLargerShields;
     }
 
-    public o getAttackerLifeStealRating() {
+    public IntFloatMap getAttackerLifeStealRating() {
         return this.attackerLifeStealRating;
     }
 
-    public o getAttackerLongerDisables() {
+    public IntFloatMap getAttackerLongerDisables() {
         return this.attackerLongerDisables;
     }
 
-    public o getAttackerLongerShields() {
+    public IntFloatMap getAttackerLongerShields() {
         return this.attackerLongerShields;
     }
 
-    public o getAttackerMagicCrit() {
+    public IntFloatMap getAttackerMagicCrit() {
         return this.attackerMagicCrit;
     }
 
-    public o getAttackerMagicPower() {
+    public IntFloatMap getAttackerMagicPower() {
         return this.attackerMagicPower;
     }
 
-    public o getAttackerMagicResistance() {
+    public IntFloatMap getAttackerMagicResistance() {
         return this.attackerMagicResistance;
     }
 
-    public o getAttackerMagicVamp() {
+    public IntFloatMap getAttackerMagicVamp() {
         return this.attackerMagicVamp;
     }
 
-    public o getAttackerMaxHP() {
+    public IntFloatMap getAttackerMaxHP() {
         return this.attackerMaxHP;
     }
 
-    public o getAttackerMovementSpeedModifier() {
+    public IntFloatMap getAttackerMovementSpeedModifier() {
         return this.attackerMovementSpeedModifier;
     }
 
-    public o getAttackerPhysicalCrit() {
+    public IntFloatMap getAttackerPhysicalCrit() {
         return this.attackerPhysicalCrit;
     }
 
-    public o getAttackerReducedCritDamage() {
+    public IntFloatMap getAttackerReducedCritDamage() {
         return this.attackerReducedCritDamage;
     }
 
-    public o getAttackerStartingEnergy() {
+    public IntFloatMap getAttackerStartingEnergy() {
         return this.attackerStartingEnergy;
     }
 
-    public o getAttackerStartingHP() {
+    public IntFloatMap getAttackerStartingHP() {
         return this.attackerStartingHP;
     }
 
-    public o getAttackerStrength() {
+    public IntFloatMap getAttackerStrength() {
         return this.attackerStrength;
     }
 
-    public o getAttackerTenacity() {
+    public IntFloatMap getAttackerTenacity() {
         return this.attackerTenacity;
     }
 
     public int getAttackersRemaining() {
-        return this.getRaidInstance().getAttackers().b;
+        return this.getRaidInstance().getAttackers().size;
     }
 
     @Override
-    protected j getCamera() {
+    protected OrthographicCamera getCamera() {
         return this.orthoCam;
     }
 
@@ -1200,122 +1200,122 @@ implements ReplayPlayer.PlayerListener {
     }
 
     protected StageReplay getCurrStageReplay() {
-        return this.stageReplays.a(this.raidInstance.getStage());
+        return this.stageReplays.get(this.raidInstance.getStage());
     }
 
-    public o getDefenderAccuracy() {
+    public IntFloatMap getDefenderAccuracy() {
         return this.defenderAccuracy;
     }
 
-    public o getDefenderAgility() {
+    public IntFloatMap getDefenderAgility() {
         return this.defenderAgility;
     }
 
-    public o getDefenderArmor() {
+    public IntFloatMap getDefenderArmor() {
         return this.defenderArmor;
     }
 
-    public o getDefenderArmorPenetration() {
+    public IntFloatMap getDefenderArmorPenetration() {
         return this.defenderArmorPenetration;
     }
 
-    public o getDefenderAttackDamage() {
+    public IntFloatMap getDefenderAttackDamage() {
         return this.defenderAttackDamage;
     }
 
-    public o getDefenderAttackSpeedModifier() {
+    public IntFloatMap getDefenderAttackSpeedModifier() {
         return this.defenderAttackSpeedModifier;
     }
 
-    public o getDefenderCooldownReduction() {
+    public IntFloatMap getDefenderCooldownReduction() {
         return this.defenderCooldownReduction;
     }
 
-    public o getDefenderCritDamageBonus() {
+    public IntFloatMap getDefenderCritDamageBonus() {
         return this.defenderCritDamageBonus;
     }
 
-    public o getDefenderDodge() {
+    public IntFloatMap getDefenderDodge() {
         return this.defenderDodge;
     }
 
-    public o getDefenderEnergyConsumptionReduction() {
+    public IntFloatMap getDefenderEnergyConsumptionReduction() {
         return this.defenderEnergyConsumptionReduction;
     }
 
-    public o getDefenderEnergyGain() {
+    public IntFloatMap getDefenderEnergyGain() {
         return this.defenderEnergyGain;
     }
 
-    public o getDefenderEnergyRegen() {
+    public IntFloatMap getDefenderEnergyRegen() {
         return this.defenderEnergyRegen;
     }
 
-    public o getDefenderExpertise() {
+    public IntFloatMap getDefenderExpertise() {
         return this.defenderExpertise;
     }
 
-    public o getDefenderFury() {
+    public IntFloatMap getDefenderFury() {
         return this.defenderFury;
     }
 
-    public o getDefenderHPRegen() {
+    public IntFloatMap getDefenderHPRegen() {
         return this.defenderHPRegen;
     }
 
-    public o getDefenderIgnoreMagicResistance() {
+    public IntFloatMap getDefenderIgnoreMagicResistance() {
         return this.defenderIgnoreMagicResistance;
     }
 
-    public o getDefenderImproveHealing() {
+    public IntFloatMap getDefenderImproveHealing() {
         return this.defenderImproveHealing;
     }
 
-    public o getDefenderIntellect() {
+    public IntFloatMap getDefenderIntellect() {
         return this.defenderIntellect;
     }
 
-    public o getDefenderLargerShields() {
+    public IntFloatMap getDefenderLargerShields() {
         return this.defenderLargerShields;
     }
 
-    public o getDefenderLifeStealRating() {
+    public IntFloatMap getDefenderLifeStealRating() {
         return this.defenderLifeStealRating;
     }
 
-    public o getDefenderLongerDisables() {
+    public IntFloatMap getDefenderLongerDisables() {
         return this.defenderLongerDisables;
     }
 
-    public o getDefenderLongerShields() {
+    public IntFloatMap getDefenderLongerShields() {
         return this.defenderLongerShields;
     }
 
-    public o getDefenderMagicCrit() {
+    public IntFloatMap getDefenderMagicCrit() {
         return this.defenderMagicCrit;
     }
 
-    public o getDefenderMagicPower() {
+    public IntFloatMap getDefenderMagicPower() {
         return this.defenderMagicPower;
     }
 
-    public o getDefenderMagicResistance() {
+    public IntFloatMap getDefenderMagicResistance() {
         return this.defenderMagicResistance;
     }
 
-    public o getDefenderMagicVamp() {
+    public IntFloatMap getDefenderMagicVamp() {
         return this.defenderMagicVamp;
     }
 
-    public o getDefenderMaxHP() {
+    public IntFloatMap getDefenderMaxHP() {
         return this.defenderMaxHP;
     }
 
-    public o getDefenderMovementSpeedModifier() {
+    public IntFloatMap getDefenderMovementSpeedModifier() {
         return this.defenderMovementSpeedModifier;
     }
 
-    public o getDefenderPhysicalCrit() {
+    public IntFloatMap getDefenderPhysicalCrit() {
         return this.defenderPhysicalCrit;
     }
 
@@ -1323,23 +1323,23 @@ implements ReplayPlayer.PlayerListener {
         return this.totalDefenderPower;
     }
 
-    public o getDefenderReducedCritDamage() {
+    public IntFloatMap getDefenderReducedCritDamage() {
         return this.defenderReducedCritDamage;
     }
 
-    public o getDefenderStartingEnergy() {
+    public IntFloatMap getDefenderStartingEnergy() {
         return this.defenderStartingEnergy;
     }
 
-    public o getDefenderStartingHP() {
+    public IntFloatMap getDefenderStartingHP() {
         return this.defenderStartingHP;
     }
 
-    public o getDefenderStrength() {
+    public IntFloatMap getDefenderStrength() {
         return this.defenderStrength;
     }
 
-    public o getDefenderTenacity() {
+    public IntFloatMap getDefenderTenacity() {
         return this.defenderTenacity;
     }
 
@@ -1354,15 +1354,15 @@ implements ReplayPlayer.PlayerListener {
     }
 
     @Override
-    public com.badlogic.gdx.j[] getInputProcessors() {
-        return new com.badlogic.gdx.j[]{this.createGestureDetector(this.orthoCam)};
+    public com.badlogic.gdx.InputProcessor[] getInputProcessors() {
+        return new com.badlogic.gdx.InputProcessor[]{this.createGestureDetector(this.orthoCam)};
     }
 
-    public a_2<a_2<UnitData>> getStageDefenderInfos() {
+    public Array<Array<UnitData>> getStageDefenderInfos() {
         return this.stageDefenderInfos;
     }
 
-    public a_2<Long> getTimesLeft() {
+    public Array<Long> getTimesLeft() {
         return this.timesLeft;
     }
 
@@ -1377,15 +1377,15 @@ implements ReplayPlayer.PlayerListener {
     }
 
     protected void giveRoundBoosts() {
-        a_2<Unit> attackers = this.raidInstance.getAttackers();
-        for (int i = 0; i < attackers.size(); ++i) {
-            Unit unit = attackers.a(i);
+        Array<Unit> attackers = this.raidInstance.getAttackers();
+        for (int i = 0; i < attackers.size; ++i) {
+            Unit unit = attackers.get(i);
             // Dead attackers get no boost between rounds; living ones regain their HP-regen and
             // energy-regen stats.
             if (unit.getHP() <= 0.0f) continue;
             unit.setHP(unit.getHP() + unit.getData().getStat(StatType.HP_REGEN));
             unit.setEnergy(unit.getEnergy() + unit.getData().getStat(StatType.ENERGY_REGEN));
-            a_2<IRoundBoostBuff> buffs = unit.getBuffs(IRoundBoostBuff.class);
+            Array<IRoundBoostBuff> buffs = unit.getBuffs(IRoundBoostBuff.class);
             Iterator<IRoundBoostBuff> iterator = buffs.iterator();
             while (iterator.hasNext()) {
                 iterator.next().doRoundBoosts();
@@ -1428,7 +1428,7 @@ implements ReplayPlayer.PlayerListener {
     protected boolean hasNextStage() {
         // Stages are indexed from 0, so stage n has a next stage while n + 1 is below the stage
         // count.
-        if (this.raidInstance.getStage() + 1 < this.stageDefenderInfos.b) {
+        if (this.raidInstance.getStage() + 1 < this.stageDefenderInfos.size) {
             return true;
         }
         return false;
@@ -1470,14 +1470,14 @@ implements ReplayPlayer.PlayerListener {
     }
 
     // Lays units out in front, central and back sections; units spawned by a demon totem keep their place.
-    protected void initPositions(a_2<Unit> units, boolean mirrored) {
-        a_2<Unit> frontUnits = new a_2<Unit>();
-        a_2<Unit> centralUnits = new a_2<Unit>();
-        a_2<Unit> backUnits = new a_2<Unit>();
+    protected void initPositions(Array<Unit> units, boolean mirrored) {
+        Array<Unit> frontUnits = new Array<Unit>();
+        Array<Unit> centralUnits = new Array<Unit>();
+        Array<Unit> backUnits = new Array<Unit>();
         int totemChildCount = 0;
-        int unitCount = units.b;
+        int unitCount = units.size;
         for (int i = 0; i < unitCount; ++i) {
-            Unit unit = units.a(i);
+            Unit unit = units.get(i);
             if (unit.getParent() != null && UnitType.DEMON_TOTEM.equals(unit.getParent().getData().getType())) {
                 ++totemChildCount;
                 continue;
@@ -1502,18 +1502,18 @@ implements ReplayPlayer.PlayerListener {
         }
         // Sorting by vertical-sorting value fixes each unit's slot within its section, which the y
         // formulas below depend on.
-        frontUnits.a(VERT_UNIT_COMPARATOR);
-        centralUnits.a(VERT_UNIT_COMPARATOR);
-        backUnits.a(VERT_UNIT_COMPARATOR);
-        for (int i = 0; i < frontUnits.b; ++i) {
-            Unit unit = frontUnits.a(i);
-            int index = units.b(unit, true);
+        frontUnits.sort(VERT_UNIT_COMPARATOR);
+        centralUnits.sort(VERT_UNIT_COMPARATOR);
+        backUnits.sort(VERT_UNIT_COMPARATOR);
+        for (int i = 0; i < frontUnits.size; ++i) {
+            Unit unit = frontUnits.get(i);
+            int index = units.indexOf(unit, true);
             // The column gives x = column * 400 + 2200. Column 0 sits at 2200 and column 2 at
             // 3000. The mirrored side negates x and reverses the column order, leaving out totem
             // children from the count.
             int column = index;
             if (mirrored) {
-                column = units.b - totemChildCount - index - 1;
+                column = units.size - totemChildCount - index - 1;
             }
             float distance = (float)column * 400.0f + 2000.0f + 200.0f;
             float x = distance;
@@ -1523,18 +1523,18 @@ implements ReplayPlayer.PlayerListener {
             float y;
             // With exactly one front and one central unit, the front unit goes at 3/4 of the
             // bounds height so the pair does not overlap in the middle.
-            if (frontUnits.b == 1 && centralUnits.b == 1) {
-                y = Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 4.0f * 3.0f;
-            } else if (frontUnits.b == 1) {
-                y = Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 2.0f;
-            } else if (frontUnits.b == 2) {
+            if (frontUnits.size == 1 && centralUnits.size == 1) {
+                y = Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 4.0f * 3.0f;
+            } else if (frontUnits.size == 1) {
+                y = Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 2.0f;
+            } else if (frontUnits.size == 2) {
                 // Two units in a section take the 1/4 and 3/4 heights: slot 0 gives e/4 * 1 and
                 // slot 1 gives e/4 * 3.
-                y = Environment.PLAYABLE_BOUNDS.e / 4.0f * ((float)frontUnits.b(unit, true) * 2.0f + 1.0f) + Environment.PLAYABLE_BOUNDS.c;
+                y = Environment.PLAYABLE_BOUNDS.height / 4.0f * ((float)frontUnits.indexOf(unit, true) * 2.0f + 1.0f) + Environment.PLAYABLE_BOUNDS.y;
             } else {
                 // Three or more units spread evenly from bottom edge to top edge inclusive. With 3
                 // units they sit at 0, e/2 and e.
-                y = Environment.PLAYABLE_BOUNDS.e / (float)(frontUnits.b - 1) * (float)frontUnits.b(unit, true) + Environment.PLAYABLE_BOUNDS.c;
+                y = Environment.PLAYABLE_BOUNDS.height / (float)(frontUnits.size - 1) * (float)frontUnits.indexOf(unit, true) + Environment.PLAYABLE_BOUNDS.y;
             }
             // The facing sign makes these per-type offsets point the same way relative to the
             // unit's facing on either side.
@@ -1554,12 +1554,12 @@ implements ReplayPlayer.PlayerListener {
             }
             unit.setPosition(x, y);
         }
-        for (int i = 0; i < centralUnits.b; ++i) {
-            Unit unit = centralUnits.a(i);
-            int index = units.b(unit, true);
+        for (int i = 0; i < centralUnits.size; ++i) {
+            Unit unit = centralUnits.get(i);
+            int index = units.indexOf(unit, true);
             int column = index;
             if (mirrored) {
-                column = units.b - totemChildCount - index - 1;
+                column = units.size - totemChildCount - index - 1;
             }
             float distance = (float)column * 400.0f + 2000.0f + 200.0f;
             float x = distance;
@@ -1569,23 +1569,23 @@ implements ReplayPlayer.PlayerListener {
             float y;
             // The central unit drops to 1/4 height only when all three sections have one unit,
             // leaving 3/4 for front and back.
-            if (frontUnits.b == 1 && centralUnits.b == 1 && backUnits.b == 1) {
-                y = Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 4.0f;
-            } else if (centralUnits.b == 1) {
-                y = Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 2.0f;
-            } else if (centralUnits.b == 2) {
-                y = Environment.PLAYABLE_BOUNDS.e / 4.0f * ((float)centralUnits.b(unit, true) * 2.0f + 1.0f) + Environment.PLAYABLE_BOUNDS.c;
+            if (frontUnits.size == 1 && centralUnits.size == 1 && backUnits.size == 1) {
+                y = Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 4.0f;
+            } else if (centralUnits.size == 1) {
+                y = Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 2.0f;
+            } else if (centralUnits.size == 2) {
+                y = Environment.PLAYABLE_BOUNDS.height / 4.0f * ((float)centralUnits.indexOf(unit, true) * 2.0f + 1.0f) + Environment.PLAYABLE_BOUNDS.y;
             } else {
-                y = Environment.PLAYABLE_BOUNDS.e / (float)(centralUnits.b - 1) * (float)centralUnits.b(unit, true) + Environment.PLAYABLE_BOUNDS.c;
+                y = Environment.PLAYABLE_BOUNDS.height / (float)(centralUnits.size - 1) * (float)centralUnits.indexOf(unit, true) + Environment.PLAYABLE_BOUNDS.y;
             }
             unit.setPosition(x, y);
         }
-        for (int i = 0; i < backUnits.b; ++i) {
-            Unit unit = backUnits.a(i);
-            int index = units.b(unit, true);
+        for (int i = 0; i < backUnits.size; ++i) {
+            Unit unit = backUnits.get(i);
+            int index = units.indexOf(unit, true);
             int column = index;
             if (mirrored) {
-                column = units.b - totemChildCount - index - 1;
+                column = units.size - totemChildCount - index - 1;
             }
             float distance = (float)column * 400.0f + 2000.0f + 200.0f;
             float x = distance;
@@ -1593,28 +1593,28 @@ implements ReplayPlayer.PlayerListener {
                 x = -distance;
             }
             float y;
-            if (backUnits.b == 1 && centralUnits.b == 1) {
-                y = Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 4.0f * 3.0f;
-            } else if (backUnits.b == 1) {
-                y = Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 2.0f;
-            } else if (backUnits.b == 2) {
-                y = Environment.PLAYABLE_BOUNDS.e / 4.0f * ((float)backUnits.b(unit, true) * 2.0f + 1.0f) + Environment.PLAYABLE_BOUNDS.c;
+            if (backUnits.size == 1 && centralUnits.size == 1) {
+                y = Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 4.0f * 3.0f;
+            } else if (backUnits.size == 1) {
+                y = Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 2.0f;
+            } else if (backUnits.size == 2) {
+                y = Environment.PLAYABLE_BOUNDS.height / 4.0f * ((float)backUnits.indexOf(unit, true) * 2.0f + 1.0f) + Environment.PLAYABLE_BOUNDS.y;
             } else {
-                y = Environment.PLAYABLE_BOUNDS.e / (float)(backUnits.b - 1) * (float)backUnits.b(unit, true) + Environment.PLAYABLE_BOUNDS.c;
+                y = Environment.PLAYABLE_BOUNDS.height / (float)(backUnits.size - 1) * (float)backUnits.indexOf(unit, true) + Environment.PLAYABLE_BOUNDS.y;
             }
             unit.setPosition(x, y);
         }
     }
 
-    public void initRaidInstance(a_2<a_2<UnitData>> attackerInfos, a_2<a_2<UnitData>> stageDefenderInfos, SeededRandom randomSource) {
-        for (a_2<UnitData> lineup : attackerInfos) {
+    public void initRaidInstance(Array<Array<UnitData>> attackerInfos, Array<Array<UnitData>> stageDefenderInfos, SeededRandom randomSource) {
+        for (Array<UnitData> lineup : attackerInfos) {
             // Lineups and stage defenders are sorted tanks-first before units are built, so list
             // order, and with it column placement, is decided here.
-            lineup.a(Comparators.DEFENSE_LINEUP_TANKS_FIRST);
+            lineup.sort(Comparators.DEFENSE_LINEUP_TANKS_FIRST);
         }
         this.totalDefenderPower = 0;
-        for (a_2<UnitData> stageInfos : stageDefenderInfos) {
-            stageInfos.a(Comparators.DEFENSE_LINEUP_TANKS_FIRST);
+        for (Array<UnitData> stageInfos : stageDefenderInfos) {
+            stageInfos.sort(Comparators.DEFENSE_LINEUP_TANKS_FIRST);
             for (UnitData unitData : stageInfos) {
                 // Power is summed across all stages at once, so getDefenderPower reports the whole
                 // raid, not the current stage.
@@ -1648,15 +1648,15 @@ implements ReplayPlayer.PlayerListener {
         }
         this.raidInstance = new RaidInstance(randomSource);
         this.raidInstance.setIsPVE(isPVE);
-        this.raidInstance.setNumStages(stageDefenderInfos.b);
+        this.raidInstance.setNumStages(stageDefenderInfos.size);
         this.raidInstance.setStageDefenderInfos(stageDefenderInfos);
         this.raidInstance.setAttackerInfos(attackerInfos);
-        a_2<Unit> lineupUnits = new a_2<Unit>();
-        a_2<UnitData> firstLineup = attackerInfos.c();
+        Array<Unit> lineupUnits = new Array<Unit>();
+        Array<UnitData> firstLineup = attackerInfos.first();
         // The first lineup is built from its end backwards, so units are added to the raid in
         // reverse of the sorted order.
-        for (int i = firstLineup.b - 1; i >= 0; --i) {
-            UnitData unitData = firstLineup.a(i);
+        for (int i = firstLineup.size - 1; i >= 0; --i) {
+            UnitData unitData = firstLineup.get(i);
             Unit unit = new Unit(this.raidInstance);
             unit.setData(unitData);
             // An HP of -1 from the data means no stored value, so the unit starts at max HP. An
@@ -1673,11 +1673,11 @@ implements ReplayPlayer.PlayerListener {
             // Starting energy is added after the base energy is set, on top of any stored value.
             unit.initEnergy(unit.getEnergy() + unitData.getStat(StatType.STARTING_ENERGY));
             if (unitData instanceof UnitDataExtended) {
-                z stats = ((UnitDataExtended)unitData).stats;
+                ObjectMap stats = ((UnitDataExtended)unitData).stats;
                 // The stat-addition buff is added only when there are extra stats, and its
                 // duration of -1 keeps it for the whole fight. It is added before the stat
                 // snapshot below, so the snapshot includes it.
-                if (stats.a > 0) {
+                if (stats.size > 0) {
                     StatAdditionBuff statAdditionBuff = new StatAdditionBuff();
                     statAdditionBuff.initStatModification(stats);
                     statAdditionBuff.initDuration(-1L);
@@ -1686,40 +1686,40 @@ implements ReplayPlayer.PlayerListener {
             }
             // Starting values are recorded per unit ID. A later stage with the same ID overwrites
             // the earlier entry.
-            this.attackerStartingHP.a(unitData.getID(), unit.getHP());
-            this.attackerStartingEnergy.a(unitData.getID(), unit.getEnergy());
-            this.attackerMaxHP.a(unitData.getID(), unit.getMaxHP());
-            this.attackerAttackDamage.a(unitData.getID(), unit.getStat(StatType.ATTACK_DAMAGE));
-            this.attackerMagicPower.a(unitData.getID(), unit.getStat(StatType.MAGIC_POWER));
-            this.attackerArmor.a(unitData.getID(), unit.getStat(StatType.ARMOR));
-            this.attackerMagicResistance.a(unitData.getID(), unit.getStat(StatType.MAGIC_RESISTANCE));
-            this.attackerPhysicalCrit.a(unitData.getID(), unit.getStat(StatType.PHYSICAL_CRIT));
-            this.attackerMagicCrit.a(unitData.getID(), unit.getStat(StatType.MAGIC_CRIT));
-            this.attackerHPRegen.a(unitData.getID(), unit.getStat(StatType.HP_REGEN));
-            this.attackerEnergyRegen.a(unitData.getID(), unit.getStat(StatType.ENERGY_REGEN));
-            this.attackerLifeStealRating.a(unitData.getID(), unit.getStat(StatType.LIFE_STEAL_RATING));
-            this.attackerDodge.a(unitData.getID(), unit.getStat(StatType.DODGE));
-            this.attackerIgnoreMagicResistance.a(unitData.getID(), unit.getStat(StatType.IGNORE_MAGIC_RESISTANCE));
-            this.attackerImproveHealing.a(unitData.getID(), unit.getStat(StatType.IMPROVE_HEALING));
-            this.attackerArmorPenetration.a(unitData.getID(), unit.getStat(StatType.ARMOR_PENETRATION));
-            this.attackerEnergyConsumptionReduction.a(unitData.getID(), unit.getStat(StatType.ENERGY_CONSUMPTION_REDUCTION));
-            this.attackerStrength.a(unitData.getID(), unit.getStat(StatType.STRENGTH));
-            this.attackerAgility.a(unitData.getID(), unit.getStat(StatType.AGILITY));
-            this.attackerIntellect.a(unitData.getID(), unit.getStat(StatType.INTELLECT));
-            this.attackerReducedCritDamage.a(unitData.getID(), unit.getStat(StatType.CRIT_DMG_REDUX));
-            this.attackerAccuracy.a(unitData.getID(), unit.getStat(StatType.ACCURACY));
-            this.attackerFury.a(unitData.getID(), unit.getStat(StatType.ENERGY_WHEN_ATTACKED));
-            this.attackerTenacity.a(unitData.getID(), unit.getStat(StatType.TENACITY));
-            this.attackerLongerDisables.a(unitData.getID(), unit.getStat(StatType.LONGER_DISABLES));
-            this.attackerExpertise.a(unitData.getID(), unit.getStat(StatType.SKILL_LEVEL));
-            this.attackerMovementSpeedModifier.a(unitData.getID(), unit.getStat(StatType.MOVEMENT_SPEED_MODIFIER));
-            this.attackerAttackSpeedModifier.a(unitData.getID(), unit.getStat(StatType.ATTACK_SPEED_MODIFIER));
-            this.attackerCooldownReduction.a(unitData.getID(), unit.getStat(StatType.COOLDOWN_REDUCTION));
-            this.attackerLargerShields.a(unitData.getID(), unit.getStat(StatType.LARGER_SHIELDS));
-            this.attackerLongerShields.a(unitData.getID(), unit.getStat(StatType.LONGER_SHIELDS));
-            this.attackerCritDamageBonus.a(unitData.getID(), unit.getStat(StatType.CRIT_DAMAGE_BONUS));
-            this.attackerEnergyGain.a(unitData.getID(), unit.getStat(StatType.ENERGY_GAIN));
-            this.attackerMagicVamp.a(unitData.getID(), unit.getStat(StatType.MAGIC_VAMP));
+            this.attackerStartingHP.put(unitData.getID(), unit.getHP());
+            this.attackerStartingEnergy.put(unitData.getID(), unit.getEnergy());
+            this.attackerMaxHP.put(unitData.getID(), unit.getMaxHP());
+            this.attackerAttackDamage.put(unitData.getID(), unit.getStat(StatType.ATTACK_DAMAGE));
+            this.attackerMagicPower.put(unitData.getID(), unit.getStat(StatType.MAGIC_POWER));
+            this.attackerArmor.put(unitData.getID(), unit.getStat(StatType.ARMOR));
+            this.attackerMagicResistance.put(unitData.getID(), unit.getStat(StatType.MAGIC_RESISTANCE));
+            this.attackerPhysicalCrit.put(unitData.getID(), unit.getStat(StatType.PHYSICAL_CRIT));
+            this.attackerMagicCrit.put(unitData.getID(), unit.getStat(StatType.MAGIC_CRIT));
+            this.attackerHPRegen.put(unitData.getID(), unit.getStat(StatType.HP_REGEN));
+            this.attackerEnergyRegen.put(unitData.getID(), unit.getStat(StatType.ENERGY_REGEN));
+            this.attackerLifeStealRating.put(unitData.getID(), unit.getStat(StatType.LIFE_STEAL_RATING));
+            this.attackerDodge.put(unitData.getID(), unit.getStat(StatType.DODGE));
+            this.attackerIgnoreMagicResistance.put(unitData.getID(), unit.getStat(StatType.IGNORE_MAGIC_RESISTANCE));
+            this.attackerImproveHealing.put(unitData.getID(), unit.getStat(StatType.IMPROVE_HEALING));
+            this.attackerArmorPenetration.put(unitData.getID(), unit.getStat(StatType.ARMOR_PENETRATION));
+            this.attackerEnergyConsumptionReduction.put(unitData.getID(), unit.getStat(StatType.ENERGY_CONSUMPTION_REDUCTION));
+            this.attackerStrength.put(unitData.getID(), unit.getStat(StatType.STRENGTH));
+            this.attackerAgility.put(unitData.getID(), unit.getStat(StatType.AGILITY));
+            this.attackerIntellect.put(unitData.getID(), unit.getStat(StatType.INTELLECT));
+            this.attackerReducedCritDamage.put(unitData.getID(), unit.getStat(StatType.CRIT_DMG_REDUX));
+            this.attackerAccuracy.put(unitData.getID(), unit.getStat(StatType.ACCURACY));
+            this.attackerFury.put(unitData.getID(), unit.getStat(StatType.ENERGY_WHEN_ATTACKED));
+            this.attackerTenacity.put(unitData.getID(), unit.getStat(StatType.TENACITY));
+            this.attackerLongerDisables.put(unitData.getID(), unit.getStat(StatType.LONGER_DISABLES));
+            this.attackerExpertise.put(unitData.getID(), unit.getStat(StatType.SKILL_LEVEL));
+            this.attackerMovementSpeedModifier.put(unitData.getID(), unit.getStat(StatType.MOVEMENT_SPEED_MODIFIER));
+            this.attackerAttackSpeedModifier.put(unitData.getID(), unit.getStat(StatType.ATTACK_SPEED_MODIFIER));
+            this.attackerCooldownReduction.put(unitData.getID(), unit.getStat(StatType.COOLDOWN_REDUCTION));
+            this.attackerLargerShields.put(unitData.getID(), unit.getStat(StatType.LARGER_SHIELDS));
+            this.attackerLongerShields.put(unitData.getID(), unit.getStat(StatType.LONGER_SHIELDS));
+            this.attackerCritDamageBonus.put(unitData.getID(), unit.getStat(StatType.CRIT_DAMAGE_BONUS));
+            this.attackerEnergyGain.put(unitData.getID(), unit.getStat(StatType.ENERGY_GAIN));
+            this.attackerMagicVamp.put(unitData.getID(), unit.getStat(StatType.MAGIC_VAMP));
             // Team 1 is the attacker side; shouldTransitionToNextStage compares the winning team
             // against 1.
             unit.setTeam(1);
@@ -1737,14 +1737,14 @@ implements ReplayPlayer.PlayerListener {
         this.defenders.clear();
         // The previous stage's defenders are removed from the end backwards so removal does not
         // shift the indices still to be visited.
-        for (int i = this.raidInstance.getDefenders().b - 1; i >= 0; --i) {
-            unit = this.raidInstance.getDefenders().a(i);
+        for (int i = this.raidInstance.getDefenders().size - 1; i >= 0; --i) {
+            unit = this.raidInstance.getDefenders().get(i);
             this.raidInstance.removeUnit(unit);
         }
-        a_2<UnitData> stageInfos = this.stageDefenderInfos.a(stage);
+        Array<UnitData> stageInfos = this.stageDefenderInfos.get(stage);
         int i = 0;
-        while (i < stageInfos.b) {
-            UnitData unitData = stageInfos.a(i);
+        while (i < stageInfos.size) {
+            UnitData unitData = stageInfos.get(i);
             unit = new Unit(this.raidInstance);
             unit.setData(unitData);
             float hp = unitData.getHP(this.gameMode) != -1 ? unitData.getHP(this.gameMode) : unit.getMaxHP();
@@ -1758,48 +1758,48 @@ implements ReplayPlayer.PlayerListener {
             unit.initEnergy(energy);
             unit.initEnergy(unit.getEnergy() + unit.getStat(StatType.STARTING_ENERGY));
             if (unitData instanceof UnitDataExtended) {
-                z stats = ((UnitDataExtended)unitData).stats;
-                if (stats.a > 0) {
+                ObjectMap stats = ((UnitDataExtended)unitData).stats;
+                if (stats.size > 0) {
                     StatAdditionBuff statAdditionBuff = new StatAdditionBuff();
                     statAdditionBuff.initStatModification(stats);
                     statAdditionBuff.initDuration(-1L);
                     unit.addBuff(statAdditionBuff, unit);
                 }
             }
-            this.defenderStartingHP.a(unitData.getID(), unit.getHP());
-            this.defenderStartingEnergy.a(unitData.getID(), unit.getEnergy());
-            this.defenderMaxHP.a(unitData.getID(), unit.getMaxHP());
-            this.defenderAttackDamage.a(unitData.getID(), unit.getStat(StatType.ATTACK_DAMAGE));
-            this.defenderMagicPower.a(unitData.getID(), unit.getStat(StatType.MAGIC_POWER));
-            this.defenderArmor.a(unitData.getID(), unit.getStat(StatType.ARMOR));
-            this.defenderMagicResistance.a(unitData.getID(), unit.getStat(StatType.MAGIC_RESISTANCE));
-            this.defenderPhysicalCrit.a(unitData.getID(), unit.getStat(StatType.PHYSICAL_CRIT));
-            this.defenderMagicCrit.a(unitData.getID(), unit.getStat(StatType.MAGIC_CRIT));
-            this.defenderHPRegen.a(unitData.getID(), unit.getStat(StatType.HP_REGEN));
-            this.defenderEnergyRegen.a(unitData.getID(), unit.getStat(StatType.ENERGY_REGEN));
-            this.defenderLifeStealRating.a(unitData.getID(), unit.getStat(StatType.LIFE_STEAL_RATING));
-            this.defenderDodge.a(unitData.getID(), unit.getStat(StatType.DODGE));
-            this.defenderIgnoreMagicResistance.a(unitData.getID(), unit.getStat(StatType.IGNORE_MAGIC_RESISTANCE));
-            this.defenderImproveHealing.a(unitData.getID(), unit.getStat(StatType.IMPROVE_HEALING));
-            this.defenderArmorPenetration.a(unitData.getID(), unit.getStat(StatType.ARMOR_PENETRATION));
-            this.defenderEnergyConsumptionReduction.a(unitData.getID(), unit.getStat(StatType.ENERGY_CONSUMPTION_REDUCTION));
-            this.defenderStrength.a(unitData.getID(), unit.getStat(StatType.STRENGTH));
-            this.defenderAgility.a(unitData.getID(), unit.getStat(StatType.AGILITY));
-            this.defenderIntellect.a(unitData.getID(), unit.getStat(StatType.INTELLECT));
-            this.defenderReducedCritDamage.a(unitData.getID(), unit.getStat(StatType.CRIT_DMG_REDUX));
-            this.defenderAccuracy.a(unitData.getID(), unit.getStat(StatType.ACCURACY));
-            this.defenderFury.a(unitData.getID(), unit.getStat(StatType.ENERGY_WHEN_ATTACKED));
-            this.defenderTenacity.a(unitData.getID(), unit.getStat(StatType.TENACITY));
-            this.defenderLongerDisables.a(unitData.getID(), unit.getStat(StatType.LONGER_DISABLES));
-            this.defenderExpertise.a(unitData.getID(), unit.getStat(StatType.SKILL_LEVEL));
-            this.defenderMovementSpeedModifier.a(unitData.getID(), unit.getStat(StatType.MOVEMENT_SPEED_MODIFIER));
-            this.defenderAttackSpeedModifier.a(unitData.getID(), unit.getStat(StatType.ATTACK_SPEED_MODIFIER));
-            this.defenderCooldownReduction.a(unitData.getID(), unit.getStat(StatType.COOLDOWN_REDUCTION));
-            this.defenderLargerShields.a(unitData.getID(), unit.getStat(StatType.LARGER_SHIELDS));
-            this.defenderLongerShields.a(unitData.getID(), unit.getStat(StatType.LONGER_SHIELDS));
-            this.defenderCritDamageBonus.a(unitData.getID(), unit.getStat(StatType.CRIT_DAMAGE_BONUS));
-            this.defenderEnergyGain.a(unitData.getID(), unit.getStat(StatType.ENERGY_GAIN));
-            this.defenderMagicVamp.a(unitData.getID(), unit.getStat(StatType.MAGIC_VAMP));
+            this.defenderStartingHP.put(unitData.getID(), unit.getHP());
+            this.defenderStartingEnergy.put(unitData.getID(), unit.getEnergy());
+            this.defenderMaxHP.put(unitData.getID(), unit.getMaxHP());
+            this.defenderAttackDamage.put(unitData.getID(), unit.getStat(StatType.ATTACK_DAMAGE));
+            this.defenderMagicPower.put(unitData.getID(), unit.getStat(StatType.MAGIC_POWER));
+            this.defenderArmor.put(unitData.getID(), unit.getStat(StatType.ARMOR));
+            this.defenderMagicResistance.put(unitData.getID(), unit.getStat(StatType.MAGIC_RESISTANCE));
+            this.defenderPhysicalCrit.put(unitData.getID(), unit.getStat(StatType.PHYSICAL_CRIT));
+            this.defenderMagicCrit.put(unitData.getID(), unit.getStat(StatType.MAGIC_CRIT));
+            this.defenderHPRegen.put(unitData.getID(), unit.getStat(StatType.HP_REGEN));
+            this.defenderEnergyRegen.put(unitData.getID(), unit.getStat(StatType.ENERGY_REGEN));
+            this.defenderLifeStealRating.put(unitData.getID(), unit.getStat(StatType.LIFE_STEAL_RATING));
+            this.defenderDodge.put(unitData.getID(), unit.getStat(StatType.DODGE));
+            this.defenderIgnoreMagicResistance.put(unitData.getID(), unit.getStat(StatType.IGNORE_MAGIC_RESISTANCE));
+            this.defenderImproveHealing.put(unitData.getID(), unit.getStat(StatType.IMPROVE_HEALING));
+            this.defenderArmorPenetration.put(unitData.getID(), unit.getStat(StatType.ARMOR_PENETRATION));
+            this.defenderEnergyConsumptionReduction.put(unitData.getID(), unit.getStat(StatType.ENERGY_CONSUMPTION_REDUCTION));
+            this.defenderStrength.put(unitData.getID(), unit.getStat(StatType.STRENGTH));
+            this.defenderAgility.put(unitData.getID(), unit.getStat(StatType.AGILITY));
+            this.defenderIntellect.put(unitData.getID(), unit.getStat(StatType.INTELLECT));
+            this.defenderReducedCritDamage.put(unitData.getID(), unit.getStat(StatType.CRIT_DMG_REDUX));
+            this.defenderAccuracy.put(unitData.getID(), unit.getStat(StatType.ACCURACY));
+            this.defenderFury.put(unitData.getID(), unit.getStat(StatType.ENERGY_WHEN_ATTACKED));
+            this.defenderTenacity.put(unitData.getID(), unit.getStat(StatType.TENACITY));
+            this.defenderLongerDisables.put(unitData.getID(), unit.getStat(StatType.LONGER_DISABLES));
+            this.defenderExpertise.put(unitData.getID(), unit.getStat(StatType.SKILL_LEVEL));
+            this.defenderMovementSpeedModifier.put(unitData.getID(), unit.getStat(StatType.MOVEMENT_SPEED_MODIFIER));
+            this.defenderAttackSpeedModifier.put(unitData.getID(), unit.getStat(StatType.ATTACK_SPEED_MODIFIER));
+            this.defenderCooldownReduction.put(unitData.getID(), unit.getStat(StatType.COOLDOWN_REDUCTION));
+            this.defenderLargerShields.put(unitData.getID(), unit.getStat(StatType.LARGER_SHIELDS));
+            this.defenderLongerShields.put(unitData.getID(), unit.getStat(StatType.LONGER_SHIELDS));
+            this.defenderCritDamageBonus.put(unitData.getID(), unit.getStat(StatType.CRIT_DAMAGE_BONUS));
+            this.defenderEnergyGain.put(unitData.getID(), unit.getStat(StatType.ENERGY_GAIN));
+            this.defenderMagicVamp.put(unitData.getID(), unit.getStat(StatType.MAGIC_VAMP));
             for (RewardDrop rewardDrop : unitData.getLoot()) {
                 unit.addLootItem(rewardDrop);
             }
@@ -1816,15 +1816,15 @@ implements ReplayPlayer.PlayerListener {
         // A fresh attacker lineup is built only for stage 1 onward, when several lineups were
         // supplied and this stage has one. Otherwise the surviving heroes carry over: dead ones
         // are dropped and the rest have their actions and animation reset.
-        if (stage != 0 && this.attackerInfos.size() != 1 && stage < this.attackerInfos.size()) {
-            for (i = this.raidInstance.getAttackers().b - 1; i >= 0; --i) {
-                unit = this.raidInstance.getAttackers().a(i);
+        if (stage != 0 && this.attackerInfos.size != 1 && stage < this.attackerInfos.size) {
+            for (i = this.raidInstance.getAttackers().size - 1; i >= 0; --i) {
+                unit = this.raidInstance.getAttackers().get(i);
                 this.raidInstance.removeUnit(unit);
             }
-            a_2<UnitData> stageLineup = this.attackerInfos.a(stage);
-            a_2<Unit> lineupUnits = new a_2<Unit>();
-            for (i = stageLineup.b - 1; i >= 0; --i) {
-                UnitData unitData = stageLineup.a(i);
+            Array<UnitData> stageLineup = this.attackerInfos.get(stage);
+            Array<Unit> lineupUnits = new Array<Unit>();
+            for (i = stageLineup.size - 1; i >= 0; --i) {
+                UnitData unitData = stageLineup.get(i);
                 unit = new Unit(this.raidInstance);
                 unit.setData(unitData);
                 float hp = unitData.getHP(this.gameMode) != -1 ? unitData.getHP(this.gameMode) : unit.getMaxHP();
@@ -1833,48 +1833,48 @@ implements ReplayPlayer.PlayerListener {
                 unit.initEnergy(energy);
                 unit.initEnergy(unit.getEnergy() + unit.getStat(StatType.STARTING_ENERGY));
                 if (unitData instanceof UnitDataExtended) {
-                    z stats = ((UnitDataExtended)unitData).stats;
-                    if (stats.a > 0) {
+                    ObjectMap stats = ((UnitDataExtended)unitData).stats;
+                    if (stats.size > 0) {
                         StatAdditionBuff statAdditionBuff = new StatAdditionBuff();
                         statAdditionBuff.initStatModification(stats);
                         statAdditionBuff.initDuration(-1L);
                         unit.addBuff(statAdditionBuff, unit);
                     }
                 }
-                this.attackerStartingHP.a(unitData.getID(), unit.getHP());
-                this.attackerStartingEnergy.a(unitData.getID(), unit.getEnergy());
-                this.attackerMaxHP.a(unitData.getID(), unit.getMaxHP());
-                this.attackerAttackDamage.a(unitData.getID(), unit.getStat(StatType.ATTACK_DAMAGE));
-                this.attackerMagicPower.a(unitData.getID(), unit.getStat(StatType.MAGIC_POWER));
-                this.attackerArmor.a(unitData.getID(), unit.getStat(StatType.ARMOR));
-                this.attackerMagicResistance.a(unitData.getID(), unit.getStat(StatType.MAGIC_RESISTANCE));
-                this.attackerPhysicalCrit.a(unitData.getID(), unit.getStat(StatType.PHYSICAL_CRIT));
-                this.attackerMagicCrit.a(unitData.getID(), unit.getStat(StatType.MAGIC_CRIT));
-                this.attackerHPRegen.a(unitData.getID(), unit.getStat(StatType.HP_REGEN));
-                this.attackerEnergyRegen.a(unitData.getID(), unit.getStat(StatType.ENERGY_REGEN));
-                this.attackerLifeStealRating.a(unitData.getID(), unit.getStat(StatType.LIFE_STEAL_RATING));
-                this.attackerDodge.a(unitData.getID(), unit.getStat(StatType.DODGE));
-                this.attackerIgnoreMagicResistance.a(unitData.getID(), unit.getStat(StatType.IGNORE_MAGIC_RESISTANCE));
-                this.attackerImproveHealing.a(unitData.getID(), unit.getStat(StatType.IMPROVE_HEALING));
-                this.attackerArmorPenetration.a(unitData.getID(), unit.getStat(StatType.ARMOR_PENETRATION));
-                this.attackerEnergyConsumptionReduction.a(unitData.getID(), unit.getStat(StatType.ENERGY_CONSUMPTION_REDUCTION));
-                this.attackerStrength.a(unitData.getID(), unit.getStat(StatType.STRENGTH));
-                this.attackerAgility.a(unitData.getID(), unit.getStat(StatType.AGILITY));
-                this.attackerIntellect.a(unitData.getID(), unit.getStat(StatType.INTELLECT));
-                this.attackerReducedCritDamage.a(unitData.getID(), unit.getStat(StatType.CRIT_DMG_REDUX));
-                this.attackerAccuracy.a(unitData.getID(), unit.getStat(StatType.ACCURACY));
-                this.attackerFury.a(unitData.getID(), unit.getStat(StatType.ENERGY_WHEN_ATTACKED));
-                this.attackerTenacity.a(unitData.getID(), unit.getStat(StatType.TENACITY));
-                this.attackerLongerDisables.a(unitData.getID(), unit.getStat(StatType.LONGER_DISABLES));
-                this.attackerExpertise.a(unitData.getID(), unit.getStat(StatType.SKILL_LEVEL));
-                this.attackerMovementSpeedModifier.a(unitData.getID(), unit.getStat(StatType.MOVEMENT_SPEED_MODIFIER));
-                this.attackerAttackSpeedModifier.a(unitData.getID(), unit.getStat(StatType.ATTACK_SPEED_MODIFIER));
-                this.attackerCooldownReduction.a(unitData.getID(), unit.getStat(StatType.COOLDOWN_REDUCTION));
-                this.attackerLargerShields.a(unitData.getID(), unit.getStat(StatType.LARGER_SHIELDS));
-                this.attackerLongerShields.a(unitData.getID(), unit.getStat(StatType.LONGER_SHIELDS));
-                this.attackerCritDamageBonus.a(unitData.getID(), unit.getStat(StatType.CRIT_DAMAGE_BONUS));
-                this.attackerEnergyGain.a(unitData.getID(), unit.getStat(StatType.ENERGY_GAIN));
-                this.attackerMagicVamp.a(unitData.getID(), unit.getStat(StatType.MAGIC_VAMP));
+                this.attackerStartingHP.put(unitData.getID(), unit.getHP());
+                this.attackerStartingEnergy.put(unitData.getID(), unit.getEnergy());
+                this.attackerMaxHP.put(unitData.getID(), unit.getMaxHP());
+                this.attackerAttackDamage.put(unitData.getID(), unit.getStat(StatType.ATTACK_DAMAGE));
+                this.attackerMagicPower.put(unitData.getID(), unit.getStat(StatType.MAGIC_POWER));
+                this.attackerArmor.put(unitData.getID(), unit.getStat(StatType.ARMOR));
+                this.attackerMagicResistance.put(unitData.getID(), unit.getStat(StatType.MAGIC_RESISTANCE));
+                this.attackerPhysicalCrit.put(unitData.getID(), unit.getStat(StatType.PHYSICAL_CRIT));
+                this.attackerMagicCrit.put(unitData.getID(), unit.getStat(StatType.MAGIC_CRIT));
+                this.attackerHPRegen.put(unitData.getID(), unit.getStat(StatType.HP_REGEN));
+                this.attackerEnergyRegen.put(unitData.getID(), unit.getStat(StatType.ENERGY_REGEN));
+                this.attackerLifeStealRating.put(unitData.getID(), unit.getStat(StatType.LIFE_STEAL_RATING));
+                this.attackerDodge.put(unitData.getID(), unit.getStat(StatType.DODGE));
+                this.attackerIgnoreMagicResistance.put(unitData.getID(), unit.getStat(StatType.IGNORE_MAGIC_RESISTANCE));
+                this.attackerImproveHealing.put(unitData.getID(), unit.getStat(StatType.IMPROVE_HEALING));
+                this.attackerArmorPenetration.put(unitData.getID(), unit.getStat(StatType.ARMOR_PENETRATION));
+                this.attackerEnergyConsumptionReduction.put(unitData.getID(), unit.getStat(StatType.ENERGY_CONSUMPTION_REDUCTION));
+                this.attackerStrength.put(unitData.getID(), unit.getStat(StatType.STRENGTH));
+                this.attackerAgility.put(unitData.getID(), unit.getStat(StatType.AGILITY));
+                this.attackerIntellect.put(unitData.getID(), unit.getStat(StatType.INTELLECT));
+                this.attackerReducedCritDamage.put(unitData.getID(), unit.getStat(StatType.CRIT_DMG_REDUX));
+                this.attackerAccuracy.put(unitData.getID(), unit.getStat(StatType.ACCURACY));
+                this.attackerFury.put(unitData.getID(), unit.getStat(StatType.ENERGY_WHEN_ATTACKED));
+                this.attackerTenacity.put(unitData.getID(), unit.getStat(StatType.TENACITY));
+                this.attackerLongerDisables.put(unitData.getID(), unit.getStat(StatType.LONGER_DISABLES));
+                this.attackerExpertise.put(unitData.getID(), unit.getStat(StatType.SKILL_LEVEL));
+                this.attackerMovementSpeedModifier.put(unitData.getID(), unit.getStat(StatType.MOVEMENT_SPEED_MODIFIER));
+                this.attackerAttackSpeedModifier.put(unitData.getID(), unit.getStat(StatType.ATTACK_SPEED_MODIFIER));
+                this.attackerCooldownReduction.put(unitData.getID(), unit.getStat(StatType.COOLDOWN_REDUCTION));
+                this.attackerLargerShields.put(unitData.getID(), unit.getStat(StatType.LARGER_SHIELDS));
+                this.attackerLongerShields.put(unitData.getID(), unit.getStat(StatType.LONGER_SHIELDS));
+                this.attackerCritDamageBonus.put(unitData.getID(), unit.getStat(StatType.CRIT_DAMAGE_BONUS));
+                this.attackerEnergyGain.put(unitData.getID(), unit.getStat(StatType.ENERGY_GAIN));
+                this.attackerMagicVamp.put(unitData.getID(), unit.getStat(StatType.MAGIC_VAMP));
                 unit.setTeam(1);
                 unit.setInitialized(true);
                 this.raidInstance.addUnit(unit);
@@ -1882,8 +1882,8 @@ implements ReplayPlayer.PlayerListener {
             }
             this.playerLineup.add(lineupUnits);
         } else {
-            for (i = this.raidInstance.getAttackers().b - 1; i >= 0; --i) {
-                unit = this.raidInstance.getAttackers().a(i);
+            for (i = this.raidInstance.getAttackers().size - 1; i >= 0; --i) {
+                unit = this.raidInstance.getAttackers().get(i);
                 if (unit.getHP() <= 0.0f) {
                     this.raidInstance.removeUnit(unit);
                     continue;
@@ -1906,8 +1906,8 @@ implements ReplayPlayer.PlayerListener {
         // then onFinalInit for all, then the combat-start buffs. Each later phase can rely on
         // every unit having finished the earlier one, and cached stats are refreshed before each
         // phase.
-        for (i = 0; i < this.raidInstance.getAttackers().b; ++i) {
-            unit = this.raidInstance.getAttackers().a(i);
+        for (i = 0; i < this.raidInstance.getAttackers().size; ++i) {
+            unit = this.raidInstance.getAttackers().get(i);
             CombatSkillHelper.createCombatSkills(unit);
             unit.setupQueuedSkills();
             CombatSkill activeCombatSkill = unit.getActiveCombatSkill();
@@ -1916,8 +1916,8 @@ implements ReplayPlayer.PlayerListener {
             }
             AIHelper.onInit(unit);
         }
-        for (i = 0; i < this.raidInstance.getDefenders().b; ++i) {
-            unit = this.raidInstance.getDefenders().a(i);
+        for (i = 0; i < this.raidInstance.getDefenders().size; ++i) {
+            unit = this.raidInstance.getDefenders().get(i);
             CombatSkillHelper.createCombatSkills(unit);
             unit.setupQueuedSkills();
             // A set defender immunity is applied to every defender's base damage-type data on
@@ -1928,8 +1928,8 @@ implements ReplayPlayer.PlayerListener {
             AIHelper.onInit(unit);
         }
         i = 0;
-        while (i < this.raidInstance.getAttackers().b) {
-            unit = this.raidInstance.getAttackers().a(i);
+        while (i < this.raidInstance.getAttackers().size) {
+            unit = this.raidInstance.getAttackers().get(i);
             unit.updateCachedStats();
             for (CombatSkill combatSkill : unit.getCombatSkills()) {
                 combatSkill.onTeamInit();
@@ -1937,8 +1937,8 @@ implements ReplayPlayer.PlayerListener {
             ++i;
         }
         i = 0;
-        while (i < this.raidInstance.getDefenders().b) {
-            unit = this.raidInstance.getDefenders().a(i);
+        while (i < this.raidInstance.getDefenders().size) {
+            unit = this.raidInstance.getDefenders().get(i);
             unit.updateCachedStats();
             for (CombatSkill combatSkill : unit.getCombatSkills()) {
                 combatSkill.onTeamInit();
@@ -1946,16 +1946,16 @@ implements ReplayPlayer.PlayerListener {
             ++i;
         }
         i = 0;
-        while (i < this.raidInstance.getAttackers().b) {
-            unit = this.raidInstance.getAttackers().a(i);
+        while (i < this.raidInstance.getAttackers().size) {
+            unit = this.raidInstance.getAttackers().get(i);
             unit.updateCachedStats();
             for (CombatSkill combatSkill : unit.getCombatSkills()) {
                 combatSkill.onFinalInit();
             }
             ++i;
         }
-        for (i = 0; i < this.raidInstance.getDefenders().b; ++i) {
-            unit = this.raidInstance.getDefenders().a(i);
+        for (i = 0; i < this.raidInstance.getDefenders().size; ++i) {
+            unit = this.raidInstance.getDefenders().get(i);
             unit.updateCachedStats();
             for (CombatSkill combatSkill : unit.getCombatSkills()) {
                 combatSkill.onFinalInit();
@@ -1988,7 +1988,7 @@ implements ReplayPlayer.PlayerListener {
         }
         // Y de-duplication runs last, after every position is set, with the offset shared across
         // attackers, defenders and external entities.
-        a_2<Float> usedYPositions = new a_2<Float>();
+        Array<Float> usedYPositions = new Array<Float>();
         float offset = 0.1f;
         for (Unit attacker : this.raidInstance.getAttackers()) {
             offset = CoreAttackScreen.modifyYPositions(attacker, usedYPositions, offset);
@@ -2024,7 +2024,7 @@ implements ReplayPlayer.PlayerListener {
 
     public boolean isAttackComplete() {
         // The attack counts as complete once combat is marked complete or no attackers are left.
-        if (!this.raidInstance.isCombatComplete() && this.raidInstance.getAttackers().b != 0) {
+        if (!this.raidInstance.isCombatComplete() && this.raidInstance.getAttackers().size != 0) {
             return false;
         }
         return true;
@@ -2052,7 +2052,7 @@ implements ReplayPlayer.PlayerListener {
             unit.clearSimActions(false);
             // Attackers walk to the right edge of the playable bounds (x = width) at 1.75 times
             // normal speed, keeping their y.
-            unit.addSimAction(ActionPool.createMoveAction(unit, Environment.PLAYABLE_BOUNDS.d, unit.getPosition().b, unit.getPosition().c).setMoveMultiplier(1.75f));
+            unit.addSimAction(ActionPool.createMoveAction(unit, Environment.PLAYABLE_BOUNDS.width, unit.getPosition().y, unit.getPosition().z).setMoveMultiplier(1.75f));
         }
     }
 
@@ -2127,8 +2127,8 @@ implements ReplayPlayer.PlayerListener {
     }
 
     protected void requireBattleMusic() {
-        this.requireAsset(Sounds.battle_music.getAsset(), com.badlogic.gdx.b.b.class);
-        this.requireAsset(Sounds.bossbattle_music_boss.getAsset(), com.badlogic.gdx.b.b.class);
+        this.requireAsset(Sounds.battle_music.getAsset(), com.badlogic.gdx.audio.Music.class);
+        this.requireAsset(Sounds.bossbattle_music_boss.getAsset(), com.badlogic.gdx.audio.Music.class);
     }
 
     public void resetAttackerLineup() {
@@ -2198,8 +2198,8 @@ implements ReplayPlayer.PlayerListener {
         // does not clear it.
         this.usedAutoAttack |= autoAttack;
         int i = 0;
-        while (i < this.playerLineup.b) {
-            for (Unit unit : this.playerLineup.a(i)) {
+        while (i < this.playerLineup.size) {
+            for (Unit unit : this.playerLineup.get(i)) {
                 CombatSkill activeCombatSkill = unit.getActiveCombatSkill();
                 if (activeCombatSkill == null) continue;
                 activeCombatSkill.setAutoCast(autoAttack);
@@ -2246,7 +2246,7 @@ implements ReplayPlayer.PlayerListener {
         this.stagePlaySpeed = stagePlaySpeed;
     }
 
-    public void setTimesLeft(a_2<Long> timesLeft) {
+    public void setTimesLeft(Array<Long> timesLeft) {
         this.timesLeft = timesLeft;
     }
 
@@ -2311,13 +2311,13 @@ implements ReplayPlayer.PlayerListener {
     }
 
     protected void startTransitionToNextStage() {
-        d_2 tween = (d_2)d_2.b(new f_2(){
+        Tween tween = (Tween)Tween.call(new TweenCallback(){
 
-            public void onEvent(int type, a.a.a_2<?> source) {
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 CoreAttackScreen.this.doTransitionToNextStage();
             }
-        }).a(this.delayForStartingTransition);
-        this.tweenManager.a((a.a.a_2)tween);
+        }).delay(this.delayForStartingTransition);
+        this.tweenManager.add((aurelienribon.tweenengine.BaseTween)tween);
     }
 
     public void stopVictoryAnimations() {

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
-import com.badlogic.gdx.scenes.scene2d.j;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ActionHelper;
 import com.prirevik.rpg.game.ActionListener;
@@ -40,7 +40,7 @@ public class CreateGuildScreen extends BaseTitleScreen {
 
 	private GuildSettingsTable settingsTable;
 
-	private c_2<TextInputPrompt> textInputContainer;
+	private Container<TextInputPrompt> textInputContainer;
     
     public CreateGuildScreen() {
         super("CreateGuildScreen", Strings.CREATE_GUILD_TITLE);
@@ -48,7 +48,7 @@ public class CreateGuildScreen extends BaseTitleScreen {
 
     private void hideTextInput() {
         textInputContainer.setVisible(false);
-        a_2.d.a(false);
+        Gdx.input.setOnscreenKeyboardVisible(false);
     }
 
     /**
@@ -61,7 +61,7 @@ public class CreateGuildScreen extends BaseTitleScreen {
         textInputContainer.getActor().setTextInputListener(listener);
         textInputContainer.getActor().setMaxLength(maxLen);
         textInputContainer.setVisible(true);
-        a_2.d.a(true);
+        Gdx.input.setOnscreenKeyboardVisible(true);
     }
 
     private void tryCreateGuild() {
@@ -128,28 +128,28 @@ public class CreateGuildScreen extends BaseTitleScreen {
         Button createGuildButton = Styles.createResourceButton(skin, Strings.CREATE_GUILD, ResourceType.GOLD, 2000, 20, ButtonColor.BLUE);
         createGuildButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 tryCreateGuild();
             }
         });
         
-        content.add(settingsTable).j().b().q(UIHelper.dp(10)).s(UIHelper.dp(10));
+        content.add(settingsTable).expand().fill().padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
         content.row();
-        content.add(createGuildButton).p(UIHelper.dp(16)).k().e(UIHelper.pw(30));
+        content.add(createGuildButton).padTop(UIHelper.dp(16)).expandX().minWidth(UIHelper.pw(30));
         content.row();
-        content.add().j().b();
+        content.add().expand().fill();
         
         // The prompt is added to rootStack last, so it sits above the content. It stays hidden
         // until a field asks for input.
-        textInputContainer = new c_2(new TextInputPrompt(skin));
+        textInputContainer = new Container(new TextInputPrompt(skin));
         textInputContainer.fillX().top().padTop(HEADER_HEIGHT);
         textInputContainer.setVisible(false);
-        textInputContainer.setTouchable$7fd68730(j.a);
+        textInputContainer.setTouchable(Touchable.enabled);
         // The empty handler swallows clicks on the prompt area so they do not reach the widgets
         // beneath it.
         textInputContainer.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // Consume click events
             }
         });

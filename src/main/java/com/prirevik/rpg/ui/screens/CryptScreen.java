@@ -1,13 +1,13 @@
 package com.prirevik.rpg.ui.screens;
 
-import a.a.Tween;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.b.c_2;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.b.ChangeListener;
-import com.badlogic.gdx.scenes.scene2d.b.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -128,7 +128,7 @@ public class CryptScreen extends BaseMenuScreen {
         if ( cryptRaidData == null ) {
             requestRaidData();
         }
-        requireAsset( Sounds.skull_anim.getAsset(), c_2.class );
+        requireAsset( Sounds.skull_anim.getAsset(), Sound.class );
     }
 
     /**
@@ -408,7 +408,7 @@ public class CryptScreen extends BaseMenuScreen {
         infoButton = new RPGButton(skin.getDrawable("base/buttons/info"));
         infoButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 new HowToPlayWindow(HowToPlayDeckType.CRYPT, infoButton).show();
             }
         });
@@ -419,10 +419,10 @@ public class CryptScreen extends BaseMenuScreen {
         // Settings Button
 
         Button settingButton = new RPGButton(skin.getDrawable("base/buttons/button_circular"));
-        Image settingIcon = new Image(skin.getDrawable("common/common/settings_dark"), Scaling.a);
+        Image settingIcon = new Image(skin.getDrawable("common/common/settings_dark"), Scaling.fit);
         Table settingIconTable = new Table();
         settingIconTable.setFillParent(true);
-        settingIconTable.add(settingIcon).a(UIHelper.dp(18)).b();
+        settingIconTable.add(settingIcon).size(UIHelper.dp(18)).fill();
         settingButton.addActor(settingIconTable);
         settingButton.addListener(new ChangeListener() {
             @Override
@@ -448,15 +448,15 @@ public class CryptScreen extends BaseMenuScreen {
         Table headerTable = new Table();
         headerTable.add(titleLabel);
         headerTable.row();
-        headerTable.add(difficultyLabel).p(titleLabel.getPrefHeight() * -0.1f);
+        headerTable.add(difficultyLabel).padTop(titleLabel.getPrefHeight() * -0.1f);
         Table leftAligningTable = new Table();
-        leftAligningTable.add(settingButton).a(UIHelper.dp(30)).q(UIHelper.dp(-35));
-        leftAligningTable.add(headerTable).l().d().r(UIHelper.dp(2));
-        leftAligningTable.add(infoButton).a(UIHelper.dp(30)).s(UIHelper.dp(-35)).l();
+        leftAligningTable.add(settingButton).size(UIHelper.dp(30)).padLeft(UIHelper.dp(-35));
+        leftAligningTable.add(headerTable).expandY().fillY().padBottom(UIHelper.dp(2));
+        leftAligningTable.add(infoButton).size(UIHelper.dp(30)).padRight(UIHelper.dp(-35)).expandY();
 
-        Image header_body = new Image(skin.getDrawable("external_crypt/external_crypt/crypt_header"), Scaling.a);
+        Image header_body = new Image(skin.getDrawable("external_crypt/external_crypt/crypt_header"), Scaling.fit);
         Table headerBodyWrap = new Table();
-        headerBodyWrap.add(header_body).j().b().r(UIHelper.dp(-5));
+        headerBodyWrap.add(header_body).expand().fill().padBottom(UIHelper.dp(-5));
         Stack panelStack = new Stack();
         panelStack.add(new Image(skin.getDrawable("external_crypt/external_crypt/crypt_header_bg")));
         panelStack.add(headerBodyWrap);
@@ -473,8 +473,8 @@ public class CryptScreen extends BaseMenuScreen {
         rightStack.add( new Container(new Image( skin.getDrawable( "base/textures/divider" ) )).fillY().left() );
 
         // The left panel is given its own preferred width, and the right stack takes the rest.
-        content.add(leftSide).l().d().b( leftSide.getPrefWidth() );
-        content.add(rightStack).j().b();
+        content.add(leftSide).expandY().fillY().width( leftSide.getPrefWidth() );
+        content.add(rightStack).expand().fill();
 
         // When data was already cached, the UI is filled at once. Otherwise the first network
         // update fills it.
@@ -603,14 +603,14 @@ public class CryptScreen extends BaseMenuScreen {
                 return;
             }
             animatingScore = true;
-            skullGlow.getColor().L = 0f;
-            Tween blowUp = ( (Tween) Tween.a( skullGlow, 3, 0.3f ).d( 1f ) );
-            RPG.app.getTweenManager().a( blowUp );
+            skullGlow.getColor().a = 0f;
+            Tween blowUp = ( (Tween) Tween.to( skullGlow, 3, 0.3f ).target( 1f ) );
+            RPG.app.getTweenManager().add( blowUp );
 
-            Tween fadeOut = ( (Tween) Tween.a( skullGlow, 3, 0.1f ).d( 0f ).a( 0.3f ) );
-            RPG.app.getTweenManager().a( fadeOut );
+            Tween fadeOut = ( (Tween) Tween.to( skullGlow, 3, 0.1f ).target( 0f ).delay( 0.3f ) );
+            RPG.app.getTweenManager().add( fadeOut );
 
-            scoreLabel.setColor( Colors.a("yellow") );
+            scoreLabel.setColor( Colors.get("yellow") );
             UIHelper.schedule( new Runnable() {
 
                 @Override
@@ -618,7 +618,7 @@ public class CryptScreen extends BaseMenuScreen {
                     // Reads cryptRaidData when the timer fires, not when it was scheduled, so the
                     // max score shown is the latest one.
                     scoreLabel.setText( newScore + "/" + cryptRaidData.maxScore );
-                    scoreLabel.setColor( Colors.a("white") );
+                    scoreLabel.setColor( Colors.get("white") );
                     animatingScore = false;
                 }
 
@@ -665,16 +665,16 @@ public class CryptScreen extends BaseMenuScreen {
             // The members tab is checked after the group is created, so it starts selected. Its
             // listener then also rebuilds the member list.
             memberTab.setChecked(true);
-            buttonGroup.a(1);
+            buttonGroup.setMinCheckCount(1);
 
             // The buttons and their layout
             Table buttonTable = new Table();
             buttonTable.top();
             buttonTable.pad( UIHelper.dp( 5 ) );
-            buttonTable.defaults().r( UIHelper.dp( 5 ) );
-            buttonTable.add(memberTab).c().p();
+            buttonTable.defaults().padBottom( UIHelper.dp( 5 ) );
+            buttonTable.add(memberTab).fillX().uniformX();
             buttonTable.row();
-            buttonTable.add(yourGuildTab).c().p();
+            buttonTable.add(yourGuildTab).fillX().uniformX();
 
             Label viewLabel = Styles.createLabel(Strings.VIEW, Fonts.Klepto_Shadow, 16, "soft_orange");
 
@@ -742,18 +742,18 @@ public class CryptScreen extends BaseMenuScreen {
 
             Table toggleButtonTable = new Table();
             toggleButtonTable.add( toggleButton )
-                             .j().p(UIHelper.dp( 10 ))
-                             .q(UIHelper.dp( -15 ))
-                             .s(UIHelper.dp( -15 ));
+                             .expand().padTop(UIHelper.dp( 10 ))
+                             .padLeft(UIHelper.dp( -15 ))
+                             .padRight(UIHelper.dp( -15 ));
             Stack toggleButtonBack = new Stack();
             toggleButtonBack.add( Styles.colorImage( skin, 0f, 0f, 0f, 0.5f, true ) );
             toggleButtonBack.add( toggleButtonTable );
 
-            add(buttonTable ).j().h();
+            add(buttonTable ).expand().bottom();
             row();
-            add( viewLabel ).j().h();
+            add( viewLabel ).expand().bottom();
             row();
-            add( toggleButtonBack ).k().c().p(viewLabel.getPrefHeight() * -0.5f).r(UIHelper.dp( 10 ));
+            add( toggleButtonBack ).expandX().fillX().padTop(viewLabel.getPrefHeight() * -0.5f).padBottom(UIHelper.dp( 10 ));
 
 
             // Brought to the front so the label, pulled up by its negative padding, draws over the
@@ -790,37 +790,37 @@ public class CryptScreen extends BaseMenuScreen {
             Label completionBonusHeader = Styles.createLabel( Strings.CRYPT_COMPLETION_BONUS_TITLE, Fonts.Klepto_Shadow, 14, "soft_orange" );
             completionBonusLabel = Styles.createLabel( "", Fonts.Klepto_Shadow, 16, "white" );
 
-            BackgroundImage scoreDivide = new BackgroundImage(skin.getDrawable("external_crypt/external_crypt/score_divider"), Scaling.a);
-            skullIcon = new Image( skin.getDrawable( "external_crypt/external_crypt/crypt_status_complete"), Scaling.a);
-            skullGlow = new Image(skin.getDrawable( "external_crypt/external_crypt/glow"), Scaling.a);
+            BackgroundImage scoreDivide = new BackgroundImage(skin.getDrawable("external_crypt/external_crypt/score_divider"), Scaling.fit);
+            skullIcon = new Image( skin.getDrawable( "external_crypt/external_crypt/crypt_status_complete"), Scaling.fit);
+            skullGlow = new Image(skin.getDrawable( "external_crypt/external_crypt/glow"), Scaling.fit);
             // The glow starts fully transparent and appears only during a score animation.
-            skullGlow.getColor().L = 0.0f;
+            skullGlow.getColor().a = 0.0f;
 
             Table skullGlowTable = new Table();
-            skullGlowTable.add( skullGlow ).j().b().o( scoreLabel.getPrefHeight() * -0.3f );
+            skullGlowTable.add( skullGlow ).expand().fill().pad( scoreLabel.getPrefHeight() * -0.3f );
 
             Stack skullView = new Stack();
             skullView.add( skullGlowTable );
             skullView.add( skullIcon );
 
             Table scoreTable = new Table();
-            scoreTable.add(scoreLabel).k().p(UIHelper.dp(7)).i();
-            scoreTable.add(skullView).a(scoreLabel.getPrefHeight()).p(UIHelper.dp(7)).k().g();
+            scoreTable.add(scoreLabel).expandX().padTop(UIHelper.dp(7)).right();
+            scoreTable.add(skullView).size(scoreLabel.getPrefHeight()).padTop(UIHelper.dp(7)).expandX().left();
             scoreTable.row();
-            scoreTable.add( scoreDivide ).b( 2 ).k().c().c(UIHelper.dp(20)).o( UIHelper.dp( -6 ) );
+            scoreTable.add( scoreDivide ).colspan( 2 ).expandX().fillX().height(UIHelper.dp(20)).pad( UIHelper.dp( -6 ) );
             scoreTable.row();
-            scoreTable.add( completionBonusHeader ).b( 2 ).k();
+            scoreTable.add( completionBonusHeader ).colspan( 2 ).expandX();
             scoreTable.row();
-            scoreTable.add( completionBonusLabel ).b( 2 ).k().r( UIHelper.dp( 7 ) ).p( completionBonusHeader.getPrefHeight() * -0.2f );
+            scoreTable.add( completionBonusLabel ).colspan( 2 ).expandX().padBottom( UIHelper.dp( 7 ) ).padTop( completionBonusHeader.getPrefHeight() * -0.2f );
 
             Stack scoreStack = new Stack();
             scoreStack.add( new Image( skin.getDrawable( "base/arena/tier_frame_patch" ) ) );
             scoreStack.add( scoreTable );
 
             Table personalScoreTable = new Table();
-            personalScoreTable.add(personalScoreLabel).j().p(UIHelper.dp(5)).r(UIHelper.dp(5));
+            personalScoreTable.add(personalScoreLabel).expand().padTop(UIHelper.dp(5)).padBottom(UIHelper.dp(5));
             Table heroesLeftTable = new Table();
-            heroesLeftTable.add( lineupPowerLabel ).j().p( UIHelper.dp( 5 ) ).r( UIHelper.dp( 5 ) );
+            heroesLeftTable.add( lineupPowerLabel ).expand().padTop( UIHelper.dp( 5 ) ).padBottom( UIHelper.dp( 5 ) );
 
             Stack personalScoreBack = new Stack();
             personalScoreBack.add( Styles.colorImage( skin, 0f, 0f, 0f, 0.5f, true ) );
@@ -833,18 +833,18 @@ public class CryptScreen extends BaseMenuScreen {
             timeLabel = Styles.createCountdownLabel( 0, Fonts.Klepto_Shadow, 12, "bright_blue" );
             timeLabel.setVisible(false);
             Table timeLabeltmp = new Table();
-            timeLabeltmp.add(timeLabel).j().p(UIHelper.dp(5)).r(UIHelper.dp(5));
+            timeLabeltmp.add(timeLabel).expand().padTop(UIHelper.dp(5)).padBottom(UIHelper.dp(5));
             Stack timeLabelBack = new Stack();
             timeLabelBack.add( Styles.colorImage( skin, 0f, 0f, 0f, 0.5f, true ) );
             timeLabelBack.add( timeLabeltmp );
 
 
             Table statsTable = new Table();
-            statsTable.add( personalScoreHeader ).c().p();
-            statsTable.add( heroesLeftHeader ).k().c().q( UIHelper.dp( 3 ) );
+            statsTable.add( personalScoreHeader ).fillX().uniformX();
+            statsTable.add( heroesLeftHeader ).expandX().fillX().padLeft( UIHelper.dp( 3 ) );
             statsTable.row();
-            statsTable.add( personalScoreBack ).c().p().p( UIHelper.dp( -4 ) );
-            statsTable.add( heroesLeftBack ).k().c().q( UIHelper.dp( 3 ) ).p( UIHelper.dp( -4 ) );
+            statsTable.add( personalScoreBack ).fillX().uniformX().padTop( UIHelper.dp( -4 ) );
+            statsTable.add( heroesLeftBack ).expandX().fillX().padLeft( UIHelper.dp( 3 ) ).padTop( UIHelper.dp( -4 ) );
             personalScoreHeader.toFront();
             heroesLeftHeader.toFront();
 
@@ -905,25 +905,25 @@ public class CryptScreen extends BaseMenuScreen {
             }
 
             Table toggleButtonTable = new Table();
-            toggleButtonTable.add( toggleButton ).j().p( UIHelper.dp( 10 ) ).q( UIHelper.dp( -15 ) ).s( UIHelper.dp( -15 ) );
+            toggleButtonTable.add( toggleButton ).expand().padTop( UIHelper.dp( 10 ) ).padLeft( UIHelper.dp( -15 ) ).padRight( UIHelper.dp( -15 ) );
             Stack toggleButtonBack = new Stack();
             toggleButtonBack.add( Styles.colorImage( skin, 0f, 0f, 0f, 0.5f, true ) );
             toggleButtonBack.add( toggleButtonTable );
 
-            defaults().q( UIHelper.dp( 15 ) ).s( UIHelper.dp( 15 ) );
-            add( scoreHeader ).k().p( UIHelper.dp( 5 ) );
+            defaults().padLeft( UIHelper.dp( 15 ) ).padRight( UIHelper.dp( 15 ) );
+            add( scoreHeader ).expandX().padTop( UIHelper.dp( 5 ) );
             row();
-            add( scoreStack ).k().c().p(scoreHeader.getPrefHeight() * -0.4f);
+            add( scoreStack ).expandX().fillX().padTop(scoreHeader.getPrefHeight() * -0.4f);
             row();
-            add( statsTable ).k().c().p( UIHelper.dp( 10 ) );
+            add( statsTable ).expandX().fillX().padTop( UIHelper.dp( 10 ) );
             row();
-            add(raidEndsLabel).k().p(UIHelper.dp(10));
+            add(raidEndsLabel).expandX().padTop(UIHelper.dp(10));
             row();
-            add( timeLabelBack ).k().k().c().p( UIHelper.dp( -2 ) );
+            add( timeLabelBack ).expandX().expandX().fillX().padTop( UIHelper.dp( -2 ) );
             row();
-            add( viewLabel ).j().h();
+            add( viewLabel ).expand().bottom();
             row();
-            add( toggleButtonBack ).k().c().p(viewLabel.getPrefHeight() * -0.5f).r(UIHelper.dp( 10 ));
+            add( toggleButtonBack ).expandX().fillX().padTop(viewLabel.getPrefHeight() * -0.5f).padBottom(UIHelper.dp( 10 ));
             scoreHeader.toFront();
             viewLabel.toFront();
 
@@ -959,7 +959,7 @@ public class CryptScreen extends BaseMenuScreen {
 
             int completionSkulls = cryptRaidData.cryptRaidScoringInfo.completionSkulls;
             completionBonusLabel.setText( Strings.CRYPT_COMPLETION_BONUS.format( completionSkulls ) );
-            completionBonusLabel.setColor( (allEnemiesDefeated() ? Colors.a("white") : Colors.a("gray")) );
+            completionBonusLabel.setColor( (allEnemiesDefeated() ? Colors.get("white") : Colors.get("gray")) );
             timeLabel.setVisible(true);
             timeLabel.setEndTime(cryptRaidData.raidEndTime);
             timeLabel.setUpdating(true);
@@ -1015,7 +1015,7 @@ public class CryptScreen extends BaseMenuScreen {
             content = new Table();
             scroll = new ScrollPane(content);
             scroll.setScrollingDisabled(true, false);
-            add(scroll).j().b();
+            add(scroll).expand().fill();
 
             layoutLoading();
         }
@@ -1036,7 +1036,7 @@ public class CryptScreen extends BaseMenuScreen {
                 for ( int i = 0; i < opponents.size(); i++ ) {
                     CryptRaidOpponentSummary opponent = opponents.get( i );
                     EnemyPlayerStack playerStack = new EnemyPlayerStack( skin, opponent, i, (i == recommendedIndex) );
-                    content.add( playerStack ).k().c().o().q( UIHelper.dp( 5 ) );
+                    content.add( playerStack ).expandX().fillX().uniform().padLeft( UIHelper.dp( 5 ) );
 
                     content.row();
                     if( i == recommendedIndex ) {
@@ -1047,7 +1047,7 @@ public class CryptScreen extends BaseMenuScreen {
                 // short.
                 for ( int i = opponents.size(); i < 5; i++ ) {
                     EnemyPlayerStack emptyStack = new EnemyPlayerStack( skin, null , 0, false);
-                    content.add( emptyStack ).j().b().q( UIHelper.dp( 5 ) );
+                    content.add( emptyStack ).expand().fill().padLeft( UIHelper.dp( 5 ) );
                     content.row();
                 }
                 // Layout is validated first so the recommended row has real coordinates to scroll
@@ -1055,9 +1055,9 @@ public class CryptScreen extends BaseMenuScreen {
                 scroll.validate();
                 if( recommendedStack != null ) {
                     Vector2 recommendedPos = TempVars.obtainVec2();
-                    recommendedPos.b(recommendedStack.getX(), recommendedStack.getY() );
+                    recommendedPos.set(recommendedStack.getX(), recommendedStack.getY() );
                     scroll.stageToLocalCoordinates( recommendedPos );
-                    scroll.scrollTo( recommendedPos.b, recommendedPos.c, recommendedStack.getWidth(), recommendedStack.getHeight(), true, true );
+                    scroll.scrollTo( recommendedPos.x, recommendedPos.y, recommendedStack.getWidth(), recommendedStack.getHeight(), true, true );
                     scroll.setVelocityY( 0.0f );
                     scroll.updateVisualScroll();
                     TempVars.free( recommendedPos );
@@ -1077,8 +1077,8 @@ public class CryptScreen extends BaseMenuScreen {
                     CryptRaidOpponentSummary opponent = opponents.get( i );
                     // If the opponent list has grown since the last rebuild, the extra opponents
                     // get no row until the next full rebuild.
-                    if (i < content.getChildren().size()) {
-                        EnemyPlayerStack playerStack = (EnemyPlayerStack) content.getChildren().a( i );
+                    if (i < content.getChildren().size) {
+                        EnemyPlayerStack playerStack = (EnemyPlayerStack) content.getChildren().get( i );
                         playerStack.layoutEnemy( opponent, (i == recommendedIndex) );
                     }
                 }
@@ -1099,14 +1099,14 @@ public class CryptScreen extends BaseMenuScreen {
             for ( int i = 0; i < members.size(); i++ ) {
                 CryptRaidMemberSummary member = members.get( i );
                 FriendlyPlayerStack playerStack = new FriendlyPlayerStack( skin, member, i );
-                content.add( playerStack ).k().c().q( UIHelper.dp( 5 ) );
+                content.add( playerStack ).expandX().fillX().padLeft( UIHelper.dp( 5 ) );
                 content.row();
             }
 
             // Empty rows bring the member list up to five as well.
             for ( int i = members.size(); i < 5; i++ ) {
                 FriendlyPlayerStack emptyStack = new FriendlyPlayerStack( skin, null, 0 );
-                content.add( emptyStack ).j().b().q( UIHelper.dp( 5 ) );
+                content.add( emptyStack ).expand().fill().padLeft( UIHelper.dp( 5 ) );
                 content.row();
             }
             scroll.setScrollPercentY( 0 );
@@ -1120,15 +1120,15 @@ public class CryptScreen extends BaseMenuScreen {
             content.clearChildren();
 
             float logoSize = UIHelper.dp( 40 );
-            Image logoLeft = new Image( skin.getDrawable( "external_crypt/external_crypt/icon_crypt_rank" ), Scaling.a );
-            Image logoRight = new Image( skin.getDrawable( "external_crypt/external_crypt/icon_crypt_rank" ), Scaling.a );
+            Image logoLeft = new Image( skin.getDrawable( "external_crypt/external_crypt/icon_crypt_rank" ), Scaling.fit );
+            Image logoRight = new Image( skin.getDrawable( "external_crypt/external_crypt/icon_crypt_rank" ), Scaling.fit );
             Table lContainer = new Table();
-            lContainer.add( logoLeft ).a( logoSize );
+            lContainer.add( logoLeft ).size( logoSize );
             lContainer.setTransform( true );
             lContainer.setOrigin( logoSize / 2.0f, logoSize / 2.0f );
             lContainer.setRotation( 15f );
             Table rContainer = new Table();
-            rContainer.add( logoRight ).a( logoSize );
+            rContainer.add( logoRight ).size( logoSize );
             rContainer.setTransform( true );
             rContainer.setOrigin( logoSize / 2.0f, logoSize / 2.0f );
             rContainer.setRotation( -15f );
@@ -1136,9 +1136,9 @@ public class CryptScreen extends BaseMenuScreen {
             WrappedLabel loadingLabel = Styles.createLabel(Strings.LOADING_ELLIPSIS, Fonts.Klepto_Shadow, 20, "soft_orange");
 
             Table newLabel = new Table();
-            newLabel.add( lContainer ).o( UIHelper.dp( 2 ) );
-            newLabel.add( rContainer ).o( UIHelper.dp( 2 ) );
-            newLabel.add( loadingLabel ).j().q( UIHelper.dp( 5 ) );
+            newLabel.add( lContainer ).pad( UIHelper.dp( 2 ) );
+            newLabel.add( rContainer ).pad( UIHelper.dp( 2 ) );
+            newLabel.add( loadingLabel ).expand().padLeft( UIHelper.dp( 5 ) );
             content.add( newLabel );
 
             visibleState = RightSideState.LOADING;
@@ -1158,7 +1158,7 @@ public class CryptScreen extends BaseMenuScreen {
             // Walks the log from the end, so the last entry in the list is shown at the top.
             for ( int i = cryptRaidData.log.size() - 1; i >= 0; i-- ) {
                 CryptLogRow logRow = new CryptLogRow( skin, cryptRaidData.log.get( i ), cryptRaidData );
-                content.add( logRow ).j().c().q( UIHelper.dp( 5 ) ).f();
+                content.add( logRow ).expand().fillX().padLeft( UIHelper.dp( 5 ) ).top();
                 content.row();
             }
 
@@ -1205,11 +1205,11 @@ public class CryptScreen extends BaseMenuScreen {
             // Odd rows are drawn dimmer to alternate the shading. Empty placeholder rows are
             // dimmed further regardless of their position.
             if ( index % 2 != 0 ) {
-                frame.getColor().L = 0.6f;
+                frame.getColor().a = 0.6f;
             }
             add(frame);
             if(opponent == null){
-                frame.getColor().L = 0.3f;
+                frame.getColor().a = 0.3f;
                 return;
             }
 
@@ -1220,14 +1220,14 @@ public class CryptScreen extends BaseMenuScreen {
             rankLabel.setAlignment( 1 );
 
             Stack rankStack = new Stack();
-            Image rankIcon = new Image(skin.getDrawable("external_crypt/external_crypt/icon_crypt_rank"), Scaling.a);
+            Image rankIcon = new Image(skin.getDrawable("external_crypt/external_crypt/icon_crypt_rank"), Scaling.fit);
             Table rankIconTable = new Table();
-            rankIconTable.add(rankIcon).j().b().o(UIHelper.dp(7));
+            rankIconTable.add(rankIcon).expand().fill().pad(UIHelper.dp(7));
             Table rankTable = new Table();
-            rankTable.add(rankLabel).j();
+            rankTable.add(rankLabel).expand();
             rankStack.add(rankIconTable);
             rankStack.add(rankTable);
-            stackContents.add(rankStack).l().c().b(UIHelper.dp(60));
+            stackContents.add(rankStack).expandY().fillX().width(UIHelper.dp(60));
 
             // The lineup shown is the one the next attack would face. At three skulls the last
             // lineup stays visible.
@@ -1270,15 +1270,15 @@ public class CryptScreen extends BaseMenuScreen {
                     hpBarStack.add( hpBarBorder );
 
                     Table heroStackContents = new Table();
-                    heroStackContents.add( heroView ).j().b().r(UIHelper.dp(-2));
+                    heroStackContents.add( heroView ).expand().fill().padBottom(UIHelper.dp(-2));
                     heroStackContents.row();
-                    heroStackContents.add( hpBarStack ).k().c().q( UIHelper.dp( 3 ) ).s( UIHelper.dp( 3 ) );
+                    heroStackContents.add( hpBarStack ).expandX().fillX().padLeft( UIHelper.dp( 3 ) ).padRight( UIHelper.dp( 3 ) );
 
                     stackContents.add( heroStackContents )
-                        .h( UIHelper.pw( 8 ) )
-                        .c( UIHelper.pw( 8 ) )
-                        .p( UIHelper.dp( 5 ) )
-                        .r( UIHelper.dp( 5 ) );
+                        .prefWidth( UIHelper.pw( 8 ) )
+                        .height( UIHelper.pw( 8 ) )
+                        .padTop( UIHelper.dp( 5 ) )
+                        .padBottom( UIHelper.dp( 5 ) );
                 }
                 // Lineups with fewer than five heroes are padded with empty slots and empty HP
                 // bars, so every row has five columns.
@@ -1286,8 +1286,8 @@ public class CryptScreen extends BaseMenuScreen {
                     UnitView heroView = new UnitView( skin );
                     WrappedLabel emptyLabel = Styles.createLabel(Strings.CRYPT_HERO_EMPTY, Fonts.Swanse, 12, "white");
                     Table emptyLabelTable = new Table();
-                    emptyLabelTable.add(emptyLabel).j();
-                    emptyLabelTable.getColor().L = 0.9f;
+                    emptyLabelTable.add(emptyLabel).expand();
+                    emptyLabelTable.getColor().a = 0.9f;
                     heroView.getUnitStack().add( emptyLabelTable );
 
                     Image hpBarBorder = new Image( skin.getDrawable( "base/units/hero_status_bar_single" ) );
@@ -1300,15 +1300,15 @@ public class CryptScreen extends BaseMenuScreen {
                     hpBarStack.add( hpBarBorder );
 
                     Table heroStackContents = new Table();
-                    heroStackContents.add( heroView ).j().b().r(UIHelper.dp(-2));
+                    heroStackContents.add( heroView ).expand().fill().padBottom(UIHelper.dp(-2));
                     heroStackContents.row();
-                    heroStackContents.add( hpBarStack ).k().c().q( UIHelper.dp( 3 ) ).s( UIHelper.dp( 3 ) );
+                    heroStackContents.add( hpBarStack ).expandX().fillX().padLeft( UIHelper.dp( 3 ) ).padRight( UIHelper.dp( 3 ) );
 
                     stackContents.add( heroStackContents )
-                        .h( UIHelper.pw( 8 ) )
-                        .c( UIHelper.pw( 8 ) )
-                        .p( UIHelper.dp( 5 ) )
-                        .r( UIHelper.dp( 5 ) );
+                        .prefWidth( UIHelper.pw( 8 ) )
+                        .height( UIHelper.pw( 8 ) )
+                        .padTop( UIHelper.dp( 5 ) )
+                        .padBottom( UIHelper.dp( 5 ) );
                 }
             }
 
@@ -1412,11 +1412,11 @@ public class CryptScreen extends BaseMenuScreen {
             else {
                 if( isRecommended ) {
                     chooseButton =  Styles.createTextButton( skin, Strings.FIGHT, Fonts.Klepto_Shadow, 12, ButtonColor.ORANGE);
-                    chooseButton.setTutorialName(UIComponentName.CRYPT_SCREEN_RECOMENDED_BUTTON.name());
+                    chooseButton.setName(UIComponentName.CRYPT_SCREEN_RECOMENDED_BUTTON.name());
                     Label recLabel = Styles.createLabel(Strings.FIGHT_RECOMMENDED, Fonts.Klepto_Shadow, 14, "soft_orange");
                     Table recTable = new Table();
                     recTable.setFillParent(true);
-                    recTable.add(recLabel).j().f().p(recLabel.getPrefHeight() * -0.6f);
+                    recTable.add(recLabel).expand().top().padTop(recLabel.getPrefHeight() * -0.6f);
 
 
                     chooseButton.addActor(recTable);
@@ -1438,13 +1438,13 @@ public class CryptScreen extends BaseMenuScreen {
             }
 
             Table rightTable = new Table();
-            rightTable.add( chooseButton ).k().c().b( 2 );
+            rightTable.add( chooseButton ).expandX().fillX().colspan( 2 );
             rightTable.row();
-            rightTable.add( powerLabel ).k().i().s( UIHelper.dp( 1.5f ) );
-            rightTable.add( lineupPowerLabel ).k().g().q( UIHelper.dp( 1.5f ) );
+            rightTable.add( powerLabel ).expandX().right().padRight( UIHelper.dp( 1.5f ) );
+            rightTable.add( lineupPowerLabel ).expandX().left().padLeft( UIHelper.dp( 1.5f ) );
 
             stackContents.add( skullTable ).q(UIHelper.dp( 10 ));
-            stackContents.add( rightTable ).k().c().j(UIHelper.pw( 20 )).i().s( UIHelper.dp( 10 ) ).q( UIHelper.dp( 10 ) );
+            stackContents.add( rightTable ).expandX().fillX().space(UIHelper.pw( 20 )).right().padRight( UIHelper.dp( 10 ) ).padLeft( UIHelper.dp( 10 ) );
             add(stackContents);
         }
     }
@@ -1457,12 +1457,12 @@ public class CryptScreen extends BaseMenuScreen {
         public FriendlyPlayerStack( com.prirevik.rpg.ui.RPGSkin skin, CryptRaidMemberSummary member, int index ) {
             Image frame = new Image(skin.getDrawable("external_crypt/external_crypt/crypt_player_panel"));
             if ( index % 2 != 0 ) {
-                frame.getColor().L = 0.6f;
+                frame.getColor().a = 0.6f;
             }
             add(frame);
 
             if (member == null) {
-                frame.getColor().L = 0.3f;
+                frame.getColor().a = 0.3f;
                 return;
             }
 
@@ -1485,40 +1485,40 @@ public class CryptScreen extends BaseMenuScreen {
                 // The check runs before each icon is added, so each row holds eleven skulls. Gold
                 // and white share the count, so 8 gold and 6 white give rows of 11 and 3.
                 if ( skullColumn > 10 ) {
-                    skullTable.add( skullStackTable ).k().i().r( skullIconSize * -0.15f );
+                    skullTable.add( skullStackTable ).expandX().right().padBottom( skullIconSize * -0.15f );
                     skullTable.row();
                     skullStackTable = new Table();
                     skullColumn = 0;
                 }
-                skullStackTable.add( new Image( skin.getDrawable( "external_crypt/external_crypt/crypt_status_gold" ), Scaling.a ) )
-                    .a( skullIconSize )
-                    .q( skullIconSize * -0.15f )
-                    .s( skullIconSize * -0.15f );
+                skullStackTable.add( new Image( skin.getDrawable( "external_crypt/external_crypt/crypt_status_gold" ), Scaling.fit ) )
+                    .size( skullIconSize )
+                    .padLeft( skullIconSize * -0.15f )
+                    .padRight( skullIconSize * -0.15f );
                 skullColumn++;
             }
             for ( int i = 0; i < member.whiteSkulls; i++ ) {
                 if ( skullColumn > 10 ) {
-                    skullTable.add( skullStackTable ).k().i().r( skullIconSize * -0.15f );
+                    skullTable.add( skullStackTable ).expandX().right().padBottom( skullIconSize * -0.15f );
                     skullTable.row();
                     skullStackTable = new Table();
                     skullColumn = 0;
                 }
-                skullStackTable.add( new Image( skin.getDrawable( "external_crypt/external_crypt/crypt_status_complete" ), Scaling.a ) )
-                    .a( skullIconSize )
-                    .q( skullIconSize * -0.15f )
-                    .s( skullIconSize * -0.15f );
+                skullStackTable.add( new Image( skin.getDrawable( "external_crypt/external_crypt/crypt_status_complete" ), Scaling.fit ) )
+                    .size( skullIconSize )
+                    .padLeft( skullIconSize * -0.15f )
+                    .padRight( skullIconSize * -0.15f );
                 skullColumn++;
             }
             // Adds the last, partly filled row. It is skipped when the member has no skulls.
-            if ( skullStackTable.getChildren().size() > 0 ) {
-                skullTable.add( skullStackTable ).k().i().r( skullIconSize * -0.15f );
+            if ( skullStackTable.getChildren().size > 0 ) {
+                skullTable.add( skullStackTable ).expandX().right().padBottom( skullIconSize * -0.15f );
                 skullTable.row();
             }
-            skullTable.add().c( skullIconSize * 0.15f );
+            skullTable.add().height( skullIconSize * 0.15f );
 
             WrappedLabel nameLabel = Styles.createLabel( member.user.name, Fonts.Klepto_Shadow, 24, "white" );
             Label rankLabel = Styles.createLabel( DisplayStringUtil.getRankString( index + 1 ), Fonts.Klepto_Shadow, 16, "white" );
-            Image rankIcon = new Image( skin.getDrawable( "base/arena/icon_rank_star" ), Scaling.a );
+            Image rankIcon = new Image( skin.getDrawable( "base/arena/icon_rank_star" ), Scaling.fit );
             WrappedLabel heroesRemaining = Styles.createLabel( Strings.CRYPT_HEROES_LEFT_ONELINE.toString().toUpperCase( Locale.US ), Fonts.Klepto_Shadow, 12, "soft_orange" );
             WrappedLabel heroesRemainingCount = Styles.createLabel( member.heroesLeft + "/" + member.totalHeroes, Fonts.Klepto_Shadow, 16, "white" );
 
@@ -1529,33 +1529,33 @@ public class CryptScreen extends BaseMenuScreen {
             WrappedLabel score = Styles.createLabel( UIHelper.formatNumber( member.enemyPowerDefeated ), Fonts.Klepto_Shadow, 24, "white" );
 
             Table statsTable = new Table();
-            statsTable.add( heroesRemaining ).i();
-            statsTable.add( heroesRemainingCount ).k().g().q( UIHelper.dp( 3 ) );
+            statsTable.add( heroesRemaining ).right();
+            statsTable.add( heroesRemainingCount ).expandX().left().padLeft( UIHelper.dp( 3 ) );
             statsTable.row();
-            statsTable.add( powerLeftLabel ).i().p( powerLeftLabel.getPrefHeight() * -0.3f );
-            statsTable.add( powerLeftCount ).k().g().q( UIHelper.dp( 3 ) ).p( powerLeftLabel.getPrefHeight() * -0.3f );
+            statsTable.add( powerLeftLabel ).right().padTop( powerLeftLabel.getPrefHeight() * -0.3f );
+            statsTable.add( powerLeftCount ).expandX().left().padLeft( UIHelper.dp( 3 ) ).padTop( powerLeftLabel.getPrefHeight() * -0.3f );
 
             Table rankTable = new Table();
-            rankTable.add( rankLabel ).f();
-            rankTable.add( rankIcon ).a( rankLabel.getPrefHeight() ).q( rankLabel.getPrefHeight() * -0.3f ).f();
-            rankTable.add( statsTable ).q( UIHelper.dp( 10 ) ).k().g();
+            rankTable.add( rankLabel ).top();
+            rankTable.add( rankIcon ).size( rankLabel.getPrefHeight() ).padLeft( rankLabel.getPrefHeight() * -0.3f ).top();
+            rankTable.add( statsTable ).padLeft( UIHelper.dp( 10 ) ).expandX().left();
             rankLabel.toFront();
 
             Table detailTable = new Table();
-            detailTable.add( nameLabel ).k().g().p(UIHelper.dp( 5 ));
+            detailTable.add( nameLabel ).expandX().left().padTop(UIHelper.dp( 5 ));
             detailTable.row();
-            detailTable.add( rankTable ).j().c().f();
+            detailTable.add( rankTable ).expand().fillX().top();
 
             Table scoreTable = new Table();
-            scoreTable.add( scoreLabel ).k().i().s( UIHelper.dp( 3 ) ).p( UIHelper.dp( 10 ) );
-            scoreTable.add( score ).p( UIHelper.dp( 10 ) );
+            scoreTable.add( scoreLabel ).expandX().right().padRight( UIHelper.dp( 3 ) ).padTop( UIHelper.dp( 10 ) );
+            scoreTable.add( score ).padTop( UIHelper.dp( 10 ) );
             scoreTable.row();
-            scoreTable.add( skullTable ).b( 2 ).r( UIHelper.dp( 10 ) ).i();
+            scoreTable.add( skullTable ).colspan( 2 ).padBottom( UIHelper.dp( 10 ) ).right();
 
 
-            stackContents.add( playerAvatarView ).a( UIHelper.pw( 12 ) ).f();
-            stackContents.add( detailTable ).j().b().s( UIHelper.dp( 10 ) );
-            stackContents.add( scoreTable).s(UIHelper.dp(10));
+            stackContents.add( playerAvatarView ).size( UIHelper.pw( 12 ) ).top();
+            stackContents.add( detailTable ).expand().fill().padRight( UIHelper.dp( 10 ) );
+            stackContents.add( scoreTable).padRight(UIHelper.dp(10));
             add(stackContents);
         }
     }

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.screens;
 
-import a.a.a_2;
-import a.a.d_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -117,7 +117,7 @@ public class DebugBossBattleEntryScreen extends BaseTitleScreen {
 
     @Override
     protected void createBackground() {
-        RPGImage blueBorder = new RPGImage(this.skin.getDrawable("base/textures/blue_slate_texture"), Scaling.b);
+        RPGImage blueBorder = new RPGImage(this.skin.getDrawable("base/textures/blue_slate_texture"), Scaling.fill);
         blueBorder.setFillParent(true);
         blueBorder.setDesaturate(true);
         this.rootStack.add(blueBorder);
@@ -128,7 +128,7 @@ public class DebugBossBattleEntryScreen extends BaseTitleScreen {
         super.createUI();
    
         this.heroTable = new HeroTable(this.skin);
-        this.content.add(this.heroTable).j().b();
+        this.content.add(this.heroTable).expand().fill();
         
         if (this.bossBattlesData != null){
         	this.updateBossBattleUI();
@@ -186,7 +186,7 @@ public class DebugBossBattleEntryScreen extends BaseTitleScreen {
             scroll = new ScrollPane(this.content);
             // Only horizontal scrolling is allowed, since cards are laid out in a single row.
             scroll.setScrollingDisabled(false, true);
-            this.add(scroll).j().b();
+            this.add(scroll).expand().fill();
             this.layoutLoading();
         }
 
@@ -212,12 +212,12 @@ public class DebugBossBattleEntryScreen extends BaseTitleScreen {
                 	padding = -(HERO_WIDTH)*0.185F;
                 
                 BossStack bossStack = new BossStack(info);
-                this.content.add(bossStack).b(HERO_WIDTH).c(HERO_HEIGHT).q(padding);
+                this.content.add(bossStack).width(HERO_WIDTH).height(HERO_HEIGHT).padLeft(padding);
                 ++index;
             }
             
             // An empty expanding cell at the end keeps the cards packed to the left.
-            this.content.add().j();
+            this.content.add().expand();
             // Clearing this flag allows render to start the intro scroll only once real cards
             // exist, not during the loading view.
             this.firstLayout = false;
@@ -228,18 +228,18 @@ public class DebugBossBattleEntryScreen extends BaseTitleScreen {
             Image loadingSprite = new Image(this.skin.getDrawable("common/common/icon_loading"));
             float loadingSpriteS = UIHelper.dp(30.0F);
             Table loadingImg = new Table();
-            loadingImg.add(loadingSprite).a(loadingSpriteS);
+            loadingImg.add(loadingSprite).size(loadingSpriteS);
             loadingImg.setTransform(true);
             loadingImg.setOrigin(loadingSpriteS / 2.0F, loadingSpriteS / 2.0F);
             // Spins the loading icon a full turn every 5 seconds and repeats without end; the
             // origin set above keeps the rotation centred on the icon.
-            d_2 rotateAnim = (d_2) d_2.a(loadingImg, 1, 5.0F).e(-360.0F).a(a.a.a.g.a).a(-1, 0.0F);
-            DebugBossBattleEntryScreen.this.tweenManager.a((a_2) rotateAnim);
+            Tween rotateAnim = (Tween) Tween.to(loadingImg, 1, 5.0F).targetRelative(-360.0F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0.0F);
+            DebugBossBattleEntryScreen.this.tweenManager.add((BaseTween) rotateAnim);
             WrappedLabel loading = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Klepto_Shadow, 20, Style.color.white());
             Table combinedLabelAndImage = new Table();
             combinedLabelAndImage.add(loadingImg);
-            combinedLabelAndImage.add(loading).q(UIHelper.dp(10.0F));
-            this.content.add(combinedLabelAndImage).j();
+            combinedLabelAndImage.add(loading).padLeft(UIHelper.dp(10.0F));
+            this.content.add(combinedLabelAndImage).expand();
         }
 
         /**
@@ -249,15 +249,15 @@ public class DebugBossBattleEntryScreen extends BaseTitleScreen {
         public void render(final float delta) {
             if(this.skin != null && !this.firstLayout) {
                 if(DebugBossBattleEntryScreen.this.scroll.getScrollWidth() > 0.0F && !this.introScrollComplete) {
-                    d_2 scrollTween = d_2.a(DebugBossBattleEntryScreen.this.scroll, 1, 1.5F).d(0.1F).a(a.a.a.d_2.b);
-                    DebugBossBattleEntryScreen.this.tweenManager.a((a_2) scrollTween);
+                    Tween scrollTween = Tween.to(DebugBossBattleEntryScreen.this.scroll, 1, 1.5F).target(0.1F).ease(aurelienribon.tweenengine.equations.Cubic.OUT);
+                    DebugBossBattleEntryScreen.this.tweenManager.add((BaseTween) scrollTween);
                     this.introScrollComplete = true;
                 }
 
                 // When the polled condition is true, tweens on the scroll pane are stopped, so the
                 // intro scroll does not fight the user.
-                if(com.badlogic.gdx.utils.b.a_2.d.c()) {
-                    DebugBossBattleEntryScreen.this.tweenManager.a(DebugBossBattleEntryScreen.this.scroll, 1);
+                if(com.badlogic.gdx.Gdx.input.isTouched()) {
+                    DebugBossBattleEntryScreen.this.tweenManager.killTarget(DebugBossBattleEntryScreen.this.scroll, 1);
                     return;
                 }
             }
@@ -313,10 +313,10 @@ public class DebugBossBattleEntryScreen extends BaseTitleScreen {
                 try {
                     UnitSpineWidget spineWidget = new UnitSpineWidget(this.bossType, ItemType.DEFAULT, false);
                     Table bossHolder = new Table();
-                    bossHolder.add(spineWidget).j().b().o(HERO_WIDTH * 0.2F).r(UIHelper.ph(25.0F));
+                    bossHolder.add(spineWidget).expand().fill().pad(HERO_WIDTH * 0.2F).padBottom(UIHelper.ph(25.0F));
                     add(bossHolder);
                 } catch (Exception e) {
-                    com.badlogic.gdx.utils.b.a_2.a.error(DebugBossBattleEntryScreen.this.getScreenName(), "Could not load SpineWidget for " + this.bossType, e);
+                    com.badlogic.gdx.Gdx.app.error(DebugBossBattleEntryScreen.this.getScreenName(), "Could not load SpineWidget for " + this.bossType, e);
                 }
                 
                 ButtonClickListener listener = new ButtonClickListener() {
@@ -337,19 +337,19 @@ public class DebugBossBattleEntryScreen extends BaseTitleScreen {
                 // height, opens the same screen as the View button.
                 Table touchInput = new Table();
                 Table table = new Table();
-                table.add(touchInput).j().c(HERO_HEIGHT * 0.6F).b(HERO_WIDTH * 0.6F).r(HERO_HEIGHT * 0.2F);
+                table.add(touchInput).expand().height(HERO_HEIGHT * 0.6F).width(HERO_WIDTH * 0.6F).padBottom(HERO_HEIGHT * 0.2F);
                 touchInput.setTouchable(Touchable.enabled);
                 touchInput.addListener(listener);
                 
                 Table infoContainer = new Table();
                 
-                infoContainer.add(title).k().p(UIHelper.dp(10.0F)).q(HERO_WIDTH * 0.15F);
+                infoContainer.add(title).expandX().padTop(UIHelper.dp(10.0F)).padLeft(HERO_WIDTH * 0.15F);
                 infoContainer.row();
-                infoContainer.add(endTime).k().q(HERO_WIDTH * 0.15F);
+                infoContainer.add(endTime).expandX().padLeft(HERO_WIDTH * 0.15F);
                 infoContainer.row();
-                infoContainer.add(spineHolderTable).j().b();
+                infoContainer.add(spineHolderTable).expand().fill();
                 infoContainer.row();
-                infoContainer.add(button).e(UIHelper.pw(20.0F)).s(HERO_WIDTH * 0.16F).r(UIHelper.dp(5.0F));
+                infoContainer.add(button).minWidth(UIHelper.pw(20.0F)).padRight(HERO_WIDTH * 0.16F).padBottom(UIHelper.dp(5.0F));
                 
                 add(table);
                 add(infoContainer);

@@ -76,9 +76,9 @@ public class DebugCompleteCampaignScreen extends BaseMenuScreen {
 		ButtonGroup typeGroup = new ButtonGroup(normal, elite, expert);
 
 		Table bottomRow = new Table();
-		bottomRow.add(normal).l(UIHelper.dp(50.0F));
-		bottomRow.add(elite).l(UIHelper.dp(50.0F));
-		bottomRow.add(expert).l(UIHelper.dp(50.0F));
+		bottomRow.add(normal).spaceLeft(UIHelper.dp(50.0F));
+		bottomRow.add(elite).spaceLeft(UIHelper.dp(50.0F));
+		bottomRow.add(expert).spaceLeft(UIHelper.dp(50.0F));
 
 		content.add(bottomRow);
 		content.row();

@@ -2,7 +2,7 @@ package com.prirevik.rpg.ui.screens;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;
@@ -107,7 +107,7 @@ public class DebugEditHeroesScreen extends BaseTitleScreen {
 
     private void hideTextInput() {
         this.textInputContainer.setVisible(false);
-        a_2.d.a(false);
+        Gdx.input.setOnscreenKeyboardVisible(false);
     }
 
     /**
@@ -137,7 +137,7 @@ public class DebugEditHeroesScreen extends BaseTitleScreen {
         ((TextInputPrompt) this.textInputContainer.getActor()).setMaxLength(maxLength);
         ((TextInputPrompt) this.textInputContainer.getActor()).setTextInputListener(listener);
         this.textInputContainer.setVisible(true);
-        a_2.d.a(true);
+        Gdx.input.setOnscreenKeyboardVisible(true);
     }
 
     @Override
@@ -173,27 +173,27 @@ public class DebugEditHeroesScreen extends BaseTitleScreen {
 
         Table rarityTable = new Table();
         Table rarityToggleTable = new Table();
-        rarityToggleTable.add(new Image(this.skin.getDrawable("base/units/hero_rarity_legendary_gem"), Scaling.a))
-                .a(rarityLabel.getPrefHeight())
-                .k()
-                .i();
-        rarityToggleTable.add(rarityLabel).k().g();
+        rarityToggleTable.add(new Image(this.skin.getDrawable("base/units/hero_rarity_legendary_gem"), Scaling.fit))
+                .size(rarityLabel.getPrefHeight())
+                .expandX()
+                .right();
+        rarityToggleTable.add(rarityLabel).expandX().left();
         rarityToggleTable.row();
-        rarityToggleTable.add(rarityToggle).b(2);
-        rarityTable.add(rarityButton).l().h();
-        rarityTable.add(rarityToggleTable).q(UIHelper.dp(5.0F));
+        rarityToggleTable.add(rarityToggle).colspan(2);
+        rarityTable.add(rarityButton).expandY().bottom();
+        rarityTable.add(rarityToggleTable).padLeft(UIHelper.dp(5.0F));
 
         WrappedLabel levelLabel = Styles.createLabel("Level:", Style.Fonts.Klepto_Shadow, 14);
         Stack levelStack = new Stack();
         levelStack.add(new Image(this.skin.getDrawable("base/chat/chat_textfield_patch")));
         final WrappedLabel levelValueLabel = Styles.createLabel(String.valueOf(this.config.level), Style.Fonts.Swanse_Shadow, 14);
         Table levelValue = new Table();
-        levelValue.add(levelValueLabel).j();
+        levelValue.add(levelValueLabel).expand();
         levelStack.add(levelValue);
-        levelStack.setTouchable(Touchable.a);
+        levelStack.setTouchable(Touchable.enabled);
         levelStack.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // A limit of 3 characters keeps typed levels to at most three digits. Negative or
                 // out-of-range values are not checked here.
                 DebugEditHeroesScreen.this.showTextInput(DebugEditHeroesScreen.this.config.level.toString(), 3, new TextInputPrompt.TextInputListener() {
@@ -218,12 +218,12 @@ public class DebugEditHeroesScreen extends BaseTitleScreen {
         starStack.add(new Image(this.skin.getDrawable("base/chat/chat_textfield_patch")));
         final WrappedLabel starValueLabel = Styles.createLabel(String.valueOf(this.config.stars), Style.Fonts.Swanse_Shadow, 14);
         final Table starValue = new Table();
-        starValue.add(starValueLabel).j();
+        starValue.add(starValueLabel).expand();
         starStack.add(starValue);
-        starStack.setTouchable(Touchable.a);
+        starStack.setTouchable(Touchable.enabled);
         starStack.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // Stars use the same 3-character prompt. As with level, the value is not
                 // range-checked, so anything from the prompt that parses as an int is sent.
                 DebugEditHeroesScreen.this.showTextInput(DebugEditHeroesScreen.this.config.stars.toString(), 3, new TextInputPrompt.TextInputListener() {
@@ -279,27 +279,27 @@ public class DebugEditHeroesScreen extends BaseTitleScreen {
 
         Table configTable = new Table();
         configTable.pad(UIHelper.dp(5.0F));
-        configTable.add(rarityTable).k().b(2);
+        configTable.add(rarityTable).expandX().colspan(2);
         configTable.row();
-        configTable.add(levelLabel).k().g();
-        configTable.add(levelStack).i();
+        configTable.add(levelLabel).expandX().left();
+        configTable.add(levelStack).right();
         configTable.row();
-        configTable.add(starLabel).k().g();
-        configTable.add(starStack).i();
+        configTable.add(starLabel).expandX().left();
+        configTable.add(starStack).right();
         configTable.row();
-        configTable.add(maxSkillLabel).k().g();
-        configTable.add(maxSkillToggle).i();
+        configTable.add(maxSkillLabel).expandX().left();
+        configTable.add(maxSkillToggle).right();
         configTable.row();
-        configTable.add(maxGearLabel).k().g();
-        configTable.add(maxGearToggle).i();
+        configTable.add(maxGearLabel).expandX().left();
+        configTable.add(maxGearToggle).right();
         configTable.row();
-        configTable.add(maxEnchantLabel).k().g();
-        configTable.add(maxEnchantToggle).i();
+        configTable.add(maxEnchantLabel).expandX().left();
+        configTable.add(maxEnchantToggle).right();
         configTable.row();
-        configTable.add(randomRuneLabel).k().g();
-        configTable.add(randomRuneToggle).i();
+        configTable.add(randomRuneLabel).expandX().left();
+        configTable.add(randomRuneToggle).right();
         configTable.row();
-        configTable.add().l().b(2);
+        configTable.add().expandY().colspan(2);
         ScrollPane configScrollPane = new ScrollPane(configTable);
         configScrollPane.setScrollingDisabled(true, false);
         Stack leftPanel = new Stack();
@@ -317,7 +317,7 @@ public class DebugEditHeroesScreen extends BaseTitleScreen {
             if (type != UnitType.DEFAULT && UnitStats.isHero(type)) {
                 // Starts a new row every six children. This only works because every child of
                 // rightInnerPanel is a hero button.
-                if (rightInnerPanel.getChildren().size() % 6 == 0) {
+                if (rightInnerPanel.getChildren().size % 6 == 0) {
                     rightInnerPanel.row();
                 }
                 UnitView btn = new UnitView(this.skin);
@@ -325,19 +325,19 @@ public class DebugEditHeroesScreen extends BaseTitleScreen {
                 btn.setPressAnimationEnabled(true);
                 btn.addListener(new ButtonClickListener() {
                     @Override
-                    public void onClicked(f_2 event) {
+                    public void onClicked(InputEvent event) {
                         DebugEditHeroesScreen.this.giveHeroOfType(type);
                     }
                 });
-                rightInnerPanel.add(btn).a(buttonWidth);
+                rightInnerPanel.add(btn).size(buttonWidth);
             }
         }
 
         Table rightText = new Table();
         Label text = Styles.createLabel("Tap to give Single Type:", Style.Fonts.Klepto_Shadow, 16);
-        rightText.add(text).k();
+        rightText.add(text).expandX();
         rightText.row();
-        rightText.add(rightInnerPanel).j().b();
+        rightText.add(rightInnerPanel).expand().fill();
         ScrollPane rightScrollPane = new ScrollPane(rightText);
         rightScrollPane.setScrollingDisabled(true, false);
 
@@ -356,18 +356,18 @@ public class DebugEditHeroesScreen extends BaseTitleScreen {
             }
         });
 
-        rightPanel.add(rightScrollPane).j().b().b(2).r(UIHelper.dp(5.0F));
+        rightPanel.add(rightScrollPane).expand().fill().colspan(2).padBottom(UIHelper.dp(5.0F));
         rightPanel.row();
-        rightPanel.add(removeAllHeroesBtn).k();
-        rightPanel.add(giveAllHeroesBtn).k();
+        rightPanel.add(removeAllHeroesBtn).expandX();
+        rightPanel.add(giveAllHeroesBtn).expandX();
 
         SuperImage divider = new SuperImage(this.skin.getDrawable("base/textures/divider"));
         divider.setMirrorY(true);
         // The left panel is fixed at its preferred width, matching the width subtracted in the
         // buttonWidth calculation above.
-        this.content.add(leftPanel).l().d().e(leftPanel.getPrefWidth());
-        this.content.add(divider).l().d();
-        this.content.add(rightPanel).j().b().o(UIHelper.dp(5.0F));
+        this.content.add(leftPanel).expandY().fillY().minWidth(leftPanel.getPrefWidth());
+        this.content.add(divider).expandY().fillY();
+        this.content.add(rightPanel).expand().fill().pad(UIHelper.dp(5.0F));
 
         // The prompt container is added to rootStack last, so it draws above the content when
         // visible.
@@ -376,10 +376,10 @@ public class DebugEditHeroesScreen extends BaseTitleScreen {
         this.textInputContainer.setVisible(false);
         // The container takes touches, and its empty click listener keeps taps on the overlay from
         // reaching the widgets beneath it.
-        this.textInputContainer.setTouchable(Touchable.a);
+        this.textInputContainer.setTouchable(Touchable.enabled);
         this.textInputContainer.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // Just a dummy click listener to swallow clicks
             }
         });

@@ -2,9 +2,9 @@ package com.prirevik.rpg.ui.screens;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Array;
@@ -73,8 +73,8 @@ public class DebugGiveHeroScreen extends BaseMenuScreen {
 
             this.rarityLabel = Styles.createLabel(DisplayStringUtil.getRarityName(this.rarity), Style.Fonts.Swanse, 12);
 
-            this.content.add(selectRarity).g().f();
-            this.content.add(this.rarityLabel).g().f().k();
+            this.content.add(selectRarity).left().top();
+            this.content.add(this.rarityLabel).left().top().expandX();
             this.content.row();
         } else {
             Button selectLevel = Styles.createTextButton(this.skin, "Select Level", ButtonColor.ORANGE);
@@ -87,17 +87,17 @@ public class DebugGiveHeroScreen extends BaseMenuScreen {
 
             this.levelLabel = Styles.createLabel(Integer.toString(this.level), Style.Fonts.Swanse, 12);
 
-            this.content.add(selectLevel).g().f();
-            this.content.add(this.levelLabel).g().f().k();
+            this.content.add(selectLevel).left().top();
+            this.content.add(this.levelLabel).left().top().expandX();
             this.content.row();
         }
 
 
         this.heroes = new WidgetGrid<>(new WidgetGridAdapter<UnitType>() {
 
-            public o newWidget(){
+            public WidgetGroup newWidget(){
                 UnitView w = new UnitView(DebugGiveHeroScreen.this.skin, UnitViewStyle.DEFAULT);
-                w.setTouchable(Touchable.a);
+                w.setTouchable(Touchable.enabled);
                 w.addListener(DebugGiveHeroScreen.this.btnListener);
                 w.debug();
                 w.setHeight(UIHelper.dp(50));
@@ -105,7 +105,7 @@ public class DebugGiveHeroScreen extends BaseMenuScreen {
             }
 
             @Override
-            public void updateWidget(int x, int y, o widget, UnitType unitType){
+            public void updateWidget(int x, int y, WidgetGroup widget, UnitType unitType){
                 UnitView view = (UnitView) widget;
                 if (mode == Mode.RARITY) {
                     UnitData data = CombatHelper.createUnitData(unitType, rarity,
@@ -149,7 +149,7 @@ public class DebugGiveHeroScreen extends BaseMenuScreen {
         this.heroes.setItemSize(UIHelper.dp(80));
 
         // The grid is eight columns wide, matching the column count of 8 passed to WidgetGrid.
-        this.heroes.getTable().defaults().l(UIHelper.dp(5)).b(8).b(UIHelper.dp(70));
+        this.heroes.getTable().defaults().spaceLeft(UIHelper.dp(5)).colspan(8).width(UIHelper.dp(70));
         this.heroes.setItems(UnitType.values());
         this.heroes.setFilter(new Filter<UnitType>(){
 
@@ -176,7 +176,7 @@ public class DebugGiveHeroScreen extends BaseMenuScreen {
                 return false;
             }
         });
-        this.content.add(this.heroes).b(2).g().f().j();
+        this.content.add(this.heroes).colspan(2).left().top().expand();
     }
 
     private void onSelectRarity(){
@@ -224,7 +224,7 @@ public class DebugGiveHeroScreen extends BaseMenuScreen {
     private ButtonClickListener btnListener = new ButtonClickListener(){
 
         @Override
-        public void onClicked(f_2 event){
+        public void onClicked(InputEvent event){
             Actor actor = (Actor) event.getListenerActor();
             if((actor instanceof UnitView)){
                 UnitView castedActor = (UnitView) actor;

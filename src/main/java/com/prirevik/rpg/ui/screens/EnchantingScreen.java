@@ -1,14 +1,14 @@
 package com.prirevik.rpg.ui.screens;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.b.c_2;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -113,7 +113,7 @@ public class EnchantingScreen extends BaseMenuScreen {
         public FloatingStar() {
             Stack stack = new Stack();
             
-            Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.a);
+            Image starImage = new Image(skin.getDrawable("base/enchanting/star_on"), Scaling.fit);
             ParticleEffectContainer particle = new ParticleEffectContainer(ParticleType.enchanting_glowStar);
             // Scales the glow particle to the star's on-screen size relative to a 100 dp
             // reference.
@@ -124,7 +124,7 @@ public class EnchantingScreen extends BaseMenuScreen {
             flash.pause();
             stack.add(flash);
             
-            this.add(stack).a(UIHelper.ph(10.0f));
+            this.add(stack).size(UIHelper.ph(10.0f));
         }
         
         @Override
@@ -134,8 +134,8 @@ public class EnchantingScreen extends BaseMenuScreen {
             // Each frame moves the star a fraction lerp * delta of the way to its destination,
             // giving an ease-out approach; a delta of 0.2 or more at lerp 5 jumps straight to the
             // target.
-            this.setX(MathUtils.b(getX(), destination.b, lerp * delta));
-            this.setY(MathUtils.b(getY(), destination.c, lerp * delta));
+            this.setX(MathUtils.lerp(getX(), destination.x, lerp * delta));
+            this.setY(MathUtils.lerp(getY(), destination.y, lerp * delta));
             // Stars are added to the stage root rather than this screen, so they are hidden by
             // hand while any screen window is open.
             this.setVisible(EnchantingScreen.this.getScreenWindows().isEmpty());
@@ -251,7 +251,7 @@ public class EnchantingScreen extends BaseMenuScreen {
             
             unitView.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     // Switching hero drops queued materials, so the user is asked to confirm first
                     // whenever any are queued.
                     if (materials.isEmpty()) {
@@ -268,10 +268,10 @@ public class EnchantingScreen extends BaseMenuScreen {
             });
             
             PressableStack leftButton = new PressableStack();
-            leftButton.add(new Image(skin.getDrawable("common/common/single_arrow_left"), Scaling.a));
+            leftButton.add(new Image(skin.getDrawable("common/common/single_arrow_left"), Scaling.fit));
             leftButton.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     RPG.app.getSoundManager().playSound(Sounds.enchanting_choose_hero.getAsset());
                     if (materials.isEmpty()) {
                         // index - 1 may be -1 here; selectHero wraps it round to the last hero.
@@ -289,11 +289,11 @@ public class EnchantingScreen extends BaseMenuScreen {
             });
             
             PressableStack rightButton = new PressableStack();
-            rightButton.add(new Image(skin.getDrawable("common/common/single_arrow_right"), Scaling.a));
+            rightButton.add(new Image(skin.getDrawable("common/common/single_arrow_right"), Scaling.fit));
             rightButton.setTutorialName(UIComponentName.ENCHANTING_SCREEN_HERO_RIGHT_ARROW.name());
             rightButton.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     RPG.app.getSoundManager().playSound(Sounds.enchanting_choose_hero.getAsset());
                     if (materials.isEmpty()) {
                         clearItemAndSelectHero(index + 1);
@@ -316,14 +316,14 @@ public class EnchantingScreen extends BaseMenuScreen {
             for (final HeroEquipSlot slot : HeroEquipSlot.valuesCached()) {
                 ButtonClickListener listener = new ButtonClickListener() {
                     @Override
-                    public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                    public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                         slotClicked(slot, unit);
                     }
                 };
             
                 SimpleSlotView slotView = new SimpleSlotView(skin, unit, slot, listener);
-                slotTable.add(slotView).o().j().b().o(UIHelper.dp(2.0f));
-                slotView.setTutorialName(UIComponentName.ENCHANTING_SCREEN_GEAR_SLOT.name() + i);
+                slotTable.add(slotView).uniform().expand().fill().pad(UIHelper.dp(2.0f));
+                slotView.setName(UIComponentName.ENCHANTING_SCREEN_GEAR_SLOT.name() + i);
                 if (slot == HeroEquipSlot.THREE) {
                     slotTable.row();
                 }
@@ -331,15 +331,15 @@ public class EnchantingScreen extends BaseMenuScreen {
             }
     
             Table unitTable = new Table();
-            unitTable.add(leftButton).a(UIHelper.dp(40)).q(UIHelper.dp(-5)).s(UIHelper.dp(-12));
-            unitTable.add(unitView).a(UIHelper.pw(18));
-            unitTable.add(rightButton).a(UIHelper.dp(40)).q(UIHelper.dp(-12)).s(UIHelper.dp(-5));
+            unitTable.add(leftButton).size(UIHelper.dp(40)).padLeft(UIHelper.dp(-5)).padRight(UIHelper.dp(-12));
+            unitTable.add(unitView).size(UIHelper.pw(18));
+            unitTable.add(rightButton).size(UIHelper.dp(40)).padLeft(UIHelper.dp(-12)).padRight(UIHelper.dp(-5));
         
-            content.add(heroName).k().p(contentTopPadding);
+            content.add(heroName).expandX().padTop(contentTopPadding);
             content.row();
-            content.add(unitTable).j().c().c(UIHelper.ph(30));
+            content.add(unitTable).expand().fillX().height(UIHelper.ph(30));
             content.row();
-            content.add(slotTable).j().b().f(UIHelper.ph(25)).q(UIHelper.dp(5.0f)).s(UIHelper.dp(5.0f)).r(UIHelper.dp(10.0f));
+            content.add(slotTable).expand().fill().minHeight(UIHelper.ph(25)).padLeft(UIHelper.dp(5.0f)).padRight(UIHelper.dp(5.0f)).padBottom(UIHelper.dp(10.0f));
         }
     
         private void showChooseHeroWindow() {
@@ -541,7 +541,7 @@ public class EnchantingScreen extends BaseMenuScreen {
                         
                         if (displayedPointChange > 0) {
                             Vector2 startingFlyPos = itemIcon.localToStageCoordinates(new Vector2(itemIcon.getWidth() / 2, itemIcon.getHeight() / 2));
-                            UIHelper.showFlyText(Strings.ENCHANT_POINTS_FLY_TEXT.format(UIHelper.formatSignedNumber(displayedPointChange)), startingFlyPos, Style.Fonts.Klepto_Shadow, 16, com.badlogic.gdx.graphics.c_2.a("bright_blue"));
+                            UIHelper.showFlyText(Strings.ENCHANT_POINTS_FLY_TEXT.format(UIHelper.formatSignedNumber(displayedPointChange)), startingFlyPos, Style.Fonts.Klepto_Shadow, 16, com.badlogic.gdx.graphics.Colors.get("bright_blue"));
                         }
                         
                         Vector2 startingFlyPos = itemIcon.localToStageCoordinates(new Vector2(itemIcon.getWidth() / 2, itemIcon.getHeight() + UIHelper.dp(10)));
@@ -550,8 +550,8 @@ public class EnchantingScreen extends BaseMenuScreen {
                         for (Map.Entry<StatType, Float> entry : changes.entrySet()) {
                             final String statString;
                             
-                            final float x = startingFlyPos.b;
-                            final float y = startingFlyPos.c;
+                            final float x = startingFlyPos.x;
+                            final float y = startingFlyPos.y;
                             // Stacks the stat fly texts 14 dp apart vertically, one per changed
                             // stat.
                             final float offset = UIHelper.dp(i * 14);
@@ -568,13 +568,13 @@ public class EnchantingScreen extends BaseMenuScreen {
                             
                             // Staggers the fly texts 0.2 s apart, starting at 0.25 s, so they
                             // appear one by one.
-                            d_2 flyTextTween = (d_2) d_2.b(new f_2() {
+                            Tween flyTextTween = (Tween) Tween.call(new TweenCallback() {
                                 @Override
-                                public void onEvent(int arg0, a_2<?> arg1) {
+                                public void onEvent(int arg0, BaseTween<?> arg1) {
                                     UIHelper.showFlyText(statString, new Vector2(x, y - offset));
                                 }
-                            }).a(0.25f + (i)*0.2f);
-                            tweenManager.a(flyTextTween);
+                            }).delay(0.25f + (i)*0.2f);
+                            tweenManager.add(flyTextTween);
                             
                             i++;
                         }
@@ -588,28 +588,28 @@ public class EnchantingScreen extends BaseMenuScreen {
                             star.setLerp(5.0f);
                         }
                         
-                        d_2 flashTween = (d_2) d_2.b(new f_2() {
+                        Tween flashTween = (Tween) Tween.call(new TweenCallback() {
                             @Override
-                            public void onEvent(int arg0, a_2<?> arg1) {
+                            public void onEvent(int arg0, BaseTween<?> arg1) {
                                 for (FloatingStar star : floatingStars) {
                                     star.flash();
                                 }
                             }
-                        }).a(0.25f);
-                        tweenManager.a(flashTween);
+                        }).delay(0.25f);
+                        tweenManager.add(flashTween);
                         
                         // After the flash, the stored progress is cleared and all three columns
                         // are rebuilt from the updated user data.
-                        d_2 clearTween = (d_2) d_2.b(new f_2() {
+                        Tween clearTween = (Tween) Tween.call(new TweenCallback() {
                             @Override
-                            public void onEvent(int arg0, a_2<?> arg1) {
+                            public void onEvent(int arg0, BaseTween<?> arg1) {
                                 clearCurrentProgress();
                                 layoutSlot(unit, currentSlot, 0.0f);
                                 materialsTable.layoutItems();
                                 heroTable.refreshUI();
                             }
-                        }).a(0.5f);
-                        tweenManager.a(clearTween);
+                        }).delay(0.5f);
+                        tweenManager.add(clearTween);
                     }
                     
                     // Also reset on failure, so later gold changes refresh the buttons again.
@@ -694,10 +694,10 @@ public class EnchantingScreen extends BaseMenuScreen {
     
                 WrappedLabel label = Styles.createWrappedLabel(Strings.ENCHANT_AT_MAX_STARS, Style.Fonts.Klepto_Shadow, 20, "yellow", 1);
                 Table labelTable = new Table();
-                labelTable.add(label).k().c().p(UIHelper.dp(10)).r(UIHelper.dp(10));
+                labelTable.add(label).expandX().fillX().padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(10));
                 overlayStack.add(labelTable);
     
-                buttonRow.add(overlayStack).k().c();
+                buttonRow.add(overlayStack).expandX().fillX();
     
                 largeStar.setPointsVisisble(false);
                 updateStatTable(0);
@@ -742,9 +742,9 @@ public class EnchantingScreen extends BaseMenuScreen {
                 Vector2 largeStarPos = largeStar.localToStageCoordinates(new Vector2(largeStar.getWidth()/2.0f, largeStar.getHeight()/2.0f));
                 Vector2 dest = itemIcon.getStarPosition(i);
                 // Park the star below its slot on the item icon, spread out sideways
-                dest.c -= itemIcon.getHeight() * 0.3f;
-                dest.b -= UIHelper.dp(10);
-                dest.b += i * UIHelper.ph(2.0f);
+                dest.y -= itemIcon.getHeight() * 0.3f;
+                dest.x -= UIHelper.dp(10);
+                dest.x += i * UIHelper.ph(2.0f);
                 addFloatingStar(largeStarPos, dest, delay, animate);
                 // Staggers new star appearances 0.2 s apart.
                 delay += 0.2f;
@@ -769,7 +769,7 @@ public class EnchantingScreen extends BaseMenuScreen {
             }
     
             final Button enchantButton = Styles.createResourceButton(skin, Strings.ENCHANT_BUTTON, ResourceType.GOLD, cost, 12, color);
-            enchantButton.setTutorialName(UIComponentName.ENCHANTING_SCREEN_ENCHANT_BUTTON.name());
+            enchantButton.setName(UIComponentName.ENCHANTING_SCREEN_ENCHANT_BUTTON.name());
             enchantButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent changeEvent, Actor actor) {
@@ -793,7 +793,7 @@ public class EnchantingScreen extends BaseMenuScreen {
                 }
             });
         
-            buttonRow.add(enchantButton).p().k().c().s(UIHelper.dp(5.0f));
+            buttonRow.add(enchantButton).uniformX().expandX().fillX().padRight(UIHelper.dp(5.0f));
             buttonRow.add(clearButton);
     
             if (diamondEnchantUnlocked()) {
@@ -816,7 +816,7 @@ public class EnchantingScreen extends BaseMenuScreen {
                     }
                 });
     
-                buttonRow.add(enchantMaxButton).p().k().c().s(UIHelper.dp(5.0f)).p(UIHelper.dp(5.0f));
+                buttonRow.add(enchantMaxButton).uniformX().expandX().fillX().padRight(UIHelper.dp(5.0f)).padTop(UIHelper.dp(5.0f));
                 buttonRow.add();
             }
         
@@ -867,7 +867,7 @@ public class EnchantingScreen extends BaseMenuScreen {
     
                 Label label = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 12, "white");
                 label.setText(UIHelper.formatStatDisplay(stat, statFormatData) + maxString);
-                statTable.add(label).k();
+                statTable.add(label).expandX();
                 statTable.row();
             }
     
@@ -879,7 +879,7 @@ public class EnchantingScreen extends BaseMenuScreen {
                 statFormatData.baseValue = ItemStats.getStat(item, StatType.EXP_GIVEN);
                 
                 label.setText(UIHelper.formatStatDisplay(StatType.EXP_GIVEN, statFormatData));
-                statTable.add(label).k();
+                statTable.add(label).expandX();
                 statTable.row();
             }
         }
@@ -950,18 +950,18 @@ public class EnchantingScreen extends BaseMenuScreen {
             Table itemRow = new Table();
         
             Stack itemStack = new Stack();
-            itemStack.add(new Image(skin.getDrawable("base/enchanting/enchanting_slot"), Scaling.a));
+            itemStack.add(new Image(skin.getDrawable("base/enchanting/enchanting_slot"), Scaling.fit));
         
             float starSize = iconSize * 1.1f;
             largeStar = new LargeStar(starSize);
             largeStar.setPointsVisisble(false);
         
-            itemRow.add(itemStack).a(iconSize).k().g().q(UIHelper.dp(-10.0f));
-            itemRow.add(largeStar).a(starSize).k().i().s(UIHelper.dp(-5.0f)).r(UIHelper.ph(5.0f));
+            itemRow.add(itemStack).size(iconSize).expandX().left().padLeft(UIHelper.dp(-10.0f));
+            itemRow.add(largeStar).size(starSize).expandX().right().padRight(UIHelper.dp(-5.0f)).padBottom(UIHelper.ph(5.0f));
         
-            content.add(itemRow).j().c().h().r(UIHelper.dp(-10.0f));
+            content.add(itemRow).expand().fillX().bottom().padBottom(UIHelper.dp(-10.0f));
             content.row();
-            content.add(buttonRow).k().c().f(getButtonsMinHeight()).o(UIHelper.dp(5.0f)).r(UIHelper.dp(5.0f)).p(UIHelper.dp(5.0f));
+            content.add(buttonRow).expandX().fillX().minHeight(getButtonsMinHeight()).pad(UIHelper.dp(5.0f)).padBottom(UIHelper.dp(5.0f)).padTop(UIHelper.dp(5.0f));
         }
     
         /**
@@ -980,7 +980,7 @@ public class EnchantingScreen extends BaseMenuScreen {
         
             ItemType item = equippedItem.getType();
             WrappedLabel itemName = Styles.createWrappedLabel(DisplayStringUtil.getItemString(item), Style.Fonts.Klepto_Shadow, 18, "soft_orange", 1);
-            content.add(itemName).k().c().o(UIHelper.dp(5.0f)).p(contentTopPadding);
+            content.add(itemName).expandX().fillX().pad(UIHelper.dp(5.0f)).padTop(contentTopPadding);
             content.row();
     
             statTable = new Table();
@@ -990,7 +990,7 @@ public class EnchantingScreen extends BaseMenuScreen {
             statStack.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.45f, true));
             statStack.add(statScroll);
     
-            content.add(statStack).k().c().q(UIHelper.dp(5.0f)).s(UIHelper.dp(2.0f)).r(UIHelper.dp(-8.0f));
+            content.add(statStack).expandX().fillX().padLeft(UIHelper.dp(5.0f)).padRight(UIHelper.dp(2.0f)).padBottom(UIHelper.dp(-8.0f));
             content.row();
     
             int maxStars = EnchantingStats.getMaxStars(ItemStats.getRarity(equippedItem.getType()));
@@ -1003,10 +1003,10 @@ public class EnchantingScreen extends BaseMenuScreen {
             // Star pips are sized for at least 7 slots, so items with few stars keep small pips.
             itemIcon.setStars(equippedItem.getStars(), maxStars, iconSize / Math.max(maxStars, 7));
             
-            Image slot_ = new Image(skin.getDrawable("base/enchanting/enchanting_slot"), Scaling.a);
+            Image slot_ = new Image(skin.getDrawable("base/enchanting/enchanting_slot"), Scaling.fit);
         
             Table iconTable = new Table();
-            iconTable.add(itemIcon).j().b().r(iconSize * 0.2f).p(iconSize * 0.05f);
+            iconTable.add(itemIcon).expand().fill().padBottom(iconSize * 0.2f).padTop(iconSize * 0.05f);
             
             itemStack.add(slot_);
             itemStack.add(iconTable);
@@ -1015,14 +1015,14 @@ public class EnchantingScreen extends BaseMenuScreen {
             largeStar = new LargeStar(starSize);
             largeStar.setVisualStarPercent(visualPercent);
         
-            itemRow.add(itemStack).a(iconSize).k().g().q(UIHelper.dp(-10.0f));
-            itemRow.add(largeStar).a(starSize).k().i().s(UIHelper.dp(-5.0f)).r(UIHelper.ph(5.0f));
+            itemRow.add(itemStack).size(iconSize).expandX().left().padLeft(UIHelper.dp(-10.0f));
+            itemRow.add(largeStar).size(starSize).expandX().right().padRight(UIHelper.dp(-5.0f)).padBottom(UIHelper.ph(5.0f));
         
-            content.add(itemRow).j().c().h().r(UIHelper.dp(-10.0f));
+            content.add(itemRow).expand().fillX().bottom().padBottom(UIHelper.dp(-10.0f));
             content.row();
     
             buttonRow = new Table();
-            content.add(buttonRow).k().c().f(getButtonsMinHeight()).o(UIHelper.dp(5.0f)).r(UIHelper.dp(5.0f)).p(UIHelper.dp(5.0f));
+            content.add(buttonRow).expandX().fillX().minHeight(getButtonsMinHeight()).pad(UIHelper.dp(5.0f)).padBottom(UIHelper.dp(5.0f)).padTop(UIHelper.dp(5.0f));
     
             updateMaterial();
     
@@ -1056,20 +1056,20 @@ public class EnchantingScreen extends BaseMenuScreen {
         private float visualStarPercent = 0.0f;
         
         public LargeStar(final float size) {
-            Image funnel = new Image(skin.getDrawable("base/enchanting/funnel"), Scaling.a);
+            Image funnel = new Image(skin.getDrawable("base/enchanting/funnel"), Scaling.fit);
             
             Table topTable = new Table();
-            topTable.add(funnel).j().i();
+            topTable.add(funnel).expand().right();
             
             add(topTable);
     
-            Image starBase = new Image(skin.getDrawable("base/enchanting/star_base"), Scaling.a);
+            Image starBase = new Image(skin.getDrawable("base/enchanting/star_base"), Scaling.fit);
     
-            Image starFill = new Image(skin.getDrawable("base/enchanting/star_fill"), Scaling.a) {
+            Image starFill = new Image(skin.getDrawable("base/enchanting/star_fill"), Scaling.fit) {
                 @Override
-                public void draw$1d738a70(com.badlogic.gdx.b.a_2 batch, float parentAlpha) {
+                public void draw$1d738a70(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                     // The fill amount eases towards starPercent each frame it is drawn.
-                    visualStarPercent = MathUtils.b(visualStarPercent, starPercent, lerp * com.badlogic.gdx.utils.b.a_2.b.getDeltaTime());
+                    visualStarPercent = MathUtils.lerp(visualStarPercent, starPercent, lerp * com.badlogic.gdx.Gdx.graphics.getDeltaTime());
                     if (visualStarPercent <= 0.0f) {
                         return;
                     }
@@ -1086,16 +1086,16 @@ public class EnchantingScreen extends BaseMenuScreen {
                     // height, matching the fillable part of the star art.
                     Rectangle clipBounds = new Rectangle(getX(), getY() + size * 0.07f, getWidth(), getHeight() * 0.8f * visualStarPercent);
     
-                    ScissorStack.a(RPG.app.getStage().h(), batch.g(), clipBounds, scissor);
+                    ScissorStack.calculateScissors(RPG.app.getStage().getCamera(), batch.getTransformMatrix(), clipBounds, scissor);
     
                     // The batch is flushed before and after clipping so that only this draw is
                     // clipped.
-                    batch.e();
+                    batch.flush();
                     
-                    if (ScissorStack.a(scissor)) {
+                    if (ScissorStack.pushScissors(scissor)) {
                         super.draw$1d738a70(batch, parentAlpha);
-                        batch.e();
-                        ScissorStack.a();
+                        batch.flush();
+                        ScissorStack.popScissors();
                     }
                 }
             };
@@ -1104,23 +1104,23 @@ public class EnchantingScreen extends BaseMenuScreen {
             starStack.add(starBase);
             starStack.add(starFill);
             
-            starTable.add(starStack).a(0.7f * size).j().i().r(0.1f * size);
+            starTable.add(starStack).size(0.7f * size).expand().right().padBottom(0.1f * size);
             add(starTable);
     
             currentPointsLabel = Styles.createLabel("0", Style.Fonts.Klepto_Shadow, 16, "white");
             slash = Styles.createLabel("/", Style.Fonts.Klepto_Shadow, 16, "white");
             requiredPointsLabel = Styles.createLabel("0", Style.Fonts.Klepto_Shadow, 16, "white");
     
-            Image energy = new Image(skin.getDrawable("base/enchanting/enchanting_energy"), Scaling.a);
+            Image energy = new Image(skin.getDrawable("base/enchanting/enchanting_energy"), Scaling.fit);
     
             Table pointsTable = new Table();
-            pointsTable.add(energy).a(0.2f * size);
+            pointsTable.add(energy).size(0.2f * size);
             pointsTable.add(currentPointsLabel);
             pointsTable.add(slash);
-            pointsTable.add(requiredPointsLabel).s(UIHelper.dp(5.0f)).k().g();
+            pointsTable.add(requiredPointsLabel).padRight(UIHelper.dp(5.0f)).expandX().left();
     
             middleRow = new Table();
-            middleRow.add(pointsTable).j().h().r(0.0f);
+            middleRow.add(pointsTable).expand().bottom().padBottom(0.0f);
     
             add(middleRow);
         }
@@ -1139,15 +1139,15 @@ public class EnchantingScreen extends BaseMenuScreen {
             
             if (max > 0) {
                 starPercent = current / (float) max;
-                starPercent = MathUtils.a(starPercent, 0.0f, 1.0f);
+                starPercent = MathUtils.clamp(starPercent, 0.0f, 1.0f);
             } else {
                 starPercent = 0.0f;
             }
             
             if (current > max) {
-                currentPointsLabel.setColor(com.badlogic.gdx.graphics.c_2.a("soft_red"));
+                currentPointsLabel.setColor(com.badlogic.gdx.graphics.Colors.get("soft_red"));
             } else {
-                currentPointsLabel.setColor(com.badlogic.gdx.graphics.c_2.a("bright_blue"));
+                currentPointsLabel.setColor(com.badlogic.gdx.graphics.Colors.get("bright_blue"));
             }
         }
     
@@ -1244,7 +1244,7 @@ public class EnchantingScreen extends BaseMenuScreen {
                     }
                 });
     
-                grid.add(icon).a(UIHelper.pw(6.0f)).o(UIHelper.dp(2.0f));
+                grid.add(icon).size(UIHelper.pw(6.0f)).pad(UIHelper.dp(2.0f));
                 icons.add(icon);
     
                 count++;
@@ -1253,18 +1253,18 @@ public class EnchantingScreen extends BaseMenuScreen {
             // Pads the grid out to 4 cells so groups with fewer than 4 icons keep the same width;
             // this pads only the first row.
             if (fillRow) {
-                for (int i = grid.getChildren().b; i < 4; i++) {
-                    grid.add().a(UIHelper.pw(6.0f)).o(UIHelper.dp(2.0f));
+                for (int i = grid.getChildren().size; i < 4; i++) {
+                    grid.add().size(UIHelper.pw(6.0f)).pad(UIHelper.dp(2.0f));
                 }
             }
     
             add(grid);
     
-            Image energy = new Image(skin.getDrawable("base/enchanting/enchanting_energy"), Scaling.a);
+            Image energy = new Image(skin.getDrawable("base/enchanting/enchanting_energy"), Scaling.fit);
             Label label = Styles.createLabel(UIHelper.formatSignedNumber(group.enchantPoints), Style.Fonts.Klepto_Shadow, 14, "white");
             Table enchantTable = new Table();
-            enchantTable.add(energy).a(UIHelper.pw(4.0f)).l().f().p(UIHelper.pw(-2.0f)).s(UIHelper.pw(-1.0f));
-            enchantTable.add(label).j().f().g().p(label.getPrefHeight() * -0.4f);
+            enchantTable.add(energy).size(UIHelper.pw(4.0f)).expandY().top().padTop(UIHelper.pw(-2.0f)).padRight(UIHelper.pw(-1.0f));
+            enchantTable.add(label).expand().top().left().padTop(label.getPrefHeight() * -0.4f);
     
             add(enchantTable);
         }
@@ -1288,10 +1288,10 @@ public class EnchantingScreen extends BaseMenuScreen {
             icon.setItemCount(available);
     
             if (available == 0) {
-                icon.getColor().L = 0.3f;
+                icon.getColor().a = 0.3f;
                 icon.setPressAnimEnabled(false);
             } else {
-                icon.getColor().L = 1.0f;
+                icon.getColor().a = 1.0f;
                 icon.setPressAnimEnabled(true);
             }
         }
@@ -1337,8 +1337,8 @@ public class EnchantingScreen extends BaseMenuScreen {
             final DFTextButton sort = Styles.createTextButton(skin, Strings.ENCHANTING_SORT_BUTTON, Style.Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
             sort.setLabelLeftPadding(UIHelper.dp(7.0f));
     
-            Image sortUp = new Image(skin.getDrawable("base/enchanting/sort_up"), Scaling.a);
-            Image sortDown = new Image(skin.getDrawable("base/enchanting/sort_down"), Scaling.a);
+            Image sortUp = new Image(skin.getDrawable("base/enchanting/sort_up"), Scaling.fit);
+            Image sortDown = new Image(skin.getDrawable("base/enchanting/sort_down"), Scaling.fit);
     
             Stack sorStack = new Stack();
             sorStack.add(sortUp);
@@ -1346,7 +1346,7 @@ public class EnchantingScreen extends BaseMenuScreen {
     
             Table sorTable = new Table();
             sorTable.setFillParent(true);
-            sorTable.add(sorStack).a(UIHelper.dp(10.0f)).j().g().q(UIHelper.dp(12.0f)).r(UIHelper.dp(4.0f));
+            sorTable.add(sorStack).size(UIHelper.dp(10.0f)).expand().left().padLeft(UIHelper.dp(12.0f)).padBottom(UIHelper.dp(4.0f));
             sort.addActor(sorTable);
     
             sortUp.setVisible(!reverseSort);
@@ -1362,14 +1362,14 @@ public class EnchantingScreen extends BaseMenuScreen {
             });
     
             Table headingTable = new Table();
-            headingTable.add(heading).k();
+            headingTable.add(heading).expandX();
             headingTable.add(sort);
     
-            contentTable.add(headingTable).k().c().p(UIHelper.dp(2.0f)).s(UIHelper.dp(5.0f)).q(UIHelper.dp(5.0f));
+            contentTable.add(headingTable).expandX().fillX().padTop(UIHelper.dp(2.0f)).padRight(UIHelper.dp(5.0f)).padLeft(UIHelper.dp(5.0f));
             contentTable.row();
     
             itemTable = new Table();
-            contentTable.add(itemTable).j().b().p(UIHelper.dp(5.0f));
+            contentTable.add(itemTable).expand().fill().padTop(UIHelper.dp(5.0f));
             
             ScrollPane scrollPane = new ScrollPane(contentTable);
             scrollPane.setScrollingDisabled(true, false);
@@ -1395,26 +1395,26 @@ public class EnchantingScreen extends BaseMenuScreen {
     
                     MaterialItemGrid grid = new MaterialItemGrid(group, false);
                     if (item == ItemType.VOID_DUST) {
-                        grid.setTutorialName(UIComponentName.ENCHANTING_SCREEN_VOID_DUST_BUTTON.name());
+                        grid.setName(UIComponentName.ENCHANTING_SCREEN_VOID_DUST_BUTTON.name());
                     }
-                    top.add(grid).o().k().c().o(UIHelper.dp(3.0f));
+                    top.add(grid).uniform().expandX().fillX().pad(UIHelper.dp(3.0f));
                     grids.add(grid);
                 }
             }
     
             // Fills the top row out to 3 cells so a single material does not stretch across it.
-            for (int i = top.getChildren().size(); i < 3; i++) {
-                top.add().o().k().c().o(UIHelper.dp(3.0f));
+            for (int i = top.getChildren().size; i < 3; i++) {
+                top.add().uniform().expandX().fillX().pad(UIHelper.dp(3.0f));
             }
     
             if (grids.size() > 0) {
-                itemTable.add(top).k().c();
+                itemTable.add(top).expandX().fillX();
                 itemTable.row();
             }
     
             for (MaterialGroup group : getSortedMaterials(reverseSort)) {
                 MaterialItemGrid grid = new MaterialItemGrid(group, true);
-                itemTable.add(grid).k().c().o(UIHelper.dp(5.0f));
+                itemTable.add(grid).expandX().fillX().pad(UIHelper.dp(5.0f));
                 itemTable.row();
                 grids.add(grid);
             }
@@ -1428,14 +1428,14 @@ public class EnchantingScreen extends BaseMenuScreen {
                 label.setAlignment(1);
     
                 Table labelTable = new Table();
-                labelTable.add(label).j().c().o(UIHelper.dp(5.0f));
+                labelTable.add(label).expand().fillX().pad(UIHelper.dp(5.0f));
     
                 emptyStack.add(labelTable);
-                itemTable.add(emptyStack).k().c().e(materialsMaxWidth - UIHelper.dp(10.0f)).o(UIHelper.dp(5.0f)).f(UIHelper.ph(15.0f));
+                itemTable.add(emptyStack).expandX().fillX().minWidth(materialsMaxWidth - UIHelper.dp(10.0f)).pad(UIHelper.dp(5.0f)).minHeight(UIHelper.ph(15.0f));
                 itemTable.row();
             }
             // Trailing expanding cell pushes the content to the top.
-            itemTable.add().j();
+            itemTable.add().expand();
         }
     
         @Override
@@ -1487,7 +1487,7 @@ public class EnchantingScreen extends BaseMenuScreen {
             } else {
                 icon.setColor(0.5f, 0.5f, 0.5f, 0.2f);
                 Image overlay = Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.3f, true);
-                overlay.setScaling(Scaling.a);
+                overlay.setScaling(Scaling.fit);
                 add(overlay);
             }
     
@@ -1544,8 +1544,8 @@ public class EnchantingScreen extends BaseMenuScreen {
             }
         });
     
-        requireAsset(Sounds.enchanting_choose_hero.getAsset(), c_2.class);
-        requireAsset(Sounds.enchanting_get_item.getAsset(), c_2.class);
+        requireAsset(Sounds.enchanting_choose_hero.getAsset(), Sound.class);
+        requireAsset(Sounds.enchanting_get_item.getAsset(), Sound.class);
     }
     
     /**
@@ -1559,34 +1559,34 @@ public class EnchantingScreen extends BaseMenuScreen {
         floatingStars.add(star);
         
         final FloatingStar finalStar = star;
-        d_2 addTween = (d_2) d_2.b(new f_2() {
+        Tween addTween = (Tween) Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int i, a_2<?> tween) {
+            public void onEvent(int i, BaseTween<?> tween) {
                 if (finalStar.isDisabled()) {
                     return;
                 }
                 RPG.app.getSoundManager().playSound(Sounds.ui_button_tap.getAsset());
-                RPG.app.getStage().a(finalStar);
+                RPG.app.getStage().addActor(finalStar);
                 
-                finalStar.setX(initialPos.b);
-                finalStar.setY(initialPos.c);
+                finalStar.setX(initialPos.x);
+                finalStar.setY(initialPos.y);
                 
                 finalStar.setTransform(true);
                 // The star starts at twice its size and a tween over 0.5 s brings it back down.
                 finalStar.setScale(2.0f);
                 finalStar.setOrigin(finalStar.getWidth()/2.0f, finalStar.getHeight()/2.0f);
                 
-                d_2 twizzle = d_2.a(finalStar, 2, 0.5f).d(1.0f);
-                tweenManager.a(twizzle);
+                Tween twizzle = Tween.to(finalStar, 2, 0.5f).target(1.0f);
+                tweenManager.add(twizzle);
                 
                 // Empties the large star, since its progress has just been turned into this star.
                 if (resetVisual) {
                     itemTable.setLargeStarVisualPercent(0.0f);
                 }
             }
-        }).a(delay);
+        }).delay(delay);
         
-        tweenManager.a(addTween);
+        tweenManager.add(addTween);
     }
     
     private void addMaterial(ItemType material) {
@@ -1748,7 +1748,7 @@ public class EnchantingScreen extends BaseMenuScreen {
         
         FloatingStar star = floatingStars.get(floatingStars.size() - 1);
         star.setDisabled(true);
-        tweenManager.a(star);
+        tweenManager.killTarget(star);
         
         star.remove();
         
@@ -1781,17 +1781,17 @@ public class EnchantingScreen extends BaseMenuScreen {
         super.createUI();
         
         scale = WIDTH_DEFAULT;
-        q insets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
         // When all three checked insets are nonzero, the device is treated as having a notch, and
         // the side columns use the narrower width scale.
-        if (insets != null && insets.a != 0 && insets.b != 0 && insets.c != 0) {
+        if (insets != null && insets.x != 0 && insets.y != 0 && insets.z != 0) {
             scale = WIDTH_IPHONE_X;
         }
         
         Button infoButton = new RPGButton(skin.getDrawable("base/buttons/info"));
         infoButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 new HowToPlayWindow(HowToPlayDeckType.ENCHANTING, infoButton).show();
             }
         });
@@ -1800,17 +1800,17 @@ public class EnchantingScreen extends BaseMenuScreen {
         
         Label title = Styles.createLabel(Strings.ENCHANTING_SCREEN_TITLE, Style.Fonts.Klepto_Shadow, 24, "white");
         
-        Image enchantingImage = new Image(skin.getDrawable("base/enchanting/icon_enchanting"), Scaling.a);
+        Image enchantingImage = new Image(skin.getDrawable("base/enchanting/icon_enchanting"), Scaling.fit);
         
         goldResourceView = new YourResourceView(skin, ResourceType.GOLD, true);
         
         Table headerTable = new Table();
-        headerTable.add(enchantingImage).a(title.getPrefHeight() * 1.2f).p(title.getPrefHeight() * -0.6f).r(title.getPrefHeight() * -0.6f).s(title.getPrefHeight() * -0.4f);
+        headerTable.add(enchantingImage).size(title.getPrefHeight() * 1.2f).padTop(title.getPrefHeight() * -0.6f).padBottom(title.getPrefHeight() * -0.6f).padRight(title.getPrefHeight() * -0.4f);
         headerTable.add(title);
-        headerTable.add(infoButton).a(UIHelper.dp(30.0f));
+        headerTable.add(infoButton).size(UIHelper.dp(30.0f));
         
         Table moneyTable = new Table();
-        moneyTable.add(goldResourceView).k().i().b(UIHelper.pw(17.0f)).s(BaseScreenHeader.MENU_WIDTH);
+        moneyTable.add(goldResourceView).expandX().right().width(UIHelper.pw(17.0f)).padRight(BaseScreenHeader.MENU_WIDTH);
         
         Stack headerStack = new Stack();
         headerStack.add(new Image(skin.getDrawable("base/textures/hud_texture")));
@@ -1831,17 +1831,17 @@ public class EnchantingScreen extends BaseMenuScreen {
         
         materialsTable = new MaterialsTable();
         
-        content.add(heroTable).l().d().e(UIHelper.pw(scale * 30.0f));
+        content.add(heroTable).expandY().fillY().minWidth(UIHelper.pw(scale * 30.0f));
         Image dark = new Image(skin.getDrawable("common/common/black_border_right"));
-        dark.getColor().L = 0.7f;
-        content.add(dark).l().d().b(UIHelper.dp(10.0f * scale)).q(UIHelper.dp(-10.0f));
-        content.add(new Image(skin.getDrawable("base/textures/divider"))).l().d().b(UIHelper.dp(6.0f * scale));
-        content.add(itemTable).j().b().o();
-        content.add(new Image(skin.getDrawable("base/textures/divider"))).l().d().b(UIHelper.dp(6.0f * scale));
+        dark.getColor().a = 0.7f;
+        content.add(dark).expandY().fillY().width(UIHelper.dp(10.0f * scale)).padLeft(UIHelper.dp(-10.0f));
+        content.add(new Image(skin.getDrawable("base/textures/divider"))).expandY().fillY().width(UIHelper.dp(6.0f * scale));
+        content.add(itemTable).expand().fill().uniform();
+        content.add(new Image(skin.getDrawable("base/textures/divider"))).expandY().fillY().width(UIHelper.dp(6.0f * scale));
         dark = new Image(skin.getDrawable("common/common/black_border_left"));
-        dark.getColor().L = 0.7f;
-        content.add(dark).l().d().b(UIHelper.dp(10.0f * scale)).s(UIHelper.dp(-10.0f));
-        content.add(materialsTable).l().d().e(UIHelper.pw(scale * 30.0f));
+        dark.getColor().a = 0.7f;
+        content.add(dark).expandY().fillY().width(UIHelper.dp(10.0f * scale)).padRight(UIHelper.dp(-10.0f));
+        content.add(materialsTable).expandY().fillY().minWidth(UIHelper.pw(scale * 30.0f));
         
         // Brought to the front so the item column's negative paddings draw over the columns beside
         // it.

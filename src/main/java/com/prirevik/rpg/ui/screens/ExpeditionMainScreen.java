@@ -247,7 +247,7 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
         box = new PathBox(skin);
         box.layoutLoading();
 
-        content.add(box).j().b().p(UIHelper.dp(15));
+        content.add(box).expand().fill().padTop(UIHelper.dp(15));
     }
 
     @Override
@@ -331,19 +331,19 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             }
             circleSize = size;
 
-            RPGImage circle = new RPGImage(skin.getDrawable("external_expeditions/external_expeditions/campaign_map_hero_button"), Scaling.a);
-            RPGImage icon = new RPGImage(skin.getDrawable(player.icon), Scaling.a);
+            RPGImage circle = new RPGImage(skin.getDrawable("external_expeditions/external_expeditions/campaign_map_hero_button"), Scaling.fit);
+            RPGImage icon = new RPGImage(skin.getDrawable(player.icon), Scaling.fit);
             Table iconTable = new Table();
-            iconTable.add(icon).j().b().o(UIHelper.dp(5));
+            iconTable.add(icon).expand().fill().pad(UIHelper.dp(5));
 
-            Image selectedShadow = new Image(skin.getDrawable("external_expeditions/external_expeditions/node_active"), Scaling.a);
+            Image selectedShadow = new Image(skin.getDrawable("external_expeditions/external_expeditions/node_active"), Scaling.fit);
             Table selectedShadowTable = new Table();
-            selectedShadowTable.add(selectedShadow).j().b().o(size * -0.1f).p(size * -0.08f).s(size * -0.15f);
+            selectedShadowTable.add(selectedShadow).expand().fill().pad(size * -0.1f).padTop(size * -0.08f).padRight(size * -0.15f);
             selectedShadow.setVisible(activateFlag);
 
-            Image shadow = new Image(skin.getDrawable("external_expeditions/external_expeditions/campaign_map_hero_button_shadow"), Scaling.a);
+            Image shadow = new Image(skin.getDrawable("external_expeditions/external_expeditions/campaign_map_hero_button_shadow"), Scaling.fit);
             Table shadowTable = new Table();
-            shadowTable.add(shadow).j().b().o(size * -0.1f).p(0);
+            shadowTable.add(shadow).expand().fill().pad(size * -0.1f).padTop(0);
 
             add(iconTable);
             add(circle);
@@ -357,9 +357,9 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
 
             if (player.defeated) {
                 icon.setColor(0, 0, 0, 0.8f);
-                Image check = new Image(skin.getDrawable("common/common/icon_check_large"), Scaling.a);
+                Image check = new Image(skin.getDrawable("common/common/icon_check_large"), Scaling.fit);
                 checkWrap = new Table();
-                checkWrap.add(check).j().b().o(size * 0.2f);
+                checkWrap.add(check).expand().fill().pad(size * 0.2f);
                 add(checkWrap);
             }
         }
@@ -379,19 +379,19 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             // after a 0.25s delay.
             checkWrap.setScale(5);
             checkWrap.getColor().a = 0;
-            Tween t = Tween.a(checkWrap, 2, 0.2f).a(0.25f).d(1f).ease(Linear.INOUT);
-            tweenManager.a(t);
-            t = Tween.a(checkWrap, 3, 0.2f).a(0.25f).d(1f).ease(Linear.INOUT);
-            tweenManager.a(t);
+            Tween t = Tween.to(checkWrap, 2, 0.2f).delay(0.25f).target(1f).ease(Linear.INOUT);
+            tweenManager.add(t);
+            t = Tween.to(checkWrap, 3, 0.2f).delay(0.25f).target(1f).ease(Linear.INOUT);
+            tweenManager.add(t);
 
             setOrigin(circleSize / 2, circleSize / 2);
             // The node scales to 0.75 and then back to 1 at 0.45s, which gives a bounce as the
             // check lands.
-            t = Tween.a(this, 2, 0.2f).a(0.25f).d(0.75f);
-            tweenManager.a(t);
+            t = Tween.to(this, 2, 0.2f).delay(0.25f).target(0.75f);
+            tweenManager.add(t);
 
-            t = Tween.a(this, 2, 0.3f).a(0.45f).d(1f);
-            tweenManager.a(t);
+            t = Tween.to(this, 2, 0.3f).delay(0.45f).target(1f);
+            tweenManager.add(t);
 
             // The pulse effect starts at 0.4s and is placed behind the node, then fades out over
             // 0.5s.
@@ -403,11 +403,11 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
                     Container wrap = new Container(effect);
                     add(wrap);
                     wrap.toBack();
-                    Tween t = Tween.a(wrap, 3, 0.5f).a(0.5f).d(0);
-                    tweenManager.a(t);
+                    Tween t = Tween.to(wrap, 3, 0.5f).delay(0.5f).target(0);
+                    tweenManager.add(t);
                 }
-            }).a(0.4f);
-            tweenManager.a(t);
+            }).delay(0.4f);
+            tweenManager.add(t);
 
         }
 
@@ -437,9 +437,9 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             if (skin == null) {
                 return;
             }
-            Image selectedShadow = new Image(skin.getDrawable("external_expeditions/external_expeditions/node_active"), Scaling.a);
+            Image selectedShadow = new Image(skin.getDrawable("external_expeditions/external_expeditions/node_active"), Scaling.fit);
             Table selectedShadowTable = new Table();
-            selectedShadowTable.add(selectedShadow).j().b().o(size * -0.1f).p(size * -0.08f).s(size * -0.15f);
+            selectedShadowTable.add(selectedShadow).expand().fill().pad(size * -0.1f).padTop(size * -0.08f).padRight(size * -0.15f);
 
             add(selectedShadowTable);
 
@@ -447,10 +447,10 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             selectedShadowTable.setScale(0.6f);
             selectedShadowTable.setOrigin(size / 2, size / 2);
 
-            Tween t = Tween.a(selectedShadowTable, 2, 2f).ease(Linear.INOUT).d(1.5f).a(-1, 0);
-            tweenManager.a(t);
-            t = Tween.a(selectedShadowTable, 3, 2f).ease(Linear.INOUT).d(0.0f).a(-1, 0);
-            tweenManager.a(t);
+            Tween t = Tween.to(selectedShadowTable, 2, 2f).ease(Linear.INOUT).target(1.5f).repeat(-1, 0);
+            tweenManager.add(t);
+            t = Tween.to(selectedShadowTable, 3, 2f).ease(Linear.INOUT).target(0.0f).repeat(-1, 0);
+            tweenManager.add(t);
         }
     }
 
@@ -500,16 +500,16 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
                     nodeStack.setTransform(true);
                     nodeStack.setScale(0);
                     nodeStack.setOrigin(circleSize / 2, circleSize / 2);
-                    Tween t = Tween.a(nodeStack, 2, 0.3f).d(1.2f);
-                    tweenManager.a(t);
-                    t = Tween.a(nodeStack, 3, 0.3f).d(1f);
-                    tweenManager.a(t);
-                    t = Tween.a(nodeStack, 2, 0.5f).a(0.3f).d(1f);
-                    tweenManager.a(t);
+                    Tween t = Tween.to(nodeStack, 2, 0.3f).target(1.2f);
+                    tweenManager.add(t);
+                    t = Tween.to(nodeStack, 3, 0.3f).target(1f);
+                    tweenManager.add(t);
+                    t = Tween.to(nodeStack, 2, 0.5f).delay(0.3f).target(1f);
+                    tweenManager.add(t);
                     RPG.app.getSoundManager().playSound(Sounds.ui_button_tap.getAsset());
                 }
-            }).a(delay);
-            tweenManager.a(t);
+            }).delay(delay);
+            tweenManager.add(t);
         }
 
         /**
@@ -564,11 +564,11 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             WrappedLabel congrats = Styles.createLabel(Strings.EXPEDITION_COMPLETE, Style.Fonts.Klepto_Shadow, 20, "white");
             WrappedLabel congrats2 = Styles.createLabel(Strings.EXPEDITION_COMPLETE_INFO, Style.Fonts.Klepto_Shadow, 14, "white");
 
-            Image check = new Image(skin.getDrawable("common/common/icon_check_large"), Scaling.a);
+            Image check = new Image(skin.getDrawable("common/common/icon_check_large"), Scaling.fit);
             Table wrap3 = new Table();
 
-            wrap3.add(check).a(UIHelper.pw(8f)).o(UIHelper.dp(5)).k().i();
-            wrap3.add(congrats).j().g().o(UIHelper.dp(5)).s(UIHelper.dp(10));
+            wrap3.add(check).size(UIHelper.pw(8f)).pad(UIHelper.dp(5)).expandX().right();
+            wrap3.add(congrats).expand().left().pad(UIHelper.dp(5)).padRight(UIHelper.dp(10));
 
             User user = RPG.app.getYourUser();
             int curDifficulty = RPG.app.getExpeditionData().difficulty;
@@ -579,19 +579,19 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             if (curDifficulty < ExpeditionHelper.getMaxDifficulty(user)) {
                 WrappedLabel congrats3 = Styles.createLabel(DisplayStringUtil.getExpeditionString(curDifficulty+1, ExpeditionHelper.ExpeditionStringType.AVAILABLE), Style.Fonts.Klepto_Shadow, 18, "bright_green");
                 wrap3.row();
-                wrap3.add(congrats3).b(2).k();
+                wrap3.add(congrats3).colspan(2).expandX();
             }
             wrap3.row();
-            wrap3.add(congrats2).b(2).k().q(UIHelper.dp(10)).s(UIHelper.dp(10)).r(UIHelper.dp(5));
+            wrap3.add(congrats2).colspan(2).expandX().padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10)).padBottom(UIHelper.dp(5));
 
             Stack congratsStack = new Stack();
             congratsStack.add(Styles.colorImage(skin, 0, 0, 0, 0.7f, true));
             congratsStack.add(wrap3);
 
-            content.add(congratsStack).j();
+            content.add(congratsStack).expand();
 
             content.row();
-            content.add(info).k().c().f(UIHelper.ph(20f));
+            content.add(info).expandX().fillX().minHeight(UIHelper.ph(20f));
 
             leftArrow.setVisible(false);
             rightArrow.setVisible(false);
@@ -624,7 +624,7 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             pointer = new Image(skin.getDrawable("external_expeditions/external_expeditions/pointer"));
             pointer.getColor().a = 0.8f;
 
-            t2.add(pointer).k().g().a(UIHelper.dp(10)).p(UIHelper.dp(-10));
+            t2.add(pointer).expandX().left().size(UIHelper.dp(10)).padTop(UIHelper.dp(-10));
 
             info = new PlayerInfoStack(skin);
             info.layoutButtons();
@@ -701,7 +701,7 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
                 final boolean result2 = player2Active;
                 final boolean result3 = player3Active;
 
-                com.badlogic.gdx.utils.b.a_2.a.postRunnable(new Runnable() {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         if (result1) {
@@ -826,13 +826,13 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             float size = UIHelper.ph(30f);
 
             if (data.players.get(2).defeated) {
-                Image shadow = new Image(skin.getDrawable("external_expeditions/external_expeditions/chest_expedition_bottom_shadow"), Scaling.a);
+                Image shadow = new Image(skin.getDrawable("external_expeditions/external_expeditions/chest_expedition_bottom_shadow"), Scaling.fit);
                 Table shadowTable = new Table();
-                shadowTable.add(shadow).j().b().o(size * -0.025f).p(0);
+                shadowTable.add(shadow).expand().fill().pad(size * -0.025f).padTop(0);
                 chestStack.add(shadowTable);
 
-                Image chestTop = new Image(skin.getDrawable("external_expeditions/external_expeditions/chest_expedition_top"), Scaling.a);
-                Image chestBottom = new Image(skin.getDrawable("external_expeditions/external_expeditions/chest_expedition_bottom"), Scaling.a);
+                Image chestTop = new Image(skin.getDrawable("external_expeditions/external_expeditions/chest_expedition_top"), Scaling.fit);
+                Image chestBottom = new Image(skin.getDrawable("external_expeditions/external_expeditions/chest_expedition_bottom"), Scaling.fit);
 
                 chestStack.add(chestBottom);
                 chestStack.add(chestTop);
@@ -857,36 +857,36 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
 
                             RPG.app.getSoundManager().playSound(Sounds.expeditions_wave_end_chest_open.getAsset());
                         }
-                    }).a(delay);
+                    }).delay(delay);
 
-                    RPG.app.getTweenManager().a(t);
+                    RPG.app.getTweenManager().add(t);
                 }
 
             } else {
-                Image shadow = new Image(skin.getDrawable("external_expeditions/external_expeditions/chest_expedition_shadow"), Scaling.a);
+                Image shadow = new Image(skin.getDrawable("external_expeditions/external_expeditions/chest_expedition_shadow"), Scaling.fit);
                 Table shadowTable = new Table();
-                shadowTable.add(shadow).j().b().o(size * -0.08f).p(0);
+                shadowTable.add(shadow).expand().fill().pad(size * -0.08f).padTop(0);
                 chestStack.add(shadowTable);
 
-                Image chest = new Image(skin.getDrawable("external_expeditions/external_expeditions/chest_expedition"), Scaling.a);
+                Image chest = new Image(skin.getDrawable("external_expeditions/external_expeditions/chest_expedition"), Scaling.fit);
                 chestStack.add(chest);
             }
 
             Table nodesTable = new Table();
 
-            nodesTable.add(node1Stack).j().a(circleSize);
-            nodesTable.add(node2Stack).j().a(circleSize);
-            nodesTable.add(node3Stack).j().a(circleSize);
-            nodesTable.add(chestStack).j().a(size);
+            nodesTable.add(node1Stack).expand().size(circleSize);
+            nodesTable.add(node2Stack).expand().size(circleSize);
+            nodesTable.add(node3Stack).expand().size(circleSize);
+            nodesTable.add(chestStack).expand().size(size);
 
             Table arrowTable = new Table();
             Image arrowImage = new Image(skin.getDrawable("external_expeditions/external_expeditions/arrow_node_progression"));
             arrowImage.getColor().a = 0.8f;
 
-            arrowTable.add(Styles.colorImage(skin, 0, 0, 0, 0.8f, false)).c(UIHelper.dp(10)).q(UIHelper.dp(30)).o().j().c();
-            arrowTable.add(Styles.colorImage(skin, 0, 0, 0, 0.8f, false)).c(UIHelper.dp(10)).o().j().c();
-            arrowTable.add(arrowImage).c(UIHelper.dp(35)).o().j().c().r(UIHelper.dp(4)).s(UIHelper.dp(5));
-            arrowTable.add().j().o();
+            arrowTable.add(Styles.colorImage(skin, 0, 0, 0, 0.8f, false)).height(UIHelper.dp(10)).padLeft(UIHelper.dp(30)).uniform().expand().fillX();
+            arrowTable.add(Styles.colorImage(skin, 0, 0, 0, 0.8f, false)).height(UIHelper.dp(10)).uniform().expand().fillX();
+            arrowTable.add(arrowImage).height(UIHelper.dp(35)).uniform().expand().fillX().padBottom(UIHelper.dp(4)).padRight(UIHelper.dp(5));
+            arrowTable.add().expand().uniform();
 
             Stack adjustedStack = new Stack();
             adjustedStack.add(arrowTable);
@@ -902,13 +902,13 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
                 chestStack.getColor().a = 0;
             }
 
-            content.add(adjustedStack).j().b();
+            content.add(adjustedStack).expand().fill();
 
             content.row();
-            content.add(t2).k().c();
+            content.add(t2).expandX().fillX();
 
             content.row();
-            content.add(info).k().c().f(UIHelper.ph(20f));
+            content.add(info).expandX().fillX().minHeight(UIHelper.ph(20f));
 
             if (currentRoundIndex > lastCompletedRoundSeen) {
                 lastCompletedRoundSeen = currentRoundIndex;
@@ -1003,8 +1003,8 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             });
 
             Table wrap = new Table();
-            wrap.add(leftArrow).j().g().a(UIHelper.dp(40), UIHelper.dp(65)).q(UIHelper.dp(-10));
-            wrap.add(rightArrow).j().i().a(UIHelper.dp(40), UIHelper.dp(65)).s(UIHelper.dp(-10));
+            wrap.add(leftArrow).expand().left().size(UIHelper.dp(40), UIHelper.dp(65)).padLeft(UIHelper.dp(-10));
+            wrap.add(rightArrow).expand().right().size(UIHelper.dp(40), UIHelper.dp(65)).padRight(UIHelper.dp(-10));
             noPaddingContent.add(wrap).j().b();
 
             currentRoundIndex = 0;
@@ -1072,22 +1072,22 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
 
             Table spinWrap = new Table();
 
-            spinWrap.add(spin).a(size);
+            spinWrap.add(spin).size(size);
 
             spinWrap.setTransform(true);
             spinWrap.setOrigin(size / 2, size / 2);
 
             // Spins once every 5s and repeats forever; a new tween is added on each call.
-            Tween t = Tween.a(spinWrap, 1, 5f).ease(Linear.INOUT).e(-360f).a(-1, 0);
-            tweenManager.a(t);
+            Tween t = Tween.to(spinWrap, 1, 5f).ease(Linear.INOUT).targetRelative(-360f).repeat(-1, 0);
+            tweenManager.add(t);
 
             WrappedLabel l = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Klepto_Shadow, 20, Style.color.white());
 
             Table wrap = new Table();
             wrap.add(spinWrap);
-            wrap.add(l).q(UIHelper.dp(10));
+            wrap.add(l).padLeft(UIHelper.dp(10));
 
-            content.add(wrap).j();
+            content.add(wrap).expand();
         }
     }
 
@@ -1190,25 +1190,25 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             }
 
             Table leftTable = new Table();
-            Image shopImage = new Image(skin.getDrawable("common/common/icon_expedition_shop"), Scaling.a);
+            Image shopImage = new Image(skin.getDrawable("common/common/icon_expedition_shop"), Scaling.fit);
             // The negative right padding lets the shop icon overlap the button; toFront below
             // draws the icon on top.
-            leftTable.add(shopImage).a(store.getPrefHeight() * 1.2f).s(store.getPrefHeight() * 1.2f * -0.75f);
+            leftTable.add(shopImage).size(store.getPrefHeight() * 1.2f).padRight(store.getPrefHeight() * 1.2f * -0.75f);
             leftTable.add(store);
 
             shopImage.toFront();
 
             Table rightTable = new Table();
-            rightTable.add(reset).e(store.getPrefWidth()).k();
+            rightTable.add(reset).minWidth(store.getPrefWidth()).expandX();
             rightTable.row();
             rightTable.add(resetsLeftLabel);
 
-            content.add(leftTable).k().i().r(resetsLeftLabel.getPrefHeight()).o().s(UIHelper.dp(5)).p(UIHelper.dp(-5));
+            content.add(leftTable).expandX().right().padBottom(resetsLeftLabel.getPrefHeight()).uniform().padRight(UIHelper.dp(5)).padTop(UIHelper.dp(-5));
             // Difficulty can be changed only before all 15 nodes are beaten.
             if (game.getExpeditionData().nodesDefeated < 15) {
-                content.add(changeDifficultyButton).k().r(resetsLeftLabel.getPrefHeight()).p(UIHelper.dp(-5));
+                content.add(changeDifficultyButton).expandX().padBottom(resetsLeftLabel.getPrefHeight()).padTop(UIHelper.dp(-5));
             }
-            content.add(rightTable).k().g().q(UIHelper.dp(5)).p(UIHelper.dp(-5));
+            content.add(rightTable).expandX().left().padLeft(UIHelper.dp(5)).padTop(UIHelper.dp(-5));
 
             bg.setVisible(false);
         }
@@ -1231,7 +1231,7 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             Table lineup = new Table();
 
             for (UnitData unit : player.lineup) {
-                lineup.add(new UnitViewWidget(unit)).a(UIHelper.pw(10));
+                lineup.add(new UnitViewWidget(unit)).size(UIHelper.pw(10));
             }
 
             WrappedLabel name = Styles.createLabel(player.info.name, Style.Fonts.Klepto_Shadow, 16, Colors.get("soft_orange"));
@@ -1240,14 +1240,14 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             Table nameTable = new Table();
             nameTable.add(name);
             nameTable.row();
-            nameTable.add(level).j().f().g();
+            nameTable.add(level).expand().top().left();
 
-            content.add(nameTable).q(UIHelper.dp(5));
-            content.add(lineup).j().i().s(UIHelper.dp(10)).q(UIHelper.dp(5));
+            content.add(nameTable).padLeft(UIHelper.dp(5));
+            content.add(lineup).expand().right().padRight(UIHelper.dp(10)).padLeft(UIHelper.dp(5));
 
             // Beaten defenders show their info but no fight button.
             if (!player.defeated) {
-                content.add(fightButton).s(UIHelper.dp(5));
+                content.add(fightButton).padRight(UIHelper.dp(5));
             }
 
             bg.setVisible(true);

@@ -129,21 +129,21 @@ public class GuildMembersScreen extends BaseTitleScreen {
         // This check fires the category listener. Before the member table exists it reaches
         // layoutMembers, which is why the table is created above first.
         onlineButton.setChecked(true);
-        this.buttons.a(1);
+        this.buttons.setMinCheckCount(1);
 
         Table categoryTable = new Table();
         categoryTable.top();
         categoryTable.pad(UIHelper.dp(5f));
-        categoryTable.defaults().r(UIHelper.dp(5f));
-        categoryTable.add(onlineButton).c().p();
+        categoryTable.defaults().padBottom(UIHelper.dp(5f));
+        categoryTable.add(onlineButton).fillX().uniformX();
         categoryTable.row();
-        categoryTable.add(rankButton).c().p();
+        categoryTable.add(rankButton).fillX().uniformX();
         categoryTable.row();
-        categoryTable.add(powerButton).c().p();
+        categoryTable.add(powerButton).fillX().uniformX();
         categoryTable.row();
-        categoryTable.add(fightPitButton).c().p();
+        categoryTable.add(fightPitButton).fillX().uniformX();
         categoryTable.row();
-        categoryTable.add(coliseumButton).c().p();
+        categoryTable.add(coliseumButton).fillX().uniformX();
 
         SuperImage divider = new SuperImage(skin.getDrawable("base/textures/divider"));
         divider.setMirrorY(true);
@@ -163,9 +163,9 @@ public class GuildMembersScreen extends BaseTitleScreen {
         leftStack.add(Styles.colorImage(this.skin, 0f, 0f, 0f, 0.5f, false));
         leftStack.add(categoryScroll);
 
-        content.add(leftStack).l().d();
-        content.add(divider).l().d();
-        content.add(middle).j().b();
+        content.add(leftStack).expandY().fillY();
+        content.add(divider).expandY().fillY();
+        content.add(middle).expand().fill();
     }
 
     /**
@@ -212,13 +212,13 @@ public class GuildMembersScreen extends BaseTitleScreen {
             }
             row.setData(member, i, showPower, this.sortType);
             row.setManagementActionListener(manageActionListener);
-            this.memberTable.add(row).k().c();
+            this.memberTable.add(row).expandX().fillX();
             this.memberTable.row();
             i++;
         }
 
         // Flex empty space to the bottom
-        this.memberTable.add().j();
+        this.memberTable.add().expand();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.f_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
@@ -79,11 +79,11 @@ public class GuildRecommendationScreen extends BaseTitleScreen {
         // found no guilds. Each case gets its own message.
         if (data == null) {
             WrappedLabel lbl = Styles.createLabel(Strings.LOADING_RECOMMENDED_GUILDS, Style.Fonts.Klepto_Shadow, 18, "white");
-            scrollTable.add(lbl).j();
+            scrollTable.add(lbl).expand();
             return;
         } else if (data.guilds.isEmpty()) {
             WrappedLabel lbl = Styles.createLabel(Strings.NO_RECOMMENDABLE_GUILDS_FOUND, Style.Fonts.Klepto_Shadow, 18, "white");
-            scrollTable.add(lbl).j();
+            scrollTable.add(lbl).expand();
             return;
         }
         int rows = 0;
@@ -94,13 +94,13 @@ public class GuildRecommendationScreen extends BaseTitleScreen {
             }
             GuildSummaryRow row = new GuildSummaryRow(this.skin);
             row.setGuildInfo(reward.guildInfo);
-            this.scrollTable.add(row).k().c();
+            this.scrollTable.add(row).expandX().fillX();
             this.scrollTable.row();
             rows++;
         }
 
         // Flex remaining space to the bottom
-        this.scrollTable.add().j();
+        this.scrollTable.add().expand();
     }
 
     @Override
@@ -114,32 +114,32 @@ public class GuildRecommendationScreen extends BaseTitleScreen {
             lockedStr.append(Strings.UPSELL_GUILDS.toString());
             lockedStr.append(" ");
             lockedStr.append(Strings.TEAM_LEVEL_LOCKED.format(HomeIconHelper.getData(HomeIconType.GUILDS).displayName, Integer.valueOf(Unlockables.getTeamLevelReq(Unlockable.GUILDS))).toString());
-            f_2 required = Styles.createLabel(Strings.NEED_TEAM_LEVEL_X.format(Unlockables.getTeamLevelReq(Unlockable.GUILDS)), Style.Fonts.Klepto_Shadow, 20, "soft_blue");
+            Label required = Styles.createLabel(Strings.NEED_TEAM_LEVEL_X.format(Unlockables.getTeamLevelReq(Unlockable.GUILDS)), Style.Fonts.Klepto_Shadow, 20, "soft_blue");
 
-            Image teamLevelIcon = new Image(skin.getDrawable("base/resources/team_level"), Scaling.a);
+            Image teamLevelIcon = new Image(skin.getDrawable("base/resources/team_level"), Scaling.fit);
 
             WrappedLabel guildBenefits = Styles.createWrappedLabel(lockedStr.toString(), Style.Fonts.Klepto_Shadow, 16, 8);
 
-            Image guildBenefit = new Image(skin.getDrawable("base/how_to_play/about_guild_benifits"), Scaling.a);
+            Image guildBenefit = new Image(skin.getDrawable("base/how_to_play/about_guild_benifits"), Scaling.fit);
 
             Table table = new Table();
             table.add(teamLevelIcon)
-                .a(required.getPrefHeight() * 1.25f)
-                .k().i()
-                .s(UIHelper.dp(5f));
-            table.add(required).k().g();
+                .size(required.getPrefHeight() * 1.25f)
+                .expandX().right()
+                .padRight(UIHelper.dp(5f));
+            table.add(required).expandX().left();
 
             Table teamLevelContainer = new Table();
-            teamLevelContainer.add(table).b(2).k().c().p(UIHelper.dp(3f));
+            teamLevelContainer.add(table).colspan(2).expandX().fillX().padTop(UIHelper.dp(3f));
             teamLevelContainer.row();
 
-            teamLevelContainer.add(guildBenefit).a(UIHelper.ph(50f)).p(UIHelper.ph(-10f)).r(UIHelper.ph(-5));
-            teamLevelContainer.add(guildBenefits).b(UIHelper.pw(30f)).q(UIHelper.dp(5f)).p(UIHelper.ph(-10f)).r(UIHelper.ph(-5));
+            teamLevelContainer.add(guildBenefit).size(UIHelper.ph(50f)).padTop(UIHelper.ph(-10f)).padBottom(UIHelper.ph(-5));
+            teamLevelContainer.add(guildBenefits).width(UIHelper.pw(30f)).padLeft(UIHelper.dp(5f)).padTop(UIHelper.ph(-10f)).padBottom(UIHelper.ph(-5));
 
             Stack backed = new Stack();
             backed.add(Styles.colorImage(this.skin, 0f, 0f, 0f, 0.5f, true));
             backed.add(teamLevelContainer);
-            content.add(backed).j();
+            content.add(backed).expand();
 
             return;
         }
@@ -147,7 +147,7 @@ public class GuildRecommendationScreen extends BaseTitleScreen {
         Button createButton = Styles.createTextButton(skin, Strings.CREATE_GUILD_TITLE, 16, ButtonColor.ORANGE);
         createButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 // A positive guild ID means the player already belongs to a guild, so creating one
                 // is refused.
                 if (RPG.app.getYourUser().getGuildID() > 0) {
@@ -167,7 +167,7 @@ public class GuildRecommendationScreen extends BaseTitleScreen {
 
         searchButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 remainOnStack = false;
                 // Surrounding whitespace is trimmed from the query. The field is cleared so it is
                 // empty when the player returns.
@@ -180,14 +180,14 @@ public class GuildRecommendationScreen extends BaseTitleScreen {
         goStack.add(searchButton);
 
         Table searchBlock = new Table();
-        searchBlock.add(searchField).k().c();
-        searchBlock.add(goStack).q(UIHelper.dp(-14f));
+        searchBlock.add(searchField).expandX().fillX();
+        searchBlock.add(goStack).padLeft(UIHelper.dp(-14f));
 
         Table topTable = new Table();
         topTable.padLeft(UIHelper.dp(8f)).padRight(UIHelper.dp(8f));
         topTable.add(createButton);
-        topTable.add().k();
-        topTable.add(searchBlock).c().b(UIHelper.pw(35f));
+        topTable.add().expandX();
+        topTable.add(searchBlock).fillX().width(UIHelper.pw(35f));
 
         this.scrollTable = new Table();
         ScrollPane pane = new ScrollPane(this.scrollTable);
@@ -200,11 +200,11 @@ public class GuildRecommendationScreen extends BaseTitleScreen {
         // Drop shadow on top
         scrollContainer.add(new Container<Image>(new Image(skin.getDrawable("base/textures/dropshadow"))).fillX().top());
 
-        content.add(topTable).p(UIHelper.dp(4f)).r(UIHelper.dp(4f)).k().c();
+        content.add(topTable).padTop(UIHelper.dp(4f)).padBottom(UIHelper.dp(4f)).expandX().fillX();
         content.row();
-        content.add(new Image(skin.getDrawable("base/textures/horizontal_divider"))).k().c();
+        content.add(new Image(skin.getDrawable("base/textures/horizontal_divider"))).expandX().fillX();
         content.row();
-        content.add(scrollContainer).j().b();
+        content.add(scrollContainer).expand().fill();
 
         final ListRecommendedGuilds message = new ListRecommendedGuilds();
         // The listener is attached to this request object, so only its own response is handled.
@@ -213,7 +213,7 @@ public class GuildRecommendationScreen extends BaseTitleScreen {
             public void onReceive(MessageContext context, final ListRecGuildsResponse response) {
                 // The network callback may run off the render thread, so the UI update is posted
                 // to it.
-                com.badlogic.gdx.utils.b.a_2.a.postRunnable(new Runnable() {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         data = response;

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -47,9 +47,9 @@ public class GuildSearchScreen extends BaseTitleScreen {
             this.scrollTable.clearChildren();
             int nextCount;
             if (this.results == null) {
-                this.scrollTable.add(Styles.createLabel(Strings.SEARCH_LOADING, Style.Fonts.Klepto_Shadow, 24, "white")).j();
+                this.scrollTable.add(Styles.createLabel(Strings.SEARCH_LOADING, Style.Fonts.Klepto_Shadow, 24, "white")).expand();
             } else if (this.results.guilds.isEmpty()) {
-                this.scrollTable.add(Styles.createLabel(Strings.GUILD_SEARCH_NO_RESULTS, Style.Fonts.Klepto_Shadow, 24, "white")).j();
+                this.scrollTable.add(Styles.createLabel(Strings.GUILD_SEARCH_NO_RESULTS, Style.Fonts.Klepto_Shadow, 24, "white")).expand();
             } else {
                 int rowCount = 0;
                 for (GuildRow guildRow : this.results.guilds) {
@@ -61,13 +61,13 @@ public class GuildSearchScreen extends BaseTitleScreen {
                     }
                     GuildSummaryRow guildSummaryRow = new GuildSummaryRow(this.skin);
                     guildSummaryRow.setGuildInfo(guildRow.guildInfo);
-                    this.scrollTable.add(guildSummaryRow).k().c();
+                    this.scrollTable.add(guildSummaryRow).expandX().fillX();
                     this.scrollTable.row();
                     rowCount = nextCount;
                 }
                 // Trailing expanding cell pushes the rows to the top of the scroll area when they
                 // do not fill it.
-                this.scrollTable.add().j();
+                this.scrollTable.add().expand();
             }
         }
     }
@@ -92,7 +92,7 @@ public class GuildSearchScreen extends BaseTitleScreen {
         final WrappedTextField searchField = createTextField;
         createSearchButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 clickEvent) {
+            public void onClicked(InputEvent clickEvent) {
                 // Clearing results first makes the list show the loading label until the new
                 // response arrives.
                 GuildSearchScreen.this.results = null;
@@ -101,14 +101,14 @@ public class GuildSearchScreen extends BaseTitleScreen {
             }
         });
         Table table = new Table();
-        table.add(createTextField).k().c();
-        table.add(createSearchButton).q(UIHelper.dp(-14.0f));
+        table.add(createTextField).expandX().fillX();
+        table.add(createSearchButton).padLeft(UIHelper.dp(-14.0f));
         Table table2 = new Table();
         table2.padLeft(UIHelper.dp(8.0f)).padRight(UIHelper.dp(8.0f));
         Button createTextButton = Styles.createTextButton(this.skin, Strings.CREATE_GUILD_TITLE, 16, ButtonColor.ORANGE);
         createTextButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 clickEvent) {
+            public void onClicked(InputEvent clickEvent) {
                 // Once the player goes on to create a guild, this screen asks not to be kept on
                 // the stack.
                 GuildSearchScreen.this.shouldRemainOnStack = false;
@@ -116,13 +116,13 @@ public class GuildSearchScreen extends BaseTitleScreen {
             }
         });
         table2.add(createTextButton);
-        table2.add().k();
-        table2.add(table).c().b(UIHelper.pw(35.0f));
-        this.content.add(table2).p(UIHelper.dp(4.0f)).r(UIHelper.dp(4.0f)).k().c();
+        table2.add().expandX();
+        table2.add(table).fillX().width(UIHelper.pw(35.0f));
+        this.content.add(table2).padTop(UIHelper.dp(4.0f)).padBottom(UIHelper.dp(4.0f)).expandX().fillX();
         this.content.row();
-        this.content.add(new Image(this.skin.getDrawable("base/textures/horizontal_divider"))).k().c();
+        this.content.add(new Image(this.skin.getDrawable("base/textures/horizontal_divider"))).expandX().fillX();
         this.content.row();
-        this.content.add(stack).j().b();
+        this.content.add(stack).expand().fill();
         // The first search uses the term given to the constructor, not what is in the text field.
         doSearch(this.searchTerm);
     }

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ActionHelper;
 import com.prirevik.rpg.game.data.ModeDifficulty;
@@ -46,7 +46,7 @@ public class GuildSettingsScreen extends BaseTitleScreen {
      */
     private void hideTextInput() {
         this.textInputContainer.setVisible(false);
-        a_2.d.a(false);
+        Gdx.input.setOnscreenKeyboardVisible(false);
     }
 
     /**
@@ -59,7 +59,7 @@ public class GuildSettingsScreen extends BaseTitleScreen {
         ((TextInputPrompt) this.textInputContainer.getActor()).setMaxLength(i);
         ((TextInputPrompt) this.textInputContainer.getActor()).setTextInputListener(textInputListener);
         this.textInputContainer.setVisible(true);
-        a_2.d.a(true);
+        Gdx.input.setOnscreenKeyboardVisible(true);
     }
 
     private void updateGuild() {
@@ -112,7 +112,7 @@ public class GuildSettingsScreen extends BaseTitleScreen {
         Button createTextButton = Styles.createTextButton(this.skin, Strings.DISBAND_GUILD, Style.Fonts.Klepto_Shadow, 24, ButtonColor.RED);
         createTextButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 clickEvent) {
+            public void onClicked(InputEvent clickEvent) {
                 new DecisionPrompt().setInfo(Strings.DISBAND_GUILD_CONFIRMATION).setButton1Text(Strings.CANCEL).setButton2Text(Strings.DISBAND_GUILD).setListener(new DecisionListener() {
                     @Override
                     public void onDecision(DecisionResult decisionResult) {
@@ -128,25 +128,25 @@ public class GuildSettingsScreen extends BaseTitleScreen {
                 }).show();
             }
         });
-        this.content.add(this.settingsTable).j().b().q(UIHelper.dp(10.0f)).s(UIHelper.dp(10.0f));
+        this.content.add(this.settingsTable).expand().fill().padLeft(UIHelper.dp(10.0f)).padRight(UIHelper.dp(10.0f));
         this.content.row();
         // The disband button is built for every role but added only when the role is allowed to
         // disband.
         if (GuildHelper.canDisband(guildRole)) {
-            this.content.add(createTextButton).p(UIHelper.dp(16.0f)).k().e(UIHelper.pw(30.0f));
+            this.content.add(createTextButton).padTop(UIHelper.dp(16.0f)).expandX().minWidth(UIHelper.pw(30.0f));
             this.content.row();
         }
         // Expanding empty cell keeps the settings and button at the top.
-        this.content.add().j().b();
+        this.content.add().expand().fill();
         this.textInputContainer = new Container(new TextInputPrompt(this.skin));
         // Offset below the header so the prompt does not cover the title bar.
         this.textInputContainer.fillX().top().padTop(HEADER_HEIGHT * 0.9f);
         this.textInputContainer.setVisible(false);
-        this.textInputContainer.setTouchable(Touchable.a);
+        this.textInputContainer.setTouchable(Touchable.enabled);
         // Swallows clicks so they do not reach the screen behind the prompt
         this.textInputContainer.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 clickEvent) {
+            public void onClicked(InputEvent clickEvent) {
             }
         });
         // Added to the root stack last so it sits above all other content when visible.

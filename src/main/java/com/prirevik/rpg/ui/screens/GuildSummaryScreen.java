@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.ui.widgets.WrappedLabel.LabelStyle;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
@@ -115,7 +115,7 @@ public class GuildSummaryScreen extends BaseTitleScreen {
                     // The listener runs off the render thread, so the state change and UI rebuild
                     // are posted to the application's runnable queue instead of touching widgets
                     // here.
-                    a_2.a.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             GuildSummaryScreen.this.guildInfo = info;
@@ -138,7 +138,7 @@ public class GuildSummaryScreen extends BaseTitleScreen {
      */
     private void updateButtonTable() {
         this.buttonsTable.clearChildren();
-        this.buttonsTable.defaults().c().p().o(UIHelper.dp(-1.0f)).s(UIHelper.dp(4.0f)).q(UIHelper.dp(2.0f));
+        this.buttonsTable.defaults().fillX().uniformX().pad(UIHelper.dp(-1.0f)).padRight(UIHelper.dp(4.0f)).padLeft(UIHelper.dp(2.0f));
         // A guild ID of this screen equal to the player's own guild means the full member button
         // set is shown; any other guild only gets members and join.
         if (this.guildID == RPG.app.getYourUser().getGuildID()) {
@@ -148,7 +148,7 @@ public class GuildSummaryScreen extends BaseTitleScreen {
             this.buttonsTable.row();
             this.buttonsTable.add(this.guildMembersButton);
             this.buttonsTable.row();
-            this.buttonsTable.add(this.findMoreGuildsButton).l().f();
+            this.buttonsTable.add(this.findMoreGuildsButton).expandY().top();
             this.buttonsTable.row();
             // Settings appear only for RULER or CHAMPION roles, matching showGuildSettings.
             if (showGuildSettings()) {
@@ -159,7 +159,7 @@ public class GuildSummaryScreen extends BaseTitleScreen {
         } else {
             this.buttonsTable.add(this.guildMembersButton);
             this.buttonsTable.row();
-            this.buttonsTable.add(this.joinGuildButton).l().h();
+            this.buttonsTable.add(this.joinGuildButton).expandY().bottom();
         }
         // Members, settings and join stay disabled until extended info arrives, because their
         // handlers read guildInfo fields that the empty default instance does not fill.
@@ -196,75 +196,75 @@ public class GuildSummaryScreen extends BaseTitleScreen {
         this.membersLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 18, "white");
         Table mottoTable = new Table();
         mottoTable.setBackground(this.skin.getDrawable("base/arena/panel_player_info"));
-        mottoTable.add(this.guildMotto).j().c().q(UIHelper.dp(8.0f));
+        mottoTable.add(this.guildMotto).expand().fillX().padLeft(UIHelper.dp(8.0f));
         mottoTable.row();
-        mottoTable.add(Styles.createLabel(Strings.GUILD_MOTTO_INFO, Style.Fonts.Klepto_Shadow, 14, "soft_orange")).k().i().s(UIHelper.dp(20.0f)).r(UIHelper.dp(4.0f));
+        mottoTable.add(Styles.createLabel(Strings.GUILD_MOTTO_INFO, Style.Fonts.Klepto_Shadow, 14, "soft_orange")).expandX().right().padRight(UIHelper.dp(20.0f)).padBottom(UIHelper.dp(4.0f));
         Table emblemMottoTable = new Table();
-        emblemMottoTable.add(this.emblemIcon).d(UIHelper.pw(12.0f)).g(0.0f).l().d();
-        emblemMottoTable.add(mottoTable).k().c().q(UIHelper.dp(-8.0f)).p(UIHelper.dp(8.0f)).r(UIHelper.dp(8.0f));
+        emblemMottoTable.add(this.emblemIcon).minSize(UIHelper.pw(12.0f)).prefSize(0.0f).expandY().fillY();
+        emblemMottoTable.add(mottoTable).expandX().fillX().padLeft(UIHelper.dp(-8.0f)).padTop(UIHelper.dp(8.0f)).padBottom(UIHelper.dp(8.0f));
         this.emblemIcon.toFront();
         Table guildInfoTable = new Table();
         guildInfoTable.add(Styles.createLabel(Strings.GUILD_LEADER + ":", captionStyle));
         guildInfoTable.add(this.leaderLabel);
-        guildInfoTable.add().k();
+        guildInfoTable.add().expandX();
         guildInfoTable.add(Styles.createLabel(Strings.GUILD_MEMBERS + ":", captionStyle));
         guildInfoTable.add(this.membersLabel);
-        guildInfoTable.add(this.countryLabel).k().i();
-        guildInfoTable.add(this.flagView).a(UIHelper.pw(7.5f));
+        guildInfoTable.add(this.countryLabel).expandX().right();
+        guildInfoTable.add(this.flagView).size(UIHelper.pw(7.5f));
         guildInfoTable.row();
-        guildInfoTable.add(Styles.createLabel(Strings.TYPE_KIND + ":", captionStyle)).g().p(-(this.privacyState.getHeight() / 2.0f));
-        guildInfoTable.add(this.privacyState).g().p(-(this.privacyState.getHeight() / 2.0f));
+        guildInfoTable.add(Styles.createLabel(Strings.TYPE_KIND + ":", captionStyle)).left().padTop(-(this.privacyState.getHeight() / 2.0f));
+        guildInfoTable.add(this.privacyState).left().padTop(-(this.privacyState.getHeight() / 2.0f));
         Table guildTimeTable = new Table();
         RPGButton guildInfoButton = new RPGButton(this.skin.getDrawable("base/buttons/info"));
         guildInfoButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 GuildSummaryScreen.this.showInfoNotif(Strings.GUILD_TIME_INFO, 5.0f);
             }
         });
         // The info button is sized from the time label's height: 1.25 times it, with negative
         // padding of an eighth on two sides so the larger icon does not grow the row.
-        guildTimeTable.add(guildInfoButton).a(this.guildTimeLabel.getPrefHeight() * 1.25f).p(this.guildTimeLabel.getPrefHeight() * -0.125f).r(this.guildTimeLabel.getPrefHeight() * -0.125f);
-        guildTimeTable.setTouchable(Touchable.a);
+        guildTimeTable.add(guildInfoButton).size(this.guildTimeLabel.getPrefHeight() * 1.25f).padTop(this.guildTimeLabel.getPrefHeight() * -0.125f).padBottom(this.guildTimeLabel.getPrefHeight() * -0.125f);
+        guildTimeTable.setTouchable(Touchable.enabled);
         guildTimeTable.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 GuildSummaryScreen.this.showInfoNotif(Strings.GUILD_TIME_INFO, 5.0f);
             }
         });
         Table statsTable = new Table();
-        statsTable.add(Styles.createLabel(Strings.GUILD_TIME + ":", captionStyle)).g();
+        statsTable.add(Styles.createLabel(Strings.GUILD_TIME + ":", captionStyle)).left();
         statsTable.add(this.guildTimeLabel);
         // The same info button is added again here; a scene2d actor has one parent, so this second
         // add moves it into statsTable and guildTimeTable ends up without it.
-        statsTable.add(guildInfoButton).a(this.guildTimeLabel.getPrefHeight() * 1.25f).k().g();
+        statsTable.add(guildInfoButton).size(this.guildTimeLabel.getPrefHeight() * 1.25f).expandX().left();
         statsTable.row();
-        statsTable.add(Styles.createLabel(Strings.GUILD_TOTAL_POWER + ":", captionStyle)).g();
-        statsTable.add(this.totalPowerLabel).k().g().b(2);
+        statsTable.add(Styles.createLabel(Strings.GUILD_TOTAL_POWER + ":", captionStyle)).left();
+        statsTable.add(this.totalPowerLabel).expandX().left().colspan(2);
         statsTable.row();
-        statsTable.add(Styles.createLabel(Strings.GUILD_TEAM_POWER + ":", captionStyle)).g();
-        statsTable.add(this.teamPowerLabel).k().g().b(2);
+        statsTable.add(Styles.createLabel(Strings.GUILD_TEAM_POWER + ":", captionStyle)).left();
+        statsTable.add(this.teamPowerLabel).expandX().left().colspan(2);
         statsTable.row();
-        statsTable.add(Styles.createLabel(Strings.GUILD_HERO_STARS + ":", captionStyle)).g();
-        statsTable.add(this.totalStarsLabel).k().g().b(2);
+        statsTable.add(Styles.createLabel(Strings.GUILD_HERO_STARS + ":", captionStyle)).left();
+        statsTable.add(this.totalStarsLabel).expandX().left().colspan(2);
         statsTable.row();
-        statsTable.add(Styles.createLabel(Strings.GUILD_FIGHT_PIT_WINS + ":", captionStyle)).g();
-        statsTable.add(this.fightPitWinsLabel).k().g().b(2);
+        statsTable.add(Styles.createLabel(Strings.GUILD_FIGHT_PIT_WINS + ":", captionStyle)).left();
+        statsTable.add(this.fightPitWinsLabel).expandX().left().colspan(2);
         statsTable.row();
-        statsTable.add(Styles.createLabel(Strings.GUILD_CAMPAIGN_KILLS + ":", captionStyle)).g();
-        statsTable.add(this.campaignKillsLabel).k().g().b(2);
+        statsTable.add(Styles.createLabel(Strings.GUILD_CAMPAIGN_KILLS + ":", captionStyle)).left();
+        statsTable.add(this.campaignKillsLabel).expandX().left().colspan(2);
         statsTable.row();
-        statsTable.add(Styles.createLabel(Strings.GUILD_RAID_WINS + ":", captionStyle)).g();
-        statsTable.add(this.raidWinsLabel).k().g().b(2);
+        statsTable.add(Styles.createLabel(Strings.GUILD_RAID_WINS + ":", captionStyle)).left();
+        statsTable.add(this.raidWinsLabel).expandX().left().colspan(2);
         Table emblemMottoAndFlagTable = new Table();
-        emblemMottoAndFlagTable.add(guildInfoTable).k().c();
+        emblemMottoAndFlagTable.add(guildInfoTable).expandX().fillX();
         emblemMottoAndFlagTable.row();
-        emblemMottoAndFlagTable.add(statsTable).j().c().f().p(UIHelper.dp(5.0f));
+        emblemMottoAndFlagTable.add(statsTable).expand().fillX().top().padTop(UIHelper.dp(5.0f));
         Table selectableContent = new Table();
         selectableContent.padLeft(UIHelper.dp(4.0f)).padRight(UIHelper.dp(8.0f)).padTop(UIHelper.dp(8.0f));
-        selectableContent.add(emblemMottoTable).k().c().q(UIHelper.dp(6.0f)).s(UIHelper.dp(8.0f));
+        selectableContent.add(emblemMottoTable).expandX().fillX().padLeft(UIHelper.dp(6.0f)).padRight(UIHelper.dp(8.0f));
         selectableContent.row();
-        selectableContent.add(emblemMottoAndFlagTable).j().b().q(UIHelper.dp(8.0f));
+        selectableContent.add(emblemMottoAndFlagTable).expand().fill().padLeft(UIHelper.dp(8.0f));
         ScrollPane scrollablePane = new ScrollPane(selectableContent);
         scrollablePane.setScrollingDisabled(true, false);
         Stack scrollableStack = new Stack();
@@ -278,7 +278,7 @@ public class GuildSummaryScreen extends BaseTitleScreen {
         this.guildMembersButton.getStyle().disabled = this.skin.getDrawable(ButtonColor.GRAY.up);
         this.guildMembersButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RPG.app.getScreenManager().pushScreen(new GuildMembersScreen(GuildSummaryScreen.this.guildInfo));
             }
         });
@@ -286,25 +286,25 @@ public class GuildSummaryScreen extends BaseTitleScreen {
         this.heroJobBoardButton.getStyle().disabled = this.skin.getDrawable(ButtonColor.GRAY.up);
         this.heroJobBoardButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RPG.app.getScreenManager().pushScreen(new JobBoardScreen());
             }
         });
         // The red dot starts hidden and is shown in updateUI only when the player can post a hero
         // to the job board.
-        this.jobBoardDot = new Image(this.skin.getDrawable("common/common/icon_red"), Scaling.a);
+        this.jobBoardDot = new Image(this.skin.getDrawable("common/common/icon_red"), Scaling.fit);
         this.jobBoardDot.setVisible(false);
         Table dotTable = new Table();
         // The dot table fills the button so the dot can sit in a corner without changing the
         // button's layout.
         dotTable.setFillParent(true);
-        dotTable.add(this.jobBoardDot).j().f().g().a(UIHelper.dp(15.0f));
+        dotTable.add(this.jobBoardDot).expand().top().left().size(UIHelper.dp(15.0f));
         this.heroJobBoardButton.addActor(dotTable);
         this.findMoreGuildsButton = Styles.createTextButton(this.skin, Strings.FIND_MORE_GUILDS, Style.Fonts.Klepto_Shadow, buttonTxtSize, ButtonColor.BLUE);
         this.findMoreGuildsButton.getStyle().disabled = this.skin.getDrawable(ButtonColor.GRAY.up);
         this.findMoreGuildsButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RPG.app.getScreenManager().pushScreen(new GuildRecommendationScreen());
             }
         });
@@ -312,7 +312,7 @@ public class GuildSummaryScreen extends BaseTitleScreen {
         this.guildSettingsButton.getStyle().disabled = this.skin.getDrawable(ButtonColor.GRAY.up);
         this.guildSettingsButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RPG.app.getScreenManager().pushScreen(new GuildSettingsScreen(GuildSummaryScreen.this.guildInfo));
             }
         });
@@ -320,7 +320,7 @@ public class GuildSummaryScreen extends BaseTitleScreen {
         this.guildMerchantButton.getStyle().disabled = this.skin.getDrawable(ButtonColor.GRAY.up);
         this.guildMerchantButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RPG.app.getScreenManager().pushScreen(new MerchantScreen(MerchantType.GUILD));
             }
         });
@@ -328,7 +328,7 @@ public class GuildSummaryScreen extends BaseTitleScreen {
         this.leaveGuildButton.getStyle().disabled = this.skin.getDrawable(ButtonColor.GRAY.up);
         this.leaveGuildButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 new DecisionPrompt().setInfo(Strings.LEAVE_GUILD_CONFIRMATION).setButton1Text(Strings.CANCEL).setButton2Text(Strings.LEAVE_GUILD).setListener(new DecisionListener() {
                     @Override
                     public void onDecision(DecisionResult result) {
@@ -346,7 +346,7 @@ public class GuildSummaryScreen extends BaseTitleScreen {
         this.joinGuildButton.getStyle().disabled = this.skin.getDrawable(ButtonColor.GRAY.up);
         this.joinGuildButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 switch (GuildSummaryScreen.this.guildInfo.guildInfo.newMemberPolicy) {
                     case APPLICATION_ONLY:
                         // Already in another guild: confirm leaving it before applying
@@ -418,10 +418,10 @@ public class GuildSummaryScreen extends BaseTitleScreen {
         });
         this.buttonsTable = new Table();
         updateButtonTable();
-        this.content.add(scrollableStack).j().b();
+        this.content.add(scrollableStack).expand().fill();
         // The button column's width is fixed to its preferred width at creation, before any info
         // arrives.
-        this.content.add(this.buttonsTable).b(this.buttonsTable.getPrefWidth()).l().b().p(UIHelper.dp(8.0f)).r(UIHelper.dp(8.0f));
+        this.content.add(this.buttonsTable).width(this.buttonsTable.getPrefWidth()).expandY().fill().padTop(UIHelper.dp(8.0f)).padBottom(UIHelper.dp(8.0f));
     }
 
     @Override
@@ -497,13 +497,13 @@ public class GuildSummaryScreen extends BaseTitleScreen {
             // for application only; any other value keeps the previous color.
             switch (this.guildInfo.guildInfo.newMemberPolicy) {
                 case OPEN:
-                    this.privacyState.getStyle().b = c_2.a("bright_green");
+                    this.privacyState.getStyle().fontColor = Colors.get("bright_green");
                     break;
                 case PRIVATE:
-                    this.privacyState.getStyle().b = c_2.a("red");
+                    this.privacyState.getStyle().fontColor = Colors.get("red");
                     break;
                 case APPLICATION_ONLY:
-                    this.privacyState.getStyle().b = c_2.a("yellow");
+                    this.privacyState.getStyle().fontColor = Colors.get("yellow");
                     break;
             }
             setScreenTitle(this.guildInfo.guildInfo.basicInfo.name);

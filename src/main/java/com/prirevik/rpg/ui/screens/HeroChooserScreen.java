@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.b.c_2;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -92,7 +92,7 @@ public abstract class HeroChooserScreen extends BaseHeroChooserScreen {
 				availableHeroes.add(hero);
 			}
 		}
-		requireAsset(Sounds.hero_landing.getAsset(), c_2.class);
+		requireAsset(Sounds.hero_landing.getAsset(), Sound.class);
 	}
 	
 	
@@ -333,7 +333,7 @@ public abstract class HeroChooserScreen extends BaseHeroChooserScreen {
 		rootStack.add(bg);
 	} else if (mode == GameMode.TITAN_TEMPLE) {
 			RPGImage bg = new RPGImage(skin.getDrawable("external_temple/external_temple/background"));
-			bg.getColor().L = 1;
+			bg.getColor().a = 1;
 			bg.setFillParent(true);
 			rootStack.add(bg);
 		} else if (mode == GameMode.GUILD_WAR) {
@@ -346,7 +346,7 @@ public abstract class HeroChooserScreen extends BaseHeroChooserScreen {
 			rootStack.add(bg);
 		} else {
 			RPGImage bg = new RPGImage(skin.getDrawable("base/chests/chests_background"));
-			bg.getColor().L = 0.5f;
+			bg.getColor().a = 0.5f;
 			bg.setDesaturate(true);
 			bg.setFillParent(true);
 			rootStack.add(bg);
@@ -373,7 +373,7 @@ public abstract class HeroChooserScreen extends BaseHeroChooserScreen {
 		actionButton.addListener(new ButtonClickListener() {
 
 			@Override
-			public void onClicked(f_2 event) {
+			public void onClicked(InputEvent event) {
 				fightButtonPressed(false);
 			}
 		});
@@ -519,22 +519,22 @@ public abstract class HeroChooserScreen extends BaseHeroChooserScreen {
 		powerView.setValue(teamPower);
 
 		Table mainTable = new Table();
-		mainTable.add(powerView).p().c(UIHelper.ph(15)).c().b(UIHelper.dp(90));
-		mainTable.add(lineupView).c(UIHelper.ph(20)).k().c();
+		mainTable.add(powerView).uniformX().height(UIHelper.ph(15)).fillX().b(UIHelper.dp(90));
+		mainTable.add(lineupView).height(UIHelper.ph(20)).expandX().fillX();
 		Table actionTable = new Table();
 		actionTable.add(actionButton);
 		if (isQuickAttackEnabled() && shouldAddQuickAttackWidget()) {
 			actionTable.row();
 			actionTable.add(getQuickAttackWidget());
 		}
-		mainTable.add(actionTable).p().b(UIHelper.dp(100));
+		mainTable.add(actionTable).uniformX().width(UIHelper.dp(100));
 
 		Button back = Styles.getBackButton(skin);
-		content.add(back).q(UIHelper.pw(1)).c(UIHelper.ph(11)).b(UIHelper.dp(75)).g().p(UIHelper.dp(5)).r(UIHelper.dp(-15));
+		content.add(back).padLeft(UIHelper.pw(1)).height(UIHelper.ph(11)).width(UIHelper.dp(75)).left().padTop(UIHelper.dp(5)).padBottom(UIHelper.dp(-15));
 		content.row();
-		content.add(heroListView).j().b().q(UIHelper.dp(10)).s(UIHelper.dp(10)).p(UIHelper.dp(-10));
+		content.add(heroListView).expand().fill().padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10)).padTop(UIHelper.dp(-10));
 		content.row();
-		content.add(mainTable).k().c().q(UIHelper.dp(8)).s(UIHelper.dp(8)).r(UIHelper.dp(16));
+		content.add(mainTable).expandX().fillX().padLeft(UIHelper.dp(8)).padRight(UIHelper.dp(8)).padBottom(UIHelper.dp(16));
 
 		if (DifficultyModeHelper.usesMercenaries(mode)) {
 			hiredStack = new HiredHeroStack(skin, mode, heroClickListener, bossType, bossPhase);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.b.c_2;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Scaling;
@@ -77,17 +77,17 @@ public class HeroManagementScreen extends BaseTitleScreen {
         super("HeroMgmtScreen", Strings.MENU_HEROES.toString());
         // The saved sort preference overrides the POWER default before any UI is built.
         currentTab = UserPref.getPreferredHeroSort();
-        requireAsset(Sounds.hero_equip_item.getAsset(), c_2.class);
-        requireAsset(Sounds.hero_level_up.getAsset(), c_2.class);
-        requireAsset(Sounds.hero_promote_sequence.getAsset(), c_2.class);
-        requireAsset(Sounds.hero_summon_sequence.getAsset(), c_2.class);
-        requireAsset(Sounds.hero_evolve_sequence.getAsset(), c_2.class);
-        requireAsset(Sounds.crafting_moment.getAsset(), c_2.class);
-        requireAsset(Sounds.craft_success.getAsset(), c_2.class);
-        requireAsset(Sounds.gear_into_frame.getAsset(), c_2.class);
-        requireAsset(Sounds.regular_purchase.getAsset(), c_2.class);
-        requireAsset(Sounds.power_points_lvl_up.getAsset(), c_2.class);
-        requireAsset(Sounds.got_a_new_hero.getAsset(), c_2.class);
+        requireAsset(Sounds.hero_equip_item.getAsset(), Sound.class);
+        requireAsset(Sounds.hero_level_up.getAsset(), Sound.class);
+        requireAsset(Sounds.hero_promote_sequence.getAsset(), Sound.class);
+        requireAsset(Sounds.hero_summon_sequence.getAsset(), Sound.class);
+        requireAsset(Sounds.hero_evolve_sequence.getAsset(), Sound.class);
+        requireAsset(Sounds.crafting_moment.getAsset(), Sound.class);
+        requireAsset(Sounds.craft_success.getAsset(), Sound.class);
+        requireAsset(Sounds.gear_into_frame.getAsset(), Sound.class);
+        requireAsset(Sounds.regular_purchase.getAsset(), Sound.class);
+        requireAsset(Sounds.power_points_lvl_up.getAsset(), Sound.class);
+        requireAsset(Sounds.got_a_new_hero.getAsset(), Sound.class);
         // Item changes can alter what a hero can summon, craft or evolve, so cards are rebuilt
         // whenever the item property changes.
         addManagedEventListener(UserChangeEvent.class, new EventListener<UserChangeEvent>() {
@@ -137,13 +137,13 @@ public class HeroManagementScreen extends BaseTitleScreen {
             else {
                 card.setTutorialName(null);
             }
-            this.rightSide.add(card).c(HERO_CARD_HEIGHT).k().c().p();
+            this.rightSide.add(card).height(HERO_CARD_HEIGHT).expandX().fillX().uniformX();
         }
         // fill the last row with an empty cell when the count is odd
         if (units.size() % 2 != 0) {
             // An empty cell of the same height keeps the lone last card at half width instead of
             // stretching across the row.
-            this.rightSide.add().c(HERO_CARD_HEIGHT).k().c().p();
+            this.rightSide.add().height(HERO_CARD_HEIGHT).expandX().fillX().uniformX();
         }
     }
 
@@ -248,22 +248,22 @@ public class HeroManagementScreen extends BaseTitleScreen {
                 Image left = new Image(skin.getDrawable("common/common/unsummoned_left"));
                 // Negative right padding pulls each ornament 30dp under the label so the header
                 // reads as one banner; the header spans both card columns.
-                listItem.add((Actor)left).k().c().r(UIHelper.dp(-30f)).s(UIHelper.dp(8.0f));
+                listItem.add((Actor)left).expandX().fillX().padBottom(UIHelper.dp(-30f)).padRight(UIHelper.dp(8.0f));
                 listItem.add(Styles.createLabel(this.getHeroRoleString(tabHeroRole),
                         Style.Fonts.Klepto_Shadow,
                         18,
                         "soft_orange"));
                 Image right = new Image(skin.getDrawable("common/common/unsummoned_right"));
-                listItem.add((Actor)right).k().c().r(UIHelper.dp(-30f)).q(UIHelper.dp(8.0f));
+                listItem.add((Actor)right).expandX().fillX().padBottom(UIHelper.dp(-30f)).padLeft(UIHelper.dp(8.0f));
                 this.rightSide.row();
-                this.rightSide.add(listItem).k().c().b(2);
+                this.rightSide.add(listItem).expandX().fillX().colspan(2);
                 this.rightSide.row();
                 this.addUnitsToRightSide(units, previousCards);
                 // No spacer after the last role in enum order. If the last role is skipped, the
                 // previous section still leaves a trailing spacer.
                 if (heroRoleIndex >= HeroRole.values().length - 1) continue;
                 this.rightSide.row();
-                this.rightSide.add().k().c().c(UIHelper.dp(10.0f)).b(2);
+                this.rightSide.add().expandX().fillX().height(UIHelper.dp(10.0f)).colspan(2);
                 this.rightSide.row();
             }
         }
@@ -280,15 +280,15 @@ public class HeroManagementScreen extends BaseTitleScreen {
             if (units.size() > 0) {
                 Table listItem = new Table();
                 Image left = new Image(skin.getDrawable("common/common/unsummoned_left"));
-                listItem.add((Actor)left).k().c().r(UIHelper.dp(-30f)).s(UIHelper.dp(8.0f));
+                listItem.add((Actor)left).expandX().fillX().padBottom(UIHelper.dp(-30f)).padRight(UIHelper.dp(8.0f));
                 listItem.add(Styles.createLabel(Strings.UNSUMMONED_HEROES_DIVIDER,
                         Style.Fonts.Swanse_Shadow,
                         14,
                         "soft_orange"));
                 Image right = new Image(skin.getDrawable("common/common/unsummoned_right"));
-                listItem.add((Actor)right).k().c().r(UIHelper.dp(-30f)).q(UIHelper.dp(8.0f));
+                listItem.add((Actor)right).expandX().fillX().padBottom(UIHelper.dp(-30f)).padLeft(UIHelper.dp(8.0f));
                 this.rightSide.row();
-                this.rightSide.add(listItem).k().c().b(2).p(UIHelper.dp(10.0f));
+                this.rightSide.add(listItem).expandX().fillX().colspan(2).padTop(UIHelper.dp(10.0f));
                 this.rightSide.row();
                 this.addUnitsToRightSide(units, previousCards);
             }
@@ -297,8 +297,8 @@ public class HeroManagementScreen extends BaseTitleScreen {
 
     @Override
     protected void createBackground() {
-        Image background = new Image(skin.getDrawable("common/common/generic_bg"), Scaling.b);
-        background.setColor(com.badlogic.gdx.graphics.c_2.a("black"));
+        Image background = new Image(skin.getDrawable("common/common/generic_bg"), Scaling.fill);
+        background.setColor(com.badlogic.gdx.graphics.Colors.get("black"));
         background.setFillParent(true);
         rootStack.add(background);
     }
@@ -307,7 +307,7 @@ public class HeroManagementScreen extends BaseTitleScreen {
         final Button button = Styles.createTextCheckButton(this.skin, DisplayStringUtil.getHeroSortString(type), Style.Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
         // Joining the group makes the sort buttons mutually exclusive. Only the button for the
         // current tab starts checked.
-        buttonGroup.a(button);
+        buttonGroup.add(button);
         button.setChecked(type == this.currentTab);
         button.addListener(new ChangeListener() {
 
@@ -343,7 +343,7 @@ public class HeroManagementScreen extends BaseTitleScreen {
                         }
 
                         @Override
-                        public void onResult(boolean success, Object object, o context) {
+                        public void onResult(boolean success, Object object, WidgetGroup context) {
                             // Rebuild after every result, success or not, since the attempt may
                             // have spent stones.
                             HeroManagementScreen.this.refreshCards();
@@ -375,7 +375,7 @@ public class HeroManagementScreen extends BaseTitleScreen {
         Button name = this.createFilterButton(HeroSort.NAME, this.buttonGroup);
 
         this.buttonTable.setBackground(skin.getDrawable("base/borders/banner"));
-        this.buttonTable.defaults().o(UIHelper.dp(5f)).p().c().e(UIHelper.dp(75f));
+        this.buttonTable.defaults().pad(UIHelper.dp(5f)).uniformX().fillX().minWidth(UIHelper.dp(75f));
         this.buttonTable.add(power);
         this.buttonTable.row();
         this.buttonTable.add(level);
@@ -388,7 +388,7 @@ public class HeroManagementScreen extends BaseTitleScreen {
         this.buttonTable.row();
         this.buttonTable.add((Actor)name);
         this.buttonTable.row();
-        this.buttonTable.add().l();
+        this.buttonTable.add().expandY();
         Table container = new Table();
         ScrollPane buttonScrollPane = new ScrollPane(this.rightSide);
         // Both panes scroll vertically only.
@@ -397,13 +397,13 @@ public class HeroManagementScreen extends BaseTitleScreen {
         scrollPaneWrapper.fill();
         ScrollPane filterButtonScrollPane = new ScrollPane(this.buttonTable);
         filterButtonScrollPane.setScrollingDisabled(true, false);
-        container.add(filterButtonScrollPane).l().d().b(UIHelper.dp(85.0f));
-        container.add(scrollPaneWrapper).j().b().q(UIHelper.dp(0f));
+        container.add(filterButtonScrollPane).expandY().fillY().width(UIHelper.dp(85.0f));
+        container.add(scrollPaneWrapper).expand().fill().padLeft(UIHelper.dp(0f));
         // Keeps the filter column drawn above the card pane where they meet.
         filterButtonScrollPane.toFront();
 
         this.content.setBackground(new BackgroundDrawable(skin.getRegion("base/textures/blue_slate_texture")));
-        this.content.add(container).j().b();
+        this.content.add(container).expand().fill();
         // First layout builds all cards from scratch, since no earlier cards exist.
         this.layoutTab(this.currentTab, true);
     }

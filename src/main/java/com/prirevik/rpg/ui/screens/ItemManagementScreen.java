@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.b.c_2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -83,10 +83,10 @@ public class ItemManagementScreen extends BaseMenuScreen {
 		super("ItemMgmtScreen");
 		this.initialFilter = initialFilter;
 		user = game.getYourUser();
-		requireAsset(Sounds.chest_open_chest.getAsset(), c_2.class);
-		requireAsset(Sounds.chest_open_single_item.getAsset(), c_2.class);
-		requireAsset(Sounds.chest_open_ten_single_item.getAsset(), c_2.class);
-		requireAsset(Sounds.got_a_new_hero.getAsset(), c_2.class);
+		requireAsset(Sounds.chest_open_chest.getAsset(), Sound.class);
+		requireAsset(Sounds.chest_open_single_item.getAsset(), Sound.class);
+		requireAsset(Sounds.chest_open_ten_single_item.getAsset(), Sound.class);
+		requireAsset(Sounds.got_a_new_hero.getAsset(), Sound.class);
 	}
 	
 	public static CharSequence getAllFilter() {
@@ -106,7 +106,7 @@ public class ItemManagementScreen extends BaseMenuScreen {
 		} else {
 			ItemSelectedBox selectedWindow = new ItemSelectedBox(skin, item);
 			windowWrap.clearChildren();
-			windowWrap.add(selectedWindow).j().c().f(UIHelper.ph(45)).o(UIHelper.dp(10));
+			windowWrap.add(selectedWindow).expand().fillX().minHeight(UIHelper.ph(45)).pad(UIHelper.dp(10));
 		}
 		
 		selectAnItemLabel.setVisible(item == null);
@@ -117,10 +117,10 @@ public class ItemManagementScreen extends BaseMenuScreen {
 	public void createUI() {
 		super.createUI();
 
-		q inset = RPG.app.getIOSSafeAreaInsets();
+		Vector3 inset = RPG.app.getIOSSafeAreaInsets();
 		// Uses the narrower width only when the first three inset components are all nonzero; a
 		// null inset (no safe area reported) or any zero component keeps the default width of 1.
-		float widthAmount = inset != null && inset.a != 0 && inset.b != 0 && inset.c != 0 ? WIDTH_IPHONE_X : WIDTH_DEFAULT;
+		float widthAmount = inset != null && inset.x != 0 && inset.y != 0 && inset.z != 0 ? WIDTH_IPHONE_X : WIDTH_DEFAULT;
 
 		noItemsTable = new Table();
 		windowWrap = new Table();
@@ -172,21 +172,21 @@ public class ItemManagementScreen extends BaseMenuScreen {
 		});
 		
 		Table drawCountWrap = new Table();
-		drawCountWrap.add(selectAnItemLabel).j().c().o(UIHelper.dp(10));
+		drawCountWrap.add(selectAnItemLabel).expand().fillX().pad(UIHelper.dp(10));
 		
 		Stack bg = new Stack();
 		bg.add(Styles.colorImage(skin, 0, 0, 0, .6f, false));
 		bg.add(windowWrap);
 		bg.add(drawCountWrap);
 
-		content.add(itemList).b(UIHelper.pw(50 * widthAmount)).l().d();
+		content.add(itemList).width(UIHelper.pw(50 * widthAmount)).expandY().fillY();
 		Image divider = new Image(skin.getDrawable("base/textures/divider"));
 		divider.getColor().a = .3f;
-		content.add(divider).l().d().b(UIHelper.dp(6));
+		content.add(divider).expandY().fillY().width(UIHelper.dp(6));
 		Image border = new Image(skin.getDrawable("common/common/black_border_left"));
 		border.getColor().a = .7f;
-		content.add(border).l().d().b(UIHelper.dp(10)).s(UIHelper.dp(-10));
-		content.add(bg).j().b();
+		content.add(border).expandY().fillY().width(UIHelper.dp(10)).padRight(UIHelper.dp(-10));
+		content.add(bg).expand().fill();
 	}
 	
 	@Override
@@ -214,7 +214,7 @@ public class ItemManagementScreen extends BaseMenuScreen {
 			BackgroundImage bg = new BackgroundImage(skin.getDrawable("base/textures/parchment"));
 			
 			Table bgTable = new Table();
-			bgTable.add(bg).j().b().o(UIHelper.dp(5));
+			bgTable.add(bg).expand().fill().pad(UIHelper.dp(5));
 			add(bgTable);
 			
 			add(new Image(skin.getDrawable("base/borders/border_submenu_big")));
@@ -239,8 +239,8 @@ public class ItemManagementScreen extends BaseMenuScreen {
 			// required-level label is replaced by the sell price below.
 			final Table goldWrap = leftTable;
 			wrap.add(goldWrap);
-			wrap.add(ownedLabel2).k().i().q(UIHelper.dp(3));
-			wrap.add(ownedLabel1).q(UIHelper.dp(4));
+			wrap.add(ownedLabel2).expandX().right().padLeft(UIHelper.dp(3));
+			wrap.add(ownedLabel1).padLeft(UIHelper.dp(4));
 
 			String itemNameStr = DisplayStringUtil.getItemString(item);
 			DFFormatLabel itemName = new DFFormatLabel(itemNameStr, Styles.makeStyle(Fonts.Klepto_Shadow, 18, "white"), UIHelper.pw(24f));
@@ -255,13 +255,13 @@ public class ItemManagementScreen extends BaseMenuScreen {
 			});
 			
 			Table labelTable = new Table();
-			labelTable.add(itemName).j().c().f().p(UIHelper.dp(5)).q(UIHelper.dp(-4));
-			labelTable.add(infoButton).a(UIHelper.dp(30)).s(UIHelper.dp(-5)).f().r(UIHelper.dp(-5));
+			labelTable.add(itemName).expand().fillX().top().padTop(UIHelper.dp(5)).padLeft(UIHelper.dp(-4));
+			labelTable.add(infoButton).size(UIHelper.dp(30)).padRight(UIHelper.dp(-5)).top().padBottom(UIHelper.dp(-5));
 			labelTable.row();
-			labelTable.add(wrap).k().c().b(2);
+			labelTable.add(wrap).expandX().fillX().colspan(2);
 
-			infoTable.add(itemIcon).a(UIHelper.pw(10)).f().o(UIHelper.dp(3)).s(UIHelper.dp(5));
-			infoTable.add(labelTable).f().j().c().e(UIHelper.pw(20)).s(UIHelper.dp(5));
+			infoTable.add(itemIcon).size(UIHelper.pw(10)).top().pad(UIHelper.dp(3)).padRight(UIHelper.dp(5));
+			infoTable.add(labelTable).top().expand().fillX().minWidth(UIHelper.pw(20)).padRight(UIHelper.dp(5));
 			
 			
 			Table statsInfoWrap = new Table();
@@ -286,17 +286,17 @@ public class ItemManagementScreen extends BaseMenuScreen {
 				// the item's vend value with the matching resource icon.
 				if (UserHelper.itemSellsForSoulmartTokens(item, (IUser) RPG.app.getYourUser())) {
 					Label tvalueLabel = Styles.createLabel(UIHelper.formatNumber(MerchantStats.getConstant(MerchantConstant.SOULMART_TOKEN_RATE)), Fonts.Klepto_Shadow, 16, "white");
-					sellTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.SOULMART_TOKENS)), Scaling.fit)).a(tvalueLabel.getPrefHeight());
-					sellTable.add(tvalueLabel).q(UIHelper.dp(2));
+					sellTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.SOULMART_TOKENS)), Scaling.fit)).size(tvalueLabel.getPrefHeight());
+					sellTable.add(tvalueLabel).padLeft(UIHelper.dp(2));
 				} else {
 					if (RuneStats.isRuniciteItem(item)) {
 						Label valueLabel = Styles.createLabel(UIHelper.formatNumber(ItemStats.getStat(item, StatType.VEND_VALUE)), Fonts.Klepto_Shadow, 16, "white");
-						sellTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.RUNICITE)), Scaling.fit)).a(valueLabel.getPrefHeight());
-						sellTable.add(valueLabel).q(UIHelper.dp(2));
+						sellTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.RUNICITE)), Scaling.fit)).size(valueLabel.getPrefHeight());
+						sellTable.add(valueLabel).padLeft(UIHelper.dp(2));
 					} else {
 						Label valueLabel = Styles.createLabel(UIHelper.formatNumber(ItemStats.getStat(item, StatType.VEND_VALUE)), Fonts.Klepto_Shadow, 16, "white");
-						sellTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.GOLD)), Scaling.fit)).a(valueLabel.getPrefHeight());
-						sellTable.add(valueLabel).q(UIHelper.dp(2));
+						sellTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.GOLD)), Scaling.fit)).size(valueLabel.getPrefHeight());
+						sellTable.add(valueLabel).padLeft(UIHelper.dp(2));
 					}
 				}
 				goldWrap.clearChildren();
@@ -306,11 +306,11 @@ public class ItemManagementScreen extends BaseMenuScreen {
 			Table statsTable = new Table();
 			
 			
-			statsTable.add(getItemStatsTable(item)).g().q(UIHelper.dp(4)).p(UIHelper.dp(2)).r(UIHelper.dp(8)).s(UIHelper.dp(4));
+			statsTable.add(getItemStatsTable(item)).left().padLeft(UIHelper.dp(4)).padTop(UIHelper.dp(2)).padBottom(UIHelper.dp(8)).padRight(UIHelper.dp(4));
 			statsTable.row();
-			statsTable.add(getDescription(item)).j().b().q(UIHelper.dp(4)).s(UIHelper.dp(4));
+			statsTable.add(getDescription(item)).expand().fill().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4));
 
-			statsInfoWrap.add(statsTable).k().c();
+			statsInfoWrap.add(statsTable).expandX().fillX();
 			
 			DFTextButton sellButton = Styles.createTextButton(skin, Strings.SELL, Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
 			sellButton.addListener(new ChangeListener() {
@@ -435,7 +435,7 @@ public class ItemManagementScreen extends BaseMenuScreen {
 			
 			Table useTable = new Table();
 			// Each button gets a fixed width; use comes before sell, and either may be absent.
-			useTable.defaults().b(UIHelper.dp(85)).l(UIHelper.dp(16));
+			useTable.defaults().width(UIHelper.dp(85)).spaceLeft(UIHelper.dp(16));
 			
 			if (showUseButton) {
 				useTable.add(useButton);
@@ -449,13 +449,13 @@ public class ItemManagementScreen extends BaseMenuScreen {
 			iconStack.add(Styles.colorImage(skin, 0, 0, 0, .3f, true));
 			iconStack.add(infoTable);
 			Table grStack = new Table();
-			grStack.add(iconStack).k().c().o(UIHelper.dp(12)).p(UIHelper.dp(10)).r(UIHelper.dp(3));
+			grStack.add(iconStack).expandX().fillX().pad(UIHelper.dp(12)).padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(3));
 			grStack.row();
-			grStack.add(statsTable).j().f().c().q(UIHelper.dp(10)).s(UIHelper.dp(10)).r(UIHelper.dp(10));
+			grStack.add(statsTable).expand().top().fillX().padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10)).padBottom(UIHelper.dp(10));
 			grStack.row();
 			// The negative bottom padding of half the button row's height lets the buttons hang
 			// halfway over the box's lower edge.
-			grStack.add(useTable).k().c().r(useTable.getPrefHeight()*-0.5f);
+			grStack.add(useTable).expandX().fillX().padBottom(useTable.getPrefHeight()*-0.5f);
 			
 			add(grStack);
 		}
@@ -481,19 +481,19 @@ public class ItemManagementScreen extends BaseMenuScreen {
 				}
 				
 				bottomTable.row();
-				bottomTable.add(new Image(skin.getDrawable("base/textures/bullet"))).g().s(UIHelper.dp(-2f)).a(UIHelper.dp(8)).q(UIHelper.dp(8));
+				bottomTable.add(new Image(skin.getDrawable("base/textures/bullet"))).left().padRight(UIHelper.dp(-2f)).size(UIHelper.dp(8)).padLeft(UIHelper.dp(8));
 				
 				if (stat.isPercentStat()) {
 					// Percent stats are stored as fractions and shown as whole percents, e.g. 0.15
 					// becomes 15; the cast truncates, so 0.155 also shows 15.
-					bottomTable.add(Styles.createLabel(Strings.ITEM_STAT_PERCENT.format(DisplayStringUtil.getStatString(item, stat), (int) (value * 100)), Fonts.Swanse_Shadow, 14, "white")).g().q(UIHelper.dp(8));
+					bottomTable.add(Styles.createLabel(Strings.ITEM_STAT_PERCENT.format(DisplayStringUtil.getStatString(item, stat), (int) (value * 100)), Fonts.Swanse_Shadow, 14, "white")).left().padLeft(UIHelper.dp(8));
 				} else {
 					// Non-percent values are truncated to int, and negative values use the
 					// subtractive format.
 					if (value < 0) {
-						bottomTable.add(Styles.createLabel(Strings.ITEM_STAT_SUBTRACTIVE.format(DisplayStringUtil.getStatString(item, stat), (int) value), Fonts.Swanse_Shadow, 14, "white")).g().q(UIHelper.dp(8));
+						bottomTable.add(Styles.createLabel(Strings.ITEM_STAT_SUBTRACTIVE.format(DisplayStringUtil.getStatString(item, stat), (int) value), Fonts.Swanse_Shadow, 14, "white")).left().padLeft(UIHelper.dp(8));
 					} else {
-						bottomTable.add(Styles.createLabel(Strings.ITEM_STAT_ADDITIVE.format(DisplayStringUtil.getStatString(item, stat), (int) value), Fonts.Swanse_Shadow, 14, "white")).g().q(UIHelper.dp(8));
+						bottomTable.add(Styles.createLabel(Strings.ITEM_STAT_ADDITIVE.format(DisplayStringUtil.getStatString(item, stat), (int) value), Fonts.Swanse_Shadow, 14, "white")).left().padLeft(UIHelper.dp(8));
 					}
 				}
 			}

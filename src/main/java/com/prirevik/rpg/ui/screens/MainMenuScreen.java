@@ -7,7 +7,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -19,7 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Sort;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
@@ -130,7 +131,7 @@ public class MainMenuScreen extends BaseScreen {
             public void onEvent(ContestsUpdateEvent event) {
                 // Event callbacks may arrive off the render thread, so the node updates are posted
                 // to run on it.
-                a_2.a.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run () {
                         // Both views are created together in createUI, so the null check on the
@@ -156,13 +157,13 @@ public class MainMenuScreen extends BaseScreen {
                         tutorialChestFlag = true;
                         if (foregroundView != null) {
                             // Flash a highlight over the chests node once
-                            Image tapImage = new Image(skin.getDrawable("base/main_screen/treasure_chest_ontap"), Scaling.a);
+                            Image tapImage = new Image(skin.getDrawable("base/main_screen/treasure_chest_ontap"), Scaling.fit);
                             tapImage.setSize(foregroundView.getNode(HomeIconType.CHESTS).getWidth(), foregroundView.getNode(HomeIconType.CHESTS).getHeight());
                             tapImage.setColor(0.93333334f, 0.8f, 0.42352942f, 0f);
-                            tapImage.addAction(a_2.a(
-                                    a_2.b(1, 0.225f, null), 
-                                    a_2.b(0, 0.85f, null), 
-                                    a_2.a()));
+                            tapImage.addAction(Actions.sequence(
+                                    Actions.alpha(1, 0.225f, null), 
+                                    Actions.alpha(0, 0.85f, null), 
+                                    Actions.removeActor()));
                             foregroundView.getNode(HomeIconType.CHESTS).addActor(tapImage);
                         }
                     }
@@ -249,7 +250,7 @@ public class MainMenuScreen extends BaseScreen {
 
             @Override
             public void onEvent(SpecialEventsChangeEvent event) {
-                a_2.a.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run () {
                         if (foregroundView != null) {
@@ -317,7 +318,7 @@ public class MainMenuScreen extends BaseScreen {
         Vector2 menuCoords = menu.localToStageCoordinates(TempVars.obtainVec2());
         // A touch is ignored while the menu covers it, or while any screen window or popup window
         // is open. This keeps taps from leaking through modal UI into the scene.
-        if ((menu.isOpen() && screenX > menuCoords.b) || !a_2.d.c()
+        if ((menu.isOpen() && screenX > menuCoords.x) || !Gdx.input.isTouched()
                 || !getScreenWindows().isEmpty()
                 || !RPG.app.getScreenManager().getPopupWindows().isEmpty()) {
             return false;
@@ -369,13 +370,13 @@ public class MainMenuScreen extends BaseScreen {
             super(skin, true, height);
             
              // Extra padding for right side on iPhone X for top nav buttons
-            q insets = RPG.app.getIOSSafeAreaInsets();
+            Vector3 insets = RPG.app.getIOSSafeAreaInsets();
             float playerInfoHeightMult = 1.0f;
             float ipnoneXPad = UIHelper.dp(18);
             // The narrower layout applies only when three of the safe area insets are all nonzero.
             // In that case the player info shrinks to 85% and the right pad grows from 18 to 30
             // dp.
-            if (insets != null && insets.a != 0 && insets.b != 0 && insets.c != 0) {
+            if (insets != null && insets.x != 0 && insets.y != 0 && insets.z != 0) {
                 playerInfoHeightMult = 0.85f;
                 ipnoneXPad = UIHelper.dp(30);
             }
@@ -388,12 +389,12 @@ public class MainMenuScreen extends BaseScreen {
             
             Table playerInfoTbl = new Table();
             playerInfoTbl.add(view).l().d();
-            playerInfoTbl.add(chatActor).f().p(UIHelper.dp(3));
+            playerInfoTbl.add(chatActor).top().padTop(UIHelper.dp(3));
             
-            if (a_2.a.getType() != Application.ApplicationType.e) {
+            if (Gdx.app.getType() != Application.ApplicationType.iOS) {
                 ISocialNetwork gPlay = RPG.app.getSocialNetworkManager().getGooglePlus();
                 if (gPlay != null) {
-                    playerInfoTbl.add(createGooglePlayButton(skin, gPlay)).a(height * 0.65f).f().q(UIHelper.dp(2)).p(UIHelper.dp(7));
+                    playerInfoTbl.add(createGooglePlayButton(skin, gPlay)).size(height * 0.65f).top().padLeft(UIHelper.dp(2)).padTop(UIHelper.dp(7));
                 }
             }
             
@@ -494,7 +495,7 @@ public class MainMenuScreen extends BaseScreen {
                     }
                 }
                 else {
-                    a_2.a.error("MainMenuScreen", "No UINavHelper destination found for node: " + nodeType);
+                    Gdx.app.error("MainMenuScreen", "No UINavHelper destination found for node: " + nodeType);
                 }
             }
         };
@@ -572,7 +573,7 @@ public class MainMenuScreen extends BaseScreen {
         leftTreeScroll.setScrollingDisabled(false, true);
         // The tree pane is decorative and layered above the others. Changing its touchability lets
         // touches reach the panes below.
-        leftTreeScroll.setTouchable(Touchable.b);
+        leftTreeScroll.setTouchable(Touchable.disabled);
         
         this.rootStack.add(backgroundScroll);
         this.rootStack.add(foregroundScroll);
@@ -627,7 +628,7 @@ public class MainMenuScreen extends BaseScreen {
     public void render(float delta) {
         super.render(delta);
 
-        if (a_2.a.getType() != Application.ApplicationType.e) {
+        if (Gdx.app.getType() != Application.ApplicationType.iOS) {
             ISocialNetwork gPlay = RPG.app.getSocialNetworkManager().getGooglePlus();
             if (gPlay != null) {
                 // The sign-in state is polled each frame, and the button is restyled only when it
@@ -661,12 +662,12 @@ public class MainMenuScreen extends BaseScreen {
         }
         
         // Forward touches on the screen to the background view
-        float touchedXPrev = a_2.d.a(), touchedYPrev = a_2.d.b();
+        float touchedXPrev = Gdx.input.getX(), touchedYPrev = Gdx.input.getY();
         Vector2 stageCoords = TempVars.obtainVec2();
         // The touch point is converted into stage coordinates in place, so stageCoords holds stage
         // space from here on, while touchedXPrev and touchedYPrev stay in screen space for
         // isScreenTouched.
-        RPG.app.getStage().a(stageCoords.b(touchedXPrev, touchedYPrev));
+        RPG.app.getStage().addActor(stageCoords.set(touchedXPrev, touchedYPrev));
         // Touch forwarding to the background view is a small state machine driven by polling each
         // frame. When a touch starts, the foreground scroll X is recorded. If that scroll moves
         // while the touch is held, the tap is cancelled with a touchUp at (0, 0). On release, the
@@ -676,7 +677,7 @@ public class MainMenuScreen extends BaseScreen {
                 wasTouched = true;
                 touchCancelled = false;
                 scrollXOnTouch = foregroundScroll.getScrollX();
-                backgroundView.touchDown(foregroundScroll.getScrollPercentX(), stageCoords.b, stageCoords.c);
+                backgroundView.touchDown(foregroundScroll.getScrollPercentX(), stageCoords.x, stageCoords.y);
             }
         }
         else {
@@ -689,7 +690,7 @@ public class MainMenuScreen extends BaseScreen {
             }
             else {
                 if (!touchCancelled) {
-                    backgroundView.touchUp(foregroundScroll.getScrollPercentX(), stageCoords.b, stageCoords.c);
+                    backgroundView.touchUp(foregroundScroll.getScrollPercentX(), stageCoords.x, stageCoords.y);
                 }
                 wasTouched = false;
             }
@@ -781,13 +782,13 @@ public class MainMenuScreen extends BaseScreen {
             if (!firstShow) {
                 RPG.app.getNativeAccess().registerForPushNotifications();
             }
-            Preferences prefs = a_2.a.getPreferences("rpgPrefs");
+            Preferences prefs = Gdx.app.getPreferences("rpgPrefs");
             int bootup = prefs.getInteger("bootCount", 0);
             final String notificationDest = NotificationHelper.getNotificationDestination(game.getNotifType());
             // A notification destination takes priority over the events window on first show.
             // Navigation is deferred to the next frame, so show finishes first.
             if (firstShow && notificationDest != null) {
-                a_2.a.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run () {
                         UINavHelper.navigateTo(notificationDest, "notif");
@@ -812,8 +813,8 @@ public class MainMenuScreen extends BaseScreen {
                 int daily = Math.max(0, RPG.app.getYourUser().getDailyUses("dailyLoginCount") - 1);
                 long eventId = 0;
                 
-                if (sortedEvents.size() > daily) {
-                    eventId = sortedEvents.a(daily).eventID;
+                if (sortedEvents.size > daily) {
+                    eventId = sortedEvents.get(daily).eventID;
                 }
     
                 if (eventId > 0) {
@@ -871,17 +872,17 @@ public class MainMenuScreen extends BaseScreen {
         if (firstShow && TutorialHelper.isFlagSet(TutorialFlag.MAIN_SCREEN_DO_CAMERA_PAN)) {
             foregroundScroll.scrollTo(0, 0, UIHelper.pw(100.0f), 0, false, false);
             foregroundScroll.updateVisualScroll();
-            foregroundScroll.setTouchable(Touchable.b);
-            backgroundScroll.setTouchable(Touchable.b);
-            Tween pan = Tween.a(foregroundScroll, 1, 7.0f).d(0.2f);
-            tweenManager.a(pan);
+            foregroundScroll.setTouchable(Touchable.disabled);
+            backgroundScroll.setTouchable(Touchable.disabled);
+            Tween pan = Tween.to(foregroundScroll, 1, 7.0f).target(0.2f);
+            tweenManager.add(pan);
 
             UIHelper.schedule(new Runnable() {
                     
                 @Override
                 public void run() {
-                    foregroundScroll.setTouchable(Touchable.a);
-                    backgroundScroll.setTouchable(Touchable.a);
+                    foregroundScroll.setTouchable(Touchable.enabled);
+                    backgroundScroll.setTouchable(Touchable.enabled);
                 }
             }, 7.0f);
         }

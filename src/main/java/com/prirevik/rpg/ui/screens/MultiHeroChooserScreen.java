@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.b.c_2;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -90,7 +90,7 @@ public abstract class MultiHeroChooserScreen extends BaseHeroChooserScreen {
         for (UnitData hero : RPG.app.getYourUser().getHeroes()) {
             this.availableHeroes.add(hero);
         }
-        requireAsset(Sounds.hero_landing.getAsset(), c_2.class);
+        requireAsset(Sounds.hero_landing.getAsset(), Sound.class);
     }
 
     /**
@@ -157,7 +157,7 @@ public abstract class MultiHeroChooserScreen extends BaseHeroChooserScreen {
         fightButton.addListener(new ButtonClickListener() {
 
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 fightButtonPressed(false);
             }
         });
@@ -166,7 +166,7 @@ public abstract class MultiHeroChooserScreen extends BaseHeroChooserScreen {
         fightButtonGray.addListener(new ButtonClickListener() {
 
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 fightButtonPressed(false);
             }
         });
@@ -322,9 +322,9 @@ public abstract class MultiHeroChooserScreen extends BaseHeroChooserScreen {
                 powerViewHeight =
                 enemyLineups.isEmpty() ? UIHelper.ph(20.0f) : UIHelper.ph(15.0f);
         Table heroesTab = new Table();
-        heroesTab.add(this.powerView).p().l().d().b(UIHelper.dp(90f)).p(powerViewHeight * 0.17f).r(powerViewHeight * 0.02f);
-        heroesTab.add(heroLineupViewStack).j().b();
-        heroesTab.add(btnStack).p().b(UIHelper.dp(100f));
+        heroesTab.add(this.powerView).uniformX().expandY().fillY().width(UIHelper.dp(90f)).padTop(powerViewHeight * 0.17f).padBottom(powerViewHeight * 0.02f);
+        heroesTab.add(heroLineupViewStack).expand().fill();
+        heroesTab.add(btnStack).uniformX().width(UIHelper.dp(100f));
 
         // Back button
         Button backBtn = Styles.getBackButton(this.skin);
@@ -339,19 +339,19 @@ public abstract class MultiHeroChooserScreen extends BaseHeroChooserScreen {
         heroListView.addRightSideContent(selectTeamStack);
 
         Table content = new Table();
-        content.add(backBtn).b(2).q(UIHelper.pw(1.0f)).c(UIHelper.ph(11.0f)).b(UIHelper.dp(75.0f)).g().p(UIHelper.dp(5f)).r(UIHelper.dp(-15f));
+        content.add(backBtn).colspan(2).padLeft(UIHelper.pw(1.0f)).height(UIHelper.ph(11.0f)).width(UIHelper.dp(75.0f)).left().padTop(UIHelper.dp(5f)).padBottom(UIHelper.dp(-15f));
         content.row();
-        content.add(heroListView).j().b().q(UIHelper.dp(5.0f)).p(UIHelper.dp(-10.0f)).s(UIHelper.dp(5.0f));
+        content.add(heroListView).expand().fill().padLeft(UIHelper.dp(5.0f)).padTop(UIHelper.dp(-10.0f)).padRight(UIHelper.dp(5.0f));
         content.row();
 
         // Insets are zero when the platform reports none, so content is only padded on devices
         // with a safe area.
-        q insets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
         float leftInset = 0, rightInset = 0, bottomInset = 0;
         if (insets != null) {
-            leftInset = insets.a;
-            rightInset = insets.b;
-            bottomInset = insets.c;
+            leftInset = insets.x;
+            rightInset = insets.y;
+            bottomInset = insets.z;
         }
         content.padLeft(leftInset).padRight(rightInset).padBottom(bottomInset);
         if (!enemyLineups.isEmpty()) {
@@ -375,27 +375,27 @@ public abstract class MultiHeroChooserScreen extends BaseHeroChooserScreen {
                 }
             }
             Table enemyHeroesTab = new Table();
-            enemyHeroesTab.add(enemyPowerView).p().l().d().b(UIHelper.dp(90f)).p(powerViewHeight * 0.17f).r(powerViewHeight * 0.02f);
-            enemyHeroesTab.add(enemyLineupViewStack).j().b();
-            enemyHeroesTab.add().p().b(UIHelper.dp(100f));
+            enemyHeroesTab.add(enemyPowerView).uniformX().expandY().fillY().width(UIHelper.dp(90f)).padTop(powerViewHeight * 0.17f).padBottom(powerViewHeight * 0.02f);
+            enemyHeroesTab.add(enemyLineupViewStack).expand().fill();
+            enemyHeroesTab.add().uniformX().width(UIHelper.dp(100f));
 
             Table myLineupTab = new Table();
             // In the dual layout powerView and heroLineupViewStack move into myLineupTab, so
             // heroesTab built above goes unused here.
-            myLineupTab.add(this.powerView).p().l().d().b(UIHelper.dp(90f)).p(powerViewHeight * 0.17f).r(powerViewHeight * 0.02f);
-            myLineupTab.add(heroLineupViewStack).j().b().c(powerViewHeight);
+            myLineupTab.add(this.powerView).uniformX().expandY().fillY().width(UIHelper.dp(90f)).padTop(powerViewHeight * 0.17f).padBottom(powerViewHeight * 0.02f);
+            myLineupTab.add(heroLineupViewStack).expand().fill().height(powerViewHeight);
 
             Table enemyLineupTab = new Table();
-            enemyLineupTab.add(this.enemyPowerView).p().l().d().b(UIHelper.dp(90f)).p(powerViewHeight * 0.17f).r(powerViewHeight * 0.02f);
-            enemyLineupTab.add(enemyLineupViewStack).j().b().c(powerViewHeight);
+            enemyLineupTab.add(this.enemyPowerView).uniformX().expandY().fillY().width(UIHelper.dp(90f)).padTop(powerViewHeight * 0.17f).padBottom(powerViewHeight * 0.02f);
+            enemyLineupTab.add(enemyLineupViewStack).expand().fill().height(powerViewHeight);
 
             Table dualTabTopStack = new Table();
-            dualTabTopStack.add(myLineupTab).k().c().p(powerViewHeight * -0.1f);
+            dualTabTopStack.add(myLineupTab).expandX().fillX().padTop(powerViewHeight * -0.1f);
             dualTabTopStack.row();
-            dualTabTopStack.add(enemyLineupTab).k().c().p(powerViewHeight * -0.1f);
+            dualTabTopStack.add(enemyLineupTab).expandX().fillX().padTop(powerViewHeight * -0.1f);
 
             Table dualTabStack = new Table();
-            dualTabStack.add(dualTabTopStack).j().b();
+            dualTabStack.add(dualTabTopStack).expand().fill();
 
             Table buttons = new Table();
             buttons.add(btnStack);
@@ -404,11 +404,11 @@ public abstract class MultiHeroChooserScreen extends BaseHeroChooserScreen {
                 buttons.add(getQuickAttackWidget());
             }
 
-            dualTabStack.add(buttons).b(UIHelper.dp(100f));
-            content.add(dualTabStack).b(2).k().c().q(UIHelper.dp(15.0f)).s(UIHelper.dp(12.0f)).r(UIHelper.dp(5f)).p(UIHelper.dp(-10.0f));
+            dualTabStack.add(buttons).width(UIHelper.dp(100f));
+            content.add(dualTabStack).colspan(2).expandX().fillX().padLeft(UIHelper.dp(15.0f)).padRight(UIHelper.dp(12.0f)).padBottom(UIHelper.dp(5f)).padTop(UIHelper.dp(-10.0f));
         } else {
             // Add heroes tab stack to content
-            content.add(heroesTab).c(powerViewHeight).b(2).k().c().q(UIHelper.dp(8.0f)).s(UIHelper.dp(12.0f)).r(UIHelper.dp(5f)).p(UIHelper
+            content.add(heroesTab).height(powerViewHeight).colspan(2).expandX().fillX().padLeft(UIHelper.dp(8.0f)).padRight(UIHelper.dp(12.0f)).padBottom(UIHelper.dp(5f)).padTop(UIHelper
                     .dp(-5.0f));
         }
         // Keeps the team selector behind other list content and the back button above everything
@@ -616,7 +616,7 @@ public abstract class MultiHeroChooserScreen extends BaseHeroChooserScreen {
             getQuickAttackWidget().makeGray(new ButtonClickListener() {
 
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     showErrorNotification();
                 }
             });

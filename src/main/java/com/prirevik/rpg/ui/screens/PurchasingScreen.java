@@ -90,15 +90,15 @@ public class PurchasingScreen extends BaseMenuScreen {
             this.titleTable = new Table();
             this.titleLabel = new WrappedLabel(this.getTitle(), this.getTitleStyle(), RPG.app.getUICommon());
             this.titleLabel.setWrap(true);
-            this.titleTable.add(this.titleLabel).k().c();
+            this.titleTable.add(this.titleLabel).expandX().fillX();
             this.cardContent = new Table();
             this.cardContentStack = new Stack();
             this.cardContentStack.add(this.cardContent);
-            this.card.getTable().add(this.titleTable).k().c().p(UIHelper.dp(5.0F)).q(UIHelper.dp(-10.0F)).s(UIHelper.dp(-10.0F));
+            this.card.getTable().add(this.titleTable).expandX().fillX().padTop(UIHelper.dp(5.0F)).padLeft(UIHelper.dp(-10.0F)).padRight(UIHelper.dp(-10.0F));
             this.card.getTable().row();
-            this.card.getTable().add(this.cardContentStack).j().b();
+            this.card.getTable().add(this.cardContentStack).expand().fill();
             Table table = new Table();
-            table.add(this.card).j().b();
+            table.add(this.card).expand().fill();
             this.add(table);
             // Setting the disabled style to up keeps a card that cannot be clicked looking the
             // same as an active one.
@@ -127,18 +127,18 @@ public class PurchasingScreen extends BaseMenuScreen {
             Table descriptionTable = new Table();
             Table buttonTable = new Table();
             DFTextButton interstitialButton = Styles.createTextButton(this.skin, Strings.QUEST_GO, Fonts.Klepto_Shadow, 16, ButtonColor.GREEN);
-            buttonTable.add(interstitialButton).k().c().h().q(UIHelper.dp(20.0F)).s(UIHelper.dp(20.0F));
+            buttonTable.add(interstitialButton).expandX().fillX().bottom().padLeft(UIHelper.dp(20.0F)).padRight(UIHelper.dp(20.0F));
             BackgroundImage backgroundImage = new BackgroundImage(this.skin.getDrawable("base/purchasing/diamond_offer"));
-            backgroundImage.setScaling(Scaling.a);
+            backgroundImage.setScaling(Scaling.fit);
             this.cardContent.add(Styles.createLabel(Strings.OFFERWALL_SUBTITLE, Fonts.Swanse_Shadow, 16, "orange"));
             this.cardContent.row();
-            this.cardContent.add(backgroundImage).j().b();
+            this.cardContent.add(backgroundImage).expand().fill();
             this.cardContent.row();
-            this.cardContent.add(descriptionTable).k().c().q(UIHelper.dp(-10.0F)).s(UIHelper.dp(-10.0F)).r(UIHelper.dp(5.0F));
+            this.cardContent.add(descriptionTable).expandX().fillX().padLeft(UIHelper.dp(-10.0F)).padRight(UIHelper.dp(-10.0F)).padBottom(UIHelper.dp(5.0F));
             this.cardContent.row();
-            this.cardContent.add(buttonTable).k().c().r(UIHelper.dp(10.0F));
+            this.cardContent.add(buttonTable).expandX().fillX().padBottom(UIHelper.dp(10.0F));
             Table table = new Table();
-            table.add(new Image(this.skin.getDrawable("base/borders/border_main_small2"))).a(UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F)).j().b();
+            table.add(new Image(this.skin.getDrawable("base/borders/border_main_small2"))).pad(UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F)).expand().fill();
             this.card.getStack().add(table);
             this.titleTable.setBackground(this.skin.getDrawable("base/borders/banner"));
         }
@@ -168,9 +168,9 @@ public class PurchasingScreen extends BaseMenuScreen {
         private Stack createDaysLeftUI() {
             Stack stack = new Stack();
             Table table = new Table();
-            Image icon = new Image(this.skin.getDrawable("base/purchasing/calendar"), Scaling.a);
+            Image icon = new Image(this.skin.getDrawable("base/purchasing/calendar"), Scaling.fit);
             Table iconTable = new Table();
-            iconTable.add(icon).a(UIHelper.pw(18.0F));
+            iconTable.add(icon).size(UIHelper.pw(18.0F));
             table.add(iconTable);
             Stack bottomStack = new Stack();
             Table daysLeftWithDiamondsTable = new Table();
@@ -181,35 +181,35 @@ public class PurchasingScreen extends BaseMenuScreen {
                 WrappedLabel text = Styles.createLabel(Strings.MONTHLY_DIAMONDS_ONLY, Fonts.Klepto_Shadow, 16, "white");
                 Label buyBackText = Styles.createLabel(Strings.MONTHLY_DIAMONDS_DAYS_LEFT, Fonts.Klepto_Shadow, 16, "white");
                 Label daysLeft = Styles.createLabel(UIHelper.formatNumber(this.getVIPDaysLeft()), Fonts.Klepto_Shadow, 30, "red");
-                daysLeftWithDiamondsTable.add(text).s(daysLeft.getWidth() + UIHelper.dp(5.0F));
+                daysLeftWithDiamondsTable.add(text).padRight(daysLeft.getWidth() + UIHelper.dp(5.0F));
                 daysLeftWithDiamondsTable.add(buyBackText);
-                daysLeftTable.add(daysLeft).s(buyBackText.getWidth() * 0.5F + UIHelper.dp(2.5F)).r(UIHelper.dp(2.0F));
+                daysLeftTable.add(daysLeft).padRight(buyBackText.getWidth() * 0.5F + UIHelper.dp(2.5F)).padBottom(UIHelper.dp(2.0F));
                 Table purpleBackground = new Table();
                 Image purpleBackgroundImage = new Image(this.skin.getDrawable("base/textures/text_container"));
-                purpleBackground.add(purpleBackgroundImage).c(UIHelper.dp(15.0F)).k().c().p(UIHelper.dp(2.0F));
+                purpleBackground.add(purpleBackgroundImage).height(UIHelper.dp(15.0F)).expandX().fillX().padTop(UIHelper.dp(2.0F));
                 bottomStack.add(purpleBackground);
                 bottomStack.add(daysLeftWithDiamondsTable);
                 bottomStack.add(daysLeftTable);
                 table.row();
-                table.add(bottomStack).k().c().q(UIHelper.pw(-8.0F)).s(UIHelper.pw(-8.0F)).p(UIHelper.dp(-10.0F));
+                table.add(bottomStack).expandX().fillX().padLeft(UIHelper.pw(-8.0F)).padRight(UIHelper.pw(-8.0F)).padTop(UIHelper.dp(-10.0F));
                 DFTextButton refillButton = Styles.createTextButton(this.skin, Strings.MONTHLY_DIAMONDS_RENEW_NOW, Fonts.Klepto_Shadow, 14, ButtonColor.ORANGE);
                 Table refillTable = new Table();
-                refillTable.add(refillButton).c(UIHelper.dp(35.0F)).b(UIHelper.dp(100.0F));
+                refillTable.add(refillButton).height(UIHelper.dp(35.0F)).width(UIHelper.dp(100.0F));
                 table.row();
-                table.add(refillTable).r(UIHelper.dp(10.0F));
+                table.add(refillTable).padBottom(UIHelper.dp(10.0F));
             } else {
                 Label buyBackText = Styles.createLabel(Strings.MONTHLY_DIAMONDS_DAYS_LEFT, Fonts.Klepto_Shadow, 16, "white");
                 Label daysLeft = Styles.createLabel(UIHelper.formatNumber(this.getVIPDaysLeft()), Fonts.Klepto_Shadow, 30, "vip");
-                daysLeftWithDiamondsTable.add(buyBackText).q(daysLeft.getWidth() + UIHelper.dp(5.0F));
-                daysLeftTable.add(daysLeft).s(buyBackText.getWidth()).r(UIHelper.dp(2.0F));
+                daysLeftWithDiamondsTable.add(buyBackText).padLeft(daysLeft.getWidth() + UIHelper.dp(5.0F));
+                daysLeftTable.add(daysLeft).padRight(buyBackText.getWidth()).padBottom(UIHelper.dp(2.0F));
                 Table purpleBackground = new Table();
                 Image purpleBackgroundImage = new Image(this.skin.getDrawable("base/textures/text_container"));
-                purpleBackground.add(purpleBackgroundImage).c(UIHelper.dp(15.0F)).k().c().p(UIHelper.dp(2.0F));
+                purpleBackground.add(purpleBackgroundImage).height(UIHelper.dp(15.0F)).expandX().fillX().padTop(UIHelper.dp(2.0F));
                 bottomStack.add(purpleBackground);
                 bottomStack.add(daysLeftWithDiamondsTable);
                 bottomStack.add(daysLeftTable);
                 table.row();
-                table.add(bottomStack).k().c().q(UIHelper.pw(-8.0F)).s(UIHelper.pw(-8.0F)).p(UIHelper.dp(-15.0F));
+                table.add(bottomStack).expandX().fillX().padLeft(UIHelper.pw(-8.0F)).padRight(UIHelper.pw(-8.0F)).padTop(UIHelper.dp(-15.0F));
                 Label renewText = Styles.createLabel(Strings.RENEW_MESSAGE, Fonts.Klepto_Shadow, 12, "white");
                 renewText.setWrap(true);
                 renewText.setAlignment(1);
@@ -224,24 +224,24 @@ public class PurchasingScreen extends BaseMenuScreen {
         private Stack createPurchaseUI() {
             Stack stack = new Stack();
             Table table = new Table();
-            Image vipIcon = new Image(this.skin.getDrawable("base/purchasing/calendar"), Scaling.a);
+            Image vipIcon = new Image(this.skin.getDrawable("base/purchasing/calendar"), Scaling.fit);
             Table iconTable = new Table();
-            iconTable.add(vipIcon).a(UIHelper.pw(18.0F));
-            table.add(iconTable).r(UIHelper.dp(2.0F));
+            iconTable.add(vipIcon).size(UIHelper.pw(18.0F));
+            table.add(iconTable).padBottom(UIHelper.dp(2.0F));
             Label plusTextLine1 = Styles.createLabel(Strings.PURCHASING_MONTHLY_PLUS_LOTS_OF, Fonts.Klepto_Shadow, 14, "vip");
             WrappedLabel plusTextLine2 = Styles.createLabel(Strings.PURCHASING_MONTHLY_AND, Fonts.Klepto_Shadow, 14, "vip");
             Label plusTextLine3 = Styles.createLabel(Strings.PURCHASING_MONTHLY_WITH_PURCHASE, Fonts.Klepto_Shadow, 14, "vip");
             Table plusTable = new Table();
             plusTable.add(plusTextLine1);
-            Image diamondImage = new Image(this.skin.getDrawable("base/resources/diamond"), Scaling.a);
-            Image ticketImage = new Image(this.skin.getDrawable("common/common/icon_ticket_vip"), Scaling.a);
-            plusTable.add(diamondImage).a(UIHelper.dp(20.0F));
+            Image diamondImage = new Image(this.skin.getDrawable("base/resources/diamond"), Scaling.fit);
+            Image ticketImage = new Image(this.skin.getDrawable("common/common/icon_ticket_vip"), Scaling.fit);
+            plusTable.add(diamondImage).size(UIHelper.dp(20.0F));
             plusTable.add(plusTextLine2);
-            plusTable.add(ticketImage).a(UIHelper.dp(20.0F));
+            plusTable.add(ticketImage).size(UIHelper.dp(20.0F));
             plusTable.row();
-            plusTable.add(plusTextLine3).b(4).e().p(-plusTextLine3.getHeight() * 0.25F);
+            plusTable.add(plusTextLine3).colspan(4).center().padTop(-plusTextLine3.getHeight() * 0.25F);
             table.row();
-            table.add(plusTable).p(-plusTextLine1.getHeight());
+            table.add(plusTable).padTop(-plusTextLine1.getHeight());
             stack.add(table);
             return stack;
         }
@@ -252,12 +252,12 @@ public class PurchasingScreen extends BaseMenuScreen {
 
         protected void addSaleBadge() {
             Stack stack = new Stack();
-            Image badgeImage = new Image(this.skin.getDrawable("base/chests/sale"), Scaling.b);
+            Image badgeImage = new Image(this.skin.getDrawable("base/chests/sale"), Scaling.fill);
             Table bannerTextTable = new Table();
             stack.add(badgeImage);
             stack.add(bannerTextTable);
             Table tableWrapper = new Table();
-            tableWrapper.add(stack).a(UIHelper.dp(35.0F)).j().i().f().s(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+            tableWrapper.add(stack).size(UIHelper.dp(35.0F)).expand().right().top().padRight(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
             stack.rotateBy(-5.0F);
             stack.setTransform(true);
             this.cardContentStack.add(tableWrapper);
@@ -269,15 +269,15 @@ public class PurchasingScreen extends BaseMenuScreen {
             this.titleTable = new Table();
             this.titleLabel = new WrappedLabel(Strings.PURCHASING_MONTHLY_DIAMONDS_MONTHLY_DEALS, this.getTitleStyle(), RPG.app.getUICommon());
             this.titleLabel.setWrap(true);
-            this.titleTable.add(this.titleLabel).k().b().i().j().e().p(UIHelper.dp(5.0F));
+            this.titleTable.add(this.titleLabel).expandX().fill().right().expand().center().padTop(UIHelper.dp(5.0F));
             this.cardContent = new Table();
             this.cardContentStack = new Stack();
             this.cardContentStack.add(this.cardContent);
-            this.card.getTable().add(this.titleTable).k().c().q(UIHelper.dp(-10.0F)).s(UIHelper.dp(-10.0F));
+            this.card.getTable().add(this.titleTable).expandX().fillX().padLeft(UIHelper.dp(-10.0F)).padRight(UIHelper.dp(-10.0F));
             this.card.getTable().row();
-            this.card.getTable().add(this.cardContentStack).j().b();
+            this.card.getTable().add(this.cardContentStack).expand().fill();
             Table table = new Table();
-            table.add(this.card).j().b();
+            table.add(this.card).expand().fill();
             this.add(table);
             this.card.getStyle().disabled = this.card.getStyle().up;
             if(!this.isClickable()) {
@@ -304,10 +304,10 @@ public class PurchasingScreen extends BaseMenuScreen {
             Stack statusUIHolder = null;
             Table bundleTable = new Table();
             new Table();
-            Image diamondIcon = new Image(this.skin.getDrawable("base/resources/diamond"), Scaling.a);
+            Image diamondIcon = new Image(this.skin.getDrawable("base/resources/diamond"), Scaling.fit);
             WrappedLabel diamondText = Styles.createLabel(UIHelper.formatNumber(120) + " " + Strings.PURCHASING_MONTHLY_DIAMONDS_EVERY_DAY, Fonts.Klepto_Shadow, 20, "soft_blue");
-            bundleTable.add(diamondIcon).a(UIHelper.pw(4.5F)).s(UIHelper.dp(5.0F));
-            bundleTable.add(diamondText).q(UIHelper.dp(-2.0F));
+            bundleTable.add(diamondIcon).size(UIHelper.pw(4.5F)).padRight(UIHelper.dp(5.0F));
+            bundleTable.add(diamondText).padLeft(UIHelper.dp(-2.0F));
             if(this.canPurchase()) {
                 if(this.getVIPDaysLeft() > 0) {
                     statusUIHolder = this.createDaysLeftUI();
@@ -317,9 +317,9 @@ public class PurchasingScreen extends BaseMenuScreen {
 
                 DFTextButton buyButton = Styles.createTextButton(this.skin, Strings.PURCHASING_MONTHLY_DIAMONDS_VIEW_DEALS, Fonts.Klepto_Shadow, 14, ButtonColor.ORANGE);
                 Table interstitialTable = new Table();
-                interstitialTable.add(buyButton).b(UIHelper.dp(125.0F));
+                interstitialTable.add(buyButton).width(UIHelper.dp(125.0F));
                 if(this.getVIPDaysLeft() == 0) {
-                    table.add(interstitialTable).k().c();
+                    table.add(interstitialTable).expandX().fillX();
                 }
 
                 this.card.setDisabled(false);
@@ -335,18 +335,18 @@ public class PurchasingScreen extends BaseMenuScreen {
             }
 
             this.titleTable.row();
-            this.titleTable.add(bundleTable).j().b().p(UIHelper.dp(-5.0F));
+            this.titleTable.add(bundleTable).expand().fill().padTop(UIHelper.dp(-5.0F));
             this.cardContent.row();
-            this.cardContent.add(statusUIHolder).q(UIHelper.dp(-10.0F)).s(UIHelper.dp(-10.0F)).p(UIHelper.dp(-15.0F));
+            this.cardContent.add(statusUIHolder).padLeft(UIHelper.dp(-10.0F)).padRight(UIHelper.dp(-10.0F)).padTop(UIHelper.dp(-15.0F));
             this.cardContent.row();
             // Because canPurchase needs 3 or fewer days, this row is added only when the days left
             // are 0.
             if(this.getVIPDaysLeft() > 3 && this.canPurchase() || this.getVIPDaysLeft() == 0) {
-                this.cardContent.add(table).c(UIHelper.dp(35.0F)).k().c().h().p(UIHelper.dp(2.0F)).r(UIHelper.dp(10.0F));
+                this.cardContent.add(table).height(UIHelper.dp(35.0F)).expandX().fillX().bottom().padTop(UIHelper.dp(2.0F)).padBottom(UIHelper.dp(10.0F));
             }
 
             Table borderTable = new Table();
-            borderTable.add(new Image(this.skin.getDrawable("base/borders/border_main_small2"))).a(UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F)).j().b();
+            borderTable.add(new Image(this.skin.getDrawable("base/borders/border_main_small2"))).pad(UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F)).expand().fill();
             this.card.getStack().add(borderTable);
             this.titleTable.setBackground(this.skin.getDrawable("base/borders/banner"));
             // The sale badge appears only while the card can be bought and the product has bonus
@@ -366,7 +366,7 @@ public class PurchasingScreen extends BaseMenuScreen {
                     return;
                 }
 
-                backgroundImage.setColor(Color.z);
+                backgroundImage.setColor(Color.RED);
                 this.card.getStack().add(backgroundImage);
             }
 
@@ -392,20 +392,20 @@ public class PurchasingScreen extends BaseMenuScreen {
             WrappedLabel instantDiamondsText = Styles.createLabel(Strings.PURCHASING_MONTHLY_DIAMONDS_INSTANTLY, Fonts.Klepto_Shadow, 16, "white");
             WrappedLabel totalText = Styles.createLabel(Strings.PURCHASING_MONTHLY_DIAMONDS_TOTAL, Fonts.Klepto_Shadow, 20, "soft_blue");
             Table stackBaseTable = new Table();
-            stackBaseTable.add(Styles.createLabel(UIHelper.formatNumber(this.data.baseDiamonds.intValue()), Fonts.Klepto_Shadow, 16, "white")).i();
+            stackBaseTable.add(Styles.createLabel(UIHelper.formatNumber(this.data.baseDiamonds.intValue()), Fonts.Klepto_Shadow, 16, "white")).right();
             Stack diamondsStack = new Stack();
             Table stackBonusTable = new Table();
-            Image failedIcon = new Image(this.skin.getDrawable("base/purchasing/crossed_out"), Scaling.a);
+            Image failedIcon = new Image(this.skin.getDrawable("base/purchasing/crossed_out"), Scaling.fit);
             Label striketrhoughLabel = Styles.createLabel(UIHelper.formatNumber(9999), Fonts.Klepto_Shadow, 16, "red");
-            stackBonusTable.add(striketrhoughLabel).p(-buyNowText.getHeight() * 0.25F);
+            stackBonusTable.add(striketrhoughLabel).padTop(-buyNowText.getHeight() * 0.25F);
             stackBonusTable.row();
-            stackBonusTable.add(failedIcon).a(UIHelper.dp(36.0F)).p(-buyNowText.getHeight() * 0.6F).q(UIHelper.dp(-2.0F));
-            Image diamondIcon1 = new Image(this.skin.getDrawable("base/resources/diamond"), Scaling.a);
-            Image diamondIcon2 = new Image(this.skin.getDrawable("base/resources/diamond"), Scaling.a);
-            Image vipIcon = new Image(this.skin.getDrawable("common/common/icon_ticket_vip"), Scaling.a);
-            Image diamondIcon3 = new Image(this.skin.getDrawable("base/resources/diamond"), Scaling.a);
+            stackBonusTable.add(failedIcon).size(UIHelper.dp(36.0F)).padTop(-buyNowText.getHeight() * 0.6F).padLeft(UIHelper.dp(-2.0F));
+            Image diamondIcon1 = new Image(this.skin.getDrawable("base/resources/diamond"), Scaling.fit);
+            Image diamondIcon2 = new Image(this.skin.getDrawable("base/resources/diamond"), Scaling.fit);
+            Image vipIcon = new Image(this.skin.getDrawable("common/common/icon_ticket_vip"), Scaling.fit);
+            Image diamondIcon3 = new Image(this.skin.getDrawable("base/resources/diamond"), Scaling.fit);
             Image horzLine = new Image(this.skin.getDrawable("base/textures/horizontal_divider"));
-            horzLine.setColor(Color.c);
+            horzLine.setColor(Color.GRAY);
             Table buyimmediatelyTable = new Table();
             Table dailyDiamondsTable = new Table();
             Table instantDiamondsTable = new Table();
@@ -415,28 +415,28 @@ public class PurchasingScreen extends BaseMenuScreen {
                 diamondsStack.add(stackBonusTable);
             }
 
-            buyimmediatelyTable.add(diamondIcon1).a(UIHelper.dp(20.0F)).s(this.data.bonusDiamonds.intValue() > 0?UIHelper.dp(1.0F):UIHelper.dp(5.0F));
-            buyimmediatelyTable.add(diamondsStack).s(UIHelper.dp(5.0F));
+            buyimmediatelyTable.add(diamondIcon1).size(UIHelper.dp(20.0F)).padRight(this.data.bonusDiamonds.intValue() > 0?UIHelper.dp(1.0F):UIHelper.dp(5.0F));
+            buyimmediatelyTable.add(diamondsStack).padRight(UIHelper.dp(5.0F));
             buyimmediatelyTable.add(buyNowText);
-            table.add(buyimmediatelyTable).r(this.data.bonusDiamonds.intValue() > 0?UIHelper.dp(-10.0F):0.0F);
+            table.add(buyimmediatelyTable).padBottom(this.data.bonusDiamonds.intValue() > 0?UIHelper.dp(-10.0F):0.0F);
             table.row();
-            dailyDiamondsTable.add(diamondIcon2).a(UIHelper.dp(20.0F)).s(UIHelper.dp(5.0F));
-            dailyDiamondsTable.add(Styles.createLabel(UIHelper.formatNumber(120), Fonts.Klepto_Shadow, 16, "white")).s(UIHelper.dp(5.0F));
+            dailyDiamondsTable.add(diamondIcon2).size(UIHelper.dp(20.0F)).padRight(UIHelper.dp(5.0F));
+            dailyDiamondsTable.add(Styles.createLabel(UIHelper.formatNumber(120), Fonts.Klepto_Shadow, 16, "white")).padRight(UIHelper.dp(5.0F));
             dailyDiamondsTable.add(dailyDiamondsText);
             table.add(dailyDiamondsTable);
             table.row();
-            instantDiamondsTable.add(vipIcon).a(UIHelper.dp(20.0F)).s(UIHelper.dp(2.0F));
-            instantDiamondsTable.add(Styles.createLabel(UIHelper.formatNumber(this.data.baseVIPTickets.intValue()), Fonts.Klepto_Shadow, 16, "white")).s(UIHelper.dp(5.0F));
+            instantDiamondsTable.add(vipIcon).size(UIHelper.dp(20.0F)).padRight(UIHelper.dp(2.0F));
+            instantDiamondsTable.add(Styles.createLabel(UIHelper.formatNumber(this.data.baseVIPTickets.intValue()), Fonts.Klepto_Shadow, 16, "white")).padRight(UIHelper.dp(5.0F));
             instantDiamondsTable.add(instantDiamondsText);
             table.add(instantDiamondsTable);
             table.row();
-            table.add(horzLine).c(UIHelper.dp(3.0F)).k().b(UIHelper.dp(150.0F)).o(UIHelper.dp(5.0F));
+            table.add(horzLine).height(UIHelper.dp(3.0F)).expandX().width(UIHelper.dp(150.0F)).pad(UIHelper.dp(5.0F));
             table.row();
-            totalTable.add(diamondIcon3).a(UIHelper.dp(26.0F)).s(UIHelper.dp(5.0F));
+            totalTable.add(diamondIcon3).size(UIHelper.dp(26.0F)).padRight(UIHelper.dp(5.0F));
             int daySavings = this.data.bonusDiamonds.intValue();
             // Total = base + bonus + days × 120 daily diamonds. For example, base 300, bonus 100
             // and 30 days give 300 + 100 + 3600 = 4000.
-            totalTable.add(Styles.createLabel(UIHelper.formatNumber(this.data.baseDiamonds.intValue() + daySavings + days * 120), Fonts.Klepto_Shadow, 20, "soft_blue")).s(UIHelper.dp(6.0F));
+            totalTable.add(Styles.createLabel(UIHelper.formatNumber(this.data.baseDiamonds.intValue() + daySavings + days * 120), Fonts.Klepto_Shadow, 20, "soft_blue")).padRight(UIHelper.dp(6.0F));
             totalTable.add(totalText);
             table.add(totalTable);
             daySavings = this.data.bonusDiamonds.intValue();
@@ -454,15 +454,15 @@ public class PurchasingScreen extends BaseMenuScreen {
             this.titleTable = new Table();
             this.titleLabel = Styles.createLabel("30 Day Deal", Fonts.Klepto_Shadow, 26, "soft_orange");
             this.titleLabel.setWrap(true);
-            this.titleTable.add(this.titleLabel).k().b().e().p(UIHelper.dp(5.0F)).r(UIHelper.dp(8.0F));
+            this.titleTable.add(this.titleLabel).expandX().fill().center().padTop(UIHelper.dp(5.0F)).padBottom(UIHelper.dp(8.0F));
             this.cardContent = new Table();
             this.cardContentStack = new Stack();
             this.cardContentStack.add(this.cardContent);
-            this.card.getTable().add(this.titleTable).k().c().q(UIHelper.dp(-10.0F)).s(UIHelper.dp(-10.0F));
+            this.card.getTable().add(this.titleTable).expandX().fillX().padLeft(UIHelper.dp(-10.0F)).padRight(UIHelper.dp(-10.0F));
             this.card.getTable().row();
-            this.card.getTable().add(this.cardContentStack).j().b();
+            this.card.getTable().add(this.cardContentStack).expand().fill();
             Table table = new Table();
-            table.add(this.card).j().b();
+            table.add(this.card).expand().fill();
             this.add(table);
             this.card.getStyle().disabled = this.card.getStyle().up;
             if(!this.isClickable()) {
@@ -483,11 +483,11 @@ public class PurchasingScreen extends BaseMenuScreen {
             Stack statusUI = this.createPurchaseUI();
             this.card.setDisabled(false);
             DFTextButton buyButton = Styles.createTextButton(this.skin, PurchasingScreen.this.game.getPurchasing().getProductCost(this.data.productID), Fonts.Klepto_Shadow, 16, ButtonColor.GREEN);
-            this.cardContent.add(statusUI).q(UIHelper.dp(-10.0F)).s(UIHelper.dp(-10.0F)).r(UIHelper.dp(5.0F));
+            this.cardContent.add(statusUI).padLeft(UIHelper.dp(-10.0F)).padRight(UIHelper.dp(-10.0F)).padBottom(UIHelper.dp(5.0F));
             this.cardContent.row();
-            this.cardContent.add(buyButton).c(UIHelper.dp(35.0F)).k().c().h().p(UIHelper.dp(2.0F)).r(UIHelper.dp(10.0F)).q(UIHelper.dp(20.0F)).s(UIHelper.dp(20.0F));
+            this.cardContent.add(buyButton).height(UIHelper.dp(35.0F)).expandX().fillX().bottom().padTop(UIHelper.dp(2.0F)).padBottom(UIHelper.dp(10.0F)).padLeft(UIHelper.dp(20.0F)).padRight(UIHelper.dp(20.0F));
             Table table = new Table();
-            table.add(new Image(this.skin.getDrawable("base/borders/border_main_small2"))).a(UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F)).j().b();
+            table.add(new Image(this.skin.getDrawable("base/borders/border_main_small2"))).pad(UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F)).expand().fill();
             this.card.getStack().add(table);
             this.titleTable.setBackground(this.skin.getDrawable("base/borders/banner"));
             int days = Integer.parseInt(this.data.productID.substring(this.data.productID.indexOf("_") + 1));
@@ -541,17 +541,17 @@ public class PurchasingScreen extends BaseMenuScreen {
             // A badge type of NONE adds no badge at all.
             if(this.data.saleBadgeType != SaleBadgeType.NONE) {
                 Stack stack = new Stack();
-                Image badgeImage = new Image(this.skin.getDrawable(this.getBadgeImage()), Scaling.b);
+                Image badgeImage = new Image(this.skin.getDrawable(this.getBadgeImage()), Scaling.fill);
                 Label text = Styles.createLabel(this.getSaleText(), Fonts.Swanse_Shadow, 12);
-                text.getStyle().a.l().m = true;
+                text.getStyle().font.getData().markupEnabled = true;
                 text.setWrap(true);
                 text.setAlignment(1);
                 Table textTable = new Table();
-                textTable.add(text).b(UIHelper.dp(50.0F));
+                textTable.add(text).width(UIHelper.dp(50.0F));
                 stack.add(badgeImage);
                 stack.add(textTable);
                 Table tableWrapper = new Table();
-                tableWrapper.add(stack).a(UIHelper.dp(50.0F)).j().i().f().s(UIHelper.dp(5.0F)).p(UIHelper.dp(-10.0F));
+                tableWrapper.add(stack).size(UIHelper.dp(50.0F)).expand().right().top().padRight(UIHelper.dp(5.0F)).padTop(UIHelper.dp(-10.0F));
                 stack.rotateBy(-5.0F);
                 stack.setTransform(true);
                 this.cardContentStack.add(tableWrapper);
@@ -564,15 +564,15 @@ public class PurchasingScreen extends BaseMenuScreen {
             this.titleTable = new Table();
             this.titleLabel = new WrappedLabel(this.getTitle(), this.getTitleStyle(), RPG.app.getUICommon());
             this.titleLabel.setWrap(true);
-            this.titleTable.add(this.titleLabel).k().c().q(UIHelper.dp(5.0F)).s(UIHelper.dp(5.0F));
+            this.titleTable.add(this.titleLabel).expandX().fillX().padLeft(UIHelper.dp(5.0F)).padRight(UIHelper.dp(5.0F));
             this.cardContent = new Table();
             this.cardContentStack = new Stack();
             this.cardContentStack.add(this.cardContent);
-            this.card.getTable().add(this.titleTable).k().c().p(UIHelper.dp(5.0F)).q(UIHelper.dp(-10.0F)).s(UIHelper.dp(-10.0F));
+            this.card.getTable().add(this.titleTable).expandX().fillX().padTop(UIHelper.dp(5.0F)).padLeft(UIHelper.dp(-10.0F)).padRight(UIHelper.dp(-10.0F));
             this.card.getTable().row();
-            this.card.getTable().add(this.cardContentStack).j().b();
+            this.card.getTable().add(this.cardContentStack).expand().fill();
             Table table = new Table();
-            table.add(this.card).j().b();
+            table.add(this.card).expand().fill();
             this.add(table);
             this.card.getStyle().disabled = this.card.getStyle().up;
             // Setting the down style to up as well means a pressed card shows no visual change.
@@ -609,8 +609,8 @@ public class PurchasingScreen extends BaseMenuScreen {
             if(this.data.bonusDiamonds.intValue() > 0) {
                 int bonusDiamonds = this.data.bonusDiamonds.intValue();
                 Label totalDiamondsText = Styles.createLabel(UIHelper.formatNumber(this.data.baseDiamonds.intValue() + bonusDiamonds), Fonts.Klepto_Shadow, 20, "red");
-                bundleTable.add(totalDiamondsText).r(totalDiamondsText.getPrefHeight() * -0.4F).l().h();
-                icon = new Image(this.skin.getDrawable("base/purchasing/crossed_out"), Scaling.e);
+                bundleTable.add(totalDiamondsText).padBottom(totalDiamondsText.getPrefHeight() * -0.4F).expandY().bottom();
+                icon = new Image(this.skin.getDrawable("base/purchasing/crossed_out"), Scaling.stretch);
                 stack.add(icon);
                 diamondsTextPadding = -20.0F;
             } else {
@@ -622,7 +622,7 @@ public class PurchasingScreen extends BaseMenuScreen {
             if(this.data.bonusVIPTickets.intValue() > 0) {
                 int bonusTickets = this.data.bonusVIPTickets.intValue();
                 bundleTable.add(Styles.createLabel(UIHelper.formatNumber(this.data.baseVIPTickets.intValue() + bonusTickets), Fonts.Swanse_Shadow, 14, "red"));
-                icon = new Image(this.skin.getDrawable("base/purchasing/crossed_out"), Scaling.e);
+                icon = new Image(this.skin.getDrawable("base/purchasing/crossed_out"), Scaling.stretch);
                 vipStack.add(icon);
                 diamondsTextPadding = -20.0F;
             } else {
@@ -630,23 +630,23 @@ public class PurchasingScreen extends BaseMenuScreen {
             }
 
             bundleTable.row();
-            Image image = new Image(this.skin.getDrawable(UIHelper.getResourceIcon(ResourceType.DIAMONDS)), Scaling.a);
-            bundleTable.add(image).a(diamondsText.getPrefHeight() * 1.1F);
-            bundleTable.add(stack).q(UIHelper.dp(2.0F)).g();
+            Image image = new Image(this.skin.getDrawable(UIHelper.getResourceIcon(ResourceType.DIAMONDS)), Scaling.fit);
+            bundleTable.add(image).size(diamondsText.getPrefHeight() * 1.1F);
+            bundleTable.add(stack).padLeft(UIHelper.dp(2.0F)).left();
             bundleTable.add(Styles.createLabel("+", Fonts.Swanse_Shadow, 14));
-            Image ticketsIcon = new Image(this.skin.getDrawable(UIHelper.getResourceIcon(ResourceType.VIP_TICKETS)), Scaling.a);
-            bundleTable.add(ticketsIcon).c(UIHelper.dp(15.0F)).b(UIHelper.dp(20.0F)).q(UIHelper.dp(2.0F));
-            bundleTable.add(vipStack).q(UIHelper.dp(2.0F)).p(UIHelper.dp(4.0F)).g();
+            Image ticketsIcon = new Image(this.skin.getDrawable(UIHelper.getResourceIcon(ResourceType.VIP_TICKETS)), Scaling.fit);
+            bundleTable.add(ticketsIcon).height(UIHelper.dp(15.0F)).width(UIHelper.dp(20.0F)).padLeft(UIHelper.dp(2.0F));
+            bundleTable.add(vipStack).padLeft(UIHelper.dp(2.0F)).padTop(UIHelper.dp(4.0F)).left();
             DFTextButton interstitialButton = Styles.createTextButton(this.skin, PurchasingScreen.this.game.getPurchasing().getProductCost(((IAPProduct)this.data).productID), Fonts.Klepto_Shadow, 16, ButtonColor.GREEN);
             BackgroundImage backgroundImage = new BackgroundImage(this.skin.getDrawable(UIHelper.getPurchaseImage(((IAPProduct)this.data).productID)));
-            backgroundImage.setScaling(Scaling.a);
-            this.cardContent.add(backgroundImage).r(UIHelper.dp(diamondsTextPadding)).j().b().p(UIHelper.dp(10.0F));
+            backgroundImage.setScaling(Scaling.fit);
+            this.cardContent.add(backgroundImage).padBottom(UIHelper.dp(diamondsTextPadding)).expand().fill().padTop(UIHelper.dp(10.0F));
             this.cardContent.row();
-            this.cardContent.add(bundleTable).k().c().q(UIHelper.dp(-10.0F)).s(UIHelper.dp(-10.0F));
+            this.cardContent.add(bundleTable).expandX().fillX().padLeft(UIHelper.dp(-10.0F)).padRight(UIHelper.dp(-10.0F));
             this.cardContent.row();
-            this.cardContent.add(interstitialButton).c(UIHelper.dp(35.0F)).k().c().h().p(UIHelper.dp(2.0F)).r(UIHelper.dp(10.0F)).q(UIHelper.dp(20.0F)).s(UIHelper.dp(20.0F));
+            this.cardContent.add(interstitialButton).height(UIHelper.dp(35.0F)).expandX().fillX().bottom().padTop(UIHelper.dp(2.0F)).padBottom(UIHelper.dp(10.0F)).padLeft(UIHelper.dp(20.0F)).padRight(UIHelper.dp(20.0F));
             Table table = new Table();
-            table.add(new Image(this.skin.getDrawable("base/borders/border_main_small2"))).a(UIHelper.dp(-10.0F), UIHelper.dp(-8.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F)).j().b();
+            table.add(new Image(this.skin.getDrawable("base/borders/border_main_small2"))).pad(UIHelper.dp(-10.0F), UIHelper.dp(-8.0F), UIHelper.dp(-10.0F), UIHelper.dp(-10.0F)).expand().fill();
             this.card.getStack().add(table);
             this.titleTable.setBackground(this.skin.getDrawable("base/borders/banner"));
         }
@@ -695,11 +695,11 @@ public class PurchasingScreen extends BaseMenuScreen {
         while(iterator.hasNext()) {
             AbstractCard card = (AbstractCard)iterator.next();
             Table table = new Table();
-            table.add().c(UIHelper.dp(10.0F));
+            table.add().height(UIHelper.dp(10.0F));
             table.row();
-            table.add(card).j().b().b(this.getCardWidth()).o();
+            table.add(card).expand().fill().width(this.getCardWidth()).uniform();
             table.row();
-            table.add().c(UIHelper.dp(8.0F));
+            table.add().height(UIHelper.dp(8.0F));
             this.scrollContent.add(table);
         }
 
@@ -711,11 +711,11 @@ public class PurchasingScreen extends BaseMenuScreen {
         while(iterator.hasNext()) {
             AbstractCard card = (AbstractCard)iterator.next();
             Table table = new Table();
-            table.add().c(UIHelper.dp(10.0F));
+            table.add().height(UIHelper.dp(10.0F));
             table.row();
-            table.add(card).j().b().b(this.getCardWidth()).o();
+            table.add(card).expand().fill().width(this.getCardWidth()).uniform();
             table.row();
-            table.add().c(UIHelper.dp(8.0F));
+            table.add().height(UIHelper.dp(8.0F));
             this.scrollContent.add(table);
         }
 
@@ -731,7 +731,7 @@ public class PurchasingScreen extends BaseMenuScreen {
         DFTextButton seeBenefitsButton;
         Table actorTable;
         if(RPG.app.getYourUser().getVIPLevel() <= 0 && !forVIPBenefitsScreen) {
-            Image vipTicketIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.VIP_TICKETS)), Scaling.a);
+            Image vipTicketIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.VIP_TICKETS)), Scaling.fit);
             footerText = Styles.createLabel(Strings.VIP_FOOTER_TEXT, Fonts.Klepto_Shadow, 18, "soft_orange");
             footerText.setWrap(true);
             seeBenefitsButton = Styles.createTextButton(skin, Strings.SEE_BENEFITS, Fonts.Klepto_Shadow, 16, ButtonColor.ORANGE);
@@ -740,13 +740,13 @@ public class PurchasingScreen extends BaseMenuScreen {
                     RPG.app.getScreenManager().pushScreen(new VIPBenefitsScreen());
                 }
             });
-            footer.add(vipTicketIcon).p(UIHelper.dp(0.0F)).s(UIHelper.dp(-25.0F)).a(UIHelper.ph(10.0F)).k();
+            footer.add(vipTicketIcon).padTop(UIHelper.dp(0.0F)).padRight(UIHelper.dp(-25.0F)).size(UIHelper.ph(10.0F)).expandX();
             // The text takes the full width minus the icon, 20dp of padding and the 20%-wide
             // button.
-            footer.add(footerText).b(UIHelper.pw(100.0F) - (vipTicketIcon.getWidth() + (UIHelper.dp(20.0F) + UIHelper.pw(20.0F)))).k();
-            footer.add(seeBenefitsButton).b(UIHelper.pw(20.0F)).q(UIHelper.dp(-10.0F)).k();
+            footer.add(footerText).width(UIHelper.pw(100.0F) - (vipTicketIcon.getWidth() + (UIHelper.dp(20.0F) + UIHelper.pw(20.0F)))).expandX();
+            footer.add(seeBenefitsButton).width(UIHelper.pw(20.0F)).padLeft(UIHelper.dp(-10.0F)).expandX();
         } else {
-            FractionResourceMeter meter = new FractionResourceMeter(Styles.getVIPTicketMeterStyle(skin), Colors.a("orange"));
+            FractionResourceMeter meter = new FractionResourceMeter(Styles.getVIPTicketMeterStyle(skin), Colors.get("orange"));
             meter.setName(UIComponentName.TICKETS_METER.name());
             meter.setResourceName(Strings.RESOURCE_VIP_TICKETS.toString());
             Stack meterStack = new Stack();
@@ -754,16 +754,16 @@ public class PurchasingScreen extends BaseMenuScreen {
             Image meterBackground = new Image(skin.getDrawable("common/common/popup_bg"));
             meterBackground.setColor(Style.color.black());
             meterStack.add(meterBackground);
-            actorTable.add(meter).a(UIHelper.pw(30.0F), UIHelper.dp(20.0F));
+            actorTable.add(meter).size(UIHelper.pw(30.0F), UIHelper.dp(20.0F));
             WrappedLabel levelLabel = Styles.createLabel(UIHelper.formatNumber(RPG.app.getYourUser().getVIPLevel()), Fonts.Klepto_Shadow, 32, "vip");
             levelLabel.setName(UIComponentName.VIP_LEVEL_LABEL.name());
             levelLabel.setAlignment(1);
-            levelLabel.setColor(Colors.a("vip"));
+            levelLabel.setColor(Colors.get("vip"));
             meterStack.add(actorTable);
-            footer.add(new Image(skin.getDrawable("base/resources/vip_level"), Scaling.a)).c(UIHelper.dp(25.0F)).b(UIHelper.dp(30.0F)).q(UIHelper.dp(30.0F)).i();
+            footer.add(new Image(skin.getDrawable("base/resources/vip_level"), Scaling.fit)).height(UIHelper.dp(25.0F)).width(UIHelper.dp(30.0F)).padLeft(UIHelper.dp(30.0F)).right();
             footer.add(Styles.createLabel(Strings.LEVEL, Fonts.Klepto_Shadow, 18));
-            footer.add(levelLabel).q(UIHelper.dp(-3.0F));
-            footer.add(meterStack).a(actorTable.getPrefWidth() + UIHelper.dp(4.0F), actorTable.getPrefHeight() + UIHelper.dp(4.0F)).q(UIHelper.dp(10.0F)).k();
+            footer.add(levelLabel).padLeft(UIHelper.dp(-3.0F));
+            footer.add(meterStack).size(actorTable.getPrefWidth() + UIHelper.dp(4.0F), actorTable.getPrefHeight() + UIHelper.dp(4.0F)).padLeft(UIHelper.dp(10.0F)).expandX();
             seeBenefitsButton = Styles.createTextButton(skin, !forVIPBenefitsScreen?Strings.SEE_BENEFITS:Strings.GET_DIAMONDS, Fonts.Klepto_Shadow, 16, ButtonColor.ORANGE);
             seeBenefitsButton.addListener(new ButtonClickListener() {
                 public final void onClicked(InputEvent event) {
@@ -778,7 +778,7 @@ public class PurchasingScreen extends BaseMenuScreen {
 
                 }
             });
-            footer.add(seeBenefitsButton).s(UIHelper.dp(20.0F)).b(UIHelper.pw(20.0F));
+            footer.add(seeBenefitsButton).padRight(UIHelper.dp(20.0F)).width(UIHelper.pw(20.0F));
         }
 
     }
@@ -817,7 +817,7 @@ public class PurchasingScreen extends BaseMenuScreen {
             if(purchasing == null) {
                 return false;
             } else if(!purchasing.isSetup()) {
-                if(Gdx.app.getType() == Application.ApplicationType.e) {
+                if(Gdx.app.getType() == Application.ApplicationType.iOS) {
                     screen.showErrorNotif(Strings.PURCHASING_NOT_SETUP);
                 } else {
                     screen.showErrorNotif(Strings.CONNECT_GOOGLE_PLAY_TO_PURCHASE);
@@ -915,7 +915,7 @@ public class PurchasingScreen extends BaseMenuScreen {
     }
 
     public boolean backButtonPressed() {
-        if(this.game.getStage().d() == null && this.game.getScreenManager().canPopScreen()) {
+        if(this.game.getStage().getKeyboardFocus() == null && this.game.getScreenManager().canPopScreen()) {
             boolean wasDiamondScreen = this.isDiamondPackagesScreen;
             this.game.getScreenManager().popScreen();
             return true;
@@ -925,9 +925,9 @@ public class PurchasingScreen extends BaseMenuScreen {
     }
 
     protected void createBackground() {
-        Image image = new Image(UIHelper.getCombatBackground(this.skin, EnvironmentType.CH1_COMBAT_2), Scaling.b);
+        Image image = new Image(UIHelper.getCombatBackground(this.skin, EnvironmentType.CH1_COMBAT_2), Scaling.fill);
         image.setFillParent(true);
-        image.getColor().L = 0.2F;
+        image.getColor().a = 0.2F;
         this.rootStack.add(image);
     }
 
@@ -945,25 +945,25 @@ public class PurchasingScreen extends BaseMenuScreen {
         Table associatedButtonsTable = new Table();
         associatedButtonsTable.setBackground(this.skin.getDrawable("base/textures/hud_texture"));
         associatedButtonsTable.add(this.headerLabel);
-        associatedButtonsTable.add(infoButton).a(UIHelper.dp(30.0F)).q(UIHelper.dp(3.0F));
+        associatedButtonsTable.add(infoButton).size(UIHelper.dp(30.0F)).padLeft(UIHelper.dp(3.0F));
         Table associatedResourcesTable = new Table();
-        associatedResourcesTable.add(this.diamondResourceView).k().i().b(UIHelper.pw(16.0F)).s(BaseScreenHeader.MENU_WIDTH);
+        associatedResourcesTable.add(this.diamondResourceView).expandX().right().width(UIHelper.pw(16.0F)).padRight(BaseScreenHeader.MENU_WIDTH);
         Stack stack = new Stack();
         stack.add(associatedButtonsTable);
         stack.add(associatedResourcesTable);
         this.header.getContentArea().setActor(stack);
         this.footer = new Table();
         this.footer.setBackground(this.getFooterBackground());
-        this.footer.defaults().o(UIHelper.dp(4.0F));
+        this.footer.defaults().pad(UIHelper.dp(4.0F));
         this.scrollContent = new Table();
-        this.scrollContent.defaults().o().l().d().b(this.getCardWidth()).q(UIHelper.dp(10.0F)).s(UIHelper.dp(10.0F));
+        this.scrollContent.defaults().uniform().expandY().fillY().width(this.getCardWidth()).padLeft(UIHelper.dp(10.0F)).padRight(UIHelper.dp(10.0F));
         this.contentScroll = new ScrollPane(this.scrollContent);
         this.contentScroll.setScrollingDisabled(false, true);
         this.contentScroll.addListener(new ActorGestureListener() {
             public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                 // A horizontal pan takes touch focus away from every listener except the scroll pane's own
                 if(Math.abs(deltaX) >= 2.0F) {
-                    RPG.app.getStage().a((com.badlogic.gdx.scenes.scene2d.EventListener)PurchasingScreen.this.contentScroll.getListeners().c(), PurchasingScreen.this.contentScroll);
+                    RPG.app.getStage().cancelTouchFocusExcept((com.badlogic.gdx.scenes.scene2d.EventListener)PurchasingScreen.this.contentScroll.getListeners().first(), PurchasingScreen.this.contentScroll);
                 }
 
             }
@@ -979,9 +979,9 @@ public class PurchasingScreen extends BaseMenuScreen {
             this.headerLabel.setText(Strings.PURCHASING_MONTHLY_DIAMONDS_MONTHLY_DEALS);
         }
 
-        this.content.add(this.contentScroll).j().b();
+        this.content.add(this.contentScroll).expand().fill();
         this.content.row();
-        this.content.add(this.footer).k().c().c(UIHelper.ph(13.0F));
+        this.content.add(this.footer).expandX().fillX().height(UIHelper.ph(13.0F));
         createFooter(this.skin, this.footer, false);
         this.ticketMeter = (FractionResourceMeter)this.footer.findActor(UIComponentName.TICKETS_METER.name());
         this.vipLevelLabel = (WrappedLabel)this.footer.findActor(UIComponentName.VIP_LEVEL_LABEL.name());

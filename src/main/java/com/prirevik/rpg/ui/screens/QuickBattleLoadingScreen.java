@@ -1,13 +1,13 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.m;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Timer;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.ServerType;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
@@ -87,7 +87,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
     protected Table rootTable;
     private final Table roundNumberWrap;
     private final ProgressBar progressBar;
-    private final m infoFeed;
+    private final VerticalGroup infoFeed;
     private final EventListener<BattleOverEvent> battleOverListener;
     private int attackersCurrentHealth;
     private int defendersCurrentHealth;
@@ -122,7 +122,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
                         timeOfLastEvent = System.currentTimeMillis();
                         addInfoLine(infoText);
                     }
-                    a_2.a.log("QuickBattleDebug", new Timestamp(System.currentTimeMillis()) + " " + infoText);
+                    Gdx.app.log("QuickBattleDebug", new Timestamp(System.currentTimeMillis()) + " " + infoText);
                 }
             }
         };
@@ -139,7 +139,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
                     // has left the scene list.
                     updateProgress(unit, event.getDamageDone(), true);
                     timeOfLastEvent = System.currentTimeMillis();
-                    a_2.a.log("QuickBattleDebug", new Timestamp(timeOfLastEvent) + " " + infoText);
+                    Gdx.app.log("QuickBattleDebug", new Timestamp(timeOfLastEvent) + " " + infoText);
                     // A dead unit is removed from the filler pool so later filler lines do not
                     // name it.
                     knownBattleUnits.remove(unit);
@@ -160,7 +160,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         this.battleOverListener = new EventListener<BattleOverEvent>() {
             @Override
             public void onEvent(BattleOverEvent event) {
-                a_2.a.log("QuickBattleDebug", new Timestamp(System.currentTimeMillis()) + " Battle Has Ended");
+                Gdx.app.log("QuickBattleDebug", new Timestamp(System.currentTimeMillis()) + " Battle Has Ended");
                 // hide() also unregisters every listener and stops the filler timer.
                 hide();
             }
@@ -168,7 +168,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
 
         // Starting the clock at construction means the first filler line waits the full interval.
         timeOfLastEvent = System.currentTimeMillis();
-        a_2.a.log("QuickBattleDebug", new Timestamp(timeOfLastEvent) + " Battle Has Begun");
+        Gdx.app.log("QuickBattleDebug", new Timestamp(timeOfLastEvent) + " Battle Has Begun");
 
         // Set up timer for Filler messages
         fakeMessageTimer.scheduleTask(new Timer.Task() {
@@ -177,7 +177,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
                 addFillerTextIfNeeded();
             }
         }, 1, 1, -2);
-        fakeMessageTimer.c();
+        fakeMessageTimer.stop();
 
         // Set up header and loading bar UI
         this.headerLabelWrap = new Table();
@@ -188,17 +188,17 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         headerStack = new Stack();
         headerStack.add(headerLabelWrap);
         Table headerStackWrap = new Table();
-        headerStackWrap.add(headerStack).j().f().p(UIHelper.dp(50));
+        headerStackWrap.add(headerStack).expand().top().padTop(UIHelper.dp(50));
 
         this.rootStack = new Stack();
-        progressAreaWrap.add(rootStack).j().f().p(UIHelper.dp(50));
+        progressAreaWrap.add(rootStack).expand().top().padTop(UIHelper.dp(50));
 
         Stack headerProgressStack = new Stack();
         headerProgressStack.add(headerStackWrap);
         headerProgressStack.add(progressAreaWrap);
 
         this.rootTable = new Table();
-        this.rootTable.add(headerProgressStack).j().f().p(UIHelper.dp(15));
+        this.rootTable.add(headerProgressStack).expand().top().padTop(UIHelper.dp(15));
         this.rootTable.setFillParent(true);
         this.addActor(rootTable);
 
@@ -207,7 +207,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
 
         progressBar.setFillPadding(0, 0);
 
-        com.badlogic.gdx.scenes.scene2d.b.i boot = skin.getDrawable("base/borders/bg_quick_fight_loading");
+        com.badlogic.gdx.scenes.scene2d.utils.Drawable boot = skin.getDrawable("base/borders/bg_quick_fight_loading");
 
         Stack progressBarStack = new Stack();
         Image br = new Image(boot);
@@ -217,7 +217,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         // image with a 90 px height gives (3/3)*90 = 90 px.
         float progressBarWidth = (br.getWidth()/br.getHeight())/3.f * progressBarHeight;
         new Table()
-            .add(br).c(progressBarHeight).b(progressBarWidth).b().j();
+            .add(br).height(progressBarHeight).width(progressBarWidth).fill().expand();
         Table progressBarFillWrapper = new Table();
 
         float downScale = 0.3f;
@@ -231,7 +231,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
 
         float barHeightScale = 0.06f;
         float barWidthScale = 0.22f;
-        progressBarFillWrapper.add(progressBar).c(progressBarHeight * barHeightScale).b(progressBarWidth * barWidthScale).f().p(11).j().q(-progressBarWidth * 0.01f);
+        progressBarFillWrapper.add(progressBar).height(progressBarHeight * barHeightScale).width(progressBarWidth * barWidthScale).top().padTop(11).expand().padLeft(-progressBarWidth * 0.01f);
         progressBarStack.add(progressBarFillWrapper);
 
         // Set up round number UI
@@ -240,15 +240,15 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
 
         roundNumberWrap = new Table();
         progressLabel.setAlignment(1, 1);
-        roundNumberWrap.add(progressLabel).k().c();
+        roundNumberWrap.add(progressLabel).expandX().fillX();
 
         final Table progressTable = new Table();
         progressTable.bottom();
-        progressTable.add(roundNumberWrap).f().p(90).j(a_2.b.getWidth() - UIHelper.dp(45)).k().c().h().r(UIHelper.dp(5));
+        progressTable.add(roundNumberWrap).top().padTop(90).space(Gdx.graphics.getWidth() - UIHelper.dp(45)).expandX().fillX().bottom().padBottom(UIHelper.dp(5));
         progressTable.row();
         float bottomPadding = UIHelper.ph(5);
         int progressBarWidthPct = ServerType.values().length - 1;
-        progressTable.add(progressBarStack).r(bottomPadding).b(progressBarWidthPct);
+        progressTable.add(progressBarStack).padBottom(bottomPadding).colspan(progressBarWidthPct);
 
         rootStack.addActor(progressTable);
 
@@ -259,7 +259,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         EventHelper.addEventListener(BattleOverEvent.class, battleOverListener);
 
         // Setup info message feed, aligned bottom, feed goes up
-        infoFeed = new m();
+        infoFeed = new VerticalGroup();
         infoFeed.space(UIHelper.dp(8));
         infoFeed.fill();
         infoFeed.center();
@@ -268,7 +268,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         infoFeed.reverse();
 
         progressTable.row();
-        progressTable.add(infoFeed).f().p(5).j(a_2.b.getWidth() - UIHelper.dp(45)).k().c().h().r(UIHelper.dp(5));
+        progressTable.add(infoFeed).top().padTop(5).space(Gdx.graphics.getWidth() - UIHelper.dp(45)).expandX().fillX().bottom().padBottom(UIHelper.dp(5));
     }
 
     private void addFillerTextIfNeeded() {
@@ -295,7 +295,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         infoLabel.setAlignment(1, 1);
 
         Table labelWrapper = new Table();
-        labelWrapper.add(infoLabel).k().c();
+        labelWrapper.add(infoLabel).expandX().fillX();
 
         infoFeed.addActor(labelWrapper);
     }
@@ -317,7 +317,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
             // The old label is cleared first so only one round label shows at a time.
             roundNumberWrap.clearChildren();
             progressLabel.setAlignment(1, 1);
-            roundNumberWrap.add(progressLabel).k().c();
+            roundNumberWrap.add(progressLabel).expandX().fillX();
 
             // Units from the previous stage are dropped, and the list is refilled when the new
             // stage's totals are counted.
@@ -347,7 +347,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         // Team 1 is treated as the attacking side and every other team value as the defending
         // side.
         if (source.getTeam() == 1) {
-            com.badlogic.gdx.utils.a_2<Unit> attackers = battleScene.getAttackers();
+            com.badlogic.gdx.utils.Array<Unit> attackers = battleScene.getAttackers();
 
             // -1 marks "not yet counted". Maximum HP is summed only on the first qualifying event
             // of a round, so units that join later do not enlarge the total.
@@ -374,7 +374,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
             }
             attackersCurrentHealth = currentHealth;
         } else {
-            com.badlogic.gdx.utils.a_2<Unit> defenders = battleScene.getDefenders();
+            com.badlogic.gdx.utils.Array<Unit> defenders = battleScene.getDefenders();
 
             boolean shouldCountMaxHP = defendersTotalHealth == -1;
             int currentHealth = 0;
@@ -440,7 +440,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         EventHelper.removeEventListener(EntityHPChangeEvent.class, hpChangeListener);
         EventHelper.removeEventListener(BattleOverEvent.class, battleOverListener);
 
-        fakeMessageTimer.d();
+        fakeMessageTimer.start();
     }
 
     public BaseModalWindow setTitle(CharSequence title) {
@@ -452,9 +452,9 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         // stacking it.
         headerLabelWrap.clearChildren();
 
-        Label headerLabel = Styles.createLabel(title, Style.Fonts.Klepto_Shadow, 40, c_2.a("white"));
+        Label headerLabel = Styles.createLabel(title, Style.Fonts.Klepto_Shadow, 40, Colors.get("white"));
         headerLabel.setAlignment(1);
-        headerLabelWrap.add(headerLabel).q(UIHelper.dp(75)).s(UIHelper.dp(75)).p(UIHelper.dp(-15)).r(UIHelper.dp(15));
+        headerLabelWrap.add(headerLabel).padLeft(UIHelper.dp(75)).padRight(UIHelper.dp(75)).padTop(UIHelper.dp(-15)).padBottom(UIHelper.dp(15));
         return this;
     }
 }

@@ -3,13 +3,13 @@ package com.prirevik.rpg.ui.screens;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.list.widgets.ListAdapter;
 import com.prirevik.common.list.widgets.ListView;
@@ -137,19 +137,19 @@ public class RankingScreen extends BaseMenuScreen {
         this.playerTotalStarsBtn = Styles.createTextCheckButton(this.skin, Strings.TOTAL_STARS, Style.Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
         this.playerTotalPowerBtn.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RankingScreen.this.setActiveType(RankType.TOTAL_POWER, false, false, false);
             }
         });
         this.playerTeamPowerBtn.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RankingScreen.this.setActiveType(RankType.TEAM_POWER, false, false, false);
             }
         });
         this.playerTotalStarsBtn.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RankingScreen.this.setActiveType(RankType.TOTAL_STARS, false, false, false);
             }
         });
@@ -157,13 +157,13 @@ public class RankingScreen extends BaseMenuScreen {
         this.coliseumBtn = Styles.createTextCheckButton(this.skin, Strings.COLISEUM, Style.Fonts.Klepto_Shadow, 14, ButtonColor.GREEN);
         this.fightPitBtn.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RankingScreen.this.setActiveType(RankType.FIGHT_PIT, false, true, false);
             }
         });
         this.coliseumBtn.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RankingScreen.this.setActiveType(RankType.COLISEUM, false, false, true);
             }
         });
@@ -173,25 +173,25 @@ public class RankingScreen extends BaseMenuScreen {
         this.guildBirthdayBtn = Styles.createTextCheckButton(this.skin, Strings.BIRTHDAY, Style.Fonts.Klepto_Shadow, 14, ButtonColor.ORANGE);
         this.guildTotalPowerBtn.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RankingScreen.this.setActiveType(RankType.TOTAL_POWER, true, false, false);
             }
         });
         this.guildTeamPowerBtn.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RankingScreen.this.setActiveType(RankType.TEAM_POWER, true, false, false);
             }
         });
         this.guildTotalStarsBtn.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RankingScreen.this.setActiveType(RankType.TOTAL_STARS, true, false, false);
             }
         });
         this.guildBirthdayBtn.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RankingScreen.this.setActiveType(RankType.BIRTHDAY, true, false, false);
             }
         });
@@ -206,31 +206,31 @@ public class RankingScreen extends BaseMenuScreen {
         menuTable.pad(UIHelper.dp(5.0f));
         menuTable.add(Styles.createLabel(Strings.RANKINGS_TEAM, Style.Fonts.Klepto_Shadow, 18, "soft_orange"));
         menuTable.row();
-        menuTable.add(this.playerTotalPowerBtn).o().b();
+        menuTable.add(this.playerTotalPowerBtn).uniform().fill();
         menuTable.row();
-        menuTable.add(this.playerTeamPowerBtn).o().b();
+        menuTable.add(this.playerTeamPowerBtn).uniform().fill();
         menuTable.row();
-        menuTable.add(this.playerTotalStarsBtn).o().b();
+        menuTable.add(this.playerTotalStarsBtn).uniform().fill();
         menuTable.row();
         menuTable.add(Styles.createLabel(Strings.RANKINGS_LEAGUES, Style.Fonts.Klepto_Shadow, 18, "soft_orange"));
         menuTable.row();
-        menuTable.add(this.fightPitBtn).o().b();
+        menuTable.add(this.fightPitBtn).uniform().fill();
         menuTable.row();
-        menuTable.add(this.coliseumBtn).o().b();
+        menuTable.add(this.coliseumBtn).uniform().fill();
         menuTable.row();
         menuTable.add(Styles.createLabel(Strings.RANKINGS_GUILD, Style.Fonts.Klepto_Shadow, 18, "soft_orange"));
         // The birthday button is only placed in the menu while the event runs. It still belongs to
         // the button group either way.
         if (SpecialEventsHelper.isBirthdayEventRunning()) {
             menuTable.row();
-            menuTable.add(this.guildBirthdayBtn).o().b();
+            menuTable.add(this.guildBirthdayBtn).uniform().fill();
         }
         menuTable.row();
-        menuTable.add(this.guildTotalPowerBtn).o().b();
+        menuTable.add(this.guildTotalPowerBtn).uniform().fill();
         menuTable.row();
-        menuTable.add(this.guildTeamPowerBtn).o().b();
+        menuTable.add(this.guildTeamPowerBtn).uniform().fill();
         menuTable.row();
-        menuTable.add(this.guildTotalStarsBtn).o().b();
+        menuTable.add(this.guildTotalStarsBtn).uniform().fill();
         Stack panelStack = new Stack();
         ScrollPane scrollPane = new ScrollPane(menuTable);
         // Only horizontal scrolling is disabled, so the menu scrolls vertically when its buttons
@@ -271,8 +271,8 @@ public class RankingScreen extends BaseMenuScreen {
 
             // A widget passed in for reuse is returned unchanged. A new row is built only when
             // none is given, and it is chosen by the current view type.
-            public o getWidget(int position, o widget) {
-                o result = widget;
+            public WidgetGroup getWidget(int position, WidgetGroup widget) {
+                WidgetGroup result = widget;
                 if (widget == null) {
                     switch (getItemViewType(position)) {
                         case 1:
@@ -291,7 +291,7 @@ public class RankingScreen extends BaseMenuScreen {
             // This assumes the list for the current mode is non-null and larger than position.
             // getCount returns 0 while that list is null, so no rows are laid out before the data
             // exists.
-            public void layoutWidget(int position, o widget) {
+            public void layoutWidget(int position, WidgetGroup widget) {
                 switch (getItemViewType(position)) {
                     case 1:
                         ((RankingScreenGuildRow) widget).setGuildInfo(RankingScreen.this.guildRankingData.get(position).guildInfo, RankingScreen.this.activeRankType);
@@ -330,10 +330,10 @@ public class RankingScreen extends BaseMenuScreen {
                 return SPACING;
             }
         });
-        this.yourUserRow.setTouchable$7fd68730(Touchable.a);
+        this.yourUserRow.setTouchable(Touchable.enabled);
         this.yourUserRow.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 int youIndex = -1;
                 long youId = RPG.app.getYourUser().getID();
                 for (int i = 0; i < RankingScreen.this.playerRankingData.size(); i++) {
@@ -348,13 +348,13 @@ public class RankingScreen extends BaseMenuScreen {
                 }
             }
         });
-        this.yourFightPitRow.setTouchable$7fd68730(Touchable.a);
-        this.yourColiseumRow.setTouchable$7fd68730(Touchable.a);
+        this.yourFightPitRow.setTouchable(Touchable.enabled);
+        this.yourColiseumRow.setTouchable(Touchable.enabled);
         // One listener instance is shared by both arena rows. It always searches arenaRankingData,
         // whichever row was clicked.
         ButtonClickListener arenaRowListener = new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 int youIndex = -1;
                 long youId = RPG.app.getYourUser().getID();
                 for (int i = 0; i < RankingScreen.this.arenaRankingData.size(); i++) {
@@ -373,15 +373,15 @@ public class RankingScreen extends BaseMenuScreen {
         this.yourFightPitRow.addListener(arenaRowListener);
         this.yourColiseumRow.addListener(arenaRowListener);
         this.yourInfoTable = new Table();
-        this.yourInfoTable.add(this.yourUserRow).j().b();
-        rankingTable.add(this.yourInfoTable).k().c();
+        this.yourInfoTable.add(this.yourUserRow).expand().fill();
+        rankingTable.add(this.yourInfoTable).expandX().fillX();
         Stack listStack = new Stack();
         Table shadowTable = new Table();
-        shadowTable.add(new Image(this.skin.getDrawable("base/textures/dropshadow"), Scaling.e)).j().f().c();
+        shadowTable.add(new Image(this.skin.getDrawable("base/textures/dropshadow"), Scaling.stretch)).expand().top().fillX();
         listStack.add(this.rankingList);
         listStack.add(shadowTable);
         rankingTable.row();
-        rankingTable.add(listStack).j().b();
+        rankingTable.add(listStack).expand().fill();
         // Brings the pinned-row table above the list in drawing order.
         this.yourInfoTable.toFront();
         SuperImage image = new SuperImage(this.skin.getDrawable("base/textures/divider"));
@@ -389,12 +389,12 @@ public class RankingScreen extends BaseMenuScreen {
         Stack rightStack = new Stack();
         rightStack.add(Styles.colorImage(this.skin, 0.0f, 0.0f, 0.0f, 1.0f, false));
         rightStack.add(rankingTable);
-        mainTable.add(panelStack).l().d();
-        mainTable.add(image).l().d();
-        mainTable.add(rightStack).j().b();
+        mainTable.add(panelStack).expandY().fillY();
+        mainTable.add(image).expandY().fillY();
+        mainTable.add(rightStack).expand().fill();
         this.yourUserRow.toFront();
         this.content.top();
-        this.content.add(mainTable).f().j().b();
+        this.content.add(mainTable).top().expand().fill();
         // Clear the current type so setActiveType sees a change and refreshes
         RankType temp = this.activeRankType;
         this.activeRankType = null;
@@ -483,7 +483,7 @@ public class RankingScreen extends BaseMenuScreen {
                 // to 4 leaves it out, and so does 0, which getGuildRank returns for unlisted
                 // types.
                 if (getGuildRank() > 4) {
-                    this.yourInfoTable.add(this.yourGuildRow).j().b();
+                    this.yourInfoTable.add(this.yourGuildRow).expand().fill();
                 }
             }
             // Placeholder rows with a loading label shown until the data arrives
@@ -491,14 +491,14 @@ public class RankingScreen extends BaseMenuScreen {
             // Five empty rows give the loading widget the height of a filled list, with the
             // loading label overlaid through setFillParent.
             for (int i = 0; i < 5; i++) {
-                rowsTable.add(new RankingScreenGuildRow(this.skin, false)).k().c();
+                rowsTable.add(new RankingScreenGuildRow(this.skin, false)).expandX().fillX();
                 rowsTable.row();
             }
-            rowsTable.add().j();
+            rowsTable.add().expand();
             WrappedLabel loadingLabel = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Swanse_Shadow, 20);
             Table loadingTable = new Table();
             loadingTable.setFillParent(true);
-            loadingTable.add(loadingLabel).j();
+            loadingTable.add(loadingLabel).expand();
             rowsTable.addActor(loadingTable);
             this.rankingList.setLoadingWidget(rowsTable);
         } else if (this.isFightPitRanking || this.isColiseumRanking) {
@@ -519,7 +519,7 @@ public class RankingScreen extends BaseMenuScreen {
                     // The pinned row is also shown when you are not in the returned list at all
                     // (-1).
                     if (youIndex > 3 || youIndex == -1) {
-                        this.yourInfoTable.add(this.yourFightPitRow).j().b();
+                        this.yourInfoTable.add(this.yourFightPitRow).expand().fill();
                     }
                 } else if (this.isColiseumRanking) {
                     this.yourColiseumRow.setPlayerInfo(this.activeRankType, yourArenaInfo);
@@ -530,7 +530,7 @@ public class RankingScreen extends BaseMenuScreen {
                         }
                     }
                     if (youIndex2 > 3 || youIndex2 == -1) {
-                        this.yourInfoTable.add(this.yourColiseumRow).j().b();
+                        this.yourInfoTable.add(this.yourColiseumRow).expand().fill();
                     }
                 }
             }
@@ -539,18 +539,18 @@ public class RankingScreen extends BaseMenuScreen {
                 // The loop adds rows only in fight pit or coliseum mode. This branch is reached
                 // only when one of them is set, so it always adds five rows.
                 if (this.isFightPitRanking) {
-                    rowsTable2.add(new RankingScreenArenaRow(this.skin, false, ArenaType.FIGHT_PIT)).k().c();
+                    rowsTable2.add(new RankingScreenArenaRow(this.skin, false, ArenaType.FIGHT_PIT)).expandX().fillX();
                     rowsTable2.row();
                 } else if (this.isColiseumRanking) {
-                    rowsTable2.add(new RankingScreenArenaRow(this.skin, false, ArenaType.COLISEUM)).k().c();
+                    rowsTable2.add(new RankingScreenArenaRow(this.skin, false, ArenaType.COLISEUM)).expandX().fillX();
                     rowsTable2.row();
                 }
             }
-            rowsTable2.add().j();
+            rowsTable2.add().expand();
             WrappedLabel loadingLabel2 = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Swanse_Shadow, 20);
             Table loadingTable2 = new Table();
             loadingTable2.setFillParent(true);
-            loadingTable2.add(loadingLabel2).j();
+            loadingTable2.add(loadingLabel2).expand();
             rowsTable2.addActor(loadingTable2);
             this.rankingList.setLoadingWidget(rowsTable2);
         } else {
@@ -562,19 +562,19 @@ public class RankingScreen extends BaseMenuScreen {
                 // Rank 1 to 4 hides the pinned row, and so does 0, which getUserRank returns for
                 // BIRTHDAY and the arena types.
                 if (getUserRank(row) > 4) {
-                    this.yourInfoTable.add(this.yourUserRow).j().b();
+                    this.yourInfoTable.add(this.yourUserRow).expand().fill();
                 }
             }
             Table rowsTable3 = new Table();
             for (int i5 = 0; i5 < 5; i5++) {
-                rowsTable3.add(new RankingScreenPlayerRow(this.skin, false)).k().c();
+                rowsTable3.add(new RankingScreenPlayerRow(this.skin, false)).expandX().fillX();
                 rowsTable3.row();
             }
-            rowsTable3.add().j();
+            rowsTable3.add().expand();
             WrappedLabel loadingLabel3 = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Swanse_Shadow, 20);
             Table loadingTable3 = new Table();
             loadingTable3.setFillParent(true);
-            loadingTable3.add(loadingLabel3).j();
+            loadingTable3.add(loadingLabel3).expand();
             rowsTable3.addActor(loadingTable3);
             this.rankingList.setLoadingWidget(rowsTable3);
         }

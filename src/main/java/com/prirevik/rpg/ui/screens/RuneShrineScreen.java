@@ -2,7 +2,7 @@ package com.prirevik.rpg.ui.screens;
 
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -91,7 +91,7 @@ public class RuneShrineScreen extends BaseTitleScreen {
 
     @Override
     protected void createBackground() {
-        Image background = new Image(UIHelper.getCombatBackground(skin, EnvironmentType.RUNE_SHRINE), Scaling.b);
+        Image background = new Image(UIHelper.getCombatBackground(skin, EnvironmentType.RUNE_SHRINE), Scaling.fill);
         background.setAlign(2);
         background.setFillParent(true);
         rootStack.add(background);
@@ -118,11 +118,11 @@ public class RuneShrineScreen extends BaseTitleScreen {
 
         Table titleTable = new Table();
         titleTable.add(titleLabel);
-        titleTable.add(infoButton).a(UIHelper.dp(30f));
+        titleTable.add(infoButton).size(UIHelper.dp(30f));
 
         Table rightTable = new Table();
 
-        rightTable.add(diamondResourceView).k().i().b(UIHelper.pw(17f)).s(BaseScreenHeader.MENU_WIDTH);
+        rightTable.add(diamondResourceView).expandX().right().width(UIHelper.pw(17f)).padRight(BaseScreenHeader.MENU_WIDTH);
 
         Stack stack = new Stack();
 
@@ -653,26 +653,26 @@ public class RuneShrineScreen extends BaseTitleScreen {
         // Otherwise pad stays 1 and bottomPadding stays 0.
         float bottomPadding = 0;
         float pad = 1;
-        q insets = RPG.app.getIOSSafeAreaInsets();
-        if (insets != null && insets.a != 0 && insets.b != 0 && insets.c != 0) {
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
+        if (insets != null && insets.x != 0 && insets.y != 0 && insets.z != 0) {
             pad *= 5;
-            bottomPadding = insets.c;
+            bottomPadding = insets.z;
         }
 
-        content.add(woodenShrine).j().b().o().o(UIHelper.dp(5f)).r(UIHelper.dp(10f)
-                * pad).p(UIHelper.ph(10f));
+        content.add(woodenShrine).expand().fill().uniform().pad(UIHelper.dp(5f)).padBottom(UIHelper.dp(10f)
+                * pad).padTop(UIHelper.ph(10f));
 
-        content.add(stoneShrine).j().b().o().o(UIHelper.dp(5f)).r(UIHelper.dp(10f) * pad).p(UIHelper.ph(10f));
+        content.add(stoneShrine).expand().fill().uniform().pad(UIHelper.dp(5f)).padBottom(UIHelper.dp(10f) * pad).padTop(UIHelper.ph(10f));
 
-        content.add(crystalShrine).j().b().o().o(UIHelper.dp(5f)).r(UIHelper.dp(10f) * pad).p(UIHelper.ph(10f));
+        content.add(crystalShrine).expand().fill().uniform().pad(UIHelper.dp(5f)).padBottom(UIHelper.dp(10f) * pad).padTop(UIHelper.ph(10f));
 
         content.row();
         // The tray is placed on its own row beneath the three shrines.
-        content.add(tray).b(3).j().h().c().r(bottomPadding);
+        content.add(tray).colspan(3).expand().bottom().fillX().padBottom(bottomPadding);
 
 
         darkOverlay = new Image(skin.getDrawable("common/common/popup_bg"));
-        darkOverlay.getColor().L = 0;
+        darkOverlay.getColor().a = 0;
         // The overlay is added after the background and the content, so as the last child of
         // rootStack it is drawn over them; the shrines reach it through getDarkOverlay().
         rootStack.add(darkOverlay);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -103,7 +103,7 @@ public class SettingsScreen extends BaseMenuScreen {
 
         changeNameButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 ChangeNamePrompt prompt = new ChangeNamePrompt();
                 prompt.show();
             }
@@ -114,7 +114,7 @@ public class SettingsScreen extends BaseMenuScreen {
         final DFTextButton languageButton = Styles.createTextButton(skin, DisplayStringUtil.getLanguageName(LanguageHelper.getPreferredLanguage()), getButtonStringSize(DisplayStringUtil.getLanguageName(LanguageHelper.getPreferredLanguage())), ButtonColor.BLUE);
         languageButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 ChooseLanguageWindow chooseLanguage = new ChooseLanguageWindow();
                 chooseLanguage.setHideListener(new BaseModalWindow.HideListener() {
                     @Override
@@ -133,7 +133,7 @@ public class SettingsScreen extends BaseMenuScreen {
         DFTextButton settingsButton = Styles.createTextButton(skin, Strings.SETTINGS, getButtonStringSize(Strings.SETTINGS), ButtonColor.BLUE);
         settingsButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 new SettingsWindow(false).show();
             }
         });
@@ -141,7 +141,7 @@ public class SettingsScreen extends BaseMenuScreen {
         final DFTextButton blockedPlayersButton = Styles.createTextButton(skin, Strings.BLOCKED_LIST, getButtonStringSize(Strings.BLOCKED_LIST), ButtonColor.BLUE);
         blockedPlayersButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 new BlockedPlayersWindow().show();
             }
         });
@@ -150,7 +150,7 @@ public class SettingsScreen extends BaseMenuScreen {
 
         supportButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 new SupportWindow().show();
                 // Leaves this screen once the support window is opened, unlike the other option
                 // buttons, which keep the screen behind their windows.
@@ -167,7 +167,7 @@ public class SettingsScreen extends BaseMenuScreen {
         final DFTextButton accountsButton = Styles.createTextButton(skin, Strings.ACCOUNTS, getButtonStringSize(Strings.ACCOUNTS), ButtonColor.BLUE);
         accountsButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 new ManageAccountsWindow().show();
             }
         });
@@ -175,7 +175,7 @@ public class SettingsScreen extends BaseMenuScreen {
         final DFTextButton whatsNewButton = Styles.createTextButton(skin, Strings.WHATS_NEW, getButtonStringSize(Strings.WHATS_NEW), ButtonColor.BLUE);
         whatsNewButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 UINavHelper.navigateTo(SupportLinks.getValue(SupportLinks.SupportLink.WHATS_NEW_URL), "whats new");
             }
         });
@@ -188,7 +188,7 @@ public class SettingsScreen extends BaseMenuScreen {
 
         avatar.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 new ChooseAvatarWindow().show();
             }
         });
@@ -196,19 +196,19 @@ public class SettingsScreen extends BaseMenuScreen {
         Table infoTable = new Table();
 
         Table avatarTable = new Table();
-        avatarTable.add(avatar).a(UIHelper.pw(17f)).b(3);
+        avatarTable.add(avatar).size(UIHelper.pw(17f)).colspan(3);
         avatarTable.row();
         Image vipImage = new Image(skin.getDrawable("base/resources/vip_level"), Scaling.fit);
-        avatarTable.add(vipImage).a(UIHelper.dp(30f)).l().f();
-        avatarTable.add(new WrappedLabel(Strings.VIP_LEVEL + ":", numberStyle, RPG.app.getUICommon())).k().i().l().f().p(UIHelper.dp(7f));
+        avatarTable.add(vipImage).size(UIHelper.dp(30f)).expandY().top();
+        avatarTable.add(new WrappedLabel(Strings.VIP_LEVEL + ":", numberStyle, RPG.app.getUICommon())).expandX().right().expandY().top().padTop(UIHelper.dp(7f));
 
-        avatarTable.add(new WrappedLabel(UIHelper.formatNumber(user.getVIPLevel()), importantNumberStyle, RPG.app.getUICommon())).l().f().p(UIHelper.dp(7f)).q(UIHelper.dp(3f));
+        avatarTable.add(new WrappedLabel(UIHelper.formatNumber(user.getVIPLevel()), importantNumberStyle, RPG.app.getUICommon())).expandY().top().padTop(UIHelper.dp(7f)).padLeft(UIHelper.dp(3f));
 
         Table nameTable = new Table();
-        nameTable.add(nameLabel).k().g();
+        nameTable.add(nameLabel).expandX().left();
         // The negative right pad pulls the rename button half its own height to the right, so it
         // overlaps the table's edge a little instead of taking its full width.
-        nameTable.add(changeNameButton).r(-0.5f * changeNameButton.getPrefHeight());
+        nameTable.add(changeNameButton).padBottom(-0.5f * changeNameButton.getPrefHeight());
 
         final Label teamLevelLabel = new WrappedLabel(Strings.TEAM_LEVEL + ":", wordStyleSmall, RPG.app.getUICommon());
         final Label teamLevel = new WrappedLabel(UIHelper.formatNumber(user.getTeamLevel()), blueNumberStyle, RPG.app.getUICommon());
@@ -217,8 +217,8 @@ public class SettingsScreen extends BaseMenuScreen {
         Image teamImage = new Image(skin.getDrawable("base/resources/team_level"), Scaling.fit);
         // Sizes the team icon to the label's preferred height so that it lines up with the text in
         // the row.
-        teamLevelTable.add(teamImage).a(teamLevelLabel.getPrefHeight());
-        teamLevelTable.add(teamLevel).k().g().q(UIHelper.dp(3f));
+        teamLevelTable.add(teamImage).size(teamLevelLabel.getPrefHeight());
+        teamLevelTable.add(teamLevel).expandX().left().padLeft(UIHelper.dp(3f));
 
         Table teamEXPTable = new Table();
         // At the maximum team level there is no next level to show, so a fixed message takes the
@@ -229,7 +229,7 @@ public class SettingsScreen extends BaseMenuScreen {
             if(LanguageHelper.getPreferredLanguage() == Language.RUSSIAN) {
                 teamEXPTable.add(new DFFormatLabel(Strings.CURRENT_MAX_LEVEL.toString(), wordStyle12, UIHelper.pw(25f)));
             } else {
-                teamEXPTable.add(new WrappedLabel(Strings.CURRENT_MAX_LEVEL.toString(), wordStyle12, RPG.app.getUICommon())).k().g();
+                teamEXPTable.add(new WrappedLabel(Strings.CURRENT_MAX_LEVEL.toString(), wordStyle12, RPG.app.getUICommon())).expandX().left();
             }
         } else {
             // Shows current team XP over the XP needed for the next level, e.g. "1,200 / 3,000".
@@ -239,7 +239,7 @@ public class SettingsScreen extends BaseMenuScreen {
 
             final Label teamEXPToNextLevel = new WrappedLabel(
                     UIHelper.formatNumber(TeamLevelStats.getEXPToNextLevel(user.getTeamLevel())), wordStyle12Orange, RPG.app.getUICommon());
-            teamEXPTable.add(teamEXPToNextLevel).k().g();
+            teamEXPTable.add(teamEXPToNextLevel).expandX().left();
         }
 
         final Label maxHeroLevelLabel = new WrappedLabel(Strings.MAX_HERO_LEVEL + ":", wordStyleSmall, RPG.app.getUICommon());
@@ -271,45 +271,45 @@ public class SettingsScreen extends BaseMenuScreen {
 
         // Default bottom pad for every cell in the details grid; each row then overrides its label
         // cell's padding.
-        rightSide.defaults().p(UIHelper.dp(3f));
-        rightSide.add(teamLevelLabel).i().p().s(UIHelper.dp(5f));
-        rightSide.add(teamLevelTable).k().c();
+        rightSide.defaults().padTop(UIHelper.dp(3f));
+        rightSide.add(teamLevelLabel).right().uniformX().padRight(UIHelper.dp(5f));
+        rightSide.add(teamLevelTable).expandX().fillX();
 
         rightSide.row();
-        rightSide.add(new WrappedLabel(Strings.TEAM_XP + ":", wordStyleSmall, RPG.app.getUICommon())).i().p().s(UIHelper.dp(5f));
-        rightSide.add(teamEXPTable).k().c();
+        rightSide.add(new WrappedLabel(Strings.TEAM_XP + ":", wordStyleSmall, RPG.app.getUICommon())).right().uniformX().padRight(UIHelper.dp(5f));
+        rightSide.add(teamEXPTable).expandX().fillX();
 
         rightSide.row();
-        rightSide.add(maxHeroLevelLabel).i().p().s(UIHelper.dp(5f));
-        rightSide.add(maxHeroLevel).k().c();
+        rightSide.add(maxHeroLevelLabel).right().uniformX().padRight(UIHelper.dp(5f));
+        rightSide.add(maxHeroLevel).expandX().fillX();
 
         rightSide.row();
-        rightSide.add(accountIdLabel).i().p().s(UIHelper.dp(5f));
-        rightSide.add(accountId).k().c();
+        rightSide.add(accountIdLabel).right().uniformX().padRight(UIHelper.dp(5f));
+        rightSide.add(accountId).expandX().fillX();
 
         rightSide.row();
         // This row's value cell is added in the language branch below.
-        rightSide.add(serverLabel).i().p().s(UIHelper.dp(5f));
+        rightSide.add(serverLabel).right().uniformX().padRight(UIHelper.dp(5f));
 
 
         if (LanguageHelper.getPreferredLanguage() == Language.RUSSIAN) {
             DFFormatLabel orangeBracketsLabel = new DFFormatLabel(DisplayStringUtil.getShardNameWithNumber(user.getShardID()), wordStyle12Orange, UIHelper.pw(25f));
             rightSide.add(orangeBracketsLabel);
         } else {
-            rightSide.add(new WrappedLabel(DisplayStringUtil.getShardNameWithNumber(user.getShardID()), wordStyle12Orange, RPG.app.getUICommon())).k().c();
+            rightSide.add(new WrappedLabel(DisplayStringUtil.getShardNameWithNumber(user.getShardID()), wordStyle12Orange, RPG.app.getUICommon())).expandX().fillX();
         }
 
         rightSide.row();
-        rightSide.add(startDayLabel).i().p().s(UIHelper.dp(5f));
-        rightSide.add(startDay).k().c();
+        rightSide.add(startDayLabel).right().uniformX().padRight(UIHelper.dp(5f));
+        rightSide.add(startDay).expandX().fillX();
 
         Table detailsTable = new Table();
-        detailsTable.add(nameTable).k().c();
+        detailsTable.add(nameTable).expandX().fillX();
         detailsTable.row();
-        detailsTable.add(rightSide).j().c().f();
+        detailsTable.add(rightSide).expand().fillX().top();
 
-        infoTable.add(avatarTable).l().d().q(UIHelper.dp(5f)).s(UIHelper.dp(5f));
-        infoTable.add(detailsTable).j().b().o(UIHelper.dp(5f));
+        infoTable.add(avatarTable).expandY().fillY().padLeft(UIHelper.dp(5f)).padRight(UIHelper.dp(5f));
+        infoTable.add(detailsTable).expand().fill().pad(UIHelper.dp(5f));
 
         // Each section is a Stack so that the half-transparent black background is drawn under the
         // table and fills the same area.
@@ -319,13 +319,13 @@ public class SettingsScreen extends BaseMenuScreen {
 
         Table optionsTable = new Table();
 
-        optionsTable.add(new WrappedLabel(Strings.OPTIONS, shadowTitleStyle, RPG.app.getUICommon())).j().h().q(UIHelper.dp(10f)).s(UIHelper.dp(10f)).p(UIHelper.dp(5f)).r(UIHelper.dp(3f));
+        optionsTable.add(new WrappedLabel(Strings.OPTIONS, shadowTitleStyle, RPG.app.getUICommon())).expand().bottom().padLeft(UIHelper.dp(10f)).padRight(UIHelper.dp(10f)).padTop(UIHelper.dp(5f)).padBottom(UIHelper.dp(3f));
         optionsTable.row();
-        optionsTable.add(languageButton).c().k().p(UIHelper.dp(3f)).q(UIHelper.dp(5f)).s(UIHelper.dp(5f));
+        optionsTable.add(languageButton).fillX().expandX().padTop(UIHelper.dp(3f)).padLeft(UIHelper.dp(5f)).padRight(UIHelper.dp(5f));
         optionsTable.row();
-        optionsTable.add(settingsButton).c().k().p(UIHelper.dp(3f)).q(UIHelper.dp(5f)).s(UIHelper.dp(5f));
+        optionsTable.add(settingsButton).fillX().expandX().padTop(UIHelper.dp(3f)).padLeft(UIHelper.dp(5f)).padRight(UIHelper.dp(5f));
         optionsTable.row();
-        optionsTable.add(blockedPlayersButton).c().j().f().p(UIHelper.dp(3f)).q(UIHelper.dp(5f)).s(UIHelper.dp(5f));
+        optionsTable.add(blockedPlayersButton).fillX().expand().top().padTop(UIHelper.dp(3f)).padLeft(UIHelper.dp(5f)).padRight(UIHelper.dp(5f));
 
         final Stack optionsStackTable = new Stack();
 
@@ -335,8 +335,8 @@ public class SettingsScreen extends BaseMenuScreen {
         final Table firstRowTable = new Table();
 
         // The info panel grows to fill the width left over beside the fixed-size options panel.
-        firstRowTable.add(infoStackTable).j().b().s(UIHelper.dp(20f));
-        firstRowTable.add(optionsStackTable).l().d();
+        firstRowTable.add(infoStackTable).expand().fill().padRight(UIHelper.dp(20f));
+        firstRowTable.add(optionsStackTable).expandY().fillY();
 
         String versionNumber = "(" + Strings.VERSION.format(RPG.app.getDisplayVersion()) + ")";
         // Developer builds also show the build time after the version number.
@@ -350,30 +350,30 @@ public class SettingsScreen extends BaseMenuScreen {
         Table versionTable = new Table();
 
         versionTable.add(infoLabel);
-        versionTable.add(version).h().q(UIHelper.dp(2f));
+        versionTable.add(version).bottom().padLeft(UIHelper.dp(2f));
 
         Table secondRowTable = new Table();
 
-        secondRowTable.add(versionTable).b(4);
+        secondRowTable.add(versionTable).colspan(4);
 
         secondRowTable.row();
         // Each of the four buttons is 20% of the screen width, and the version row above spans all
         // four columns.
-        secondRowTable.add(supportButton).j().g().b(UIHelper.pw(20f)).q(UIHelper.dp(10f)).r(UIHelper.dp(5f));
-        secondRowTable.add(discourseButton).j().b(UIHelper.pw(20f)).r(UIHelper.dp(5f));
-        secondRowTable.add(accountsButton).j().b(UIHelper.pw(20f)).r(UIHelper.dp(5f));
-        secondRowTable.add(whatsNewButton).j().i().b(UIHelper.pw(20f)).r(UIHelper.dp(5f)).s(UIHelper.dp(10f));
+        secondRowTable.add(supportButton).expand().left().width(UIHelper.pw(20f)).padLeft(UIHelper.dp(10f)).padBottom(UIHelper.dp(5f));
+        secondRowTable.add(discourseButton).expand().width(UIHelper.pw(20f)).padBottom(UIHelper.dp(5f));
+        secondRowTable.add(accountsButton).expand().width(UIHelper.pw(20f)).padBottom(UIHelper.dp(5f));
+        secondRowTable.add(whatsNewButton).expand().right().width(UIHelper.pw(20f)).padBottom(UIHelper.dp(5f)).padRight(UIHelper.dp(10f));
 
         final Stack secondRowTableStack = new Stack();
         secondRowTableStack.add(getGenericWindowBackground());
         secondRowTableStack.add(secondRowTable);
 
         final Table bottomTable = new Table();
-        bottomTable.add(secondRowTableStack).j().b().q(UIHelper.dp(5f)).s(UIHelper.dp(5f));
+        bottomTable.add(secondRowTableStack).expand().fill().padLeft(UIHelper.dp(5f)).padRight(UIHelper.dp(5f));
 
-        content.add(firstRowTable).k().c().o(UIHelper.dp(5f)).q(UIHelper.dp(10f)).s(UIHelper.dp(10f)).p(UIHelper.dp(20f));
+        content.add(firstRowTable).expandX().fillX().pad(UIHelper.dp(5f)).padLeft(UIHelper.dp(10f)).padRight(UIHelper.dp(10f)).padTop(UIHelper.dp(20f));
         content.row();
-        content.add(bottomTable).j().b().o(UIHelper.dp(5f)).r(UIHelper.dp(15f));
+        content.add(bottomTable).expand().fill().pad(UIHelper.dp(5f)).padBottom(UIHelper.dp(15f));
 
     }
 

@@ -2,7 +2,7 @@ package com.prirevik.rpg.ui.screens;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.prirevik.common.random.SeededRandom;
@@ -155,7 +155,7 @@ public class SimulationScreen extends AttackScreen {
 
     @Override
     protected BaseModalWindow getFailureWindow() {
-        return new CampaignFailureWindow(playerLineup.c(), this.stageDefenderInfos, getCurrStage(), this.attackerUnitDamage, this.defenderUnitDamage, 0, this.stats, CombatSimulatorScreen.class);
+        return new CampaignFailureWindow(playerLineup.first(), this.stageDefenderInfos, getCurrStage(), this.attackerUnitDamage, this.defenderUnitDamage, 0, this.stats, CombatSimulatorScreen.class);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SimulationScreen extends AttackScreen {
     @Override
     protected BaseModalWindow getVictoryWindow() {
         int stars = this.calculateStars();
-        BaseModalWindow window = new LootBattleVictoryWindow(GameMode.CAMPAIGN, null, this.goldMeter.getCurrentValue(), 0, this.playerLineup.c(), 0, this.stageDefenderInfos, this.getCurrStage(), this.attackerUnitDamage, this.defenderUnitDamage, stars, true, true, this.stats, CombatSimulatorScreen.class);
+        BaseModalWindow window = new LootBattleVictoryWindow(GameMode.CAMPAIGN, null, this.goldMeter.getCurrentValue(), 0, this.playerLineup.first(), 0, this.stageDefenderInfos, this.getCurrStage(), this.attackerUnitDamage, this.defenderUnitDamage, stars, true, true, this.stats, CombatSimulatorScreen.class);
         return window;
     }
 
@@ -196,10 +196,10 @@ public class SimulationScreen extends AttackScreen {
         // Frames are only saved while the battle is not paused, so a paused battle adds no
         // duplicate images. Files are numbered 0.png, 1.png and so on in render order.
         if (CombatDebugOptions.DEBUG_OPTIONS.get(CombatDebugOptions.DebugType.RECORD_BATTLE).booleanValue()
-                && com.badlogic.gdx.utils.b.a_2.a.getType$2826c76() == com.badlogic.gdx.a.a.b
+                && com.badlogic.gdx.Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop
                 && playSpeed != 0.0f) {
-            pix = com.badlogic.gdx.utils.b.a_2.b(0, 0,
-            		com.badlogic.gdx.utils.b.a_2.b.getWidth(), com.badlogic.gdx.utils.b.a_2.b.getHeight());
+            pix = com.badlogic.gdx.utils.ScreenUtils.getFrameBufferPixmap(0, 0,
+            		com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 
             writePNG(new FileHandle(saveLocation + time + ".png"), pix);
             time++;
@@ -210,7 +210,7 @@ public class SimulationScreen extends AttackScreen {
     @Override
     public void updateSimulation(float totalPercent) {
         if (CombatDebugOptions.DEBUG_OPTIONS.get(CombatDebugOptions.DebugType.RECORD_BATTLE).booleanValue()
-                && com.badlogic.gdx.utils.b.a_2.a.getType$2826c76() == com.badlogic.gdx.a.a.b) {
+                && com.badlogic.gdx.Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop) {
             // When recording, every update advances by exactly one frame of 1/fps seconds, 1/60 s
             // at the default fps, whatever the real time was. Each saved PNG then covers an equal
             // slice of battle time.
@@ -237,11 +237,11 @@ public class SimulationScreen extends AttackScreen {
         try {
             // The writer's starting buffer is sized at 1.5 times the product of the pixmap's two
             // dimensions.
-            m writer = new m((int) (pixmap.a() * pixmap.b() * 1.5f));
+            PixmapIO.PNG writer = new PixmapIO.PNG((int) (pixmap.getWidth() * pixmap.getHeight() * 1.5f));
             try {
-                writer.a(true);
-                writer.a(2);
-                writer.a(file, pixmap);
+                writer.setFlipY(true);
+                writer.setCompression(2);
+                writer.write(file, pixmap);
             } finally {
                 writer.dispose();
             }

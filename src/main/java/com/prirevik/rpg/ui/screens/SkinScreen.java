@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.screens;
 
-import com.badlogic.gdx.b.c_2;
-import com.badlogic.gdx.scenes.scene2d.b.ChangeListener;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
@@ -70,7 +70,7 @@ public class SkinScreen extends BaseTitleScreen {
     public SkinScreen() {
         super("SkinScreen", Strings.SKIN_SCREEN_TITLE);
         this.currentTab = UserPref.getPreferredHeroSort();
-        requireAsset(Sounds.got_a_new_hero.getAsset(), c_2.class);
+        requireAsset(Sounds.got_a_new_hero.getAsset(), Sound.class);
         // Item changes can add or remove skins, so the grid is rebuilt; refreshCards skips the
         // rebuild while a detail window is open.
         addManagedEventListener(UserChangeEvent.class, new EventListener<UserChangeEvent>() {
@@ -107,7 +107,7 @@ public class SkinScreen extends BaseTitleScreen {
             }
 
             if (allHeroes.get(i).getType().equals(UnitType.UNSTABLE_UNDERSTUDY)){
-                card.setTutorialName(UIComponentName.HERO_SKIN_UNDERSTUDY.name());
+                card.setName(UIComponentName.HERO_SKIN_UNDERSTUDY.name());
             }
 
             // While the skin equip tutorial is pending, mark the card of a hero that owns a skin
@@ -115,7 +115,7 @@ public class SkinScreen extends BaseTitleScreen {
                 // Mastery skin path: only the first matching hero becomes the tutorial target, and
                 // the flag is set once.
                 if (RPG.app.getYourUser().getItemAmount(ItemStats.getMasterySkinForUnit(unit.getType())) > 0) {
-                    card.setTutorialName(UIComponentName.HERO_AVAILABLE_SKIN_ROW.name());
+                    card.setName(UIComponentName.HERO_AVAILABLE_SKIN_ROW.name());
                     if (tutorialUnitEquipSkin == null) {
                         tutorialUnitEquipSkin = allHeroes.get(i);
                         ClientActionHelper.setFlag(UserFlag.HAS_SKIN_FOR_TUTORIAL, true);
@@ -125,7 +125,7 @@ public class SkinScreen extends BaseTitleScreen {
                     // below there is no break, so the last matching hero in the list wins.
                     for (ItemType itemType : ItemStats.getCustomSkinsForUnit(allHeroes.get(i).getType())) {
                         if (RPG.app.getYourUser().getItemAmount(itemType) > 0 && RPG.app.getYourUser().getHero(allHeroes.get(i).getType()) != null) {
-                            card.setTutorialName(UIComponentName.HERO_AVAILABLE_SKIN_ROW.name());
+                            card.setName(UIComponentName.HERO_AVAILABLE_SKIN_ROW.name());
                             tutorialUnitEquipSkin = unit;
                             ClientActionHelper.setFlag(UserFlag.HAS_SKIN_FOR_TUTORIAL, true);
                         }
@@ -134,7 +134,7 @@ public class SkinScreen extends BaseTitleScreen {
             } else if (!TutorialHelper.completedTutorialAct((IUser)  RPG.app.getYourUser(), TutorialActType.MYSTIC_CLOSET_EQUIP)) {
                 for (ItemType itemType : ItemStats.getCustomSkinsForUnit(allHeroes.get(i).getType())) {
                     if (RPG.app.getYourUser().getItemAmount(itemType) > 0 && RPG.app.getYourUser().getHero(allHeroes.get(i).getType()) != null) {
-                        card.setTutorialName(UIComponentName.HERO_AVAILABLE_SKIN_ROW.name());
+                        card.setName(UIComponentName.HERO_AVAILABLE_SKIN_ROW.name());
                         tutorialUnitEquipSkin = unit;
                         ClientActionHelper.setFlag(UserFlag.HAS_SKIN_FOR_TUTORIAL, true);
                         break;
@@ -143,12 +143,12 @@ public class SkinScreen extends BaseTitleScreen {
             }
 
 
-            this.rightSide.add(card).c(HeroManagementScreen.HERO_CARD_HEIGHT).k().c().p();
+            this.rightSide.add(card).height(HeroManagementScreen.HERO_CARD_HEIGHT).expandX().fillX().uniformX();
         }
         // Pads an odd count with an empty cell so the last card keeps the width of a half row,
         // e.g. 5 heroes give 3 rows with one blank cell.
         if (allHeroes.size() % 2 != 0) {
-            this.rightSide.add().c(HeroManagementScreen.HERO_CARD_HEIGHT).k().c().p();
+            this.rightSide.add().height(HeroManagementScreen.HERO_CARD_HEIGHT).expandX().fillX().uniformX();
         }
     }
 
@@ -158,9 +158,9 @@ public class SkinScreen extends BaseTitleScreen {
         Image divRight = new Image(this.skin.getDrawable("common/common/unsummoned_right"));
         divRight.setColor(0.0f, 0.0f, 0.0f, 0.6f);
         Table divTable = new Table();
-        divTable.add(divLeft).k().c().r(UIHelper.dp(-30.0f)).s(UIHelper.dp(8.0f));
+        divTable.add(divLeft).expandX().fillX().padBottom(UIHelper.dp(-30.0f)).padRight(UIHelper.dp(8.0f));
         divTable.add(Styles.createLabel(dividerText, Style.Fonts.Klepto_Shadow, fontSize, "soft_orange"));
-        divTable.add(divRight).k().c().r(UIHelper.dp(-30.0f)).q(UIHelper.dp(8.0f));
+        divTable.add(divRight).expandX().fillX().padBottom(UIHelper.dp(-30.0f)).padLeft(UIHelper.dp(8.0f));
         return divTable;
     }
 
@@ -237,14 +237,14 @@ public class SkinScreen extends BaseTitleScreen {
                     if(!headers.isEmpty()) {
                         Table divTable = createDividerTable(getHeroRoleString(role), 18);
                         this.rightSide.row();
-                        this.rightSide.add(divTable).k().c().b(2);
+                        this.rightSide.add(divTable).expandX().fillX().colspan(2);
                         this.rightSide.row();
                         addUnitsToRightSide(headers, currentHeroes);
                         // The spacer is skipped only after the last enum value, so if that role is
                         // empty the previous role still ends with a spacer.
                         if(i < HeroRole.values().length - 1) {
                             this.rightSide.row();
-                            this.rightSide.add().k().c().c(UIHelper.dp(10)).b(2);
+                            this.rightSide.add().expandX().fillX().height(UIHelper.dp(10)).colspan(2);
                             this.rightSide.row();
                         }
                     }
@@ -259,7 +259,7 @@ public class SkinScreen extends BaseTitleScreen {
             if (offCooldownHeroes.size() > 0) {
                 Table divTable = createDividerTable(Strings.UNSUMMONED_HEROES_DIVIDER, 14);
                 this.rightSide.row();
-                this.rightSide.add(divTable).k().c().b(2).p(UIHelper.dp(10.0f));
+                this.rightSide.add(divTable).expandX().fillX().colspan(2).padTop(UIHelper.dp(10.0f));
                 this.rightSide.row();
                 addUnitsToRightSide(offCooldownHeroes, currentHeroes);
             }
@@ -268,7 +268,7 @@ public class SkinScreen extends BaseTitleScreen {
 
     @Override
     protected void createBackground() {
-        Image img = new Image(this.skin.getDrawable("base/textures/gold_slate_texture"), Scaling.b);
+        Image img = new Image(this.skin.getDrawable("base/textures/gold_slate_texture"), Scaling.fill);
         img.setFillParent(true);
         this.rootStack.add(img);
     }
@@ -328,7 +328,7 @@ public class SkinScreen extends BaseTitleScreen {
         Button tabName = createFilterButton(HeroSort.NAME, this.buttonGroup);
         Table leftSide = new Table();
         leftSide.setBackground(this.skin.getDrawable("base/borders/banner"));
-        leftSide.defaults().o(UIHelper.dp(5.0f)).p().c().e(UIHelper.dp(75.0f));
+        leftSide.defaults().pad(UIHelper.dp(5.0f)).uniformX().fillX().minWidth(UIHelper.dp(75.0f));
         leftSide.add(tabPower);
         leftSide.row();
         leftSide.add(tabLevel);
@@ -341,7 +341,7 @@ public class SkinScreen extends BaseTitleScreen {
         leftSide.row();
         leftSide.add(tabName);
         leftSide.row();
-        leftSide.add().l();
+        leftSide.add().expandY();
         Table tableAll = new Table();
         ScrollPane scrollRight = new ScrollPane(this.rightSide);
         scrollRight.setScrollingDisabled(true, false);
@@ -350,10 +350,10 @@ public class SkinScreen extends BaseTitleScreen {
         ScrollPane scrollLeft = new ScrollPane(leftSide);
         scrollLeft.setScrollingDisabled(true, false);
         // Fixed-width left column of tabs beside the grid.
-        tableAll.add(scrollLeft).l().d().b(UIHelper.dp(85.0f));
-        tableAll.add(customContainer).j().b().q(UIHelper.dp(0.0f));
+        tableAll.add(scrollLeft).expandY().fillY().width(UIHelper.dp(85.0f));
+        tableAll.add(customContainer).expand().fill().padLeft(UIHelper.dp(0.0f));
         scrollLeft.toFront();
-        this.content.add(tableAll).j().b();
+        this.content.add(tableAll).expand().fill();
         // Forced on first build, since there are no cards to reuse yet.
         layoutTab(this.currentTab, true);
     }

@@ -1,21 +1,21 @@
 package com.prirevik.rpg.ui.screens;
 
-import a.a.a.g;
+import aurelienribon.tweenengine.equations.Linear;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.b.c_2;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -26,7 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.AssetLoadType;
@@ -182,11 +182,11 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         super("CabalSceneScreen");
         this.templeID = templeID;
 
-        this.requireAsset(Sounds.temple_ui_rotate.getAsset(), c_2.class);
-        this.requireAsset(Sounds.temple_ui_coffin.getAsset(), c_2.class);
-        this.requireAsset(Sounds.temple_ui_view_hero.getAsset(), c_2.class);
-        this.requireAsset(Sounds.temple_ui_doors_open.getAsset(), c_2.class);
-        this.requireAsset(Sounds.temple_ui_coffin_open.getAsset(), c_2.class);
+        this.requireAsset(Sounds.temple_ui_rotate.getAsset(), Sound.class);
+        this.requireAsset(Sounds.temple_ui_coffin.getAsset(), Sound.class);
+        this.requireAsset(Sounds.temple_ui_view_hero.getAsset(), Sound.class);
+        this.requireAsset(Sounds.temple_ui_doors_open.getAsset(), Sound.class);
+        this.requireAsset(Sounds.temple_ui_coffin_open.getAsset(), Sound.class);
     }
 
     /**
@@ -196,7 +196,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
      */
     private void animateHeroDefeated(final UnitType type) {
         this.heroDefeatedAnimationPending = true;
-        Tween tw = (Tween) Tween.b(new TweenCallback() {
+        Tween tw = (Tween) Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int eventType, BaseTween<?> source) {
                 TempleEntryScreen.this.heroDefeatedAnimationPending = false;
@@ -229,12 +229,12 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                     }
                     // Fly-up defeat text
                     TempleEntryScreen.this.flyTextTable = TempleEntryScreen.this.getFlyText(Strings.TITAN_DEFEATED.format(DisplayStringUtil.getUnitString(type)).toString(),
-                            new Vector2(UIHelper.pw(50), UIHelper.ph(50)), Style.Fonts.Klepto_Shadow, 20, Color.s);
-                    RPG.app.getStage().a(TempleEntryScreen.this.flyTextTable);
+                            new Vector2(UIHelper.pw(50), UIHelper.ph(50)), Style.Fonts.Klepto_Shadow, 20, Color.YELLOW);
+                    RPG.app.getStage().addActor(TempleEntryScreen.this.flyTextTable);
                 }
             }
-        }).a(0.75f);
-        this.tweenManager.a((Tween) tw);
+        }).delay(0.75f);
+        this.tweenManager.add((Tween) tw);
     }
 
     /**
@@ -246,7 +246,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         }
         this.animatingReward = true;
         RPG.app.getSoundManager().playSound(Sounds.temple_ui_coffin_open.getAsset());
-        Tween tw = (Tween) Tween.b(new TweenCallback() {
+        Tween tw = (Tween) Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 final RewardIcon iconFinal = new RewardIcon(TempleEntryScreen.this.skin, drop);
@@ -264,20 +264,20 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                         dest = icon.localToStageCoordinates(new Vector2(icon.getWidth() / 2f, icon.getHeight() / 2f));
                     }
                 }
-                Tween posX = Tween.a(iconFinal, 5, 1f).d(dest.c).a(g.a);
-                TempleEntryScreen.this.tweenManager.a((Tween) posX);
-                Tween posY = Tween.a(iconFinal, 4, 1f).d(dest.b).a(g.a);
-                TempleEntryScreen.this.tweenManager.a((Tween) posY);
-                Tween fade = ((Tween) Tween.a(iconFinal, 3, 0.5f).a(0.5f)).d(0f);
-                TempleEntryScreen.this.tweenManager.a((Tween) fade);
+                Tween posX = Tween.to(iconFinal, 5, 1f).target(dest.y).ease(Linear.INOUT);
+                TempleEntryScreen.this.tweenManager.add((Tween) posX);
+                Tween posY = Tween.to(iconFinal, 4, 1f).target(dest.x).ease(Linear.INOUT);
+                TempleEntryScreen.this.tweenManager.add((Tween) posY);
+                Tween fade = ((Tween) Tween.to(iconFinal, 3, 0.5f).delay(0.5f)).target(0f);
+                TempleEntryScreen.this.tweenManager.add((Tween) fade);
 
-                Tween tw2 = (Tween) Tween.b(new TweenCallback() {
+                Tween tw2 = (Tween) Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
                         iconFinal.remove();
                     }
-                }).a(1f);
-                TempleEntryScreen.this.tweenManager.a((Tween) tw2);
+                }).delay(1f);
+                TempleEntryScreen.this.tweenManager.add((Tween) tw2);
 
                 // This uses frontUnit at the time the callback runs, not when the tap happened. It
                 // relies on taps being blocked while animatingReward is set.
@@ -292,16 +292,16 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 // Rebuilding the layout refreshes the reward counts from collectedRewards.
                 TempleEntryScreen.this.layoutContent(); // Update numbers
             }
-        }).a(0.3f);
-        this.tweenManager.a((Tween) tw);
+        }).delay(0.3f);
+        this.tweenManager.add((Tween) tw);
 
-        Tween tw2 = (Tween) Tween.b(new TweenCallback() {
+        Tween tw2 = (Tween) Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 TempleEntryScreen.this.animatingReward = false;
             }
-        }).a(1f);
-        this.tweenManager.a((Tween) tw2);
+        }).delay(1f);
+        this.tweenManager.add((Tween) tw2);
     }
 
     /**
@@ -353,7 +353,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
             }
         }
         if (!heroes.isEmpty()) {
-            tbl.add(Styles.createLabel(Strings.TEMPLE_BUFFS, Style.Fonts.Klepto_Shadow, 16)).l().f().p(UIHelper.dp(3f)).s(UIHelper.dp(5f));
+            tbl.add(Styles.createLabel(Strings.TEMPLE_BUFFS, Style.Fonts.Klepto_Shadow, 16)).expandY().top().padTop(UIHelper.dp(3f)).padRight(UIHelper.dp(5f));
         }
         TempleBuffTable buffTable = new TempleBuffTable(this.skin, UIHelper.dp(29f), heroes);
         for (Unit defender : this.raidInstance.getDefenders()) {
@@ -382,8 +382,8 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 RPG.app.getScreenManager().pushScreen(new TempleInviteScreen(TempleEntryScreen.this.templeID, TempleEntryScreen.this.data.expireTime));
             }
         });
-        button.setTutorialName(UIComponentName.TEMPLE_INVITE_BUTTON.name());
-        tbl.add(button).e(UIHelper.pw(20f));
+        button.setName(UIComponentName.TEMPLE_INVITE_BUTTON.name());
+        tbl.add(button).minWidth(UIHelper.pw(20f));
 
         // Red dot if free invites remain, only on your own temple
         if (this.isYourTemple() && RPG.app.getTitanTempleSummaries() != null) {
@@ -416,18 +416,18 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         Label loadingLabel = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Klepto_Shadow, 24, "bright_blue");
         Image loadingIcon = new Image(this.skin.getDrawable("common/common/icon_loading"));
         Table loadingIconWrap = new Table();
-        loadingIconWrap.add(loadingIcon).a(UIHelper.dp(22f));
+        loadingIconWrap.add(loadingIcon).size(UIHelper.dp(22f));
         loadingIconWrap.setTransform(true);
         loadingIconWrap.setOrigin(UIHelper.dp(11f), UIHelper.dp(11f));
-        Tween rot = (Tween) Tween.a(loadingIconWrap, 1, 5f).e(-360f).a(g.a).a(-1, 0f);
-        this.tweenManager.a((Tween) rot);
-        this.doorLoadingTable.add(loadingLabel).j().i().h().r(UIHelper.ph(10f));
-        this.doorLoadingTable.add(loadingIconWrap).j().g().h().r(UIHelper.ph(10f)).q(UIHelper.dp(10f));
+        Tween rot = (Tween) Tween.to(loadingIconWrap, 1, 5f).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0f);
+        this.tweenManager.add((Tween) rot);
+        this.doorLoadingTable.add(loadingLabel).expand().right().bottom().padBottom(UIHelper.ph(10f));
+        this.doorLoadingTable.add(loadingIconWrap).expand().left().bottom().padBottom(UIHelper.ph(10f)).padLeft(UIHelper.dp(10f));
         // Loading text starts invisible and fades in after 0.25s, so a fast response never shows
         // it.
-        this.doorLoadingTable.getColor().L = 0f;
-        Tween doorLoadingTween = ((Tween) Tween.a(this.doorLoadingTable, 3, 1f).a(0.25f)).d(1f);
-        this.tweenManager.a((Tween) doorLoadingTween);
+        this.doorLoadingTable.getColor().a = 0f;
+        Tween doorLoadingTween = ((Tween) Tween.to(this.doorLoadingTable, 3, 1f).delay(0.25f)).target(1f);
+        this.tweenManager.add((Tween) doorLoadingTween);
         this.leftDoor.setWidth(this.content.getWidth() + extraLeft);
         this.leftDoor.setHeight(this.content.getHeight());
         this.rightDoor.setWidth(extraRight + this.content.getWidth());
@@ -447,10 +447,10 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         if (this.templeMode == TempleMode.CHOOSER) {
             if (this.hasReward(this.frontUnit)) {
                 fightButton = Styles.createTextButton(this.skin, Strings.COLLECT, 16, ButtonColor.GREEN);
-                fightButton.setTutorialName(UIComponentName.TEMPLE_COLLECT_REWARD_BUTTON.name());
+                fightButton.setName(UIComponentName.TEMPLE_COLLECT_REWARD_BUTTON.name());
             } else {
                 fightButton = Styles.createTextButton(this.skin, Strings.VIEW, 16, ButtonColor.BLUE);
-                fightButton.setTutorialName(UIComponentName.TEMPLE_VIEW_TITAN_BUTTON.name());
+                fightButton.setName(UIComponentName.TEMPLE_VIEW_TITAN_BUTTON.name());
             }
             fightButton.addListener(new ChangeListener() {
                 @Override
@@ -516,14 +516,14 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                                 TempleEntryScreen.this.startBattle(TempleEntryScreen.this.frontUnit);
                             }
                         });
-                        fightButton.setTutorialName(UIComponentName.TEMPLE_FIGHT_BUTTON.name());
+                        fightButton.setName(UIComponentName.TEMPLE_FIGHT_BUTTON.name());
                     }
                 }
             }
         }
         Table infoTable = new Table();
         if (endTime < TimeUtil.serverTimeNow()) {
-            infoTable.add(Styles.createLabel(Strings.TEMPLE_COMPLETE, Style.Fonts.Klepto_Shadow, 16)).s(UIHelper.dp(5f));
+            infoTable.add(Styles.createLabel(Strings.TEMPLE_COMPLETE, Style.Fonts.Klepto_Shadow, 16)).padRight(UIHelper.dp(5f));
         } else {
             String color = attemptsLeft > 0 ? "[bright_green]" + attemptsLeft + "[]" : "[soft_red]" + attemptsLeft + "[]";
             // The attempts total is fixed at 3 in the label.
@@ -533,19 +533,19 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
             timeLeftLabel.setPlaces(2);
             timeLeftLabel.updateTime();
             infoTable.add(timeLabel);
-            infoTable.add(timeLeftLabel).e(UIHelper.dp(50f)).q(UIHelper.dp(3f));
-            infoTable.add(attemptsLabel).s(UIHelper.dp(5f));
+            infoTable.add(timeLeftLabel).minWidth(UIHelper.dp(50f)).padLeft(UIHelper.dp(3f));
+            infoTable.add(attemptsLabel).padRight(UIHelper.dp(5f));
         }
 
         Table rewardTable = this.createRewardTable(isMine);
         Table buttonTable = new Table();
-        buttonTable.add(rewardTable).j().g().h().q(UIHelper.dp(10f)).r(UIHelper.dp(3f));
-        buttonTable.add(fightButton).e(UIHelper.pw(20f)).s(UIHelper.dp(5f));
+        buttonTable.add(rewardTable).expand().left().bottom().padLeft(UIHelper.dp(10f)).padBottom(UIHelper.dp(3f));
+        buttonTable.add(fightButton).minWidth(UIHelper.pw(20f)).padRight(UIHelper.dp(5f));
 
         buttonTable.padLeft(this.left).padRight(this.right);
         stack.add(buttonTable);
         Table sideInfoTableContainer = new Table();
-        sideInfoTableContainer.add(infoTable).j().g().q(UIHelper.pw(100f) - TempleEntryScreen.INFO_TABLE_WIDTH);
+        sideInfoTableContainer.add(infoTable).expand().left().padLeft(UIHelper.pw(100f) - TempleEntryScreen.INFO_TABLE_WIDTH);
         stack.add(sideInfoTableContainer);
         return stack;
     }
@@ -577,7 +577,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                     npc.setInitialized(true);
                     // NPCs sit in a row NPC_X_SPACING apart, starting at NPC_BASE_POSITION, raised
                     // to 0.8 of their flying height.
-                    npc.setPosition(NPC_BASE_POSITION.b + i * NPC_X_SPACING, NPC_BASE_POSITION.c, DisplayDataUtil.getFlyingHeight(unit.getType()) * 0.8f);
+                    npc.setPosition(NPC_BASE_POSITION.x + i * NPC_X_SPACING, NPC_BASE_POSITION.y, DisplayDataUtil.getFlyingHeight(unit.getType()) * 0.8f);
                     npc.setYaw(180f);
                     this.raidInstance.addUnit(npc);
                 }
@@ -593,7 +593,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         if (state) {
             possibleRewards = this.data.possibleRewards;
             Label possibleRewardsLabel = Styles.createLabel(Strings.TEMPLE_POSSIBLE_REWARDS_FORMAT.format(this.data.winStreak), Style.Fonts.Klepto_Shadow, 16);
-            rewardTable.add(possibleRewardsLabel).b(possibleRewards.size()).k().g().p(-possibleRewardsLabel.getPrefHeight()).r(UIHelper.dp(3f));
+            rewardTable.add(possibleRewardsLabel).colspan(possibleRewards.size()).expandX().left().padTop(-possibleRewardsLabel.getPrefHeight()).padBottom(UIHelper.dp(3f));
             rewardTable.row();
             for (ItemType type : possibleRewards) {
                 int collectedCount = 0;
@@ -614,26 +614,26 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 RewardIcon item = new RewardIcon(this.skin, drop);
                 item.setShowInfoWindow(true);
                 item.setDesaturate(collectedCount == 0);
-                rewardTable.add(item).a(UIHelper.dp(40f)).s(UIHelper.dp(5f));
+                rewardTable.add(item).size(UIHelper.dp(40f)).padRight(UIHelper.dp(5f));
                 this.rewardIcons.add(item);
             }
         } else {
             // Not mine, just add the guild token reward so it can be shown
-            Image icon = new Image(this.skin.getDrawable(UIHelper.getResourceIcon(ResourceType.GUILD_TOKENS)), Scaling.a);
+            Image icon = new Image(this.skin.getDrawable(UIHelper.getResourceIcon(ResourceType.GUILD_TOKENS)), Scaling.fit);
             Label tokenCount = Styles.createLabel(Strings.TEMPLE_GUILD_REWARD_FORMAT.format(this.data.guildTokenReward), Style.Fonts.Klepto_Shadow, 18, "white");
 
             // Without a front unit, or when another user made the kill, only the token amount is
             // shown.
             if (this.frontUnit == null || this.getRoundData(this.frontUnit) == null || !this.getRoundData(this.frontUnit).killedByUser.iD.equals(RPG.app.getYourUser().getID())) {
                 // Not killed by me
-                rewardTable.add(icon).a(UIHelper.dp(40f)).q(UIHelper.dp(-5f)).s(UIHelper.dp(-5f)).p(UIHelper.dp(-5f));
-                rewardTable.add(tokenCount).k().g();
+                rewardTable.add(icon).size(UIHelper.dp(40f)).padLeft(UIHelper.dp(-5f)).padRight(UIHelper.dp(-5f)).padTop(UIHelper.dp(-5f));
+                rewardTable.add(tokenCount).expandX().left();
             } else {
                 // You killed this one
                 Label doneLabel = Styles.createLabel(Strings.TEMPLE_REWARD_RECEIVED, Style.Fonts.Klepto_Shadow, 18, "green");
-                rewardTable.add(icon).a(UIHelper.dp(40f)).q(UIHelper.dp(-5f)).s(UIHelper.dp(-5f)).p(UIHelper.dp(-5f));
+                rewardTable.add(icon).size(UIHelper.dp(40f)).padLeft(UIHelper.dp(-5f)).padRight(UIHelper.dp(-5f)).padTop(UIHelper.dp(-5f));
                 rewardTable.add(tokenCount);
-                rewardTable.add(doneLabel).k().g().q(UIHelper.dp(3f));
+                rewardTable.add(doneLabel).expandX().left().padLeft(UIHelper.dp(3f));
             }
 
         }
@@ -656,28 +656,28 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         labelWrap.setScale(0f);
 
         // Animation up and out
-        Timeline flyOffScreen = Timeline.q();
-        flyOffScreen.a(Tween.a(labelWrap, 5, 2f).e(UIHelper.dp(100f)));
-        flyOffScreen.a(Tween.a(labelWrap, 3, 2f).d(0f));
-        flyOffScreen.a(Tween.a(labelWrap, 2, 2f).d(0.5f));
-        flyOffScreen.a(0.3f);
+        Timeline flyOffScreen = Timeline.createSequence();
+        flyOffScreen.push(Tween.to(labelWrap, 5, 2f).targetRelative(UIHelper.dp(100f)));
+        flyOffScreen.push(Tween.to(labelWrap, 3, 2f).target(0f));
+        flyOffScreen.push(Tween.to(labelWrap, 2, 2f).target(0.5f));
+        flyOffScreen.delay(0.3f);
 
-        Timeline bounce = Timeline.q(); // Fade in with a small scale bounce
-        bounce.a(Tween.a(labelWrap, 3, 0.3f).d(1f));
-        bounce.a(Tween.a(labelWrap, 2, 0.2f).d(1.2f));
-        bounce.a(((Tween) Tween.a(labelWrap, 2, 0.2f).a(0.2f)).d(1f));
+        Timeline bounce = Timeline.createSequence(); // Fade in with a small scale bounce
+        bounce.push(Tween.to(labelWrap, 3, 0.3f).target(1f));
+        bounce.push(Tween.to(labelWrap, 2, 0.2f).target(1.2f));
+        bounce.push(((Tween) Tween.to(labelWrap, 2, 0.2f).delay(0.2f)).target(1f));
 
-        Timeline tweens = Timeline.p();
-        tweens.a(bounce);
-        tweens.a(flyOffScreen);
-        tweens.a((Tween) Tween.b(new TweenCallback() {
+        Timeline tweens = Timeline.createParallel();
+        tweens.push(bounce);
+        tweens.push(flyOffScreen);
+        tweens.push((Tween) Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 label.remove();
             }
-        }).a(0.5f));
-        RPG.app.getTweenManager().a((BaseTween) tweens);
-        labelWrap.setPosition(position.b, position.c);
+        }).delay(0.5f));
+        RPG.app.getTweenManager().add((BaseTween) tweens);
+        labelWrap.setPosition(position.x, position.y);
         return labelWrap;
     }
 
@@ -754,8 +754,8 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
             this.raidInstance.removeUnit(remove);
         }
 
-        Tween spot = Tween.a(this.spotlight, 3, 1f).d(1f);
-        this.tweenManager.a((Tween) spot);
+        Tween spot = Tween.to(this.spotlight, 3, 1f).target(1f);
+        this.tweenManager.add((Tween) spot);
         this.degreeOffset = 0;
         this.setChooserInteraction(ChooserInteraction.NONE);
 
@@ -834,9 +834,9 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 break;
             case CHOOSER:
                 this.headerLabel.setText(this.isYourTemple() ? Strings.MY_TEMPLE : this.data.owner.name);
-                this.content.add(this.createBuffTable()).k().c().q(UIHelper.dp(10f)).s(UIHelper.dp(5f)).p(UIHelper.dp(5f));
+                this.content.add(this.createBuffTable()).expandX().fillX().padLeft(UIHelper.dp(10f)).padRight(UIHelper.dp(5f)).padTop(UIHelper.dp(5f));
                 this.content.row();
-                this.content.add(this.createInviteLowerRow()).j().c().h().r(UIHelper.dp(5f));
+                this.content.add(this.createInviteLowerRow()).expand().fillX().bottom().padBottom(UIHelper.dp(5f));
                 if (this.shouldShowTempleResult()) {
                     UIHelper.schedule(new Runnable() {
                         @Override
@@ -872,25 +872,25 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 Label bonus = Styles.createWrappedLabel(buffDescription, Style.Fonts.Klepto_Shadow, 16, 8);
 
                 Table infoTable = new Table();
-                infoTable.add(level).k().g();
+                infoTable.add(level).expandX().left();
                 infoTable.row();
-                infoTable.add(lore).k().c().s(UIHelper.dp(55f));
+                infoTable.add(lore).expandX().fillX().padRight(UIHelper.dp(55f));
                 infoTable.row();
-                infoTable.add(bonus).k().c().f().s(UIHelper.dp(55f));
+                infoTable.add(bonus).expandX().fillX().top().padRight(UIHelper.dp(55f));
                 if (this.frontUnit.isCoffin()) {
                     Label killedBy = Styles.createLabel(Strings.TEMPLE_DEFEATED_BY.format(this.getRoundData(this.frontUnit).killedByUser.name), Style.Fonts.Klepto_Shadow, 16, "soft_blue");
                     infoTable.row();
-                    infoTable.add(killedBy).k().g();
+                    infoTable.add(killedBy).expandX().left();
                 }
                 infoTable.row();
-                infoTable.add().j();
+                infoTable.add().expand();
 
                 Stack lowerRow = this.createInviteLowerRow();
                 Stack npcStack = new Stack();
 
                 Table npcInfo = new Table();
                 Table npc = new Table();
-                npc.add().b(UIHelper.pw(4.5f));
+                npc.add().width(UIHelper.pw(4.5f));
                 List<HeroData> unitInfos = new ArrayList<HeroData>();
                 for (TitanTempleRoundData data : this.data.titans) {
                     if (data.titan.type == type) {
@@ -906,23 +906,23 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                             }
                         }
                         for (int ii = 0; ii < unitInfos.size(); ii++) {
-                            npc.add(new NPCToolTip(ClientNetworkStateConverter.getHero(unitInfos.get(ii)))).c(UIHelper.dp(110f)).b(UIHelper.pw(13f)).o(UIHelper.pw(1f)).h();
+                            npc.add(new NPCToolTip(ClientNetworkStateConverter.getHero(unitInfos.get(ii)))).height(UIHelper.dp(110f)).width(UIHelper.pw(13f)).pad(UIHelper.pw(1f)).bottom();
                         }
                     }
                 }
 
-                npcInfo.add().b(UIHelper.pw(100f) - UIHelper.pw(TempleEntryScreen.INFO_TABLE_WIDTH)).j();
-                npcInfo.add(npc).f().c(UIHelper.ph(50f) - UIHelper.dp(5f)).j();
+                npcInfo.add().width(UIHelper.pw(100f) - UIHelper.pw(TempleEntryScreen.INFO_TABLE_WIDTH)).expand();
+                npcInfo.add(npc).top().height(UIHelper.ph(50f) - UIHelper.dp(5f)).expand();
                 Table details = new Table();
-                details.add(this.createBuffTable()).k().c().q(UIHelper.dp(10f)).s(UIHelper.dp(5f)).p(UIHelper.dp(5f));
+                details.add(this.createBuffTable()).expandX().fillX().padLeft(UIHelper.dp(10f)).padRight(UIHelper.dp(5f)).padTop(UIHelper.dp(5f));
                 details.row();
-                details.add(infoTable).b(INFO_TABLE_WIDTH).j().i().h().c(UIHelper.ph(50f) - lowerRow.getPrefHeight());
+                details.add(infoTable).width(INFO_TABLE_WIDTH).expand().right().bottom().height(UIHelper.ph(50f) - lowerRow.getPrefHeight());
                 details.row();
-                details.add(lowerRow).k().c().r(UIHelper.dp(5f));
+                details.add(lowerRow).expandX().fillX().padBottom(UIHelper.dp(5f));
 
                 npcStack.add(npcInfo);
                 npcStack.add(details);
-                this.content.add(npcStack).j().b();
+                this.content.add(npcStack).expand().fill();
                 break;
             default:
                 break;
@@ -939,7 +939,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         for (Unit unit : this.raidInstance.getDefenders()) {
             Vector2 target = this.detailHeroTargets.get(unit);
             if (target != null) {
-                unit.setPosition(MathUtils.b(unit.getPosition().a, target.b, delta * baseLerp), MathUtils.b(unit.getPosition().b, target.c, delta * baseLerp));
+                unit.setPosition(MathUtils.lerp(unit.getPosition().x, target.x, delta * baseLerp), MathUtils.lerp(unit.getPosition().y, target.y, delta * baseLerp));
             }
             this.updateInterpolatedScale(unit, delta, baseLerp);
         }
@@ -951,19 +951,19 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         }
         // Stops any running tweens on the doors before they slide apart. They are removed after
         // the 0.6s slide.
-        this.tweenManager.a(this.leftDoor);
-        this.tweenManager.a(this.rightDoor);
+        this.tweenManager.killTarget(this.leftDoor);
+        this.tweenManager.killTarget(this.rightDoor);
         if (this.doorLoadingTable != null) {
             this.doorLoadingTable.remove();
         }
         this.doorLoadingTable = null;
 
-        Tween leftDoorTween = Tween.a(this.leftDoor, 4, 0.6f).d((float) UIHelper.pw(-60));
-        this.tweenManager.a((Tween) leftDoorTween);
-        Tween rightDoorTween = Tween.a(this.rightDoor, 4, 0.6f).d((float) UIHelper.pw(60));
-        this.tweenManager.a((Tween) rightDoorTween);
+        Tween leftDoorTween = Tween.to(this.leftDoor, 4, 0.6f).target((float) UIHelper.pw(-60));
+        this.tweenManager.add((Tween) leftDoorTween);
+        Tween rightDoorTween = Tween.to(this.rightDoor, 4, 0.6f).target((float) UIHelper.pw(60));
+        this.tweenManager.add((Tween) rightDoorTween);
 
-        Tween tw = (Tween) Tween.b(new TweenCallback() {
+        Tween tw = (Tween) Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 if (TempleEntryScreen.this.leftDoor != null) {
@@ -975,8 +975,8 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 TempleEntryScreen.this.leftDoor = null;
                 TempleEntryScreen.this.rightDoor = null;
             }
-        }).a(0.6f);
-        this.tweenManager.a((Tween) tw);
+        }).delay(0.6f);
+        this.tweenManager.add((Tween) tw);
         RPG.app.getSoundManager().playSound(Sounds.temple_ui_doors_open.getAsset());
     }
 
@@ -985,10 +985,10 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
      * radius 500, the point lies at y -1050, the front of the ring.
      */
     private void pointOnOval(Vector2 out, float a, float b, float originX, float originY, float deg) {
-        out.b = (float) (a * Math.cos(Math.toRadians(deg)));
-        out.c = (float) (b * Math.sin(Math.toRadians(deg)));
-        out.b += originX;
-        out.c += originY;
+        out.x = (float) (a * Math.cos(Math.toRadians(deg)));
+        out.y = (float) (b * Math.sin(Math.toRadians(deg)));
+        out.x += originX;
+        out.y += originY;
     }
 
     private void rotate(int dir) {
@@ -1038,7 +1038,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                     currentIndex = heroes.size() - 1;
                 }
 
-                this.frontUnit.setPosition(TempleEntryScreen.DETAIL_OFF_SCREEN_WIDTH * dir * 2f, this.frontUnit.getPosition().b);
+                this.frontUnit.setPosition(TempleEntryScreen.DETAIL_OFF_SCREEN_WIDTH * dir * 2f, this.frontUnit.getPosition().y);
                 this.detailHeroTargets.remove(this.frontUnit);
                 this.detailHeroScaleTargets.remove(this.frontUnit.getData().getType());
                 this.detailHeroColorTargets.remove(this.frontUnit.getData().getType());
@@ -1053,7 +1053,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 EventHelper.dispatchEvent(EventPool.createTempleUpdateEvent(this.frontUnit, scale, 1f));
                 this.heroPreviousScale.put(this.frontUnit.getData().getType(), scale);
                 this.heroPreviousColor.put(this.frontUnit.getData().getType(), 1f);
-                this.frontUnit.setPosition(location.b, location.c);
+                this.frontUnit.setPosition(location.x, location.y);
                 this.detailHeroTargets.remove(this.frontUnit);
                 this.detailHeroScaleTargets.remove(this.frontUnit.getData().getType());
                 this.detailHeroColorTargets.remove(this.frontUnit.getData().getType());
@@ -1091,7 +1091,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
             for (Unit unit : this.raidInstance.getDefenders()) {
                 if (UnitStats.isHero(unit.getData().getType()) && unit != this.frontUnit) {
                     otherHeroes.add(unit);
-                    centerX += unit.getPosition().a;
+                    centerX += unit.getPosition().x;
                 }
             }
             float avgX = centerX;
@@ -1100,10 +1100,10 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 avgX = centerX / otherHeroes.size();
             }
             for (Unit unit : otherHeroes) {
-                if (unit == this.forceMoveLeftUnit || (unit.getPosition().a < avgX && unit != this.forceMoveRightUnit)) {
-                    this.detailHeroTargets.put(unit, new Vector2(unit.getPosition().a - TempleEntryScreen.DETAIL_OFF_SCREEN_WIDTH, unit.getPosition().b));
+                if (unit == this.forceMoveLeftUnit || (unit.getPosition().x < avgX && unit != this.forceMoveRightUnit)) {
+                    this.detailHeroTargets.put(unit, new Vector2(unit.getPosition().x - TempleEntryScreen.DETAIL_OFF_SCREEN_WIDTH, unit.getPosition().y));
                 } else {
-                    this.detailHeroTargets.put(unit, new Vector2(unit.getPosition().a + TempleEntryScreen.DETAIL_OFF_SCREEN_WIDTH, unit.getPosition().b));
+                    this.detailHeroTargets.put(unit, new Vector2(unit.getPosition().x + TempleEntryScreen.DETAIL_OFF_SCREEN_WIDTH, unit.getPosition().y));
                 }
                 this.detailHeroColorTargets.put(unit.getData().getType(), 0.5f);
             }
@@ -1176,7 +1176,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
             boolean completed = true;
             for (Unit unit : this.raidInstance.getDefenders()) {
                 Vector2 target = this.detailHeroTargets.get(unit);
-                if (target != null && (Math.abs(unit.getPosition().a - target.b) > TempleEntryScreen.SNAP_TOLARANCE || Math.abs(unit.getPosition().b - target.c) > TempleEntryScreen.SNAP_TOLARANCE)) {
+                if (target != null && (Math.abs(unit.getPosition().x - target.x) > TempleEntryScreen.SNAP_TOLARANCE || Math.abs(unit.getPosition().y - target.y) > TempleEntryScreen.SNAP_TOLARANCE)) {
                     completed = false;
                 }
                 this.updateInterpolatedScale(unit, delta, TempleEntryScreen.ANIMATE_TO_CHOOSER_LERP);
@@ -1191,7 +1191,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         if (this.chooserInteraction == ChooserInteraction.SNAPPING) {
             // Snapping eases degreeOffset toward the target and does not jump. It is finished
             // below once the gap is within SNAP_TOLARANCE.
-            this.degreeOffset = MathUtils.b(this.degreeOffset, this.chooserSnapDegreeTarget, TempleEntryScreen.BASE_LERP * delta);
+            this.degreeOffset = MathUtils.lerp(this.degreeOffset, this.chooserSnapDegreeTarget, TempleEntryScreen.BASE_LERP * delta);
         }
         int heroCount = 0;
         for (Unit unit : this.raidInstance.getDefenders()) {
@@ -1273,13 +1273,13 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 // moveHeroesToTargets lerps the heroes into them. In every other state the heroes
                 // are placed straight away.
                 if (this.chooserInteraction == ChooserInteraction.SET_TARGETS_FOR_ANIMATE_IN) {
-                    this.detailHeroTargets.put(unit, new Vector2(pos.b, pos.c));
+                    this.detailHeroTargets.put(unit, new Vector2(pos.x, pos.y));
                     this.detailHeroScaleTargets.put(unit.getData().getType(), toScale);
                     this.detailHeroColorTargets.put(unit.getData().getType(), toColor);
                 } else {
                     // Height follows the scale (0.8 * scale * flying height), so flying units sink
                     // as they move to the back of the ring.
-                    unit.setPosition(pos.b, pos.c, 0.8f * toScale * DisplayDataUtil.getFlyingHeight(unit.getData().getType()));
+                    unit.setPosition(pos.x, pos.y, 0.8f * toScale * DisplayDataUtil.getFlyingHeight(unit.getData().getType()));
                     EventHelper.dispatchEvent(EventPool.createTempleUpdateEvent(unit, toScale, toColor));
                     this.heroPreviousScale.put(unit.getData().getType(), toScale);
                     this.heroPreviousColor.put(unit.getData().getType(), toColor);
@@ -1368,8 +1368,8 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
             targetColor = 1f;
         }
         if (targetScale != null) {
-            float size = MathUtils.b(previousScale, targetScale, delta * lerp);
-            float color = MathUtils.b(previousColor, targetColor, delta * lerp);
+            float size = MathUtils.lerp(previousScale, targetScale, delta * lerp);
+            float color = MathUtils.lerp(previousColor, targetColor, delta * lerp);
             EventHelper.dispatchEvent(EventPool.createTempleUpdateEvent(unit, size, color));
             this.heroPreviousScale.put(unit.getData().getType(), size);
             this.heroPreviousColor.put(unit.getData().getType(), color);
@@ -1420,7 +1420,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
 
         // Camera viewport is longest side by shortest side, so it stays landscape whatever the
         // reported orientation.
-        this.orthoCam = new RaidCamera2D(Math.max(a_2.b.getWidth(), a_2.b.getHeight()), Math.min(a_2.b.getWidth(), a_2.b.getHeight()));
+        this.orthoCam = new RaidCamera2D(Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()), Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
         this.orthoCam.setWorldSize(4000f, 3000f);
 
         this.repManager.loadRaidInstance(this.raidInstance, AssetLoadType.FULL);
@@ -1429,9 +1429,9 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         Image spot = new Image(this.skin.getDrawable("external_temple/external_temple/spotlight"));
         this.spotlight = new Table();
         this.spotlight.setFillParent(true);
-        this.spotlight.add(spot).j().f().b(UIHelper.pw(40f)).c(UIHelper.ph(50f)).p(BaseScreen.HEADER_HEIGHT - UIHelper.dp(10f));
-        this.repManager.getBackgroundStage().a(this.spotlight);
-        this.spotlight.getColor().L = 0f;
+        this.spotlight.add(spot).expand().top().width(UIHelper.pw(40f)).height(UIHelper.ph(50f)).padTop(BaseScreen.HEADER_HEIGHT - UIHelper.dp(10f));
+        this.repManager.getBackgroundStage().addActor(this.spotlight);
+        this.spotlight.getColor().a = 0f;
         this.loadState = BaseScreen.LoadState.CREATED;
     }
 
@@ -1449,13 +1449,13 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
 
         this.infoButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 HowToPlayWindow window = new HowToPlayWindow(TempleEntryScreen.this.getHowToPlayType(), TempleEntryScreen.this.infoButton);
                 window.show();
             }
         });
 
-        titleTable.add(this.infoButton).a(BaseTitleScreen.INFO_BUTTON_SIZE);
+        titleTable.add(this.infoButton).size(BaseTitleScreen.INFO_BUTTON_SIZE);
         this.infoButtonHasGlow = false;
 
         this.header.getContentArea().setActor(titleTable);
@@ -1466,13 +1466,13 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
             contentHeight -= Math.max(this.header.getPrefHeight() - UIHelper.dp(5f), UIHelper.HEADER_HEIGHT);
         }
 
-        q insets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
         this.scaleSize = UNIT_SCALE_DEFAULT;
         // Insets are used only when a, b and c are all non-zero. This is the case that selects the
         // smaller unit scale.
-        if (insets != null && insets.a != 0f && insets.b != 0f && insets.c != 0f) {
-            this.left = insets.a;
-            this.right = insets.b;
+        if (insets != null && insets.x != 0f && insets.y != 0f && insets.z != 0f) {
+            this.left = insets.x;
+            this.right = insets.y;
             this.scaleSize = UNIT_SCALE_IPHONE_X;
         }
 
@@ -1480,10 +1480,10 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         this.rootStack.add(new Container(this.header).top().fillX().maxHeight(UIHelper.ph(90f)));
 
         PressableStack arrowRight = new PressableStack();
-        arrowRight.add(new Image(this.skin.getDrawable("common/common/single_arrow_right"), Scaling.a));
+        arrowRight.add(new Image(this.skin.getDrawable("common/common/single_arrow_right"), Scaling.fit));
         arrowRight.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // In details a right arrow moves forward. In the chooser it spins the ring the
                 // other way, so the hero to the right comes to the front.
                 if (TempleEntryScreen.this.templeMode == TempleMode.DETAILS) {
@@ -1494,10 +1494,10 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
             }
         });
         PressableStack arrowLeft = new PressableStack();
-        arrowLeft.add(new Image(this.skin.getDrawable("common/common/single_arrow_left"), Scaling.a));
+        arrowLeft.add(new Image(this.skin.getDrawable("common/common/single_arrow_left"), Scaling.fit));
         arrowLeft.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (TempleEntryScreen.this.templeMode == TempleMode.DETAILS) {
                     TempleEntryScreen.this.rotate(-1);
                 } else {
@@ -1510,14 +1510,14 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         this.contentStack.add(this.content);
 
         this.arrowWrap = new Table();
-        this.arrowWrap.add(arrowLeft).a(UIHelper.dp(50f)).j().g().q(UIHelper.dp(-5f));
-        this.arrowWrap.add(arrowRight).a(UIHelper.dp(50f)).j().i().s(UIHelper.dp(-5f));
+        this.arrowWrap.add(arrowLeft).size(UIHelper.dp(50f)).expand().left().padLeft(UIHelper.dp(-5f));
+        this.arrowWrap.add(arrowRight).size(UIHelper.dp(50f)).expand().right().padRight(UIHelper.dp(-5f));
         this.arrowWrap.padLeft(this.left).padRight(this.right);
 
         this.contentStack.add(this.arrowWrap);
 
         this.promoteBurst = new ParticleEffectActor(RPG.app.getAssetManager().getParticleEffect(ParticleType.UI_Chest_13642_FLASH), false).pause();
-        this.promoteBurst.setColor(Colors.a("soft_orange"));
+        this.promoteBurst.setColor(Colors.get("soft_orange"));
         this.promoteBurst.setPosition(UIHelper.pw(50f), UIHelper.ph(50f));
         this.promoteBurst.setScale(2.5f);
         this.root.addActor(this.promoteBurst);
@@ -1556,13 +1556,13 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
     }
 
     @Override
-    protected com.badlogic.gdx.graphics.j getCamera() {
+    protected com.badlogic.gdx.graphics.OrthographicCamera getCamera() {
         return this.orthoCam;
     }
 
     @Override
-    public com.badlogic.gdx.j[] getInputProcessors() {
-        return new com.badlogic.gdx.j[]{new GestureDetector(this)};
+    public com.badlogic.gdx.InputProcessor[] getInputProcessors() {
+        return new com.badlogic.gdx.InputProcessor[]{new GestureDetector(this)};
     }
 
     public TempleMode getMode() {
@@ -1729,7 +1729,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
 
         // Drag state is cleared once no pointer is down, so a pan that ends without panStop still
         // snaps.
-        if (this.chooserInteraction == ChooserInteraction.DRAGGING && !a_2.d.c()) {
+        if (this.chooserInteraction == ChooserInteraction.DRAGGING && !Gdx.input.isTouched()) {
             this.setChooserInteraction(ChooserInteraction.NONE);
         }
         switch (this.templeMode) {
@@ -1741,7 +1741,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 break;
         }
         if (this.spotlight != null) {
-            this.spotlight.setX(MathUtils.b(this.spotlight.getX(), this.spotlightTarget, this.spotlightLerp * delta));
+            this.spotlight.setX(MathUtils.lerp(this.spotlight.getX(), this.spotlightTarget, this.spotlightLerp * delta));
         }
         if (this.data != null) {
             boolean shouldShowTempleComplete = this.data.expireTime < TimeUtil.serverTimeNow();
@@ -1828,7 +1828,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
 
         public NPCToolTip(UnitData info) {
             this.unitInfo = info;
-            this.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.a);
+            this.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         }
 
         @Override

@@ -112,7 +112,7 @@ public class TempleInviteScreen extends BaseTitleScreen {
     private void layoutLoading(){
         scrollContent.clearChildren();
         WrappedLabel loading = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Klepto_Shadow, 24);
-        scrollContent.add(loading).j();
+        scrollContent.add(loading).expand();
     }
 
     private void layoutRows(){
@@ -132,7 +132,7 @@ public class TempleInviteScreen extends BaseTitleScreen {
         }else{
             freeInvitesLbl = Styles.createWrappedLabel(Strings.TEMPLE_NO_FREE_INVITES_LEFT, Style.Fonts.Klepto_Shadow, 14, 1);
         }
-        freeInvitesWrap.add(freeInvitesLbl).b(INVITES_HEADER_WIDTH).j().i().s(UIHelper.dp(5)).r(UIHelper.dp(7));
+        freeInvitesWrap.add(freeInvitesLbl).width(INVITES_HEADER_WIDTH).expand().right().padRight(UIHelper.dp(5)).padBottom(UIHelper.dp(7));
 
         header.add(freeInvitesWrap);
 
@@ -168,18 +168,18 @@ public class TempleInviteScreen extends BaseTitleScreen {
                 }
             });
 
-            row.add(clickForMoreInfo).k().i().s(UIHelper.dp(5));
-            row.add(visitPageBtn).k().g().o(UIHelper.dp(5));
-            scrollContent.add(row).k().c().r(UIHelper.dp(3));
+            row.add(clickForMoreInfo).expandX().right().padRight(UIHelper.dp(5));
+            row.add(visitPageBtn).expandX().left().pad(UIHelper.dp(5));
+            scrollContent.add(row).expandX().fillX().padBottom(UIHelper.dp(3));
             scrollContent.row();
         }
 
         for(PlayerTempleRow row : sortedRows){
             MemberRow mRow = new MemberRow(skin, row);
-            scrollContent.add(mRow).k().c().r(UIHelper.dp(3));
+            scrollContent.add(mRow).expandX().fillX().padBottom(UIHelper.dp(3));
             scrollContent.row();
         }
-        scrollContent.add().j();
+        scrollContent.add().expand();
     }
 
 
@@ -197,13 +197,13 @@ public class TempleInviteScreen extends BaseTitleScreen {
         ScrollPane scroll = new ScrollPane(scrollContent);
         // Only vertical scrolling is allowed, so the rows stay at the pane's width.
         scroll.setScrollingDisabled(true, false);
-        content.add(scroll).j().b().p(UIHelper.dp(-3));
+        content.add(scroll).expand().fill().padTop(UIHelper.dp(-3));
 
         goldResourceView = new YourResourceView(skin, ResourceType.GOLD, true);
         Table goldResourceWrap = new Table();
         // The left inset leaves room for the free-invites label, which is added to the header
         // after this wrapper.
-        goldResourceWrap.add(goldResourceView).b(UIHelper.dp(90)).j().f().p(HEADER_HEIGHT * 0.2f).i().s(INVITES_HEADER_WIDTH + UIHelper.dp(10));
+        goldResourceWrap.add(goldResourceView).width(UIHelper.dp(90)).expand().top().padTop(HEADER_HEIGHT * 0.2f).right().padRight(INVITES_HEADER_WIDTH + UIHelper.dp(10));
         header.add(goldResourceWrap);
 
         layoutLoading();
@@ -370,17 +370,17 @@ public class TempleInviteScreen extends BaseTitleScreen {
             Label level = Styles.createLabel(member.playerRow.info.teamLevel.toString(), Style.Fonts.Swanse_Shadow, 14, "soft_blue");
 
             Table levelTable = new Table();
-            levelTable.add(levelImg).a(level.getPrefHeight() * 1.25f);
-            levelTable.add(level).q(UIHelper.dp(3)).s(UIHelper.dp(5));
+            levelTable.add(levelImg).size(level.getPrefHeight() * 1.25f);
+            levelTable.add(level).padLeft(UIHelper.dp(3)).padRight(UIHelper.dp(5));
             Stack levelStack = new Stack();
             Image levelBG = Styles.colorImage(skin, 0,0,0,0.4f,true);
             levelStack.add(levelBG); levelStack.add(levelTable);
 
 
             Table nameLevelTable = new Table();
-            nameLevelTable.add(name).k().g().r(UIHelper.dp(3));
+            nameLevelTable.add(name).expandX().left().padBottom(UIHelper.dp(3));
             nameLevelTable.row();
-            nameLevelTable.add(levelStack).k().g();
+            nameLevelTable.add(levelStack).expandX().left();
 
 
             int killed = member.titansKilled;
@@ -404,16 +404,16 @@ public class TempleInviteScreen extends BaseTitleScreen {
                 ((CountupLabel) lastOnlineTime).setAlignment(1);
                 ((CountupLabel) lastOnlineTime).setPlaces(2);
             }
-            lastOnline.add(lastOnlineTime).j().r(UIHelper.dp(5));
+            lastOnline.add(lastOnlineTime).expand().padBottom(UIHelper.dp(5));
 
             TitleTable titansKilled = new TitleTable(skin, Strings.TEMPLE_INVITE_ROW_KILLED, Style.Fonts.Klepto_Shadow, 14, "soft_blue");
 
             WrappedLabel titansKilledText = Styles.createLabel(UIHelper.formatNumber(killed), Style.Fonts.Swanse_Shadow, 12, "soft_blue");
-            titansKilled.add(titansKilledText).j().r(UIHelper.dp(5));
+            titansKilled.add(titansKilledText).expand().padBottom(UIHelper.dp(5));
 
             Table mainTable = new Table();
-            mainTable.add(avatar).a(UIHelper.dp(60));
-            mainTable.add(nameLevelTable).k().g();
+            mainTable.add(avatar).size(UIHelper.dp(60));
+            mainTable.add(nameLevelTable).expandX().left();
 
             boolean invited = member.invited;
             // The cost is fixed when the row is built. Once a free invite is spent, layoutRows
@@ -422,7 +422,7 @@ public class TempleInviteScreen extends BaseTitleScreen {
             // succeeds, the count drops to 0 and the rebuilt buttons show sendInviteCost.
             final int goldCost = (data.freeInvitesRemaining.intValue() > 0) ? 0 : data.sendInviteCost;
             if(invited){
-                mainTable.add(Styles.createLabel(Strings.TEMPLE_ATTEMPTS, Style.Fonts.Klepto_Shadow, 14, "soft_blue")).s(UIHelper.dp(5));
+                mainTable.add(Styles.createLabel(Strings.TEMPLE_ATTEMPTS, Style.Fonts.Klepto_Shadow, 14, "soft_blue")).padRight(UIHelper.dp(5));
                 // There are always three slots. Slots past the number of attempts are left as
                 // empty unit views, so the rows line up.
                 for(int i = 0; i < 3; i++){
@@ -433,23 +433,23 @@ public class TempleInviteScreen extends BaseTitleScreen {
                         boolean won = att.won;
                         Image iconImg = new Image(skin.getDrawable(won ? "base/guild/input_checkmark" : "base/guild/x_red"),Scaling.fit);
                         Table iconImgTable = new Table();
-                        iconImgTable.add(iconImg).j().h().i().a(UIHelper.dp(25)).r(UIHelper.dp(-5));
+                        iconImgTable.add(iconImg).expand().bottom().right().size(UIHelper.dp(25)).padBottom(UIHelper.dp(-5));
                         template.getUnitStack().add(iconImgTable);
                     }
-                    mainTable.add(template).a(UIHelper.dp(40)).o(UIHelper.dp(2));
+                    mainTable.add(template).size(UIHelper.dp(40)).pad(UIHelper.dp(2));
                 }
                 // When the temple has ended, the invited label and the invite button are replaced
                 // by a narrow empty cell.
                 if(!isTempleComplete()){
                     Label invitedText = Styles.createLabel(Strings.INVITED, Style.Fonts.Klepto_Shadow, 16);
                     invitedText.setAlignment(1);
-                    mainTable.add(invitedText).b(INVITES_HEADER_WIDTH).l().q(UIHelper.dp(5)).s(UIHelper.dp(5));
+                    mainTable.add(invitedText).width(INVITES_HEADER_WIDTH).expandY().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5));
                 }else{
-                    mainTable.add().b(UIHelper.dp(5));
+                    mainTable.add().width(UIHelper.dp(5));
                 }
             }else{
-                mainTable.add(lastOnline).q(UIHelper.dp(5)).s(UIHelper.dp(5));
-                mainTable.add(titansKilled).q(UIHelper.dp(5)).s(UIHelper.dp(15));
+                mainTable.add(lastOnline).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5));
+                mainTable.add(titansKilled).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(15));
 
                 final Button inviteButton;
                 // A paid invite shows a gold-priced button, and a free invite shows a plain text
@@ -492,9 +492,9 @@ public class TempleInviteScreen extends BaseTitleScreen {
                     }
                 });
                 if(!isTempleComplete()){
-                    mainTable.add(inviteButton).b(INVITES_HEADER_WIDTH).l().q(UIHelper.dp(5)).s(UIHelper.dp(5));
+                    mainTable.add(inviteButton).width(INVITES_HEADER_WIDTH).expandY().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5));
                 }else{
-                    mainTable.add().b(UIHelper.dp(5));
+                    mainTable.add().width(UIHelper.dp(5));
                 }
             }
             add(mainTable);

@@ -1,14 +1,14 @@
 package com.prirevik.rpg.ui.screens;
 
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.i;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.BuildOptions;
 import com.prirevik.rpg.BuildType;
@@ -44,7 +44,7 @@ public class TutorialAttackScreen extends AttackScreen {
    private Table screenHelpTable;
    private boolean shouldAddTutorialBuffs = false;
 
-   public TutorialAttackScreen(EnvironmentType envType, a_2<UnitData> attackers, a_2<a_2<UnitData>> defenders, SeededRandom level) {
+   public TutorialAttackScreen(EnvironmentType envType, Array<UnitData> attackers, Array<Array<UnitData>> defenders, SeededRandom level) {
       super("TutorialAttackScreen", GameMode.CAMPAIGN, attackers, defenders, level, false, HeroLineupType.NORMAL_CAMPAIGN);
       this.raidInstance.setEnvType(envType);
       this.getRaidInstance().setFlag(SceneFlag.ATTACKERS_ACTIVES_FREEZE, true);
@@ -93,7 +93,7 @@ public class TutorialAttackScreen extends AttackScreen {
    private static Table createHelpTable(RPGSkin skin) {
       Table helpTable = new Table();
       Button helpButton = Styles.createImageButton(skin, "base/buttons/help", "base/buttons/help");
-      helpButton.setTutorialName(UIComponentName.TUTORIAL_HELP_BUTTON.name());
+      helpButton.setName(UIComponentName.TUTORIAL_HELP_BUTTON.name());
       helpButton.addListener(new ChangeListener() {
          public final void changed(ChangeEvent event, Actor actor) {
             TutorialAttackScreen.showHelpWindow();
@@ -102,7 +102,7 @@ public class TutorialAttackScreen extends AttackScreen {
       // Players see only the help button unless the app offers skipping or this is a developer
       // build; then a skip button is placed beside it.
       if(!RPG.app.showSkipTutorial() && BuildOptions.BUILD_TYPE != BuildType.DEVELOPER) {
-         helpTable.add(helpButton).j().f().i().b(UIHelper.dp(30.0F)).c(UIHelper.dp(30.0F)).p(UIHelper.dp(10.0F)).s(UIHelper.dp(10.0F));
+         helpTable.add(helpButton).expand().top().right().width(UIHelper.dp(30.0F)).height(UIHelper.dp(30.0F)).padTop(UIHelper.dp(10.0F)).padRight(UIHelper.dp(10.0F));
       } else {
          Button skipButton = Styles.createTextButton(skin, Strings.SKIP_TUTORIAL_BUTTON, 12, ButtonColor.BLUE);
          skipButton.addListener(new ChangeListener() {
@@ -110,12 +110,12 @@ public class TutorialAttackScreen extends AttackScreen {
                TutorialHelper.finishIntroForced();
             }
          });
-         helpTable.add(skipButton).j().f().i().s(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
-         helpTable.add(helpButton).l().f().b(UIHelper.dp(30.0F)).c(UIHelper.dp(30.0F)).p(UIHelper.dp(10.0F)).s(UIHelper.dp(10.0F));
-         q margin = RPG.app.getIOSSafeAreaInsets();
+         helpTable.add(skipButton).expand().top().right().padRight(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
+         helpTable.add(helpButton).expandY().top().width(UIHelper.dp(30.0F)).height(UIHelper.dp(30.0F)).padTop(UIHelper.dp(10.0F)).padRight(UIHelper.dp(10.0F));
+         Vector3 margin = RPG.app.getIOSSafeAreaInsets();
          // The right padding follows the iOS safe-area inset so the buttons stay clear of a notch;
          // with no inset it is 0.
-         helpTable.padRight(margin == null?0.0F:margin.b);
+         helpTable.padRight(margin == null?0.0F:margin.y);
       }
 
       return helpTable;
@@ -161,7 +161,7 @@ public class TutorialAttackScreen extends AttackScreen {
       for(Unit unit : this.raidInstance.getDefenders()) {
          if(this.shouldDelayDefenders) {
             // shift defenders further away so they arrive later
-            unit.setPosition(unit.getPosition().a + 950.0F, unit.getPosition().b);
+            unit.setPosition(unit.getPosition().x + 950.0F, unit.getPosition().y);
          }
 
          // Dust devils never auto-cast their active skill in this battle, whether or not the
@@ -189,7 +189,7 @@ public class TutorialAttackScreen extends AttackScreen {
          unit.clearSimActions(false);
          // Moving toward x = -100000 at double speed gives a target that is never reached in
          // practice, so the attackers keep running off screen until the screen changes.
-         unit.addSimAction(ActionPool.createMoveAction(unit, -100000.0F, unit.getPosition().b, unit.getPosition().c).setMoveMultiplier(2.0F));
+         unit.addSimAction(ActionPool.createMoveAction(unit, -100000.0F, unit.getPosition().y, unit.getPosition().z).setMoveMultiplier(2.0F));
          // A pause of Long.MAX_VALUE after the move keeps the unit from picking up any new action
          // of its own.
          unit.addSimAction(ActionPool.createPauseAction(unit, Long.MAX_VALUE));
@@ -200,10 +200,10 @@ public class TutorialAttackScreen extends AttackScreen {
 
    }
 
-   public static void addHelpButtonOnTop(RPGSkin skin, i stack) {
+   public static void addHelpButtonOnTop(RPGSkin skin, Stack stack) {
       // A new help table is added only when a tutorial help button already exists on the stage, so
       // a screen without the tutorial help gets none.
-      if(RPG.app.getStage().i().findTutorialActor(UIComponentName.TUTORIAL_HELP_BUTTON.name()) != null) {
+      if(RPG.app.getStage().getRoot().findActor(UIComponentName.TUTORIAL_HELP_BUTTON.name()) != null) {
          Button helpButton = Styles.createImageButton(skin, "base/buttons/help", "base/buttons/help");
          helpButton.addListener(new ChangeListener() {
             public final void changed(ChangeEvent event, Actor actor) {

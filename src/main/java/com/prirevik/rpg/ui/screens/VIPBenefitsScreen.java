@@ -61,11 +61,11 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
     private void addCards() {
         for (AbstractCard card : getCards()) {
             Table table = new Table();
-            table.add().c(UIHelper.dp(10.0f));
+            table.add().height(UIHelper.dp(10.0f));
             table.row();
-            table.add(card).j().b().b(getCardWidth()).o();
+            table.add(card).expand().fill().width(getCardWidth()).uniform();
             table.row();
-            table.add().c(UIHelper.dp(8.0f));
+            table.add().height(UIHelper.dp(8.0f));
             scrollContent.add(table);
         }
     }
@@ -117,9 +117,9 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
     
     @Override
     protected void createBackground() {
-        Image imageground = new Image(UIHelper.getCombatBackground(skin, EnvironmentType.CH1_COMBAT_2), Scaling.b);
+        Image imageground = new Image(UIHelper.getCombatBackground(skin, EnvironmentType.CH1_COMBAT_2), Scaling.fill);
         imageground.setFillParent(true);
-        imageground.getColor().L = 0.2f;
+        imageground.getColor().a = 0.2f;
         rootStack.add(imageground);
     }
     
@@ -139,13 +139,13 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
         Table children = new Table();
         children.setBackground(skin.getDrawable("base/textures/hud_texture"));
         children.add(title);
-        children.add(infoIcon).a(infoIconSize).s(UIHelper.dp(-35f));
+        children.add(infoIcon).size(infoIconSize).padRight(UIHelper.dp(-35f));
         header.getContentArea().setActor(children);
         footer = new Table();
         footer.setBackground(this.getFooterBackground());
-        footer.defaults().o(UIHelper.dp(4.0f));
+        footer.defaults().pad(UIHelper.dp(4.0f));
         scrollContent = new Table();
-        scrollContent.defaults().o().l().d().b(this.getCardWidth()).q(UIHelper.dp(10f)).s(UIHelper.dp(10f));
+        scrollContent.defaults().uniform().expandY().fillY().width(this.getCardWidth()).padLeft(UIHelper.dp(10f)).padRight(UIHelper.dp(10f));
         contentScroll = new ScrollPane(scrollContent);
         // Only horizontal scrolling is enabled here. Each benefit card scrolls vertically inside
         // its own pane.
@@ -158,14 +158,14 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
                     // Cancels this touch on every other listener except the scroll pane's first
                     // listener. That keeps a sideways drag from also being treated as a press or a
                     // scroll by a card underneath.
-                    RPG.app.getStage().a(contentScroll.getListeners().c(), contentScroll);
+                    RPG.app.getStage().cancelTouchFocusExcept(contentScroll.getListeners().first(), contentScroll);
                 }
             }
         });
         this.addCards();
-        content.add(contentScroll).j().b();
+        content.add(contentScroll).expand().fill();
         content.row();
-        content.add(footer).k().c().c(UIHelper.ph(13.0f));
+        content.add(footer).expandX().fillX().height(UIHelper.ph(13.0f));
         PurchasingScreen.createFooter(skin, footer, true);
         ticketMeter = (FractionResourceMeter)footer.findActor(UIComponentName.TICKETS_METER.name());
         vipLevelLabel = (WrappedLabel)footer.findActor(UIComponentName.VIP_LEVEL_LABEL.name());
@@ -176,7 +176,7 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
         float s = this.getCardWidth();
         // Left plus right default cell padding of scrollContent, which is the gap between adjacent
         // cards.
-        float x = this.scrollContent.defaults().r() + this.scrollContent.defaults().s();
+        float x = this.scrollContent.defaults().getPadLeft() + this.scrollContent.defaults().getPadRight();
         // Scrolls so the user's current VIP card is the leftmost one visible. Each card takes its
         // width plus the left and right cell padding, and card 0 is the info card, so level L
         // begins at index L. Passing (L-1) steps back one card to leave the previous level in
@@ -281,8 +281,8 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
                 this.ticketIcon.setVisible(false);
             }
             Table children2 = new Table();
-            children2.defaults().g().k().q(UIHelper.dp(15.0f)).s(UIHelper.dp(15.0f));
-            children2.add().c(UIHelper.dp(5.0f));
+            children2.defaults().left().expandX().padLeft(UIHelper.dp(15.0f)).padRight(UIHelper.dp(15.0f));
+            children2.add().height(UIHelper.dp(5.0f));
             children2.row();
             float hh = 0.0f;
             // Non-English text uses a smaller header font, presumably so longer translations fit
@@ -292,7 +292,7 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
             }
             if (!data.newFeatures.isEmpty()) {
                 WrappedLabel label = new WrappedLabel(Strings.NEW_FEATURES.toString().toUpperCase(Locale.US), this.benefitHeaderStyle, RPG.app.getUICommon());
-                children2.add(label).r(UIHelper.dp(-5.0f));
+                children2.add(label).padBottom(UIHelper.dp(-5.0f));
                 children2.row();
                 hh = UIHelper.dp(4.0f);
                 Table children3 = new Table();
@@ -302,10 +302,10 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
                     if (i + 1 < data.newFeatures.size()) {
                         // The 5px gap goes on the row that follows, so no gap is left below the
                         // last bullet.
-                        children3.row().p(5.0f);
+                        children3.row().padTop(5.0f);
                     }
                 }
-                children2.add(children3).k().c().q(0.0f).s(0.0f).p(5.0f);
+                children2.add(children3).expandX().fillX().padLeft(0.0f).padRight(0.0f).padTop(5.0f);
                 children2.row();
                 // The header is brought in front of its list, whose negative bottom padding pulls
                 // the two together so they overlap.
@@ -316,7 +316,7 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
             float perksPad = hh;
             if (!data.bonusDiamonds.isEmpty()) {
                 WrappedLabel label2 = new WrappedLabel(Strings.BONUS_DIAMONDS.toString().toUpperCase(Locale.US), this.benefitHeaderStyle, RPG.app.getUICommon());
-                children2.add(label2).p(hh).r(-5.0f);
+                children2.add(label2).padTop(hh).padBottom(-5.0f);
                 perksPad = UIHelper.dp(4.0f);
                 children2.row();
                 Table children4 = new Table();
@@ -329,47 +329,47 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
                     label3.setText(s, skin.getDrawable(UIHelper.getResourceIcon(ResourceType.DIAMONDS)));
                     this.addBulletRow(children4, label3);
                     if (j + 1 < data.bonusDiamonds.size()) {
-                        children4.row().p(5.0f);
+                        children4.row().padTop(5.0f);
                     }
                 }
-                children2.add(children4).k().c().q(0.0f).s(0.0f).p(5.0f);
+                children2.add(children4).expandX().fillX().padLeft(0.0f).padRight(0.0f).padTop(5.0f);
                 children2.row();
                 label2.toFront();
             }
             if (!data.dailyPerks.isEmpty()) {
                 WrappedLabel label4 = new WrappedLabel(Strings.DAILY_PERKS.toString().toUpperCase(Locale.US), this.benefitHeaderStyle, RPG.app.getUICommon());
-                children2.add(label4).p(perksPad).r(UIHelper.dp(-5.0f));
+                children2.add(label4).padTop(perksPad).padBottom(UIHelper.dp(-5.0f));
                 children2.row();
                 Table children5 = new Table();
                 children5.setBackground(skin.getDrawable("base/textures/text_container"));
                 for (int k = 0; k < data.dailyPerks.size(); ++k) {
                     this.addBulletRow(children5, this.createBulletPointLabel(data.dailyPerks.get(k)));
                     if (k + 1 < data.dailyPerks.size()) {
-                        children5.row().p(5.0f);
+                        children5.row().padTop(5.0f);
                     }
                 }
-                children2.add(children5).k().c().q(0.0f).s(0.0f).p(5.0f);
+                children2.add(children5).expandX().fillX().padLeft(0.0f).padRight(0.0f).padTop(5.0f);
                 children2.row();
                 label4.toFront();
             }
             children2.row();
-            children2.add().l();
+            children2.add().expandY();
             children2.padBottom(UIHelper.dp(20.0f));
             final ScrollPane scrollPane = new ScrollPane(children2);
-            scrollPane.setTouchable(Touchable.b);
-            this.cardContent.add(scrollPane).k(VIPBenefitsScreen.this.getCardHeight()).j().b();
+            scrollPane.setTouchable(Touchable.disabled);
+            this.cardContent.add(scrollPane).spaceTop(VIPBenefitsScreen.this.getCardHeight()).expand().fill();
             Table children6 = new Table();
-            children6.add(new Image(skin.getDrawable("base/borders/border_main_small2"))).a(UIHelper.dp(-10.0f), UIHelper.dp(-10.0f), UIHelper.dp(-10.0f), UIHelper.dp(-10.0f)).j().b();
+            children6.add(new Image(skin.getDrawable("base/borders/border_main_small2"))).pad(UIHelper.dp(-10.0f), UIHelper.dp(-10.0f), UIHelper.dp(-10.0f), UIHelper.dp(-10.0f)).expand().fill();
             this.card.getStack().add(children6);
-            final Image arrowDownImage = new Image(skin.getDrawable("common/common/single_arrow_down"), Scaling.a);
-            final Image arrowUpImage = new Image(skin.getDrawable("common/common/single_arrow_up"), Scaling.a);
+            final Image arrowDownImage = new Image(skin.getDrawable("common/common/single_arrow_down"), Scaling.fit);
+            final Image arrowUpImage = new Image(skin.getDrawable("common/common/single_arrow_up"), Scaling.fit);
             Table children7 = new Table();
             PressableStack stack2 = new PressableStack();
             stack2.add(arrowDownImage);
             stack2.add(arrowUpImage);
             // The top padding puts the arrow just below the card's scroll area, and the negative
             // bottom padding lets it hang half over the card's lower edge.
-            children7.add(stack2).a(UIHelper.dp(40.0f)).p(VIPBenefitsScreen.this.getCardHeight() + UIHelper.dp(5.0f)).r(-arrowDownImage.getHeight() / 2.0f);
+            children7.add(stack2).size(UIHelper.dp(40.0f)).padTop(VIPBenefitsScreen.this.getCardHeight() + UIHelper.dp(5.0f)).padBottom(-arrowDownImage.getHeight() / 2.0f);
             arrowDownImage.setVisible(true);
             arrowUpImage.setVisible(false);
             stack2.addListener(new ButtonClickListener() {
@@ -397,7 +397,7 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
             if (vipLevel == data.level) {
                 this.setActiveBorder(Style.color.vip());
             } else if (vipLevel > data.level) {
-                this.setActiveBorder(new Color(Style.color.vip().I, Style.color.vip().J, Style.color.vip().K, 0.5f));
+                this.setActiveBorder(new Color(Style.color.vip().r, Style.color.vip().g, Style.color.vip().b, 0.5f));
             }
         }
         
@@ -419,13 +419,13 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
         private void addBulletRow(Table table, Label label) {
             // This overload is used for wrapping text labels and adds right padding to the bullet
             // that the DFFormatLabel version leaves out.
-            table.add(Styles.createLabel("[vip]-", Style.Fonts.Swanse_Shadow, 12, "white")).q(UIHelper.dp(18.0f)).s(UIHelper.dp(3.0f)).f();
-            table.add(label).k().c().s(UIHelper.dp(5.0f));
+            table.add(Styles.createLabel("[vip]-", Style.Fonts.Swanse_Shadow, 12, "white")).padLeft(UIHelper.dp(18.0f)).padRight(UIHelper.dp(3.0f)).top();
+            table.add(label).expandX().fillX().padRight(UIHelper.dp(5.0f));
         }
         
         private void addBulletRow(Table table, DFFormatLabel label) {
-            table.add(Styles.createLabel("[vip]-", Style.Fonts.Swanse_Shadow, 12, "white")).q(UIHelper.dp(18.0f)).f();
-            table.add(label).k().c().s(UIHelper.dp(7.0f));
+            table.add(Styles.createLabel("[vip]-", Style.Fonts.Swanse_Shadow, 12, "white")).padLeft(UIHelper.dp(18.0f)).top();
+            table.add(label).expandX().fillX().padRight(UIHelper.dp(7.0f));
         }
         
         private Label createBulletPointLabel(String text) {
@@ -455,29 +455,29 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
             this.titleLabel.setAlignment(1);
             if (LanguageHelper.getPreferredLanguage() == Language.RUSSIAN) {
                 // Russian titles get wider left padding than other languages.
-                this.titleTable.add(this.titleLabel).k().g().q(UIHelper.dp(50.0f)).s(UIHelper.dp(15.0f)).p(UIHelper.dp(5.0f));
+                this.titleTable.add(this.titleLabel).expandX().left().padLeft(UIHelper.dp(50.0f)).padRight(UIHelper.dp(15.0f)).padTop(UIHelper.dp(5.0f));
             } else {
-                this.titleTable.add(this.titleLabel).k().g().q(UIHelper.dp(45.0f)).s(UIHelper.dp(15.0f)).p(UIHelper.dp(5.0f));
+                this.titleTable.add(this.titleLabel).expandX().left().padLeft(UIHelper.dp(45.0f)).padRight(UIHelper.dp(15.0f)).padTop(UIHelper.dp(5.0f));
             }
-            this.ticketIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.VIP_TICKETS)), Scaling.a);
+            this.ticketIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.VIP_TICKETS)), Scaling.fit);
             // "600" is placeholder text. The constructor replaces it with the real threshold, or
             // hides the label when the level is 0 or below.
             this.thresholdLabel = Styles.createLabel("600", Style.Fonts.Klepto_Shadow, 16, "soft_orange");
-            this.titleTable.add(this.ticketIcon).a(this.titleLabel.getPrefHeight() * 1.5f).p(UIHelper.dp(10.0f));
-            this.titleTable.add(this.thresholdLabel).p(UIHelper.dp(10.0f)).s(UIHelper.dp(10.0f)).q(UIHelper.dp(-5.0f));
+            this.titleTable.add(this.ticketIcon).size(this.titleLabel.getPrefHeight() * 1.5f).padTop(UIHelper.dp(10.0f));
+            this.titleTable.add(this.thresholdLabel).padTop(UIHelper.dp(10.0f)).padRight(UIHelper.dp(10.0f)).padLeft(UIHelper.dp(-5.0f));
             Stack stack = new Stack();
             stack.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.6f, false));
             stack.add(this.titleTable);
             this.cardContent = new Table();
             // The negative padding pulls the title band past the card's top edge and brings the
             // content below it closer.
-            this.cardContent.add(stack).k().c().p(this.titleTable.getPrefHeight() * -0.2f).r(this.titleTable.getPrefHeight() * -0.1f);
+            this.cardContent.add(stack).expandX().fillX().padTop(this.titleTable.getPrefHeight() * -0.2f).padBottom(this.titleTable.getPrefHeight() * -0.1f);
             this.cardContent.row();
             this.cardContentStack = new Stack();
             this.cardContentStack.add(this.cardContent);
-            this.card.getTable().add(this.cardContentStack).j().b().q(UIHelper.dp(-10.0f)).s(UIHelper.dp(-10.0f));
+            this.card.getTable().add(this.cardContentStack).expand().fill().padLeft(UIHelper.dp(-10.0f)).padRight(UIHelper.dp(-10.0f));
             Table table = new Table();
-            table.add(this.card).j().b();
+            table.add(this.card).expand().fill();
             this.add(table);
             // A disabled card keeps its normal background instead of showing a disabled look.
             this.card.getStyle().disabled = this.card.getStyle().up;
@@ -491,7 +491,7 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
         public VIPInfoCard(RPGSkin skin, VIPBenefitData data) {
             super(skin, data);
             Table children2 = new Table();
-            children2.defaults().p(UIHelper.dp(5.0f));
+            children2.defaults().padTop(UIHelper.dp(5.0f));
             children2.setBackground(skin.getDrawable("base/textures/text_container"));
             this.titleLabel.setAlignment(1);
             // Three promo bullets are looked up by the keys VIP_PROMO_BULLET_1 through
@@ -504,25 +504,25 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
                 }
                 // The checkmark is sized to the label font's metric, so it scales with the 16 or
                 // 12 point choice made above.
-                children2.add(new Image(skin.getDrawable("base/purchasing/checkmark"), Scaling.a)).a(label.getFont().f()).q(UIHelper.dp(5.0f));
-                children2.add(label).k().g().q(UIHelper.dp(5.0f));
+                children2.add(new Image(skin.getDrawable("base/purchasing/checkmark"), Scaling.fit)).size(label.getFont().getLineHeight()).padLeft(UIHelper.dp(5.0f));
+                children2.add(label).expandX().left().padLeft(UIHelper.dp(5.0f));
                 children2.row();
             }
-            children2.add().l();
-            Image image = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.VIP_TICKETS)), Scaling.a);
+            children2.add().expandY();
+            Image image = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.VIP_TICKETS)), Scaling.fit);
             Table children3 = new Table();
             WrappedLabel label2 = Styles.createWrappedLabel(this.getTitle(), Style.Fonts.Klepto_Shadow, 14, "white", 8);
-            children3.add(image).a(VIPBenefitsScreen.this.getCardWidth() * 0.4f).q(VIPBenefitsScreen.this.getCardWidth() * -0.05f);
-            children3.add(label2).k().c().q(UIHelper.dp(3.0f));
+            children3.add(image).size(VIPBenefitsScreen.this.getCardWidth() * 0.4f).padLeft(VIPBenefitsScreen.this.getCardWidth() * -0.05f);
+            children3.add(label2).expandX().fillX().padLeft(UIHelper.dp(3.0f));
             WrappedLabel label3 = Styles.createLabel(Strings.VIP_PROMO_SUB_HEADER.toString().toUpperCase(Locale.US), Style.Fonts.Klepto_Shadow, 18, "soft_orange");
-            this.cardContent.add(children3).k().c();
+            this.cardContent.add(children3).expandX().fillX();
             this.cardContent.row();
-            this.cardContent.add(label3).p(UIHelper.dp(5.0f));
+            this.cardContent.add(label3).padTop(UIHelper.dp(5.0f));
             this.cardContent.row();
-            this.cardContent.add(children2).j().c().f().p(UIHelper.dp(-5.0f)).r(UIHelper.dp(15.0f)).q(UIHelper.dp(-7.0f)).s(UIHelper.dp(-7.0f));
+            this.cardContent.add(children2).expand().fillX().top().padTop(UIHelper.dp(-5.0f)).padBottom(UIHelper.dp(15.0f)).padLeft(UIHelper.dp(-7.0f)).padRight(UIHelper.dp(-7.0f));
             label3.toFront();
             Table children4 = new Table();
-            children4.add(new Image(skin.getDrawable("base/borders/border_main_small2"))).a(UIHelper.dp(-10.0f), UIHelper.dp(-10.0f), UIHelper.dp(-10.0f), UIHelper.dp(-10.0f)).j().b();
+            children4.add(new Image(skin.getDrawable("base/borders/border_main_small2"))).pad(UIHelper.dp(-10.0f), UIHelper.dp(-10.0f), UIHelper.dp(-10.0f), UIHelper.dp(-10.0f)).expand().fill();
             this.card.getStack().add(children4);
         }
         
@@ -549,18 +549,18 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
             // shown separately beside the ticket icon through getTitle().
             this.titleLabel = new WrappedLabel(Strings.HOW_VIP_WORKS.toString().toUpperCase(Locale.US), this.getTitleStyle(), RPG.app.getUICommon());
             this.titleLabel.setWrap(true);
-            this.titleTable.add(this.titleLabel).k().c().p(UIHelper.dp(3.0f));
+            this.titleTable.add(this.titleLabel).expandX().fillX().padTop(UIHelper.dp(3.0f));
             this.cardContent = new Table();
             this.cardContentStack = new Stack();
             this.cardContentStack.add(this.cardContent);
             Stack stack = new Stack();
             stack.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.6f, false));
             stack.add(this.titleTable);
-            this.card.getTable().add(stack).k().c().f(this.titleLabel.getPrefHeight() * 1.5f + UIHelper.dp(5.0f)).p(UIHelper.dp(5.0f));
+            this.card.getTable().add(stack).expandX().fillX().minHeight(this.titleLabel.getPrefHeight() * 1.5f + UIHelper.dp(5.0f)).padTop(UIHelper.dp(5.0f));
             this.card.getTable().row();
-            this.card.getTable().add(this.cardContentStack).j().b().q(UIHelper.dp(10.0f)).s(UIHelper.dp(10.0f));
+            this.card.getTable().add(this.cardContentStack).expand().fill().padLeft(UIHelper.dp(10.0f)).padRight(UIHelper.dp(10.0f));
             Table table = new Table();
-            table.add(this.card).j().b();
+            table.add(this.card).expand().fill();
             this.add(table);
             this.card.getStyle().disabled = this.card.getStyle().up;
             if (!this.isClickable()) {

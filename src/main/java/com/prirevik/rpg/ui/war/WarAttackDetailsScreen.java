@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.war;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -123,11 +123,11 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
                 hasAttackableLineup = true;
             }
 
-            q iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
+            Vector3 iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
             float widthReduction;
             // The reduced row factor is used only when insets a, b and c are all non-zero. Either
             // factor scales ROW_HEIGHT, e.g. 0.85 × 15% of width = 12.75% of width.
-            if (iosSafeAreaInsets != null && iosSafeAreaInsets.a != 0 && iosSafeAreaInsets.b != 0 && iosSafeAreaInsets.c != 0)
+            if (iosSafeAreaInsets != null && iosSafeAreaInsets.x != 0 && iosSafeAreaInsets.y != 0 && iosSafeAreaInsets.z != 0)
             {
                 widthReduction = (i == 0) ? WIDTH_IPHONE_X : WIDTH_IPHONE_X;
             }
@@ -135,13 +135,13 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
             {
                 widthReduction = (i == 0) ? WIDTH_DEFAULT : WIDTH_DEFAULT;
             }
-            content.add(new LineupRow(this.player.topPlayer, this.player.lineups.size(), i, lineup, state, lastState)).k().c().c(ROW_HEIGHT * widthReduction);
+            content.add(new LineupRow(this.player.topPlayer, this.player.lineups.size(), i, lineup, state, lastState)).expandX().fillX().height(ROW_HEIGHT * widthReduction);
             content.row();
             lastState = state;
         }
 
         // An empty expanding cell after the rows takes up the leftover space below the last row.
-        content.add().j();
+        content.add().expand();
         // The tutorial event is sent after every rebuild, network rebuilds included, so the
         // tutorial can find the newly created attack button.
         EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent((IUser) game.getYourUser(), TutorialTransition.WAR_ATTACK_DETAILS_LAYOUT).addData(TransitionDataType.SCREEN, this));
@@ -162,20 +162,20 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
             if (state != LineupState.ATTACKABLE)
             {
                 background.setDesaturate(true);
-                background.getColor().L = 0.5f;
+                background.getColor().a = 0.5f;
             }
             this.add(background);
 
             WrappedLabel lineupLabel = Styles.createLabel(DisplayStringUtil.toRomanNumeral(num + 1), Style.Fonts.Klepto_Shadow, 32, "white");
 
             Table lineupNumTable = new Table();
-            lineupNumTable.add(lineupLabel).j();
+            lineupNumTable.add(lineupLabel).expand();
 
             Stack shield = new Stack();
             shield.add(this.getShieldImage(state, topPlayer));
             shield.add(lineupNumTable);
 
-            Image battlePointsLabel = new Image(skin.getDrawable("external_war/external_war/icon_battle_points"), Scaling.a);
+            Image battlePointsLabel = new Image(skin.getDrawable("external_war/external_war/icon_battle_points"), Scaling.fit);
             // Points are drawn yellow only for the top player's rows that are attackable or
             // already defeated.
             boolean drawYellow = (topPlayer && (state == LineupState.ATTACKABLE || state == LineupState.DEFEATED)) ? true : false;
@@ -184,37 +184,37 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
 
             Table battlePointsTable = new Table();
             battlePointsTable.add(pointsLabel);
-            battlePointsTable.add(battlePointsLabel).a(pointsLabel.getPrefHeight() * 0.8f).r(UIHelper.dp(-2f));
+            battlePointsTable.add(battlePointsLabel).size(pointsLabel.getPrefHeight() * 0.8f).padBottom(UIHelper.dp(-2f));
 
             Table shieldAndPointsTable = new Table();
-            shieldAndPointsTable.add(shield).j().b();
+            shieldAndPointsTable.add(shield).expand().fill();
             // For a defeated row the points table moves into the button column further down. A
             // Table can hold an actor in only one cell, so it is added in just one of the two
             // places.
             if (state != LineupState.DEFEATED)
             {
                 shieldAndPointsTable.row();
-                shieldAndPointsTable.add(battlePointsTable).k().c();
+                shieldAndPointsTable.add(battlePointsTable).expandX().fillX();
             }
 
             Table imageAndUnits = new Table();
-            imageAndUnits.add(shieldAndPointsTable).a(ROW_HEIGHT * 0.7f).q(ROW_HEIGHT * 0.1f).s(ROW_HEIGHT * 0.1f);
+            imageAndUnits.add(shieldAndPointsTable).size(ROW_HEIGHT * 0.7f).padLeft(ROW_HEIGHT * 0.1f).padRight(ROW_HEIGHT * 0.1f);
             // Heroes are shown only for rows that can be reached, matching the unlock rule in
             // layoutPlayer. The label shows num, the 1-based number of the lineup before this one.
             if (num == 0 || previousState == LineupState.DEFEATED)
             {
-                imageAndUnits.add(this.createLineupTable(1, lineup.stage1)).j().b().s(UIHelper.dp(10f)).r(UIHelper.dp(5f));
-                imageAndUnits.add(this.createLineupTable(2, lineup.stage2)).j().b().q(UIHelper.dp(10f)).r(UIHelper.dp(5f));
+                imageAndUnits.add(this.createLineupTable(1, lineup.stage1)).expand().fill().padRight(UIHelper.dp(10f)).padBottom(UIHelper.dp(5f));
+                imageAndUnits.add(this.createLineupTable(2, lineup.stage2)).expand().fill().padLeft(UIHelper.dp(10f)).padBottom(UIHelper.dp(5f));
             }
             else
             {
                 Label beatLineupLabel = Styles.createLabel(Strings.WAR_DETAILS_BEAT_LINEUP_TO_UNLOCK.format(num), Style.Fonts.Klepto_Shadow, 16);
-                imageAndUnits.add(beatLineupLabel).j();
+                imageAndUnits.add(beatLineupLabel).expand();
             }
 
             Table buttonTable = new Table();
             Button attackButton = Styles.createTextButton(skin, Strings.FIGHT, 14, ButtonColor.BLUE);
-            attackButton.setTutorialName(UIComponentName.WAR_LINEUP_ATTACK_BUTTON.name());
+            attackButton.setName(UIComponentName.WAR_LINEUP_ATTACK_BUTTON.name());
             attackButton.addListener(new ChangeListener()
             {
                 @Override
@@ -276,21 +276,21 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
             switch (state)
             {
                 case NO_MORE_ATTACKS:
-                    buttonTable.add(noAttacksButton).e(colWidth);
+                    buttonTable.add(noAttacksButton).minWidth(colWidth);
                     break;
                 case UNDER_ATTACK:
-                    buttonTable.add(underAttButton).e(colWidth);
+                    buttonTable.add(underAttButton).minWidth(colWidth);
                     break;
                 case ATTACKABLE:
-                    buttonTable.add(attackButton).e(colWidth);
+                    buttonTable.add(attackButton).minWidth(colWidth);
                     break;
                 case LOCKED:
-                    buttonTable.add(lockedButton).e(colWidth);
+                    buttonTable.add(lockedButton).minWidth(colWidth);
                     break;
                 case DEFEATED:
                     buttonTable.add(battlePointsTable);
                     buttonTable.row();
-                    buttonTable.add(clearedLabel).e(colWidth);
+                    buttonTable.add(clearedLabel).minWidth(colWidth);
                     buttonTable.row();
                     buttonTable.add(killedByLabel);
                     break;
@@ -299,12 +299,12 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
             }
             if (state != LineupState.LOCKED)
             {
-                bottomTable.add(powerLabel).p(UIHelper.dp(5));
+                bottomTable.add(powerLabel).padTop(UIHelper.dp(5));
                 bottomTable.row();
             }
-            bottomTable.add(buttonTable).l().d();
+            bottomTable.add(buttonTable).expandY().fillY();
 
-            imageAndUnits.add(bottomTable).d().l().e(colWidth).q(UIHelper.dp(5f)).s(UIHelper.dp(10f));
+            imageAndUnits.add(bottomTable).fillY().expandY().minWidth(colWidth).padLeft(UIHelper.dp(5f)).padRight(UIHelper.dp(10f));
             this.add(imageAndUnits);
         }
 
@@ -317,7 +317,7 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
         {
             WrappedLabel stagePower = Styles.createLabel(Strings.WAR_STAGE_POWER_FORMAT.format(stage, UIHelper.formatNumber(stageLineup.power)), Style.Fonts.Klepto_Shadow, 14);
             Table resultTable = new Table();
-            resultTable.add(stagePower).b(5).k().p(UIHelper.dp(5f)).r(UIHelper.dp(-5f));
+            resultTable.add(stagePower).colspan(5).expandX().padTop(UIHelper.dp(5f)).padBottom(UIHelper.dp(-5f));
             resultTable.row();
 
             List<UnitData> heroes = new ArrayList<>();
@@ -350,7 +350,7 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
                         newBox.onUnitDeath();
                     }
                     newBox.setUsedIconVisible(false);
-                    resultTable.add(newBox).j().b();
+                    resultTable.add(newBox).expand().fill();
                 }
                 else
                 {
@@ -358,7 +358,7 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
                     UnitView newBox = new UnitView(skin, UnitViewStyle.EXPEDITION);
                     newBox.fillLayout();
                     newBox.setUnitData(null, GameMode.GUILD_WAR);
-                    resultTable.add(newBox).j().b();
+                    resultTable.add(newBox).expand().fill();
                 }
 
             }
@@ -376,13 +376,13 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
             switch (state)
             {
                 case DEFEATED:
-                    result = new Image(skin.getDrawable(UIHelper.getWarShield(true, topPlayer)), Scaling.a);
+                    result = new Image(skin.getDrawable(UIHelper.getWarShield(true, topPlayer)), Scaling.fit);
                     break;
                 case ATTACKABLE:
-                    result = new Image(skin.getDrawable(UIHelper.getWarShield(false, topPlayer)), Scaling.a);
+                    result = new Image(skin.getDrawable(UIHelper.getWarShield(false, topPlayer)), Scaling.fit);
                     break;
                 default:
-                    RPGImage lockedResult = new RPGImage(skin.getDrawable(UIHelper.getWarShield(false, topPlayer)), Scaling.a);
+                    RPGImage lockedResult = new RPGImage(skin.getDrawable(UIHelper.getWarShield(false, topPlayer)), Scaling.fit);
                     lockedResult.setDesaturate(true);
                     result = lockedResult;
                     break;
@@ -412,15 +412,15 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
         UnitView avatar = new UnitView(skin);
         avatar.setAvatar(this.player.info.avatar);
 
-        Image levelImage = new Image(skin.getDrawable("base/resources/team_level"), Scaling.a);
+        Image levelImage = new Image(skin.getDrawable("base/resources/team_level"), Scaling.fit);
 
         WrappedLabel level = Styles.createLabel(UIHelper.formatNumber(this.player.info.teamLevel), Style.Fonts.Klepto_Shadow, 18, "soft_blue");
 
         // The avatar is sized to the title label's height, so it shrinks along with the smaller
         // font.
-        titleTable.add(avatar).a(titleLabel.getPrefHeight());
+        titleTable.add(avatar).size(titleLabel.getPrefHeight());
         titleTable.add(titleLabel);
-        titleTable.add(levelImage).a(UIHelper.dp(20f)).q(UIHelper.dp(10f));
+        titleTable.add(levelImage).size(UIHelper.dp(20f)).padLeft(UIHelper.dp(10f));
         titleTable.add(level);
     }
 

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.war;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -142,12 +142,12 @@ public class WarBattleLogScreen extends BaseTitleScreen {
         Table borderTable = new Table();
 
         Image divider = new Image(skin.getDrawable("base/textures/divider"));
-        borderTable.add(divider).l().d().b(BORDER_TOP_PADDING);
+        borderTable.add(divider).expandY().fillY().width(BORDER_TOP_PADDING);
 
         Image shadow = new Image(skin.getDrawable("common/common/black_border_left"));
-        shadow.getColor().L = 0.7f;
-        borderTable.add(shadow).l().d().b(BORDER_TOP_PADDING);
-        borderTable.add().j();
+        shadow.getColor().a = 0.7f;
+        borderTable.add(shadow).expandY().fillY().width(BORDER_TOP_PADDING);
+        borderTable.add().expand();
 
         // Create right hand sides
         rightContent = new Table();
@@ -156,7 +156,7 @@ public class WarBattleLogScreen extends BaseTitleScreen {
         rightScroll.setScrollingDisabled(true, false);
         // Touch is turned off on the right side while the placeholder rows show, so their lineup
         // placeholders can't be pressed; it is turned back on once the logs arrive.
-        rightScroll.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.b);
+        rightScroll.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         Stack rightTableStack = new Stack();
         rightTableStack.add(rightScroll);
@@ -165,8 +165,8 @@ public class WarBattleLogScreen extends BaseTitleScreen {
         rightTableStack.add(borderTable);
 
         // Assemble content
-        content.add(leftTableStack).l().d();
-        content.add(rightTableStack).j().b();
+        content.add(leftTableStack).expandY().fillY();
+        content.add(rightTableStack).expand().fill();
 
         // Only FIGHTS_ATTACK can be laid out before the logs arrive, so this call draws the
         // placeholder rows.
@@ -189,7 +189,7 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             // built and the placeholders would stay.
             this.waitingForLogs = false;
 
-            rightScroll.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.a);
+            rightScroll.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
             // Rebuilds the left buttons in their enabled state, which also replaces the disabled
             // buttons in leftButtons.
             layoutLeftTable(false);
@@ -222,9 +222,9 @@ public class WarBattleLogScreen extends BaseTitleScreen {
 
         // Assemble notification
         Table contentTable = new Table();
-        contentTable.add(warIcon).a(ICON_WIDTH);
+        contentTable.add(warIcon).size(ICON_WIDTH);
         // A fixed label width is needed so the wrapped label has a width to wrap at.
-        contentTable.add(label).e(LABEL_WIDTH).k().c().o(PADDING).q(0);
+        contentTable.add(label).minWidth(LABEL_WIDTH).expandX().fillX().pad(PADDING).padLeft(0);
 
         // Add semi-transparent background
         Stack contentStack = new Stack();
@@ -248,11 +248,11 @@ public class WarBattleLogScreen extends BaseTitleScreen {
         DFTextButton button = Styles.createTextCheckButton(skin, type.getButtonText(), Style.Fonts.Klepto_Shadow, 14, disabled ? ButtonColor.GRAY : ButtonColor.BLUE);
         button.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 layoutBattleLog(type);
             }
         });
-        buttonGroup.a(button);
+        buttonGroup.add(button);
 
         leftButtons.put(type, button);
         return button;
@@ -268,11 +268,11 @@ public class WarBattleLogScreen extends BaseTitleScreen {
         if (skin == null) return;
 
         leftTable.clearChildren();
-        leftTable.setTouchable$7fd68730(disabled ? com.badlogic.gdx.scenes.scene2d.j.b : com.badlogic.gdx.scenes.scene2d.j.a);
+        leftTable.setTouchable(disabled ? com.badlogic.gdx.scenes.scene2d.Touchable.disabled : com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 
         ButtonGroup<Button> buttonGroup = new ButtonGroup<>();
-        buttonGroup.a(0);
-        buttonGroup.b(1);
+        buttonGroup.setMinCheckCount(0);
+        buttonGroup.setMaxCheckCount(1);
 
         // Populate with buttons
         DFTextButton fightAttackButton = createLeftButton(buttonGroup, disabled, BattleLogType.FIGHTS_ATTACK);
@@ -282,18 +282,18 @@ public class WarBattleLogScreen extends BaseTitleScreen {
         DFTextButton warAllTimeButton = createLeftButton(buttonGroup, disabled, BattleLogType.WARS_ALL_TIME);
 
         // Add to table
-        leftTable.defaults().q(UIHelper.dp(4.0f)).s(UIHelper.dp(3.0f));
-        leftTable.add(fightAttackButton).p().c();
+        leftTable.defaults().padLeft(UIHelper.dp(4.0f)).padRight(UIHelper.dp(3.0f));
+        leftTable.add(fightAttackButton).uniformX().fillX();
         leftTable.row();
-        leftTable.add(fightDefenseButton).p().c();
+        leftTable.add(fightDefenseButton).uniformX().fillX();
         leftTable.row();
-        leftTable.add(battleAttackButton).p().c();
+        leftTable.add(battleAttackButton).uniformX().fillX();
         leftTable.row();
-        leftTable.add(warThisWeekButton).p().c();
+        leftTable.add(warThisWeekButton).uniformX().fillX();
         leftTable.row();
-        leftTable.add(warAllTimeButton).p().c();
+        leftTable.add(warAllTimeButton).uniformX().fillX();
         leftTable.row();
-        leftTable.add().j();
+        leftTable.add().expand();
     }
 
     /**
@@ -321,7 +321,7 @@ public class WarBattleLogScreen extends BaseTitleScreen {
                     // Show grey boxes as placeholders
                     final int NUM_LOADING_ROWS = 12;
                     for (int i = 0; i < NUM_LOADING_ROWS; i++) {
-                        rightContent.add(new FightRow(null, attacks, i)).k().c();
+                        rightContent.add(new FightRow(null, attacks, i)).expandX().fillX();
                         rightContent.row();
                     }
                     break;
@@ -335,9 +335,9 @@ public class WarBattleLogScreen extends BaseTitleScreen {
                 // added below the notification.
                 if (warFights.isEmpty()) {
                     if (type == BattleLogType.FIGHTS_ATTACK) {
-                        rightContent.add(createEmptyNotification(Strings.WAR_ATTACKS_EMPTY)).j();
+                        rightContent.add(createEmptyNotification(Strings.WAR_ATTACKS_EMPTY)).expand();
                     } else {
-                        rightContent.add(createEmptyNotification(Strings.WAR_DEFENSES_EMPTY)).j();
+                        rightContent.add(createEmptyNotification(Strings.WAR_DEFENSES_EMPTY)).expand();
                     }
                     return;
                 }
@@ -345,48 +345,48 @@ public class WarBattleLogScreen extends BaseTitleScreen {
                 // Iterate through all of the fights of war that the player has participated in and make a row for each
                 for (int i = 0; i < warFights.size(); i++) {
                     WarFight fight = warFights.get(i);
-                    rightContent.add(new FightRow(fight, attacks, i)).k().c();
+                    rightContent.add(new FightRow(fight, attacks, i)).expandX().fillX();
                     rightContent.row();                    
                 }
                 // The trailing expanding cell takes up the remaining height, keeping the rows
                 // packed at the top when there are only a few.
-                rightContent.add().j();
+                rightContent.add().expand();
                 break;
             case BATTLES_ATTACK:
                 if (warLogs.battleLog.fights.isEmpty()) {
-                    rightContent.add(createEmptyNotification(Strings.WAR_THIS_BATTLE_EMPTY)).j();
+                    rightContent.add(createEmptyNotification(Strings.WAR_THIS_BATTLE_EMPTY)).expand();
                     return;
                 }
                 
                 for (int i = 0; i < warLogs.battleLog.fights.size(); i++) {
                     WarFight fight = warLogs.battleLog.fights.get(i);
-                    rightContent.add(new BattleRow(fight, i)).k().c();
+                    rightContent.add(new BattleRow(fight, i)).expandX().fillX();
                     rightContent.row();
                 }
-                rightContent.add().j();
+                rightContent.add().expand();
                 break;
             case WARS_THIS_WEEK:
                 if (warLogs.warLog.battles.isEmpty()) {
-                    rightContent.add(createEmptyNotification(Strings.WAR_THIS_WAR_EMPTY)).j();
+                    rightContent.add(createEmptyNotification(Strings.WAR_THIS_WAR_EMPTY)).expand();
                     return;
                 }
                 for (int i = 0; i < warLogs.warLog.battles.size(); i++) {
                     WeeklyWarRow row = new WeeklyWarRow(warLogs.warLog.battles.get(i), i);
-                    rightContent.add(row).k().c();
+                    rightContent.add(row).expandX().fillX();
                     rightContent.row();
                 }
-                rightContent.add().j();
+                rightContent.add().expand();
                 break;
             case WARS_ALL_TIME:
                 if (warLogs.allTimeLog.wars.isEmpty()) {
-                    rightContent.add(createEmptyNotification(Strings.WAR_ALL_TIME_EMPTY)).j();
+                    rightContent.add(createEmptyNotification(Strings.WAR_ALL_TIME_EMPTY)).expand();
                     return;
                 }
                 for (WarSummary warSummary : warLogs.allTimeLog.wars) {
-                    rightContent.add(new AllTimeWarRow(warSummary)).k().c();
+                    rightContent.add(new AllTimeWarRow(warSummary)).expandX().fillX();
                     rightContent.row();
                 }
-                rightContent.add().j();
+                rightContent.add().expand();
                 break;
             default:
                 break;
@@ -402,10 +402,10 @@ public class WarBattleLogScreen extends BaseTitleScreen {
         public LineupInfoWidget(RPGSkin skin, String attackingName, WarLineupData attackingLineup, String defendingName, WarLineupData defendingLineup) {
             super(skin, true);
 
-            this.contentTable.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.a);
+            this.contentTable.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
             this.contentTable.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     RPG.app.getScreenManager().getScreen().clearInfoWidget();
                 }
             });
@@ -414,9 +414,9 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             Label vs = Styles.createLabel(Strings.WAR_BATTLE_LOG_VS, Fonts.Klepto_Shadow, 18);
             Table defender = createLineupTable(defendingName, defendingLineup, false);
 
-            contentTable.add(attacker).f();
-            contentTable.add(vs).l().o(UIHelper.dp(5));
-            contentTable.add(defender).f();
+            contentTable.add(attacker).top();
+            contentTable.add(vs).expandY().pad(UIHelper.dp(5));
+            contentTable.add(defender).top();
         }
 
         /**
@@ -426,23 +426,23 @@ public class WarBattleLogScreen extends BaseTitleScreen {
         private Table createLineupTable(String userName, WarLineupData userLineup, boolean attacking) {
             Table lineupTable = new Table();
 
-            lineupTable.add(Styles.createLabel(userName, Fonts.Klepto_Shadow, 16)).k().b(5).r(UIHelper.dp(3));
+            lineupTable.add(Styles.createLabel(userName, Fonts.Klepto_Shadow, 16)).expandX().colspan(5).padBottom(UIHelper.dp(3));
             lineupTable.row();
 
             if (!userLineup.stage1.lineup.isEmpty()) {
                 Table frontLineage = createUnitViews(userLineup.stage1, attacking);
-                lineupTable.add(frontLineage).k().c();
+                lineupTable.add(frontLineage).expandX().fillX();
                 lineupTable.row();
             }
 
             if (!userLineup.stage2.lineup.isEmpty()) {
                 Table backLineage = createUnitViews(userLineup.stage2, attacking);
-                lineupTable.add(backLineage).k().c();
+                lineupTable.add(backLineage).expandX().fillX();
                 lineupTable.row();
             }
 
             lineupTable.row();
-            lineupTable.add().j();
+            lineupTable.add().expand();
 
             return lineupTable;
         }
@@ -475,10 +475,10 @@ public class WarBattleLogScreen extends BaseTitleScreen {
                     UnitData unit = units.get(i);
                     UnitView unitView = new UnitView(skin, UnitViewStyle.EXPEDITION);
                     unitView.setUnitData(unit, GameMode.GUILD_WAR);
-                    container.add(unitView).a(UNIT_WIDTH);
+                    container.add(unitView).size(UNIT_WIDTH);
                 } else {
                     UnitView unitView = new UnitView(skin);
-                    container.add(unitView).a(UNIT_WIDTH);
+                    container.add(unitView).size(UNIT_WIDTH);
                 }
             }
 
@@ -530,7 +530,7 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             final float RESULT_WIDTH = UIHelper.dp(15.0f);
             // The result cell is always as wide as the LOSS label, so rows line up whether they
             // show WIN, LOSS or dashes.
-            contentTable.add(result).e(unknownResultLabel.getPrefWidth()).q(RESULT_WIDTH);
+            contentTable.add(result).minWidth(unknownResultLabel.getPrefWidth()).padLeft(RESULT_WIDTH);
 
             final Image contributionImage = new Image(skin.getDrawable("external_war/external_war/war_contribution"), Scaling.fit);
             final Image warPointsImage = new Image(skin.getDrawable("external_war/external_war/icon_battle_points"), Scaling.fit);
@@ -553,15 +553,15 @@ public class WarBattleLogScreen extends BaseTitleScreen {
 
             // Create column of information
             Table warInfo = new Table();
-            warInfo.add(contributionImage).a(UIHelper.dp(18.0f)).p(INFORMATION_PAD);
-            warInfo.add(contributionLabel).k().g().p(INFORMATION_PAD).q(INFORMATION_TEXT_PADDING);
+            warInfo.add(contributionImage).size(UIHelper.dp(18.0f)).padTop(INFORMATION_PAD);
+            warInfo.add(contributionLabel).expandX().left().padTop(INFORMATION_PAD).padLeft(INFORMATION_TEXT_PADDING);
             warInfo.row();
-            warInfo.add(warPointsImage).a(UIHelper.dp(18.0f)).r(INFORMATION_PAD);
-            warInfo.add(warPointsLabel).k().g().r(INFORMATION_PAD).q(INFORMATION_TEXT_PADDING);
+            warInfo.add(warPointsImage).size(UIHelper.dp(18.0f)).padBottom(INFORMATION_PAD);
+            warInfo.add(warPointsLabel).expandX().left().padBottom(INFORMATION_PAD).padLeft(INFORMATION_TEXT_PADDING);
 
             if (attack) {
                 // Collate information into one single entity
-                contentTable.add(warInfo).e(warInfo.getPrefWidth() + UIHelper.dp(5.0f)).g().q(UIHelper.dp(10.0f));
+                contentTable.add(warInfo).minWidth(warInfo.getPrefWidth() + UIHelper.dp(5.0f)).left().padLeft(UIHelper.dp(10.0f));
             } else {
                 final float SHIELD_LABEL_PAD = UIHelper.dp(5.0f);
                 final int SHIELD_LABEL_FONT_SIZE = 18;
@@ -578,22 +578,22 @@ public class WarBattleLogScreen extends BaseTitleScreen {
                 }
                 WrappedLabel label = Styles.createLabel(shieldWaves, Fonts.Klepto_Shadow, SHIELD_LABEL_FONT_SIZE);
                 Table labelTable = new Table();
-                labelTable.add(label).j();
+                labelTable.add(label).expand();
                 shieldIcon.add(labelTable);
 
                 // Puts the shield icon into its own table, sized like the information column
                 Table defendContributionTable = new Table();
-                defendContributionTable.add(shieldIcon).o(SHIELD_LABEL_PAD);
+                defendContributionTable.add(shieldIcon).pad(SHIELD_LABEL_PAD);
                 // Defense rows size the shield cell to the information column's preferred size, so
                 // defense and attack rows line up alike.
-                contentTable.add(defendContributionTable).c(warInfo.getPrefHeight()).b(warInfo.getPrefWidth() + UIHelper.dp(5.0f)).g().q(UIHelper.dp(10.0f));
+                contentTable.add(defendContributionTable).height(warInfo.getPrefHeight()).width(warInfo.getPrefWidth() + UIHelper.dp(5.0f)).left().padLeft(UIHelper.dp(10.0f));
             }
 
             final float VS_PAD = UIHelper.dp(10.0f);
             final int VS_FONT_SIZE = 30;
             // Add vs Label
             WrappedLabel vsLabel = Styles.createLabel(Strings.WAR_BATTLE_LOG_VS, Fonts.Klepto_Shadow, VS_FONT_SIZE);
-            contentTable.add(vsLabel).s(VS_PAD).q(VS_PAD);
+            contentTable.add(vsLabel).padRight(VS_PAD).padLeft(VS_PAD);
 
             final float ENEMY_LABEL_PADDING = UIHelper.dp(5.0f);
 
@@ -605,12 +605,12 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             String enemyGuild = data == null ? "---" : enemyInfo.guildInfo.name;
             WrappedLabel displayableGuildName = Styles.createLabel(enemyGuild, Fonts.Klepto_Shadow, 14, "soft_orange");
 
-            enemyTable.add(displayableEnemyName).k().g();
+            enemyTable.add(displayableEnemyName).expandX().left();
             enemyTable.row();
-            enemyTable.add(displayableGuildName).k().g();
+            enemyTable.add(displayableGuildName).expandX().left();
 
             // Add table to content table
-            contentTable.add(enemyTable).j().d().g().q(ENEMY_LABEL_PADDING);
+            contentTable.add(enemyTable).expand().fillY().left().padLeft(ENEMY_LABEL_PADDING);
             // Add team level and guild rank
             Table enemyInfoTable = new Table();
 
@@ -633,15 +633,15 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             WrappedLabel teamLevel = Styles.createLabel(level, Fonts.Klepto_Shadow, INFO_TABLE_FONT_SIZE, "soft_blue");
             WrappedLabel guildRankLabel = Styles.createLabel(guildRank, Fonts.Klepto_Shadow, INFO_TABLE_FONT_SIZE);
             // Add images and labels to the table
-            enemyInfoTable.add(levelIcon).a(INFO_TABLE_ICON_WIDTH);
-            enemyInfoTable.add(teamLevel).k().g().q(INFO_TABLE_PADDING);
+            enemyInfoTable.add(levelIcon).size(INFO_TABLE_ICON_WIDTH);
+            enemyInfoTable.add(teamLevel).expandX().left().padLeft(INFO_TABLE_PADDING);
             // Guild rank is shown only on defense rows.
             if (!attack) {
                 enemyInfoTable.row();
-                enemyInfoTable.add(guildRankIcon).a(INFO_TABLE_ICON_WIDTH);
-                enemyInfoTable.add(guildRankLabel).k().g().q(INFO_TABLE_PADDING);
+                enemyInfoTable.add(guildRankIcon).size(INFO_TABLE_ICON_WIDTH);
+                enemyInfoTable.add(guildRankLabel).expandX().left().padLeft(INFO_TABLE_PADDING);
             }
-            contentTable.add(enemyInfoTable).e(UIHelper.dp(50.0f)).q(UIHelper.dp(5.0f));
+            contentTable.add(enemyInfoTable).minWidth(UIHelper.dp(50.0f)).padLeft(UIHelper.dp(5.0f));
 
             // Add info widget button to get more in-depth information about teams
             final float LINEUP_DISPLAY_HORI_PAD = UIHelper.dp(10.0f);
@@ -656,16 +656,16 @@ public class WarBattleLogScreen extends BaseTitleScreen {
 
             Table viewTeamButton = new Table();
             viewTeamButton.setFillParent(true);
-            viewTeamButton.add(guideArrow).j().b().o(LINEUP_DISPLAY_PAD).r(LINEUP_DISPLAY_IMAGE_PAD);
+            viewTeamButton.add(guideArrow).expand().fill().pad(LINEUP_DISPLAY_PAD).padBottom(LINEUP_DISPLAY_IMAGE_PAD);
             lineupButton.addActor(viewTeamButton);
             // Placeholders get a faint white block instead of the button, so no lineup widget can
             // be opened for a row with no data.
             if (data == null) {
                 Image lineupDisplayButton = Styles.colorImage(skin, 1, 1, 1, 0.15f, false);
                 // Add placeholder
-                contentTable.add(lineupDisplayButton).a(LINEUP_DISPLAY_WIDTH).l().q(LINEUP_DISPLAY_HORI_PAD).s(LINEUP_DISPLAY_VERT_PAD);
+                contentTable.add(lineupDisplayButton).size(LINEUP_DISPLAY_WIDTH).expandY().padLeft(LINEUP_DISPLAY_HORI_PAD).padRight(LINEUP_DISPLAY_VERT_PAD);
             } else {
-                contentTable.add(lineupButton).l().a(LINEUP_DISPLAY_WIDTH).q(LINEUP_DISPLAY_HORI_PAD).s(LINEUP_DISPLAY_VERT_PAD);
+                contentTable.add(lineupButton).expandY().size(LINEUP_DISPLAY_WIDTH).padLeft(LINEUP_DISPLAY_HORI_PAD).padRight(LINEUP_DISPLAY_VERT_PAD);
             }
 
             // Pack all the information into the FightRow object
@@ -769,16 +769,16 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             final float IMAGE_SIZE = UIHelper.dp(18.0f);
 
             // Pack information
-            battlePointsTable.add(battlePoints).a(IMAGE_SIZE);
-            battlePointsTable.add(pointsEarned).q(WAR_INFO_PADDING_FROM_NUM);
-            contributionTable.add(guildContribution).a(IMAGE_SIZE);
-            contributionTable.add(contribute).q(WAR_INFO_PADDING_FROM_NUM);
+            battlePointsTable.add(battlePoints).size(IMAGE_SIZE);
+            battlePointsTable.add(pointsEarned).padLeft(WAR_INFO_PADDING_FROM_NUM);
+            contributionTable.add(guildContribution).size(IMAGE_SIZE);
+            contributionTable.add(contribute).padLeft(WAR_INFO_PADDING_FROM_NUM);
 
             // Add all fields to outer table
-            warInfoTable.add(battlePointsTable).e(FIELD_WIDTH).s(FIELD_HORI_PADDING);
-            warInfoTable.add(contributionTable).e(FIELD_WIDTH);
+            warInfoTable.add(battlePointsTable).minWidth(FIELD_WIDTH).padRight(FIELD_HORI_PADDING);
+            warInfoTable.add(contributionTable).minWidth(FIELD_WIDTH);
 
-            resultTable.add(warInfoTable).r(WAR_INFO_PADDING);
+            resultTable.add(warInfoTable).padBottom(WAR_INFO_PADDING);
 
             // Create empty table to put enemy / defender information
             Table defenderTable = new Table();
@@ -788,17 +788,17 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             WrappedLabel enemyTeamLevel = Styles.createLabel(UIHelper.formatNumber(data.defenderInfo.info.teamLevel.intValue()), Fonts.Klepto, 16, "soft_blue");
 
             // Create name table
-            defenderTable.add(enemyName).k().g();
+            defenderTable.add(enemyName).expandX().left();
             defenderTable.row();
 
             Table nameTable = new Table();
 
             // Add icon to notify the player that the icon is showing their team level
             Image teamLevelIcon = new Image(skin.getDrawable("base/resources/team_level"), Scaling.fit);
-            nameTable.add(teamLevelIcon).a(UIHelper.dp(20.0f));
-            nameTable.add(enemyTeamLevel).s(UIHelper.dp(5.0f)).q(WAR_INFO_PADDING_FROM_NUM);
+            nameTable.add(teamLevelIcon).size(UIHelper.dp(20.0f));
+            nameTable.add(enemyTeamLevel).padRight(UIHelper.dp(5.0f)).padLeft(WAR_INFO_PADDING_FROM_NUM);
 
-            defenderTable.add(nameTable).g();
+            defenderTable.add(nameTable).left();
 
             // Create the center table which is where the words "vs" should be placed
             Table centerTable = new Table();
@@ -815,18 +815,18 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             WrappedLabel userTeamLevel = Styles.createLabel(UIHelper.formatNumber(data.attackerInfo.info.teamLevel.intValue()), Fonts.Klepto, 16, "soft_blue");
 
             // Add attacker name
-            userTable.add(userName).k().g();
+            userTable.add(userName).expandX().left();
             userTable.row();
 
             Table userNameTable = new Table();
 
             // Add icon to notify the player that the icon is showing their team level
             Image userTeamLevelIcon = new Image(skin.getDrawable("base/resources/team_level"), Scaling.fit);
-            userNameTable.add(userTeamLevelIcon).a(UIHelper.dp(20.0f));
-            userNameTable.add(userTeamLevel).s(UIHelper.dp(5.0f)).q(WAR_INFO_PADDING_FROM_NUM);
+            userNameTable.add(userTeamLevelIcon).size(UIHelper.dp(20.0f));
+            userNameTable.add(userTeamLevel).padRight(UIHelper.dp(5.0f)).padLeft(WAR_INFO_PADDING_FROM_NUM);
 
             // Add attacker team level
-            userTable.add(userNameTable).g();
+            userTable.add(userNameTable).left();
 
             final float FIGHTER_WIDTH = UIHelper.dp(88.0f);
             final float FIGHTER_PADDING = UIHelper.dp(5.0f);
@@ -834,9 +834,9 @@ public class WarBattleLogScreen extends BaseTitleScreen {
 
             // Put both fighters and the vs label side by side
             Table fightersTable = new Table();
-            fightersTable.add(userTable).e(FIGHTER_WIDTH).s(FIGHTER_PADDING);
-            fightersTable.add(centerTable).s(CENTER_PADDING).q(CENTER_PADDING);
-            fightersTable.add(defenderTable).e(FIGHTER_WIDTH).q(FIGHTER_PADDING);
+            fightersTable.add(userTable).minWidth(FIGHTER_WIDTH).padRight(FIGHTER_PADDING);
+            fightersTable.add(centerTable).padRight(CENTER_PADDING).padLeft(CENTER_PADDING);
+            fightersTable.add(defenderTable).minWidth(FIGHTER_WIDTH).padLeft(FIGHTER_PADDING);
 
             // Add time table
             Table timeTable = new Table();
@@ -855,15 +855,15 @@ public class WarBattleLogScreen extends BaseTitleScreen {
 
             Table viewTeamButton = new Table();
             viewTeamButton.setFillParent(true);
-            viewTeamButton.add(guideArrow).j().b().o(UIHelper.dp(3.0f)).r(UIHelper.dp(5.0f));
+            viewTeamButton.add(guideArrow).expand().fill().pad(UIHelper.dp(3.0f)).padBottom(UIHelper.dp(5.0f));
             lineupButton.addActor(viewTeamButton);
 
-            timeTable.add(lineupButton).q(UIHelper.dp(5.0f));
+            timeTable.add(lineupButton).padLeft(UIHelper.dp(5.0f));
 
             // Add result, fighters and time tables
-            contentTable.add(resultTable).e(80.0f).g().q(UIHelper.dp(8.0f)).s(UIHelper.dp(5.0f));
-            contentTable.add(fightersTable).j().d().g().q(UIHelper.dp(5.0f));
-            contentTable.add(timeTable).j().i().s(UIHelper.dp(8.0f));
+            contentTable.add(resultTable).minWidth(80.0f).left().padLeft(UIHelper.dp(8.0f)).padRight(UIHelper.dp(5.0f));
+            contentTable.add(fightersTable).expand().fillY().left().padLeft(UIHelper.dp(5.0f));
+            contentTable.add(timeTable).expand().right().padRight(UIHelper.dp(8.0f));
 
             // Pack all the information into the BattleRow object
             add(contentTable);
@@ -939,7 +939,7 @@ public class WarBattleLogScreen extends BaseTitleScreen {
 
             // Add offense or defense flag
             resultTable.row();
-            resultTable.add(winLossAttDef).r(UIHelper.dp(5));
+            resultTable.add(winLossAttDef).padBottom(UIHelper.dp(5));
 
             // Add table for mmr, token, and contribution information
             Table infoTable = new Table();
@@ -968,37 +968,37 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             // Add aggregate information
 
             // Update mmr information
-            mmrTableGroup.add(guildWarRank).a(GROUP_IMAGE_SIZE).g();
+            mmrTableGroup.add(guildWarRank).size(GROUP_IMAGE_SIZE).left();
             if (mmrChange < 0) {
-                mmrTableGroup.add(Styles.createLabel(UIHelper.formatNumber(mmrChange), Fonts.Klepto, 16, "soft_red")).q(GROUP_INFO_NUM_PADDING);
+                mmrTableGroup.add(Styles.createLabel(UIHelper.formatNumber(mmrChange), Fonts.Klepto, 16, "soft_red")).padLeft(GROUP_INFO_NUM_PADDING);
             } else if (mmrChange > 0) {
-                mmrTableGroup.add(Styles.createLabel("+" + UIHelper.formatNumber(mmrChange), Fonts.Klepto, 16, "green")).q(GROUP_INFO_NUM_PADDING);
+                mmrTableGroup.add(Styles.createLabel("+" + UIHelper.formatNumber(mmrChange), Fonts.Klepto, 16, "green")).padLeft(GROUP_INFO_NUM_PADDING);
             } else {
                 // A change of zero shows no number; a spacer keeps the column width.
-                mmrTableGroup.add().e(UIHelper.dp(20.0f));
+                mmrTableGroup.add().minWidth(UIHelper.dp(20.0f));
             }
 
             // Update tokens information
             if (warTokensEarned > 0) {
                 Label tokensEarned = Styles.createLabel(UIHelper.formatNumber(warTokensEarned), Fonts.Klepto, 16, "white");
-                warTokensTableGroup.add(warTokens).a(GROUP_IMAGE_SIZE).g().q(UIHelper.dp(5.0f));
-                warTokensTableGroup.add(tokensEarned).q(GROUP_INFO_NUM_PADDING);
+                warTokensTableGroup.add(warTokens).size(GROUP_IMAGE_SIZE).left().padLeft(UIHelper.dp(5.0f));
+                warTokensTableGroup.add(tokensEarned).padLeft(GROUP_INFO_NUM_PADDING);
             } else {
                 // With no tokens, empty cells of the same size keep the contribution column
                 // aligned between rows.
-                warTokensTableGroup.add().a(GROUP_IMAGE_SIZE).g();
-                warTokensTableGroup.add().q(GROUP_INFO_NUM_PADDING);
+                warTokensTableGroup.add().size(GROUP_IMAGE_SIZE).left();
+                warTokensTableGroup.add().padLeft(GROUP_INFO_NUM_PADDING);
             }
 
             // Update contribution information
             Label contributionLabel = Styles.createLabel(UIHelper.formatNumber(contributionEarned), Fonts.Klepto, 16, "white");
-            contributionTableGroup.add(contributionImage).a(GROUP_IMAGE_SIZE).g();
-            contributionTableGroup.add(contributionLabel).q(GROUP_INFO_NUM_PADDING);
+            contributionTableGroup.add(contributionImage).size(GROUP_IMAGE_SIZE).left();
+            contributionTableGroup.add(contributionLabel).padLeft(GROUP_INFO_NUM_PADDING);
 
-            infoTable.add(mmrTableGroup).g();
+            infoTable.add(mmrTableGroup).left();
             infoTable.row();
-            infoTable.add(contributionTableGroup).g();
-            infoTable.add(warTokensTableGroup).g();
+            infoTable.add(contributionTableGroup).left();
+            infoTable.add(warTokensTableGroup).left();
 
             // Add enemy guild information
             Table enemyGuildEmblem = new Table();
@@ -1011,16 +1011,16 @@ public class WarBattleLogScreen extends BaseTitleScreen {
                 enemySmallGuildEmblem = new SmallGuildEmblem(skin, data.attackingGuildInfo.emblem, data.attackingGuildInfo.warBorder);
                 enemySmallGuildEmblem.setFlyoutInfo(data.attackingGuildInfo, data.attackerProgress);
             }
-            enemyGuildEmblem.add(enemySmallGuildEmblem).a(UIHelper.pw(7.0f));
+            enemyGuildEmblem.add(enemySmallGuildEmblem).size(UIHelper.pw(7.0f));
 
             // Create enemy name
             Label enemyName = Styles.createLabel("0000000000000000", Style.Fonts.Klepto_Shadow, 14, "soft_orange");
 
             // Enemy Guild name
-            enemyGuildEmblem.add(enemyName).e(enemyName.getPrefWidth()).q(UIHelper.dp(5.0f));
+            enemyGuildEmblem.add(enemyName).minWidth(enemyName.getPrefWidth()).padLeft(UIHelper.dp(5.0f));
 
             // Enable touches on the emblem table
-            enemyGuildEmblem.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.a);
+            enemyGuildEmblem.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 
             // Create vs label
             WrappedLabel vs = Styles.createLabel(Strings.WAR_BATTLE_LOG_VS, Style.Fonts.Klepto_Shadow, 30, "white");
@@ -1033,11 +1033,11 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             timeSinceBattle.add(timeLabel);
 
             // Sized to the LOSS label so WIN rows match LOSS rows.
-            contentTable.add(resultTable).e(winLossLabel.getPrefWidth()).g().q(UIHelper.dp(10.0f)).s(UIHelper.dp(5.0f));
-            contentTable.add(infoTable).k().g();
-            contentTable.add(vs).i();
-            contentTable.add(enemyGuildEmblem).l().d().q(UIHelper.dp(5.0f));
-            contentTable.add(timeSinceBattle).i().s(UIHelper.dp(15.0f));
+            contentTable.add(resultTable).minWidth(winLossLabel.getPrefWidth()).left().padLeft(UIHelper.dp(10.0f)).padRight(UIHelper.dp(5.0f));
+            contentTable.add(infoTable).expandX().left();
+            contentTable.add(vs).right();
+            contentTable.add(enemyGuildEmblem).expandY().fillY().padLeft(UIHelper.dp(5.0f));
+            contentTable.add(timeSinceBattle).right().padRight(UIHelper.dp(15.0f));
 
             // Pack all the information into the WeeklyWarRow object
             add(contentTable);
@@ -1077,7 +1077,7 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             // Add war reward
             String rewardSprite = UIHelper.getWarRewardTier(data.rewardTier.intValue());
             Image warReward = new Image(skin.getDrawable(rewardSprite));
-            warRewardTable.add(warReward).a(UIHelper.pw(7.5f));
+            warRewardTable.add(warReward).size(UIHelper.pw(7.5f));
 
             // Offense / Defense table
             // Create offensive record table
@@ -1099,7 +1099,7 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             warRecordDEF.add(defensiveWinsLose);
 
             // Add offense and defense records to warRecordTable
-            warRecordTable.add(warRecordOFF).s(UIHelper.dp(15.0f));
+            warRecordTable.add(warRecordOFF).padRight(UIHelper.dp(15.0f));
             warRecordTable.add(warRecordDEF);
             // End of win loss / OFF DEF table
 
@@ -1108,18 +1108,18 @@ public class WarBattleLogScreen extends BaseTitleScreen {
             WrappedLabel mmrLabel = Styles.createLabel(UIHelper.formatNumber(data.mMR.intValue()), Fonts.Klepto_Shadow, 18, "white");
 
             // Add rank image to mmr table
-            mmrTable.add(rankImage).a(UIHelper.dp(25.0f)).g();
-            mmrTable.add(mmrLabel).g().q(UIHelper.dp(3.0f));
+            mmrTable.add(rankImage).size(UIHelper.dp(25.0f)).left();
+            mmrTable.add(mmrLabel).left().padLeft(UIHelper.dp(3.0f));
 
             // Time ago label
             Label timeAgoLabel = Styles.createLabel(Strings.TIME_AGO.format("00D"), Fonts.Klepto, 14, "gray");
 
             // Add contents into content table
-            contentTable.add(rankLabel).e(rankLabel.getPrefWidth()).q(UIHelper.dp(10.0f));
-            contentTable.add(warRewardTable).o(UIHelper.dp(5.0f));
-            contentTable.add(warRecordTable).l().d().g().e(warRecordTable.getPrefWidth());
-            contentTable.add(mmrTable).j().d();
-            contentTable.add(timeAgoLabel).l().b().e(timeAgoLabel.getPrefWidth()).s(UIHelper.dp(5.0f));
+            contentTable.add(rankLabel).minWidth(rankLabel.getPrefWidth()).padLeft(UIHelper.dp(10.0f));
+            contentTable.add(warRewardTable).pad(UIHelper.dp(5.0f));
+            contentTable.add(warRecordTable).expandY().fillY().left().minWidth(warRecordTable.getPrefWidth());
+            contentTable.add(mmrTable).expand().fillY();
+            contentTable.add(timeAgoLabel).expandY().fill().minWidth(timeAgoLabel.getPrefWidth()).padRight(UIHelper.dp(5.0f));
 
             // Pack the contentTable into this AllTimeWarRow
             add(contentTable);

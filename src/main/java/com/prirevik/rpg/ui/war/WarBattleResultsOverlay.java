@@ -58,7 +58,7 @@ public class WarBattleResultsOverlay extends BaseModalWindow {
             titleLabel.setText(Strings.DEFEAT);
         }
         Table bannerTable = new Table();
-        bannerTable.add(bannerImage).a(UIHelper.ph(120));
+        bannerTable.add(bannerImage).size(UIHelper.ph(120));
 
         Table mmrTable = new Table();
         Table contributionTable = new Table();
@@ -68,14 +68,14 @@ public class WarBattleResultsOverlay extends BaseModalWindow {
         int mmrChange = result.mMRChange;
         mmrLabel.setText(UIHelper.formatSignedNumber(result.mMRChange));
         WrappedLabel contributionLabel = Styles.createLabel(UIHelper.formatNumber((int)result.contribution), Style.Fonts.Klepto_Shadow, 18, "white");
-        mmrTable.add(mmrIcon).a(UIHelper.dp(20));
+        mmrTable.add(mmrIcon).size(UIHelper.dp(20));
         mmrTable.add(mmrLabel);
-        contributionTable.add(contributionIcon).a(UIHelper.dp(20));
+        contributionTable.add(contributionIcon).size(UIHelper.dp(20));
         contributionTable.add(contributionLabel);
         final float STATS_PADDING = 5;
         final float STATS_WIDTH = 40;
-        statsTable.add(mmrTable).e(UIHelper.dp(STATS_WIDTH)).o(UIHelper.dp(STATS_PADDING));
-        statsTable.add(contributionTable).e(UIHelper.dp(STATS_WIDTH)).o(UIHelper.dp(STATS_PADDING));
+        statsTable.add(mmrTable).minWidth(UIHelper.dp(STATS_WIDTH)).pad(UIHelper.dp(STATS_PADDING));
+        statsTable.add(contributionTable).minWidth(UIHelper.dp(STATS_WIDTH)).pad(UIHelper.dp(STATS_PADDING));
 
         final int winStreakCount = GuildWarStats.getIntConstant(GuildWarStats.GuildWarConstant.BATTLE_WIN_STREAK_COUNT);
         final int winStreakBonus = GuildWarStats.getIntConstant(GuildWarStats.GuildWarConstant.BATTLE_WIN_STREAK_REWARD);
@@ -88,9 +88,9 @@ public class WarBattleResultsOverlay extends BaseModalWindow {
         // A streak that reached the count without paying out shows the crown-limit text instead of
         // the bonus amount.
         if (result.consecutiveWins >= winStreakCount && !result.receivedWinStreakBonus) {
-            winStreakTable.add(Styles.createLabel(Strings.WIN_STREAK_OVER_CROWN_LIMIT, Style.Fonts.Klepto_Shadow, 14)).k();
+            winStreakTable.add(Styles.createLabel(Strings.WIN_STREAK_OVER_CROWN_LIMIT, Style.Fonts.Klepto_Shadow, 14)).expandX();
         } else {
-            winStreakTable.add(winStreakIcon).a(winStreakBonusLabel.getPrefHeight());
+            winStreakTable.add(winStreakIcon).size(winStreakBonusLabel.getPrefHeight());
             winStreakTable.add(winStreakBonusLabel);
             // Below the count the bonus is shown dimmed to 60% alpha as not yet earned; at or past
             // the count with the bonus received it shows at full alpha.
@@ -102,19 +102,19 @@ public class WarBattleResultsOverlay extends BaseModalWindow {
         // A win shows the streak progress and bonus rows; a loss shows only the title and stats,
         // with an empty cell underneath.
         if (result.won) {
-            contentTable.add(titleLabel).k().p(UIHelper.ph(45));
+            contentTable.add(titleLabel).expandX().padTop(UIHelper.ph(45));
             contentTable.row();
-            contentTable.add(statsTable).j();
+            contentTable.add(statsTable).expand();
             contentTable.row();
-            contentTable.add(consecutiveWinsLabel).k();
+            contentTable.add(consecutiveWinsLabel).expandX();
             contentTable.row();
-            contentTable.add(winStreakTable).k().r(UIHelper.ph(38));
+            contentTable.add(winStreakTable).expandX().padBottom(UIHelper.ph(38));
         } else {
-            contentTable.add(titleLabel).k().p(UIHelper.ph(40));
+            contentTable.add(titleLabel).expandX().padTop(UIHelper.ph(40));
             contentTable.row();
             contentTable.add(statsTable);
             contentTable.row();
-            contentTable.add().j();
+            contentTable.add().expand();
         }
 
         // Stack order sets draw order: the banner is added first, so the content is drawn over it.

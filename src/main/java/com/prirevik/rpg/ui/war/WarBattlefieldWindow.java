@@ -28,13 +28,13 @@ public class WarBattlefieldWindow extends BorderedWindow {
         WrappedLabel desc = Styles.createWrappedLabel(DisplayStringUtil.getWarModifierSetDescription(modSetType), Style.Fonts.Klepto_Shadow, 14, 8);
 
         Table headerTable = new Table();
-        headerTable.add(icon).a(UIHelper.dp(36));
-        headerTable.add(modsLabel).s(UIHelper.dp(2));
-        headerTable.add(modSetLabel).q(UIHelper.dp(2));
+        headerTable.add(icon).size(UIHelper.dp(36));
+        headerTable.add(modsLabel).padRight(UIHelper.dp(2));
+        headerTable.add(modSetLabel).padLeft(UIHelper.dp(2));
 
-        scrollContent.add(headerTable).k();
+        scrollContent.add(headerTable).expandX();
         scrollContent.row();
-        scrollContent.add(desc).k().c().o(UIHelper.dp(5)).p(0);
+        scrollContent.add(desc).expandX().fillX().pad(UIHelper.dp(5)).padTop(0);
         scrollContent.row();
         // One row per modifier in the set, each with a colored hero tag, a name and a wrapped
         // description.
@@ -46,11 +46,11 @@ public class WarBattlefieldWindow extends BorderedWindow {
             Table modifierTextTable = new Table();
             WrappedLabel modNameLabel = Styles.createLabel(DisplayStringUtil.getWarModifierName(modifier.getType()), Style.Fonts.Klepto_Shadow, 16);
             WrappedLabel modDescLabel = Styles.createWrappedLabel(DisplayStringUtil.getWarModifierDescription(modifier.getType()), Style.Fonts.Swanse_Shadow, 14, 8);
-            modifierTextTable.add(modNameLabel).k().g();
+            modifierTextTable.add(modNameLabel).expandX().left();
             modifierTextTable.row();
-            modifierTextTable.add(modDescLabel).k().c();
-            modifierRowTable.add(modifierTextTable).k().c();
-            scrollContent.add(modifierRowTable).k().c().q(UIHelper.dp(10)).s(UIHelper.dp(10)).r(UIHelper.dp(10));
+            modifierTextTable.add(modDescLabel).expandX().fillX();
+            modifierRowTable.add(modifierTextTable).expandX().fillX();
+            scrollContent.add(modifierRowTable).expandX().fillX().padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10)).padBottom(UIHelper.dp(10));
             scrollContent.row();
         }
     }

@@ -2,7 +2,7 @@ package com.prirevik.rpg.ui.war;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -53,9 +53,9 @@ public class WarBottomHUD extends Stack {
         Table bgTable = new Table();
         Image blackBorder = new Image(skin.getDrawable("common/common/black_border_bottom"));
         blackBorder.getColor().a = 0.7f;
-        bgTable.add(blackBorder).j().h().c().c(UIHelper.dp(50));
+        bgTable.add(blackBorder).expand().bottom().fillX().height(UIHelper.dp(50));
         bgTable.row();
-        bgTable.add(new Image(skin.getDrawable("external_war/external_war/hud_bottom"))).k().c().r(UIHelper.dp(-4));
+        bgTable.add(new Image(skin.getDrawable("external_war/external_war/hud_bottom"))).expandX().fillX().padBottom(UIHelper.dp(-4));
         add(bgTable);
             
         DFTextButton battlefieldButton = Styles.createTextButton(skin, Strings.WAR_BUTTON_BATTLEFIELD, 12, buttonColor);
@@ -126,21 +126,21 @@ public class WarBottomHUD extends Stack {
         
         // Where iOS safe-area insets are reported, the inset value replaces the 2dp default as the
         // buttons' bottom padding.
-        q iosSafeArea = RPG.app.getIOSSafeAreaInsets();
+        Vector3 iosSafeArea = RPG.app.getIOSSafeAreaInsets();
         float buttonPadding = UIHelper.dp(2);
         if (iosSafeArea != null) {
-            buttonPadding = iosSafeArea.c;
+            buttonPadding = iosSafeArea.z;
         }
         Table buttonTable = new Table();
         // The negative side padding of -0.4% screen width pulls neighboring buttons together so
         // their edges overlap slightly.
-        buttonTable.defaults().l().h().r(buttonPadding).q(UIHelper.pw(-0.4f)).s(UIHelper.pw(-0.4f));
-        buttonTable.add(battlefieldButton).b(BUTTON_WIDTH);
-        buttonTable.add(defenseButton).b(BUTTON_WIDTH);
-        buttonTable.add(battleLogButton).b(BUTTON_WIDTH);
-        buttonTable.add(membersButton).b(BUTTON_WIDTH);
-        buttonTable.add(rankingsButton).b(BUTTON_WIDTH);
-        buttonTable.add(shopButton).b(BUTTON_WIDTH);
+        buttonTable.defaults().expandY().bottom().padBottom(buttonPadding).padLeft(UIHelper.pw(-0.4f)).padRight(UIHelper.pw(-0.4f));
+        buttonTable.add(battlefieldButton).width(BUTTON_WIDTH);
+        buttonTable.add(defenseButton).width(BUTTON_WIDTH);
+        buttonTable.add(battleLogButton).width(BUTTON_WIDTH);
+        buttonTable.add(membersButton).width(BUTTON_WIDTH);
+        buttonTable.add(rankingsButton).width(BUTTON_WIDTH);
+        buttonTable.add(shopButton).width(BUTTON_WIDTH);
         
         // Transform is needed for setScale to apply; the origin at half the screen width shrinks
         // the row to 90% toward the screen center.

@@ -1,10 +1,10 @@
 package com.prirevik.rpg.ui.war;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -75,19 +75,19 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
     class LineupInfoWidget extends SideInfoWidget {
         public LineupInfoWidget(RPGSkin skin, List<WarLineupData> lineups) {
             super(skin, true);
-            this.contentTable.setTouchable(Touchable.a);
+            this.contentTable.setTouchable(Touchable.enabled);
             // Tapping anywhere in the popup closes it, which is needed because the popup is
             // sticky.
             this.contentTable.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     RPG.app.getScreenManager().getScreen().clearInfoWidget();
                 }
             });
             Table lineupTable = createLineupTable(lineups);
             // The safe-area bottom inset, refreshed in updateFromNetwork, pads the table so it
             // clears the device edge.
-            this.contentTable.add(lineupTable).f().r(WarGuildMembersScreen.this.bottom).p(WarGuildMembersScreen.this.bottom);
+            this.contentTable.add(lineupTable).top().padBottom(WarGuildMembersScreen.this.bottom).padTop(WarGuildMembersScreen.this.bottom);
         }
 
         private Table createLineupTable(List<WarLineupData> lineups) {
@@ -98,11 +98,11 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
             for (int i = 0; i < lineups.size(); i++) {
                 WrappedLabel label = Styles.createLabel(DisplayStringUtil.toRomanNumeral(i + 1), Fonts.Klepto_Shadow, 16, "soft_orange");
                 Table labelTable = new Table();
-                labelTable.add(label).j();
+                labelTable.add(label).expand();
                 Stack stack = new Stack();
-                stack.add(new Image(this.skin.getDrawable(UIHelper.getWarShield(false, false)), Scaling.a));
+                stack.add(new Image(this.skin.getDrawable(UIHelper.getWarShield(false, false)), Scaling.fit));
                 stack.add(labelTable);
-                lineupTable.add(stack).a(cellWidth).p().q(UIHelper.dp(5.0f)).s(UIHelper.dp(5.0f));
+                lineupTable.add(stack).size(cellWidth).uniformX().padLeft(UIHelper.dp(5.0f)).padRight(UIHelper.dp(5.0f));
                 if (i < lineups.size()) {
                     WarLineupData lineup = lineups.get(i);
                     List<UnitData> attackHeroes = new ArrayList();
@@ -121,23 +121,23 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
                         if (col < attackHeroes.size()) {
                             UnitView unitView = new UnitView(this.skin, UnitViewStyle.SHOW_LEVEL);
                             unitView.setUnitData(attackHeroes.get(col), null);
-                            lineupTable.add(unitView).a(cellWidth);
+                            lineupTable.add(unitView).size(cellWidth);
                         } else {
-                            lineupTable.add(new UnitView(this.skin)).a(cellWidth);
+                            lineupTable.add(new UnitView(this.skin)).size(cellWidth);
                         }
                     }
-                    lineupTable.add().b(UIHelper.dp(5.0f));
+                    lineupTable.add().width(UIHelper.dp(5.0f));
                     for (int col2 = 0; col2 < 5; col2++) {
                         if (col2 < defenseHeroes.size()) {
                             UnitView unitView2 = new UnitView(this.skin, UnitViewStyle.SHOW_LEVEL);
                             unitView2.setUnitData(defenseHeroes.get(col2), null);
-                            lineupTable.add(unitView2).a(cellWidth);
+                            lineupTable.add(unitView2).size(cellWidth);
                         } else {
-                            lineupTable.add(new UnitView(this.skin)).a(cellWidth);
+                            lineupTable.add(new UnitView(this.skin)).size(cellWidth);
                         }
                     }
                 } else {
-                    lineupTable.add(Styles.createLabel(Strings.NO_HERO_SELECTED, Fonts.Swanse_Shadow, 12, "soft_blue")).b(5).k();
+                    lineupTable.add(Styles.createLabel(Strings.NO_HERO_SELECTED, Fonts.Swanse_Shadow, 12, "soft_blue")).colspan(5).expandX();
                 }
                 lineupTable.row();
             }
@@ -279,7 +279,7 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
             if (data != null) {
                 String roleIcon = UIHelper.getGuildRoleIcon(data.info.guildRole, true);
                 if (roleIcon != null) {
-                    avatarImageTable.add(new Image(WarGuildMembersScreen.this.skin.getDrawable(roleIcon))).a(UIHelper.dp(20.0f)).r(WarGuildMembersScreen.ROW_HEIGHT * 0.6f).s(avatarStack.getWidth() * 0.5f);
+                    avatarImageTable.add(new Image(WarGuildMembersScreen.this.skin.getDrawable(roleIcon))).size(UIHelper.dp(20.0f)).padBottom(WarGuildMembersScreen.ROW_HEIGHT * 0.6f).padRight(avatarStack.getWidth() * 0.5f);
                 }
             }
             avatarStack.add(avatarImageTable);
@@ -300,16 +300,16 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
             }
             Label teamLevel = Styles.createLabel(level, Fonts.Klepto, 16, "soft_blue");
             Table teamLevelTable = new Table();
-            teamLevelTable.add(new Image(WarGuildMembersScreen.this.skin.getDrawable("base/resources/team_level"), Scaling.a)).a(teamLevel.getPrefHeight());
+            teamLevelTable.add(new Image(WarGuildMembersScreen.this.skin.getDrawable("base/resources/team_level"), Scaling.fit)).size(teamLevel.getPrefHeight());
             teamLevelTable.add(teamLevel);
             Table playerRankTable = new Table();
-            playerRankTable.add(playerRank).e(UIHelper.dp(65.0f)).g();
-            playerRankTable.add(teamLevelTable).q(UIHelper.dp(20.0f));
-            leftTable.add(playerName).g().r(UIHelper.dp(5.0f)).e(UIHelper.dp(150.0f));
+            playerRankTable.add(playerRank).minWidth(UIHelper.dp(65.0f)).left();
+            playerRankTable.add(teamLevelTable).padLeft(UIHelper.dp(20.0f));
+            leftTable.add(playerName).left().padBottom(UIHelper.dp(5.0f)).minWidth(UIHelper.dp(150.0f));
             leftTable.row();
-            leftTable.add(playerRankTable).g().r(UIHelper.dp(5.0f));
+            leftTable.add(playerRankTable).left().padBottom(UIHelper.dp(5.0f));
             Table contributionTable = new Table();
-            warMemberRow.laurel = new RPGImage(WarGuildMembersScreen.this.skin.getDrawable("external_war/external_war/war_contribution"), Scaling.a);
+            warMemberRow.laurel = new RPGImage(WarGuildMembersScreen.this.skin.getDrawable("external_war/external_war/war_contribution"), Scaling.fit);
             WrappedLabel contribution;
             if (data == null) {
                 warMemberRow.laurel.setDesaturate(true);
@@ -328,24 +328,24 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
                 }
                 contribution = Styles.createLabel(UIHelper.formatNumber(attacks), Fonts.Klepto_Shadow, 18, "white");
             }
-            contributionTable.add(warMemberRow.laurel).a(UIHelper.pw(5.0f));
-            contributionTable.add(contribution).e(UIHelper.dp(50.0f));
+            contributionTable.add(warMemberRow.laurel).size(UIHelper.pw(5.0f));
+            contributionTable.add(contribution).minWidth(UIHelper.dp(50.0f));
             warMemberRow.lineupButton = Styles.createInfoWidgetButton(WarGuildMembersScreen.this.skin, ButtonColor.CHAT);
             warMemberRow.lineupButton.setInfoWidgetProvider(warMemberRow.lineupInfoProvider);
-            Image sideIcon = new Image(WarGuildMembersScreen.this.skin.getDrawable("base/coliseum/view_team"), Scaling.a);
+            Image sideIcon = new Image(WarGuildMembersScreen.this.skin.getDrawable("base/coliseum/view_team"), Scaling.fit);
             Table iconSizer = new Table();
             iconSizer.setFillParent(true);
-            iconSizer.add(sideIcon).j().b().o(UIHelper.dp(3.0f)).r(UIHelper.dp(5.0f));
+            iconSizer.add(sideIcon).expand().fill().pad(UIHelper.dp(3.0f)).padBottom(UIHelper.dp(5.0f));
             warMemberRow.lineupButton.addActor(iconSizer);
             Table rowTable = new Table();
-            rowTable.add(avatarStack).a(UIHelper.pw(10.0f)).g().q(UIHelper.dp(8.0f));
-            rowTable.add(leftTable).l().d().g();
-            rowTable.add(contributionTable).g();
-            rowTable.add(createAdditionalInfo()).j().b();
+            rowTable.add(avatarStack).size(UIHelper.pw(10.0f)).left().padLeft(UIHelper.dp(8.0f));
+            rowTable.add(leftTable).expandY().fillY().left();
+            rowTable.add(contributionTable).left();
+            rowTable.add(createAdditionalInfo()).expand().fill();
             // The manage tab has no lineup button, so getLineupInfoPosition falls back to the row
             // origin there.
             if (state != RowState.MANAGE) {
-                rowTable.add(warMemberRow.lineupButton).i().s(UIHelper.dp(20.0f));
+                rowTable.add(warMemberRow.lineupButton).right().padRight(UIHelper.dp(20.0f));
             }
             warMemberRow.add(rowTable);
         }
@@ -360,7 +360,7 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
             int tokens;
             if (this.state == RowState.BATTLE) {
                 Table content = new Table();
-                content.add(Styles.createLabel(Strings.WAR_MEMBERS_ATTACKS, Fonts.Klepto_Shadow, 12)).j().h().r(UIHelper.dp(3.0f));
+                content.add(Styles.createLabel(Strings.WAR_MEMBERS_ATTACKS, Fonts.Klepto_Shadow, 12)).expand().bottom().padBottom(UIHelper.dp(3.0f));
                 Table attacks = new Table();
                 // One slot is drawn per allowed attack. A slot is filled only when a result exists
                 // at that index, with a check for true and a red X for false; for example, 3
@@ -374,30 +374,30 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
                     Stack image = new Stack();
                     image.add(Styles.colorImage(WarGuildMembersScreen.this.skin, 0.0f, 0.0f, 0.0f, 0.5f, false));
                     if (attacked != 0) {
-                        image.add(new Image(WarGuildMembersScreen.this.skin.getDrawable((((Boolean) this.data.battleAttacks.get(i)).booleanValue() ? "external_war/external_war/yellow_check" : "base/guild/x_red")), Scaling.a));
+                        image.add(new Image(WarGuildMembersScreen.this.skin.getDrawable((((Boolean) this.data.battleAttacks.get(i)).booleanValue() ? "external_war/external_war/yellow_check" : "base/guild/x_red")), Scaling.fit));
                     }
-                    attacks.add(image).b(UIHelper.dp(25.0f)).c(UIHelper.dp(25.0f)).q(UIHelper.dp(2.0f)).s(UIHelper.dp(2.0f));
+                    attacks.add(image).width(UIHelper.dp(25.0f)).height(UIHelper.dp(25.0f)).padLeft(UIHelper.dp(2.0f)).padRight(UIHelper.dp(2.0f));
                 }
                 content.row();
-                content.add(attacks).j().c().f();
+                content.add(attacks).expand().fillX().top();
                 return content;
             } else if (this.state == RowState.WAR) {
                 offenseWins = this.data.offensiveWins;
                 attacked = this.data.offensiveLoses;
                 tokens = this.data.defensiveWins;
                 Table content2 = new Table();
-                content2.add(Styles.createLabel(Strings.WAR_MEMBERS_WIN_LOSS.format(Integer.valueOf(offenseWins), Integer.valueOf(attacked)), Fonts.Swanse_Shadow, 14)).j().h().r(UIHelper.dp(2.0f));
+                content2.add(Styles.createLabel(Strings.WAR_MEMBERS_WIN_LOSS.format(Integer.valueOf(offenseWins), Integer.valueOf(attacked)), Fonts.Swanse_Shadow, 14)).expand().bottom().padBottom(UIHelper.dp(2.0f));
                 content2.row();
-                content2.add(Styles.createLabel(Strings.WAR_MEMBERS_SURVIVING_LINEUPS.format(Integer.valueOf(tokens)), Fonts.Swanse_Shadow, 14)).j().f().p(UIHelper.dp(2.0f));
+                content2.add(Styles.createLabel(Strings.WAR_MEMBERS_SURVIVING_LINEUPS.format(Integer.valueOf(tokens)), Fonts.Swanse_Shadow, 14)).expand().top().padTop(UIHelper.dp(2.0f));
                 return content2;
             } else if (this.state == RowState.PRIZES) {
-                Image tokenImage = new Image(WarGuildMembersScreen.this.skin.getDrawable(UIHelper.getResourceIcon(ResourceType.WAR_TOKENS)), Scaling.a);
+                Image tokenImage = new Image(WarGuildMembersScreen.this.skin.getDrawable(UIHelper.getResourceIcon(ResourceType.WAR_TOKENS)), Scaling.fit);
                 // The text is a width template: the cell is sized to fit a four-digit count before
                 // the real number is set.
                 Label tokenCount = Styles.createLabel("X,XXX ", Fonts.Swanse_Shadow, 16);
                 Table tokenRow = new Table();
-                tokenRow.add(tokenImage).a(tokenCount.getPrefHeight() * 1.25f);
-                tokenRow.add(tokenCount).e(tokenCount.getPrefWidth());
+                tokenRow.add(tokenImage).size(tokenCount.getPrefHeight() * 1.25f);
+                tokenRow.add(tokenCount).minWidth(tokenCount.getPrefWidth());
                 // Opted-out members earn no tokens. Otherwise the payout comes from the guild
                 // rank, the total guild count and the member rank, and a missing member list
                 // counts as rank 0 of 0 guilds.
@@ -411,7 +411,7 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
                 tokenWidget.add(Styles.colorImage(WarGuildMembersScreen.this.skin, 0.0f, 0.0f, 0.0f, 0.5f, true));
                 tokenWidget.add(tokenRow);
                 Table tokenTable = new Table();
-                tokenTable.add(tokenWidget).j().i().s(UIHelper.dp(10.0f));
+                tokenTable.add(tokenWidget).expand().right().padRight(UIHelper.dp(10.0f));
                 return tokenTable;
             } else if (this.state != RowState.MANAGE) {
                 return new Actor();
@@ -461,21 +461,21 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
                 }
                 WrappedLabel stateTitle = Styles.createLabel(Strings.WAR_STATE, Fonts.Klepto_Shadow, 15, "white");
                 this.stateLabel = Styles.createLabel(playerStatus, Fonts.Klepto_Shadow, 15, statusColor);
-                optOutTable.add(stateTitle).s(UIHelper.dp(2.0f));
+                optOutTable.add(stateTitle).padRight(UIHelper.dp(2.0f));
                 optOutTable.add(this.stateLabel);
                 optOutTable.row();
                 // The level hint takes priority over the joined-late and no-defense hints, and
                 // only one hint is shown.
                 if (this.data.info.teamLevel.intValue() < Unlockables.getTeamLevelReq(Unlockable.GUILD_WAR)) {
                     Table levelTable = new Table();
-                    levelTable.add(Styles.createLabel(Strings.WAR_TEAM_LEVEL_BELOW, Fonts.Klepto_Shadow, 14, "white")).s(UIHelper.dp(2.0f));
-                    levelTable.add(new Image(WarGuildMembersScreen.this.skin.getDrawable("base/resources/team_level"))).a(UIHelper.dp(15.0f)).s(UIHelper.dp(1.0f));
+                    levelTable.add(Styles.createLabel(Strings.WAR_TEAM_LEVEL_BELOW, Fonts.Klepto_Shadow, 14, "white")).padRight(UIHelper.dp(2.0f));
+                    levelTable.add(new Image(WarGuildMembersScreen.this.skin.getDrawable("base/resources/team_level"))).size(UIHelper.dp(15.0f)).padRight(UIHelper.dp(1.0f));
                     levelTable.add(Styles.createLabel(UIHelper.formatNumber(Unlockables.getTeamLevelReq(Unlockable.GUILD_WAR)), Fonts.Klepto_Shadow, 14, "white"));
-                    optOutTable.add(levelTable).b(2).p(UIHelper.dp(2.0f));
+                    optOutTable.add(levelTable).colspan(2).padTop(UIHelper.dp(2.0f));
                 } else if (this.data.status.equals(GuildWarStatus.JOINED_LATE)) {
-                    optOutTable.add(Styles.createLabel(Strings.WAR_JOINED_LATE, Fonts.Klepto_Shadow, 14, "white")).b(2).p(UIHelper.dp(2.0f));
+                    optOutTable.add(Styles.createLabel(Strings.WAR_JOINED_LATE, Fonts.Klepto_Shadow, 14, "white")).colspan(2).padTop(UIHelper.dp(2.0f));
                 } else if (this.data.status.equals(GuildWarStatus.NO_DEFENSE)) {
-                    optOutTable.add(Styles.createLabel(Strings.WAR_DEFENSES_NOT_SET, Fonts.Klepto_Shadow, 14, "white")).b(2).p(UIHelper.dp(2.0f));
+                    optOutTable.add(Styles.createLabel(Strings.WAR_DEFENSES_NOT_SET, Fonts.Klepto_Shadow, 14, "white")).colspan(2).padTop(UIHelper.dp(2.0f));
                 }
                 Table optOutButtonTable = new Table();
                 // A throwaway opt-out button is built only to measure its width, so that opt-in
@@ -493,10 +493,10 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
                     this.laurel.setDesaturate(false);
                 }
                 this.optButton.addListener(new OptButtonListener());
-                optOutButtonTable.add(this.optButton).b(optOutTextWidth).b(2).j().i();
+                optOutButtonTable.add(this.optButton).width(optOutTextWidth).colspan(2).expand().right();
                 Table parent = new Table();
-                parent.add(optOutTable).j().g().s(UIHelper.dp(5.0f));
-                parent.add(optOutButtonTable).s(UIHelper.dp(10.0f));
+                parent.add(optOutTable).expand().left().padRight(UIHelper.dp(5.0f));
+                parent.add(optOutButtonTable).padRight(UIHelper.dp(10.0f));
                 return parent;
             }
         }
@@ -552,29 +552,29 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
         this.menuInfoIcon = new MenuInfoIcon(this.skin, Strings.WAR_MEMBER_PRIZES_INFO.toString());
         Table leftButtons = new Table();
         ButtonGroup battleManager = new ButtonGroup();
-        battleManager.a(1);
-        battleManager.b(1);
+        battleManager.setMinCheckCount(1);
+        battleManager.setMaxCheckCount(1);
         Button battleButton = Styles.createTextCheckButton(this.skin, Strings.WAR_MEMBERS_BUTTON_BATTLE, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        battleManager.a(battleButton);
+        battleManager.add(battleButton);
         battleButton.addListener(new BattleTabListener());
         Button warButton = Styles.createTextCheckButton(this.skin, Strings.WAR_MEMBERS_BUTTON_WAR, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        battleManager.a(warButton);
+        battleManager.add(warButton);
         warButton.addListener(new WarTabListener());
         Button prizesButton = Styles.createTextCheckButton(this.skin, Strings.WAR_MEMBERS_BUTTON_PRIZES, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        battleManager.a(prizesButton);
+        battleManager.add(prizesButton);
         prizesButton.addListener(new PrizesTabListener());
         Button manageButton = Styles.createTextCheckButton(this.skin, Strings.MANAGE, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
-        battleManager.a(manageButton);
+        battleManager.add(manageButton);
         manageButton.addListener(new ManageTabListener());
         leftButtons.top();
         leftButtons.pad(UIHelper.dp(5.0f));
-        leftButtons.add(battleButton).o().b();
+        leftButtons.add(battleButton).uniform().fill();
         leftButtons.row();
-        leftButtons.add(warButton).o().b();
+        leftButtons.add(warButton).uniform().fill();
         leftButtons.row();
-        leftButtons.add(prizesButton).o().b();
+        leftButtons.add(prizesButton).uniform().fill();
         leftButtons.row();
-        leftButtons.add(manageButton).o().b();
+        leftButtons.add(manageButton).uniform().fill();
         // The manage tab button is hidden, not removed, for roles that cannot change war members,
         // so it stays in the button group.
         if (GuildHelper.canChangeWarMembers(RPG.app.getYourUser().getGuildRole())) {
@@ -588,9 +588,9 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
         this.rightScroll.setScrollingDisabled(true, false);
         SuperImage divider = new SuperImage(this.skin.getDrawable("base/textures/divider"));
         divider.setMirrorY(true);
-        this.content.add(leftButtons).l().d();
-        this.content.add(divider).l().d();
-        this.content.add(this.rightScroll).j().b();
+        this.content.add(leftButtons).expandY().fillY();
+        this.content.add(divider).expandY().fillY();
+        this.content.add(this.rightScroll).expand().fill();
         // The battle tab is laid out at once, so the screen shows placeholders before the member
         // request answers.
         layoutGuildMembers(RowState.BATTLE);
@@ -603,7 +603,7 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
         this.rightContent.clearChildren();
         this.menuInfoIcon.setVisible(false);
         Table headerRightSide = new Table();
-        headerRightSide.add(this.menuInfoIcon).a(UIHelper.dp(30.0f)).q(UIHelper.dp(130.0f));
+        headerRightSide.add(this.menuInfoIcon).size(UIHelper.dp(30.0f)).padLeft(UIHelper.dp(130.0f));
         // A new header cell is added on every layout call, each holding the same shared info icon.
         this.header.add(headerRightSide);
         headerRightSide.align(2).padTop(UIHelper.dp(8.0f));
@@ -619,7 +619,7 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
             // placeholder rows until the member list arrives
             for (int i = 0; i < 12; i++) {
                 row = new WarMemberRow(null, state);
-                this.rightContent.add(row).k().c();
+                this.rightContent.add(row).expandX().fillX();
                 this.rightContent.row();
             }
             return;
@@ -632,7 +632,7 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
                 // of the manage tab whatever the sort order is.
                 if (info.info.iD.longValue() == RPG.app.getYourUser().getID()) {
                     row = new WarMemberRow(info, state);
-                    this.rightContent.add(row).k().c();
+                    this.rightContent.add(row).expandX().fillX();
                     this.rightContent.row();
                 } else {
                     rowData.add(info);
@@ -642,28 +642,28 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
             Collections.sort(rowData, Comparators.WAR_MANAGE_TAB_SORT);
             for (WarMemberInfo info2 : rowData) {
                 row = new WarMemberRow(info2, state);
-                this.rightContent.add(row).k().c();
+                this.rightContent.add(row).expandX().fillX();
                 this.rightContent.row();
             }
         } else {
             for (WarMemberInfo info22 : this.members.members) {
                 row = new WarMemberRow(info22, state);
-                this.rightContent.add(row).k().c();
+                this.rightContent.add(row).expandX().fillX();
                 this.rightContent.row();
             }
         }
         // A trailing empty cell fills the leftover height so that short lists stay aligned to the
         // top of the scroll pane.
-        this.rightContent.add().j();
+        this.rightContent.add().expand();
     }
 
     @Override
     public boolean updateFromNetwork(NetworkMessage message) {
         // The bottom safe-area inset is refreshed on every network message so that lineup popups
         // built later keep their padding above the device edge.
-        q insets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
         if (insets != null) {
-            this.bottom = insets.c;
+            this.bottom = insets.z;
         }
         if (message instanceof WarMembers) {
             this.waitingForLogs = false;

@@ -47,7 +47,7 @@ public class WarMapNode extends Stack {
         this.totalNodeIndex = totalNodeIndex;
 
         // Castle and content stay hidden until player data arrives, so empty slots show nothing.
-        this.castle = new Image(skin.getDrawable("external_war/external_war/node"), Scaling.a);
+        this.castle = new Image(skin.getDrawable("external_war/external_war/node"), Scaling.fit);
         this.castle.setVisible(false);
         this.add(this.castle);
 
@@ -72,14 +72,14 @@ public class WarMapNode extends Stack {
         labels.add(this.recommendedLabel);
         labels.add(this.underAttackWrap);
         this.shieldTable = new Table();
-        this.content.add(labels).j().h();
+        this.content.add(labels).expand().bottom();
         this.content.row();
-        this.content.add(this.shieldTable).k();
+        this.content.add(this.shieldTable).expandX();
         this.content.row();
-        this.content.add(this.playerNameLabel).k().p(UIHelper.ph(-1.5F));
+        this.content.add(this.playerNameLabel).expandX().padTop(UIHelper.ph(-1.5F));
         this.add(this.content);
 
-        this.setTouchable(Touchable.a);
+        this.setTouchable(Touchable.enabled);
         this.addListener(new ButtonClickListener() {
             @Override
             public void onClicked(InputEvent event) {
@@ -98,7 +98,7 @@ public class WarMapNode extends Stack {
         this.content.setVisible(false);
         this.castle.setVisible(false);
         TweenManager tm = RPG.app.getScreenManager().getScreen().getTweenManager();
-        tm.a(this.underAttackWrap);
+        tm.killTarget(this.underAttackWrap);
     }
 
     public void setPlayerData(WarOpponentInfo player) {
@@ -133,8 +133,8 @@ public class WarMapNode extends Stack {
 
             for (int i = 0; i < remaining; ++i) {
                 Image shield = new Image(
-                    this.skin.getDrawable(UIHelper.getWarShield(false, player.topPlayer.booleanValue())), Scaling.a);
-                this.shieldTable.add(shield).a(UIHelper.ph(7F)).q(UIHelper.ph(-1F)).s(UIHelper.ph(-1F));
+                    this.skin.getDrawable(UIHelper.getWarShield(false, player.topPlayer.booleanValue())), Scaling.fit);
+                this.shieldTable.add(shield).size(UIHelper.ph(7F)).padLeft(UIHelper.ph(-1F)).padRight(UIHelper.ph(-1F));
             }
 
             // The name is hidden once every lineup is defeated.
@@ -146,7 +146,7 @@ public class WarMapNode extends Stack {
         // Any earlier tween on the wrap is killed first, so repeated updates never stack pulse
         // animations.
         TweenManager tm = RPG.app.getScreenManager().getScreen().getTweenManager();
-        tm.a(this.underAttackWrap);
+        tm.killTarget(this.underAttackWrap);
         if (player.attackInProgress) {
             this.underAttackLabel.setVisible(true);
             // Transform and a centered origin are needed so the scale tween grows from the label's
@@ -155,7 +155,7 @@ public class WarMapNode extends Stack {
             this.underAttackWrap.setOrigin(this.underAttackWrap.getPrefWidth() / 2F,
                 this.underAttackWrap.getPrefHeight() / 2F);
             // animate the under-attack label while the attack is in progress
-            tm.a(Tween.a(this.underAttackWrap, 2, 0.5F).d(1.075F).b(-1, 0F));
+            tm.add(Tween.to(this.underAttackWrap, 2, 0.5F).target(1.075F).repeatYoyo(-1, 0F));
         } else {
             this.underAttackLabel.setVisible(false);
         }

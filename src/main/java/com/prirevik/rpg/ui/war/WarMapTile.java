@@ -86,12 +86,12 @@ public class WarMapTile extends WidgetGroup {
 
         // First pass: largest tile size, plus the unscaled map height as the sum of column-0 tile
         // heights. Names with no parsable column are skipped.
-        for (Iterator iterator = atlas.a().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = atlas.getRegions().iterator(); iterator.hasNext();) {
             TextureAtlas.AtlasRegion r = (TextureAtlas.AtlasRegion) iterator.next();
-            maxTileWidth = Math.max(maxTileWidth, r.g);
-            maxTileHeight = Math.max(maxTileHeight, r.h);
+            maxTileWidth = Math.max(maxTileWidth, r.originalWidth);
+            maxTileHeight = Math.max(maxTileHeight, r.originalHeight);
             // region names end with "-<column>,<row>"
-            String tileName = r.b.substring(r.b.lastIndexOf("-") + 1, r.b.length());
+            String tileName = r.name.substring(r.name.lastIndexOf("-") + 1, r.name.length());
             int xPos;
 
             try {
@@ -103,7 +103,7 @@ public class WarMapTile extends WidgetGroup {
             }
 
             if (xPos == 0) {
-                this.originalViewHeight = this.originalViewHeight + (float) r.h;
+                this.originalViewHeight = this.originalViewHeight + (float) r.originalHeight;
             }
         }
 
@@ -121,10 +121,10 @@ public class WarMapTile extends WidgetGroup {
         int maxRow = 0;
 
         // Scaled height of each row. Rows are stacked with the highest row index at the bottom.
-        for (Iterator iterator = atlas.a().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = atlas.getRegions().iterator(); iterator.hasNext();) {
             TextureAtlas.AtlasRegion r = (TextureAtlas.AtlasRegion) iterator.next();
-            if (r.b.contains(fileName)) {
-                String tileName = r.b.substring(r.b.lastIndexOf("-") + 1, r.b.length());
+            if (r.name.contains(fileName)) {
+                String tileName = r.name.substring(r.name.lastIndexOf("-") + 1, r.name.length());
                 int z;
 
                 try {
@@ -134,15 +134,15 @@ public class WarMapTile extends WidgetGroup {
                     continue;
                 }
 
-                heightPerRow.put(z, r.h * yScale);
+                heightPerRow.put(z, r.originalHeight * yScale);
                 maxRow = Math.max(maxRow, z);
             }
         }
 
-        for (Iterator iterator = atlas.a().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = atlas.getRegions().iterator(); iterator.hasNext();) {
             TextureAtlas.AtlasRegion r = (TextureAtlas.AtlasRegion) iterator.next();
-            if (r.b.contains(fileName)) {
-                String tileName = r.b.substring(r.b.lastIndexOf("-") + 1, r.b.length());
+            if (r.name.contains(fileName)) {
+                String tileName = r.name.substring(r.name.lastIndexOf("-") + 1, r.name.length());
                 int xPos;
                 int yPos;
 
@@ -176,7 +176,7 @@ public class WarMapTile extends WidgetGroup {
                 UISprite temp = new UISprite(sprite);
                 foregroundTilesTmp.addActor(temp);
                 temp.setPosition(x + widthAmount * yScale, y + heightOffset);
-                temp.setSize((float) r.g * yScale, (float) r.h * yScale);
+                temp.setSize((float) r.originalWidth * yScale, (float) r.originalHeight * yScale);
                 temp.layout();
                 // Total height comes from column 0 and total width from row 0, giving the map's
                 // preferred size.
@@ -199,8 +199,8 @@ public class WarMapTile extends WidgetGroup {
         float xScale = this.totalWidth / this.sourceWidth;
         float yScale = this.totalHeight / this.sourceHeight;
 
-        for (int i = 0; i < this.nodes.b; ++i) {
-            WarMapNode node = this.nodes.a(i);
+        for (int i = 0; i < this.nodes.size; ++i) {
+            WarMapNode node = this.nodes.get(i);
             node.setWidth(UIHelper.ph(26F));
             node.setHeight(UIHelper.ph(26F));
             node.layout();
@@ -250,15 +250,15 @@ public class WarMapTile extends WidgetGroup {
         this.nodePlayerIDs.clear();
 
         for (int i = 0; i < opponents.size(); ++i) {
-            if (i < this.nodes.b) {
+            if (i < this.nodes.size) {
                 WarOpponentInfo info = opponents.get(i);
-                WarMapNode node = this.nodes.a(i);
+                WarMapNode node = this.nodes.get(i);
                 node.setPlayerData(info);
                 if (info.recommended) {
                     this.recommendedNode = node;
-                    node.setTutorialName(UIComponentName.WAR_RECOMMENDED_NODE.name());
+                    node.setName(UIComponentName.WAR_RECOMMENDED_NODE.name());
                 } else {
-                    node.setTutorialName(null);
+                    node.setName(null);
                 }
 
                 this.nodePlayerIDs.put(info.info.iD.longValue(), node);
@@ -272,14 +272,14 @@ public class WarMapTile extends WidgetGroup {
      */
     public void updatePlayer(WarOpponentInfo updatedInfo) {
         if (this.nodePlayerIDs.containsKey(updatedInfo.info.iD.longValue())) {
-            com.badlogic.gdx.utils.b.a_2.a.log("WarMapTile", "Updating opponent " + updatedInfo.info.name);
+            com.badlogic.gdx.Gdx.app.log("WarMapTile", "Updating opponent " + updatedInfo.info.name);
             WarMapNode node = this.nodePlayerIDs.get(updatedInfo.info.iD.longValue());
             node.setPlayerData(updatedInfo);
             if (!updatedInfo.recommended) {
-                node.setTutorialName(null);
+                node.setName(null);
             } else {
                 this.recommendedNode = node;
-                node.setTutorialName(UIComponentName.WAR_RECOMMENDED_NODE.name());
+                node.setName(UIComponentName.WAR_RECOMMENDED_NODE.name());
             }
         }
 
@@ -293,7 +293,7 @@ public class WarMapTile extends WidgetGroup {
         }
 
         @Override
-        public void draw(com.badlogic.gdx.b.a_2 batch, float parentAlpha) {
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
             this.sprite.setCenter(this.getX() + this.getWidth() / 2.0F, this.getY() + this.getHeight() / 2.0F);
             this.sprite.draw(batch);
         }

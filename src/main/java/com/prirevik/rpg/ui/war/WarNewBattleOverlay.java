@@ -46,27 +46,27 @@ public class WarNewBattleOverlay extends BaseModalWindow {
         });
         final Table buildingTable = new Table();
         buildingTable.pad(UIHelper.dp(25F));
-        buildingTable.add(title).k().b(5).r(UIHelper.dp(10F));
+        buildingTable.add(title).expandX().colspan(5).padBottom(UIHelper.dp(10F));
         buildingTable.row();
-        buildingTable.add(icon1).a(iconWidth).q(UIHelper.dp(5F));
-        buildingTable.add(label1).q(UIHelper.dp(5F));
-        buildingTable.add(label2).q(UIHelper.dp(10F)).s(UIHelper.dp(10F));
-        buildingTable.add(label3).s(UIHelper.dp(5F));
-        buildingTable.add(icon2).a(iconWidth).s(UIHelper.dp(5F));
+        buildingTable.add(icon1).size(iconWidth).padLeft(UIHelper.dp(5F));
+        buildingTable.add(label1).padLeft(UIHelper.dp(5F));
+        buildingTable.add(label2).padLeft(UIHelper.dp(10F)).padRight(UIHelper.dp(10F));
+        buildingTable.add(label3).padRight(UIHelper.dp(5F));
+        buildingTable.add(icon2).size(iconWidth).padRight(UIHelper.dp(5F));
         buildingTable.row();
-        buildingTable.add(buildingButton).e(UIHelper.pw(15F)).k().b(5);
+        buildingTable.add(buildingButton).minWidth(UIHelper.pw(15F)).expandX().colspan(5);
         Stack buildingWrap = new Stack();
         Image topImage = new Image(skin.getDrawable("external_war/external_war/scroll_panel"));
         buildingWrap.add(topImage);
         buildingWrap.add(buildingTable);
-        buildingWrap.setTouchable(Touchable.a);
+        buildingWrap.setTouchable(Touchable.enabled);
         // takes clicks on the panel so they do not close the overlay
         buildingWrap.addListener(new ClickListener() {
         });
         Table fillWrap = new Table();
-        fillWrap.add(buildingWrap).j();
-        this.add(fillWrap).j().b();
-        fillWrap.setTouchable(Touchable.a);
+        fillWrap.add(buildingWrap).expand();
+        this.add(fillWrap).expand().fill();
+        fillWrap.setTouchable(Touchable.enabled);
         // Closes only on clicks that no inner listener handled, which means clicks outside the
         // scroll panel.
         fillWrap.addListener(new ClickListener() {

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.war;
 
-import a.a.a.g;
-import a.a.d_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -142,7 +142,7 @@ public class WarResultsOverlay extends BaseModalWindow {
         this.topHUD = topHUD;
         this.warResult = warResult;
         this.darkOverlay = darkOverlay;
-        setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.a);
+        setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 
         // VIP users may pick two rewards per tier
         if (RPG.app.getYourUser().getVIPLevel() >= VIPStats.getUnlockLevel(VIPFeature.EXTRA_WAR_PICK_REWARDS)) {
@@ -157,7 +157,7 @@ public class WarResultsOverlay extends BaseModalWindow {
         rewardClaimMsg.warResultID = warResult.iD;
 
         contentStack = new Stack();
-        contentStack.setBounds(0, 0, com.badlogic.gdx.utils.b.a_2.b.getWidth(), com.badlogic.gdx.utils.b.a_2.b.getHeight());
+        contentStack.setBounds(0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
         rewardTier = new Image();
         rankLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 20, "white");
         rankNumber = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 40, "white");
@@ -170,15 +170,15 @@ public class WarResultsOverlay extends BaseModalWindow {
         namePlate = getGuildNamePlate();
         namePlateRewardTier = new Image(skin.getDrawable(UIHelper.getWarRewardTier(GuildWarStats.getRewardTierIcon(
                 warResult.guildRank.intValue(), warResult.totalGuilds.intValue()))));
-        namePlateRewardTier.getColor().L = 0;
+        namePlateRewardTier.getColor().a = 0;
         plate = new Table();
         plate.add(namePlate);
         plate.add(namePlateRewardTier);
 
         // LAYOUT
-        this.add(plate).k().g().o(UIHelper.dp(3));
+        this.add(plate).expandX().left().pad(UIHelper.dp(3));
         this.row();
-        this.add(contentStack).j().f().p(-namePlate.getPrefHeight());
+        this.add(contentStack).expand().top().padTop(-namePlate.getPrefHeight());
 
         // currState is always INITIAL_OVERLAY here, so only the first branch runs at construction.
         // The other branches need fields that later steps set up.
@@ -191,7 +191,7 @@ public class WarResultsOverlay extends BaseModalWindow {
             addActor(rewardWrap);
             break;
         case CONTRIBUTIONS_OVERLAY:
-            namePlateRewardTier.getColor().L = 1;
+            namePlateRewardTier.getColor().a = 1;
             contributionScrollAnimateIn();
             break;
         case PROGRESS_OVERLAY_REWARDS:
@@ -229,10 +229,10 @@ public class WarResultsOverlay extends BaseModalWindow {
     // CONTRIBUTION SCROLL ANIMATION --------------------------------------------------------------
     private void contributionScrollAnimateIn() {
         currState = OverlayState.CONTRIBUTIONS_OVERLAY;
-        scrollTab.getColor().L = 0;
-        contributionInfoTable.getColor().L = 0;
-        laurelTab.getColor().L = 0;
-        spearsTable.getColor().L = 0;
+        scrollTab.getColor().a = 0;
+        contributionInfoTable.getColor().a = 0;
+        laurelTab.getColor().a = 0;
+        spearsTable.getColor().a = 0;
 
         // The same token formula is used for the label, the claim message and the counter, so all
         // three show one value.
@@ -245,13 +245,13 @@ public class WarResultsOverlay extends BaseModalWindow {
             contributionPointsLabel.setIntValue(warTokens, true, 1.5f);
         }
 
-        continueButton.getColor().L = 0;
+        continueButton.getColor().a = 0;
 
         // Built with no target, this tween only runs the callback. It swaps the stack to the
         // contribution view and puts the spears just below the window so they can rise in.
-        d_2 popUpTween = d_2.b(new a.a.f_2() {
+        Tween popUpTween = Tween.call(new aurelienribon.tweenengine.TweenCallback() {
             @Override
-            public void onEvent(int arg0, a.a.a_2<?> arg1) {
+            public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> arg1) {
                 contentStack.clearChildren();
                 // The spears are added before contentStack so they draw behind the scroll.
                 addActorBefore(contentStack, spearsTable);
@@ -259,39 +259,39 @@ public class WarResultsOverlay extends BaseModalWindow {
                 spearsTable.setY(-getHeight());
             }
         });
-        RPG.app.getTweenManager().a(popUpTween);
+        RPG.app.getTweenManager().add(popUpTween);
 
         // tween type 3 fades the target's alpha
-        d_2 scrollTween = d_2.a(scrollTab, 3, 0.5f);
-        scrollTween.d(1);
-        RPG.app.getTweenManager().a(scrollTween);
+        Tween scrollTween = Tween.to(scrollTab, 3, 0.5f);
+        scrollTween.target(1);
+        RPG.app.getTweenManager().add(scrollTween);
 
-        d_2 txtTween = d_2.a(contributionInfoTable, 3, 0.5f);
-        txtTween.d(1);
-        RPG.app.getTweenManager().a(txtTween);
+        Tween txtTween = Tween.to(contributionInfoTable, 3, 0.5f);
+        txtTween.target(1);
+        RPG.app.getTweenManager().add(txtTween);
 
-        d_2 pointsTween = d_2.a(laurelTab, 3, 0.5f);
+        Tween pointsTween = Tween.to(laurelTab, 3, 0.5f);
         // Delayed half a second so the laurels appear after the scroll and text.
-        pointsTween.d(1).a(0.5f);
-        RPG.app.getTweenManager().a(pointsTween);
+        pointsTween.target(1).delay(0.5f);
+        RPG.app.getTweenManager().add(pointsTween);
 
-        d_2 btnTween = d_2.a(continueButton, 3, 0.5f);
-        btnTween.d(1);
-        RPG.app.getTweenManager().a(btnTween);
+        Tween btnTween = Tween.to(continueButton, 3, 0.5f);
+        btnTween.target(1);
+        RPG.app.getTweenManager().add(btnTween);
 
-        d_2 spearPopUp = d_2.b(new a.a.f_2() {
+        Tween spearPopUp = Tween.call(new aurelienribon.tweenengine.TweenCallback() {
             @Override
-            public void onEvent(int arg0, a.a.a_2<?> arg1) {
-                spearsTable.addAction(com.badlogic.gdx.utils.b.a_2.a(0, getHeight(), 0.2f, null));
+            public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> arg1) {
+                spearsTable.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, getHeight(), 0.2f, null));
             }
         });
         // The spears rise after half a second, once the scroll has begun to fade in.
-        spearPopUp.a(0.5f);
-        RPG.app.getTweenManager().a(spearPopUp);
+        spearPopUp.delay(0.5f);
+        RPG.app.getTweenManager().add(spearPopUp);
 
-        d_2 spearsTween = d_2.a(spearsTable, 3, 0.3f);
-        spearsTween.d(0.8f);
-        RPG.app.getTweenManager().a(spearsTween);
+        Tween spearsTween = Tween.to(spearsTable, 3, 0.3f);
+        spearsTween.target(0.8f);
+        RPG.app.getTweenManager().add(spearsTween);
     }
 
     private Table getContributionOverlay() {
@@ -304,57 +304,57 @@ public class WarResultsOverlay extends BaseModalWindow {
         // null. Later code checks for null before using them.
         if (warResult.claimStatus == GuildWarRewardClaimStatus.NOT_ELIGIBLE) {
             WrappedLabel textLabel = Styles.createWrappedLabel(Strings.WAR_RESULTS_NOT_ELIGIBLE, Style.Fonts.Klepto_Shadow, 20, "white", 1);
-            contributionInfoTable.add(textLabel).k().c().q(UIHelper.pw(20)).s(UIHelper.pw(20));
+            contributionInfoTable.add(textLabel).expandX().fillX().padLeft(UIHelper.pw(20)).padRight(UIHelper.pw(20));
         } else {
             WrappedLabel textLabel = Styles.createWrappedLabel(Strings.WAR_RESULTS_CONTRIBUTION_POINTS, Style.Fonts.Klepto_Shadow, 20, "white", 1);
-            Image tokenIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.WAR_TOKENS)), Scaling.a);
+            Image tokenIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.WAR_TOKENS)), Scaling.fit);
             contributionPointsLabel = Styles.createLabel(UIHelper.formatNumber(GuildWarStats.getTokens((IUser) RPG.app.getYourUser(),
                     warResult.guildRank.intValue(), warResult.totalGuilds.intValue(), warResult.contributionRank.intValue())), Style.Fonts.Klepto_Shadow, 24, "white");
             Table warTokensTable = new Table();
-            warTokensTable.add(tokenIcon).a(UIHelper.dp(40));
-            warTokensTable.add(contributionPointsLabel).b(contributionPointsLabel.getPrefWidth()).q(UIHelper.dp(-2)).s(UIHelper.dp(10));
+            warTokensTable.add(tokenIcon).size(UIHelper.dp(40));
+            warTokensTable.add(contributionPointsLabel).width(contributionPointsLabel.getPrefWidth()).padLeft(UIHelper.dp(-2)).padRight(UIHelper.dp(10));
             // The label is sized at the full token count first, so the counter has room for the
             // final value, then it is reset to 0 for the count-up.
             contributionPointsLabel.setIntValue(0);
             infoButton = Styles.createImageInfoWidgetButton(skin, "base/buttons/info", "base/buttons/info");
             infoButton.setInfoWidgetProvider(pointsInfoProvider);
-            warTokensTable.add(infoButton).a(UIHelper.dp(25));
-            contributionInfoTable.add(textLabel).k().c().q(UIHelper.pw(20)).s(UIHelper.pw(20)).r(UIHelper.dp(5));
+            warTokensTable.add(infoButton).size(UIHelper.dp(25));
+            contributionInfoTable.add(textLabel).expandX().fillX().padLeft(UIHelper.pw(20)).padRight(UIHelper.pw(20)).padBottom(UIHelper.dp(5));
             contributionInfoTable.row();
             contributionInfoTable.add(warTokensTable);
         }
-        Image laurelImg = new Image(skin.getDrawable("external_war/external_war/laurels"), Scaling.b);
+        Image laurelImg = new Image(skin.getDrawable("external_war/external_war/laurels"), Scaling.fill);
 
         ParticleEffectContainer laurelParticlesRT = new ParticleEffectContainer(ParticleType.Contribution_laurel_rt);
         laurelParticlesRT.setEffectScale(2.5f);
         ParticleEffectContainer laurelParticlesLF = new ParticleEffectContainer(ParticleType.Contribution_laurel_lf);
         laurelParticlesLF.setEffectScale(2.5f);
         Table laurleParticlesRightTab = new Table();
-        laurleParticlesRightTab.add(laurelParticlesRT).q(UIHelper.pw(65)).p(UIHelper.ph(10));
+        laurleParticlesRightTab.add(laurelParticlesRT).padLeft(UIHelper.pw(65)).padTop(UIHelper.ph(10));
         Table laurleParticleLeftTab = new Table();
-        laurleParticleLeftTab.add(laurelParticlesLF).s(UIHelper.pw(65)).p(UIHelper.ph(10));
+        laurleParticleLeftTab.add(laurelParticlesLF).padRight(UIHelper.pw(65)).padTop(UIHelper.ph(10));
 
         Stack laurelImgStack = new Stack();
         laurelImgStack.add(laurelImg);
         laurelImgStack.add(laurleParticlesRightTab);
         laurelImgStack.add(laurleParticleLeftTab);
         laurelTab = new Table();
-        laurelTab.add(laurelImgStack).p(UIHelper.dp(120)).e(UIHelper.pw(85));
+        laurelTab.add(laurelImgStack).padTop(UIHelper.dp(120)).minWidth(UIHelper.pw(85));
 
         Image scrollImg = new Image(skin.getDrawable("external_war/external_war/scroll_panel"));
         scrollTab = new Table();
-        scrollTab.add(scrollImg).a(UIHelper.pw(60), UIHelper.pw(32)).p(UIHelper.dp(30)).r(UIHelper.dp(-30));
+        scrollTab.add(scrollImg).size(UIHelper.pw(60), UIHelper.pw(32)).padTop(UIHelper.dp(30)).padBottom(UIHelper.dp(-30));
 
         ParticleEffectContainer lensFlareLeft = new ParticleEffectContainer(ParticleType.Contribution_lensflare);
         lensFlareLeft.setEffectScale(2.5f);
         ParticleEffectContainer lensFlareRight = new ParticleEffectContainer(ParticleType.Contribution_lensflare);
         lensFlareRight.setEffectScale(2.5f);
         Table leftFlareTab = new Table();
-        leftFlareTab.add(lensFlareLeft).s(UIHelper.pw(70)).r(UIHelper.dp(185));
+        leftFlareTab.add(lensFlareLeft).padRight(UIHelper.pw(70)).padBottom(UIHelper.dp(185));
         Table rightFlareTab = new Table();
-        rightFlareTab.add(lensFlareRight).q(UIHelper.pw(70)).r(UIHelper.dp(185));
+        rightFlareTab.add(lensFlareRight).padLeft(UIHelper.pw(70)).padBottom(UIHelper.dp(185));
 
-        Image spearsImg = new Image(skin.getDrawable("external_war/external_war/spears"), Scaling.b);
+        Image spearsImg = new Image(skin.getDrawable("external_war/external_war/spears"), Scaling.fill);
         Stack spearStack = new Stack();
         spearStack.add(spearsImg);
         spearStack.add(leftFlareTab);
@@ -362,7 +362,7 @@ public class WarResultsOverlay extends BaseModalWindow {
 
         spearsTable = new Table();
         spearsTable.setFillParent(true);
-        spearsTable.add(spearStack).e(UIHelper.pw(80)).p(UIHelper.dp(65));
+        spearsTable.add(spearStack).minWidth(UIHelper.pw(80)).padTop(UIHelper.dp(65));
 
         Table adjust = new Table();
         // The button reads DONE for not-eligible results, and its listener ends the window instead
@@ -386,7 +386,7 @@ public class WarResultsOverlay extends BaseModalWindow {
             }
         });
 
-        adjust.add(continueButton).p(UIHelper.dp(210));
+        adjust.add(continueButton).padTop(UIHelper.dp(210));
 
         contributionStack.add(scrollTab);
         contributionStack.add(contributionInfoTable);
@@ -407,30 +407,30 @@ public class WarResultsOverlay extends BaseModalWindow {
 
         WrappedLabel guildName = Styles.createLabel(RPG.app.getYourGuildInfo().basicInfo.name, Style.Fonts.Klepto_Shadow, 22, "white");
         WrappedLabel guildRank = Styles.createLabel(UIHelper.formatNumber(warResult.contributionRank.intValue()), Style.Fonts.Klepto_Shadow, 18, "white");
-        Image contributionImg = new Image(skin.getDrawable("external_war/external_war/icon_guild_rank"), Scaling.a);
+        Image contributionImg = new Image(skin.getDrawable("external_war/external_war/icon_guild_rank"), Scaling.fit);
         GuildEmblemIcon emblemIcon = new GuildEmblemIcon(skin, RPG.app.getYourGuildInfo().basicInfo.emblem, RPG.app.getYourGuildInfo().basicInfo.warBorder.intValue());
         Label rankNumberLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 18, "soft_orange");
         // A null image name means there is no rank picture for this rank, so the rank is shown as
         // a number.
         String warRankImage = UIHelper.getWarRankImage(warResult.guildRank);
         if (warRankImage != null) {
-            rankTable.add(new Image(skin.getDrawable(warRankImage))).a(UIHelper.pw(4));
+            rankTable.add(new Image(skin.getDrawable(warRankImage))).size(UIHelper.pw(4));
         } else {
             rankNumberLabel.setText(UIHelper.formatNumber(warResult.guildRank.intValue()));
             rankTable.add(rankNumberLabel);
         }
         // Hidden until transitionToContributionOverlay fades it in on the name plate.
-        rankTable.getColor().L = 0;
+        rankTable.getColor().a = 0;
         Table guildNameContributionTab = new Table();
-        guildNameContributionTab.add(contributionImg).a(UIHelper.dp(25));
-        guildNameContributionTab.add(guildRank).q(UIHelper.dp(-3)).s(UIHelper.dp(15));
-        guildNameContributionTab.add(rankTable).s(UIHelper.dp(5));
+        guildNameContributionTab.add(contributionImg).size(UIHelper.dp(25));
+        guildNameContributionTab.add(guildRank).padLeft(UIHelper.dp(-3)).padRight(UIHelper.dp(15));
+        guildNameContributionTab.add(rankTable).padRight(UIHelper.dp(5));
 
-        rankInfoTab.add(guildName).s(UIHelper.dp(15));
+        rankInfoTab.add(guildName).padRight(UIHelper.dp(15));
         rankInfoTab.row();
-        rankInfoTab.add(guildNameContributionTab).g();
+        rankInfoTab.add(guildNameContributionTab).left();
 
-        infoTab.add(emblemIcon).a(UIHelper.dp(60)).s(UIHelper.dp(5));
+        infoTab.add(emblemIcon).size(UIHelper.dp(60)).padRight(UIHelper.dp(5));
         infoTab.add(rankInfoTab);
 
         namePlateStack.add(new Image(skin.getDrawable("external_war/external_war/guild_nameplate")));
@@ -458,7 +458,7 @@ public class WarResultsOverlay extends BaseModalWindow {
 
         String warRankImage = UIHelper.getWarRankImage(warResult.guildRank);
         if (warRankImage != null) {
-            rankAndSubRankContent.add(new Image(skin.getDrawable(warRankImage))).a(UIHelper.pw(7)).p(UIHelper.dp(10));
+            rankAndSubRankContent.add(new Image(skin.getDrawable(warRankImage))).size(UIHelper.pw(7)).padTop(UIHelper.dp(10));
         } else {
             rankNumber.setText(UIHelper.formatNumber(warResult.guildRank.intValue()));
             rankAndSubRankContent.add(rankNumber);
@@ -467,26 +467,26 @@ public class WarResultsOverlay extends BaseModalWindow {
         rewardTierTable = new Table();
         rewardTier.setScale(2f);
         // The cell is sized to the unscaled image. The 2x scale is applied only when drawn.
-        rewardTierTable.add(rewardTier).p(rewardTier.getHeight()).s(rewardTier.getWidth());
+        rewardTierTable.add(rewardTier).padTop(rewardTier.getHeight()).padRight(rewardTier.getWidth());
         rankNumberTable.add(rankAndSubRankContent);
 
         rewardWrap = new Table();
         rewardWrap.setFillParent(true);
-        rewardWrap.add(rewardTierTable).j();
+        rewardWrap.add(rewardTierTable).expand();
 
         ParticleEffectContainer glowBckrndPrtlFx = new ParticleEffectContainer(getWarRewardTierEffect(warRewardTierImage));
         glowBckrndPrtlFx.setEffectScale(1.5f);
         particleRewardWrap = new Table();
         particleRewardWrap.setFillParent(true);
-        particleRewardWrap.add(glowBckrndPrtlFx).j();
+        particleRewardWrap.add(glowBckrndPrtlFx).expand();
 
         headerTable.add(rankLabelTab);
         headerTable.row();
-        headerTable.add(rankNumberTable).p(UIHelper.dp(-12));
+        headerTable.add(rankNumberTable).padTop(UIHelper.dp(-12));
         headerTable.toFront();
         initialOverLay.add(headerTable);
         initialOverLay.row();
-        initialOverLay.add(initialContent).p(rewardTier.getHeight());
+        initialOverLay.add(initialContent).padTop(rewardTier.getHeight());
 
         return initialOverLay;
     }
@@ -499,7 +499,7 @@ public class WarResultsOverlay extends BaseModalWindow {
 
         titleTable.add(
                 Styles.createLabel(numberToChoose > 1 ? Strings.WAR_CHOOSE_TWO_REWARDS : Strings.WAR_CHOOSE_YOUR_REWARD, Style.Fonts.Klepto_Shadow, 20,
-                        "soft_orange")).k().e().o(UIHelper.dp(10));
+                        "soft_orange")).expandX().center().pad(UIHelper.dp(10));
 
         // The items are rolled once per tier when the overlay is built. The listeners below
         // capture this list, so the indexes stay valid only for this roll.
@@ -544,7 +544,7 @@ public class WarResultsOverlay extends BaseModalWindow {
                     nextRewardThreshold();
                 }
             });
-            buttonTable.add(nextButton).e(UIHelper.pw(20));
+            buttonTable.add(nextButton).minWidth(UIHelper.pw(20));
         } else {
             nextButton = Styles.createTextButton(skin, Strings.DONE, ButtonColor.BLUE);
             nextButton.setVisible(false);
@@ -601,11 +601,11 @@ public class WarResultsOverlay extends BaseModalWindow {
                     }, 1.35f);
                 }
             });
-            buttonTable.add(nextButton).e(UIHelper.pw(20));
+            buttonTable.add(nextButton).minWidth(UIHelper.pw(20));
         }
-        panelTable.add(titleTable).j().e().p(UIHelper.dp(60));
+        panelTable.add(titleTable).expand().center().padTop(UIHelper.dp(60));
         panelTable.row();
-        panelTable.add(buttonTable).j().h().o(UIHelper.dp(15));
+        panelTable.add(buttonTable).expand().bottom().pad(UIHelper.dp(15));
         return panelTable;
     }
 
@@ -648,22 +648,22 @@ public class WarResultsOverlay extends BaseModalWindow {
             WrappedLabel warGuildTokens = Styles.createLabel(Strings.WAR_GUILD_RANK_EARNED_YOU, Style.Fonts.Klepto, 16, "white");
 
             Table warTokenImage = new Table();
-            Image tokenIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.WAR_TOKENS)), Scaling.a);
+            Image tokenIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.WAR_TOKENS)), Scaling.fit);
             WrappedLabel tokenAmount = Styles.createLabel(
                     UIHelper.formatNumber(GuildWarStats.getGuildTokenBase(warResult.guildRank.intValue(), warResult.totalGuilds.intValue())),
                     Style.Fonts.Klepto, 16, "white");
-            warTokenImage.add(tokenIcon).a(UIHelper.dp(15));
-            warTokenImage.add(tokenAmount).q(UIHelper.dp(-2));
+            warTokenImage.add(tokenIcon).size(UIHelper.dp(15));
+            warTokenImage.add(tokenAmount).padLeft(UIHelper.dp(-2));
 
             warTokenAmount.add(warGuildTokens);
-            warTokenAmount.add(warTokenImage).q(UIHelper.dp(5));
+            warTokenAmount.add(warTokenImage).padLeft(UIHelper.dp(5));
 
             Table yourContributionScalar = new Table();
             Table contributionPoints = new Table();
-            Image contributionIcon = new Image(skin.getDrawable("external_war/external_war/war_contribution"), Scaling.a);
+            Image contributionIcon = new Image(skin.getDrawable("external_war/external_war/war_contribution"), Scaling.fit);
             WrappedLabel contributionNumber = Styles.createLabel(UIHelper.formatNumber((warResult.contribution.intValue())), Style.Fonts.Klepto, 16, "white");
-            contributionPoints.add(contributionIcon).a(UIHelper.dp(15));
-            contributionPoints.add(contributionNumber).q(UIHelper.dp(-2));
+            contributionPoints.add(contributionIcon).size(UIHelper.dp(15));
+            contributionPoints.add(contributionNumber).padLeft(UIHelper.dp(-2));
 
             WrappedLabel yourMultiplier = Styles.createLabel(Strings.WAR_YOUR, Style.Fonts.Klepto, 16, "white");
             WrappedLabel pointMultiplierPlace = Styles.createLabel(Strings.WAR_CONTRIBUTION_PLACES_YOU.format(DisplayStringUtil.getRankString(warResult.contributionRank.intValue()),
@@ -671,12 +671,12 @@ public class WarResultsOverlay extends BaseModalWindow {
                             , Style.Fonts.Klepto, 16, "white");
 
             yourContributionScalar.add(yourMultiplier);
-            yourContributionScalar.add(contributionPoints).q(UIHelper.dp(3)).s(UIHelper.dp(3));
+            yourContributionScalar.add(contributionPoints).padLeft(UIHelper.dp(3)).padRight(UIHelper.dp(3));
             yourContributionScalar.add(pointMultiplierPlace);
 
-            contentTable.add(warTokenAmount).o(UIHelper.dp(5));
+            contentTable.add(warTokenAmount).pad(UIHelper.dp(5));
             contentTable.row();
-            contentTable.add(yourContributionScalar).o(UIHelper.dp(5));
+            contentTable.add(yourContributionScalar).pad(UIHelper.dp(5));
 
         }
 
@@ -690,63 +690,63 @@ public class WarResultsOverlay extends BaseModalWindow {
         Vector2 namePlateRewardTierPos = namePlateRewardTier.localToStageCoordinates(new Vector2());
         Vector2 rewardTierPos = rewardTier.localToStageCoordinates(new Vector2());
 
-        final float namePlateRewardTiercoordX = namePlateRewardTierPos.b;
-        final float rewardTiercoordX = rewardTierPos.b;
+        final float namePlateRewardTiercoordX = namePlateRewardTierPos.x;
+        final float rewardTiercoordX = rewardTierPos.x;
 
-        final float namePlateRewardTiercoordY = namePlateRewardTierPos.c;
-        final float rewardTiercoordY = rewardTierPos.c;
+        final float namePlateRewardTiercoordY = namePlateRewardTierPos.y;
+        final float rewardTiercoordY = rewardTierPos.y;
 
         // After the one-second flight the plate's own tier image is shown and the moving badge
         // hidden, so one badge seems to land in place.
-        d_2 scrollAnimTween = d_2.b(new a.a.f_2() {
+        Tween scrollAnimTween = Tween.call(new aurelienribon.tweenengine.TweenCallback() {
             @Override
-            public void onEvent(int arg0, a.a.a_2<?> arg1) {
-                namePlateRewardTier.getColor().L = 1;
+            public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> arg1) {
+                namePlateRewardTier.getColor().a = 1;
                 contributionScrollAnimateIn();
                 rewardTier.setVisible(false);
             }
         });
-        scrollAnimTween.a(1f);
-        RPG.app.getTweenManager().a(scrollAnimTween);
+        scrollAnimTween.delay(1f);
+        RPG.app.getTweenManager().add(scrollAnimTween);
 
-        d_2 soundTween = d_2.b(new a.a.f_2() {
+        Tween soundTween = Tween.call(new aurelienribon.tweenengine.TweenCallback() {
             @Override
-            public void onEvent(int i, a.a.a_2<?> t) {
+            public void onEvent(int i, aurelienribon.tweenengine.BaseTween<?> t) {
                 RPG.app.getSoundManager().playSound(Sounds.war_reward_banner.getAsset());
             }
         });
-        soundTween.a(1.25f);
-        RPG.app.getTweenManager().a(soundTween);
+        soundTween.delay(1.25f);
+        RPG.app.getTweenManager().add(soundTween);
 
         // tween type 8 moves the target to a position
-        d_2 tierAnimTween = d_2.a(rewardWrap, 8, 1);
+        Tween tierAnimTween = Tween.to(rewardWrap, 8, 1);
         // The badge moves by the gap between the two stage positions.
-        tierAnimTween.a(namePlateRewardTiercoordX - rewardTiercoordX, namePlateRewardTiercoordY - rewardTiercoordY);
-        RPG.app.getTweenManager().a(tierAnimTween);
+        tierAnimTween.target(namePlateRewardTiercoordX - rewardTiercoordX, namePlateRewardTiercoordY - rewardTiercoordY);
+        RPG.app.getTweenManager().add(tierAnimTween);
 
-        d_2 fadeTierInTty = d_2.a(rewardWrap, 2, 1);
-        fadeTierInTty.d(1);
-        RPG.app.getTweenManager().a(fadeTierInTty);
+        Tween fadeTierInTty = Tween.to(rewardWrap, 2, 1);
+        fadeTierInTty.target(1);
+        RPG.app.getTweenManager().add(fadeTierInTty);
 
-        d_2 fadeTierTyTween = d_2.a(rewardTier, 2, 1);
-        fadeTierTyTween.d(1);
-        RPG.app.getTweenManager().a(fadeTierTyTween);
+        Tween fadeTierTyTween = Tween.to(rewardTier, 2, 1);
+        fadeTierTyTween.target(1);
+        RPG.app.getTweenManager().add(fadeTierTyTween);
 
-        d_2 numberTablePosTween = d_2.a(rankNumberTable, 8, 1);
-        numberTablePosTween.a(-225f, 0);
-        RPG.app.getTweenManager().a(numberTablePosTween);
+        Tween numberTablePosTween = Tween.to(rankNumberTable, 8, 1);
+        numberTablePosTween.target(-225f, 0);
+        RPG.app.getTweenManager().add(numberTablePosTween);
 
-        d_2 numberTableTween = d_2.a(rankNumberTable, 3, 1);
-        numberTableTween.d(0);
-        RPG.app.getTweenManager().a(numberTableTween);
+        Tween numberTableTween = Tween.to(rankNumberTable, 3, 1);
+        numberTableTween.target(0);
+        RPG.app.getTweenManager().add(numberTableTween);
 
-        d_2 rankTween = d_2.a(rankTable, 3, 1);
-        rankTween.d(1);
-        RPG.app.getTweenManager().a(rankTween);
+        Tween rankTween = Tween.to(rankTable, 3, 1);
+        rankTween.target(1);
+        RPG.app.getTweenManager().add(rankTween);
 
-        d_2 rankLabelTween = d_2.a(rankLabelTab, 3, 1);
-        rankLabelTween.d(0);
-        RPG.app.getTweenManager().a(rankLabelTween);
+        Tween rankLabelTween = Tween.to(rankLabelTab, 3, 1);
+        rankLabelTween.target(0);
+        RPG.app.getTweenManager().add(rankLabelTween);
     }
 
     private void transitionToRewardOverlay() {
@@ -754,7 +754,7 @@ public class WarResultsOverlay extends BaseModalWindow {
                 warResult.totalGuilds.intValue()))));
         Table cornerRewardImgTable = new Table();
         cornerRewardImgTable.setFillParent(true);
-        cornerRewardImgTable.add(cornerRewardTier).j().f().g();
+        cornerRewardImgTable.add(cornerRewardTier).expand().top().left();
 
         addActor(cornerRewardImgTable);
         cornerRewardTier.setVisible(false);
@@ -764,36 +764,36 @@ public class WarResultsOverlay extends BaseModalWindow {
         Vector2 namePlateRewardTierPos = cornerRewardTier.localToStageCoordinates(new Vector2());
 
         // After the half-second slide-out the window switches to the reward picks.
-        d_2 advanceTween = d_2.b(new a.a.f_2() {
+        Tween advanceTween = Tween.call(new aurelienribon.tweenengine.TweenCallback() {
             @Override
-            public void onEvent(int arg0, a.a.a_2<?> arg1) {
+            public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> arg1) {
                 currState = OverlayState.PROGRESS_OVERLAY_REWARDS;
                 cornerRewardTier.setVisible(true);
                 rewardChooserOverlay();
             }
         });
-        advanceTween.a(0.5f);
-        RPG.app.getTweenManager().a(advanceTween);
+        advanceTween.delay(0.5f);
+        RPG.app.getTweenManager().add(advanceTween);
 
-        d_2 contributionOverlayTween = d_2.a(contributionOverlay, 8, 0.5f);
-        contributionOverlayTween.a(-contributionOverlay.getWidth(), 0);
-        RPG.app.getTweenManager().a(contributionOverlayTween);
+        Tween contributionOverlayTween = Tween.to(contributionOverlay, 8, 0.5f);
+        contributionOverlayTween.target(-contributionOverlay.getWidth(), 0);
+        RPG.app.getTweenManager().add(contributionOverlayTween);
 
-        d_2 contributionOverlayTabTween = d_2.a(contributionOverlay, 3, 0.5f);
-        contributionOverlayTabTween.d(0);
-        RPG.app.getTweenManager().a(contributionOverlayTabTween);
+        Tween contributionOverlayTabTween = Tween.to(contributionOverlay, 3, 0.5f);
+        contributionOverlayTabTween.target(0);
+        RPG.app.getTweenManager().add(contributionOverlayTabTween);
 
-        d_2 namePlateTween = d_2.a(namePlate, 8, 0.5f);
-        namePlateTween.a(-namePlate.getWidth() * 1.5f, 0);
-        RPG.app.getTweenManager().a(namePlateTween);
+        Tween namePlateTween = Tween.to(namePlate, 8, 0.5f);
+        namePlateTween.target(-namePlate.getWidth() * 1.5f, 0);
+        RPG.app.getTweenManager().add(namePlateTween);
 
-        d_2 rewardTierStoneTween = d_2.a(namePlateRewardTier, 8, 0.5f);
-        rewardTierStoneTween.a(namePlateRewardTierPos.b - UIHelper.dp(3), namePlateRewardTierPos.c + UIHelper.dp(3));
-        RPG.app.getTweenManager().a(rewardTierStoneTween);
+        Tween rewardTierStoneTween = Tween.to(namePlateRewardTier, 8, 0.5f);
+        rewardTierStoneTween.target(namePlateRewardTierPos.x - UIHelper.dp(3), namePlateRewardTierPos.y + UIHelper.dp(3));
+        RPG.app.getTweenManager().add(rewardTierStoneTween);
 
-        d_2 spearsTween = d_2.a(spearsTable, 8, 0.5f);
-        spearsTween.a(-contributionOverlay.getWidth(), 0);
-        RPG.app.getTweenManager().a(spearsTween);
+        Tween spearsTween = Tween.to(spearsTable, 8, 0.5f);
+        spearsTween.target(-contributionOverlay.getWidth(), 0);
+        RPG.app.getTweenManager().add(spearsTween);
     }
 
     private void rewardChooserOverlay() {
@@ -821,19 +821,19 @@ public class WarResultsOverlay extends BaseModalWindow {
         // This message sits in the stack under any tier chooser; nextRewardThreshold clears the
         // stack, so it shows only when no tier was reached.
         WrappedLabel title = Styles.createWrappedLabel(Strings.WAR_DID_NOT_MEET_FIRST_REWARD_THRESHOLD, Style.Fonts.Klepto_Shadow, 16, 1);
-        doneButtonTab.add(title).p(plate.getPrefHeight()).j().h().b(UIHelper.pw(40));
+        doneButtonTab.add(title).padTop(plate.getPrefHeight()).expand().bottom().width(UIHelper.pw(40));
         doneButtonTab.row();
-        doneButtonTab.add(doneButton).e(UIHelper.pw(20)).j().f().p(UIHelper.dp(10));
-        doneButtonTab.getColor().L = 0;
+        doneButtonTab.add(doneButton).minWidth(UIHelper.pw(20)).expand().top().padTop(UIHelper.dp(10));
+        doneButtonTab.getColor().a = 0;
         contentStack.add(doneButtonTab);
 
         // With fewer wins than the first threshold there is nothing to pick, so only the message
         // and DONE fade in. Otherwise the first tier chooser replaces them.
         if (warResult.offensiveWins.intValue() < GuildWarStats.getPickRewardThreshold(0)) {
-            d_2 fadeDoneBtnTween = d_2.a(doneButtonTab, 3, 0.5f);
-            fadeDoneBtnTween.d(1);
-            fadeDoneBtnTween.a(1);
-            RPG.app.getTweenManager().a(fadeDoneBtnTween);
+            Tween fadeDoneBtnTween = Tween.to(doneButtonTab, 3, 0.5f);
+            fadeDoneBtnTween.target(1);
+            fadeDoneBtnTween.setCallbackTriggers(1);
+            RPG.app.getTweenManager().add(fadeDoneBtnTween);
         } else {
             nextRewardThreshold();
         }
@@ -851,12 +851,12 @@ public class WarResultsOverlay extends BaseModalWindow {
 
         optionsTable = getRewardOverlay();
 
-        optionsTable.getColor().L = 0;
+        optionsTable.getColor().a = 0;
         contentStack.add(optionsTable);
 
-        d_2 optionsTween = d_2.a(optionsTable, 3, 0.25f);
-        optionsTween.d(1);
-        RPG.app.getTweenManager().a(optionsTween);
+        Tween optionsTween = Tween.to(optionsTable, 3, 0.25f);
+        optionsTween.target(1);
+        RPG.app.getTweenManager().add(optionsTween);
     }
 
     // WARREWARD STACK AND SELECTION HANDLER ------------------------------------------------------
@@ -871,13 +871,13 @@ public class WarResultsOverlay extends BaseModalWindow {
 
                 WarRewardStack rewardStack = new WarRewardStack(iconSize, rewards.get(i), new ButtonClickListener() {
                     @Override
-                    public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                    public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                         selectStack(index);
                     }
                 });
 
                 Table rewardTable = new Table();
-                rewardTable.add(rewardStack).a(iconSize);
+                rewardTable.add(rewardStack).size(iconSize);
                 rewardTable.setTransform(true);
                 rewardTable.setScale(0);
 
@@ -890,11 +890,11 @@ public class WarResultsOverlay extends BaseModalWindow {
                     rewardTable.setOrigin(0, iconSize);
                 }
                 // tween type 2 scales the target
-                d_2 popUpTween = d_2.a(rewardTable, 2, 0.2f);
-                popUpTween.d(1);
-                RPG.app.getTweenManager().a(popUpTween);
+                Tween popUpTween = Tween.to(rewardTable, 2, 0.2f);
+                popUpTween.target(1);
+                RPG.app.getTweenManager().add(popUpTween);
 
-                add(rewardTable).o(UIHelper.dp(15));
+                add(rewardTable).pad(UIHelper.dp(15));
                 stacks.add(rewardStack);
             }
         }
@@ -948,17 +948,17 @@ public class WarResultsOverlay extends BaseModalWindow {
             RewardIcon rewardIcon = new RewardIcon(skin, reward);
             rewardIcon.setShowInfoWindow(true);
 
-            Image spinBlur = new Image(skin.getDrawable("base/units/icon_BLUR"), Scaling.a);
-            spinBlur.setColor(com.badlogic.gdx.graphics.c_2.a("bright_blue"));
+            Image spinBlur = new Image(skin.getDrawable("base/units/icon_BLUR"), Scaling.fit);
+            spinBlur.setColor(com.badlogic.gdx.graphics.Colors.get("bright_blue"));
 
             Table spinGlowWrap = new Table();
-            spinGlowWrap.add(spinBlur).j().b().o(UIHelper.dp(-5));
+            spinGlowWrap.add(spinBlur).expand().fill().pad(UIHelper.dp(-5));
 
-            Image spinBlurAnimated = new Image(skin.getDrawable("base/units/icon_BLUR"), Scaling.a);
-            spinBlurAnimated.setColor(com.badlogic.gdx.graphics.c_2.a("bright_blue"));
+            Image spinBlurAnimated = new Image(skin.getDrawable("base/units/icon_BLUR"), Scaling.fit);
+            spinBlurAnimated.setColor(com.badlogic.gdx.graphics.Colors.get("bright_blue"));
 
             animatedGlowWrap = new Table();
-            animatedGlowWrap.add(spinBlurAnimated).j().b().o(UIHelper.dp(-5));
+            animatedGlowWrap.add(spinBlurAnimated).expand().fill().pad(UIHelper.dp(-5));
 
             animatedGlowWrap.setTransform(true);
             animatedGlowWrap.setOrigin(size / 2f, size / 2f);
@@ -999,24 +999,24 @@ public class WarResultsOverlay extends BaseModalWindow {
 
             // Stops the glow tweens already running on this actor before new looping ones start,
             // so repeated selection does not stack endless tweens.
-            RPG.app.getScreenManager().getScreen().getTweenManager().a(animatedGlowWrap);
+            RPG.app.getScreenManager().getScreen().getTweenManager().killTarget(animatedGlowWrap);
             animatedGlowWrap.setScale(1);
-            animatedGlowWrap.getColor().L = 0.8f;
+            animatedGlowWrap.getColor().a = 0.8f;
 
             // repeats without end (-1)
-            d_2 animatedGlowScaleTween = d_2.a(animatedGlowWrap, 2, 1.5f);
-            animatedGlowScaleTween.d(1.3f);
-            animatedGlowScaleTween.a(g.a);
+            Tween animatedGlowScaleTween = Tween.to(animatedGlowWrap, 2, 1.5f);
+            animatedGlowScaleTween.target(1.3f);
+            animatedGlowScaleTween.ease(Linear.INOUT);
             // Repeats without end with no delay between cycles. The call above is what stops these
             // tweens on the next selection.
-            animatedGlowScaleTween.a(-1, 0);
-            RPG.app.getScreenManager().getScreen().getTweenManager().a(animatedGlowScaleTween);
+            animatedGlowScaleTween.repeat(-1, 0);
+            RPG.app.getScreenManager().getScreen().getTweenManager().add(animatedGlowScaleTween);
 
-            d_2 animatedGlowTransparencyTween = d_2.a(animatedGlowWrap, 3, 1.5f);
-            animatedGlowTransparencyTween.d(0);
-            animatedGlowTransparencyTween.a(g.a);
-            animatedGlowTransparencyTween.a(-1, 0);
-            RPG.app.getScreenManager().getScreen().getTweenManager().a(animatedGlowTransparencyTween);
+            Tween animatedGlowTransparencyTween = Tween.to(animatedGlowWrap, 3, 1.5f);
+            animatedGlowTransparencyTween.target(0);
+            animatedGlowTransparencyTween.ease(Linear.INOUT);
+            animatedGlowTransparencyTween.repeat(-1, 0);
+            RPG.app.getScreenManager().getScreen().getTweenManager().add(animatedGlowTransparencyTween);
 
             // Stone rewards show a particle glow only while selected. Clearing first keeps at most
             // one effect in the wrapper.
@@ -1024,7 +1024,7 @@ public class WarResultsOverlay extends BaseModalWindow {
             if (selected) {
                 ParticleEffectContainer glowBackrndPrtlFx = new ParticleEffectContainer(ParticleType.Rewards_glow, true);
                 glowBackrndPrtlFx.setEffectScale(1.7f);
-                glowBackrndPrtlFx.getEffectActor().getEffect().a(2f);
+                glowBackrndPrtlFx.getEffectActor().getEffect().scaleEffect(2f);
                 stoneGlowWrap.add(glowBackrndPrtlFx);
             }
         }

@@ -6,17 +6,17 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.d_2;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectFloatMap;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.BuildOptions;
@@ -94,7 +94,7 @@ public class WarScreen extends BaseScreen {
     public static final EnvironmentType WAR_ENVIRONMENT = EnvironmentType.CH4_COMBAT_3;
 
     private ScrollPane backgroundScroll;
-    private d_2 backgroundWrap;
+    private HorizontalGroup backgroundWrap;
     private WarTopHUD topHUD;
     private WarBottomHUD bottomHUD;
     private WarCenterMessage centerMessage;
@@ -108,7 +108,7 @@ public class WarScreen extends BaseScreen {
     private boolean lastFinishAvailable;
     private GuildWarStatus lastYourStatus;
 
-    private a_2<WarMapTile> currentMapTiles = new a_2<>();
+    private Array<WarMapTile> currentMapTiles = new Array<>();
 
     private long viewedBattleResultID;
     private boolean screenShown = false;
@@ -162,22 +162,22 @@ public class WarScreen extends BaseScreen {
 
     @Override
     public void createUI() {
-        backgroundWrap = new d_2();
-        backgroundWrap.b(UIHelper.ph(-11)).c(UIHelper.ph(-11));
-        backgroundWrap.a(false);
-        backgroundWrap.a(-1);
+        backgroundWrap = new HorizontalGroup();
+        backgroundWrap.padTop(UIHelper.ph(-11)).padBottom(UIHelper.ph(-11));
+        backgroundWrap.setRound(false);
+        backgroundWrap.align(-1);
         backgroundScroll = new ScrollPane(backgroundWrap);
         backgroundScroll.setScrollingDisabled(false, true);
 
         bottomHUD = new WarBottomHUD(skin);
         Table bottomLayout = new Table();
-        bottomLayout.add(bottomHUD).j().h().c();
+        bottomLayout.add(bottomHUD).expand().bottom().fillX();
 
         topHUD = new WarTopHUD(skin, tweenManager);
         resultsDarkOverlay = Styles.colorImage(skin, 0, 0, 0, 0.85f, false);
         resultsDarkOverlay.setVisible(false);
         Table topLayout = new Table();
-        topLayout.add(topHUD).j().f().c().c(TOP_HUD_HEIGHT);
+        topLayout.add(topHUD).expand().top().fillX().height(TOP_HUD_HEIGHT);
 
         loadingStack = new WarLoadingStack(skin, tweenManager);
         centerMessage = new WarCenterMessage(skin);
@@ -253,21 +253,21 @@ public class WarScreen extends BaseScreen {
                 }
             });
 
-            table.add(button).k().i().p(TOP_HUD_HEIGHT * 0.8f);
+            table.add(button).expandX().right().padTop(TOP_HUD_HEIGHT * 0.8f);
             table.row();
-            table.add(warFightVictory).k().i();
+            table.add(warFightVictory).expandX().right();
             table.row();
-            table.add(lostBattle).k().i();
+            table.add(lostBattle).expandX().right();
             table.row();
-            table.add(winBattle).k().i();
+            table.add(winBattle).expandX().right();
             table.row();
-            table.add(warResults4).k().i();
+            table.add(warResults4).expandX().right();
             table.row();
-            table.add(warResults12).k().i();
+            table.add(warResults12).expandX().right();
             table.row();
-            table.add(choosePlayersButton).k().i();
+            table.add(choosePlayersButton).expandX().right();
             table.row();
-            table.add(warResultsNotEligible).j().f().i();
+            table.add(warResultsNotEligible).expand().top().right();
 
             table.setTransform(true);
             table.setScale(0.8f);
@@ -595,21 +595,21 @@ public class WarScreen extends BaseScreen {
         // The tile count is captured before the loop because new tiles are appended to
         // currentMapTiles inside it, and the reuse and clear branches must compare against the
         // tiles that existed beforehand.
-        int currentNumMaps = currentMapTiles.size();
+        int currentNumMaps = currentMapTiles.size;
         // At least one pass always runs, so a blank layout still reuses or creates tile 0. Tiles
         // are reused in place rather than rebuilt, so the background never loses actors on
         // relayout.
         for (int i = 0; i < Math.max(1, subLists.size()); i++) {
             if (i < subLists.size()) {
                 List<WarOpponentInfo> sublist = subLists.get(i);
-                q insets = RPG.app.getIOSSafeAreaInsets();
+                Vector3 insets = RPG.app.getIOSSafeAreaInsets();
                 float scaleY;
                 // The narrower vertical scale applies only when the first three safe-area insets
                 // are all non-zero; a null or partly zero inset set keeps the default scale of 1.
                 if (insets != null
-                        && insets.a != 0
-                        && insets.b != 0
-                        && insets.c != 0) {
+                        && insets.x != 0
+                        && insets.y != 0
+                        && insets.z != 0) {
                     scaleY = WIDTH_IPHONE_X;
                 } else {
                     scaleY = WIDTH_DEFAULT;
@@ -617,7 +617,7 @@ public class WarScreen extends BaseScreen {
 
                 if (i < currentNumMaps) {
                     // Reuse last map
-                    Actor mapTile = currentMapTiles.a(i);
+                    Actor mapTile = currentMapTiles.get(i);
                     if (mapTile instanceof WarMapTile) {
                         WarMapTile warMapTile = (WarMapTile) mapTile;
                         Gdx.app.log(TAG, "Updating players on map tile: " + i);
@@ -636,7 +636,7 @@ public class WarScreen extends BaseScreen {
                 }
             } else if (i < currentNumMaps) {
                 // Clear old map
-                Actor mapTile = currentMapTiles.a(i);
+                Actor mapTile = currentMapTiles.get(i);
                 if (mapTile instanceof WarMapTile) {
                     WarMapTile warMapTile = (WarMapTile) mapTile;
                     Gdx.app.log(TAG, "Clearing players on map tile: " + i);
@@ -653,8 +653,8 @@ public class WarScreen extends BaseScreen {
         }
 
         // Clear
-        for (int i = subLists.size(); i < currentMapTiles.size(); i++) {
-            Actor mapTile = currentMapTiles.a(i);
+        for (int i = subLists.size(); i < currentMapTiles.size; i++) {
+            Actor mapTile = currentMapTiles.get(i);
             if (mapTile instanceof WarMapTile) {
                 WarMapTile warMapTile = (WarMapTile) mapTile;
                 Gdx.app.log(TAG, "Clearing players on map tile: " + i);
@@ -749,10 +749,10 @@ public class WarScreen extends BaseScreen {
     }
 
     private void testWarFightVictory() {
-        a_2 itemRewards = new a_2();
-        a_2 heroRewards = new a_2();
-        x items = new x();
-        x heroes = new x();
+        Array itemRewards = new Array();
+        Array heroRewards = new Array();
+        ObjectFloatMap items = new ObjectFloatMap();
+        ObjectFloatMap heroes = new ObjectFloatMap();
 
         final WarOpponentInfo info = new WarOpponentInfo();
         for (int i = 0; i < 3; i++) {
@@ -861,7 +861,7 @@ public class WarScreen extends BaseScreen {
         // The last viewed point total is stored per user ID, so switching accounts on the same
         // device does not suppress the animation.
         final String warViewedBattlePointsEarnedPrefString = WAR_VIEWED_BATTLE_POINTS_EARNED + "_" + RPG.app.getYourUser().getID();
-        int viewedBattlePointsEarned = prefs.b(warViewedBattlePointsEarnedPrefString, 0);
+        int viewedBattlePointsEarned = prefs.getInteger(warViewedBattlePointsEarnedPrefString, 0);
         boolean active = warInfo.state == WarState.BATTLE_ACTIVE && warInfo.yourStatus == GuildWarStatus.GOOD;
         float animateTo = warInfo.pointsEarned.floatValue();
         // The meter animates only when the earned points differ from the last stored value; the
@@ -898,8 +898,8 @@ public class WarScreen extends BaseScreen {
                     finishAvailable());
         }
 
-        prefs.a(warViewedBattlePointsEarnedPrefString, warInfo.pointsEarned.intValue());
-        prefs.a();
+        prefs.putInteger(warViewedBattlePointsEarnedPrefString, warInfo.pointsEarned.intValue());
+        prefs.flush();
     }
 
     private void showBattleResult(WarBattleResult battleResult) {
@@ -1154,11 +1154,11 @@ public class WarScreen extends BaseScreen {
                         // Scroll so the recommended node sits about 40% of the screen width from
                         // the left edge of its view. Nodes within one screen of either end clamp
                         // to 0 or 1.
-                        float percent = (coords.b + UIHelper.pw(40)) / backgroundWrap.getWidth();
-                        if (coords.b < UIHelper.pw(100)) {
+                        float percent = (coords.x + UIHelper.pw(40)) / backgroundWrap.getWidth();
+                        if (coords.x < UIHelper.pw(100)) {
                             percent = 0;
                         }
-                        if (coords.b > backgroundWrap.getWidth() - UIHelper.pw(100)) {
+                        if (coords.x > backgroundWrap.getWidth() - UIHelper.pw(100)) {
                             percent = 1;
                         }
 
@@ -1221,10 +1221,10 @@ public class WarScreen extends BaseScreen {
             final String warLastNewBattleID = WAR_LAST_NEW_BATTLE_ID + "_" + RPG.app.getYourUser().getID();
             // The last announced opponent guild ID is stored per user, so the new-battle overlay
             // appears once per opponent guild.
-            long lastWarId = prefs.b(warLastNewBattleID, 0L);
+            long lastWarId = prefs.getLong(warLastNewBattleID, 0L);
             if (!warInfo.opponentInfo.info.iD.equals(lastWarId)) {
-                prefs.a(warLastNewBattleID, warInfo.opponentInfo.info.iD.longValue());
-                prefs.a();
+                prefs.putInteger(warLastNewBattleID, warInfo.opponentInfo.info.iD.longValue());
+                prefs.flush();
 
                 WarNewBattleOverlay overlay = new WarNewBattleOverlay(skin, warInfo.opponentInfo.info);
                 overlay.show();

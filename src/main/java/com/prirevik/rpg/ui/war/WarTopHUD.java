@@ -1,10 +1,10 @@
 package com.prirevik.rpg.ui.war;
 
-import a.a.BaseTween;
-import a.a.Tween;
-import a.a.TweenManager;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -106,7 +106,7 @@ public class WarTopHUD extends Stack {
         this.enemyGuildID = 0;
         this.skin = skin;
         this.tweenManager = tweenManager;
-        Image topHudImage = new Image(skin.getDrawable("external_war/external_war/hud_top"), Scaling.c);
+        Image topHudImage = new Image(skin.getDrawable("external_war/external_war/hud_top"), Scaling.fillX);
         topHudImage.setAlign(2);
         add(topHudImage);
         topHudImage.setWidth(UIHelper.pw(100.0f));
@@ -136,15 +136,15 @@ public class WarTopHUD extends Stack {
         this.orangeContainerProgressBar.setFillFromRight(true);
         this.orangeContainerProgressBar.setFillPadding(0.0f, 0.0f);
         this.pointerWrap = new Table();
-        this.leftSword = new Image(skin.getDrawable("external_war/external_war/icon_battle_points_blue"), Scaling.a);
+        this.leftSword = new Image(skin.getDrawable("external_war/external_war/icon_battle_points_blue"), Scaling.fit);
         this.leftSword.setVisible(false);
         Table leftSwordWrap = new Table();
-        leftSwordWrap.add(this.leftSword).a(this.progressHeight * 2.5f).j().g().o(this.progressHeight * -0.75f).q(this.progressHeight * -1.5f);
+        leftSwordWrap.add(this.leftSword).size(this.progressHeight * 2.5f).expand().left().pad(this.progressHeight * -0.75f).padLeft(this.progressHeight * -1.5f);
         this.warWinsDarkOverlay = new Table();
-        Image darkOverlay = new Image(skin.getDrawable("external_war/external_war/hud_top_results_dark_overlay"), Scaling.c);
-        darkOverlay.getColor().L = 0.85f;
+        Image darkOverlay = new Image(skin.getDrawable("external_war/external_war/hud_top_results_dark_overlay"), Scaling.fillX);
+        darkOverlay.getColor().a = 0.85f;
         darkOverlay.setAlign(2);
-        this.warWinsDarkOverlay.add(darkOverlay).j().b();
+        this.warWinsDarkOverlay.add(darkOverlay).expand().fill();
         this.warWinsDarkOverlay.setVisible(false);
         add(this.warWinsDarkOverlay);
         this.winsContent = new Table();
@@ -154,9 +154,9 @@ public class WarTopHUD extends Stack {
         this.goalPointsLabel = Styles.createLabel("0", Style.Fonts.Klepto_Shadow, 12, "white");
         this.extraPointsLabel = Styles.createLabel("0", Style.Fonts.Klepto_Shadow, 12, "white");
         float dp = UIHelper.dp(12.0f);
-        this.pointsTable.add(this.currentPointsLabel).j().g().a(0.0f, dp, 0.0f, dp);
-        this.pointsTable.add(this.extraPointsLabel).j().i().a(0.0f, dp, 0.0f, dp);
-        this.pointsTable2.add(this.goalPointsLabel).j().e();
+        this.pointsTable.add(this.currentPointsLabel).expand().left().pad(0.0f, dp, 0.0f, dp);
+        this.pointsTable.add(this.extraPointsLabel).expand().right().pad(0.0f, dp, 0.0f, dp);
+        this.pointsTable2.add(this.goalPointsLabel).expand().center();
         // Children of a Stack draw in the order they are added. The orange container is at the
         // back, the blue fill sits over the orange fill, and the labels and win markers end up on
         // top.
@@ -170,26 +170,26 @@ public class WarTopHUD extends Stack {
         this.progressStack.add(this.pointsTable2);
         this.progressStack.add(this.winsContent);
         Table progressWrap = new Table();
-        progressWrap.add(this.progressStack).j().f().g().q(PROGRESS_LEFT_PADDING).p(topHudImageHeight * 0.1f).b(PROGRESS_WIDTH).c(this.progressHeight);
+        progressWrap.add(this.progressStack).expand().top().left().padLeft(PROGRESS_LEFT_PADDING).padTop(topHudImageHeight * 0.1f).width(PROGRESS_WIDTH).height(this.progressHeight);
         add(progressWrap);
         this.yourGuildRankLabel = Styles.createLabel("----", Style.Fonts.Klepto_Shadow, 12);
         this.yourGuildRankChangeTable = new Table();
         Table rankTable = new Table();
         rankTable.add(this.yourGuildRankLabel);
-        rankTable.add(this.yourGuildRankChangeTable).q(UIHelper.dp(3.0f));
+        rankTable.add(this.yourGuildRankChangeTable).padLeft(UIHelper.dp(3.0f));
         this.yourGuildNameCrownTable = new Table();
         this.yourGuildNameCrownTable.setVisible(false);
-        this.yourGuildNameCrownTable.add(nameLabel).b(2).k().g();
+        this.yourGuildNameCrownTable.add(nameLabel).colspan(2).expandX().left();
         this.yourGuildNameCrownTable.row();
-        this.yourGuildNameCrownTable.add(new Image(skin.getDrawable("external_war/external_war/icon_guild_rank"), Scaling.a)).a(this.yourGuildRankLabel.getPrefHeight());
-        this.yourGuildNameCrownTable.add(rankTable).k().g();
+        this.yourGuildNameCrownTable.add(new Image(skin.getDrawable("external_war/external_war/icon_guild_rank"), Scaling.fit)).size(this.yourGuildRankLabel.getPrefHeight());
+        this.yourGuildNameCrownTable.add(rankTable).expandX().left();
         this.enemyGuildNameCrownTable = new Table();
         Table guildTable = new Table();
         guildTable.padTop(topHudImage.getImageHeight() * 0.25f);
-        guildTable.add(this.yourEmblem).a(this.emblemSize).l().f().g().q(EMBLEM_LEFT_PADDING).p(UIHelper.dp(7.0f)).s(UIHelper.dp(3.0f));
-        guildTable.add(this.yourGuildNameCrownTable).j().g().f().p(UIHelper.dp(6.0f));
-        guildTable.add(this.enemyGuildNameCrownTable).j().i().f().p(UIHelper.dp(6.0f));
-        guildTable.add(this.enemyEmblem).a(this.emblemSize).l().f().i().s(EMBLEM_RIGHT_PADDING).p(UIHelper.dp(7.0f)).q(UIHelper.dp(3.0f));
+        guildTable.add(this.yourEmblem).size(this.emblemSize).expandY().top().left().padLeft(EMBLEM_LEFT_PADDING).padTop(UIHelper.dp(7.0f)).padRight(UIHelper.dp(3.0f));
+        guildTable.add(this.yourGuildNameCrownTable).expand().left().top().padTop(UIHelper.dp(6.0f));
+        guildTable.add(this.enemyGuildNameCrownTable).expand().right().top().padTop(UIHelper.dp(6.0f));
+        guildTable.add(this.enemyEmblem).size(this.emblemSize).expandY().top().right().padRight(EMBLEM_RIGHT_PADDING).padTop(UIHelper.dp(7.0f)).padLeft(UIHelper.dp(3.0f));
         add(guildTable);
         Stack surrenderVsStack = new Stack();
         this.surrenderLabel = Styles.createLabel(Strings.WAR_BUTTON_SURRENDER, Style.Fonts.Klepto_Shadow, 14);
@@ -200,18 +200,18 @@ public class WarTopHUD extends Stack {
         this.surrenderButton.add(this.surrenderButtonImage);
         this.finishButtonImage = new Image(skin.getDrawable("external_war/external_war/button_finish"));
         this.surrenderButton.add(this.finishButtonImage);
-        this.surrenderButtonWrap.add(this.surrenderButton).j().b().q(UIHelper.pw(3.5f)).s(UIHelper.pw(3.5f)).p(this.backgroundImageHeight * 0.02f).r(this.backgroundImageHeight * 0.02f);
+        this.surrenderButtonWrap.add(this.surrenderButton).expand().fill().padLeft(UIHelper.pw(3.5f)).padRight(UIHelper.pw(3.5f)).padTop(this.backgroundImageHeight * 0.02f).padBottom(this.backgroundImageHeight * 0.02f);
         this.surrenderGlow = new Image(skin.getDrawable("external_war/external_war/surrender_glow"));
         Table surrenderGlowWrap = new Table();
-        surrenderGlowWrap.add(this.surrenderGlow).j().b().o(UIHelper.dp(-5.0f));
+        surrenderGlowWrap.add(this.surrenderGlow).expand().fill().pad(UIHelper.dp(-5.0f));
         this.surrenderButton.add(surrenderGlowWrap);
-        this.surrenderGlow.getColor().L = 0.0f;
+        this.surrenderGlow.getColor().a = 0.0f;
         this.surrenderButton.add(this.surrenderLabel);
         // The same button serves for both surrender and finish. confirmSurrender picks the wording
         // from finishAvailable.
         this.surrenderButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 WarTopHUD.this.confirmSurrender();
             }
         });
@@ -220,16 +220,16 @@ public class WarTopHUD extends Stack {
         this.surrenderStack.add(this.surrenderButtonWrap);
         this.surrenderStack.setVisible(false);
         Table surrenderWrap = new Table();
-        surrenderWrap.add(this.surrenderStack).j().f().c(topHudImage.getImageHeight() * 0.2f).b(UIHelper.pw(25)).p(this.backgroundImageHeight * 0.025f);
+        surrenderWrap.add(this.surrenderStack).expand().top().height(topHudImage.getImageHeight() * 0.2f).width(UIHelper.pw(25)).padTop(this.backgroundImageHeight * 0.025f);
         this.vsLabel = Styles.createLabel(Strings.WAR_BATTLE_LOG_VS, Style.Fonts.Klepto_Shadow, 36);
         this.vsLabel.setVisible(false);
         Table vsWrap = new Table();
-        vsWrap.add(this.vsLabel).j();
+        vsWrap.add(this.vsLabel).expand();
         surrenderVsStack.add(vsWrap);
         surrenderVsStack.add(surrenderWrap);
         Table surrenderWrap2 = new Table();
         surrenderWrap2.padTop(topHudImage.getImageHeight() * 0.25f);
-        surrenderWrap2.add(surrenderVsStack).j().q(SURRENDER_VS_PADDING).p(UIHelper.dp(7.0f)).s(SURRENDER_VS_PADDING).r(topHudImage.getImageHeight() * 0.12f);
+        surrenderWrap2.add(surrenderVsStack).expand().padLeft(SURRENDER_VS_PADDING).padTop(UIHelper.dp(7.0f)).padRight(SURRENDER_VS_PADDING).padBottom(topHudImage.getImageHeight() * 0.12f);
         add(surrenderWrap2);
         Table bottomBarTable = new Table();
         bottomBarTable.padTop(this.backgroundImageHeight * 0.05f);
@@ -237,7 +237,7 @@ public class WarTopHUD extends Stack {
         final Button infoButton = new RPGButton(skin.getDrawable("base/buttons/info"));
         infoButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 new HowToPlayWindow(HowToPlayDeckType.WAR, infoButton).show();
             }
         });
@@ -248,15 +248,15 @@ public class WarTopHUD extends Stack {
         // outside a screen.
         RPG.app.getSocialDataManager().addSocialDataListener(this.chatButton);
         this.statusLabel = Styles.createWrappedLabel("", Style.Fonts.Klepto_Shadow, 14, 1);
-        bottomBarTable.add(backButton).l().f().c(this.backgroundImageHeight * 0.3f).b(UIHelper.dp(70.0f));
-        bottomBarTable.add(this.chatButton).a(defaultWidth).j().f().g().q(this.backgroundImageHeight * 0.05f);
-        bottomBarTable.add(infoButton).a(BaseTitleScreen.INFO_BUTTON_SIZE).j().f().i();
-        bottomBarTable.add(this.statusLabel).l().f().b(this.backgroundImageHeight * 0.8f).p(this.backgroundImageHeight * 0.08f).s(UIHelper.dp(5.0f));
+        bottomBarTable.add(backButton).expandY().top().height(this.backgroundImageHeight * 0.3f).width(UIHelper.dp(70.0f));
+        bottomBarTable.add(this.chatButton).size(defaultWidth).expand().top().left().padLeft(this.backgroundImageHeight * 0.05f);
+        bottomBarTable.add(infoButton).size(BaseTitleScreen.INFO_BUTTON_SIZE).expand().top().right();
+        bottomBarTable.add(this.statusLabel).expandY().top().width(this.backgroundImageHeight * 0.8f).padTop(this.backgroundImageHeight * 0.08f).padRight(UIHelper.dp(5.0f));
         add(bottomBarTable);
         Table timerTable = new Table();
-        timerTable.add(new Image(skin.getDrawable("external_war/external_war/hud_timer_left"))).l().d();
-        timerTable.add(new Image(skin.getDrawable("external_war/external_war/hud_timer_center"))).j().b();
-        timerTable.add(new Image(skin.getDrawable("external_war/external_war/hud_timer_right"))).l().d();
+        timerTable.add(new Image(skin.getDrawable("external_war/external_war/hud_timer_left"))).expandY().fillY();
+        timerTable.add(new Image(skin.getDrawable("external_war/external_war/hud_timer_center"))).expand().fill();
+        timerTable.add(new Image(skin.getDrawable("external_war/external_war/hud_timer_right"))).expandY().fillY();
         this.timerLabel = Styles.createCountdownLabel(0, Style.Fonts.Klepto_Shadow, 14, "war_progress_blue");
         this.timerLabel.setText("00h 00m 00s");
         this.timerLabel.setAlignment(1);
@@ -264,7 +264,7 @@ public class WarTopHUD extends Stack {
         this.timerLabel.setPlaces(3);
         this.timerLabel.setFinishedText(Strings.FINISHING.toString());
         Table labelWrap = new Table();
-        labelWrap.add(this.timerLabel).j().r(UIHelper.dp(3.0f));
+        labelWrap.add(this.timerLabel).expand().padBottom(UIHelper.dp(3.0f));
         Stack labelStack = new Stack();
         labelStack.add(timerTable);
         labelStack.add(labelWrap);
@@ -272,28 +272,28 @@ public class WarTopHUD extends Stack {
         this.timerWrap.setVisible(false);
         // The timer frame is sized from the label's preferred width with the placeholder text plus
         // 40 dp, so it fits the "00h 00m 00s" format.
-        this.timerWrap.add(labelStack).j().f().b(this.timerLabel.getPrefWidth() + UIHelper.dp(40.0f)).c(topHudImage.getImageHeight() * 0.15f).p(topHudImage.getImageHeight() * -0.025f);
+        this.timerWrap.add(labelStack).expand().top().width(this.timerLabel.getPrefWidth() + UIHelper.dp(40.0f)).height(topHudImage.getImageHeight() * 0.15f).padTop(topHudImage.getImageHeight() * -0.025f);
         add(this.timerWrap);
         Table topPlayerTable = new Table();
         topPlayerTable.padLeft(UIHelper.dp(3.0f)).padRight(UIHelper.dp(3.0f));
         float warChampionsBonusAmount = GuildWarStats.getFloatConstant(GuildWarStats.GuildWarConstant.TOP_LINEUP_BONUS_AMOUNT);
-        Image warShieldImage = new Image(skin.getDrawable(UIHelper.getWarShield(false, true)), Scaling.a);
+        Image warShieldImage = new Image(skin.getDrawable(UIHelper.getWarShield(false, true)), Scaling.fit);
         WrappedLabel wrappedLabel = Styles.createLabel("=", Style.Fonts.Klepto_Shadow, 18, "yellow");
-        Image sword = new Image(skin.getDrawable("external_war/external_war/icon_battle_points"), Scaling.a);
+        Image sword = new Image(skin.getDrawable("external_war/external_war/icon_battle_points"), Scaling.fit);
         Label progressBonusLabel = Styles.createLabel("x" + UIHelper.formatNumber(warChampionsBonusAmount), Style.Fonts.Klepto_Shadow, 18, "yellow");
-        topPlayerTable.add(warShieldImage).a(progressBonusLabel.getPrefHeight());
+        topPlayerTable.add(warShieldImage).size(progressBonusLabel.getPrefHeight());
         topPlayerTable.add(wrappedLabel);
-        topPlayerTable.add(sword).a(progressBonusLabel.getPrefHeight());
+        topPlayerTable.add(sword).size(progressBonusLabel.getPrefHeight());
         topPlayerTable.add(progressBonusLabel);
         this.topPlayerStack = new Stack();
         this.topPlayerStack.setVisible(false);
         this.topPlayerStack.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.4f, true));
         this.topPlayerStack.add(topPlayerTable);
         Table topPlayerTable2 = new Table();
-        topPlayerTable2.add(this.topPlayerStack).j().h().g().r(this.topPlayerStack.getPrefHeight() * -0.3f).q(UIHelper.dp(5.0f));
+        topPlayerTable2.add(this.topPlayerStack).expand().bottom().left().padBottom(this.topPlayerStack.getPrefHeight() * -0.3f).padLeft(UIHelper.dp(5.0f));
         add(topPlayerTable2);
         // The HUD root stays touchable so its buttons get input.
-        setTouchable$7fd68730(Touchable.a);
+        setTouchable(Touchable.enabled);
     }
 
     /**
@@ -340,11 +340,11 @@ public class WarTopHUD extends Stack {
             checkmarkToAnimate.setOrigin(checkmarkToAnimate.getWidth() / 2.0f, checkmarkToAnimate.getHeight() / 2.0f);
             checkmarkToAnimate.setVisible(true);
             checkmarkToAnimate.setScale(2.0f);
-            checkmarkToAnimate.getColor().L = 0.0f;
-            Tween fade = Tween.a(checkmarkToAnimate, 3, 0.15f).d(1.0f);
-            RPG.app.getTweenManager().a((BaseTween) fade);
-            Tween scale = Tween.a(checkmarkToAnimate, 2, 0.3f).d(1.0f);
-            RPG.app.getTweenManager().a((BaseTween) scale);
+            checkmarkToAnimate.getColor().a = 0.0f;
+            Tween fade = Tween.to(checkmarkToAnimate, 3, 0.15f).target(1.0f);
+            RPG.app.getTweenManager().add((BaseTween) fade);
+            Tween scale = Tween.to(checkmarkToAnimate, 2, 0.3f).target(1.0f);
+            RPG.app.getTweenManager().add((BaseTween) scale);
             RPG.app.getSoundManager().playSound(Sounds.war_check_mark.getAsset());
         }
     }
@@ -375,10 +375,10 @@ public class WarTopHUD extends Stack {
                         winBagFinal.setScale(0.0f);
                         winBagFinal.setTransform(true);
                         winBagFinal.setOrigin(winBagFinal.getWidth() / 2.0f, winBagFinal.getHeight() / 2.0f);
-                        Tween scale = Tween.a(winBagFinal, 2, 0.2f).d(1.3f);
-                        RPG.app.getTweenManager().a((BaseTween) scale);
-                        Tween scale2 = Tween.a(winBagFinal, 2, 0.3f).a(0.2f).d(1.0f);
-                        RPG.app.getTweenManager().a((BaseTween) scale2);
+                        Tween scale = Tween.to(winBagFinal, 2, 0.2f).target(1.3f);
+                        RPG.app.getTweenManager().add((BaseTween) scale);
+                        Tween scale2 = Tween.to(winBagFinal, 2, 0.3f).delay(0.2f).target(1.0f);
+                        RPG.app.getTweenManager().add((BaseTween) scale2);
                         RPG.app.getSoundManager().playSound(Sounds.war_coin_sack.getAsset());
                     }
                 }, (((float) i) / ((float) numWins)) * duration - 0.1f);
@@ -406,8 +406,8 @@ public class WarTopHUD extends Stack {
      * tweens are killed first so the zeroed colour value stays.
      */
     public void layoutBlank() {
-        this.tweenManager.a(this.surrenderGlow);
-        this.surrenderGlow.getColor().L = 0.0f;
+        this.tweenManager.killTarget(this.surrenderGlow);
+        this.surrenderGlow.getColor().a = 0.0f;
         this.surrenderStack.setVisible(false);
         this.vsLabel.setVisible(false);
         this.topPlayerStack.setVisible(false);
@@ -443,7 +443,7 @@ public class WarTopHUD extends Stack {
         warWinWrap.setFillParent(true);
         // Pulls the "wins" label left by its own width plus a margin, so it sits just before the
         // start of the bar.
-        warWinWrap.add(warWinLabel).j().g().q(((-warWinLabel.getPrefWidth()) + UIHelper.dp(-15.0f)));
+        warWinWrap.add(warWinLabel).expand().left().padLeft(((-warWinLabel.getPrefWidth()) + UIHelper.dp(-15.0f)));
         this.winsContent.addActor(warWinWrap);
         this.winCheckmarks.clear();
         this.winBags.clear();
@@ -451,21 +451,21 @@ public class WarTopHUD extends Stack {
         for (int wins : GuildWarStats.getPickRewardThresholds()) {
             Table wrapTable = new Table();
             wrapTable.setFillParent(true);
-            Image pointerImage = new Image(this.skin.getDrawable("external_war/external_war/goal_pointer"), Scaling.a);
+            Image pointerImage = new Image(this.skin.getDrawable("external_war/external_war/goal_pointer"), Scaling.fit);
             WrappedLabel victoryNumberLabel = Styles.createLabel(String.valueOf(wins), Style.Fonts.Klepto_Shadow, 16);
             Table wrapTable2 = new Table();
-            wrapTable2.add(victoryNumberLabel).j().o(UIHelper.dp(3.0f)).r(UIHelper.dp(6.0f));
+            wrapTable2.add(victoryNumberLabel).expand().pad(UIHelper.dp(3.0f)).padBottom(UIHelper.dp(6.0f));
             Stack baseStack = new Stack();
             baseStack.add(pointerImage);
             baseStack.add(wrapTable2);
             Stack stack2 = new Stack();
             Table bagTable = new Table();
             bagTable.setVisible(false);
-            bagTable.add(new Image(this.skin.getDrawable("external_war/external_war/bag"), Scaling.a)).p(UIHelper.dp(5.0f)).a(UIHelper.pw(7.0f));
-            Image checkmark = new Image(this.skin.getDrawable("external_war/external_war/yellow_check"), Scaling.a);
+            bagTable.add(new Image(this.skin.getDrawable("external_war/external_war/bag"), Scaling.fit)).padTop(UIHelper.dp(5.0f)).size(UIHelper.pw(7.0f));
+            Image checkmark = new Image(this.skin.getDrawable("external_war/external_war/yellow_check"), Scaling.fit);
             Table wrapTable3 = new Table();
             wrapTable3.setVisible(false);
-            wrapTable3.add(checkmark).j().b().o(UIHelper.dp(-5.0f));
+            wrapTable3.add(checkmark).expand().fill().pad(UIHelper.dp(-5.0f));
             this.winCheckmarks.put(Integer.valueOf(wins), wrapTable3);
             this.winBags.put(Integer.valueOf(wins), bagTable);
             stack2.add(bagTable);
@@ -474,11 +474,11 @@ public class WarTopHUD extends Stack {
             // its width. For example, wins 5 out of 20 puts its centre at a quarter of
             // PROGRESS_WIDTH.
             float pointerOffset = ((((float) wins) * PROGRESS_WIDTH) / ((float) maxAttackWins)) - (baseStack.getPrefWidth() / 2.0f);
-            wrapTable.add(baseStack).j().f().g().q(pointerOffset).p(baseStack.getPrefHeight() * -0.4f);
+            wrapTable.add(baseStack).expand().top().left().padLeft(pointerOffset).padTop(baseStack.getPrefHeight() * -0.4f);
             wrapTable.row();
             // The bag and checkmark sit under the pointer, shifted 2 dp further left to line up
             // with it.
-            wrapTable.add(stack2).b(UIHelper.dp(20.0f)).c(UIHelper.dp(30.0f)).j().h().g().q(pointerOffset - UIHelper.dp(2.0f)).r(UIHelper.dp(-30.0f));
+            wrapTable.add(stack2).width(UIHelper.dp(20.0f)).height(UIHelper.dp(30.0f)).expand().bottom().left().padLeft(pointerOffset - UIHelper.dp(2.0f)).padBottom(UIHelper.dp(-30.0f));
             this.winsContent.addActor(wrapTable);
         }
     }
@@ -507,34 +507,34 @@ public class WarTopHUD extends Stack {
         if (points >= winThreshold) {
             // Tweens on the glow are killed before its colour field is set. Otherwise a repeating
             // glow tween left over from an earlier call would keep overwriting the value.
-            this.tweenManager.a(this.surrenderGlow);
-            this.surrenderGlow.getColor().L = 0.0f;
+            this.tweenManager.killTarget(this.surrenderGlow);
+            this.surrenderGlow.getColor().a = 0.0f;
             if (finishAvailable) {
-                this.tweenManager.a(this.surrenderGlow);
-                this.surrenderGlow.getColor().L = 1.0f;
+                this.tweenManager.killTarget(this.surrenderGlow);
+                this.surrenderGlow.getColor().a = 1.0f;
                 // The glow tween repeats without end. It runs until a later call or layoutBlank
                 // kills the tweens on surrenderGlow.
-                this.tweenManager.a((BaseTween) Tween.a(this.surrenderGlow, 3, 1.0f).d(0.0f).b(-1, 0.0f));
+                this.tweenManager.add((BaseTween) Tween.to(this.surrenderGlow, 3, 1.0f).target(0.0f).repeatYoyo(-1, 0.0f));
                 this.finishButtonImage.setVisible(true);
                 this.surrenderButtonImage.setVisible(false);
                 this.surrenderLabel.setText(Strings.WAR_BUTTON_FINISH);
                 this.surrenderStack.setVisible(true);
                 this.vsLabel.setVisible(false);
             }
-            this.goalPointsLabel.setColor(c_2.a("main_lit"));
+            this.goalPointsLabel.setColor(Colors.get("main_lit"));
             this.goalPointsLabel.setText(Strings.VICTORY);
-            this.extraPointsLabel.setColor(c_2.a("orange"));
+            this.extraPointsLabel.setColor(Colors.get("orange"));
             this.extraPointsLabel.setText(Strings.WAR_POINTS_EXTRA.format(extraPoints));
         } else if (showTimer) {
-            this.tweenManager.a(this.surrenderGlow);
-            this.surrenderGlow.getColor().L = 0.0f;
-            this.goalPointsLabel.setColor(c_2.a("main_lit"));
+            this.tweenManager.killTarget(this.surrenderGlow);
+            this.surrenderGlow.getColor().a = 0.0f;
+            this.goalPointsLabel.setColor(Colors.get("main_lit"));
             this.goalPointsLabel.setText(Strings.WAR_POINTS_TO_WIN.format(pointsToWin));
-            this.extraPointsLabel.setColor(c_2.a("orange"));
+            this.extraPointsLabel.setColor(Colors.get("orange"));
             this.extraPointsLabel.setText(Strings.WAR_POINTS_EXTRA.format(extraPoints));
             if (challengeScreen) {
-                this.tweenManager.a(this.surrenderGlow);
-                this.surrenderGlow.getColor().L = 0.0f;
+                this.tweenManager.killTarget(this.surrenderGlow);
+                this.surrenderGlow.getColor().a = 0.0f;
                 this.surrenderButtonImage.setVisible(true);
                 this.finishButtonImage.setVisible(false);
                 this.surrenderLabel.setText(Strings.WAR_BUTTON_SURRENDER);
@@ -542,14 +542,14 @@ public class WarTopHUD extends Stack {
                 this.vsLabel.setVisible(false);
             }
         } else {
-            this.goalPointsLabel.setColor(c_2.a("soft_red"));
+            this.goalPointsLabel.setColor(Colors.get("soft_red"));
             this.goalPointsLabel.setText(Strings.UNWINNABLE);
-            this.extraPointsLabel.setColor(c_2.a("soft_red"));
+            this.extraPointsLabel.setColor(Colors.get("soft_red"));
             this.extraPointsLabel.setText(Strings.TOO_FEW_ATTACKS_LEFT);
             if (challengeScreen) {
-                this.tweenManager.a(this.surrenderGlow);
-                this.surrenderGlow.getColor().L = 1.0f;
-                this.tweenManager.a((BaseTween) Tween.a(this.surrenderGlow, 3, 1.0f).d(0.0f).b(-1, 0.0f));
+                this.tweenManager.killTarget(this.surrenderGlow);
+                this.surrenderGlow.getColor().a = 1.0f;
+                this.tweenManager.add((BaseTween) Tween.to(this.surrenderGlow, 3, 1.0f).target(0.0f).repeatYoyo(-1, 0.0f));
                 this.surrenderButtonImage.setVisible(true);
                 this.finishButtonImage.setVisible(false);
                 this.surrenderLabel.setText(Strings.WAR_BUTTON_SURRENDER);
@@ -575,11 +575,11 @@ public class WarTopHUD extends Stack {
         // The pointer and its thin dark line are rebuilt on every call, so the children of
         // pointerWrap always match the latest threshold.
         this.pointerWrap.clearChildren();
-        Image pointerImage = new Image(this.skin.getDrawable("external_war/external_war/goal_pointer"), Scaling.a);
+        Image pointerImage = new Image(this.skin.getDrawable("external_war/external_war/goal_pointer"), Scaling.fit);
         pointerImage.setAlign(8);
-        this.pointerWrap.add(pointerImage).b(UIHelper.dp(25.0f)).c(this.progressHeight).j().g().f().p(-this.progressHeight).q(curWidth);
+        this.pointerWrap.add(pointerImage).width(UIHelper.dp(25.0f)).height(this.progressHeight).expand().left().top().padTop(-this.progressHeight).padLeft(curWidth);
         this.pointerWrap.row();
-        this.pointerWrap.add(Styles.colorImage(this.skin, 0.0f, 0.0f, 0.0f, 0.7f, false)).b(UIHelper.dp(2.0f)).j().d().g().q(UIHelper.dp(2.0f) + curWidth);
+        this.pointerWrap.add(Styles.colorImage(this.skin, 0.0f, 0.0f, 0.0f, 0.7f, false)).width(UIHelper.dp(2.0f)).expand().fillY().left().padLeft(UIHelper.dp(2.0f) + curWidth);
     }
 
     /**
@@ -612,11 +612,11 @@ public class WarTopHUD extends Stack {
         } else if (rankChange < 0) {
             rankTable.add(Styles.createLabel(UIHelper.formatNumber(rankChange), Style.Fonts.Klepto_Shadow, 12, "red"));
         }
-        this.enemyGuildNameCrownTable.add(guildNameLabel).b(3).k().i();
+        this.enemyGuildNameCrownTable.add(guildNameLabel).colspan(3).expandX().right();
         this.enemyGuildNameCrownTable.row();
-        this.enemyGuildNameCrownTable.add(guildRankLabel).k().i();
-        this.enemyGuildNameCrownTable.add(rankTable).q(UIHelper.dp(3.0f)).s(UIHelper.dp(2.0f));
-        this.enemyGuildNameCrownTable.add(new Image(this.skin.getDrawable("external_war/external_war/icon_guild_rank"), Scaling.a)).a(guildRankLabel.getPrefHeight());
+        this.enemyGuildNameCrownTable.add(guildRankLabel).expandX().right();
+        this.enemyGuildNameCrownTable.add(rankTable).padLeft(UIHelper.dp(3.0f)).padRight(UIHelper.dp(2.0f));
+        this.enemyGuildNameCrownTable.add(new Image(this.skin.getDrawable("external_war/external_war/icon_guild_rank"), Scaling.fit)).size(guildRankLabel.getPrefHeight());
         this.enemyEmblem.setType(guildInfo.emblem, guildInfo.warBorder);
         this.enemyEmblem.setVisible(true);
         this.leftSword.setVisible(true);

@@ -184,8 +184,8 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
 
         WrappedLabel chancesLeftText = new WrappedLabel(Strings.CHEST_BUYS_LEFT, gamek12, RPG.app.getUICommon());
         chancesLeftLabel = new WrappedLabel("/", gamek12y, RPG.app.getUICommon());
-        chancesLeftTable.add(chancesLeftText).j().f().i().p(chancesLeftText.getPrefHeight() * -.5f);
-        chancesLeftTable.add(chancesLeftLabel).l().f().s(UIHelper.dp(10)).p(chancesLeftLabel.getPrefHeight() * -.5f);
+        chancesLeftTable.add(chancesLeftText).expand().top().right().padTop(chancesLeftText.getPrefHeight() * -.5f);
+        chancesLeftTable.add(chancesLeftLabel).expandY().top().padRight(UIHelper.dp(10)).padTop(chancesLeftLabel.getPrefHeight() * -.5f);
 
         if (this.hint != null) {
             hintLabel = new WrappedLabel(this.hint, gamek16, RPG.app.getUICommon());
@@ -204,13 +204,13 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
 
         this.conversionImage = new RPGImage(this.skin.getDrawable("common/common/arrow_green"));
 
-        convertTable.defaults().p(UIHelper.dp(10)).r(UIHelper.dp(15));
+        convertTable.defaults().padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(15));
 
         inputStrike = new Image(skin.getDrawable("base/purchasing/crossed_out_horizontal"));
         inputStrike.setVisible(false);
 
         Table inputStrikeTable = new Table();
-        inputStrikeTable.add(inputStrike).j().b(UIHelper.dp(35)); // hard-coded based off text
+        inputStrikeTable.add(inputStrike).expand().width(UIHelper.dp(35)); // hard-coded based off text
 
         outputStrike = new Image(skin.getDrawable("base/purchasing/crossed_out_horizontal"));
         outputStrike.setVisible(false);
@@ -218,7 +218,7 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
         Table outputStrikeTable = new Table();
         // The strike offset for the output amount differs for gold, matching the width of its
         // text.
-        outputStrikeTable.add(outputStrike).j().b(outputType.equals(ResourceType.GOLD) ? UIHelper.dp(45) : UIHelper.dp(32)); // hard-coded based off text
+        outputStrikeTable.add(outputStrike).expand().width(outputType.equals(ResourceType.GOLD) ? UIHelper.dp(45) : UIHelper.dp(32)); // hard-coded based off text
 
         Stack inputStack = new Stack();
         inputStack.add(inputAmountLabel);
@@ -235,13 +235,13 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
 
         // bit of a hack to center the amount with the icon
         inputTable.add(inputSaleAmountLabel)
-            .b(2).k().g().q(inputAmountLabel.getPrefHeight() * 1.25f + UIHelper.dp(5)).p(inputSaleAmountLabel.getPrefHeight() * -.75f)
-            .r(inputSaleAmountLabel.getPrefHeight() * -.25f);
+            .colspan(2).expandX().left().padLeft(inputAmountLabel.getPrefHeight() * 1.25f + UIHelper.dp(5)).padTop(inputSaleAmountLabel.getPrefHeight() * -.75f)
+            .padBottom(inputSaleAmountLabel.getPrefHeight() * -.25f);
         inputTable.row();
-        inputTable.add(inputImage).a(inputAmountLabel.getPrefHeight() * 1.25f);
-        inputTable.add(inputStack).k().g().q(UIHelper.dp(5));
+        inputTable.add(inputImage).size(inputAmountLabel.getPrefHeight() * 1.25f);
+        inputTable.add(inputStack).expandX().left().padLeft(UIHelper.dp(5));
 
-        convertTable.add(inputTable).k().c().o().q(UIHelper.dp(10));
+        convertTable.add(inputTable).expandX().fillX().uniform().padLeft(UIHelper.dp(10));
 
         convertTable.add(conversionImage);
         
@@ -250,7 +250,7 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
         // layout.
         if (this.outputType == ResourceType.POWER_POINTS) {
             convertTable.add(Styles.createLabel(this.getBonusExpectedOutput() + " " + Strings.POWER_POINTS, this.resourceLabelStyle))
-            .k().o().s(UIHelper.dp(15)).q(UIHelper.dp(10));
+            .expandX().uniform().padRight(UIHelper.dp(15)).padLeft(UIHelper.dp(10));
         } else {
 
             Table outputTable = new Table();
@@ -259,13 +259,13 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
             
             // bit of a hack to center the amount with the icon
             outputTable.add(outputSaleAmountLabel)
-                .k().e().p(outputSaleAmountLabel.getPrefHeight() * -.25f).r(outputSaleAmountLabel.getPrefHeight() * -.5f);
+                .expandX().center().padTop(outputSaleAmountLabel.getPrefHeight() * -.25f).padBottom(outputSaleAmountLabel.getPrefHeight() * -.5f);
             outputTable.row();
-            outputTable.add(outputImage).a(outputAmountLabel.getPrefHeight() * 1.25f).k().i(); // harcded based off text
+            outputTable.add(outputImage).size(outputAmountLabel.getPrefHeight() * 1.25f).expandX().right(); // harcded based off text
                                                                                                // height
-            outputTable.add(outputStack).q(UIHelper.dp(5));
+            outputTable.add(outputStack).padLeft(UIHelper.dp(5));
 
-            convertTable.add(outputTable).k().c().o().s(UIHelper.dp(10));
+            convertTable.add(outputTable).expandX().fillX().uniform().padRight(UIHelper.dp(10));
         }
 
         Image timerBackground = Styles.colorImage(skin, 0f, 0f, 0f, .4f, true);
@@ -273,8 +273,8 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
         timerStack = new Stack();
         timerStack.add(timerBackground);
 
-        resourceTable.add(label).k().o().q(UIHelper.dp(40)).g();
-        resourceTable.add(label2).q(UIHelper.dp(-90));
+        resourceTable.add(label).expandX().uniform().padLeft(UIHelper.dp(40)).left();
+        resourceTable.add(label2).padLeft(UIHelper.dp(-90));
         resourceTable.add();
 
         timerStack.add(resourceTable);
@@ -286,7 +286,7 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
 
         // error table mirrors buttonTable1
         Table errorTable = new Table();
-        errorTable.add(errorLabel).p(UIHelper.dp(5));
+        errorTable.add(errorLabel).padTop(UIHelper.dp(5));
 
         contentStack.add(errorTable);
 
@@ -295,7 +295,7 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
         buttonTable1 = new Table();
         buttonTable2 = new Table();
 
-        buttonTable2.defaults().l(UIHelper.dp(25));
+        buttonTable2.defaults().spaceLeft(UIHelper.dp(25));
 
         okButton = Styles.createTextButton(this.skin, Strings.OK.toString(), 12, ButtonColor.BLUE);
         okButton.addListener(new ChangeListener() {
@@ -314,12 +314,12 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
             }
         });
 
-        buyOneSaleImage = new Image(this.skin.getDrawable("base/chests/sale"), Scaling.a);
+        buyOneSaleImage = new Image(this.skin.getDrawable("base/chests/sale"), Scaling.fit);
         buyOneSaleImage.setVisible(false);
 
         Table buy1SaleTable = new Table();
         buy1SaleTable.setFillParent(true);
-        buy1SaleTable.add(buyOneSaleImage).a(SALE_ICON_SIZE).j().f().i().p(UIHelper.dp(-7)).s(UIHelper.dp(-7));
+        buy1SaleTable.add(buyOneSaleImage).size(SALE_ICON_SIZE).expand().top().right().padTop(UIHelper.dp(-7)).padRight(UIHelper.dp(-7));
         buy1Button.addActor(buy1SaleTable);
 
         buyMultiButton = Styles.createTextButton(this.skin, Strings.CHEST_BUY_10.toString(), 16, ButtonColor.GREEN);
@@ -332,12 +332,12 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
             }
         });
 
-        multiSaleImage = new Image(this.skin.getDrawable("base/chests/sale"), Scaling.a);
+        multiSaleImage = new Image(this.skin.getDrawable("base/chests/sale"), Scaling.fit);
         multiSaleImage.setVisible(false);
 
         Table buyMultiSaleTable = new Table();
         buyMultiSaleTable.setFillParent(true);
-        buyMultiSaleTable.add(multiSaleImage).a(SALE_ICON_SIZE).j().f().i().p(UIHelper.dp(-7)).s(UIHelper.dp(-7));
+        buyMultiSaleTable.add(multiSaleImage).size(SALE_ICON_SIZE).expand().top().right().padTop(UIHelper.dp(-7)).padRight(UIHelper.dp(-7));
         buyMultiButton.addActor(buyMultiSaleTable);
 
         buttonTable1.add(okButton);
@@ -350,7 +350,7 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
         contentStack.add(chancesLeftTable);
 
         if (this.hint != null) {
-            table.add(hintLabel).k().r(UIHelper.dp(8));
+            table.add(hintLabel).expandX().padBottom(UIHelper.dp(8));
             table.row();
         }
 
@@ -358,7 +358,7 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
         // built; doUpdate later only shows or hides it.
         if (outputType == ResourceType.STAMINA) {
             if (yourUser.getResource(outputType) < UserHelper.getResourceCap(outputType, yourUser)) {
-                table.add(timerStack).b().p(UIHelper.dp(5)).r(UIHelper.dp(10)).g();
+                table.add(timerStack).fill().padTop(UIHelper.dp(5)).padBottom(UIHelper.dp(10)).left();
                 table.row();
             }
         }
@@ -368,20 +368,20 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
         if (this instanceof ConvertDiamondsToGoldPrompt) {
 
             Table goldDiamondsTable = new Table();
-            goldDiamondsTable.defaults().b(UIHelper.pw(20));
-            goldDiamondsTable.add(this.goldResourceView).j().f().s(UIHelper.dp(10));
-            goldDiamondsTable.add(this.diamondsResourceView).j().f().g();
+            goldDiamondsTable.defaults().width(UIHelper.pw(20));
+            goldDiamondsTable.add(this.goldResourceView).expand().top().padRight(UIHelper.dp(10));
+            goldDiamondsTable.add(this.diamondsResourceView).expand().top().left();
 
-            table.add(goldDiamondsTable).r(UIHelper.dp(10));
+            table.add(goldDiamondsTable).padBottom(UIHelper.dp(10));
             table.row();
 
         } else if (this instanceof ConvertDiamondsToRunicitePrompt) {
 
             Table runiciteDiamondsTable = new Table();
-            runiciteDiamondsTable.defaults().b(UIHelper.pw(20));
-            runiciteDiamondsTable.add(this.diamondsResourceView).j().f().s(UIHelper.dp(10));
-            runiciteDiamondsTable.add(this.runiciteResourceView).j().f().g();
-            table.add(runiciteDiamondsTable).r(UIHelper.dp(10));
+            runiciteDiamondsTable.defaults().width(UIHelper.pw(20));
+            runiciteDiamondsTable.add(this.diamondsResourceView).expand().top().padRight(UIHelper.dp(10));
+            runiciteDiamondsTable.add(this.runiciteResourceView).expand().top().left();
+            table.add(runiciteDiamondsTable).padBottom(UIHelper.dp(10));
             table.row();
 
         }
@@ -389,9 +389,9 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
         // Subclass widgets are added after the resource row and before the main content.
         createCustomUI();
 
-        table.add(contentStack).j().b().b(2).e();
+        table.add(contentStack).expand().fill().colspan(2).center();
         table.row();
-        table.add(buttonStack).k().b().p(UIHelper.dp(-10));
+        table.add(buttonStack).expandX().fill().padTop(UIHelper.dp(-10));
 
         // The gold upper-limit text depends on whether the user is already over the limit when the
         // window opens.
@@ -404,12 +404,12 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
             }
 
             this.descriptionLabel = Styles.createWrappedLabel(descriptionString, Style.Fonts.Klepto_Shadow, 14, "red", 1);
-            table.add(this.descriptionLabel).r(UIHelper.dp(5)).k().c();
+            table.add(this.descriptionLabel).padBottom(UIHelper.dp(5)).expandX().fillX();
         }
         this.eventEndsLabel = Styles.createLabel(" ", Style.Fonts.Swanse_Shadow, 14, "white");
         table.row();
-        table.add(this.eventEndsLabel).k();
-        content.add(table).j().p(UIHelper.dp(5));
+        table.add(this.eventEndsLabel).expandX();
+        content.add(table).expand().padTop(UIHelper.dp(5));
 
         // --------------------- end ui -------------------------------
 
@@ -473,7 +473,7 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
             Table historyLabelTable = new Table();
             historyLabelTable
                 .add(historyLabel)
-                .j().f().g().q(UIHelper.dp(5)).p(historyLabel.getPrefHeight() * -.5f);
+                .expand().top().left().padLeft(UIHelper.dp(5)).padTop(historyLabel.getPrefHeight() * -.5f);
 
             historyStack.add(Styles.colorImage(skin, 0f, 0f, 0f, .4f, true));
             historyStack.add(historyScroll);
@@ -481,7 +481,7 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
 
             // The history area takes its width from contentStack, so it matches the content above
             // when the window has already been laid out.
-            content.add(historyStack).b(contentStack.getWidth()).c(UIHelper.dp(75)).p(UIHelper.dp(5));
+            content.add(historyStack).width(contentStack.getWidth()).height(UIHelper.dp(75)).padTop(UIHelper.dp(5));
 
             this.historyAdded = true;
         }
@@ -493,20 +493,20 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
         // expanding empty cell below that pushes the rows to the top.
         this.historyTable.clearChildren();
         this.historyTable.row();
-        this.historyTable.add().c(UIHelper.dp(10));
+        this.historyTable.add().height(UIHelper.dp(10));
 
         for (int i = 0; i < this.historyRows.size(); i++) {
 
             Actor row = this.historyRows.get(i);
             if (i > 0)
-                row.getColor().L = .6f;
+                row.getColor().a = .6f;
 
             this.historyTable.row();
-            this.historyTable.add(row).k().c().o();
+            this.historyTable.add(row).expandX().fillX().uniform();
         }
 
         this.historyTable.row();
-        this.historyTable.add().j();
+        this.historyTable.add().expand();
 
         // Scrolling back to the top keeps the newest row in view.
         historyScroll.setScrollY(0);
@@ -611,7 +611,7 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
 
         // make meters touchable again
         for (String widgetName : this.getTransferWidgetNames()) {
-            Actor widget = RPG.app.getStage().i().findActor(widgetName);
+            Actor widget = RPG.app.getStage().getRoot().findActor(widgetName);
 
             if (widget instanceof SimpleResourceMeter) {
 
@@ -628,7 +628,7 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
 
         // make meters untouchable
         for (String widgetName : this.getTransferWidgetNames()) {
-            Actor widget = RPG.app.getStage().i().findActor(widgetName);
+            Actor widget = RPG.app.getStage().getRoot().findActor(widgetName);
 
             if (widget instanceof SimpleResourceMeter) {
 

@@ -10,7 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.ui.Style;
@@ -130,11 +131,11 @@ public abstract class AbstractResourceMeter extends Stack {
 
         // The sequence ends by clearing updateAction, so getCurrentValue falls back to
         // currentValue once the animation has finished.
-        updateAction = a_2.d(ResourceMeterFillAction.class);
+        updateAction = Actions.action(ResourceMeterFillAction.class);
         updateAction.setEndValue(currentValue);
         updateAction.setDuration(animationTime);
         updateAction.setInterpolation(Interpolation.linear);
-        addAction(a_2.a(updateAction, a_2.a(clearUpdateAction)));
+        addAction(Actions.sequence(updateAction, Actions.run(clearUpdateAction)));
     }
 
     // updates the displayed value
@@ -158,11 +159,11 @@ public abstract class AbstractResourceMeter extends Stack {
         // Without an enforced max there is no meaningful fraction to show, so the fill gets no
         // drawable.
         fill = new RPGImage(style.enforceMaxValue ? style.fill : null);
-        resourceIcon = new RPGImage(style.resourceIcon, Scaling.a);
+        resourceIcon = new RPGImage(style.resourceIcon, Scaling.fit);
         displayLabel = new WrappedLabel("", Styles.makeStyle(style.font, style.fontSize, style.fontColor), RPG.app.getUICommon());
         displayLabel.setAlignment(16); // align right
 
-        plusIcon = new RPGImage(style.plusIcon, Scaling.a);
+        plusIcon = new RPGImage(style.plusIcon, Scaling.fit);
 
         addListener(new ClickListener() {
             @Override
@@ -212,10 +213,10 @@ public abstract class AbstractResourceMeter extends Stack {
     public Table makeResourceMeterTable() {
         Table resourceTable = new Table();
 
-        resourceTable.add(plusIcon).a(getIconHeight()).q(UIHelper.dp(2f));
+        resourceTable.add(plusIcon).size(getIconHeight()).padLeft(UIHelper.dp(2f));
 
-        resourceTable.add(displayLabel).k().c().s(UIHelper.dp(3f));
-        resourceTable.add(resourceIcon).a(getIconWidth(), getIconHeight()).s(UIHelper.dp(2f));
+        resourceTable.add(displayLabel).expandX().fillX().padRight(UIHelper.dp(3f));
+        resourceTable.add(resourceIcon).size(getIconWidth(), getIconHeight()).padRight(UIHelper.dp(2f));
         return resourceTable;
     }
 

@@ -47,7 +47,7 @@ public class AchievementCompleteWindow extends BorderedWindow {
         });
 
         Table rewards = new Table();
-        rewards.defaults().l(UIHelper.dp(4f));
+        rewards.defaults().spaceLeft(UIHelper.dp(4f));
         // One view is made per reward drop. With no drops, the rewards table stays empty and the
         // layout still works.
         for (RewardDrop drop : QuestStats.getRewards(questID, (IUser) yourUser)) {
@@ -62,7 +62,7 @@ public class AchievementCompleteWindow extends BorderedWindow {
         content.row();
         content.add(earnedLabel);
         content.row();
-        content.add(rewards).p(UIHelper.dp(8f)).r(UIHelper.dp(8f));
+        content.add(rewards).padTop(UIHelper.dp(8f)).padBottom(UIHelper.dp(8f));
         content.row();
         content.add(close);
 

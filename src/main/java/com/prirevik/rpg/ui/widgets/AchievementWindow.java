@@ -1,11 +1,11 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.a_2;
-import a.a.d_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.a$a;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -73,7 +73,7 @@ public class AchievementWindow extends BorderedWindow {
             float iconPadding = UIHelper.dp(10);
             float textPadding = UIHelper.dp(23);
 
-            if (com.badlogic.gdx.utils.b.a_2.a.getType$2826c76() == a$a.e) {
+            if (com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.iOS) {
                 networkIcon = "base/social/gamecenter_icon";
                 text = Strings.VIEW_IN_GAMECENTER;
                 connectMessage = Strings.GAME_CENTER;
@@ -98,10 +98,10 @@ public class AchievementWindow extends BorderedWindow {
                 button = Styles.createTextButton(skin, text, Style.Fonts.Klepto_Shadow, 12, ButtonColor.ORANGE);
                 button.setLabelLeftPadding(textPadding);
                 add(button);
-                icon = new Image(skin.getDrawable(networkIcon), Scaling.a);
+                icon = new Image(skin.getDrawable(networkIcon), Scaling.fit);
                 Table iconTable = new Table();
                 iconTable.setFillParent(true);
-                iconTable.add(icon).a(iconSize).j().g().q(iconPadding).r(UIHelper.dp(2));
+                iconTable.add(icon).size(iconSize).expand().left().padLeft(iconPadding).padBottom(UIHelper.dp(2));
                 button.addActor(iconTable);
 
                 button.addListener(new ChangeListener() {
@@ -116,21 +116,21 @@ public class AchievementWindow extends BorderedWindow {
 
             } else {
                 // Pad by the iOS safe-area inset, if there is one.
-                q insets = RPG.app.getIOSSafeAreaInsets();
+                Vector3 insets = RPG.app.getIOSSafeAreaInsets();
                 // Defaults to 0 so that devices with no safe-area insets get no extra bottom
                 // padding.
                 float bottomInset = 0;
                 if (insets != null) {
-                    bottomInset = insets.c;
+                    bottomInset = insets.z;
                 }
 
                 button = Styles.createTextButton(skin, connectMessage, Style.Fonts.Klepto_Shadow, 12, ButtonColor.ORANGE);
                 button.setLabelLeftPadding(textPadding);
-                add(button).r(bottomInset);
-                icon = new Image(skin.getDrawable(networkIcon), Scaling.a);
+                add(button).padBottom(bottomInset);
+                icon = new Image(skin.getDrawable(networkIcon), Scaling.fit);
                 Table iconTable = new Table();
                 iconTable.setFillParent(true);
-                iconTable.add(icon).a(iconSize).j().g().q(iconPadding).r(UIHelper.dp(2));
+                iconTable.add(icon).size(iconSize).expand().left().padLeft(iconPadding).padBottom(UIHelper.dp(2));
                 button.addActor(iconTable);
 
                 button.addListener(new ChangeListener() {
@@ -169,7 +169,7 @@ public class AchievementWindow extends BorderedWindow {
          * would describe a different network than the one used.
          */
         private ISocialNetwork getNetwork() {
-            if (com.badlogic.gdx.utils.b.a_2.a.getType$2826c76() == a$a.e) {
+            if (com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.iOS) {
                 return RPG.app.getSocialNetworkManager().getGameCenter();
             } else {
                 return RPG.app.getSocialNetworkManager().getGooglePlus();
@@ -182,8 +182,8 @@ public class AchievementWindow extends BorderedWindow {
         ThirdPartyButton button = new ThirdPartyButton();
         // The negative bottom padding of a quarter of the button's preferred height pulls the
         // following content up to overlap the button. For example, a 40px button gets -10px.
-        this.noPaddingContent.add(button).j().h().r(-.25f * button.getPrefHeight());
-        this.scrollContent.defaults().l(UIHelper.dp(5)).q(UIHelper.dp(5)).s(UIHelper.dp(5));
+        this.noPaddingContent.add(button).expand().bottom().padBottom(-.25f * button.getPrefHeight());
+        this.scrollContent.defaults().spaceLeft(UIHelper.dp(5)).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5));
         this.layoutRows(null, false);
     }
 
@@ -232,14 +232,14 @@ public class AchievementWindow extends BorderedWindow {
             Actor dummyActor = new Actor();
             dummyActor.setHeight(lastCompleted.getHeight());
             dummyActor.setWidth(lastCompleted.getWidth());
-            this.scrollContent.add(dummyActor).k().c();
+            this.scrollContent.add(dummyActor).expandX().fillX();
             this.scrollContent.row();
-            d_2 tween = d_2.a(dummyActor, 10, .2f).d(0.0f);
-            RPG.app.getTweenManager().a((a_2) tween);
+            Tween tween = Tween.to(dummyActor, 10, .2f).target(0.0f);
+            RPG.app.getTweenManager().add((BaseTween) tween);
         }
 
         for (Integer id : sortedIds) {
-            this.scrollContent.add(new AchievementRow(this.skin, id)).j().b().r(UIHelper.dp(4));
+            this.scrollContent.add(new AchievementRow(this.skin, id)).expand().fill().padBottom(UIHelper.dp(4));
             this.scrollContent.row();
         }
 
@@ -252,7 +252,7 @@ public class AchievementWindow extends BorderedWindow {
 
         // A trailing expanding empty cell takes up the spare height so that short lists stay
         // packed at the top.
-        this.scrollContent.add().j();
+        this.scrollContent.add().expand();
         // Each rebuild scrolls back to the top.
         this.scroll.setScrollPercentY(0.0f);
         this.scroll.updateVisualScroll();
@@ -286,7 +286,7 @@ public class AchievementWindow extends BorderedWindow {
 
             mainButtonTable.add(this.progressLabel);
             mainButtonTable.row();
-            mainButtonTable.add(this.actionButton).p(UIHelper.dp(-10)).b(UIHelper.dp(100));
+            mainButtonTable.add(this.actionButton).padTop(UIHelper.dp(-10)).width(UIHelper.dp(100));
 
             // Brings the progress label in front of the action button, which overlaps it through
             // negative top padding.
@@ -298,20 +298,20 @@ public class AchievementWindow extends BorderedWindow {
             updateRewardsTable();
 
             headerTable.pad(UIHelper.dp(4));
-            headerTable.add(this.title).k().c();
+            headerTable.add(this.title).expandX().fillX();
             headerTable.row();
-            headerTable.add(this.description).k().c();
+            headerTable.add(this.description).expandX().fillX();
 
-            informationTable.add(headerTable).j().c();
+            informationTable.add(headerTable).expand().fillX();
             informationTable.row();
-            informationTable.add(this.rewardsTable).k().c();
+            informationTable.add(this.rewardsTable).expandX().fillX();
 
             headerTable.toFront();
 
             pad(UIHelper.dp(4));
             add(this.icon);
-            add(informationTable).j().b();
-            add(mainButtonTable).s(UIHelper.dp(4));
+            add(informationTable).expand().fill();
+            add(mainButtonTable).padRight(UIHelper.dp(4));
 
             // Refreshes progress and button state every wall-clock tick. The listener is
             // registered through the window, which manages its lifetime.
@@ -328,10 +328,10 @@ public class AchievementWindow extends BorderedWindow {
 
         private void createActionButton() {
             actionButton = Styles.createTextButton(AchievementWindow.this.skin, getButtonText(), 16, ButtonColor.BLUE);
-            actionButton.setTutorialName(UIComponentName.ACHIEVEMENT_WINDOW_CLAIM_ACHIEVEMENT.name());
+            actionButton.setName(UIComponentName.ACHIEVEMENT_WINDOW_CLAIM_ACHIEVEMENT.name());
             actionButton.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+                public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                     handleButtonClicked(event);
                 }
             });
@@ -348,7 +348,7 @@ public class AchievementWindow extends BorderedWindow {
             return QuestHelper.getProgressString(questId, yourUser);
         }
 
-        private void handleButtonClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+        private void handleButtonClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
             // Checked again at click time, because the state may have changed since the last tick
             // refreshed the button.
             if (QuestHelper.isReadyToComplete(questId, yourUser)) {
@@ -422,16 +422,16 @@ public class AchievementWindow extends BorderedWindow {
             // under the border.
             if (QuestStats.getIcon(this.questId).equals("base/chat/like_on")) {
                 Table likeTable = new Table();
-                likeTable.add(new Image(AchievementWindow.this.skin.getDrawable(QuestStats.getIcon(this.questId)), Scaling.a)).a(UIHelper.dp(35)).j();
+                likeTable.add(new Image(AchievementWindow.this.skin.getDrawable(QuestStats.getIcon(this.questId)), Scaling.fit)).size(UIHelper.dp(35)).expand();
                 stack.add(likeTable);
             } else {
-                Image iconImage = new Image(AchievementWindow.this.skin.getDrawable(QuestStats.getIcon(this.questId)), Scaling.a);
+                Image iconImage = new Image(AchievementWindow.this.skin.getDrawable(QuestStats.getIcon(this.questId)), Scaling.fit);
                 Table iconTable = new Table();
-                iconTable.add(iconImage).j().b().o(UIHelper.dp(6));
+                iconTable.add(iconImage).expand().fill().pad(UIHelper.dp(6));
                 stack.add(iconTable);
             }
             stack.add(new Image(AchievementWindow.this.skin.getDrawable("base/borders/quest_border")));
-            this.icon.add(stack).a(UIHelper.pw(12));
+            this.icon.add(stack).size(UIHelper.pw(12));
         }
 
         private void updateProgressText() {
@@ -440,17 +440,17 @@ public class AchievementWindow extends BorderedWindow {
 
         private void updateRewardsTable() {
             this.rewardsTable.clearChildren();
-            this.rewardsTable.add(Styles.createLabel(Strings.QUEST_AWARDS, Style.Fonts.Swanse, 16, "soft_blue")).g().q(UIHelper.dp(4)).s(UIHelper.dp(4));
+            this.rewardsTable.add(Styles.createLabel(Strings.QUEST_AWARDS, Style.Fonts.Swanse, 16, "soft_blue")).left().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4));
             for (RewardDrop reward : QuestStats.getRewards(this.questId, AchievementWindow.this.yourUser)) {
-                this.rewardsTable.add(new QuestRewardView(AchievementWindow.this.skin, reward)).s(UIHelper.dp(4));
+                this.rewardsTable.add(new QuestRewardView(AchievementWindow.this.skin, reward)).padRight(UIHelper.dp(4));
             }
             // A trailing expanding cell keeps the reward views packed to the left.
-            this.rewardsTable.add().k();
+            this.rewardsTable.add().expandX();
         }
 
         // Skip drawing rows that are scrolled out of view.
         @Override
-        public void draw$1d738a70(com.badlogic.gdx.b.a_2 batch, float parentAlpha) {
+        public void draw$1d738a70(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
             // Coordinates are relative to the scroll content. A row is skipped when it is entirely
             // below 0 or above the scroll pane's height.
             if (getY() + getHeight() < 0.0f || getY() > AchievementWindow.this.scroll.getHeight()) {

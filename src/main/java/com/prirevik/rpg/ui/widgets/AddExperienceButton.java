@@ -113,7 +113,7 @@ public class AddExperienceButton extends ItemIcon {
         // the lower half get their text placed above them instead of at their bottom edge.
         if (this.textPosition == null && getHeight() > 0.0f) {
             this.textPosition = localToStageCoordinates(new Vector2());
-            float halfStageHeight = RPG.app.getStage().g() / 2.0f;
+            float halfStageHeight = RPG.app.getStage().getHeight() / 2.0f;
             if (this.textPosition.y < halfStageHeight) {
                 this.textPosition.y += getHeight();
             }

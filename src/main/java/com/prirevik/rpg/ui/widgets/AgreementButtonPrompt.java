@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.ui.ButtonColor;
 import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.ui.Styles;
@@ -101,26 +101,26 @@ public class AgreementButtonPrompt extends BorderedWindow {
         // application type.
         float pad = 10f;
         // tighter button padding on this application type
-        if(Application.ApplicationType.e == a_2.a.getType$2826c76()) pad=5f;
+        if(Application.ApplicationType.iOS == Gdx.app.getType()) pad=5f;
         if (wrapEverything) {
-            this.content.add(button2).o(UIHelper.dp(pad)).e(UIHelper.dp(200));
+            this.content.add(button2).pad(UIHelper.dp(pad)).minWidth(UIHelper.dp(200));
             this.content.row();
-            this.content.add(button3).o(UIHelper.dp(pad)).e(UIHelper.dp(200));
+            this.content.add(button3).pad(UIHelper.dp(pad)).minWidth(UIHelper.dp(200));
             this.content.row();
             // When wrapping, the label cell is capped at half the width so the wrapped text has a
             // fixed width to break at.
-            this.content.add(infoLabel).c().b(UIHelper.pw(50f));
+            this.content.add(infoLabel).fillX().width(UIHelper.pw(50f));
             this.content.row();
-            this.content.add(button1).o(UIHelper.dp(pad)).e(UIHelper.dp(100));
+            this.content.add(button1).pad(UIHelper.dp(pad)).minWidth(UIHelper.dp(100));
         }
         else {
-            this.content.add(button2).o(UIHelper.dp(pad)).e(UIHelper.dp(200));
+            this.content.add(button2).pad(UIHelper.dp(pad)).minWidth(UIHelper.dp(200));
             this.content.row();
-            this.content.add(button3).o(UIHelper.dp(pad)).e(UIHelper.dp(200));
+            this.content.add(button3).pad(UIHelper.dp(pad)).minWidth(UIHelper.dp(200));
             this.content.row();
             this.content.add(infoLabel);
             this.content.row();
-            this.content.add(button1).o(UIHelper.dp(pad)).e(UIHelper.dp(100));
+            this.content.add(button1).pad(UIHelper.dp(pad)).minWidth(UIHelper.dp(100));
         }
     }
 

@@ -63,7 +63,7 @@ public class ArenaCooldownPrompt extends BorderedWindow {
         // constant.
         this.fightNowCostLabel = Styles.createLabel("x" + ArenaStats.getConstant(ArenaStats.ArenaConstant.SKIP_COOLDOWN_COST, arenaType), Style.Fonts.Klepto_Shadow, 18, "white");
         // The gem icon is sized to the cost label's preferred height so both line up on one row.
-        fightNowContent.add(new Image(skin.getDrawable("common/common/icon_gem"), Scaling.a)).a(fightNowCostLabel.getPrefHeight());
+        fightNowContent.add(new Image(skin.getDrawable("common/common/icon_gem"), Scaling.fit)).size(fightNowCostLabel.getPrefHeight());
         fightNowContent.add(fightNowCostLabel);
         fightButton.add(fightNowContent);
 
@@ -93,18 +93,18 @@ public class ArenaCooldownPrompt extends BorderedWindow {
 
         Table waitTable = new Table();
         Label waitLabel = Styles.createLabel(Strings.WAIT, Style.Fonts.Klepto_Shadow, 18, "white");
-        waitTable.add(waitLabel).q(UIHelper.dp(-8));
+        waitTable.add(waitLabel).padLeft(UIHelper.dp(-8));
         waitTable.row();
-        waitTable.add(waitButton).l().d().e(UIHelper.dp(100)).p(UIHelper.dp(-8)).q(UIHelper.dp(-8));
+        waitTable.add(waitButton).expandY().fillY().minWidth(UIHelper.dp(100)).padTop(UIHelper.dp(-8)).padLeft(UIHelper.dp(-8));
 
         Table fightTable = new Table();
         Label fightLabel = Styles.createLabel(Strings.FIGHT_NOW, Style.Fonts.Klepto_Shadow, 18, "white");
-        fightTable.add(fightLabel).s(UIHelper.dp(-8));
+        fightTable.add(fightLabel).padRight(UIHelper.dp(-8));
         fightTable.row();
-        fightTable.add(fightButton).l().d().e(UIHelper.dp(100)).p(UIHelper.dp(-8)).s(UIHelper.dp(-8));
+        fightTable.add(fightButton).expandY().fillY().minWidth(UIHelper.dp(100)).padTop(UIHelper.dp(-8)).padRight(UIHelper.dp(-8));
         
-        titleTable.add(waitTable).s(UIHelper.dp(8)).q().d();
-        titleTable.add(fightTable).q(UIHelper.dp(8)).q().d();
+        titleTable.add(waitTable).padRight(UIHelper.dp(8)).uniformY().fillY();
+        titleTable.add(fightTable).padLeft(UIHelper.dp(8)).uniformY().fillY();
 
         // add the VIP level requirement note
         titleTable.row();
@@ -112,21 +112,21 @@ public class ArenaCooldownPrompt extends BorderedWindow {
         Label notation = Styles.createLabel(
                 Strings.GENERIC_VIP_REQUIRES_LEVEL.format(VIPStats.getUnlockLevel(ArenaHelper.getVIPCooldownFeature(this.arenaType))),
                 Style.Fonts.Swanse_Shadow, 13, "orange");
-        titleTable.add(notation).p(UIHelper.dp(0)).r(UIHelper.dp(12)).s(UIHelper.dp(-15));
+        titleTable.add(notation).padTop(UIHelper.dp(0)).padBottom(UIHelper.dp(12)).padRight(UIHelper.dp(-15));
 
         // The buttons are sent to the back of their tables so the labels that overlap them through
         // negative padding are drawn on top.
         waitButton.toBack();
         fightButton.toBack();
         // Set the title table on the content table
-        this.content.add(titleTable).j().b().p(UIHelper.dp(0)).r(UIHelper.dp(10)).s(UIHelper.dp(15)).q(UIHelper.dp(15));
+        this.content.add(titleTable).expand().fill().padTop(UIHelper.dp(0)).padBottom(UIHelper.dp(10)).padRight(UIHelper.dp(15)).padLeft(UIHelper.dp(15));
 
         // Close button
         Button closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
         // The close listener plays its own close sound, so the default click sound is turned off
         // to avoid playing two.
         closeButton.disableClickSound();
-        closeButton.setTutorialName(UIComponentName.CLOSE_WINDOW.name());
+        closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
 
         closeButton.addListener(new ChangeListener() {
 

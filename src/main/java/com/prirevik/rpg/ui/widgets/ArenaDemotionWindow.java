@@ -30,11 +30,11 @@ public class ArenaDemotionWindow extends BorderedWindow {
 		
 		// Create the title
 		TitleTable titleTable = new TitleTable(skin, Strings.YOU_HAVE_DEMOTED);
-		titleTable.add(new Image(skin, UIHelper.getLeagueIcon(arenaTier))).j();
+		titleTable.add(new Image(skin, UIHelper.getLeagueIcon(arenaTier))).expand();
 		titleTable.row();
 		titleTable.add(Styles.createLabel(
 				UIHelper.getArenaLeagueName(arenaTier, leaguePosition), Style.Fonts.Klepto_Shadow, 28, UIHelper.getLeagueColor(arenaTier)))
-				.p(UIHelper.dp(-16));
+				.padTop(UIHelper.dp(-16));
 		
 		// centered, wrapped info text
 		WrappedLabel lossInfoSubHeaderLabel = Styles.createWrappedLabel(Strings.ARENA_DEMOTION_INFO, Style.Fonts.Klepto_Shadow, 16, "white", 1);
@@ -47,11 +47,11 @@ public class ArenaDemotionWindow extends BorderedWindow {
 		});
 		
 		// Add all the content to the window
-		this.content.add(titleTable).p().c().q(UIHelper.dp(20)).s(UIHelper.dp(20));
+		this.content.add(titleTable).uniformX().fillX().padLeft(UIHelper.dp(20)).padRight(UIHelper.dp(20));
 		this.content.row();
-		this.content.add(lossInfoSubHeaderLabel).k().c().o(UIHelper.dp(5));
+		this.content.add(lossInfoSubHeaderLabel).expandX().fillX().pad(UIHelper.dp(5));
 		this.content.row();
-		this.content.add(dismissButton).h();
+		this.content.add(dismissButton).bottom();
 	}
 	
 	protected String getTitle() {

@@ -10,7 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -39,7 +40,7 @@ public class ArenaPromotionWindow extends CelebrationWindow {
 		
 		// Create the trophy icon and the rays background around it
 		// Icon
-		trophyIcon = new Image(skin.getDrawable(UIHelper.getLeagueIcon(newArenaTier)), Scaling.a);
+		trophyIcon = new Image(skin.getDrawable(UIHelper.getLeagueIcon(newArenaTier)), Scaling.fit);
 		
 		// Rays
 		rays = new Image(skin.getDrawable("common/common/gRays_light"));
@@ -52,16 +53,16 @@ public class ArenaPromotionWindow extends CelebrationWindow {
 		icon.add(trophyIcon);
 		
 		TitleTable titleTable = new TitleTable(skin, Strings.YOU_HAVE_PROMOTED);
-		titleTable.add(icon).j();
+		titleTable.add(icon).expand();
 		titleTable.row();
 		titleTable.add(Styles.createLabel(
 				UIHelper.getArenaLeagueName(newArenaTier, leaguePosition), Style.Fonts.Klepto_Shadow, 28, UIHelper.getLeagueColor(newArenaTier)))
-				.p(UIHelper.dp(-16));
+				.padTop(UIHelper.dp(-16));
 		
 		// Table holding the promotion rewards
 		TitleTable rewardTable = new TitleTable(skin, Strings.HAVE_SOME_REWARDS, Style.Fonts.Klepto_Shadow, 18, "soft_orange");
 		// The defaults give each reward cell 4dp of padding on the left and right.
-		rewardTable.defaults().q(UIHelper.dp(4)).s(UIHelper.dp(4)).p().c();
+		rewardTable.defaults().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4)).uniformX().fillX();
 		
 		// Add a reward table for each resource and item reward
 		rewardTable.padBottom(UIHelper.dp(8));
@@ -111,18 +112,18 @@ public class ArenaPromotionWindow extends CelebrationWindow {
 		});
 
 		// Add components to the table
-		this.contentTable.add(titleTable).p().c();
+		this.contentTable.add(titleTable).uniformX().fillX();
 		this.contentTable.row();
 
 		// Only add the reward table if there is an unclaimed reward
 		if (!RPG.app.getYourUser().hasClaimedArenaReward(newArenaTier, leaguePosition, this.arenaType) && arenaReward != null) {
-		    this.contentTable.add(rewardTable).p().c().p(UIHelper.dp(4));
+		    this.contentTable.add(rewardTable).uniformX().fillX().padTop(UIHelper.dp(4));
 		    this.contentTable.row();
 		}
 
-		this.contentTable.add(continueButton).p(UIHelper.dp(4));
+		this.contentTable.add(continueButton).padTop(UIHelper.dp(4));
 		// A blank cell that adds 16dp of spacing after the continue button.
-		this.contentTable.add().c(UIHelper.dp(16));
+		this.contentTable.add().height(UIHelper.dp(16));
 	}
 	
 	private Table getItemRewardTable(int rewardAmount, ItemType itemType) {
@@ -130,7 +131,7 @@ public class ArenaPromotionWindow extends CelebrationWindow {
 		rewardTable.setBackground(new BackgroundDrawable(skin.getRegion("base/textures/award_texture")));
 		rewardTable.pad(UIHelper.dp(4));
 		ItemIcon itemIcon = new ItemIcon(skin, itemType);
-		rewardTable.add(itemIcon).a(UIHelper.dp(25));
+		rewardTable.add(itemIcon).size(UIHelper.dp(25));
 
 
 		rewardTable.add(Styles.createLabel("x" + rewardAmount,
@@ -143,7 +144,7 @@ public class ArenaPromotionWindow extends CelebrationWindow {
 		Table rewardTable = new Table();
 		rewardTable.setBackground(new BackgroundDrawable(skin.getRegion("base/textures/award_texture")));
 		rewardTable.pad(UIHelper.dp(4));
-		rewardTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(resourceType)))).a(UIHelper.dp(25));
+		rewardTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(resourceType)))).size(UIHelper.dp(25));
 		rewardTable.add(Styles.createLabel("x" + UIHelper.formatNumber(rewardAmount),
 				Style.Fonts.Swanse_Shadow, 14, "white"));
 		return rewardTable;
@@ -171,15 +172,15 @@ public class ArenaPromotionWindow extends CelebrationWindow {
 		// Setup the endlessly rotating rays
 		rays.setOrigin(rays.getPrefWidth() / 2, rays.getHeight() / 2);
 		// This spins the rays a full 360 degrees every 5 seconds and repeats without end (-1).
-		Tween rotateLoop = (Tween) Tween.a(rays, 1, 5f).e(360f).a(Linear.a).a(-1, 0);
-		RPG.app.getScreenManager().getScreen().getTweenManager().a(rotateLoop);
+		Tween rotateLoop = (Tween) Tween.to(rays, 1, 5f).targetRelative(360f).ease(Linear.INOUT).repeat(-1, 0);
+		RPG.app.getScreenManager().getScreen().getTweenManager().add(rotateLoop);
 		
 		
 		trophyIcon.setOrigin(trophyIcon.getWidth() / 2, trophyIcon.getHeight() / 2);
 		// A quick pop on the trophy, scaling up to 1.25 in 0.15s and then back to 1 in 0.07s.
-		trophyIcon.addAction(a_2.a(
-				a_2.b(1.25f, 1.25f, 0.15f, null),
-				a_2.b(1f, 1f, 0.07f, null)));
+		trophyIcon.addAction(Actions.sequence(
+				Actions.scaleTo(1.25f, 1.25f, 0.15f, null),
+				Actions.scaleTo(1f, 1f, 0.07f, null)));
 	}
 
 	@Override

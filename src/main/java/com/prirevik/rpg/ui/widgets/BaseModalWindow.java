@@ -1,13 +1,14 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.h;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.e_2;
-import com.badlogic.gdx.scenes.scene2d.ui.j;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.assets.Sounds;
@@ -39,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * no-ops when already in the target state, so repeated calls do not double-register listeners or
  * replay animations.
  */
-public class BaseModalWindow extends j {
+public class BaseModalWindow extends Table {
     private static final AtomicLong managedEventListenerNextID = new AtomicLong(1);
     protected boolean blocksOtherModals;
     protected boolean consumesBackButton = true;
@@ -48,14 +49,14 @@ public class BaseModalWindow extends j {
     private final Map<EventListener, Class> managedEventListenerClasses;
     private final Map<EventListener, String> managedEventListenerID;
     private final List<EventListener> managedEventListeners;
-    protected e_2 outerBackground;
+    protected Image outerBackground;
     private BaseScreen owner;
     protected List<TutorialPointer> questPointers;
     private int result;
     protected RPGSkin skin;
     protected WindowState state;
     private Map<Actor, Group> transferMap;
-    protected h tweenManager;
+    protected TweenManager tweenManager;
     private boolean wallClockEnabled;
 
     public interface HideListener {
@@ -75,12 +76,12 @@ public class BaseModalWindow extends j {
         this.managedEventListenerID = new HashMap();
         this.listenersRegistered = false;
         this.hideListener = null;
-        this.tweenManager = new h();
+        this.tweenManager = new TweenManager();
         this.questPointers = new ArrayList();
         this.transferMap = new HashMap();
         this.skin = skin;
         setFillParent(true);
-        this.outerBackground = new e_2(skin.getDrawable("common/common/popup_bg"));
+        this.outerBackground = new Image(skin.getDrawable("common/common/popup_bg"));
         if (!showOuterBackground()) {
             showBackground = false;
         }
@@ -135,7 +136,7 @@ public class BaseModalWindow extends j {
      */
     @Override
     public void act(float delta) {
-        this.tweenManager.a(delta);
+        this.tweenManager.update(delta);
         super.act(delta);
     }
 
@@ -176,13 +177,13 @@ public class BaseModalWindow extends j {
      */
     protected void doCloseAnimation() {
         for (Actor child : getChildren()) {
-            if (child instanceof o) {
-                o widget = (o) child;
+            if (child instanceof WidgetGroup) {
+                WidgetGroup widget = (WidgetGroup) child;
                 widget.setOrigin(widget.getWidth() / 2.0f, widget.getHeight() / 2.0f);
-                widget.addAction(a_2.a(PBActions.transform(true), a_2.b(1.1f, 1.1f, 0.075f, null), a_2.b(0.3f, 0.3f, 0.075f, null), PBActions.transform(false)));
+                widget.addAction(Actions.a(PBActions.transform(true), Actions.scaleTo(1.1f, 1.1f, 0.075f, null), Actions.scaleTo(0.3f, 0.3f, 0.075f, null), PBActions.transform(false)));
             }
         }
-        addAction(a_2.a(a_2.b(0.17f), a_2.a(new Runnable() {
+        addAction(Actions.sequence(Actions.delay(0.17f), Actions.run(new Runnable() {
             public void run() {
                 BaseModalWindow.this.removeWindow();
             }
@@ -210,7 +211,7 @@ public class BaseModalWindow extends j {
      */
     protected void handleTransferWidgets() {
         for (String widgetName : getTransferWidgetNames()) {
-            Actor actor = RPG.app.getStage().i().findActor(widgetName);
+            Actor actor = RPG.app.getStage().getRoot().findActor(widgetName);
             if (actor != null) {
                 this.transferMap.put(actor, actor.getParent());
                 addActor(actor);
@@ -265,7 +266,7 @@ public class BaseModalWindow extends j {
     @Override
     public void layout() {
         super.layout();
-        this.outerBackground.setBounds(0.0f, 0.0f, a_2.b.getWidth(), a_2.b.getHeight());
+        this.outerBackground.setBounds(0.0f, 0.0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
 
     public void onBackButtonPressed() {
@@ -273,7 +274,7 @@ public class BaseModalWindow extends j {
     }
 
     protected void onShowComplete() {
-        IUser user = ((RPGMain) a_2.a.getApplicationListener()).getYourUser();
+        IUser user = ((RPGMain) Gdx.app.getApplicationListener()).getYourUser();
         EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent(user, TutorialTransition.MODAL_WINDOW_SHOWN).addData(TransitionDataType.WINDOW, this));
         RPG.app.getScreenManager().updateForTutorial();
     }
@@ -300,7 +301,7 @@ public class BaseModalWindow extends j {
      */
     @Override
     public boolean remove() {
-        IUser player = ((RPGMain) a_2.a.getApplicationListener()).getYourUser();
+        IUser player = ((RPGMain) Gdx.app.getApplicationListener()).getYourUser();
         EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent(player, TutorialTransition.MODAL_WINDOW_HIDDEN).addData(TransitionDataType.WINDOW, this));
         for (TutorialPointer pointer : this.questPointers) {
             pointer.remove();
@@ -411,17 +412,17 @@ public class BaseModalWindow extends j {
             layout();
             validate();
             for (Actor child : getChildren()) {
-                if (child instanceof o) {
-                    o widget = (o) child;
+                if (child instanceof WidgetGroup) {
+                    WidgetGroup widget = (WidgetGroup) child;
                     widget.validate();
                     widget.layout();
                     widget.setOrigin(widget.getWidth() / 2.0f, widget.getHeight() / 2.0f);
-                    widget.addAction(a_2.a(PBActions.transform(true), a_2.b(1.08f, 1.08f, 0.075f, null), a_2.b(1.0f, 1.0f, 0.075f, null), PBActions.transform(false)));
+                    widget.addAction(Actions.a(PBActions.transform(true), Actions.scaleTo(1.08f, 1.08f, 0.075f, null), Actions.scaleTo(1.0f, 1.0f, 0.075f, null), PBActions.transform(false)));
                 }
             }
             // The 0.3 second delay outlasts the two 0.075 second scale steps (0.15 total), so the
             // tutorial transition fires only after the open animation has settled.
-            addAction(a_2.a(a_2.b(0.3f), a_2.a(new Runnable() {
+            addAction(Actions.sequence(Actions.delay(0.3f), Actions.run(new Runnable() {
                 public void run() {
                     BaseModalWindow.this.onShowComplete();
                 }
@@ -469,10 +470,10 @@ public class BaseModalWindow extends j {
             pointer.remove();
         }
         this.questPointers.clear();
-        IUser user = ((RPGMain) a_2.a.getApplicationListener()).getYourUser();
+        IUser user = ((RPGMain) Gdx.app.getApplicationListener()).getYourUser();
         for (TutorialPointerInfo info : TutorialHelper.getPointers(user)) {
             String actorName = info.getActorTutorialName();
-            Actor actor = findTutorialActor(actorName);
+            Actor actor = findActor(actorName);
             if (actor != null && actor.isVisible()) {
                 TutorialPointer p = new TutorialPointer(this.tweenManager, this.skin);
                 p.setDirection(info.getDirection());

@@ -1,14 +1,14 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.misc.MidasStats;
@@ -38,7 +38,7 @@ public class BaseScreenHeader extends AbstractHeader {
 	protected YourResourceView otherResourceView;
 	protected YourResourceView diamondsResourceView;
 	protected YourResourceView staminaResourceView;
-	protected c_2<o> mainContentContainer;
+	protected Container<WidgetGroup> mainContentContainer;
 	protected DropDownMenuV2 menu;
 	protected Button backButton;
 	protected ChatButtonStack chatActor;
@@ -68,11 +68,11 @@ public class BaseScreenHeader extends AbstractHeader {
 		float menuTopPad = 0.0f;
 		float menuSideMargin = UIHelper.dp(4);
 		
-		q insets = RPG.app.getIOSSafeAreaInsets();
+		Vector3 insets = RPG.app.getIOSSafeAreaInsets();
 		
 		// All three inset fields must be non-zero to count as a notched display; then the header
 		// shrinks to WIDTH_IPHONE_X (85%) and the menu gets wider side and top margins.
-		if( insets != null && insets.a != 0 && insets.b != 0 && insets.c != 0) {
+		if( insets != null && insets.x != 0 && insets.y != 0 && insets.z != 0) {
 			menuSideMargin = UIHelper.dp(15);
 			menuTopPad = UIHelper.dp(5);
 			scalefactor = WIDTH_IPHONE_X;
@@ -90,34 +90,34 @@ public class BaseScreenHeader extends AbstractHeader {
 		chatActor = new ChatButtonStack(skin, baseHeight*0.88f*scalefactor);
 		
 		Table backButtonTable = new Table();
-		backButtonTable.add(backButton).c(baseHeight*0.9f*scalefactor);
-		backButtonTable.add(chatActor).g().q(UIHelper.dp(5)).f();
+		backButtonTable.add(backButton).height(baseHeight*0.9f*scalefactor);
+		backButtonTable.add(chatActor).left().padLeft(UIHelper.dp(5)).top();
 		// Lets the chat stack disable the back button while it is showing.
 		chatActor.disableThisBackButtonDuringShow(backButton);
 		
 		resourceTable = new Table();
 		resourceTable.setBackground(skin.getDrawable("base/textures/hud_texture"));
-        resourceTable.defaults().b(UIHelper.pw(17));
+        resourceTable.defaults().width(UIHelper.pw(17));
         resourceTable.add(goldResourceView);
         resourceTable.add(diamondsResourceView);
         resourceTable.add(staminaResourceView);
 
         Image shadow = new Image(skin.getDrawable("base/textures/dropshadow"));
-        shadow.getColor().L = 0.6f;
+        shadow.getColor().a = 0.6f;
         // The shadow is padded to 95% of the header height so it appears just below the black
         // background added next.
-        add(new c_2<Image>(shadow).padTop(baseHeight*0.95f*scalefactor).fillX().top().height(UIHelper.dp(7)));
+        add(new Container<Image>(shadow).padTop(baseHeight*0.95f*scalefactor).fillX().top().height(UIHelper.dp(7)));
         Image mainContentBG = Styles.colorImage(skin, 0f, 0f, 0f, 1.0f, false);
-        add(new c_2<Image>(mainContentBG).top().fillX().height((baseHeight) *scalefactor));
+        add(new Container<Image>(mainContentBG).top().fillX().height((baseHeight) *scalefactor));
 
         // Returned by getContentArea, so callers can swap the resource table for other content.
-        mainContentContainer = new c_2(resourceTable).top().fillX().height(baseHeight*scalefactor);
+        mainContentContainer = new Container(resourceTable).top().fillX().height(baseHeight*scalefactor);
         add(mainContentContainer);
 
         // Added after the content container so the menu draws above it.
-        add(new c_2<DropDownMenuV2>(menu).right().top().padRight(menuSideMargin).minHeight(baseHeight *scalefactor).width(MENU_WIDTH).padTop(menuTopPad) );
+        add(new Container<DropDownMenuV2>(menu).right().top().padRight(menuSideMargin).minHeight(baseHeight *scalefactor).width(MENU_WIDTH).padTop(menuTopPad) );
 
-        add(new c_2<Table>(backButtonTable).top().left().height(baseHeight*0.9f*scalefactor).padLeft(UIHelper.dp(4)).padTop(UIHelper.dp(2)));
+        add(new Container<Table>(backButtonTable).top().left().height(baseHeight*0.9f*scalefactor).padLeft(UIHelper.dp(4)).padTop(UIHelper.dp(2)));
         
         goldSale = new SaleTip(skin);
         goldSale.setVisible(false);
@@ -133,7 +133,7 @@ public class BaseScreenHeader extends AbstractHeader {
 		otherResourceView = new YourResourceView(skin, type, false, false);
 		// Replaces the reference from the constructor, so later updates go to this new view; the
 		// negative right pad pulls the narrowed bar inward.
-		resourceTable.add(otherResourceView).b(otherResourceView.getPrefWidth() * .6f);
+		resourceTable.add(otherResourceView).width(otherResourceView.getPrefWidth() * .6f);
 		resourceTable.padRight(UIHelper.dp(-45));
   	}
 
@@ -143,7 +143,7 @@ public class BaseScreenHeader extends AbstractHeader {
 	}
 
 	@Override
-	public c_2<o> getContentArea() {
+	public Container<WidgetGroup> getContentArea() {
 		return mainContentContainer;
 	}
 
@@ -310,17 +310,17 @@ public class BaseScreenHeader extends AbstractHeader {
 		
         public SaleTip(RPGSkin skin) {
         	Stack saleTagStack = new Stack();
-        	Image saleTagImage = new Image(skin.getDrawable("common/common/tooltip_sale"), Scaling.a);
+        	Image saleTagImage = new Image(skin.getDrawable("common/common/tooltip_sale"), Scaling.fit);
         	saleLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Swanse_Shadow, 12, "white");
         	Table saleLabelHolder = new Table();
-        	saleLabelHolder.add(saleLabel).j().p(UIHelper.dp(3));
+        	saleLabelHolder.add(saleLabel).expand().padTop(UIHelper.dp(3));
         	Table saleImageHolder = new Table();
         	// The tag image is 10dp wider than the label text so the text sits inside it.
-        	saleImageHolder.add(saleTagImage).b(saleLabel.getPrefWidth()+UIHelper.dp(10));
+        	saleImageHolder.add(saleTagImage).width(saleLabel.getPrefWidth()+UIHelper.dp(10));
         	saleTagStack.add(saleImageHolder);
         	saleTagStack.add(saleLabelHolder);
         	setFillParent(true);
-        	add(saleTagStack).j().g().h().r(-1*saleLabel.getPrefHeight()*1.2f).q(-.5f*saleTagStack.getPrefWidth()+(YourResourceView.ICON_SIZE * 0.5f));
+        	add(saleTagStack).expand().left().bottom().padBottom(-1*saleLabel.getPrefHeight()*1.2f).padLeft(-.5f*saleTagStack.getPrefWidth()+(YourResourceView.ICON_SIZE * 0.5f));
         }
 		
 		/**

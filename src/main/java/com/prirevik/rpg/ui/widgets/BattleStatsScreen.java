@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.a_2;
-import a.a.d_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -105,10 +105,10 @@ public class BattleStatsScreen extends BaseTitleScreen {
 
         public LeftUnitStack(Unit leftUnit, boolean planning) {
             this.leftUnit = leftUnit;
-            setTouchable(Touchable.a);
+            setTouchable(Touchable.enabled);
             if (planning) {
                 Table tempTable = new Table();
-                tempTable.add(Styles.createLabel(Strings.YOU, Style.Fonts.Klepto_Shadow, 18, "soft_orange")).k().e();
+                tempTable.add(Styles.createLabel(Strings.YOU, Style.Fonts.Klepto_Shadow, 18, "soft_orange")).expandX().center();
                 add(tempTable);
             } else {
                 UnitView view = new UnitView(skin, UnitViewStyle.SHOW_LEVEL);
@@ -121,7 +121,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                 Label healingDoneLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 16, "gray");
                 float damage = 0, maxValue = 0, damageTaken = 0, primaryDamage = 0, primaryDamageTaken = 0, maxDamageTaken = 0, subDamageDealt = 0, subDamageTaken = 0, healing = 0, lifeSteal = 0, knockback = 0;
                 if (sortDamageType.equals(DamageType.DAMAGE_DEALT)) {
-                    Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerUnitDamage.b();
+                    Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerUnitDamage.entries();
                     while (iter.hasNext()) {
                         ObjectFloatMap.Entry<UnitData> entry = iter.next();
                         // Matches by unit type rather than by key identity, because the hero's
@@ -134,7 +134,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     // NONE is set when a subtype button is picked, so the power-type lookup is
                     // skipped and only the subtype value is used.
                     if (!sortPowerType.equals(PowerType.TOTAL) && !sortPowerType.equals(PowerType.NONE)) {
-                        Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> powerIter = attackerPrimaryDamage.c();
+                        Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> powerIter = attackerPrimaryDamage.entries();
                         while (powerIter.hasNext()) {
                             ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = powerIter.next();
                             if (entry.key.getType() == leftUnit.getData().getType()) {
@@ -152,7 +152,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     // advanced-tags unlock; below that the subtype values stay 0.
                     if(RPG.app.getYourUser().getTeamLevel() >= Unlockables.getTeamLevelReq(Unlockable.ADVANCED_TAGS)) {
                     	if (!sortSubtype.equals(SubPowerType.NONE)) {
-                    		Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> subtypeIter = attackerSubTypeDamage.c();
+                    		Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> subtypeIter = attackerSubTypeDamage.entries();
                     		while (subtypeIter.hasNext()) {
                     			ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = subtypeIter.next();
                     			if (entry.key.getType() == leftUnit.getData().getType()) {
@@ -170,14 +170,14 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     // TOTAL shows a single centered number; any other mode shows the selected
                     // portion and the total side by side.
                     if (sortPowerType.equals(PowerType.TOTAL)) {
-                        infoTable.add(damageDealtLabel).k().e();
+                        infoTable.add(damageDealtLabel).expandX().center();
                         infoTable.row();
                     } else {
-                        infoTable.add(damageDealtLabel).k().c().g().q(UIHelper.dp(40));
-                        infoTable.add(healingDoneLabel).k().i().s(UIHelper.dp(10));
+                        infoTable.add(damageDealtLabel).expandX().fillX().left().padLeft(UIHelper.dp(40));
+                        infoTable.add(healingDoneLabel).expandX().right().padRight(UIHelper.dp(10));
                     }
                 } else if (sortDamageType.equals(DamageType.DAMAGE_TAKEN)) {
-                    Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = attackerPrimaryDamageTaken.c();
+                    Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = attackerPrimaryDamageTaken.entries();
                     while (iter.hasNext()) {
                         ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
                         // Sums all three source types for every entry before the type check, so
@@ -204,7 +204,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     }
                     if(RPG.app.getYourUser().getTeamLevel() >= Unlockables.getTeamLevelReq(Unlockable.ADVANCED_TAGS)) {
                     	if (!sortSubtype.equals(SubPowerType.NONE)) {
-                    		Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> subtypeIter = attackerSubDamageTaken.c();
+                    		Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> subtypeIter = attackerSubDamageTaken.entries();
                     		while (subtypeIter.hasNext()) {
                     			ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = subtypeIter.next();
                     			if (entry.key.getType() == leftUnit.getData().getType()) {
@@ -219,15 +219,15 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     // attacker side, not against maxDamage.
                     maxValue = maxDamageTaken;
                     if (sortPowerType.equals(PowerType.TOTAL)) {
-                        infoTable.add(damageDealtLabel).k().e();
+                        infoTable.add(damageDealtLabel).expandX().center();
                         infoTable.row();
                     } else {
-                        infoTable.add(damageDealtLabel).k().c().g().q(UIHelper.dp(40));
-                        infoTable.add(healingDoneLabel).k().i().s(UIHelper.dp(10));
+                        infoTable.add(damageDealtLabel).expandX().fillX().left().padLeft(UIHelper.dp(40));
+                        infoTable.add(healingDoneLabel).expandX().right().padRight(UIHelper.dp(10));
                     }
                 } else if (sortDamageType.equals(DamageType.HEALING_DONE)) {
 
-                    Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerHealing.b();
+                    Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerHealing.entries();
                     while (iter.hasNext()) {
                         ObjectFloatMap.Entry<UnitData> entry = iter.next();
                         if (entry.key.getType() == leftUnit.getData().getType()) {
@@ -235,7 +235,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                         }
                     }
 
-                    Iterator<ObjectFloatMap.Entry<UnitData>> lifeIter = attackerLifeSteal.b();
+                    Iterator<ObjectFloatMap.Entry<UnitData>> lifeIter = attackerLifeSteal.entries();
                     while (lifeIter.hasNext()) {
                         ObjectFloatMap.Entry<UnitData> entry = lifeIter.next();
                         if (entry.key.getType() == leftUnit.getData().getType()) {
@@ -247,12 +247,12 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     // maxHealing scale.
                     damage = healing + lifeSteal;
 
-                    infoTable.add(damageDealtLabel).k().i().s(UIHelper.dp(10));
+                    infoTable.add(damageDealtLabel).expandX().right().padRight(UIHelper.dp(10));
                     infoTable.row();
 
                 } else if (sortDamageType.equals(DamageType.KNOCKBACK)) {
 
-                    Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerKnockback.b();
+                    Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerKnockback.entries();
                     while (iter.hasNext()) {
                         ObjectFloatMap.Entry<UnitData> entry = iter.next();
                         if (entry.key.getType() == leftUnit.getData().getType()) {
@@ -260,14 +260,14 @@ public class BattleStatsScreen extends BaseTitleScreen {
                         }
                     }
 
-                    infoTable.add(damageDealtLabel).k().i().s(UIHelper.dp(10));
+                    infoTable.add(damageDealtLabel).expandX().right().padRight(UIHelper.dp(10));
                     infoTable.row();
 
                 }
 
 
                 Table viewTable = new Table();
-                viewTable.add(view).a(UIHelper.dp(45F)).g().q(UIHelper.dp(-4F));
+                viewTable.add(view).size(UIHelper.dp(45F)).left().padLeft(UIHelper.dp(-4F));
 
                 if (sortDamageType.equals(DamageType.DAMAGE_DEALT)) {
                     if (sortPowerType.equals(PowerType.TOTAL)) {
@@ -278,8 +278,8 @@ public class BattleStatsScreen extends BaseTitleScreen {
                             // duration is damage / maxDamage, so the top damage dealer animates
                             // for the full second and a unit with half as much finishes in half
                             // the time.
-                            final d_2 valueTween = d_2.a(damageDealtLabel, 1, damage / maxDamage).d((int) damage);
-                            RPG.app.getTweenManager().a((a_2) valueTween);
+                            final Tween valueTween = Tween.to(damageDealtLabel, 1, damage / maxDamage).target((int) damage);
+                            RPG.app.getTweenManager().add((BaseTween) valueTween);
 
                         } else {
                             damageDealtLabel.setText(UIHelper.formatNumber((int) damage));
@@ -313,7 +313,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                 	damageDealtLabel.setText(UIHelper.formatNumber((int) knockback));
                 }
 
-                viewTable.add(infoTable).i().j().s(UIHelper.dp(5)).r(UIHelper.dp(1));
+                viewTable.add(infoTable).right().expand().padRight(UIHelper.dp(5)).padBottom(UIHelper.dp(1));
 
                 Stack barStack = new Stack();
                 UniversalProgressBar damageBar = new UniversalProgressBar(skin, "progress_battle_green");
@@ -327,7 +327,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                 barStack.add(damageBar);
                 Table barTable = new Table();
                 barTable.bottom().left();
-                barTable.add(barStack).k().c().c(UIHelper.dp(8)).r(UIHelper.dp(3)).s(UIHelper.dp(3)).q(UIHelper.dp(38F));
+                barTable.add(barStack).expandX().fillX().height(UIHelper.dp(8)).padBottom(UIHelper.dp(3)).padRight(UIHelper.dp(3)).padLeft(UIHelper.dp(38F));
 
                 //set damage bars
                 damageBar.setPercent(0F);
@@ -394,9 +394,9 @@ public class BattleStatsScreen extends BaseTitleScreen {
             Vector2 toCoordinates = this.localToStageCoordinates(new Vector2(this.getWidth() / 2, this.getHeight() * 0.2F));
             // Puts the info widget below the unit if the unit sits in the upper part of the stage,
             // otherwise moves the anchor up by 55% of the row height so the widget opens above it.
-            final boolean top = toCoordinates.c > UIHelper.ph(40);
+            final boolean top = toCoordinates.y > UIHelper.ph(40);
             if (!top) {
-                toCoordinates.c += this.getHeight() * 0.55F;
+                toCoordinates.y += this.getHeight() * 0.55F;
             }
             return toCoordinates;
         }
@@ -409,7 +409,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
             }
 
             final Vector2 toCoordinates = this.localToStageCoordinates(new Vector2(this.getWidth() / 2, this.getHeight() * 0.2F));
-            final boolean top = toCoordinates.c > UIHelper.ph(40);
+            final boolean top = toCoordinates.y > UIHelper.ph(40);
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -438,10 +438,10 @@ public class BattleStatsScreen extends BaseTitleScreen {
 
         public RightUnitStack(UnitData rightUnit, boolean planning) {
             this.rightUnit = rightUnit;
-            setTouchable(Touchable.a);
+            setTouchable(Touchable.enabled);
             if (planning) {
                 Table tempTable = new Table();
-                tempTable.add(Styles.createLabel(Strings.OPPONENT, Style.Fonts.Klepto_Shadow, 18, "soft_orange")).k().e();
+                tempTable.add(Styles.createLabel(Strings.OPPONENT, Style.Fonts.Klepto_Shadow, 18, "soft_orange")).expandX().center();
                 add(tempTable);
             } else {
                 UnitView view = new UnitView(skin, UnitViewStyle.SHOW_LEVEL);
@@ -461,9 +461,9 @@ public class BattleStatsScreen extends BaseTitleScreen {
                 if (sortDamageType.equals(DamageType.DAMAGE_TAKEN)) {
                     // Defender entries are found by the UnitData key itself (equals), not by unit
                     // type as on the attacker side.
-                    damage = defenderUnitDamage.b(rightUnit, 0F);
+                    damage = defenderUnitDamage.get(rightUnit, 0F);
                     if (!sortPowerType.equals(PowerType.TOTAL) && !sortPowerType.equals(PowerType.NONE)) {
-                        Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = defenderPrimaryDamage.c();
+                        Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = defenderPrimaryDamage.entries();
                         while (iter.hasNext()) {
                             ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
                             if (entry.key.equals(rightUnit)) {
@@ -473,7 +473,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     }
                     if(RPG.app.getYourUser().getTeamLevel() >= Unlockables.getTeamLevelReq(Unlockable.ADVANCED_TAGS)) {
                     	if (!sortSubtype.equals(SubPowerType.NONE)) {
-                    		Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> subIter = defenderSubTypeDamage.c();
+                    		Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> subIter = defenderSubTypeDamage.entries();
                     		while (subIter.hasNext()) {
                     			ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = subIter.next();
                     			if (entry.key.equals(rightUnit)) {
@@ -486,16 +486,16 @@ public class BattleStatsScreen extends BaseTitleScreen {
 
                     
                     if (sortPowerType.equals(PowerType.TOTAL)) {
-                        infoTable.add(damageLabel).k().e();
+                        infoTable.add(damageLabel).expandX().center();
                         infoTable.row();
                     } else {
-                        infoTable.add(healingLabel).k().g().q(UIHelper.dp(10));
-                        infoTable.add(damageLabel).k().c().i().q(UIHelper.dp(10));
+                        infoTable.add(healingLabel).expandX().left().padLeft(UIHelper.dp(10));
+                        infoTable.add(damageLabel).expandX().fillX().right().padLeft(UIHelper.dp(10));
                     }
                 } else if (sortDamageType.equals(DamageType.DAMAGE_DEALT)) {
                     // Fills damageDealt from the defender's damage-taken maps, keeping this column
                     // in step with the mirrored labels and arrow in the direction table.
-                    Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = defenderPrimaryDamageTaken.c();
+                    Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = defenderPrimaryDamageTaken.entries();
                     while (iter.hasNext()) {
                         ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
                         float damageTotal = entry.value.b(DamageSourceType.MAGIC, 0F) + entry.value.b(DamageSourceType.PHYSICAL, 0F) + entry.value.b(DamageSourceType.TRUE, 0F);
@@ -519,7 +519,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     }
                     if(RPG.app.getYourUser().getTeamLevel() >= Unlockables.getTeamLevelReq(Unlockable.ADVANCED_TAGS)) {
                     	if (!sortSubtype.equals(SubPowerType.NONE)) {
-                    		Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> subIter = defenderSubDamageTaken.c();
+                    		Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> subIter = defenderSubDamageTaken.entries();
                     		while (subIter.hasNext()) {
                     			ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = subIter.next();
                     			if (entry.key.equals(rightUnit)) {
@@ -531,15 +531,15 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     healingLabel.setText(UIHelper.formatNumber((int)damageDealt));
 
                     if (sortPowerType.equals(PowerType.TOTAL)) {
-                        infoTable.add(damageLabel).k().e();
+                        infoTable.add(damageLabel).expandX().center();
                         infoTable.row();
                     } else {
-                        infoTable.add(healingLabel).k().g().q(UIHelper.dp(10));
-                        infoTable.add(damageLabel).k().c().i().q(UIHelper.dp(10));
+                        infoTable.add(healingLabel).expandX().left().padLeft(UIHelper.dp(10));
+                        infoTable.add(damageLabel).expandX().fillX().right().padLeft(UIHelper.dp(10));
                     }
                 } else if (sortDamageType.equals(DamageType.HEALING_DONE)) {
 
-                    Iterator<ObjectFloatMap.Entry<UnitData>> iter = defenderHealing.b();
+                    Iterator<ObjectFloatMap.Entry<UnitData>> iter = defenderHealing.entries();
                     while (iter.hasNext()) {
                         ObjectFloatMap.Entry<UnitData> entry = iter.next();
                         if (entry.key.equals(rightUnit)) {
@@ -547,7 +547,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                         }
                     }
 
-                    Iterator<ObjectFloatMap.Entry<UnitData>> lifeIter = defenderLifeSteal.b();
+                    Iterator<ObjectFloatMap.Entry<UnitData>> lifeIter = defenderLifeSteal.entries();
                     while (lifeIter.hasNext()) {
                         ObjectFloatMap.Entry<UnitData> entry = lifeIter.next();
                         if (entry.key.equals(rightUnit)) {
@@ -557,12 +557,12 @@ public class BattleStatsScreen extends BaseTitleScreen {
 
                     damage = healing + lifeSteal;
 
-                    infoTable.add(damageLabel).k().g().q(UIHelper.dp(10));
+                    infoTable.add(damageLabel).expandX().left().padLeft(UIHelper.dp(10));
                     infoTable.row();
 
                 } else if (sortDamageType.equals(DamageType.KNOCKBACK)) {
 
-                    Iterator<ObjectFloatMap.Entry<UnitData>> iter = defenderKnockback.b();
+                    Iterator<ObjectFloatMap.Entry<UnitData>> iter = defenderKnockback.entries();
                     while (iter.hasNext()) {
                         ObjectFloatMap.Entry<UnitData> entry = iter.next();
                         if (entry.key.equals(rightUnit)) {
@@ -570,19 +570,19 @@ public class BattleStatsScreen extends BaseTitleScreen {
                         }
                     }
 
-                    infoTable.add(damageLabel).k().g().q(UIHelper.dp(10));
+                    infoTable.add(damageLabel).expandX().left().padLeft(UIHelper.dp(10));
                     infoTable.row();
 
                 }
 
                 Table viewTable = new Table();
-                viewTable.add(view).a(UIHelper.dp(45F)).k().i().s(UIHelper.dp(-4F));
+                viewTable.add(view).size(UIHelper.dp(45F)).expandX().right().padRight(UIHelper.dp(-4F));
 
                 if (sortDamageType.equals(DamageType.DAMAGE_DEALT)) {
                     if (sortPowerType.equals(PowerType.TOTAL)) {
                         if (heroLayoutCount <= 3) {
-                            final d_2 valueTween = d_2.a(damageLabel, 1, damageDealt / maxDamage).d((int) damageDealt);
-                            RPG.app.getTweenManager().a((a_2) valueTween);
+                            final Tween valueTween = Tween.to(damageLabel, 1, damageDealt / maxDamage).target((int) damageDealt);
+                            RPG.app.getTweenManager().add((BaseTween) valueTween);
                         } else {
                             damageLabel.setText(UIHelper.formatNumber((int) damageDealt));
                         }
@@ -628,7 +628,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                 barStack.add(damageBar);
                 Table barTable = new Table();
                 barTable.bottom().right();
-                barTable.add(barStack).k().c().c(UIHelper.dp(8)).r(UIHelper.dp(3)).s(UIHelper.dp(41)).q(UIHelper.dp(3));
+                barTable.add(barStack).expandX().fillX().height(UIHelper.dp(8)).padBottom(UIHelper.dp(3)).padRight(UIHelper.dp(41)).padLeft(UIHelper.dp(3));
 
                 damageBar.setPercent(0F);
                 if (sortDamageType.equals(DamageType.DAMAGE_DEALT)) {
@@ -691,9 +691,9 @@ public class BattleStatsScreen extends BaseTitleScreen {
         @Override
         public Vector2 getInfoPosition() {
             Vector2 toCoordinates = this.localToStageCoordinates(new Vector2(this.getWidth() / 2, this.getHeight() * 0.2F));
-            final boolean top = toCoordinates.c > UIHelper.ph(40);
+            final boolean top = toCoordinates.y > UIHelper.ph(40);
             if (!top) {
-                toCoordinates.c += this.getHeight() * 0.55F;
+                toCoordinates.y += this.getHeight() * 0.55F;
             }
             return toCoordinates;
         }
@@ -705,7 +705,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
             }
 
             final Vector2 toCoordinates = this.localToStageCoordinates(new Vector2(this.getWidth() / 2, this.getHeight() * 0.2F));
-            final boolean top = toCoordinates.c > UIHelper.ph(40);
+            final boolean top = toCoordinates.y > UIHelper.ph(40);
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -734,18 +734,18 @@ public class BattleStatsScreen extends BaseTitleScreen {
 
             Table table = new Table();
             // Shared defaults give both halves of the row equal width and height.
-            table.defaults().k().c().p();
+            table.defaults().expandX().fillX().uniformX();
 
             if (leftUnit != null) {
-                table.add(new LeftUnitStack(leftUnit, planning)).g().s(UIHelper.dp(8)).q(UIHelper.dp(5));
+                table.add(new LeftUnitStack(leftUnit, planning)).left().padRight(UIHelper.dp(8)).padLeft(UIHelper.dp(5));
             } else {
-                table.add().s(UIHelper.dp(15));
+                table.add().padRight(UIHelper.dp(15));
             }
 
             if (rightUnit != null) {
-                table.add(new RightUnitStack(rightUnit, planning)).q(UIHelper.dp(8)).i().s(UIHelper.dp(5));
+                table.add(new RightUnitStack(rightUnit, planning)).padLeft(UIHelper.dp(8)).right().padRight(UIHelper.dp(5));
             } else {
-                table.add().q(UIHelper.dp(15));
+                table.add().padLeft(UIHelper.dp(15));
             }
 
             add(table);
@@ -871,7 +871,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
         if (sortDamageType.equals(DamageType.DAMAGE_DEALT)) {
             for (Unit unit : heroLineup) {
                 float newDamage = 0F;
-                Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerUnitDamage.b();
+                Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerUnitDamage.entries();
                 while (iter.hasNext()) {
                     ObjectFloatMap.Entry<UnitData> entry = iter.next();
                     if (entry.key.getType() == unit.getData().getType()) {
@@ -883,7 +883,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                 }
             }
             for (UnitData member : defenderInfos) {
-                float newDamage = defenderUnitDamage.b(member,0F);
+                float newDamage = defenderUnitDamage.get(member,0F);
                 if (newDamage > defenderDamage) {
                     defenderDamage = newDamage;
                 }
@@ -901,8 +901,8 @@ public class BattleStatsScreen extends BaseTitleScreen {
     private void calculateMaxHealing() {
         float defenderHealingWithLS = 0F;
         for (UnitData member : defenderInfos) {
-            float newHealing = defenderHealing.b(member,0F);
-            float ls = defenderLifeSteal.b(member,0F);
+            float newHealing = defenderHealing.get(member,0F);
+            float ls = defenderLifeSteal.get(member,0F);
             if (newHealing + ls > defenderHealingWithLS) {
                 defenderHealingWithLS = newHealing + ls;
             }
@@ -911,14 +911,14 @@ public class BattleStatsScreen extends BaseTitleScreen {
         for (Unit unit : heroLineup) {
             float newHealing = 0F;
             float ls = 0F;
-            Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerHealing.b();
+            Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerHealing.entries();
             while (iter.hasNext()) {
                 ObjectFloatMap.Entry<UnitData> entry = iter.next();
                 if (entry.key.getType() == unit.getData().getType()) {
                     newHealing = entry.value;
                 }
             }
-            Iterator<ObjectFloatMap.Entry<UnitData>> lIter = attackerLifeSteal.b();
+            Iterator<ObjectFloatMap.Entry<UnitData>> lIter = attackerLifeSteal.entries();
             while (lIter.hasNext()) {
                 ObjectFloatMap.Entry<UnitData> entry = lIter.next();
                 if (entry.key.getType() == unit.getData().getType()) {
@@ -942,14 +942,14 @@ public class BattleStatsScreen extends BaseTitleScreen {
     	for (Unit unit : heroLineup) {
             // Looks up by the UnitData object itself, not by unit type as the healing and damage
             // scans do, so it only matches when the stats map uses this same key.
-            float newKnockback = attackerKnockback.b(unit.getData(),0F);
+            float newKnockback = attackerKnockback.get(unit.getData(),0F);
             if (newKnockback > attackerKnockbackValue) {
             	attackerKnockbackValue = newKnockback;
             }
         }
     	float defenderKnockbackValue = 0F;
     	for (UnitData member : defenderInfos) {
-    		float newKnockback = defenderKnockback.b(member,0F);
+    		float newKnockback = defenderKnockback.get(member,0F);
             if (newKnockback > defenderKnockbackValue) {
             	defenderKnockbackValue = newKnockback;
             }
@@ -962,13 +962,13 @@ public class BattleStatsScreen extends BaseTitleScreen {
     private float calculatePrimaryPercentage(PowerType powerType) {
         float result = 0F;
         if (sortDamageType.equals(DamageType.DAMAGE_DEALT)) {
-            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = attackerPrimaryDamage.c();
+            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = attackerPrimaryDamage.entries();
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
                 result += entry.value.b(powerType.getTag(), 0F);
             }
         } else {
-            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = attackerPrimaryDamageTaken.c();
+            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = attackerPrimaryDamageTaken.entries();
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
                 result += entry.value.b(powerType.getTag(), 0F);
@@ -981,13 +981,13 @@ public class BattleStatsScreen extends BaseTitleScreen {
     private float calculateSubtypePercentage(SubPowerType subPowerType) {
         float result = 0F;
         if (sortDamageType.equals(DamageType.DAMAGE_DEALT)) {
-            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> iter = attackerSubTypeDamage.c();
+            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> iter = attackerSubTypeDamage.entries();
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = iter.next();
                 result += entry.value.b(subPowerType.getTag(), 0F);
             }
         } else {
-            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> iter = attackerSubDamageTaken.c();
+            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> iter = attackerSubDamageTaken.entries();
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = iter.next();
                 result += entry.value.b(subPowerType.getTag(), 0F);
@@ -1054,18 +1054,18 @@ public class BattleStatsScreen extends BaseTitleScreen {
         // Knockback-only mode shows just the knockback tab; the normal mode never shows knockback.
         if (onlyKnockback) {
         	damageButtons = new ButtonGroup<Button>(knockbackButton);
-        	buttonTable.add(knockbackButton).b(UIHelper.dp(120F)).o(UIHelper.dp(5));
+        	buttonTable.add(knockbackButton).width(UIHelper.dp(120F)).pad(UIHelper.dp(5));
         	knockbackButton.setChecked(true);
         } else {
         	damageButtons = new ButtonGroup<Button>(damageDealtButton, damageTakenButton, healingDoneButton);
-        	buttonTable.add(damageDealtButton).b(UIHelper.dp(120F)).o(UIHelper.dp(5));
-        	buttonTable.add(damageTakenButton).b(UIHelper.dp(120F)).o(UIHelper.dp(5));
-        	buttonTable.add(healingDoneButton).b(UIHelper.dp(120F)).o(UIHelper.dp(5));
+        	buttonTable.add(damageDealtButton).width(UIHelper.dp(120F)).pad(UIHelper.dp(5));
+        	buttonTable.add(damageTakenButton).width(UIHelper.dp(120F)).pad(UIHelper.dp(5));
+        	buttonTable.add(healingDoneButton).width(UIHelper.dp(120F)).pad(UIHelper.dp(5));
         	damageDealtButton.setChecked(true);
         }
 
         // Only one button in the group can be checked at a time.
-        damageButtons.a(1);
+        damageButtons.setMinCheckCount(1);
 
         topButtonStack.add(buttonTable);
         return topButtonStack;
@@ -1182,9 +1182,9 @@ public class BattleStatsScreen extends BaseTitleScreen {
     private void layoutButtonTable() {
         leftButtonTable.clearChildren();
         if (sortDamageType.equals(DamageType.HEALING_DONE)) {
-            leftButtonTable.add(leftHealingPrimaryButtonTable()).p(UIHelper.dp(5)).j().f();
+            leftButtonTable.add(leftHealingPrimaryButtonTable()).padTop(UIHelper.dp(5)).expand().top();
         } else {
-            leftButtonTable.add(leftPrimaryButtonTable()).p(UIHelper.dp(5)).j().f();
+            leftButtonTable.add(leftPrimaryButtonTable()).padTop(UIHelper.dp(5)).expand().top();
             leftButtonTable.row();
             if(RPG.app.getYourUser().getTeamLevel() >= Unlockables.getTeamLevelReq(Unlockable.ADVANCED_TAGS)) {
             	leftButtonTable.add(leftSubTypeButtonTable());
@@ -1216,9 +1216,9 @@ public class BattleStatsScreen extends BaseTitleScreen {
                 arrowImage = new Image();
                 break;
         }
-        directionTable.add(labelA).g().k().q(UIHelper.dp(40));
-        directionTable.add(arrowImage).a(UIHelper.dp(25F)).k();
-        directionTable.add(labelB).i().k().s(UIHelper.dp(40));
+        directionTable.add(labelA).left().expandX().padLeft(UIHelper.dp(40));
+        directionTable.add(arrowImage).size(UIHelper.dp(25F)).expandX();
+        directionTable.add(labelB).right().expandX().padRight(UIHelper.dp(40));
     }
 
     private void layoutHeroRows() {
@@ -1246,7 +1246,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
 
         // The first row is the planning header, showing the "you" and "opponent" labels instead of
         // units.
-        memberTable.add(new RowStack(null, null, true)).j().b().r(UIHelper.dp(7));
+        memberTable.add(new RowStack(null, null, true)).expand().fill().padBottom(UIHelper.dp(7));
         memberTable.row();
 
         // Loop bound is inclusive, so it runs one more time than the longer lineup; on that last
@@ -1261,7 +1261,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
             if (i < rightList.size()) {
                 defender = rightList.get(i);
             }
-            memberTable.add(new RowStack(attacker, defender , false)).j().b().r(UIHelper.dp(7));
+            memberTable.add(new RowStack(attacker, defender , false)).expand().fill().padBottom(UIHelper.dp(7));
             memberTable.row();
         }
     }
@@ -1276,12 +1276,12 @@ public class BattleStatsScreen extends BaseTitleScreen {
 
         Stack totalTagStack = getPowerIcon(PowerType.TOTAL, null, null);
 
-        leftTable.add(totalLabel).k().g().s(UIHelper.dp(5)).q(UIHelper.dp(5));
-        leftTable.add(totalTagStack).a(UIHelper.dp(20F));
-        leftTable.add(totalButton).b(UIHelper.dp(100F)).i().s(UIHelper.dp(5));
+        leftTable.add(totalLabel).expandX().left().padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
+        leftTable.add(totalTagStack).size(UIHelper.dp(20F));
+        leftTable.add(totalButton).width(UIHelper.dp(100F)).right().padRight(UIHelper.dp(5));
         leftTable.row();
 
-        leftTable.add(primaryTypesLabel).b(3).k().i().s(UIHelper.dp(5));
+        leftTable.add(primaryTypesLabel).colspan(3).expandX().right().padRight(UIHelper.dp(5));
         leftTable.row();
 
         Button healingButton = createButton(Strings.BATTLE_STATS_HEALING, null, null, null, HealingType.HEALING);
@@ -1289,19 +1289,19 @@ public class BattleStatsScreen extends BaseTitleScreen {
         powerButtons = new ButtonGroup<Button>(totalButton, healingButton, lifeStealButton);
 
         totalButton.setChecked(true);
-        powerButtons.a(1);
+        powerButtons.setMinCheckCount(1);
 
         Stack naturalTagStack = getPowerIcon(null, null, HealingType.HEALING);
         Stack trueTagStack = getPowerIcon(null, null, HealingType.LIFE_STEAL);
 
-        leftTable.add().k().g().s(UIHelper.dp(5)).q(UIHelper.dp(5));
-        leftTable.add(naturalTagStack).a(UIHelper.dp(20F));
-        leftTable.add(healingButton).b(UIHelper.dp(100F)).i().s(UIHelper.dp(5));
+        leftTable.add().expandX().left().padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
+        leftTable.add(naturalTagStack).size(UIHelper.dp(20F));
+        leftTable.add(healingButton).width(UIHelper.dp(100F)).right().padRight(UIHelper.dp(5));
         leftTable.row();
 
-        leftTable.add().k().g().s(UIHelper.dp(5)).q(UIHelper.dp(5));
-        leftTable.add(trueTagStack).a(UIHelper.dp(20F));
-        leftTable.add(lifeStealButton).b(UIHelper.dp(100F)).i().s(UIHelper.dp(5));
+        leftTable.add().expandX().left().padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
+        leftTable.add(trueTagStack).size(UIHelper.dp(20F));
+        leftTable.add(lifeStealButton).width(UIHelper.dp(100F)).right().padRight(UIHelper.dp(5));
 
         return leftTable;
 
@@ -1321,13 +1321,13 @@ public class BattleStatsScreen extends BaseTitleScreen {
         // the percentages are not finite numbers.
         float totalValue = 0;
         if (sortDamageType.equals(DamageType.DAMAGE_DEALT)) {
-            Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerUnitDamage.b();
+            Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerUnitDamage.entries();
             while (iter.hasNext()) {
             	ObjectFloatMap.Entry<UnitData> entry = iter.next();
                 totalValue += entry.value;
             }
         } else {
-            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = attackerPrimaryDamageTaken.c();
+            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = attackerPrimaryDamageTaken.entries();
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
                 for (DamageSourceType damageType : DamageSourceType.values()) {
@@ -1341,7 +1341,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
         powerButtons = new ButtonGroup<Button>(totalButton, physicalButton, magicButton, trueButton);
 
         totalButton.setChecked(true);
-        powerButtons.a(1);
+        powerButtons.setMinCheckCount(1);
 
         //Add labels
         Label totalPercentageLabel = Styles.createLabel("100%", Style.Fonts.Klepto_Shadow, 20, "white");
@@ -1355,33 +1355,33 @@ public class BattleStatsScreen extends BaseTitleScreen {
         Stack trueTagStack = getPowerIcon(PowerType.TRUE, null, null);
 
 
-        leftTable.add(totalPercentageLabel).k().g().s(UIHelper.dp(5)).q(UIHelper.dp(5));
-        leftTable.add(totalTagStack).a(UIHelper.dp(20F));
-        leftTable.add(totalButton).b(UIHelper.dp(100F)).i().s(UIHelper.dp(5));
+        leftTable.add(totalPercentageLabel).expandX().left().padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
+        leftTable.add(totalTagStack).size(UIHelper.dp(20F));
+        leftTable.add(totalButton).width(UIHelper.dp(100F)).right().padRight(UIHelper.dp(5));
         leftTable.row();
 
-        leftTable.add(primaryTypesLabel).b(3).k().i().s(UIHelper.dp(5));
+        leftTable.add(primaryTypesLabel).colspan(3).expandX().right().padRight(UIHelper.dp(5));
         leftTable.row();
 
         // Rows are only shown for power types with nonzero totals, but all buttons stay in the
         // group.
         if (calculatePrimaryPercentage(PowerType.PHYSICAL) > 0) {
-            leftTable.add(physicalPercentageLabel).k().g().s(UIHelper.dp(5)).q(UIHelper.dp(5));
-            leftTable.add(physicalTagStack).a(UIHelper.dp(20F));
-            leftTable.add(physicalButton).b(UIHelper.dp(100F)).i().s(UIHelper.dp(5));
+            leftTable.add(physicalPercentageLabel).expandX().left().padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
+            leftTable.add(physicalTagStack).size(UIHelper.dp(20F));
+            leftTable.add(physicalButton).width(UIHelper.dp(100F)).right().padRight(UIHelper.dp(5));
             leftTable.row();
         }
         if (calculatePrimaryPercentage(PowerType.MAGIC) > 0) {
-            leftTable.add(magicPercentageLabel).k().g().s(UIHelper.dp(5)).q(UIHelper.dp(5));
-            leftTable.add(magicTagStack).a(UIHelper.dp(20F));
-            leftTable.add(magicButton).b(UIHelper.dp(100F)).i().s(UIHelper.dp(5));
+            leftTable.add(magicPercentageLabel).expandX().left().padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
+            leftTable.add(magicTagStack).size(UIHelper.dp(20F));
+            leftTable.add(magicButton).width(UIHelper.dp(100F)).right().padRight(UIHelper.dp(5));
             leftTable.row();
 
         }
         if (calculatePrimaryPercentage(PowerType.TRUE) > 0) {
-            leftTable.add(truePercentageLabel).k().g().s(UIHelper.dp(5)).q(UIHelper.dp(5));
-            leftTable.add(trueTagStack).a(UIHelper.dp(20F));
-            leftTable.add(trueButton).b(UIHelper.dp(100F)).i().s(UIHelper.dp(5));
+            leftTable.add(truePercentageLabel).expandX().left().padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
+            leftTable.add(trueTagStack).size(UIHelper.dp(20F));
+            leftTable.add(trueButton).width(UIHelper.dp(100F)).right().padRight(UIHelper.dp(5));
             leftTable.row();
         }
 
@@ -1398,13 +1398,13 @@ public class BattleStatsScreen extends BaseTitleScreen {
 
         float totalValue = 0;
         if (sortDamageType.equals(DamageType.DAMAGE_DEALT)) {
-            Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerUnitDamage.b();
+            Iterator<ObjectFloatMap.Entry<UnitData>> iter = attackerUnitDamage.entries();
             while (iter.hasNext()) {
             	ObjectFloatMap.Entry<UnitData> entry = iter.next();
                 totalValue += entry.value;
             }
         } else {
-            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> iter = attackerSubDamageTaken.c();
+            Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> iter = attackerSubDamageTaken.entries();
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = iter.next();
                 for (DamageSubType damageType : DamageSubType.values()) {
@@ -1418,7 +1418,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
         Label subTypesLabel = Styles.createLabel(Strings.BATTLE_STATS_SUB_TYPES, Style.Fonts.Klepto_Shadow, 18, "soft_orange");
         leftTable.add();
         leftTable.add();
-        leftTable.add(subTypesLabel).k().s(UIHelper.dp(5));
+        leftTable.add(subTypesLabel).expandX().padRight(UIHelper.dp(5));
         leftTable.row();
         for(SubPowerType subtype : SubPowerType.values()) {
         	if(subtype.equals(SubPowerType.NONE)) {
@@ -1427,14 +1427,14 @@ public class BattleStatsScreen extends BaseTitleScreen {
         		Button subButton = createButton("", null, null, subtype, null);
         		// Relies on leftPrimaryButtonTable having just built powerButtons, which
         		// layoutButtonTable does right before this call.
-        		powerButtons.a(subButton);
+        		powerButtons.add(subButton);
         		Label subPercentageLabel = Styles.createLabel(UIHelper.formatNumber(Math.round(calculateSubtypePercentage(subtype) / totalValue * 100F)) + "%", Style.Fonts.Klepto_Shadow, 20, "white");
         		Stack subTagStack = getPowerIcon(null, subtype, null); 
         		// Rounds the raw amount, so a subtype under 0.5 damage counts as hidden.
         		if (Math.round(calculateSubtypePercentage(subtype)) > 0) {
-        			leftTable.add(subPercentageLabel).k().g().s(UIHelper.dp(5)).q(UIHelper.dp(5));
-        			leftTable.add(subTagStack).a(UIHelper.dp(20F));
-        			leftTable.add(subButton).b(UIHelper.dp(100F)).i().s(UIHelper.dp(5));
+        			leftTable.add(subPercentageLabel).expandX().left().padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
+        			leftTable.add(subTagStack).size(UIHelper.dp(20F));
+        			leftTable.add(subButton).width(UIHelper.dp(100F)).right().padRight(UIHelper.dp(5));
     				leftTable.row();
         		} else {
         			elementsHidden++;
@@ -1463,19 +1463,19 @@ public class BattleStatsScreen extends BaseTitleScreen {
 
         Image horizontalDividor = new Image(skin.getDrawable("base/textures/dropshadow"));
 
-        content.add(createTopButtonBar()).k().c().e();
+        content.add(createTopButtonBar()).expandX().fillX().center();
         content.row();
-        content.add(verticalDividor).c(UIHelper.dp(5)).k().c();
+        content.add(verticalDividor).height(UIHelper.dp(5)).expandX().fillX();
         content.row();
         // A negative bottom pad equal to the shadow's height lets the shadow overlap the content
         // below it.
-        content.add(horizontalDividor).c().g().r(-horizontalDividor.getHeight());
+        content.add(horizontalDividor).fillX().left().padBottom(-horizontalDividor.getHeight());
         content.row();
 
         SuperImage divider = new SuperImage(skin.getDrawable("base/textures/divider"));
         divider.setMirrorY(true);
 
-        leftButtonTable.defaults().f();
+        leftButtonTable.defaults().top();
         ScrollPane buttonScrollPane = new ScrollPane(leftButtonTable);
         buttonScrollPane.setScrollingDisabled(true, false);
 
@@ -1497,16 +1497,16 @@ public class BattleStatsScreen extends BaseTitleScreen {
         headerTableStack.add(directionTable);
 
         Table main2 = new Table();
-        main2.add(headerTableStack).k().b();
+        main2.add(headerTableStack).expandX().fill();
         main2.row();
-        main2.add(mainTableStack).j().b();
+        main2.add(mainTableStack).expand().fill();
 
         Table main = new Table();
-        main.add(leftButtonStack).d().l().g().f();
-        main.add(divider).l().d().g();
-        main.add(main2).j().b();
+        main.add(leftButtonStack).fillY().expandY().left().top();
+        main.add(divider).expandY().fillY().left();
+        main.add(main2).expand().fill();
 
-        content.add(main).j().b();
+        content.add(main).expand().fill();
     }
 
 }

@@ -35,7 +35,7 @@ public class BazaarEventRewardWindow extends BorderedWindow {
         
         WrappedLabel welcomeLabel = Styles.createLabel(Strings.BIRTHDAY_YOU_GOT, Style.Fonts.Klepto_Shadow, 20, "soft_orange");
         WrappedLabel rewardlabel = Styles.createLabel(UIHelper.formatNumber(reward), Style.Fonts.Klepto_Shadow, 20, "white");
-        Image rewardIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.BAZAAR_TOKENS)), Scaling.a);
+        Image rewardIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.BAZAAR_TOKENS)), Scaling.fit);
         
         WrappedLabel wrapQuoteMessageLabel = Styles.createWrappedLabel(getQuoteString(quote), Style.Fonts.Klepto_Shadow, 14, "white", 8);
         // Uses the same index as the quote, so the quote and the name shown always match.
@@ -43,32 +43,32 @@ public class BazaarEventRewardWindow extends BorderedWindow {
 
         Table rewardTable = new Table();
         rewardTable.add(welcomeLabel);
-        rewardTable.add(rewardIcon).a(UIHelper.dp(40)).q(UIHelper.dp(8));
+        rewardTable.add(rewardIcon).size(UIHelper.dp(40)).padLeft(UIHelper.dp(8));
         rewardTable.add(rewardlabel);
         
        	Table quoteTable = new Table();
-        quoteTable.add(wrapQuoteMessageLabel).b(UIHelper.pw(50)).o(UIHelper.dp(5));
+        quoteTable.add(wrapQuoteMessageLabel).width(UIHelper.pw(50)).pad(UIHelper.dp(5));
 
         Table quoterTable = new Table();
         quoterTable.add(quoteTable);
         quoterTable.row();
-        quoterTable.add(wrapFounderMessageLabel).k().i().s(UIHelper.dp(5));
+        quoterTable.add(wrapFounderMessageLabel).expandX().right().padRight(UIHelper.dp(5));
         
         // Two confetti emitters in different colors, stacked over the same area.
         ParticleEffectContainer left = new ParticleEffectContainer(ParticleType.confetti_FALL_R_A, false);
         ParticleEffectContainer right = new ParticleEffectContainer(ParticleType.confetti_FALL_L_B, false);
-        right.getEffectActor().setColor(Color.t);
-        left.getEffectActor().setColor(Color.n);
+        right.getEffectActor().setColor(Color.GOLD);
+        left.getEffectActor().setColor(Color.GREEN);
        Stack particleStack = new Stack();
        particleStack.add(left);
        particleStack.add(right);
-      	add(particleStack).k().e();
+      	add(particleStack).expandX().center();
 
         // Empty expanding cell next to the particle stack, taking up the remaining space.
-        add().k().e();
-        content.add(rewardTable).k().e().p(UIHelper.dp(20));
+        add().expandX().center();
+        content.add(rewardTable).expandX().center().padTop(UIHelper.dp(20));
         content.row();
-        content.add(quoterTable).k().e().p(UIHelper.dp(10)).r(UIHelper.dp(20)).q(UIHelper.dp(10)).s(UIHelper.dp(10));
+        content.add(quoterTable).expandX().center().padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(20)).padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
     }
 
 	private String getQuoteString(int quote) {

@@ -91,9 +91,9 @@ public class BorderedWindow extends BaseModalWindow {
         Table scrollWrap = new Table();
         // The leading cell is only given a size when there is a title, keeping scroll content
         // clear of the header.
-        scrollWrap.add().c(hasTitle ? UIHelper.dp(25) : 0f);
+        scrollWrap.add().height(hasTitle ? UIHelper.dp(25) : 0f);
         scrollWrap.row();
-        scrollWrap.add(scrollContent).j().b().r(UIHelper.dp(25));
+        scrollWrap.add(scrollContent).expand().fill().padBottom(UIHelper.dp(25));
         scroll = new ScrollPane(scrollWrap);
         // Horizontal scrolling is disabled and vertical scrolling is kept.
         scroll.setScrollingDisabled(true, false);
@@ -108,40 +108,40 @@ public class BorderedWindow extends BaseModalWindow {
 
         Table contentWrap = new Table();
         if (style == WindowStyle.SUB_WINDOW || style == WindowStyle.SUB_WINDOW_DARK_BACKGROUND) {
-            contentWrap.add(content).e(windowWidth).k(UIHelper.ph(70)).j().b().p(UIHelper.dp(hasTitle ? 25 : 20)).r(UIHelper.dp(20)).q(UIHelper.dp(20)).s(UIHelper.dp(20));
+            contentWrap.add(content).minWidth(windowWidth).spaceTop(UIHelper.ph(70)).expand().fill().padTop(UIHelper.dp(hasTitle ? 25 : 20)).padBottom(UIHelper.dp(20)).padLeft(UIHelper.dp(20)).padRight(UIHelper.dp(20));
         }else{
-            contentWrap.add(content).e(windowWidth).k(UIHelper.ph(70)).j().b().p(UIHelper.dp(50)).r(UIHelper.dp(50)).q(UIHelper.dp(40)).s(UIHelper.dp(40));
+            contentWrap.add(content).minWidth(windowWidth).spaceTop(UIHelper.ph(70)).expand().fill().padTop(UIHelper.dp(50)).padBottom(UIHelper.dp(50)).padLeft(UIHelper.dp(40)).padRight(UIHelper.dp(40));
         }
 
         Table noPaddingWrap = new Table();
         if (style == WindowStyle.SUB_WINDOW || style == WindowStyle.SUB_WINDOW_DARK_BACKGROUND) {
-            noPaddingWrap.add(noPaddingContent).e(windowWidth).j().b().p(UIHelper.dp(0)).r(UIHelper.dp(0)).q(UIHelper.dp(0)).s(UIHelper.dp(0));
+            noPaddingWrap.add(noPaddingContent).minWidth(windowWidth).expand().fill().padTop(UIHelper.dp(0)).padBottom(UIHelper.dp(0)).padLeft(UIHelper.dp(0)).padRight(UIHelper.dp(0));
         } else {
-            noPaddingWrap.add(noPaddingContent).e(windowWidth).j().b().p(UIHelper.dp(13)).r(UIHelper.dp(15)).q(UIHelper.dp(12)).s(UIHelper.dp(12));
+            noPaddingWrap.add(noPaddingContent).minWidth(windowWidth).expand().fill().padTop(UIHelper.dp(13)).padBottom(UIHelper.dp(15)).padLeft(UIHelper.dp(12)).padRight(UIHelper.dp(12));
         }
 
         Table scrollPaneWrap = new Table();
         // Only the scroll wrapper gives the dark sub-window a different inset from the plain
         // sub-window.
         if (style == WindowStyle.SUB_WINDOW) {
-            scrollPaneWrap.add(scroll).e(windowWidth).j().b().p(UIHelper.dp(10)).r(UIHelper.dp(10)).q(UIHelper.dp(10)).s(UIHelper.dp(10));
+            scrollPaneWrap.add(scroll).minWidth(windowWidth).expand().fill().padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(10)).padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
         } else if (style == WindowStyle.SUB_WINDOW_DARK_BACKGROUND){
-            scrollPaneWrap.add(scroll).e(windowWidth).j().b().p(UIHelper.dp(10)).r(UIHelper.dp(5)).q(UIHelper.dp(10)).s(UIHelper.dp(10));
+            scrollPaneWrap.add(scroll).minWidth(windowWidth).expand().fill().padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(5)).padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
         }else{
-            scrollPaneWrap.add(scroll).e(windowWidth).j().b().p(UIHelper.dp(28)).r(UIHelper.dp(30)).q(UIHelper.dp(30)).s(UIHelper.dp(30));
+            scrollPaneWrap.add(scroll).minWidth(windowWidth).expand().fill().padTop(UIHelper.dp(28)).padBottom(UIHelper.dp(30)).padLeft(UIHelper.dp(30)).padRight(UIHelper.dp(30));
         }
         Table customScrollWrap = new Table();
         if (style == WindowStyle.SUB_WINDOW || style == WindowStyle.SUB_WINDOW_DARK_BACKGROUND) {
-            customScrollWrap.add(customScrollContent).e(windowWidth).j().b().p(UIHelper.dp(10)).r(UIHelper.dp(10)).q(UIHelper.dp(10)).s(UIHelper.dp(10));
+            customScrollWrap.add(customScrollContent).minWidth(windowWidth).expand().fill().padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(10)).padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
         } else {
-            customScrollWrap.add(customScrollContent).e(windowWidth).j().b().p(UIHelper.dp(28)).r(UIHelper.dp(30)).q(UIHelper.dp(30)).s(UIHelper.dp(30));
+            customScrollWrap.add(customScrollContent).minWidth(windowWidth).expand().fill().padTop(UIHelper.dp(28)).padBottom(UIHelper.dp(30)).padLeft(UIHelper.dp(30)).padRight(UIHelper.dp(30));
         }
 
         Table backgroundWrap = new Table();
         if (style == WindowStyle.SUB_WINDOW || style == WindowStyle.SUB_WINDOW_DARK_BACKGROUND) {
-            backgroundWrap.add(backgroundImage).j().b().o(UIHelper.dp(5));
+            backgroundWrap.add(backgroundImage).expand().fill().pad(UIHelper.dp(5));
         } else {
-            backgroundWrap.add(backgroundImage).j().b().o(UIHelper.dp(15));
+            backgroundWrap.add(backgroundImage).expand().fill().pad(UIHelper.dp(15));
         }
         // Stack children are drawn in insertion order, so later ones sit on top. The background
         // goes first and the border covers the scroll areas. The close button, added last, is
@@ -161,7 +161,7 @@ public class BorderedWindow extends BaseModalWindow {
         if (style == WindowStyle.DEFEAT) {
             Image defeatImage = new Image(skin.getDrawable("base/borders/header_defeat"));
             Table defeatWrap = new Table();
-            defeatWrap.add(defeatImage).j().f().c().p(UIHelper.dp(-21));
+            defeatWrap.add(defeatImage).expand().top().fillX().padTop(UIHelper.dp(-21));
             windowStack.add(defeatWrap);
         }
 
@@ -180,9 +180,9 @@ public class BorderedWindow extends BaseModalWindow {
             menuInfoIcon = new MenuInfoIcon(skin, getMenuInfoText());
             infoIconWrap = new Table();
             if (style == WindowStyle.INFO_HEADER) {
-                infoIconWrap.add(menuInfoIcon).k().i().s(UIHelper.dp(55f)).a(iconPad).r(UIHelper.dp(25f));
+                infoIconWrap.add(menuInfoIcon).expandX().right().padRight(UIHelper.dp(55f)).size(iconPad).padBottom(UIHelper.dp(25f));
             } else {
-                infoIconWrap.add(menuInfoIcon).k().i().s(UIHelper.dp(40f)).a(iconPad).r(UIHelper.dp(25f));
+                infoIconWrap.add(menuInfoIcon).expandX().right().padRight(UIHelper.dp(40f)).size(iconPad).padBottom(UIHelper.dp(25f));
             }
             headerStack.add(infoIconWrap);
         }
@@ -202,16 +202,16 @@ public class BorderedWindow extends BaseModalWindow {
                 }
 
             });
-            infoIconWrap.add(infoButton).k().i().s(UIHelper.dp(55f)).a(iconPad).r(UIHelper.dp(25f));
+            infoIconWrap.add(infoButton).expandX().right().padRight(UIHelper.dp(55f)).size(iconPad).padBottom(UIHelper.dp(25f));
             headerStack.add(infoIconWrap);
             UIHelper.addInfoButtonGlow(infoButton,iconPad,deck);
         }
 
         Table headerWrap = new Table();
         if (style == WindowStyle.SUB_WINDOW || style == WindowStyle.SUB_WINDOW_DARK_BACKGROUND) {
-            headerWrap.add(headerStack).j().f().p(UIHelper.dp(-12));
+            headerWrap.add(headerStack).expand().top().padTop(UIHelper.dp(-12));
         } else {
-            headerWrap.add(headerStack).j().f().p(UIHelper.dp(-8));
+            headerWrap.add(headerStack).expand().top().padTop(UIHelper.dp(-8));
         }
         windowStack.add(headerWrap);
 
@@ -224,11 +224,11 @@ public class BorderedWindow extends BaseModalWindow {
         
         rootTable = new Table();
         if (alignWindowToTop()) {
-            rootTable.add(windowStack).j().f().p(UIHelper.dp(15));
+            rootTable.add(windowStack).expand().top().padTop(UIHelper.dp(15));
         } else if (alignWindowToLeft()) {
-            rootTable.add(windowStack).j().g().p(UIHelper.dp(35)).q(UIHelper.dp(8));
+            rootTable.add(windowStack).expand().left().padTop(UIHelper.dp(35)).padLeft(UIHelper.dp(8));
         } else {
-            rootTable.add(windowStack).j().p(UIHelper.dp(15));
+            rootTable.add(windowStack).expand().padTop(UIHelper.dp(15));
         }
 
         windowStack.setTouchable(Touchable.enabled);
@@ -258,7 +258,7 @@ public class BorderedWindow extends BaseModalWindow {
 
     private Table createCloseButton() {
         Button closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
-        closeButton.setTutorialName(UIComponentName.CLOSE_WINDOW.name());
+        closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
         closeButton.disableClickSound();
         closeButton.addListener(new ChangeListener() {
             @Override
@@ -271,7 +271,7 @@ public class BorderedWindow extends BaseModalWindow {
         Table closeWrap = new Table();
         // Padding scales with the button's own size. For example, a 60dp tall, 80dp wide button
         // gets 18 and 4.
-        closeWrap.add(closeButton).j().f().i().p(closeButton.getMinHeight() * .3f).s(closeButton.getMinWidth() * .05f);
+        closeWrap.add(closeButton).expand().top().right().padTop(closeButton.getMinHeight() * .3f).padRight(closeButton.getMinWidth() * .05f);
 
         return closeWrap;
     }
@@ -413,11 +413,11 @@ public class BorderedWindow extends BaseModalWindow {
             // A value of 1 is libGDX Align.center.
             headerLabel.setAlignment(1);
             if (style == WindowStyle.SUB_WINDOW || style == WindowStyle.SUB_WINDOW_DARK_BACKGROUND) {
-                headerLabelWrap.add(headerLabel).q(UIHelper.dp(45)).s(UIHelper.dp(45)).p(UIHelper.dp(-2)).r(UIHelper.dp(15f));
+                headerLabelWrap.add(headerLabel).padLeft(UIHelper.dp(45)).padRight(UIHelper.dp(45)).padTop(UIHelper.dp(-2)).padBottom(UIHelper.dp(15f));
             } else if (style == WindowStyle.INFO_HEADER || style == WindowStyle.INFO_HEADER_HOW_TO_PLAY) {
-                headerLabelWrap.add(headerLabel).q(UIHelper.dp(75)).s(UIHelper.dp(85)).p(UIHelper.dp(-15f)).r(UIHelper.dp(15f));
+                headerLabelWrap.add(headerLabel).padLeft(UIHelper.dp(75)).padRight(UIHelper.dp(85)).padTop(UIHelper.dp(-15f)).padBottom(UIHelper.dp(15f));
             } else {
-                headerLabelWrap.add(headerLabel).q(UIHelper.dp(75)).s(UIHelper.dp(75)).p(UIHelper.dp(-15f)).r(UIHelper.dp(15f));
+                headerLabelWrap.add(headerLabel).padLeft(UIHelper.dp(75)).padRight(UIHelper.dp(75)).padTop(UIHelper.dp(-15f)).padBottom(UIHelper.dp(15f));
             }
         }
 

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.a_2;
-import a.a.d_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -68,7 +68,7 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
         // before the main heading, so it appears above it.
         if (!bonusDrops.isEmpty()) {
             Table bonusRewardsTable = new Table();
-            bonusRewardsTable.defaults().o(UIHelper.dp(3f));
+            bonusRewardsTable.defaults().pad(UIHelper.dp(3f));
             Table bonusLootTable = new Table();
             
             Table bonusHeadingTable = new Table();
@@ -80,7 +80,7 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
             
             // The negative value lets the heading overlap the loot panel added below it; toFront
             // later keeps it drawn on top.
-            content.add(bonusHeadingTable).g().b(2).r(UIHelper.dp(-20));
+            content.add(bonusHeadingTable).left().colspan(2).padBottom(UIHelper.dp(-20));
             
             bonusHeadingTable.setTransform(true);
             bonusHeadingTable.setScale(0.5f);
@@ -89,13 +89,13 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
             bonusHeadingTable.setOrigin(bonusHeadingTable.getPrefWidth() / 2f, bonusHeadingTable.getPrefHeight() / 2f);
             
             // Grow the heading past full size, then settle it back.
-            d_2 bonusHeadingAnimation2 = d_2.a(bonusHeadingTable, 2, 0.15F).d(1.2f);
-            RPG.app.getTweenManager().a((a_2)bonusHeadingAnimation2);
+            Tween bonusHeadingAnimation2 = Tween.to(bonusHeadingTable, 2, 0.15F).target(1.2f);
+            RPG.app.getTweenManager().add((BaseTween)bonusHeadingAnimation2);
             
             // The second tween waits 0.15 seconds, the length of the first, so the scale goes 0.5
             // to 1.2 and then back to 1.
-            d_2 bonusHeadingAnimation3 = d_2.a(bonusHeadingTable, 2, 0.15F).a(0.15f).d(1f);
-            RPG.app.getTweenManager().a((a_2)bonusHeadingAnimation3);
+            Tween bonusHeadingAnimation3 = Tween.to(bonusHeadingTable, 2, 0.15F).delay(0.15f).target(1f);
+            RPG.app.getTweenManager().add((BaseTween)bonusHeadingAnimation3);
             
             // This sums quantities rather than counting entries, so a list holding only null or
             // zero-quantity drops still shows the no-loot label.
@@ -109,12 +109,12 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
             if (bonusRewardCount == 0) {
                WrappedLabel noLootLabel = Styles.createLabel(Strings.NO_LOOT_FOUND, Style.Fonts.Swanse_Shadow, 16, "white");
                
-               bonusRewardsTable.add(noLootLabel).c(UIHelper.dp(42)).k();
+               bonusRewardsTable.add(noLootLabel).height(UIHelper.dp(42)).expandX();
                
                // The no-loot row starts fully transparent and fades in through the tween.
-               bonusRewardsTable.getColor().L = 0f;
-               d_2 bonusSectionAnim = d_2.a(bonusRewardsTable, 3, 0.15F).d(1f);
-               RPG.app.getTweenManager().a((a_2)bonusSectionAnim);
+               bonusRewardsTable.getColor().a = 0f;
+               Tween bonusSectionAnim = Tween.to(bonusRewardsTable, 3, 0.15F).target(1f);
+               RPG.app.getTweenManager().add((BaseTween)bonusSectionAnim);
             } else {
                 int index = 0;
                 int interval = 1;
@@ -124,7 +124,7 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
                     if ((loot != null) && (loot.quantity > 0)) {
                         RewardIcon lootIcon = new RewardIcon(skin, loot);
                         lootIcon.setShowInfoWindow(true);
-                        bonusRewardsTable.add(lootIcon).a(UIHelper.dp(42F));
+                        bonusRewardsTable.add(lootIcon).size(UIHelper.dp(42F));
                         
                         lootIcon.setTransform(true);
                         // The origin is half the 42 dp icon size, so icons scale about their
@@ -133,11 +133,11 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
                         lootIcon.setScale(0);
                         
                         // Pop each icon in, staggered by its position.
-                        d_2 lootDropAnimation2 = d_2.a(lootIcon, 2, 0.15F).a(0.075F * index).d(1.1f);
-                        RPG.app.getTweenManager().a((a_2)lootDropAnimation2);
+                        Tween lootDropAnimation2 = Tween.to(lootIcon, 2, 0.15F).delay(0.075F * index).target(1.1f);
+                        RPG.app.getTweenManager().add((BaseTween)lootDropAnimation2);
                         
-                        d_2 lootDropAnimation3 = d_2.a(lootIcon, 2, 0.15F).a((0.075F * index) + 0.15f).d(1f);
-                        RPG.app.getTweenManager().a((a_2)lootDropAnimation3);
+                        Tween lootDropAnimation3 = Tween.to(lootIcon, 2, 0.15F).delay((0.075F * index) + 0.15f).target(1f);
+                        RPG.app.getTweenManager().add((BaseTween)lootDropAnimation3);
                         
                         index += interval;
                     }
@@ -148,16 +148,16 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
             bonusLootTable.top().left();
             
             bonusContentTable.row();
-            bonusContentTable.add(bonusLootTable).f().k().p().g().p(UIHelper.dp(5f));
+            bonusContentTable.add(bonusLootTable).top().expandX().uniformX().left().padTop(UIHelper.dp(5f));
             bonusContentTable.row();
-            bonusContentTable.add(bonusRewardsTable).k().g().p();
+            bonusContentTable.add(bonusRewardsTable).expandX().left().uniformX();
     
             Stack bonusLootStack = new Stack();
             bonusLootStack.add(Styles.colorImage(skin, 0f, 0f, 0f, 0.3f, true));
             bonusLootStack.add(bonusContentTable);
             
             content.row();
-            content.add(bonusLootStack).j().b().o(UIHelper.dp(10f));
+            content.add(bonusLootStack).expand().fill().pad(UIHelper.dp(10f));
             content.row();
             
             bonusHeadingTable.toFront();
@@ -165,7 +165,7 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
         
         // Build a nice table to show off the loot gained.
         Table rewardsTable = new Table();
-        rewardsTable.defaults().o(UIHelper.dp(3f));
+        rewardsTable.defaults().pad(UIHelper.dp(3f));
         
         // Tables for the heading and the main loot content.
         Table headingTable = new Table();
@@ -177,17 +177,17 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
         WrappedLabel headingLabel = Styles.createLabel(Strings.RAID_OUTCOME, Style.Fonts.Klepto_Shadow, 18, "soft_orange");
         headingTable.add(headingLabel);
         
-        content.add(headingTable).g().b(2).r(UIHelper.dp(-20));
+        content.add(headingTable).left().colspan(2).padBottom(UIHelper.dp(-20));
         
         headingTable.setTransform(true);
         headingTable.setScale(0.5f);
         headingTable.setOrigin(headingTable.getPrefWidth() / 2f, headingTable.getPrefHeight() / 2f);
         
-        d_2 headingAnimation2 = d_2.a(headingTable, 2, 0.15F).d(1.2f);
-        RPG.app.getTweenManager().a((a_2)headingAnimation2);
+        Tween headingAnimation2 = Tween.to(headingTable, 2, 0.15F).target(1.2f);
+        RPG.app.getTweenManager().add((BaseTween)headingAnimation2);
         
-        d_2 headingAnimation3 = d_2.a(headingTable, 2, 0.15F).a(0.15f).d(1f);
-        RPG.app.getTweenManager().a((a_2)headingAnimation3);
+        Tween headingAnimation3 = Tween.to(headingTable, 2, 0.15F).delay(0.15f).target(1f);
+        RPG.app.getTweenManager().add((BaseTween)headingAnimation3);
 
         RPG.app.getSoundManager().playSound(Sounds.raid_result.getAsset());
         
@@ -207,28 +207,28 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
         
         if (rewardCount == 0) {
             WrappedLabel noLootLabel = Styles.createLabel(Strings.NO_LOOT_FOUND, Style.Fonts.Swanse_Shadow, 16, "white");
-            rewardsTable.add(noLootLabel).c(UIHelper.dp(42)).k();
+            rewardsTable.add(noLootLabel).height(UIHelper.dp(42)).expandX();
             
-            rewardsTable.getColor().L = 0f;
-            d_2 lootSectionAnim = d_2.a(rewardsTable, 3, 0.15F).d(1f);
-            RPG.app.getTweenManager().a((a_2)lootSectionAnim);
+            rewardsTable.getColor().a = 0f;
+            Tween lootSectionAnim = Tween.to(rewardsTable, 3, 0.15F).target(1f);
+            RPG.app.getTweenManager().add((BaseTween)lootSectionAnim);
         } else {
             if (lootDrops != null) {
                 for (RewardDrop loot : lootDrops) {
                     if ((loot != null) && (loot.quantity > 0)) {
                         RewardIcon lootIcon = new RewardIcon(skin, loot);
                         lootIcon.setShowInfoWindow(true);
-                        rewardsTable.add(lootIcon).a(UIHelper.dp(42F));
+                        rewardsTable.add(lootIcon).size(UIHelper.dp(42F));
 
                         lootIcon.setTransform(true);
                         lootIcon.setOrigin(UIHelper.dp(21f), UIHelper.dp(21f));
                         lootIcon.setScale(0);
                         
-                        d_2 lootDropAnimation2 = d_2.a(lootIcon, 2, 0.15F).a(0.075F * index).d(1.1f);
-                        RPG.app.getTweenManager().a((a_2)lootDropAnimation2);
+                        Tween lootDropAnimation2 = Tween.to(lootIcon, 2, 0.15F).delay(0.075F * index).target(1.1f);
+                        RPG.app.getTweenManager().add((BaseTween)lootDropAnimation2);
 
-                        d_2 lootDropAnimation3 = d_2.a(lootIcon, 2, 0.15F).a((0.075F * index) + 0.15f).d(1f);
-                        RPG.app.getTweenManager().a((a_2)lootDropAnimation3);
+                        Tween lootDropAnimation3 = Tween.to(lootIcon, 2, 0.15F).delay((0.075F * index) + 0.15f).target(1f);
+                        RPG.app.getTweenManager().add((BaseTween)lootDropAnimation3);
 
                         index += interval;
                     }
@@ -237,14 +237,14 @@ public class BossPitRaidOutcomeWindow extends BorderedWindow {
         }
 
         contentTable.row();
-        contentTable.add(rewardsTable).k().g().p();
+        contentTable.add(rewardsTable).expandX().left().uniformX();
 
         Stack lootStack = new Stack();
         lootStack.add(Styles.colorImage(skin, 0F, 0F, 0F, 0.3F, true));
         lootStack.add(contentTable);
 
         content.row();
-        content.add(lootStack).j().b().o(UIHelper.dp(10F));
+        content.add(lootStack).expand().fill().pad(UIHelper.dp(10F));
         
         // The heading was added before the loot stack, so it is brought forward to draw over the
         // stack's overlapping top edge.

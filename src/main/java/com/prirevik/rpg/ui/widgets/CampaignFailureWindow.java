@@ -1,13 +1,13 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.ObjectFloatMap;
 import com.prirevik.common.util.Pair;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
@@ -46,7 +46,7 @@ public class CampaignFailureWindow extends BorderedWindow {
     private Class<? extends BaseScreen> rootScreen;
 
     public CampaignFailureWindow(Array<Unit> heroLineup, Array<Array<UnitData>> stageDefenderInfos, int curStage,
-                                 x<UnitData> allyInfo, x<UnitData> defenderInfo, int goldEarned, BattleStats battleStats,
+                                 ObjectFloatMap<UnitData> allyInfo, ObjectFloatMap<UnitData> defenderInfo, int goldEarned, BattleStats battleStats,
                                  Class<? extends BaseScreen> rootScreen) {
         super(WindowStyle.DEFEAT, Strings.PADDED_DEFEAT.toString());
 
@@ -59,9 +59,9 @@ public class CampaignFailureWindow extends BorderedWindow {
         this.battleStats = battleStats;
         this.rootScreen = rootScreen;
 
-        content.add(createInfo()).f().p(UIHelper.dp(10));
+        content.add(createInfo()).top().padTop(UIHelper.dp(10));
         content.row();
-        content.add(createTips()).p(UIHelper.dp(10));
+        content.add(createTips()).padTop(UIHelper.dp(10));
         content.row();
         // The upper limit notice appears only when there was gold and the user is already at, or
         // would go over, the gold cap.
@@ -70,7 +70,7 @@ public class CampaignFailureWindow extends BorderedWindow {
                 case ALREADY_OVER_LIMIT:
                 case OVER_LIMIT:
                     WrappedLabel infoThingy = Styles.createWrappedLabel(Strings.UPPER_LIMIT_COMBAT_INFO, Style.Fonts.Klepto_Shadow, 14, 1);
-                    content.add(infoThingy).r(UIHelper.dp(5)).k().c();
+                    content.add(infoThingy).padBottom(UIHelper.dp(5)).expandX().fillX();
                     content.row();
                     break;
                 default:
@@ -78,7 +78,7 @@ public class CampaignFailureWindow extends BorderedWindow {
             }
         }
         Table bottomTable = createButtonTable();
-        content.add(bottomTable).k().c().p(UIHelper.dp(10));
+        content.add(bottomTable).expandX().fillX().padTop(UIHelper.dp(10));
     }
 
     private Table createButtonTable() {
@@ -86,7 +86,7 @@ public class CampaignFailureWindow extends BorderedWindow {
         continueButton = Styles.createTextButton(this.skin, Strings.CONTINUE, 16, ButtonColor.BLUE);
         continueButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 hide();
                 // With a null rootScreen, continue only hides the window. If rootScreen is not on
                 // the stack, this falls back to the main menu.
@@ -99,8 +99,8 @@ public class CampaignFailureWindow extends BorderedWindow {
         });
         // reRunButton is never assigned in this class, so whatever this adds depends on the
         // field's state when the table is built.
-        buttons.add(reRunButton).g().k();
-        buttons.add(continueButton).i().k();
+        buttons.add(reRunButton).left().expandX();
+        buttons.add(continueButton).right().expandX();
         return buttons;
     }
 
@@ -108,27 +108,27 @@ public class CampaignFailureWindow extends BorderedWindow {
         Button infoButton = Styles.createImageButton(this.skin, "base/buttons/info", "base/buttons/info");
         infoButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // Only the defenders for curStage are passed, so curStage must be a valid index
                 // into stageDefenderInfos.
-                RPG.app.getScreenManager().pushScreen(new BattleStatsScreen(skin, heroLineup, stageDefenderInfos.a(curStage), battleStats));
+                RPG.app.getScreenManager().pushScreen(new BattleStatsScreen(skin, heroLineup, stageDefenderInfos.get(curStage), battleStats));
             }
         });
         UIHelper.addInfoButtonGlow(infoButton, UIHelper.dp(30), null);
         Table iconTable = new Table();
         iconTable.right();
-        iconTable.add(infoButton).a(UIHelper.dp(35)).i().s(UIHelper.dp(5));
+        iconTable.add(infoButton).size(UIHelper.dp(35)).right().padRight(UIHelper.dp(5));
 
         Table text = new Table();
         text.top();
         // Empty cells of 75 dp on both sides keep the middle text column centred in both rows.
-        text.add().b(UIHelper.dp(75));
-        text.add(new WrappedLabel(Strings.FAILURE_ENCOURAGEMENT, this.infoTitleLabelStyle, RPG.app.getUICommon())).p(UIHelper.dp(-5)).f();
+        text.add().width(UIHelper.dp(75));
+        text.add(new WrappedLabel(Strings.FAILURE_ENCOURAGEMENT, this.infoTitleLabelStyle, RPG.app.getUICommon())).padTop(UIHelper.dp(-5)).top();
         if (this.goldEarned > 0) {
             RewardDrop dropParam = new RewardDrop();
             dropParam.resourceType = ResourceType.GOLD;
             dropParam.quantity = this.goldEarned;
-            text.add(new QuestRewardView(this.skin, dropParam)).b(UIHelper.dp(75)).r(UIHelper.dp(5));
+            text.add(new QuestRewardView(this.skin, dropParam)).width(UIHelper.dp(75)).padBottom(UIHelper.dp(5));
 
             // checkLimit may publish a window through the static field; if so, it is attached to
             // this window.
@@ -139,12 +139,12 @@ public class CampaignFailureWindow extends BorderedWindow {
         } else {
             // When no gold was earned, this empty 75 dp cell takes the reward's place so the
             // columns stay aligned.
-            text.add().b(UIHelper.dp(75));
+            text.add().width(UIHelper.dp(75));
         }
         text.row();
-        text.add().b(UIHelper.dp(75));
-        text.add(new WrappedLabel(Strings.FAILURE_TIP, this.infoTipLabelStyle, RPG.app.getUICommon())).f().p(UIHelper.dp(2));
-        text.add(iconTable).b(UIHelper.dp(75)).i();
+        text.add().width(UIHelper.dp(75));
+        text.add(new WrappedLabel(Strings.FAILURE_TIP, this.infoTipLabelStyle, RPG.app.getUICommon())).top().padTop(UIHelper.dp(2));
+        text.add(iconTable).width(UIHelper.dp(75)).right();
         return text;
     }
 
@@ -153,26 +153,26 @@ public class CampaignFailureWindow extends BorderedWindow {
         Table iconTight = new Table();
         // The negative top and left padding pushes the tip icon past the panel's corner.
         iconTight.top().left().pad(UIHelper.dp(-20), UIHelper.dp(-20), 0, 0);
-        iconTight.add(new Image(this.skin.getDrawable(tip.getIcon()))).a(UIHelper.dp(40)).f().g().b(UIHelper.dp(40)).c(UIHelper.dp(40));
+        iconTight.add(new Image(this.skin.getDrawable(tip.getIcon()))).size(UIHelper.dp(40)).top().left().width(UIHelper.dp(40)).height(UIHelper.dp(40));
 
         WrappedLabel headerLabel = Styles.createLabel(tip.getHeader(), Style.Fonts.Klepto_Shadow, 18, "white");
         Label tipLabel = Styles.createLabel(tip.getTip(), Style.Fonts.Swanse_Shadow, 12, "soft_orange");
         tipLabel.setWrap(true);
         Table infoTable = new Table();
-        infoTable.add(tipLabel).f().g().k().c().p(UIHelper.dp(-1));
+        infoTable.add(tipLabel).top().left().expandX().fillX().padTop(UIHelper.dp(-1));
         Table combined = new Table();
         combined.top().pad(0, UIHelper.dp(5), 0, UIHelper.dp(5));
-        combined.add().q(UIHelper.dp(5));
-        combined.add(headerLabel).f().p(UIHelper.dp(-11)).s(UIHelper.dp(15)).q(UIHelper.dp(12));
-        combined.add().q(UIHelper.dp(5));
+        combined.add().padLeft(UIHelper.dp(5));
+        combined.add(headerLabel).top().padTop(UIHelper.dp(-11)).padRight(UIHelper.dp(15)).padLeft(UIHelper.dp(12));
+        combined.add().padLeft(UIHelper.dp(5));
         combined.row();
-        combined.add().q(UIHelper.dp(5));
-        combined.add(infoTable).f().g().c().p(UIHelper.dp(5));
-        combined.add().q(UIHelper.dp(5));
+        combined.add().padLeft(UIHelper.dp(5));
+        combined.add(infoTable).top().left().fillX().padTop(UIHelper.dp(5));
+        combined.add().padLeft(UIHelper.dp(5));
         combined.row();
-        combined.add().q(UIHelper.dp(5));
-        combined.add().b().j().b();
-        combined.add().q(UIHelper.dp(5));
+        combined.add().padLeft(UIHelper.dp(5));
+        combined.add().fill().expand().fill();
+        combined.add().padLeft(UIHelper.dp(5));
 
         stack.add(getGenericWindowBackground());
         stack.add(iconTight);
@@ -185,10 +185,10 @@ public class CampaignFailureWindow extends BorderedWindow {
 
         Table tipsTable = new Table();
         tipsTable.pad(UIHelper.dp(5), UIHelper.dp(0), UIHelper.dp(5), UIHelper.dp(0));
-        tipsTable.add().b(UIHelper.dp(25));
-        tipsTable.add(createTipStack(tips.a())).p().e(UIHelper.dp(120)).c(UIHelper.dp(45));
-        tipsTable.add(createTipStack(tips.b())).p().q(UIHelper.dp(40)).e(UIHelper.dp(120)).c(UIHelper.dp(45));
-        tipsTable.add().b(UIHelper.dp(25));
+        tipsTable.add().width(UIHelper.dp(25));
+        tipsTable.add(createTipStack(tips.getFirst())).uniformX().minWidth(UIHelper.dp(120)).height(UIHelper.dp(45));
+        tipsTable.add(createTipStack(tips.getSecond())).uniformX().padLeft(UIHelper.dp(40)).minWidth(UIHelper.dp(120)).height(UIHelper.dp(45));
+        tipsTable.add().width(UIHelper.dp(25));
         return tipsTable;
     }
 

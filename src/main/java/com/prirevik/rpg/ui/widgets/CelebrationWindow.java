@@ -79,8 +79,8 @@ public class CelebrationWindow extends BaseModalWindow {
 
 		this.yourUser = RPG.app.getYourUser();
 		// BANNER TRANSITIONS (from large banner to small content)
-		this.leftBannerTransition = new Container<>(new Image(skin.getDrawable("base/chests/bannerTop_L"), Scaling.a));
-		this.rightBannerTransition = new Container<>(new Image(skin.getDrawable("base/chests/bannerTop_R"), Scaling.a));
+		this.leftBannerTransition = new Container<>(new Image(skin.getDrawable("base/chests/bannerTop_L"), Scaling.fit));
+		this.rightBannerTransition = new Container<>(new Image(skin.getDrawable("base/chests/bannerTop_R"), Scaling.fit));
 		// BANNER ANIMATIONS
 		this.leftBanner = new UISpriteAnimation("world/particles/ui_chests.atlas", "bannerDrop_L", RotationType.NONE, 0.08f).pause();
 		// Sprites are not disposed on stage removal here; handleHide releases them instead.
@@ -224,7 +224,7 @@ public class CelebrationWindow extends BaseModalWindow {
 		Button closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
 		// The default click sound is off because the listener plays the menu-close sound itself.
 		closeButton.disableClickSound();
-		closeButton.setTutorialName(UIComponentName.CLOSE_WINDOW.name());
+		closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
 		closeButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -254,9 +254,9 @@ public class CelebrationWindow extends BaseModalWindow {
 			mainStack.add(closeCell.padTop(decorStack.getPrefHeight() * .55f));
 		}
 
-		add(mainStack).j().j(UIHelper.pw(85));
+		add(mainStack).expand().space(UIHelper.pw(85));
 
-		setTouchable(Touchable.a);
+		setTouchable(Touchable.enabled);
 		addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

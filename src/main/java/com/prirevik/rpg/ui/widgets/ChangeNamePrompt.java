@@ -1,14 +1,14 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.graphics.c_2;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
 import com.prirevik.common.ui.widgets.WrappedTextField;
@@ -64,7 +64,7 @@ public class ChangeNamePrompt extends BorderedWindow {
         final User user = RPG.app.getYourUser();
         // A null name is shown as an empty field so the hint text appears instead.
         final WrappedTextField inputField = Styles.createTextField(skin, user.getName() == null ? "" : user.getName());
-        inputField.getStyle().messageFontColor = c_2.a("white");
+        inputField.getStyle().messageFontColor = Colors.get("white");
         inputField.setMessageText(Strings.YOUR_NAME.toString());
 
         // Name generator button
@@ -72,7 +72,7 @@ public class ChangeNamePrompt extends BorderedWindow {
         nameGeneratorButton.addListener(new ButtonClickListener() {
 
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // Generate a random name and auto set the save status
                 String newName = DisplayStringUtil.getRandomName(true);
                 inputField.setText(newName);
@@ -86,7 +86,7 @@ public class ChangeNamePrompt extends BorderedWindow {
         cancelButton.addListener(new ButtonClickListener() {
 
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 hide();
             }
         });
@@ -101,7 +101,7 @@ public class ChangeNamePrompt extends BorderedWindow {
         }
         saveButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // The name is trimmed before checking, so leading or trailing spaces never count
                 // toward the 3 to 16 character limits or reach the server.
                 newName = inputField.getText().trim();
@@ -132,7 +132,7 @@ public class ChangeNamePrompt extends BorderedWindow {
                             public void onReceive(MessageContext context, final DiscourseAuthToken message) {
                                 // The token arrives on a network callback; the URL is opened from
                                 // a posted runnable so it runs on the application thread.
-                                a_2.a.postRunnable(new Runnable() {
+                                Gdx.app.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -180,23 +180,23 @@ public class ChangeNamePrompt extends BorderedWindow {
         Table iconTable = new Table();
         // The generator icon is drawn at 65% of its natural size so it fits inside the button it
         // is stacked on.
-        iconTable.add(new Image(icon)).b(icon.getMinWidth()*.65f, icon.getMinHeight()*.65f);
+        iconTable.add(new Image(icon)).minSize(icon.getMinWidth()*.65f, icon.getMinHeight()*.65f);
         Stack nameGeneratorButtonStack = new Stack();
         nameGeneratorButtonStack.add(nameGeneratorButton);
         nameGeneratorButtonStack.add(iconTable);
 
         Table nameChangeTable = new Table();
-        nameChangeTable.add(inputField).k().c().e(UIHelper.dp(165));
-        nameChangeTable.add(nameGeneratorButtonStack).q(UIHelper.dp(2));
+        nameChangeTable.add(inputField).expandX().fillX().minWidth(UIHelper.dp(165));
+        nameChangeTable.add(nameGeneratorButtonStack).padLeft(UIHelper.dp(2));
 
         // The negative value equal to the label's own height lets the status label sit over the
         // space above the input without pushing the rest of the layout down.
-        content.add(statusLabel).b(2).k().p(-statusLabel.getPrefHeight());
+        content.add(statusLabel).colspan(2).expandX().padTop(-statusLabel.getPrefHeight());
         content.row();
-        content.add(nameChangeTable).b(2).k().c().r(UIHelper.dp(5));
+        content.add(nameChangeTable).colspan(2).expandX().fillX().padBottom(UIHelper.dp(5));
         content.row();
-        content.add(cancelButton).k().e(UIHelper.pw(20)).r(UIHelper.dp(-10));
-        content.add(saveButton).k().e(UIHelper.pw(20)).r(UIHelper.dp(-10));
+        content.add(cancelButton).expandX().minWidth(UIHelper.pw(20)).padBottom(UIHelper.dp(-10));
+        content.add(saveButton).expandX().minWidth(UIHelper.pw(20)).padBottom(UIHelper.dp(-10));
     }
 
     private void changeName() {

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -95,25 +95,25 @@ public class ChatDropdown extends Stack {
         // which was added first, so the dropdown panel draws beneath the closed row.
         Image tempImg = new Image(skin.getDrawable("base/chat_2_3/chat_panel_container"));
         Table tempTab = new Table();
-        tempTab.add(tempImg).j().b().q(0).s(0).r(UIHelper.dp(-2)).p(UIHelper.dp(-2));
+        tempTab.add(tempImg).expand().fill().padLeft(0).padRight(0).padBottom(UIHelper.dp(-2)).padTop(UIHelper.dp(-2));
         add(tempTab);
 
         currentRoomTable = new Table();
         add(currentRoomTable);
 
         Stack tempStack = new Stack();
-        upArrow = new Image(skin.getDrawable("base/chat/icon_dropdown_up"), Scaling.a);
+        upArrow = new Image(skin.getDrawable("base/chat/icon_dropdown_up"), Scaling.fit);
         upArrow.rotateBy(90);
-        upArrow.getColor().L = 0.7f;
+        upArrow.getColor().a = 0.7f;
         upArrow.setVisible(false);
-        downArrow = new Image(skin.getDrawable("base/chat/icon_dropdown_down"), Scaling.a);
+        downArrow = new Image(skin.getDrawable("base/chat/icon_dropdown_down"), Scaling.fit);
         downArrow.rotateBy(90);
-        downArrow.getColor().L = 0.7f;
+        downArrow.getColor().a = 0.7f;
         tempStack.add(upArrow);
         tempStack.add(downArrow);
 
         Table tempTab2 = new Table();
-        tempTab2.add(tempStack).a(UIHelper.dp(10)).j().i().s(UIHelper.dp(-4.3f)).p(UIHelper.dp(2));
+        tempTab2.add(tempStack).size(UIHelper.dp(10)).expand().right().padRight(UIHelper.dp(-4.3f)).padTop(UIHelper.dp(2));
         add(tempTab2);
         // open() here only needs openTable to exist; it has no rows until setCurrentRoom runs, and
         // the layout is built later.
@@ -146,7 +146,7 @@ public class ChatDropdown extends Stack {
             innerStack.add(rowBackgroundOn);
         }
         Table innerTab = new Table();
-        innerTab.add(innerStack).j().b().q(UIHelper.dp(1)).s(UIHelper.dp(1)).p(selected ? UIHelper.dp(1) : 0).r(last ? UIHelper.dp(1) : 0);
+        innerTab.add(innerStack).expand().fill().padLeft(UIHelper.dp(1)).padRight(UIHelper.dp(1)).padTop(selected ? UIHelper.dp(1) : 0).padBottom(last ? UIHelper.dp(1) : 0);
         returnStack.add(innerTab);
 
         Table tableTop = new Table();
@@ -167,10 +167,10 @@ public class ChatDropdown extends Stack {
             }
             WrappedLabel numberLabel = Styles.createLabel(labelText, Style.Fonts.Klepto_Shadow, 10, "white");
             Table tab = new Table();
-            tab.add(numberLabel).q(UIHelper.dp(2)).s(UIHelper.dp(2));
+            tab.add(numberLabel).padLeft(UIHelper.dp(2)).padRight(UIHelper.dp(2));
             numberStack.add(new Image(skin.getDrawable("base/chat_2_3/chat_list_style_dark")));
             numberStack.add(tab);
-            numberTable.add(numberStack).s(UIHelper.dp(3));
+            numberTable.add(numberStack).padRight(UIHelper.dp(3));
         }
         // Width left for the name: the total width minus the icon (1.3 times the label height), a
         // fixed gap and the badge. When there is no badge, the empty dummy table contributes no
@@ -182,11 +182,11 @@ public class ChatDropdown extends Stack {
         // This is a reference comparison, not equals. It only matches when getChatRoomTitle
         // returns the same instance that was stored in row.name.
         if (row.name == DisplayStringUtil.getChatRoomTitle(ChatRoomType.GUILD)) {
-            tableTop.add(row.icon).a(lblRoomDisplay.getPrefHeight() * 2).s(-lblRoomDisplay.getPrefHeight() * 0.7f);
+            tableTop.add(row.icon).size(lblRoomDisplay.getPrefHeight() * 2).padRight(-lblRoomDisplay.getPrefHeight() * 0.7f);
         } else {
-            tableTop.add(row.icon).a(lblRoomDisplay.getPrefHeight() * 1.3f).q(UIHelper.dp(2));
+            tableTop.add(row.icon).size(lblRoomDisplay.getPrefHeight() * 1.3f).padLeft(UIHelper.dp(2));
         }
-        tableTop.add(lblRoomDisplay).b(labelWidth).j().g().q(UIHelper.dp(3));
+        tableTop.add(lblRoomDisplay).width(labelWidth).expand().left().padLeft(UIHelper.dp(3));
         tableTop.add(numberTable);
 
         returnStack.addListener(new InputListener() {
@@ -218,41 +218,41 @@ public class ChatDropdown extends Stack {
 
         final RowData currentRowData = data.get(0);
         final Stack currentRow = createRoomRow(currentRowData, 0, true, false);
-        currentRow.setTouchable(Touchable.a);
+        currentRow.setTouchable(Touchable.enabled);
         currentRow.addListener(new ButtonClickListener() {
 
             @Override
             public void onClicked(InputEvent event) {
                 if (currentRowData.listener != null) {
-                    Vector2 pos = currentRow.stageToLocalCoordinates(new Vector2(event.a(), event.b()));
+                    Vector2 pos = currentRow.stageToLocalCoordinates(new Vector2(event.getStageX(), event.getStageY()));
                     // Runs the listener only when the release lands inside the row, so dragging
                     // off the row cancels the click.
-                    if (currentRow.hit(pos.b, pos.c, true) != null) {
+                    if (currentRow.hit(pos.x, pos.y, true) != null) {
                         currentRowData.listener.run();
                     }
                 }
             }
         });
-        currentRoomTable.add(currentRow).c(assignedHeight).k().c().q(UIHelper.dp(2)).s(UIHelper.dp(2));
+        currentRoomTable.add(currentRow).height(assignedHeight).expandX().fillX().padLeft(UIHelper.dp(2)).padRight(UIHelper.dp(2));
 
         for (int i = 1; i < data.size(); i++) {
             final RowData rowData = data.get(i);
             boolean last = i == data.size() - 1;
             final Stack row = createRoomRow(rowData, i, false, last);
-            row.setTouchable(Touchable.a);
+            row.setTouchable(Touchable.enabled);
             row.addListener(new ButtonClickListener() {
 
                 @Override
                 public void onClicked(InputEvent event) {
                     if (rowData.listener != null) {
-                        Vector2 pos = row.stageToLocalCoordinates(new Vector2(event.a(), event.b()));
-                        if (row.hit(pos.b, pos.c, true) != null) {
+                        Vector2 pos = row.stageToLocalCoordinates(new Vector2(event.getStageX(), event.getStageY()));
+                        if (row.hit(pos.x, pos.y, true) != null) {
                             rowData.listener.run();
                         }
                     }
                 }
             });
-            tab.add(row).c(assignedHeight).k().c().q(UIHelper.dp(2)).s(UIHelper.dp(2)).r(UIHelper.dp(3));
+            tab.add(row).height(assignedHeight).expandX().fillX().padLeft(UIHelper.dp(2)).padRight(UIHelper.dp(2)).padBottom(UIHelper.dp(3));
             tab.row();
         }
         ScrollPane scrollPanel = new ScrollPane(tab);
@@ -261,15 +261,15 @@ public class ChatDropdown extends Stack {
 
         Stack dropdownStack = new Stack();
         Table bgTab = new Table();
-        bgTab.add(new Image(skin.getDrawable("base/chat_2_3/chat_panel_container"))).j().b().p(-assignedHeight * 0.5f).c(UIHelper.ph(90)).f();
+        bgTab.add(new Image(skin.getDrawable("base/chat_2_3/chat_panel_container"))).expand().fill().padTop(-assignedHeight * 0.5f).height(UIHelper.ph(90)).top();
         dropdownStack.add(bgTab);
         dropdownStack.add(scrollPanel);
         float minHeight = assignedHeight * 3;
         float maxHeight = UIHelper.ph(75);
         // The panel height is the list's preferred height clamped between three rows and 75% of
         // the screen height. For example, a 40-unit row gives a minimum of 120.
-        float height = MathUtils.a(tab.getPrefHeight(), minHeight, maxHeight);
-        openTable.add(dropdownStack).j().b().c(height);
+        float height = MathUtils.clamp(tab.getPrefHeight(), minHeight, maxHeight);
+        openTable.add(dropdownStack).expand().fill().height(height);
         // Top padding pushes the panel up so it clears the header row and a small gap.
         openTable.padTop(height + assignedHeight + UIHelper.dp(3));
 
@@ -278,15 +278,15 @@ public class ChatDropdown extends Stack {
     public void close() {
         // Stops any running tween on openTable first so that quick toggles do not fight each
         // other.
-        RPG.app.getTweenManager().a(openTable);
+        RPG.app.getTweenManager().killTarget(openTable);
         openTable.setTransform(true);
         // The origin is set near the top edge so the scale tween grows and shrinks toward the
         // header row.
         openTable.setOrigin(0, openTable.getHeight() - assignedHeight * 0.5f);
         // Scales the table to zero but leaves it visible, unlike open(), which also sets it
         // visible.
-        d_2 tween = d_2.a(openTable, 9, 0).d(0);
-        RPG.app.getTweenManager().a(tween);
+        Tween tween = Tween.to(openTable, 9, 0).target(0);
+        RPG.app.getTweenManager().add(tween);
         upArrow.setVisible(false);
         downArrow.setVisible(true);
         isOpen = false;
@@ -299,14 +299,14 @@ public class ChatDropdown extends Stack {
     }
 
     public void open() {
-        RPG.app.getTweenManager().a(openTable);
+        RPG.app.getTweenManager().killTarget(openTable);
         openTable.setTransform(true);
         openTable.setVisible(true);
         openTable.setOrigin(0, openTable.getHeight() - assignedHeight * 0.5f);
         // Starts from zero scale so the tween animates from a collapsed state.
         openTable.setScale(0, 1);
-        d_2 tween = d_2.a(openTable, 9, 0).d(1);
-        RPG.app.getTweenManager().a(tween);
+        Tween tween = Tween.to(openTable, 9, 0).target(1);
+        RPG.app.getTweenManager().add(tween);
         upArrow.setVisible(true);
         downArrow.setVisible(false);
         isOpen = true;
@@ -330,7 +330,7 @@ public class ChatDropdown extends Stack {
         List<RowData> rowData = new ArrayList<RowData>();
         if (roomType != ChatRoomType.PERSONAL_MESSAGE) {
             RowData myRow = new RowData();
-            myRow.icon = new Image(skin.getDrawable(UIHelper.getChatRoomIcon(roomType)), Scaling.a);
+            myRow.icon = new Image(skin.getDrawable(UIHelper.getChatRoomIcon(roomType)), Scaling.fit);
             myRow.name = DisplayStringUtil.getChatRoomTitle(roomType);
             myRow.listener = currentRowRunnable;
             myRow.maxHistory = SocialDataManager.getMaxHistory(roomType);
@@ -356,7 +356,7 @@ public class ChatDropdown extends Stack {
                 RPG.app.getSocialDataManager().addPMRoom(summary, true);
             }
             RowData pmRow = new RowData();
-            pmRow.icon = new Image(skin.getDrawable("base/chat_2_3/icon_person"), Scaling.a);
+            pmRow.icon = new Image(skin.getDrawable("base/chat_2_3/icon_person"), Scaling.fit);
             pmRow.name = summary.userInfo.name;
             // The current PM room never shows an unread badge.
             pmRow.unreadCount = 0;
@@ -366,7 +366,7 @@ public class ChatDropdown extends Stack {
         }
         for (final ChatRoomType t : ROOMS) {
             RowData myRow = new RowData();
-            myRow.icon = new Image(skin.getDrawable(UIHelper.getChatRoomIcon(t)), Scaling.a);
+            myRow.icon = new Image(skin.getDrawable(UIHelper.getChatRoomIcon(t)), Scaling.fit);
             myRow.name = DisplayStringUtil.getChatRoomTitle(t);
             myRow.unreadCount = RPG.app.getSocialDataManager().getNewCount(t);
             myRow.maxHistory = SocialDataManager.getMaxHistory(t);
@@ -389,7 +389,7 @@ public class ChatDropdown extends Stack {
         }
         Collections.sort(allSummaries, Comparators.PM_ROOM);
         for (PMRoomSummary summary : allSummaries) {
-            Actor icon = new Image(skin.getDrawable("base/chat_2_3/icon_person"), Scaling.a);
+            Actor icon = new Image(skin.getDrawable("base/chat_2_3/icon_person"), Scaling.fit);
             RowData row = new RowData();
             row.name = summary.userInfo.name;
             row.icon = icon;

@@ -36,11 +36,11 @@ public class CheckButton extends Table {
         Table main = new Table();
         Table sub = new Table();
         Stack st = new Stack();
-        sub.add(checkBox).a(size);
+        sub.add(checkBox).size(size);
         st.add(sub);
-        main.add(check).a(size).s(UIHelper.dp(-4)).q(UIHelper.dp(-4));
+        main.add(check).size(size).padRight(UIHelper.dp(-4)).padLeft(UIHelper.dp(-4));
         st.add(main);
-        setTouchable(Touchable.a);
+        setTouchable(Touchable.enabled);
         addListener(new ButtonClickListener() {
             @Override
             public void onClicked(InputEvent event) {

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
@@ -49,7 +49,7 @@ public class ChooseAvatarWindow extends BorderedWindow {
         List<UnitType> unlockedAvatars = UserHelper.getUnlockedAvatars(yourUser);
         clickListener = new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 AvatarButton clickedButton = (AvatarButton)event.getListenerActor();
 
                 // Buttons start with UnitType.DEFAULT until setAvatar runs, so such a click sends
@@ -69,17 +69,17 @@ public class ChooseAvatarWindow extends BorderedWindow {
             }
         };
         
-        scrollContent.defaults().o(UIHelper.dp(5f));
+        scrollContent.defaults().pad(UIHelper.dp(5f));
         
         Stack startingAvatars = createUnitAvatarStack(UserHelper.DEFAULT_AVATARS, Strings.STARTING_AVATARS.toString());
-        scrollContent.add(startingAvatars).j().c().p(UIHelper.dp(20f));
+        scrollContent.add(startingAvatars).expand().fillX().padTop(UIHelper.dp(20f));
         scrollContent.row();
         
         // Sections are added only when they have entries, so an empty list leaves no empty header
         // or background.
         if (unlockedAvatars.size() > 0) {
             Stack unlockedAvatarStacks = createUnitAvatarStack(unlockedAvatars, Strings.PURPLE_AVATARS.toString());
-            scrollContent.add(unlockedAvatarStacks).j().c();
+            scrollContent.add(unlockedAvatarStacks).expand().fillX();
             scrollContent.row();
         }
         
@@ -112,7 +112,7 @@ public class ChooseAvatarWindow extends BorderedWindow {
         
         if (ownedSkins.size() > 0) {
             Stack ownedSkinsStack = createAvatarStack(ownedSkins, Strings.SKIN_AVATARS.toString());
-            scrollContent.add(ownedSkinsStack).j().c();
+            scrollContent.add(ownedSkinsStack).expand().fillX();
             scrollContent.row();
         }
         
@@ -120,7 +120,7 @@ public class ChooseAvatarWindow extends BorderedWindow {
         boolean showAvatarLock = RPG.app.getActiveContentUpdate().ordinal() >= ContentUpdate.R0_3.ordinal();
         if (showAvatarLock) {
             WrappedLabel label = Styles.createLabel(Strings.PROMOTE_TO_UNLOCK_AVATARS, Style.Fonts.Swanse_Shadow, 14);
-            scrollContent.add(label).j();
+            scrollContent.add(label).expand();
             scrollContent.row();
         }
     }
@@ -151,14 +151,14 @@ public class ChooseAvatarWindow extends BorderedWindow {
             }
         }, 5);
         gen.setItems(avatars);
-        gen.getTable().defaults().a(UIHelper.pw(15f));
+        gen.getTable().defaults().size(UIHelper.pw(15f));
         Table container = new Table();
         container.pad(UIHelper.dp(5f));
         WrappedLabel header = new WrappedLabel(headerText, headerLabelStyle, RPG.app.getUICommon());
         // The negative padding pulls the header up so it overlaps the top edge of the background.
-        container.add(header).j().p(UIHelper.dp(-20f));
+        container.add(header).expand().padTop(UIHelper.dp(-20f));
         container.row();
-        container.add(gen).j().c();
+        container.add(gen).expand().fillX();
         
         Stack stack = new Stack();
         stack.add(this.getGenericWindowBackground());
@@ -190,7 +190,7 @@ public class ChooseAvatarWindow extends BorderedWindow {
         
         public AvatarButton(RPGSkin skin) {
             super();
-            this.setTouchable$7fd68730(Touchable.a);
+            this.setTouchable$7fd68730(Touchable.enabled);
             this.pad(UIHelper.dp(3f));
             avatarView = new UnitView(skin);
             avatarView.setUnitType(unit, skinType);

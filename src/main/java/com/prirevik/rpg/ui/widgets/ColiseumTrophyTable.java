@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.a.g;
-import a.a.d_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -44,12 +44,12 @@ public class ColiseumTrophyTable extends Stack {
             
             // Get the trophy
             com.badlogic.gdx.scenes.scene2d.ui.Image image = 
-                    new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable(UIHelper.getTrophy(state, true)), Scaling.a);
+                    new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable(UIHelper.getTrophy(state, true)), Scaling.fit);
             
             // Check if this is the one that should be animated.
             if (index == animateIndex) {
                 animatedTable = new Table();
-                animatedTable.add(image).j().b();
+                animatedTable.add(image).expand().fill();
                 
                 animatedTable.setTransform(true);
                 // The trophy starts at twice its size and the tweens shrink it back down.
@@ -57,15 +57,15 @@ public class ColiseumTrophyTable extends Stack {
                 animatedTable.setOrigin(UIHelper.dp(15f), UIHelper.dp(15f));
                 
                 // Make some tweenz
-                d_2 makeUp = d_2.a(animatedTable, 2, 0.25f).d(2.5f);
-                RPG.app.getTweenManager().a(makeUp);
+                Tween makeUp = Tween.to(animatedTable, 2, 0.25f).target(2.5f);
+                RPG.app.getTweenManager().add(makeUp);
                 
-                d_2 goDown = d_2.a(animatedTable, 2, 0.1f).a(0.25f).a(g.a).d(1f);
-                RPG.app.getTweenManager().a(goDown);
+                Tween goDown = Tween.to(animatedTable, 2, 0.1f).delay(0.25f).ease(Linear.INOUT).target(1f);
+                RPG.app.getTweenManager().add(goDown);
                 
-                table.add(animatedTable).a(UIHelper.dp(30f)).p(UIHelper.dp(-3f));
+                table.add(animatedTable).size(UIHelper.dp(30f)).padTop(UIHelper.dp(-3f));
             } else {
-                table.add(image).a(UIHelper.dp(30f)).p(UIHelper.dp(-3f));
+                table.add(image).size(UIHelper.dp(30f)).padTop(UIHelper.dp(-3f));
             }
         }
         

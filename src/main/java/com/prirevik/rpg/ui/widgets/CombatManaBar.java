@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.a.g;
-import a.a.d_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
@@ -69,7 +69,7 @@ public class CombatManaBar extends Stack {
     /** Sets the current mana amount */
     public void setMana(float mana, boolean animate) {
         // turn off any existing mana animation
-        RPG.app.getTweenManager().a(this, 1);
+        RPG.app.getTweenManager().killTarget(this, 1);
         // Once mana goes above 1000, the scale switches to 3000 and stays there. Later, smaller
         // values never switch it back.
         if (mana > 1000) {
@@ -79,9 +79,9 @@ public class CombatManaBar extends Stack {
         if (animate) {
             // The duration is the change as a fraction of the scale, capped at one second. For
             // example, going from 0 to 1500 with a scale of 3000 takes 0.5s.
-            d_2 t  = d_2.a(this, 1,
-                    Math.min(Math.abs(mana - displayedMana) / displayMax, MAX_ANIMATION_TIME)).a(g.a).d(mana);
-            RPG.app.getTweenManager().a(t);
+            Tween t  = Tween.to(this, 1,
+                    Math.min(Math.abs(mana - displayedMana) / displayMax, MAX_ANIMATION_TIME)).ease(Linear.INOUT).target(mana);
+            RPG.app.getTweenManager().add(t);
         } else {
             setManaVisual(mana);
         }

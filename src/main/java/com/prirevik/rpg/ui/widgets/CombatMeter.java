@@ -15,15 +15,15 @@ public class CombatMeter extends Stack {
 
     public CombatMeter(RPGSkin skin, String icon, float iconSize, float xInset) {
         com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("common/common/hud_resource_bg"));
-        bg.getColor().L = 0.5f;
+        bg.getColor().a = 0.5f;
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image meter = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable(icon), Scaling.a);
+        com.badlogic.gdx.scenes.scene2d.ui.Image meter = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable(icon), Scaling.fit);
 
         label = Styles.createLabel("0", Style.Fonts.Klepto_Shadow, 20, Style.color.white());
         
         Table resource = new Table();
-        resource.add(meter).a(iconSize + xInset).o(-xInset / 2);
-        resource.add(label).k().g().q(UIHelper.dp(8f));
+        resource.add(meter).size(iconSize + xInset).pad(-xInset / 2);
+        resource.add(label).expandX().left().padLeft(UIHelper.dp(8f));
 
         this.add(bg);
         this.add(resource);

@@ -26,10 +26,10 @@ public class CombatResourceMeter extends AbstractResourceMeter {
     public Table makeResourceMeterTable() {
         Table table = new Table();
 
-        table.add(plusIcon).a(getIconHeight()).q(UIHelper.dp(2f));
+        table.add(plusIcon).size(getIconHeight()).padLeft(UIHelper.dp(2f));
         // The large negative right padding lets the label sit partly over the icon.
-        table.add(resourceIcon).a(getIconWidth(), getCombatIconHeight()).s(UIHelper.dp(2f)).q(UIHelper.dp(-70f));
-        table.add(displayLabel).s(UIHelper.dp(3f));
+        table.add(resourceIcon).size(getIconWidth(), getCombatIconHeight()).padRight(UIHelper.dp(2f)).padLeft(UIHelper.dp(-70f));
+        table.add(displayLabel).padRight(UIHelper.dp(3f));
 
         return table;
     }
@@ -40,12 +40,12 @@ public class CombatResourceMeter extends AbstractResourceMeter {
      * plus.
      */
     public void makeTouchable() {
-        this.setTouchable$7fd68730(Touchable.a);
+        this.setTouchable$7fd68730(Touchable.enabled);
         plusIcon.setDrawable(style.plusIcon);
     }
 
     public void makeUntouchable() {
-        this.setTouchable$7fd68730(Touchable.b);
+        this.setTouchable$7fd68730(Touchable.disabled);
         plusIcon.setDrawable(null);
     }
 

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -35,24 +35,24 @@ public class ConnectionDisplayWindow extends BaseModalWindow {
         currentStep = 0;
         setName(CONNECTION_ERROR_WINDOW_NAME);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image crystal = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("base/connection_error/crystal"), Scaling.a);
+        com.badlogic.gdx.scenes.scene2d.ui.Image crystal = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("base/connection_error/crystal"), Scaling.fit);
 
         Stack animationStack = new Stack();
         animationStack.add(crystal);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image connect1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("base/connection_error/connect1"), Scaling.a);
+        com.badlogic.gdx.scenes.scene2d.ui.Image connect1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("base/connection_error/connect1"), Scaling.fit);
         animationStack.add(connect1);
         steps.add(connect1);
         
-        com.badlogic.gdx.scenes.scene2d.ui.Image connect2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("base/connection_error/connect2"), Scaling.a);
+        com.badlogic.gdx.scenes.scene2d.ui.Image connect2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("base/connection_error/connect2"), Scaling.fit);
         animationStack.add(connect2);
         steps.add(connect2);
         
-        com.badlogic.gdx.scenes.scene2d.ui.Image connect3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("base/connection_error/connect3"), Scaling.a);
+        com.badlogic.gdx.scenes.scene2d.ui.Image connect3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("base/connection_error/connect3"), Scaling.fit);
         animationStack.add(connect3);
         steps.add(connect3);
         
-        com.badlogic.gdx.scenes.scene2d.ui.Image connect4 = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("base/connection_error/connect4"), Scaling.a);
+        com.badlogic.gdx.scenes.scene2d.ui.Image connect4 = new com.badlogic.gdx.scenes.scene2d.ui.Image(skin.getDrawable("base/connection_error/connect4"), Scaling.fit);
         animationStack.add(connect4);
         steps.add(connect4);
         
@@ -60,9 +60,9 @@ public class ConnectionDisplayWindow extends BaseModalWindow {
         WrappedLabel label = Styles.createLabel(Strings.RECONNECTING, Style.Fonts.Klepto_Shadow, 12, Colors.get("soft_orange"));
 
         Table tab = new Table();
-        tab.add(animationStack).k().a(UIHelper.pw(10f));
+        tab.add(animationStack).expandX().size(UIHelper.pw(10f));
         tab.row();
-        tab.add(label).k();
+        tab.add(label).expandX();
         tab.pad(UIHelper.dp(8f));
 
         Stack dumbStackWrapper = new Stack();
@@ -70,10 +70,10 @@ public class ConnectionDisplayWindow extends BaseModalWindow {
         dumbStackWrapper.add(tab);
         this.add(dumbStackWrapper);
 
-        this.setTouchable$7fd68730(Touchable.b);
+        this.setTouchable$7fd68730(Touchable.disabled);
         // Every step starts hidden, and the first updateStep lights step 0.
         for (com.badlogic.gdx.scenes.scene2d.ui.Image step : steps) {
-            step.getColor().L = 0;
+            step.getColor().a = 0;
         }
         
         updateStep();
@@ -89,10 +89,10 @@ public class ConnectionDisplayWindow extends BaseModalWindow {
             if (i == currentStep) {
                 // The current step is shown at full alpha at once. Any other step that is still
                 // visible fades out over 0.4s.
-                step.getColor().L = 1;
-            } else if (step.getColor().L > 0){
-                d_2 t = d_2.a(step, 3, 0.4f).d(0);
-                RPG.app.getTweenManager().a(t);
+                step.getColor().a = 1;
+            } else if (step.getColor().a > 0){
+                Tween t = Tween.to(step, 3, 0.4f).target(0);
+                RPG.app.getTweenManager().add(t);
             }
         }
 

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.ui.ButtonClickListener;
 import com.prirevik.rpg.ui.ButtonColor;
@@ -19,7 +19,7 @@ public class ConnectionIssueWindow extends BorderedWindow {
         Button restartButton = Styles.createTextButton(skin, Strings.RESTART, Style.Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
         restartButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // A restart button is offered because this window cannot be closed.
                 RPG.app.restart(0L, 0);
             }
@@ -27,17 +27,17 @@ public class ConnectionIssueWindow extends BorderedWindow {
         Button quitButton = Styles.createTextButton(skin, Strings.QUIT, Style.Fonts.Klepto_Shadow, 16, ButtonColor.ORANGE);
         quitButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
-                a_2.a.exit();
+            public void onClicked(InputEvent event) {
+                Gdx.app.exit();
             }
         });
         
-        content.add().c(UIHelper.dp(30f)).b(2);
+        content.add().height(UIHelper.dp(30f)).colspan(2);
         content.row();
-        content.add(Styles.createLabel(Strings.DISCONNECTED_FROM_SERVER, Style.Fonts.Klepto_Shadow, 16, "white")).b(2).r(UIHelper.dp(16f));
+        content.add(Styles.createLabel(Strings.DISCONNECTED_FROM_SERVER, Style.Fonts.Klepto_Shadow, 16, "white")).colspan(2).padBottom(UIHelper.dp(16f));
         content.row();
-        content.add(restartButton).s(UIHelper.dp(8f)).p().c();
-        content.add(quitButton).q(UIHelper.dp(8f)).p().c();
+        content.add(restartButton).padRight(UIHelper.dp(8f)).uniformX().fillX();
+        content.add(quitButton).padLeft(UIHelper.dp(8f)).uniformX().fillX();
     }
     
     /**

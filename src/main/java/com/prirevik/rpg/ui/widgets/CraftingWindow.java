@@ -142,7 +142,7 @@ public class CraftingWindow extends BaseModalWindow {
         addActor(this.scroll);
         // A touchable root lets taps on empty space reach the click listener below; cards mark
         // their own clicks handled, so only taps outside every card hide the window.
-        this.rootTable.setTouchable(Touchable.a);
+        this.rootTable.setTouchable(Touchable.enabled);
         this.rootTable.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 if (!event.isHandled()) {
@@ -171,7 +171,7 @@ public class CraftingWindow extends BaseModalWindow {
      */
     private Image addAlpha(Image img) {
         Color clr = img.getColor();
-        clr.L = 0.5f;
+        clr.a = 0.5f;
         img.setColor(clr);
         return img;
     }
@@ -191,7 +191,7 @@ public class CraftingWindow extends BaseModalWindow {
         while (i < types.size()) {
             ItemType type = (ItemType) types.get(i);
             if (i == 0) {
-                this.rootTable.add(new FirstCard(type, this.currentHeroLevel)).b(CARD_WIDTH).d().q().q(UIHelper.dp(25.0f));
+                this.rootTable.add(new FirstCard(type, this.currentHeroLevel)).width(CARD_WIDTH).fillY().uniformY().padLeft(UIHelper.dp(25.0f));
                 this.firstType = type;
                 if (TutorialHelper.isFlagSet(TutorialFlag.CRATING_WINDOW_ONLY_SHOW_FIRST_CARD)) {
                     return;
@@ -203,14 +203,14 @@ public class CraftingWindow extends BaseModalWindow {
                 if (i < types.size() - 1) {
                     nextType = (ItemType) types.get(i + 1);
                 }
-                this.rootTable.add(new CraftCard(type, this.currentHeroLevel, i, nextType)).d().q().b(CARD_WIDTH);
+                this.rootTable.add(new CraftCard(type, this.currentHeroLevel, i, nextType)).fillY().uniformY().width(CARD_WIDTH);
             }
             i++;
         }
         // Only when three or more cards exist is there anything to scroll, so only then is
         // trailing space added. With 40% cards the spacer is (100 - 80) / 2 = 10% of screen width.
         if (types.size() > 2) {
-            this.rootTable.add().b((UIHelper.pw(100.0f) - (2.0f * CARD_WIDTH)) / 2.0f);
+            this.rootTable.add().width((UIHelper.pw(100.0f) - (2.0f * CARD_WIDTH)) / 2.0f);
         }
         // New arrow buttons are made on every layout, replacing the old ones that act() was still
         // toggling.
@@ -240,12 +240,12 @@ public class CraftingWindow extends BaseModalWindow {
         this.arrowWrap = new Table();
         // The left arrow is padded right by the window width less the arrow width less 10dp, which
         // places the right arrow near the right edge.
-        this.arrowWrap.add(leftStack).j().g().a(UIHelper.dp(45.0f)).s((getWidth() - leftStack.getWidth()) - UIHelper.dp(
+        this.arrowWrap.add(leftStack).expand().left().size(UIHelper.dp(45.0f)).padRight((getWidth() - leftStack.getWidth()) - UIHelper.dp(
                 10.0f));
-        this.arrowWrap.add(rightStack).j().i().a(UIHelper.dp(45.0f));
+        this.arrowWrap.add(rightStack).expand().right().size(UIHelper.dp(45.0f));
         // Arrows appear only when the root holds more than two actors, matching the scroll case
         // above (three or more cards, or two cards plus the spacer).
-        if (this.rootTable.getChildren().b > 2) {
+        if (this.rootTable.getChildren().size > 2) {
             add(this.arrowWrap);
         }
     }
@@ -336,26 +336,26 @@ public class CraftingWindow extends BaseModalWindow {
 
             Table table = new Table();
             outer.row();
-            outer.add(table).k().g();
-            table.add(new Image(this.skin.getDrawable("base/textures/bullet"))).g().s(UIHelper.dp(-2.0f)).a(UIHelper.dp(
-                    8.0f)).q(UIHelper.dp(8.0f));
+            outer.add(table).expandX().left();
+            table.add(new Image(this.skin.getDrawable("base/textures/bullet"))).left().padRight(UIHelper.dp(-2.0f)).size(UIHelper.dp(
+                    8.0f)).padLeft(UIHelper.dp(8.0f));
             if (gearStat.isPercentStat()) {
                 // Percent stats are stored as fractions: 0.15 displays as 15. The int cast
                 // truncates, so 0.155 also shows 15.
                 table.add(Styles.createLabel(Strings.ITEM_STAT_PERCENT.format(new Object[]{DisplayStringUtil.getStatString(
                         equippedItem.getType(), gearStat), Integer.valueOf((int) (100.0f * statAmount))}), Style.Fonts.Swanse_Shadow,
-                        14, "white")).g().q(UIHelper.dp(8.0f));
+                        14, "white")).left().padLeft(UIHelper.dp(8.0f));
             } else {
                 if (statAmount < 0.0f) {
                     // The subtractive format is chosen for negative values and still receives the
                     // signed value; the format decides how the sign appears.
                     table.add(Styles.createLabel(Strings.ITEM_STAT_SUBTRACTIVE.format(new Object[]{DisplayStringUtil.getStatString(
                             equippedItem.getType(), gearStat), Integer.valueOf((int) statAmount)}), Style.Fonts.Swanse_Shadow, 14,
-                            "white")).g().q(UIHelper.dp(8.0f));
+                            "white")).left().padLeft(UIHelper.dp(8.0f));
                 } else {
                     table.add(Styles.createLabel(Strings.ITEM_STAT_ADDITIVE.format(new Object[]{DisplayStringUtil.getStatString(
                             equippedItem.getType(), gearStat), Integer.valueOf((int) statAmount)}), Style.Fonts.Swanse_Shadow, 14,
-                            "white")).g().q(UIHelper.dp(8.0f));
+                            "white")).left().padLeft(UIHelper.dp(8.0f));
                 }
             }
             // A zero increase shows no bonus label at all, so unenchanted items list only base
@@ -365,12 +365,12 @@ public class CraftingWindow extends BaseModalWindow {
                     StringBuilder append = new StringBuilder().append(UIHelper.formatSignedNumber(100.0f * increase)).append("%");
                     String str = atMax ? "(at max)" : "";
                     table.add(Styles.createLabel(append.append(str).toString(), Style.Fonts.Swanse_Shadow, 14, "bright_green"))
-                            .q(UIHelper.dp(3.0f));
+                            .padLeft(UIHelper.dp(3.0f));
                 } else {
                     StringBuilder append2 = new StringBuilder().append(UIHelper.formatSignedNumber(increase));
                     String str2 = atMax ? "(at max)" : "";
                     table.add(Styles.createLabel(append2.append(str2).toString(), Style.Fonts.Swanse_Shadow, 14, "bright_green"))
-                            .q(UIHelper.dp(3.0f));
+                            .padLeft(UIHelper.dp(3.0f));
                 }
 
             }
@@ -389,21 +389,21 @@ public class CraftingWindow extends BaseModalWindow {
             if (statAmount != 0.0f) {
                 outer.row();
                 float bulletSize = getBulletSize();
-                outer.add(new Image(this.skin.getDrawable("base/textures/bullet"))).g().s(UIHelper.dp(-2.0f)).a(UIHelper.dp(
-                        bulletSize), UIHelper.dp(bulletSize)).q(UIHelper.dp(8.0f));
+                outer.add(new Image(this.skin.getDrawable("base/textures/bullet"))).left().padRight(UIHelper.dp(-2.0f)).size(UIHelper.dp(
+                        bulletSize), UIHelper.dp(bulletSize)).padLeft(UIHelper.dp(8.0f));
                 if (stat.isPercentStat()) {
                     outer.add(new WrappedLabel(Strings.ITEM_STAT_PERCENT.format(new Object[]{DisplayStringUtil.getStatString(
                             item, stat), Integer.valueOf((int) (statAmount * 100.0f))}), this.statLabelStyle, RPG.app.getUICommon()))
-                            .g().q(UIHelper.dp(8.0f));
+                            .left().padLeft(UIHelper.dp(8.0f));
                 } else {
                     if (statAmount < 0.0f) {
                         outer.add(new WrappedLabel(Strings.ITEM_STAT_SUBTRACTIVE.format(new Object[]{DisplayStringUtil.getStatString(
-                                item, stat), Integer.valueOf((int) statAmount)}), this.statLabelStyle, RPG.app.getUICommon())).g()
-                                .q(UIHelper.dp(8.0f));
+                                item, stat), Integer.valueOf((int) statAmount)}), this.statLabelStyle, RPG.app.getUICommon())).left()
+                                .padLeft(UIHelper.dp(8.0f));
                     } else {
                         outer.add(new WrappedLabel(Strings.ITEM_STAT_ADDITIVE.format(new Object[]{DisplayStringUtil.getStatString(
-                                item, stat), Integer.valueOf((int) statAmount)}), this.statLabelStyle, RPG.app.getUICommon())).g()
-                                .q(UIHelper.dp(8.0f));
+                                item, stat), Integer.valueOf((int) statAmount)}), this.statLabelStyle, RPG.app.getUICommon())).left()
+                                .padLeft(UIHelper.dp(8.0f));
                     }
                 }
             }
@@ -450,7 +450,7 @@ public class CraftingWindow extends BaseModalWindow {
             this.currentHeroLevel = currentHeroLevel;
             this.index = index;
             this.nextItem = nextItem;
-            setTouchable(Touchable.a);
+            setTouchable(Touchable.enabled);
             addListener(new ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
                     event.handle();
@@ -467,7 +467,7 @@ public class CraftingWindow extends BaseModalWindow {
             Image pretty = new Image(CraftingWindow.this.skin.getDrawable("base/borders/border_submenu_big"));
             BackgroundImage bg = new BackgroundImage(CraftingWindow.this.skin.getDrawable("base/textures/parchment"));
             Table tableWrap = new Table();
-            tableWrap.add(bg).j().b().o(UIHelper.dp(5.0f));
+            tableWrap.add(bg).expand().fill().pad(UIHelper.dp(5.0f));
             add(tableWrap);
             add(pretty);
         }
@@ -506,16 +506,16 @@ public class CraftingWindow extends BaseModalWindow {
                         }
                         final ParticleEffectActor vfx = new ParticleEffectActor(RPG.app.getAssetManager().getParticleEffect(ptype), false).pause();
                         vfx.setScale(1.0f);
-                        vfx.setX(CraftCard.this.iconStack.localToStageCoordinates(new Vector2(CraftCard.this.iconStack.getWidth() / 2.0f, 0.0f)).b);
-                        vfx.setY(CraftCard.this.iconStack.localToStageCoordinates(new Vector2(0.0f, CraftCard.this.iconStack.getHeight() / 2.0f)).c);
-                        stage.a(vfx);
+                        vfx.setX(CraftCard.this.iconStack.localToStageCoordinates(new Vector2(CraftCard.this.iconStack.getWidth() / 2.0f, 0.0f)).x);
+                        vfx.setY(CraftCard.this.iconStack.localToStageCoordinates(new Vector2(0.0f, CraftCard.this.iconStack.getHeight() / 2.0f)).y);
+                        stage.addActor(vfx);
                         vfx.play();
-                        Tween tween = Tween.b(new TweenCallback() {
+                        Tween tween = Tween.call(new TweenCallback() {
                             public void onEvent(int i, BaseTween<?> baseTween) {
                                 vfx.remove();
                             }
-                        }).a(0.5f);
-                        RPG.app.getTweenManager().a(tween);
+                        }).delay(0.5f);
+                        RPG.app.getTweenManager().add(tween);
                     }
                     CraftItem craftItem = new CraftItem();
                     craftItem.itemType = CraftCard.this.recipeCard.getItem();
@@ -554,13 +554,13 @@ public class CraftingWindow extends BaseModalWindow {
                 });
                 label.setPrefix(Strings.CRAFT_SUCCESS_COUNTDOWN + System.getProperty("line.separator"));
                 label.updateTime();
-                dropStack.add(label).j();
+                dropStack.add(label).expand();
                 Stack set = new Stack();
                 set.add(Styles.colorImage(CraftingWindow.this.skin, 0.0f, 0.0f, 0.0f, 0.5f, true));
                 set.add(dropStack);
                 dropStackWrap.setFillParent(true);
                 // The negative top pad pulls the overlay up by 95dp so it sits over the icon.
-                dropStackWrap.add(set).j().p(UIHelper.dp(-95.0f));
+                dropStackWrap.add(set).expand().padTop(UIHelper.dp(-95.0f));
                 // The wrapper is added to the card and then to iconStack, so the second add moves
                 // it; it ends up a child of iconStack only. Because of that the expiry handler's
                 // removal from the card does not remove it from the icon.
@@ -603,30 +603,30 @@ public class CraftingWindow extends BaseModalWindow {
                     Vector2 source = this.recipeCard.getPartStagePos(heroItem);
                     icon.setWidth(UIHelper.dp(50.0f));
                     icon.setHeight(UIHelper.dp(50.0f));
-                    icon.setX(source.b);
-                    icon.setY(source.c);
-                    stage.a(icon);
-                    Tween moveTween = Tween.a(icon, 8, 0.5f).a(destination.b, destination.c);
-                    RPG.app.getTweenManager().a(moveTween);
-                    Tween tween2 = Tween.b(new TweenCallback() {
+                    icon.setX(source.x);
+                    icon.setY(source.y);
+                    stage.addActor(icon);
+                    Tween moveTween = Tween.to(icon, 8, 0.5f).target(destination.x, destination.y);
+                    RPG.app.getTweenManager().add(moveTween);
+                    Tween tween2 = Tween.call(new TweenCallback() {
                         public void onEvent(int eventType, BaseTween<?> baseTween) {
                             icon.remove();
                         }
-                    }).a(0.5f);
-                    RPG.app.getTweenManager().a(tween2);
+                    }).delay(0.5f);
+                    RPG.app.getTweenManager().add(tween2);
                 }
             }
-            Tween tween = Tween.b(new CraftCompleteCallback()).a(0.5f);
-            RPG.app.getTweenManager().a(tween);
+            Tween tween = Tween.call(new CraftCompleteCallback()).delay(0.5f);
+            RPG.app.getTweenManager().add(tween);
             // The button is re-enabled before the craft completes, so another tap can start a
             // second craft within the 0.5 s delay.
             this.craftButton.setDisabled(false);
             this.glow.setVisible(true);
-            this.glow.getColor().L = 0.0f;
-            Tween showTween = Tween.a(this.glow, 3, 0.5f).d(1.0f);
-            RPG.app.getTweenManager().a(showTween);
-            Tween hideTween = Tween.a(this.glow, 3, 0.2f).d(0.0f).a(0.5f);
-            RPG.app.getTweenManager().a(hideTween);
+            this.glow.getColor().a = 0.0f;
+            Tween showTween = Tween.to(this.glow, 3, 0.5f).target(1.0f);
+            RPG.app.getTweenManager().add(showTween);
+            Tween hideTween = Tween.to(this.glow, 3, 0.2f).target(0.0f).delay(0.5f);
+            RPG.app.getTweenManager().add(hideTween);
         }
 
         /**
@@ -657,7 +657,7 @@ public class CraftingWindow extends BaseModalWindow {
             super.doLayout();
             ResourceType currency = CraftingStats.getRecipeCurrency(this.item);
             int goldCost = CraftingStats.getRecipeCost(this.item);
-            this.glow = new Image(CraftingWindow.this.skin.getDrawable("base/units/icon_BLUR"), Scaling.a);
+            this.glow = new Image(CraftingWindow.this.skin.getDrawable("base/units/icon_BLUR"), Scaling.fit);
             // Glow is preset visible only for non-crafted items past the second card.
             this.glow.setVisible(!CraftingStats.isCrafted(this.item) && this.index > 1);
             this.glow.setColor(new Color(Colors.get(UIHelper.getRarityColor(ItemStats.getRarity(this.item)))));
@@ -679,11 +679,11 @@ public class CraftingWindow extends BaseModalWindow {
                     TutorialTransitionEvent.fireButtonPress(actor);
                 }
             });
-            this.craftButton.setTutorialName(UIComponentName.CRAFT_BUTTON.name());
+            this.craftButton.setName(UIComponentName.CRAFT_BUTTON.name());
             Table costTable = new Table();
             Image resourceImage = new Image(CraftingWindow.this.skin.getDrawable(UIHelper.getResourceIcon(currency)));
-            costTable.add(resourceImage).k().i().a(UIHelper.dp(20.0f), UIHelper.dp(20.0f));
-            costTable.add(Styles.createLabel(UIHelper.formatNumber(goldCost), Style.Fonts.Swanse_Shadow, 14)).k().g().p(UIHelper
+            costTable.add(resourceImage).expandX().right().size(UIHelper.dp(20.0f), UIHelper.dp(20.0f));
+            costTable.add(Styles.createLabel(UIHelper.formatNumber(goldCost), Style.Fonts.Swanse_Shadow, 14)).expandX().left().padTop(UIHelper
                     .dp(-5.0f));
             Stack stack = new Stack();
             stack.add(this.craftButton);
@@ -692,14 +692,14 @@ public class CraftingWindow extends BaseModalWindow {
             Table craftTable = new Table();
             // Negative pads overlap the "craft" title onto the top of the button by about 30% of
             // the label height.
-            craftTable.add(craft).r(craft.getPrefHeight() * -0.3f).p(craft.getPrefHeight() * -0.7f);
+            craftTable.add(craft).padBottom(craft.getPrefHeight() * -0.3f).padTop(craft.getPrefHeight() * -0.7f);
             craftTable.row();
-            craftTable.add(stack).a(UIHelper.dp(100.0f), UIHelper.dp(35.0f));
+            craftTable.add(stack).size(UIHelper.dp(100.0f), UIHelper.dp(35.0f));
             craft.toFront();
             WrappedLabel name = Styles.createLabel(DisplayStringUtil.getItemString(this.item), Style.Fonts.Klepto_Shadow, 14);
             name.setWrap(false);
             Table nameTable = new Table();
-            nameTable.add(name).k().c().q(UIHelper.dp(3.0f)).e();
+            nameTable.add(name).expandX().fillX().padLeft(UIHelper.dp(3.0f)).center();
             Stack nameBox = new Stack();
             nameBox.add(Styles.colorImage(CraftingWindow.this.skin, 0.6431373f, 0.48235294f, 0.33333334f, 0.8f, false));
             nameBox.add(nameTable);
@@ -707,7 +707,7 @@ public class CraftingWindow extends BaseModalWindow {
             icon.setType(this.item);
             float glowPadding = CraftingStats.isCrafted(this.item) ? UIHelper.dp(-5.0f) : UIHelper.dp(-3.0f);
             Table glowTable = new Table();
-            glowTable.add(this.glow).j().b().o(glowPadding);
+            glowTable.add(this.glow).expand().fill().pad(glowPadding);
             this.iconStack = new Stack();
             this.iconStack.add(glowTable);
             this.iconStack.add(icon);
@@ -719,26 +719,26 @@ public class CraftingWindow extends BaseModalWindow {
                 // With two or fewer components the name box is held to about 54% of card width
                 // (1/1.85), leaving room for the recipe card beside it.
                 if (this.recipeCard.getCraftingComponents().size() <= 2) {
-                    cardVertWrap1.add(nameBox).k().c().f(UIHelper.dp(30.0f)).b(CraftingWindow.CARD_WIDTH / 1.85f);
+                    cardVertWrap1.add(nameBox).expandX().fillX().minHeight(UIHelper.dp(30.0f)).width(CraftingWindow.CARD_WIDTH / 1.85f);
                 } else {
-                    cardVertWrap1.add(nameBox).k().c().f(UIHelper.dp(30.0f));
+                    cardVertWrap1.add(nameBox).expandX().fillX().minHeight(UIHelper.dp(30.0f));
                 }
                 cardVertWrap1.row();
-                cardVertWrap1.add(this.iconStack).j().a(imageHeight).o(UIHelper.dp(15.0f)).p(UIHelper.dp(30.0f));
+                cardVertWrap1.add(this.iconStack).expand().size(imageHeight).pad(UIHelper.dp(15.0f)).padTop(UIHelper.dp(30.0f));
                 if (CraftingStats.isCrafted(this.item)) {
                     cardVertWrap1.row();
                     cardVertWrap1.add(craftTable);
                 }
-                recipeBottomWrap.add(cardVertWrap1).l().d().p(UIHelper.dp(10.0f)).q(UIHelper.dp(10.0f)).r(UIHelper.dp(10.0f));
-                recipeBottomWrap.add(this.recipeCard).j().b().p(UIHelper.dp(10.0f)).r(UIHelper.dp(10.0f)).s(UIHelper.dp(
-                        15.0f)).q(UIHelper.dp(-15.0f));
+                recipeBottomWrap.add(cardVertWrap1).expandY().fillY().padTop(UIHelper.dp(10.0f)).padLeft(UIHelper.dp(10.0f)).padBottom(UIHelper.dp(10.0f));
+                recipeBottomWrap.add(this.recipeCard).expand().fill().padTop(UIHelper.dp(10.0f)).padBottom(UIHelper.dp(10.0f)).padRight(UIHelper.dp(
+                        15.0f)).padLeft(UIHelper.dp(-15.0f));
             } else {
                 float rightSize = UIHelper.dp(20.0f);
-                recipeBottomWrap.add(nameBox).f(UIHelper.dp(30.0f)).k().c().q(UIHelper.dp(10.0f)).s(UIHelper.dp(
-                        10.0f)).p(UIHelper.dp(10.0f));
+                recipeBottomWrap.add(nameBox).minHeight(UIHelper.dp(30.0f)).expandX().fillX().padLeft(UIHelper.dp(10.0f)).padRight(UIHelper.dp(
+                        10.0f)).padTop(UIHelper.dp(10.0f));
                 recipeBottomWrap.row();
                 recipeBottomWrap.add(new HowToGetItemCardList(CraftingWindow.this.skin, this.item, rightSize, rightSize, 12, 12,
-                        3, null)).j().f().c().p(UIHelper.dp(0.0f)).s(UIHelper.dp(14.0f)).q(UIHelper.dp(14.0f)).r(UIHelper
+                        3, null)).expand().top().fillX().padTop(UIHelper.dp(0.0f)).padRight(UIHelper.dp(14.0f)).padLeft(UIHelper.dp(14.0f)).padBottom(UIHelper
                         .dp(14.0f));
             }
             if (BuildOptions.BUILD_TYPE == BuildType.DEVELOPER) {
@@ -753,7 +753,7 @@ public class CraftingWindow extends BaseModalWindow {
                 recipeBottomWrap.row();
                 // The negative bottom pad pulls the debug button up by its own height so it
                 // overlaps the content above.
-                recipeBottomWrap.add(debugButton).b(2).k().r(-debugButton.getPrefHeight());
+                recipeBottomWrap.add(debugButton).colspan(2).expandX().padBottom(-debugButton.getPrefHeight());
             }
             add(recipeBottomWrap);
         }
@@ -816,19 +816,19 @@ public class CraftingWindow extends BaseModalWindow {
                 final ItemIcon icon = new ItemIcon(CraftingWindow.this.skin, this.item);
                 Vector2 source = button.localToStageCoordinates(new Vector2());
                 icon.setSize(UIHelper.dp(60.0f), UIHelper.dp(60.0f));
-                icon.setX(source.b);
-                icon.setY(source.c);
-                stage.a(icon);
-                Tween moveTween = Tween.a(icon, 8, 0.5f).a(lastPos.b, lastPos.c);
-                RPG.app.getTweenManager().a(moveTween);
-                Tween tween2 = Tween.b(new TweenCallback() {
+                icon.setX(source.x);
+                icon.setY(source.y);
+                stage.addActor(icon);
+                Tween moveTween = Tween.to(icon, 8, 0.5f).target(lastPos.x, lastPos.y);
+                RPG.app.getTweenManager().add(moveTween);
+                Tween tween2 = Tween.call(new TweenCallback() {
                     public void onEvent(int eventType, BaseTween<?> baseTween) {
                         icon.remove();
                     }
-                }).a(0.5f);
-                RPG.app.getTweenManager().a(tween2);
+                }).delay(0.5f);
+                RPG.app.getTweenManager().add(tween2);
             }
-            Tween tween = Tween.b(new TweenCallback() {
+            Tween tween = Tween.call(new TweenCallback() {
                 public void onEvent(int eventType, BaseTween<?> baseTween) {
                     String flyIconpt = FirstCard.this.item.name();
                     Stage stage = FirstCard.this.getStage();
@@ -840,22 +840,22 @@ public class CraftingWindow extends BaseModalWindow {
                         ParticleType ptype = ParticleType.Craft_normal;
                         final ParticleEffectActor vfx = new ParticleEffectActor(RPG.app.getAssetManager().getParticleEffect(ptype), false).pause();
                         vfx.setScale(1.0f);
-                        vfx.setX(FirstCard.this.itemIcon.localToStageCoordinates(new Vector2(FirstCard.this.itemIcon.getWidth() / 2.0f, 0.0f)).b);
-                        vfx.setY(FirstCard.this.itemIcon.localToStageCoordinates(new Vector2(0.0f, FirstCard.this.itemIcon.getHeight() / 2.0f)).c);
-                        stage.a(vfx);
+                        vfx.setX(FirstCard.this.itemIcon.localToStageCoordinates(new Vector2(FirstCard.this.itemIcon.getWidth() / 2.0f, 0.0f)).x);
+                        vfx.setY(FirstCard.this.itemIcon.localToStageCoordinates(new Vector2(0.0f, FirstCard.this.itemIcon.getHeight() / 2.0f)).y);
+                        stage.addActor(vfx);
                         vfx.play();
-                        Tween tween = Tween.b(new TweenCallback() {
+                        Tween tween = Tween.call(new TweenCallback() {
                             public void onEvent(int i, BaseTween<?> baseTween) {
                                 vfx.remove();
                             }
-                        }).a(0.5f);
-                        RPG.app.getTweenManager().a(tween);
+                        }).delay(0.5f);
+                        RPG.app.getTweenManager().add(tween);
                     }
                     // Re-enabled even when the card left the stage and no exchange happened.
                     FirstCard.this.exchangeButton.setDisabled(false);
                 }
-            }).a(0.5f);
-            RPG.app.getTweenManager().a(tween);
+            }).delay(0.5f);
+            RPG.app.getTweenManager().add(tween);
         }
 
         /**
@@ -901,7 +901,7 @@ public class CraftingWindow extends BaseModalWindow {
                     icon.setStars(CraftingWindow.this.equippedItem.getStars(), maxStars, UIHelper.ph(3.5f));
                 }
             }
-            circlesTable.add(icon).a(iconSize).j().f().g().q(-iconOffset).p(-iconOffset);
+            circlesTable.add(icon).size(iconSize).expand().top().left().padLeft(-iconOffset).padTop(-iconOffset);
             // The first icon made here is discarded; itemIcon ends up as the displayed icon, which
             // the exchange animation needs for its position.
             FirstCard.this.itemIcon = new ItemIcon(CraftingWindow.this.skin);
@@ -916,12 +916,12 @@ public class CraftingWindow extends BaseModalWindow {
             Table itemNameTable = new Table();
             // The left pad of 42dp (icon size less overhang) keeps the name clear of the
             // overhanging icon.
-            itemNameTable.add(itemNameLabel).e(UIHelper.dp(100.0f)).k().c().o(UIHelper.dp(2.0f)).q(iconSize - iconOffset).s(UIHelper.dp(5.0f));
+            itemNameTable.add(itemNameLabel).minWidth(UIHelper.dp(100.0f)).expandX().fillX().pad(UIHelper.dp(2.0f)).padLeft(iconSize - iconOffset).padRight(UIHelper.dp(5.0f));
             FirstCard.this.gearTitle = new Table();
             FirstCard.this.gearTitle = itemNameTable;
             itemStack.add(background);
             itemStack.add(itemNameTable);
-            innerTable.add(itemStack).k().c().f(iconSize - iconOffset);
+            innerTable.add(itemStack).expandX().fillX().minHeight(iconSize - iconOffset);
             int itemAmount = CraftingWindow.this.yourUser.getItemAmount(this.item);
             WrappedLabel suffix = Styles.createLabel(Strings.ITEMS_AVAILABLE.format(UIHelper.formatNumber(itemAmount)), Style.Fonts.Klepto_Shadow,
                     16, Colors.get("soft_orange"));
@@ -940,7 +940,7 @@ public class CraftingWindow extends BaseModalWindow {
             boolean isAvailableTicket = CraftingWindow.this.yourUser.getTeamLevel() >= requiredLevel;
             Table levelTable = new Table();
             if (this.currentHeroLevel == -1) {
-                levelTable.add(suffix).k().g();
+                levelTable.add(suffix).expandX().left();
             } else {
                 if (requiredLevel > this.currentHeroLevel) {
                     levelTable.add(new WrappedLabel(DisplayStringUtil.getStatString(this.item, StatType.REQUIRED_LEVEL) + " " +
@@ -949,7 +949,7 @@ public class CraftingWindow extends BaseModalWindow {
                     levelTable.add(new WrappedLabel(DisplayStringUtil.getStatString(this.item, StatType.REQUIRED_LEVEL) + " " +
                             UIHelper.formatNumber(requiredLevel), CraftingWindow.this.requiredLabelStyleBlue, RPG.app.getUICommon()));
                 }
-                levelTable.add(suffix).k().i().q(UIHelper.dp(5.0f));
+                levelTable.add(suffix).expandX().right().padLeft(UIHelper.dp(5.0f));
             }
             Table statsTable;
             // Inside the simulation screen the item's own stats are shown even when an item is
@@ -962,11 +962,11 @@ public class CraftingWindow extends BaseModalWindow {
                         CraftingWindow.this.slot, CraftingWindow.this.equippedItem);
             }
             innerTable.row();
-            innerTable.add(levelTable).k().c().q(UIHelper.dp(5.0f)).s(UIHelper.dp(5.0f));
+            innerTable.add(levelTable).expandX().fillX().padLeft(UIHelper.dp(5.0f)).padRight(UIHelper.dp(5.0f));
             innerTable.row();
-            innerTable.add(statsTable).k().g().q(UIHelper.dp(2.0f));
+            innerTable.add(statsTable).expandX().left().padLeft(UIHelper.dp(2.0f));
             innerTable.row();
-            innerTable.add(CraftingWindow.this.getDescription(this.item)).j().f().c().g().o(UIHelper.dp(5.0f));
+            innerTable.add(CraftingWindow.this.getDescription(this.item)).expand().top().fillX().left().pad(UIHelper.dp(5.0f));
             if (CraftingWindow.this.equippedItem == null) {
                 if (this.currentHeroLevel == -1) {
                     Button closeButton = Styles.createTextButton(CraftingWindow.this.skin, Strings.DONE, 14, ButtonColor.BLUE);
@@ -977,7 +977,7 @@ public class CraftingWindow extends BaseModalWindow {
                         }
                     });
                     innerTable.row();
-                    innerTable.add(closeButton).e(CraftingWindow.CARD_WIDTH * 0.5f).k();
+                    innerTable.add(closeButton).minWidth(CraftingWindow.CARD_WIDTH * 0.5f).expandX();
                 } else if (CraftingWindow.this.equipListener != null) {
                     Table exchangeButtonStack = new Table();
                     if (chkGearRarity(gearRarity)) {
@@ -1011,26 +1011,26 @@ public class CraftingWindow extends BaseModalWindow {
                         });
                         Table resourceTable = new Table();
                         Image resourceImage = new Image(CraftingWindow.this.skin.getDrawable(getTicketIcon(gearRarity)));
-                        resourceTable.add(resourceImage).k().g().a(UIHelper.dp(20.0f), UIHelper.dp(20.0f)).q(UIHelper.dp(10.0f));
+                        resourceTable.add(resourceImage).expandX().left().size(UIHelper.dp(20.0f), UIHelper.dp(20.0f)).padLeft(UIHelper.dp(10.0f));
                         Table costTable = new Table();
                         costTable.add(Styles.createLabel(UIHelper.formatNumber(GearTicketStats.getGearTicketCost(gearTicket)), Style.Fonts
-                                .Swanse_Shadow, 14)).k();
+                                .Swanse_Shadow, 14)).expandX();
                         Table exchangeWrapTable = new Table();
-                        exchangeWrapTable.add(FirstCard.this.exchangeButton).e(CraftingWindow.CARD_WIDTH * 0.35f).g();
+                        exchangeWrapTable.add(FirstCard.this.exchangeButton).minWidth(CraftingWindow.CARD_WIDTH * 0.35f).left();
                         exchangeWrapTable.row();
-                        exchangeWrapTable.add(resourceTable).p(UIHelper.dp(-35.0f)).g();
+                        exchangeWrapTable.add(resourceTable).padTop(UIHelper.dp(-35.0f)).left();
                         exchangeWrapTable.row();
-                        exchangeWrapTable.add(costTable).p(UIHelper.dp(-35.0f)).e();
+                        exchangeWrapTable.add(costTable).padTop(UIHelper.dp(-35.0f)).center();
                         WrappedLabel buttonLabel = Styles.createLabel(Strings.GEAR_EXCHANGE, Style.Fonts.Klepto_Shadow, 18);
-                        exchangeButtonStack.add(buttonLabel).r(buttonLabel.getPrefHeight() * -0.3f).p(buttonLabel.getPrefHeight() *
+                        exchangeButtonStack.add(buttonLabel).padBottom(buttonLabel.getPrefHeight() * -0.3f).padTop(buttonLabel.getPrefHeight() *
                                 -0.7f);
                         exchangeButtonStack.row();
-                        exchangeButtonStack.add(exchangeWrapTable).a(UIHelper.dp(100.0f), UIHelper.dp(35.0f));
+                        exchangeButtonStack.add(exchangeWrapTable).size(UIHelper.dp(100.0f), UIHelper.dp(35.0f));
                         buttonLabel.toFront();
                     }
                     Button equipButton = Styles.createTextButton(CraftingWindow.this.skin, Strings.EQUIP, 14, hasRequiredLevel &&
                             hasItems ? ButtonColor.BLUE : ButtonColor.GRAY);
-                    equipButton.setTutorialName(UIComponentName.CRAFTING_WINDOW_EQUIP_BUTTON.name());
+                    equipButton.setName(UIComponentName.CRAFTING_WINDOW_EQUIP_BUTTON.name());
                     equipButton.addListener(new ChangeListener() {
                         public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                             // Equip is reported even without items or level, so the listener can
@@ -1049,24 +1049,24 @@ public class CraftingWindow extends BaseModalWindow {
                     if (chkGearRarity(gearRarity)) {
                         Table bottomTable = new Table();
                         bottomTable.add(exchangeButtonStack);
-                        bottomTable.add(equipButton).e(CraftingWindow.CARD_WIDTH * 0.35f).i().q(UIHelper.dp(6.0f)).s(UIHelper.dp(5.0f));
+                        bottomTable.add(equipButton).minWidth(CraftingWindow.CARD_WIDTH * 0.35f).right().padLeft(UIHelper.dp(6.0f)).padRight(UIHelper.dp(5.0f));
                         innerTable.add(bottomTable);
                     } else {
-                        innerTable.add(equipButton).e(CraftingWindow.CARD_WIDTH * 0.5f).k();
+                        innerTable.add(equipButton).minWidth(CraftingWindow.CARD_WIDTH * 0.5f).expandX();
                     }
                 }
             } else {
                 // An item already equipped shows a badge in place of any buttons.
                 Stack equipStack = new Stack();
                 Table labelTable = new Table();
-                Image equipImage = new Image(CraftingWindow.this.skin.getDrawable("base/guild/input_checkmark"), Scaling.a);
+                Image equipImage = new Image(CraftingWindow.this.skin.getDrawable("base/guild/input_checkmark"), Scaling.fit);
                 Label equipLabel = Styles.createLabel(Strings.ITEM_EQUIPPED, Style.Fonts.Klepto_Shadow, 16, "green");
-                labelTable.add(equipImage).a(equipLabel.getPrefHeight()).r(UIHelper.dp(-2.0f));
-                labelTable.add(equipLabel).o(UIHelper.dp(5.0f)).q(UIHelper.dp(3.0f));
+                labelTable.add(equipImage).size(equipLabel.getPrefHeight()).padBottom(UIHelper.dp(-2.0f));
+                labelTable.add(equipLabel).pad(UIHelper.dp(5.0f)).padLeft(UIHelper.dp(3.0f));
                 equipStack.add(Styles.colorImage(CraftingWindow.this.skin, 0.0f, 0.0f, 0.0f, 0.4f, true));
                 equipStack.add(labelTable);
                 innerTable.row();
-                innerTable.add(equipStack).e(CraftingWindow.CARD_WIDTH * 0.5f).k().r(UIHelper.dp(5.0f));
+                innerTable.add(equipStack).minWidth(CraftingWindow.CARD_WIDTH * 0.5f).expandX().padBottom(UIHelper.dp(5.0f));
             }
             if (BuildOptions.BUILD_TYPE == BuildType.DEVELOPER) {
                 Button debugButton = Styles.createTextButton(CraftingWindow.this.skin, "Debug Give Item", 14, ButtonColor.ORANGE);
@@ -1077,7 +1077,7 @@ public class CraftingWindow extends BaseModalWindow {
                     }
                 });
                 innerTable.row();
-                innerTable.add(debugButton).k().r((-debugButton.getPrefHeight()) * 1.5f);
+                innerTable.add(debugButton).expandX().padBottom((-debugButton.getPrefHeight()) * 1.5f);
             }
             add(innerTable);
             add(circlesTable);

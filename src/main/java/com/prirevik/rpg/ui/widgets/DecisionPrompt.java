@@ -46,7 +46,7 @@ public class DecisionPrompt extends BorderedWindow {
 		this.infoLabel.setAlignment(1, 1);
 		
 		this.infoTable = new Table();
-		this.infoTable.add(this.getInfoActor()).b(UIHelper.pw(50));
+		this.infoTable.add(this.getInfoActor()).width(UIHelper.pw(50));
 		
 		// A dangerous decision swaps the colours, so the risky choice on button 1 is drawn orange
 		// instead of blue.
@@ -89,10 +89,10 @@ public class DecisionPrompt extends BorderedWindow {
 			}
 		});
 
-		this.content.add(this.infoTable).k().c().b(UIHelper.pw(50)).q(UIHelper.dp(5)).s(UIHelper.dp(5)).r(UIHelper.dp(10)).p(UIHelper.dp(5)).b(2);
+		this.content.add(this.infoTable).expandX().fillX().width(UIHelper.pw(50)).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padBottom(UIHelper.dp(10)).padTop(UIHelper.dp(5)).colspan(2);
 		this.content.row();
-		this.content.add(this.button1).e(UIHelper.dp(100)).p().k().o(UIHelper.dp(10));
-		this.content.add(this.button2).e(UIHelper.dp(100)).p().k().o(UIHelper.dp(10));
+		this.content.add(this.button1).minWidth(UIHelper.dp(100)).uniformX().expandX().pad(UIHelper.dp(10));
+		this.content.add(this.button2).minWidth(UIHelper.dp(100)).uniformX().expandX().pad(UIHelper.dp(10));
 		
 		this.button1.setTutorialName(UIComponentName.DECISION_PROMPT_BUTTON_1.name());
 		this.button2.setTutorialName(UIComponentName.DECISION_PROMPT_BUTTON_2.name());
@@ -117,17 +117,17 @@ public class DecisionPrompt extends BorderedWindow {
 		long nextWarTicketGenerationTime = info.nextWarTicketGenerationTime;
 		
 		Table ticketInfoTable = new Table();
-		ticketInfoTable.add(Styles.createLabel(Strings.WAR_TICKETS_REMAINING.format(warTickets), Style.Fonts.Klepto_Shadow, 20, "white")).b(2);
+		ticketInfoTable.add(Styles.createLabel(Strings.WAR_TICKETS_REMAINING.format(warTickets), Style.Fonts.Klepto_Shadow, 20, "white")).colspan(2);
 		if (warTickets <= 0) {
 			WrappedLabel untilNextTicketLabel = Styles.createLabel(Strings.TIME_UNTIL_NEXT_WAR_TICKET.format(warTickets), Style.Fonts.Klepto_Shadow, 20, "white");
 			CountdownLabel countdownLabel = Styles.createCountdownLabel(nextWarTicketGenerationTime, Style.Fonts.Klepto_Shadow, 20, "white");
 			ticketInfoTable.row();
-			ticketInfoTable.add(untilNextTicketLabel).s(UIHelper.dp(2));
+			ticketInfoTable.add(untilNextTicketLabel).padRight(UIHelper.dp(2));
 			ticketInfoTable.add(countdownLabel);
 		}
 		
 		this.infoTable.row();
-		this.infoTable.add(ticketInfoTable).b(2).p(UIHelper.dp(10));
+		this.infoTable.add(ticketInfoTable).colspan(2).padTop(UIHelper.dp(10));
 		this.infoTable.invalidate();
 	}
 

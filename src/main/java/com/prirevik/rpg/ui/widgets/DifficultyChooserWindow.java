@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -98,8 +98,8 @@ public class DifficultyChooserWindow extends BorderedWindow {
 		this.buttonGroup = new ButtonGroup<Button>();
 		// Together with the call below, this sets the group's checked-count limits. Their exact
 		// meaning is not visible from these calls.
-		this.buttonGroup.b(1);
-		this.buttonGroup.a(1);
+		this.buttonGroup.setMaxCheckCount(1);
+		this.buttonGroup.setMinCheckCount(1);
 		
 		Table difficultyPossibleLootHeader = new Table();
 		WrappedLabel changeDiff = Styles.createLabel(Strings.EXPEDITION_CHANGE_DIFFICULTY, Style.Fonts.Klepto_Shadow, 16, "white");
@@ -107,10 +107,10 @@ public class DifficultyChooserWindow extends BorderedWindow {
 		if (this.mode == GameMode.BOSS_PIT) {
 			WrappedLabel possibleLootLabel = Styles.createLabel(Strings.STAGE_POSSIBLE_LOOT.format(this.bossStage + 1), Style.Fonts.Klepto_Shadow, 16, "white");
 			Stack leftArrow = new PressableStack();
-			leftArrow.add(new Image(this.skin.getDrawable("common/common/single_arrow_left_orange"), Scaling.a));
+			leftArrow.add(new Image(this.skin.getDrawable("common/common/single_arrow_left_orange"), Scaling.fit));
 			leftArrow.addListener(new ButtonClickListener () {
 				@Override
-				public void onClicked(f_2 event) {
+				public void onClicked(InputEvent event) {
 					// The boss stage wraps around within 0..2, so left from 0 goes to 2 and right
 					// from 2 goes to 0. It is shown to the user as stage + 1, so 1..3.
 					if (DifficultyChooserWindow.this.bossStage == 0)  {
@@ -122,10 +122,10 @@ public class DifficultyChooserWindow extends BorderedWindow {
 				}
 			});
 			Stack rightArrow = new PressableStack();
-			rightArrow.add(new Image(this.skin.getDrawable("common/common/single_arrow_right_orange"), Scaling.a));
+			rightArrow.add(new Image(this.skin.getDrawable("common/common/single_arrow_right_orange"), Scaling.fit));
 			rightArrow.addListener(new ButtonClickListener() {
 				@Override
-				public void onClicked(f_2 event) {
+				public void onClicked(InputEvent event) {
 					if (DifficultyChooserWindow.this.bossStage == 2)  {
 						DifficultyChooserWindow.this.bossStage = 0;
 					} else {
@@ -135,18 +135,18 @@ public class DifficultyChooserWindow extends BorderedWindow {
 				}
 			});
 			
-			difficultyPossibleLootHeader.add(leftArrow).a(UIHelper.dp(20)).p(UIHelper.dp(3));
+			difficultyPossibleLootHeader.add(leftArrow).size(UIHelper.dp(20)).padTop(UIHelper.dp(3));
 			difficultyPossibleLootHeader.add(possibleLootLabel);
-			difficultyPossibleLootHeader.add(rightArrow).a(UIHelper.dp(20)).p(UIHelper.dp(3));
+			difficultyPossibleLootHeader.add(rightArrow).size(UIHelper.dp(20)).padTop(UIHelper.dp(3));
 		} else {
 			difficultyPossibleLootHeader.add(Styles.createLabel((this.mode == GameMode.CRYPT) ? "" : Strings.POSSIBLE_LOOT, Style.Fonts.Klepto_Shadow, 16, "white"));
 		}
 		
 		Table difficultyTable = new Table();
-		difficultyTable.add(changeDiff).j();
-		difficultyTable.add(difficultyPossibleLootHeader).j();
+		difficultyTable.add(changeDiff).expand();
+		difficultyTable.add(difficultyPossibleLootHeader).expand();
 		
-		this.noPaddingContent.add(difficultyTable).e(UIHelper.pw(70)).j().f().p(UIHelper.dp(10));
+		this.noPaddingContent.add(difficultyTable).minWidth(UIHelper.pw(70)).expand().top().padTop(UIHelper.dp(10));
 		this.noPaddingContent.row();
 		
 		
@@ -164,13 +164,13 @@ public class DifficultyChooserWindow extends BorderedWindow {
 			}
 			
 			DifficultyRow row = new DifficultyRow(diff, this.mode);
-			buttonsTable.add(row).e(this.mode == GameMode.CRYPT ? UIHelper.pw(55) : UIHelper.pw(70)).o(UIHelper.dp(2.5f)).g();
+			buttonsTable.add(row).minWidth(this.mode == GameMode.CRYPT ? UIHelper.pw(55) : UIHelper.pw(70)).pad(UIHelper.dp(2.5f)).left();
 			buttonsTable.row();
 		}
 
 		ScrollPane scrollPane = new ScrollPane(buttonsTable);
 		scrollPane.setScrollingDisabled(true, false);
-		this.noPaddingContent.add(scrollPane).o(UIHelper.dp(10));
+		this.noPaddingContent.add(scrollPane).pad(UIHelper.dp(10));
 	}
 	
 	
@@ -226,7 +226,7 @@ public class DifficultyChooserWindow extends BorderedWindow {
 			RPGImage diffImage = new RPGImage(DifficultyChooserWindow.this.skin.getDrawable(UIHelper.getModeDifficultyIcon(diff)));
 			
 			Table diffImageTable = new Table();
-			diffImageTable.add(diffImage).a(UIHelper.dp(38)).k().g().q(UIHelper.dp(-5));
+			diffImageTable.add(diffImage).size(UIHelper.dp(38)).expandX().left().padLeft(UIHelper.dp(-5));
 			
 			Table reqsTable = new Table();
 			Table rewardsTable = new Table();
@@ -238,7 +238,7 @@ public class DifficultyChooserWindow extends BorderedWindow {
 			if (!isModeUnlocked(diff)) {
 				checkButton = Styles.createTextCheckButton(DifficultyChooserWindow.this.skin, DisplayStringUtil.getModeDifficultyString(diff), Style.Fonts.Klepto_Shadow, 12, 
 						ButtonColor.GRAY);
-				DifficultyChooserWindow.this.buttonGroup.a(checkButton);
+				DifficultyChooserWindow.this.buttonGroup.add(checkButton);
 				checkButton.setDisabled(true);
 				checkButton.setChecked(false);
 				
@@ -247,20 +247,20 @@ public class DifficultyChooserWindow extends BorderedWindow {
 				
 				// Explain why the difficulty is locked.
 				if (mode == GameMode.CRYPT) {
-					rewardsTable.add(Styles.createLabel(Strings.CRYPT_DIFFICULTY_LOCKED, Style.Fonts.Klepto_Shadow, 12, "soft_red")).q(UIHelper.dp(10)).e();
+					rewardsTable.add(Styles.createLabel(Strings.CRYPT_DIFFICULTY_LOCKED, Style.Fonts.Klepto_Shadow, 12, "soft_red")).padLeft(UIHelper.dp(10)).center();
 				} else if (mode == GameMode.BOSS_PIT && diff.ordinal() > bossPit.getCurrentDifficultyCap().ordinal()) {
-					rewardsTable.add(Styles.createLabel(Strings.BOSS_PIT_DIFFICULTY_TOO_LATE, Style.Fonts.Klepto_Shadow, 12, "soft_red")).q(UIHelper.dp(10)).e();
+					rewardsTable.add(Styles.createLabel(Strings.BOSS_PIT_DIFFICULTY_TOO_LATE, Style.Fonts.Klepto_Shadow, 12, "soft_red")).padLeft(UIHelper.dp(10)).center();
 				} else {
 					rewardsTable.add(Styles.createLabel(Strings.REQUIRES, Style.Fonts.Klepto_Shadow, 14, "white"));
 					Table teamTable = new Table();
-					teamTable.add(new Image(DifficultyChooserWindow.this.skin.getDrawable("base/resources/team_level"))).a(UIHelper.dp(15));
+					teamTable.add(new Image(DifficultyChooserWindow.this.skin.getDrawable("base/resources/team_level"))).size(UIHelper.dp(15));
 					teamTable.add(Styles.createLabel(UIHelper.formatNumber(Unlockables.getTeamLevelReq(getUnlockable(diff))), Style.Fonts.Klepto_Shadow, 12, "white"));
-					rewardsTable.add(teamTable).q(UIHelper.dp(3));
+					rewardsTable.add(teamTable).padLeft(UIHelper.dp(3));
 				}
 			} else {
 				checkButton = Styles.createTextCheckButton(DifficultyChooserWindow.this.skin, DisplayStringUtil.getModeDifficultyString(diff), Style.Fonts.Klepto_Shadow, 12, 
 						ButtonColor.BLUE);
-				DifficultyChooserWindow.this.buttonGroup.a(checkButton);
+				DifficultyChooserWindow.this.buttonGroup.add(checkButton);
 				checkButton.setChecked(DifficultyChooserWindow.this.selectedDifficulty == this.diff);
 				checkButton.addListener(new ChangeListener() {
 					@Override
@@ -313,7 +313,7 @@ public class DifficultyChooserWindow extends BorderedWindow {
 						icon.setShowInfoWindow(true);
 						
 						Table lootRangeTable = new Table();
-						lootRangeTable.add(icon).a(UIHelper.dp(25));
+						lootRangeTable.add(icon).size(UIHelper.dp(25));
 						lootRangeTable.row();
 						
 						String lootRange = "";
@@ -324,9 +324,9 @@ public class DifficultyChooserWindow extends BorderedWindow {
 						} else {
 							lootRange = Strings.LOOT_RANGE.format(lootItem.getMin(), lootItem.getMax());
 						}
-						lootRangeTable.add(Styles.createLabel(lootRange, Style.Fonts.Klepto, 10, "white")).j().e();
+						lootRangeTable.add(Styles.createLabel(lootRange, Style.Fonts.Klepto, 10, "white")).expand().center();
 						
-						rewardsTable.add(lootRangeTable).g().q(UIHelper.dp(3)).s(UIHelper.dp(3));
+						rewardsTable.add(lootRangeTable).left().padLeft(UIHelper.dp(3)).padRight(UIHelper.dp(3));
 					}
 					rewardsTable.left();
 				}
@@ -335,8 +335,8 @@ public class DifficultyChooserWindow extends BorderedWindow {
 			ScrollPane scrollPane = new ScrollPane(rewardsTable);
 			scrollPane.setScrollingDisabled(false, true);
 			
-			reqsTable.add(checkButton).e(UIHelper.dp(150)).s(UIHelper.dp(30));
-			reqsTable.add(scrollPane).j().g().j(UIHelper.dp(400));
+			reqsTable.add(checkButton).minWidth(UIHelper.dp(150)).padRight(UIHelper.dp(30));
+			reqsTable.add(scrollPane).expand().left().space(UIHelper.dp(400));
 			this.add(reqsTable);
 			this.add(diffImageTable);
 		}

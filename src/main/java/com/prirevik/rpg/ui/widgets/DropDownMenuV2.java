@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.b.d_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -81,20 +81,20 @@ implements IDropDownMenu {
         this.menuIcons = new Array();
         this.hideRedNotificationBadges = false;
         this.setName("DropDownMenu");
-        com.badlogic.gdx.scenes.scene2d.b.i drawable = skin.getDrawable("base/buttons/hud_dropdown_up");
+        com.badlogic.gdx.scenes.scene2d.utils.Drawable drawable = skin.getDrawable("base/buttons/hud_dropdown_up");
         float buttonHeight = height * 0.85f;
         // menuWidth also sizes the open button, the scroll area (1.45x) and the red dot offset in
         // layout(), so changing it moves all of them.
         this.menuWidth = drawable.getMinWidth() * buttonHeight / drawable.getMinHeight();
         float buttonOffset = -this.menuWidth * 0.1f;
         float scrollHeight = this.menuWidth * 1.45f;
-        this.setTouchable(Touchable.c);
-        this.addListener(new d_2());
+        this.setTouchable(Touchable.childrenOnly);
+        this.addListener(new ClickListener());
         this.closeButton = new Button(drawable, skin.getDrawable("base/buttons/hud_dropdown_down_pressed"));
         // Reusing the up image for disabled keeps the button looking normal while it is disabled.
         this.closeButton.getStyle().disabled = this.closeButton.getStyle().up;
         this.closeButton.disableClickSound();
-        this.closeButton.setTutorialName(UIComponentName.BASE_MENU_BUTTON.name());
+        this.closeButton.setName(UIComponentName.BASE_MENU_BUTTON.name());
         this.closeButton.addListener(new ButtonClickListener(){
 
             @Override
@@ -115,19 +115,19 @@ implements IDropDownMenu {
             }
         });
         Table table = new Table();
-        table.add(this.closeButton).a(this.menuWidth, buttonHeight).s(buttonOffset);
+        table.add(this.closeButton).size(this.menuWidth, buttonHeight).padRight(buttonOffset);
         this.closed = new Table();
-        this.closed.add(table).a(this.menuWidth, height);
+        this.closed.add(table).size(this.menuWidth, height);
         this.closed.row();
         // Empty cell reserves the scroll height while closed, so toggling between the two tables
         // does not change the widget's size.
-        this.closed.add().b(scrollHeight);
+        this.closed.add().width(scrollHeight);
         this.openTable = new Table();
         this.openTable.setBackground(new BackgroundDrawable(skin.getRegion("base/textures/dropdown_scroll")));
         // Top padding is nearly the button height because the open button is stacked over the top
         // of the scroll in table4.
         this.openTable.padTop(buttonHeight - UIHelper.dp(10.0f)).padBottom(UIHelper.dp(15.0f));
-        this.openTable.defaults().j().b().q(UIHelper.dp(6.0f)).s(UIHelper.dp(0.0f)).m(UIHelper.dp(8.0f));
+        this.openTable.defaults().expand().fill().padLeft(UIHelper.dp(6.0f)).padRight(UIHelper.dp(0.0f)).spaceBottom(UIHelper.dp(8.0f));
         MenuIconListener menuIconListener = new MenuIconListener(){
 
             @Override
@@ -192,22 +192,22 @@ implements IDropDownMenu {
         this.menuIcons.add(menuIcon5);
         this.openTable.add(menuIcon5);
         Table table2 = new Table();
-        table2.add(this.openButton).a(this.menuWidth, buttonHeight).s(buttonOffset);
+        table2.add(this.openButton).size(this.menuWidth, buttonHeight).padRight(buttonOffset);
         Table table3 = new Table();
-        table3.add(this.openTable).p(UIHelper.dp(20.0f)).j().f().b(scrollHeight);
+        table3.add(this.openTable).padTop(UIHelper.dp(20.0f)).expand().top().width(scrollHeight);
         Stack stack = new Stack();
         Table table4 = new Table();
-        table4.add(table2).j().f().a(this.menuWidth, height);
+        table4.add(table2).expand().top().size(this.menuWidth, height);
         stack.add(table3);
         stack.add(table4);
         this.open = new Table();
-        this.open.add(stack).j().i();
+        this.open.add(stack).expand().right();
         this.container = new Container<Table>(this.closed).right();
         this.add(this.container);
-        this.attentionIcon = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+        this.attentionIcon = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
         // This throwaway table's cell settings do not apply to attentionIcon once it is added as a
         // plain actor below; layout() sets its size and position directly.
-        new Table().add(this.attentionIcon).a(UIHelper.ph(4.0f)).j().f().i().p(UIHelper.ph(2.0f)).s(UIHelper.ph(4.0f));
+        new Table().add(this.attentionIcon).size(UIHelper.ph(4.0f)).expand().top().right().padTop(UIHelper.ph(2.0f)).padRight(UIHelper.ph(4.0f));
         this.addActor(this.attentionIcon);
     }
 
@@ -243,7 +243,7 @@ implements IDropDownMenu {
         }
         if (animated) {
             RPG.app.getSoundManager().playSound(Sounds.ui_menu_scroll_close.getAsset());
-            this.openTable.addAction(com.badlogic.gdx.utils.b.a_2.a(PBActions.transform(true), com.badlogic.gdx.utils.b.a_2.a(new Runnable(){
+            this.openTable.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(PBActions.transform(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable(){
 
                 @Override
                 public void run() {
@@ -251,7 +251,7 @@ implements IDropDownMenu {
                     DropDownMenuV2.this.openTable.setOrigin(0.0f, DropDownMenuV2.this.openTable.getHeight());
                     EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent((IUser)RPG.app.getYourUser(), TutorialTransition.SIDE_MENU_CLOSED));
                 }
-            }), com.badlogic.gdx.utils.b.a_2.b(com.badlogic.gdx.utils.b.a_2.a(this.hideIconLabels), com.badlogic.gdx.utils.b.a_2.b(1.0f, 0.0f, 0.15f, Interpolation.linear)), com.badlogic.gdx.utils.b.a_2.a(new Runnable(){
+            }), com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this.hideIconLabels), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 0.0f, 0.15f, Interpolation.linear)), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable(){
 
                 @Override
                 public void run() {
@@ -299,16 +299,16 @@ implements IDropDownMenu {
         while (this.openTable.getActions().size > 0) {
             this.openTable.act(Float.MAX_VALUE);
         }
-        ((Action)com.badlogic.gdx.utils.b.a_2.c(Touchable.b)).setActor(this);
-        ((Action)com.badlogic.gdx.utils.b.a_2.c(Touchable.a)).setActor(this);
-        this.openTable.addAction(com.badlogic.gdx.utils.b.a_2.a(PBActions.transform(true), com.badlogic.gdx.utils.b.a_2.a(new Runnable(){
+        ((Action)com.badlogic.gdx.scenes.scene2d.actions.Actions.touchable(Touchable.disabled)).setActor(this);
+        ((Action)com.badlogic.gdx.scenes.scene2d.actions.Actions.touchable(Touchable.enabled)).setActor(this);
+        this.openTable.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(PBActions.transform(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable(){
 
             @Override
             public void run() {
                 DropDownMenuV2.this.openTable.setOrigin(0.0f, DropDownMenuV2.this.openTable.getHeight());
                 EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent((IUser)RPG.app.getYourUser(), TutorialTransition.SIDE_MENU_OPENED));
             }
-        }), com.badlogic.gdx.utils.b.a_2.b(1.0f, 0.0f, 0.0f, null), com.badlogic.gdx.utils.b.a_2.a(true), com.badlogic.gdx.utils.b.a_2.b(com.badlogic.gdx.utils.b.a_2.b(1.0f, 1.0f, 0.75f, PBActions.bounceOut), com.badlogic.gdx.utils.b.a_2.a(this.showIconLabels)), PBActions.transform(false)));
+        }), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 0.0f, 0.0f, null), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.b(com.badlogic.gdx.scenes.scene2d.actions.Actions.b(1.0f, 1.0f, 0.75f, PBActions.bounceOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this.showIconLabels)), PBActions.transform(false)));
         // Only the last ChatWindow found is hidden.
         for (BaseModalWindow window : RPG.app.getScreenManager().getScreen().getScreenWindows()) {
             if (!(window instanceof ChatWindow)) continue;
@@ -349,22 +349,22 @@ implements IDropDownMenu {
                     this.setTutorialName(UIComponentName.BASE_MENU_DAILY_QUESTS_BUTTON.name());
                 }
             }
-            this.attentionIcon = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+            this.attentionIcon = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
             this.label = Styles.createLabel(iconType.name, Style.Fonts.Klepto_Shadow, 18, "white");
             this.label.setAlignment(2, 1);
-            this.icon = new Image(skin.getDrawable(iconType.assetKey), Scaling.a);
+            this.icon = new Image(skin.getDrawable(iconType.assetKey), Scaling.fit);
             this.icon.setAlign(4);
             Table table = new Table();
-            table.add(this.attentionIcon).a(UIHelper.ph(4.0f)).j().f().i();
+            table.add(this.attentionIcon).size(UIHelper.ph(4.0f)).expand().top().right();
             Stack stack = new Stack();
             stack.add(this.icon);
             stack.add(table);
-            this.add(stack).j().b();
+            this.add(stack).expand().fill();
             this.row();
             // Negative top padding pulls the label up under the icon.
-            this.add(this.label).p(UIHelper.dp(-12.0f));
+            this.add(this.label).padTop(UIHelper.dp(-12.0f));
             this.addActor(this.attentionIcon);
-            this.setTouchable(Touchable.a);
+            this.setTouchable(Touchable.enabled);
             this.addListener(new ButtonClickListener(){
 
                 @Override

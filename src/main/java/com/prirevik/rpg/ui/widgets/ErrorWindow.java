@@ -50,19 +50,19 @@ extends BaseModalWindow {
         if (LanguageHelper.getPreferredLanguage() == Language.KOREAN || LanguageHelper.getPreferredLanguage() == Language.JAPANESE || LanguageHelper.getPreferredLanguage() == Language.SIMPCHINESE || LanguageHelper.getPreferredLanguage() == Language.TRADCHINESE) {
             DFFormatLabel dFFormatLabel = new DFFormatLabel(text.toString(), Styles.makeStyle(Style.Fonts.Swanse, 16, "white"), UIHelper.pw(40.0f));
             dFFormatLabel.setAlign(1);
-            table.add(dFFormatLabel).k().c().q(UIHelper.dp(20.0f));
+            table.add(dFFormatLabel).expandX().fillX().padLeft(UIHelper.dp(20.0f));
         } else {
             WrappedLabel wrappedLabel = Styles.createLabel(text, Style.Fonts.Swanse, 16, "white");
             wrappedLabel.setWrap(true);
             wrappedLabel.setAlignment(1);
-            table.add(wrappedLabel).k().c();
+            table.add(wrappedLabel).expandX().fillX();
         }
         table.pad(UIHelper.dp(8.0f));
         Stack stack = new Stack();
         stack.add(new Image(this.skin.getDrawable("base/textures/notification_bar_patch")));
         stack.add(table);
-        this.add(stack).b(UIHelper.pw(40.0f));
-        this.setTouchable(Touchable.b);
+        this.add(stack).width(UIHelper.pw(40.0f));
+        this.setTouchable(Touchable.disabled);
         Stage stage = RPG.app.getStage();
         // any touch on the stage dismisses the window
         InputListener inputListener = new InputListener(){
@@ -70,22 +70,22 @@ extends BaseModalWindow {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (ErrorWindow.this.duration > 0.0f) {
                     // The listener is removed before hiding so it does not outlive the window.
-                    RPG.app.getStage().b(ErrorWindow.this.infoListener);
+                    RPG.app.getStage().removeListener(ErrorWindow.this.infoListener);
                     ErrorWindow.this.hide(0, false);
                 }
                 return false;
             }
         };
         this.infoListener = inputListener;
-        stage.a(inputListener);
+        stage.addListener(inputListener);
         if (duration >= 0.0f) {
             // Waits duration seconds, fades alpha to 0 over 0.35s, then removes the stage listener
             // and hides.
-            this.addAction(com.badlogic.gdx.utils.b.a_2.a(com.badlogic.gdx.utils.b.a_2.b(duration), com.badlogic.gdx.utils.b.a_2.b(0.0f, 0.35f, null), com.badlogic.gdx.utils.b.a_2.a(new Runnable(){
+            this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(duration), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.35f, null), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable(){
 
                 @Override
                 public void run() {
-                    ErrorWindow.this.getStage().b(ErrorWindow.this.infoListener);
+                    ErrorWindow.this.getStage().removeListener(ErrorWindow.this.infoListener);
                     ErrorWindow.this.hide();
                 }
             })));

@@ -9,7 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.common.util.Pair;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.g2d.RotationType;
@@ -121,7 +122,7 @@ public class HeroExpCard extends WidgetGroup {
 	            }
 			}
 		});
-		addButton.setTutorialName(UIComponentName.HERO_SUMMARY_EXP_PLUS_BUTTON.name());
+		addButton.setName(UIComponentName.HERO_SUMMARY_EXP_PLUS_BUTTON.name());
 
 		Stack xpStack = new Stack();
 		xpStack.add(xpProgress);
@@ -129,21 +130,21 @@ public class HeroExpCard extends WidgetGroup {
 		Image xpIcon = new Image(skin.getDrawable("common/common/icon_xp"));
 
 		Table xpLayout = new Table();
-		xpLayout.add(xpIcon).a(UIHelper.dp(25));
-		xpLayout.add(xpStack).l().d().p(UIHelper.dp(8)).r(UIHelper.dp(8)).q(UIHelper.dp(-2)).s(UIHelper.dp(-2)).k().c();
-		xpLayout.add(addButton).a(UIHelper.dp(30));
+		xpLayout.add(xpIcon).size(UIHelper.dp(25));
+		xpLayout.add(xpStack).expandY().fillY().padTop(UIHelper.dp(8)).padBottom(UIHelper.dp(8)).padLeft(UIHelper.dp(-2)).padRight(UIHelper.dp(-2)).expandX().fillX();
+		xpLayout.add(addButton).size(UIHelper.dp(30));
 
 		// The bar is moved behind the other children of its stack so anything added to the stack
 		// later draws on top of it.
 		xpStack.toBack();
 
         infoTable = new Table();
-        infoTable.defaults().g().k();
-        infoTable.add(heroName).f().g();
+        infoTable.defaults().left().expandX();
+        infoTable.add(heroName).top().left();
         infoTable.row();
-        infoTable.add(levelLabel).g();
+        infoTable.add(levelLabel).left();
         infoTable.row();
-        infoTable.add(xpLayout).g().k().c().s(UIHelper.dp(4));
+        infoTable.add(xpLayout).left().expandX().fillX().padRight(UIHelper.dp(4));
 
         addActor(infoTable);
         addActor(unitDisplay);
@@ -291,15 +292,15 @@ public class HeroExpCard extends WidgetGroup {
             Label levelUpText = Styles.createWrappedLabel(Strings.LEVEL_UP, Style.Fonts.Swanse_Shadow, 18, "purple", Align.center);
             // The label starts fully transparent, then fades in while rising, fades out, and is
             // removed at the end.
-            levelUpText.getColor().L = 0;
+            levelUpText.getColor().a = 0;
             levelUpTextContainer.addActor(levelUpText);
             levelUpText.pack();
             levelUpText.setPosition((levelUpTextContainer.getWidth() - levelUpText.getWidth()) / 2, levelUpTextContainer.getHeight() * .75f);
-            levelUpText.addAction(a_2.a(
-                a_2.b(a_2.b(1, .25f, null),
-                        a_2.a(0, UIHelper.dp(25), .35f, null)),
-                a_2.b(0, .15f, null),
-                a_2.a()));
+            levelUpText.addAction(Actions.sequence(
+                Actions.parallel(Actions.alpha(1, .25f, null),
+                        Actions.moveBy(0, UIHelper.dp(25), .35f, null)),
+                Actions.alpha(0, .15f, null),
+                Actions.removeActor()));
         }
     }
     

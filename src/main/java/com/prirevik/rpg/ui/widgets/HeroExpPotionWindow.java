@@ -76,21 +76,21 @@ public class HeroExpPotionWindow extends BorderedWindow {
 		countLabel = Styles.createLabel(Strings.YOU_HAVE_COLORED.format(UIHelper.formatNumber(yourUser.getItemAmount(potionType)), "soft_blue"), Style.Fonts.Klepto_Shadow, 16, "white");
 		Table header = new Table();
 		Table textColumn = new Table();
-		textColumn.add(Styles.createLabel(DisplayStringUtil.getItemString(potionType), Style.Fonts.Klepto_Shadow, 24, "soft_orange")).b(2);
+		textColumn.add(Styles.createLabel(DisplayStringUtil.getItemString(potionType), Style.Fonts.Klepto_Shadow, 24, "soft_orange")).colspan(2);
 		textColumn.row();
 		textColumn.add(countLabel);
-		header.add(new ItemIcon(skin, potionType)).a(UIHelper.ph(15));
-		header.add(textColumn).q(UIHelper.dp(4));
+		header.add(new ItemIcon(skin, potionType)).size(UIHelper.ph(15));
+		header.add(textColumn).padLeft(UIHelper.dp(4));
 		
 		heroGrid.setHeader(header);
 		heroGrid.setComparator(Comparators.HERO_GRID_SORT);
-		heroGrid.getTable().defaults().l(UIHelper.dp(0)).j().p().b().h().c(UIHelper.ph(24)).b(UIHelper.pw(35));
+		heroGrid.getTable().defaults().spaceLeft(UIHelper.dp(0)).expand().uniformX().fill().bottom().height(UIHelper.ph(24)).width(UIHelper.pw(35));
 		
 		heroGrid.setItems(availableHeroes);
 
 		heroGrid.padTop(UIHelper.ph(5)).padBottom(UIHelper.ph(10));
 
-		scrollContent.add(heroGrid).j().b().p(UIHelper.dp(-60));
+		scrollContent.add(heroGrid).expand().fill().padTop(UIHelper.dp(-60));
 	}
 	
 }

@@ -6,7 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.network.messages.GameMode;
 import com.prirevik.rpg.network.messages.SkillType;
@@ -327,7 +328,7 @@ public class HeroLineupView extends WidgetGroup {
         AnimateWrap wrap = animatingMap.get(removeSlot);
         // The removed view is taken out of slotMap and unitSlots before its exit animation runs,
         // so later lookups no longer see it while it is still on stage.
-        wrap.addAction(a_2.a(a_2.b(a_2.a(0, UIHelper.dp(50), 0.4f, null), a_2.b(0, 0.2f, null)), a_2.a()));
+        wrap.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, UIHelper.dp(50), 0.4f, null), Actions.alpha(0, 0.2f, null)), Actions.removeActor()));
         animatingMap.remove(removeSlot);
 
         int slotRemoved = sortList.indexOf(foundUnitData);
@@ -368,11 +369,11 @@ public class HeroLineupView extends WidgetGroup {
 
             view.fillLayout();
 
-            add(view).j().b();
+            add(view).expand().fill();
 
             if (canAnimate) {
                 endTime = System.currentTimeMillis() + duration;
-                addAction(a_2.a(PBActions.transform(true), a_2.b(1.4f, 1.4f, 0.05f, null), a_2.b(1.0f, 1.0f, 0.05f, null)));
+                addAction(Actions.a(PBActions.transform(true), Actions.scaleTo(1.4f, 1.4f, 0.05f, null), Actions.scaleTo(1.0f, 1.0f, 0.05f, null)));
                 hasArrived = false;
             }
         }
@@ -403,7 +404,7 @@ public class HeroLineupView extends WidgetGroup {
                 if (!(hasArrived)) {
                     hasArrived = true;
 
-                    addAction(a_2.a(PBActions.transform(true), a_2.b(1.15f, 1.15f, 0.1f, null), a_2.b(a_2.b(1.0f, 1.0f, 0.1f, null), a_2.a(new Runnable() {
+                    addAction(Actions.a(PBActions.transform(true), Actions.scaleTo(1.15f, 1.15f, 0.1f, null), Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.1f, null), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             view.flashGlow(0.25f);

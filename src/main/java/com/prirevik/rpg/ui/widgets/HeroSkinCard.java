@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.b.a_2;
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -84,15 +84,15 @@ public class HeroSkinCard extends WidgetGroup {
         Table statsTable = new Table();
         statsTable.top();
         statsTable.add(masterySkinPrefixLabel);
-        statsTable.add(masterySkinStateLabel).k().c().q(UIHelper.dp(3));
+        statsTable.add(masterySkinStateLabel).expandX().fillX().padLeft(UIHelper.dp(3));
         statsTable.row();
         statsTable.add(skinCountPrefixLabel);
-        statsTable.add(skinCountLabel).k().c().g().q(UIHelper.dp(3));
+        statsTable.add(skinCountLabel).expandX().fillX().left().padLeft(UIHelper.dp(3));
         
         infoTable = new Table();
-        infoTable.add(heroName).g().q(UIHelper.dp(-4));
+        infoTable.add(heroName).left().padLeft(UIHelper.dp(-4));
         infoTable.row();
-        infoTable.add(statsTable).j().b().f(UIHelper.dp(10)).r(UIHelper.dp(4));
+        infoTable.add(statsTable).expand().fill().minHeight(UIHelper.dp(10)).padBottom(UIHelper.dp(4));
 
         addActor(infoTable);
         
@@ -107,9 +107,9 @@ public class HeroSkinCard extends WidgetGroup {
         case RUSSIAN:
             saleLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 12);
             saleTextTable.add(saleLabel)
-            .q(saleLabel.getPrefHeight() * -2.25f)
-            .r(saleLabel.getPrefHeight() * -1.75f)
-            .s(saleLabel.getPrefHeight() * 0.25f);
+            .padLeft(saleLabel.getPrefHeight() * -2.25f)
+            .padBottom(saleLabel.getPrefHeight() * -1.75f)
+            .padRight(saleLabel.getPrefHeight() * 0.25f);
             saleTextTable.setOrigin(saleTextTable.getPrefWidth(), saleTextTable.getPrefHeight());
             saleTextTable.setTransform(true);
             saleTextTable.rotateBy(-42);
@@ -118,7 +118,7 @@ public class HeroSkinCard extends WidgetGroup {
         case GERMAN:
             saleLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 12);
             saleTextTable.add(saleLabel)
-            .q(saleLabel.getPrefHeight() * -0.5f);
+            .padLeft(saleLabel.getPrefHeight() * -0.5f);
             saleTextTable.setOrigin(saleTextTable.getPrefWidth(), saleTextTable.getPrefHeight());
             saleTextTable.setTransform(true);
             saleTextTable.rotateBy(-42);
@@ -126,8 +126,8 @@ public class HeroSkinCard extends WidgetGroup {
         case ENGLISH:
             saleLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 14);
             saleTextTable.add(saleLabel)
-            .q(saleLabel.getPrefHeight() * 0.5f)
-            .r(saleLabel.getPrefHeight() * 0.5f);
+            .padLeft(saleLabel.getPrefHeight() * 0.5f)
+            .padBottom(saleLabel.getPrefHeight() * 0.5f);
             saleTextTable.setOrigin(saleTextTable.getPrefWidth(), saleTextTable.getPrefHeight());
             saleTextTable.setTransform(true);
             saleTextTable.rotateBy(-45);
@@ -135,8 +135,8 @@ public class HeroSkinCard extends WidgetGroup {
         case FRENCH:
             saleLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 12);
             saleTextTable.add(saleLabel)
-            .q(saleLabel.getPrefHeight() * 0.25f)
-            .r(saleLabel.getPrefHeight() * 0.25f);
+            .padLeft(saleLabel.getPrefHeight() * 0.25f)
+            .padBottom(saleLabel.getPrefHeight() * 0.25f);
             saleTextTable.setOrigin(saleTextTable.getPrefWidth(), saleTextTable.getPrefHeight());
             saleTextTable.setTransform(true);
             saleTextTable.rotateBy(-45);
@@ -144,7 +144,7 @@ public class HeroSkinCard extends WidgetGroup {
         default:
             saleLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 12);
             saleTextTable.add(saleLabel)
-            .q(saleLabel.getPrefHeight() * -0.5f);
+            .padLeft(saleLabel.getPrefHeight() * -0.5f);
             saleTextTable.setOrigin(saleTextTable.getPrefWidth(), saleTextTable.getPrefHeight());
             saleTextTable.setTransform(true);
             saleTextTable.rotateBy(-42);
@@ -156,11 +156,11 @@ public class HeroSkinCard extends WidgetGroup {
         saleStack.add(saleTextTable);
         
         saleTable.add(saleStack)
-            .a(height)
-            .j()
-            .f()
-            .i()
-            .p(HeroManagementScreen.HERO_CARD_HEIGHT * -0.03f);
+            .size(height)
+            .expand()
+            .top()
+            .right()
+            .padTop(HeroManagementScreen.HERO_CARD_HEIGHT * -0.03f);
 
         addActor(saleTable);
         saleTable.setVisible(false);
@@ -307,11 +307,11 @@ public class HeroSkinCard extends WidgetGroup {
         borderHighlight.setVisible(false);
 
         if (unitData.getLevel() == 0) {
-            masterySkinPrefixLabel.setColor(c_2.a("white"));
-            skinCountPrefixLabel.setColor(c_2.a("white"));
+            masterySkinPrefixLabel.setColor(Colors.get("white"));
+            skinCountPrefixLabel.setColor(Colors.get("white"));
         } else {
-            masterySkinPrefixLabel.setColor(c_2.a("soft_orange"));
-            skinCountPrefixLabel.setColor(c_2.a("soft_orange"));
+            masterySkinPrefixLabel.setColor(Colors.get("soft_orange"));
+            skinCountPrefixLabel.setColor(Colors.get("soft_orange"));
         }
         
         // The badge is reset each update and shown only if some custom skin's event price differs
@@ -335,7 +335,7 @@ public class HeroSkinCard extends WidgetGroup {
     }
     
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Also checked before drawing, so a card that became visible between act passes is filled
         // in before its first frame is drawn.
         checkUnitLayout();

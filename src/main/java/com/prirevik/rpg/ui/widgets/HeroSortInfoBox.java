@@ -45,11 +45,11 @@ public class HeroSortInfoBox extends Stack implements InfoWidgetProvider {
         updateHeroSortLabel();
         
         sortTable.add(new Image(skin.getDrawable("common/common/sort"), Scaling.fit))
-            .a(UIHelper.dp(20))
-            .s(UIHelper.dp(3))
-            .q(UIHelper.dp(3));
+            .size(UIHelper.dp(20))
+            .padRight(UIHelper.dp(3))
+            .padLeft(UIHelper.dp(3));
         
-        sortTable.add(heroSortLabel).s(UIHelper.dp(5));
+        sortTable.add(heroSortLabel).padRight(UIHelper.dp(5));
         
         add(Styles.colorImage(skin, 0, 0, 0, height, true));
         add(sortTable);
@@ -78,8 +78,8 @@ public class HeroSortInfoBox extends Stack implements InfoWidgetProvider {
             ButtonGroup group = new ButtonGroup();
             // The group's two settings are fixed at 1; checked-state handling below relies on only
             // one button being checked at a time.
-            group.a(1);
-            group.b(1);
+            group.setMinCheckCount(1);
+            group.setMaxCheckCount(1);
             for (int i = 0; i < HeroSort.values().length; i++) {
                 // Starts a new row before every third button, giving three sort options per row,
                 // with an empty first row call at index 0.

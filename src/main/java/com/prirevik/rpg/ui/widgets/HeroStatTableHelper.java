@@ -1,9 +1,10 @@
 package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -522,7 +523,7 @@ public class HeroStatTableHelper
             
             // Setup the Icon
             Image skillIconFrame = new Image(skin.getDrawable("base/borders/item_frame"));
-            skillIconFrame.setColor(Color.a(UIHelper.getRarityColor(SkillStats.getRarity(s))));
+            skillIconFrame.setColor(Colors.get(UIHelper.getRarityColor(SkillStats.getRarity(s))));
             Table frameTable = new Table();
             // The negative pad lets the rarity frame extend 3dp beyond the icon on each side.
             frameTable.add(skillIconFrame).expand().fill().pad(UIHelper.dp(-3.0f));
@@ -532,7 +533,7 @@ public class HeroStatTableHelper
             stack.addListener(new ButtonClickListener()
             {
                 @Override
-                public void onClicked(f_2 event)
+                public void onClicked(InputEvent event)
                 {
                     new SkillInfoWindow(data, s).show();
                 }
@@ -579,7 +580,7 @@ public class HeroStatTableHelper
         table.addListener(new ButtonClickListener()
         {
             @Override
-            public void onClicked(f_2 event)
+            public void onClicked(InputEvent event)
             {
                 new HeroTagInfoWindow(t).show();
             }

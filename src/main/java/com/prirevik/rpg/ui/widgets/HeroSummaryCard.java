@@ -1,6 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.b.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -75,7 +76,7 @@ public class HeroSummaryCard extends WidgetGroup {
     public HeroSummaryCard(RPGSkin skin, boolean includeGear) {
         this.skin = skin;
         this.includeGear = includeGear;
-        setTouchable(Touchable.a);
+        setTouchable(Touchable.enabled);
         this.background = new BackgroundImage(skin.getDrawable("base/textures/list_panel_smalll"));
         addActor(this.background);
         this.infoContainer = new Container<>();
@@ -86,35 +87,35 @@ public class HeroSummaryCard extends WidgetGroup {
         this.heroStatsTable = new Table();
         this.rarityLabel = Styles.createLabel("", Style.Fonts.Swanse_Shadow, 14, "white");
         this.powerLabel = Styles.createLabel("", Style.Fonts.Swanse_Shadow, 14, "white");
-        this.heroStatsTable.add(this.rarityLabel).p(UIHelper.dp(4.0f));
-        this.heroStatsTable.add(this.powerLabel).q(UIHelper.dp(4.0f)).i().k().p(UIHelper.dp(4.0f));
+        this.heroStatsTable.add(this.rarityLabel).padTop(UIHelper.dp(4.0f));
+        this.heroStatsTable.add(this.powerLabel).padLeft(UIHelper.dp(4.0f)).right().expandX().padTop(UIHelper.dp(4.0f));
         // gearView stays null unless includeGear is true.
         if (includeGear) {
             this.gearView = new HeroGearSummaryView(skin);
             this.heroStatsTable.row();
-            this.heroStatsTable.add(this.gearView).b(2).j().b();
+            this.heroStatsTable.add(this.gearView).colspan(2).expand().fill();
         }
         this.stoneProgressView = new UniversalProgressBar(skin, "progress_soul_stones");
-        Image icon = new Image(skin.getDrawable("common/common/icon_hero_shard"), Scaling.a);
+        Image icon = new Image(skin.getDrawable("common/common/icon_hero_shard"), Scaling.fit);
         Table shardTable = new Table();
-        shardTable.add(icon).a(UIHelper.ph(6.5f));
-        shardTable.add(this.stoneProgressView).q((-UIHelper.ph(5.0f)) * 0.4f).j().b();
+        shardTable.add(icon).size(UIHelper.ph(6.5f));
+        shardTable.add(this.stoneProgressView).padLeft((-UIHelper.ph(5.0f)) * 0.4f).expand().fill();
         icon.toFront();
         this.stoneFractionLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 20, "white");
         this.stoneProgressTable = new Table();
-        this.stoneProgressTable.add(this.stoneFractionLabel).e().k().r(UIHelper.dp(-8.0f));
+        this.stoneProgressTable.add(this.stoneFractionLabel).center().expandX().padBottom(UIHelper.dp(-8.0f));
         this.stoneProgressTable.row();
-        this.stoneProgressTable.add(shardTable).g().k().p().c().c(UIHelper.ph(5.0f)).r(UIHelper.dp(8.0f));
-        this.stoneProgressTable.add().k();
+        this.stoneProgressTable.add(shardTable).left().expandX().uniformX().fillX().height(UIHelper.ph(5.0f)).padBottom(UIHelper.dp(8.0f));
+        this.stoneProgressTable.add().expandX();
         this.stoneFractionLabel.toFront();
         this.borderHighlight = new Image(skin.getDrawable("base/borders/border_highlight"));
         this.borderHighlight.setVisible(false);
         this.tutorialHighlight = new BackgroundImage(skin.getDrawable("base/borders/narrator_hero_info_glow"));
         this.tutorialHighlight.setVisible(false);
         this.infoTable = new Table();
-        this.infoTable.add(this.heroName).g().q(UIHelper.dp(-4.0f));
+        this.infoTable.add(this.heroName).left().padLeft(UIHelper.dp(-4.0f));
         this.infoTable.row();
-        this.infoTable.add(this.infoContainer).j().b().f(UIHelper.dp(10.0f)).r(UIHelper.dp(4.0f));
+        this.infoTable.add(this.infoContainer).expand().fill().minHeight(UIHelper.dp(10.0f)).padBottom(UIHelper.dp(4.0f));
     }
 
     // Applies a deferred unit layout once the card has scrolled onto the screen.
@@ -140,7 +141,7 @@ public class HeroSummaryCard extends WidgetGroup {
         addActor(this.unitDisplay);
         addActor(this.heroTypeIcon);
         // Clicks report the current unitData, which may be null if no data was set.
-        setTouchable(Touchable.a);
+        setTouchable(Touchable.enabled);
         addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -157,12 +158,12 @@ public class HeroSummaryCard extends WidgetGroup {
             // Reset to the local origin so the conversion gives the card's bottom-left corner in
             // stage coordinates.
             Vector2 tmp = TempVars.obtainVec2();
-            tmp.b = 0.0f;
-            tmp.c = 0.0f;
+            tmp.x = 0.0f;
+            tmp.y = 0.0f;
             tmp = localToStageCoordinates(tmp);
             // Visible when any part overlaps the stage height. Example: height 200 at stage y -150
             // gives a top at 50, which counts as on screen.
-            if (tmp.c + getHeight() > 0.0f && tmp.c < UIHelper.ph(100.0f)) {
+            if (tmp.y + getHeight() > 0.0f && tmp.y < UIHelper.ph(100.0f)) {
                 return true;
             }
         }
@@ -177,18 +178,18 @@ public class HeroSummaryCard extends WidgetGroup {
             case JAPANESE:
             case SIMPCHINESE:
             case TRADCHINESE:
-                this.heroStatsTable.add(this.rarityLabel).g().p(UIHelper.dp(-5.0f));
+                this.heroStatsTable.add(this.rarityLabel).left().padTop(UIHelper.dp(-5.0f));
                 this.heroStatsTable.row();
-                this.heroStatsTable.add(this.powerLabel).g().k().p(UIHelper.dp(-5.0f));
+                this.heroStatsTable.add(this.powerLabel).left().expandX().padTop(UIHelper.dp(-5.0f));
                 this.heroStatsTable.row();
-                this.heroStatsTable.add(this.gearView).b(2).j().b();
+                this.heroStatsTable.add(this.gearView).colspan(2).expand().fill();
                 return;
             default:
-                this.heroStatsTable.add(this.rarityLabel).g().p(UIHelper.dp(1.0f));
+                this.heroStatsTable.add(this.rarityLabel).left().padTop(UIHelper.dp(1.0f));
                 this.heroStatsTable.row();
-                this.heroStatsTable.add(this.powerLabel).g().k().p(UIHelper.dp(1.0f));
+                this.heroStatsTable.add(this.powerLabel).left().expandX().padTop(UIHelper.dp(1.0f));
                 this.heroStatsTable.row();
-                this.heroStatsTable.add(this.gearView).b(2).j().b();
+                this.heroStatsTable.add(this.gearView).colspan(2).expand().fill();
                 return;
         }
     }
@@ -237,7 +238,7 @@ public class HeroSummaryCard extends WidgetGroup {
         }
         // Unlocked units never show the ready-to-unlock border.
         this.borderHighlight.setVisible(false);
-        this.rarityLabel.getStyle().b = Color.a(UIHelper.getRarityColor(this.unitData.getRarity()));
+        this.rarityLabel.getStyle().fontColor = Colors.get(UIHelper.getRarityColor(this.unitData.getRarity()));
         this.rarityLabel.setText(DisplayStringUtil.getRarityName(this.unitData.getRarity()));
         this.powerLabel.setText(Strings.HERO_POWER_FORMAT.format(this.unitData.getPower()));
         this.infoContainer.setActor(this.heroStatsTable);
@@ -255,7 +256,7 @@ public class HeroSummaryCard extends WidgetGroup {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Also checked here so a card that scrolls into view is laid out before its first drawn
         // frame.
         checkUnitLayout();
@@ -299,7 +300,7 @@ public class HeroSummaryCard extends WidgetGroup {
         Vector2 nameWorldPos = this.heroName.localToAscendantCoordinates(this, new Vector2());
         Vector2 iconWorldPos = this.heroTypeIcon.localToAscendantCoordinates(this, new Vector2());
         // Use the short name when the full one would run into the role icon.
-        if (nameWorldPos.b + this.heroName.getWidth() >= iconWorldPos.b) {
+        if (nameWorldPos.x + this.heroName.getWidth() >= iconWorldPos.x) {
             // Needs unitData to be non-null by the time layout runs.
             this.heroName.setText(DisplayStringUtil.getUnitShortString(this.unitData.getType()));
         }

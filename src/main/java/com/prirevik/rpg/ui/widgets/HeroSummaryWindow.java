@@ -1,13 +1,13 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -150,7 +150,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
    
    // window state vars
 
-   private o heroPowerUpGroup;
+   private WidgetGroup heroPowerUpGroup;
    private boolean animateOpen;
    private boolean animateClosed;
    private Button leftArrow;
@@ -253,17 +253,17 @@ public class HeroSummaryWindow extends BaseModalWindow {
       // The checked style is the pressed look, so the selected tab stays visibly pressed.
       button.getStyle().checked = button.getStyle().down;
       button.setUserObject(type);
-      buttonGroup.a(button);
+      buttonGroup.add(button);
       
-      final Image notificationImage = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+      final Image notificationImage = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
       Table notificationTable = new Table();
       notificationTable.setFillParent(true);
-      notificationTable.add(notificationImage).a(UIHelper.dp(15)).j().f().i();
+      notificationTable.add(notificationImage).size(UIHelper.dp(15)).expand().top().right();
       notificationImage.setVisible(false);
       button.addActor(notificationTable);
       
       if (buttonName.equals(Strings.HERO_SKILLS)) {
-         button.setTutorialName(UIComponentName.HERO_SUMMARY_SKILLS_TAB.name());
+         button.setName(UIComponentName.HERO_SUMMARY_SKILLS_TAB.name());
       }
       
       button.addListener(new ChangeListener() {
@@ -312,7 +312,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
    private Table createCloseButton() {
       Button closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
       closeButton.disableClickSound();
-      closeButton.setTutorialName(UIComponentName.CLOSE_WINDOW.name());
+      closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
       closeButton.addListener(new ChangeListener(){
          @Override
          public void changed(ChangeEvent e, Actor a) {
@@ -325,7 +325,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
       });
       
       Table closeTable = new Table();
-      closeTable.add(closeButton).j().f().i().p(-(closeButton.getPrefHeight() * .45f)).s(-(closeButton.getPrefWidth() * .45f));
+      closeTable.add(closeButton).expand().top().right().padTop(-(closeButton.getPrefHeight() * .45f)).padRight(-(closeButton.getPrefWidth() * .45f));
 
       return closeTable;
    }
@@ -336,7 +336,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
 
       Table gearWrap = new Table();
 
-      Label gearLabel = Styles.createLabel(Strings.HERO_GEAR, Style.Fonts.Klepto_Shadow, 24, c_2.a("white"));
+      Label gearLabel = Styles.createLabel(Strings.HERO_GEAR, Style.Fonts.Klepto_Shadow, 24, Colors.get("white"));
       RPGButton infoButton = new RPGButton(skin.getDrawable("base/buttons/info"));
       infoButton.addListener(new ButtonClickListener() {
 
@@ -347,13 +347,13 @@ public class HeroSummaryWindow extends BaseModalWindow {
          
       });
 
-      gearTable.add(gearLabel).k().i();
-      gearTable.add(infoButton).k().g().a(gearLabel.getPrefHeight()).q(UIHelper.dp(5));
+      gearTable.add(gearLabel).expandX().right();
+      gearTable.add(infoButton).expandX().left().size(gearLabel.getPrefHeight()).padLeft(UIHelper.dp(5));
 
       gearTable.row();
 
       promoteButton = Styles.createTextButton(skin, Strings.HERO_PROMOTE, Style.Fonts.Klepto_Shadow, 18, ButtonColor.BLUE);
-      promoteButton.setTutorialName(UIComponentName.HERO_SUMMARY_PROMOTE_BUTTON.name());
+      promoteButton.setName(UIComponentName.HERO_SUMMARY_PROMOTE_BUTTON.name());
       promoteButton.addListener(new ButtonClickListener() {
          @Override
          public void onClicked(InputEvent event) {
@@ -384,7 +384,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
                else {
                   // When auto promote is not possible, the reason is logged and the help window is
                   // shown.
-                  com.badlogic.gdx.utils.b.a_2.a.error("HeroSummaryWindow", "Can't auto promote hero: " + autoPromoteData.debugReason);
+                  com.badlogic.gdx.Gdx.app.error("HeroSummaryWindow", "Can't auto promote hero: " + autoPromoteData.debugReason);
                   new PromoteHeroHelpWindow(unit).show();
                }
             } else {
@@ -413,11 +413,11 @@ public class HeroSummaryWindow extends BaseModalWindow {
          }
       });
       
-      promoteButtonDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+      promoteButtonDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
       promoteButtonDot.setVisible(false);
       Table promoteButtonDotTable = new Table();
       promoteButtonDotTable.setFillParent(true);
-      promoteButtonDotTable.add(promoteButtonDot).a(UIHelper.dp(15)).j().f().i();
+      promoteButtonDotTable.add(promoteButtonDot).size(UIHelper.dp(15)).expand().top().right();
       promoteButton.addActor(promoteButtonDotTable);
 
       ItemSlotView.ItemSlotListener slotListener = new ItemSlotView.ItemSlotListener() {
@@ -458,7 +458,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
                               // Each stat's fly text starts 20 dp lower than the one before it, so
                               // several bonuses don't overlap.
                               Vector2 powerLabelPos = heroPowerUpGroup.localToStageCoordinates(new Vector2(heroPowerUpGroup.getWidth() / 2f, heroPowerUpGroup.getHeight()));
-                              powerLabelPos.c -= flyTextOffsetY;
+                              powerLabelPos.y -= flyTextOffsetY;
                               flyTextOffsetY += UIHelper.dp(20);
                               // Percent stats are stored as fractions: 0.05 is shown as "+5%".
                               if (stat.isPercentStat()) {
@@ -471,62 +471,62 @@ public class HeroSummaryWindow extends BaseModalWindow {
                         
                         final ItemIcon iconClone = new ItemIcon(skin);
                         iconClone.setType(view.getItem());
-                        final Image itemShine = new Image(skin.getDrawable("base/units/icon_BLUR"), Scaling.a);
+                        final Image itemShine = new Image(skin.getDrawable("base/units/icon_BLUR"), Scaling.fit);
                         Table itemShineHolder = new Table();
-                        itemShineHolder.add(itemShine).j().b().o(UIHelper.dp(-5));
+                        itemShineHolder.add(itemShine).expand().fill().pad(UIHelper.dp(-5));
                         Stack frameStack = new Stack();
                         frameStack.add(itemShineHolder);
                         frameStack.add(iconClone);
                         Table wrap = new Table();
-                        wrap.add(frameStack).a(view.getWidth());
+                        wrap.add(frameStack).size(view.getWidth());
                         wrap.setTransform(true);
-                        wrap.setX(com.badlogic.gdx.utils.b.a_2.b.getWidth() * 0.5f);
-                        wrap.setY(com.badlogic.gdx.utils.b.a_2.b.getHeight() * 0.5f);
+                        wrap.setX(com.badlogic.gdx.Gdx.graphics.getWidth() * 0.5f);
+                        wrap.setY(com.badlogic.gdx.Gdx.graphics.getHeight() * 0.5f);
                         Vector2 targetPos = view.localToStageCoordinates(new Vector2());
-                        targetPos.b += view.getWidth() / 2.0f;
-                        targetPos.c += view.getHeight() / 2.0f;
-                        view.getColor().L = 0.0f;
+                        targetPos.x += view.getWidth() / 2.0f;
+                        targetPos.y += view.getHeight() / 2.0f;
+                        view.getColor().a = 0.0f;
                         
-                        f_2 removalCallback = new f_2() {
+                        TweenCallback removalCallback = new TweenCallback() {
                            
                            @Override
-                           public void onEvent(int type, a_2<?> source) {
+                           public void onEvent(int type, BaseTween<?> source) {
                               wrap.remove();
                            }
                         };
                         
-                        d_2 popTween = d_2.a(wrap, 2, 0.2f).d(1.2f);
-                        RPG.app.getTweenManager().a(popTween);
-                        d_2 popCancelTween = d_2.a(wrap, 2, 0.2f).a(0.2f).d(1.0f);
-                        RPG.app.getTweenManager().a(popCancelTween);
-                        d_2 flyTween = d_2.a(wrap, 8, 0.4f).a(0.4f).a(targetPos.b, targetPos.c);
-                        RPG.app.getTweenManager().a(flyTween);
-                        final d_2 showViewTween = d_2.a(view, 3, 0.1f).d(1.0f).a(0.7f);
-                        RPG.app.getTweenManager().a(showViewTween);
-                        d_2 removalEvent = d_2.a(wrap, 3, 0.1f).d(0.0f).a(0.8f);
-                        RPG.app.getTweenManager().a(removalEvent);
+                        Tween popTween = Tween.to(wrap, 2, 0.2f).target(1.2f);
+                        RPG.app.getTweenManager().add(popTween);
+                        Tween popCancelTween = Tween.to(wrap, 2, 0.2f).delay(0.2f).target(1.0f);
+                        RPG.app.getTweenManager().add(popCancelTween);
+                        Tween flyTween = Tween.to(wrap, 8, 0.4f).delay(0.4f).target(targetPos.x, targetPos.y);
+                        RPG.app.getTweenManager().add(flyTween);
+                        final Tween showViewTween = Tween.to(view, 3, 0.1f).target(1.0f).delay(0.7f);
+                        RPG.app.getTweenManager().add(showViewTween);
+                        Tween removalEvent = Tween.to(wrap, 3, 0.1f).target(0.0f).delay(0.8f);
+                        RPG.app.getTweenManager().add(removalEvent);
                         
-                        itemShine.getColor().L = 0.0f;
-                        d_2 fadeShineTween = d_2.a(itemShine, 3, 0.15f).d(1.0f);
-                        RPG.app.getTweenManager().a(fadeShineTween);
-                        d_2 fadeShineOutTween = d_2.a(itemShine, 3, 0.2f).a(0.2f).d(0.0f);
-                        RPG.app.getTweenManager().a(fadeShineOutTween);
+                        itemShine.getColor().a = 0.0f;
+                        Tween fadeShineTween = Tween.to(itemShine, 3, 0.15f).target(1.0f);
+                        RPG.app.getTweenManager().add(fadeShineTween);
+                        Tween fadeShineOutTween = Tween.to(itemShine, 3, 0.2f).delay(0.2f).target(0.0f);
+                        RPG.app.getTweenManager().add(fadeShineOutTween);
                         
-                        d_2 removeCloneEvent = d_2.b(removalCallback).a(1.0f);
-                        RPG.app.getTweenManager().a(removeCloneEvent);
+                        Tween removeCloneEvent = Tween.call(removalCallback).delay(1.0f);
+                        RPG.app.getTweenManager().add(removeCloneEvent);
                         
-                        f_2 itemReadyCallback = new f_2() {
+                        TweenCallback itemReadyCallback = new TweenCallback() {
                            
                            @Override
-                           public void onEvent(int type, a_2<?> source) {
+                           public void onEvent(int type, BaseTween<?> source) {
                               RPG.app.getSoundManager().playSound(Sounds.gear_into_frame.getAsset());
                            }
                         };
                         
-                        d_2 itemEntranceEvent = d_2.b(itemReadyCallback).a(0.8f);
-                        RPG.app.getTweenManager().a(itemEntranceEvent);
+                        Tween itemEntranceEvent = Tween.call(itemReadyCallback).delay(0.8f);
+                        RPG.app.getTweenManager().add(itemEntranceEvent);
                         
-                        RPG.app.getStage().a(wrap);
+                        RPG.app.getStage().addActor(wrap);
 
                         // This refreshes all labels and slots after the equip.
                         setUnitData(unit);
@@ -573,7 +573,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
             ItemSlotView slotView = new ItemSlotView(skin, slot, slotListener);
             slotView.setTutorialName(UIComponentName.HERO_SUMMARY_ITEM_SLOT.name() + idx);
             gearSlots.put(slot, slotView);
-            gearWrap.add(slotView).a(UIHelper.pw(10)).k().o(UIHelper.dp(3));
+            gearWrap.add(slotView).size(UIHelper.pw(10)).expandX().pad(UIHelper.dp(3));
 
             // A row break after slot THREE puts the gear slots in two rows.
             if (slot == HeroEquipSlot.THREE) {
@@ -590,13 +590,13 @@ public class HeroSummaryWindow extends BaseModalWindow {
          promoteGlow.setEffectScale(1.25f);
          promoteStack.add(promoteGlow);
          promoteStack.add(promoteButton);
-         gearWrap.add(promoteStack).b(3).j().f().r(UIHelper.dp(5.0f)).p(UIHelper.dp(10));
+         gearWrap.add(promoteStack).colspan(3).expand().top().padBottom(UIHelper.dp(5.0f)).padTop(UIHelper.dp(10));
 
          Stack gearStack = new Stack();
          gearStack.add(Styles.colorImage(skin, 0, 0, 0, 0.45f, true));
          gearStack.add(gearWrap);
 
-         gearTable.add(gearStack).b(2).j().b().f().q(UIHelper.dp(5)).s(UIHelper.dp(5));
+         gearTable.add(gearStack).colspan(2).expand().fill().top().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5));
 
          return gearTable; 
       } else {
@@ -630,7 +630,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
                   craftingWindow.show();
                }
             });
-            gearWrap.add(icon).a(UIHelper.pw(10)).k().o(UIHelper.dp(3));
+            gearWrap.add(icon).size(UIHelper.pw(10)).expandX().pad(UIHelper.dp(3));
 
             // This uses the same two-row split as the editable slot layout.
             if (slot == HeroEquipSlot.THREE) {
@@ -644,7 +644,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
          gearStack.add(Styles.colorImage(skin, 0, 0, 0, 0.45f, true));
          gearStack.add(gearWrap);
 
-         gearTable.add(gearStack).b(2).j().c().f().q(UIHelper.dp(5)).s(UIHelper.dp(5));
+         gearTable.add(gearStack).colspan(2).expand().fillX().top().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5));
 
          return gearTable;
       }
@@ -657,16 +657,16 @@ public class HeroSummaryWindow extends BaseModalWindow {
       starWrap.pad(UIHelper.dp(5));
       
       heroTypeIcon = new Image(skin.getDrawable(UIHelper.getHeroRoleKey(UnitStats.getRole(type))));
-      starWrap.add(heroTypeIcon).a(UIHelper.dp(40));
+      starWrap.add(heroTypeIcon).size(UIHelper.dp(40));
       
       for (int i = 0; i < 5; i++) {
          Image starImage = new Image(skin, "base/icons_test/star");
          stars.add(starImage);
-         starWrap.add(starImage).q(UIHelper.dp(1)).s(UIHelper.dp(-2)).a(UIHelper.dp(20));
+         starWrap.add(starImage).padLeft(UIHelper.dp(1)).padRight(UIHelper.dp(-2)).size(UIHelper.dp(20));
       }
       
       rarityLabel = Styles.createLabel("", Style.Fonts.Swanse_Shadow, 18, "white");
-      starWrap.add(rarityLabel).k().i().q(UIHelper.dp(8));
+      starWrap.add(rarityLabel).expandX().right().padLeft(UIHelper.dp(8));
       
       heroImage = new UnitSpineWidget(type, skinType, true);
       // The spine widget is not disposed with this window. hide() hands disposal back.
@@ -696,7 +696,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
       powerValueLabel = Styles.createLabel("0", Style.Fonts.Klepto_Shadow, 20, "bright_blue");
       
       evolveButton = Styles.createTextButton(skin, Strings.HERO_EVOLVE, Style.Fonts.Klepto_Shadow, 18, ButtonColor.BLUE);
-      evolveButton.setTutorialName(UIComponentName.HERO_SUMMARY_EVOLVE_BUTTON.name());
+      evolveButton.setName(UIComponentName.HERO_SUMMARY_EVOLVE_BUTTON.name());
       evolveButton.addListener(new ButtonClickListener() {
          
          @Override
@@ -728,11 +728,11 @@ public class HeroSummaryWindow extends BaseModalWindow {
          }
       });
       
-      evolveButtonDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+      evolveButtonDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
       evolveButtonDot.setVisible(false);
       Table evolveButtonDotTable = new Table();
       evolveButtonDotTable.setFillParent(true);
-      evolveButtonDotTable.add(evolveButtonDot).a(UIHelper.dp(15)).j().f().i();
+      evolveButtonDotTable.add(evolveButtonDot).size(UIHelper.dp(15)).expand().top().right();
       evolveButton.addActor(evolveButtonDotTable);
       
       xpProgress = new WrapAroundProgressBar(skin, "progress_experience");
@@ -819,14 +819,14 @@ public class HeroSummaryWindow extends BaseModalWindow {
       xpStack.add(new Container(xpTable));
       
       Table powerTable = new Table();
-      powerTable.add(powerLabel).a(8).p(UIHelper.dp(5));
+      powerTable.add(powerLabel).align(8).padTop(UIHelper.dp(5));
       powerTable.row();
-      powerTable.add(powerValueLabel).a(8).j().f().p(UIHelper.dp(-5));
+      powerTable.add(powerValueLabel).align(8).expand().top().padTop(UIHelper.dp(-5));
       
       Table upperTable = new Table();
       upperTable.row();
-      upperTable.add(new Image(skin.getDrawable("common/common/icon_xp"))).a(UIHelper.dp(25));
-      upperTable.add(xpStack).l().d().p(UIHelper.dp(8)).r(UIHelper.dp(8)).q(UIHelper.dp(-2)).s(UIHelper.dp(-2)).b(UIHelper.pw(13));
+      upperTable.add(new Image(skin.getDrawable("common/common/icon_xp"))).size(UIHelper.dp(25));
+      upperTable.add(xpStack).expandY().fillY().padTop(UIHelper.dp(8)).padBottom(UIHelper.dp(8)).padLeft(UIHelper.dp(-2)).padRight(UIHelper.dp(-2)).width(UIHelper.pw(13));
       upperTable.add(addXPButton).a(UIHelper.dp(30));
       xpStack.toBack();
       
@@ -835,9 +835,9 @@ public class HeroSummaryWindow extends BaseModalWindow {
       stoneStack.add(new Container(stoneDisplay).center());
       
       Table lowerTable = new Table();
-      lowerTable.add(new Image(skin.getDrawable("common/common/icon_hero_shard"))).a(UIHelper.dp(25));
-      lowerTable.add(stoneStack).d().p(UIHelper.dp(8)).r(UIHelper.dp(8)).q(UIHelper.dp(-7)).s(UIHelper.dp(-2)).b(UIHelper.pw(13)+UIHelper.dp(5));
-      lowerTable.add(getStonesButton).a(UIHelper.dp(30));
+      lowerTable.add(new Image(skin.getDrawable("common/common/icon_hero_shard"))).size(UIHelper.dp(25));
+      lowerTable.add(stoneStack).fillY().padTop(UIHelper.dp(8)).padBottom(UIHelper.dp(8)).padLeft(UIHelper.dp(-7)).padRight(UIHelper.dp(-2)).width(UIHelper.pw(13)+UIHelper.dp(5));
+      lowerTable.add(getStonesButton).size(UIHelper.dp(30));
       stoneStack.toBack();
       
       Stack levelContainer = new Stack();
@@ -845,16 +845,16 @@ public class HeroSummaryWindow extends BaseModalWindow {
 
       Table bottomTable = new Table();
       if(lockedHeroes) {
-         bottomTable.add(chatButton).k().g().r(UIHelper.dp(0)).q(UIHelper.dp(3));
-         bottomTable.add(lowerTable).s(UIHelper.dp(11));
+         bottomTable.add(chatButton).expandX().left().padBottom(UIHelper.dp(0)).padLeft(UIHelper.dp(3));
+         bottomTable.add(lowerTable).padRight(UIHelper.dp(11));
       } else {
-         bottomTable.add(chatButton).g().b(2).r(UIHelper.dp(-10)).q(UIHelper.dp(3));
+         bottomTable.add(chatButton).left().colspan(2).padBottom(UIHelper.dp(-10)).padLeft(UIHelper.dp(3));
          bottomTable.row();     
-         bottomTable.add(levelContainer).r(UIHelper.dp(-10)).q(UIHelper.dp(7)).a(8);
-         bottomTable.add(upperTable).q(UIHelper.dp(5)).s(UIHelper.dp(10));
+         bottomTable.add(levelContainer).padBottom(UIHelper.dp(-10)).padLeft(UIHelper.dp(7)).align(8);
+         bottomTable.add(upperTable).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(10));
          bottomTable.row();     
-         bottomTable.add(evolveButton).k().c().s(UIHelper.dp(3));
-         bottomTable.add(lowerTable).q(UIHelper.dp(5)).s(UIHelper.dp(11));
+         bottomTable.add(evolveButton).expandX().fillX().padRight(UIHelper.dp(3));
+         bottomTable.add(lowerTable).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(11));
       }
       
       levelUpStarsBack = new ParticleEffectContainer(ParticleType.heroProgression_whirl_BG, true, new ParticleEffectActor.ParticleEffectListener() {
@@ -897,7 +897,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
       levelUpStarsBack.setEffectScale(effectScale);
       levelUpStarsFront.setEffectScale(effectScale);
       
-      heroPowerUpGroup = new o();
+      heroPowerUpGroup = new WidgetGroup();
       
       heroImageContainer = new Container<UnitSpineWidget>(heroImage).fill();
       
@@ -911,9 +911,9 @@ public class HeroSummaryWindow extends BaseModalWindow {
          }
       });
       
-      missingContentTable.add(missingContentLabel).j().h().c().o(UIHelper.dp(5));
+      missingContentTable.add(missingContentLabel).expand().bottom().fillX().pad(UIHelper.dp(5));
       missingContentTable.row();
-      missingContentTable.add(missingContentButton).j().f();
+      missingContentTable.add(missingContentButton).expand().top();
       
       Stack leftSideStack = new Stack();
       leftSideStack.add(new Container(levelUpStarsBack).bottom().padBottom(UIHelper.dp(16)));
@@ -924,20 +924,20 @@ public class HeroSummaryWindow extends BaseModalWindow {
       
       Table topTable = new Table();
       
-      topTable.add(starWrap).j().c().f().q(UIHelper.dp(-15)).p(UIHelper.dp(-40)).s(UIHelper.dp(-15));
+      topTable.add(starWrap).expand().fillX().top().padLeft(UIHelper.dp(-15)).padTop(UIHelper.dp(-40)).padRight(UIHelper.dp(-15));
       topTable.row();
       
       Table bottomLeftTable = new Table();
       bottomLeftTable.row();
-      bottomLeftTable.add().j();
+      bottomLeftTable.add().expand();
       
       bottomLeftTable.row();
-      bottomLeftTable.add(bottomTable).k().c().r(UIHelper.dp(-40)).q(UIHelper.dp(-10)).s(UIHelper.dp(-20));
+      bottomLeftTable.add(bottomTable).expandX().fillX().padBottom(UIHelper.dp(-40)).padLeft(UIHelper.dp(-10)).padRight(UIHelper.dp(-20));
 
       leftSideStack.toFront();
 
       Table imageArea = new Table();
-      imageArea.add(leftSideStack).j().b().f(UIHelper.ph(30)).r(UIHelper.dp(5));
+      imageArea.add(leftSideStack).expand().fill().minHeight(UIHelper.ph(30)).padBottom(UIHelper.dp(5));
 
       Stack leftStack = new Stack();
       leftStack.add(topTable);
@@ -947,7 +947,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
       
       imageArea.toBack();
       
-      mainLeft.add(leftStack).j().b();
+      mainLeft.add(leftStack).expand().fill();
    }
    
    private void createRightSide() {
@@ -966,14 +966,14 @@ public class HeroSummaryWindow extends BaseModalWindow {
       heroExtraContainer.fill();
       heroExtraContainer.setActor(gearTable);
 
-      parentTable.defaults().k().p().c();
-      parentTable.add(createButton(Strings.HERO_GEAR, buttonGroup, HeroSummaryTabType.GEAR)).b(UIHelper.pw(13));
-      parentTable.add(createButton(Strings.HERO_SKILLS, buttonGroup, HeroSummaryTabType.POWERS)).b(UIHelper.pw(13));
-      parentTable.add(createButton(Strings.HERO_STATS, buttonGroup, HeroSummaryTabType.STATS)).b(UIHelper.pw(13));
+      parentTable.defaults().expandX().uniformX().fillX();
+      parentTable.add(createButton(Strings.HERO_GEAR, buttonGroup, HeroSummaryTabType.GEAR)).width(UIHelper.pw(13));
+      parentTable.add(createButton(Strings.HERO_SKILLS, buttonGroup, HeroSummaryTabType.POWERS)).width(UIHelper.pw(13));
+      parentTable.add(createButton(Strings.HERO_STATS, buttonGroup, HeroSummaryTabType.STATS)).width(UIHelper.pw(13));
 
-      mainRight.add(heroExtraContainer).j().b().q(UIHelper.dp(8)+UIHelper.pw(3)).s(UIHelper.dp(20)).p(UIHelper.dp(10)).r(UIHelper.dp(5));
+      mainRight.add(heroExtraContainer).expand().fill().padLeft(UIHelper.dp(8)+UIHelper.pw(3)).padRight(UIHelper.dp(20)).padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(5));
       mainRight.row();
-      mainRight.add(parentTable).k().c().q(UIHelper.dp(27)).s(UIHelper.dp(18)).r(UIHelper.dp(7));
+      mainRight.add(parentTable).expandX().fillX().padLeft(UIHelper.dp(27)).padRight(UIHelper.dp(18)).padBottom(UIHelper.dp(7));
       
       updateRightSideRedDots(true);
    }
@@ -1014,23 +1014,23 @@ public class HeroSummaryWindow extends BaseModalWindow {
       Label tableLabel = Styles.createLabel(Strings.HERO_STATS, Style.Fonts.Klepto_Shadow, 24, "white");
       float infoButtonSize = tableLabel.getPrefHeight();
       UIHelper.addInfoButtonGlow(infoButton, infoButtonSize, HowToPlayDeckType.HERO_STATS);
-      statsTable.add(tableLabel).k().i().s(UIHelper.dp(2));
-      statsTable.add(infoButton).k().g().a(infoButtonSize).q(UIHelper.dp(2));
+      statsTable.add(tableLabel).expandX().right().padRight(UIHelper.dp(2));
+      statsTable.add(infoButton).expandX().left().size(infoButtonSize).padLeft(UIHelper.dp(2));
       statsTable.row();
-      statsTable.add(statStack).b(2).j().b();
+      statsTable.add(statStack).colspan(2).expand().fill();
 
       return statsTable;
    }
 
    private void createWindowBaseUI() {
-      q insets = RPG.app.getIOSSafeAreaInsets();
+      Vector3 insets = RPG.app.getIOSSafeAreaInsets();
       float leftPad = 0;
       float rightPad = 0;
       // The safe-area pads stay 0 unless insets exist and the three checked fields are all
       // non-zero.
-      if (insets != null && insets.a != 0 && insets.b != 0 && insets.c != 0) {
-         leftPad = insets.a;
-         rightPad = insets.b;
+      if (insets != null && insets.x != 0 && insets.y != 0 && insets.z != 0) {
+         leftPad = insets.x;
+         rightPad = insets.y;
       }
 
       leftArrow = new Button(skin.getDrawable("common/common/single_arrow_left"));
@@ -1082,11 +1082,11 @@ public class HeroSummaryWindow extends BaseModalWindow {
       
       Image border = new Image(borderDrawable);
 
-      headerTable2.add(border).j().b();
+      headerTable2.add(border).expand().fill();
 
       Table submenuTableBorder = new Table();
       Drawable borderSubMenuDrawable = skin.getDrawable("base/borders/border_submenu_big");
-      submenuTableBorder.add(new Image(borderSubMenuDrawable)).j().b().q(UIHelper.dp(-10)).s(0);
+      submenuTableBorder.add(new Image(borderSubMenuDrawable)).expand().fill().padLeft(UIHelper.dp(-10)).padRight(0);
       
       Table headerParent = new Table();
       Stack headerStack = new Stack();
@@ -1096,11 +1096,11 @@ public class HeroSummaryWindow extends BaseModalWindow {
       titleLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 20, "white");
       
       Table headerLabelTable = new Table();
-      headerLabelTable.add(titleLabel).p(UIHelper.dp(-16)).q(smallHeader.getLeftWidth()).s(smallHeader.getRightWidth());
+      headerLabelTable.add(titleLabel).padTop(UIHelper.dp(-16)).padLeft(smallHeader.getLeftWidth()).padRight(smallHeader.getRightWidth());
       
       headerStack.add(headerLabelTable);
       
-      headerParent.add(headerStack).j().f().p(-borderDrawable.getMinHeight() * 0.085f);
+      headerParent.add(headerStack).expand().top().padTop(-borderDrawable.getMinHeight() * 0.085f);
       
       mainLeft = new Table();
       mainLeft.pad(borderDrawable.getMinHeight() * 0.28f, borderDrawable.getMinWidth() * 0.15f, borderDrawable.getMinHeight() * 0.22f, borderDrawable.getMinWidth() * 0.15f);
@@ -1125,13 +1125,13 @@ public class HeroSummaryWindow extends BaseModalWindow {
       
       Table mainTable = new Table();
       
-      mainTable.add(leftSideStack).k().b().b(UIHelper.pw(50)).c(UIHelper.ph(85)).q(UIHelper.dp(-15));
-      mainTable.add(rightSideStack).k().b().b(UIHelper.pw(45)).q(UIHelper.pw(-5)).c(UIHelper.ph(92)).r(UIHelper.dp(-15));
+      mainTable.add(leftSideStack).expandX().fill().width(UIHelper.pw(50)).height(UIHelper.ph(85)).padLeft(UIHelper.dp(-15));
+      mainTable.add(rightSideStack).expandX().fill().width(UIHelper.pw(45)).padLeft(UIHelper.pw(-5)).height(UIHelper.ph(92)).padBottom(UIHelper.dp(-15));
 
       Stack mainStack = new Stack();
       Table windowTable = new Table();
 
-      windowTable.add(mainTable).j();
+      windowTable.add(mainTable).expand();
 
       PressableStack leftStack = new PressableStack();
       leftStack.add(leftArrow);
@@ -1140,8 +1140,8 @@ public class HeroSummaryWindow extends BaseModalWindow {
       rightStack.add(rightArrow);
 
       Table arrowWrap = new Table();
-      arrowWrap.add(leftStack).j().g().a(UIHelper.dp(45)).q(leftPad);
-      arrowWrap.add(rightStack).j().i().a(UIHelper.dp(45)).s(rightPad);
+      arrowWrap.add(leftStack).expand().left().size(UIHelper.dp(45)).padLeft(leftPad);
+      arrowWrap.add(rightStack).expand().right().size(UIHelper.dp(45)).padRight(rightPad);
       
       promoteAnimStack = new Stack();
       promoteAnimStack.setFillParent(true);
@@ -1154,12 +1154,12 @@ public class HeroSummaryWindow extends BaseModalWindow {
       }
       mainStack.add(promoteAnimStack);
       
-      add(mainStack).j().b();
+      add(mainStack).expand().fill();
 
       rightSideStack.toBack();
       leftArrow.toFront();
       // consume touches that no child has handled
-      setTouchable(Touchable.a);
+      setTouchable(Touchable.enabled);
       addListener(new InputListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -1196,7 +1196,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
       // This is a nearly opaque, touchable overlay. It blocks input to the window while the
       // promote sequence plays.
       final Image d = Styles.colorImage(skin, 0, 0, 0, 0.9f, false);
-      d.setTouchable(Touchable.a);
+      d.setTouchable(Touchable.enabled);
       promoteAnimStack.add(d);
 
       Vector2 pos = new Vector2(0, 0);
@@ -1214,31 +1214,31 @@ public class HeroSummaryWindow extends BaseModalWindow {
       // first, so the views hold still. It becomes 2 after 0.75 s and 3 after 2 s. For example, 2
       // × 0.016 s per frame moves a view 3.2% of the remaining distance.
       promoteLerp = 0;
-      d_2 startMovementTween = d_2.b(new f_2() { 
+      Tween startMovementTween = Tween.call(new TweenCallback() { 
          @Override
-         public void onEvent(int type, a_2<?> source) {
+         public void onEvent(int type, BaseTween<?> source) {
             promoteLerp = 2.0f;
          }
-      }).a(0.75f);
+      }).delay(0.75f);
       
-      RPG.app.getTweenManager().a(startMovementTween);
+      RPG.app.getTweenManager().add(startMovementTween);
       
-      hexagonActor.setPosition(com.badlogic.gdx.utils.b.a_2.b.getWidth() / 2, com.badlogic.gdx.utils.b.a_2.b.getHeight() / 2);
-      getStage().a(hexagonActor);
+      hexagonActor.setPosition(com.badlogic.gdx.Gdx.graphics.getWidth() / 2, com.badlogic.gdx.Gdx.graphics.getHeight() / 2);
+      getStage().addActor(hexagonActor);
       // The hexagon spins at 60 degrees per second while the views gather around it.
       hexagonActor.setDegreesPerSecond(60);
-      d_2 biggerTween = d_2.a(hexagonActor, 1, 0.25f).a(a.a.a.d_2.b).d(220);
-      RPG.app.getTweenManager().a(biggerTween);
-      d_2 growTween = d_2.a(hexagonActor, 2, 0.25f).a(1.4f).a(a.a.a.g.a).d(-1.5f);
-      RPG.app.getTweenManager().a(growTween);
+      Tween biggerTween = Tween.to(hexagonActor, 1, 0.25f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(220);
+      RPG.app.getTweenManager().add(biggerTween);
+      Tween growTween = Tween.to(hexagonActor, 2, 0.25f).delay(1.4f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(-1.5f);
+      RPG.app.getTweenManager().add(growTween);
 
-      d_2 stopMovementTween = d_2.b(new f_2() { 
+      Tween stopMovementTween = Tween.call(new TweenCallback() { 
          @Override
-         public void onEvent(int type, a_2<?> source) {
+         public void onEvent(int type, BaseTween<?> source) {
             promoteLerp = 3.0f;
          }
-      }).a(2.0f);
-      RPG.app.getTweenManager().a(stopMovementTween);
+      }).delay(2.0f);
+      RPG.app.getTweenManager().add(stopMovementTween);
       
       float delay = 0.1f;
       for (Map.Entry<HeroEquipSlot, ItemSlotView> entry : gearSlots.entrySet()) {
@@ -1249,8 +1249,8 @@ public class HeroSummaryWindow extends BaseModalWindow {
          Vector2 start = slotView.localToStageCoordinates(new Vector2());
          // This takes the slot view out of the gear table. doPromoteImpact later removes it from
          // the stage, so the gear table has to be rebuilt afterwards.
-         getStage().a(slotView);
-         slotView.setPosition(start.b, start.c);
+         getStage().addActor(slotView);
+         slotView.setPosition(start.x, start.y);
          
          UIHelper.schedule(new Runnable() { 
            @Override
@@ -1264,8 +1264,8 @@ public class HeroSummaryWindow extends BaseModalWindow {
          
          promoteItemViews.add(slotView);
          // Each slot starts 0.07 s after the one before it: 0.1, 0.17, 0.24 s and so on.
-         d_2 t = d_2.a(slotView, 5, 0.5f).e(UIHelper.dp(40)).a(delay);
-         RPG.app.getTweenManager().a(t);
+         Tween t = Tween.to(slotView, 5, 0.5f).targetRelative(UIHelper.dp(40)).delay(delay);
+         RPG.app.getTweenManager().add(t);
          delay += 0.07f;
       }
       
@@ -1275,7 +1275,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
       promoteBurst.setPosition(UIHelper.pw(50), UIHelper.ph(50));
       promoteBurst.setScale(4.0f);
 
-      getStage().a(promoteBurst);
+      getStage().addActor(promoteBurst);
    }
 
    private void doPromoteImpact(final HeroHelper.PromoteOutcomeData<UnitData> outcomeData) {
@@ -1293,14 +1293,14 @@ public class HeroSummaryWindow extends BaseModalWindow {
       promoteItemViews.clear();
 
       // The outcome prompt is shown 0.5 s after impact.
-      d_2 finishAnimation = d_2.b(new f_2() {
+      Tween finishAnimation = Tween.call(new TweenCallback() {
          @Override
-         public void onEvent(int type, a_2<?> source) {
+         public void onEvent(int type, BaseTween<?> source) {
             finishPromote(outcomeData);
          }
-      }).a(0.5f);
+      }).delay(0.5f);
 
-      RPG.app.getTweenManager().a(finishAnimation);
+      RPG.app.getTweenManager().add(finishAnimation);
    }
 
    private static RPGSkin getScreenSkin() {
@@ -1347,7 +1347,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
          bgImage.setDesaturate(lockedHeroes);
       }
 
-      bg.add(bgImage).j().b();
+      bg.add(bgImage).expand().fill();
 
       return bg;
    }
@@ -1474,14 +1474,14 @@ public class HeroSummaryWindow extends BaseModalWindow {
       
       if(unit.getLevel() == 0) {
          rarityLabel.setText(Strings.LOCKED);
-         rarityLabel.getStyle().b = c_2.a("soft_red");
+         rarityLabel.getStyle().fontColor = Colors.get("soft_red");
          levelLabel.setText(Strings.LOCKED);
-         levelLabel.setColor(c_2.a("soft_red"));
+         levelLabel.setColor(Colors.get("soft_red"));
       } else {
          rarityLabel.setText(DisplayStringUtil.getRarityName(unit.getRarity()));
-         rarityLabel.getStyle().b = c_2.a(UIHelper.getRarityColor(unit.getRarity()));
+         rarityLabel.getStyle().fontColor = Colors.get(UIHelper.getRarityColor(unit.getRarity()));
          levelLabel.setText(Strings.LEVEL_X.format(unit.getLevel()));
-         levelLabel.setColor(c_2.a("white"));
+         levelLabel.setColor(Colors.get("white"));
       }
       
       if (targetData) {  
@@ -1512,12 +1512,12 @@ public class HeroSummaryWindow extends BaseModalWindow {
       if (stoneCount == -1) {
          stoneDisplay.setText(UIHelper.formatSignedNumber(currStones));
          stoneProgress.setPercent(1.0f);
-         stoneProgress.getColor().L = 0.4f;
+         stoneProgress.getColor().a = 0.4f;
       }
       else {
          stoneDisplay.setText(Strings.FRACTION.format(currStones, stoneCount));
          stoneProgress.setPercent(((float) yourUser.getItemAmount(UnitStats.getStoneType(unit.getType()))) / stoneCount);
-         stoneProgress.getColor().L = 1.0f;
+         stoneProgress.getColor().a = 1.0f;
       }
       
       skillTable.doLayout(unit);
@@ -1689,10 +1689,10 @@ public class HeroSummaryWindow extends BaseModalWindow {
                Vector2 newPoint = hexagonActor.getHexagonPoint(i);
                // The views are offset by half their size so that each view's centre, not its
                // corner, sits on the hexagon point.
-               newPoint.b = newPoint.b - v.getWidth() / 2;
-               newPoint.c = newPoint.c - v.getHeight() / 2;
-               v.setX(MathUtils.b(v.getX(), newPoint.b, promoteLerp * delta));
-               v.setY(MathUtils.b(v.getY(), newPoint.c, promoteLerp * delta));
+               newPoint.x = newPoint.x - v.getWidth() / 2;
+               newPoint.y = newPoint.y - v.getHeight() / 2;
+               v.setX(MathUtils.lerp(v.getX(), newPoint.x, promoteLerp * delta));
+               v.setY(MathUtils.lerp(v.getY(), newPoint.y, promoteLerp * delta));
             }
          }
       }
@@ -1745,13 +1745,13 @@ public class HeroSummaryWindow extends BaseModalWindow {
       super.hide();
       
       // refresh the hero management cards after a short delay
-      d_2 updateAfterAnim = d_2.b(new f_2() {
+      Tween updateAfterAnim = Tween.call(new TweenCallback() {
          @Override
-         public void onEvent(int type, a_2<?> source) {
+         public void onEvent(int type, BaseTween<?> source) {
             // The management cards are refreshed 0.5 s after hiding.
             updateGearLayout();
-         }}).a(0.5f);
-      RPG.app.getTweenManager().a(updateAfterAnim);
+         }}).delay(0.5f);
+      RPG.app.getTweenManager().add(updateAfterAnim);
    }
 
    public boolean isPromotionAnimationInProgress() {
@@ -1762,7 +1762,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
    public void onBackButtonPressed() {
       // While the promote overlay has any children, Back clears the animation instead of closing
       // the window.
-      if (promoteAnimStack != null && promoteAnimStack.getChildren().b > 0) {
+      if (promoteAnimStack != null && promoteAnimStack.getChildren().size > 0) {
          clearPromoteAnimation();
       } else {
          hide();

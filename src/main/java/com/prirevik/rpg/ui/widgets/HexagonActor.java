@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.a_2;
-import a.a.d_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -48,10 +48,10 @@ public class HexagonActor extends Group {
         Table effectTable = new Table();
         Image effectImage = new Image(skin.getDrawable("base/units/vortex_Glow_Soft"));
         effectImage.setColor(0.6666667f, 0.972549f, 1.0f, 1.0f);
-        effectTable.add(effectImage).a(size);
-        effectImage.getColor().L = 0.0f;
+        effectTable.add(effectImage).size(size);
+        effectImage.getColor().a = 0.0f;
         // Fade the glow in after a short delay.
-        RPG.app.getTweenManager().a((a_2) ((d_2) d_2.a(effectImage, 3, 1.0f).a(0.8f)).d(1.0f));
+        RPG.app.getTweenManager().add((BaseTween) ((Tween) Tween.to(effectImage, 3, 1.0f).delay(0.8f)).target(1.0f));
         addActor(effectTable);
         // Swirl particles are added 1.6 seconds after construction, each at a larger scale than
         // the one before.
@@ -86,12 +86,12 @@ public class HexagonActor extends Group {
         if (getStage() != null) {
             Image solidColor = Styles.colorImage(this.skin, 1.0f, 0.0f, 0.0f, 1.0f, false);
             Table pointTable = new Table();
-            pointTable.add(solidColor).a(size);
+            pointTable.add(solidColor).size(size);
             // Offsets by half the size so the square is centred on the point.
-            pointTable.setPosition(point.b - (size / 2.0f), point.c - (size / 2.0f));
+            pointTable.setPosition(point.x - (size / 2.0f), point.y - (size / 2.0f));
             pointTable.setWidth(size);
             pointTable.setHeight(size);
-            getStage().a(pointTable);
+            getStage().addActor(pointTable);
             this.debugPoints.add(pointTable);
         }
     }
@@ -125,8 +125,8 @@ public class HexagonActor extends Group {
     public Vector2 getHexagonPoint(int side) {
         // The returned vector comes from TempVars rather than being newly allocated.
         Vector2 point = TempVars.obtainVec2();
-        point.b = (float) (((double) this.origin.b) + (((double) this.radius) * Math.cos((((double) (side << 1)) * Math.PI) / 6.0d)));
-        point.c = (float) (((double) this.origin.c) + (((double) this.radius) * Math.sin((((double) (side << 1)) * Math.PI) / 6.0d)));
+        point.x = (float) (((double) this.origin.x) + (((double) this.radius) * Math.cos((((double) (side << 1)) * Math.PI) / 6.0d)));
+        point.y = (float) (((double) this.origin.y) + (((double) this.radius) * Math.sin((((double) (side << 1)) * Math.PI) / 6.0d)));
         return localToStageCoordinates(point);
     }
 

@@ -1,14 +1,14 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.graphics.c_2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.i;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.ui.widgets.WrappedLabel;
@@ -40,7 +40,7 @@ import com.prirevik.rpg.util.UIHelper;
  * join a guild. The content table is rebuilt by doLayout, so it can be called again whenever the
  * hire state changes.
  */
-public class HiredHeroStack extends i {
+public class HiredHeroStack extends Stack {
     
     private RPGSkin skin;
     
@@ -65,16 +65,16 @@ public class HiredHeroStack extends i {
         this.bossType = bossType;
         this.bossPhase = bossPhase;
 
-        Image divBackground = Styles.colorImage(skin, c_2.a("brown"), false);
+        Image divBackground = Styles.colorImage(skin, Colors.get("brown"), false);
         content = new Table();
         add(divBackground);
 
         Image banner = new Image(skin.getDrawable("base/textures/divider"));
 
         Table contentChecker = new Table();
-        contentChecker.add(banner).l().d().b(UIHelper.dp(4));
+        contentChecker.add(banner).expandY().fillY().width(UIHelper.dp(4));
         // The divider banner sits to the left, and the rebuilt content table sits to its right.
-        contentChecker.add(content).l().d().p(UIHelper.dp(5)).r(UIHelper.dp(5));
+        contentChecker.add(content).expandY().fillY().padTop(UIHelper.dp(5)).padBottom(UIHelper.dp(5));
         add(contentChecker);
         doLayout();
     }
@@ -99,7 +99,7 @@ public class HiredHeroStack extends i {
                 // click listener.
                 hiredHero.setMercenary(true);
                 WrappedLabel heroHiredLabel = Styles.createLabel(Strings.HERO_CHOOSER_HIRED_TITLE, Style.Fonts.Klepto_Shadow, 18, "white");
-                content.add(heroHiredLabel).q(UIHelper.dp(5)).s(UIHelper.dp(5)).p(UIHelper.dp(10));
+                content.add(heroHiredLabel).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padTop(UIHelper.dp(10));
                 content.row();
                 UnitViewStyle unitViewStyle = UnitViewStyle.getHeroChooserModeStyle( mode );
                 view = new UnitView(skin, unitViewStyle);
@@ -139,9 +139,9 @@ public class HiredHeroStack extends i {
                             }
                             boolean isGoodTag = DifficultyModeHelper.isTagGood(tag, mode, this.bossType, this.bossPhase);
                             Actor tagIcon = UIHelper.getHeroTagColored(skin,  tag, isGoodTag, false);
-                            traitsTable.add(tagIcon).a(UIHelper.dp(15));
+                            traitsTable.add(tagIcon).size(UIHelper.dp(15));
                             WrappedLabel tagLabel = Styles.createLabel(DisplayStringUtil.getHeroTagName(tag), Style.Fonts.Klepto_Shadow, 12, "soft_orange");
-                            traitsTable.add(tagLabel).k().g().q(UIHelper.dp(3));
+                            traitsTable.add(tagLabel).expandX().left().padLeft(UIHelper.dp(3));
                             traitsTable.row();
                             traitsDisplayed++;
                         }
@@ -151,26 +151,26 @@ public class HiredHeroStack extends i {
                     // being empty.
                     if(traitsDisplayed == 0) {
                         WrappedLabel noTraitsLabel = Styles.createLabel( Strings.NO_TAGS, Style.Fonts.Klepto_Shadow, 12, "gray" );
-                        traitsTable.add(noTraitsLabel).k().g();
+                        traitsTable.add(noTraitsLabel).expandX().left();
                         traitsTable.row();
                     }
 
-                    content.add(view).k().b(UIHelper.pw(15)).c(UIHelper.ph(20));
+                    content.add(view).expandX().width(UIHelper.pw(15)).height(UIHelper.ph(20));
                     content.row();
-                    content.add(traitsTable).j().f();
+                    content.add(traitsTable).expand().top();
                 }
                 else {
-                    content.add(view).j().b(UIHelper.pw(15)).c(UIHelper.ph(20));
+                    content.add(view).expand().width(UIHelper.pw(15)).height(UIHelper.ph(20));
                     content.row();
                     Label ownerLabel = Styles.createLabel(Strings.HERO_CHOOSER_HIRED_FROM.format(ownerName), Style.Fonts.Klepto_Shadow, 12, "white");
                     ownerLabel.setWrap(true);
                     ownerLabel.setAlignment(1);
-                    content.add(ownerLabel).k().c().q(UIHelper.dp(20)).s(UIHelper.dp(15)).r(UIHelper.dp(10));
+                    content.add(ownerLabel).expandX().fillX().padLeft(UIHelper.dp(20)).padRight(UIHelper.dp(15)).padBottom(UIHelper.dp(10));
                 }
             }
             else {
                 WrappedLabel heroTitle = Styles.createLabel(Strings.HERO_CHOOSER_HIRE_TITLE, Style.Fonts.Klepto_Shadow, 18, "white");
-                content.add(heroTitle).q(UIHelper.dp(5)).s(UIHelper.dp(5)).p(UIHelper.dp(10));
+                content.add(heroTitle).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padTop(UIHelper.dp(10));
                 content.row();
                 // This local view shadows the field, so the view field is not set here.
                 // getUnitData and setTypeDisabled then find no hired unit.
@@ -192,15 +192,15 @@ public class HiredHeroStack extends i {
                         hireHeroWindow.show();
                     }
                 });
-                Image plusImage = new Image(skin.getDrawable("common/common/icon_plus"), Scaling.a);
+                Image plusImage = new Image(skin.getDrawable("common/common/icon_plus"), Scaling.fit);
                 Table plus = new Table();
-                plus.add(plusImage).j().a(UIHelper.dp(12));
+                plus.add(plusImage).expand().size(UIHelper.dp(12));
 
                 // The plus icon is layered on the empty portrait's unit stack to mark it as a hire
                 // slot.
                 view.getUnitStack().add(plus);
 
-                content.add(view).j().b(UIHelper.pw(15)).c(UIHelper.ph(20));
+                content.add(view).expand().width(UIHelper.pw(15)).height(UIHelper.ph(20));
                 content.row();
                 
                 String txt = Strings.HERO_CHOOSER_HIRED_DESC.toString();
@@ -217,22 +217,22 @@ public class HiredHeroStack extends i {
                 hiredDesc.setWrap(true);
                 hiredDesc.setAlignment(1);
                 // Larger padding when the iOS safe area reports insets
-                q insets = RPG.app.getIOSSafeAreaInsets();
+                Vector3 insets = RPG.app.getIOSSafeAreaInsets();
                 float insetPad = UIHelper.dp(10);
-                if (insets != null && insets.a != 0 && insets.b != 0 && insets.c != 0) {
+                if (insets != null && insets.x != 0 && insets.y != 0 && insets.z != 0) {
                     insetPad = UIHelper.dp(20);
                 }
-                content.add(hiredDesc).k().c().q(UIHelper.dp(20)).s(UIHelper.dp(15)).r(insetPad);
+                content.add(hiredDesc).expandX().fillX().padLeft(UIHelper.dp(20)).padRight(UIHelper.dp(15)).padBottom(insetPad);
             }
         }
         else {
             WrappedLabel hireTitle = Styles.createLabel(Strings.HERO_CHOOSER_HIRE_TITLE, Style.Fonts.Klepto_Shadow, 18, "white");
-            content.add(hireTitle).q(UIHelper.dp(5)).s(UIHelper.dp(5)).p(UIHelper.dp(10));
+            content.add(hireTitle).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padTop(UIHelper.dp(10));
             content.row();
             Label hiredDesc = Styles.createLabel( Strings.HERO_CHOOSER_HIRE_JOIN_GUILD, Style.Fonts.Klepto_Shadow, 12, "white" );
             hiredDesc.setWrap(true);
             hiredDesc.setAlignment(1);
-            content.add(hiredDesc).j().c().q(UIHelper.dp(20)).s(UIHelper.dp(15));
+            content.add(hiredDesc).expand().fillX().padLeft(UIHelper.dp(20)).padRight(UIHelper.dp(15));
             content.row();
             Button guildButton = Styles.createTextButton(skin, Strings.MENU_GUILDS, Style.Fonts.Klepto_Shadow, 14, ButtonColor.ORANGE);
             guildButton.addListener(new ChangeListener() {
@@ -243,7 +243,7 @@ public class HiredHeroStack extends i {
                     RPG.app.getScreenManager().pushScreen( new GuildRecommendationScreen() );
                 }
             });
-            content.add(guildButton).k().q(UIHelper.dp(20)).s(UIHelper.dp(15)).r(UIHelper.dp(10));
+            content.add(guildButton).expandX().padLeft(UIHelper.dp(20)).padRight(UIHelper.dp(15)).padBottom(UIHelper.dp(10));
         }
     }
     

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -94,25 +94,25 @@ public class HowToGetCard extends Table {
         this.description.setWrap(true);
         
         if(this.data == null) {
-            icon = new RPGImage(null, Scaling.a);
+            icon = new RPGImage(null, Scaling.fit);
         }
         else if( this.data.isCampaignLevel() ) {
             // Campaign levels always use the tower image instead of the adapter's icon name.
-            icon = new RPGImage(this.skin.getDrawable("base/campaign/intact_tower"), Scaling.a);
+            icon = new RPGImage(this.skin.getDrawable("base/campaign/intact_tower"), Scaling.fit);
         }
         else {
-            icon = new RPGImage(this.skin.getDrawable(this.data.getIconName()), Scaling.a);
+            icon = new RPGImage(this.skin.getDrawable(this.data.getIconName()), Scaling.fit);
         }
         icon.setAlign(8);
         this.highlight = new Image(this.skin.getDrawable("base/borders/border_highlight"));
 
         this.textTable = new Table();
-        textTable.add(title).k().c();
+        textTable.add(title).expandX().fillX();
         textTable.row();
-        textTable.add(description).k().c();
+        textTable.add(description).expandX().fillX();
         
-        this.add(icon).a(this.iconWidth, this.iconHeight);
-        this.add(textTable).k().c();
+        this.add(icon).size(this.iconWidth, this.iconHeight);
+        this.add(textTable).expandX().fillX();
         
         boolean locked = false;
         CampaignLevel level = data.getCampaignLevel();
@@ -123,23 +123,23 @@ public class HowToGetCard extends Table {
         }
         if( !locked ) {
             // The negative pads pull the chevron toward the neighbouring cells.
-            this.add(this.chevron).a(UIHelper.dp(15)).s(UIHelper.dp(-5)).q(UIHelper.dp(-10));
+            this.add(this.chevron).size(UIHelper.dp(15)).padRight(UIHelper.dp(-5)).padLeft(UIHelper.dp(-10));
             if (this.data.isCampaignLevel()) {
-                staminaCostLabel = Styles.createLabel(UIHelper.formatNumber( CampaignStats.getStaminaCost( this.data.getCampaignLevel().getCampaignType(), this.data.getCampaignLevel().getChapter(), this.data.getCampaignLevel().getLevel() ) ), Style.Fonts.Klepto_Shadow, 16, c_2.a( "white" ));
-                stamina = new Image(skin.getDrawable( UIHelper.getResourceIcon( ResourceType.STAMINA ) ),Scaling.a);
+                staminaCostLabel = Styles.createLabel(UIHelper.formatNumber( CampaignStats.getStaminaCost( this.data.getCampaignLevel().getCampaignType(), this.data.getCampaignLevel().getChapter(), this.data.getCampaignLevel().getLevel() ) ), Style.Fonts.Klepto_Shadow, 16, Colors.get( "white" ));
+                stamina = new Image(skin.getDrawable( UIHelper.getResourceIcon( ResourceType.STAMINA ) ),Scaling.fit);
                 Table staminaTable = new Table();
-                staminaTable.add(stamina).a(UIHelper.dp(15));
-                staminaTable.add(staminaCostLabel).p(UIHelper.dp(-4)).s(UIHelper.dp(5)).q(UIHelper.dp(-2));
+                staminaTable.add(stamina).size(UIHelper.dp(15));
+                staminaTable.add(staminaCostLabel).padTop(UIHelper.dp(-4)).padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(-2));
                 
                 // The negative top pad lifts the stamina cost upward, toward the row above.
-                this.add(staminaTable).a(UIHelper.dp(10)).q(UIHelper.dp(-40)).s(UIHelper.dp(10));
+                this.add(staminaTable).size(UIHelper.dp(10)).padLeft(UIHelper.dp(-40)).padRight(UIHelper.dp(10));
             }  
 
         }
 
         // The card itself must receive touches, so the ClickListener and the pressed highlight
         // work.
-        this.setTouchable$7fd68730(Touchable.a);
+        this.setTouchable$7fd68730(Touchable.enabled);
         this.listener = new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -215,12 +215,12 @@ public class HowToGetCard extends Table {
                 // are written into the label styles directly.
                 boolean unlocked = CampaignHelper.isLevelUnlocked( (IUser) this.user, level.getCampaignType(), level.getChapter(), level.getLevel() );
                 if(unlocked) {
-                    title.getStyle().b = c_2.a("white");
-                    description.getStyle().b = c_2.a("orange");
+                    title.getStyle().fontColor = Colors.get("white");
+                    description.getStyle().fontColor = Colors.get("orange");
                 } else {
                     icon.setDrawable(skin.getDrawable("base/chests/lock"));
-                    title.getStyle().b = c_2.a("gray");
-                    description.getStyle().b = c_2.a("gray");
+                    title.getStyle().fontColor = Colors.get("gray");
+                    description.getStyle().fontColor = Colors.get("gray");
                 }
             }
         }

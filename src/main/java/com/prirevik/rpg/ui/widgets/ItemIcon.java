@@ -3,7 +3,6 @@ package com.prirevik.rpg.ui.widgets;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -11,35 +10,36 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.ui.widgets.WrappedLabel;
+import com.prirevik.rpg.RPG;
+import com.prirevik.rpg.game.data.item.ItemCategory;
 import com.prirevik.rpg.game.data.item.ItemStats;
 import com.prirevik.rpg.network.messages.ItemType;
-import com.prirevik.rpg.ui.ButtonClickListener;
+import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.ui.InfoWidget;
-import com.prirevik.rpg.ui.InfoWidgetProvider;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.ui.Styles;
-import com.prirevik.rpg.ui.prompts.ItemInfoWindow;
 import com.prirevik.rpg.util.UIHelper;
 
 /**
- * The icon of an item in a frame of its rarity's colour, with how many there are, its enchanting
- * stars and a check mark for a received item. With the info window on, a tap opens the item's
- * info window.
+ * The icon of an item in a border of its rarity's colour: gear and other items as their picture,
+ * soul stones on a stone, skins in a frame, with a badge of the kind at the top left. Over it are
+ * how many there are, the item's enchanting stars and a check mark for a received item. With the
+ * info window on, a tap shows the item's info card.
  */
-public class ItemIcon extends PressableStack implements InfoWidgetProvider {
-    protected final RPGSkin skin;
-    private final Image frame;
-    private final Image icon;
-    private final WrappedLabel countLabel;
-    private final Table starTable;
-    private final Image receivedIcon;
+public class ItemIcon extends IconDisplay<ItemType> {
+    protected Image border;
+    protected Image gearIcon;
+    protected Image stoneIcon;
+    protected Image skinIcon;
+    protected Image typeImage;
+    private WrappedLabel countLabel;
+    private Table starTable;
+    private Image receivedIcon;
     private final Array<Image> stars = new Array<>();
-    private ItemType type;
     private int count;
     private boolean showOneCount;
     private boolean showZeroCount;
-    private boolean showInfoWindow;
     private boolean desaturate;
 
     public ItemIcon(RPGSkin skin) {
@@ -51,50 +51,80 @@ public class ItemIcon extends PressableStack implements InfoWidgetProvider {
     }
 
     public ItemIcon(RPGSkin skin, ItemType type, int count) {
-        this.skin = skin;
-        frame = new Image(skin.getDrawable("base/items/frame"), Scaling.stretch);
-        icon = new Image();
-        icon.setScaling(Scaling.fit);
-        Table countTable = new Table();
-        countLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 12);
-        countLabel.setAlignment(Align.bottomRight);
-        countTable.add(countLabel).expand().bottom().right().pad(UIHelper.dp(3));
-        starTable = new Table();
-        starTable.bottom();
-        Table receivedTable = new Table();
-        receivedIcon = new Image(skin.getDrawable("base/textures/check"), Scaling.fit);
-        receivedIcon.setVisible(false);
-        receivedTable.add(receivedIcon).size(UIHelper.dp(20)).expand().top().right();
-        add(frame);
-        add(icon);
-        add(starTable);
-        add(countTable);
-        add(receivedTable);
-        countTable.setTouchable(Touchable.disabled);
-        starTable.setTouchable(Touchable.disabled);
-        receivedTable.setTouchable(Touchable.disabled);
-        addListener(new ButtonClickListener() {
-            @Override
-            public void onClicked(InputEvent event) {
-                if (showInfoWindow && ItemIcon.this.type != null && ItemIcon.this.type != ItemType.DEFAULT) {
-                    new ItemInfoWindow(ItemIcon.this.type).show();
-                }
-            }
-        });
-        setPressAnimEnabled(false);
+        super(skin);
+        setTouchable(Touchable.enabled);
         this.count = count;
         setType(type);
     }
 
-    public ItemType getType() {
-        return type;
+    @Override
+    protected void initUI() {
+        super.initUI();
+        border = new Image(skin.getDrawable("base/items/frame"), Scaling.stretch);
+        gearIcon = new Image();
+        gearIcon.setScaling(Scaling.fit);
+        stoneIcon = new Image(skin.getDrawable("base/items/stone"), Scaling.fit);
+        skinIcon = new Image(skin.getDrawable("base/items/skin_frame"), Scaling.fit);
+        typeImage = new Image();
+        typeImage.setScaling(Scaling.fit);
+        countLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 12);
+        countLabel.setAlignment(Align.bottomRight);
+        starTable = new Table();
+        starTable.bottom();
+        receivedIcon = new Image(skin.getDrawable("common/common/icon_check"), Scaling.fit);
+        receivedIcon.setVisible(false);
+
+        Table iconTable = new Table();
+        iconTable.add(container).expand().fill().pad(UIHelper.dp(4));
+        Table typeTable = new Table();
+        typeTable.add(typeImage).size(UIHelper.dp(14)).expand().top().left();
+        Table countTable = new Table();
+        countTable.add(countLabel).expand().bottom().right().pad(UIHelper.dp(3));
+        Table receivedTable = new Table();
+        receivedTable.add(receivedIcon).size(UIHelper.dp(20)).expand().top().right();
+        for (Table layer : new Table[] {typeTable, countTable, receivedTable}) {
+            layer.setTouchable(Touchable.disabled);
+        }
+        starTable.setTouchable(Touchable.disabled);
+        add(stoneIcon);
+        add(iconTable);
+        add(skinIcon);
+        add(border);
+        add(typeTable);
+        add(starTable);
+        add(countTable);
+        add(receivedTable);
     }
 
+    @Override
     public void setType(ItemType type) {
-        this.type = type;
+        super.setType(type);
         boolean shown = type != null && type != ItemType.DEFAULT;
-        icon.setDrawable(shown ? skin.getDrawable(UIHelper.getItemIcon(skin, type)) : null);
-        frame.setColor(shown ? Colors.get(UIHelper.getRarityColor(ItemStats.getRarity(type))) : Color.GRAY);
+        ItemCategory category = shown ? ItemStats.getCategory(type) : null;
+        gearIcon.setDrawable(shown ? skin.getDrawable(UIHelper.getItemIcon(skin, type)) : null);
+        container.setActor(gearIcon);
+        stoneIcon.setVisible(category == ItemCategory.STONE);
+        skinIcon.setVisible(shown && ItemStats.isSkin(type));
+        typeImage.setVisible(category == ItemCategory.STONE || category == ItemCategory.HERO);
+        if (typeImage.isVisible()) {
+            typeImage.setDrawable(skin.getDrawable("base/items/type_" + category.name().toLowerCase(java.util.Locale.US)));
+        }
+        border.setVisible(true);
+        border.setColor(shown ? Colors.get(UIHelper.getRarityColor(ItemStats.getRarity(type))) : Color.GRAY);
+        updateCount();
+        updateDesaturate();
+    }
+
+    /** Shows the resource's picture in place of an item's, in a white border. */
+    protected void setResourceType(ResourceType resource) {
+        super.setType(ItemType.DEFAULT);
+        gearIcon.setDrawable(skin.getDrawable(UIHelper.getResourceIcon(resource)));
+        container.setActor(gearIcon);
+        stoneIcon.setVisible(false);
+        skinIcon.setVisible(false);
+        typeImage.setVisible(false);
+        border.setVisible(true);
+        border.setColor(Color.WHITE);
         updateCount();
         updateDesaturate();
     }
@@ -106,10 +136,6 @@ public class ItemIcon extends PressableStack implements InfoWidgetProvider {
 
     public void setCount(int count) {
         setItemCount(count);
-    }
-
-    public int getItemCount() {
-        return count;
     }
 
     /** Shows the count of a single item ("1"); by default only counts above one are shown. */
@@ -130,13 +156,6 @@ public class ItemIcon extends PressableStack implements InfoWidgetProvider {
         countLabel.setColor(count == 0 ? Colors.get(Style.color.soft_red) : Color.WHITE);
     }
 
-    public void setShowInfoWindow(boolean showInfoWindow) {
-        this.showInfoWindow = showInfoWindow;
-        if (showInfoWindow) {
-            setPressAnimEnabled(true);
-        }
-    }
-
     /** Greys the icon out, as for an item that is not had or not usable. */
     public void setDesaturate(boolean desaturate) {
         this.desaturate = desaturate;
@@ -144,7 +163,7 @@ public class ItemIcon extends PressableStack implements InfoWidgetProvider {
     }
 
     private void updateDesaturate() {
-        icon.setColor(desaturate ? Color.GRAY : Color.WHITE);
+        gearIcon.setColor(desaturate ? Color.GRAY : Color.WHITE);
     }
 
     public void setReceivedIconVisible(boolean visible) {
@@ -176,19 +195,13 @@ public class ItemIcon extends PressableStack implements InfoWidgetProvider {
         return star.localToStageCoordinates(new Vector2(star.getWidth() / 2, star.getHeight() / 2));
     }
 
-    @Override
-    public Vector2 getInfoPosition() {
-        return localToStageCoordinates(new Vector2(getWidth() / 2, getHeight()));
-    }
-
-    /** An item icon opens a window rather than a tooltip. */
+    /** The item's info card, below the icon when the icon is high on the screen. */
     @Override
     public InfoWidget getInfoWidget() {
-        return null;
-    }
-
-    @Override
-    public boolean isSticky() {
-        return false;
+        if (!showInfoWindow || type == null || type == ItemType.DEFAULT) {
+            return null;
+        }
+        boolean top = getInfoPosition().y > RPG.app.getStage().getHeight() / 2;
+        return MiniItemInfoCard.createCard(skin, type, top);
     }
 }

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.graphics.c_2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -73,12 +73,12 @@ public class ItemSlotView extends PressableStack {
         this.overlay = new Table();
         this.overlay.pad(UIHelper.dp(8.0F));
         this.overlayIcon = new Image();
-        this.overlayIcon.setScaling(Scaling.a);
+        this.overlayIcon.setScaling(Scaling.fit);
         this.overlayIcon.scaleBy(-0.3F);
         this.overlayLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 15, "white");
-        this.overlay.add(this.overlayIcon).j().b().o(UIHelper.dp(0.0F)).r(0.0F).q(UIHelper.dp(10.0F));
+        this.overlay.add(this.overlayIcon).expand().fill().pad(UIHelper.dp(0.0F)).padBottom(0.0F).padLeft(UIHelper.dp(10.0F));
         this.overlay.row();
-        this.overlay.add(this.overlayLabel).r(UIHelper.dp(-5.0F));
+        this.overlay.add(this.overlayLabel).padBottom(UIHelper.dp(-5.0F));
         // Stack order matters: the icon goes in first, then the dark tint, then the label/icon
         // overlay, so each later layer draws above the earlier one.
         this.add(this.itemIcon);
@@ -86,9 +86,9 @@ public class ItemSlotView extends PressableStack {
         // The tint is inset by 1 to 1.5 dp so the icon's edge stays visible around it.
         this.add((new Container(this.darkOverlay)).fill().pad(UIHelper.dp(1.0F)).padTop(UIHelper.dp(1.5F)).padLeft(UIHelper.dp(1.5F)));
         this.add(this.overlay);
-        this.setTouchable(Touchable.a);
+        this.setTouchable(Touchable.enabled);
         this.addListener(new ButtonClickListener() {
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RPG.app.getSoundManager().playSound(Sounds.ui_button_tap.getAsset());
                 if(ItemSlotView.this.listener != null) {
                     ItemSlotView.this.listener.slotTapped(ItemSlotView.this, ItemSlotView.this.slot);
@@ -129,33 +129,33 @@ public class ItemSlotView extends PressableStack {
                 this.overlayLabel.setText(Strings.EQUIP);
                 // This changes the colour on the label's style object, so whatever else shares
                 // that style gets the same colour.
-                this.overlayLabel.getStyle().b = c_2.a("bright_green");
+                this.overlayLabel.getStyle().fontColor = Colors.get("bright_green");
                 this.overlayIcon.setDrawable(this.skin.getDrawable("common/common/item_state_ready_to_equip"));
                 break;
             case CRAFT_TO_EQUIP:
                 this.overlayLabel.setText(Strings.CRAFT);
-                this.overlayLabel.getStyle().b = c_2.a("bright_green");
+                this.overlayLabel.getStyle().fontColor = Colors.get("bright_green");
                 this.overlayIcon.setDrawable(this.skin.getDrawable("common/common/item_state_ready_to_equip"));
                 break;
             case TOO_LOW_LEVEL_EQUIP:
                 this.overlayLabel.setText(Strings.GEAR_NEW);
-                this.overlayLabel.getStyle().b = c_2.a("yellow_pow");
+                this.overlayLabel.getStyle().fontColor = Colors.get("yellow_pow");
                 this.overlayIcon.setDrawable(this.skin.getDrawable("common/common/item_state_too_low_level"));
                 break;
             case TOO_LOW_LEVEL_CRAFT:
                 this.overlayLabel.setText(Strings.CRAFT);
-                this.overlayLabel.getStyle().b = c_2.a("yellow_pow");
+                this.overlayLabel.getStyle().fontColor = Colors.get("yellow_pow");
                 this.overlayIcon.setDrawable(this.skin.getDrawable("common/common/item_state_too_low_level"));
                 break;
             // No drawable is set for CANT_HAVE or UNRELEASED; the icon keeps the previous
             // drawable, but the block below hides it.
             case CANT_HAVE:
                 this.overlayLabel.setText("");
-                this.overlayLabel.getStyle().b = c_2.a("gray");
+                this.overlayLabel.getStyle().fontColor = Colors.get("gray");
                 break;
             case DONT_HAVE:
                 this.overlayLabel.setText(Strings.GEAR_GET);
-                this.overlayLabel.getStyle().b = c_2.a("white");
+                this.overlayLabel.getStyle().fontColor = Colors.get("white");
                 this.overlayIcon.setDrawable(this.skin.getDrawable("common/common/item_state_go_get"));
                 break;
             // UNRELEASED leaves the label colour as it was from the previous state.
@@ -189,12 +189,12 @@ public class ItemSlotView extends PressableStack {
             // Stars are only shown for an equipped item that is not WHITE rarity; the icon then
             // switches to the equipped item's own type.
             if(eItem != null && ItemStats.getRarity(item) != Rarity.WHITE) {
-                q safeArea = RPG.app.getIOSSafeAreaInsets();
+                Vector3 safeArea = RPG.app.getIOSSafeAreaInsets();
                 float widthScale = 1.0F;
                 // Star size is widened only when the three inset fields checked here are all
                 // non-zero; otherwise 1.0 is kept. For example, 10 dp becomes 18.5 dp at a scale
                 // of 1.85.
-                if(safeArea != null && safeArea.a != 0.0F && safeArea.b != 0.0F && safeArea.c != 0.0F) {
+                if(safeArea != null && safeArea.x != 0.0F && safeArea.y != 0.0F && safeArea.z != 0.0F) {
                     widthScale = 1.85F;
                 }
 

@@ -1,13 +1,13 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.graphics.c_2;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.ObjectFloatMap;
 import com.prirevik.common.ui.widgets.WrappedLabel.LabelStyle;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
@@ -53,8 +53,8 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
     protected int curStage;
     private boolean showStars;
     private boolean showRerun;
-    protected x<UnitData> attackerUnitDamage;
-    protected x<UnitData> defenderUnitDamage;
+    protected ObjectFloatMap<UnitData> attackerUnitDamage;
+    protected ObjectFloatMap<UnitData> defenderUnitDamage;
     protected int starsWon;
     private boolean knockback = false;
     protected Class<? extends BaseScreen> rootScreen;
@@ -69,7 +69,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
      * The collections are kept as references, not copied. resourceTable is created here so that
      * AddResource can be called before createUI runs.
      */
-    public LootBattleVictoryWindow(GameMode mode, Collection<RewardDrop> loot, int goldEarned, int teamXP, Array<Unit> heroLineup, int heroXP, Array<Array<UnitData>> stageDefenderInfos, int curStage, x<UnitData> attackerUnitDamage, x<UnitData> defenderUnitDamage, int starsWon, boolean showStars, boolean showRerun, BattleStats battleStats, Class<? extends BaseScreen> rootScreen) {
+    public LootBattleVictoryWindow(GameMode mode, Collection<RewardDrop> loot, int goldEarned, int teamXP, Array<Unit> heroLineup, int heroXP, Array<Array<UnitData>> stageDefenderInfos, int curStage, ObjectFloatMap<UnitData> attackerUnitDamage, ObjectFloatMap<UnitData> defenderUnitDamage, int starsWon, boolean showStars, boolean showRerun, BattleStats battleStats, Class<? extends BaseScreen> rootScreen) {
         super();
 
         this.mode = mode;
@@ -94,7 +94,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
      * Same as the main constructor, but also passes on the knockback flag to the battle stats
      * screen.
      */
-    public LootBattleVictoryWindow(GameMode mode, Collection<RewardDrop> loot, int goldEarned, int teamXP, Array<Unit> heroLineup, int heroXP, Array<Array<UnitData>> stageDefenderInfos, int curStage, x<UnitData> attackerUnitDamage, x<UnitData> defenderUnitDamage, int starsWon, boolean showStars, boolean showRerun, BattleStats battleStats, boolean knockback, Class<? extends BaseScreen> rootScreen) {
+    public LootBattleVictoryWindow(GameMode mode, Collection<RewardDrop> loot, int goldEarned, int teamXP, Array<Unit> heroLineup, int heroXP, Array<Array<UnitData>> stageDefenderInfos, int curStage, ObjectFloatMap<UnitData> attackerUnitDamage, ObjectFloatMap<UnitData> defenderUnitDamage, int starsWon, boolean showStars, boolean showRerun, BattleStats battleStats, boolean knockback, Class<? extends BaseScreen> rootScreen) {
         this(mode, loot, goldEarned, teamXP, heroLineup, heroXP, stageDefenderInfos, curStage, attackerUnitDamage, defenderUnitDamage, starsWon, showStars, showRerun, battleStats, rootScreen);
         this.knockback = knockback;
     }
@@ -107,7 +107,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         RewardDrop rewardDrop = new RewardDrop();
         rewardDrop.resourceType = resourceType;
         rewardDrop.quantity = amount;
-        this.resourceTable.add(new QuestRewardView(this.skin, rewardDrop)).o(UIHelper.dp(5.0F)).i(UIHelper.dp(10.0F));
+        this.resourceTable.add(new QuestRewardView(this.skin, rewardDrop)).pad(UIHelper.dp(5.0F)).prefHeight(UIHelper.dp(10.0F));
     }
 
     protected Array<UnitData> convertToInfos(Array<Unit> units) {
@@ -130,7 +130,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         this.reRunButton = Styles.createTextButton(this.skin, Strings.RE_RUN, 14, ButtonColor.BLUE);
         this.reRunButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 LootBattleVictoryWindow.this.onReRunClicked();
             }
         });
@@ -138,7 +138,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         this.continueButton = Styles.createTextButton(this.skin, Strings.CONTINUE, 14, ButtonColor.BLUE);
         this.continueButton.setTutorialName(UIComponentName.VICTORY_CONTINUE_BUTTON.name());
         this.continueButton.addListener(new ButtonClickListener() {
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 LootBattleVictoryWindow.this.onContinueClicked();
             }
         });
@@ -148,10 +148,10 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         // Re-run is added first only when enabled, so when present it sits to the left of
         // Continue.
         if (this.showRerun) {
-            buttonTable.add(this.reRunButton).g().j().h();
+            buttonTable.add(this.reRunButton).left().expand().bottom();
         }
 
-        buttonTable.add(this.continueButton).i().j().h();
+        buttonTable.add(this.continueButton).right().expand().bottom();
 
         return buttonTable;
     }
@@ -163,13 +163,13 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         float expBarW = UIHelper.dp(55.0f);
         float expBarH = UIHelper.dp(60.0f);
 
-        for (int heroNum = 0; heroNum < this.heroLineup.b; heroNum++) {
-            Unit hero = this.heroLineup.a(heroNum);
+        for (int heroNum = 0; heroNum < this.heroLineup.size; heroNum++) {
+            Unit hero = this.heroLineup.get(heroNum);
             // Mercenaries are shown earning 0 hero XP; every other hero shows the shared heroXP.
             int heroXP_this = hero.getData().isMercenary() ? 0 : this.heroXP;
             UnitBattleOutcomeView o = new UnitBattleOutcomeView(skin, hero.getData(), heroXP_this, expBarW, expBarH);
 
-            progressionTable.add(o).e().q(UIHelper.dp(4)).s(UIHelper.dp(4)).a(expBarW, expBarH).p(UIHelper.dp(13)).r((float)UIHelper.dp(UIHelper.dp(5.0f)));
+            progressionTable.add(o).center().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4)).a(expBarW, expBarH).p(UIHelper.dp(13)).r((float)UIHelper.dp(UIHelper.dp(5.0f)));
         }
 
         wrapperStack.add(progressionTable);
@@ -190,11 +190,11 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
                 if (reward.quantity.intValue() > 0) {
                     RewardIcon icon = new RewardIcon(this.skin, reward);
                     icon.setShowInfoWindow(true);
-                    itemTable.add(icon).f(UIHelper.dp(50.0f)).q(UIHelper.dp(2.0f)).s(UIHelper.dp(2.0f));
+                    itemTable.add(icon).minHeight(UIHelper.dp(50.0f)).padLeft(UIHelper.dp(2.0f)).padRight(UIHelper.dp(2.0f));
                 }
             }
         } else {
-            itemTable.add().a(UIHelper.dp(50.0f));
+            itemTable.add().size(UIHelper.dp(50.0f));
         }
 
         wrapperStack.add(itemTable);
@@ -218,25 +218,25 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
             this.levelTable.right().padRight(UIHelper.dp(12.0f));
 
             Image teamIcon = new Image(this.skin.getDrawable("base/resources/team_level"));
-            this.levelTable.add(teamIcon).a(UIHelper.pw(3.5f));
+            this.levelTable.add(teamIcon).size(UIHelper.pw(3.5f));
             this.levelTable.add(new WrappedLabel(Strings.LEVEL, this.levelLabelStyle, RPG.app.getUICommon()));
 
             int level = RPG.app.getYourUser().getTeamLevel();
             WrappedLabel l = new WrappedLabel(String.format("%d", level), this.levelNumberLabelStyle, RPG.app.getUICommon());
-            this.levelTable.add(l).q(UIHelper.dp(5.0f));
+            this.levelTable.add(l).padLeft(UIHelper.dp(5.0f));
         }
 
         Button infoButton = Styles.createImageButton(this.skin, "base/buttons/info", "base/buttons/info");
         infoButton.addListener(new ButtonClickListener() {
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // Does nothing when there are no stage defender lists. Otherwise curStage must be
                 // a valid index into stageDefenderInfos.
-                if (LootBattleVictoryWindow.this.stageDefenderInfos.b > 0) {
+                if (LootBattleVictoryWindow.this.stageDefenderInfos.size > 0) {
                     RPG.app.getScreenManager().pushScreen(
                         new BattleStatsScreen(
                             LootBattleVictoryWindow.this.skin,
                             LootBattleVictoryWindow.this.heroLineup,
-                            LootBattleVictoryWindow.this.stageDefenderInfos.a(LootBattleVictoryWindow.this.curStage),
+                            LootBattleVictoryWindow.this.stageDefenderInfos.get(LootBattleVictoryWindow.this.curStage),
                             LootBattleVictoryWindow.this.battleStats,
                             LootBattleVictoryWindow.this.knockback
                         )
@@ -247,19 +247,19 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         UIHelper.addInfoButtonGlow(infoButton, (float) UIHelper.dp(30.0F), null);
         Table infoTable = new Table();
         infoTable.left().padLeft((float) UIHelper.dp(15.0F));
-        infoTable.add(infoButton).b(UIHelper.dp(30.0F)).c(UIHelper.dp(30.0F)).q(UIHelper.dp(5.0F));
+        infoTable.add(infoButton).width(UIHelper.dp(30.0F)).height(UIHelper.dp(30.0F)).padLeft(UIHelper.dp(5.0F));
 
         Table resourceOriginTable = new Table();
         resourceOriginTable.top();
 
-        resourceOriginTable.add(this.resourceTable).e().c((float)UIHelper.dp(30.0F));
+        resourceOriginTable.add(this.resourceTable).center().height((float)UIHelper.dp(30.0F));
         Stack resourceStack = new Stack();
         resourceStack.add(resourceOriginTable);
 
         Table wrapperTable = new Table();
-        wrapperTable.add(this.levelTable).h(UIHelper.dp(50.0F)).s((float)UIHelper.dp(-0.5F));
+        wrapperTable.add(this.levelTable).prefWidth(UIHelper.dp(50.0F)).padRight((float)UIHelper.dp(-0.5F));
         wrapperTable.add(resourceStack);
-        wrapperTable.add(infoTable).h(UIHelper.dp(50.0F));
+        wrapperTable.add(infoTable).prefWidth(UIHelper.dp(50.0F));
 
         wrapperStack.add(wrapperTable);
         return wrapperStack;
@@ -272,11 +272,11 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
 
         Image star1Background = new Image(this.skin.getDrawable("base/icons_test/star_placeholder"));
         // The placeholders are drawn at 70% alpha beneath the filled stars.
-        star1Background.getColor().L = 0.7F;
+        star1Background.getColor().a = 0.7F;
         Image star2Background = new Image(this.skin.getDrawable("base/icons_test/star_placeholder"));
-        star2Background.getColor().L = 0.7F;
+        star2Background.getColor().a = 0.7F;
         Image star3Background = new Image(this.skin.getDrawable("base/icons_test/star_placeholder"));
-        star3Background.getColor().L = 0.7F;
+        star3Background.getColor().a = 0.7F;
 
         Stack star1Stack = new Stack();
         Stack star2Stack = new Stack();
@@ -294,9 +294,9 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         star3Curr.setVisible(false);
 
         Table starTable = new Table();
-        starTable.add(star1Stack).f().l().p(UIHelper.dp(5.0f)).a(UIHelper.dp(35.0f)).s(UIHelper.dp(0.0f));
-        starTable.add(star2Stack).f().l().p(0.0f).a(UIHelper.dp(35.0f));
-        starTable.add(star3Stack).f().l().p(UIHelper.dp(5.0f)).a(UIHelper.dp(35.0f)).q(UIHelper.dp(0.0f));
+        starTable.add(star1Stack).top().expandY().padTop(UIHelper.dp(5.0f)).size(UIHelper.dp(35.0f)).padRight(UIHelper.dp(0.0f));
+        starTable.add(star2Stack).top().expandY().padTop(0.0f).size(UIHelper.dp(35.0f));
+        starTable.add(star3Stack).top().expandY().padTop(UIHelper.dp(5.0f)).size(UIHelper.dp(35.0f)).padLeft(UIHelper.dp(0.0f));
 
         // Any count outside 1 to 3 leaves every filled star hidden, so only the placeholders show.
         switch (starsCount) {
@@ -315,9 +315,9 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         }
 
         Image flare = new Image(this.skin.getDrawable("base/chests/flare_Stars_3X_BG_C"));
-        flare.setColor(c_2.a("yellow_pow"));
+        flare.setColor(Colors.get("yellow_pow"));
         Table flareTable = new Table();
-        flareTable.add(flare).j().b().o((float) UIHelper.dp(-100.0f)).p((float) UIHelper.dp(-40.0f)).r((float) UIHelper.dp(-10.0f));
+        flareTable.add(flare).expand().fill().pad((float) UIHelper.dp(-100.0f)).padTop((float) UIHelper.dp(-40.0f)).padBottom((float) UIHelper.dp(-10.0f));
 
         Stack result = new Stack();
         result.add(flareTable);
@@ -336,17 +336,17 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
 
         // The row is still ended when stars are hidden, so the rows below keep the same structure.
         if (this.showStars) {
-            contentTable.add(createStarTable(this.starsWon)).p(UIHelper.dp(-10.0f)).r(UIHelper.dp(0.0f));
+            contentTable.add(createStarTable(this.starsWon)).padTop(UIHelper.dp(-10.0f)).padBottom(UIHelper.dp(0.0f));
         }
         contentTable.row();
 
-        contentTable.add(createResourceStack()).r(UIHelper.dp(-3.0f));
+        contentTable.add(createResourceStack()).padBottom(UIHelper.dp(-3.0f));
         contentTable.row();
 
-        contentTable.add(createItemStack()).k();
+        contentTable.add(createItemStack()).expandX();
         contentTable.row();
 
-        contentTable.add(createHeroStack()).k().r(UIHelper.dp(0.0f)).p(UIHelper.dp(-3.0f));;
+        contentTable.add(createHeroStack()).expandX().padBottom(UIHelper.dp(0.0f)).padTop(UIHelper.dp(-3.0f));;
         contentTable.row();
 
         if (this.goldEarned > 0) {
@@ -356,7 +356,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
             UpperLimitWindow.checkLimit(ResourceType.GOLD, goldEarned, null);
 
             if (UpperLimitWindow.upperLimitWindow != null) {
-                contentTable.add(Styles.createWrappedLabel(Strings.UPPER_LIMIT_COMBAT_INFO, Style.Fonts.Klepto_Shadow, 14, 1)).r(UIHelper.dp(5)).k().c();
+                contentTable.add(Styles.createWrappedLabel(Strings.UPPER_LIMIT_COMBAT_INFO, Style.Fonts.Klepto_Shadow, 14, 1)).padBottom(UIHelper.dp(5)).expandX().fillX();
                 contentTable.row();
                 addActor(UpperLimitWindow.upperLimitWindow);
             }
@@ -366,7 +366,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         contentStackWrapper.add(contentTable);
         contentStackWrapper.add(createButtonTable());
 
-        this.contentTableAboveBanner.add(contentStackWrapper).j().b();
+        this.contentTableAboveBanner.add(contentStackWrapper).expand().fill();
 
         // When automaticCampaign is on, Continue fires by itself after half a second.
         if (RPG.app.automaticCampaign) {

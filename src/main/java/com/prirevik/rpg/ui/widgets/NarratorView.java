@@ -178,13 +178,13 @@ public class NarratorView extends Table {
         // The portrait size is capped by both a density value and a share of screen height. For
         // example, if dp(150) is 300 px and ph(43) on a 600 px tall screen is 258 px, the size is
         // 258.
-        imageTable.add(narratorImage).a(Math.min(UIHelper.dp(150), UIHelper.ph(43))).e();
+        imageTable.add(narratorImage).size(Math.min(UIHelper.dp(150), UIHelper.ph(43))).center();
         narratorImageStack.add(imageTable);
 
         Table narratorContainer = new Table();
         if (onRightSide) {
             // Position on right side
-            narratorContainer.add(narratorImageStack).j().h().i();
+            narratorContainer.add(narratorImageStack).expand().bottom().right();
             // On the right side the padding cell follows the portrait, so it separates the
             // portrait from the right screen edge. On the left side it comes first, for the same
             // reason.
@@ -192,17 +192,17 @@ public class NarratorView extends Table {
         } else {
             // Position on left side
             toScreenPadding = narratorContainer.add();
-            narratorContainer.add(narratorImageStack).j().h().g();
+            narratorContainer.add(narratorImageStack).expand().bottom().left();
         }
         // This is 0 dp for the types listed in getPaddingFromScreen and 8 dp for all others.
         // setNarratorType rewrites this same cell.
-        toScreenPadding.b(UIHelper.dp(NarratorView.getPaddingFromScreen(intialNarrator)));
+        toScreenPadding.width(UIHelper.dp(NarratorView.getPaddingFromScreen(intialNarrator)));
 
         // Set position near bottom
         narratorContainer.row();
         // The empty second row, spanning both columns with a fixed 35 dp height, lifts the
         // portrait that far above the bottom.
-        narratorContainer.add().b(2).c(UIHelper.dp(35));
+        narratorContainer.add().colspan(2).height(UIHelper.dp(35));
 
         majorStack.add(narratorContainer);
 
@@ -220,28 +220,28 @@ public class NarratorView extends Table {
         // The style's Color is replaced with a fresh Color of the same value. The DEEMPHASISED
         // tweens and later resets then work on this label's own Color object, not on whatever
         // instance the style was handed.
-        namePlate.getStyle().b = new com.badlogic.gdx.graphics.Color(namePlate.getStyle().b);
+        namePlate.getStyle().fontColor = new com.badlogic.gdx.graphics.Color(namePlate.getStyle().fontColor);
         namePlateContainer = new Table();
         namePlateContainer.setBackground(skin.getDrawable("base/tutorial/tutorial_nameplate"));
-        namePlateContainer.add(namePlate).r(UIHelper.dp(2)).e();
+        namePlateContainer.add(namePlate).padBottom(UIHelper.dp(2)).center();
         Table namePlateTable = new Table();
         if (onRightSide) {
             // Both branches use a 166 dp wide, 40 dp tall name plate. Only the final
             // edge-alignment call differs between the two sides.
-            namePlateTable.add(namePlateContainer).c(UIHelper.dp(40)).b(UIHelper.dp(166)).j().h().i();
+            namePlateTable.add(namePlateContainer).height(UIHelper.dp(40)).width(UIHelper.dp(166)).expand().bottom().right();
         } else {
-            namePlateTable.add(namePlateContainer).c(UIHelper.dp(40)).b(UIHelper.dp(166)).j().h().g();
+            namePlateTable.add(namePlateContainer).height(UIHelper.dp(40)).width(UIHelper.dp(166)).expand().bottom().left();
         }
         majorStack.add(namePlateTable);
 
         continueArrow = new Image(skin.getDrawable("base/tutorial/tutorial_chevron"));
         continueArrowContainer = new Table();
         Cell<?> temp = continueArrowContainer.add(continueArrow)
-                .h().c(UIHelper.dp(26)).b(UIHelper.dp(40)).j().r(UIHelper.dp(-4));
+                .bottom().height(UIHelper.dp(26)).width(UIHelper.dp(40)).expand().padBottom(UIHelper.dp(-4));
         if (onRightSide) {
-            temp.s(UIHelper.dp(250)).i();
+            temp.padRight(UIHelper.dp(250)).right();
         } else {
-            temp.q(UIHelper.dp(250)).g();
+            temp.padLeft(UIHelper.dp(250)).left();
         }
         // The arrow container stays invisible until the TAP_TO_CONTINUE entrance tween raises it.
         // DEEMPHASISED sets it back to 0.
@@ -254,16 +254,16 @@ public class NarratorView extends Table {
         switch (loc) {
         case UPPER_LEFT:
             // The upper placements add a -10 dp adjustment that the lower ones lack.
-            finalTable.add(majorStack).f().g().j().p(UIHelper.dp(-10));
+            finalTable.add(majorStack).top().left().expand().padTop(UIHelper.dp(-10));
             break;
         case UPPER_RIGHT:
-            finalTable.add(majorStack).f().i().j().p(UIHelper.dp(-10));
+            finalTable.add(majorStack).top().right().expand().padTop(UIHelper.dp(-10));
             break;
         case LOWER_LEFT:
-            finalTable.add(majorStack).h().g().j();
+            finalTable.add(majorStack).bottom().left().expand();
             break;
         case LOWER_RIGHT:
-            finalTable.add(majorStack).h().i().j();
+            finalTable.add(majorStack).bottom().right().expand();
             break;
         }
 
@@ -272,7 +272,7 @@ public class NarratorView extends Table {
 
         // setFillParent(true) together with this cell makes finalStack cover the whole parent, so
         // taps anywhere on it reach the listeners.
-        add(finalStack).j().b();
+        add(finalStack).expand().fill();
 
         // Make the full box tappable
         ButtonClickListener clickListener = new ButtonClickListener() {
@@ -295,15 +295,15 @@ public class NarratorView extends Table {
 
             // The label itself is made touchable so taps on the text reach the shared click
             // listener on its parent table.
-            tapToContinueLabel.setTouchable(Touchable.a);
+            tapToContinueLabel.setTouchable(Touchable.enabled);
 
             tapToContinueContent = new Table();
 
             // This reuses the same listener instance as finalTable, so a tap on either layer runs
             // doClick once per hit actor.
             tapToContinueContent.addListener(clickListener);
-            tapToContinueContent.add(tapToContinueLabel).e();
-            tapToContinueContent.getColor().L = 0f; // Start as transparent
+            tapToContinueContent.add(tapToContinueLabel).center();
+            tapToContinueContent.getColor().a = 0f; // Start as transparent
             // Added after finalTable, so this layer sits above it and receives taps first when it
             // is visible and touchable.
             finalStack.add(tapToContinueContent);
@@ -332,13 +332,13 @@ public class NarratorView extends Table {
         // TAP_TO_CONTINUE branch turns it back on.
         if (tapToContinueContent != null) {
             tapToContinueContent.setVisible(false);
-            tapToContinueContent.setTouchable(Touchable.b);
+            tapToContinueContent.setTouchable(Touchable.disabled);
         }
 
         switch (narratorState) {
         case NORMAL:
             stopPreviousArrowAnimations();
-            finalTable.setTouchable(Touchable.b);
+            finalTable.setTouchable(Touchable.disabled);
 
             // The reset must come before the highlight colour is set, because resetToNormalDisplay
             // sets the highlight to opaque and NORMAL then overrides that.
@@ -356,27 +356,27 @@ public class NarratorView extends Table {
 
             if (tapToContinueContent != null) {
                 tapToContinueContent.setVisible(true);
-                tapToContinueContent.setTouchable(Touchable.a);
+                tapToContinueContent.setTouchable(Touchable.enabled);
                 // The layer is reset to transparent here because an earlier run may have left it
                 // partly faded in.
-                tapToContinueContent.getColor().L = 0f; // Start as transparent
+                tapToContinueContent.getColor().a = 0f; // Start as transparent
 
-                Tween tapToContinueFadeIn = (Tween) Tween.a(tapToContinueContent, 3, 1f).a(5f).d(1f);
-                RPG.app.getTweenManager().a(tapToContinueFadeIn);
+                Tween tapToContinueFadeIn = (Tween) Tween.to(tapToContinueContent, 3, 1f).delay(5f).target(1f);
+                RPG.app.getTweenManager().add(tapToContinueFadeIn);
 
-                RPG.app.getTweenManager().a(tapToContinueFadeIn);
+                RPG.app.getTweenManager().add(tapToContinueFadeIn);
 
-                Timeline tapAnimationTimeline = Timeline.p();
-                tapAnimationTimeline.a(Tween.a(tapToContinueContent, 3, 1.05f).d(1.0f));
-                tapAnimationTimeline.a(Tween.a(tapToContinueContent, 3, 1.05f).d(0.5f));
+                Timeline tapAnimationTimeline = Timeline.createParallel();
+                tapAnimationTimeline.push(Tween.to(tapToContinueContent, 3, 1.05f).target(1.0f));
+                tapAnimationTimeline.push(Tween.to(tapToContinueContent, 3, 1.05f).target(0.5f));
                 // The repeat argument of -1 loops this timeline. It keeps running until
                 // stopPreviousArrowAnimations is called on tapToContinueContent.
-                tapAnimationTimeline = (Timeline) ((Timeline) tapAnimationTimeline.b(-1, 0f)).a(5f);
-                RPG.app.getTweenManager().a(tapAnimationTimeline);
+                tapAnimationTimeline = (Timeline) ((Timeline) tapAnimationTimeline.repeatYoyo(-1, 0f)).delay(5f);
+                RPG.app.getTweenManager().add(tapAnimationTimeline);
             }
 
             // Touchable only in this state, so taps on the box reach doClick.
-            finalTable.setTouchable(Touchable.a);
+            finalTable.setTouchable(Touchable.enabled);
             resetToNormalDisplay();
             // The glow is set fully on before its loop starts. NORMAL sets it to 0 instead.
             highlight.setColor(1f, 1f, 1f, 1f); // Show the glow
@@ -386,9 +386,9 @@ public class NarratorView extends Table {
             // Set up animations for the highlight and continue arrow
 
             // Glow
-            Timeline glowTimeline = Timeline.p();
-            glowTimeline.a(Tween.a(highlight, 3, 2.5f).d(0.5f));
-            glowTimeline.a(Tween.a(highlight, 3, 2.5f).d(1.0f));
+            Timeline glowTimeline = Timeline.createParallel();
+            glowTimeline.push(Tween.to(highlight, 3, 2.5f).target(0.5f));
+            glowTimeline.push(Tween.to(highlight, 3, 2.5f).target(1.0f));
 
             // Set anchor point for scaling
             highlight.setTransform(true);
@@ -396,80 +396,80 @@ public class NarratorView extends Table {
             highlight.setOrigin(highlight.getWidth() / 2f, highlight.getHeight() / 2f);
 
             // Scaling
-            Timeline scaleSmallTimeline = Timeline.p();
-            scaleSmallTimeline.a(Tween.a(highlight, 9, 0.65f).d(1.02f));
-            scaleSmallTimeline.a(Tween.a(highlight, 9, 0.65f).d(1.0f));
-            Timeline scaleBigTimeline = Timeline.p();
-            scaleBigTimeline.a(Tween.a(highlight, 6, 0.65f).d(1.1f));
-            scaleBigTimeline.a(Tween.a(highlight, 6, 0.65f).d(1.0f));
+            Timeline scaleSmallTimeline = Timeline.createParallel();
+            scaleSmallTimeline.push(Tween.to(highlight, 9, 0.65f).target(1.02f));
+            scaleSmallTimeline.push(Tween.to(highlight, 9, 0.65f).target(1.0f));
+            Timeline scaleBigTimeline = Timeline.createParallel();
+            scaleBigTimeline.push(Tween.to(highlight, 6, 0.65f).target(1.1f));
+            scaleBigTimeline.push(Tween.to(highlight, 6, 0.65f).target(1.0f));
 
             // Loop the glow timeline
-            Timeline bgTween = Timeline.q().a(glowTimeline).a(0.4f);
-            bgTween = (Timeline) ((Timeline) bgTween.a(-1, 0f));
-            RPG.app.getTweenManager().a(bgTween);
+            Timeline bgTween = Timeline.createSequence().push(glowTimeline).delay(0.4f);
+            bgTween = (Timeline) ((Timeline) bgTween.repeat(-1, 0f));
+            RPG.app.getTweenManager().add(bgTween);
 
             // Arrow animation
 
             continueArrow.setColor(1f, 1f, 1f, 1f);
             continueArrow.setY(UIHelper.dp(1));
 
-            Timeline arrowEntranceTimeline = Timeline.q();
+            Timeline arrowEntranceTimeline = Timeline.createSequence();
             // The 2.6 passed here matches the value given to the arrow loop below, so the entrance
             // and the bobbing start together.
-            arrowEntranceTimeline.a((Tween) Tween.a(continueArrowContainer, 3, 0.3f).d(1f).a(2.6f));
-            RPG.app.getTweenManager().a(arrowEntranceTimeline);
+            arrowEntranceTimeline.push((Tween) Tween.to(continueArrowContainer, 3, 0.3f).target(1f).delay(2.6f));
+            RPG.app.getTweenManager().add(arrowEntranceTimeline);
 
-            Timeline arrowYTimeline = Timeline.p();
+            Timeline arrowYTimeline = Timeline.createParallel();
             // The Y tweens swing the arrow between -4 dp and 1 dp, about 1.05 each way, while the
             // alpha tweens below run the same 1.05 spans between 0.5 and 1.
-            arrowYTimeline.a(Tween.a(continueArrow, 5, 1.05f).d(UIHelper.dp(-4)));
-            arrowYTimeline.a(Tween.a(continueArrow, 5, 1.05f).d(UIHelper.dp(1)));
+            arrowYTimeline.push(Tween.to(continueArrow, 5, 1.05f).target(UIHelper.dp(-4)));
+            arrowYTimeline.push(Tween.to(continueArrow, 5, 1.05f).target(UIHelper.dp(1)));
 
-            Timeline arrowAlphaTimeline = Timeline.p();
-            arrowAlphaTimeline.a(Tween.a(continueArrow, 3, 1.05f).d(0.5f));
-            arrowAlphaTimeline.a(Tween.a(continueArrow, 3, 1.05f).d(1.0f));
+            Timeline arrowAlphaTimeline = Timeline.createParallel();
+            arrowAlphaTimeline.push(Tween.to(continueArrow, 3, 1.05f).target(0.5f));
+            arrowAlphaTimeline.push(Tween.to(continueArrow, 3, 1.05f).target(1.0f));
 
-            Timeline arrowTimeline = Timeline.q().a(arrowYTimeline).a(arrowAlphaTimeline);
+            Timeline arrowTimeline = Timeline.createSequence().push(arrowYTimeline).push(arrowAlphaTimeline);
             // The loop is kept alive until stopPreviousArrowAnimations is called on continueArrow.
-            arrowTimeline = (Timeline) ((Timeline) arrowTimeline.a(-1, 0f)).a(2.6f);
-            RPG.app.getTweenManager().a(arrowTimeline);
+            arrowTimeline = (Timeline) ((Timeline) arrowTimeline.repeat(-1, 0f)).delay(2.6f);
+            RPG.app.getTweenManager().add(arrowTimeline);
             break;
 
         case DEEMPHASISED:
             stopPreviousArrowAnimations();
-            finalTable.setTouchable(Touchable.b);
+            finalTable.setTouchable(Touchable.disabled);
 
             // The current colours are captured before being replaced with copies. The dim targets
             // are computed from the captured values, while the tweens act on the new copies.
-            final com.badlogic.gdx.graphics.Color nameColor = namePlate.getStyle().b;
-            namePlate.getStyle().b = new com.badlogic.gdx.graphics.Color(nameColor);
+            final com.badlogic.gdx.graphics.Color nameColor = namePlate.getStyle().fontColor;
+            namePlate.getStyle().fontColor = new com.badlogic.gdx.graphics.Color(nameColor);
 
-            final com.badlogic.gdx.graphics.Color textColor = topTextLabel.getStyle().b;
-            topTextLabel.getStyle().b = new com.badlogic.gdx.graphics.Color(textColor);
+            final com.badlogic.gdx.graphics.Color textColor = topTextLabel.getStyle().fontColor;
+            topTextLabel.getStyle().fontColor = new com.badlogic.gdx.graphics.Color(textColor);
 
             // Tweens on every actor this branch animates are cleared first, so earlier pops or
             // loops do not fight the dim tweens.
-            app.getTweenManager().a(this.highlight);
-            app.getTweenManager().a(this.narratorImage);
-            app.getTweenManager().a(this.namePlateContainer);
-            app.getTweenManager().a(this.topTextInnerContainer);
-            app.getTweenManager().a(this.namePlate);
-            app.getTweenManager().a(this.topTextLabel);
-            app.getTweenManager().a(this.continueArrowContainer);
+            app.getTweenManager().killTarget(this.highlight);
+            app.getTweenManager().killTarget(this.narratorImage);
+            app.getTweenManager().killTarget(this.namePlateContainer);
+            app.getTweenManager().killTarget(this.topTextInnerContainer);
+            app.getTweenManager().killTarget(this.namePlate);
+            app.getTweenManager().killTarget(this.topTextLabel);
+            app.getTweenManager().killTarget(this.continueArrowContainer);
 
             // Each target halves the first three colour components and keeps the fourth. For
             // example, a component of 0.8 ends at 0.4. The image and containers tween toward 0.5
             // in the first three components with the fourth at 1. All tweens start together and
             // share a 0.2 duration, except the arrow, which is given 0.
-            Timeline tween = Timeline.q()
-                    .a(Tween.a(this.highlight, 7, 0.2f).a(new float[] {1.0f, 1.0f, 1.0f, 0f})) // alpha to 0
-                    .a(Tween.a(this.narratorImage, 7, 0.2f).a(new float[] {0.5f, 0.5f, 0.5f, 1f})) // dim the image
-                    .a(Tween.a(this.namePlateContainer, 7, 0.2f).a(new float[] {0.5f, 0.5f, 0.5f, 1f})) // dim the name plate
-                    .a(Tween.a(this.topTextInnerContainer, 7, 0.2f).a(new float[] {0.5f, 0.5f, 0.5f, 1f})) // dim the text box
-                    .a(Tween.a(this.namePlate, 3, 0.2f).a(new float[] {nameColor.I * 0.5f, nameColor.J * 0.5f, nameColor.K * 0.5f, nameColor.L})) // dim the name
-                    .a(Tween.a(this.topTextLabel, 3, 0.2f).a(new float[] {textColor.I * 0.5f, textColor.J * 0.5f, textColor.K * 0.5f, textColor.L})) // dim the text
-                    .a(Tween.a(this.continueArrowContainer, 3, 0.0f).d(0f)); // hide the continue arrow
-            RPG.app.getTweenManager().a(tween);
+            Timeline tween = Timeline.createSequence()
+                    .push(Tween.to(this.highlight, 7, 0.2f).target(new float[] {1.0f, 1.0f, 1.0f, 0f})) // alpha to 0
+                    .push(Tween.to(this.narratorImage, 7, 0.2f).target(new float[] {0.5f, 0.5f, 0.5f, 1f})) // dim the image
+                    .push(Tween.to(this.namePlateContainer, 7, 0.2f).target(new float[] {0.5f, 0.5f, 0.5f, 1f})) // dim the name plate
+                    .push(Tween.to(this.topTextInnerContainer, 7, 0.2f).target(new float[] {0.5f, 0.5f, 0.5f, 1f})) // dim the text box
+                    .push(Tween.to(this.namePlate, 3, 0.2f).target(new float[] {nameColor.r * 0.5f, nameColor.g * 0.5f, nameColor.b * 0.5f, nameColor.a})) // dim the name
+                    .push(Tween.to(this.topTextLabel, 3, 0.2f).target(new float[] {textColor.r * 0.5f, textColor.g * 0.5f, textColor.b * 0.5f, textColor.a})) // dim the text
+                    .push(Tween.to(this.continueArrowContainer, 3, 0.0f).target(0f)); // hide the continue arrow
+            RPG.app.getTweenManager().add(tween);
 
             break;
         }
@@ -486,13 +486,13 @@ public class NarratorView extends Table {
         validate();
 
         // Set up animation for background
-        Timeline singleTransition = Timeline.p();
+        Timeline singleTransition = Timeline.createParallel();
         topTextContainer.setTransform(true);
         // The box starts at zero width. The two tweens then carry the scale to 1.05 and back to
         // 1.0 over 0.25 + 0.07 = 0.32.
         topTextContainer.setScaleX(0f);
-        singleTransition.a(Tween.a(topTextContainer, 9, 0.25f).d(1.05f));
-        singleTransition.a(Tween.a(topTextContainer, 9, 0.07f).d(1.0f));
+        singleTransition.push(Tween.to(topTextContainer, 9, 0.25f).target(1.05f));
+        singleTransition.push(Tween.to(topTextContainer, 9, 0.07f).target(1.0f));
         if (NarratorView.isOnRight(this.location)) {
             // The origin is set 80 dp in from the portrait's side, so the box unfolds away from
             // the narrator. For example, a 400 px wide box with dp(80) = 160 px gets its origin at
@@ -501,52 +501,52 @@ public class NarratorView extends Table {
         } else {
             topTextContainer.setOriginX(UIHelper.dp(80)); // Left edge
         }
-        Timeline t = Timeline.q();
-        t.a(singleTransition);
-        RPG.app.getTweenManager().a(t);
+        Timeline t = Timeline.createSequence();
+        t.push(singleTransition);
+        RPG.app.getTweenManager().add(t);
 
         // The callback turns transform back off after the scale animation is complete. If it ran
         // earlier, the remaining scale tweens would have no visible effect.
-        Tween afterOpen = (Tween) Tween.b(new TweenCallback() {
+        Tween afterOpen = (Tween) Tween.call(new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 topTextContainer.setTransform(false);
             }
 
-        }).a(singleTransition.g());
-        RPG.app.getTweenManager().a(afterOpen);
+        }).delay(singleTransition.getDuration());
+        RPG.app.getTweenManager().add(afterOpen);
 
         if (hasPreviousText) {
             // The bottom box is made visible only for the duration of the fade. The callback below
             // hides it again, so it never lingers behind the new text.
             bottomTextContainer.setVisible(true);
 
-            Timeline singleBottomFade = Timeline.p();
+            Timeline singleBottomFade = Timeline.createParallel();
             bottomTextContainer.setTransform(true);
             // The value 0.15 is applied before the 0.1 shrink to scale 0, so the old line stays
             // briefly under the new one.
-            singleBottomFade.d(0.15f);
-            singleBottomFade.a(Tween.a(bottomTextContainer, 9, 0.1f).d(0f));
+            singleBottomFade.pushPause(0.15f);
+            singleBottomFade.push(Tween.to(bottomTextContainer, 9, 0.1f).target(0f));
             if (NarratorView.isOnRight(this.location)) {
                 bottomTextContainer.setOriginX(bottomTextContainer.getWidth() - UIHelper.dp(80)); // Right edge
             } else {
                 bottomTextContainer.setOriginX(UIHelper.dp(80)); // Left edge
             }
 
-            Timeline bottomFadeOut = Timeline.q();
-            bottomFadeOut.a(singleBottomFade);
-            app.getTweenManager().a(bottomFadeOut);
+            Timeline bottomFadeOut = Timeline.createSequence();
+            bottomFadeOut.push(singleBottomFade);
+            app.getTweenManager().add(bottomFadeOut);
 
-            Tween afterBottomFade = (Tween) Tween.b(new TweenCallback() {
+            Tween afterBottomFade = (Tween) Tween.call(new TweenCallback() {
 
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     bottomTextContainer.setVisible(false);
                 }
 
-            }).a(singleBottomFade.g());
-            app.getTweenManager().a(afterBottomFade);
+            }).delay(singleBottomFade.getDuration());
+            app.getTweenManager().add(afterBottomFade);
 
         }
     }
@@ -562,7 +562,7 @@ public class NarratorView extends Table {
         WrappedLabel messageLabel = new WrappedLabel("", Styles.makeStyle(Style.Fonts.Swanse_Shadow, 16, "white"), RPG.app.getUICommon());
         // The label's Color is copied for the same reason as the name plate's. The DEEMPHASISED
         // tween and resetToNormalDisplay replace or alter it.
-        messageLabel.getStyle().b = new com.badlogic.gdx.graphics.Color(messageLabel.getStyle().b);
+        messageLabel.getStyle().fontColor = new com.badlogic.gdx.graphics.Color(messageLabel.getStyle().fontColor);
         messageLabel.setWrap(true);
         // The value 2 | 8 combines two libGDX Align bit flags.
         messageLabel.setAlignment(2 | 8);
@@ -573,48 +573,48 @@ public class NarratorView extends Table {
         if (onRightSide) {
             // Right side. Position text on left side
             messageContainer.add(messageLabel)
-                    .b(UIHelper.dp(175))
-                    .f()
-                    .r(UIHelper.dp(5))
-                    .p(UIHelper.dp(5));
+                    .width(UIHelper.dp(175))
+                    .top()
+                    .padBottom(UIHelper.dp(5))
+                    .padTop(UIHelper.dp(5));
 
-            messageContainer.add().b(UIHelper.dp(65)); // Padding on right edge
+            messageContainer.add().width(UIHelper.dp(65)); // Padding on right edge
         } else {
             // Left side. Position text on right edge
-            messageContainer.add().b(UIHelper.dp(65)); // Padding on left edge
+            messageContainer.add().width(UIHelper.dp(65)); // Padding on left edge
 
             messageContainer.add(messageLabel)
-                    .q(UIHelper.dp(5))
-                    .b(UIHelper.dp(175))
-                    .f()
-                    .r(UIHelper.dp(5))
-                    .p(UIHelper.dp(5));
+                    .padLeft(UIHelper.dp(5))
+                    .width(UIHelper.dp(175))
+                    .top()
+                    .padBottom(UIHelper.dp(5))
+                    .padTop(UIHelper.dp(5));
         }
 
         messageStack.add(messageContainer);
 
         if (top) {
             highlight = new Table();
-            highlight.add(new RPGImage(skin.getDrawable("base/tutorial/narrator_glow"))).j().b();
+            highlight.add(new RPGImage(skin.getDrawable("base/tutorial/narrator_glow"))).expand().fill();
             // The glow fills the whole message stack, so it covers the box at any text length.
             highlight.setFillParent(true);
             messageStack.add(highlight);
         }
 
         Table t = new Table();
-        t.add().b(2).c(UIHelper.dp(40)); // Padding above box
+        t.add().colspan(2).height(UIHelper.dp(40)); // Padding above box
         t.row();
         if (onRightSide) {
-            t.add(messageStack).j().h().g();
+            t.add(messageStack).expand().bottom().left();
             // This 85 dp spacer sits on the portrait side, matching the 65 dp column inside the
             // box.
-            t.add().b(UIHelper.dp(85)); // Padding on right edge
+            t.add().width(UIHelper.dp(85)); // Padding on right edge
         } else {
-            t.add().b(UIHelper.dp(85)); // Padding on left edge
-            t.add(messageStack).j().h().g();
+            t.add().width(UIHelper.dp(85)); // Padding on left edge
+            t.add(messageStack).expand().bottom().left();
         }
         t.row();
-        t.add().b(2).c(UIHelper.dp(10)); // Padding below box
+        t.add().colspan(2).height(UIHelper.dp(10)); // Padding below box
 
         majorStack.add(t);
 
@@ -1381,11 +1381,11 @@ public class NarratorView extends Table {
         highlight.setColor(1f, 1f, 1f, 1f); // Opaque
         narratorImage.setColor(1f, 1f, 1f, 1f); // Not darkened
         namePlate.setStyle(Styles.makeStyle(Style.Fonts.Klepto_Shadow, 18, "gray_blue")); // Not dimmed
-        namePlate.getStyle().b = new com.badlogic.gdx.graphics.Color(namePlate.getStyle().b);
+        namePlate.getStyle().fontColor = new com.badlogic.gdx.graphics.Color(namePlate.getStyle().fontColor);
         namePlateContainer.setColor(1f, 1f, 1f, 1f); // Not darkened
         topTextInnerContainer.setColor(1f, 1f, 1f, 1f); // Not darkened
         topTextLabel.setStyle(Styles.makeStyle(Style.Fonts.Swanse_Shadow, 16, "white")); // Not dimmed
-        topTextLabel.getStyle().b = new com.badlogic.gdx.graphics.Color(topTextLabel.getStyle().b);
+        topTextLabel.getStyle().fontColor = new com.badlogic.gdx.graphics.Color(topTextLabel.getStyle().fontColor);
     }
 
     /**
@@ -1426,7 +1426,7 @@ public class NarratorView extends Table {
 
         // Rewrites the padding cell saved in the constructor. The new width takes effect at the
         // next layout pass.
-        toScreenPadding.b(UIHelper.dp(NarratorView.getPaddingFromScreen(newType)));
+        toScreenPadding.width(UIHelper.dp(NarratorView.getPaddingFromScreen(newType)));
 
         narratorType = newType;
     }
@@ -1436,11 +1436,11 @@ public class NarratorView extends Table {
      */
     private void stopPreviousArrowAnimations() {
         TweenManager tween = RPG.app.getTweenManager();
-        tween.a(this.highlight);
-        tween.a(this.continueArrow);
-        tween.a(this.continueArrowContainer);
+        tween.killTarget(this.highlight);
+        tween.killTarget(this.continueArrow);
+        tween.killTarget(this.continueArrowContainer);
         if (this.tapToContinueContent != null) {
-            tween.a(this.tapToContinueContent);
+            tween.killTarget(this.tapToContinueContent);
         }
     }
 

@@ -2,7 +2,7 @@ package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.scenes.scene2d.b.f_2;
+import com.badlogic.gdx.scenes.scene2d.utils.Disableable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -15,7 +15,7 @@ import com.prirevik.rpg.g2d.RPGShader;
  * Button whose background falls back to shader effects when the style lacks a disabled or pressed
  * image: desaturated when disabled, brightened while pressed.
  */
-public class RPGButton extends Button implements f_2 {
+public class RPGButton extends Button implements Disableable {
 
     protected RPGShader.RenderType backgroundRenderType;
     protected Value                bgPadBottom, bgPadLeft, bgPadRight, bgPadTop;
@@ -25,7 +25,7 @@ public class RPGButton extends Button implements f_2 {
     public RPGButton() {
         super();
         contentStack = new Stack();
-        add(contentStack).j().b();
+        add(contentStack).expand().fill();
         shader = RPG.app.getGUIShader();
     }
 
@@ -36,14 +36,14 @@ public class RPGButton extends Button implements f_2 {
     public RPGButton(Drawable upImg, Drawable downImg) {
         setStyle(new ButtonStyle(upImg, null, downImg));
         contentStack = new Stack();
-        add(contentStack).j().b();
+        add(contentStack).expand().fill();
         this.shader = RPG.app.getGUIShader();
     }
 
     public RPGButton(ButtonStyle style) {
         super(style);
         contentStack = new Stack();
-        add(contentStack).j().b();
+        add(contentStack).expand().fill();
         shader = RPG.app.getGUIShader();
     }
 

@@ -49,7 +49,7 @@ public class RPGIconButton extends RPGTableButton implements InfoWidgetProvider 
 
         iconWrap = new Table();
         icon = new RPGImage(RPG.app.getGUIShader());
-        iconWrap.add(icon).b().j();
+        iconWrap.add(icon).fill().expand();
 
         frame = new RPGImage(RPG.app.getGUIShader());
         frame.setFillParent(true);

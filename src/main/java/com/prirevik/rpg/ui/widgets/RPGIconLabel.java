@@ -39,7 +39,7 @@ public class RPGIconLabel extends Table {
         label = new WrappedLabel(text, style.labelStyle, RPG.app.getUICommon());
         icon = new IconLabelImage(style.icon, label);
         // Two-dp spacing between the icon and the label.
-        defaults().o(UIHelper.dp(2));
+        defaults().pad(UIHelper.dp(2));
         add(icon);
         add(label);
         iconAfterLabel = false;

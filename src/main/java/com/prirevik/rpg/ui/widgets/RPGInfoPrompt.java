@@ -26,8 +26,8 @@ public class RPGInfoPrompt extends BorderedWindow {
 		infoLabel.setWrap(true);
 		infoLabel.setAlignment(1, 1);
 
-		content.add(getInfoActor()).k().c().q(UIHelper.dp(20)).s(UIHelper.dp(20)).r(UIHelper.dp(10)).p(UIHelper.dp(10)).
-			e(UIHelper.pw(35));
+		content.add(getInfoActor()).expandX().fillX().padLeft(UIHelper.dp(20)).padRight(UIHelper.dp(20)).padBottom(UIHelper.dp(10)).padTop(UIHelper.dp(10)).
+			minWidth(UIHelper.pw(35));
 	}
 	
 	/**

@@ -105,12 +105,12 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
         // More than one raid animates the rows one at a time, so the content area gets less extra
         // room than the single-raid layout (35 dp against 110 dp on top of one row's height).
         if (this.raidAllInfo.totalRaids > 1) {
-            this.content.add().f(((float) UIHelper.dp(35.0f)) + dummyRow1.getPrefHeight());
+            this.content.add().minHeight(((float) UIHelper.dp(35.0f)) + dummyRow1.getPrefHeight());
         } else {
-            this.content.add().f(((float) UIHelper.dp(110.0f)) + dummyRow1.getPrefHeight());
+            this.content.add().minHeight(((float) UIHelper.dp(110.0f)) + dummyRow1.getPrefHeight());
         }
         this.scrollContent.pad((float) UIHelper.dp(15.0f));
-        this.scrollContent.add(this.rows).j().b();
+        this.scrollContent.add(this.rows).expand().fill();
         // A failed request shows the error code and closes the window instead of leaving an empty
         // result list.
         try {
@@ -208,17 +208,17 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
                 // sound: 1.0, 0.66, then 0.32.
                 final float f = volume;
                 final RaidData raidData2 = raidData;
-                RPG.app.getTweenManager().a(Tween.call(new TweenCallback() {
+                RPG.app.getTweenManager().add(Tween.call(new TweenCallback() {
                     public void onEvent(int eventType, BaseTween<?> tween) {
                         RaidBattleOutcomeRow row = new RaidBattleOutcomeRow(skin, battleNumber2, xpMultiplier * CampaignStats.getStaminaCost(raidData2.levelInfo.type, raidData2.levelInfo.chapter, raidData2.levelInfo.level), orig.goldEarned.intValue());
                         row.setLoot(orig.loot, true);
                         rows.clearChildren();
-                        rows.add(row).j().f();
+                        rows.add(row).expand().top();
                         if (f > 0.0f) {
                             RPG.app.getSoundManager().playSound(Sounds.raid_result.getAsset(), f);
                         }
                     }
-                }).a(totalTime));
+                }).delay(totalTime));
                 totalTime += 0.5f;
                 battleNumber++;
                 volume -= 0.34f;
@@ -227,21 +227,21 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
         // The bonus row shows at totalTime, right after the last battle; the full list follows 0.5
         // s later.
         final Collection<RewardDrop> collection = allRewards;
-        RPG.app.getTweenManager().a(Tween.call(new TweenCallback() {
+        RPG.app.getTweenManager().add(Tween.call(new TweenCallback() {
             public void onEvent(int eventType, BaseTween<?> tween) {
                 RaidBattleOutcomeBonusRow row = new RaidBattleOutcomeBonusRow(skin);
                 row.setLoot(collection, true);
                 rows.clearChildren();
-                rows.add(row).j().f();
+                rows.add(row).expand().top();
             }
-        }).a(totalTime));
+        }).delay(totalTime));
         final List<RaidData> list = raidDataList;
         final Collection<RewardDrop> collection2 = allRewards;
-        RPG.app.getTweenManager().a(Tween.call(new TweenCallback() {
+        RPG.app.getTweenManager().add(Tween.call(new TweenCallback() {
             public void onEvent(int eventType, BaseTween<?> tween) {
                 RaidTicketOutcomeWindow.this.layoutFull(list, false, collection2, specialEventsState);
             }
-        }).a(0.5f + totalTime));
+        }).delay(0.5f + totalTime));
     }
 
     /**
@@ -251,7 +251,7 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
         this.rows.clearChildren();
         RaidBattleOutcomeBonusRow row = new RaidBattleOutcomeBonusRow(skin);
         row.setLoot(allRewards, animate);
-        this.rows.add(row).r((float) UIHelper.dp(10.0f));
+        this.rows.add(row).padBottom((float) UIHelper.dp(10.0f));
         this.rows.row();
         // Counting starts at the total number of battles and goes down, because each outcome list
         // is reversed below.
@@ -269,7 +269,7 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
                 // times 6 shows 12.
                 RaidBattleOutcomeRow battleOutcomeRow = new RaidBattleOutcomeRow(skin, battleNumber, CampaignHelper.getXPBonusTeamMultiplier((IUser) RPG.app.getYourUser()) * CampaignStats.getStaminaCost(raidData.levelInfo.type, raidData.levelInfo.chapter, raidData.levelInfo.level), outcome.goldEarned.intValue());
                 battleOutcomeRow.setLoot(outcome.loot, animate);
-                this.rows.add(battleOutcomeRow).r((float) UIHelper.dp(10.0f));
+                this.rows.add(battleOutcomeRow).padBottom((float) UIHelper.dp(10.0f));
                 this.rows.row();
                 battleNumber--;
             }
@@ -293,10 +293,10 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
             RewardDrop drop = new RewardDrop();
             drop.resourceType = ResourceType.TEAM_XP;
             drop.quantity = Integer.valueOf(teamXP);
-            this.resourcesTable.add(new QuestRewardView(skin, drop)).k().q((float) UIHelper.dp(4.0f)).p((float) UIHelper.dp(5.0f)).f();
+            this.resourcesTable.add(new QuestRewardView(skin, drop)).expandX().padLeft((float) UIHelper.dp(4.0f)).padTop((float) UIHelper.dp(5.0f)).top();
             drop.resourceType = ResourceType.GOLD;
             drop.quantity = Integer.valueOf(gold);
-            this.resourcesTable.add(new QuestRewardView(skin, drop)).k().q((float) UIHelper.dp(4.0f)).p((float) UIHelper.dp(5.0f)).f();
+            this.resourcesTable.add(new QuestRewardView(skin, drop)).expandX().padLeft((float) UIHelper.dp(4.0f)).padTop((float) UIHelper.dp(5.0f)).top();
         }
     }
 
@@ -311,22 +311,22 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
             this.skin = skin;
             this.resourcesTable = new Table();
             this.lootTable = new Table();
-            this.lootTable.defaults().o((float) UIHelper.dp(3.0f));
+            this.lootTable.defaults().pad((float) UIHelper.dp(3.0f));
             // Only the bonus heading is pink; every other row title is soft orange.
             String str = headerText.equals(Strings.RAID_BONUS_HEADING) ? "pink" : "soft_orange";
             this.content = new Table();
             this.content.pad((float) UIHelper.dp(5.0f));
             this.titleTable = new Table();
             this.titleTable.add(Styles.createLabel(headerText, Style.Fonts.Klepto_Shadow, 18, str));
-            this.content.add(this.titleTable).g().b(2).q((float) UIHelper.dp(-15.0f)).p((float) UIHelper.dp(-15.0f));
+            this.content.add(this.titleTable).left().colspan(2).padLeft((float) UIHelper.dp(-15.0f)).padTop((float) UIHelper.dp(-15.0f));
             this.content.row();
-            this.content.add(this.resourcesTable).f().k().p().g();
+            this.content.add(this.resourcesTable).top().expandX().uniformX().left();
             this.content.row();
-            this.content.add(this.lootTable).k().g().p();
+            this.content.add(this.lootTable).expandX().left().uniformX();
             Stack stackTable = new Stack();
             stackTable.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.3f, true));
             stackTable.add(this.content);
-            add(stackTable).j().b();
+            add(stackTable).expand().fill();
         }
 
         @Override
@@ -343,10 +343,10 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
                 this.titleTable.setTransform(true);
                 this.titleTable.setScale(0.5f);
                 this.titleTable.setOrigin(this.titleTable.getPrefWidth() / 2.0f, this.titleTable.getPrefHeight() / 2.0f);
-                Tween result = Tween.a(this.titleTable, 2, 0.15f).d(1.2f);
-                RPG.app.getTweenManager().a(result);
-                result = Tween.a(this.titleTable, 2, 0.15f).a(0.15f).d(1.0f);
-                RPG.app.getTweenManager().a(result);
+                Tween result = Tween.to(this.titleTable, 2, 0.15f).target(1.2f);
+                RPG.app.getTweenManager().add(result);
+                result = Tween.to(this.titleTable, 2, 0.15f).delay(0.15f).target(1.0f);
+                RPG.app.getTweenManager().add(result);
             }
             // Counts the total quantity of all non-null rewards; if it is zero, the "no loot"
             // label is shown instead of icons.
@@ -360,12 +360,12 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
             }
             if (num == 0) {
                 WrappedLabel label = Styles.createLabel(Strings.NO_LOOT_FOUND, Style.Fonts.Swanse_Shadow, 16, "white");
-                this.lootTable.add(label).c((float) UIHelper.dp(42.0f)).k();
+                this.lootTable.add(label).height((float) UIHelper.dp(42.0f)).expandX();
                 if (doAnimation) {
                     // The label starts fully transparent and fades in over 0.15 s.
-                    this.lootTable.getColor().L = 0.0f;
-                    Tween tween = Tween.a(this.lootTable, 3, 0.15f).d(1.0f);
-                    RPG.app.getTweenManager().a(tween);
+                    this.lootTable.getColor().a = 0.0f;
+                    Tween tween = Tween.to(this.lootTable, 3, 0.15f).target(1.0f);
+                    RPG.app.getTweenManager().add(tween);
                     return;
                 }
                 return;
@@ -377,17 +377,17 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
                     if (!(r == null || r.quantity.intValue() <= 0)) {
                         RewardIcon icon = new RewardIcon(this.skin, r);
                         icon.setShowInfoWindow(true);
-                        this.lootTable.add(icon).a((float) UIHelper.dp(42.0f));
+                        this.lootTable.add(icon).size((float) UIHelper.dp(42.0f));
                         if (doAnimation) {
                             icon.setTransform(true);
                             icon.setOrigin((float) UIHelper.dp(21.0f), (float) UIHelper.dp(21.0f));
                             icon.setScale(0.0f);
                             // Each icon starts 0.075 s after the one before; it grows to 1.1 and
                             // settles at 1.0 from 0.15 s later.
-                            Tween tween = Tween.a(icon, 2, 0.15f).a(((float) i) * 0.075f).d(1.1f);
-                            RPG.app.getTweenManager().a(tween);
-                            tween = Tween.a(icon, 2, 0.15f).a((((float) i) * 0.075f) + 0.15f).d(1.0f);
-                            RPG.app.getTweenManager().a(tween);
+                            Tween tween = Tween.to(icon, 2, 0.15f).delay(((float) i) * 0.075f).target(1.1f);
+                            RPG.app.getTweenManager().add(tween);
+                            tween = Tween.to(icon, 2, 0.15f).delay((((float) i) * 0.075f) + 0.15f).target(1.0f);
+                            RPG.app.getTweenManager().add(tween);
                         }
                         i++;
                     }

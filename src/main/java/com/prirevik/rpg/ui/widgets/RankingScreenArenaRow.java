@@ -74,13 +74,13 @@ public class RankingScreenArenaRow extends Stack {
         this.guildLabel = Styles.createLabel(" ", Style.Fonts.Swanse_Shadow, 14, "soft_orange");
         
         Stack leagueStack = new Stack();
-        leagueIcon = new Image(skin.getDrawable(UIHelper.getLeagueIcon(ArenaTier.SILVER)), Scaling.a);
+        leagueIcon = new Image(skin.getDrawable(UIHelper.getLeagueIcon(ArenaTier.SILVER)), Scaling.fit);
         leagueNumberLabel = Styles.createLabel(" ", Style.Fonts.Klepto_Shadow, 26, "soft_orange");
         leagueRankNumberLabel = Styles.createLabel(" ", Style.Fonts.Klepto_Shadow, 22);
         Table leagueTextTable = new Table();
-        leagueTextTable.add(leagueNumberLabel).j().f().p(UIHelper.dp(3));
+        leagueTextTable.add(leagueNumberLabel).expand().top().padTop(UIHelper.dp(3));
         leagueTextTable.row();
-        leagueTextTable.add(leagueRankNumberLabel).k();
+        leagueTextTable.add(leagueRankNumberLabel).expandX();
         leagueStack.add(leagueIcon);
         leagueStack.add(leagueTextTable);
         
@@ -94,12 +94,12 @@ public class RankingScreenArenaRow extends Stack {
 	            UnitView unitView = new UnitView(skin, UnitViewStyle.SHOW_LEVEL);
 	            // Each of the five slots is a fixed 40dp cell, so a lineup of fewer than five
 	            // heroes still keeps the row width stable.
-	            unitsTable.add(unitView).a(UIHelper.dp(40f));
+	            unitsTable.add(unitView).size(UIHelper.dp(40f));
 	            unitViews.add(unitView);
 	        }
 	        // An empty expanding cell after the five slots takes up the spare width so the heroes
 	        // stay packed to the left.
-	        unitsTable.add().j();
+	        unitsTable.add().expand();
         } else {
 	        //a box for each set of lineups
         	for (int j = 0; j < 3; j++) {
@@ -107,20 +107,20 @@ public class RankingScreenArenaRow extends Stack {
             	Table lineupTable = new Table();
 	        	for (int i = 0; i < 5; i++) {
 		            UnitView unitView = new UnitView(skin, UnitViewStyle.SHOW_LEVEL);
-		            lineupTable.add(unitView).a(UIHelper.dp(25f));
+		            lineupTable.add(unitView).size(UIHelper.dp(25f));
 		            lineup.add(unitView);
 	        	}
             	
 		        // The first and third lineup boxes get 15dp of right spacing; after the second a
 		        // new row starts, giving two boxes on top and one plus the power label below.
 		        if (j == 0) {
-		        	unitsTable.add(lineupTable).s(UIHelper.dp(15f));
+		        	unitsTable.add(lineupTable).padRight(UIHelper.dp(15f));
 		        }
 		        else if (j == 1) {
 		        	unitsTable.add(lineupTable);
 		        }
 		        else if (j == 2) {
-		        	unitsTable.add(lineupTable).s(UIHelper.dp(15f));
+		        	unitsTable.add(lineupTable).padRight(UIHelper.dp(15f));
 		        }
 		        
 		        if (j == 1) {
@@ -133,44 +133,44 @@ public class RankingScreenArenaRow extends Stack {
         	// in the TitleTable used by the other arena types.
         	WrappedLabel powerLabel = Styles.createLabel(Strings.POWER_LABEL, Style.Fonts.Klepto_Shadow, 14, "green");
         	Table tableTmp = new Table();
-        	tableTmp.add(powerLabel).s(UIHelper.dp(3f));
-        	tableTmp.add(this.powerValueLabel).k().g();
+        	tableTmp.add(powerLabel).padRight(UIHelper.dp(3f));
+        	tableTmp.add(this.powerValueLabel).expandX().left();
         	
-            unitsTable.add(tableTmp).k().c();
+            unitsTable.add(tableTmp).expandX().fillX();
         }
         
         Table tempTable = new Table();        
-        tempTable.add(nameLabel).p(UIHelper.dp(-5));
-        tempTable.add(this.guildLabel).k().g().q(UIHelper.dp(7)).p(UIHelper.dp(-3));
+        tempTable.add(nameLabel).padTop(UIHelper.dp(-5));
+        tempTable.add(this.guildLabel).expandX().left().padLeft(UIHelper.dp(7)).padTop(UIHelper.dp(-3));
         
         tempTable.row();
-    	tempTable.add(unitsTable).b(2).g().j();
+    	tempTable.add(unitsTable).colspan(2).left().expand();
         
         Table row = new Table();
-        row.add(this.avatar).a(UIHelper.dp(70)).p(UIHelper.dp(-7)).r(UIHelper.dp(-10)).q(UIHelper.dp(-5));
-        row.add(tempTable).j().d().g().q(UIHelper.dp(5));
+        row.add(this.avatar).size(UIHelper.dp(70)).padTop(UIHelper.dp(-7)).padBottom(UIHelper.dp(-10)).padLeft(UIHelper.dp(-5));
+        row.add(tempTable).expand().fillY().left().padLeft(UIHelper.dp(5));
 
-        contentWrap.add(leagueStack).a(UIHelper.dp(70)).q(UIHelper.dp(-5)).p(UIHelper.dp(-7)).r(UIHelper.dp(-7));
+        contentWrap.add(leagueStack).size(UIHelper.dp(70)).padLeft(UIHelper.dp(-5)).padTop(UIHelper.dp(-7)).padBottom(UIHelper.dp(-7));
         
-        contentWrap.add(row).g().s(UIHelper.dp(0)).b(UIHelper.dp(200));
+        contentWrap.add(row).left().padRight(UIHelper.dp(0)).width(UIHelper.dp(200));
         
         // powerValueLabel may be added to only one parent, so exactly one of the two branches
         // places it.
         if (arenaType == ArenaType.COLISEUM) {
-        	contentWrap.add().j();        	
+        	contentWrap.add().expand();        	
         }
         else {
 	        TitleTable teamPowerTable = new TitleTable(skin, Strings.POWER, Style.Fonts.Klepto_Shadow, 16, "green");
-	        teamPowerTable.getTableBackground().getColor().L = 0.7f;
-	        teamPowerTable.add(powerValueLabel).e(UIHelper.dp(50f)).o(UIHelper.dp(5f)).p(UIHelper.dp(5)).r(UIHelper.dp(10));
-	        contentWrap.add(teamPowerTable).j().i();
+	        teamPowerTable.getTableBackground().getColor().a = 0.7f;
+	        teamPowerTable.add(powerValueLabel).minWidth(UIHelper.dp(50f)).pad(UIHelper.dp(5f)).padTop(UIHelper.dp(5)).padBottom(UIHelper.dp(10));
+	        contentWrap.add(teamPowerTable).expand().right();
         }
 
         this.add(contentWrap);
         
         // Rows start dimmed until setPlayerInfo supplies data, which resets both alphas to 1.
-        avatar.getColor().L = 0.5f;
-        backgroundImage.getColor().L = 0.3f;
+        avatar.getColor().a = 0.5f;
+        backgroundImage.getColor().a = 0.3f;
     }
     
     protected Image getGenericWindowBackground() {
@@ -182,8 +182,8 @@ public class RankingScreenArenaRow extends Stack {
      * is cleared or overwritten rather than appended to.
      */
     public void setPlayerInfo(RankType rankType, ArenaRankingRow arenaRankingsResponseRow) {
-        avatar.getColor().L = 1f;
-        backgroundImage.getColor().L = 1f;
+        avatar.getColor().a = 1f;
+        backgroundImage.getColor().a = 1f;
                 
         // The highlight applies either when the entry belongs to the signed-in user or when the
         // row was built as "your row", even for another player's data.

@@ -1,6 +1,10 @@
 package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -72,16 +76,16 @@ public class RankingScreenGuildRow extends Stack {
         this.joinAGuild = Styles.createLabel(Strings.JOIN_A_GUILD, Style.Fonts.Klepto_Shadow, 24, "white");
         
         Table nameTable = new Table();
-        nameTable.add(guildName).b(3).k().c().g();
+        nameTable.add(guildName).colspan(3).expandX().fillX().left();
         nameTable.row();
-        nameTable.add(flagView).a(UIHelper.pw(5));
-        nameTable.add(countryLabel).s(UIHelper.dp(8));
-        nameTable.add(memberCount).k().g();
+        nameTable.add(flagView).size(UIHelper.pw(5));
+        nameTable.add(countryLabel).padRight(UIHelper.dp(8));
+        nameTable.add(memberCount).expandX().left();
         
         Table statTable = new Table();
-        statTable.add(statTypeLabel).c().k();
+        statTable.add(statTypeLabel).fillX().expandX();
         statTable.row();
-        statTable.add(statLabel).c().k();
+        statTable.add(statLabel).fillX().expandX();
         
         Drawable drawable = skin.getDrawable("base/arena/panel_player_info");
         
@@ -89,12 +93,12 @@ public class RankingScreenGuildRow extends Stack {
         table.padLeft(UIHelper.dp(8f)).padRight(UIHelper.dp(12f)).padTop(UIHelper.dp(4f)).padBottom(UIHelper.dp(4f));
         // The emblem square matches the full panel height, including its top and bottom borders,
         // so it fills the row.
-        table.add(emblemIcon).a(drawable.getMinHeight() + drawable.getTopHeight() + drawable.getBottomHeight()); // Emblem
+        table.add(emblemIcon).size(drawable.getMinHeight() + drawable.getTopHeight() + drawable.getBottomHeight()); // Emblem
         // Cells added after this inherit top and bottom padding equal to the panel borders,
         // keeping the text inside the frame.
-        table.defaults().p(drawable.getTopHeight()).r(drawable.getBottomHeight());
-        table.add(nameTable).q(UIHelper.dp(8f)).b(UIHelper.pw(30));
-        table.add(statTable).k().c();
+        table.defaults().padTop(drawable.getTopHeight()).padBottom(drawable.getBottomHeight());
+        table.add(nameTable).padLeft(UIHelper.dp(8f)).width(UIHelper.pw(30));
+        table.add(statTable).expandX().fillX();
         table.add(rankingLabel);
         
         this.background = new BackgroundImage(drawable);
@@ -103,10 +107,10 @@ public class RankingScreenGuildRow extends Stack {
         this.add(table);
         
         // Makes the whole row respond to touches so a tap anywhere opens the guild summary.
-        this.setTouchable(Touchable.a);
+        this.setTouchable(Touchable.enabled);
         this.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 // An event already handled by a child widget is not handled again here.
                 if (event.isHandled()) {
                     return;
@@ -120,9 +124,9 @@ public class RankingScreenGuildRow extends Stack {
         });
         
         // The row starts dimmed and grey until setGuildInfo brightens it.
-        background.getColor().L = 0.3f;
-        guildName.setColor(Color.a("gray"));
-        rankingLabel.setColor(Color.a("gray"));
+        background.getColor().a = 0.3f;
+        guildName.setColor(Colors.get("gray"));
+        rankingLabel.setColor(Colors.get("gray"));
     }
     
     /**
@@ -148,9 +152,9 @@ public class RankingScreenGuildRow extends Stack {
     public void setGuildInfo(GuildInfo guildData2, RankType selectedRow) {
         this.guildData = guildData2;
         
-        background.getColor().L = 1f;
-        guildName.setColor(Color.a("white"));
-        rankingLabel.setColor(Color.a("white"));
+        background.getColor().a = 1f;
+        guildName.setColor(Colors.get("white"));
+        rankingLabel.setColor(Colors.get("white"));
                 
         if (guildData2.basicInfo.iD.equals(RPG.app.getYourGuildInfo().basicInfo.iD)) {
             background.setDrawable(skin.getDrawable("base/arena/panel_selected"));         
@@ -167,10 +171,10 @@ public class RankingScreenGuildRow extends Stack {
         	// At team level 15 or higher the user is shown the join prompt; below that they see
         	// the level-requirement message.
         	if (RPG.app.getYourUser().getTeamLevel() >= 15) {
-        		textTable.add(joinAGuild).e();
+        		textTable.add(joinAGuild).center();
         	}
             else {
-            	textTable.add(cantJoinGuild).e();
+            	textTable.add(cantJoinGuild).center();
             }
         	
         	// Each call in this branch adds another text table, so calling it more than once

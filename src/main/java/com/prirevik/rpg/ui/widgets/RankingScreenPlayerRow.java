@@ -94,30 +94,30 @@ public class RankingScreenPlayerRow extends Stack {
 
         Table nameTable = new Table();
         // Single-letter cell calls are the project's own Cell API and are left as written.
-        nameTable.add(nameLabel).g().k().p(UIHelper.dp(10)).r(UIHelper.dp(1));
+        nameTable.add(nameLabel).left().expandX().padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(1));
         nameTable.row();
         // The negative value pulls the rank up toward the name above it.
-        nameTable.add(rankLabel).g().k().p(UIHelper.dp(-2));
+        nameTable.add(rankLabel).left().expandX().padTop(UIHelper.dp(-2));
 
         Table avatarTable = new Table();
         if (isUserRow) {
-            avatarTable.add(avatar).a(UIHelper.dp(70)).g().q(UIHelper.dp(5)).p(UIHelper.dp(5));
+            avatarTable.add(avatar).size(UIHelper.dp(70)).left().padLeft(UIHelper.dp(5)).padTop(UIHelper.dp(5));
         } else {
-            avatarTable.add(avatar).a(UIHelper.dp(70)).g().q(UIHelper.dp(5)).p(UIHelper.dp(5));
+            avatarTable.add(avatar).size(UIHelper.dp(70)).left().padLeft(UIHelper.dp(5)).padTop(UIHelper.dp(5));
         }
 
         Table infoTable = new Table();
         infoTable.left();
         // Negative top and bottom padding lets the avatar block overflow the row edges.
         infoTable.pad(UIHelper.dp(-12), 0, UIHelper.dp(-7), UIHelper.dp(10));
-        infoTable.add(avatarTable).g();
-        infoTable.add(nameTable).f().q(UIHelper.dp(5));
+        infoTable.add(avatarTable).left();
+        infoTable.add(nameTable).top().padLeft(UIHelper.dp(5));
 
         Table backdropTable = new Table();
         backdropTable.add(getGenericWindowBackground())
-                .j()
-                .b()
-                .p(nameLabel.getPrefHeight() * .8f);
+                .expand()
+                .fill()
+                .padTop(nameLabel.getPrefHeight() * .8f);
         Stack infoStack = new Stack();
         // The player's own row skips the dark backdrop so the selected panel shows through.
         if (!isUserRow) {
@@ -130,11 +130,11 @@ public class RankingScreenPlayerRow extends Stack {
         Table teamLevelTable = new Table();
         teamLevelTable.pad(UIHelper.dp(5));
         // The icon is sized to the level label's preferred height, so it matches the font.
-        teamLevelTable.add(teamLevelImage).a(teamLevelLabel.getPrefHeight());
+        teamLevelTable.add(teamLevelImage).size(teamLevelLabel.getPrefHeight());
         teamLevelTable.add(teamLevelLabel);
 
         Table teamLevelBackTable = new Table();
-        teamLevelBackTable.add(getGenericWindowBackground()).b(UIHelper.dp(70)).c(UIHelper.dp(40));
+        teamLevelBackTable.add(getGenericWindowBackground()).width(UIHelper.dp(70)).height(UIHelper.dp(40));
         Stack teamLevelStack = new Stack();
         teamLevelStack.add(teamLevelBackTable);
         teamLevelStack.add(teamLevelTable);
@@ -145,16 +145,16 @@ public class RankingScreenPlayerRow extends Stack {
         scoreValueTable.add(scoreValueLabel);
 
         Table scoreBackTable = new Table();
-        scoreBackTable.add(getGenericWindowBackground()).b(UIHelper.dp(90)).c(UIHelper.dp(40));
+        scoreBackTable.add(getGenericWindowBackground()).width(UIHelper.dp(90)).height(UIHelper.dp(40));
         Stack scoreStack = new Stack();
         scoreStack.add(scoreBackTable);
         scoreStack.add(scoreValueTable);
 
         guildLabel = Styles.createLabel(" ", Style.Fonts.Klepto_Shadow, 16, "soft_orange");
         Table guildTable = new Table();
-        guildTable.add(guildLabel).k();
+        guildTable.add(guildLabel).expandX();
         guildTable.row();
-        guildTable.add(teamLevelStack).k().c();
+        guildTable.add(teamLevelStack).expandX().fillX();
 
         scoreLabel = Styles.createLabel(" ", Style.Fonts.Klepto_Shadow, 16, "white");
         Table scoreTable = new Table();
@@ -162,9 +162,9 @@ public class RankingScreenPlayerRow extends Stack {
         scoreTable.row();
         scoreTable.add(scoreStack);
 
-        contentWrap.add(infoStack).g().s(UIHelper.dp(0)).b(UIHelper.dp(200));
-        contentWrap.add(guildTable).j().b().o().s(UIHelper.dp(-15)).q(UIHelper.dp(0));
-        contentWrap.add(scoreTable).j().d().o();
+        contentWrap.add(infoStack).left().padRight(UIHelper.dp(0)).width(UIHelper.dp(200));
+        contentWrap.add(guildTable).expand().fill().uniform().padRight(UIHelper.dp(-15)).padLeft(UIHelper.dp(0));
+        contentWrap.add(scoreTable).expand().fillY().uniform();
 
         add(contentWrap);
         // Placeholder look: half-faded avatar and score caption, a faint panel, a hidden level

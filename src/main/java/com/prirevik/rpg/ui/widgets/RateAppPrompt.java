@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.utils.Timer.Task;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ActionHelper;
 import com.prirevik.rpg.network.messages.CommandType;
@@ -50,7 +50,7 @@ public class RateAppPrompt extends DecisionPrompt {
      * thread.
      */
     public void tryToShow() {
-        a_2.a.postRunnable(new ShowTask());
+        Gdx.app.postRunnable(new ShowTask());
     }
 
     public class ShowTask extends Task {

@@ -34,8 +34,8 @@ public class ResourceCostButton extends RPGTableButton {
         Table actualTable = new Table();
         actualTable.add(actual);
         actualTable.add(icon)
-                .a(icon.getPrefWidth() * scale, actual.getPrefHeight())
-                .q(UIHelper.dp(2));
+                .size(icon.getPrefWidth() * scale, actual.getPrefHeight())
+                .padLeft(UIHelper.dp(2));
 
         actionLabel = Styles.createLabel(actionText, Style.Fonts.Swanse_Shadow, 16);
 
@@ -43,7 +43,7 @@ public class ResourceCostButton extends RPGTableButton {
         // A negative amount also hides the cost line but keeps the gray or green background.
         if (amount > 0) {
             getTable().row();
-            getTable().add().c(UIHelper.dp(4));
+            getTable().add().height(UIHelper.dp(4));
             getTable().row();
             getTable().add(actualTable);
         }

@@ -64,7 +64,7 @@ public class ResourceIcon extends IconDisplay<ResourceType> {
 	protected void initUI() {
 		super.initUI();
 		this.unitStack = new Stack();
-		this.diamondsIcon = new RPGImage(this.skin.getDrawable("base/resources/diamond"), Scaling.b);
+		this.diamondsIcon = new RPGImage(this.skin.getDrawable("base/resources/diamond"), Scaling.fill);
 		// Preferred size is zero so the badge takes no space in layout. It is positioned by hand
 		// in layout.
 		this.typeImage = new RPGImage() {
@@ -147,7 +147,7 @@ public class ResourceIcon extends IconDisplay<ResourceType> {
 		case TEAM_XP:
 			Image teamXP = new Image(skin.getDrawable(UIHelper.getResourceIcon(type)), Scaling.fit);
 			Table center = new Table();
-			center.add(teamXP).a(UIHelper.pw(9)).k().b();
+			center.add(teamXP).size(UIHelper.pw(9)).expandX().fill();
 			unitStack.add(center);
 			container.setActor(unitStack);
 			break;

@@ -45,23 +45,23 @@ public class SettingsWindow extends BorderedWindow {
       super(Strings.SETTINGS.toString());
       this.chatOnly = chatOnly;
       if(chatOnly) {
-         this.scrollContent.add(this.createChatPreviews()).e(UIHelper.pw(70.0F)).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createChatPreviews()).minWidth(UIHelper.pw(70.0F)).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createPersonalMessageSettings()).e(UIHelper.pw(70.0F)).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createPersonalMessageSettings()).minWidth(UIHelper.pw(70.0F)).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createPushNotifications(chatOnly)).k().c().r(UIHelper.dp(10.0F));
+         this.scrollContent.add(this.createPushNotifications(chatOnly)).expandX().fillX().padBottom(UIHelper.dp(10.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createViewBlockedListRow()).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createViewBlockedListRow()).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
       } else {
-         this.scrollContent.add(this.createSound()).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createSound()).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createChatPreviews()).k().c().r(UIHelper.dp(10.0F));
+         this.scrollContent.add(this.createChatPreviews()).expandX().fillX().padBottom(UIHelper.dp(10.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createPersonalMessageSettings()).e(UIHelper.pw(70.0F)).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createPersonalMessageSettings()).minWidth(UIHelper.pw(70.0F)).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createPushNotifications(chatOnly)).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createPushNotifications(chatOnly)).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createTimeZoneBox()).k().c();
+         this.scrollContent.add(this.createTimeZoneBox()).expandX().fillX();
       }
 
    }
@@ -70,7 +70,7 @@ public class SettingsWindow extends BorderedWindow {
       Table previewTable = new Table();
       Table header = previewTable;
       header.pad(UIHelper.dp(10.0F));
-      header.add(Styles.createLabel(Strings.CHAT_PREVIEWS, Fonts.Klepto_Shadow, 20, "soft_orange")).b(5).f().p(UIHelper.dp(-20.0F));
+      header.add(Styles.createLabel(Strings.CHAT_PREVIEWS, Fonts.Klepto_Shadow, 20, "soft_orange")).colspan(5).top().padTop(UIHelper.dp(-20.0F));
       header.row();
       int currentCol = 0;
       int currentRow = 0;
@@ -97,8 +97,8 @@ public class SettingsWindow extends BorderedWindow {
                   UserPref.getPrefForChatRoom(room).set(enabled);
                }
             });
-            header.add(Styles.createWrappedLabel(DisplayStringUtil.getChatRoomTitle(room), Fonts.Klepto_Shadow, 14, "white", 16)).i().j().c().o().s(UIHelper.dp(5.0F));
-            header.add(toggle).b(toggle.getPrefWidth()).g().p(currentRow > 0?UIHelper.dp(5.0F):0.0F);
+            header.add(Styles.createWrappedLabel(DisplayStringUtil.getChatRoomTitle(room), Fonts.Klepto_Shadow, 14, "white", 16)).right().expand().fillX().uniform().padRight(UIHelper.dp(5.0F));
+            header.add(toggle).width(toggle.getPrefWidth()).left().padTop(currentRow > 0?UIHelper.dp(5.0F):0.0F);
             ++currentCol;
          }
       }
@@ -120,15 +120,15 @@ public class SettingsWindow extends BorderedWindow {
       // "PREF_GUILD_PRIVATE_CHAT".
       String prefName = "PREF_" + pref.name();
       WrappedLabel label = Styles.createWrappedLabel(DisplayStringUtil.getGenericString(prefName, DisplayStringUtil.getuserLocale()), Fonts.Klepto_Shadow, 14, "white", 16);
-      listTable.add(label).b(3).i().j().c().o().s(UIHelper.dp(5.0F));
-      listTable.add(itemToggle).b(itemToggle.getPrefWidth()).g().p(UIHelper.dp(5.0F));
+      listTable.add(label).colspan(3).right().expand().fillX().uniform().padRight(UIHelper.dp(5.0F));
+      listTable.add(itemToggle).width(itemToggle.getPrefWidth()).left().padTop(UIHelper.dp(5.0F));
    }
 
    private Stack createPersonalMessageSettings() {
       Table mainTable = new Table();
       Table small = mainTable;
       small.pad(UIHelper.dp(10.0F));
-      small.add(Styles.createLabel(Strings.PERSONAL_MESSAGES, Fonts.Klepto_Shadow, 20, "soft_orange")).b(5).f().p(UIHelper.dp(-20.0F));
+      small.add(Styles.createLabel(Strings.PERSONAL_MESSAGES, Fonts.Klepto_Shadow, 20, "soft_orange")).colspan(5).top().padTop(UIHelper.dp(-20.0F));
       small.row();
       // The second row() call has no effect because the first row is already closed; the options
       // still start on the next row.
@@ -145,9 +145,9 @@ public class SettingsWindow extends BorderedWindow {
    private Stack createPushNotifications(boolean forChat) {
       Table notificationsMain = new Table();
       Table pushNotifications = notificationsMain;
-      notificationsMain.defaults().r(UIHelper.dp(4.0F));
+      notificationsMain.defaults().padBottom(UIHelper.dp(4.0F));
       pushNotifications.pad(UIHelper.dp(10.0F));
-      pushNotifications.add(Styles.createLabel(Strings.PUSH_NOTIFICATIONS, Fonts.Klepto_Shadow, 20, "soft_orange")).b(5).f().p(UIHelper.dp(-20.0F));
+      pushNotifications.add(Styles.createLabel(Strings.PUSH_NOTIFICATIONS, Fonts.Klepto_Shadow, 20, "soft_orange")).colspan(5).top().padTop(UIHelper.dp(-20.0F));
       pushNotifications.row();
       // Collects every individual toggle shown, so the "all" toggle can switch exactly these; in
       // chat-only mode that means only the chat types.
@@ -178,12 +178,12 @@ public class SettingsWindow extends BorderedWindow {
             ++pos;
             PushNotificationToggle toggle = new PushNotificationToggle(this.skin, type);
             toggleList.add(toggle);
-            pushNotifications.add(Styles.createWrappedLabel(NotificationHelper.getNotificationTitle(type), Fonts.Klepto_Shadow, 14, 16)).s(UIHelper.dp(5.0F)).i().j().c().o();
-            pushNotifications.add(toggle).b(toggle.getPrefWidth()).g();
+            pushNotifications.add(Styles.createWrappedLabel(NotificationHelper.getNotificationTitle(type), Fonts.Klepto_Shadow, 14, 16)).padRight(UIHelper.dp(5.0F)).right().expand().fillX().uniform();
+            pushNotifications.add(toggle).width(toggle.getPrefWidth()).left();
             if(pos % 2 == 0) {
                pushNotifications.row();
             } else {
-               pushNotifications.add().s(UIHelper.dp(15.0F));
+               pushNotifications.add().padRight(UIHelper.dp(15.0F));
             }
          }
       }
@@ -193,9 +193,9 @@ public class SettingsWindow extends BorderedWindow {
       // The master toggle is created after the loop so it receives the completed list; allToggle
       // is replaced on every rebuild.
       this.allToggle = new AllPushNotificationToggle(this.skin, NotificationHelper.NotificationType.ALL_PUSH_NOTIFICATIONS, toggleList);
-      allTable.add(Styles.createWrappedLabel(NotificationHelper.getNotificationTitle(NotificationHelper.NotificationType.ALL_PUSH_NOTIFICATIONS), Fonts.Klepto_Shadow, 14, 16)).s(UIHelper.dp(5.0F)).i().j().c().o();
-      allTable.add(this.allToggle).b(this.allToggle.getPrefWidth()).g();
-      pushNotifications.add(allTable).b(4).i();
+      allTable.add(Styles.createWrappedLabel(NotificationHelper.getNotificationTitle(NotificationHelper.NotificationType.ALL_PUSH_NOTIFICATIONS), Fonts.Klepto_Shadow, 14, 16)).padRight(UIHelper.dp(5.0F)).right().expand().fillX().uniform();
+      allTable.add(this.allToggle).width(this.allToggle.getPrefWidth()).left();
+      pushNotifications.add(allTable).colspan(4).right();
       Stack pushNotificationStack = new Stack();
       pushNotificationStack.add(this.getGenericWindowBackground());
       pushNotificationStack.add(notificationsMain);
@@ -236,11 +236,11 @@ public class SettingsWindow extends BorderedWindow {
       WrappedLabel effects = Styles.createLabel(Strings.EVERYTHING_ELSE, Fonts.Klepto_Shadow, 14);
       Table soundTable = new Table();
       soundTable.pad(UIHelper.dp(10.0F));
-      soundTable.add(Styles.createLabel(Strings.SOUNDS, Fonts.Klepto_Shadow, 20, "soft_orange")).b(5).f().p(UIHelper.dp(-20.0F));
+      soundTable.add(Styles.createLabel(Strings.SOUNDS, Fonts.Klepto_Shadow, 20, "soft_orange")).colspan(5).top().padTop(UIHelper.dp(-20.0F));
       soundTable.row();
-      soundTable.add(music).k().i().s(UIHelper.dp(10.0F));
+      soundTable.add(music).expandX().right().padRight(UIHelper.dp(10.0F));
       soundTable.add(this.musicTable).s(UIHelper.dp(15.0F));
-      soundTable.add(effects).k().i().s(UIHelper.dp(10.0F));
+      soundTable.add(effects).expandX().right().padRight(UIHelper.dp(10.0F));
       soundTable.add(this.effectsTable);
       Stack soundStack = new Stack();
       soundStack.add(this.getGenericWindowBackground());
@@ -252,9 +252,9 @@ public class SettingsWindow extends BorderedWindow {
       Stack timeZoneStack = new Stack();
       timeZoneStack.add(this.getGenericWindowBackground());
       Table timeZoneTable = new Table();
-      timeZoneTable.defaults().r(UIHelper.dp(4.0F));
+      timeZoneTable.defaults().padBottom(UIHelper.dp(4.0F));
       timeZoneTable.pad(UIHelper.dp(10.0F));
-      timeZoneTable.add(Styles.createLabel(Strings.TIME_ZONE, Fonts.Klepto_Shadow, 20, "soft_orange")).e().f().p(UIHelper.dp(-20.0F)).b(2);
+      timeZoneTable.add(Styles.createLabel(Strings.TIME_ZONE, Fonts.Klepto_Shadow, 20, "soft_orange")).center().top().padTop(UIHelper.dp(-20.0F)).colspan(2);
       WrappedLabel currentTimeZoneLabel = Styles.createLabel(Strings.CURRENT_TIME_ZONE, Fonts.Klepto_Shadow, 14, "white");
       Label currentTimeZone = Styles.createLabel("", Fonts.Klepto_Shadow, 14, "soft_orange");
       // Assumes the user object is present; the display combines the offset string with the
@@ -263,7 +263,7 @@ public class SettingsWindow extends BorderedWindow {
       currentTimeZone.setText(Strings.LONG_TIME_ZONE_FORMAT.format(new Object[]{dateString, TimeUtil.getClientTimeString((IUser)RPG.app.getYourUser(), TimeUtil.convertToClientTime(TimeUtil.serverTimeNow()))}));
       Button updateTimeZoneButton = Styles.createTextButton(this.skin, Strings.UPDATE, Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
       updateTimeZoneButton.addListener(new ButtonClickListener() {
-         public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+         public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
             new UpdateTimeZonePrompt(new UpdateTimeZonePrompt.CloseListener() {
                public void onClose() {
                   // A full rebuild so the time zone box shows the newly chosen offset.
@@ -273,10 +273,10 @@ public class SettingsWindow extends BorderedWindow {
          }
       });
       timeZoneTable.row();
-      timeZoneTable.add(currentTimeZoneLabel).s(UIHelper.dp(5.0F));
-      timeZoneTable.add(currentTimeZone).q(UIHelper.dp(5.0F));
+      timeZoneTable.add(currentTimeZoneLabel).padRight(UIHelper.dp(5.0F));
+      timeZoneTable.add(currentTimeZone).padLeft(UIHelper.dp(5.0F));
       timeZoneTable.row();
-      timeZoneTable.add(updateTimeZoneButton).o(UIHelper.dp(-3.0F)).b(2);
+      timeZoneTable.add(updateTimeZoneButton).pad(UIHelper.dp(-3.0F)).colspan(2);
       timeZoneStack.add(timeZoneTable);
       return timeZoneStack;
    }
@@ -286,17 +286,17 @@ public class SettingsWindow extends BorderedWindow {
       blockedListRowStack.add(this.getGenericWindowBackground());
       Button viewBlockedListButton = Styles.createTextButton(this.skin, Strings.BLOCKED_LIST_FULL_BUTTON, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
       viewBlockedListButton.addListener(new ButtonClickListener() {
-         public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+         public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
             (new BlockedPlayersWindow()).show();
          }
       });
       WrappedLabel viewBlockedPlayersLabel = Styles.createLabel(Strings.VIEW_BLOCKED_PLAYERS, Fonts.Klepto_Shadow, 20, "soft_orange");
       Table blockedListTable = new Table();
       blockedListTable.pad(UIHelper.dp(10.0F));
-      blockedListTable.add(viewBlockedPlayersLabel).b(3).f().p(UIHelper.dp(-20.0F));
+      blockedListTable.add(viewBlockedPlayersLabel).colspan(3).top().padTop(UIHelper.dp(-20.0F));
       blockedListTable.row();
       blockedListTable.add();
-      blockedListTable.add(viewBlockedListButton).e();
+      blockedListTable.add(viewBlockedListButton).center();
       blockedListTable.add();
       blockedListRowStack.add(blockedListTable);
       return blockedListRowStack;
@@ -332,23 +332,23 @@ public class SettingsWindow extends BorderedWindow {
    private void updateUI() {
       this.scrollContent.clearChildren();
       if(this.chatOnly) {
-         this.scrollContent.add(this.createChatPreviews()).e(UIHelper.pw(70.0F)).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createChatPreviews()).minWidth(UIHelper.pw(70.0F)).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createPersonalMessageSettings()).e(UIHelper.pw(70.0F)).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createPersonalMessageSettings()).minWidth(UIHelper.pw(70.0F)).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createPushNotifications(this.chatOnly)).k().c().r(UIHelper.dp(10.0F));
+         this.scrollContent.add(this.createPushNotifications(this.chatOnly)).expandX().fillX().padBottom(UIHelper.dp(10.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createViewBlockedListRow()).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createViewBlockedListRow()).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
       } else {
-         this.scrollContent.add(this.createSound()).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createSound()).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createChatPreviews()).k().c().r(UIHelper.dp(10.0F));
+         this.scrollContent.add(this.createChatPreviews()).expandX().fillX().padBottom(UIHelper.dp(10.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createPersonalMessageSettings()).e(UIHelper.pw(70.0F)).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createPersonalMessageSettings()).minWidth(UIHelper.pw(70.0F)).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createPushNotifications(this.chatOnly)).k().c().r(UIHelper.dp(10.0F)).p(UIHelper.dp(5.0F));
+         this.scrollContent.add(this.createPushNotifications(this.chatOnly)).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(5.0F));
          this.scrollContent.row();
-         this.scrollContent.add(this.createTimeZoneBox()).k().c();
+         this.scrollContent.add(this.createTimeZoneBox()).expandX().fillX();
       }
 
    }

@@ -26,7 +26,7 @@ public class SimpleBorderedWidget extends Table {
       this.skin = skin;
       this.content = new Table();
       this.border = new Table();
-      this.border.add(new Image(this.getBorder())).j().b();
+      this.border.add(new Image(this.getBorder())).expand().fill();
       // Background sized to match the border
       Table background = new Table() {
          public float getPrefHeight() {
@@ -38,12 +38,12 @@ public class SimpleBorderedWidget extends Table {
          }
       };
       background.pad(UIHelper.dp(6.0F), UIHelper.dp(6.0F), UIHelper.dp(6.0F), UIHelper.dp(6.0F));
-      background.add(new Image(this.getBackgroundImage())).j().b();
+      background.add(new Image(this.getBackgroundImage())).expand().fill();
       this.mainStack = new Stack();
       this.mainStack.add(background);
       this.mainStack.add(this.content);
       this.mainStack.add(this.border);
-      this.add(this.mainStack).j().b();
+      this.add(this.mainStack).expand().fill();
    }
 
    /**

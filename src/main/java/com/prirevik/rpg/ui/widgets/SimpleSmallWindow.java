@@ -64,7 +64,7 @@ public abstract class SimpleSmallWindow extends BaseModalWindow {
 
         Table backgroundTable = new Table();
         backgroundTable.pad(UIHelper.dp(20), UIHelper.dp(10), UIHelper.dp(20), UIHelper.dp(10));
-        backgroundTable.add(getWindowBackground()).j().b();
+        backgroundTable.add(getWindowBackground()).expand().fill();
 
         // The inner table pads main with 15 dp above and 20 dp below so content clears the header
         // and footer art.
@@ -78,11 +78,11 @@ public abstract class SimpleSmallWindow extends BaseModalWindow {
         Table contentTable = new Table();
         contentTable.pad(UIHelper.dp(15), UIHelper.dp(19), UIHelper.dp(20), UIHelper.dp(19));
 
-        ((Table) content).add().c(UIHelper.dp(15));
+        ((Table) content).add().height(UIHelper.dp(15));
         ((Table) content).row();
-        ((Table) content).add(main).j().b();
+        ((Table) content).add(main).expand().fill();
         ((Table) content).row();
-        ((Table) content).add().c(UIHelper.dp(20));
+        ((Table) content).add().height(UIHelper.dp(20));
 
         // This hook runs inside the superclass-free constructor body, so an override must not
         // depend on subclass fields set after super().
@@ -90,7 +90,7 @@ public abstract class SimpleSmallWindow extends BaseModalWindow {
             content = scrollPane;
         }
 
-        contentTable.add(content).j().b();
+        contentTable.add(content).expand().fill();
 
         Drawable borderDrawable = skin.getDrawable("base/borders/border_main_small");
         // Preferred width is at least the title width plus 140 dp, so a long title never overhangs
@@ -104,7 +104,7 @@ public abstract class SimpleSmallWindow extends BaseModalWindow {
         };
         // Top padding is 4% of the border art height; for a 200 px border that is 8 px.
         border.padTop(borderDrawable.getMinHeight() * 0.04f);
-        border.add(new Image(borderDrawable)).j().b();
+        border.add(new Image(borderDrawable)).expand().fill();
 
         titleTable = new Table();
         Stack headerStack = new Stack();
@@ -114,11 +114,11 @@ public abstract class SimpleSmallWindow extends BaseModalWindow {
 
         titleLabel = Styles.createLabel(getTitle(), Style.Fonts.Klepto_Shadow, 28);
         Table titleLabelTable = new Table();
-        titleLabelTable.add(titleLabel).p(UIHelper.dp(-15)).q(headerDrawable.getLeftWidth()).s(headerDrawable.getRightWidth());
+        titleLabelTable.add(titleLabel).padTop(UIHelper.dp(-15)).padLeft(headerDrawable.getLeftWidth()).padRight(headerDrawable.getRightWidth());
 
         headerStack.add(titleLabelTable);
 
-        titleTable.add(headerStack).j().f().p(0f);
+        titleTable.add(headerStack).expand().top().padTop(0f);
 
         footerTable = new Table();
         Stack footerStack = new Stack();
@@ -127,18 +127,18 @@ public abstract class SimpleSmallWindow extends BaseModalWindow {
 
         footerLabel = Styles.createLabel(getTitle(), Style.Fonts.Klepto, 20, "white");
         Table footerLabelTable = new Table();
-        footerLabelTable.add(footerLabel).r(UIHelper.dp(15)).q(headerDrawable.getLeftWidth()).s(headerDrawable.getRightWidth());
+        footerLabelTable.add(footerLabel).padBottom(UIHelper.dp(15)).padLeft(headerDrawable.getLeftWidth()).padRight(headerDrawable.getRightWidth());
 
         footerStack.add(footerLabelTable);
 
         // The footer reuses the header art and sits 15 dp past the bottom edge.
-        footerTable.add(footerStack).j().h().r(UIHelper.dp(-15));
+        footerTable.add(footerStack).expand().bottom().padBottom(UIHelper.dp(-15));
 
         closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
         // The default click sound is turned off because the listener plays the menu close sound
         // itself.
         closeButton.disableClickSound();
-        closeButton.setTutorialName(UIComponentName.CLOSE_WINDOW.name());
+        closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
         closeButton.addListener(new ChangeListener() {
             @Override
             public void changed (ChangeEvent event, Actor actor) {
@@ -150,7 +150,7 @@ public abstract class SimpleSmallWindow extends BaseModalWindow {
         closeTable = new Table();
         // Offsets are fractions of the button size, 7% down and 5% right; a 60 px button is moved
         // about 4 px and 3 px.
-        closeTable.add(closeButton).j().f().i().p(closeButton.getMinHeight() * 0.07f).s(-closeButton.getMinWidth() * 0.05f);
+        closeTable.add(closeButton).expand().top().right().padTop(closeButton.getMinHeight() * 0.07f).padRight(-closeButton.getMinWidth() * 0.05f);
 
         // Order sets drawing order: later layers draw on top, so the title and footer cover the
         // border and close button.
@@ -166,10 +166,10 @@ public abstract class SimpleSmallWindow extends BaseModalWindow {
         contentStack.add(mainStack);
         add(contentStack);
         row();
-        add(extraTable).p(UIHelper.dp(16));
+        add(extraTable).padTop(UIHelper.dp(16));
 
         // The window itself must receive touches for the tap outside check below to run.
-        setTouchable(Touchable.a);
+        setTouchable(Touchable.enabled);
         addListener(new InputListener() {
             @Override
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {

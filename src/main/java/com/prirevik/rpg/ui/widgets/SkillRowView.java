@@ -1,7 +1,17 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.a_2;
-import a.a.d_2;
+import aurelienribon.tweenengine.BaseTween;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Colors;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
@@ -122,12 +132,12 @@ public class SkillRowView extends Stack {
 
                             // Any running tween on the glow is stopped and alpha reset to 0 before
                             // the new flash, so repeated upgrades restart cleanly.
-                            RPG.app.getTweenManager().a(glowWrap);
-                            glowWrap.getColor().L = 0f;
-                            a_2 t = ((d_2) d_2.a(glowWrap, 3, 0.15f)
-                                    .b(3, 0f))
-                                    .d(0.600f);
-                            RPG.app.getTweenManager().a(t);
+                            RPG.app.getTweenManager().killTarget(glowWrap);
+                            glowWrap.getColor().a = 0f;
+                            BaseTween t = ((Tween) Tween.to(glowWrap, 3, 0.15f)
+                                    .repeatYoyo(3, 0f))
+                                    .target(0.600f);
+                            RPG.app.getTweenManager().add(t);
 
                             Vector2 pos = skillIcon.localToStageCoordinates(new Vector2(skillIcon.getWidth() / 2.0f, skillIcon.getHeight() / 2.0f));
                             UIHelper.showFlyText(SkillTextHelper.addValuesToDelta(DisplayStringUtil.getSkillDeltaString(skill), skill, unit, snapshot), pos);
@@ -169,7 +179,7 @@ public class SkillRowView extends Stack {
 
         skillGlow = new Image(skin.getDrawable("base/units/icon_BLUR"));
         if (hasSkill) {
-            skillGlow.setColor(Color.a(UIHelper.getRarityColor(SkillStats.getRarity(skillType))));
+            skillGlow.setColor(Colors.get(UIHelper.getRarityColor(SkillStats.getRarity(skillType))));
         }
         skillIconBorder = new Image(skin.getDrawable("base/borders/item_frame"));
         upgradeButton = new RPGButton(skin.getDrawable("common/common/icon_green_plus"));
@@ -178,41 +188,41 @@ public class SkillRowView extends Stack {
         if (hasSkill && SkillStats.getEffectiveLevel(this.skillType, lev) >= hero.getLevel()) {
             upgradeButton.getStyle().up = skin.getDrawable("common/common/icon_grey_plus2");
         }
-        upgradeButton.setTutorialName(UIComponentName.HERO_SUMMARY_UPGRADE_SKILL_BUTTON.name());
+        upgradeButton.setName(UIComponentName.HERO_SUMMARY_UPGRADE_SKILL_BUTTON.name());
         upgradeButton.addListener(upgradeListener);
 
         upgradeTable = new Table();
-        upgradeTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.GOLD)))).a(upgradeCost.getPrefHeight());
-        upgradeTable.add(upgradeCost).q(UIHelper.dp(4));
-        upgradeTable.add(upgradeButton).q(UIHelper.dp(4)).a(UIHelper.dp(35)).p(UIHelper.dp(-15));
+        upgradeTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.GOLD)))).size(upgradeCost.getPrefHeight());
+        upgradeTable.add(upgradeCost).padLeft(UIHelper.dp(4));
+        upgradeTable.add(upgradeButton).padLeft(UIHelper.dp(4)).size(UIHelper.dp(35)).padTop(UIHelper.dp(-15));
 
-        lockedLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 12, Color.a("gray"));
+        lockedLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 12, Colors.get("gray"));
 
-        legendaryLockedLabel = Styles.createWrappedLabel("", Style.Fonts.Klepto_Shadow, 12, Color.a("gray"), 1);
+        legendaryLockedLabel = Styles.createWrappedLabel("", Style.Fonts.Klepto_Shadow, 12, Colors.get("gray"), 1);
 
         Table labelTable = new Table();
-        labelTable.add(skillLabel).k().g();
+        labelTable.add(skillLabel).expandX().left();
         labelTable.row();
         // Orange skills use a wrapped label pulled up by its own height to sit under the name;
         // other rarities use the single-line locked label.
         if (skillRarity == Rarity.ORANGE) {
-            labelTable.add(legendaryLockedLabel).k().c().g().p(-legendaryLockedLabel.getPrefHeight()).r(-legendaryLockedLabel.getPrefHeight());
+            labelTable.add(legendaryLockedLabel).expandX().fillX().left().padTop(-legendaryLockedLabel.getPrefHeight()).padBottom(-legendaryLockedLabel.getPrefHeight());
         } else {
-            labelTable.add(lockedLabel).g().r(-lockedLabel.getPrefHeight());
+            labelTable.add(lockedLabel).left().padBottom(-lockedLabel.getPrefHeight());
         }
         comingSoonTable = new Table();
         comingSoonTable.add(comingSoonLabel);
 
         Table infoTable = new Table();
-        infoTable.add(labelTable).k().c().b(3);
+        infoTable.add(labelTable).expandX().fillX().colspan(3);
         infoTable.row();
         Table iconTable = new Table();
-        iconTable.add(skillIconBorder).j().b().o(UIHelper.dp(-3));
+        iconTable.add(skillIconBorder).expand().fill().pad(UIHelper.dp(-3));
 
         glowWrap = new Table();
         // The glow starts fully transparent and is only shown by the upgrade flash.
-        glowWrap.getColor().L = 0.0f;
-        glowWrap.add(skillGlow).j().b().o(UIHelper.dp(-8));
+        glowWrap.getColor().a = 0.0f;
+        glowWrap.add(skillGlow).expand().fill().pad(UIHelper.dp(-8));
 
         Stack iconStack = new PressableStack();
         iconStack.setVisible(hasSkill);
@@ -228,19 +238,19 @@ public class SkillRowView extends Stack {
         });
 
         table.pad(UIHelper.dp(5)).padLeft(UIHelper.dp(8));
-        table.add(iconStack).a(UIHelper.ph(10)).s(UIHelper.dp(8));
+        table.add(iconStack).size(UIHelper.ph(10)).padRight(UIHelper.dp(8));
 
         if (!hasSkill) {
-            infoTable.add(skillTypeIcon).s(UIHelper.dp(8));
+            infoTable.add(skillTypeIcon).padRight(UIHelper.dp(8));
             infoTable.row();
-            infoTable.add(comingSoonTable).p(UIHelper.dp(-10));
-            table.add(infoTable).k().c().r(UIHelper.dp(10));
+            infoTable.add(comingSoonTable).padTop(UIHelper.dp(-10));
+            table.add(infoTable).expandX().fillX().padBottom(UIHelper.dp(10));
         } else if (lev <= 0 && skillRarity.ordinal() >= Rarity.ORANGE.ordinal() && hero.getRarity().ordinal() >= skillRarity.ordinal()) {
 
-            infoTable.add(skillTypeIcon).s(UIHelper.dp(8));
+            infoTable.add(skillTypeIcon).padRight(UIHelper.dp(8));
 
             Button legendaryUnlockButton = Styles.createTextButton(skin, Strings.HERO_UNLOCK_PROGRESS, 12, ButtonColor.BLUE);
-            legendaryUnlockButton.setTutorialName(UIComponentName.HERO_SUMMARY_UNLOCK_LEGENDARY.name());
+            legendaryUnlockButton.setName(UIComponentName.HERO_SUMMARY_UNLOCK_LEGENDARY.name());
             legendaryUnlockButton.addListener(new ButtonClickListener() {
 
                 @Override
@@ -251,21 +261,21 @@ public class SkillRowView extends Stack {
                 }
             });
 
-            unlockButtonDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+            unlockButtonDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
             Table unlockTable = new Table();
             unlockTable.setFillParent(true);
-            unlockTable.add(unlockButtonDot).a(UIHelper.dp(15)).j().f().i();
+            unlockTable.add(unlockButtonDot).size(UIHelper.dp(15)).expand().top().right();
             // The dot exists only in this branch; updateRedDot does nothing for other rows.
             updateRedDot();
 
             legendaryUnlockButton.addActor(unlockTable);
-            infoTable.add(legendaryUnlockButton).j().i().q(UIHelper.dp(-5)).s(UIHelper.dp(-2)).p(UIHelper.dp(-4));
-            table.add(infoTable).e().k().c();
+            infoTable.add(legendaryUnlockButton).expand().right().padLeft(UIHelper.dp(-5)).padRight(UIHelper.dp(-2)).padTop(UIHelper.dp(-4));
+            table.add(infoTable).center().expandX().fillX();
         } else {
             infoTable.add(skillLevelLabel);
-            infoTable.add(skillTypeIcon).s(UIHelper.dp(8));
-            infoTable.add(upgradeTable).k().i();
-            table.add(infoTable).k().c();
+            infoTable.add(skillTypeIcon).padRight(UIHelper.dp(8));
+            infoTable.add(upgradeTable).expandX().right();
+            table.add(infoTable).expandX().fillX();
         }
         background = new Image(skin.getDrawable("base/textures/list_panel_smalll"));
         add(background);
@@ -292,9 +302,9 @@ public class SkillRowView extends Stack {
         }
         // Empty slot: dim the row, hide the upgrade controls and stop.
         if (this.skill == SkillType.DEFAULT) {
-            skillLabel.setColor(Color.a("gray"));
+            skillLabel.setColor(Colors.get("gray"));
             if (background != null) {
-                background.getColor().L = 0.3f;
+                background.getColor().a = 0.3f;
             }
             comingSoonLabel.setVisible(true);
             this.upgradeTable.setVisible(false);
@@ -304,7 +314,7 @@ public class SkillRowView extends Stack {
         if (skillRarity != Rarity.ORANGE) {
             skillIcon.setDrawable(skin.getDrawable(UIHelper.getSkillIcon(skin, skill)));
             skillIcon.setDesaturate(!hasSkill);
-            skillIconBorder.setColor(Color.a(UIHelper.getRarityColor(SkillStats.getRarity(this.skill))));
+            skillIconBorder.setColor(Colors.get(UIHelper.getRarityColor(SkillStats.getRarity(this.skill))));
 
             skillLabel.setText(DisplayStringUtil.getSkillString(skill));
             this.skillLevelLabel.setText(Strings.LVL + " " + UIHelper.formatNumber(level));
@@ -315,22 +325,22 @@ public class SkillRowView extends Stack {
             this.upgradeTable.setVisible(level > 0);
             skillLevelLabel.setVisible(level > 0);
             if (level <= 0) {
-                skillLabel.setColor(Color.a("gray"));
+                skillLabel.setColor(Colors.get("gray"));
                 if (background != null) {
-                    background.getColor().L = 0.3f;
+                    background.getColor().a = 0.3f;
                 }
                 lockedLabel.setText(Strings.POWER_UNLOCKED_AT_RARITY.format(DisplayStringUtil.getRarityName(SkillStats.getRarity(this.skill))));
                 lockedLabel.setVisible(true);
             } else {
-                skillLabel.setColor(Color.a("white"));
+                skillLabel.setColor(Colors.get("white"));
                 if (background != null) {
-                    background.getColor().L = 1.0f;
+                    background.getColor().a = 1.0f;
                 }
                 lockedLabel.setVisible(false);
             }
         } else {
             skillIcon.setDrawable(skin.getDrawable(UIHelper.getSkillIcon(skin, skill)));
-            skillIconBorder.setColor(Color.a(UIHelper.getRarityColor(SkillStats.getRarity(this.skill))));
+            skillIconBorder.setColor(Colors.get(UIHelper.getRarityColor(SkillStats.getRarity(this.skill))));
 
             skillLabel.setText(DisplayStringUtil.getSkillString(skill));
             this.skillLevelLabel.setText(Strings.LVL + " " + UIHelper.formatNumber(level));
@@ -340,7 +350,7 @@ public class SkillRowView extends Stack {
 
             this.upgradeTable.setVisible(level > 0);
             if (level <= 0) {
-                skillLabel.setColor(Color.a("gray"));
+                skillLabel.setColor(Colors.get("gray"));
                 legendaryLockedLabel.setText(Strings.LEGENDARY_QUEST_LOCKED);
                 comingSoonTable.setVisible(false);
 
@@ -350,7 +360,7 @@ public class SkillRowView extends Stack {
                     skillLabel.setVisible(false);
                     legendaryLockedLabel.setVisible(true);
                     if (background != null) {
-                        background.getColor().L = 0.3f;
+                        background.getColor().a = 0.3f;
                     }
                     skillIcon.setDesaturate(true);
                 } else {
@@ -359,10 +369,10 @@ public class SkillRowView extends Stack {
                 }
 
             } else {
-                skillLabel.setColor(Color.a("white"));
+                skillLabel.setColor(Colors.get("white"));
                 skillLabel.setText(DisplayStringUtil.getSkillString(skill));
                 if (background != null) {
-                    background.getColor().L = 1.0f;
+                    background.getColor().a = 1.0f;
                 }
                 comingSoonTable.setVisible(false);
             }

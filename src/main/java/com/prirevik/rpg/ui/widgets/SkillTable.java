@@ -64,11 +64,11 @@ public class SkillTable extends Table {
             // to it.
             firstRow.clearChildren();
             WrappedLabel heroSkills = Styles.createLabel(Strings.HERO_SKILLS, Style.Fonts.Klepto_Shadow, 24, "white");
-            firstRow.add(heroSkills).k();
+            firstRow.add(heroSkills).expandX();
         } else {
             firstRow.clearChildren();
             Button buyPointsButton = Styles.createTextButton(this.skin, Strings.BUY_POWER_POINTS_BUTTON, Style.Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
-            buyPointsButton.setTutorialName(UIComponentName.HERO_SUMMARY_BUY_POWER_POINTS.name());
+            buyPointsButton.setName(UIComponentName.HERO_SUMMARY_BUY_POWER_POINTS.name());
             buyPointsButton.addListener(new ButtonClickListener() {
                 @Override // com.prirevik.rpg.ui.ButtonClickListener
                 public void onClicked(InputEvent event) {
@@ -85,7 +85,7 @@ public class SkillTable extends Table {
             timerLabel.setPlaces(2);
             Table timerTableL = new Table();
             timerTableL.setBackground(new BackgroundDrawable(this.skin.getRegion("base/textures/timer")));
-            timerTableL.add(timerLabel).q(UIHelper.dp(4.0f)).s(UIHelper.dp(4.0f));
+            timerTableL.add(timerLabel).padLeft(UIHelper.dp(4.0f)).padRight(UIHelper.dp(4.0f));
             WrappedLabel powerPointLabel = Styles.createLabel(Strings.POWER_POINTS + ": ", Style.Fonts.Klepto_Shadow, 14, "white");
             Label powerPointValue = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 14, "soft_blue");
             int currentPowerPoints = RPG.app.getYourUser().getResource(ResourceType.POWER_POINTS);
@@ -98,29 +98,29 @@ public class SkillTable extends Table {
             powerPointValue.setText(currentPowerPoints + " " + powerValue);
             WrappedLabel forMoreLabel = Styles.createLabel(Strings.FOR_MORE, Style.Fonts.Klepto_Shadow, 14, "soft_orange");
             Table forMoreContainer = new Table();
-            forMoreContainer.add(forMoreLabel).g();
+            forMoreContainer.add(forMoreLabel).left();
             forMoreContainer.row();
-            forMoreContainer.add(timerTableL).e(UIHelper.dp(60.0f));
+            forMoreContainer.add(timerTableL).minWidth(UIHelper.dp(60.0f));
             Table powerPointContainer = new Table();
-            powerPointContainer.add(powerPointLabel).k().i();
-            powerPointContainer.add(powerPointValue).i();
+            powerPointContainer.add(powerPointLabel).expandX().right();
+            powerPointContainer.add(powerPointValue).right();
             this.goldResourceView = new YourResourceView(this.skin, ResourceType.GOLD, false, false);
             // With zero or fewer points the header shows only the timer and the buy button. The
             // count is not shown at all.
             if (currentPowerPoints <= 0) {
-                firstRow.add(forMoreContainer).r(UIHelper.dp(7.0f));
-                firstRow.add(buyPointsButton).k().i().r(UIHelper.dp(4.0f));
+                firstRow.add(forMoreContainer).padBottom(UIHelper.dp(7.0f));
+                firstRow.add(buyPointsButton).expandX().right().padBottom(UIHelper.dp(4.0f));
             } else {
                 // At the cap the count and gold view sit side by side with no timer. Below the cap
                 // the gold view goes under the count, next to the timer.
                 if (full) {
-                    firstRow.add(powerPointContainer).k().g();
-                    firstRow.add(this.goldResourceView).c(UIHelper.dp(18.0f)).p(UIHelper.dp(6.0f)).i().j(UIHelper.dp(75.0f)).r(UIHelper.dp(6.0f));
+                    firstRow.add(powerPointContainer).expandX().left();
+                    firstRow.add(this.goldResourceView).height(UIHelper.dp(18.0f)).padTop(UIHelper.dp(6.0f)).right().space(UIHelper.dp(75.0f)).padBottom(UIHelper.dp(6.0f));
                 } else {
                     powerPointContainer.row();
-                    powerPointContainer.add(this.goldResourceView).c(UIHelper.dp(18.0f)).p(UIHelper.dp(4.0f)).b(2).i().j(UIHelper.dp(80.0f));
-                    firstRow.add(forMoreContainer).r(UIHelper.dp(7.0f));
-                    firstRow.add(powerPointContainer).k().i().f().r(UIHelper.dp(4.0f));
+                    powerPointContainer.add(this.goldResourceView).height(UIHelper.dp(18.0f)).padTop(UIHelper.dp(4.0f)).colspan(2).right().space(UIHelper.dp(80.0f));
+                    firstRow.add(forMoreContainer).padBottom(UIHelper.dp(7.0f));
+                    firstRow.add(powerPointContainer).expandX().right().top().padBottom(UIHelper.dp(4.0f));
                 }
             }
             // This is recorded only in the unlocked branch. With locked heroes it stays 0, so any
@@ -145,7 +145,7 @@ public class SkillTable extends Table {
     public void doLayout(UnitData unitInfo) {
         clearChildren();
         this.firstRow = new Table();
-        add(this.firstRow).k().c().e(UIHelper.dp(200.0f));
+        add(this.firstRow).expandX().fillX().minWidth(UIHelper.dp(200.0f));
         row();
         boolean hasOrange = false;
         boolean hasRed = false;
@@ -164,7 +164,7 @@ public class SkillTable extends Table {
             if ((skillRarity != Rarity.PURPLE || unitInfo.getRarity().ordinal() >= Rarity.PURPLE.ordinal() || RPG.app.getActiveContentUpdate().ordinal() >= ContentUpdate.R0_3.ordinal()) && (skillRarity != Rarity.ORANGE || unitInfo.getRarity().ordinal() >= Rarity.ORANGE.ordinal() || RPG.app.getActiveContentUpdate().ordinal() >= ContentUpdate.R2_1.ordinal())) {
                 SkillRowView row = new SkillRowView(this.skin, skillType, unitInfo);
                 row.setSkill(unitInfo, skillType);
-                add(row).j().b();
+                add(row).expand().fill();
                 row();
             }
         }
@@ -174,7 +174,7 @@ public class SkillTable extends Table {
         if (!hasOrange && (unitInfo.getRarity().ordinal() >= Rarity.ORANGE.ordinal() || RPG.app.getActiveContentUpdate().ordinal() >= ContentUpdate.R2_1.ordinal())) {
             SkillRowView placeholderRow = new SkillRowView(this.skin, SkillType.DEFAULT, unitInfo);
             placeholderRow.setSkill(unitInfo, SkillType.DEFAULT);
-            add(placeholderRow).j().b();
+            add(placeholderRow).expand().fill();
         }
         // Red uses the same rule with the R2_20 threshold. row() comes first because the orange
         // placeholder above does not end its row.
@@ -182,7 +182,7 @@ public class SkillTable extends Table {
             row();
             SkillRowView placeholderRow2 = new SkillRowView(this.skin, SkillType.DEFAULT, unitInfo);
             placeholderRow2.setSkill(unitInfo, SkillType.DEFAULT);
-            add(placeholderRow2).j().b();
+            add(placeholderRow2).expand().fill();
         }
         // The header is laid out last, after firstRow exists, because layoutFirstRow returns early
         // while it is null.
@@ -202,7 +202,7 @@ public class SkillTable extends Table {
     public boolean updateRedDots() {
         boolean anyVisible = false;
         for (Cell<?> cell : getCells()) {
-            Actor actor = cell.a();
+            Actor actor = cell.getActor();
             if (actor instanceof SkillRowView) {
                 SkillRowView view = (SkillRowView) actor;
                 boolean visible = view.updateRedDot();

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -141,14 +141,14 @@ public class SkinDetailWindow extends BaseModalWindow {
         ScrollPane skinScrollPane = new ScrollPane(skinRowTable);
         skinScrollPane.setScrollingDisabled(true, false);
 
-        rightSide.add(goldMeter).k().c().p();
-        rightSide.add(diamondMeter).k().c().p();
+        rightSide.add(goldMeter).expandX().fillX().uniformX();
+        rightSide.add(diamondMeter).expandX().fillX().uniformX();
         rightSide.row();
-        rightSide.add(skinScrollPane).b(2).j().b().p(UIHelper.dp(5));
+        rightSide.add(skinScrollPane).colspan(2).expand().fill().padTop(UIHelper.dp(5));
 
-        mainRight.add(rightSide).j().b()
-                .q(UIHelper.dp(8) + UIHelper.pw(3))
-                .s(UIHelper.dp(20)).p(UIHelper.dp(15)).r(UIHelper.dp(5));
+        mainRight.add(rightSide).expand().fill()
+                .padLeft(UIHelper.dp(8) + UIHelper.pw(3))
+                .padRight(UIHelper.dp(20)).padTop(UIHelper.dp(15)).padBottom(UIHelper.dp(5));
         // end setting up UI
 
         setUnitData(unit);
@@ -196,7 +196,7 @@ public class SkinDetailWindow extends BaseModalWindow {
         });
         
         rows.add(row);
-        skinRowTable.add(row).k().c().c(skinRowHeight);
+        skinRowTable.add(row).expandX().fillX().height(skinRowHeight);
         skinRowTable.row();
     }
     
@@ -217,14 +217,14 @@ public class SkinDetailWindow extends BaseModalWindow {
         });
         
         if (isMastery && unit.getType().equals(UnitType.UNSTABLE_UNDERSTUDY)) {
-            row.setTutorialName(UIComponentName.HERO_SKIN_UNDERSTUDY_MASTERY.name());
+            row.setName(UIComponentName.HERO_SKIN_UNDERSTUDY_MASTERY.name());
         }
         if (RPG.app.getYourUser().hasFlag(UserFlag.HAS_SKIN_FOR_TUTORIAL) && RPG.app.getYourUser().getItemAmount(type) > 0 && unit.equals(this.tutorialUnitEquipSkin)) {   
             row.setEquipButtonTutorialName();
         }
 
         rows.add(row);
-        skinRowTable.add(row).k().c().c(skinRowHeight);
+        skinRowTable.add(row).expandX().fillX().height(skinRowHeight);
         skinRowTable.row();
     }
 
@@ -236,7 +236,7 @@ public class SkinDetailWindow extends BaseModalWindow {
     private Table createCloseButton() {
         Button button = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
         button.disableClickSound();
-        button.setTutorialName(UIComponentName.CLOSE_WINDOW.name());
+        button.setName(UIComponentName.CLOSE_WINDOW.name());
         button.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
@@ -249,9 +249,9 @@ public class SkinDetailWindow extends BaseModalWindow {
         });
 
         Table buttonTableWrapper = new Table();
-        buttonTableWrapper.add(button).j().f().i()
-                .p(-button.getPrefHeight() * 0.45f)
-                .s(-button.getPrefWidth() * 0.45f);
+        buttonTableWrapper.add(button).expand().top().right()
+                .padTop(-button.getPrefHeight() * 0.45f)
+                .padRight(-button.getPrefWidth() * 0.45f);
         return buttonTableWrapper;
     }
     private void createLeftSide(UnitType type, ItemType skinType) {
@@ -265,7 +265,7 @@ public class SkinDetailWindow extends BaseModalWindow {
         // sale label
         int basePrice = (int) ItemStats.getStat(skinType, StatType.DIAMOND_PRICE);
         int eventPrice = SpecialEventsHelper.getSkinPrice(skinType, basePrice);
-        Image saleBg = new Image(skin.getDrawable("base/chests/sale_blank"), Scaling.a);
+        Image saleBg = new Image(skin.getDrawable("base/chests/sale_blank"), Scaling.fit);
 
         Stack saleStack = new Stack();
         saleStack.add(saleBg);
@@ -276,9 +276,9 @@ public class SkinDetailWindow extends BaseModalWindow {
             saleStack.setVisible(true);
         }
 
-        descriptionTable.add(description).k().c();
+        descriptionTable.add(description).expandX().fillX();
         descriptionTable.row();
-        descriptionTable.add(saleStack).k().g().a(UIHelper.dp(50)).r(UIHelper.dp(-45));
+        descriptionTable.add(saleStack).expandX().left().size(UIHelper.dp(50)).padBottom(UIHelper.dp(-45));
 
         // the hero image
         heroImage = new UnitSpineWidget(type, skinType, true);
@@ -295,9 +295,9 @@ public class SkinDetailWindow extends BaseModalWindow {
                 new ContentDownloadWindow(SkinDetailWindow.class.getSimpleName(), null, false).show();
             }
         });
-        missingContentTable.add(missingContentLabel).j().h().c().o(UIHelper.dp(5));
+        missingContentTable.add(missingContentLabel).expand().bottom().fillX().pad(UIHelper.dp(5));
         missingContentTable.row();
-        missingContentTable.add(downloadNowButton).j().f();
+        missingContentTable.add(downloadNowButton).expand().top();
 
         // the current hero skin and missing content box
         Stack heroSkinStack = new Stack();
@@ -306,7 +306,7 @@ public class SkinDetailWindow extends BaseModalWindow {
 
         // stuff that goes at the top of the window
         Table topLeft = new Table();
-        topLeft.add(descriptionTable).j().c().f().q(UIHelper.dp(-15)).p(UIHelper.dp(-40)).s(UIHelper.dp(-15));
+        topLeft.add(descriptionTable).expand().fillX().top().padLeft(UIHelper.dp(-15)).padTop(UIHelper.dp(-40)).padRight(UIHelper.dp(-15));
         topLeft.row();
 
         // how to get this skin
@@ -314,26 +314,26 @@ public class SkinDetailWindow extends BaseModalWindow {
 
         // howToGetWrapper positions howToGetTable
         Table howToGetWrapper = new Table();
-        howToGetWrapper.add(howToGetTable).f(UIHelper.dp(45)).j().h().c().r(UIHelper.dp(-40)).q(UIHelper.dp(-10)).s(UIHelper.dp(-20));
+        howToGetWrapper.add(howToGetTable).minHeight(UIHelper.dp(45)).expand().bottom().fillX().padBottom(UIHelper.dp(-40)).padLeft(UIHelper.dp(-10)).padRight(UIHelper.dp(-20));
 
         // layer the components on top of each other
         heroSkinStack.toFront();
         Table heroSkinWrapper = new Table();
-        heroSkinWrapper.add(heroSkinStack).j().b().f(UIHelper.ph(30)).r(UIHelper.dp(5));
+        heroSkinWrapper.add(heroSkinStack).expand().fill().minHeight(UIHelper.ph(30)).padBottom(UIHelper.dp(5));
 
         // add into the left side
         Stack leftSideStack = new Stack();
         leftSideStack.add(topLeft);
         leftSideStack.add(howToGetWrapper);
         leftSideStack.add(heroSkinWrapper);
-        mainLeft.add(leftSideStack).j().b();
+        mainLeft.add(leftSideStack).expand().fill();
     }
     private void createWindowBaseUI() {
-        q insets = RPG.app.getIOSSafeAreaInsets();
-        float leftInset = insets == null || insets.a == 0 || insets.b == 0 || insets.c == 0 ?
-                0f : insets.a;
-        float rightInset = insets == null || insets.a == 0 || insets.b == 0 || insets.c == 0 ?
-                0f : insets.b;
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
+        float leftInset = insets == null || insets.x == 0 || insets.y == 0 || insets.z == 0 ?
+                0f : insets.x;
+        float rightInset = insets == null || insets.x == 0 || insets.y == 0 || insets.z == 0 ?
+                0f : insets.y;
 
         leftArrow = new Button(skin.getDrawable("common/common/single_arrow_left"));
         leftArrow.addListener(new ButtonClickListener() {
@@ -380,12 +380,12 @@ public class SkinDetailWindow extends BaseModalWindow {
 
         Drawable leftBorder = skin.getDrawable("base/borders/border_main");
         mainBorderWrapper.padTop(-leftBorder.getMinHeight() * 0.1f).padBottom(-leftBorder.getMinHeight() * 0.18f);
-        mainBorderWrapper.add(new Image(leftBorder)).j().b();
+        mainBorderWrapper.add(new Image(leftBorder)).expand().fill();
 
         // proportionally sized submenu border on the right
         Table rightBorderWrapper = new Table();
         Drawable rightBorder = skin.getDrawable("base/borders/border_submenu_big");
-        rightBorderWrapper.add(new Image(rightBorder)).j().b().q(UIHelper.dp(-10)).s(0.0f);
+        rightBorderWrapper.add(new Image(rightBorder)).expand().fill().padLeft(UIHelper.dp(-10)).padRight(0.0f);
 
         // proportionally sized title box
         Table titleWrapper = new Table();
@@ -396,12 +396,12 @@ public class SkinDetailWindow extends BaseModalWindow {
         titleLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 20, "white");
         Table nameWrapper = new Table();
         nameWrapper.add(titleLabel)
-                .p(UIHelper.dp(-16))
-                .q(nameBorder.getLeftWidth())
-                .s(nameBorder.getRightWidth());
+                .padTop(UIHelper.dp(-16))
+                .padLeft(nameBorder.getLeftWidth())
+                .padRight(nameBorder.getRightWidth());
 
         nameStack.add(nameWrapper);
-        titleWrapper.add(nameStack).j().f().p(-leftBorder.getMinHeight() * 0.085f);
+        titleWrapper.add(nameStack).expand().top().padTop(-leftBorder.getMinHeight() * 0.085f);
 
         mainLeft = new Table();
         mainLeft.pad(leftBorder.getMinHeight() * 0.28f,
@@ -432,13 +432,13 @@ public class SkinDetailWindow extends BaseModalWindow {
 
         // put left and right side together
         Table mainTable = new Table();
-        mainTable.add(leftStack).k().b().b(UIHelper.pw(50)).c(UIHelper.ph(85)).q(UIHelper.dp(-15));
-        mainTable.add(rightStack).k().b().b(UIHelper.pw(45)).q(UIHelper.pw(-5)).c(UIHelper.ph(92)).r(UIHelper.dp(-15));
+        mainTable.add(leftStack).expandX().fill().width(UIHelper.pw(50)).height(UIHelper.ph(85)).padLeft(UIHelper.dp(-15));
+        mainTable.add(rightStack).expandX().fill().width(UIHelper.pw(45)).padLeft(UIHelper.pw(-5)).height(UIHelper.ph(92)).padBottom(UIHelper.dp(-15));
 
         // build window
         Stack mainStack = new Stack();
         Table mainTableWrapper = new Table();
-        mainTableWrapper.add(mainTable).j();
+        mainTableWrapper.add(mainTable).expand();
 
         PressableStack leftPressableStack = new PressableStack();
         leftPressableStack.add(leftArrow);
@@ -447,14 +447,14 @@ public class SkinDetailWindow extends BaseModalWindow {
         rightPressableStack.add(rightArrow);
 
         Table leftRightArrowWrapper = new Table();
-        leftRightArrowWrapper.add(leftPressableStack).j().g().a(UIHelper.dp(45)).q(leftInset);
-        leftRightArrowWrapper.add(rightPressableStack).j().i().a(UIHelper.dp(45)).s(rightInset);
+        leftRightArrowWrapper.add(leftPressableStack).expand().left().size(UIHelper.dp(45)).padLeft(leftInset);
+        leftRightArrowWrapper.add(rightPressableStack).expand().right().size(UIHelper.dp(45)).padRight(rightInset);
 
         mainStack.add(mainTableWrapper);
         if (heroCount > 1)
             mainStack.add(leftRightArrowWrapper);
 
-        add(mainStack).j().b();
+        add(mainStack).expand().fill();
 
         // draw the right side behind the left side
         rightStack.toBack();
@@ -462,7 +462,7 @@ public class SkinDetailWindow extends BaseModalWindow {
         leftArrow.toFront();
 
         // don't let clicks below this window activate other stuff
-        setTouchable(Touchable.a);
+        setTouchable(Touchable.enabled);
         addListener(new InputListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -511,10 +511,10 @@ public class SkinDetailWindow extends BaseModalWindow {
         }
 
         // sort the events list
-        Sort.a().sort(activeEventsList, Comparators.SPECIAL_EVENTS);
+        Sort.instance().sort(activeEventsList, Comparators.SPECIAL_EVENTS);
 
         // return index of the right event
-        return activeEventsList.b(goodEvent, true);
+        return activeEventsList.indexOf(goodEvent, true);
     }
 
     // used for the background on the left and for the parchment on the right
@@ -522,7 +522,7 @@ public class SkinDetailWindow extends BaseModalWindow {
         Table bgTable = new Table();
         bgTable.pad(bgUpDown, bgLeftRight, bgUpDown, bgLeftRight);
         BackgroundImage bgImage = new BackgroundImage(drawable);
-        bgTable.add(bgImage).j().b();
+        bgTable.add(bgImage).expand().fill();
         bgImage.setDesaturate(inactive);
         return bgTable;
     }
@@ -534,35 +534,35 @@ public class SkinDetailWindow extends BaseModalWindow {
         switch (LanguageHelper.getPreferredLanguage()) {
             case ENGLISH:
                 Label labelLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 14);
-                saleLabel.add(labelLabel).q(labelLabel.getPrefHeight() * 0.4f).r(labelLabel.getPrefHeight() * 0.3f);
+                saleLabel.add(labelLabel).padLeft(labelLabel.getPrefHeight() * 0.4f).padBottom(labelLabel.getPrefHeight() * 0.3f);
                 saleLabel.setOrigin(saleLabel.getPrefWidth(), saleLabel.getPrefHeight());
                 saleLabel.setTransform(true);
                 saleLabel.rotateBy(15);
                 break;
             case FRENCH:
                 labelLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 11);
-                saleLabel.add(labelLabel).q(labelLabel.getPrefHeight() * 0.4f).r(labelLabel.getPrefHeight() * 0.25f);
+                saleLabel.add(labelLabel).padLeft(labelLabel.getPrefHeight() * 0.4f).padBottom(labelLabel.getPrefHeight() * 0.25f);
                 saleLabel.setOrigin(saleLabel.getPrefWidth(), saleLabel.getPrefHeight());
                 saleLabel.setTransform(true);
                 saleLabel.rotateBy(12);
                 break;
             case RUSSIAN:
                 labelLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 12);
-                saleLabel.add(labelLabel).q(labelLabel.getPrefHeight() * -0.15f).r(labelLabel.getPrefHeight() * 1.5f);
+                saleLabel.add(labelLabel).padLeft(labelLabel.getPrefHeight() * -0.15f).padBottom(labelLabel.getPrefHeight() * 1.5f);
                 saleLabel.setOrigin(saleLabel.getPrefWidth(), saleLabel.getPrefHeight());
                 saleLabel.setTransform(true);
                 saleLabel.rotateBy(15);
                 break;
             case GERMAN:
                 labelLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 10);
-                saleLabel.add(labelLabel).q(labelLabel.getPrefHeight() * 0.3f).r(labelLabel.getPrefHeight() * 0.35f);
+                saleLabel.add(labelLabel).padLeft(labelLabel.getPrefHeight() * 0.3f).padBottom(labelLabel.getPrefHeight() * 0.35f);
                 saleLabel.setOrigin(saleLabel.getPrefWidth(), saleLabel.getPrefHeight());
                 saleLabel.setTransform(true);
                 saleLabel.rotateBy(12);
                 break;
             default:
                 labelLabel = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 11);
-                saleLabel.add(labelLabel).q(labelLabel.getPrefHeight() * 0.55f).r(labelLabel.getPrefHeight() * 0.6f);
+                saleLabel.add(labelLabel).padLeft(labelLabel.getPrefHeight() * 0.55f).padBottom(labelLabel.getPrefHeight() * 0.6f);
                 saleLabel.setOrigin(saleLabel.getPrefWidth(), saleLabel.getPrefHeight());
                 saleLabel.setTransform(true);
                 saleLabel.rotateBy(12);
@@ -667,11 +667,11 @@ public class SkinDetailWindow extends BaseModalWindow {
 
     private void setHeroImageBlack(boolean black) {
         if (black) {
-            heroImage.setTouchable(Touchable.b);
+            heroImage.setTouchable(Touchable.disabled);
             heroImage.getAnimElement().getSkeleton().setColor(Color.b);
         } else {
-            heroImage.setTouchable(Touchable.a);
-            heroImage.getAnimElement().getSkeleton().setColor(Color.c);
+            heroImage.setTouchable(Touchable.enabled);
+            heroImage.getAnimElement().getSkeleton().setColor(Color.GRAY);
         }
     }
 
@@ -770,7 +770,7 @@ public class SkinDetailWindow extends BaseModalWindow {
         // add title + alignment wrapper
         Table headerWrap = new Table();
         headerWrap.setFillParent(true);
-        headerWrap.add(howToGetTitleLabel).j().f().g().p(howToGetTitleLabel.getPrefHeight() * -0.7f);
+        headerWrap.add(howToGetTitleLabel).expand().top().left().padTop(howToGetTitleLabel.getPrefHeight() * -0.7f);
         howToGetTable.addActor(headerWrap);
 
         SkinHowToGet howToGet = getSkinSource(unit.getType(), skinType, isMastery);
@@ -778,12 +778,12 @@ public class SkinDetailWindow extends BaseModalWindow {
         switch (howToGet.state) {
             case OWNED: {
                 WrappedLabel ownedLabel = Styles.createWrappedLabel(Strings.YOU_OWN_THIS_SKIN, Style.Fonts.Klepto_Shadow, 12, "soft_blue", 1);
-                howToGetTable.add(ownedLabel).k().c().b(2);
+                howToGetTable.add(ownedLabel).expandX().fillX().colspan(2);
                 break;
             }           
             case UNAVAILABLE: {
                 WrappedLabel unavailableLabel = Styles.createWrappedLabel(Strings.SKIN_UNAVAILABLE, Style.Fonts.Klepto_Shadow, 12, "soft_blue", 1);
-                howToGetTable.add(unavailableLabel).k().c().b(2);
+                howToGetTable.add(unavailableLabel).expandX().fillX().colspan(2);
                 break;
             }
             case AVAILABLE_AS_REWARD: {
@@ -808,8 +808,8 @@ public class SkinDetailWindow extends BaseModalWindow {
                     }
                 });
 
-                howToGetTable.add(earnNowLabel).k().i().s(UIHelper.dp(3));
-                howToGetTable.add(buyNowButton).k().g().q(UIHelper.dp(3)).p(UIHelper.dp(-5)).r(UIHelper.dp(-5));
+                howToGetTable.add(earnNowLabel).expandX().right().padRight(UIHelper.dp(3));
+                howToGetTable.add(buyNowButton).expandX().left().padLeft(UIHelper.dp(3)).padTop(UIHelper.dp(-5)).padBottom(UIHelper.dp(-5));
                 break;
             }
             case DIRECT_PURCHASE: {
@@ -849,18 +849,18 @@ public class SkinDetailWindow extends BaseModalWindow {
                     }
                 });
 
-                howToGetTable.add(buyNowLabel).k().i().s(UIHelper.dp(3));
-                howToGetTable.add(costButton).k().g().q(UIHelper.dp(3)).p(UIHelper.dp(-5)).r(UIHelper.dp(-5));
+                howToGetTable.add(buyNowLabel).expandX().right().padRight(UIHelper.dp(3));
+                howToGetTable.add(costButton).expandX().left().padLeft(UIHelper.dp(3)).padTop(UIHelper.dp(-5)).padBottom(UIHelper.dp(-5));
                 break;
             }
             case PROMOTE_HERO: {
                 WrappedLabel promoteLabel = Styles.createWrappedLabel(Strings.PROMOTE_HERO_TO_UNLOCK_SKIN, Style.Fonts.Klepto_Shadow, 12, "soft_blue", 1);
-                howToGetTable.add(promoteLabel).k().c().b(2);
+                howToGetTable.add(promoteLabel).expandX().fillX().colspan(2);
                 break;
             }
             case HERO_LOCKED: {
                 WrappedLabel lockedLabel = Styles.createWrappedLabel(Strings.UNLOCK_HERO_TO_EQUIP_SKINS, Style.Fonts.Klepto_Shadow, 12, "soft_blue", 1);
-                howToGetTable.add(lockedLabel).k().c().b(2);
+                howToGetTable.add(lockedLabel).expandX().fillX().colspan(2);
                 break;
             }
             case DO_EXPEDITION_BATTLES: {
@@ -869,7 +869,7 @@ public class SkinDetailWindow extends BaseModalWindow {
                     int numerator = QuestHelper.getProgressNumerator(questWithUnit, RPG.app.getYourUser());
                     int denominator = QuestHelper.getProgressDenominator(questWithUnit, RPG.app.getYourUser());
                     WrappedLabel expeditionLabel = Styles.createWrappedLabel(Strings.WIN_EXPEDITION_BATTLES_TO_UNLOCK_SKIN.format(denominator), Style.Fonts.Klepto_Shadow, 12, "soft_blue", 1);
-                    howToGetTable.add(expeditionLabel).k().c().b(2);
+                    howToGetTable.add(expeditionLabel).expandX().fillX().colspan(2);
                     howToGetTable.row();
                     UniversalProgressBar expeditionProgress = new UniversalProgressBar(skin, "soft_blue");
                     expeditionProgress.setPercent((float)numerator / denominator);
@@ -880,17 +880,17 @@ public class SkinDetailWindow extends BaseModalWindow {
                     WrappedLabel expeditionProgressLabel = Styles.createLabel(numerator + " / " + denominator, Style.Fonts.Klepto_Shadow, 14);
 
                     Table expeditionProgressTable = new Table();
-                    expeditionProgressTable.add(expeditionProgressLabel).j();
+                    expeditionProgressTable.add(expeditionProgressLabel).expand();
 
                     expeditionProgressStack.add(expeditionProgressTable);
 
-                    howToGetTable.add(expeditionProgressStack).k().f(UIHelper.dp(12)).e(UIHelper.dp(100)).p(UIHelper.dp(4));
+                    howToGetTable.add(expeditionProgressStack).expandX().minHeight(UIHelper.dp(12)).minWidth(UIHelper.dp(100)).padTop(UIHelper.dp(4));
                     break;
                 }
             }
             case COMING_SOON: {
                 WrappedLabel unavailableLabel = Styles.createWrappedLabel(Strings.SKIN_UNAVAILABLE, Style.Fonts.Klepto_Shadow, 12, "soft_blue", 1);
-                howToGetTable.add(unavailableLabel).k().c().b(2);
+                howToGetTable.add(unavailableLabel).expandX().fillX().colspan(2);
             }
         }
 
@@ -946,13 +946,13 @@ public class SkinDetailWindow extends BaseModalWindow {
         super.hide();
 
         // refresh the skin screens after a short delay
-        d_2 timer = d_2.b(new f_2() {
+        Tween timer = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 updateGearLayout();
             }
-        }).a(0.5f);
-        RPG.app.getTweenManager().a(timer);
+        }).delay(0.5f);
+        RPG.app.getTweenManager().add(timer);
     }
     @Override
     public void onBackButtonPressed() {

@@ -65,19 +65,19 @@ public class SkinRow extends Stack {
             skinTypeName.setText(getSkinTypeString(skinType));
             skinType2.setText(getSkinStateString(state));
             unitView.setUnitType(data.getType(), skin2);
-            rowContainer.add(unitView).a(iconSize);
-            rowContainer.add(labelContainer).j().b().q(UIHelper.dp(-2.0f));
-            labelContainer.add(nameLabel).k().c().b(2);
+            rowContainer.add(unitView).size(iconSize);
+            rowContainer.add(labelContainer).expand().fill().padLeft(UIHelper.dp(-2.0f));
+            labelContainer.add(nameLabel).expandX().fillX().colspan(2);
             labelContainer.row();
-            labelContainer.add(skinTypeName).s(UIHelper.dp(5.0f));
-            labelContainer.add(skinType2).k().g();
+            labelContainer.add(skinTypeName).padRight(UIHelper.dp(5.0f));
+            labelContainer.add(skinType2).expandX().left();
             // The equip controls appear only outside preview, and only for DEFAULT or a skin the
             // user owns. A skin already on the hero gets a non-interactive equipped marker
             // instead.
             if (!isPreview && (skin2 == ItemType.DEFAULT || RPG.app.getYourUser().getItemAmount(skin2) > 0)) {
                 if (data.getSkinType() == skin2) {
                     Button alreadyEquippedButton = Styles.createButton(skin, ButtonColor.SKIN_EQUIPPED);
-                    rowContainer.add(alreadyEquippedButton).a(UIHelper.dp(25.0f)).s(UIHelper.dp(5.0f));
+                    rowContainer.add(alreadyEquippedButton).size(UIHelper.dp(25.0f)).padRight(UIHelper.dp(5.0f));
                 } else {
                     this.equipButton = Styles.createButton(skin, ButtonColor.SKIN_EQUIP);
                     this.equipButton.addListener(new ChangeListener() {
@@ -85,13 +85,13 @@ public class SkinRow extends Stack {
                         public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                             // The tutorial step advances only when this button was tagged by
                             // setEquipButtonTutorialName. Equipping happens either way.
-                            if (SkinRow.this.equipButton.getTutorialName() != null && SkinRow.this.equipButton.getTutorialName().equals(UIComponentName.HERO_AVAILABLE_SKIN_EQUIP_BUTTON.name())) {
+                            if (SkinRow.this.equipButton.getName() != null && SkinRow.this.equipButton.getName().equals(UIComponentName.HERO_AVAILABLE_SKIN_EQUIP_BUTTON.name())) {
                                 EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent((IUser) RPG.app.getYourUser(), TutorialTransition.HERO_SKIN_EQUIPPED));
                             }
                             ClientActionHelper.setSkinForHero(data.getType(), skin2);
                         }
                     });
-                    rowContainer.add(this.equipButton).a(UIHelper.dp(25.0f)).s(UIHelper.dp(5.0f));
+                    rowContainer.add(this.equipButton).size(UIHelper.dp(25.0f)).padRight(UIHelper.dp(5.0f));
                 }
             }
         } else {
@@ -107,14 +107,14 @@ public class SkinRow extends Stack {
             Table gearTable = new Table();
             Image gearImage = new Image(skin.getDrawable("common/common/gear_unavailable"));
             // Half alpha dims the gear overlay.
-            gearImage.getColor().L = 0.5f;
-            gearTable.add(gearImage).a(UIHelper.dp(20.0f));
+            gearImage.getColor().a = 0.5f;
+            gearTable.add(gearImage).size(UIHelper.dp(20.0f));
             stack.add(gearTable);
-            rowContainer.add(stack).a(iconSize);
-            rowContainer.add(labelContainer).j().b();
+            rowContainer.add(stack).size(iconSize);
+            rowContainer.add(labelContainer).expand().fill();
             labelContainer.row();
-            labelContainer.add(skinTypeName2).s(UIHelper.dp(5.0f));
-            labelContainer.add(skinType3).k().g();
+            labelContainer.add(skinTypeName2).padRight(UIHelper.dp(5.0f));
+            labelContainer.add(skinType3).expandX().left();
         }
         if (skin2 != null) {
             // The red dot marks skins still present in the user's newSkins map.
@@ -131,7 +131,7 @@ public class SkinRow extends Stack {
         if (skin2 == equippedSkin) {
             setSelected();
         }
-        setTouchable(Touchable.a);
+        setTouchable(Touchable.enabled);
         addListener(new ButtonClickListener() {
             @Override // com.prirevik.rpg.ui.ButtonClickListener
             public void onClicked(InputEvent event) {
@@ -157,12 +157,12 @@ public class SkinRow extends Stack {
         Label style;
         float cornerSize = HeroManagementScreen.HERO_CARD_HEIGHT * 0.55f;
         Table saleContainer = new Table();
-        Image corner = new Image(this.skin.getDrawable("common/common/sale_badge_right_corner"), Scaling.a);
+        Image corner = new Image(this.skin.getDrawable("common/common/sale_badge_right_corner"), Scaling.fit);
         Table saleLabelContainer = new Table();
         switch (LanguageHelper.getPreferredLanguage()) {
             case ENGLISH:
                 style = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 12);
-                saleLabelContainer.add(style).q(style.getPrefHeight() * 0.45f).r(style.getPrefHeight() * 0.3f);
+                saleLabelContainer.add(style).padLeft(style.getPrefHeight() * 0.45f).padBottom(style.getPrefHeight() * 0.3f);
                 // The origin is set to the container's top-right so the rotation pivots at the
                 // corner the badge sits in. Transform must be enabled or rotateBy does not affect
                 // drawing.
@@ -172,21 +172,21 @@ public class SkinRow extends Stack {
                 break;
             case GERMAN:
                 style = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 10);
-                saleLabelContainer.add(style).q(style.getPrefHeight() * (-0.7f)).r(style.getPrefHeight() * (-0.15f));
+                saleLabelContainer.add(style).padLeft(style.getPrefHeight() * (-0.7f)).padBottom(style.getPrefHeight() * (-0.15f));
                 saleLabelContainer.setOrigin(saleLabelContainer.getPrefWidth(), saleLabelContainer.getPrefHeight());
                 saleLabelContainer.setTransform(true);
                 saleLabelContainer.rotateBy(-42.0f);
                 break;
             case FRENCH:
                 style = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 11);
-                saleLabelContainer.add(style).q(style.getPrefHeight() * (-0.25f)).r(style.getPrefHeight() * (-0.3f));
+                saleLabelContainer.add(style).padLeft(style.getPrefHeight() * (-0.25f)).padBottom(style.getPrefHeight() * (-0.3f));
                 saleLabelContainer.setOrigin(saleLabelContainer.getPrefWidth(), saleLabelContainer.getPrefHeight());
                 saleLabelContainer.setTransform(true);
                 saleLabelContainer.rotateBy(-45.0f);
                 break;
             case RUSSIAN:
                 style = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 12);
-                saleLabelContainer.add(style).q(style.getPrefHeight() * (-2.25f)).r(style.getPrefHeight() * (-1.75f)).s(style.getPrefHeight() * 0.25f);
+                saleLabelContainer.add(style).padLeft(style.getPrefHeight() * (-2.25f)).padBottom(style.getPrefHeight() * (-1.75f)).padRight(style.getPrefHeight() * 0.25f);
                 saleLabelContainer.setOrigin(saleLabelContainer.getPrefWidth(), saleLabelContainer.getPrefHeight());
                 saleLabelContainer.setTransform(true);
                 saleLabelContainer.rotateBy(-42.0f);
@@ -196,7 +196,7 @@ public class SkinRow extends Stack {
                 break;
             default:
                 style = Styles.createLabel(Strings.SALE, Style.Fonts.Klepto_Shadow, 10);
-                saleLabelContainer.add(style).q(style.getPrefHeight() * (-0.7f)).r(style.getPrefHeight() * (-0.15f));
+                saleLabelContainer.add(style).padLeft(style.getPrefHeight() * (-0.7f)).padBottom(style.getPrefHeight() * (-0.15f));
                 saleLabelContainer.setOrigin(saleLabelContainer.getPrefWidth(), saleLabelContainer.getPrefHeight());
                 saleLabelContainer.setTransform(true);
                 saleLabelContainer.rotateBy(-42.0f);
@@ -206,7 +206,7 @@ public class SkinRow extends Stack {
         cornerStack.add(corner);
         cornerStack.add(saleLabelContainer);
         // The slight negative padding pushes the badge past the row edge by 3% of card height.
-        saleContainer.add(cornerStack).a(cornerSize).j().f().i().p(HeroManagementScreen.HERO_CARD_HEIGHT * (-0.03f));
+        saleContainer.add(cornerStack).size(cornerSize).expand().top().right().padTop(HeroManagementScreen.HERO_CARD_HEIGHT * (-0.03f));
         addActor(saleContainer);
     }
 
@@ -258,7 +258,7 @@ public class SkinRow extends Stack {
      */
     public void setEquipButtonTutorialName() {
         if (this.equipButton != null) {
-            this.equipButton.setTutorialName(UIComponentName.HERO_AVAILABLE_SKIN_EQUIP_BUTTON.name());
+            this.equipButton.setName(UIComponentName.HERO_AVAILABLE_SKIN_EQUIP_BUTTON.name());
         }
     }
 

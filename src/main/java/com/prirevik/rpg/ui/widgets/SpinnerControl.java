@@ -270,7 +270,7 @@ public class SpinnerControl extends Stack {
         
         // Create components
         content = new Table();
-		content.defaults().l(UIHelper.dp(10));
+		content.defaults().spaceLeft(UIHelper.dp(10));
 		content.pad(UIHelper.dp(5));
         
         // Setup buttons
@@ -325,7 +325,7 @@ public class SpinnerControl extends Stack {
         // Items for sale gui
 		header = new Table();
 		header.top().padTop(UIHelper.dp(-10));
-		header.add(Styles.createLabel(Strings.SELL_HOW_MANY, Fonts.Klepto_Shadow, 16, "white")).s(UIHelper.dp(5));
+		header.add(Styles.createLabel(Strings.SELL_HOW_MANY, Fonts.Klepto_Shadow, 16, "white")).padRight(UIHelper.dp(5));
 		header.add(valueLabel);
 		header.add(maxLabel);
 		
@@ -335,14 +335,14 @@ public class SpinnerControl extends Stack {
         Table saleValueTable = new Table();
         // The icon is sized square to the label's height, measured while it still holds the
         // placeholder text.
-        saleValueTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(saleResource)))).a(sellValueLabel.getPrefHeight());
+        saleValueTable.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(saleResource)))).size(sellValueLabel.getPrefHeight());
         // The width is fixed from the placeholder text, so much longer totals may not fit.
-        saleValueTable.add(sellValueLabel).q(UIHelper.dp(4)).b(sellValueLabel.getPrefWidth());
+        saleValueTable.add(sellValueLabel).padLeft(UIHelper.dp(4)).width(sellValueLabel.getPrefWidth());
 		
 		resourceTable = new Table();
 		resourceTable.add(Styles.createLabel(Strings.SELL_VALUE + ":", Fonts.Swanse_Shadow, 18, "white"));
 		resourceTable.row();
-		resourceTable.add(saleValueTable).b(saleValueTable.getPrefWidth());
+		resourceTable.add(saleValueTable).width(saleValueTable.getPrefWidth());
         
         // Build the row hierarchy
         rebuildContent();
@@ -356,26 +356,26 @@ public class SpinnerControl extends Stack {
     	
     	// Control row
     	Table controlRow = new Table();
-    	controlRow.add(decButton).c(UIHelper.dp(35)).b(UIHelper.dp(50));
-		controlRow.add(resourceTable).b(resourceTable.getPrefWidth()).q(UIHelper.dp(16)).s(UIHelper.dp(16));
-		controlRow.add(incButton).c(UIHelper.dp(35)).b(UIHelper.dp(50));
+    	controlRow.add(decButton).height(UIHelper.dp(35)).width(UIHelper.dp(50));
+		controlRow.add(resourceTable).width(resourceTable.getPrefWidth()).padLeft(UIHelper.dp(16)).padRight(UIHelper.dp(16));
+		controlRow.add(incButton).height(UIHelper.dp(35)).width(UIHelper.dp(50));
 		
 		// Button row
 		Table buttonRow = new Table();
 		buttonRow.bottom().padBottom(UIHelper.dp(-15));
         if( showMin ) {
-            buttonRow.add(minButton).c(UIHelper.dp(35));
+            buttonRow.add(minButton).height(UIHelper.dp(35));
         }
         
         if( showMax ) {
-            buttonRow.add(maxButton).c(UIHelper.dp(35));
+            buttonRow.add(maxButton).height(UIHelper.dp(35));
         }
         
 		
         // Build the row hierarchy
-		content.add(header).k().b();
+		content.add(header).expandX().fill();
 		content.row();
-		content.add(controlRow).k().b();
+		content.add(controlRow).expandX().fill();
 		content.row();
 		content.add(buttonRow);
     }

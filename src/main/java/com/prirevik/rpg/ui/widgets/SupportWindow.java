@@ -159,33 +159,33 @@ public class SupportWindow extends BorderedWindow {
         // Rows appear in the order they are added: quick help shows the FAQ first, then the ticket
         // list.
         Table helpTitleTable = new TitleTable(skin, Strings.SUPPORT_QUICK_HELP);
-        helpTitleTable.add(faqButton).k().c().p(UIHelper.dp(5));
+        helpTitleTable.add(faqButton).expandX().fillX().padTop(UIHelper.dp(5));
         helpTitleTable.row();
-        helpTitleTable.add(myTicketsTicketButton).k().c();
+        helpTitleTable.add(myTicketsTicketButton).expandX().fillX();
         helpTitleTable.row();
         // The empty cell after the last row is appended the same way in all three column tables,
         // so the columns get matching layout treatment.
-        helpTitleTable.add().j();
+        helpTitleTable.add().expand();
 
         Table feedbackTable = new TitleTable(skin, Strings.SUPPORT_GIVE_FEEDBACK);
-        feedbackTable.add(reportABugButton).k().c().p(UIHelper.dp(5));
+        feedbackTable.add(reportABugButton).expandX().fillX().padTop(UIHelper.dp(5));
         feedbackTable.row();
-        feedbackTable.add(shareIdeasButton).k().c();
+        feedbackTable.add(shareIdeasButton).expandX().fillX();
         feedbackTable.row();
-        feedbackTable.add().j();
+        feedbackTable.add().expand();
 
         Table requestHelpTable = new TitleTable(skin, Strings.ABOUT_SUPPORT);
-        requestHelpTable.add(paymentTicketButton).k().c().p(UIHelper.dp(5));
+        requestHelpTable.add(paymentTicketButton).expandX().fillX().padTop(UIHelper.dp(5));
         requestHelpTable.row();
-        requestHelpTable.add(codeOfConductTicketButton).k().c();
+        requestHelpTable.add(codeOfConductTicketButton).expandX().fillX();
         requestHelpTable.row();
         // Added without the chained cell settings the neighbouring rows use, so this cell keeps
         // the table's defaults.
         requestHelpTable.add(lostAccounButton);
         requestHelpTable.row();
-        requestHelpTable.add(otherIssuesTicketButton).k().c();
+        requestHelpTable.add(otherIssuesTicketButton).expandX().fillX();
         requestHelpTable.row();
-        requestHelpTable.add().j();
+        requestHelpTable.add().expand();
 
         Table footerTable = new Table();
         // Drawable name is looked up in the skin. A missing region fails when the window is built,
@@ -193,20 +193,20 @@ public class SupportWindow extends BorderedWindow {
         footerTable.setBackground(skin.getDrawable("base/borders/header_small"));
         // Both footer buttons get the same fixed dp size, so they stay equal regardless of label
         // length.
-        footerTable.add(termsOfServiceButton).a(UIHelper.dp(100), UIHelper.dp(30)).p(-UIHelper.dp(4));
-        footerTable.add(privacyPolicyButton).a(UIHelper.dp(100), UIHelper.dp(30)).p(-UIHelper.dp(4));
+        footerTable.add(termsOfServiceButton).size(UIHelper.dp(100), UIHelper.dp(30)).padTop(-UIHelper.dp(4));
+        footerTable.add(privacyPolicyButton).size(UIHelper.dp(100), UIHelper.dp(30)).padTop(-UIHelper.dp(4));
 
         Table mainTable = new Table();
-        mainTable.add(helpTitleTable).o().b();
+        mainTable.add(helpTitleTable).uniform().fill();
         // Only the middle column gets the extra settings, so the outer columns sit against it
         // symmetrically.
-        mainTable.add(feedbackTable).o().b().s(UIHelper.dp(8)).q(UIHelper.dp(8));
-        mainTable.add(requestHelpTable).o().b();
+        mainTable.add(feedbackTable).uniform().fill().padRight(UIHelper.dp(8)).padLeft(UIHelper.dp(8));
+        mainTable.add(requestHelpTable).uniform().fill();
 
         // content and noPaddingContent come from BorderedWindow. The footer goes into the unpadded
         // area so its background can run to the edges.
-        content.add(mainTable).r(UIHelper.dp(10));
-        noPaddingContent.add(footerTable).j().h().r(-UIHelper.dp(25));
+        content.add(mainTable).padBottom(UIHelper.dp(10));
+        noPaddingContent.add(footerTable).expand().bottom().padBottom(-UIHelper.dp(25));
 
     }
 

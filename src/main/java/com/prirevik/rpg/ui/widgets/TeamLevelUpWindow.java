@@ -1,14 +1,14 @@
 package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.common.ui.widgets.WrappedLabel.LabelStyle;
 import com.prirevik.rpg.RPG;
@@ -43,7 +43,7 @@ import java.util.Set;
 public class TeamLevelUpWindow extends CelebrationWindow {
 
     private int prevTeamLevel, currTeamLevel;
-    private a_2<UnitSpineWidget> heroes;
+    private Array<UnitSpineWidget> heroes;
     private Set<Unlockable> unlockables;
     private LabelStyle statLabelStyle, prevStatStyle, currStatStyle;
 
@@ -51,7 +51,7 @@ public class TeamLevelUpWindow extends CelebrationWindow {
         this.statLabelStyle = Styles.makeStyle(Fonts.Swanse_Shadow, 14);
         this.prevStatStyle = Styles.makeStyle(Fonts.Swanse_Shadow, 14, "soft_orange");
         this.currStatStyle = Styles.makeStyle(Fonts.Swanse_Shadow, 14, "bright_green");
-        this.heroes = new a_2<UnitSpineWidget>();
+        this.heroes = new Array<UnitSpineWidget>();
         this.prevTeamLevel = prevTeamLevel;
         // The user is already at the new level here, so the window compares the passed old level
         // against the current one.
@@ -62,12 +62,12 @@ public class TeamLevelUpWindow extends CelebrationWindow {
     private void addStatRow(Table tempTable, String stat, String oldValue, String newValue, Table icon) {
         
         // A missing icon still takes an empty cell so the columns line up
-        tempTable.add(icon).g();
+        tempTable.add(icon).left();
         
-        tempTable.add(new WrappedLabel(stat, statLabelStyle, RPG.app.getUICommon())).g();
-        tempTable.add(new WrappedLabel(oldValue, prevStatStyle, RPG.app.getUICommon())).i().q(UIHelper.dp(5));
-        tempTable.add(new Image(skin.getDrawable("common/common/arrow_stat_upgrade"))).b(UIHelper.dp(48)).q(UIHelper.dp(-12));
-        tempTable.add(new WrappedLabel(newValue, currStatStyle, RPG.app.getUICommon())).g().q(UIHelper.dp(2));
+        tempTable.add(new WrappedLabel(stat, statLabelStyle, RPG.app.getUICommon())).left();
+        tempTable.add(new WrappedLabel(oldValue, prevStatStyle, RPG.app.getUICommon())).right().padLeft(UIHelper.dp(5));
+        tempTable.add(new Image(skin.getDrawable("common/common/arrow_stat_upgrade"))).width(UIHelper.dp(48)).padLeft(UIHelper.dp(-12));
+        tempTable.add(new WrappedLabel(newValue, currStatStyle, RPG.app.getUICommon())).left().padLeft(UIHelper.dp(2));
         tempTable.row();
     }
 
@@ -101,10 +101,10 @@ public class TeamLevelUpWindow extends CelebrationWindow {
         Image levelIcon = new Image(skin.getDrawable("base/resources/team_level"));
 
         Table table2 = new Table();
-        table2.add(levelIcon).a(UIHelper.pw(3.5f));
+        table2.add(levelIcon).size(UIHelper.pw(3.5f));
 
         Table table3 = new Table();
-        table3.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.STAMINA)))).a(UIHelper.pw(3.5f));
+        table3.add(new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.STAMINA)))).size(UIHelper.pw(3.5f));
 
         addStatRow(mainTable, Strings.TEAM_LEVEL.toString() + ":", UIHelper.formatNumber(prevTeamLevel), UIHelper.formatNumber(currTeamLevel), table2);
         // The earlier stamina is taken as the current amount minus the summed gains, not a stored
@@ -121,9 +121,9 @@ public class TeamLevelUpWindow extends CelebrationWindow {
     private void createUI() {
         // Setup safe area
         float maxTopSpacing =0;
-        q safeAreaInsets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 safeAreaInsets = RPG.app.getIOSSafeAreaInsets();
         if( safeAreaInsets != null )
-            maxTopSpacing = safeAreaInsets.c;
+            maxTopSpacing = safeAreaInsets.z;
         
         // Load up a random selection of heroes
         ArrayList<UnitType> allUnits = new ArrayList<UnitType>();
@@ -133,17 +133,17 @@ public class TeamLevelUpWindow extends CelebrationWindow {
         Random randy = new Random();
         // Draws up to four distinct heroes at random; each pick is removed so none repeats, and it
         // stops early if the user has fewer.
-        while( allUnits.size() > 0 && heroes.b < 4 ) {
+        while( allUnits.size() > 0 && heroes.size < 4 ) {
             UnitType next = allUnits.get(randy.nextInt(allUnits.size()));
             allUnits.remove(next);
             // The flag is set on the third and fourth widgets.
-            heroes.add(new UnitSpineWidget(next, ItemType.DEFAULT, false, heroes.size() >= 2));
+            heroes.add(new UnitSpineWidget(next, ItemType.DEFAULT, false, heroes.size >= 2));
         }
         
         // Create the table that will hold the spine widgets
         Table spineWidgetHolder = new Table();
         // Negative padding makes neighbouring hero widgets overlap.
-        spineWidgetHolder.defaults().a(UIHelper.pw(13), UIHelper.ph(20)).q(UIHelper.dp(-4)).s(UIHelper.dp(-4)).p(UIHelper.dp(-28));
+        spineWidgetHolder.defaults().size(UIHelper.pw(13), UIHelper.ph(20)).padLeft(UIHelper.dp(-4)).padRight(UIHelper.dp(-4)).padTop(UIHelper.dp(-28));
         for( UnitSpineWidget heroe : heroes ) {
             heroe.setResetAnimation(AnimationType.victory);
             spineWidgetHolder.add(heroe);
@@ -155,7 +155,7 @@ public class TeamLevelUpWindow extends CelebrationWindow {
 
         // Scroll table / stat table
         Table twoTables = new Table();
-        twoTables.add(createStatsTable()).l().f();
+        twoTables.add(createStatsTable()).expandY().top();
 
         // The unlock list is added only when there is at least one unlockable; rune set rows alone
         // do not show it.
@@ -164,7 +164,7 @@ public class TeamLevelUpWindow extends CelebrationWindow {
             ScrollPane scroll = new ScrollPane(table);
             // Scrolls only vertically, for long unlock lists.
             scroll.setScrollingDisabled(true, false);
-            twoTables.add(scroll).q(UIHelper.dp(5)).f().l().d();
+            twoTables.add(scroll).padLeft(UIHelper.dp(5)).top().expandY().fillY();
         }
         
         // Team level up icon with the heroes layered over it
@@ -173,15 +173,15 @@ public class TeamLevelUpWindow extends CelebrationWindow {
         largeTable.add(spineWidgetHolder);
 
         // The root table / the button table
-        contentTable.add(Styles.createLabel(Strings.TEAM_HAS_LEVELED, Fonts.Klepto_Shadow, 24, "soft_orange")).p(0).r(UIHelper.ph(1));
+        contentTable.add(Styles.createLabel(Strings.TEAM_HAS_LEVELED, Fonts.Klepto_Shadow, 24, "soft_orange")).padTop(0).padBottom(UIHelper.ph(1));
         contentTable.row();
-        contentTable.add(largeTable).p(UIHelper.dp(32)).r(UIHelper.dp(4));
+        contentTable.add(largeTable).padTop(UIHelper.dp(32)).padBottom(UIHelper.dp(4));
         contentTable.row();
         contentTable.add(twoTables);
         Table buttonWrapperTable = new Table();
         // The top padding matches the iOS safe-area inset so the button clears the notch; with no
         // insets it is zero.
-        buttonWrapperTable.add(buttonTable).j().h().r(maxTopSpacing);
+        buttonWrapperTable.add(buttonTable).expand().bottom().padBottom(maxTopSpacing);
         mainStack.add(buttonWrapperTable);
     }
     
@@ -196,12 +196,12 @@ public class TeamLevelUpWindow extends CelebrationWindow {
         if (unlockables.size() > 0) {
             for (Unlockable unlock : unlockables) {
                 if( unlock.isCampaign() ) {
-                    mainTable.add(new WrappedLabel(Strings.CHAPTER_FORMAT.format(unlock.getChapterIndex() + 1), unlockStyle, RPG.app.getUICommon())).k().g();
-                    mainTable.add(new WrappedLabel(DisplayStringUtil.getChapterString(unlock.getChapterIndex()), unlockValueStyle, RPG.app.getUICommon())).k().i();
+                    mainTable.add(new WrappedLabel(Strings.CHAPTER_FORMAT.format(unlock.getChapterIndex() + 1), unlockStyle, RPG.app.getUICommon())).expandX().left();
+                    mainTable.add(new WrappedLabel(DisplayStringUtil.getChapterString(unlock.getChapterIndex()), unlockValueStyle, RPG.app.getUICommon())).expandX().right();
                 }
                 else if( unlock.isFeature() ) {
-                    mainTable.add(new WrappedLabel(Strings.NEW_FEATURE + ":", unlockStyle, RPG.app.getUICommon())).k().g();
-                    mainTable.add(Styles.createLabel(DisplayStringUtil.getUnlockableString(unlock), Fonts.Swanse_Shadow, 14, "bright_blue")).k().i();
+                    mainTable.add(new WrappedLabel(Strings.NEW_FEATURE + ":", unlockStyle, RPG.app.getUICommon())).expandX().left();
+                    mainTable.add(Styles.createLabel(DisplayStringUtil.getUnlockableString(unlock), Fonts.Swanse_Shadow, 14, "bright_blue")).expandX().right();
                 }
                 mainTable.row();
             }
@@ -216,8 +216,8 @@ public class TeamLevelUpWindow extends CelebrationWindow {
             // the way.
             for( int tc = prevTeamLevel + 1; tc <= currTeamLevel; tc++ ) {
                 if( tc == reqTcForSet && reqTcForSet <= runeSetTcReq  ) {
-                    mainTable.add(new WrappedLabel(Strings.RUNE_SET + ":", unlockStyle, RPG.app.getUICommon())).k().g();
-                    mainTable.add(Styles.createLabel(DisplayStringUtil.getRuneSetName(type), Fonts.Swanse_Shadow, 14, "bright_blue")).k().i();
+                    mainTable.add(new WrappedLabel(Strings.RUNE_SET + ":", unlockStyle, RPG.app.getUICommon())).expandX().left();
+                    mainTable.add(Styles.createLabel(DisplayStringUtil.getRuneSetName(type), Fonts.Swanse_Shadow, 14, "bright_blue")).expandX().right();
                 }
                 // Called on every level of the range, whether or not a cell was added.
                 mainTable.row();
@@ -226,7 +226,7 @@ public class TeamLevelUpWindow extends CelebrationWindow {
         }
 
         mainTable.row();
-        mainTable.add().l();
+        mainTable.add().expandY();
         return mainTable;
     }
 
@@ -280,7 +280,7 @@ public class TeamLevelUpWindow extends CelebrationWindow {
     
     public void tryToShow() {
         // Posted to run on the next pass of the main loop rather than immediately.
-        com.badlogic.gdx.utils.b.a_2.a.postRunnable(new ShowTask());
+        com.badlogic.gdx.Gdx.app.postRunnable(new ShowTask());
     }
     
     
@@ -303,7 +303,7 @@ public class TeamLevelUpWindow extends CelebrationWindow {
             }
             
             // If there's a narrator shown, don't show
-            boolean hasNarratorShowing = RPG.app.getStage().i().findActor("NarratorView") != null;
+            boolean hasNarratorShowing = RPG.app.getStage().getRoot().findActor("NarratorView") != null;
             
             
             if( !isAttackScreen && !hasBlockingWindow && !hasNarratorShowing ) {

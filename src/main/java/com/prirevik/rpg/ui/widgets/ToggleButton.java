@@ -76,9 +76,9 @@ public class ToggleButton extends Table {
 
         // Set up the status text
         Table textTable = new Table();
-        textTable.add(createLabel(onText, Style.Fonts.Swanse, 16, "soft_blue")).g().q(onTextX).g().q(onTextX);
-        textTable.add().j();
-        textTable.add(createLabel(offText, Style.Fonts.Swanse, 16, "soft_red")).i().s(offTextX);
+        textTable.add(createLabel(onText, Style.Fonts.Swanse, 16, "soft_blue")).left().padLeft(onTextX).left().padLeft(onTextX);
+        textTable.add().expand();
+        textTable.add(createLabel(offText, Style.Fonts.Swanse, 16, "soft_red")).right().padRight(offTextX);
         textTable.setBackground(skin.getDrawable("common/common/on_off_switch_bg_small_patch"));
         
         Stack stack = new Stack();
@@ -86,7 +86,7 @@ public class ToggleButton extends Table {
         stack.add(container);
         // Width is 1.75 times the knob's preferred width, so the knob takes up a bit over half the
         // track and has room to slide between the left and right ends.
-        add(stack).b(onState.getPrefWidth() * 1.75f);
+        add(stack).width(onState.getPrefWidth() * 1.75f);
     }
 
     /**
@@ -100,14 +100,14 @@ public class ToggleButton extends Table {
             // Set up the on state
             onState = new Table();
             Button button = createButton(skin, ButtonColor.BLUE);
-            onState.add(button).b(dp(45.0f)).c(dp(28.0f));
+            onState.add(button).width(dp(45.0f)).height(dp(28.0f));
         }
 
         {
             // Set up the off state
             offState = new Table();
             Button button = createButton(skin, blue ? ButtonColor.BLUE : ButtonColor.RED);
-            offState.add(button).b(dp(45.0f)).c(dp(28.0f));
+            offState.add(button).width(dp(45.0f)).height(dp(28.0f));
         }
 
         // Make the whole thing touchable
@@ -131,13 +131,13 @@ public class ToggleButton extends Table {
         // Set up the status text
         Table textTable = new Table();
         float textPadding = dp(11.0f);
-        textTable.add(createLabel(Strings.ON, Style.Fonts.Swanse, 16, "soft_blue")).g().q(textPadding).g().q(textPadding);
-        textTable.add().j();
-        textTable.add(createLabel(Strings.OFF, Style.Fonts.Swanse, 16, blue ? "soft_blue" : "soft_red")).i().s(dp(12.0f));
+        textTable.add(createLabel(Strings.ON, Style.Fonts.Swanse, 16, "soft_blue")).left().padLeft(textPadding).left().padLeft(textPadding);
+        textTable.add().expand();
+        textTable.add(createLabel(Strings.OFF, Style.Fonts.Swanse, 16, blue ? "soft_blue" : "soft_red")).right().padRight(dp(12.0f));
         
         Image image = new Image(skin.getDrawable("common/common/on_off_switch_bg_small_patch"));
         Table imageTable = new Table();
-        imageTable.add(image).b(dp(80.0f)).c(dp(25.0f));
+        imageTable.add(image).width(dp(80.0f)).height(dp(25.0f));
         
         Stack stack = new Stack();
         stack.add(imageTable);
@@ -145,7 +145,7 @@ public class ToggleButton extends Table {
         stack.add(container);
         // The stack order puts the knob container on top, so it draws over the track image and the
         // labels.
-        add(stack).b(onState.getPrefWidth() * 1.75f);
+        add(stack).width(onState.getPrefWidth() * 1.75f);
     }
 
     /**

@@ -2,9 +2,9 @@ package com.prirevik.rpg.ui.widgets;
 
 import static com.prirevik.rpg.util.UIHelper.dp;
 
-import a.a.Timeline;
-import a.a.Tween;
-import a.a.TweenManager;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -12,10 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.b.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.tutorial.TutorialPointerDir;
 import com.prirevik.rpg.ui.RPGSkin;
@@ -69,19 +70,19 @@ public class TutorialPointer extends Container<Image> {
                     // If the target is touchable, pass this click on to it
                     Vector2 stageCoords = target.localToStageCoordinates(new Vector2());                    
                     // Nudge the stage coord to make sure it falls inside the area we want
-                    stageCoords.b += 5;
-                    stageCoords.c += 5;
+                    stageCoords.x += 5;
+                    stageCoords.y += 5;
                     
                     // Transform from bottom-left to top-left coordinates
                     Stage targetStage = getStage();
                     // The touchDown and touchUp calls take screen coordinates with y measured from
                     // the top, so the stage y is flipped against the screen height.
-                    stageCoords.c = a_2.b.getHeight() - stageCoords.c;
+                    stageCoords.y = Gdx.graphics.getHeight() - stageCoords.y;
                     
                     if (targetStage != null) {
                         // We have to send a down and an up event or the actor's click listeners won't be fired.
-                        targetStage.touchDown((int) stageCoords.b, (int) stageCoords.c, 0, 0);
-                        targetStage.touchUp((int) stageCoords.b, (int) stageCoords.c, 0, 0);
+                        targetStage.touchDown((int) stageCoords.x, (int) stageCoords.y, 0, 0);
+                        targetStage.touchUp((int) stageCoords.x, (int) stageCoords.y, 0, 0);
                     }
                 }
             }
@@ -94,7 +95,7 @@ public class TutorialPointer extends Container<Image> {
      * a side effect it starts or updates the arrow animation and rotation.
      */
     private Vector2 getPointerPosition(Actor newTarget) {        
-        float viewportHeight = a_2.b.getHeight();
+        float viewportHeight = Gdx.graphics.getHeight();
         
         Vector2 pointerPos = newTarget.localToStageCoordinates(new Vector2());
         float targetScaledHeight = newTarget.getHeight() * newTarget.getScaleY();
@@ -106,7 +107,7 @@ public class TutorialPointer extends Container<Image> {
         if (direction == TutorialPointerDir.AUTO) {
             // AUTO switches to UP when placing the pointer above the target would push its top
             // past the screen height.
-            if (pointerPos.c + targetScaledHeight + getHeight() > viewportHeight) {
+            if (pointerPos.y + targetScaledHeight + getHeight() > viewportHeight) {
                 autoDirection = TutorialPointerDir.UP;
             } else {
                 autoDirection = TutorialPointerDir.DOWN;
@@ -117,26 +118,26 @@ public class TutorialPointer extends Container<Image> {
                 
         switch (autoDirection) {
             case UP:
-                pointerPos.c -= getHeight();
+                pointerPos.y -= getHeight();
                 // Centres the pointer horizontally on the target. For a 100-wide target and an
                 // 81-wide pointer, x moves right by 9.5.
-                pointerPos.b += (newTarget.getWidth() * newTarget.getScaleX() - getWidth()) / 2;
+                pointerPos.x += (newTarget.getWidth() * newTarget.getScaleX() - getWidth()) / 2;
                 break;
             case DOWN:
-                pointerPos.c += targetScaledHeight;
-                pointerPos.b += (newTarget.getWidth() * newTarget.getScaleX() - getWidth()) / 2;
+                pointerPos.y += targetScaledHeight;
+                pointerPos.x += (newTarget.getWidth() * newTarget.getScaleX() - getWidth()) / 2;
                 break;
             case DOWN_LOW:
-                pointerPos.c += targetScaledHeight * 0.5f;
-                pointerPos.b += (newTarget.getWidth() * newTarget.getScaleX() - getWidth()) / 2;
+                pointerPos.y += targetScaledHeight * 0.5f;
+                pointerPos.x += (newTarget.getWidth() * newTarget.getScaleX() - getWidth()) / 2;
                 break;
             case RIGHT:
-                pointerPos.c += (newTarget.getHeight() * newTarget.getScaleY() - getHeight()) / 2;
-                pointerPos.b -= getWidth();
+                pointerPos.y += (newTarget.getHeight() * newTarget.getScaleY() - getHeight()) / 2;
+                pointerPos.x -= getWidth();
                 break;
             case LEFT:
-                pointerPos.c += (newTarget.getHeight() * newTarget.getScaleY() - getHeight()) / 2;
-                pointerPos.b += targetScaledBaseWidth;
+                pointerPos.y += (newTarget.getHeight() * newTarget.getScaleY() - getHeight()) / 2;
+                pointerPos.x += targetScaledBaseWidth;
                 break;
             default:
                 break;
@@ -149,7 +150,7 @@ public class TutorialPointer extends Container<Image> {
     // Alpha of the actor multiplied by the alpha of all its parents
     public static float getTotalAlpha(Actor toProcess) {
         // Recurses up to the root, so the cost grows with the depth of the hierarchy.
-        float alpha = toProcess.getColor().L;
+        float alpha = toProcess.getColor().a;
         final Group parent = toProcess.getParent();
         if (parent != null) {
             alpha *= getTotalAlpha(parent);
@@ -205,27 +206,27 @@ public class TutorialPointer extends Container<Image> {
                     amount = dp(-10.0f);
                     break;
             }
-            Timeline timeline = Timeline.p();
-            Tween positionTween1 = Tween.a(background, tweenType, 0.6f);
-            positionTween1.d(amount);
-            timeline.a(positionTween1);
-            timeline.a(0.0f);
+            Timeline timeline = Timeline.createParallel();
+            Tween positionTween1 = Tween.to(background, tweenType, 0.6f);
+            positionTween1.target(amount);
+            timeline.push(positionTween1);
+            timeline.delay(0.0f);
             // A repeat count of -1 loops the yoyo forever; stopping it is left to the tween
             // manager.
-            timeline.b(-1, 0.0f);
-            this.tweenManager.a(timeline);
+            timeline.repeatYoyo(-1, 0.0f);
+            this.tweenManager.add(timeline);
             
             // Make the arrow semi-transparent
-            background.setColor(background.getColor().I, background.getColor().J, background.getColor().K, 0.65f);
+            background.setColor(background.getColor().r, background.getColor().g, background.getColor().b, 0.65f);
             
             // Make the arrow fade in
-            Timeline fadeTimeline = Timeline.p();
-            Tween alphaTween = Tween.a(background, 3, 0.6f);
-            alphaTween.d(1.0f);
-            fadeTimeline.a(alphaTween);
-            fadeTimeline.a(0.0f);
-            fadeTimeline.b(-1, 0.0f);
-            this.tweenManager.a(fadeTimeline);
+            Timeline fadeTimeline = Timeline.createParallel();
+            Tween alphaTween = Tween.to(background, 3, 0.6f);
+            alphaTween.target(1.0f);
+            fadeTimeline.push(alphaTween);
+            fadeTimeline.delay(0.0f);
+            fadeTimeline.repeatYoyo(-1, 0.0f);
+            this.tweenManager.add(fadeTimeline);
             animationStarted = true;
         }
         // Rotate the arrow
@@ -235,16 +236,16 @@ public class TutorialPointer extends Container<Image> {
                 break;
             case DOWN:
             case DOWN_LOW:
-                background.addAction(a_2.a(0.0f));
+                background.addAction(Actions.alpha(0.0f));
                 break;
             case UP:
-                background.addAction(a_2.a(180.0f));
+                background.addAction(Actions.alpha(180.0f));
                 break;
             case RIGHT:
-                background.addAction(a_2.a(90.0f));
+                background.addAction(Actions.alpha(90.0f));
                 break;
             case LEFT:
-                background.addAction(a_2.a(270.0f));
+                background.addAction(Actions.alpha(270.0f));
                 break;
             default:
                 break;
@@ -298,7 +299,7 @@ public class TutorialPointer extends Container<Image> {
     public void layout() {
         if (target != null) {
             Vector2 pos = getPointerPosition(target);
-            setPosition(pos.b, pos.c);
+            setPosition(pos.x, pos.y);
         }
         background.setBounds(0, 0, getWidth(), getHeight());
     }
@@ -318,7 +319,7 @@ public class TutorialPointer extends Container<Image> {
     protected void setPointerPosition(Vector2 pos) {
         // Uses unscaled target size and places the pointer above the target, unlike
         // getPointerPosition.
-        setPosition(pos.b + (target.getWidth() - getWidth()) / 2, pos.c + target.getHeight());
+        setPosition(pos.x + (target.getWidth() - getWidth()) / 2, pos.y + target.getHeight());
     }
 
     @Override
@@ -335,7 +336,7 @@ public class TutorialPointer extends Container<Image> {
         if (stage == null) {
             return;
         }
-        stage.a(this);
+        stage.addActor(this);
         Vector2 pos = getPointerPosition(target);
         setPointerPosition(pos);
         // A click on the target removes the pointer; remove() then takes this listener off the
@@ -354,7 +355,7 @@ public class TutorialPointer extends Container<Image> {
             }
             // Update the pointer position based on the target's position
             Vector2 pos = getPointerPosition(target);
-            setPosition(pos.b, pos.c);
+            setPosition(pos.x, pos.y);
         }
         return true;
     }

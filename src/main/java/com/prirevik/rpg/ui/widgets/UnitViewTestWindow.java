@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.widgets;
 
-import tween.engine.BaseTween;
-import tween.engine.Tween;
-import tween.engine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.common.ui.widgets.WrappedLabel;
@@ -49,7 +49,7 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setArrowVisible(true);
             view.setArrowCount(1);
             Table table = new Table();
-            table.add(view).a(UIHelper.dp(50));
+            table.add(view).size(UIHelper.dp(50));
             addTest(table, "Arrow display test. DragonLady, orange, legendary, arrow visible with level and stars.");
         }
         {
@@ -64,11 +64,11 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setArrowVisible(true);
             view.setArrowCount(1);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
             // The tall case and the wide case below swap the same two sizes, 70 and 100 dp, so the
             // same view is checked in both proportions.
-            outerTable.add(innerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            outerTable.add(innerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Arrow display test filling a tall box layout. DragonLady, orange, legendary, arrow visible with level and stars.");
         }
@@ -84,9 +84,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setArrowVisible(true);
             view.setArrowCount(1);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            outerTable.add(innerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Arrow display test filling a wide box layout. DragonLady, orange, legendary, arrow visible with level and stars.");
         }
@@ -105,9 +105,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setArrowVisible(true);
             view.setArrowCount(1);
             Table table = new Table();
-            table.add(view).j().b();
+            table.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(table).a(UIHelper.dp(50));
+            outerTable.add(table).size(UIHelper.dp(50));
             view.fillLayout();
             addTest(outerTable, "Arrow display test with merc. Merc DragonLady, orange, legendary, arrow visible with level and stars.");
         }
@@ -124,9 +124,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setArrowVisible(true);
             view.setArrowCount(1);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            outerTable.add(innerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Arrow display test filling a tall box layout. Mercenary DragonLady, orange, legendary, arrow visible with level and stars.");
         }
@@ -143,9 +143,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setArrowVisible(true);
             view.setArrowCount(1);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            outerTable.add(innerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Arrow test filling a wide box layout. Mercenary DragonLady, orange, legendary, arrow visible with level and stars.");
         }
@@ -163,7 +163,7 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setMusicNoteVisible(true);
             view.setMusicNoteCount(1);
             Table table = new Table();
-            table.add(view).a(UIHelper.dp(50));
+            table.add(view).size(UIHelper.dp(50));
             addTest(table, "Music note display test. DragonLady, orange, legendary, music note card visible with level and stars.");
         }
         {
@@ -178,9 +178,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setMusicNoteVisible(true);
             view.setMusicNoteCount(1);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            outerTable.add(innerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Music note display test filling a tall box layout. DragonLady, orange, legendary, music note card visible with level and stars.");
         }
@@ -196,9 +196,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setMusicNoteVisible(true);
             view.setMusicNoteCount(1);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            outerTable.add(innerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Music note display test filling a wide box layout. DragonLady, orange, legendary, music note card visible with level and stars.");
         }
@@ -215,9 +215,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setMusicNoteVisible(true);
             view.setMusicNoteCount(1);
             Table table = new Table();
-            table.add(view).j().b();
+            table.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(table).a(UIHelper.dp(50));
+            outerTable.add(table).size(UIHelper.dp(50));
             view.fillLayout();
             addTest(outerTable, "Music note display test with merc. Merc DragonLady, orange, legendary, music note card visible with level and stars.");
         }
@@ -234,9 +234,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setMusicNoteVisible(true);
             view.setMusicNoteCount(1);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            outerTable.add(innerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Music note display test filling a tall box layout. Mercenary DragonLady, orange, legendary, music note card visible with level and stars.");
         }
@@ -253,9 +253,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setMusicNoteVisible(true);
             view.setMusicNoteCount(1);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            outerTable.add(innerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Music note display test filling a wide box layout. Mercenary DragonLady, orange, legendary, music note card visible with level and stars.");
         }
@@ -265,18 +265,18 @@ public class UnitViewTestWindow extends BorderedWindow {
             // stars and the legendary flag vary.
             UnitView view = createRarityUnitView(skin, Rarity.ORANGE, 3, true);
             view.fillLayout();
-            outerTable.add(view).j().b();
+            outerTable.add(view).expand().fill();
             Table layoutTable = new Table();
-            layoutTable.add(outerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            layoutTable.add(outerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             addTest(layoutTable, "Orange rarity with legendary gem filling a tall box layout. UnitView should also show level number and stars.");
         }
         {
             Table outerTable = new Table();
             UnitView view = createRarityUnitView(skin, Rarity.ORANGE, 3, true);
             view.fillLayout();
-            outerTable.add(view).j().b();
+            outerTable.add(view).expand().fill();
             Table layoutTable = new Table();
-            layoutTable.add(outerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            layoutTable.add(outerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             addTest(layoutTable, "Orange rarity with legendary gem filling a wide box layout. UnitView should also show level number and stars.");
         }
         {
@@ -288,10 +288,10 @@ public class UnitViewTestWindow extends BorderedWindow {
                 // declared after ORANGE is treated as able to show the legendary gem. Reordering
                 // the enum changes which rarities appear here.
                 if (rarity.ordinal() >= Rarity.ORANGE.ordinal()) {
-                    table.add(createRarityUnitView(skin, rarity, 3, true)).a(UIHelper.dp(50));
+                    table.add(createRarityUnitView(skin, rarity, 3, true)).size(UIHelper.dp(50));
                     // The check runs after each add, so the row break depends on how many children
                     // the table already holds at that point.
-                    if (table.getChildren().b % 3 == 0) {
+                    if (table.getChildren().size % 3 == 0) {
                         table.row();
                     }
                 }
@@ -306,8 +306,8 @@ public class UnitViewTestWindow extends BorderedWindow {
                     // The red dot is switched on before the view is added to the table; the
                     // legendary cases above are otherwise unchanged.
                     view.setRedDotVisible(true);
-                    table.add(view).a(UIHelper.dp(50));
-                    if (table.getChildren().b % 3 == 0) {
+                    table.add(view).size(UIHelper.dp(50));
+                    if (table.getChildren().size % 3 == 0) {
                         table.row();
                     }
                 }
@@ -319,9 +319,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             UnitView view = createRarityUnitView(skin, Rarity.ORANGE, 3, true);
             view.fillLayout();
             view.setRedDotVisible(true);
-            outerTable.add(view).j().b();
+            outerTable.add(view).expand().fill();
             Table layoutTable = new Table();
-            layoutTable.add(outerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            layoutTable.add(outerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             addTest(layoutTable, "Orange rarity with legendary gem filling a tall box layout with red dot. UnitView should also show level number and stars.");
         }
         {
@@ -329,9 +329,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             UnitView view = createRarityUnitView(skin, Rarity.ORANGE, 3, true);
             view.fillLayout();
             view.setRedDotVisible(true);
-            outerTable.add(view).j().b();
+            outerTable.add(view).expand().fill();
             Table layoutTable = new Table();
-            layoutTable.add(outerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            layoutTable.add(outerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             addTest(layoutTable, "Orange rarity with legendary gem filling a wide box layout with red dot. UnitView should also show level number and stars.");
         }
         {
@@ -340,9 +340,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             // legendary gem.
             UnitView view = createRarityUnitView(skin, Rarity.GREEN, 3, false);
             view.setRedDotVisible(true);
-            outerTable.add(view).j().b();
+            outerTable.add(view).expand().fill();
             Table layoutTable = new Table();
-            layoutTable.add(outerTable).a(UIHelper.dp(50));
+            layoutTable.add(outerTable).size(UIHelper.dp(50));
             addTest(layoutTable, "Green rarity with red dot. UnitView should also show level number and stars.");
         }
         {
@@ -350,9 +350,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             UnitView view = createRarityUnitView(skin, Rarity.GREEN, 3, false);
             view.fillLayout();
             view.setRedDotVisible(true);
-            outerTable.add(view).j().b();
+            outerTable.add(view).expand().fill();
             Table layoutTable = new Table();
-            layoutTable.add(outerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            layoutTable.add(outerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             addTest(layoutTable, "Green rarity filling a tall box layout with red dot. UnitView should also show level number and stars.");
         }
         {
@@ -360,17 +360,17 @@ public class UnitViewTestWindow extends BorderedWindow {
             UnitView view = createRarityUnitView(skin, Rarity.GREEN, 3, false);
             view.fillLayout();
             view.setRedDotVisible(true);
-            outerTable.add(view).j().b();
+            outerTable.add(view).expand().fill();
             Table layoutTable = new Table();
-            layoutTable.add(outerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            layoutTable.add(outerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             addTest(layoutTable, "Green rarity filling a wide box layout with red dot. UnitView should also show level number and stars.");
         }
         {
             Table table = new Table();
             // The bound is inclusive, giving six views with 0, 1, 2, 3, 4 and 5 stars.
             for (int i = 0; i <= 5; i++) {
-                table.add(createRarityUnitView(skin, Rarity.BLUE, i, false)).a(UIHelper.dp(50));
-                if (table.getChildren().b % 3 == 0) {
+                table.add(createRarityUnitView(skin, Rarity.BLUE, i, false)).size(UIHelper.dp(50));
+                if (table.getChildren().size % 3 == 0) {
                     table.row();
                 }
             }
@@ -381,8 +381,8 @@ public class UnitViewTestWindow extends BorderedWindow {
             for (Rarity rarity : Rarity.valuesCached()) {
                 // Cells here are 40 dp instead of 50, because every rarity is shown rather than
                 // only those from ORANGE upward.
-                table.add(createRarityUnitView(skin, rarity, 3, false)).a(UIHelper.dp(40));
-                if (table.getChildren().b % 3 == 0) {
+                table.add(createRarityUnitView(skin, rarity, 3, false)).size(UIHelper.dp(40));
+                if (table.getChildren().size % 3 == 0) {
                     table.row();
                 }
             }
@@ -400,7 +400,7 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setUnitData(unitData, GameMode.CRYPT);
             view.onUnitDeath();
             Table table = new Table();
-            table.add(view).a(UIHelper.dp(50));
+            table.add(view).size(UIHelper.dp(50));
             addTest(table, "Dead state test. DragonLady, green rarity, dead icon should be visible with level and stars.");
         }
         {
@@ -413,9 +413,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setUnitData(unitData, GameMode.CRYPT);
             view.onUnitDeath();
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            outerTable.add(innerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Dead state test filling a tall box layout. DragonLady, green rarity, dead icon should be visible with level and stars.");
         }
@@ -429,9 +429,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setUnitData(unitData, GameMode.CRYPT);
             view.onUnitDeath();
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            outerTable.add(innerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Dead state test filling a wide box layout. DragonLady, green rarity, dead icon should be visible with level and stars.");
         }
@@ -449,7 +449,7 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setUnitData(unitData, GameMode.CRYPT);
             view.setDarknessLevel(3);
             Table table = new Table();
-            table.add(view).a(UIHelper.dp(50));
+            table.add(view).size(UIHelper.dp(50));
             addTest(table, "Used state test. DragonLady, green rarity, used state visible with level and stars and dark disabled overlay.");
         }
         {
@@ -463,9 +463,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setUnitData(unitData, GameMode.CRYPT);
             view.setDarknessLevel(3);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            outerTable.add(innerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Used state test filling a tall box layout. DragonLady, green rarity, used state visible with level and stars and dark disabled overlay.");
         }
@@ -480,9 +480,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setUnitData(unitData, GameMode.CRYPT);
             view.setDarknessLevel(3);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            outerTable.add(innerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Used state test filling a wide box layout. DragonLady, green rarity, used state visible with level and stars and dark disabled overlay.");
         }
@@ -500,9 +500,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.setUnitData(unitData, GameMode.CRYPT);
             view.setDarknessLevel(3);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            outerTable.add(innerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Legendary used state test filling a wide box layout. DragonLady, green rarity, used state visible with level and stars and dark disabled overlay.");
         }
@@ -517,7 +517,7 @@ public class UnitViewTestWindow extends BorderedWindow {
             unitData.setIsBoss(true);
             view.setUnitData(unitData, GameMode.CAMPAIGN);
             Table table = new Table();
-            table.add(view).a(UIHelper.dp(50));
+            table.add(view).size(UIHelper.dp(50));
             addTest(table, "Boss state test. DragonLady, green, boss icon visible with level and stars.");
         }
         {
@@ -530,9 +530,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             unitData.setIsBoss(true);
             view.setUnitData(unitData, GameMode.CAMPAIGN);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            outerTable.add(innerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Boss state test filling a tall box layout. DragonLady, green, boss icon visible with level and stars.");
         }
@@ -546,9 +546,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             unitData.setIsBoss(true);
             view.setUnitData(unitData, GameMode.CAMPAIGN);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            outerTable.add(innerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Boss state test filling a wide box layout. DragonLady, green, boss icon visible with level and stars.");
         }
@@ -562,7 +562,7 @@ public class UnitViewTestWindow extends BorderedWindow {
             unitData.setMercenary(true);
             view.setUnitData(unitData, GameMode.CAMPAIGN);
             Table table = new Table();
-            table.add(view).a(UIHelper.dp(50));
+            table.add(view).size(UIHelper.dp(50));
             addTest(table, "Mercenary display test. DragonLady, green, mercenary card visible with level and stars.");
         }
         {
@@ -575,9 +575,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             unitData.setMercenary(true);
             view.setUnitData(unitData, GameMode.CAMPAIGN);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            outerTable.add(innerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Mercenary display test filling a tall box layout. DragonLady, green, mercenary card visible with level and stars.");
         }
@@ -591,9 +591,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             unitData.setMercenary(true);
             view.setUnitData(unitData, GameMode.CAMPAIGN);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             Table outerTable = new Table();
-            outerTable.add(innerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            outerTable.add(innerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "Mercenary display test filling a wide box layout. DragonLady, green, mercenary card visible with level and stars.");
         }
@@ -608,7 +608,7 @@ public class UnitViewTestWindow extends BorderedWindow {
             // without a mode.
             view.setUnitData(unitData, null);
             Table table = new Table();
-            table.add(view).a(UIHelper.dp(60));
+            table.add(view).size(UIHelper.dp(60));
             // The war shield is set after the view is placed in the table. It is set before
             // fillLayout in the fill cases below.
             view.setWarShield(3);
@@ -623,10 +623,10 @@ public class UnitViewTestWindow extends BorderedWindow {
             unitData.setRarity(Rarity.GREEN);
             view.setUnitData(unitData, null);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             view.setWarShield(3);
             Table outerTable = new Table();
-            outerTable.add(innerTable).b(UIHelper.dp(70)).c(UIHelper.dp(100));
+            outerTable.add(innerTable).width(UIHelper.dp(70)).height(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "War shield tall fill layout display test. DragonLady, green, war shield #3 visible with level and stars.");
         }
@@ -639,10 +639,10 @@ public class UnitViewTestWindow extends BorderedWindow {
             unitData.setRarity(Rarity.GREEN);
             view.setUnitData(unitData, null);
             Table innerTable = new Table();
-            innerTable.add(view).j().b();
+            innerTable.add(view).expand().fill();
             view.setWarShield(3);
             Table outerTable = new Table();
-            outerTable.add(innerTable).c(UIHelper.dp(70)).b(UIHelper.dp(100));
+            outerTable.add(innerTable).height(UIHelper.dp(70)).width(UIHelper.dp(100));
             view.fillLayout();
             addTest(outerTable, "War shield wide fill layout display test. DragonLady, green, war shield #3 visible with level and stars.");
         }
@@ -663,7 +663,7 @@ public class UnitViewTestWindow extends BorderedWindow {
             // According to the description text, 1000 mana reads as 100%, so 500 shows half.
             view.setMana(500f, false);
             Table outerTable = new Table();
-            outerTable.add(view).a(AttackScreen.UNIT_UI_SIZE);
+            outerTable.add(view).size(AttackScreen.UNIT_UI_SIZE);
             addTest(outerTable, "Unit View basic combat display with full HP and 50% mana. Uses your current Dragon Lady hero which should show stars and rarity. Scaled to combat size.");
         }
         {
@@ -680,7 +680,7 @@ public class UnitViewTestWindow extends BorderedWindow {
             // the Medusa legendary skill.
             view.setMana(1400f, false);
             Table outerTable = new Table();
-            outerTable.add(view).a(AttackScreen.UNIT_UI_SIZE);
+            outerTable.add(view).size(AttackScreen.UNIT_UI_SIZE);
             addTest(outerTable, "Unit View combat display with full HP and 140% mana for the Medusa legendary skill. Uses your current Dragon Lady hero which should show stars and rarity. Scaled to combat size.");
         }
         {
@@ -696,7 +696,7 @@ public class UnitViewTestWindow extends BorderedWindow {
             // 2400 reads as 240% on the same 1000 scale.
             view.setMana(2400f, false);
             Table outerTable = new Table();
-            outerTable.add(view).a(AttackScreen.UNIT_UI_SIZE);
+            outerTable.add(view).size(AttackScreen.UNIT_UI_SIZE);
             addTest(outerTable, "Unit View combat display with full HP and 240% mana for the Medusa legendary skill. Uses your current Dragon Lady hero which should show stars and rarity. Scaled to combat size.");
         }
         {
@@ -736,7 +736,7 @@ public class UnitViewTestWindow extends BorderedWindow {
                     }).repeat(-1, 5).delay(2.5f);
             RPG.app.getScreenManager().getScreen().getTweenManager().add(tween2);
             Table outerTable = new Table();
-            outerTable.add(view).a(AttackScreen.UNIT_UI_SIZE);
+            outerTable.add(view).size(AttackScreen.UNIT_UI_SIZE);
             addTest(outerTable, "Animating Unit View combat display 0 to 3000 mana for the Medusa legendary skill. Uses your current Dragon Lady hero which should show stars and rarity. Scaled to combat size.");
         }
         {
@@ -770,7 +770,7 @@ public class UnitViewTestWindow extends BorderedWindow {
                     }).repeat(-1, 5).delay(2.5f);
             RPG.app.getScreenManager().getScreen().getTweenManager().add(tween2);
             Table outerTable = new Table();
-            outerTable.add(view).a(AttackScreen.UNIT_UI_SIZE);
+            outerTable.add(view).size(AttackScreen.UNIT_UI_SIZE);
             addTest(outerTable, "Animating Unit View combat display 0 to 200 mana. Uses your current Dragon Lady hero which should show stars and rarity. Scaled to combat size.");
         }
         {
@@ -780,9 +780,9 @@ public class UnitViewTestWindow extends BorderedWindow {
             view.fillLayout();
             view.setUnitData(null, GameMode.GUILD_WAR);
             Table outerTable = new Table();
-            outerTable.add(view).j().b();
+            outerTable.add(view).expand().fill();
             Table layoutTable = new Table();
-            layoutTable.add(outerTable).c(UIHelper.dp(110)).b(UIHelper.dp(70));
+            layoutTable.add(outerTable).height(UIHelper.dp(110)).width(UIHelper.dp(70));
             addTest(layoutTable, "Empty unit view in filling tall layout with HP and mana bars visible");
         }
         // Unit types are walked from the last ordinal to the first. Each type gets its base
@@ -797,7 +797,7 @@ public class UnitViewTestWindow extends BorderedWindow {
                 Table t = new Table();
                 UnitView view = new UnitView(skin);
                 view.setUnitType(unitType, null);
-                t.add(view).a(UIHelper.dp(30));
+                t.add(view).size(UIHelper.dp(30));
                 // The label puts the enum name next to the display string, so a missing or wrong
                 // display string stands out.
                 addTest(t, unitType + " " + DisplayStringUtil.getUnitString(unitType) + " basic avatar");
@@ -818,7 +818,7 @@ public class UnitViewTestWindow extends BorderedWindow {
                 // The skin item is passed together with its unit type, whereas the base avatar
                 // above passes null for the item.
                 view.setUnitType(unitType, itemType);
-                t.add(view).a(UIHelper.dp(30));
+                t.add(view).size(UIHelper.dp(30));
                 addTest(t, DisplayStringUtil.getItemString(itemType));
             }
         }
@@ -839,16 +839,16 @@ public class UnitViewTestWindow extends BorderedWindow {
 
         Table t = new Table();
         t.add(testTable);
-        t.add(currentSeparatorLabel).j().b();
+        t.add(currentSeparatorLabel).expand().fill();
 
         // The separator is a 1,1,1,1 color image, sized at 2 dp and spaced 3 dp by the chained
         // calls.
-        scrollContent.add(Styles.colorImage(skin, 1, 1, 1, 1, false)).k().c().c(UIHelper.dp(2)).p(UIHelper.dp(3)).r(
+        scrollContent.add(Styles.colorImage(skin, 1, 1, 1, 1, false)).expandX().fillX().height(UIHelper.dp(2)).padTop(UIHelper.dp(3)).padBottom(
                 UIHelper.dp(3));
         // row() after each add keeps the separator and the test on separate rows.
         scrollContent.row();
 
-        scrollContent.add(t).k().c();
+        scrollContent.add(t).expandX().fillX();
         scrollContent.row();
     }
 

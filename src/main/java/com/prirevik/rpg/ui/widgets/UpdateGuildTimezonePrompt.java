@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -80,14 +80,14 @@ public class UpdateGuildTimezonePrompt extends BorderedWindow {
         // This replaces the empty start label made above, which is never added to the layout.
         this.startLabel = Styles.createWrappedLabel(Strings.CRYPT_TIMEZONE_CHANGE_START, Fonts.Klepto_Shadow, 14, "white", 16);
         WrappedLabel timeRemainingLabel = Styles.createLabel(Strings.CRYPT_TIMEZONE_CHANGE_WARNING.format(days), Fonts.Klepto_Shadow, 13, "white");
-        this.labelOneTable.add(this.startLabel).b(UIHelper.pw(28.0F));
-        this.labelTwoTable.add(this.caseLabel).b(UIHelper.pw(28.0F));
+        this.labelOneTable.add(this.startLabel).width(UIHelper.pw(28.0F));
+        this.labelTwoTable.add(this.caseLabel).width(UIHelper.pw(28.0F));
         Table daysTable = new Table();
         daysTable.add(timeRemainingLabel);
         Button confirmButton = Styles.createTextButton(skin, Strings.CONFIRM, Fonts.Klepto_Shadow, 14, ButtonColor.BLUE);
         confirmButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // Reports the index rather than the TimeZone, so the caller must resolve it
                 // against the same list that was passed in.
                 listener.onClose(UpdateGuildTimezonePrompt.this.timezoneIndex);
@@ -97,18 +97,18 @@ public class UpdateGuildTimezonePrompt extends BorderedWindow {
         Button cancelButton = Styles.createTextButton(skin, Strings.CANCEL, Fonts.Klepto_Shadow, 14, ButtonColor.RED);
         cancelButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 UpdateGuildTimezonePrompt.this.hide();
             }
         });
         Table cancelConfirmTable = new Table();
-        cancelConfirmTable.add(cancelButton).b(UIHelper.dp(100.0F));
-        cancelConfirmTable.add(confirmButton).b(UIHelper.dp(100.0F));
+        cancelConfirmTable.add(cancelButton).width(UIHelper.dp(100.0F));
+        cancelConfirmTable.add(confirmButton).width(UIHelper.dp(100.0F));
         ImageButton leftArrowButton = new ImageButton(skin.getDrawable("base/guild/minus_red"));
         leftArrowButton.getStyle().up = skin.getDrawable("common/common/item_state_container");
         leftArrowButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // The role is checked on every click instead of once at build time, so a role
                 // change while the window is open is respected.
                 if (GuildHelper.canEditTimeZone(RPG.app.getYourUser().getGuildRole())) {
@@ -123,7 +123,7 @@ public class UpdateGuildTimezonePrompt extends BorderedWindow {
         rightArrowButton.getStyle().up = skin.getDrawable("common/common/item_state_container");
         rightArrowButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (GuildHelper.canEditTimeZone(RPG.app.getYourUser().getGuildRole())) {
                     UpdateGuildTimezonePrompt.this.incrementTimeZone();
                 } else {
@@ -135,7 +135,7 @@ public class UpdateGuildTimezonePrompt extends BorderedWindow {
         Stack timeZoneTextStack = new Stack();
         Table timeZoneLabelTable = new Table();
         timeZoneLabelTable.padTop(UIHelper.dp(2.0F)).padBottom(UIHelper.dp(2.0F));
-        timeZoneLabelTable.add(this.timeZoneLabel).b(this.timeZoneLabel.getPrefWidth());
+        timeZoneLabelTable.add(this.timeZoneLabel).width(this.timeZoneLabel.getPrefWidth());
         // Semi-transparent black backing behind the zone text; toBack below keeps it under the
         // label.
         timeZoneTextStack.add(Styles.colorImage(skin, 0.0F, 0.0F, 0.0F, 0.8F, false));
@@ -146,22 +146,22 @@ public class UpdateGuildTimezonePrompt extends BorderedWindow {
         Stack rightArrowStack = new PressableStack();
         rightArrowStack.add(rightArrowButton);
         arrowAndTimeZoneLabelTable.add(leftArrowStack);
-        arrowAndTimeZoneLabelTable.add(timeZoneTextStack).b(UIHelper.dp(130.0F)).l().d().p(UIHelper.dp(4.0F)).r(UIHelper.dp(4.0F)).q(UIHelper.dp(-8.0F)).s(UIHelper.dp(-8.0F));
+        arrowAndTimeZoneLabelTable.add(timeZoneTextStack).width(UIHelper.dp(130.0F)).expandY().fillY().padTop(UIHelper.dp(4.0F)).padBottom(UIHelper.dp(4.0F)).padLeft(UIHelper.dp(-8.0F)).padRight(UIHelper.dp(-8.0F));
         arrowAndTimeZoneLabelTable.add(rightArrowStack);
         timeZoneTextStack.toBack();
-        this.content.add(arrowAndTimeZoneLabelTable).b(2).p(UIHelper.dp(10.0F));
+        this.content.add(arrowAndTimeZoneLabelTable).colspan(2).padTop(UIHelper.dp(10.0F));
         this.content.row();
         this.content.add(this.labelOneTable);
-        this.content.add(this.startTime).g();
+        this.content.add(this.startTime).left();
         this.content.row();
         // days is always between 0 and 30 here for any last change in the past, but a future
         // timestamp would give a negative count and hide the warning.
         if (days >= 0) {
-            this.content.add(daysTable).b(2).p(UIHelper.dp(10.0F));
+            this.content.add(daysTable).colspan(2).padTop(UIHelper.dp(10.0F));
         }
 
         this.content.row();
-        this.content.add(cancelConfirmTable).k().h().b(2);
+        this.content.add(cancelConfirmTable).expandX().bottom().colspan(2);
         // Asks the server for fresh raid data; this call only sends the request, so labels are
         // redrawn with whatever data is held now.
         this.requestRaidData();
@@ -171,7 +171,7 @@ public class UpdateGuildTimezonePrompt extends BorderedWindow {
         // Clamps at the first entry, so pressing at the start of the list leaves the selection
         // unchanged.
         this.timezoneIndex = Math.max(this.timezoneIndex - 1, 0);
-        this.timezone = this.availableTimeZones.a(this.timezoneIndex);
+        this.timezone = this.availableTimeZones.get(this.timezoneIndex);
         this.updateLabels();
     }
 
@@ -179,7 +179,7 @@ public class UpdateGuildTimezonePrompt extends BorderedWindow {
         // Clamps at the last entry; an empty list would make this -1 and the lookup below would
         // fail.
         this.timezoneIndex = Math.min(this.timezoneIndex + 1, this.availableTimeZones.size - 1);
-        this.timezone = this.availableTimeZones.a(this.timezoneIndex);
+        this.timezone = this.availableTimeZones.get(this.timezoneIndex);
         this.updateLabels();
     }
 

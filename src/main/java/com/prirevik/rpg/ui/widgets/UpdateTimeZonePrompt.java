@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.common.logging.LogUtil;
@@ -79,18 +79,18 @@ public class UpdateTimeZonePrompt extends BorderedWindow {
       // Taken when the UI is built, so the zone ID sent on click is the default at that time.
       final String timeZoneId = TimeZone.getDefault().getID();
       String newString = DisplayStringUtil.getTimezoneDisplayString(defaultTimeZoneOffset);
-      table.add(oldTimeZoneLabel).s(UIHelper.dp(10.0F));
-      table.add(Styles.createLabel(Strings.SHORT_TIME_ZONE_FORMAT.format(this.currString), Fonts.Klepto_Shadow, 14, "soft_orange")).q(UIHelper.dp(10.0F));
+      table.add(oldTimeZoneLabel).padRight(UIHelper.dp(10.0F));
+      table.add(Styles.createLabel(Strings.SHORT_TIME_ZONE_FORMAT.format(this.currString), Fonts.Klepto_Shadow, 14, "soft_orange")).padLeft(UIHelper.dp(10.0F));
       table.row();
-      table.add(newTimeZoneLabel).s(UIHelper.dp(10.0F));
-      table.add(Styles.createLabel(Strings.SHORT_TIME_ZONE_FORMAT.format(newString), Fonts.Klepto_Shadow, 14, "soft_orange")).q(UIHelper.dp(10.0F));
+      table.add(newTimeZoneLabel).padRight(UIHelper.dp(10.0F));
+      table.add(Styles.createLabel(Strings.SHORT_TIME_ZONE_FORMAT.format(newString), Fonts.Klepto_Shadow, 14, "soft_orange")).padLeft(UIHelper.dp(10.0F));
       WrappedLabel updateInfoLabel = Styles.createWrappedLabel(Strings.TIME_ZONE_UPDATE_INFO, Fonts.Klepto_Shadow, 16, "white", 1);
       WrappedLabel matchesLabel = Styles.createWrappedLabel(Strings.TIME_ZONE_MATCHES, Fonts.Klepto_Shadow, 16, "white", 1);
       WrappedLabel waitTimeLabel = Styles.createWrappedLabel(Strings.TIME_ZONE_WAIT_TIME.format((int) daysUntilAllowed), Fonts.Klepto_Shadow, 16, "red", 1);
       Button button = Styles.createTextButton(this.skin, Strings.UPDATE, Fonts.Klepto_Shadow, 18, ButtonColor.BLUE);
       button.addListener(new ButtonClickListener() {
          @Override
-         public void onClicked(f_2 event) {
+         public void onClicked(InputEvent event) {
             ClientActionHelper.updateTimezone((int)defaultTimeZoneOffset, timeZoneId);
             // After an update the prompt goes straight to the waiting state; the day count is
             // recomputed from the user's stored last-change time.
@@ -100,15 +100,15 @@ public class UpdateTimeZonePrompt extends BorderedWindow {
       });
       if (this.state.equals(UpdateTimeZonePrompt.ChangeState.NO_CHANGE_NEEDED)) {
          table.row();
-         table.add(matchesLabel).b(UIHelper.dp(200.0F)).b(2).e().p(UIHelper.dp(10.0F));
+         table.add(matchesLabel).width(UIHelper.dp(200.0F)).colspan(2).center().padTop(UIHelper.dp(10.0F));
       } else if (this.state.equals(UpdateTimeZonePrompt.ChangeState.CAN_CHANGE)) {
          table.row();
-         table.add(updateInfoLabel).b(UIHelper.dp(200.0F)).b(2).e().p(UIHelper.dp(8.0F));
+         table.add(updateInfoLabel).width(UIHelper.dp(200.0F)).colspan(2).center().padTop(UIHelper.dp(8.0F));
          table.row();
-         table.add(button).b(2).p(UIHelper.dp(5.0F));
+         table.add(button).colspan(2).padTop(UIHelper.dp(5.0F));
       } else {
          table.row();
-         table.add(waitTimeLabel).b(UIHelper.dp(200.0F)).b(2).e().p(UIHelper.dp(10.0F));
+         table.add(waitTimeLabel).width(UIHelper.dp(200.0F)).colspan(2).center().padTop(UIHelper.dp(10.0F));
       }
 
       this.content.add(table);

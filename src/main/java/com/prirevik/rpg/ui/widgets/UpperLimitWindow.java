@@ -58,16 +58,16 @@ public class UpperLimitWindow
         });
 
         Table buttonTable = new Table();
-        buttonTable.add(CloseButton).e(OKbutton.getPrefWidth()).o().b();
-        buttonTable.add(OKbutton).e(CloseButton.getPrefWidth()).o().b().q(UIHelper.dp(80.0F));
+        buttonTable.add(CloseButton).minWidth(OKbutton.getPrefWidth()).uniform().fill();
+        buttonTable.add(OKbutton).minWidth(CloseButton.getPrefWidth()).uniform().fill().padLeft(UIHelper.dp(80.0F));
 
         Table adTable = new Table();
 
-        this.content.add(upperLimitInfo).r(UIHelper.dp(5.0F)).k().c();
+        this.content.add(upperLimitInfo).padBottom(UIHelper.dp(5.0F)).expandX().fillX();
         this.content.row();
-        this.content.add(adTable).k();
+        this.content.add(adTable).expandX();
         this.content.row();
-        this.content.add(buttonTable).e(UIHelper.pw(20.0F)).p(UIHelper.dp(10.0F));
+        this.content.add(buttonTable).minWidth(UIHelper.pw(20.0F)).padTop(UIHelper.dp(10.0F));
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.ui.widgets;
 
-import a.a.d_2;
-import a.a.a.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -41,25 +41,25 @@ public class VIPLevelUpWindow extends CelebrationWindow {
         // built.
         int vipLevel = RPG.app.getYourUser().getVIPLevel();
         
-        Image iconImage = new Image(skin.getDrawable("base/resources/vip_level"), Scaling.a);
+        Image iconImage = new Image(skin.getDrawable("base/resources/vip_level"), Scaling.fit);
         float size = UIHelper.ph(20f);
         
         // Stack the icon on top of some light rays
         Table imageTable = new Table();
-        imageTable.add(iconImage).a(size);
+        imageTable.add(iconImage).size(size);
         Image lightsImage = new Image(skin.getDrawable("common/common/gRays_light"));
         lightsImage.setColor(Colors.get("vip"));
         Table lightsTable = new Table();
-        lightsTable.add(lightsImage).j().b().o(UIHelper.pw(-5));
+        lightsTable.add(lightsImage).expand().fill().pad(UIHelper.pw(-5));
         lightsTable.setTransform(true);
         // The rays rotate about this origin, so it is set to half the icon size rather than the
         // rays' own size.
         lightsTable.setOrigin(size / 2f, size / 2f);
         // Spin the light rays forever
-        d_2 spin = (d_2)d_2.a(lightsTable, 1, 10).a(g.a).e(360).a(-1, 0);
+        Tween spin = (Tween)Tween.to(lightsTable, 1, 10).ease(Linear.INOUT).targetRelative(360).repeat(-1, 0);
         // The spin tween is registered on the screen that is current while the window is being
         // built, so it runs on that screen's tween manager.
-        RPG.app.getScreenManager().getScreen().getTweenManager().a(spin);
+        RPG.app.getScreenManager().getScreen().getTweenManager().add(spin);
         
         Stack vipIconStack = new Stack();
         vipIconStack.add(lightsTable);
@@ -77,20 +77,20 @@ public class VIPLevelUpWindow extends CelebrationWindow {
             Table subTable = new Table();
             subTable.padTop(UIHelper.dp(3)).padBottom(UIHelper.dp(3));
             for (String bullet : vipData.newFeatures) {
-                Image bulletIcon = new Image(skin.getDrawable("base/textures/bullet"), Scaling.a);
+                Image bulletIcon = new Image(skin.getDrawable("base/textures/bullet"), Scaling.fit);
                 Label bulletLabel = Styles.createWrappedLabel("", Style.Fonts.Swanse_Shadow, 12, "white", 8);
                 // The label width depends on whether the daily perks column is also present: 30%
                 // of screen width alone, 20% when sharing the row.
                 float width = vipData.dailyPerks.isEmpty() ? UIHelper.pw(30) : UIHelper.pw(20);
                 bulletLabel.setText(bullet);
-                subTable.add(bulletIcon).a(UIHelper.dp(10)).q(UIHelper.dp(5)).s(UIHelper.dp(3));
-                subTable.add(bulletLabel).b(width).g().q(UIHelper.dp(2)).r(UIHelper.dp(5));
+                subTable.add(bulletIcon).size(UIHelper.dp(10)).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(3));
+                subTable.add(bulletLabel).width(width).left().padLeft(UIHelper.dp(2)).padBottom(UIHelper.dp(5));
                 subTable.row();
             }
             ScrollPane scrollPane = new ScrollPane(subTable);
             scrollPane.setScrollingDisabled(true, false);
-            newFeaturesContainer.add(scrollPane).j().f().g();
-            bulletTable.add(newFeaturesContainer).j().b().p().s(UIHelper.dp(5));
+            newFeaturesContainer.add(scrollPane).expand().top().left();
+            bulletTable.add(newFeaturesContainer).expand().fill().uniformX().padRight(UIHelper.dp(5));
         }
          
         if (vipData.dailyPerks.size() > 0) {
@@ -100,21 +100,21 @@ public class VIPLevelUpWindow extends CelebrationWindow {
             ScrollPane scrollPane = new ScrollPane(subTable);
             scrollPane.setScrollingDisabled(true, false);
             for (String bullet : vipData.dailyPerks) {
-                Image bulletIcon = new Image(skin.getDrawable("base/textures/bullet"), Scaling.a);
+                Image bulletIcon = new Image(skin.getDrawable("base/textures/bullet"), Scaling.fit);
                 Label bulletLabel = Styles.createWrappedLabel("", Style.Fonts.Swanse_Shadow, 12, "white", 8);
                 // Inside this loop dailyPerks is never empty, so the width here is always the
                 // narrower 20%.
                 float width = vipData.dailyPerks.isEmpty() ? UIHelper.pw(30) : UIHelper.pw(20);
                 bulletLabel.setText(bullet);
-                subTable.add(bulletIcon).a(UIHelper.dp(10)).q(UIHelper.dp(5)).s(UIHelper.dp(3));
-                subTable.add(bulletLabel).b(width).g().q(UIHelper.dp(2)).r(UIHelper.dp(5));
+                subTable.add(bulletIcon).size(UIHelper.dp(10)).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(3));
+                subTable.add(bulletLabel).width(width).left().padLeft(UIHelper.dp(2)).padBottom(UIHelper.dp(5));
                 subTable.row();
             }
-            dailyOtherContainer.add(scrollPane).j().f().g();
-            bulletTable.add(dailyOtherContainer).j().b().p().s(UIHelper.dp(5));
+            dailyOtherContainer.add(scrollPane).expand().top().left();
+            bulletTable.add(dailyOtherContainer).expand().fill().uniformX().padRight(UIHelper.dp(5));
         }
         // For non-english, force a new row if both previous tables exist
-        if (bulletTable.getChildren().size() == 2) {
+        if (bulletTable.getChildren().size == 2) {
             if (LanguageHelper.getPreferredLanguage() != Language.ENGLISH) {
                 bulletTable.row();
             }
@@ -126,7 +126,7 @@ public class VIPLevelUpWindow extends CelebrationWindow {
             ScrollPane scrollPane = new ScrollPane(subTable);
             scrollPane.setScrollingDisabled(true, false);
             for (String bullet : vipData.bonusDiamonds) {
-                Image bulletIcon = new Image(skin.getDrawable("base/textures/bullet"), Scaling.a);
+                Image bulletIcon = new Image(skin.getDrawable("base/textures/bullet"), Scaling.fit);
                 // Diamond bullets use 30% of screen width when there is no new features box,
                 // otherwise 17%.
                 float width = vipData.newFeatures.isEmpty() ? UIHelper.pw(30) : UIHelper.pw(17);
@@ -138,37 +138,37 @@ public class VIPLevelUpWindow extends CelebrationWindow {
                 }
                 DFFormatLabel bulletLabel = new DFFormatLabel("", Styles.makeStyle(Style.Fonts.Swanse_Shadow, 12, "vip"), width);
                 bulletLabel.setText(bullet, skin.getDrawable(UIHelper.getResourceIcon(ResourceType.DIAMONDS)));
-                subTable.add(bulletIcon).a(UIHelper.dp(10)).q(UIHelper.dp(5));
-                subTable.add(bulletLabel).k().g().q(UIHelper.dp(4)).r(UIHelper.dp(5));
+                subTable.add(bulletIcon).size(UIHelper.dp(10)).padLeft(UIHelper.dp(5));
+                subTable.add(bulletLabel).expandX().left().padLeft(UIHelper.dp(4)).padBottom(UIHelper.dp(5));
                 subTable.row();
             }
-            bonusDiamondsContainer.add(scrollPane).j().f().g();
+            bonusDiamondsContainer.add(scrollPane).expand().top().left();
             // Spans three columns so the diamonds box fills the whole row beneath the other boxes.
-            bulletTable.add(bonusDiamondsContainer).j().b().p().s(UIHelper.dp(5)).b(3);
+            bulletTable.add(bonusDiamondsContainer).expand().fill().uniformX().padRight(UIHelper.dp(5)).colspan(3);
         }
         // Non-English text gets an extra vertical scroll pane around the header and bullets, since
         // the content can run taller than the window.
         if (LanguageHelper.getPreferredLanguage() != Language.ENGLISH) {
             Table table = new Table();
             table.padBottom(UIHelper.dp(10f));
-            table.add(vipIconStack).i();
-            table.add(vipLevelLabel).g();
+            table.add(vipIconStack).right();
+            table.add(vipLevelLabel).left();
             table.row();
-            table.add(bulletTable).j().b().b(2).q(UIHelper.dp(25)).s(UIHelper.dp(25)).r(UIHelper.dp(10));
+            table.add(bulletTable).expand().fill().colspan(2).padLeft(UIHelper.dp(25)).padRight(UIHelper.dp(25)).padBottom(UIHelper.dp(10));
 
             ScrollPane scrollPane = new ScrollPane(table);
             scrollPane.setScrollingDisabled(true, false);
-            contentTable.add(scrollPane).j().b().b(2).o(UIHelper.dp(10));
+            contentTable.add(scrollPane).expand().fill().colspan(2).pad(UIHelper.dp(10));
 
             contentTable.row();
         } else {
             contentTable.padTop(UIHelper.dp(-10)).padBottom(UIHelper.dp(10));
-            contentTable.add(vipIconStack).i();
-            contentTable.add(vipLevelLabel).g();
+            contentTable.add(vipIconStack).right();
+            contentTable.add(vipLevelLabel).left();
             contentTable.row();
-            contentTable.add(bulletTable).j().b().b(2).q(UIHelper.dp(25)).s(UIHelper.dp(25)).r(UIHelper.dp(10)).p(UIHelper.dp(5));
+            contentTable.add(bulletTable).expand().fill().colspan(2).padLeft(UIHelper.dp(25)).padRight(UIHelper.dp(25)).padBottom(UIHelper.dp(10)).padTop(UIHelper.dp(5));
             contentTable.row();
-            contentTable.setTouchable(Touchable.a);
+            contentTable.setTouchable(Touchable.enabled);
         }
 
         Button okButton = Styles.createTextButton(skin, Strings.SWEET, 14, ButtonColor.BLUE);
@@ -178,12 +178,12 @@ public class VIPLevelUpWindow extends CelebrationWindow {
                 VIPLevelUpWindow.this.hide();
             }
         });
-        q insets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 insets = RPG.app.getIOSSafeAreaInsets();
 
         // The button's bottom padding subtracts 1.25 button heights and adds the iOS safe area
         // inset (zero when none is reported), so it overlaps the lower edge while staying clear of
         // the inset.
-        contentTable.add(okButton).e(UIHelper.pw(20)).b(2).j().h().r((insets == null ? 0f : insets.c) + okButton.getPrefHeight() * -1.25f);
+        contentTable.add(okButton).minWidth(UIHelper.pw(20)).colspan(2).expand().bottom().padBottom((insets == null ? 0f : insets.z) + okButton.getPrefHeight() * -1.25f);
     }
 
     @Override

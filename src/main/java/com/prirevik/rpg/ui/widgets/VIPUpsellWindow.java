@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -38,7 +38,7 @@ public class VIPUpsellWindow extends BorderedWindow {
         Button vipButton = Styles.createTextButton(skin, getButtonText(), Style.Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
         vipButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 enterVIPScreen();
             }
         });
@@ -47,20 +47,20 @@ public class VIPUpsellWindow extends BorderedWindow {
         Drawable vipIcon = skin.getDrawable("base/resources/vip_level");
         buttonTable.add(vipButton);
         // Negative padding on top and bottom lets the icon overlap its neighbours.
-        content.add(new Image(vipIcon, Scaling.a)).e().a(UIHelper.dp(80)).p(UIHelper.dp(-10)).r(UIHelper.dp(-10));
+        content.add(new Image(vipIcon, Scaling.fit)).center().size(UIHelper.dp(80)).padTop(UIHelper.dp(-10)).padBottom(UIHelper.dp(-10));
         content.row();
         // A level of zero or more is shown in the formatted "reach VIP" text; a negative level
         // switches to the generic message without a number.
         if (level >= 0) {
             WrappedLabel upsellText = new WrappedLabel(Strings.REACH_VIP_TO_UNLOCK.format(level), style, RPG.app.getUICommon());
-            content.add(upsellText).r(UIHelper.dp(10));
+            content.add(upsellText).padBottom(UIHelper.dp(10));
             content.row();
         } else {
             WrappedLabel upsellText = new WrappedLabel(Strings.INCREASE_VIP_TO_UNLOCK, style, RPG.app.getUICommon());
-            content.add(upsellText).r(UIHelper.dp(10));
+            content.add(upsellText).padBottom(UIHelper.dp(10));
             content.row();
         }
-        content.add(new WrappedLabel(text, style, RPG.app.getUICommon())).r(UIHelper.dp(15));
+        content.add(new WrappedLabel(text, style, RPG.app.getUICommon())).padBottom(UIHelper.dp(15));
         content.row();
         content.add(buttonTable);
     }

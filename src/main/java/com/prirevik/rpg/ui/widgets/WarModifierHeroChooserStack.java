@@ -48,8 +48,8 @@ public class WarModifierHeroChooserStack extends Stack {
         Table holder = new Table();
         // The divider runs down the left edge at a fixed width of 4dp, with the scrolling modifier
         // list beside it.
-        holder.add(divider).l().d().b(UIHelper.dp(4f));
-        holder.add(scrollPane).l().d().p(UIHelper.dp(5f)).r(UIHelper.dp(5f));
+        holder.add(divider).expandY().fillY().width(UIHelper.dp(4f));
+        holder.add(scrollPane).expandY().fillY().padTop(UIHelper.dp(5f)).padBottom(UIHelper.dp(5f));
         
         add(holder);
         
@@ -68,9 +68,9 @@ public class WarModifierHeroChooserStack extends Stack {
         WrappedLabel setTitle = Styles.createWrappedLabel(DisplayStringUtil.getWarModifierSetName(modifierSetType), Style.Fonts.Klepto_Shadow, 9, "soft_blue", 8);
         
         content.padLeft(UIHelper.dp(5f)).padRight(UIHelper.dp(10f)).padTop(UIHelper.dp(10f));
-        content.add(lblTitle).k();
+        content.add(lblTitle).expandX();
         content.row();
-        content.add(setTitle).k().c();
+        content.add(setTitle).expandX().fillX();
         content.row();
         
         Table modifiers = new Table();
@@ -86,11 +86,11 @@ public class WarModifierHeroChooserStack extends Stack {
             }
             
             ModifierStack modifierStack = new ModifierStack(skin, data);
-            modifiers.add(modifierStack).a(UIHelper.dp(28)).o(UIHelper.dp(2));
+            modifiers.add(modifierStack).size(UIHelper.dp(28)).pad(UIHelper.dp(2));
             count++;
         }
         
-        content.add(modifiers).j().f();
+        content.add(modifiers).expand().top();
     }
     
     /**
@@ -104,7 +104,7 @@ public class WarModifierHeroChooserStack extends Stack {
             this.modifier = modifier;
             this.skin = skin;
             
-            setTouchable(Touchable.a);
+            setTouchable(Touchable.enabled);
             
             HeroTag tag = modifier.getIconTag();
             
@@ -154,9 +154,9 @@ public class WarModifierHeroChooserStack extends Stack {
                     Style.Fonts.Swanse_Shadow, 
                     14, 
                     8);
-            contentTable.add(lblModifier).k().g();
+            contentTable.add(lblModifier).expandX().left();
             contentTable.row();
-            contentTable.add(lblDescription).b(UIHelper.pw(30));
+            contentTable.add(lblDescription).width(UIHelper.pw(30));
             
         }
     }

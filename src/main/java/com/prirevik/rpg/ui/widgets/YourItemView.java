@@ -38,7 +38,7 @@ public class YourItemView extends Table {
         this.itemType = type;
         background = new Image(skin.getDrawable("base/textures/resource_bar"));
         
-        itemIcon = new Image(skin.getDrawable(UIHelper.getItemIcon(skin, itemType)), Scaling.a);
+        itemIcon = new Image(skin.getDrawable(UIHelper.getItemIcon(skin, itemType)), Scaling.fit);
         // left aligned
         itemIcon.setAlign(8);
         
@@ -52,8 +52,8 @@ public class YourItemView extends Table {
         addActor(background);
         
         float rightPadding = UIHelper.dp(4f);
-        add(itemIcon).a(ICON_SIZE);
-        add(displayLabel).k().c().s(rightPadding);
+        add(itemIcon).size(ICON_SIZE);
+        add(displayLabel).expandX().fillX().padRight(rightPadding);
         
         currentValue = RPG.app.getYourUser().getItemAmount(itemType);
     }

@@ -4,14 +4,15 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -59,7 +60,7 @@ public class YourResourceView extends Table {
     public YourResourceView(RPGSkin skin, ResourceType type, long bossBattleId) {
         resourceType = type;
         background = new Image(skin.getDrawable("base/textures/resource_bar"));
-        resourceIcon = new Image(skin.getDrawable(UIHelper.getBossBattleResourceIcon((int)bossBattleId)), Scaling.a);
+        resourceIcon = new Image(skin.getDrawable(UIHelper.getBossBattleResourceIcon((int)bossBattleId)), Scaling.fit);
         resourceIcon.setAlign(8);
         
         displayLabel = Styles.createLabel(" ", Style.Fonts.Swanse_Shadow, 12, "white");
@@ -70,10 +71,10 @@ public class YourResourceView extends Table {
         actionButton.disableClickSound();
     
         addActor(background);
-        add(resourceIcon).a(ICON_SIZE);
-        add(displayLabel).k().c().s(UIHelper.dp(4));
+        add(resourceIcon).size(ICON_SIZE);
+        add(displayLabel).expandX().fillX().padRight(UIHelper.dp(4));
         
-        add(actionButton).a(ICON_SIZE);
+        add(actionButton).size(ICON_SIZE);
         
         bossBattleCurrentValue = RPG.app.getBossBattleData(bossBattleId).getPoints();
         
@@ -93,7 +94,7 @@ public class YourResourceView extends Table {
     public YourResourceView(RPGSkin skin, final ResourceType type, final boolean showPurchase, boolean showResourceCap) {
         this.resourceType = type;
         this.background = new Image(skin.getDrawable("base/textures/resource_bar"));
-        this.resourceIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(type)), Scaling.a);
+        this.resourceIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(type)), Scaling.fit);
         this.resourceIcon.setAlign(8);
         
         this.displayLabel = Styles.createLabel(" ", Style.Fonts.Swanse_Shadow, 12, "white");
@@ -104,15 +105,15 @@ public class YourResourceView extends Table {
         actionButton.disableClickSound();
         
         addActor(background);
-        add(this.resourceIcon).a(ICON_SIZE);
-        add(this.displayLabel).k().c().s(UIHelper.dp(4));
+        add(this.resourceIcon).size(ICON_SIZE);
+        add(this.displayLabel).expandX().fillX().padRight(UIHelper.dp(4));
         
-        add(this.actionButton).a(ICON_SIZE);
+        add(this.actionButton).size(ICON_SIZE);
         
         addListener(new ButtonClickListener() {
             
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RPG.app.getSoundManager().playSound(Sounds.ui_button_tap.getAsset());
                 
                 switch (type) {
@@ -175,12 +176,12 @@ public class YourResourceView extends Table {
     private void updateResourceLimitColor() {
         switch (resourceType) {
             case GOLD:
-                displayLabel.setColor(Color.c);
+                displayLabel.setColor(Color.GRAY);
                 
                 // Gold at or above 2,100,000,000 is near the int limit, so it is drawn in a
                 // different color.
                 if (currentValue >= 2_100_000_000) {
-                    displayLabel.setColor(Color.z);
+                    displayLabel.setColor(Color.RED);
                 }
                 
                 break;
@@ -220,10 +221,10 @@ public class YourResourceView extends Table {
      * Hiding the button also makes the whole view ignore touches, so the tap listener cannot fire.
      */
     public void hidePurchaseButton() {
-        getCell(displayLabel).s(UIHelper.dp(4));
+        getCell(displayLabel).padRight(UIHelper.dp(4));
         this.actionButton.setVisible(false);
         getCell(this.actionButton).m();
-        setTouchable((Touchable.c));
+        setTouchable((Touchable.childrenOnly));
     }
     
     @Override
@@ -253,13 +254,13 @@ public class YourResourceView extends Table {
 
         // The action comes from a pool, so reset() must clear its fields before it is handed out
         // again.
-        this.updateAction = (ResourceChangeAction) a_2.d(ResourceChangeAction.class);
+        this.updateAction = (ResourceChangeAction) Actions.action(ResourceChangeAction.class);
         this.updateAction.setEndValue(value);
         this.updateAction.setDuration(duration);
         this.updateAction.setInterpolation(Interpolation.sineOut);
         // The follow-up run clears updateAction once the animation ends, so a later event does not
         // try to remove a finished action.
-        this.addAction(a_2.a(this.updateAction, a_2.a(clearUpdateAction)));
+        this.addAction(Actions.sequence(this.updateAction, Actions.run(clearUpdateAction)));
     }
     
     public void setTextAlignment(int align) {
@@ -282,10 +283,10 @@ public class YourResourceView extends Table {
      * Showing the button turns touch handling back on.
      */
     public void showPurchaseButton() {
-        getCell(displayLabel).s(0);
+        getCell(displayLabel).padRight(0);
         this.actionButton.setVisible(true);
         getCell(this.actionButton).a(false);
-        setTouchable((Touchable.a));
+        setTouchable((Touchable.enabled));
     }
     
     private Runnable clearUpdateAction = new Runnable() {

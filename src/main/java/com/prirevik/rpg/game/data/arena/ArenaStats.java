@@ -2,7 +2,7 @@ package com.prirevik.rpg.game.data.arena;
 
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.convert.EnumConverter;
-import com.prirevik.common.convert.KeyConverter;
+import com.prirevik.common.convert.Converter;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.rpg.SharedOptions;
@@ -273,7 +273,7 @@ public abstract class ArenaStats {
         private int scratchRow = -1;
 
         protected ArenaDailyRewards(String filePath) {
-            super(KeyConverter.INTEGER, new EnumConverter(Col.class));
+            super(Converter.INTEGER, new EnumConverter(Col.class));
             parseStats(filePath);
         }
 
@@ -386,7 +386,7 @@ public abstract class ArenaStats {
 
     static class ArenaHeroEXPStats extends GeneralStats<Integer, ArenaHeroEXPStats.Col> {
         protected ArenaHeroEXPStats() {
-            super(KeyConverter.INTEGER, new EnumConverter(Col.class));
+            super(Converter.INTEGER, new EnumConverter(Col.class));
             parseStats("arenaheroxp.tab");
         }
 
@@ -417,7 +417,7 @@ public abstract class ArenaStats {
         private int scratchRow = -1;
 
         protected ArenaPromotionRewards(String filePath) {
-            super(KeyConverter.INTEGER, new EnumConverter(Col.class));
+            super(Converter.INTEGER, new EnumConverter(Col.class));
             parseStats(filePath);
         }
 
@@ -503,7 +503,7 @@ public abstract class ArenaStats {
 
     static class ArenaResetStats extends GeneralStats<Integer, ArenaResetStats.Col> {
         protected ArenaResetStats() {
-            super(KeyConverter.INTEGER, new EnumConverter(Col.class));
+            super(Converter.INTEGER, new EnumConverter(Col.class));
             parseStats("arenaresetcosts.tab");
         }
 

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.data.bossbattle;
 
-import com.prirevik.common.d.EnumColumnFormat;
-import com.prirevik.common.d.StatsFormat;
+import com.prirevik.common.convert.EnumConverter;
+import com.prirevik.common.convert.Converter;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.stats.GeneralStats;
 
@@ -21,7 +21,7 @@ public class BossBattleStats
         
         private StageResetStats()
         {
-            super(StatsFormat.DEFAULT,new EnumColumnFormat<>(Col.class));
+            super(Converter.INTEGER,new EnumConverter<>(Col.class));
             parseStats("bossBattleStageReset.tab");
         }
         

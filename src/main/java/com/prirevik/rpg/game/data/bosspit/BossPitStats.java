@@ -1,11 +1,11 @@
 package com.prirevik.rpg.game.data.bosspit;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.platform.PackUtil;
-import com.prirevik.common.b.DropTableEntry;
-import com.prirevik.common.b.DropTableVariable;
-import com.prirevik.common.d.EnumColumnFormat;
-import com.prirevik.common.d.StatsFormat;
+import com.prirevik.common.droptable.DropItem;
+import com.prirevik.common.droptable.DropTableVariable;
+import com.prirevik.common.convert.EnumConverter;
+import com.prirevik.common.convert.Converter;
 import com.prirevik.common.logging.LogUtil;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.stats.GeneralStats;
@@ -107,7 +107,7 @@ public class BossPitStats
         return BATTLE_STATS.skills.get(type).get(phase);
     }
     
-    public static Map<HeroTagPrefix, a_2<HeroTag>> getTags(UnitType type, int phase)
+    public static Map<HeroTagPrefix, Array<HeroTag>> getTags(UnitType type, int phase)
     {
         return BATTLE_STATS.tags.get(type).get(phase);
     }
@@ -118,7 +118,7 @@ public class BossPitStats
      */
     public static boolean isTagGood(UnitType type, int phase, HeroTag tag)
     {
-        Map<HeroTagPrefix, a_2<HeroTag>> tags = BATTLE_STATS.tags.get(type).get(phase);
+        Map<HeroTagPrefix, Array<HeroTag>> tags = BATTLE_STATS.tags.get(type).get(phase);
         if (tags.get(HeroTagPrefix.REQUIRES).contains(tag))
         {
             return true;
@@ -139,7 +139,7 @@ public class BossPitStats
      */
     public static boolean isTagRelevant(UnitType type, int phase, HeroTag tag)
     {
-        Map<HeroTagPrefix, a_2<HeroTag>> tags = BATTLE_STATS.tags.get(type).get(phase);
+        Map<HeroTagPrefix, Array<HeroTag>> tags = BATTLE_STATS.tags.get(type).get(phase);
         for (HeroTagPrefix prefix : HeroTagPrefix.values())
         {
             if (tags.get(prefix).contains(tag))
@@ -161,12 +161,12 @@ public class BossPitStats
         context.difficulty = difficulty;
         context.phase = phase;
         context.vipLevel = user.getVIPLevel();
-        List<DropTableEntry> rewards;
+        List<DropItem> rewards;
         // The drop table is shared across callers, so every roll is made while holding the lock on
         // REWARD_STATS.
         synchronized(REWARD_STATS)
         {
-            rewards = REWARD_STATS.getTable().rollItems(context, user.getRandom(RandomSeedType.BOSS_PIT_LOOT));
+            rewards = REWARD_STATS.getTable().roll(context, user.getRandom(RandomSeedType.BOSS_PIT_LOOT));
             
         }
         return RewardHelper.convert(user, rewards, false, GameMode.BOSS_PIT);
@@ -181,15 +181,15 @@ public class BossPitStats
     {
         RewardsContext context = new RewardsContext(user);
         context.bossType = type;
-        List<DropTableEntry> rewards;
+        List<DropItem> rewards;
         synchronized(REWARD_STATS)
         {
-            rewards = REWARD_STATS.getTable().rollItems(MAIN_DISPLAY_ROOT_NAME, context, com.prirevik.common.random.SeededRandom.getDefault());
+            rewards = REWARD_STATS.getTable().roll(MAIN_DISPLAY_ROOT_NAME, context, com.prirevik.common.random.SeededRandom.getDefault());
         }
         List<ItemType> returnVal = new ArrayList<>(rewards.size());
-        for (DropTableEntry reward : rewards)
+        for (DropItem reward : rewards)
         {
-            returnVal.add(PackUtil.tryValueOf(ItemType.class, reward.getItemName(), ItemType.DEFAULT));
+            returnVal.add(PackUtil.tryValueOf(ItemType.class, reward.getId(), ItemType.DEFAULT));
         }
         return returnVal;
     }
@@ -213,16 +213,16 @@ public class BossPitStats
         context.forceDisplayMin = true;
         
         
-        List<DropTableEntry> rewards;
+        List<DropItem> rewards;
         synchronized(REWARD_STATS)
         {
-            rewards = REWARD_STATS.getTable().rollItems(SUB_DISPLAY_ROOT_NAME, context, com.prirevik.common.random.SeededRandom.getDefault());
+            rewards = REWARD_STATS.getTable().roll(SUB_DISPLAY_ROOT_NAME, context, com.prirevik.common.random.SeededRandom.getDefault());
         }
         List<ItemLootRange> itemReturnVal = new ArrayList<>(rewards.size());
-        for (DropTableEntry reward : rewards)
+        for (DropItem reward : rewards)
         {
-            ItemLootRange loot = new ItemLootRange((ItemType) PackUtil.tryValueOf(ItemType.class,reward.getItemName(), ItemType.DEFAULT));
-            loot.setMin(Math.round(reward.getAmount()));
+            ItemLootRange loot = new ItemLootRange((ItemType) PackUtil.tryValueOf(ItemType.class,reward.getId(), ItemType.DEFAULT));
+            loot.setMin(Math.round(reward.getValue()));
             itemReturnVal.add(loot);
         }
         // roll again with maximum quantities to fill in the upper bound of each range
@@ -230,16 +230,16 @@ public class BossPitStats
         context.forceDisplayMax = true;
         synchronized(REWARD_STATS)
         {
-            rewards = REWARD_STATS.getTable().rollItems(SUB_DISPLAY_ROOT_NAME, context, com.prirevik.common.random.SeededRandom.getDefault());
+            rewards = REWARD_STATS.getTable().roll(SUB_DISPLAY_ROOT_NAME, context, com.prirevik.common.random.SeededRandom.getDefault());
         }
         // Pairs results by index, so both rolls must return the same items in the same order; the
         // display root must not be random in which items it yields.
         for (int i = 0; i < rewards.size(); i++)
         {
-            DropTableEntry reward = rewards.get(i);
+            DropItem reward = rewards.get(i);
             ItemLootRange loot = itemReturnVal.get(i);
             // Amounts are rounded to whole counts, so for example 2.5 becomes 3.
-            loot.setMax(Math.round(reward.getAmount()));
+            loot.setMax(Math.round(reward.getValue()));
         }
         
         // The cache is unsynchronized; concurrent callers may both compute the same entry, and the
@@ -264,7 +264,7 @@ public class BossPitStats
 
         public ExtraStats()
         {
-            super(StatsFormat.KEYED,new EnumColumnFormat<>(Col.class));
+            super(Converter.STRING,new EnumConverter<>(Col.class));
             parseStats("bossPitData.tab");
         }
 
@@ -386,14 +386,14 @@ public class BossPitStats
     {
         private static final Log LOG = LogUtil.getLog();
 
-        protected Map<UnitType, Map<Integer, a_2<SkillType>>> skills;
-        protected Map<UnitType, Map<Integer, Map<HeroTagPrefix, a_2<HeroTag>>>> tags;
+        protected Map<UnitType, Map<Integer, Array<SkillType>>> skills;
+        protected Map<UnitType, Map<Integer, Map<HeroTagPrefix, Array<HeroTag>>>> tags;
         protected Map<UnitType, Map<Integer, Float>> hpToProgress;
         protected Map<UnitType, Map<Integer, Float>> amountOfTime;
 
         public BattleStats()
         {
-            super(StatsFormat.KEYED,new EnumColumnFormat<>(Col.class));
+            super(Converter.STRING,new EnumConverter<>(Col.class));
             parseStats("bossPitBattles.tab");
         }
 
@@ -407,8 +407,8 @@ public class BossPitStats
 
             for (UnitType type : BossPitHelper.getBossTypes())
             {
-                skills.put(type, new HashMap<Integer,a_2<SkillType>>());
-                tags.put(type, new HashMap<Integer,Map<HeroTagPrefix, a_2<HeroTag>>>());
+                skills.put(type, new HashMap<Integer,Array<SkillType>>());
+                tags.put(type, new HashMap<Integer,Map<HeroTagPrefix, Array<HeroTag>>>());
                 hpToProgress.put(type, new HashMap<Integer,Float>());
                 amountOfTime.put(type, new HashMap<Integer,Float>());
             }
@@ -447,7 +447,7 @@ public class BossPitStats
                     // A comma list of skills; unknown names are dropped with a warning, and empty
                     // entries such as those from a trailing comma are skipped silently.
                     String[] skillNames = data.split(",");
-                    a_2<SkillType> skillList = new a_2<>();
+                    Array<SkillType> skillList = new Array<>();
                     for (String skillName : skillNames)
                     {
                         SkillType skill = (SkillType) PackUtil.tryValueOf(SkillType.class, skillName,  null);
@@ -471,11 +471,11 @@ public class BossPitStats
                 case TAGS:
                     // Every prefix starts with an empty list so isTagGood and isTagRelevant never
                     // see a null list.
-                    Map<HeroTagPrefix, a_2<HeroTag>> tagMap = new HashMap<>();
+                    Map<HeroTagPrefix, Array<HeroTag>> tagMap = new HashMap<>();
 
                     for (HeroTagPrefix prefix : HeroTagPrefix.values())
                     {
-                        tagMap.put(prefix, new a_2<HeroTag>());
+                        tagMap.put(prefix, new Array<HeroTag>());
                     }
 
                     // entries look like PREFIX:TAG,TAG;PREFIX:TAG
@@ -494,7 +494,7 @@ public class BossPitStats
                         // A segment with no colon has no details[1] and throws
                         // ArrayIndexOutOfBoundsException.
                         String[] tagArr = details[1].split(",");
-                        a_2<HeroTag> tagList = tagMap.get(prefix);
+                        Array<HeroTag> tagList = tagMap.get(prefix);
 
                         for (String tagName : tagArr)
                         {
@@ -612,7 +612,7 @@ public class BossPitStats
                     return returnVal;
                 }
             });
-            code.addVariable("MaxQuantity", new DropTableVariable<RewardsContext>(com.prirevik.common.b.ValueSets.BOOLEAN)
+            code.addVariable("MaxQuantity", new DropTableVariable<RewardsContext>(com.prirevik.common.droptable.VariableType.BOOLEAN)
             {
 
                 @Override
@@ -629,7 +629,7 @@ public class BossPitStats
                     return Boolean.valueOf(hasMax).toString();
                 }
             });
-            code.addVariable("MinQuantity", new DropTableVariable<RewardsContext>(com.prirevik.common.b.ValueSets.BOOLEAN)
+            code.addVariable("MinQuantity", new DropTableVariable<RewardsContext>(com.prirevik.common.droptable.VariableType.BOOLEAN)
             {
                 @Override
                 public final String evaluate(RewardsContext context)

@@ -1,12 +1,12 @@
 package com.prirevik.rpg.game.data.campaign;
 
 import com.badlogic.gdx.utils.IntMap;
-import com.badlogic.gdx.utils.a_2;
-import com.prirevik.common.droptable.ContextVariable;
-import com.prirevik.common.droptable.DropResult;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.common.droptable.DropTableVariable;
+import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.math.MathHelper;
-import com.prirevik.common.parse.EnumParser;
-import com.prirevik.common.parse.Parser;
+import com.prirevik.common.convert.EnumConverter;
+import com.prirevik.common.convert.Converter;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.platform.PackUtil;
@@ -84,7 +84,7 @@ public class CampaignStats {
         private int[] cost;
 
         private EliteResetStats() {
-            super(Parser.INTEGER, (Parser)new EnumParser<EliteResetStats.Col>(EliteResetStats.Col.class));
+            super(Converter.INTEGER, (Converter)new EnumConverter<EliteResetStats.Col>(EliteResetStats.Col.class));
             parseStats("eliteCampaignReset.tab");
         }
 
@@ -137,7 +137,7 @@ public class CampaignStats {
         private IntMap<ChapterData> chapters;
 
         protected CampaignData(String fileName) {
-            super(Parser.STRING, (Parser)new EnumParser<CampaignData.Col>(CampaignData.Col.class));
+            super(Converter.STRING, (Converter)new EnumConverter<CampaignData.Col>(CampaignData.Col.class));
             parseStats(fileName);
         }
 
@@ -160,10 +160,10 @@ public class CampaignStats {
         private void saveStat(int chapter, int nodeIdx, CampaignData.Col stat, String input) {
             // Chapters are created lazily the first time any column of one of their rows is
             // parsed.
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 data = new ChapterData();
-                chapters.a(chapter, data);
+                chapters.put(chapter, data);
             }
             switch (stat) {
                 case ENEMY_LEVEL:
@@ -209,11 +209,11 @@ public class CampaignStats {
         }
 
         public Iterable<ChapterData> getChapterData() {
-            return chapters.b();
+            return chapters.values();
         }
 
         public int getEnemyLevel(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return 1;
             }
@@ -221,7 +221,7 @@ public class CampaignStats {
         }
 
         public Rarity getEnemyRarity(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return Rarity.WHITE;
             }
@@ -229,7 +229,7 @@ public class CampaignStats {
         }
 
         public int getEnemyStars(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return 1;
             }
@@ -237,7 +237,7 @@ public class CampaignStats {
         }
 
         public EnvironmentType getEnvironment(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return EnvironmentType.DEFAULT;
             }
@@ -245,7 +245,7 @@ public class CampaignStats {
         }
 
         public int getExpReward(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return 6;
             }
@@ -255,11 +255,11 @@ public class CampaignStats {
         public int getNumChapters() {
             // Counts the chapters that appear in the table, which need not match the highest
             // chapter number if numbering has gaps.
-            return chapters.a;
+            return chapters.size;
         }
 
         public int getNumLevels(int chapter) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return 0;
             }
@@ -267,7 +267,7 @@ public class CampaignStats {
         }
 
         public PrimaryLoot getPrimaryLoot(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return null;
             }
@@ -275,7 +275,7 @@ public class CampaignStats {
         }
 
         public List<ItemType> getSecondaryLoot(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return Collections.emptyList();
             }
@@ -283,7 +283,7 @@ public class CampaignStats {
         }
 
         public List<CampaignUnitInfo> getStageOneEnemies(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return Collections.emptyList();
             }
@@ -291,7 +291,7 @@ public class CampaignStats {
         }
 
         public List<CampaignUnitInfo> getStageThreeEnemies(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return Collections.emptyList();
             }
@@ -299,7 +299,7 @@ public class CampaignStats {
         }
 
         public List<CampaignUnitInfo> getStageTwoEnemies(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return Collections.emptyList();
             }
@@ -307,7 +307,7 @@ public class CampaignStats {
         }
 
         public int getStaminaCost(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return 6;
             }
@@ -315,7 +315,7 @@ public class CampaignStats {
         }
 
         public boolean isMajor(int chapter, int nodeIdx) {
-            ChapterData data = chapters.a(chapter);
+            ChapterData data = chapters.get(chapter);
             if (data == null) {
                 return false;
             }
@@ -391,60 +391,60 @@ public class CampaignStats {
         }
 
         public int getEnemyLevel(int nodeIdx) {
-            if (!enemyLevel.b(nodeIdx)) {
+            if (!enemyLevel.containsKey(nodeIdx)) {
                 return 1;
             }
-            return enemyLevel.a(nodeIdx);
+            return enemyLevel.get(nodeIdx);
         }
 
         public Rarity getEnemyRarity(int nodeIdx) {
-            if (!enemyRarity.b(nodeIdx)) {
+            if (!enemyRarity.containsKey(nodeIdx)) {
                 return Rarity.WHITE;
             }
-            return enemyRarity.a(nodeIdx);
+            return enemyRarity.get(nodeIdx);
         }
 
         public int getEnemyStars(int nodeIdx) {
-            if (!enemyStars.b(nodeIdx)) {
+            if (!enemyStars.containsKey(nodeIdx)) {
                 return 1;
             }
-            return enemyStars.a(nodeIdx);
+            return enemyStars.get(nodeIdx);
         }
 
         public EnvironmentType getEnvironment(int nodeIdx) {
             // A node with no ENVIRONMENT entry gets DEFAULT, not the CH1_COMBAT_1 used when a
             // value that is present fails to parse.
-            return environment.b(nodeIdx, EnvironmentType.DEFAULT);
+            return environment.get(nodeIdx, EnvironmentType.DEFAULT);
         }
 
         public int getExpReward(int nodeIdx) {
-            if (!expReward.b(nodeIdx)) {
+            if (!expReward.containsKey(nodeIdx)) {
                 return 6;
             }
-            return expReward.a(nodeIdx);
+            return expReward.get(nodeIdx);
         }
 
         public boolean getIsMajor(int nodeIdx) {
-            if (!isMajor.b(nodeIdx)) {
+            if (!isMajor.containsKey(nodeIdx)) {
                 return false;
             }
-            return isMajor.a(nodeIdx);
+            return isMajor.get(nodeIdx);
         }
 
         public int getNumLevels() {
             // Counts the nodes that have an ENEMY_LEVEL entry. Nodes with only other columns are
             // not counted, and every loop over 0 until this count assumes the nodes are numbered
             // from 0 with no gaps.
-            return enemyLevel.a;
+            return enemyLevel.size;
         }
 
         public PrimaryLoot getPrimaryLoot(int nodeIdx) {
             // Returns null when the node has no PRIMARY_LOOT column; callers check for it.
-            return primaryLoot.a(nodeIdx);
+            return primaryLoot.get(nodeIdx);
         }
 
         public List<ItemType> getSecondaryLoot(int nodeIdx) {
-            List<ItemType> loot = secondaryLoot.a(nodeIdx);
+            List<ItemType> loot = secondaryLoot.get(nodeIdx);
             if (loot == null) {
                 return Collections.emptyList();
             }
@@ -452,7 +452,7 @@ public class CampaignStats {
         }
 
         public List<CampaignUnitInfo> getStageOneEnemies(int nodeIdx) {
-            List<CampaignUnitInfo> units = stageOneUnits.a(nodeIdx);
+            List<CampaignUnitInfo> units = stageOneUnits.get(nodeIdx);
             if (units == null) {
                 return Collections.emptyList();
             }
@@ -460,7 +460,7 @@ public class CampaignStats {
         }
 
         public List<CampaignUnitInfo> getStageThreeEnemies(int nodeIdx) {
-            List<CampaignUnitInfo> units = stageThreeUnits.a(nodeIdx);
+            List<CampaignUnitInfo> units = stageThreeUnits.get(nodeIdx);
             if (units == null) {
                 return Collections.emptyList();
             }
@@ -468,7 +468,7 @@ public class CampaignStats {
         }
 
         public List<CampaignUnitInfo> getStageTwoEnemies(int nodeIdx) {
-            List<CampaignUnitInfo> units = stageTwoUnits.a(nodeIdx);
+            List<CampaignUnitInfo> units = stageTwoUnits.get(nodeIdx);
             if (units == null) {
                 return Collections.emptyList();
             }
@@ -476,58 +476,58 @@ public class CampaignStats {
         }
 
         public int getStaminaCost(int nodeIdx) {
-            if (!staminaCost.b(nodeIdx)) {
+            if (!staminaCost.containsKey(nodeIdx)) {
                 return 6;
             }
-            return staminaCost.a(nodeIdx);
+            return staminaCost.get(nodeIdx);
         }
 
         public void setEnemyLevel(int nodeIdx, int value) {
-            enemyLevel.a(nodeIdx, value);
+            enemyLevel.put(nodeIdx, value);
         }
 
         public void setEnemyRarity(int nodeIdx, Rarity rarity) {
-            enemyRarity.a(nodeIdx, rarity);
+            enemyRarity.put(nodeIdx, rarity);
         }
 
         public void setEnemyStars(int nodeIdx, int value) {
-            enemyStars.a(nodeIdx, value);
+            enemyStars.put(nodeIdx, value);
         }
 
         public void setEnvironment(int nodeIdx, EnvironmentType type) {
-            environment.a(nodeIdx, type);
+            environment.put(nodeIdx, type);
         }
 
         public void setExpReward(int nodeIdx, int value) {
-            expReward.a(nodeIdx, value);
+            expReward.put(nodeIdx, value);
         }
 
         public void setIsMajor(int nodeIdx, boolean value) {
-            isMajor.a(nodeIdx, value);
+            isMajor.put(nodeIdx, value);
         }
 
         public void setPrimaryLoot(int nodeIdx, String input) {
-            primaryLoot.a(nodeIdx, new PrimaryLoot(parseLoot(input)));
+            primaryLoot.put(nodeIdx, new PrimaryLoot(parseLoot(input)));
         }
 
         public void setSecondaryLoot(int nodeIdx, String input) {
-            secondaryLoot.a(nodeIdx, parseLoot(input));
+            secondaryLoot.put(nodeIdx, parseLoot(input));
         }
 
         public void setStageOneEnemies(int nodeIdx, String input) {
-            stageOneUnits.a(nodeIdx, parseUnits(input));
+            stageOneUnits.put(nodeIdx, parseUnits(input));
         }
 
         public void setStageThreeEnemies(int nodeIdx, String input) {
-            stageThreeUnits.a(nodeIdx, parseUnits(input));
+            stageThreeUnits.put(nodeIdx, parseUnits(input));
         }
 
         public void setStageTwoEnemies(int nodeIdx, String input) {
-            stageTwoUnits.a(nodeIdx, parseUnits(input));
+            stageTwoUnits.put(nodeIdx, parseUnits(input));
         }
 
         public void setStaminaCost(int nodeIdx, int value) {
-            staminaCost.a(nodeIdx, value);
+            staminaCost.put(nodeIdx, value);
         }
     }
 
@@ -539,7 +539,7 @@ public class CampaignStats {
         private static UserContextDTCode<CampaignContext> createCode() {
             UserContextDTCode<CampaignContext> code = new UserContextDTCode<>("ROOT", DISPLAY_NODE, DISPLAY_SET_NODE);
 
-            code.addVariable("NodeNumber", new ContextVariable<CampaignContext>() {
+            code.addVariable("NodeNumber", new DropTableVariable<CampaignContext>() {
                 @Override
                 protected final Set<String> generateAllPossibleValues() {
                     Set<String> values = new HashSet<>();
@@ -556,7 +556,7 @@ public class CampaignStats {
                 }
             });
             
-            code.addVariable("ChapterNumber", new ContextVariable<CampaignContext>() {
+            code.addVariable("ChapterNumber", new DropTableVariable<CampaignContext>() {
                 @Override
                 protected final Set<String> generateAllPossibleValues() {
                     Set<String> values = new HashSet<>();
@@ -589,7 +589,7 @@ public class CampaignStats {
         private static UserContextDTCode<CampaignContext> createCode() {
             UserContextDTCode<CampaignContext> code = new UserContextDTCode<>("ROOT", DISPLAY_NODE, DISPLAY_SET_NODE);
 
-            code.addVariable("NodeNumber", new ContextVariable<CampaignContext>() {
+            code.addVariable("NodeNumber", new DropTableVariable<CampaignContext>() {
                 @Override
                 protected final Set<String> generateAllPossibleValues() {
                     Set<String> values = new HashSet<>();
@@ -605,7 +605,7 @@ public class CampaignStats {
                 }
             });
             
-            code.addVariable("ChapterNumber", new ContextVariable<CampaignContext>() {
+            code.addVariable("ChapterNumber", new DropTableVariable<CampaignContext>() {
                 @Override
                 protected final Set<String> generateAllPossibleValues() {
                     Set<String> values = new HashSet<>();
@@ -721,8 +721,8 @@ public class CampaignStats {
         CampaignLevel level;
     }
 
-    private Map<ItemType, a_2<CampaignLevel>> itemLootSources = null;
-    private a_2<RuneSource> runeLootSources = null;
+    private Map<ItemType, Array<CampaignLevel>> itemLootSources = null;
+    private Array<RuneSource> runeLootSources = null;
 
     public static void clearItemLootSources() {
         INSTANCE.itemLootSources = null;
@@ -857,10 +857,10 @@ public class CampaignStats {
         int code = (chapter << 16) | nodeIdx;
         // Keys are built once per level and cached, so repeated lookups return the same String
         // instance.
-        String k = keys.b(code, null);
+        String k = keys.get(code, null);
         if (k == null) {
             k = type.name() + "_ch" + chapter + "_lvl" + nodeIdx;
-            keys.a(code, k);
+            keys.put(code, k);
         }
         return k;
     }
@@ -880,7 +880,7 @@ public class CampaignStats {
             INSTANCE.initItemLootSources();
         }
         // We don't do this by level for anything else
-        a_2<CampaignLevel> srcs = INSTANCE.itemLootSources.get(type);
+        Array<CampaignLevel> srcs = INSTANCE.itemLootSources.get(type);
         if (srcs == null) {
             return Collections.emptyList();
         }
@@ -941,7 +941,7 @@ public class CampaignStats {
      * Gets possible loot to display, can be different than what is rewarded.
      */
     public static List<RewardDrop> getPossibleExtraLoot(IUser<?> user, int chapter, int node, CampaignType type) {
-        List<DropResult> result;
+        List<DropItem> result;
         CampaignContext dtContext = new CampaignContext(user);
         dtContext.chapter = chapter;
         dtContext.node = node;
@@ -953,12 +953,12 @@ public class CampaignStats {
                 synchronized (EXTRA_DROPS_EXPERT) {
                     // Rolls only the DISPLAY node with the shared random, so the result is for
                     // display and is not what the player actually receives.
-                    result = EXTRA_DROPS_EXPERT.getTable().rollNode(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
+                    result = EXTRA_DROPS_EXPERT.getTable().roll(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
                 }
                 break;
             default:
                 synchronized (EXTRA_DROPS) {
-                    result = EXTRA_DROPS.getTable().rollNode(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
+                    result = EXTRA_DROPS.getTable().roll(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
                 }
                 break;
         }
@@ -991,7 +991,7 @@ public class CampaignStats {
     }
 
     public static RuneSetType getRuneSetType(IUser<?> user, int chapter, CampaignType type) {
-        List<DropResult> result;
+        List<DropItem> result;
         CampaignContext dtContext = new CampaignContext(user);
         // The node is left at 0; only the chapter goes into the roll.
         dtContext.chapter = chapter;
@@ -999,12 +999,12 @@ public class CampaignStats {
         switch (type) {
             case EXPERT:
                 synchronized (EXTRA_DROPS_EXPERT) {
-                    result = EXTRA_DROPS_EXPERT.getTable().rollNode(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
+                    result = EXTRA_DROPS_EXPERT.getTable().roll(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
                 }
                 break;
             default:
                 synchronized (EXTRA_DROPS) {
-                    result = EXTRA_DROPS.getTable().rollNode(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
+                    result = EXTRA_DROPS.getTable().roll(DISPLAY_NODE, dtContext, SeededRandom.getDefault());
                 }
                 break;
         }
@@ -1014,7 +1014,7 @@ public class CampaignStats {
         }
         // Only the first display result is used. An "OFFERING_" marker is stripped before it is
         // parsed as a rune set name, and an unknown name gives null.
-        String parseString = result.get(0).getName();
+        String parseString = result.get(0).getId();
         if (parseString.indexOf("OFFERING_") != -1) {
             parseString = parseString.replace("OFFERING_", "");
         }
@@ -1087,7 +1087,7 @@ public class CampaignStats {
     }
     
     private void initItemLootSources() {
-        itemLootSources = new EnumMap<ItemType, a_2<CampaignLevel>>(ItemType.class);
+        itemLootSources = new EnumMap<ItemType, Array<CampaignLevel>>(ItemType.class);
 
         int maxNormalChapters = getNumChapters(CampaignType.NORMAL);
         int maxExpertChapters = getNumChapters(CampaignType.EXPERT);
@@ -1112,9 +1112,9 @@ public class CampaignStats {
                 if (primaryLoot != null) {
                     // null asks for the base loot without a soul stone.
                     for (ItemType item : primaryLoot.getItems(null)) {
-                        a_2<CampaignLevel> list = itemLootSources.get(item);
+                        Array<CampaignLevel> list = itemLootSources.get(item);
                         if (list == null) {
-                            list = new a_2<CampaignLevel>();
+                            list = new Array<CampaignLevel>();
                             list.add(level);
                             itemLootSources.put(item, list);
                         } else {
@@ -1128,9 +1128,9 @@ public class CampaignStats {
                     for (RewardDrop drop : getPossibleExtraLoot(RPG.app.getYourUser(), chapterNum, i, CampaignType.NORMAL)) {
                         if (drop.itemType != null && drop.itemType != ItemType.DEFAULT) {
                             ItemType item = drop.itemType;
-                            a_2<CampaignLevel> list = itemLootSources.get(item);
+                            Array<CampaignLevel> list = itemLootSources.get(item);
                             if (list == null) {
-                                list = new a_2<CampaignLevel>();
+                                list = new Array<CampaignLevel>();
                                 itemLootSources.put(item, list);
                             }
                             list.add(level);
@@ -1143,9 +1143,9 @@ public class CampaignStats {
                         for (RewardDrop drop : getPossibleExtraLoot(RPG.app.getYourUser(), chapterNum, i, CampaignType.EXPERT)) {
                             if (drop.itemType != null && drop.itemType != ItemType.DEFAULT) {
                                 ItemType item = drop.itemType;
-                                a_2<CampaignLevel> list = itemLootSources.get(item);
+                                Array<CampaignLevel> list = itemLootSources.get(item);
                                 if (list == null) {
-                                    list = new a_2<CampaignLevel>();
+                                    list = new Array<CampaignLevel>();
                                     itemLootSources.put(item, list);
                                 }
                                 list.add(new CampaignLevel(GameMode.EXPERT_CAMPAIGN, chapterNum, i));
@@ -1178,9 +1178,9 @@ public class CampaignStats {
                     for (ItemType item : primaryLoot.getItems(null)) {
                         // Only soul stones are taken from elite primary loot here.
                         if (ItemStats.getCategory(item) == ItemCategory.STONE) {
-                            a_2<CampaignLevel> list = itemLootSources.get(item);
+                            Array<CampaignLevel> list = itemLootSources.get(item);
                             if (list == null) {
-                                list = new a_2<CampaignLevel>();
+                                list = new Array<CampaignLevel>();
                                 list.add(level);
                                 itemLootSources.put(item, list);
                             } else {
@@ -1211,9 +1211,9 @@ public class CampaignStats {
                 PrimaryLoot primaryLoot = chapter.getPrimaryLoot(i);
                 if (primaryLoot != null) {
                     for (ItemType item : primaryLoot.getItems(null)) {
-                        a_2<CampaignLevel> list = itemLootSources.get(item);
+                        Array<CampaignLevel> list = itemLootSources.get(item);
                         if (list == null) {
-                            list = new a_2<CampaignLevel>();
+                            list = new Array<CampaignLevel>();
                             list.add(level);
                             itemLootSources.put(item, list);
                         } else {
@@ -1227,7 +1227,7 @@ public class CampaignStats {
     }
 
     private void initRuneLootSources(IUser<?> user) {
-        runeLootSources = new a_2<RuneSource>();
+        runeLootSources = new Array<RuneSource>();
         int maxNormalChapters = getNumChapters(CampaignType.NORMAL);
         int chapterNum = 0;
         for (ChapterData chapter : CAMPAIGN_STATS.get(CampaignType.NORMAL).getChapterData()) {
@@ -1261,7 +1261,7 @@ public class CampaignStats {
 
     public static List<RewardDrop> rollExtraLoot(IUser<?> user, CampaignType type, int chapter, int nodeIdx, Map<RewardDrop, Float> rewardMap, SpecialEventsHelper.GameModeMultipliers modifiers) {
         // Add extra loot
-        List<DropResult> result;
+        List<DropItem> result;
         List<RewardDrop> rewards;
         GameMode gameMode = CampaignHelper.getCampaignGameMode(type);
         CampaignContext dtContext = new CampaignContext(user);
@@ -1287,7 +1287,7 @@ public class CampaignStats {
         // Elite and expert roll the whole table a second time with the same random and merge that
         // into the first roll's rewards.
         if (type == CampaignType.ELITE || type == CampaignType.EXPERT) {
-            List<DropResult> items = null;
+            List<DropItem> items = null;
             switch (type) {
                 case EXPERT:
                     synchronized (EXTRA_DROPS_EXPERT) {

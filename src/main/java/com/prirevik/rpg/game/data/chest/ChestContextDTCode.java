@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.data.chest;
 
-import com.prirevik.common.droptable.DTVariable;
-import com.prirevik.common.droptable.ErrorSink;
+import com.prirevik.common.droptable.DropTableVariable;
+import com.prirevik.common.droptable.Validator;
 import com.prirevik.common.droptable.VariableType;
 import com.prirevik.rpg.game.data.rune.GeneralRuneDropTableStats;
 import com.prirevik.rpg.game.logic.RewardHelper;
@@ -25,7 +25,7 @@ public class ChestContextDTCode<C extends ChestContext> extends UserContextDTCod
         super(clazz, nodeNames);
         // Reports zero when no per-day flag was set, so callers without a flag still get a valid
         // integer.
-        addVariable("PreviousRolls", new DTVariable<C>(VariableType.INTEGER) {
+        addVariable("PreviousRolls", new DropTableVariable<C>(VariableType.INTEGER) {
             @Override
             public String evaluate(C context) {
                 UserFlag flag = context.getChestRollFlag();
@@ -37,7 +37,7 @@ public class ChestContextDTCode<C extends ChestContext> extends UserContextDTCod
             }
         });
         // Same null-means-zero rule as PreviousRolls, for the free-roll counter.
-        addVariable("PreviousFreeRolls", new DTVariable<C>(VariableType.INTEGER) {
+        addVariable("PreviousFreeRolls", new DropTableVariable<C>(VariableType.INTEGER) {
             @Override
             public String evaluate(C context) {
                 UserFlag freeRollFlag = context.getFreeChestRollFlag();
@@ -48,13 +48,13 @@ public class ChestContextDTCode<C extends ChestContext> extends UserContextDTCod
                 return Integer.toString(count);
             }
         });
-        addVariable("Count", new DTVariable<C>(VariableType.INTEGER) {
+        addVariable("Count", new DropTableVariable<C>(VariableType.INTEGER) {
             @Override
             public String evaluate(C context) {
                 return Integer.toString(context.getCount());
             }
         });
-        addVariable("IsPaidRoll", new DTVariable<C>(VariableType.BOOLEAN) {
+        addVariable("IsPaidRoll", new DropTableVariable<C>(VariableType.BOOLEAN) {
             @Override
             public String evaluate(C context) {
                 return Boolean.toString(context.isPaidRoll());
@@ -72,10 +72,10 @@ public class ChestContextDTCode<C extends ChestContext> extends UserContextDTCod
     }
 
     @Override
-    public void validateType(String rewardType, ErrorSink errors) {
+    public void validateType(String rewardType, Validator errors) {
         boolean isValid = RewardHelper.isValidRewardType(rewardType);
         if (!isValid) {
-            errors.error(rewardType + " is not valid for chest table");
+            errors.addError(rewardType + " is not valid for chest table");
         }
     }
 }

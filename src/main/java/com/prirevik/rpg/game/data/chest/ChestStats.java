@@ -1,8 +1,8 @@
 package com.prirevik.rpg.game.data.chest;
 
 import com.prirevik.common.convert.EnumConverter;
-import com.prirevik.common.droptable.DTContext;
-import com.prirevik.common.droptable.DTVariable;
+import com.prirevik.common.droptable.DropContext;
+import com.prirevik.common.droptable.DropTableVariable;
 import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.droptable.VariableType;
 import com.prirevik.common.platform.PackUtil;
@@ -91,13 +91,13 @@ public abstract class ChestStats {
 
         private static SoulChestCode createCode() {
             final SoulChestCode code = new SoulChestCode();
-            code.addVariable("PreviousPaidRolls", new DTVariable<SoulChestContext>(VariableType.INTEGER) {
+            code.addVariable("PreviousPaidRolls", new DropTableVariable<SoulChestContext>(VariableType.INTEGER) {
                 @Override
                 public final String evaluate(SoulChestContext context) {
                     return Integer.toString(context.getUser().getCount(UserFlag.PAID_SOUL_CHEST_ROLLS));
                 }
             });
-            code.addVariable("IsPaidRoll", new DTVariable<SoulChestContext>(VariableType.BOOLEAN) {
+            code.addVariable("IsPaidRoll", new DropTableVariable<SoulChestContext>(VariableType.BOOLEAN) {
                 @Override
                 public final String evaluate(SoulChestContext context) {
                     return Boolean.toString(context.paidRoll);
@@ -105,7 +105,7 @@ public abstract class ChestStats {
             });
             code.addCustomNode("EVENT_HERO", new DTHeroesNode<SoulChestContext>() {
                 @Override
-                public final List<DropItem> execute(DTContext<? extends SoulChestContext> context) {
+                public final List<DropItem> execute(DropContext<? extends SoulChestContext> context) {
                     // With no current drop data the event hero node yields nothing rather than
                     // failing.
                     PossibleChestDrops possibleDrops = ChestHelper.getPossibleChestDrops();
@@ -117,7 +117,7 @@ public abstract class ChestStats {
             });
             code.addCustomNode("DAILY_HERO", new DTHeroesNode<SoulChestContext>() {
                 @Override
-                public final List<DropItem> execute(DTContext<? extends SoulChestContext> context) {
+                public final List<DropItem> execute(DropContext<? extends SoulChestContext> context) {
                     PossibleChestDrops possibleDrops = ChestHelper.getPossibleChestDrops();
                     if (possibleDrops == null) {
                         return Collections.emptyList();
@@ -141,7 +141,7 @@ public abstract class ChestStats {
                     SoulChestContext soulChestContext = context.getContext();
                     // Uses the context's seeded source, the same one the whole table roll uses, to
                     // keep the result reproducible.
-                    return DTEnumNode.toDropItems(soulChestContext.rnd.pick(potentialHeroes));
+                    return DTEnumNode.toDropItems(soulChestContext.rnd.randomElement(potentialHeroes));
                 }
             });
             return code;
@@ -233,17 +233,17 @@ public abstract class ChestStats {
             // Tables are shared singletons, so each roll holds that table's lock for the duration
             // of the roll.
             synchronized (GOLD_CHEST_DROPS) {
-                dropItems = GOLD_CHEST_DROPS.getTable().rollNode(POSSIBLE_GEAR_NODE, context, SeededRandom.getDefault());
+                dropItems = GOLD_CHEST_DROPS.getTable().roll(POSSIBLE_GEAR_NODE, context, SeededRandom.getDefault());
             }
             break;
         case PURPLE:
             synchronized (PURPLE_CHEST_DROPS) {
-                dropItems = PURPLE_CHEST_DROPS.getTable().rollNode(POSSIBLE_GEAR_NODE, context, SeededRandom.getDefault());
+                dropItems = PURPLE_CHEST_DROPS.getTable().roll(POSSIBLE_GEAR_NODE, context, SeededRandom.getDefault());
             }
             break;
         case ORANGE:  
             synchronized (ORANGE_CHEST_DROPS) {
-                dropItems = ORANGE_CHEST_DROPS.getTable().rollNode(POSSIBLE_GEAR_NODE, context, SeededRandom.getDefault());
+                dropItems = ORANGE_CHEST_DROPS.getTable().roll(POSSIBLE_GEAR_NODE, context, SeededRandom.getDefault());
             }
             break;
         default:
@@ -254,7 +254,7 @@ public abstract class ChestStats {
         for (DropItem item : dropItems) {
             // Names that are not item types are dropped, as are items not yet released for the
             // current content update.
-            ItemType itemType = PackUtil.tryValueOf(ItemType.class, item.getItemName(), null);
+            ItemType itemType = PackUtil.tryValueOf(ItemType.class, item.getId(), null);
             if (itemType != null && ItemStats.isItemReleased(itemType, false, ContentHelper.getStats().getContentUpdate())) {
                 retVal.add(itemType);
             }
@@ -268,12 +268,12 @@ public abstract class ChestStats {
         switch (type) {
         case GOLD:
             synchronized (GOLD_CHEST_DROPS) {
-                dropItems = GOLD_CHEST_DROPS.getTable().rollNode(POSSIBLE_HEROES_NODE, context, SeededRandom.getDefault());
+                dropItems = GOLD_CHEST_DROPS.getTable().roll(POSSIBLE_HEROES_NODE, context, SeededRandom.getDefault());
             }
             break;
         case SILVER:
             synchronized (SILVER_CHEST_DROPS) {
-                dropItems = SILVER_CHEST_DROPS.getTable().rollNode(POSSIBLE_HEROES_NODE, context, SeededRandom.getDefault());
+                dropItems = SILVER_CHEST_DROPS.getTable().roll(POSSIBLE_HEROES_NODE, context, SeededRandom.getDefault());
             }
             break;
         default:
@@ -284,7 +284,7 @@ public abstract class ChestStats {
         for (DropItem item : dropItems) {
             // Unknown names become DEFAULT, which then goes through the unit lookup and
             // availability check like any other item.
-            ItemType itemType = PackUtil.tryValueOf(ItemType.class, item.getItemName(), ItemType.DEFAULT);
+            ItemType itemType = PackUtil.tryValueOf(ItemType.class, item.getId(), ItemType.DEFAULT);
             UnitType unitType = ItemStats.getUnitType(itemType);
             if (unitType != null && ContentHelper.getStats().isHeroAvailable(unitType)) {
                 PossibleChestDrops chestDrops = ChestHelper.getPossibleChestDrops();

@@ -33,7 +33,7 @@ public class EventChestStats extends RPGDropTableStats<ChestContext> {
         // Locks on this instance because the table is shared between callers; the unseeded Random
         // is enough since this only builds a preview.
         synchronized (this) {
-            dropItems = getTable().rollNode(DISPLAY_ROOT_NAME, context, new Random());
+            dropItems = getTable().roll(DISPLAY_ROOT_NAME, context, new Random());
         }
         // Converted with false, as a preview, unlike the actual roll.
         return RewardHelper.convert(user, dropItems, false);

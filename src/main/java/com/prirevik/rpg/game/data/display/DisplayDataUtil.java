@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.data.display;
 
-import com.badlogic.gdx.graphics.g2d.a$a;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.prirevik.rpg.g2d.RotationType;
 import com.prirevik.rpg.game.objects.EnvEntityType;
 import com.prirevik.rpg.game.objects.ProjectileType;
@@ -440,11 +440,11 @@ public class DisplayDataUtil {
     
 		// Projectiles
 		addProjectile(ProjectileType.NPC_PLAGUE_SKULKER_1_RAT1.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/monster_plague_skulker.atlas", "monster_plague_skulker_ratrun1", RotationType.FULL, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/monster_plague_skulker.atlas", "monster_plague_skulker_ratrun1", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.NPC_PLAGUE_SKULKER_1_RAT2.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/monster_plague_skulker.atlas", "monster_plague_skulker_ratrun2", RotationType.FULL, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/monster_plague_skulker.atlas", "monster_plague_skulker_ratrun2", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.NPC_PLAGUE_SKULKER_1_RAT3.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/monster_plague_skulker.atlas", "monster_plague_skulker_ratrun3", RotationType.FULL, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/monster_plague_skulker.atlas", "monster_plague_skulker_ratrun3", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		
 		addProjectile(ProjectileType.ARCHER_ARROW.name(),                    "world/projectiles/GenericProjectiles.atlas", "archer_arrow", RotationType.FULL);	
 		addProjectile(ProjectileType.LIGHTNING.name())
@@ -480,7 +480,7 @@ public class DisplayDataUtil {
 		// The skin is registered with no atlas arguments, and the animated layer is added
 		// afterwards. A 0.025 frame time makes it the fastest animation in this table.
 		addProjectileSkin(ProjectileType.DRAGON_LADY_DRAGON.name(),         ItemType.SKIN_DRAGON_LADY_SPACE_KNIGHT)
-		  .addLayer(new AnimatedDisplayData("world/particles/skin_dragon_lady_space_knight.atlas", "loong_blue", RotationType.FULL, 0.025f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/skin_dragon_lady_space_knight.atlas", "loong_blue", RotationType.FULL, 0.025f, Animation.PlayMode.LOOP));
 		
 		addProjectile(ProjectileType.NPC_FIREBALL.name(),                 "world/particles/monster_magic_imp.atlas", "yellowball", RotationType.FULL);
 		addProjectile(ProjectileType.NPC_AOE_PHYS_CRYSTAL.name(),           "world/particles/monster_phys_golem.atlas", "missile_crystal", RotationType.FULL);
@@ -510,7 +510,7 @@ public class DisplayDataUtil {
 		addProjectile(ProjectileType.MOON_DRAKE_ENERGY_RED.name());
 		addProjectile(ProjectileType.UNDERSTUDY_0.name());
 		addProjectile(ProjectileType.UNDERSTUDY_0_BEAM.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_apprentice.atlas", "beam_trail", RotationType.NONE, 0.05f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_apprentice.atlas", "beam_trail", RotationType.NONE, 0.05f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.UNDERSTUDY_1.name());
 		addProjectile(ProjectileType.UNDERSTUDY_1_HAND.name(),              "world/particles/hero_apprentice.atlas", "earthen_fist_glow", RotationType.NONE);
 		addProjectile(ProjectileType.UNDERSTUDY_2.name());
@@ -520,27 +520,27 @@ public class DisplayDataUtil {
 		addProjectile(ProjectileType.DARK_DRACUL_0.name());
 		addProjectile(ProjectileType.DARK_DRACUL_1.name());
 		addProjectile(ProjectileType.COSMIC_ELF_0.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_vulcan_elf.atlas", "laser2", RotationType.NONE, 0.02f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_vulcan_elf.atlas", "laser2", RotationType.NONE, 0.02f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.COSMIC_ELF_3.name());
 		
 		addProjectile(ProjectileType.BRUTE_DRAGON_1.name());
 		addProjectile(ProjectileType.BRUTE_DRAGON_2.name());
 		
 		addProjectile(ProjectileType.CATAPULT_KNIGHT_0.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_catapult_knight.atlas", "Fire_ball", RotationType.FULL, 0.02f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_catapult_knight.atlas", "Fire_ball", RotationType.FULL, 0.02f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.CATAPULT_KNIGHT_1.name(),              "world/particles/hero_catapult_knight.atlas", "rock", RotationType.FULL);
 		addProjectile(ProjectileType.CATAPULT_KNIGHT_2.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_catapult_knight.atlas", "Fire_ball2", RotationType.FULL, 0.02f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_catapult_knight.atlas", "Fire_ball2", RotationType.FULL, 0.02f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.CATAPULT_KNIGHT_3.name(),              "world/particles/hero_catapult_knight.atlas", "Boulder", RotationType.FULL);
 		addProjectile(ProjectileType.CATAPULT_KNIGHT_VICTORY.name(),        "world/particles/hero_catapult_knight.atlas", "enexplosion", RotationType.FULL);
 		
 		addProjectile(ProjectileType.MEDUSA_0.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_medusa.atlas", "grbeam", RotationType.NONE, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_medusa.atlas", "grbeam", RotationType.NONE, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.MEDUSA_1.name(),                       "world/particles/hero_medusa.atlas", "bl_beam", RotationType.NONE);
 		addProjectile(ProjectileType.MEDUSA_2.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_medusa.atlas", "redbeam", RotationType.NONE, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_medusa.atlas", "redbeam", RotationType.NONE, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.MEDUSA_3.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_medusa.atlas", "eball", RotationType.NONE, 0.05f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_medusa.atlas", "eball", RotationType.NONE, 0.05f, Animation.PlayMode.LOOP));
 		
 		addProjectile(ProjectileType.AQUATIC_1.name());	
 		addProjectile(ProjectileType.BARDBARIAN_0.name());
@@ -606,11 +606,11 @@ public class DisplayDataUtil {
 		addProjectile(ProjectileType.SATYR_1.name(), "world/particles/hero_satyr.atlas", "red_arrow", RotationType.MIRROR_ONLY);
 		addProjectile(ProjectileType.SATYR_2.name(), "world/particles/hero_satyr.atlas", "green_arrow", RotationType.MIRROR_ONLY);
 		addProjectile(ProjectileType.STORM_DRAGON_0.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_storm_dragon.atlas", "Lightning0", RotationType.FULL, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_storm_dragon.atlas", "Lightning0", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.STORM_DRAGON_1.name())
 		  .addLayer(new SpineDisplayData("world/units/hero_storm_dragon.atlas", "world/units/hero_storm_dragon.skel", getUnitScale(UnitType.STORM_DRAGON)));
 		addProjectile(ProjectileType.STORM_DRAGON_3.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_storm_dragon.atlas", "Lightning3", RotationType.FULL, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_storm_dragon.atlas", "Lightning3", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.GENIE_0.name())
 		  .addLayer(new SpineDisplayData("world/units/hero_genie.atlas", "world/units/hero_genie.skel", getUnitScale(UnitType.GENIE)));
 		addProjectile(ProjectileType.GENIE_1.name(), "world/particles/hero_genie.atlas", "chicken_glow2", RotationType.FULL);
@@ -627,37 +627,37 @@ public class DisplayDataUtil {
 		addProjectile(ProjectileType.NPC_SQUIRREL_0.name(), "world/units/monster_squirrel.atlas", "acorn", RotationType.FULL);
 		
 		addProjectile(ProjectileType.DRAGZILLA_0.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_dragzilla.atlas", "Nlaser", RotationType.NONE, 0.03f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_dragzilla.atlas", "Nlaser", RotationType.NONE, 0.03f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.DRAGZILLA_2.name());
 		
 		addProjectile(ProjectileType.CYCLOPS_WIZARD_0.name())
-      .addLayer(new AnimatedDisplayData("world/particles/hero_cyclops_wizard.atlas", "Lightning", RotationType.NONE, 0.03f, a$a.c));
+      .addLayer(new AnimatedDisplayData("world/particles/hero_cyclops_wizard.atlas", "Lightning", RotationType.NONE, 0.03f, Animation.PlayMode.LOOP));
     addProjectile(ProjectileType.CYCLOPS_WIZARD_1.name());
     addProjectile(ProjectileType.CYCLOPS_WIZARD_2.name());
     addProjectile(ProjectileType.CYCLOPS_WIZARD_3.name())
-      .addLayer(new AnimatedDisplayData("world/particles/hero_cyclops_wizard.atlas", "LightningGround", RotationType.NONE, 0.03f, a$a.c));
+      .addLayer(new AnimatedDisplayData("world/particles/hero_cyclops_wizard.atlas", "LightningGround", RotationType.NONE, 0.03f, Animation.PlayMode.LOOP));
     addProjectile(ProjectileType.DOPPELGANGER_0.name());
     addProjectile(ProjectileType.DOPPELGANGER_2.name());
 
     addProjectileSkin(ProjectileType.DOPPELGANGER_2.name(), ItemType.SKIN_DOPPELGANGER_MOLTEN)
-    		.addLayer(new AnimatedDisplayData("world/particles/skin_doppelganger_molten.atlas", "flies", RotationType.FULL, 0.1f, a$a.c));
+    		.addLayer(new AnimatedDisplayData("world/particles/skin_doppelganger_molten.atlas", "flies", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.DEEP_DRAGON_0.name(), "world/particles/hero_deep_dragon.atlas", "water_ball", RotationType.FULL);
 		addProjectile(ProjectileType.DEEP_DRAGON_3.name());
 		addProjectile(ProjectileType.STOWAWAY_0.name(), "world/particles/hero_stowaway.atlas", "cannonball", RotationType.FULL);
 		addProjectile(ProjectileType.STOWAWAY_1.name());
 		addProjectile(ProjectileType.STOWAWAY_4.name());
 		addProjectile(ProjectileType.CURSED_STATUE_0.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_cursed_statue.atlas", "attack_beam", RotationType.NONE, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_cursed_statue.atlas", "attack_beam", RotationType.NONE, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.CURSED_STATUE_1.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_cursed_statue.atlas", "staff_reentry_hot", RotationType.NONE, 0.1f, a$a.b));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_cursed_statue.atlas", "staff_reentry_hot", RotationType.NONE, 0.1f, Animation.PlayMode.REVERSED));
 		addProjectileSkin(ProjectileType.CURSED_STATUE_1.name(), ItemType.SKIN_CURSED_STATUE_HAWAII)
-		  .addLayer(new AnimatedDisplayData("world/particles/skin_cursed_statue_hawaii.atlas", "staff_reentry_hot", RotationType.FULL, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/skin_cursed_statue_hawaii.atlas", "staff_reentry_hot", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		addProjectileSkin(ProjectileType.CURSED_STATUE_1.name(), ItemType.SKIN_CURSED_STATUE_MEER)
-		  .addLayer(new AnimatedDisplayData("world/particles/skin_cursed_statue_meer.atlas", "staff_reentry_hot", RotationType.FULL, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/skin_cursed_statue_meer.atlas", "staff_reentry_hot", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		addProjectileSkin(ProjectileType.CURSED_STATUE_1.name(), ItemType.SKIN_CURSED_STATUE_USERCONTEST)
-		  .addLayer(new AnimatedDisplayData("world/particles/skin_cursed_statue_usercontest.atlas", "staff_reentry_hot", RotationType.FULL, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/skin_cursed_statue_usercontest.atlas", "staff_reentry_hot", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.CURSED_STATUE_3.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_cursed_statue.atlas", "attack_beam", RotationType.NONE, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_cursed_statue.atlas", "attack_beam", RotationType.NONE, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.VULTURE_DRAGON_2.name());	
 		addProjectile(ProjectileType.GENIE_TITAN.name(), "world/particles/hero_genie.atlas", "chicken_glow2", RotationType.FULL);
 		addProjectile(ProjectileType.SPECTRAL_DRAGON_0.name());
@@ -683,15 +683,15 @@ public class DisplayDataUtil {
 		addProjectileSkin(ProjectileType.DUNGEON_MAN_2.name(), ItemType.SKIN_DUNGEON_MAN_MECHA);
 		addProjectile(ProjectileType.WEREDRAGON_0.name());
 		addProjectileSkin(ProjectileType.WEREDRAGON_0.name(), ItemType.SKIN_WEREDRAGON_MASTERY)
-		  .addLayer(new AnimatedDisplayData("world/particles/skin_weredragon_mastery.atlas", "white_fire", RotationType.FULL, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/skin_weredragon_mastery.atlas", "white_fire", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.WEE_WITCH_0.name());
 		addProjectile(ProjectileType.WEE_WITCH_1.name());
 		addProjectile(ProjectileType.PLAGUE_ENTREPRENEUR_2.name(),"world/units/hero_plague_entrepreneur.atlas", "vial", RotationType.FULL);
 		addProjectile(ProjectileType.MISTRESS_MANICURE_0.name());
 		addProjectile(ProjectileType.VOID_WYVERN_0.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_void_wyvern.atlas", "hero_void_wyvern_projectile", RotationType.NONE, 0.05f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_void_wyvern.atlas", "hero_void_wyvern_projectile", RotationType.NONE, 0.05f, Animation.PlayMode.LOOP));
 		addProjectileSkin(ProjectileType.VOID_WYVERN_0.name(), ItemType.SKIN_VOID_WYVERN_MASTERY)
-	    .addLayer(new AnimatedDisplayData("world/particles/skin_void_wyvern_mastery.atlas", "hero_void_wyvern_projectile", RotationType.NONE, 0.05f, a$a.c));
+	    .addLayer(new AnimatedDisplayData("world/particles/skin_void_wyvern_mastery.atlas", "hero_void_wyvern_projectile", RotationType.NONE, 0.05f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.VOID_WYVERN_2.name());
 		addProjectile(ProjectileType.VOID_WYVERN_3.name());
 		addProjectile(ProjectileType.TOMB_ANGEL_0.name());
@@ -702,13 +702,13 @@ public class DisplayDataUtil {
 		addProjectile(ProjectileType.SOJOURNER_SORCERESS_0.name());	
 		addProjectile(ProjectileType.SOJOURNER_SORCERESS_1.name());
 		addProjectile(ProjectileType.ETERNAL_ENCHANTER_0.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_eternal_enchanter.atlas", "pellet", RotationType.FULL, 0.05f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_eternal_enchanter.atlas", "pellet", RotationType.FULL, 0.05f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.ETERNAL_ENCHANTER_2.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_eternal_enchanter.atlas", "bolt_blue", RotationType.NONE, 0.1f, a$a.c))
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_eternal_enchanter.atlas", "dodge_blue", RotationType.NONE, 0.1f, a$a.c))
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_eternal_enchanter.atlas", "line", RotationType.NONE, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_eternal_enchanter.atlas", "bolt_blue", RotationType.NONE, 0.1f, Animation.PlayMode.LOOP))
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_eternal_enchanter.atlas", "dodge_blue", RotationType.NONE, 0.1f, Animation.PlayMode.LOOP))
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_eternal_enchanter.atlas", "line", RotationType.NONE, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.GRAND_HUNTRESS_0.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_grand_huntress.atlas", "arrow_streak", RotationType.FULL, 0.15f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_grand_huntress.atlas", "arrow_streak", RotationType.FULL, 0.15f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.GRAND_HUNTRESS_3.name())
 		  .addLayer(new SpineDisplayData("world/units/hero_grand_huntress.atlas", "world/units/hero_grand_huntress.skel", getUnitScale(UnitType.GRAND_HUNTRESS)));
 		addProjectile(ProjectileType.KARAOKE_KING_0.name(), "world/particles/hero_karaoke_king.atlas", "head_red", RotationType.FULL);
@@ -719,14 +719,14 @@ public class DisplayDataUtil {
 		addProjectile(ProjectileType.STEPLADDER_BROTHERS_4.name());
 		addProjectile(ProjectileType.NPC_CRYSTAL_LIZARD_0.name());
 		addProjectile(ProjectileType.BLACK_WING_0.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_black_wing.atlas", "fireball", RotationType.FULL, 0.1f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_black_wing.atlas", "fireball", RotationType.FULL, 0.1f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.BLACK_WING_1.name());
 		addProjectileSkin(ProjectileType.BLACK_WING_1.name(), ItemType.SKIN_BLACK_WING_MECHA);
 		addProjectile(ProjectileType.UNRIPE_MYTHOLOGY_0.name());
 		addProjectile(ProjectileType.UNRIPE_MYTHOLOGY_1.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_unripe_mythology.atlas", "flight_head", RotationType.FULL, 0.1f, 2f, 2f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_unripe_mythology.atlas", "flight_head", RotationType.FULL, 0.1f, 2f, 2f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.UNRIPE_MYTHOLOGY_3.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_unripe_mythology.atlas", "ball", RotationType.FULL, 0.1f, 2f, 2f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_unripe_mythology.atlas", "ball", RotationType.FULL, 0.1f, 2f, 2f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.ANCIENT_DWARF_0.name());
 		addProjectileSkin(ProjectileType.ANCIENT_DWARF_0.name(), ItemType.SKIN_ANCIENT_DWARF_MECHA);
 		addProjectile(ProjectileType.ANCIENT_DWARF_4.name());
@@ -742,7 +742,7 @@ public class DisplayDataUtil {
 		addProjectile(ProjectileType.WHITE_TIGRESS_0_1.name());
 		addProjectile(ProjectileType.WHITE_TIGRESS_0_2.name());
 		addProjectile(ProjectileType.WHITE_TIGRESS_1.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_white_tiger.atlas", "ballistic", RotationType.FULL, 0.15f, a$a.c));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_white_tiger.atlas", "ballistic", RotationType.FULL, 0.15f, Animation.PlayMode.LOOP));
 		addProjectile(ProjectileType.WHITE_TIGRESS_3.name());
 		addProjectile(ProjectileType.VERMILION_PRIESTESS_0.name());
 		addProjectile(ProjectileType.VERMILION_PRIESTESS_1.name());
@@ -1062,7 +1062,7 @@ public class DisplayDataUtil {
 		addEnvEntityDisplay(EnvEntityType.SPIDER_QUEEN_COCOON.name())
 		  .addLayer(new SpineDisplayData("world/units/hero_spider_queen.atlas", "world/units/hero_spider_queen.skel", getUnitScale(UnitType.SPIDER_QUEEN)));
 		addEnvEntityDisplay(EnvEntityType.SPIDER_QUEEN_STRING.name())
-		  .addLayer(new AnimatedDisplayData("world/particles/hero_spider_queen.atlas", "silkRope_init", RotationType.NONE, 0.03f, 4f, 1.1f, a$a.a));
+		  .addLayer(new AnimatedDisplayData("world/particles/hero_spider_queen.atlas", "silkRope_init", RotationType.NONE, 0.03f, 4f, 1.1f, Animation.PlayMode.NORMAL));
 		addEnvEntityDisplay(EnvEntityType.SILENT_SPIRIT_WALL.name())
 		  .addLayer(new StaticDisplayData("world/particles/hero_silent_spirit.atlas", "skill1_still_ext"));
 		addEnvEntityDisplay(EnvEntityType.DUNGEON_MAN_DOOR_BACKGROUND.name())

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.game.data.expedition;
 
-import com.prirevik.common.droptable.VariableSource;
+import com.prirevik.common.droptable.DropTableVariable;
 import com.prirevik.common.math.MathHelper;
-import com.prirevik.common.parsing.EnumParserFactory;
-import com.prirevik.common.parsing.ParserFactory;
+import com.prirevik.common.convert.EnumConverter;
+import com.prirevik.common.convert.Converter;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.rpg.game.data.RPGDropTableStats;
 import com.prirevik.rpg.game.data.misc.VIPFeature;
@@ -163,7 +163,7 @@ public class ExpeditionStats {
         int[] goldMultiplier;
 
         public DifficultyStats() {
-            super(ParserFactory.DEFAULT, new EnumParserFactory(ExpeditionStats.DifficultyStats.Col.class));
+            super(Converter.INTEGER, new EnumConverter(ExpeditionStats.DifficultyStats.Col.class));
             this.parseStats("expeditionDifficultyStats.tab");
         }
 
@@ -214,7 +214,7 @@ public class ExpeditionStats {
         public ExpeditionDTCode() {
             // Lets chest rows refer to the general rune drop table as "Rune".
             this.addExternalTable("Rune", GeneralRuneDropTableStats.get().getTable());
-            this.addVariable("Difficulty", new VariableSource<ExpeditionStats.ExpeditionContext>() {
+            this.addVariable("Difficulty", new DropTableVariable<ExpeditionStats.ExpeditionContext>() {
                 @Override
                 public String evaluate(ExpeditionStats.ExpeditionContext context) {
                     return Integer.toString(context.difficulty);
@@ -231,7 +231,7 @@ public class ExpeditionStats {
                     return values;
                 }
             });
-            this.addVariable("Round", new VariableSource<ExpeditionStats.ExpeditionContext>() {
+            this.addVariable("Round", new DropTableVariable<ExpeditionStats.ExpeditionContext>() {
                 @Override
                 public String evaluate(ExpeditionStats.ExpeditionContext context) {
                     return Integer.toString(context.round);
@@ -259,7 +259,7 @@ public class ExpeditionStats {
         protected float[] upPowerDelta;
 
         public MatchmakingStats() {
-            super(ParserFactory.DEFAULT, new EnumParserFactory(ExpeditionStats.MatchmakingStats.Col.class));
+            super(Converter.INTEGER, new EnumConverter(ExpeditionStats.MatchmakingStats.Col.class));
             this.parseStats("expeditionMatchmaking.tab");
         }
 
@@ -306,7 +306,7 @@ public class ExpeditionStats {
         protected int[] numItems;
 
         public RewardStats() {
-            super(ParserFactory.DEFAULT, new EnumParserFactory(ExpeditionStats.RewardStats.Col.class));
+            super(Converter.INTEGER, new EnumConverter(ExpeditionStats.RewardStats.Col.class));
             this.parseStats("expeditionRewards.tab");
         }
 

@@ -2,7 +2,7 @@ package com.prirevik.rpg.game.data.item;
 
 import com.prirevik.common.logging.LogUtil;
 import com.prirevik.common.math.MathHelper;
-import com.prirevik.common.parsing.EnumParserFactory;
+import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.game.data.content.ContentUpdate;
@@ -36,7 +36,7 @@ public class CraftingStats extends GeneralStats<ItemType, CraftingStats.Col> {
    protected Map<ItemType, List<ItemType>> craftingUsesForPart;
 
    protected CraftingStats() {
-      super(new EnumParserFactory(ItemType.class), new EnumParserFactory(CraftingStats.Col.class));
+      super(new EnumConverter(ItemType.class), new EnumConverter(CraftingStats.Col.class));
       this.parseStats("craftingstats.tab");
    }
 

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.data.item;
 
 import com.prirevik.common.math.MathHelper;
-import com.prirevik.common.parsing.EnumParserFactory;
+import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.rpg.network.messages.ItemType;
 
@@ -13,7 +13,7 @@ public class GearTicketStats extends GeneralStats<ItemType, GearTicketStats.Col>
    protected Map<ItemType, Integer> gearTicketCost;
 
    protected GearTicketStats() {
-      super(new EnumParserFactory(ItemType.class), new EnumParserFactory(GearTicketStats.Col.class));
+      super(new EnumConverter(ItemType.class), new EnumConverter(GearTicketStats.Col.class));
       this.parseStats("gearticketstats.tab");
    }
 

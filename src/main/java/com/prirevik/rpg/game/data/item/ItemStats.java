@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.data.item;
 
-import com.prirevik.common.convert.EnumNameConverter;
+import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.math.MathHelper;
@@ -317,7 +317,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         if (itemTypes.isEmpty()) {
             return null;
         }
-        return (ItemType) picker.pick(itemTypes);
+        return (ItemType) picker.randomElement(itemTypes);
     }
 
     public static ItemType rollItem(Rarity rarity, SeededRandom picker, ContentUpdate currentContent, ItemCategory... categories) {
@@ -354,7 +354,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
     }
 
     private ItemStats() {
-        super(new EnumNameConverter(ItemType.class), new EnumNameConverter(StatType.class));
+        super(new EnumConverter(ItemType.class), new EnumConverter(StatType.class));
         parseStats("itemstats.tab");
     }
 

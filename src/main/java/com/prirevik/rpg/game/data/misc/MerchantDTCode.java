@@ -2,7 +2,7 @@ package com.prirevik.rpg.game.data.misc;
 
 import com.prirevik.common.droptable.DropContext;
 import com.prirevik.common.droptable.DropItem;
-import com.prirevik.common.droptable.ValidationErrors;
+import com.prirevik.common.droptable.Validator;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.game.data.DTEnumNode;
 import com.prirevik.rpg.game.data.DTHeroesNode;
@@ -86,7 +86,7 @@ public class MerchantDTCode extends UserContextDTCode<UserDTContext> {
      * Only the form of each value is checked here; nothing is stored. Cost must parse as an
      * integer, CostScalar as a double and PriceType as a ResourceType name.
      */
-    public void validateParamter(String name, String data, ValidationErrors errors) {
+    public void validateParamter(String name, String data, Validator errors) {
         switch (name) {
             case "Cost":
                 try {
@@ -124,7 +124,7 @@ public class MerchantDTCode extends UserContextDTCode<UserDTContext> {
     /**
      * Any entry whose type is not a valid reward type is reported as an error for this table.
      */
-    public void validateType(String type, ValidationErrors errors) {
+    public void validateType(String type, Validator errors) {
         if (!RewardHelper.isValidRewardType(type)) {
             errors.addError(type + " is not valid for merchant table");
         }

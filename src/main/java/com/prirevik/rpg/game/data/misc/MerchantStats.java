@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.data.misc;
 
 import com.prirevik.common.platform.PackUtil;
-import com.prirevik.common.droptable.Drop;
+import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.convert.Converter;
 import com.prirevik.common.convert.EnumConverter;
@@ -121,7 +121,7 @@ public abstract class MerchantStats {
         }
         
         UserDTContext context = new UserDTContext(user);
-        List<Drop> drops;
+        List<DropItem> drops;
         // The drop tables are shared statics and a roll is not assumed to be thread-safe, so each
         // roll holds the table's monitor.
         synchronized (table) {
@@ -162,7 +162,7 @@ public abstract class MerchantStats {
     /**
      * Gets a list of the resources the current user would get from the merchant of the given type, if he landed on it.
      */
-    public static List<Drop> rollMerchantItems(MerchantType merchantType, IUser<?> user, SeededRandom random) {
+    public static List<DropItem> rollMerchantItems(MerchantType merchantType, IUser<?> user, SeededRandom random) {
         DropTableStats table = null;
 
         switch (merchantType) {
@@ -202,7 +202,7 @@ public abstract class MerchantStats {
         }
         
         UserDTContext context = new UserDTContext(user);
-        List<Drop> drops;
+        List<DropItem> drops;
         synchronized (table) {
             // Unlike getPossibleMerchantItems, this uses the default root and the caller's random
             // source.

@@ -1,11 +1,11 @@
 package com.prirevik.rpg.game.data.misc;
 
 import com.badlogic.gdx.utils.IntMap;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.MoonPhaseUtil;
 import com.prirevik.common.logging.LogUtil;
-import com.prirevik.common.parsing.ColumnParser;
-import com.prirevik.common.parsing.StatsFormat;
+import com.prirevik.common.convert.EnumConverter;
+import com.prirevik.common.convert.Converter;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.BuildOptions;
@@ -126,7 +126,7 @@ public class QuestStats extends GeneralStats<String, QuestStats.Col> {
     }
 
     private QuestStats() {
-        super(StatsFormat.DEFAULT, new ColumnParser<Col>(Col.class));
+        super(Converter.STRING, new EnumConverter<Col>(Col.class));
         parseStats("queststats.tab");
     }
 
@@ -602,12 +602,12 @@ public class QuestStats extends GeneralStats<String, QuestStats.Col> {
         // Clients use a_2 collections and servers use linked lists. Both are filled in table
         // order.
         if (PackUtil.isOnClient()) {
-            achievements = new a_2();
-            dailyQuests = new a_2();
-            allQuestIDs = new a_2();
-            legendaryQuests = new a_2();
-            masteryQuests = new a_2();
-            passiveQuests = new a_2();
+            achievements = new Array();
+            dailyQuests = new Array();
+            allQuestIDs = new Array();
+            legendaryQuests = new Array();
+            masteryQuests = new Array();
+            passiveQuests = new Array();
         }
         else {
             achievements = new LinkedList<Integer>();
@@ -910,7 +910,7 @@ public class QuestStats extends GeneralStats<String, QuestStats.Col> {
         protected Map<String, QuestReqData> reqData;
 
         private RequirementStats() {
-            super(StatsFormat.DEFAULT, new ColumnParser<Col>(Col.class));
+            super(Converter.STRING, new EnumConverter<Col>(Col.class));
             parseStats("questreqstats.tab");
         }
 

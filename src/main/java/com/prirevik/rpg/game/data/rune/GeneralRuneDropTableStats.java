@@ -1,9 +1,9 @@
 package com.prirevik.rpg.game.data.rune;
 
 import com.prirevik.common.platform.PackUtil;
-import com.prirevik.common.droptable.DTContext;
-import com.prirevik.common.droptable.DTVariable;
-import com.prirevik.common.droptable.ValidationLog;
+import com.prirevik.common.droptable.DropTableContext;
+import com.prirevik.common.droptable.DropTableVariable;
+import com.prirevik.common.droptable.Validator;
 import com.prirevik.rpg.game.data.RPGDropTableStats;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.data.misc.Unlockable;
@@ -41,11 +41,11 @@ public class GeneralRuneDropTableStats extends RPGDropTableStats<UserDTContext> 
 	 * Checks one drop-table parameter by name; problems are logged and never thrown, so validation
 	 * keeps going after a bad value.
 	 */
-	public static void validateParamter(String parameterValue, final String parameterValue2, ValidationLog logger) {
+	public static void validateParamter(String parameterValue, final String parameterValue2, Validator logger) {
 		switch (parameterValue) {
 		case "Set":
 			if (PackUtil.tryValueOf(RuneSetType.class, parameterValue2, null) == null) {
-				logger.error("Invalid Set paramter of '" + parameterValue2 + "'. Expected it to be a RuneSetType.");
+				logger.addError("Invalid Set paramter of '" + parameterValue2 + "'. Expected it to be a RuneSetType.");
 			}
 			break;
 		case "Stars":
@@ -54,25 +54,25 @@ public class GeneralRuneDropTableStats extends RPGDropTableStats<UserDTContext> 
 				// Stars accepts 1 to 6, so "0" and "7" are logged; a non-number ends up in the
 				// catch below with the same message.
 				if (stars <= 0 || stars > 6) {
-					logger.error("Invalid Stars paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 6.");
+					logger.addError("Invalid Stars paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 6.");
 				}
 			} catch (Exception e) {
-				logger.error("Invalid Stars paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 6.");
+				logger.addError("Invalid Stars paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 6.");
 			}
 			break;
 		case "Rarity":
 			if (PackUtil.tryValueOf(Rarity.class, parameterValue2, null) == null) {
-				logger.error("Invalid Rarity paramter of '" + parameterValue2 + "'. Expected it to be a Rarity.");
+				logger.addError("Invalid Rarity paramter of '" + parameterValue2 + "'. Expected it to be a Rarity.");
 			}
 			break;
 		case "Slot":
 			if (PackUtil.tryValueOf(RuneEquipSlot.class, parameterValue2, null) == null) {
-				logger.error("Invalid Slot paramter of '" + parameterValue2 + "'. Expected it to be a RuneEquipSlot.");
+				logger.addError("Invalid Slot paramter of '" + parameterValue2 + "'. Expected it to be a RuneEquipSlot.");
 			}
 			break;
 		case "Hero":
 			if (PackUtil.tryValueOf(UnitType.class, parameterValue2, null) == null) {
-				logger.error("Invalid Hero paramter of '" + parameterValue2 + "'. Expected it to be a UnitType.");
+				logger.addError("Invalid Hero paramter of '" + parameterValue2 + "'. Expected it to be a UnitType.");
 			}
 			break;
 		case "Level":
@@ -80,10 +80,10 @@ public class GeneralRuneDropTableStats extends RPGDropTableStats<UserDTContext> 
 				int level = Integer.parseInt(parameterValue2);
 				// Level, unlike Stars, allows 0, so the valid range is 0 to 15.
 				if (level < 0 || level > 15) {
-					logger.error("Invalid Level paramter of '" + parameterValue2 + "'. Expected it to be an integer between 0 and 15.");
+					logger.addError("Invalid Level paramter of '" + parameterValue2 + "'. Expected it to be an integer between 0 and 15.");
 				}
 			} catch (Exception e) {
-				logger.error("Invalid Level paramter of '" + parameterValue2 + "'. Expected it to be an integer between 0 and 15.");
+				logger.addError("Invalid Level paramter of '" + parameterValue2 + "'. Expected it to be an integer between 0 and 15.");
 			}
 			break;
 		case "Primary_Bonus": {
@@ -91,7 +91,7 @@ public class GeneralRuneDropTableStats extends RPGDropTableStats<UserDTContext> 
 			// its own error quoting the whole value.
 			for (String s : parameterValue2.split(",")) {
 				if (PackUtil.tryValueOf(StatType.class, s, null) == null) {
-					logger.error("Invalid Primary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be a StatType.");
+					logger.addError("Invalid Primary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be a StatType.");
 				}
 			}
 		} break;
@@ -102,22 +102,22 @@ public class GeneralRuneDropTableStats extends RPGDropTableStats<UserDTContext> 
 			if (parts.length == 2) {
 				if (!"NONE".equals(parts[0])) {
 					if (PackUtil.tryValueOf(StatType.class, parts[0], null) == null) {
-						logger.error("Invalid Secondary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be a StatType.");
+						logger.addError("Invalid Secondary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be a StatType.");
 					}
 					try {
 						int level = Integer.parseInt(parts[1]);
 						if (level <= 0 || level > 10) {
-							logger.error("Invalid Secondary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 10.");
+							logger.addError("Invalid Secondary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 10.");
 						}
 					} catch (Exception e) {
-						logger.error("Invalid Secondary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 10.");
+						logger.addError("Invalid Secondary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 10.");
 					}
 				}
 			} else {
 				// Any value that does not split into exactly two parts, including one with several
 				// colons, is checked whole as a StatType or NONE.
 				if (PackUtil.tryValueOf(StatType.class, parameterValue2, null) == null && !"NONE".equals(parameterValue2)) {
-					logger.error("Invalid Secondary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be a StatType or NONE.");
+					logger.addError("Invalid Secondary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be a StatType or NONE.");
 				}
 			}
 			break;
@@ -128,18 +128,18 @@ public class GeneralRuneDropTableStats extends RPGDropTableStats<UserDTContext> 
 				parts = s.split(":");
 				if (parts.length == 2) {
 					if (PackUtil.tryValueOf(StatType.class, parts[0], null) == null) {
-						logger.error("Invalid Tertiary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be a StatType.");
+						logger.addError("Invalid Tertiary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be a StatType.");
 					}
 					try {
 						int level = Integer.parseInt(parts[1]);
 						if (level <= 0 || level > 5) {
-							logger.error("Invalid Tertiary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 5.");
+							logger.addError("Invalid Tertiary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 5.");
 						}
 					} catch (Exception e) {
-						logger.error("Invalid Tertiary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 5.");
+						logger.addError("Invalid Tertiary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be an integer between 1 and 5.");
 					}
 				} else {
-					logger.error("Invalid Tertiary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be StatType:Level.");
+					logger.addError("Invalid Tertiary_Bonus paramter of '" + parameterValue2 + "'. Expected it to be StatType:Level.");
 				}
 			}
 			break;
@@ -159,7 +159,7 @@ public class GeneralRuneDropTableStats extends RPGDropTableStats<UserDTContext> 
 			
 			// evaluate returns "" here, so only generateAllPossibleValues, one entry per hero
 			// UnitType name, carries information for this variable.
-			addVariable("hero", new DTVariable<UserDTContext>() {
+			addVariable("hero", new DropTableVariable<UserDTContext>() {
 				
 				@Override
 				public String evaluate(UserDTContext context) {
@@ -177,10 +177,10 @@ public class GeneralRuneDropTableStats extends RPGDropTableStats<UserDTContext> 
 				
 			});
 			
-			addVariable("slot", new DTVariable<DTContext>() {
+			addVariable("slot", new DropTableVariable<DropTableContext>() {
 				
 				@Override
-				public String evaluate(DTContext context) {
+				public String evaluate(DropTableContext context) {
 					return "";
 				}
 				
@@ -197,19 +197,19 @@ public class GeneralRuneDropTableStats extends RPGDropTableStats<UserDTContext> 
 		}
 
 		@Override
-		public void validateParamter(String parameterValue, final String parameterValue2, ValidationLog logger) {
+		public void validateParamter(String parameterValue, final String parameterValue2, Validator logger) {
 			GeneralRuneDropTableStats.validateParamter(parameterValue, parameterValue2, logger);
 		}
 		
 		@Override
-		public void validateType(String type, ValidationLog logger) {
+		public void validateType(String type, Validator logger) {
 			// RUNE is accepted as a type; anything else must parse as a StatType or it is logged
 			// as an error.
 			if ("RUNE".equals(type)) {
 				return;
 			}
 			if (PackUtil.tryValueOf(StatType.class, type, null) == null) {
-				logger.error(type + " is not valid for " + this.getClass().getSimpleName() + " table");
+				logger.addError(type + " is not valid for " + this.getClass().getSimpleName() + " table");
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.prirevik.rpg.game.data.social;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.math.MathHelper;
 import com.prirevik.common.util.Pair;
 import com.prirevik.rpg.RPG;
@@ -171,7 +171,7 @@ public class SocialDataManager {
 				// 9999. A value that is not a number logs an error and counts as 0.
 				return Math.min(MAX_VISIBLE_LIKES, Integer.parseInt(chat.extra.get(ChatExtraType.LIKE_COUNT)));
 			} catch (NumberFormatException e) {
-				a_2.a.error("SocialDataManager", "Like count format error " + chat.extra.get(ChatExtraType.LIKE_COUNT));
+				Gdx.app.error("SocialDataManager", "Like count format error " + chat.extra.get(ChatExtraType.LIKE_COUNT));
 			}
 		}
 		return 0;
@@ -605,7 +605,7 @@ public class SocialDataManager {
 	public Pair<ChatRoomType, Long> getLastChatRoom() {
 		ChatRoomType room = ChatRoomType.GLOBAL;
 		long userID = RPG.app.getYourUser().getID();
-		Preferences prefs = a_2.a.getPreferences("rpgPrefs");
+		Preferences prefs = Gdx.app.getPreferences("rpgPrefs");
 		if (prefs.contains(LAST_CHAT_ROOM + userID)) {
 			for (ChatRoomType testRoom : ChatRoomType.valuesCached()) {
 				// Rooms are saved by ordinal, so reordering ChatRoomType changes which room a
@@ -835,7 +835,7 @@ public class SocialDataManager {
 
 	public void setLastChatRoom(ChatRoomType lastChatRoom, long pmRoomID) {
 		long userID = RPG.app.getYourUser().getID();
-		Preferences prefs = a_2.a.getPreferences("rpgPrefs");
+		Preferences prefs = Gdx.app.getPreferences("rpgPrefs");
 		prefs.putInteger(LAST_CHAT_ROOM + userID, lastChatRoom.ordinal());
 		prefs.putLong(LAST_MESSAGE_USER_ID + userID, pmRoomID);
 		// Keys carry the user ID, so each account on the device keeps its own last room.

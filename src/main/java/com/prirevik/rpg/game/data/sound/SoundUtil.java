@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.data.sound;
 
-import com.badlogic.gdx.b.c_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
 import com.esotericsoftware.spine.AnimationState.AnimationStateListener;
 import com.esotericsoftware.spine.Event;
@@ -479,7 +479,7 @@ public class SoundUtil {
 		// Defender sounds are not preloaded when running as the animation tool. Attackers and
 		// extra preloaded units are always required.
 		if (BuildOptions.TOOL_MODE != ToolType.ANIMATION) {
-			for (a_2<UnitData> defenderTeam : instance.getStageDefenderInfos()) {
+			for (Array<UnitData> defenderTeam : instance.getStageDefenderInfos()) {
 				for (UnitData defender : defenderTeam) {
 					requireUnitSounds(defender, screen);
 				}
@@ -506,7 +506,7 @@ public class SoundUtil {
 		// asset is required as c_2, and a type with no sounds queues nothing.
 		Set<Sounds> sounds = UNIT_MAPPING.get(unitType);
 		for (Sounds sound : sounds) {
-			screen.requireAsset(sound.getAsset(), c_2.class);
+			screen.requireAsset(sound.getAsset(), Sound.class);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.data.unit;
 
-import com.prirevik.common.d.a_2;
-import com.prirevik.common.d.b;
+import com.prirevik.common.convert.Converter;
+import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.data.display.DisplayDataUtil;
@@ -180,7 +180,7 @@ public class ProjectileStats extends GeneralStats<ProjectileType, ProjectileStat
      * a null map.
      */
     private ProjectileStats() {
-        super((a_2) new b(ProjectileType.class), (a_2) new b(Col.class));
+        super((Converter) new EnumConverter(ProjectileType.class), (Converter) new EnumConverter(Col.class));
         this.MAX_LAUNCH_ANGLE = new EnumMap<ProjectileType, Float>(ProjectileType.class);
         this.MIN_LAUNCH_ANGLE = new EnumMap<ProjectileType, Float>(ProjectileType.class);
         this.GRAVITY = new EnumMap<ProjectileType, Float>(ProjectileType.class);

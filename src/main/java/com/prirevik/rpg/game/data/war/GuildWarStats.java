@@ -1,17 +1,17 @@
 package com.prirevik.rpg.game.data.war;
 
-import com.badlogic.gdx.utils.a_2;
-import com.prirevik.common.droptable.CheckResult;
-import com.prirevik.common.droptable.DropResult;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.common.droptable.Result;
+import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.droptable.DropTableBehavior;
 import com.prirevik.common.droptable.DropTableContext;
 import com.prirevik.common.droptable.DropTableVariable;
-import com.prirevik.common.droptable.TableContext;
-import com.prirevik.common.droptable.ValidationContext;
-import com.prirevik.common.droptable.VariableValues;
+import com.prirevik.common.droptable.Params;
+import com.prirevik.common.droptable.Validator;
+import com.prirevik.common.droptable.VariableType;
 import com.prirevik.common.math.MathHelper;
-import com.prirevik.common.parse.EnumKeyParser;
-import com.prirevik.common.parse.KeyParser;
+import com.prirevik.common.convert.EnumConverter;
+import com.prirevik.common.convert.Converter;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.platform.PackUtil;
@@ -129,7 +129,7 @@ public abstract class GuildWarStats {
             
             // WAR_ID is exposed as a variable so table rows can key on the war; VariableValues.ANY
             // means any string is accepted at validation.
-            addVariable("WAR_ID", new DropTableVariable<C>(VariableValues.ANY) {
+            addVariable("WAR_ID", new DropTableVariable<C>(VariableType.ANY) {
                 @Override
                 public String evaluate(C c) {
                     return Long.toString(c.warID);
@@ -140,11 +140,11 @@ public abstract class GuildWarStats {
             // deterministically from the war ID, so every caller rolling the same war sees the
             // same modifier.
             addBehavior("PickWarModifier", new DropTableBehavior<WarContext>() {
-                public int preCheck(WarContext c, TableContext tableContext) {
-                    return CheckResult.CONTINUE;
+                public int preCheck(WarContext c, Params tableContext) {
+                    return Result.CONTINUE;
                 }
 
-                public int postCheck(WarContext c, TableContext tableContext, List<DropResult> results) {
+                public int postCheck(WarContext c, Params tableContext, List<DropItem> results) {
                     // If there is more than one possible result, use the warID to select one.
                     if (results.size() > 1) {
                         // The seed and the pick both come from warID, so the same war always keeps
@@ -154,16 +154,16 @@ public abstract class GuildWarStats {
                         int resultToPick = (int)(c.warID % results.size());
                         
                         Collections.shuffle(results, new Random(seed));
-                        DropResult result = results.get(resultToPick);
+                        DropItem result = results.get(resultToPick);
                         
                         results.clear();
                         results.add(result);
                     }
                     
-                    return CheckResult.CONTINUE;
+                    return Result.CONTINUE;
                 }
 
-                public void validateParamters(String[] params, ValidationContext validationContext) {
+                public void validateParamters(String[] params, Validator validationContext) {
                     if (params.length != 0) {
                         validationContext.addError("PickWarModifier takes no parameters.");
                     }
@@ -180,7 +180,7 @@ public abstract class GuildWarStats {
         static enum Col { Scalar }
         
         protected ContributionRewardSaclars() {
-            super(KeyParser.INTEGER, new EnumKeyParser(Col.class));
+            super(Converter.INTEGER, new EnumConverter(Col.class));
             parseStats("guildWarContribution.tab");
         }
 
@@ -202,7 +202,7 @@ public abstract class GuildWarStats {
         static enum Col { ICON, LOWEST_RANK, INTERPOLATE_TOKENS, MAX_TOKENS, PICK_A, PICK_B, PICK_C, PICK_D }
         
         protected GuildWarRewards() {
-            super(KeyParser.INTEGER, new EnumKeyParser(Col.class));
+            super(Converter.INTEGER, new EnumConverter(Col.class));
             parseStats("guildWarRewards.tab");
         }
         
@@ -263,7 +263,7 @@ public abstract class GuildWarStats {
     
     static class GuildWarMatchmakingStats extends GeneralStats<Integer, Integer> {
         protected GuildWarMatchmakingStats() {
-            super(KeyParser.INTEGER, KeyParser.INTEGER);
+            super(Converter.INTEGER, Converter.INTEGER);
             
             parseStats("guildWarMatchmaking.tab");
         }
@@ -285,7 +285,7 @@ public abstract class GuildWarStats {
         enum Col { EFFECT_UNIT, EFFECT, EFFECT_TYPE, EFFECT_AMOUNT, EFFECT_DURATION, ICON_TAG, ATTACKER_COLOR, DEFENDER_COLOR, EFFECT_TAGS }
         
         protected WarModifierStats() {
-            super(new EnumKeyParser(WarModifierType.class), new EnumKeyParser(Col.class));
+            super(new EnumConverter(WarModifierType.class), new EnumConverter(Col.class));
             parseStats("guildWarModifiers.tab");
         }
         
@@ -293,10 +293,10 @@ public abstract class GuildWarStats {
          * Splits on "&"; each piece is tried as a tag, stat, role and position at once, so a name
          * matching several enums sets several fields.
          */
-        private a_2<WarModifierData.UnitSet> parseUnitSets(String text) {
+        private Array<WarModifierData.UnitSet> parseUnitSets(String text) {
             String[] setsAsStrings = text.split("&");
             
-            a_2<WarModifierData.UnitSet> unitSets = new a_2<WarModifierData.UnitSet>(setsAsStrings.length);
+            Array<WarModifierData.UnitSet> unitSets = new Array<WarModifierData.UnitSet>(setsAsStrings.length);
             
             if (setsAsStrings.length > 0) {
                 for (String setString : setsAsStrings) {
@@ -383,17 +383,17 @@ public abstract class GuildWarStats {
         enum Col { MODIFIERS }
         
         protected WarModifierSetStats() {
-            super(new EnumKeyParser(WarModifierSetType.class), new EnumKeyParser(Col.class));
+            super(new EnumConverter(WarModifierSetType.class), new EnumConverter(Col.class));
             parseStats("guildWarModifierSets.tab");
         }
         
         protected void initStats(int numRows, int numCols) {
             // Every set type starts with an empty list, so getWarModifiers works for types that
             // have no row.
-            warModifierSets = new EnumMap<WarModifierSetType, a_2<WarModifierType>>(WarModifierSetType.class);
+            warModifierSets = new EnumMap<WarModifierSetType, Array<WarModifierType>>(WarModifierSetType.class);
             
             for (WarModifierSetType type : WarModifierSetType.values()) {
-                warModifierSets.put(type, new a_2<WarModifierType>(3));
+                warModifierSets.put(type, new Array<WarModifierType>(3));
             }
         }
         
@@ -428,7 +428,7 @@ public abstract class GuildWarStats {
         static enum Col { BATTLE_POINTS, ATK_WIN_GOLD, ATK_WIN_CONTRIB, ATK_LOSS_CONTRIB, DEF_SURVIVE_CONTRIB }
         
         protected GuildWarFightStats() {
-            super(KeyParser.INTEGER, new EnumKeyParser(Col.class));
+            super(Converter.INTEGER, new EnumConverter(Col.class));
             parseStats("guildWarFightStats.tab");
         }
         
@@ -518,7 +518,7 @@ public abstract class GuildWarStats {
         static enum Col { Value }
         
         protected GuildWarConstants() {
-            super(new EnumKeyParser(GuildWarConstant.class), new EnumKeyParser(Col.class));
+            super(new EnumConverter(GuildWarConstant.class), new EnumConverter(Col.class));
             parseStats("guildWarConstants.tab");
         }
         
@@ -581,7 +581,7 @@ public abstract class GuildWarStats {
         enum Col { NumPicks };
         
         protected PickRewardAmounts() {
-            super(new EnumKeyParser(Level.class), new EnumKeyParser(Col.class));
+            super(new EnumConverter(Level.class), new EnumConverter(Col.class));
             
             parseStats("guildWarPickAmounts.tab");
         }
@@ -641,7 +641,7 @@ public abstract class GuildWarStats {
     private static int[][] warMatchmakingDeltas;
     
     private static Map<WarModifierType, WarModifierData> warModifiers;
-    private static Map<WarModifierSetType, a_2<WarModifierType>> warModifierSets;
+    private static Map<WarModifierSetType, Array<WarModifierType>> warModifierSets;
     
     static {
         // Parsing happens in each constructor, so every instance is created in this static block;
@@ -904,7 +904,7 @@ public abstract class GuildWarStats {
     }
     
     public static WarModifierSetType getWarModifierSet(long warID) {
-        List<DropResult> possibilities;
+        List<DropItem> possibilities;
         
         // Drop table rolls are done under a lock on the shared stats object.
         synchronized (ACTIVE_WAR_MODIFIER_STATS) {
@@ -916,11 +916,11 @@ public abstract class GuildWarStats {
             return WarModifierSetType.AN_APPLE_A_DAY;
         }
 
-        return PackUtil.tryValueOf(WarModifierSetType.class, possibilities.get(0).getName(), WarModifierSetType.AN_APPLE_A_DAY);
+        return PackUtil.tryValueOf(WarModifierSetType.class, possibilities.get(0).getId(), WarModifierSetType.AN_APPLE_A_DAY);
     }
     
-    public static a_2<WarModifierData> getWarModifiers(WarModifierSetType type) {
-        a_2<WarModifierData> result = new a_2<WarModifierData>(3);
+    public static Array<WarModifierData> getWarModifiers(WarModifierSetType type) {
+        Array<WarModifierData> result = new Array<WarModifierData>(3);
         
         for (WarModifierType modifierType : warModifierSets.get(type)) {
             result.add(getWarModifier(modifierType));
@@ -945,18 +945,18 @@ public abstract class GuildWarStats {
     }
     
     public static List<UnitType> rollNPCs(long warID, HeroLineupType lineupType) {
-        List<DropResult> results;
+        List<DropItem> results;
         
         synchronized (NPC_STATS) {
             // GameRandom is seeded with warID, so a given war and lineup always give the same
             // NPCs; unknown unit names are dropped.
-            results = NPC_STATS.getTable().rollFrom(lineupType.name(), new WarContext(warID), new SeededRandom(warID));
+            results = NPC_STATS.getTable().roll(lineupType.name(), new WarContext(warID), new SeededRandom(warID));
         }
         
         List<UnitType> result = new ArrayList<UnitType>(results.size());
         
-        for (DropResult roll : results) {
-            UnitType unitType = PackUtil.tryValueOf(UnitType.class, roll.getName(), null);
+        for (DropItem roll : results) {
+            UnitType unitType = PackUtil.tryValueOf(UnitType.class, roll.getId(), null);
             if (unitType != null) {
                 result.add(unitType);
             }
@@ -967,7 +967,7 @@ public abstract class GuildWarStats {
     
     public static List<RewardDrop> rollPickItems(IUser<?> user, int level) {
         RewardsContext context = new RewardsContext(user, level);
-        List<DropResult> possibilities;
+        List<DropItem> possibilities;
         
         synchronized (PICK_DROP_STATS) {
             possibilities = PICK_DROP_STATS.getTable().roll(context, user.getRandom(RandomSeedType.GUILD_WAR_REWARDS));
@@ -980,17 +980,17 @@ public abstract class GuildWarStats {
     
     public static List<ItemType> rollPossibleSkins(IUser<?> user) {
         RewardsContext context = new RewardsContext(user, -1);
-        List<DropResult> possibilities;
+        List<DropItem> possibilities;
         
         synchronized (PICK_DROP_STATS) {
             // This uses a fresh unseeded random, so results vary between calls; level is -1
             // because only the skins node is rolled.
-            possibilities = PICK_DROP_STATS.getTable().rollFrom(POSSIBLE_SKINS_NODE, context, SeededRandom.getDefault());
+            possibilities = PICK_DROP_STATS.getTable().roll(POSSIBLE_SKINS_NODE, context, SeededRandom.getDefault());
         }
         
         List<ItemType> result = new ArrayList<ItemType>(possibilities.size());
-        for (DropResult result1 : possibilities) {
-            ItemType type = PackUtil.tryValueOf(ItemType.class, result1.getName(), null);
+        for (DropItem result1 : possibilities) {
+            ItemType type = PackUtil.tryValueOf(ItemType.class, result1.getId(), null);
             if (type != null) {
                 result.add(type);
             }

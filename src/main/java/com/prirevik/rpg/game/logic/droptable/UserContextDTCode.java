@@ -1,15 +1,15 @@
 package com.prirevik.rpg.game.logic.droptable;
 
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.droptable.ScriptBehavior;
 import com.prirevik.common.droptable.Params;
 import com.prirevik.common.droptable.Result;
-import com.prirevik.common.droptable.SimpleBehavior;
-import com.prirevik.common.droptable.NodeInput;
+import com.prirevik.common.droptable.DropTableBehavior;
+import com.prirevik.common.droptable.DropContext;
 import com.prirevik.common.droptable.Validator;
-import com.prirevik.common.droptable.Variable;
+import com.prirevik.common.droptable.DropTableVariable;
 import com.prirevik.common.droptable.DropItem;
-import com.prirevik.common.droptable.VariableKind;
+import com.prirevik.common.droptable.VariableType;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.game.data.DTEnumNode;
 import com.prirevik.rpg.game.data.DTHeroesNode;
@@ -64,7 +64,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
     public UserContextDTCode(Class<? extends Enum<?>> enumClass, String... variables) {
         super(enumClass, variables);
 
-        addVariable("TeamLevel", new Variable<C>() {
+        addVariable("TeamLevel", new DropTableVariable<C>() {
             @Override
             public String evaluate(C context) {
                 return Integer.toString(context.getUser().getTeamLevel());
@@ -83,7 +83,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
             }
         });
 
-        addVariable("ServerHasOrange", new Variable<C>(VariableKind.BOOLEAN) {
+        addVariable("ServerHasOrange", new DropTableVariable<C>(VariableType.BOOLEAN) {
             @Override
             public String evaluate(C context) {
                 // This compares rarity ordinals, so it depends on the declared order of Rarity.
@@ -93,7 +93,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
             }
         });
 
-        addVariable("ServerHasPurple50", new Variable<C>(VariableKind.BOOLEAN) {
+        addVariable("ServerHasPurple50", new DropTableVariable<C>(VariableType.BOOLEAN) {
             @Override
             public String evaluate(C context) {
                 boolean serverHasPurple50 = ContentHelper.getStats().getMaxRarity().ordinal() >= Rarity.PURPLE_1.ordinal();
@@ -101,7 +101,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
             }
         });
 
-        addVariable("RunesUnlocked", new Variable<C>(VariableKind.BOOLEAN) {
+        addVariable("RunesUnlocked", new DropTableVariable<C>(VariableType.BOOLEAN) {
             @Override
             public String evaluate(C context) {
                 // When the runes mode is closed, the answer is false before any per-user unlock
@@ -116,7 +116,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
             }
         });
         
-        addVariable("UnderRuneLimit", new Variable<C>(VariableKind.BOOLEAN) {
+        addVariable("UnderRuneLimit", new DropTableVariable<C>(VariableType.BOOLEAN) {
             @Override
             public String evaluate(C context) {
                 // The check is strict: at exactly 500 runes the user is no longer under the limit.
@@ -124,14 +124,14 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
             }
         });
 
-        addVariable("Shard", new Variable<C>(VariableKind.INTEGER) {
+        addVariable("Shard", new DropTableVariable<C>(VariableType.INTEGER) {
             @Override
             public String evaluate(C context) {
                 return Integer.toString(context.getUser().getShardID());
             }
         });
 
-        addVariable("AtMaxTeamLevel", new Variable<C>(VariableKind.BOOLEAN) {
+        addVariable("AtMaxTeamLevel", new DropTableVariable<C>(VariableType.BOOLEAN) {
             @Override
             public String evaluate(C context) {
                 // This compares against getMaxLevel, not getGlobalMaxLevel, which is the bound
@@ -305,7 +305,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
                     validator.addError("Parameter #1 needs to be an floating point number or fraction.");
                 }
 
-                a_2.a(args, 2, validator);
+                Validator.validateFloat(args, 2, validator);
             }
         });
 
@@ -567,9 +567,9 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
                 if (args.length < 3) {
                     validator.addError("Requires 3 or 4 paramaters: minCount, heroScalar, shardScalar, [limit");
                 } else {
-                    a_2.b(args, 0, validator);
-                    a_2.a(args, 1, validator);
-                    a_2.a(args, 2, validator);
+                    Validator.validateInt(args, 0, validator);
+                    Validator.validateFloat(args, 1, validator);
+                    Validator.validateFloat(args, 2, validator);
                 }
             }
 
@@ -587,7 +587,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
             }
         });
 
-        addBehavior("RemoveValues", new SimpleBehavior<C>() {
+        addBehavior("RemoveValues", new DropTableBehavior<C>() {
             @Override
             public int preCheck(C component, Params param) {
                 return Result.CONTINUE;
@@ -679,14 +679,14 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
                 if (args.length != 2) {
                     validator.addError("Requires 2 parameters: minStars, maxStars");
                 } else {
-                    a_2.b(args, 0, validator);
-                    a_2.b(args, 1, validator);
+                    Validator.validateInt(args, 0, validator);
+                    Validator.validateInt(args, 1, validator);
                 }
             }
 
         });
 
-        addBehavior("WithinAge", new SimpleBehavior<C>() {
+        addBehavior("WithinAge", new DropTableBehavior<C>() {
 
             @Override
             public int preCheck(C component, Params param) {
@@ -723,7 +723,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
                 if (args.length != 1) {
                     validator.addError("Requires 1 parameter: maxAge");
                 } else {
-                    a_2.b(args, 0, validator);
+                    Validator.validateInt(args, 0, validator);
                 }
             }
 
@@ -732,7 +732,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
         // This node returns every available scrap, with no user-specific filtering.
         addCustomNode("AVAILABLE_SCRAPS", new DTEnumNode<C, ItemType>(ItemType.class) {
             @Override
-            public List<DropItem> execute(NodeInput<? extends C> input) {
+            public List<DropItem> execute(DropContext<? extends C> input) {
                 Set<ItemType> scraps = ItemStats.getAvailableScraps();
                 List<DropItem> drops = toDropItems(scraps);
                 return drops;
@@ -741,7 +741,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
 
         addCustomNode("AVAILABLE_HEROES", new DTHeroesNode<C>() {
             @Override
-            public List<DropItem> execute(NodeInput<? extends C> input) {
+            public List<DropItem> execute(DropContext<? extends C> input) {
                 Set<UnitType> heroSet = ContentHelper.getStats().getAvailableHeroes();
                 List<DropItem> drops = DTEnumNode.toDropItems(heroSet);
                 return drops;
@@ -749,7 +749,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
         });
         addCustomNode("CHEST_HEROES", new DTHeroesNode<C>() {
             @Override
-            public List<DropItem> execute(NodeInput<? extends C> input) {
+            public List<DropItem> execute(DropContext<? extends C> input) {
                 Set<UnitType> heroSet = ContentHelper.getStats().getChestHeroes();
                 List<DropItem> drops = DTEnumNode.toDropItems(heroSet);
                 return drops;
@@ -760,7 +760,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
         addCustomNode("CHEST_HEROES_3_STAR", new DTChestHeroesStarNode<C>(3));
         addCustomNode("GOLD_CHEST_HEROES", new DTHeroesNode<C>() {
             @Override
-            public List<DropItem> execute(NodeInput<? extends C> input) {
+            public List<DropItem> execute(DropContext<? extends C> input) {
                 Set<UnitType> heroSet = ContentHelper.getStats().getGoldChestHeroes();
                 List<DropItem> drops = DTEnumNode.toDropItems(heroSet);
                 return drops;
@@ -768,7 +768,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
         });
         addCustomNode("SECOND_GOLD_CHEST_HERO", new DTHeroesNode<C>() {
             @Override
-            public List<DropItem> execute(NodeInput<? extends C> input) {
+            public List<DropItem> execute(DropContext<? extends C> input) {
                 List<UnitType> firstChestHeroes = ContentHelper.getStats().getSecondGoldChestHeroes();
                 // The random pick below throws on an empty list, so this list must hold at least
                 // one hero.
@@ -839,7 +839,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
             this.numStars = stars;
         }
         @Override
-        public List<DropItem> execute(NodeInput<? extends C> input) {
+        public List<DropItem> execute(DropContext<? extends C> input) {
             Set<UnitType> heroSet = ContentHelper.getStats().getChestHeroes();
             List<DropItem> drops = new ArrayList<DropItem>();
             for (UnitType incomingHero : heroSet) {

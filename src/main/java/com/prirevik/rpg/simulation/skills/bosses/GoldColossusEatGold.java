@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills.bosses;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.rpg.game.buff.GoldenColossusShield;
@@ -67,17 +67,17 @@ public class GoldColossusEatGold extends CombatSkill {
 
         // The actions run in order: move, face the pile, start eating, loop three times, swap the
         // temporary buffs for the shield, then finish the animation.
-        addAction(ActionPool.createTweenAction(unit, d_2.b(new f_2() {
+        addAction(ActionPool.createTweenAction(unit, Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int i, a_2<?> tween) {
+            public void onEvent(int i, BaseTween<?> tween) {
                 AIHelper.faceEntity(unit, gold);
             }
         })));
         addAction(ActionPool.createAnimateAction(unit, "eating_gold_start", 1, false));
         addAction(ActionPool.createAnimateAction(unit, "eating_gold_loop", 3, true));
-        addAction(ActionPool.createTweenAction(unit, d_2.b(new f_2() {
+        addAction(ActionPool.createTweenAction(unit, Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int i, a_2<?> baseTween) {
+            public void onEvent(int i, BaseTween<?> baseTween) {
                 unit.removeBuffs(SteadfastBuff.class);
                 unit.removeBuffs(NoNewBuffsBuff.class);
                 // The shield is sized by getX(). It accepts only piercing damage and blocks all

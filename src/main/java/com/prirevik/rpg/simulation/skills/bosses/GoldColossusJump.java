@@ -1,9 +1,9 @@
 package com.prirevik.rpg.simulation.skills.bosses;
 
-import a.a.a_2;
-import a.a.c_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -46,23 +46,23 @@ public class GoldColossusJump extends CombatSkill {
         groundPos.x = moveLeft ? (Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width / 40) : (Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width - Environment.PLAYABLE_BOUNDS.width / 40);
 
         // Rise, pause, then land near the far edge and knock back nearby enemies
-        c_2 timeline = c_2.p()
-                .r()
-                .a(d_2.a(owner.getPosition(), 5 , 0.65f).a(flyingPos.x, flyingPos.y))
-                .s()
-                .a(0.2f)
-                .r()
-                .a(d_2.a(owner.getPosition(), 5, 0.65f).a(groundPos.x, groundPos.y))
-                .a(d_2.b(new f_2() {
+        Timeline timeline = Timeline.createParallel()
+                .beginSequence()
+                .push(Tween.to(owner.getPosition(), 5 , 0.65f).target(flyingPos.x, flyingPos.y))
+                .end()
+                .delay(0.2f)
+                .beginSequence()
+                .push(Tween.to(owner.getPosition(), 5, 0.65f).target(groundPos.x, groundPos.y))
+                .push(Tween.call(new TweenCallback() {
                     @Override
-                    public void onEvent(int i, a_2<?> baseTween) {
+                    public void onEvent(int i, BaseTween<?> baseTween) {
                         // After landing, the yaw is set to face back toward the side it came from.
                         unit.setYaw(moveLeft ? 0 : 180);
                     }
                 }))
-                .a(d_2.b(new f_2() {
+                .a(Tween.call(new TweenCallback() {
                     @Override
-                    public void onEvent(int i, a_2<?> baseTween) {
+                    public void onEvent(int i, BaseTween<?> baseTween) {
                         // These are enemy units, despite the variable name. Only those within
                         // splash range are knocked back.
                         Array<Entity> allies = TargetingHelper.getEnemyTargets(owner);
@@ -85,7 +85,7 @@ public class GoldColossusJump extends CombatSkill {
                         owner.removeBuffs(IUntargetable.class);
                         owner.removeBuffs(SteadfastBuff.class);
                     }
-                }).a(0.45f))
+                }).delay(0.45f))
                 .s();
         
         // The movement tween runs alongside the three queued jump animations.

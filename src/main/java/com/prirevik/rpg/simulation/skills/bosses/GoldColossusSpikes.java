@@ -37,7 +37,7 @@ public class GoldColossusSpikes extends PassiveCombatSkill {
         Array<Entity> enemies = TargetingHelper.getAllEnemyTargets(this.unit);
         for (Entity enemy : enemies) {
             if (enemy != null) {
-                positions.put(enemy, enemy.getPosition().a);
+                positions.put(enemy, enemy.getPosition().x);
             }
         }
         TargetingHelper.freeTargets(enemies);
@@ -49,7 +49,7 @@ public class GoldColossusSpikes extends PassiveCombatSkill {
             // Enemies with no recorded position, such as ones that appeared after the last update,
             // are skipped. Only the first coordinate is compared, so movement along the other axis
             // alone does not trigger damage.
-            if (enemy != null && positions.get(enemy) != null && enemy.getPosition().a != positions.get(enemy)) {
+            if (enemy != null && positions.get(enemy) != null && enemy.getPosition().x != positions.get(enemy)) {
                 CombatHelper.doDamageToTarget(this.unit, this.damageProvider, enemy);
             }
         }

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.simulation.skills.bosses;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.assets.Sounds;
@@ -62,7 +62,7 @@ public class GoldColossusWind extends PassiveCombatSkill {
         final Direction dir;
         // Wind blows left when the unit is past the midpoint given by bound b plus half of d, and
         // right otherwise.
-        if (unit.getPosition().a > Environment.PLAYABLE_BOUNDS.b + Environment.PLAYABLE_BOUNDS.d / 2) {
+        if (unit.getPosition().x > Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width / 2) {
             dir = Direction.LEFT;
         } else {
             dir = Direction.RIGHT;
@@ -100,12 +100,12 @@ public class GoldColossusWind extends PassiveCombatSkill {
         flag2.addSimAction(ActionPool.createAnimateAction(flag2, windIdle, 999, true));
 
         // Push heroes away from colossus
-        addAction(ActionPool.createTweenAction(unit, d_2.b(new f_2() {
+        addAction(ActionPool.createTweenAction(unit, Tween.call(new TweenCallback() {
 
             // Runs once when the tween delay elapses and knocks every enemy target in the wind
             // direction.
             @Override
-            public void onEvent(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 TagTest heavyTest = TagTest.create(HeroTag.HEAVY, true);
                 Array<Unit> targets = TargetingHelper.getEnemyTargets(unit);
 
@@ -122,6 +122,6 @@ public class GoldColossusWind extends PassiveCombatSkill {
                 heavyTest.free();
                 TempVars.free(targets);
             }
-        }).a(windStartTime + 0.1f * (getEffectDuration() / 1000))));
+        }).delay(windStartTime + 0.1f * (getEffectDuration() / 1000))));
     }
 }

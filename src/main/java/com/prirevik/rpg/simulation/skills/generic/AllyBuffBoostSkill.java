@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills.generic;
 
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.TargetingHelper;
 import com.prirevik.rpg.util.TempVars;
 
@@ -23,9 +23,9 @@ public class AllyBuffBoostSkill extends BuffBoostSkill {
 
     @Override
     protected void onInitialize() {
-        Array<Entity> allies = TargetingHelper.getAllyTargets(this.unit);
+        Array<Unit> allies = TargetingHelper.getAllyTargets(this.unit);
 
-        for (Entity ally : allies) {
+        for (Unit ally : allies) {
             // A null buff from makeBuff is passed on unchecked.
             ally.addBuff(makeBuff(), this.unit);
         }

@@ -178,7 +178,7 @@ public abstract class AnimationSkill extends CombatSkill {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             AnimationSkill.this.onEvent(event);
             // Only events whose name ends with trigger_effect count. onEvent still receives every
             // event.
@@ -202,7 +202,7 @@ public abstract class AnimationSkill extends CombatSkill {
      */
     public static abstract class TriggerEffectListener extends AnimationState.AnimationStateAdapter {
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             EventData data = event.getData();
             if (data.getName().endsWith("trigger_effect")) {
                 onTriggerEffect(data.getName());

@@ -3,7 +3,7 @@ package com.prirevik.rpg.simulation.skills.generic;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.logic.CombatHelper;
-import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.game.objects.ProjectileType;
 import com.prirevik.rpg.simulation.AnimationType;
 import com.prirevik.rpg.simulation.BaseProjectileEffect;
@@ -32,7 +32,7 @@ public class AttackSkill extends CastingSkill {
             // within the splash radius.
             if (SkillStats.getProjectileType(this.skill) == ProjectileType.NONE) {
                 if (getSplashRange() > 0) {
-                    Array<Entity> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
+                    Array<Unit> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
                     CombatHelper.doDamageToTarget(this.unit, this.damageProvider, targets);
                     TempVars.free(targets);
                 } else {

@@ -1,21 +1,27 @@
 package com.prirevik.rpg.simulation.skills.generic;
 
 import com.badlogic.gdx.utils.Array;
+import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.IDisableActiveSkillBuff;
 import com.prirevik.rpg.game.buff.ISkillActivationAwareBuff;
 import com.prirevik.rpg.game.buff.ISkillActivationControlBuff;
+import com.prirevik.rpg.game.buff.IStunBuff;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventPool;
 import com.prirevik.rpg.game.event.SkillStatusChangeEvent;
+import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.IScene;
 import com.prirevik.rpg.game.objects.ProjectileType;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.network.messages.HeroBattleData;
 import com.prirevik.rpg.network.messages.SkillType;
 import com.prirevik.rpg.simulation.DamageSource;
+import com.prirevik.rpg.simulation.RadiusTargetTest;
 import com.prirevik.rpg.simulation.SimAction;
 import com.prirevik.rpg.simulation.TargetingHelper;
+import com.prirevik.rpg.simulation.ai.AIHelper;
+import com.prirevik.rpg.simulation.targettests.PositionTargetReducers;
 import com.prirevik.rpg.util.TempVars;
 
 import org.apache.commons.logging.Log;
@@ -47,6 +53,8 @@ public abstract class CombatSkill {
     protected int activations;
 
     private boolean updating;
+    private int completions;
+    private long lastPlayedAudio = -1;
     private boolean autoCast = true;
     private boolean castWhenReady;
     private final Array<Long> actionIDs = new Array<Long>();
@@ -95,8 +103,52 @@ public abstract class CombatSkill {
         this.unit.addSimAction(action);
     }
 
+    /** Runs an action beside the unit's queue; the skill does not wait for it. */
+    protected void addParallelAction(SimAction<?> action) {
+        if (action != null) {
+            this.unit.addParallelSimAction(action);
+        }
+    }
+
+    protected void addParallelAction(SimAction<?> action, boolean clearable) {
+        if (action != null) {
+            this.unit.addParallelSimAction(action, clearable);
+        }
+    }
+
+    /** Picks the skill's target, keeping a living one it already has. */
+    protected void acquireTarget() {
+        acquireTarget(false);
+    }
+
+    /**
+     * Picks the skill's target: by default the closest enemy in front of the unit. Without
+     * override a living target the skill already has is kept.
+     */
+    protected void acquireTarget(boolean override) {
+        if (!override && this.target != null && this.target.getHP() > 0) {
+            return;
+        }
+        this.target = TargetingHelper.getSingleEnemyTarget(this.unit, PositionTargetReducers.CLOSEST_IN_FRONT);
+    }
+
+    /**
+     * Whether an enemy is within the skill's trigger range (its cast range when it has none); a
+     * skill with neither range has no limit.
+     */
+    public boolean areTargetsInRange() {
+        float range = getTriggerRange() > 0 ? getTriggerRange() : getCastRange();
+        if (range <= 0) {
+            return true;
+        }
+        Array<Unit> enemies = TargetingHelper.getEnemyTargets(this.unit, RadiusTargetTest.create(range));
+        boolean inRange = enemies.size > 0;
+        TargetingHelper.freeTargets(enemies);
+        return inRange;
+    }
+
     /** Adds a buff to the unit itself, with the unit as its source. */
-    protected void addSelfBuff(com.prirevik.rpg.game.buff.IBuff buff) {
+    protected void addSelfBuff(IBuff buff) {
         this.unit.addBuff(buff, this.unit);
     }
 
@@ -104,7 +156,7 @@ public abstract class CombatSkill {
         if (this.unit == null || this.updating || this.cooldown > 0) {
             return false;
         }
-        if (this.unit.getHP() <= 0.0f || this.unit.isStunned()) {
+        if (this.unit.getHP() <= 0.0f || hasStunBuffs(this.unit) || !isUnitInPlayableBounds(this.unit)) {
             return false;
         }
         // A control buff answering false keeps every skill of its holder from starting.
@@ -117,13 +169,32 @@ public abstract class CombatSkill {
         if (!allowed) {
             return false;
         }
+        if (shouldAutoTarget()) {
+            acquireTarget();
+        }
+        if (!isTargetAvailable()) {
+            return false;
+        }
         if (isActive()) {
             if (this.unit.hasBuff(IDisableActiveSkillBuff.class)) {
+                return false;
+            }
+            if (shouldCheckIfAllTargetsInBound() && !allEnemiesInBounds()) {
                 return false;
             }
             return energyBaselineCheck();
         }
         return true;
+    }
+
+    private boolean allEnemiesInBounds() {
+        Array<Unit> enemies = TargetingHelper.getEnemyTargets(this.unit);
+        boolean inBounds = true;
+        for (int i = 0; i < enemies.size && inBounds; ++i) {
+            inBounds = isUnitInPlayableBounds(enemies.get(i));
+        }
+        TargetingHelper.freeTargets(enemies);
+        return inBounds;
     }
 
     /** Whether damage of this skill can be dodged. */
@@ -156,6 +227,16 @@ public abstract class CombatSkill {
         return this.unit.getEnergy() >= this.unit.getMaxEnergy();
     }
 
+    /** How many times the skill ran to its end (cancelled runs do not count). */
+    public int getCompletions() {
+        return this.completions;
+    }
+
+    /** A value a skill's sounds keep between hits (for example which of two sounds played last); -1 before any. */
+    public long getLastPlayedAudio() {
+        return this.lastPlayedAudio;
+    }
+
     public float getCastRange() {
         return SkillStats.getCastRange(this.skill);
     }
@@ -176,8 +257,9 @@ public abstract class CombatSkill {
         return SkillStats.getDamageType(this.skill);
     }
 
-    public float getEffectDuration() {
-        return SkillStats.getEffectDuration(this.skill, this.unit.getData());
+    /** How long the skill's effects last, in ms. */
+    public long getEffectDuration() {
+        return (long) SkillStats.getEffectDuration(this.skill, this.unit.getData());
     }
 
     public float getEffectiveLevel() {
@@ -257,6 +339,21 @@ public abstract class CombatSkill {
         return this.castWhenReady;
     }
 
+    /** Whether the entity is stunned, which keeps the skill from starting. */
+    protected boolean hasStunBuffs(Entity entity) {
+        return entity.hasBuff(IStunBuff.class);
+    }
+
+    /** Whether the entity is inside the playable area of the battlefield. */
+    protected boolean isUnitInPlayableBounds(Entity entity) {
+        return AIHelper.isInBounds(entity.getPosition());
+    }
+
+    /** Whether the skill has something to use itself on; by default an enemy in range. */
+    protected boolean isTargetAvailable() {
+        return areTargetsInRange();
+    }
+
     public boolean isUpdating() {
         return this.updating;
     }
@@ -322,6 +419,10 @@ public abstract class CombatSkill {
         this.autoCast = autoCast;
     }
 
+    public void setLastPlayedAudio(long lastPlayedAudio) {
+        this.lastPlayedAudio = lastPlayedAudio;
+    }
+
     public void setCastWhenReady(boolean castWhenReady) {
         this.castWhenReady = castWhenReady;
     }
@@ -342,11 +443,29 @@ public abstract class CombatSkill {
         float range = getCastRange();
         if (range > 0) {
             this.target = TargetingHelper.getSingleEnemyTarget(this.unit, reducer,
-                    com.prirevik.rpg.simulation.RadiusTargetTest.create(range));
+                    RadiusTargetTest.create(range));
         } else {
             this.target = TargetingHelper.getSingleEnemyTarget(this.unit, reducer);
         }
         return this.target != null;
+    }
+
+    /**
+     * Whether an active skill waits until every enemy is inside the playable area before it can be
+     * used.
+     */
+    protected boolean shouldCheckIfAllTargetsInBound() {
+        return true;
+    }
+
+    /** Whether canActivate picks the target itself (through acquireTarget). */
+    protected boolean shouldAutoTarget() {
+        return true;
+    }
+
+    /** Sets the skill's target (for example one the player picked). */
+    public void setTarget(Unit target) {
+        this.target = target;
     }
 
     /** Whether the AI may use this skill by itself once it can activate. */
@@ -378,6 +497,7 @@ public abstract class CombatSkill {
             if (this.updating && !shouldStillUpdate()) {
                 this.updating = false;
                 this.actionIDs.clear();
+                ++this.completions;
                 onComplete();
                 EventHelper.dispatchEvent(EventPool.createSkillStatusChangeEvent(this.unit, this,
                         SkillStatusChangeEvent.SkillStatusChangeType.COMPLETED));

@@ -1192,7 +1192,7 @@ public class CombatSkillHelper {
   public static void createCombatSkills(Unit unit) {
     // The copy has to be taken before clearCombatSkills. Without it the previous skills would be
     // gone and updateFromPreviousStage would never run.
-    com.badlogic.gdx.utils.a_2<CombatSkill> previousSkills = new com.badlogic.gdx.utils.a_2<CombatSkill>(unit.getCombatSkills());
+    com.badlogic.gdx.utils.Array<CombatSkill> previousSkills = new com.badlogic.gdx.utils.Array<CombatSkill>(unit.getCombatSkills());
     unit.clearCombatSkills();
     for (Map.Entry entry : unit.getData().getSkills()) {
       // Skills at level zero or below are skipped. They get no combat skill object, and their

@@ -4,15 +4,11 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.simulation.ActionPool;
 
 /**
- * A skill that plays several animations one after another (for example start, loop, end), with
- * a target picked when it is checked for activation.
+ * A skill that plays several animations one after another (for example start, loop, end).
  */
 public abstract class MultiAnimationSkill extends AnimationSkill {
 
     protected SkillDamageProvider damageProvider;
-
-    /** Picks the skill's target; called by canActivate. */
-    protected abstract void acquireTarget();
 
     /** The animations to play, in order. */
     protected abstract Array<String> getCastAnimations();
@@ -23,12 +19,6 @@ public abstract class MultiAnimationSkill extends AnimationSkill {
         for (int i = 0; i < animations.size; ++i) {
             addAction(ActionPool.createAnimateAction(this.unit, animations.get(i), 1, false));
         }
-    }
-
-    @Override
-    public boolean canActivate() {
-        acquireTarget();
-        return super.canActivate();
     }
 
     @Override

@@ -8,7 +8,8 @@ import com.prirevik.rpg.simulation.IOnHit;
 
 /**
  * The damage provider of a skill: the amount comes from one of the skill's stat functions (X, Y,
- * Z), from a custom function, or from the hero's attack damage for a basic attack; the type and
+ * Z), from a custom function, or from the hero's attack damage for a basic attack without a
+ * function; the type and
  * sub type come from the skill's stats unless they are set here. Each getDamageSource call builds
  * the source anew from the hero's current stats.
  */
@@ -25,7 +26,7 @@ public class SkillDamageProvider implements IDamageProvider {
     }
 
     protected final CombatSkill skill;
-    private final DamageFunction function;
+    private DamageFunction function;
     private final boolean basicAttack;
     private final boolean heal;
     private CustomDamageFunction customDamageFunction;
@@ -38,6 +39,10 @@ public class SkillDamageProvider implements IDamageProvider {
     private DamageSource.DamageSubType damageSourceSubType;
     private final Array<IOnHit> onHitTriggers = new Array<>();
     private final DamageSource damageSource = new DamageSource();
+
+    public SkillDamageProvider(CombatSkill skill, DamageFunction function) {
+        this(skill, function, false, false);
+    }
 
     protected SkillDamageProvider(CombatSkill skill, DamageFunction function, boolean basicAttack, boolean heal) {
         this.skill = skill;
@@ -71,7 +76,7 @@ public class SkillDamageProvider implements IDamageProvider {
 
     /** The amount before the scalar. */
     protected float getBaseDamage() {
-        if (this.basicAttack) {
+        if (this.basicAttack && this.function == DamageFunction.NONE) {
             return this.skill.getHero().getStat(StatType.ATTACK_DAMAGE);
         }
         switch (this.function) {
@@ -163,6 +168,12 @@ public class SkillDamageProvider implements IDamageProvider {
 
     public SkillDamageProvider setCustomDamageFunction(CustomDamageFunction customDamageFunction) {
         this.customDamageFunction = customDamageFunction;
+        return this;
+    }
+
+    /** Takes the amount from another function (a basic attack then no longer uses attack damage). */
+    public SkillDamageProvider setDamageFunction(DamageFunction function) {
+        this.function = function;
         return this;
     }
 

@@ -1,5 +1,6 @@
 package com.prirevik.rpg.simulation.skills.generic;
 
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.objects.IHero;
@@ -27,6 +28,23 @@ public class StatBoostSkill extends PassiveCombatSkill {
             total += SkillStats.getZ(type, hero);
         }
         return total;
+    }
+
+    /** The stats and amounts the skill gives, from its X, Y and Z values. */
+    public ObjectMap<StatType, Float> getBoosts() {
+        ObjectMap<StatType, Float> boosts = new ObjectMap<>();
+        if (this.data != null) {
+            if (this.data.x != null) {
+                boosts.put(this.data.x, getX());
+            }
+            if (this.data.y != null) {
+                boosts.put(this.data.y, getY());
+            }
+            if (this.data.z != null) {
+                boosts.put(this.data.z, getZ());
+            }
+        }
+        return boosts;
     }
 
     public StatBoostData getData() {

@@ -13,23 +13,6 @@ import com.prirevik.rpg.simulation.TargetingHelper;
  */
 public class TeamStatBoostSkill extends StatBoostSkill {
 
-    /** The stats and amounts the skill gives, from its X, Y and Z values. */
-    protected ObjectMap<StatType, Float> getBoosts() {
-        ObjectMap<StatType, Float> boosts = new ObjectMap<>();
-        if (this.data != null) {
-            if (this.data.x != null) {
-                boosts.put(this.data.x, getX());
-            }
-            if (this.data.y != null) {
-                boosts.put(this.data.y, getY());
-            }
-            if (this.data.z != null) {
-                boosts.put(this.data.z, getZ());
-            }
-        }
-        return boosts;
-    }
-
     /** The units that get the boost. */
     protected Array<Unit> getBoostedUnits() {
         return TargetingHelper.getAllyTargets(this.unit);

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills.titan;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.prirevik.rpg.simulation.KnockbackOnHit;
 import com.prirevik.rpg.simulation.ai.Direction;
 import com.prirevik.rpg.simulation.skills.UntargetedDirectionalProjectileHandler;
@@ -13,7 +13,7 @@ import com.prirevik.rpg.util.TeamHelper;
  */
 public class AquaticManSkillTitan extends MultiTriggerSkill {
     private SkillDamageProvider damageProvider;
-    private q sourcePos = new q();
+    private Vector3 sourcePos = new Vector3();
     private UntargetedDirectionalProjectileHandler wave;
 
     @Override
@@ -30,19 +30,19 @@ public class AquaticManSkillTitan extends MultiTriggerSkill {
 
         // Starts 2000 units to the right; attackers mirror it to the left so the wave always
         // enters from their own side.
-        sourcePos.a = 2000;
+        sourcePos.x = 2000;
         if (TeamHelper.isAttackingTeam(unit)) {
-            sourcePos.a = -sourcePos.a;
+            sourcePos.x = -sourcePos.x;
         }
         // Shifts the origin 250 units down from wherever b already stands, rather than setting an
         // absolute height.
-        sourcePos.b -= 250;
+        sourcePos.y -= 250;
     }
 
     @Override
     protected void onTrigger() {
         // A positive x means the wave starts on the right, so it travels left; otherwise it
         // travels right.
-        wave.fire(sourcePos, sourcePos.a > 0 ? Direction.LEFT : Direction.RIGHT);
+        wave.fire(sourcePos, sourcePos.x > 0 ? Direction.LEFT : Direction.RIGHT);
     }
 }

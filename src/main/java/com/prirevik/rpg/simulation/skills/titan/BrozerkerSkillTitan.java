@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills.titan;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.BrozerkerHealingShieldBuff;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.Unit;
@@ -12,7 +12,7 @@ import com.prirevik.rpg.util.TempVars;
  * Gives each ally one shield the first time their HP drops below X of their max HP.
  */
 public class BrozerkerSkillTitan extends CombatSkill {
-    private a_2<Unit> alliesToShield = new a_2<Unit>();
+    private Array<Unit> alliesToShield = new Array<Unit>();
 
     private void addShield(Unit ally) {
         // Shield size scales with the ally's own max HP, e.g. Y of 0.2 on a 5000 HP ally gives
@@ -43,7 +43,7 @@ public class BrozerkerSkillTitan extends CombatSkill {
 
     @Override
     protected void onInitialize() {
-        a_2<Entity> allTargets = TargetingHelper.getAllyTargets(unit);
+        Array<Entity> allTargets = TargetingHelper.getAllyTargets(unit);
         for (Entity entity : allTargets) {
             alliesToShield.add((Unit) entity);
         }
@@ -55,12 +55,12 @@ public class BrozerkerSkillTitan extends CombatSkill {
         super.onUpdate(delta);
         Unit ally;
         // Walks backward so removing the current index does not skip the next ally.
-        for (int idx = alliesToShield.b - 1; idx >= 0; idx--) {
-            ally = alliesToShield.a(idx);
+        for (int idx = alliesToShield.size - 1; idx >= 0; idx--) {
+            ally = alliesToShield.get(idx);
             if (ally.getHP() < getX() * ally.getMaxHP()) {
                 addShield(ally);
                 // Removing the ally keeps each one from being shielded more than once.
-                alliesToShield.b(idx);
+                alliesToShield.removeIndex(idx);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills.titan;
 
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.BaseProjectileEffect;
@@ -31,15 +31,15 @@ public class CentaurOfAttentionSkillTitan extends MultiTriggerSkill {
 
     @Override
     protected void onTrigger() {
-        a_2<Unit> possibleTargets = TargetingHelper.getAllEnemyTargets(unit);
-        if (possibleTargets.b == 0) {
+        Array<Unit> possibleTargets = TargetingHelper.getAllEnemyTargets(unit);
+        if (possibleTargets.size == 0) {
             return;
         }
         Unit target = null;
         // Up to five random picks look for a living enemy. If all five land on dead units, the
         // last pick is still fired at.
         for (int idx = 0; idx < 5; idx++) {
-            target = possibleTargets.a(scene.getRnd().nextInt(possibleTargets.b));
+            target = possibleTargets.get(scene.getRnd().nextInt(possibleTargets.size));
             if (target.getHP() > 0) {
                 break;
             }
@@ -48,9 +48,9 @@ public class CentaurOfAttentionSkillTitan extends MultiTriggerSkill {
         if (target != null) {
             // Projectiles launch 2000 units off to the side, mirrored for attackers, so they come
             // in from the owning team's edge.
-            q launchPos = TempVars.obtainVec3().a(2200, 0, 0);
+            Vector3 launchPos = TempVars.obtainVec3().set(2200, 0, 0);
             if (TeamHelper.isAttackingTeam(unit)) {
-                launchPos.a = -launchPos.a;
+                launchPos.x = -launchPos.x;
             }
             ProjectileHelper.launchProjectile(unit,
                     launchPos,

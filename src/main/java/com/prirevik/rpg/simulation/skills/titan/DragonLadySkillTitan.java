@@ -1,9 +1,9 @@
 package com.prirevik.rpg.simulation.skills.titan;
 
-import com.badlogic.gdx.math.b;
-import com.badlogic.gdx.math.o;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.BSpline;
+import com.badlogic.gdx.math.Vector;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.data.unit.ProjectileStats;
@@ -35,51 +35,51 @@ public class DragonLadySkillTitan extends MultiTriggerSkill {
     private static final float PROJECTILE_RADIUS = 50f;
 
     private SkillDamageProvider damageProvider;
-    private q endPos;
-    private q controlPoint1;
-    private q controlPoint2;
-    private q controlPoint3;
+    private Vector3 endPos;
+    private Vector3 controlPoint1;
+    private Vector3 controlPoint2;
+    private Vector3 controlPoint3;
     private BaseProjectileEffect projectileEffect;
-    private q sourceLoc;
-    private q startPos;
+    private Vector3 sourceLoc;
+    private Vector3 startPos;
 
     /**
      * Builds a cubic B-spline at mid-field height. It starts 2000 units behind the source, drops
      * from height 1250 to 0 over the target and exits past the field edge. Reuses the shared
      * vectors, so it is not reentrant.
      */
-    private b<q> createBSpline(q sourceLocation, q targetLocation) {
+    private BSpline<Vector3> createBSpline(Vector3 sourceLocation, Vector3 targetLocation) {
         // Vertical middle of the playable bounds, using bounds.c as the start and bounds.e as the
         // extent.
-        float yOffset = Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 2f;
-        startPos.b = yOffset;
-        startPos.c = 1250;
-        controlPoint1.b = yOffset;
-        controlPoint1.c = 1250;
-        controlPoint2.b = yOffset;
-        controlPoint2.c = 1250;
-        controlPoint3.b = yOffset;
-        controlPoint3.c = 0;
-        endPos.b = yOffset;
+        float yOffset = Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 2f;
+        startPos.y = yOffset;
+        startPos.z = 1250;
+        controlPoint1.y = yOffset;
+        controlPoint1.z = 1250;
+        controlPoint2.y = yOffset;
+        controlPoint2.z = 1250;
+        controlPoint3.y = yOffset;
+        controlPoint3.z = 0;
+        endPos.y = yOffset;
         Direction dir = AIHelper.getDirectionBetween(sourceLocation, targetLocation);
-        controlPoint2.a = sourceLocation.a;
-        controlPoint3.a = targetLocation.a;
+        controlPoint2.x = sourceLocation.x;
+        controlPoint3.x = targetLocation.x;
         if (dir == Direction.RIGHT) {
-            startPos.a = sourceLocation.a - 2000;
-            controlPoint1.a = startPos.a + 1000;
+            startPos.x = sourceLocation.x - 2000;
+            controlPoint1.x = startPos.x + 1000;
             // Exits 20% of the field width past the right edge.
-            endPos.a = Environment.PLAYABLE_BOUNDS.b + Environment.PLAYABLE_BOUNDS.d * 1.2f;
+            endPos.x = Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width * 1.2f;
         } else {
-            startPos.a = sourceLocation.a + 2000;
-            controlPoint1.a = startPos.a - 1000;
+            startPos.x = sourceLocation.x + 2000;
+            controlPoint1.x = startPos.x - 1000;
             // Exits 20% of the field width past the left edge.
-            endPos.a = Environment.PLAYABLE_BOUNDS.b - Environment.PLAYABLE_BOUNDS.d * 0.2f;
+            endPos.x = Environment.PLAYABLE_BOUNDS.x - Environment.PLAYABLE_BOUNDS.width * 0.2f;
         }
         // Endpoints are doubled so the spline passes through the start and end positions instead
         // of only nearing them.
-        q[] pos = new q[] { startPos, startPos, controlPoint1, controlPoint2, controlPoint3, endPos, endPos };
-        b<q> bspline = new b<q>();
-        bspline.a(pos, 3, false);
+        Vector3[] pos = new Vector3[] { startPos, startPos, controlPoint1, controlPoint2, controlPoint3, endPos, endPos };
+        BSpline<Vector3> bspline = new BSpline<Vector3>();
+        bspline.set(pos, 3, false);
         return bspline;
     }
 
@@ -87,11 +87,11 @@ public class DragonLadySkillTitan extends MultiTriggerSkill {
         final Unit unit = skill.getHero();
         return new BaseProjectileEffect(unit) {
             @Override
-            public void doActionEffect(Projectile projectile, Unit target, q position) {
+            public void doActionEffect(Projectile projectile, Unit target, Vector3 position) {
                 if (target != null) {
                     // Splash damage lands around the hit target. The explosion particle below
                     // plays even when there is no target.
-                    a_2<Unit> targets = TargetingHelper.getEnemyTargets(
+                    Array<Unit> targets = TargetingHelper.getEnemyTargets(
                             unit, 
                             RadiusTargetTest.create(target.getPosition(), splashRadius));
                     CombatHelper.doDamageToTarget(projectile, damageProvider, targets);
@@ -112,17 +112,17 @@ public class DragonLadySkillTitan extends MultiTriggerSkill {
         return 1;
     }
 
-    public void launchDragon(Unit launcher, BaseProjectileEffect projectileEffect, IDamageProvider damageProvider, q sourceLocation,
-            q targetLocation, SkillType skillType) {
-        b<q> mover = createBSpline(sourceLocation, targetLocation);
+    public void launchDragon(Unit launcher, BaseProjectileEffect projectileEffect, IDamageProvider damageProvider, Vector3 sourceLocation,
+            Vector3 targetLocation, SkillType skillType) {
+        BSpline<Vector3> mover = createBSpline(sourceLocation, targetLocation);
         Projectile projectile = new Projectile(launcher.getScene(),
                 damageProvider,
                 SkillStats.getProjectileType(skillType),
                 launcher);
         projectile.setTeam(launcher.getTeam());
-        projectile.setPosition(mover.a[0]);
+        projectile.setPosition(mover.controlPoints[0]);
         projectile.setLaunchPosition(projectile.getPosition());
-        projectile.setLaunchTarget(mover.a[mover.a.length - 1]);
+        projectile.setLaunchTarget(mover.controlPoints[mover.controlPoints.length - 1]);
         projectile.setProjectileEffect(projectileEffect);
         // Duration is the horizontal distance divided by max speed, in seconds, times 1000. The
         // cast truncates before the multiply, so, for example, 4700 units at 2000 per second gives
@@ -130,7 +130,7 @@ public class DragonLadySkillTitan extends MultiTriggerSkill {
         projectile.addSimAction(ActionPool.createPathMoveAction(
                 projectile,
                 mover, 
-                (long) (Math.abs(mover.a[0].a - mover.a[mover.a.length - 1].a)
+                (long) (Math.abs(mover.controlPoints[0].x - mover.controlPoints[mover.controlPoints.length - 1].x)
                         / ProjectileStats.getMaxLaunchSpeed(projectile.getType()))
                         * 1000));
         // The remove action is queued after the path move, so the projectile disappears once the
@@ -174,12 +174,12 @@ public class DragonLadySkillTitan extends MultiTriggerSkill {
         }
         // Like the projectile origin in the other titan skills, this starts at 2000 and is
         // mirrored for attackers.
-        sourceLoc.a = 2000;
+        sourceLoc.x = 2000;
         if (TeamHelper.isAttackingTeam(unit)) {
-            sourceLoc.a = -sourceLoc.a;
+            sourceLoc.x = -sourceLoc.x;
         }
         // The target point is set to the opposite side, so the path crosses the whole field.
-        targetLoc.a = -sourceLoc.a;
+        targetLoc.a = -sourceLoc.x;
         launchDragon(unit, projectileEffect, damageProvider, sourceLoc, targetLoc, skill);
     }
 }

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills.titan;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.TargetingHelper;
@@ -25,7 +25,7 @@ public class FaithHealerSkillTitan extends MultiTriggerSkill {
 
     @Override
     protected void onTrigger() {
-        a_2<Unit> targets = TargetingHelper.getAllyTargets(unit);
+        Array<Unit> targets = TargetingHelper.getAllyTargets(unit);
         CombatHelper.doHeal(unit, targets, healProvider.getDamageSource(), this);
         TempVars.free(targets);
     }

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills.titan;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.prirevik.rpg.game.objects.Environment;
 import com.prirevik.rpg.simulation.IDamageProvider;
 import com.prirevik.rpg.simulation.ai.AIHelper;
@@ -18,7 +18,7 @@ public class GenieSkillTitan extends CombatSkill {
 
     @Override
     protected boolean onActivate() {
-        q startPosition = TempVars.obtainVec3().a(2000, 0, 0);
+        Vector3 startPosition = TempVars.obtainVec3().set(2000, 0, 0);
         new UntargetedDirectionalProjectileHandler(this, damageProvider).fire(startPosition, AIHelper.getDirection(unit));
         TempVars.free(startPosition);
         return true;
@@ -28,7 +28,7 @@ public class GenieSkillTitan extends CombatSkill {
     protected void onInitialize() {
         damageProvider = SkillDamageProvider.makeSkill(this, SkillDamageProvider.DamageFunction.X);
         // The right edge is bounds.b plus the width bounds.d.
-        q position = TempVars.obtainVec3().a(Environment.PLAYABLE_BOUNDS.b + Environment.PLAYABLE_BOUNDS.d, 0, 0);
+        Vector3 position = TempVars.obtainVec3().set(Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width, 0, 0);
         unit.setPosition(position);
         TempVars.free(position);
     }

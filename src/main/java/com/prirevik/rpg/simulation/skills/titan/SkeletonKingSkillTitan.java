@@ -1,6 +1,6 @@
 package com.prirevik.rpg.simulation.skills.titan;
 
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.prirevik.rpg.game.objects.Environment;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.skills.SkeletonKingSkill1;
@@ -32,9 +32,9 @@ public class SkeletonKingSkillTitan extends CombatSkill {
 
     @Override
     protected boolean onActivate() {
-        float top = Environment.PLAYABLE_BOUNDS.c;
-        float height = Environment.PLAYABLE_BOUNDS.e;
-        q spawnPos = TempVars.obtainVec3().a(2000, top + height / 2, 0);
+        float top = Environment.PLAYABLE_BOUNDS.y;
+        float height = Environment.PLAYABLE_BOUNDS.height;
+        Vector3 spawnPos = TempVars.obtainVec3().set(2000, top + height / 2, 0);
         deer = SkeletonKingSkill1.summonDeer(unit, this, spawnPos);
         TempVars.free(spawnPos);
         return true;

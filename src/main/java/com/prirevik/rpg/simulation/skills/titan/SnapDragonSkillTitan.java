@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills.titan;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectFloatMap;
 import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventPool;
 import com.prirevik.rpg.game.event.SkillStatusChangeEvent;
@@ -16,7 +16,7 @@ import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
  */
 public class SnapDragonSkillTitan extends CombatSkill {
     private Unit titan;
-    private x<Unit> unitsHP = new x<Unit>();
+    private ObjectFloatMap<Unit> unitsHP = new ObjectFloatMap<Unit>();
 
     private void giveTitanEnergy() {
         CombatHelper.doEnergyChange(unit, titan, getX(), true, this);
@@ -43,9 +43,9 @@ public class SnapDragonSkillTitan extends CombatSkill {
 
     @Override
     protected void onInitialize() {
-        a_2<Unit> targets = TargetingHelper.getAllyTargets(unit);
-        for (int idx = 0; idx < targets.b; idx++) {
-            Unit ally = targets.a(idx);
+        Array<Unit> targets = TargetingHelper.getAllyTargets(unit);
+        for (int idx = 0; idx < targets.size; idx++) {
+            Unit ally = targets.get(idx);
             // Only the first boss ally found is used.
             if (ally.getData().isBoss()) {
                 titan = ally;
@@ -59,10 +59,10 @@ public class SnapDragonSkillTitan extends CombatSkill {
         }
         // The starting HP snapshot lets the first update detect deaths against real prior values.
         for (Unit sceneUnit : unit.getScene().getAttackers()) {
-            unitsHP.a(sceneUnit, sceneUnit.getHP());
+            unitsHP.put(sceneUnit, sceneUnit.getHP());
         }
         for (Unit sceneUnit : unit.getScene().getDefenders()) {
-            unitsHP.a(sceneUnit, sceneUnit.getHP());
+            unitsHP.put(sceneUnit, sceneUnit.getHP());
         }
     }
 
@@ -73,16 +73,16 @@ public class SnapDragonSkillTitan extends CombatSkill {
             // Energy is granted only on the transition from alive to dead, so a unit that stays
             // dead does not grant it again. A unit with no entry counts as 0, so it never
             // triggers.
-            if (sceneUnit.getHP() <= 0 && unitsHP.b(sceneUnit, 0f) > 0) {
+            if (sceneUnit.getHP() <= 0 && unitsHP.get(sceneUnit, 0f) > 0) {
                 giveTitanEnergy();
             }
-            unitsHP.a(sceneUnit, sceneUnit.getHP());
+            unitsHP.put(sceneUnit, sceneUnit.getHP());
         }
         for (Unit sceneUnit : unit.getScene().getDefenders()) {
-            if (sceneUnit.getHP() <= 0 && unitsHP.b(sceneUnit, 0f) > 0) {
+            if (sceneUnit.getHP() <= 0 && unitsHP.get(sceneUnit, 0f) > 0) {
                 giveTitanEnergy();
             }
-            unitsHP.a(sceneUnit, sceneUnit.getHP());
+            unitsHP.put(sceneUnit, sceneUnit.getHP());
         }
     }
 

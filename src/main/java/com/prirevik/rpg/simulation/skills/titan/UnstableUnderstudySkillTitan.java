@@ -1,7 +1,7 @@
 package com.prirevik.rpg.simulation.skills.titan;
 
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Environment;
 import com.prirevik.rpg.game.objects.Projectile;
@@ -30,7 +30,7 @@ public class UnstableUnderstudySkillTitan extends MultiTriggerSkill {
         this.damageProvider = SkillDamageProvider.makeSkill(this, SkillDamageProvider.DamageFunction.X);
         this.projectileEffect = new BaseProjectileEffect(this.unit) {
             @Override
-            public void doActionEffect(Projectile projectile, Unit origTarget, q launchPos) {
+            public void doActionEffect(Projectile projectile, Unit origTarget, Vector3 launchPos) {
                 // The hand may arrive after the target has died, so damage is applied only to a
                 // target that still has HP above zero.
                 if (origTarget != null && !(origTarget.getHP() <= 0)) {
@@ -45,7 +45,7 @@ public class UnstableUnderstudySkillTitan extends MultiTriggerSkill {
         };
         this.groundProjectileEffect = new BaseProjectileEffect(this.unit) {
             @Override
-            public void doActionEffect(Projectile projectile, Unit origTarget, q launchPos) {
+            public void doActionEffect(Projectile projectile, Unit origTarget, Vector3 launchPos) {
                 // origTarget is passed through without a null or HP check; the hand's own effect
                 // performs that check when it strikes.
                 UnstableUnderstudySkill1.createAttackHand(UnstableUnderstudySkillTitan.this.unit, origTarget, UnstableUnderstudySkillTitan.this.projectileEffect, UnstableUnderstudySkillTitan.this.damageProvider);
@@ -61,7 +61,7 @@ public class UnstableUnderstudySkillTitan extends MultiTriggerSkill {
     }
 
     protected void onTrigger() {
-        a_2 enemyTargets = TargetingHelper.getAllEnemyTargets(this.unit);
+        Array enemyTargets = TargetingHelper.getAllEnemyTargets(this.unit);
         // target is cleared before the scan, so a unit picked on a previous trigger is never
         // reused.
         target = null;
@@ -70,7 +70,7 @@ public class UnstableUnderstudySkillTitan extends MultiTriggerSkill {
         while (targetIterator.hasNext()) {
             Unit enemyTarget = (Unit) targetIterator.next();
             // A strict less-than keeps the first unit found when x values are equal.
-            if (target != null && !(enemyTarget.getPosition().a < target.getPosition().a)) {
+            if (target != null && !(enemyTarget.getPosition().x < target.getPosition().x)) {
                 continue;
             }
             target = enemyTarget;
@@ -83,12 +83,12 @@ public class UnstableUnderstudySkillTitan extends MultiTriggerSkill {
         }
         // The launch point is at x = 2000 and vertically in the middle of the playable bounds (c +
         // e / 2).
-        q launchPos = TempVars.obtainVec3().a(2000.0F,
-                Environment.PLAYABLE_BOUNDS.c + Environment.PLAYABLE_BOUNDS.e / 2.0F, 0.0F);
-        q targetPos = TempVars.obtainVec3().a(target.getPosition());
+        Vector3 launchPos = TempVars.obtainVec3().set(2000.0F,
+                Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 2.0F, 0.0F);
+        Vector3 targetPos = TempVars.obtainVec3().set(target.getPosition());
         // z is zeroed so the projectile aims at the ground under the target and not at its raised
         // position.
-        targetPos.c = 0.0F;
+        targetPos.z = 0.0F;
         ProjectileHelper.launchProjectile(this.unit, launchPos, this.groundProjectileEffect, ProjectileType.UNDERSTUDY_1, target,
                 targetPos, this.damageProvider);
         // Both temporary vectors return to the pool once launchProjectile has been called, so the

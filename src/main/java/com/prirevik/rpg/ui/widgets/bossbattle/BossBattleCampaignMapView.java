@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.rpg.RPG;
@@ -17,7 +17,7 @@ import com.prirevik.rpg.ui.screens.BossBattleCampaignBattleBossInfoScreen;
 import com.prirevik.rpg.ui.screens.BossBattleCampaignBattleInfoScreen;
 import com.prirevik.rpg.util.UIHelper;
 
-public class BossBattleCampaignMapView extends o {
+public class BossBattleCampaignMapView extends WidgetGroup {
    private BossBattleInfo info;
    private Array<BossBattleMapNode> nodes = new Array<>();
    private int chapter = -1;
@@ -89,7 +89,7 @@ public class BossBattleCampaignMapView extends o {
 
       boolean boss = info.isBossLevel(this.chapter, stage);
       // Throws when stage is not below the node count, because only an empty node list is checked.
-      BossBattleMapNode node = this.nodes.a(stage);
+      BossBattleMapNode node = this.nodes.get(stage);
 
       boolean cleared = BossBattleCampaignHelper.isClearedStage(RPG.app.getBossBattleData(info.eventID), info, this.chapter, stage);
 
@@ -101,17 +101,17 @@ public class BossBattleCampaignMapView extends o {
       
       Vector2 pos = new Vector2(node.getX(), node.getY());
       // Moves to the horizontal center of the visible node area, then to the node's top edge.
-      pos.b = pos.b + xPositionPercentage * node.getWidth() + widthPercent / 2.0F;
-      pos.c += heightPercent;
+      pos.x = pos.x + xPositionPercentage * node.getWidth() + widthPercent / 2.0F;
+      pos.y += heightPercent;
       return this.localToAscendantCoordinates(relativeActor, pos);
    }
 
    public BossBattleMapNode getPointerNode(int stage) {
-      if (stage >= this.nodes.b) {
+      if (stage >= this.nodes.size) {
          return null;
       }
 
-      return this.nodes.a(stage);
+      return this.nodes.get(stage);
    }
 
    @Override
@@ -156,7 +156,7 @@ public class BossBattleCampaignMapView extends o {
    
    public void loadNodes() {
       // Building happens only when there are no nodes, so calling this twice adds nothing.
-      if (this.nodes.size() <= 0) {
+      if (this.nodes.size <= 0) {
          for (int index = 0; index < this.info.campaignInfo.getChapter(this.chapter).getNumLevels(); index++) {
             BossBattleMapNode node = new BossBattleMapNode(this.skin, this.info, this.chapter, index, this.nodeListener);
             this.nodes.add(node);
@@ -180,7 +180,7 @@ public class BossBattleCampaignMapView extends o {
          this.map = this.skin.getDrawable(BossBattleCampaignMapData.getInstance().getMap(1));
       }
 
-      this.mapImage = new Image(this.map, Scaling.a);
+      this.mapImage = new Image(this.map, Scaling.fit);
       this.mapImage.setAlign(1);
       addActor(this.mapImage);
    }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ActionListener;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -128,10 +128,10 @@ public class BossBattleCampaignNavView extends WidgetGroup {
 
         Table titleRow = new Table();
         
-        titleRow.add(difficultyIcon).a(difficultyIcon.getImageWidth(),  difficultyIcon.getImageHeight());
-        titleRow.add(titleLabel).p(UIHelper.dp(-4));
+        titleRow.add(difficultyIcon).size(difficultyIcon.getImageWidth(),  difficultyIcon.getImageHeight());
+        titleRow.add(titleLabel).padTop(UIHelper.dp(-4));
         
-        header.add(titleRow).j().e();
+        header.add(titleRow).expand().center();
 
         footer = new Table();
         footer.setBackground(skin.getDrawable("base/borders/header_small"));
@@ -145,14 +145,14 @@ public class BossBattleCampaignNavView extends WidgetGroup {
         
         this.rewardsButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 new HowToPlayWindow(HowToPlayDeckType.BOSS_BATTLE_REWARD, BossBattleCampaignNavView.this.rewardsButton, info).show();
             }
         });
         
         this.resetButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 new ResetBossBattleWindow(eventID, info, BossBattleCampaignNavView.this.currChapter, new ResetBossBattleListener() {
                     @Override
                     public void doReset(BossBattleCampaignHelper.BossBattleResetType type, boolean waitForServer) {
@@ -178,7 +178,7 @@ public class BossBattleCampaignNavView extends WidgetGroup {
         
         this.resetDisabledButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 ClientBossBattleData bossBattleData = RPG.app.getBossBattleData(eventID);
                 // The disabled reset button explains itself only when units have been used. With
                 // no used units, a click shows nothing.
@@ -190,7 +190,7 @@ public class BossBattleCampaignNavView extends WidgetGroup {
         
         this.advanceButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 long now = TimeUtil.serverTimeNow();
                 if (info.begin <= now && now < info.end) {
                     new BossBattleNextLevelWindow(skin, BossBattleCampaignNavView.this.currChapter, new ActionListener() {
@@ -220,7 +220,7 @@ public class BossBattleCampaignNavView extends WidgetGroup {
         
         this.advanceDisabledButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 ClientBossBattleData bossBattleData = RPG.app.getBossBattleData(info.eventID);
                 BossBattleCampaignInfo.BossBattleLayer layer = info.getLayer(bossBattleData.getTeamLevel());
                 // The last entry of the layers array decides which "last level" message is shown.
@@ -250,7 +250,7 @@ public class BossBattleCampaignNavView extends WidgetGroup {
         
         this.layerButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 new HowToPlayWindow(HowToPlayDeckType.BOSS_BATTLE_LAYER, BossBattleCampaignNavView.this.layerButton, info).show();
             }
         });
@@ -265,7 +265,7 @@ public class BossBattleCampaignNavView extends WidgetGroup {
 
         // Every footer cell is centered, padded and given the same minimum width, so the stacked
         // button pairs line up with the single buttons.
-        this.footer.defaults().c().p().e(UIHelper.dp(100));
+        this.footer.defaults().fillX().uniformX().minWidth(UIHelper.dp(100));
         this.footer.add(this.layerButton);
         this.footer.add(this.rewardsButton);
         this.footer.add(this.resetStack);
@@ -328,7 +328,7 @@ public class BossBattleCampaignNavView extends WidgetGroup {
     public void layout() {
         float parentWidth = this.getWidth();
         float parentHeight = this.getHeight();
-        com.badlogic.gdx.scenes.scene2d.b.i drawable = border.getDrawable();
+        com.badlogic.gdx.scenes.scene2d.utils.Drawable drawable = border.getDrawable();
         // The inner map area is inset from the border by a fixed fraction of the border drawable's
         // minimum size: 7% horizontally and 12% vertically.
         float baseOffsetX = drawable.getMinWidth() * .07f; // Painful magic number
@@ -339,7 +339,7 @@ public class BossBattleCampaignNavView extends WidgetGroup {
 
         // The border is centered on the full screen width (a_2.b), not this group's width. That
         // width is the map width plus the inset on both sides.
-        float borderX = (a_2.b.getWidth() - (mapView.getMapWidth() + baseOffsetX * 2)) / 2;
+        float borderX = (Gdx.graphics.getWidth() - (mapView.getMapWidth() + baseOffsetX * 2)) / 2;
         float totalOffsetX = borderX + baseOffsetX;
         
         // The collection is as wide as one map times the chapter count. Each chapter then takes
@@ -354,7 +354,7 @@ public class BossBattleCampaignNavView extends WidgetGroup {
 
         border.setBounds(borderX, borderY, baseOffsetX * 2 + mapView.getMapWidth(), parentHeight - borderY * 2);
         
-        com.badlogic.gdx.scenes.scene2d.b.i footerBackgroundDrawable = footer.getBackground();
+        com.badlogic.gdx.scenes.scene2d.utils.Drawable footerBackgroundDrawable = footer.getBackground();
         
         float headerW = header.getPrefWidth();
         // The header sits on the border's top edge, overlapping it by 70% of its background's top
@@ -475,13 +475,13 @@ public class BossBattleCampaignNavView extends WidgetGroup {
     public static class CampaignMapCollection extends WidgetGroup {
         public float prefWidth;
         public float prefHeight;
-        com.badlogic.gdx.utils.a_2<BossBattleCampaignMapView> maps;
+        com.badlogic.gdx.utils.Array<BossBattleCampaignMapView> maps;
         private BossBattleCampaignMapView currentNodeView;
         private BossBattleCampaignMapView cachedNodeView;
         private BossBattleMapNodeListener listener;
         
         public CampaignMapCollection(BossBattleMapNodeListener listener) {
-            maps = new com.badlogic.gdx.utils.a_2<BossBattleCampaignMapView>();
+            maps = new com.badlogic.gdx.utils.Array<BossBattleCampaignMapView>();
             // A placeholder of 200 x 200 is used until the owning view's layout() sets the real
             // preferred size.
             prefWidth = 200;
@@ -500,7 +500,7 @@ public class BossBattleCampaignNavView extends WidgetGroup {
         }
         
         public boolean isLoaded() {
-            if (maps.b > 0) {
+            if (maps.size > 0) {
                 return true;
             }
             return false;            
@@ -513,10 +513,10 @@ public class BossBattleCampaignNavView extends WidgetGroup {
             }
             
             // Each chapter gets an equal share of the collection width.
-            float mapDrawWidth = getWidth() / maps.b;
+            float mapDrawWidth = getWidth() / maps.size;
             
             // The first view is laid out once before the loop and then again inside it.
-            BossBattleCampaignMapView tempView = maps.a(0);
+            BossBattleCampaignMapView tempView = maps.get(0);
             tempView.setBounds(0, 0, mapDrawWidth, getHeight());
             tempView.layout();            
 
@@ -556,19 +556,19 @@ public class BossBattleCampaignNavView extends WidgetGroup {
                 this.cachedNodeView = this.currentNodeView;
             }
             
-            for (int i = 0; i < maps.size(); i++) {
+            for (int i = 0; i < maps.size; i++) {
                 if(i == chapter) {
-                    this.currentNodeView = this.maps.a(i);
-                    maps.a(i).loadNodes(); // Load current
-                }else if(maps.a(i) != this.cachedNodeView) {
-                    maps.a(i).unloadNodes();  // Unload all others except cached
+                    this.currentNodeView = this.maps.get(i);
+                    maps.get(i).loadNodes(); // Load current
+                }else if(maps.get(i) != this.cachedNodeView) {
+                    maps.get(i).unloadNodes();  // Unload all others except cached
                 }
             }
         }
         
         public void unloadNodes() {
-            for (int i = 0; i < maps.size(); i++) {
-                maps.a(i).unloadNodes();
+            for (int i = 0; i < maps.size; i++) {
+                maps.get(i).unloadNodes();
             }
             // Both references are cleared, so the next loadNodes starts with no cached view.
             this.cachedNodeView = this.currentNodeView = null;

@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.widgets.campaign;
 
-import com.badlogic.gdx.a$a;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -18,7 +18,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.campaign.CampaignLevel;
 import com.prirevik.rpg.game.data.campaign.CampaignStats;
@@ -134,7 +135,7 @@ public class CampaignNavView extends WidgetGroup {
             if ( currentNodeView != null ) {
                 cachedNodeView = currentNodeView;
             }
-            for (int i = 0; i < maps.size(); i++) {
+            for (int i = 0; i < maps.size; i++) {
                 // A chapter at or past maps.size matches nothing here, so currentNodeView keeps
                 // its old value and no nodes load.
                 if ( i == chapter ) {
@@ -154,7 +155,7 @@ public class CampaignNavView extends WidgetGroup {
          * Clears both references as well, so the next loadNodes starts with nothing cached.
          */
         public void unloadNodes() {
-            for (int i = 0; i < maps.size(); i++) {
+            for (int i = 0; i < maps.size; i++) {
                 maps.get(i).unloadNodes();
             }
             cachedNodeView = null;
@@ -406,7 +407,7 @@ public class CampaignNavView extends WidgetGroup {
         
         this.header.setBackground(skin.getDrawable("base/borders/header_small"));
         this.titleLabel = Styles.createLabel(getChapterTitle(currChapter), Style.Fonts.Klepto_Shadow, 20, "white");
-        this.header.add(this.titleLabel).j().e();
+        this.header.add(this.titleLabel).expand().center();
 
         this.footer = new Table();
         this.footer.setBackground(skin.getDrawable("base/borders/header_small"));
@@ -437,7 +438,7 @@ public class CampaignNavView extends WidgetGroup {
         this.eliteButton.addListener(new DifficultyChangeListener(CampaignType.ELITE, Unlockable.ELITE_CAMPAIGN, Strings.CAMPAIGN_NORMAL_LEVEL_INCOMPLETE));
         this.expertButton.addListener(new DifficultyChangeListener(CampaignType.EXPERT, Unlockable.EXPERT_CAMPAIGN, Strings.CAMPAIGN_ELITE_LEVEL_INCOMPLETE));
 
-        this.footer.defaults().c().p().e(UIHelper.dp(100));
+        this.footer.defaults().fillX().uniformX().minWidth(UIHelper.dp(100));
         // Footer buttons follow CampaignType.valuesCached() order, not the order they were created
         // in.
         for (CampaignType mapType : CampaignType.valuesCached()) {
@@ -682,7 +683,7 @@ public class CampaignNavView extends WidgetGroup {
         this.mapView.layout();
         // Horizontal margin that centres the bordered map on the full screen width, not on this
         // group's width.
-        float mapWidthOffset = (a_2.b.getWidth() - (this.mapView.getMapWidth() + border_x * 2)) / 2;
+        float mapWidthOffset = (Gdx.graphics.getWidth() - (this.mapView.getMapWidth() + border_x * 2)) / 2;
         for (CampaignType mapType : CampaignType.valuesCached()) {
             CampaignMapCollection mapCollection = this.chapterTypeToMaps.get(mapType);
             float mapWidth = this.mapView.getMapWidth();
@@ -701,10 +702,10 @@ public class CampaignNavView extends WidgetGroup {
         
         if ( this.runeStack != null ) {
             float runeSize = UIHelper.dp(32);
-            float screenWidth = a_2.b.getWidth();
+            float screenWidth = Gdx.graphics.getWidth();
             // Placement differs only when the device reports as an iPad and the width equals one
             // of the listed exact values; all other screens use the else branch.
-            boolean isIPAD = a$a.e == a_2.a.getType$2826c76();
+            boolean isIPAD = Application.ApplicationType.iOS == Gdx.app.getType();
             final boolean isExactWidthHeightOfIPAD = 
                     screenWidth == WIDTH_IPAD_MINI 
                         || screenWidth == WIDTH_IPAD_AIR 
@@ -729,11 +730,11 @@ public class CampaignNavView extends WidgetGroup {
                 this.footer.getPrefWidth(), 
                 headerD.getMinHeight());
         
-        q safeInsets = RPG.app.getIOSSafeAreaInsets();
+        Vector3 safeInsets = RPG.app.getIOSSafeAreaInsets();
         float multScale = 1f;
         // Any left, top and right insets that are all non-zero cause the locked label's x position
         // to be scaled.
-        if ( safeInsets != null && safeInsets.a != 0 && safeInsets.b != 0 && safeInsets.c != 0 ) {
+        if ( safeInsets != null && safeInsets.x != 0 && safeInsets.y != 0 && safeInsets.z != 0 ) {
 
             // We're on iPhone X!
             
@@ -787,11 +788,11 @@ public class CampaignNavView extends WidgetGroup {
         currentMap.loadNodes(this.currChapter);
         
         // Fade the pointer in, then keep bobbing it up and down
-        this.levelPointer.addAction(a_2.b(1, .5f, null));
+        this.levelPointer.addAction(Actions.alpha(1, .5f, null));
         // Repeats forever: move up 10 dp, then back down, 0.75 s each way.
-        this.levelPointer.addAction(a_2.a(a_2.a(
-                a_2.a(0, -UIHelper.dp(10), .75f, null), 
-                a_2.a(0, UIHelper.dp(10), .75f, null)
+        this.levelPointer.addAction(Actions.forever(Actions.sequence(
+                Actions.moveBy(0, -UIHelper.dp(10), .75f, null), 
+                Actions.moveBy(0, UIHelper.dp(10), .75f, null)
         )));
     }
 
@@ -873,7 +874,7 @@ public class CampaignNavView extends WidgetGroup {
         this.titleLabel.setText(getChapterTitle(this.currChapter));
         // The header is rebuilt so it takes the new title's width.
         this.header.clearChildren();
-        this.header.add(this.titleLabel).j();
+        this.header.add(this.titleLabel).expand();
         
         // Runes follow the pointed-to campaign, which can differ from the selected button after a
         // manual difficulty change.

@@ -53,7 +53,7 @@ public class ChatActionPopup extends SideInfoWidget {
         
         // Derive the content table from SideInfoWidget
         Table table = getContentTable();
-        table.setTouchable$7fd68730(Touchable.a);
+        table.setTouchable(Touchable.enabled);
         
         // Views
         final UnitView requesterView = new UnitView(skin);
@@ -72,10 +72,10 @@ public class ChatActionPopup extends SideInfoWidget {
         
         // Icons
         Button blockButton = Styles.createButton(skin, ButtonColor.CHAT_MINIMAL);
-        Image blockIcon = new Image(skin.getDrawable("base/chat_2_3/icon_ban"), Scaling.a);
+        Image blockIcon = new Image(skin.getDrawable("base/chat_2_3/icon_ban"), Scaling.fit);
         Table blockTable = new Table();
         blockTable.setFillParent(true);
-        blockTable.add(blockIcon).j().b().o(dp(4));
+        blockTable.add(blockIcon).expand().fill().pad(dp(4));
         blockButton.addActor(blockTable);
         blockButton.addListener(new ChangeListener() {
             @Override
@@ -116,10 +116,10 @@ public class ChatActionPopup extends SideInfoWidget {
         });
         
         Button addFriendButton = Styles.createButton(skin, ButtonColor.CHAT_MINIMAL);
-        Image addFriendIcon = new Image(skin.getDrawable("base/chat_2_3/icon_friend_add"), Scaling.a);
+        Image addFriendIcon = new Image(skin.getDrawable("base/chat_2_3/icon_friend_add"), Scaling.fit);
         Table addFriendTable = new Table();
         addFriendTable.setFillParent(true);
-        addFriendTable.add(addFriendIcon).j().b().o(dp(3)).q(dp(5));
+        addFriendTable.add(addFriendIcon).expand().fill().pad(dp(3)).padLeft(dp(5));
         addFriendButton.addActor(addFriendTable);
         addFriendButton.addListener(new ChangeListener() {
             @Override
@@ -129,10 +129,10 @@ public class ChatActionPopup extends SideInfoWidget {
         });
         
         Button removeFriendButton = Styles.createButton(skin, ButtonColor.CHAT_MINIMAL);
-        Image removeFriendIcon = new Image(skin.getDrawable("base/chat_2_3/icon_block"), Scaling.a);
+        Image removeFriendIcon = new Image(skin.getDrawable("base/chat_2_3/icon_block"), Scaling.fit);
         Table removeFriendTable = new Table();
         removeFriendTable.setFillParent(true);
-        removeFriendTable.add(removeFriendIcon).j().b().o(dp(4));
+        removeFriendTable.add(removeFriendIcon).expand().fill().pad(dp(4));
         removeFriendButton.addActor(removeFriendTable);
         removeFriendButton.addListener(new ChangeListener() {
             @Override
@@ -163,15 +163,15 @@ public class ChatActionPopup extends SideInfoWidget {
         
         // Main section
         Table mainTable = new Table();
-        mainTable.add(blockButton).a(dp(28));
+        mainTable.add(blockButton).size(dp(28));
         // The moderate button exists only for moderator accounts, so mainTable holds one or two
         // buttons.
         if (RPG.app.getYourUser().getExtra().moderator) {
             Button moderateButton = Styles.createButton(skin, ButtonColor.CHAT_MINIMAL);
-            Image moderateIcon = new Image(skin.getDrawable("base/icons_test/star_small"), Scaling.a);
+            Image moderateIcon = new Image(skin.getDrawable("base/icons_test/star_small"), Scaling.fit);
             Table moderateTable = new Table();
             moderateTable.setFillParent(true);
-            moderateTable.add(moderateIcon).j().b().o(dp(2));
+            moderateTable.add(moderateIcon).expand().fill().pad(dp(2));
             moderateButton.addActor(moderateTable);
             moderateButton.addListener(new ChangeListener() {
                 @Override
@@ -184,7 +184,7 @@ public class ChatActionPopup extends SideInfoWidget {
                 }
             });
             
-            mainTable.add(moderateButton).a(dp(28)).q(dp(5));
+            mainTable.add(moderateButton).size(dp(28)).padLeft(dp(5));
         }
         
         Table labelMainRow = new Table();
@@ -192,26 +192,26 @@ public class ChatActionPopup extends SideInfoWidget {
         Table infoMainCol = new Table();
         
         // The negative pad on this cell pulls the info column closer to the popup edge.
-        table.add(labelMainRow).b().j().p(dp(-10));
+        table.add(labelMainRow).fill().expand().padTop(dp(-10));
         table.add(buttonMainCol);
-        infoMainCol.add(requesterView).a(dp(32));
-        infoMainCol.add(labelTable).k().g();
+        infoMainCol.add(requesterView).size(dp(32));
+        infoMainCol.add(labelTable).expandX().left();
         
-        buttonMainCol.add(mainTable).q(dp(5)).p(dp(3));
+        buttonMainCol.add(mainTable).padLeft(dp(5)).padTop(dp(3));
         buttonMainCol.row();
         infoMainCol.row();
         
         // labelMainRow stacks three rows top to bottom: the name and guild block, then the level,
         // then the age.
-        labelMainRow.add(infoMainCol).k().c().p(0);
+        labelMainRow.add(infoMainCol).expandX().fillX().padTop(0);
         labelMainRow.row();
         
         // Guild button; only added to the button column when guild info is shown below
         Button mercenaryButton = Styles.createButton(skin, ButtonColor.CHAT_MINIMAL);
-        Image mercenaryIcon = new Image(skin.getDrawable("base/guild/icon_mercinary"), Scaling.a);
+        Image mercenaryIcon = new Image(skin.getDrawable("base/guild/icon_mercinary"), Scaling.fit);
         Table mercTable = new Table();
         mercTable.setFillParent(true);
-        mercTable.add(mercenaryIcon).j().b().q(dp(3));
+        mercTable.add(mercenaryIcon).expand().fill().padLeft(dp(3));
         mercenaryButton.addActor(mercTable);
         mercenaryButton.addListener(new ChangeListener() {
             @Override
@@ -236,23 +236,23 @@ public class ChatActionPopup extends SideInfoWidget {
                 
                 // This is an empty spacer cell spanning 3 columns with a dp(2) gap, placed between
                 // the name row and the guild row.
-                infoMainCol.add().c(dp(2)).b(3);
+                infoMainCol.add().height(dp(2)).colspan(3);
                 infoMainCol.row();
                 
                 if (rankImage != null) {
-                    Image guildRoleRank = new Image(skin.getDrawable(rankImage), Scaling.a);
+                    Image guildRoleRank = new Image(skin.getDrawable(rankImage), Scaling.fit);
                     
-                    infoMainCol.add(guildRoleRank).a(dp(35));
-                    infoMainCol.add(rankLabel).k().g();
+                    infoMainCol.add(guildRoleRank).size(dp(35));
+                    infoMainCol.add(rankLabel).expandX().left();
                     
-                    buttonMainCol.add(mercenaryButton).a(dp(28)).q(dp(5)).p(dp(3));
+                    buttonMainCol.add(mercenaryButton).size(dp(28)).padLeft(dp(5)).padTop(dp(3));
                     buttonMainCol.row();
                 } else {
                     // With no role icon the label spans 2 columns, taking the place of icon plus
                     // label.
-                    infoMainCol.add(rankLabel).b(2).k().g().q(dp(5));
+                    infoMainCol.add(rankLabel).colspan(2).expandX().left().padLeft(dp(5));
                     
-                    buttonMainCol.add(mercenaryButton).a(dp(28)).q(dp(5)).p(dp(3));
+                    buttonMainCol.add(mercenaryButton).size(dp(28)).padLeft(dp(5)).padTop(dp(3));
                     buttonMainCol.row();
                 }
             }
@@ -263,19 +263,19 @@ public class ChatActionPopup extends SideInfoWidget {
             // Creates label for the guild requester
             WrappedLabel guildLabel = Styles.createLabel(chatData.chat.guildInfo.name, Style.Fonts.Klepto_Shadow, 16, "soft_orange");
 
-            infoMainCol.add().c(dp(2)).b(3);
+            infoMainCol.add().height(dp(2)).colspan(3);
             infoMainCol.row();
 
             // Adds the emblem and label to the info column
-            infoMainCol.add(requesterGuildEmblem).a(dp(30));
-            infoMainCol.add(guildLabel).k().g();
+            infoMainCol.add(requesterGuildEmblem).size(dp(30));
+            infoMainCol.add(guildLabel).expandX().left();
             
-            buttonMainCol.add(mercenaryButton).a(dp(28)).q(dp(5)).p(dp(3));
+            buttonMainCol.add(mercenaryButton).size(dp(28)).padLeft(dp(5)).padTop(dp(3));
             buttonMainCol.row();
         }
         
         // Level
-        Image levelIcon = new Image(skin.getDrawable("base/resources/team_level"), Scaling.a);
+        Image levelIcon = new Image(skin.getDrawable("base/resources/team_level"), Scaling.fit);
         WrappedLabel levelText = Styles.createLabel(Strings.TEAM_LEVEL_FORMAT.format(chatData.chat.sender.teamLevel), 
                                                         Style.Fonts.Klepto_Shadow, 14, "bright_blue");
 
@@ -284,27 +284,27 @@ public class ChatActionPopup extends SideInfoWidget {
                                                                                                            1)), Style.Fonts.Swanse_Shadow, 12);
         
         Table levelAgeTable = new Table();
-        levelAgeTable.add(levelIcon).a(dp(27)).q(dp(2)).s(dp(3));
-        levelAgeTable.add(levelText).k().g();
+        levelAgeTable.add(levelIcon).size(dp(27)).padLeft(dp(2)).padRight(dp(3));
+        levelAgeTable.add(levelText).expandX().left();
         
         // Exactly one of the remove-friend or add-friend buttons is added, depending on the
         // current friend state when the popup is built.
         if (RPG.app.getSocialDataManager().isFriend(chatData.chat.sender.iD)) {
-            buttonMainCol.add(removeFriendButton).a(dp(28)).q(dp(5)).p(dp(3));
+            buttonMainCol.add(removeFriendButton).size(dp(28)).padLeft(dp(5)).padTop(dp(3));
             buttonMainCol.row();
         } else {
-            buttonMainCol.add(addFriendButton).a(dp(28)).q(dp(5)).p(dp(3));
+            buttonMainCol.add(addFriendButton).size(dp(28)).padLeft(dp(5)).padTop(dp(3));
             buttonMainCol.row();
         }
         
-        labelMainRow.add(levelAgeTable).k().c();
+        labelMainRow.add(levelAgeTable).expandX().fillX();
         labelMainRow.row();
         
         Button messageButton = Styles.createButton(skin, ButtonColor.CHAT_MINIMAL);
-        Image messageIcon = new Image(skin.getDrawable("base/chat/icon_chat_white"), Scaling.a);
+        Image messageIcon = new Image(skin.getDrawable("base/chat/icon_chat_white"), Scaling.fit);
         Table messageTable = new Table();
         messageTable.setFillParent(true);
-        messageTable.add(messageIcon).j().b().o(dp(1)).q(dp(3)).p(dp(3));
+        messageTable.add(messageIcon).expand().fill().pad(dp(1)).padLeft(dp(3)).padTop(dp(3));
         messageButton.addActor(messageTable);
         messageButton.addListener(new ButtonClickListener() {
             @Override
@@ -324,14 +324,14 @@ public class ChatActionPopup extends SideInfoWidget {
         // Inside a personal message room a message button would point at the same conversation, so
         // it is left out. The age label then loses its left pad.
         if (chatData.chat.room != ChatRoomType.PERSONAL_MESSAGE) {
-            agePlacement.add(ageLabel).k().g().q(dp(5));
+            agePlacement.add(ageLabel).expandX().left().padLeft(dp(5));
             
-            buttonMainCol.add(messageButton).a(dp(28)).q(dp(5)).p(dp(3));
+            buttonMainCol.add(messageButton).size(dp(28)).padLeft(dp(5)).padTop(dp(3));
         } else {
-            agePlacement.add(ageLabel).k();
+            agePlacement.add(ageLabel).expandX();
         }
         
-        labelMainRow.add(agePlacement).k().c().p(dp(5));
+        labelMainRow.add(agePlacement).expandX().fillX().padTop(dp(5));
         labelMainRow.row();
         
         // Accept and decline buttons appear only for join-guild request messages. Both hand the
@@ -362,11 +362,11 @@ public class ChatActionPopup extends SideInfoWidget {
             });
             
             Table requestTable = new Table();
-            requestTable.add(denyRequestButton).k().c().p(dp(5));
-            requestTable.add(acceptRequestButton).k().c().p(dp(5));
+            requestTable.add(denyRequestButton).expandX().fillX().padTop(dp(5));
+            requestTable.add(acceptRequestButton).expandX().fillX().padTop(dp(5));
             
             // This goes on the same row of the content table as the two columns, after them.
-            table.add(requestTable).k().c();
+            table.add(requestTable).expandX().fillX();
             table.row();
         }
     }

@@ -32,28 +32,28 @@ public class ChatAttachWidget extends InfoWidget {
         super(skin);
 
         Table heroesTab = new Table();
-        Image heroesImage = new Image(skin.getDrawable("common/common/icon_heroes"), Scaling.a);
+        Image heroesImage = new Image(skin.getDrawable("common/common/icon_heroes"), Scaling.fit);
         WrappedLabel heroesQuestion = Styles.createLabel(Strings.CHAT_POST_HEROES, Style.Fonts.Klepto_Shadow, 14);
-        heroesTab.add(heroesImage).a(dp(26)).q(dp(3)).s(dp(3));
-        heroesTab.add(heroesQuestion).k().g().s(dp(3));
-        heroesTab.setTouchable$7fd68730(Touchable.a);
+        heroesTab.add(heroesImage).size(dp(26)).padLeft(dp(3)).padRight(dp(3));
+        heroesTab.add(heroesQuestion).expandX().left().padRight(dp(3));
+        heroesTab.setTouchable(Touchable.enabled);
         heroesTab.addListener(new ButtonClickListener() {
             @Override
             public void onClicked(InputEvent event) {
                 new PostHeroesWindow(textInput, room, heroWallType, toUserID).show();
             }
         });
-        contentTable.add(heroesTab).k().c().r(dp(5)).p(dp(3));
+        contentTable.add(heroesTab).expandX().fillX().padBottom(dp(5)).padTop(dp(3));
 
         // The runes tab is added only when rune access passes. Otherwise the popup holds just the
         // heroes tab.
         if (UINavHelper.canAccessRunes(false, UINavHelper.Destination.RUNES)) {
             Table runesTab = new Table();
-            Image runesImage = new Image(skin.getDrawable(UIHelper.getRuneSlotStone(RuneEquipSlot.MAJOR_1)), Scaling.a);
+            Image runesImage = new Image(skin.getDrawable(UIHelper.getRuneSlotStone(RuneEquipSlot.MAJOR_1)), Scaling.fit);
             WrappedLabel runesQuestion = Styles.createLabel(Strings.CHAT_POST_RUNES, Style.Fonts.Klepto_Shadow, 14);
-            runesTab.add(runesImage).a(dp(26)).q(dp(3)).s(dp(3));
-            runesTab.add(runesQuestion).k().g().s(dp(3));
-            runesTab.setTouchable$7fd68730(Touchable.a);
+            runesTab.add(runesImage).size(dp(26)).padLeft(dp(3)).padRight(dp(3));
+            runesTab.add(runesQuestion).expandX().left().padRight(dp(3));
+            runesTab.setTouchable(Touchable.enabled);
             runesTab.addListener(new ButtonClickListener() {
                 @Override
                 public void onClicked(InputEvent event) {
@@ -61,7 +61,7 @@ public class ChatAttachWidget extends InfoWidget {
                 }
             });
             contentTable.row();
-            contentTable.add(runesTab).k().c().r(dp(3));
+            contentTable.add(runesTab).expandX().fillX().padBottom(dp(3));
         }
     }
 
@@ -91,14 +91,14 @@ public class ChatAttachWidget extends InfoWidget {
             pointer.setOrigin(pointer.getWidth() / 2, pointer.getHeight() / 2);
             pointer.setRotation(180f);
 
-            pointer.setPosition(infoPosition.b - pointer.getWidth() / 2, infoPosition.c - pointer.getHeight());
-            contentTable.setPosition(infoPosition.b - contentTable.getPrefWidth() / 2,
+            pointer.setPosition(infoPosition.x - pointer.getWidth() / 2, infoPosition.y - pointer.getHeight());
+            contentTable.setPosition(infoPosition.x - contentTable.getPrefWidth() / 2,
                                      pointer.getY() - contentTable.getPrefHeight() +
                                      contentTable.getBackground().getBottomHeight() +
                                      dp(1.5f));
         } else {
-            pointer.setPosition(infoPosition.b - pointer.getWidth() / 2, infoPosition.c);
-            contentTable.setPosition(infoPosition.b - contentTable.getPrefWidth() / 2,
+            pointer.setPosition(infoPosition.x - pointer.getWidth() / 2, infoPosition.y);
+            contentTable.setPosition(infoPosition.x - contentTable.getPrefWidth() / 2,
                                      pointer.getY() + pointer.getHeight() -
                                      contentTable.getBackground().getBottomHeight() +
                                      dp(0.75f));

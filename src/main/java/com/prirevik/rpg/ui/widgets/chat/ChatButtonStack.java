@@ -111,18 +111,18 @@ public class ChatButtonStack extends Stack implements SocialDataManager.SocialDa
 
          }
       });
-      this.previewOn = new Image(skin.getDrawable("base/chat/icon_chat_on"), Scaling.a);
-      this.previewOff = new Image(skin.getDrawable("base/chat/icon_chat_off"), Scaling.a);
+      this.previewOn = new Image(skin.getDrawable("base/chat/icon_chat_on"), Scaling.fit);
+      this.previewOff = new Image(skin.getDrawable("base/chat/icon_chat_off"), Scaling.fit);
       Table previewOnTable = new Table();
-      previewOnTable.add(this.previewOn).j().a(height * 0.6F).f().p(height * 0.15F);
+      previewOnTable.add(this.previewOn).expand().size(height * 0.6F).top().padTop(height * 0.15F);
       Table previewOffTable = new Table();
-      previewOffTable.add(this.previewOff).j().a(0.6F * height).f().p(height * 0.15F);
+      previewOffTable.add(this.previewOff).expand().size(0.6F * height).top().padTop(height * 0.15F);
       Stack buttonStack = new Stack();
       buttonStack.add(this.button);
       buttonStack.add(previewOnTable);
       buttonStack.add(previewOffTable);
       Table buttonTable = new Table();
-      buttonTable.add(buttonStack).k().g().a(this.width, this.height);
+      buttonTable.add(buttonStack).expandX().left().size(this.width, this.height);
       this.add(buttonTable);
       this.stack = new Stack();
       this.bg = new Image(skin.getDrawable("base/chat/chat_message_panel_gray"));
@@ -140,20 +140,20 @@ public class ChatButtonStack extends Stack implements SocialDataManager.SocialDa
       this.arrow = new Image(skin.getDrawable("base/chat/chat_panel_notch_gray"));
       this.box = new Table();
       // The notch is offset to sit under the middle of the button.
-      this.box.add(this.arrow).a(UIHelper.dp(10.0F)).g().q(this.button.getPrefWidth() / 2.0F - UIHelper.dp(5.0F));
+      this.box.add(this.arrow).size(UIHelper.dp(10.0F)).left().padLeft(this.button.getPrefWidth() / 2.0F - UIHelper.dp(5.0F));
       this.box.row();
-      this.box.add(this.stack).k().c().c(this.stack.getPrefHeight()).p(UIHelper.dp(-3.0F));
+      this.box.add(this.stack).expandX().fillX().height(this.stack.getPrefHeight()).padTop(UIHelper.dp(-3.0F));
       this.wrap.setFillParent(true);
       // The bubble is pushed below the button by its own preferred height, less a 5dp overlap, so
       // the notch touches the button.
-      this.wrap.add(this.box).j().g().h().s(UIHelper.pw(-15.0F)).r(-this.box.getPrefHeight() + UIHelper.dp(5.0F));
+      this.wrap.add(this.box).expand().left().bottom().padRight(UIHelper.pw(-15.0F)).padBottom(-this.box.getPrefHeight() + UIHelper.dp(5.0F));
       this.addActor(this.wrap);
       // The bubble starts fully transparent until the first preview arrives.
-      this.wrap.getColor().L = 0.0F;
-      this.redDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+      this.wrap.getColor().a = 0.0F;
+      this.redDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
       this.redDot.setVisible(false);
       Table redDotTable = new Table();
-      redDotTable.add(this.redDot).a(height * 0.4F).j().f().i().s(-0.1F * height);
+      redDotTable.add(this.redDot).size(height * 0.4F).expand().top().right().padRight(-0.1F * height);
       this.add(redDotTable);
       this.updateVisibility();
    }
@@ -343,12 +343,12 @@ public class ChatButtonStack extends Stack implements SocialDataManager.SocialDa
       // Chats carrying runes show only the name and rune icons, with no message text.
       if(!chat.runes.isEmpty()) {
          nameLabel = Styles.createLabel("[" + highlightColor + "]" + chat.sender.name + "[] ", Style.Fonts.Swanse_Shadow, 12, "white");
-         this.content.add(nameLabel).p(UIHelper.dp(5.0F)).r(UIHelper.dp(5.0F)).s(UIHelper.dp(3.0F)).q(UIHelper.dp(5.0F));
+         this.content.add(nameLabel).padTop(UIHelper.dp(5.0F)).padBottom(UIHelper.dp(5.0F)).padRight(UIHelper.dp(3.0F)).padLeft(UIHelper.dp(5.0F));
 
          for(RuneData runeData : chat.runes) {
             ClientRune rune = ClientNetworkStateConverter.getRune(runeData, null);
             RuneIcon icon = new RuneIcon(this.skin, rune);
-            this.content.add(icon).a(nameLabel.getPrefHeight() * 2.0F).s(UIHelper.dp(4.0F));
+            this.content.add(icon).size(nameLabel.getPrefHeight() * 2.0F).padRight(UIHelper.dp(4.0F));
          }
 
          this.currentChat = chat;
@@ -357,58 +357,58 @@ public class ChatButtonStack extends Stack implements SocialDataManager.SocialDa
          // without the message text.
          if(!chat.heroes.lineup.isEmpty()) {
             nameLabel = Styles.createLabel("[" + highlightColor + "]" + chat.sender.name + "[] ", Style.Fonts.Swanse_Shadow, 12, "white");
-            this.content.add().b(UIHelper.dp(5.0F));
+            this.content.add().width(UIHelper.dp(5.0F));
             if(chat.room == ChatRoomType.PERSONAL_MESSAGE) {
-               Image personIcon = new Image(this.skin.getDrawable("base/chat_2_3/icon_person"), Scaling.a);
-               this.content.add(personIcon).a(nameLabel.getPrefHeight() * 1.1F);
+               Image personIcon = new Image(this.skin.getDrawable("base/chat_2_3/icon_person"), Scaling.fit);
+               this.content.add(personIcon).size(nameLabel.getPrefHeight() * 1.1F);
             }
 
             if(chat.room == ChatRoomType.GUILD_WALL) {
-               Image pinIcon = new Image(this.skin.getDrawable("base/chat/pin"), Scaling.a);
-               this.content.add(pinIcon).a(nameLabel.getPrefHeight() * 1.1F);
+               Image pinIcon = new Image(this.skin.getDrawable("base/chat/pin"), Scaling.fit);
+               this.content.add(pinIcon).size(nameLabel.getPrefHeight() * 1.1F);
             }
 
             if(chat.room == ChatRoomType.GUILD || chat.room == ChatRoomType.GUILD_WALL) {
                String roleIcon = UIHelper.getGuildRoleIcon(chat.sender.guildRole, false);
                if(roleIcon != null) {
-                  Image roleImage = new Image(this.skin.getDrawable(roleIcon), Scaling.a);
-                  this.content.add(roleImage).a(nameLabel.getPrefHeight() * 1.1F);
+                  Image roleImage = new Image(this.skin.getDrawable(roleIcon), Scaling.fit);
+                  this.content.add(roleImage).size(nameLabel.getPrefHeight() * 1.1F);
                }
             }
 
-            this.content.add(nameLabel).p(UIHelper.dp(5.0F)).r(UIHelper.dp(5.0F)).s(UIHelper.dp(3.0F));
+            this.content.add(nameLabel).padTop(UIHelper.dp(5.0F)).padBottom(UIHelper.dp(5.0F)).padRight(UIHelper.dp(3.0F));
 
             for(HeroData hero : chat.heroes.lineup) {
                UnitView view = new UnitView(this.skin, UnitViewStyle.NO_STARS);
                view.setUnitData(ClientNetworkStateConverter.getHero(hero), null);
-               this.content.add(view).a(nameLabel.getPrefHeight() * 2.0F);
+               this.content.add(view).size(nameLabel.getPrefHeight() * 2.0F);
             }
 
             this.currentChat = chat;
          } else {
             // Plain chats show the name and the shortened message in one colored label.
             nameLabel = Styles.createLabel("[" + highlightColor + "]" + chat.sender.name + "[] " + shortMessage, Style.Fonts.Swanse_Shadow, 12, "white");
-            this.content.add().b(UIHelper.dp(5.0F));
+            this.content.add().width(UIHelper.dp(5.0F));
             Image icon;
             if(chat.room == ChatRoomType.PERSONAL_MESSAGE) {
-               icon = new Image(this.skin.getDrawable("base/chat_2_3/icon_person"), Scaling.a);
-               this.content.add(icon).a(nameLabel.getPrefHeight() * 1.1F);
+               icon = new Image(this.skin.getDrawable("base/chat_2_3/icon_person"), Scaling.fit);
+               this.content.add(icon).size(nameLabel.getPrefHeight() * 1.1F);
             }
 
             if(chat.room == ChatRoomType.GUILD_WALL) {
-               icon = new Image(this.skin.getDrawable("base/chat/pin"), Scaling.a);
-               this.content.add(icon).a(nameLabel.getPrefHeight() * 1.1F);
+               icon = new Image(this.skin.getDrawable("base/chat/pin"), Scaling.fit);
+               this.content.add(icon).size(nameLabel.getPrefHeight() * 1.1F);
             }
 
             if(chat.room == ChatRoomType.GUILD || chat.room == ChatRoomType.GUILD_WALL) {
                String roleIcon = UIHelper.getGuildRoleIcon(chat.sender.guildRole, false);
                if(roleIcon != null) {
-                  icon = new Image(this.skin.getDrawable(roleIcon), Scaling.a);
-                  this.content.add(icon).a(nameLabel.getPrefHeight() * 1.1F);
+                  icon = new Image(this.skin.getDrawable(roleIcon), Scaling.fit);
+                  this.content.add(icon).size(nameLabel.getPrefHeight() * 1.1F);
                }
             }
 
-            this.content.add(nameLabel).p(UIHelper.dp(5.0F)).r(UIHelper.dp(5.0F)).s(UIHelper.dp(5.0F));
+            this.content.add(nameLabel).padTop(UIHelper.dp(5.0F)).padBottom(UIHelper.dp(5.0F)).padRight(UIHelper.dp(5.0F));
             this.currentChat = chat;
          }
 
@@ -434,11 +434,11 @@ public class ChatButtonStack extends Stack implements SocialDataManager.SocialDa
 
          Vector2 anchor = new Vector2(this.getWidth() / 2.0F, 0.0F);
          this.localToStageCoordinates(anchor);
-         float x = anchor.b;
+         float x = anchor.x;
          float stageHeight = UIHelper.ph(100.0F);
          anchor = new Vector2(0.0F, 0.0F);
          this.localToStageCoordinates(anchor);
-         float bottom = anchor.c;
+         float bottom = anchor.y;
          float gap = UIHelper.dp(2.0F);
          // The window is anchored at the button's horizontal center. Its top is measured down from
          // the top of the stage to just below the button's bottom edge.
@@ -507,15 +507,15 @@ public class ChatButtonStack extends Stack implements SocialDataManager.SocialDa
       // While the window is open, the bubble stays hidden, because the window shows the chats
       // itself.
       if(this.chatWindow != null) {
-         this.wrap.getColor().L = 0.0F;
+         this.wrap.getColor().a = 0.0F;
       } else if(System.currentTimeMillis() - RPG.app.getSocialDataManager().getLastChatPreviewTime() > TimeUnit.SECONDS.toMillis(6L)) {
-         RPG.app.getTweenManager().a(this.wrap);
-         this.wrap.getColor().L = 0.0F;
-      } else if(this.wrap.getColor().L == 1.0F && System.currentTimeMillis() - RPG.app.getSocialDataManager().getLastChatPreviewTime() > TimeUnit.SECONDS.toMillis(5L)) {
-         RPG.app.getTweenManager().a(this.wrap);
-         this.wrap.getColor().L = 0.99F;
-         Tween fadeOut = Tween.a(this.wrap, 3, 1.0F).d(0.0F);
-         RPG.app.getTweenManager().a(fadeOut);
+         RPG.app.getTweenManager().killTarget(this.wrap);
+         this.wrap.getColor().a = 0.0F;
+      } else if(this.wrap.getColor().a == 1.0F && System.currentTimeMillis() - RPG.app.getSocialDataManager().getLastChatPreviewTime() > TimeUnit.SECONDS.toMillis(5L)) {
+         RPG.app.getTweenManager().killTarget(this.wrap);
+         this.wrap.getColor().a = 0.99F;
+         Tween fadeOut = Tween.to(this.wrap, 3, 1.0F).target(0.0F);
+         RPG.app.getTweenManager().add(fadeOut);
       }
 
       Image preview = this.previewOn;
@@ -609,8 +609,8 @@ public class ChatButtonStack extends Stack implements SocialDataManager.SocialDa
          RPG.app.getSocialDataManager().setLastChatPreviewTime(System.currentTimeMillis());
          // Cancel any fade in progress before snapping to fully visible. Otherwise the tween would
          // keep lowering alpha.
-         RPG.app.getTweenManager().a(this.wrap);
-         this.wrap.getColor().L = 1.0F;
+         RPG.app.getTweenManager().killTarget(this.wrap);
+         this.wrap.getColor().a = 1.0F;
       }
 
    }

@@ -1,6 +1,7 @@
 package com.prirevik.rpg.ui.widgets.chat;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -41,7 +42,7 @@ public class GuildApplicationChatRow extends Table implements InfoWidgetProvider
 
     public GuildApplicationChatRow(RPGSkin skin) {
         this.skin = skin;
-        setTouchable(Touchable.a);
+        setTouchable(Touchable.enabled);
     }
 
     @Override
@@ -67,8 +68,8 @@ public class GuildApplicationChatRow extends Table implements InfoWidgetProvider
     @Override
     public Vector2 getInfoPosition() {
         Vector2 coords = localToStageCoordinates(new Vector2());
-        coords.c += getHeight() / 2;
-        coords.b += UIHelper.dp(50);
+        coords.y += getHeight() / 2;
+        coords.x += UIHelper.dp(50);
         return coords;
     }
 
@@ -109,7 +110,7 @@ public class GuildApplicationChatRow extends Table implements InfoWidgetProvider
         this.chat = chat;
         this.listener = listener;
 
-        Image icon = new Image(skin.getDrawable(UIHelper.getChatStickyIcon()), Scaling.a);
+        Image icon = new Image(skin.getDrawable(UIHelper.getChatStickyIcon()), Scaling.fit);
         // Kept in a field so setAltBackground can tint it later.
         background = new BackgroundImage(skin.getDrawable("base/chat/chat_message_bg_alt_patch"));
         WrappedLabel text = Styles.createWrappedLabel("[bright_green]" + chat.chat.sender.name + "[] " + Strings.GUILD_APPLICATION_TEXT, Style.Fonts.Klepto_Shadow, 14, "white", 8);
@@ -119,22 +120,22 @@ public class GuildApplicationChatRow extends Table implements InfoWidgetProvider
         lastUpdateTime = System.currentTimeMillis();
 
         Table inner = new Table();
-        inner.add(text).k().c();
-        inner.add(timeLabel).s(UIHelper.dp(5)).q(UIHelper.dp(5));
-        inner.add(icon).l().a(UIHelper.dp(20)).s(UIHelper.dp(5));
+        inner.add(text).expandX().fillX();
+        inner.add(timeLabel).padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
+        inner.add(icon).expandY().size(UIHelper.dp(20)).padRight(UIHelper.dp(5));
 
         Stack stack = new Stack();
         stack.add(background);
         stack.add(inner);
 
         // The background is added first so it draws under the text row.
-        add(stack).k().c();
+        add(stack).expandX().fillX();
 
     }
 
     @Override
     public void setAltBackground(boolean altBackground) {
         // The argument is ignored: every row is tinted the same way whatever value is passed.
-        background.setColor(Color.a("bright_green"));
+        background.setColor(Colors.get("bright_green"));
     }
 }

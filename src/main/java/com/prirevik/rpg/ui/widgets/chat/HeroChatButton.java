@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.chat;
 
-import com.badlogic.gdx.scenes.scene2d.b.c_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -15,15 +15,15 @@ import com.prirevik.rpg.ui.Styles;
  */
 public class HeroChatButton extends Stack {
 
-    public HeroChatButton(RPGSkin skin, float moduleScale, c_2 listener) {
+    public HeroChatButton(RPGSkin skin, float moduleScale, ChangeListener listener) {
 
         Button chatButton = Styles.createButton(skin, ButtonColor.CHAT);
         chatButton.addListener(listener);
-        Image chat = new Image(skin.getDrawable("base/chat/icon_chat_on"), Scaling.a);
+        Image chat = new Image(skin.getDrawable("base/chat/icon_chat_on"), Scaling.fit);
         Table iconTable = new Table();
         // Icon is 0.6 of the module scale with 0.15 padding, e.g. 60 units and 15 padding at a
         // scale of 100.
-        iconTable.add(chat).j().a(0.6f * moduleScale).f().p(0.15f * moduleScale);
+        iconTable.add(chat).expand().size(0.6f * moduleScale).top().padTop(0.15f * moduleScale);
 
         Stack chatWrapper = new Stack();
         chatWrapper.add(chatButton);
@@ -31,7 +31,7 @@ public class HeroChatButton extends Stack {
 
         Table chatWrapperTable = new Table();
         // Slightly narrower than tall: at a scale of 100 the button is 94.5 by 100.
-        chatWrapperTable.add(chatWrapper).k().g().a(0.945F * moduleScale, 1 * moduleScale);
+        chatWrapperTable.add(chatWrapper).expandX().left().size(0.945F * moduleScale, 1 * moduleScale);
         add(chatWrapperTable);
     }
 

@@ -170,8 +170,8 @@ public abstract class AbstractResourceToItemConversionPrompt extends BorderedWin
         chancesLeftLabel = new WrappedLabel("/", textStyleSmallYellow, RPG.app.getUICommon());
         // The negative bottom pad is half the label's preferred height, pulling the row down over
         // the content below it.
-        chancesLeftTable.add(chancesLeftText).j().f().i().p(chancesLeftText.getPrefHeight() * -0.5f);
-        chancesLeftTable.add(chancesLeftLabel).l().f().s(UIHelper.dp(10f)).p(chancesLeftLabel.getPrefHeight() * -0.5f);
+        chancesLeftTable.add(chancesLeftText).expand().top().right().padTop(chancesLeftText.getPrefHeight() * -0.5f);
+        chancesLeftTable.add(chancesLeftLabel).expandY().top().padRight(UIHelper.dp(10f)).padTop(chancesLeftLabel.getPrefHeight() * -0.5f);
         
         if (hint != null) {
             hintLabel = new WrappedLabel(hint, textStyleMediumWhite, RPG.app.getUICommon());
@@ -181,7 +181,7 @@ public abstract class AbstractResourceToItemConversionPrompt extends BorderedWin
         errorLabel = new WrappedLabel("", textStyleMediumYellow, RPG.app.getUICommon());
         
         Table errorTable = new Table();
-        errorTable.add(errorLabel).e();
+        errorTable.add(errorLabel).center();
         
         inputImage = new Image();
         inputAmountLabel = Styles.createLabel(" ", Style.Fonts.Klepto_Shadow, 20, "white");
@@ -193,7 +193,7 @@ public abstract class AbstractResourceToItemConversionPrompt extends BorderedWin
         outputAmountLabel = Styles.createLabel(" ", Style.Fonts.Klepto_Shadow, 20, "white");
         
         conversionImage = new RPGImage(skin.getDrawable("common/common/arrow_green"));
-        convertTable.defaults().p(UIHelper.dp(10)).r(UIHelper.dp(15));
+        convertTable.defaults().padTop(UIHelper.dp(10)).padBottom(UIHelper.dp(15));
         
         Stack inputAmountStack = new Stack();
         inputAmountStack.add(inputAmountLabel);
@@ -204,17 +204,17 @@ public abstract class AbstractResourceToItemConversionPrompt extends BorderedWin
         Table inputStackTable = new Table();
         inputStackTable.row();
         // Icon size scales with the text height, e.g. a 20-unit label gives a 25-unit icon.
-        inputStackTable.add(inputImage).a(1.25f * inputAmountLabel.getPrefHeight());
-        inputStackTable.add(inputAmountStack).k().g().q(UIHelper.dp(5));
-        convertTable.add(inputStackTable).k().c().o().q(UIHelper.dp(10));
+        inputStackTable.add(inputImage).size(1.25f * inputAmountLabel.getPrefHeight());
+        inputStackTable.add(inputAmountStack).expandX().left().padLeft(UIHelper.dp(5));
+        convertTable.add(inputStackTable).expandX().fillX().uniform().padLeft(UIHelper.dp(10));
         convertTable.add(conversionImage);
         
         Table outputStackTable = new Table();
         outputStackTable.row();
         // Scaled to 1.5 times the label height, e.g. a 20-unit label gives a 30-unit icon.
-        outputStackTable.add(outputImage).a(1.5f * outputAmountLabel.getPrefHeight()).k().i().p((UIHelper.dp(4)));
-        outputStackTable.add(outputAmountStack).q(UIHelper.dp(5));
-        convertTable.add(outputStackTable).k().c().o().s(UIHelper.dp(10));
+        outputStackTable.add(outputImage).size(1.5f * outputAmountLabel.getPrefHeight()).expandX().right().padTop((UIHelper.dp(4)));
+        outputStackTable.add(outputAmountStack).padLeft(UIHelper.dp(5));
+        convertTable.add(outputStackTable).expandX().fillX().uniform().padRight(UIHelper.dp(10));
         
         // Dark backing at 40% opacity drawn under the conversion row, the error label and the
         // chances-left row.
@@ -228,7 +228,7 @@ public abstract class AbstractResourceToItemConversionPrompt extends BorderedWin
         buttonTable1 = new Table();
         buttonTable2 = new Table();
         
-        buttonTable2.defaults().l(UIHelper.dp(25));
+        buttonTable2.defaults().spaceLeft(UIHelper.dp(25));
         
         okButton = Styles.createTextButton(skin, Strings.OK.toString(), 12, ButtonColor.BLUE);
         okButton.addListener(new ChangeListener() {
@@ -268,16 +268,16 @@ public abstract class AbstractResourceToItemConversionPrompt extends BorderedWin
         contentStack.add(chancesLeftTable);
         
         if (hint != null) {
-            hintTable.add(hintLabel).k().r(UIHelper.dp(8));
+            hintTable.add(hintLabel).expandX().padBottom(UIHelper.dp(8));
             hintTable.row();
         }
         
         Table outputRow = new Table();
         
-        outputRow.defaults().b(UIHelper.pw(20));
+        outputRow.defaults().width(UIHelper.pw(20));
         
-        outputRow.add(outputItemView).j().f().g().o(UIHelper.dp(5));
-        outputRow.add(inputResourceView).j().f().g().o(UIHelper.dp(5));
+        outputRow.add(outputItemView).expand().top().left().pad(UIHelper.dp(5));
+        outputRow.add(inputResourceView).expand().top().left().pad(UIHelper.dp(5));
         
         Image outputBorder = Styles.colorImage(skin, 0, 0, 0, 0.4f, true);
         
@@ -285,14 +285,14 @@ public abstract class AbstractResourceToItemConversionPrompt extends BorderedWin
         outputRowStack.add(outputBorder);
         outputRowStack.add(outputRow);
         
-        hintTable.add(outputRowStack).r(UIHelper.dp(10));
+        hintTable.add(outputRowStack).padBottom(UIHelper.dp(10));
         hintTable.row();
         // The negative pad lets the button stack overlap the bottom edge of the content above it.
-        hintTable.add(contentStack).j().b().b(2).p(UIHelper.dp(15));
+        hintTable.add(contentStack).expand().fill().colspan(2).padTop(UIHelper.dp(15));
         hintTable.row();
-        hintTable.add(buttonStack).k().b().p(UIHelper.dp(-10));
+        hintTable.add(buttonStack).expandX().fill().padTop(UIHelper.dp(-10));
         
-        content.add(hintTable).j().p(UIHelper.dp(5));
+        content.add(hintTable).expand().padTop(UIHelper.dp(5));
     }
     
     @Override
@@ -436,7 +436,7 @@ public abstract class AbstractResourceToItemConversionPrompt extends BorderedWin
         super.hide(duration);
         
         for (String s : getTransferWidgetNames()) {
-            final Actor actor = RPG.app.getStage().i().findActor(s);
+            final Actor actor = RPG.app.getStage().getRoot().findActor(s);
             if (actor instanceof SimpleResourceMeter) {
                 ((SimpleResourceMeter)actor).makeTouchable();
             }
@@ -452,7 +452,7 @@ public abstract class AbstractResourceToItemConversionPrompt extends BorderedWin
         // Meters are made untouchable while the window is open and validated so they lay out at
         // once.
         for (String s : getTransferWidgetNames()) {
-            final Actor actor = RPG.app.getStage().i().findActor(s);
+            final Actor actor = RPG.app.getStage().getRoot().findActor(s);
             if (actor instanceof SimpleResourceMeter) {
                 SimpleResourceMeter meter = (SimpleResourceMeter)actor;
                 meter.makeUntouchable();

@@ -50,9 +50,9 @@ public class AbstractSpecialEventCard extends Stack {
             // Scrolls vertically only, with no overscroll bounce.
             scrollPane.setScrollingDisabled(true, false);
             scrollPane.setOverscroll(false, false);
-            mainWrap.add(scrollPane).o(UIHelper.dp(4)).j().b();
+            mainWrap.add(scrollPane).pad(UIHelper.dp(4)).expand().fill();
         } else {
-            mainWrap.add(mainTable).o(UIHelper.dp(4)).j().b();
+            mainWrap.add(mainTable).pad(UIHelper.dp(4)).expand().fill();
         }
         add(mainWrap);
         
@@ -70,7 +70,7 @@ public class AbstractSpecialEventCard extends Stack {
                 AbstractSpecialEventCard.this.doButtonAction();
             }
         });
-        actionTable.add(actionButton).j().h().c(UIHelper.ph(10.5f));
+        actionTable.add(actionButton).expand().bottom().height(UIHelper.ph(10.5f));
         add(actionTable);
     }
     
@@ -98,7 +98,7 @@ public class AbstractSpecialEventCard extends Stack {
             }
             
             if (img != null) {
-                into.add(new RPGImage(skin.getDrawable(img), Scaling.fit)).k().c();
+                into.add(new RPGImage(skin.getDrawable(img), Scaling.fit)).expandX().fillX();
                 into.row();
             }
         }

@@ -31,10 +31,10 @@ public class ArenaRewardsRow extends Stack {
         Image rightPart = new Image(skin.getDrawable("base/arena/top_5_divider"), Scaling.fit);
         rewardTable = new Table();
         Table leftStack = new Table();
-        leftStack.add(leftPart).j().g();
+        leftStack.add(leftPart).expand().left();
         add(leftStack);
         Table rightStack = new Table();
-        rightStack.add(rightPart).j().i().s(UIHelper.dp(-7));
+        rightStack.add(rightPart).expand().right().padRight(UIHelper.dp(-7));
         add(rightStack);
         add(rewardTable);
     }
@@ -53,29 +53,29 @@ public class ArenaRewardsRow extends Stack {
             rewardInfo = Styles.createLabel(Strings.FIGHT_PIT_REWARD_FORMAT.format(Integer.valueOf(i + 1)), Style.Fonts.Swanse_Shadow, 14, "white");
         }
         
-        rewardTable.add(rewardInfo).s(UIHelper.dp(3));
+        rewardTable.add(rewardInfo).padRight(UIHelper.dp(3));
         
         // Items come first, in the map's iteration order, then diamonds, gold and tokens;
         // resources with zero or less are left out.
         for (Map.Entry<ItemType, Integer> item2 : item.getItemRewards().entrySet()) {
             ItemIcon icon = new ItemIcon(skin, item2.getKey());
             WrappedLabel count = Styles.createLabel("x" + UIHelper.formatNumber(item2.getValue().intValue()), Style.Fonts.Swanse_Shadow, 14, "white");
-            rewardTable.add(icon).a(UIHelper.dp(20));
-            rewardTable.add(count).s(UIHelper.dp(10));
+            rewardTable.add(icon).size(UIHelper.dp(20));
+            rewardTable.add(count).padRight(UIHelper.dp(10));
         }
         
         if (item.getDiamonds() > 0) {
             Image icon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.DIAMONDS)), Scaling.fit);
             WrappedLabel count = Styles.createLabel("x" + UIHelper.formatNumber(item.getDiamonds()), Style.Fonts.Swanse_Shadow, 14, "white");
-            rewardTable.add(icon).a(UIHelper.dp(20));
-            rewardTable.add(count).s(UIHelper.dp(10));
+            rewardTable.add(icon).size(UIHelper.dp(20));
+            rewardTable.add(count).padRight(UIHelper.dp(10));
         }
         
         if (item.getGold() > 0) {
             Image icon = new Image(skin.getDrawable(UIHelper.getResourceIcon(ResourceType.GOLD)), Scaling.fit);
             WrappedLabel count = Styles.createLabel("x" + UIHelper.formatNumber(item.getGold()), Style.Fonts.Swanse_Shadow, 14, "white");
-            rewardTable.add(icon).a(UIHelper.dp(20));
-            rewardTable.add(count).s(UIHelper.dp(10));
+            rewardTable.add(icon).size(UIHelper.dp(20));
+            rewardTable.add(count).padRight(UIHelper.dp(10));
         }
         
         if (item.getFightTokens() > 0) {
@@ -88,8 +88,8 @@ public class ArenaRewardsRow extends Stack {
             }
             Image icon = new Image(s.getDrawable(UIHelper.getResourceIcon(rt)), Scaling.fit);
             WrappedLabel count = Styles.createLabel("x" + UIHelper.formatNumber(item.getFightTokens()), Style.Fonts.Swanse_Shadow, 14, "white");
-            rewardTable.add(icon).a(UIHelper.dp(20));
-            rewardTable.add(count).s(UIHelper.dp(10));
+            rewardTable.add(icon).size(UIHelper.dp(20));
+            rewardTable.add(count).padRight(UIHelper.dp(10));
         }
     }
 }

@@ -132,12 +132,12 @@ public class ArenaScreenRankRow extends Table {
         this.lineupTable = new Table();
         for (int i = 0; i < 5; ++i) {
             this.lineup[i] = new UnitView(skin, UnitViewStyle.SHOW_LEVEL);
-            this.lineupTable.add(this.lineup[i]).a(UIHelper.pw(7.0f)).r(UIHelper.dp(2.0f)).p(UIHelper.dp(4.0f));
+            this.lineupTable.add(this.lineup[i]).size(UIHelper.pw(7.0f)).padBottom(UIHelper.dp(2.0f)).padTop(UIHelper.dp(4.0f));
         }
         this.actionButton = Styles.createTextButton(skin, Strings.SET_DEFENSE, Style.Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
         this.actionButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(final com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(final com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 // A null listener ignores clicks. Your own row opens lineup setup; an opponent row
                 // fights only when canFight is set, so a greyed Fight button with canFight false
                 // does nothing.
@@ -153,7 +153,7 @@ public class ArenaScreenRankRow extends Table {
         });
         final Stack buttonHolderStack = new Stack();
         final Table buttonBackground = new Table();
-        buttonBackground.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.5f, true)).j().c().c(UIHelper.dp(25.0f));
+        buttonBackground.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.5f, true)).expand().fillX().height(UIHelper.dp(25.0f));
         buttonHolderStack.add(buttonBackground);
         buttonHolderStack.add(this.actionButton);
         this.guildLabel = Styles.createLabel("", Style.Fonts.Swanse_Shadow, 14, "white");
@@ -163,93 +163,93 @@ public class ArenaScreenRankRow extends Table {
         final Table infoTable = new Table();
         final Table nameTable = new Table();
         nameTable.add(this.userNameLabel);
-        nameTable.add(this.guildLabel).q(UIHelper.dp(8.0f)).p(UIHelper.dp(3.0f));
-        infoTable.add(nameTable).b(2).g().q(UIHelper.dp(-10.0f)).r(UIHelper.dp(-6.0f));
+        nameTable.add(this.guildLabel).padLeft(UIHelper.dp(8.0f)).padTop(UIHelper.dp(3.0f));
+        infoTable.add(nameTable).colspan(2).left().padLeft(UIHelper.dp(-10.0f)).padBottom(UIHelper.dp(-6.0f));
         infoTable.row();
-        this.placeCell = infoTable.add(this.placeLabel).p(UIHelper.dp(-2.0f)).s(UIHelper.dp(5.0f)).f().g();
+        this.placeCell = infoTable.add(this.placeLabel).padTop(UIHelper.dp(-2.0f)).padRight(UIHelper.dp(5.0f)).top().left();
         // Coliseum rows have no inline lineup; an empty cell keeps the column layout the same as
         // in other arenas.
         if (arenaType != ArenaType.COLISEUM) {
-            infoTable.add(this.lineupTable).k().g().q(UIHelper.dp(5.0f));
+            infoTable.add(this.lineupTable).expandX().left().padLeft(UIHelper.dp(5.0f));
         }
         else {
-            infoTable.add().k().g().q(UIHelper.dp(5.0f));
+            infoTable.add().expandX().left().padLeft(UIHelper.dp(5.0f));
         }
         infoTable.row();
         if (arenaType != ArenaType.COLISEUM) {
-            this.timerCell = infoTable.add(this.timerStack).e(UIHelper.dp(60.0f)).p(this.timerStack.getPrefHeight() * -1.8f);
+            this.timerCell = infoTable.add(this.timerStack).minWidth(UIHelper.dp(60.0f)).padTop(this.timerStack.getPrefHeight() * -1.8f);
         }
         else {
-            this.timerCell = infoTable.add(this.timerStack).e(UIHelper.dp(60.0f));
+            this.timerCell = infoTable.add(this.timerStack).minWidth(UIHelper.dp(60.0f));
         }
         this.powerTable = new Table();
         this.powerLabel = Styles.createLabel(Strings.POWER + ":", Style.Fonts.Swanse_Shadow, 12, "white");
-        this.powerTable.add(this.powerLabel).q(UIHelper.dp(-6.0f));
+        this.powerTable.add(this.powerLabel).padLeft(UIHelper.dp(-6.0f));
         this.powerTable.add(this.powerValueLabel);
         final Table actionTable = new Table();
-        actionTable.add(buttonHolderStack).b(this.actionButton.getPrefWidth());
+        actionTable.add(buttonHolderStack).width(this.actionButton.getPrefWidth());
         actionTable.row();
         actionTable.add(this.powerTable);
-        final Image newImage = new Image(skin.getDrawable(UIHelper.getArenaNewPow()), Scaling.a);
+        final Image newImage = new Image(skin.getDrawable(UIHelper.getArenaNewPow()), Scaling.fit);
         final WrappedLabel newLabel = Styles.createLabel(Strings.GEAR_NEW, Style.Fonts.Swanse_Shadow, 14, "white");
         final Table newLabelTable = new Table();
-        newLabelTable.add(newLabel).j().q(UIHelper.dp(6.0f));
+        newLabelTable.add(newLabel).expand().padLeft(UIHelper.dp(6.0f));
         final Stack newStack = new Stack();
         newStack.add(newImage);
         newStack.add(newLabelTable);
         (this.newTable = new Table()).setFillParent(true);
-        this.newTable.add(newStack).j().f().g().q(newImage.getPrefWidth() * -0.2f).p(newImage.getPrefHeight() * -0.1f);
+        this.newTable.add(newStack).expand().top().left().padLeft(newImage.getPrefWidth() * -0.2f).padTop(newImage.getPrefHeight() * -0.1f);
         this.newTable.setVisible(false);
-        this.upArrow = new Image(skin.getDrawable(UIHelper.getArenaRankDeltaUpArrow()), Scaling.a);
+        this.upArrow = new Image(skin.getDrawable(UIHelper.getArenaRankDeltaUpArrow()), Scaling.fit);
         this.upArrow.setOrigin(this.upArrow.getWidth() / 2.0f, this.upArrow.getHeight() / 2.0f);
-        this.downArrow = new Image(skin.getDrawable(UIHelper.getArenaRankDeltaDownArrow()), Scaling.a);
+        this.downArrow = new Image(skin.getDrawable(UIHelper.getArenaRankDeltaDownArrow()), Scaling.fit);
         this.downArrow.setOrigin(this.downArrow.getWidth() / 2.0f, this.downArrow.getHeight() / 2.0f);
         this.deltaLabel = Styles.createLabel("+50", Style.Fonts.Swanse_Shadow, 14, "white");
         final Table deltaLabelTable = new Table();
-        deltaLabelTable.add(this.deltaLabel).j().s(UIHelper.dp(3.0f));
+        deltaLabelTable.add(this.deltaLabel).expand().padRight(UIHelper.dp(3.0f));
         final Table upArrowTable = new Table();
-        upArrowTable.add(this.upArrow).a(UIHelper.dp(40.0f));
+        upArrowTable.add(this.upArrow).size(UIHelper.dp(40.0f));
         final Table downArrowTable = new Table();
-        downArrowTable.add(this.downArrow).a(UIHelper.dp(40.0f));
+        downArrowTable.add(this.downArrow).size(UIHelper.dp(40.0f));
         final Stack rankDeltaStack = new Stack();
         rankDeltaStack.add(upArrowTable);
         rankDeltaStack.add(downArrowTable);
         rankDeltaStack.add(deltaLabelTable);
         final Table rankDeltaHolder = new Table();
-        rankDeltaHolder.add(rankDeltaStack).j().f().g().q(UIHelper.dp(-7.0f)).p(UIHelper.dp(-4.0f));
+        rankDeltaHolder.add(rankDeltaStack).expand().top().left().padLeft(UIHelper.dp(-7.0f)).padTop(UIHelper.dp(-4.0f));
         rankDeltaHolder.setFillParent(true);
         if (arenaType == ArenaType.COLISEUM) {
-            this.mainTable.add(this.avatar).g().q(UIHelper.dp(5.0f)).a(UIHelper.dp(72.0f)).p(UIHelper.dp(0.0f)).r(UIHelper.dp(-4.0f)).s(UIHelper.dp(-3.0f));
+            this.mainTable.add(this.avatar).left().padLeft(UIHelper.dp(5.0f)).size(UIHelper.dp(72.0f)).padTop(UIHelper.dp(0.0f)).padBottom(UIHelper.dp(-4.0f)).padRight(UIHelper.dp(-3.0f));
         }
         else {
-            this.mainTable.add(this.avatar).g().q(UIHelper.dp(5.0f)).a(UIHelper.dp(72.0f)).p(UIHelper.dp(-4.0f)).r(UIHelper.dp(-7.0f)).s(UIHelper.dp(-3.0f));
+            this.mainTable.add(this.avatar).left().padLeft(UIHelper.dp(5.0f)).size(UIHelper.dp(72.0f)).padTop(UIHelper.dp(-4.0f)).padBottom(UIHelper.dp(-7.0f)).padRight(UIHelper.dp(-3.0f));
         }
-        this.mainTable.add(infoTable).k().c().q(UIHelper.dp(8.0f)).s(UIHelper.dp(-3.0f)).s(UIHelper.dp(3.0f));
+        this.mainTable.add(infoTable).expandX().fillX().padLeft(UIHelper.dp(8.0f)).padRight(UIHelper.dp(-3.0f)).padRight(UIHelper.dp(3.0f));
         if (arenaType == ArenaType.COLISEUM) {
             this.lineupButton = Styles.createInfoWidgetButton(skin, ButtonColor.CHAT);
             this.lineupButton.setInfoWidgetProvider(this.lineupProvider);
             this.lineupButton.setVisible(false);
-            final Image viewTeamImage = new Image(skin.getDrawable("base/coliseum/view_team"), Scaling.a);
+            final Image viewTeamImage = new Image(skin.getDrawable("base/coliseum/view_team"), Scaling.fit);
             final Table viewTeamTable = new Table();
             viewTeamTable.setFillParent(true);
-            viewTeamTable.add(viewTeamImage).j().b().o(UIHelper.dp(3.0f));
+            viewTeamTable.add(viewTeamImage).expand().fill().pad(UIHelper.dp(3.0f));
             this.lineupButton.addActor(viewTeamTable);
             final Stack lineupButtonHolderStack = new Stack();
             lineupButtonHolderStack.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.5f, false));
             lineupButtonHolderStack.add(this.lineupButton);
-            this.mainTable.add(lineupButtonHolderStack).l().q(UIHelper.dp(5.0f)).s(UIHelper.dp(5.0f));
+            this.mainTable.add(lineupButtonHolderStack).expandY().padLeft(UIHelper.dp(5.0f)).padRight(UIHelper.dp(5.0f));
         }
-        this.mainTable.add(actionTable).s(UIHelper.dp(3.0f));
+        this.mainTable.add(actionTable).padRight(UIHelper.dp(3.0f));
         this.rewardsRow = new ArenaRewardsRow(skin);
         this.challengerFooterTable = new Table();
         this.challengerFooterTable.setBackground(new BackgroundDrawable(skin.getRegion("base/arena/divider_challenger")));
         this.challengerFooterTable.pad(0.0f);
         this.challengerFooterTable.add(Styles.createLabel(Strings.FIGHT_PIT_CHALLENGERS, Style.Fonts.Klepto_Shadow, 12, UIHelper.getLeagueColor(ArenaTier.CHALLENGER)));
-        this.add(mainContainerStack).j().b();
+        this.add(mainContainerStack).expand().fill();
         this.row();
-        this.rewardsTableCell = this.add(this.rewardsRow).k().c();
+        this.rewardsTableCell = this.add(this.rewardsRow).expandX().fillX();
         this.row();
-        this.challengerFooterTableCell = this.add(this.challengerFooterTable).k().c();
+        this.challengerFooterTableCell = this.add(this.challengerFooterTable).expandX().fillX();
         this.addActor(this.newTable);
         this.addActor(rankDeltaHolder);
         this.upArrow.setVisible(false);
@@ -262,10 +262,10 @@ public class ArenaScreenRankRow extends Table {
         this.rewardsTableCell.m();
         this.challengerFooterTableCell.m();
         // The row starts dimmed until update() supplies data and restores full values.
-        this.avatar.getColor().L = 0.15f;
-        this.lineupTable.getColor().L = 0.15f;
-        this.backgroundImage.getColor().L = 0.6f;
-        this.powerTable.getColor().L = 0.5f;
+        this.avatar.getColor().a = 0.15f;
+        this.lineupTable.getColor().a = 0.15f;
+        this.backgroundImage.getColor().a = 0.6f;
+        this.powerTable.getColor().a = 0.5f;
     }
     
     /**
@@ -352,21 +352,21 @@ public class ArenaScreenRankRow extends Table {
             final Label.LabelStyle placeStyle = this.placeLabel.getStyle();
             Color color;
             if (isYou) {
-                color = Colors.a("yellow");
+                color = Colors.get("yellow");
             }
             else {
-                color = Colors.a("white");
+                color = Colors.get("white");
             }
-            placeStyle.b = color;
+            placeStyle.fontColor = color;
             final Label.LabelStyle nameStyle = this.userNameLabel.getStyle();
             Color color2;
             if (isYou) {
-                color2 = Colors.a("yellow");
+                color2 = Colors.get("yellow");
             }
             else {
-                color2 = Colors.a("white");
+                color2 = Colors.get("white");
             }
-            nameStyle.b = color2;
+            nameStyle.fontColor = color2;
         }
         this.data = data;
         this.isYou = isYou;
@@ -429,15 +429,15 @@ public class ArenaScreenRankRow extends Table {
             this.lineupButton.setVisible(true);
         }
         // Undoes the dimmed look set in the constructor once real data arrives.
-        this.powerLabel.setColor(Colors.a("green"));
-        this.lineupTable.getColor().L = 1.0f;
-        this.avatar.getColor().L = 1.0f;
+        this.powerLabel.setColor(Colors.get("green"));
+        this.lineupTable.getColor().a = 1.0f;
+        this.avatar.getColor().a = 1.0f;
         this.upArrow.setVisible(false);
         this.downArrow.setVisible(false);
         this.newTable.setVisible(false);
         this.deltaLabel.setVisible(false);
-        this.backgroundImage.getColor().L = 1.0f;
-        this.powerTable.getColor().L = 1.0f;
+        this.backgroundImage.getColor().a = 1.0f;
+        this.powerTable.getColor().a = 1.0f;
         // The "new" badge takes precedence over the rank-change arrows; only one of the two is
         // ever shown.
         if (data.isNew) {
@@ -517,31 +517,31 @@ public class ArenaScreenRankRow extends Table {
         if (data.promotionEndTime == 0L) {
             this.timerTable.clear();
             this.timerStack.setVisible(false);
-            this.placeCell.e().g();
+            this.placeCell.center().left();
             this.timerCell.a(true);
         }
         else if (data.promotionFreezeTime == 0L) {
             this.timerCell.a(false);
-            this.placeCell.f().g();
+            this.placeCell.top().left();
             this.timerTable.clear();
             this.timerStack.setVisible(true);
             final CountdownLabel timer = Styles.createCountdownLabel(data.promotionEndTime, Style.Fonts.Klepto_Shadow, 12, "green");
             timer.setPlaces(2);
             timer.updateTime();
-            final Image timerImage = new Image(skin.getDrawable(UIHelper.getPromotionIcon()), Scaling.a);
-            this.timerTable.add(timerImage).a(UIHelper.dp(25.0f)).o(UIHelper.dp(-10.0f)).s(UIHelper.dp(-5.0f));
-            this.timerTable.add(timer).k().g();
+            final Image timerImage = new Image(skin.getDrawable(UIHelper.getPromotionIcon()), Scaling.fit);
+            this.timerTable.add(timerImage).size(UIHelper.dp(25.0f)).pad(UIHelper.dp(-10.0f)).padRight(UIHelper.dp(-5.0f));
+            this.timerTable.add(timer).expandX().left();
         }
         else {
             this.timerCell.a(true);
-            this.placeCell.e().g();
+            this.placeCell.center().left();
             this.timerTable.clear();
             this.timerStack.setVisible(false);
             final double newCountDownToDemotion = data.promotionEndTime + (TimeUtil.serverTimeNow() - data.promotionFreezeTime) * (1.0 + data.countUpScalar);
             final double countDownToDemotion = ArenaHelper.getPromotionEndTime(tier, arenaDivision, this.arenaType);
             if (newCountDownToDemotion < countDownToDemotion) {
                 this.timerCell.a(false);
-                this.placeCell.f().g();
+                this.placeCell.top().left();
                 this.timerStack.setVisible(true);
                 // Starts from the remaining time at the freeze moment and counts up from the
                 // freeze time at the same scalar used in act(), so both agree on when it appears.
@@ -549,9 +549,9 @@ public class ArenaScreenRankRow extends Table {
                 timer2.setScalar(data.countUpScalar);
                 timer2.setPlaces(2);
                 timer2.updateTime();
-                final Image timerImage2 = new Image(this.skin.getDrawable(UIHelper.getWarningIcon()), Scaling.a);
-                this.timerTable.add(timerImage2).a(UIHelper.dp(25.0f)).o(UIHelper.dp(-10.0f)).s(UIHelper.dp(-5.0f));
-                this.timerTable.add(timer2).k().g();
+                final Image timerImage2 = new Image(this.skin.getDrawable(UIHelper.getWarningIcon()), Scaling.fit);
+                this.timerTable.add(timerImage2).size(UIHelper.dp(25.0f)).pad(UIHelper.dp(-10.0f)).padRight(UIHelper.dp(-5.0f));
+                this.timerTable.add(timer2).expandX().left();
                 this.showingCountUpTimer = true;
             }
         }

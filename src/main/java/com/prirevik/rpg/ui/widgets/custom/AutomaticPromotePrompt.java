@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -67,12 +67,12 @@ public class AutomaticPromotePrompt extends BorderedWindow
         WrappedLabel resourcesUsedText = Styles.createLabel(Strings.RESOURCES_USED, Style.Fonts.Klepto_Shadow, 16,
             "soft_orange");
         final Table resourcesUsedTextWrapper = new Table();
-        resourcesUsedTextWrapper.add(resourcesUsedText).k();
+        resourcesUsedTextWrapper.add(resourcesUsedText).expandX();
 
         promoteButton.addListener(new ButtonClickListener()
         {
             @Override
-            public void onClicked(f_2 event)
+            public void onClicked(InputEvent event)
             {
                 // Clearing the flag before hide() makes animateClosed() return false, so the
                 // window closes at once and the caller's listener runs with no close animation
@@ -84,9 +84,9 @@ public class AutomaticPromotePrompt extends BorderedWindow
             }
         });
 
-        this.scrollContent.add(bodyText).k().c().o(UIHelper.dp(5)).p(0.0f);
+        this.scrollContent.add(bodyText).expandX().fillX().pad(UIHelper.dp(5)).padTop(0.0f);
         this.scrollContent.row();
-        this.scrollContent.add(itemsUsedTextWrapper).k();
+        this.scrollContent.add(itemsUsedTextWrapper).expandX();
         this.scrollContent.row();
         this.scrollContent.add(itemTable);
         this.scrollContent.row();
@@ -95,7 +95,7 @@ public class AutomaticPromotePrompt extends BorderedWindow
         // resource table itself is always added and is simply empty in that case.
         if (!data.usedResources.isEmpty())
         {
-            this.scrollContent.add(resourcesUsedTextWrapper).k();
+            this.scrollContent.add(resourcesUsedTextWrapper).expandX();
             this.scrollContent.row();
         }
 
@@ -104,7 +104,7 @@ public class AutomaticPromotePrompt extends BorderedWindow
 
         // The negative offset of 0.3 times the button's preferred height pulls the button partly
         // over the window edge.
-        this.noPaddingContent.add(promoteButton).h().r(promoteButton.getPrefHeight() * -0.3f).j().e(UIHelper.dp(105));
+        this.noPaddingContent.add(promoteButton).bottom().padBottom(promoteButton.getPrefHeight() * -0.3f).expand().minWidth(UIHelper.dp(105));
     }
 
     /**
@@ -193,12 +193,12 @@ public class AutomaticPromotePrompt extends BorderedWindow
                 stack.add(new Container(icon).size(UIHelper.dp(40.0f)).padLeft(UIHelper.dp(8.0f)).padRight(UIHelper.dp(8.0f)).fill());
                 stack.add(new Container(amountLabel).bottom().right().padRight(UIHelper.dp(12.0f)).padBottom(UIHelper.dp(2.0f)));
 
-                table.add(stack).o(UIHelper.dp(3.0f));
+                table.add(stack).pad(UIHelper.dp(3.0f));
 
                 // five icons per row
                 if (loopIndex % 5 == 0)
                 {
-                    table.row().q(UIHelper.dp(60.0f));
+                    table.row().padLeft(UIHelper.dp(60.0f));
                 }
 
                 ++loopIndex;
@@ -225,8 +225,8 @@ public class AutomaticPromotePrompt extends BorderedWindow
 
             amountLabel.setText(UIHelper.formatNumber(amount.intValue()));
 
-            table.add(resourceIcon).a(UIHelper.dp(30.0f)).g();
-            table.add(amountLabel).g().q(UIHelper.dp(3.0f));
+            table.add(resourceIcon).size(UIHelper.dp(30.0f)).left();
+            table.add(amountLabel).left().padLeft(UIHelper.dp(3.0f));
         }
 
         return table;

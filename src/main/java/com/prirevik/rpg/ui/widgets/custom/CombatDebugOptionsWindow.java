@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.tools.CombatDebugOptions;
 import com.prirevik.rpg.tools.CombatDebugOptions.DebugType;
 import com.prirevik.rpg.ui.Style;
@@ -27,11 +27,11 @@ public class CombatDebugOptionsWindow extends BorderedWindow {
     
     public CombatDebugOptionsWindow(boolean showFullEnergy) {
         super("Debug Options");
-        a_2<Map.Entry<DebugType, Boolean>> debugOptions = new a_2<Map.Entry<DebugType, Boolean>>();
+        Array<Map.Entry<DebugType, Boolean>> debugOptions = new Array<Map.Entry<DebugType, Boolean>>();
         debugOptions.addAll(CombatDebugOptions.DEBUG_OPTIONS.entrySet());
         // Sorted by enum name, ignoring case, so the grid order does not depend on the map's
         // iteration order.
-        debugOptions.a(new Comparator<Map.Entry<DebugType, Boolean>>() {
+        debugOptions.sort(new Comparator<Map.Entry<DebugType, Boolean>>() {
             @Override public int compare(Map.Entry<DebugType, Boolean> o1, Map.Entry<DebugType, Boolean> o2) {
                 return o1.getKey().name().compareToIgnoreCase(o2.getKey().name());
             }
@@ -60,7 +60,7 @@ public class CombatDebugOptionsWindow extends BorderedWindow {
             // For example, FULL_ENERGY becomes "Full Energy".
             String typeString = WordUtils.capitalizeFully(entry.getKey().name().replace("_", " "));
             scrollContent.add(Styles.createLabel(typeString, Style.Fonts.Klepto_Shadow, 16, "white"));
-            scrollContent.add(toggle).o(UIHelper.dp(10)).q(0);
+            scrollContent.add(toggle).pad(UIHelper.dp(10)).padLeft(0);
             // Ends the row only after the second pair, so rows hold two options.
             if (column != 0) {
                 scrollContent.row();

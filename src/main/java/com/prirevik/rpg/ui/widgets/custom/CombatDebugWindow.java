@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.graphics.c_2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -106,7 +106,7 @@ public class CombatDebugWindow extends BorderedWindow {
         public StatWindow() {
             super("Stats Modifications");
 
-            WrappedLabel valueLabel = Styles.createLabel("Value: ", Style.Fonts.Klepto_Shadow, 16, c_2.a("white"));
+            WrappedLabel valueLabel = Styles.createLabel("Value: ", Style.Fonts.Klepto_Shadow, 16, Colors.get("white"));
             final WrappedTextField valueTextField = Styles.createTextField(skin, "0");
             final DFTextButton statButton = Styles.createTextButton(skin, "Stat", 16, ButtonColor.BLUE);
             DFTextButton plusButton = Styles.createTextButton(skin, "+", 16, ButtonColor.BLUE);
@@ -122,7 +122,7 @@ public class CombatDebugWindow extends BorderedWindow {
                             statStrings.add(stat.name());
                         }
                     }
-                    statStrings.e();
+                    statStrings.clear();
                     new SelectPopup<>("Select Stat", statStrings, new HeroGrouping.SelectPopupListener<String>() {
                         @Override
                         public void onSelected(String item) {
@@ -143,7 +143,7 @@ public class CombatDebugWindow extends BorderedWindow {
                     float value = Float.valueOf(valueTextField.getText());
 
                     if (stat != null && value > 0) {
-                        stats.a(stat, value);
+                        stats.put(stat, value);
                         regenerateStats();
                     }
                 }
@@ -164,7 +164,7 @@ public class CombatDebugWindow extends BorderedWindow {
             middle = new Table();
             bottom = new Table();
 
-            top.add(statButton).s(UIHelper.dp(10));
+            top.add(statButton).padRight(UIHelper.dp(10));
             top.add(valueLabel);
             top.add(valueTextField);
             top.add(plusButton);
@@ -186,7 +186,7 @@ public class CombatDebugWindow extends BorderedWindow {
         private void addDivider() {
             scrollContent.row();
             Image divider = new Image(skin.getDrawable("base/textures/horizontal_divider"));
-            scrollContent.add(divider).k().c().a(UIHelper.dp(5), 0, UIHelper.dp(5), 0);
+            scrollContent.add(divider).expandX().fillX().pad(UIHelper.dp(5), 0, UIHelper.dp(5), 0);
             scrollContent.row();
 
             // Only the first two dividers are recorded. They sit above and below the middle table,
@@ -205,7 +205,7 @@ public class CombatDebugWindow extends BorderedWindow {
          * One row for each entry, made of a label and an X button that removes the stat.
          */
         private void addStat(final StatType stat, final float value) {
-            WrappedLabel statLabel = Styles.createLabel(stat + ": " + value, Style.Fonts.Klepto_Shadow, 16, c_2.a("white"));
+            WrappedLabel statLabel = Styles.createLabel(stat + ": " + value, Style.Fonts.Klepto_Shadow, 16, Colors.get("white"));
             DFTextButton removeButton = Styles.createTextButton(skin, "X", 16, ButtonColor.RED);
 
             removeButton.addListener(new ButtonClickListener() {
@@ -213,12 +213,12 @@ public class CombatDebugWindow extends BorderedWindow {
                 public void onClicked(InputEvent event) {
                     // The entry is removed first and then the list is rebuilt, so the row for this
                     // stat drops out.
-                    stats.b(stat);
+                    stats.remove(stat);
                     regenerateStats();
                 }
             });
 
-            middle.add(statLabel).s(UIHelper.dp(20));
+            middle.add(statLabel).padRight(UIHelper.dp(20));
             middle.add(removeButton);
             middle.row();
         }
@@ -233,13 +233,13 @@ public class CombatDebugWindow extends BorderedWindow {
             firstDivider.setVisible(false);
             secondDivider.setVisible(false);
 
-            if (stats.a > 0) {
+            if (stats.size > 0) {
                 firstDivider.setVisible(true);
                 secondDivider.setVisible(true);
-                Iterator<Entry<StatType, Float>> iterator = stats.c();
+                Iterator<Entry<StatType, Float>> iterator = stats.entries();
                 while (iterator.hasNext()) {
                     Entry<StatType, Float> e = iterator.next();
-                    addStat(e.a, e.b);
+                    addStat(e.key, e.value);
                 }
             }
         }
@@ -287,7 +287,7 @@ public class CombatDebugWindow extends BorderedWindow {
             buttonList.add(guaranteedCritButton);
 
 
-            durationLabel = Styles.createLabel("Duration", Style.Fonts.Klepto_Shadow, 16, c_2.a("white"));
+            durationLabel = Styles.createLabel("Duration", Style.Fonts.Klepto_Shadow, 16, Colors.get("white"));
             durationTextField = Styles.createTextField(skin, "10");
             statsButton = Styles.createTextButton(skin, "Stats", 16, ButtonColor.ORANGE);
 
@@ -404,7 +404,7 @@ public class CombatDebugWindow extends BorderedWindow {
             buttonTable3.add(statSubtractionButton);
             buttonTable4.add(statsButton);
             buttonTable4.add(durationLabel);
-            buttonTable4.add(durationTextField).s(UIHelper.dp(30));
+            buttonTable4.add(durationTextField).padRight(UIHelper.dp(30));
             buttonTable4.add(addButtonButton);
 
             scrollContent.add(buttonTable1);
@@ -541,12 +541,12 @@ public class CombatDebugWindow extends BorderedWindow {
                     Table descriptionTable = new Table();
                     descriptionTable.left();
                     descriptionTable.add(Styles.createLabel(DisplayStringUtil.getSkillString(skill.getSkillType()), Style.Fonts.Swanse_Shadow,
-                            10, "white")).g();
+                            10, "white")).left();
                     descriptionTable.row();
                     descriptionTable.add(
                         new DFFormatLabel(SkillTextHelper.addValuesToDescription(
                             DisplayStringUtil.getSkillDescriptionString(skill.getSkillType()), unit.getData(), skill.getSkillType()),
-                            Styles.makeStyle(Style.Fonts.Swanse_Shadow, 10, "white"), UIHelper.pw(40))).g();
+                            Styles.makeStyle(Style.Fonts.Swanse_Shadow, 10, "white"), UIHelper.pw(40))).left();
                     scrollContent.add(descriptionTable);
                     scrollContent.row();
                 }
@@ -679,10 +679,10 @@ public class CombatDebugWindow extends BorderedWindow {
                     }
                 }
             });
-            buffTable.add(removeButton).a(UIHelper.dp(40), UIHelper.dp(35)).g().s(UIHelper.dp(5));
+            buffTable.add(removeButton).size(UIHelper.dp(40), UIHelper.dp(35)).left().padRight(UIHelper.dp(5));
 
-            buffTable.add(Styles.createWrappedLabel(finalBuffString, Style.Fonts.Klepto_Shadow, 16, "white", 8)).j()
-                    .b(UIHelper.dp(300)).g();
+            buffTable.add(Styles.createWrappedLabel(finalBuffString, Style.Fonts.Klepto_Shadow, 16, "white", 8)).expand()
+                    .width(UIHelper.dp(300)).left();
 
         }
         // This name is reused for skill stat boosts and not for the buff rows built above.
@@ -822,7 +822,7 @@ public class CombatDebugWindow extends BorderedWindow {
         hitUnitButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent arg0, Actor arg1) {
-                if (CombatDebugWindow.this.unit.getCombatSkills().b > 0) {
+                if (CombatDebugWindow.this.unit.getCombatSkills().size > 0) {
                     DamageSource ds = DamageSource.obtain();
                     ds.setBasicAttack(true);
                     // The hit is half the current HP as a basic attack that can cause hits, cannot
@@ -836,7 +836,7 @@ public class CombatDebugWindow extends BorderedWindow {
                     ds.setSourceType(DamageSource.DamageSourceType.TRUE);
 
                     CombatHelper.doDirectDamage(CombatDebugWindow.this.unit, CombatDebugWindow.this.unit, ds,
-                        CombatDebugWindow.this.unit.getCombatSkills().c());
+                        CombatDebugWindow.this.unit.getCombatSkills().first());
 
                 }
                 else
@@ -902,7 +902,7 @@ public class CombatDebugWindow extends BorderedWindow {
             @Override
             public void changed(ChangeEvent arg0, Actor arg1) {
                 // Only x changes. The y coordinate of the current position is kept.
-                CombatDebugWindow.this.unit.setPosition(Environment.PLAYABLE_BOUNDS.b, CombatDebugWindow.this.unit.getPosition().b);
+                CombatDebugWindow.this.unit.setPosition(Environment.PLAYABLE_BOUNDS.x, CombatDebugWindow.this.unit.getPosition().y);
                 if (CombatDebugWindow.closeOnPress) {
                     CombatDebugWindow.this.hide(2);
                 }
@@ -912,11 +912,11 @@ public class CombatDebugWindow extends BorderedWindow {
         setUnitPositionGradual_MinX.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent arg0, Actor arg1) {
-                q pos = CombatDebugWindow.this.unit.getPosition();
+                Vector3 pos = CombatDebugWindow.this.unit.getPosition();
                 // Each press moves the unit one twentieth of PLAYABLE_BOUNDS.d. No clamp is
                 // applied, so repeated presses can move it past the bounds.
-                float xDiff = Environment.PLAYABLE_BOUNDS.d / 20.0f;
-                CombatDebugWindow.this.unit.setPosition(pos.a - xDiff, pos.b);
+                float xDiff = Environment.PLAYABLE_BOUNDS.width / 20.0f;
+                CombatDebugWindow.this.unit.setPosition(pos.x - xDiff, pos.y);
                 if (CombatDebugWindow.closeOnPress) {
                     CombatDebugWindow.this.hide(2);
                 }
@@ -927,7 +927,7 @@ public class CombatDebugWindow extends BorderedWindow {
             @Override
             public void changed(ChangeEvent arg0, Actor arg1) {
                 // x is set to 0 and y is kept.
-                CombatDebugWindow.this.unit.setPosition(0, CombatDebugWindow.this.unit.getPosition().b);
+                CombatDebugWindow.this.unit.setPosition(0, CombatDebugWindow.this.unit.getPosition().y);
                 if (CombatDebugWindow.closeOnPress) {
                     CombatDebugWindow.this.hide(2);
                 }
@@ -937,9 +937,9 @@ public class CombatDebugWindow extends BorderedWindow {
         setUnitPositionGradual_MaxX.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent arg0, Actor arg1) {
-                q pos = CombatDebugWindow.this.unit.getPosition();
-                float xDiff = Environment.PLAYABLE_BOUNDS.d / 20.0f;
-                CombatDebugWindow.this.unit.setPosition(pos.a + xDiff, pos.b);
+                Vector3 pos = CombatDebugWindow.this.unit.getPosition();
+                float xDiff = Environment.PLAYABLE_BOUNDS.width / 20.0f;
+                CombatDebugWindow.this.unit.setPosition(pos.x + xDiff, pos.y);
                 if (CombatDebugWindow.closeOnPress) {
                     CombatDebugWindow.this.hide(2);
                 }
@@ -950,8 +950,8 @@ public class CombatDebugWindow extends BorderedWindow {
             @Override
             public void changed(ChangeEvent arg0, Actor arg1) {
                 // The far edge is PLAYABLE_BOUNDS.b plus PLAYABLE_BOUNDS.d.
-                CombatDebugWindow.this.unit.setPosition(Environment.PLAYABLE_BOUNDS.b + Environment.PLAYABLE_BOUNDS.d,
-                    CombatDebugWindow.this.unit.getPosition().b);
+                CombatDebugWindow.this.unit.setPosition(Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width,
+                    CombatDebugWindow.this.unit.getPosition().y);
                 if (CombatDebugWindow.closeOnPress) {
                     CombatDebugWindow.this.hide(2);
                 }
@@ -963,25 +963,25 @@ public class CombatDebugWindow extends BorderedWindow {
 
         Table titleTable = new Table();
 
-        titleTable.add(unitView).a(UIHelper.dp(45)).g();
-        titleTable.add(titleLabel).g().o(UIHelper.dp(5)).k().c();
+        titleTable.add(unitView).size(UIHelper.dp(45)).left();
+        titleTable.add(titleLabel).left().pad(UIHelper.dp(5)).expandX().fillX();
 
-        this.scrollContent.add(titleTable).o(UIHelper.dp(5)).p(0).k().c();
+        this.scrollContent.add(titleTable).pad(UIHelper.dp(5)).padTop(0).expandX().fillX();
         this.scrollContent.row();
 
         Table editTable = new Table();
-        editTable.add(editButton).a(UIHelper.dp(105), UIHelper.dp(35));
-        editTable.add(Styles.createWrappedLabel("(Don't Edit Hero in Summary)", Style.Fonts.Klepto_Shadow, 16, "white", 8)).g()
-                .o(UIHelper.dp(5)).k().c();
+        editTable.add(editButton).size(UIHelper.dp(105), UIHelper.dp(35));
+        editTable.add(Styles.createWrappedLabel("(Don't Edit Hero in Summary)", Style.Fonts.Klepto_Shadow, 16, "white", 8)).left()
+                .pad(UIHelper.dp(5)).expandX().fillX();
 
-        this.scrollContent.add(editTable).o(UIHelper.dp(5)).p(0).k().c();
+        this.scrollContent.add(editTable).pad(UIHelper.dp(5)).padTop(0).expandX().fillX();
         this.scrollContent.row();
 
         Table closeTable = new Table();
-        closeTable.add(closeButton).a(UIHelper.dp(105), UIHelper.dp(35));
-        closeTable.add(Styles.createWrappedLabel("Close On Interaction", Style.Fonts.Klepto_Shadow, 16, "white", 8)).g()
-                .o(UIHelper.dp(5)).k().c();
-        this.scrollContent.add(closeTable).o(UIHelper.dp(5)).p(0).k().c();
+        closeTable.add(closeButton).size(UIHelper.dp(105), UIHelper.dp(35));
+        closeTable.add(Styles.createWrappedLabel("Close On Interaction", Style.Fonts.Klepto_Shadow, 16, "white", 8)).left()
+                .pad(UIHelper.dp(5)).expandX().fillX();
+        this.scrollContent.add(closeTable).pad(UIHelper.dp(5)).padTop(0).expandX().fillX();
         this.scrollContent.row();
 
         this.addDivider();
@@ -991,7 +991,7 @@ public class CombatDebugWindow extends BorderedWindow {
         this.addRow(energyToZero, energyToHalf, energyToMax);
 
         WrappedLabel positionModificationLabel = Styles.createWrappedLabel("Move", Style.Fonts.Klepto_Shadow, 12, "white", 8);
-        this.scrollContent.add(positionModificationLabel).o(UIHelper.dp(5)).p(0).k().c();
+        this.scrollContent.add(positionModificationLabel).pad(UIHelper.dp(5)).padTop(0).expandX().fillX();
         this.scrollContent.row();
 
         this.addRow(setUnitPositionHard_MinX, setUnitPositionGradual_MinX, setUnitPositionHard_ZeroX, setUnitPositionGradual_MaxX,
@@ -1002,35 +1002,35 @@ public class CombatDebugWindow extends BorderedWindow {
         // skipped.
         if (shieldLabel != null) {
             this.addDivider();
-            this.scrollContent.add(shieldLabel).o(UIHelper.dp(10)).c();
+            this.scrollContent.add(shieldLabel).pad(UIHelper.dp(10)).fillX();
         }
         if (statString != null) {
             this.addDivider();
-            this.scrollContent.add(statString).o(UIHelper.dp(10)).c();
+            this.scrollContent.add(statString).pad(UIHelper.dp(10)).fillX();
         }
         if (hasBuff) {
             this.addDivider();
-            this.scrollContent.add(buffTable).o(UIHelper.dp(10)).c();
+            this.scrollContent.add(buffTable).pad(UIHelper.dp(10)).fillX();
         }
         if (summaryLabel != null) {
             this.addDivider();
-            this.scrollContent.add(summaryLabel).o(UIHelper.dp(10)).c();
+            this.scrollContent.add(summaryLabel).pad(UIHelper.dp(10)).fillX();
         }
         if (runeLabel != null) {
             this.addDivider();
-            this.scrollContent.add(runeLabel).o(UIHelper.dp(10)).c();
+            this.scrollContent.add(runeLabel).pad(UIHelper.dp(10)).fillX();
         }
         if (skillLabel != null) {
             this.addDivider();
-            this.scrollContent.add(skillLabel).o(UIHelper.dp(10)).c();
+            this.scrollContent.add(skillLabel).pad(UIHelper.dp(10)).fillX();
         }
         if (itemLabel != null) {
             this.addDivider();
-            this.scrollContent.add(itemLabel).o(UIHelper.dp(10)).c();
+            this.scrollContent.add(itemLabel).pad(UIHelper.dp(10)).fillX();
         }
         if (powerLabel != null) {
             this.addDivider();
-            this.scrollContent.add(powerLabel).o(UIHelper.dp(10)).c();
+            this.scrollContent.add(powerLabel).pad(UIHelper.dp(10)).fillX();
         }
     }
 
@@ -1040,7 +1040,7 @@ public class CombatDebugWindow extends BorderedWindow {
     private void addDivider() {
         this.scrollContent.row();
         Image divider = new Image(this.skin.getDrawable("base/textures/horizontal_divider"));
-        this.scrollContent.add(divider).k().c();
+        this.scrollContent.add(divider).expandX().fillX();
         this.scrollContent.row();
     }
 
@@ -1050,9 +1050,9 @@ public class CombatDebugWindow extends BorderedWindow {
         int width = (450 - ((buttons.length + 1) * 5)) / buttons.length;
         for (DFTextButton button : buttons) {
             // Every button in a row gets the same width and a height of 35, both scaled by dp.
-            rowTable.add(button).a(UIHelper.dp(width), UIHelper.dp(35));
+            rowTable.add(button).size(UIHelper.dp(width), UIHelper.dp(35));
         }
-        this.scrollContent.add(rowTable).o(UIHelper.dp(5)).p(0).k().c();
+        this.scrollContent.add(rowTable).pad(UIHelper.dp(5)).padTop(0).expandX().fillX();
         this.scrollContent.row();
     }
 

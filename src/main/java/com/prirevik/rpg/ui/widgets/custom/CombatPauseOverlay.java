@@ -74,12 +74,12 @@ public class CombatPauseOverlay extends BaseModalWindow {
                 new SettingsWindow(false).show();
             }
         });
-        Image image = new Image(skin.getDrawable("base/chat/settings"), Scaling.a);
+        Image image = new Image(skin.getDrawable("base/chat/settings"), Scaling.fit);
         Table helpTable = new Table();;
         helpTable.setFillParent(true);
         // Icon insets scale with the settings button's preferred size so the gear sits inside the
         // circle at any density.
-        helpTable.add(image).j().b().o(settingsButton.getPrefWidth() * 0.2F).r(settingsButton.getPrefHeight() * 0.3F).p(settingsButton.getPrefHeight() * 0.2F);
+        helpTable.add(image).expand().fill().pad(settingsButton.getPrefWidth() * 0.2F).padBottom(settingsButton.getPrefHeight() * 0.3F).padTop(settingsButton.getPrefHeight() * 0.2F);
         settingsButton.addActor(helpTable);
         
         // Stack layers draw in order: the half-transparent black dimmer, then the title, then the
@@ -88,10 +88,10 @@ public class CombatPauseOverlay extends BaseModalWindow {
         outerTable.add(Styles.colorImage(skin, 0.0F, 0.0F, 0.0F, 0.5F, true));
 
         Table titleTable = new Table();
-        titleTable.add(title).j().f();
+        titleTable.add(title).expand().top();
         titleTable.row();
         Table settingsTable = new Table();
-        settingsTable.add(settingsButton).j().f().i();
+        settingsTable.add(settingsButton).expand().top().right();
         outerTable.add(titleTable);
         outerTable.add(settingsTable);
        
@@ -102,13 +102,13 @@ public class CombatPauseOverlay extends BaseModalWindow {
        
         // Empty spacer across both columns, as tall as the title plus 5dp, so the content starts
         // below the title layered in the same stack.
-        tableContent.add().b(2).c(title.getPrefHeight() + UIHelper.dp(5));
+        tableContent.add().colspan(2).height(title.getPrefHeight() + UIHelper.dp(5));
         tableContent.row();
         if (mode == GameMode.EXPEDITION) {
             // The repeat line is shown only once the count passes 1.
             if (RPG.app.getExpeditionRepeatCount() > 1) {
                 tableContent.add(Styles.createWrappedLabel(DisplayStringUtil.getExpeditionRepeatString(RPG.app.getExpeditionRepeatString()),
-                        Style.Fonts.Klepto_Shadow, 18, "white", 1)).b(2).k().c().r(UIHelper.dp(5));
+                        Style.Fonts.Klepto_Shadow, 18, "white", 1)).colspan(2).expandX().fillX().padBottom(UIHelper.dp(5));
                 tableContent.row();
             }
         }
@@ -126,25 +126,25 @@ public class CombatPauseOverlay extends BaseModalWindow {
                         Style.Fonts.Klepto_Shadow, 16,
                         "white", 1);
             }
-            tableContent.add(label).b(2).k().c().r(UIHelper.dp(5));
+            tableContent.add(label).colspan(2).expandX().fillX().padBottom(UIHelper.dp(5));
             tableContent.row();
         }
         
         // Retreat and resume share a row, split by 10dp of padding, at a fixed 105x35dp.
-        tableContent.add(retreatButton).s(UIHelper.dp(10)).a(UIHelper.dp(105), UIHelper.dp(35));
-        tableContent.add(resumeButton).q(UIHelper.dp(10)).a(UIHelper.dp(105), UIHelper.dp(35));
+        tableContent.add(retreatButton).padRight(UIHelper.dp(10)).size(UIHelper.dp(105), UIHelper.dp(35));
+        tableContent.add(resumeButton).padLeft(UIHelper.dp(10)).size(UIHelper.dp(105), UIHelper.dp(35));
         
         if (mode == GameMode.CRYPT) {
             WrappedLabel label = Styles.createWrappedLabel(Strings.COMBAT_PAUSED_CRYPT_INFO, Style.Fonts.Klepto_Shadow, 12, "white", 1);
             tableContent.row();
-            tableContent.add(label).b(2).k().c().p(UIHelper.dp(5));
+            tableContent.add(label).colspan(2).expandX().fillX().padTop(UIHelper.dp(5));
         }
         
         
         if (BuildOptions.BUILD_TYPE == BuildType.DEVELOPER) {
             // Developer-only row: a debug options button, plus the simulation seed when one is
             // set.
-            tableContent.row().o(0);
+            tableContent.row().pad(0);
             
             DFTextButton debugOptions = Styles.createTextButton(skin, "Debug Options",
                     12, ButtonColor.GREEN);
@@ -154,20 +154,20 @@ public class CombatPauseOverlay extends BaseModalWindow {
                     new CombatDebugOptionsWindow().show();
                 }
             });
-            tableContent.add(debugOptions).b(2).k();
+            tableContent.add(debugOptions).colspan(2).expandX();
 
             if (RPG.app.getScreenManager().getScreen() instanceof SimulationScreen) {
                 SimulationScreen simScreen = (SimulationScreen) RPG.app.getScreenManager().getScreen();
                 // A seed of -1 means none, so no seed label is shown.
                 if (simScreen.seed != -1) {
                     WrappedLabel label = Styles.createWrappedLabel("Seed: " + simScreen.seed, Style.Fonts.Klepto_Shadow, 12, "white", 1);
-                    tableContent.row().o(UIHelper.dp(4));
-                    tableContent.add(label).b(2).k();
+                    tableContent.row().pad(UIHelper.dp(4));
+                    tableContent.add(label).colspan(2).expandX();
                 }
             }
         }
         
-        add(outerTable).j();
+        add(outerTable).expand();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ConvertDiamondsToGoldPrompt extends AbstractResourceConversionPromp
             int multi = Math.round((float) gained /
                     SpecialEventsHelper.getAlchemyAmount(preSaleOutputAmount));
             final String extraText = multi > 1 ? Strings.RESOURCE_CONVERSION_LUCKY.format(multi) : "";
-            Tween tween = (Tween) Tween.b(new TweenCallback() {
+            Tween tween = (Tween) Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int callbackType, BaseTween<?> source) {
                     final ResourceConversionHistoryRow newRow = new ResourceConversionHistoryRow(skin, ResourceType.DIAMONDS, inputAmount,
@@ -148,21 +148,21 @@ public class ConvertDiamondsToGoldPrompt extends AbstractResourceConversionPromp
                     newRow.setTransform(true);
                     // Rows start transparent at scale 0, then fade in and pop to 1.2 before
                     // settling at 1.0; the shrink waits 0.2s for the expand to finish.
-                    newRow.getColor().L = 0.0F;
+                    newRow.getColor().a = 0.0F;
                     newRow.setScale(0);
                     newRow.setOrigin(newRow.getPrefWidth() * 0.25F, newRow.getPrefHeight() / 2);
 
-                    Tween fadeIn = Tween.a(newRow, 3, 0.20F).d(1.0F);
-                    RPG.app.getTweenManager().a(fadeIn);
+                    Tween fadeIn = Tween.to(newRow, 3, 0.20F).target(1.0F);
+                    RPG.app.getTweenManager().add(fadeIn);
 
-                    Tween expand = Tween.a(newRow, 2, 0.20F).d(1.2F);
-                    RPG.app.getTweenManager().a(expand);
+                    Tween expand = Tween.to(newRow, 2, 0.20F).target(1.2F);
+                    RPG.app.getTweenManager().add(expand);
 
-                    Tween shrink = Tween.a(newRow, 2, 0.20F).d(1.0F).a(0.2F);
-                    RPG.app.getTweenManager().a(shrink);
+                    Tween shrink = Tween.to(newRow, 2, 0.20F).target(1.0F).delay(0.2F);
+                    RPG.app.getTweenManager().add(shrink);
                 }
-            }).a(i * 0.7F);
-            RPG.app.getTweenManager().a(tween);
+            }).delay(i * 0.7F);
+            RPG.app.getTweenManager().add(tween);
         }
 
         update();

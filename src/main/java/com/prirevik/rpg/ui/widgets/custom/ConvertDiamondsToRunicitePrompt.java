@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import tween.engine.BaseTween;
-import tween.engine.Tween2;
-import tween.engine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
@@ -145,7 +145,7 @@ public class ConvertDiamondsToRunicitePrompt extends AbstractResourceConversionP
 				lucky = "";
 			}
 			// Each history row appears with a staggered delay
-			Tween2 rowTween = Tween2.call(new TweenCallback() {
+			Tween rowTween = Tween.call(new TweenCallback() {
 				
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -161,20 +161,20 @@ public class ConvertDiamondsToRunicitePrompt extends AbstractResourceConversionP
 					// pop them to full size.
 					reward.setScale(0.0F);
 					reward.setOrigin(reward.getPrefWidth() * 0.25F, reward.getPrefHeight() / 2.0F);
-					Tween2 t1 = Tween2.to(reward, 3, 0.2f).target(1f);
+					Tween t1 = Tween.to(reward, 3, 0.2f).target(1f);
 					RPG.app.getTweenManager().add(t1);
 					
-					Tween2 t2 = Tween2.to(reward, 2, 0.2F).target(1.2f);
+					Tween t2 = Tween.to(reward, 2, 0.2F).target(1.2f);
 					RPG.app.getTweenManager().add(t2);
 					// The second scale tween waits 0.2s so it starts after the overshoot to 1.2
 					// finishes, settling back at 1.
-					Tween2 t3 = Tween2.to(reward, 2, 0.2F).target(1f);
+					Tween t3 = Tween.to(reward, 2, 0.2F).target(1f);
 					t3.delay(0.2f);
 					RPG.app.getTweenManager().add(t3);
 				}
 			});
 			// Rows appear 0.7s apart, so the third result shows 1.4s after the first.
-			Tween2 delayedTween = rowTween.delay((float) index * 0.7f);
+			Tween delayedTween = rowTween.delay((float) index * 0.7f);
 			RPG.app.getTweenManager().add(delayedTween); 
 		}
 		

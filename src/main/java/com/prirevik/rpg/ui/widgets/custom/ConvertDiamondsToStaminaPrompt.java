@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.rpg.RPG;
@@ -94,7 +94,7 @@ public class ConvertDiamondsToStaminaPrompt extends AbstractResourceConversionPr
             GenericString battles = dropCountIn == 1 ? Strings.BATTLE : Strings.BATTLES;
             bonusText = Strings.STAMINA_BONUS_UNLOCKED.format(multiplierIn, dropCountIn, battles);
         }
-        bonusTable.add(Styles.createLabel(bonusText, Style.Fonts.Swanse_Shadow, 14, "white")).j().f().e();
+        bonusTable.add(Styles.createLabel(bonusText, Style.Fonts.Swanse_Shadow, 14, "white")).expand().top().center();
         bonusTable.row();
 
         String activateText = "";
@@ -111,10 +111,10 @@ public class ConvertDiamondsToStaminaPrompt extends AbstractResourceConversionPr
             activateText = Strings.STAMINA_BONUS_ACTIVATE_MORE_BUYS.format(activateIn, multiplier);
         }
 
-        bonusTable.add(Styles.createLabel(activateText, Style.Fonts.Swanse_Shadow, 14, "white")).j().f().e();
+        bonusTable.add(Styles.createLabel(activateText, Style.Fonts.Swanse_Shadow, 14, "white")).expand().top().center();
         bonusTable.row();
 
-        bonusTable.defaults().b(UIHelper.pw(20));
+        bonusTable.defaults().width(UIHelper.pw(20));
     }
 
     private void addStaminaButtons(Table buttonTable) {
@@ -132,21 +132,21 @@ public class ConvertDiamondsToStaminaPrompt extends AbstractResourceConversionPr
         useRefreshButton = Styles.createItemButton(skin, Strings.USE_REFRESH_ITEM, staminaRefreshItem, RPG.app.getYourUser().getItemAmount(staminaRefreshItem), 16, ButtonColor.BLUE);
         useRefreshButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 ClientActionHelper.useItem(staminaRefreshItem, staminaButtonListener);
             }
         });
-        buttonTable.add(useRefreshButton).j().f().s(UIHelper.dp(10));
+        buttonTable.add(useRefreshButton).expand().top().padRight(UIHelper.dp(10));
 
         ItemType staminaConsumableItem = ItemType.STAMINA_CONSUMABLE;
         useStaminaButton = Styles.createItemButton(skin, Strings.USE_STAMINA, staminaConsumableItem, RPG.app.getYourUser().getItemAmount(staminaConsumableItem), 16, ButtonColor.BLUE);
         useStaminaButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 ClientActionHelper.useItem(staminaConsumableItem, staminaButtonListener);
             }
         });
-        buttonTable.add(useStaminaButton).j().f().g();
+        buttonTable.add(useStaminaButton).expand().top().left();
     }
 
     private void customUpdate() {
@@ -159,38 +159,38 @@ public class ConvertDiamondsToStaminaPrompt extends AbstractResourceConversionPr
         staminaResourceView.hidePurchaseButton();
         staminaResourceView.setTextAlignment(1);
         Table resourceRow = new Table();
-        resourceRow.defaults().b(UIHelper.pw(20));
-        resourceRow.add(diamondsResourceView).j().f().s(UIHelper.dp(10));
-        resourceRow.add(staminaResourceView).j().f().g();
+        resourceRow.defaults().width(UIHelper.pw(20));
+        resourceRow.add(diamondsResourceView).expand().top().padRight(UIHelper.dp(10));
+        resourceRow.add(staminaResourceView).expand().top().left();
 
         Table staminaButtonsTable = new Table();
         addStaminaButtons(staminaButtonsTable);
 
         Stack stack = new Stack();
         Table imageTable = new Table();
-        imageTable.add(Styles.colorImage(this.skin, 0.0F, 0.0F, 0.0F, 0.4F, true)).c(UIHelper.dp(50)).j().b();
+        imageTable.add(Styles.colorImage(this.skin, 0.0F, 0.0F, 0.0F, 0.4F, true)).height(UIHelper.dp(50)).expand().fill();
         stack.add(imageTable);
 
-        tableWrapper.add(resourceRow).r(UIHelper.dp(5)).p(UIHelper.dp(-2));
+        tableWrapper.add(resourceRow).padBottom(UIHelper.dp(5)).padTop(UIHelper.dp(-2));
         tableWrapper.row();
 
-        staminaButtonsTable.defaults().b(UIHelper.pw(20));
+        staminaButtonsTable.defaults().width(UIHelper.pw(20));
         // The dark backdrop is added only when the button table has children. addStaminaButtons
         // always adds two buttons, so the backdrop always appears here.
         if (!staminaButtonsTable.getChildren().isEmpty()) {
-            tableWrapper.add(stack).b();
+            tableWrapper.add(stack).fill();
             tableWrapper.row();
         }
 
         // The negative top padding pulls the buttons up over the backdrop row placed just before
         // them.
-        tableWrapper.add(staminaButtonsTable).p(UIHelper.dp(-45)).r(UIHelper.dp(7));
+        tableWrapper.add(staminaButtonsTable).padTop(UIHelper.dp(-45)).padBottom(UIHelper.dp(7));
         tableWrapper.row();
 
         Table bonusTextTable = new Table();
         addStaminaBonusText(bonusTextTable);
 
-        tableWrapper.add(bonusTextTable).e().r(UIHelper.dp(1)).p(UIHelper.dp(-1));
+        tableWrapper.add(bonusTextTable).center().padBottom(UIHelper.dp(1)).padTop(UIHelper.dp(-1));
         tableWrapper.row();
     }
 
@@ -284,7 +284,7 @@ public class ConvertDiamondsToStaminaPrompt extends AbstractResourceConversionPr
     protected void createCustomUI() {
         tableWrapper = new Table();
         customUpdate();
-        table.add(tableWrapper).e().r(UIHelper.dp(7));
+        table.add(tableWrapper).center().padBottom(UIHelper.dp(7));
         table.row();
         content.padBottom(UIHelper.dp(-25)).padTop(UIHelper.dp(-7));
     }

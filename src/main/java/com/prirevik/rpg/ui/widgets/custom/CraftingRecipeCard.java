@@ -1,10 +1,10 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -98,15 +98,15 @@ public class CraftingRecipeCard extends Table {
             // same key, so component equals key, and the get(component) lookup below finds this
             // entry.
             final ItemType component = CraftingStats.getPartType(item, this.craftingComponents.get(key).get(0));
-            glowImage = new Image(skin.getDrawable("base/units/icon_BLUR"), Scaling.a);
+            glowImage = new Image(skin.getDrawable("base/units/icon_BLUR"), Scaling.fit);
             glowImage.setVisible(component == selectedComponent);
-            glowImage.setColor(c_2.a(UIHelper.getRarityColor(ItemStats.getRarity(component))));
+            glowImage.setColor(Colors.get(UIHelper.getRarityColor(ItemStats.getRarity(component))));
             ItemIcon icon = new ItemIcon(skin, component, 1);
             icon.setPressAnimEnabled(true);
             icon.addListener(new ButtonClickListener() {
 
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     if (CraftingRecipeCard.this.itemListener != null) {
                         CraftingRecipeCard.this.itemListener.onItemPressed(component);
                     }
@@ -132,22 +132,22 @@ public class CraftingRecipeCard extends Table {
             ingredient.add(count);
             this.ingredientLabels.add(ingredient);
             Table labelTable = new Table();
-            labelTable.add(ownedLabel).c(UIHelper.dp(5.0f)).p(UIHelper.dp(-13.0f));
-            labelTable.add(count).c(UIHelper.dp(5.0f)).p(UIHelper.dp(-13.0f)).q(UIHelper.dp(-2.0f)).s(UIHelper.dp(7.0f)).k().g();
+            labelTable.add(ownedLabel).height(UIHelper.dp(5.0f)).padTop(UIHelper.dp(-13.0f));
+            labelTable.add(count).height(UIHelper.dp(5.0f)).padTop(UIHelper.dp(-13.0f)).padLeft(UIHelper.dp(-2.0f)).padRight(UIHelper.dp(7.0f)).expandX().left();
             Stack treeStack = new Stack();
             treeStack.add(this.addAlpha(new Image(skin.getDrawable("base/textures/crafting_tree"))));
             treeStack.add(labelTable);
             Table glowTable = new Table();
-            glowTable.add(glowImage).j().b().o(UIHelper.dp(UIHelper.dp(-2.0f)));
+            glowTable.add(glowImage).expand().fill().pad(UIHelper.dp(UIHelper.dp(-2.0f)));
             Stack iconStack = new Stack();
             iconStack.add(glowTable);
             iconStack.add(icon);
-            this.craftingTable.add(treeStack).i(UIHelper.dp(15.0f)).e(UIHelper.pw(5.0f)).c().p();
-            this.craftingTable.add(iconStack).a(iconSize).q(UIHelper.dp(-3.0f));
+            this.craftingTable.add(treeStack).prefHeight(UIHelper.dp(15.0f)).minWidth(UIHelper.pw(5.0f)).fillX().uniformX();
+            this.craftingTable.add(iconStack).size(iconSize).padLeft(UIHelper.dp(-3.0f));
             this.craftingTable.row();
             // Adds an expanding spacer row between ingredient rows, but not after the last one.
             if (rowIndex < this.craftingComponents.size() - 1) {
-                this.craftingTable.add().j();
+                this.craftingTable.add().expand();
                 this.craftingTable.row();
             }
             ++rowIndex;
@@ -177,9 +177,9 @@ public class CraftingRecipeCard extends Table {
             }
         }
         Table table = new Table();
-        table.add(this.addAlpha(new Image(skin.getDrawable("base/textures/crafting_arrow")))).i(craftingArrowWidth).h(UIHelper.dp(25.0f));
-        table.add(this.addAlpha(new Image(skin.getDrawable("base/textures/crafting_tree")))).h(UIHelper.dp(15.0f)).c(craftingTreePadding);
-        table.add(this.craftingTable).c(craftingTreeHeight);
+        table.add(this.addAlpha(new Image(skin.getDrawable("base/textures/crafting_arrow")))).prefHeight(craftingArrowWidth).prefWidth(UIHelper.dp(25.0f));
+        table.add(this.addAlpha(new Image(skin.getDrawable("base/textures/crafting_tree")))).prefWidth(UIHelper.dp(15.0f)).height(craftingTreePadding);
+        table.add(this.craftingTable).height(craftingTreeHeight);
         this.add(table);
     }
 
@@ -189,7 +189,7 @@ public class CraftingRecipeCard extends Table {
      */
     private Image addAlpha(Image img) {
         Color color = img.getColor();
-        color.L = 0.5f;
+        color.a = 0.5f;
         img.setColor(color);
         return img;
     }
@@ -258,8 +258,8 @@ public class CraftingRecipeCard extends Table {
                 ItemType neededPart = CraftingStats.getPartType(this.item, this.craftingComponents.get(type).get(0));
                 int needed = this.craftingComponents.get(neededPart).get(1);
                 int have = user.getItemAmount(neededPart);
-                WrappedLabel keyLabel = this.ingredientLabels.a(i).c();
-                WrappedLabel valueLabel = this.ingredientLabels.a(i).b();
+                WrappedLabel keyLabel = this.ingredientLabels.get(i).first();
+                WrappedLabel valueLabel = this.ingredientLabels.get(i).peek();
                 if (valueLabel != null) {
                     // Unlike the constructor's "owned/needed" text, the refresh writes only
                     // "/needed", because the owned count sits in its own label.

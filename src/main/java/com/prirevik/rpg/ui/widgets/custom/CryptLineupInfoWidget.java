@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
@@ -33,11 +33,11 @@ extends SideInfoWidget {
         super(skin, true);
         // The content table is made touchable so the tap listener below can receive events and
         // dismiss the widget.
-        this.contentTable.setTouchable(Touchable.a);
+        this.contentTable.setTouchable(Touchable.enabled);
         this.contentTable.addListener(new ButtonClickListener(){
 
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 RPG.app.getScreenManager().getScreen().clearInfoWidget();
             }
         });
@@ -64,14 +64,14 @@ extends SideInfoWidget {
                 UnitData tempData = (UnitData)attackers.get(i);
                 tempView = new UnitView(skin, UnitViewStyle.EXPEDITION);
                 tempView.setUnitData(tempData, GameMode.CRYPT);
-                attackingTeam.add(tempView).a(spacing);
+                attackingTeam.add(tempView).size(spacing);
             } else {
                 tempView = new UnitView(skin, UnitViewStyle.EXPEDITION);
                 WrappedLabel emptyLabel = Styles.createLabel(Strings.CRYPT_HERO_EMPTY, Style.Fonts.Swanse, 10);
                 Table alignTable = new Table();
-                alignTable.add(emptyLabel).j();
+                alignTable.add(emptyLabel).expand();
                 tempView.getUnitStack().add(alignTable);
-                attackingTeam.add(tempView).a(spacing);
+                attackingTeam.add(tempView).size(spacing);
             }
             ++i;
         }
@@ -97,20 +97,20 @@ extends SideInfoWidget {
                 UnitData tempData = (UnitData)defenders.get(i2);
                 tempView = new UnitView(skin, UnitViewStyle.EXPEDITION);
                 tempView.setUnitData(tempData, GameMode.CRYPT);
-                defendingTeam.add(tempView).a(spacing);
+                defendingTeam.add(tempView).size(spacing);
             } else {
                 tempView = new UnitView(skin, UnitViewStyle.EXPEDITION);
                 WrappedLabel emptyLabel = Styles.createLabel(Strings.CRYPT_HERO_EMPTY, Style.Fonts.Swanse, 10);
                 Table alignTable = new Table();
-                alignTable.add(emptyLabel).j();
+                alignTable.add(emptyLabel).expand();
                 tempView.getUnitStack().add(alignTable);
-                defendingTeam.add(tempView).a(spacing);
+                defendingTeam.add(tempView).size(spacing);
             }
             ++i2;
         }
         WrappedLabel vsLabel = Styles.createLabel("vs", Style.Fonts.Klepto_Shadow, 18);
-        this.contentTable.add(attackingTeam).o(UIHelper.dp(5.0f));
-        this.contentTable.add(vsLabel).o(UIHelper.dp(5.0f)).r(UIHelper.dp(-7.0f));
-        this.contentTable.add(defendingTeam).o(UIHelper.dp(5.0f));
+        this.contentTable.add(attackingTeam).pad(UIHelper.dp(5.0f));
+        this.contentTable.add(vsLabel).pad(UIHelper.dp(5.0f)).padBottom(UIHelper.dp(-7.0f));
+        this.contentTable.add(defendingTeam).pad(UIHelper.dp(5.0f));
     }
 }

@@ -77,15 +77,15 @@ extends Stack {
         switch (logData.result) {
             case WHITE:
                 this.skullIcon = new Image(skin.getDrawable("external_crypt/external_crypt/crypt_status_complete"),
-                        Scaling.a);
+                        Scaling.fit);
                 break;
             case GOLD:
                 this.skullIcon = new Image(skin.getDrawable("external_crypt/external_crypt/crypt_status_gold"),
-                        Scaling.a);
+                        Scaling.fit);
                 break;
             default:
                 this.skullIcon = new Image(skin.getDrawable("external_crypt/external_crypt/crypt_status_incomplete"),
-                        Scaling.a);
+                        Scaling.fit);
         }
 
         row.add(this.skullIcon);
@@ -100,15 +100,15 @@ extends Stack {
             break;
         }
 
-        nameTable.add(this.memberName).b(2).g();
+        nameTable.add(this.memberName).colspan(2).left();
         nameTable.row();
 
         this.powerDefeatedLabel = Styles.createLabel(Strings.CRYPT_POWER_DEFEATED.toString().toUpperCase(Locale.US),
                 Style.Fonts.Klepto_Shadow, 18, "soft_orange");
         this.powerDefeatedNumber = Styles.createLabel(DisplayStringUtil.formatNumber(logData.powerDefeated
                 .intValue()), Style.Fonts.Swanse_Shadow, 18, "white");
-        nameTable.add(this.powerDefeatedLabel).g().s(UIHelper.dp(2.0f));
-        nameTable.add(this.powerDefeatedNumber).g();
+        nameTable.add(this.powerDefeatedLabel).left().padRight(UIHelper.dp(2.0f));
+        nameTable.add(this.powerDefeatedNumber).left();
 
         Table timeTable = new Table();
         // Elapsed time is worked out once, at construction, from the local clock. The label does
@@ -129,10 +129,10 @@ extends Stack {
         Table infoTable = new Table();
         this.lineupButton = Styles.createInfoWidgetButton(skin, ButtonColor.CHAT);
         this.lineupButton.setInfoWidgetProvider(this.lineupProvider);
-        Image infoStarImage = new Image(skin.getDrawable("base/coliseum/view_team"), Scaling.a);
+        Image infoStarImage = new Image(skin.getDrawable("base/coliseum/view_team"), Scaling.fit);
         Table infoStarTable = new Table();
         infoStarTable.setFillParent(true);
-        infoStarTable.add(infoStarImage).j().b().o(UIHelper.dp(3.0f));
+        infoStarTable.add(infoStarImage).expand().fill().pad(UIHelper.dp(3.0f));
         this.lineupButton.addActor(infoStarTable);
         Stack colorStack = new Stack();
         // A half-transparent black layer stacked under the lineup button to darken the area behind
@@ -145,10 +145,10 @@ extends Stack {
         this.add(this.background);
 
         Table contentTable = new Table();
-        contentTable.add(row).d().q(UIHelper.dp(15.0f));
-        contentTable.add(nameTable).b().j();
-        contentTable.add(timeTable).b().j();
-        contentTable.add(infoTable).i().s(UIHelper.dp(15.0f));
+        contentTable.add(row).fillY().padLeft(UIHelper.dp(15.0f));
+        contentTable.add(nameTable).fill().expand();
+        contentTable.add(timeTable).fill().expand();
+        contentTable.add(infoTable).right().padRight(UIHelper.dp(15.0f));
         this.add(contentTable);
     }
 

@@ -55,8 +55,8 @@ public class DailyRewardsEventCard extends AbstractSpecialEventCard {
         // top | left
         messageLabel.setAlignment(10);
         mainTable.row();
-        mainTable.add(timeLabel).f().i();
-        mainTable.add(messageLabel).f().g().q(UIHelper.dp(5)).b().k();
+        mainTable.add(timeLabel).top().right();
+        mainTable.add(messageLabel).top().left().padLeft(UIHelper.dp(5)).fill().expandX();
     }
 
     private void createUI() {
@@ -74,9 +74,9 @@ public class DailyRewardsEventCard extends AbstractSpecialEventCard {
         titleTable.add(titleLabel);
 
         // The title spans both entry columns so the rows below line up under it.
-        mainTable.add(titleTable).k().c().b(2).r(UIHelper.dp(16)).p(UIHelper.dp(4));
+        mainTable.add(titleTable).expandX().fillX().colspan(2).padBottom(UIHelper.dp(16)).padTop(UIHelper.dp(4));
         // Row defaults are set after the title is added, so they apply only to the entry rows.
-        mainTable.defaults().q(UIHelper.dp(4));
+        mainTable.defaults().padLeft(UIHelper.dp(4));
 
         for (Map.Entry<String, String> entry : getEvents().entrySet()) {
             createEntry(entry.getKey(), entry.getValue());
@@ -84,7 +84,7 @@ public class DailyRewardsEventCard extends AbstractSpecialEventCard {
 
         mainTable.row();
         // An empty two-column cell fills the remaining height, keeping the entries at the top.
-        mainTable.add().j().o().b(2);
+        mainTable.add().expand().uniform().colspan(2);
     }
 
     private static Map<String, String> getEvents() {
@@ -107,7 +107,7 @@ public class DailyRewardsEventCard extends AbstractSpecialEventCard {
             chanceMessages = new LinkedList<>();
             timeAndMessages.put(chanceResetTimeStr, chanceMessages);
         }
-        chanceMessages.add(Strings.DAILY_REWARDS_CHANCES);
+        chanceMessages.add(Strings.DAILY_REWARDS_CHANCES.toString());
         timeAndTimeInMilli.put(chanceResetTimeStr, chanceResetInMilli);
 
         List<Long> staminaTimes = QuestHelper.getFreeStaminaOffsets(you);
@@ -119,11 +119,11 @@ public class DailyRewardsEventCard extends AbstractSpecialEventCard {
                 staminaMessages = new LinkedList<>();
                 timeAndMessages.put(staminaTimeStr, staminaMessages);
             }
-            staminaMessages.add(Strings.DAILY_REWARDS_STAMINA);
+            staminaMessages.add(Strings.DAILY_REWARDS_STAMINA.toString());
             timeAndTimeInMilli.put(staminaTimeStr, staminaTimeInMilli);
         }
 
-        List<Long> merchantTimes = MerchantStats.getAutoRefreshTimes(MerchantType.NORMAL);
+        Iterable<Long> merchantTimes = MerchantStats.getAutoRefreshTimes(MerchantType.NORMAL);
         for (long merchantTime : merchantTimes) {
             long merchantTimeInMilli = TimeUtil.computeUserServerTimeForDay(you, merchantTime);
             String merchantTimeStr = TimeUtil.getShortClientTimeString(you, merchantTimeInMilli);
@@ -132,7 +132,7 @@ public class DailyRewardsEventCard extends AbstractSpecialEventCard {
                 merchantMessages = new LinkedList<>();
                 timeAndMessages.put(merchantTimeStr, merchantMessages);
             }
-            merchantMessages.add(Strings.DAILY_REWARDS_TRADER);
+            merchantMessages.add(Strings.DAILY_REWARDS_TRADER.toString());
             timeAndTimeInMilli.put(merchantTimeStr, merchantTimeInMilli);
         }
 
@@ -147,7 +147,7 @@ public class DailyRewardsEventCard extends AbstractSpecialEventCard {
             fightPitMessages = new LinkedList<>();
             timeAndMessages.put(fightPitTimeStr, fightPitMessages);
         }
-        fightPitMessages.add(Strings.DAILY_REWARDS_FIGHT_PIT);
+        fightPitMessages.add(Strings.DAILY_REWARDS_FIGHT_PIT.toString());
         timeAndTimeInMilli.put(fightPitTimeStr, fightPitTime);
 
         // LinkedHashMap keeps the sorted order so createUI adds rows earliest-time first.

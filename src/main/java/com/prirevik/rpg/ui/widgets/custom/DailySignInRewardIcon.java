@@ -9,7 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.g2d.RotationType;
 import com.prirevik.rpg.game.data.misc.VIPFeature;
@@ -61,11 +62,11 @@ public class DailySignInRewardIcon extends ItemIcon {
         checkMark = new UISpriteAnimation("world/particles/ui_main.atlas", "sign_in_check_anim", RotationType.NONE,
                 0.03f);
         // Taps must pass through the check mark so the icon underneath still gets them.
-        checkMark.setTouchable(Touchable.b);
+        checkMark.setTouchable(Touchable.disabled);
 
         normalClaimOverlay.setBackground(skin.getDrawable("common/common/generic_bg"));
         normalClaimOverlay.setColor(0, 0, 0, 0.85f);
-        normalClaimOverlay.add(checkMark).j().b();
+        normalClaimOverlay.add(checkMark).expand().fill();
 
         // VIP Claim Overlay
         int vipLevel = RPG.app.getYourUser().getVIPLevel();
@@ -74,7 +75,7 @@ public class DailySignInRewardIcon extends ItemIcon {
         int rate = VIPStats.getValue(vipLevel, VIPFeature.SIGN_IN_MULTIPLIER) << 1;
 
         vipMultiplierLabel = Styles.createLabel(UIHelper.formatNumber(rate) + "x", Style.Fonts.Klepto_Shadow, 14, "white");
-        vipImage = new BackgroundImage(skin.getDrawable("base/resources/vip_level"), Scaling.a);
+        vipImage = new BackgroundImage(skin.getDrawable("base/resources/vip_level"), Scaling.fit);
 
         vipClaimStack = new Stack();
         vipClaimStack.add(new Container(vipMultiplierLabel).top().right().padRight(UIHelper.dp(4)));
@@ -82,7 +83,7 @@ public class DailySignInRewardIcon extends ItemIcon {
 
         vipClaimOverlay.setBackground(skin.getDrawable("common/common/generic_bg"));
         vipClaimOverlay.setColor(0, 0, 0, 0.85f);
-        vipClaimOverlay.add(vipClaimStack).j().b();
+        vipClaimOverlay.add(vipClaimStack).expand().fill();
         // Clipping keeps the stack hidden while its slide-in action starts it a full icon height
         // above.
         vipClaimOverlay.setClip(true);
@@ -118,7 +119,7 @@ public class DailySignInRewardIcon extends ItemIcon {
 
         // Anchors the info popup on the half of the stage with more room: below the midline it
         // moves to the icon's top edge.
-        float halfH = RPG.app.getStage().g() / 2;
+        float halfH = RPG.app.getStage().getHeight() / 2;
         if (v.y < halfH) {
             v.y += getHeight();
         }
@@ -134,7 +135,7 @@ public class DailySignInRewardIcon extends ItemIcon {
         }
         Vector2 v = localToStageCoordinates(new Vector2());
 
-        float halfH = RPG.app.getStage().g() / 2;
+        float halfH = RPG.app.getStage().getHeight() / 2;
         // The popup flag is the reverse of the anchor in getInfoPosition: icons above the midline
         // open their info downward.
         boolean top = (v.y > halfH) ? true : false;
@@ -193,8 +194,8 @@ public class DailySignInRewardIcon extends ItemIcon {
                 this.validate();
                 // The stack jumps up one icon height at once, then bounces back down over half a
                 // second.
-                vipClaimStack.addAction(a_2.a(a_2.a(0f, getHeight(), 0f, null),
-                        a_2.a(0f, -getHeight(), .5f, PBActions.bounceOut)));
+                vipClaimStack.addAction(Actions.a(Actions.moveBy(0f, getHeight(), 0f, null),
+                        Actions.a(0f, -getHeight(), .5f, PBActions.bounceOut)));
             }
             break;
         case UNCLAIMABLE_EXTRA_VIP_CLAIMED:
@@ -209,8 +210,8 @@ public class DailySignInRewardIcon extends ItemIcon {
             claimContainer.setVisible(true);
             if (animate) {
                 this.validate();
-                vipClaimStack.addAction(a_2.a(a_2.a(0f, getHeight(), 0f, null),
-                        a_2.a(0f, -getHeight(), .5f, PBActions.bounceOut)));
+                vipClaimStack.addAction(Actions.a(Actions.moveBy(0f, getHeight(), 0f, null),
+                        Actions.a(0f, -getHeight(), .5f, PBActions.bounceOut)));
             }
             break;
         case UNCLAIMABLE_TODAY:

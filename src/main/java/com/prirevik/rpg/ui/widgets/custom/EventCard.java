@@ -2,7 +2,7 @@ package com.prirevik.rpg.ui.widgets.custom;
 
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -59,10 +59,10 @@ public class EventCard extends AbstractSpecialEventCard {
         // Extra-chest events have one page only, so tapping does nothing and the hint text points
         // elsewhere for details.
         if (!isOnePage(data.type)) {
-            pageOne.setTouchable(Touchable.a);
+            pageOne.setTouchable(Touchable.enabled);
             pageOne.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 clickEvent) {
+                public void onClicked(InputEvent clickEvent) {
                     // Tapping page one scrolls down so that page two, measured by its preferred
                     // height, fills the view.
                     scroll.scrollTo(0, 0, 0, pageTwo.getPrefHeight());
@@ -79,10 +79,10 @@ public class EventCard extends AbstractSpecialEventCard {
         pageTwo.padBottom(UIHelper.dp(8));
         pageTwo.padTop(UIHelper.dp(25));
         if (!isOnePage(data.type)) {
-            pageTwo.setTouchable(Touchable.a);
+            pageTwo.setTouchable(Touchable.enabled);
             pageTwo.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 clickEvent) {
+                public void onClicked(InputEvent clickEvent) {
                     // Tapping page two scrolls back to the top of the scroll content; the y here
                     // is the full content height, so it lands at page one.
                     scroll.scrollTo(0, scroll.getWidget().getHeight(), 0, pageOne.getPrefHeight());
@@ -108,7 +108,7 @@ public class EventCard extends AbstractSpecialEventCard {
         PartialBackgroundTable text_wrap = new PartialBackgroundTable();
         text_wrap.setVerticalPercent(0.9f);
         text_wrap.setBackground(new BackgroundDrawable(skin.getRegion("base/textures/text_container")));
-        text_wrap.add(this.eventTitleLabel).e();
+        text_wrap.add(this.eventTitleLabel).center();
         text_wrap.row();
         text_wrap.add(timeLabel);
 
@@ -118,57 +118,57 @@ public class EventCard extends AbstractSpecialEventCard {
         addImageToTable(summary_table);
         WrappedLabel summary_label = Styles.createWrappedLabel(data.summary, Style.Fonts.Swanse_Shadow, 14, "white", 8);
         summary_label.setWrap(true);
-        summary_table.add(summary_label).k().c();
+        summary_table.add(summary_label).expandX().fillX();
 
         // details ---------
         WrappedLabel details_label = Styles.createWrappedLabel(data.details, Style.Fonts.Swanse_Shadow, 14, "white", 8);
-        detailsTable.add(details_label).k().c();
+        detailsTable.add(details_label).expandX().fillX();
 
         Table details_hint = new Table();
         if (isOnePage(data.type)) {
-            details_hint.add(Styles.createLabel(Strings.SEE_EVENT_FOR_DETAILS, Style.Fonts.Swanse_Shadow, 12, "soft_orange")).k();
+            details_hint.add(Styles.createLabel(Strings.SEE_EVENT_FOR_DETAILS, Style.Fonts.Swanse_Shadow, 12, "soft_orange")).expandX();
         } else {
-            details_hint.add(new Image(skin.getDrawable("common/common/scroll_more"), Scaling.a)).k().o().g().q(UIHelper.dp(15));
+            details_hint.add(new Image(skin.getDrawable("common/common/scroll_more"), Scaling.fit)).expandX().uniform().left().padLeft(UIHelper.dp(15));
             details_hint.add(Styles.createLabel(Strings.TAP_FOR_DETAILS, Style.Fonts.Swanse_Shadow, 12, "soft_orange"));
-            details_hint.add(new Image(skin.getDrawable("common/common/scroll_more"), Scaling.a)).k().o().i().s(UIHelper.dp(15));
+            details_hint.add(new Image(skin.getDrawable("common/common/scroll_more"), Scaling.fit)).expandX().uniform().right().padRight(UIHelper.dp(15));
         }
 
         // The second-page hint uses the same arrows flipped vertically, pointing back up toward
         // page one.
         Table details_hint2 = new Table();
         {
-            Image image = new Image(skin.getDrawable("common/common/scroll_more"), Scaling.a);
+            Image image = new Image(skin.getDrawable("common/common/scroll_more"), Scaling.fit);
             image.setScaleY(-1);
-            details_hint2.add(image).k().o().g().q(UIHelper.dp(15));
+            details_hint2.add(image).expandX().uniform().left().padLeft(UIHelper.dp(15));
         }
         details_hint2.add(Styles.createLabel(Strings.TAP_FOR_DETAILS, Style.Fonts.Swanse_Shadow, 12, "soft_orange"));
         {
-            Image image = new Image(skin.getDrawable("common/common/scroll_more"), Scaling.a);
+            Image image = new Image(skin.getDrawable("common/common/scroll_more"), Scaling.fit);
             image.setScaleY(-1);
-            details_hint2.add(image).k().o().i().s(UIHelper.dp(15));
+            details_hint2.add(image).expandX().uniform().right().padRight(UIHelper.dp(15));
         }
 
         // Event description
-        pageOne.add(text_wrap).k().c();
+        pageOne.add(text_wrap).expandX().fillX();
         pageOne.row();
         // The summary keeps at least 25dp of height so the image and text stay visible on short
         // cards.
-        pageOne.add(summary_table).j().b().h(UIHelper.dp(25)).q(UIHelper.dp(15));
+        pageOne.add(summary_table).expand().fill().prefWidth(UIHelper.dp(25)).padLeft(UIHelper.dp(15));
         pageOne.row();
-        pageOne.add(details_hint).k().c();
-        pageTwo.add(details_hint2).k().c();
+        pageOne.add(details_hint).expandX().fillX();
+        pageTwo.add(details_hint2).expandX().fillX();
 
         // Event details
         pageTwo.row();
-        pageTwo.add(detailsTable).j().c();
+        pageTwo.add(detailsTable).expand().fillX();
 
         // page wrap
         {
             Table page_wrap = new Table();
             page_wrap.padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4));
-            page_wrap.add(pageOne).j().b().q(UIHelper.dp(7)).s(UIHelper.dp(7));
+            page_wrap.add(pageOne).expand().fill().padLeft(UIHelper.dp(7)).padRight(UIHelper.dp(7));
             page_wrap.row();
-            page_wrap.add(pageTwo).j().b().q(UIHelper.dp(7)).s(UIHelper.dp(7));
+            page_wrap.add(pageTwo).expand().fill().padLeft(UIHelper.dp(7)).padRight(UIHelper.dp(7));
             scroll = new ScrollPane(page_wrap) {
                 @Override
                 public float getPrefHeight() {
@@ -181,7 +181,7 @@ public class EventCard extends AbstractSpecialEventCard {
             // through the tap listeners above.
             scroll.clearListeners();
             scroll.setOverscroll(false, false);
-            mainTable.add(scroll).j().b();
+            mainTable.add(scroll).expand().fill();
         }
 
         // Button

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -29,7 +29,7 @@ public class EvolveHeroInfoPrompt extends BorderedWindow {
         super(WindowStyle.SUB_WINDOW, Strings.HOW_TO_EVOLVE.toString());
 
         TitleTable infoTable = new TitleTable(skin, Strings.FIND_MORE_SOULSTONES, Style.Fonts.Klepto_Shadow, 20, "soft_orange");
-        infoTable.add(Styles.createWrappedLabel(Strings.FIND_MORE_SOULSTONES_INFO, Style.Fonts.Swanse_Shadow, 14, "white", 1)).b(UIHelper.pw(30)).r(UIHelper.dp(4));
+        infoTable.add(Styles.createWrappedLabel(Strings.FIND_MORE_SOULSTONES_INFO, Style.Fonts.Swanse_Shadow, 14, "white", 1)).width(UIHelper.pw(30)).padBottom(UIHelper.dp(4));
 
         // The current amount is the user's stock of this unit type's stone. The needed amount
         // depends on the current star count.
@@ -45,7 +45,7 @@ public class EvolveHeroInfoPrompt extends BorderedWindow {
         Button plusButton = new RPGButton(skin.getDrawable("common/common/icon_blue_plus"));
         plusButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 actor) {
+            public void onClicked(InputEvent actor) {
                 UINavHelper.showHowToGetWindow(UnitStats.getStoneType(data.getType()), null);
             }
         });
@@ -54,14 +54,14 @@ public class EvolveHeroInfoPrompt extends BorderedWindow {
         stack.add(progressBar);
 
         Table progressStackTable = new Table();
-        progressStackTable.add(new Image(skin.getDrawable("common/common/icon_hero_shard"))).a(UIHelper.dp(25));
+        progressStackTable.add(new Image(skin.getDrawable("common/common/icon_hero_shard"))).size(UIHelper.dp(25));
         // The negative left and right pads let the bar overlap the icon and plus button slightly;
         // its width is 13% of the screen width.
-        progressStackTable.add(stack).d().p(UIHelper.dp(8)).r(UIHelper.dp(8)).q(UIHelper.dp(-2)).s(UIHelper.dp(-2)).b(UIHelper.pw(13));
-        progressStackTable.add(plusButton).a(UIHelper.dp(30));
+        progressStackTable.add(stack).fillY().padTop(UIHelper.dp(8)).padBottom(UIHelper.dp(8)).padLeft(UIHelper.dp(-2)).padRight(UIHelper.dp(-2)).width(UIHelper.pw(13));
+        progressStackTable.add(plusButton).size(UIHelper.dp(30));
         progressStackTable.row();
         // The fraction label spans all three columns and is pulled up by 8dp under the bar.
-        progressStackTable.add(progressLabel).b(3).p(UIHelper.dp(-8));
+        progressStackTable.add(progressLabel).colspan(3).padTop(UIHelper.dp(-8));
 
         // The bar is sent back in z-order so the icon and plus button draw over the overlapping
         // ends.
@@ -87,21 +87,21 @@ public class EvolveHeroInfoPrompt extends BorderedWindow {
 
         TitleTable previewTable = new TitleTable(skin, "");
         previewTable.padLeft(UIHelper.dp(8)).padRight(UIHelper.dp(8)).padBottom(UIHelper.dp(8));
-        previewTable.add(oldUnitView).a(UIHelper.pw(10));
-        previewTable.add(new Image(skin.getDrawable("common/common/arrow_green"), Scaling.a)).a(UIHelper.dp(20));
-        previewTable.add(newUnitView).a(UIHelper.pw(10));
+        previewTable.add(oldUnitView).size(UIHelper.pw(10));
+        previewTable.add(new Image(skin.getDrawable("common/common/arrow_green"), Scaling.fit)).size(UIHelper.dp(20));
+        previewTable.add(newUnitView).size(UIHelper.pw(10));
 
-        Image icon = new Image(skin.getDrawable("common/common/icon_hero_shard"), Scaling.a);
+        Image icon = new Image(skin.getDrawable("common/common/icon_hero_shard"), Scaling.fit);
 
         Table infoTitleWrap = new Table();
         // The shard icon is sized from the title table's preferred height at the time this line
         // runs, making it 1.5 times that height.
-        infoTitleWrap.add(icon).a(infoTable.getPrefHeight() * 1.5f).s(UIHelper.dp(5));
-        infoTitleWrap.add(infoTable).k();
+        infoTitleWrap.add(icon).size(infoTable.getPrefHeight() * 1.5f).padRight(UIHelper.dp(5));
+        infoTitleWrap.add(infoTable).expandX();
 
-        content.add(infoTitleWrap).k().b(2);
+        content.add(infoTitleWrap).expandX().colspan(2);
         content.row();
-        content.add(progressTable).l().d().s(UIHelper.dp(8));
-        content.add(previewTable).q(UIHelper.dp(8));
+        content.add(progressTable).expandY().fillY().padRight(UIHelper.dp(8));
+        content.add(previewTable).padLeft(UIHelper.dp(8));
     }
 }

@@ -1,14 +1,14 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import a.a.a.d_2;
-import a.a.a.g;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Linear;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -60,10 +60,10 @@ public class EvolveHeroPrompt extends BorderedWindow {
         Table contentWrap = new Table();
 
         Button upgradeButton = Styles.createButton(skin, ButtonColor.GREEN);
-        upgradeButton.setTutorialName(UIComponentName.EVOLVE_HERO_PROMPT_CONFIRM.name());
+        upgradeButton.setName(UIComponentName.EVOLVE_HERO_PROMPT_CONFIRM.name());
         upgradeButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 actor) {
+            public void onClicked(InputEvent actor) {
                 // The animation and sound run only after the evolve action reports success. On
                 // failure nothing happens and the window stays open.
                 ClientActionHelper.evolveUnit(unit, new ActionListener() {
@@ -95,25 +95,25 @@ public class EvolveHeroPrompt extends BorderedWindow {
         animStack.add(vortexA);
 
         Label upgradeCostLabel = Styles.createLabel(UIHelper.formatNumber(UnitStats.getEvolveCost(unit.getStars())), Style.Fonts.Klepto_Shadow, 16, "white");
-        upgradeButton.add(new Image(skin, UIHelper.getResourceIcon(ResourceType.GOLD))).a(upgradeCostLabel.getPrefHeight());
-        upgradeButton.add(upgradeCostLabel).q(UIHelper.dp(4));
+        upgradeButton.add(new Image(skin, UIHelper.getResourceIcon(ResourceType.GOLD))).size(upgradeCostLabel.getPrefHeight());
+        upgradeButton.add(upgradeCostLabel).padLeft(UIHelper.dp(4));
 
         iconWrap = new Table();
         iconWrap.setTransform(true);
         // The transform is turned on so the icon can be rotated and scaled during the animation.
-        iconWrap.add(new ItemIcon(skin, UnitStats.getStoneType(unit.getType()), UnitStats.getEvolveStones(unit.getStars()))).a(UIHelper.pw(12));
+        iconWrap.add(new ItemIcon(skin, UnitStats.getStoneType(unit.getType()), UnitStats.getEvolveStones(unit.getStars()))).size(UIHelper.pw(12));
 
         WrappedLabel evolveLabel = Styles.createLabel(Strings.HERO_EVOLVE, Style.Fonts.Klepto_Shadow, 24, "white");
         evolveLabelWrap = new Table();
         evolveLabelWrap.add(evolveLabel);
 
-        contentWrap.add(evolveLabelWrap).p(UIHelper.dp(15)).q(UIHelper.dp(100)).s(UIHelper.dp(100));
+        contentWrap.add(evolveLabelWrap).padTop(UIHelper.dp(15)).padLeft(UIHelper.dp(100)).padRight(UIHelper.dp(100));
         contentWrap.row();
-        contentWrap.add(iconWrap).a(UIHelper.dp(100));
+        contentWrap.add(iconWrap).size(UIHelper.dp(100));
         contentWrap.row();
         contentWrap.add(Styles.createLabel(Strings.ACTION_DO_IT, Style.Fonts.Klepto_Shadow, 20, "white"));
         contentWrap.row();
-        contentWrap.add(upgradeButton).p(UIHelper.dp(-10));
+        contentWrap.add(upgradeButton).padTop(UIHelper.dp(-10));
         // The button is sent behind the other content because its negative top pad makes it
         // overlap the label above.
         upgradeButton.toBack();
@@ -125,17 +125,17 @@ public class EvolveHeroPrompt extends BorderedWindow {
         promoteBurst.setScale(2f);
         animStack.add(promoteBurst);
 
-        content.add(animStack).j().b();
+        content.add(animStack).expand().fill();
     }
 
     private Table createTransformTable(String gfxName, float size, float orbitDistance, Color color) {
         Table retval = new Table();
         retval.setTransform(true);
-        Image image = new Image(skin.getDrawable(gfxName), Scaling.a);
+        Image image = new Image(skin.getDrawable(gfxName), Scaling.fit);
         image.setColor(color);
         // The negative right pad offsets the image sideways, so rotating the transform table
         // around its center swings the image in an orbit.
-        retval.add(image).j().a(size).o(orbitDistance);
+        retval.add(image).expand().size(size).pad(orbitDistance);
         return retval;
     }
 
@@ -145,7 +145,7 @@ public class EvolveHeroPrompt extends BorderedWindow {
      */
     private void doEvolveAnimation() {
         TweenManager tm = RPG.app.getTweenManager();
-        tm.add(Tween.a(evolveLabelWrap, 3, 0.3f).d(0f));
+        tm.add(Tween.to(evolveLabelWrap, 3, 0.3f).target(0f));
 
         // just a reference point for rotation parameters
         vortexA.setOrigin(vortexA.getWidth() / 2f, vortexA.getHeight() / 2f);
@@ -155,65 +155,65 @@ public class EvolveHeroPrompt extends BorderedWindow {
 
         // Vortex A and B rotate
         tm.add(
-                Tween.a(vortexB, 1, 0.75f)
-                        .a(d_2.a)
-                        .e(360f)
+                Tween.to(vortexB, 1, 0.75f)
+                        .ease(Cubic.IN)
+                        .targetRelative(360f)
         );
         tm.add(
-                Tween.a(vortexA, 1, 0.75f)
-                        .a(d_2.a)
-                        .e(360f)
+                Tween.to(vortexA, 1, 0.75f)
+                        .ease(Cubic.IN)
+                        .targetRelative(360f)
         );
 
         // Vortex A main swirl
         tm.add(
-                Tween.a(vortexA, 3, 0.75f)
-                        .a(d_2.a)
-                        .d(1f)
+                Tween.to(vortexA, 3, 0.75f)
+                        .ease(Cubic.IN)
+                        .target(1f)
         );
         tm.add(
-                Tween.a(vortexB, 3, 0.75f)
-                        .d(0f)
+                Tween.to(vortexB, 3, 0.75f)
+                        .target(0f)
         );
         // The repeat count of -1 keeps these spins looping until finishEvolveAnimation removes the
         // tweens for these targets.
         tm.add(
-                Tween.a(vortexA, 1, 0.4f)
-                        .a(0.75f)
-                        .a(-1, 0f)
-                        .a(g.a)
-                        .e(360f)
+                Tween.to(vortexA, 1, 0.4f)
+                        .delay(0.75f)
+                        .repeat(-1, 0f)
+                        .ease(Linear.INOUT)
+                        .targetRelative(360f)
         );
         tm.add(
-                Tween.a(iconWrap, 1, 0.4f)
-                        .a(0.35f)
-                        .a(-1, 0f)
-                        .a(g.a)
-                        .e(360f)
+                Tween.to(iconWrap, 1, 0.4f)
+                        .delay(0.35f)
+                        .repeat(-1, 0f)
+                        .ease(Linear.INOUT)
+                        .targetRelative(360f)
         );
         // The icon shrinks to zero from 0.35s, so it has vanished into the vortex before the
         // flash.
-        tm.add(Tween.a(iconWrap, 2, 1f).a(0.35f).d(0f).a(d_2.b));
+        tm.add(Tween.to(iconWrap, 2, 1f).delay(0.35f).target(0f).ease(Cubic.OUT));
 
         // Vortex C fade in / rotate
         tm.add(
-                Tween.a(vortexC, 3, 0.25f)
-                        .a(0.75f)
-                        .d(1f)
+                Tween.to(vortexC, 3, 0.25f)
+                        .delay(0.75f)
+                        .target(1f)
         );
         tm.add(
-                Tween.a(vortexC, 1, 0.4f)
-                        .a(0.75f)
-                        .a(-1, 0f)
-                        .a(g.a)
-                        .e(360f)
+                Tween.to(vortexC, 1, 0.4f)
+                        .delay(0.75f)
+                        .repeat(-1, 0f)
+                        .ease(Linear.INOUT)
+                        .targetRelative(360f)
         );
 
         // Flash
         tm.add(
-                Tween.a(vortexC, 2, 0.2f)
-                        .a(0.75f)
-                        .d(0.8f)
+                Tween.to(vortexC, 2, 0.2f)
+                        .delay(0.75f)
+                        .target(0.8f)
         );
 
         // The burst is placed at the content's center using its current size, so the window must
@@ -222,15 +222,15 @@ public class EvolveHeroPrompt extends BorderedWindow {
         promoteBurst.play(1f);
 
         // All three vortex layers fade out together 1s in, at the same moment as the burst.
-        tm.add(Tween.a(vortexA, 2, 0.2f).d(0f).a(1f));
-        tm.add(Tween.a(vortexB, 2, 0.2f).d(0f).a(1f));
-        tm.add(Tween.a(vortexC, 2, 0.2f).d(0f).a(1f));
+        tm.add(Tween.to(vortexA, 2, 0.2f).target(0f).delay(1f));
+        tm.add(Tween.to(vortexB, 2, 0.2f).target(0f).delay(1f));
+        tm.add(Tween.to(vortexC, 2, 0.2f).target(0f).delay(1f));
         tm.add(
                 Tween.call(new TweenCallback() {
                     public void onEvent(int type, BaseTween<?> source) {
                         finishEvolveAnimation();
                     }
-                }).a(1.3f)
+                }).delay(1.3f)
         );
     }
 
@@ -238,10 +238,10 @@ public class EvolveHeroPrompt extends BorderedWindow {
         TweenManager tm = RPG.app.getTweenManager();
         // The endlessly repeating rotation tweens must be removed here, or they keep running on
         // these actors after the window closes.
-        tm.a(vortexA);
-        tm.a(vortexB);
-        tm.a(vortexC);
-        tm.a(iconWrap);
+        tm.killTarget(vortexA);
+        tm.killTarget(vortexB);
+        tm.killTarget(vortexC);
+        tm.killTarget(iconWrap);
         // The window is hidden before the outcome prompt opens. The caller's listener hears about
         // success only after the animation finishes, not when the server call returns.
         this.hide();

@@ -124,24 +124,24 @@ public class HeroListView extends TintedBorder {
         }
 
         Table content = new Table();
-        content.add().c(UIHelper.dp(15));
+        content.add().height(UIHelper.dp(15));
         content.row();
         // With no heroes, explanatory labels are shown instead of the hero table, although the
         // table is still built.
         if (availableHeroes.size == 0) {
-            content.add(Styles.createWrappedLabel(Strings.NONE_OF_YOUR_HEROES_MEET_REQUIREMENT, Style.Fonts.Klepto_Shadow, 16, "soft_orange", 1)).k().c();
+            content.add(Styles.createWrappedLabel(Strings.NONE_OF_YOUR_HEROES_MEET_REQUIREMENT, Style.Fonts.Klepto_Shadow, 16, "soft_orange", 1)).expandX().fillX();
             content.row();
             if (mode == GameMode.CHALLENGES_ONLY_DRAGONS) {
-                content.add(Styles.createWrappedLabel(Strings.REQUIREMENT_DRAGONS_ONLY, Style.Fonts.Klepto_Shadow, 16, "white", 1)).k().c().p(UIHelper.dp(5));
+                content.add(Styles.createWrappedLabel(Strings.REQUIREMENT_DRAGONS_ONLY, Style.Fonts.Klepto_Shadow, 16, "white", 1)).expandX().fillX().padTop(UIHelper.dp(5));
                 content.row();
             }
-            content.add(Styles.createWrappedLabel(Strings.SUMMON_MORE_HEROES_TO_FIGHT, Style.Fonts.Klepto_Shadow, 16, "white", 1)).k().c().p(UIHelper.dp(5));
+            content.add(Styles.createWrappedLabel(Strings.SUMMON_MORE_HEROES_TO_FIGHT, Style.Fonts.Klepto_Shadow, 16, "white", 1)).expandX().fillX().padTop(UIHelper.dp(5));
         } else {
-            content.add(heroes).j().b();
+            content.add(heroes).expand().fill();
         }
         
         content.row();
-        content.add().c(UIHelper.dp(15));
+        content.add().height(UIHelper.dp(15));
 
         rightSide = new Table();
 
@@ -178,7 +178,7 @@ public class HeroListView extends TintedBorder {
 	        recordButton.setLabelLeftPadding(UIHelper.dp(10));
 	        Table recordOverlay = new Table();
 	        recordOverlay.setFillParent(true);
-	        recordOverlay.add(recordIcon).a(UIHelper.dp(35)).j().g().q(UIHelper.dp(-5)).r(UIHelper.dp(2));
+	        recordOverlay.add(recordIcon).size(UIHelper.dp(35)).expand().left().padLeft(UIHelper.dp(-5)).padBottom(UIHelper.dp(2));
 	        recordButton.addActor(recordOverlay);
 	        
 	        final DFTextButton recordingButton = Styles.createTextButton(skin, Strings.WILL_RECORD_VIDEO, 14, ButtonColor.RED);
@@ -186,7 +186,7 @@ public class HeroListView extends TintedBorder {
 	        Image recordingIcon = new Image(skin.getDrawable("common/common/icon_record"), Scaling.fit);
 	        Table recordingOverlay = new Table();
 	        recordingOverlay.setFillParent(true);
-	        recordingOverlay.add(recordingIcon).a(UIHelper.dp(35)).j().q(UIHelper.dp(-5)).g().r(UIHelper.dp(2));
+	        recordingOverlay.add(recordingIcon).size(UIHelper.dp(35)).expand().padLeft(UIHelper.dp(-5)).left().padBottom(UIHelper.dp(2));
 	        recordingButton.addActor(recordingOverlay);
 	        
 	        // Two stacked buttons act as one toggle; exactly one is visible, and the red one
@@ -226,7 +226,7 @@ public class HeroListView extends TintedBorder {
     }
 
     public void addRightSideContent(Actor actor) {
-       rightSide.add(actor).l().d();
+       rightSide.add(actor).expandY().fillY();
     }
 
     public Array<UnitData> getAvailableHeroes() {
@@ -246,9 +246,9 @@ public class HeroListView extends TintedBorder {
             Stack stack = new Stack();
             stack.add(Styles.colorImage(skin, 0, 0, 0, 0.3f, false));
             stack.add(rowTable);
-            table.add(stack).k().c();
+            table.add(stack).expandX().fillX();
         } else {
-            table.add(rowTable).k().c();
+            table.add(rowTable).expandX().fillX();
         }
     }
     
@@ -259,7 +259,7 @@ public class HeroListView extends TintedBorder {
         // Clears children before rebuilding, but viewMap is not cleared; entries are overwritten
         // per type by the new views.
         heroes.clearChildren();
-        heroes.defaults().o(0).p();
+        heroes.defaults().pad(0).uniformX();
 
         Table currentRow = new Table();
         int rowCount = 0;
@@ -271,14 +271,14 @@ public class HeroListView extends TintedBorder {
            view.setListener(viewListener);
            // The tutorial name uses the count of rows already added to the heroes table, not the
            // hero index, so several heroes can share a name.
-           view.setTutorialName(UIComponentName.HERO_LIST_VIEW_HERO.name() + heroes.getChildren().size);
+           view.setName(UIComponentName.HERO_LIST_VIEW_HERO.name() + heroes.getChildren().size);
            if (disableUsed) {
               view.setUsedIconVisible(false);
            }
            // Desaturate heroes that do not meet the level requirement for expedition mode
            if (mode == GameMode.EXPEDITION && data.getLevel() < 20) {
               view.setDesaturated(true);
-              view.setLevelLabelColor(com.badlogic.gdx.graphics.c_2.a("soft_red"));
+              view.setLevelLabelColor(com.badlogic.gdx.graphics.Colors.get("soft_red"));
            }
            viewMap.put(data.getType(), view);
 
@@ -293,16 +293,16 @@ public class HeroListView extends TintedBorder {
                  anyTraitsDisplayed = true;
                  Actor icon = UIHelper.getHeroTagColored(skin, HeroTag.BASHING, true, false);
                  Label tagLabel = Styles.createWrappedLabel(Strings.HERO_TAG_NO_BASHING_DAMAGE, Style.Fonts.Klepto_Shadow, 12, "soft_orange", 8);
-                 traitTable.add(icon).a(tagLabel.getPrefHeight() * 1.25F).o(UIHelper.dp(2));
-                 traitTable.add(tagLabel).k().c().q(UIHelper.dp(3));
+                 traitTable.add(icon).size(tagLabel.getPrefHeight() * 1.25F).pad(UIHelper.dp(2));
+                 traitTable.add(tagLabel).expandX().fillX().padLeft(UIHelper.dp(3));
                  traitTable.row();
               }
               if (!tags.contains(HeroTag.PIERCING)) {
                  anyTraitsDisplayed = true;
                  Actor icon = UIHelper.getHeroTagColored(skin, HeroTag.PIERCING, true, false);
                  Label tagLabel = Styles.createWrappedLabel(Strings.HERO_TAG_NO_PIERCING_DAMAGE, Style.Fonts.Klepto_Shadow, 12, "soft_orange", 8);
-                 traitTable.add(icon).a(tagLabel.getPrefHeight() * 1.25F).o(UIHelper.dp(2));
-                 traitTable.add(tagLabel).k().c().q(UIHelper.dp(3));
+                 traitTable.add(icon).size(tagLabel.getPrefHeight() * 1.25F).pad(UIHelper.dp(2));
+                 traitTable.add(tagLabel).expandX().fillX().padLeft(UIHelper.dp(3));
                  traitTable.row();
               }
            } else {
@@ -314,27 +314,27 @@ public class HeroListView extends TintedBorder {
                     Actor icon = UIHelper.getHeroTagColored(skin, tag, isGood, false);
                     
                     Label tagLabel = Styles.createWrappedLabel(DisplayStringUtil.getHeroTagName(tag), Style.Fonts.Klepto_Shadow, 12, "soft_orange", 8);
-                    traitTable.add(icon).a(tagLabel.getPrefHeight() * 1.25F).o(UIHelper.dp(2));
+                    traitTable.add(icon).size(tagLabel.getPrefHeight() * 1.25F).pad(UIHelper.dp(2));
 
-                    traitTable.add(tagLabel).k().c().q(UIHelper.dp(3));
+                    traitTable.add(tagLabel).expandX().fillX().padLeft(UIHelper.dp(3));
                     traitTable.row();
                  }
               }
            }
            // Keeps every hero's trait column non-empty so rows stay aligned.
            if (!anyTraitsDisplayed) {
-              traitTable.add(Styles.createLabel(Strings.NO_TAGS, Style.Fonts.Klepto_Shadow, 12, "gray")).k().g().q(UIHelper.dp(3));
+              traitTable.add(Styles.createLabel(Strings.NO_TAGS, Style.Fonts.Klepto_Shadow, 12, "gray")).expandX().left().padLeft(UIHelper.dp(3));
               traitTable.row();
            }
-           traitTable.add().b(2).j();
+           traitTable.add().colspan(2).expand();
 
            // Add the view and traitTable to currentRow
-           currentRow.add(view).b(unitWidth).c(unitHeight);
+           currentRow.add(view).width(unitWidth).height(unitHeight);
            float xPadding = unitHeight * 0.1f;
            float xOffset = unitWidth * -0.1f;
            // The negative right padding equal to the trait table's width lets the trait text
            // overlap into the next cell instead of widening the row.
-           currentRow.add(traitTable).j().b().p(xPadding).q(xOffset).s(-traitTable.getPrefWidth());
+           currentRow.add(traitTable).expand().fill().padTop(xPadding).padLeft(xOffset).padRight(-traitTable.getPrefWidth());
 
            // When row is filled, add the currentRow to heroes
            if (currentRow.getChildren().size/2 % 2 == 0) {
@@ -356,7 +356,7 @@ public class HeroListView extends TintedBorder {
      */
     private void layoutNormalOrWarHeroes() {
         heroes.clearChildren();
-        heroes.defaults().o(0).p();
+        heroes.defaults().pad(0).uniformX();
 
         Array<WarModifierData> warModifiers = null;
 
@@ -377,14 +377,14 @@ public class HeroListView extends TintedBorder {
             view.setPressAnimationEnabled(true);
             view.setUnitData(data, mode);
             view.setListener(viewListener);
-            view.setTutorialName(UIComponentName.HERO_LIST_VIEW_HERO.name() + heroes.getChildren().size);
+            view.setName(UIComponentName.HERO_LIST_VIEW_HERO.name() + heroes.getChildren().size);
             if (disableUsed) {
                view.setUsedIconVisible(false);
             }
             // Desaturate heroes that do not meet the level requirement for expedition mode
             if (mode == GameMode.EXPEDITION && data.getLevel() < 20) {
                view.setDesaturated(true);
-               view.setLevelLabelColor(com.badlogic.gdx.graphics.c_2.a("soft_red"));
+               view.setLevelLabelColor(com.badlogic.gdx.graphics.Colors.get("soft_red"));
             }
             viewMap.put(data.getType(), view);
             
@@ -450,20 +450,20 @@ public class HeroListView extends TintedBorder {
 	               // keeping the icons aligned between heroes.
 	               if (color == TagColor.GREEN) {
 	                  Actor traitImage = UIHelper.getHeroTagColored(skin, modifier.getIconTag(), color, isGold, inverted);
-	                  guildTraitTable.add(traitImage).a(WAR_TRAIT_SIZE).q(UIHelper.dp(1)).s(UIHelper.dp(1));
+	                  guildTraitTable.add(traitImage).size(WAR_TRAIT_SIZE).padLeft(UIHelper.dp(1)).padRight(UIHelper.dp(1));
 	               } else {
-	                  guildTraitTable.add().a(WAR_TRAIT_SIZE).q(UIHelper.dp(1)).s(UIHelper.dp(1));
+	                  guildTraitTable.add().size(WAR_TRAIT_SIZE).padLeft(UIHelper.dp(1)).padRight(UIHelper.dp(1));
 	               }
 	            }
 	           
 	            // add guild tag table to heroes table
-	            traitTableWrapper.add(view).b(unitWidth).c(unitHeight - WAR_TRAIT_SIZE);
+	            traitTableWrapper.add(view).width(unitWidth).height(unitHeight - WAR_TRAIT_SIZE);
 	            traitTableWrapper.row();
-	            traitTableWrapper.add(guildTraitTable).p(unitHeight * -0.02F);
-	            heroes.add(traitTableWrapper).b(unitWidth).f(unitHeight);
+	            traitTableWrapper.add(guildTraitTable).padTop(unitHeight * -0.02F);
+	            heroes.add(traitTableWrapper).width(unitWidth).minHeight(unitHeight);
             } else {
             	// add without guild war trait table
-               heroes.add(view).b(unitWidth).c(unitHeight);
+               heroes.add(view).width(unitWidth).height(unitHeight);
             }
             // Form rows of heroes
             if (heroes.getChildren().size % heroesPerRow == 0) {
@@ -481,7 +481,7 @@ public class HeroListView extends TintedBorder {
         // Finish the last row and add a filler cell spanning a full row
         heroes.row();
         // An expanding filler row pushes the hero rows to the top.
-        heroes.add().j().b(heroesPerRow);
+        heroes.add().expand().colspan(heroesPerRow);
     }
 
     public void setDisableUsed(boolean disableUsed) {

@@ -41,20 +41,20 @@ public class HowToGetItemCardList extends Table {
       for (HowToGetCard.LinkAdapter adapter : HowToGetHelper.getHowToGetLinks(item, (IUser) RPG.app.getYourUser(), maxCampaignLevels)) {
          HowToGetCard card = new HowToGetCard(skin, adapter, cardWidth, cardHeight, imageSize, fontSize);
          cardTable.row();
-         cardTable.add(card).k().c();
+         cardTable.add(card).expandX().fillX();
       }
       
       
       if (extraIcon != null) {
-         add(label).q(UIHelper.dp(3)).k().g().r(UIHelper.dp(3));
-         add(extraIcon).k().i().p(UIHelper.dp(-7));
+         add(label).padLeft(UIHelper.dp(3)).expandX().left().padBottom(UIHelper.dp(3));
+         add(extraIcon).expandX().right().padTop(UIHelper.dp(-7));
          row();
          // With the extra icon, the header row has two cells, so the card table spans both.
-         add(cardTable).b(2).j().b();
+         add(cardTable).colspan(2).expand().fill();
       } else {
-         add(label).q(UIHelper.dp(3)).k().g().r(UIHelper.dp(3));
+         add(label).padLeft(UIHelper.dp(3)).expandX().left().padBottom(UIHelper.dp(3));
          row();
-         add(cardTable).j().b();
+         add(cardTable).expand().fill();
       }
    }
 
@@ -67,7 +67,7 @@ public class HowToGetItemCardList extends Table {
       for (HowToGetCard.LinkAdapter adapter : HowToGetHelper.getHowToGetLinks(item, (IUser) RPG.app.getYourUser(), maxCampaignLevels)) {
          HowToGetCard card = new HowToGetCard(skin, adapter);
          cardTable.row();
-         cardTable.add(card).k().c();
+         cardTable.add(card).expandX().fillX();
       }
    }
 }

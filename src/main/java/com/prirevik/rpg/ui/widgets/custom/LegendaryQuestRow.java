@@ -107,25 +107,25 @@ public class LegendaryQuestRow extends Table {
         this.check = new Image(skin.getDrawable("base/purchasing/checkmark"));
         this.check.toFront();
         this.check.setVisible(false);
-        this.questionMark = new Image(skin.getDrawable("base/items/icon_question_mark"), Scaling.a);
+        this.questionMark = new Image(skin.getDrawable("base/items/icon_question_mark"), Scaling.fit);
         this.questionMark.toFront();
         this.questionMark.setVisible(true);
         // The question mark is drawn at half alpha, and it is hidden once the quest is unlocked or
         // completed.
-        this.questionMark.getColor().L = 0.5f;
+        this.questionMark.getColor().a = 0.5f;
         final Table questionMarkTable = new Table();
-        questionMarkTable.add(this.questionMark).a(UIHelper.dp(35.0f));
+        questionMarkTable.add(this.questionMark).size(UIHelper.dp(35.0f));
         this.goButton = this.isSacrifice ? this.getSacrificeButton() : Styles.createTextButton(skin, this.getButtonText(), 14, ButtonColor.BLUE);
         this.checkBox = new Image(skin.getDrawable("common/common/check_box_legendary"));
         this.checkboxStack = new Stack();
         this.checkTab = new Table();
         final Table table = new Table();
-        this.checkTab.add(this.checkBox).a(UIHelper.dp(45.0f));
+        this.checkTab.add(this.checkBox).size(UIHelper.dp(45.0f));
         this.checkboxStack.add(this.checkTab);
         this.checkboxStack.add(questionMarkTable);
         // Negative padding pulls the checkmark over the edges of the checkbox that sits beneath it
         // in the same stack.
-        table.add(this.check).a(UIHelper.dp(48.0f)).s(UIHelper.dp(-4.0f)).q(UIHelper.dp(-4.0f));
+        table.add(this.check).size(UIHelper.dp(48.0f)).padRight(UIHelper.dp(-4.0f)).padLeft(UIHelper.dp(-4.0f));
         this.checkboxStack.add(table);
         if (this.questComplete) {
             this.check.setVisible(true);
@@ -152,7 +152,7 @@ public class LegendaryQuestRow extends Table {
         this.goButton.addListener(new ButtonClickListener(){
 
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 int id = LegendaryQuestRow.this.questID;
                 LegendaryQuestType legendaryQuestType = QuestStats.getLegendaryQuestType(id);
                 // Multi-day quests that cannot progress again today stop here, before any start,
@@ -228,15 +228,15 @@ public class LegendaryQuestRow extends Table {
                 Image shardIcon = new Image(skin.getDrawable("common/common/icon_hero_shard"));
                 // A negative left pad of a quarter of the icon width pulls the icon into the bar
                 // so the two overlap.
-                this.progressTable.add(shardIcon).a(UIHelper.dp(22.0f)).s(-shardIcon.getWidth() / 4.0f);
+                this.progressTable.add(shardIcon).size(UIHelper.dp(22.0f)).padRight(-shardIcon.getWidth() / 4.0f);
             } else {
                 ItemIcon itemIcon = new ItemIcon(skin, this.sacrificeItem);
                 itemIcon.setType(this.sacrificeItem);
-                this.progressTable.add(itemIcon).a(UIHelper.dp(30.0f)).s(-itemIcon.getWidth() / 4.0f);
+                this.progressTable.add(itemIcon).size(UIHelper.dp(30.0f)).padRight(-itemIcon.getWidth() / 4.0f);
             }
         } else if (this.sacrificeResource != null) {
-            Image resourceIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(this.sacrificeResource)), Scaling.a);
-            this.progressTable.add(resourceIcon).a(UIHelper.dp(25.0f)).s(UIHelper.dp(-6.25f));
+            Image resourceIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(this.sacrificeResource)), Scaling.fit);
+            this.progressTable.add(resourceIcon).size(UIHelper.dp(25.0f)).padRight(UIHelper.dp(-6.25f));
         }
         this.bar = new UniversalProgressBar(skin, "orange");
         this.bar.setPercent(QuestHelper.getProgress(questID, user));
@@ -247,7 +247,7 @@ public class LegendaryQuestRow extends Table {
         // The bar is narrower when an icon precedes it: 125 for items (which also get a plus
         // button), 135 for resources, and 150 with no icon.
         float progressSize = this.sacrificeItem != null ? UIHelper.dp(125.0f) : (this.sacrificeResource != null ? UIHelper.dp(135.0f) : UIHelper.dp(150.0f));
-        progressCell.b(progressSize);
+        progressCell.width(progressSize);
         if (this.isSacrifice && this.sacrificeItem != null) {
             Button plusButton = new RPGButton(skin.getDrawable("common/common/icon_green_plus"));
             // Opens the "how to get" window for the item, and refreshes the counts when that
@@ -267,7 +267,7 @@ public class LegendaryQuestRow extends Table {
                 }
 
             });
-            this.progressTable.add(plusButton).a(UIHelper.dp(32.0f));
+            this.progressTable.add(plusButton).size(UIHelper.dp(32.0f));
         }
         this.progressStack.toBack();
         LegendaryQuestType legendaryQuestType = QuestStats.getLegendaryQuestType(questID);
@@ -276,7 +276,7 @@ public class LegendaryQuestRow extends Table {
         this.createQuestSkip(user);
         if (this.goButton.isVisible()) {
             this.buttonTable.row();
-            this.buttonTable.add(this.goButton).q(UIHelper.dp(8.0f)).s(UIHelper.dp(22.0f)).r(UIHelper.dp(5.0f));
+            this.buttonTable.add(this.goButton).padLeft(UIHelper.dp(8.0f)).padRight(UIHelper.dp(22.0f)).padBottom(UIHelper.dp(5.0f));
         }
         if (this.isSacrifice) {
             if (this.sacrificeItem != null) {
@@ -285,7 +285,7 @@ public class LegendaryQuestRow extends Table {
                 this.youHaveAmount.setText(Strings.YOU_HAVE.format(UIHelper.formatNumber(user.getResource(this.sacrificeResource))));
             }
             this.buttonTable.row();
-            this.buttonTable.add(this.youHaveAmount).p(UIHelper.dp(-8.0f)).r(UIHelper.dp(2.0f)).s(UIHelper.dp(10.0f));
+            this.buttonTable.add(this.youHaveAmount).padTop(UIHelper.dp(-8.0f)).padBottom(UIHelper.dp(2.0f)).padRight(UIHelper.dp(10.0f));
             // The countdown is created again here so that the instance added to the table for this
             // quest is the one kept in the field and toggled by updateUI.
             this.resetDayCountdown = Styles.createCountdownLabel(this.getNextDailyResetTime(user), Style.Fonts.Swanse_Shadow, 14, "green");
@@ -293,7 +293,7 @@ public class LegendaryQuestRow extends Table {
             this.resetDayCountdown.setVisible(false);
             if (LegendaryQuestHelper.isMultiDay(legendaryQuestType)) {
                 this.buttonTable.row();
-                this.buttonTable.add(this.resetDayCountdown).s(UIHelper.dp(10.0f));
+                this.buttonTable.add(this.resetDayCountdown).padRight(UIHelper.dp(10.0f));
             }
             if (LegendaryQuestHelper.isMultiDay(legendaryQuestType) && !QuestHelper.requiresProgressToday(this.questID, user)) {
                 // For a multi-day sacrifice with nothing due today, the countdown appears only
@@ -309,9 +309,9 @@ public class LegendaryQuestRow extends Table {
             this.buttonTable.row();
             // Negative top padding equal to the label height overlaps the label with the row above
             // it. When the go button is hidden, the padding is then replaced with a 20 dp offset.
-            Cell labelCell = this.buttonTable.add(this.dontUseStartedLabel).s(UIHelper.dp(15.0f)).p(-this.dontUseStartedLabel.getHeight());
+            Cell labelCell = this.buttonTable.add(this.dontUseStartedLabel).padRight(UIHelper.dp(15.0f)).padTop(-this.dontUseStartedLabel.getHeight());
             float labelOffset = this.goButton.isVisible() ? 0.0f : UIHelper.dp(20.0f);
-            labelCell.p(labelOffset);
+            labelCell.padTop(labelOffset);
             this.dontUseStartedLabel.setVisible(QuestHelper.isStarted(this.questID, user));
         } else if (legendaryQuestType == LegendaryQuestType.FULL_MOON || legendaryQuestType == LegendaryQuestType.QUARTER_MOON) {
             boolean quarterMoon = legendaryQuestType == LegendaryQuestType.QUARTER_MOON;
@@ -322,7 +322,7 @@ public class LegendaryQuestRow extends Table {
                 this.moonCountdown.setText(Strings.ONE_DAY);
             }
             this.buttonTable.row();
-            this.buttonTable.add(this.moonCountdown).s(UIHelper.dp(10.0f)).p(-this.moonCountdown.getHeight() / 2.0f);
+            this.buttonTable.add(this.moonCountdown).padRight(UIHelper.dp(10.0f)).padTop(-this.moonCountdown.getHeight() / 2.0f);
             Label moonCountdown = this.moonCountdown;
             // A count of 0 means the phase is today (or none was found within 30 days), so the
             // countdown is hidden.
@@ -337,47 +337,47 @@ public class LegendaryQuestRow extends Table {
             boolean countdownVisible = !QuestHelper.requiresProgressToday(this.questID, user) ? showCountdown : false;
             resetDayCountdown.setVisible(countdownVisible);
             this.buttonTable.row();
-            this.buttonTable.add(this.resetDayCountdown).s(UIHelper.dp(10.0f));
+            this.buttonTable.add(this.resetDayCountdown).padRight(UIHelper.dp(10.0f));
         } else if (QuestHelper.requiresProgressToday(this.questID, user)) {
             this.resetDayCountdown = Styles.createCountdownLabel(this.getNextDailyResetTime(user), Style.Fonts.Swanse_Shadow, 14, "green");
             this.resetDayCountdown.setPlaces(3);
             this.resetDayCountdown.setVisible(true);
             this.buttonTable.row();
-            this.buttonTable.add(this.resetDayCountdown).s(UIHelper.dp(10.0f));
+            this.buttonTable.add(this.resetDayCountdown).padRight(UIHelper.dp(10.0f));
         }
         // A quest that is neither unlocked nor completed is dimmed and shows the not-reached text,
         // with its progress and buttons hidden. updateUI restores full alpha once the previous
         // quest is completed.
         if (!(QuestHelper.isUnlocked(this.questID, user) || this.questComplete)) {
             this.info.setText(Strings.QUEST_NOT_REACHED_YET);
-            this.info.setColor(this.info.getColor().I, this.info.getColor().J, this.info.getColor().K, 0.6f);
-            this.title.setColor(this.info.getColor().I, this.info.getColor().J, this.info.getColor().K, 0.6f);
-            this.stackBG.getColor().L = 0.6f;
-            this.checkBox.getColor().L = 0.4f;
+            this.info.setColor(this.info.getColor().r, this.info.getColor().g, this.info.getColor().b, 0.6f);
+            this.title.setColor(this.info.getColor().r, this.info.getColor().g, this.info.getColor().b, 0.6f);
+            this.stackBG.getColor().a = 0.6f;
+            this.checkBox.getColor().a = 0.4f;
             this.progressTable.setVisible(false);
             this.buttonTable.setVisible(false);
         } else if (this.questComplete) {
             this.progressTable.setVisible(false);
             this.buttonTable.setVisible(false);
         }
-        this.descriptTable.add(this.title).g().b(UIHelper.dp(160.0f));
+        this.descriptTable.add(this.title).left().width(UIHelper.dp(160.0f));
         this.descriptTable.row();
-        this.descriptTable.add(this.info).g().b(UIHelper.dp(160.0f)).r(UIHelper.dp(8.0f));
+        this.descriptTable.add(this.info).left().width(UIHelper.dp(160.0f)).padBottom(UIHelper.dp(8.0f));
         // The progress row is added only for quests that track progress and are not complete. Item
         // sacrifices get a narrower cell to fit the plus button.
         if (QuestHelper.hasProgress(this.questID, user) && !this.questComplete) {
             this.descriptTable.row();
             if (this.sacrificeItem != null) {
-                this.descriptTable.add(this.progressTable).g().b(UIHelper.dp(140.0f)).n(UIHelper.dp(10.0f));
+                this.descriptTable.add(this.progressTable).left().width(UIHelper.dp(140.0f)).spaceRight(UIHelper.dp(10.0f));
             } else {
-                this.descriptTable.add(this.progressTable).b(UIHelper.dp(160.0f)).n(UIHelper.dp(10.0f));
+                this.descriptTable.add(this.progressTable).width(UIHelper.dp(160.0f)).spaceRight(UIHelper.dp(10.0f));
             }
         }
         Table rowTable = new Table();
         rowTable.padTop(UIHelper.dp(5.0f)).padBottom(UIHelper.dp(5.0f)).padRight(UIHelper.dp(10.0f)).padLeft(UIHelper.dp(10.0f));
-        rowTable.add(this.checkboxStack).c(UIHelper.dp(45.0f)).g().q(UIHelper.dp(4.0f));
-        rowTable.add(this.descriptTable).b(UIHelper.dp(200.0f)).g().q(UIHelper.dp(-5.0f));
-        rowTable.add(this.buttonTable).b(UIHelper.dp(50.0f)).s(UIHelper.dp(5.0f));
+        rowTable.add(this.checkboxStack).height(UIHelper.dp(45.0f)).left().padLeft(UIHelper.dp(4.0f));
+        rowTable.add(this.descriptTable).width(UIHelper.dp(200.0f)).left().padLeft(UIHelper.dp(-5.0f));
+        rowTable.add(this.buttonTable).width(UIHelper.dp(50.0f)).padRight(UIHelper.dp(5.0f));
         // The background is added to the root stack first, so it draws behind the row content.
         this.checkboxStack.toFront();
         this.descriptTable.toBack();
@@ -403,15 +403,15 @@ public class LegendaryQuestRow extends Table {
         this.questSkipButton.addListener(new ButtonClickListener(){
 
             @Override
-            public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 LegendaryQuestRow.this.createSkipWindow(user);
             }
 
         });
         this.youHaveAmountQuestSkip.setText(Strings.YOU_HAVE.format(UIHelper.formatNumber(user.getItemAmount(ItemType.LEGENDARY_QUEST_SKIP))));
-        this.buttonTable.add(this.questSkipButton).q(UIHelper.dp(8.0f)).s(UIHelper.dp(22.0f)).r(UIHelper.dp(5.0f));
+        this.buttonTable.add(this.questSkipButton).padLeft(UIHelper.dp(8.0f)).padRight(UIHelper.dp(22.0f)).padBottom(UIHelper.dp(5.0f));
         this.buttonTable.row();
-        this.buttonTable.add(this.youHaveAmountQuestSkip).p(UIHelper.dp(-8.0f)).r(UIHelper.dp(2.0f)).s(UIHelper.dp(10.0f));
+        this.buttonTable.add(this.youHaveAmountQuestSkip).padTop(UIHelper.dp(-8.0f)).padBottom(UIHelper.dp(2.0f)).padRight(UIHelper.dp(10.0f));
     }
 
     private void createSkipWindow(final User user) {
@@ -613,18 +613,18 @@ public class LegendaryQuestRow extends Table {
         image.setScale(0.0f);
         // A zero-delay callback first scales the image to 3. The two 0.15 s tweens that follow,
         // the second starting after 0.15 s, bring it back to 1 for a pop-in effect.
-        Tween tween = (Tween)Tween.b(new TweenCallback(){
+        Tween tween = (Tween)Tween.call(new TweenCallback(){
 
             public void onEvent(int type, BaseTween<?> source) {
                 image.setOrigin(UIHelper.pw(3.0f), UIHelper.pw(5.0f));
                 image.setScale(3.0f);
             }
-        }).a(0.0f);
-        RPG.app.getTweenManager().a(tween);
-        tween = (Tween)Tween.a(image, 2, 0.15f).d(1.0f).a(0.0f);
-        RPG.app.getTweenManager().a(tween);
-        tween = (Tween)Tween.a(image, 2, 0.15f).d(1.0f).a(0.15f);
-        RPG.app.getTweenManager().a(tween);
+        }).delay(0.0f);
+        RPG.app.getTweenManager().add(tween);
+        tween = (Tween)Tween.to(image, 2, 0.15f).target(1.0f).delay(0.0f);
+        RPG.app.getTweenManager().add(tween);
+        tween = (Tween)Tween.to(image, 2, 0.15f).target(1.0f).delay(0.15f);
+        RPG.app.getTweenManager().add(tween);
     }
 
     public void updateUI(boolean justCompleted) {
@@ -701,11 +701,11 @@ public class LegendaryQuestRow extends Table {
         // Once the previous quest is completed, this row is un-dimmed and unlocked, reversing the
         // locked styling set in the constructor.
         if (!(justCompleted || user.getQuestCompletionCount(QuestStats.getPreviousQuestID(this.questID)) <= 0)) {
-            this.stackBG.getColor().L = 1.0f;
-            this.checkBox.getColor().L = 1.0f;
+            this.stackBG.getColor().a = 1.0f;
+            this.checkBox.getColor().a = 1.0f;
             this.info.setText(QuestStats.getDescription(this.questID, user));
-            this.info.setColor(this.info.getColor().I, this.info.getColor().J, this.info.getColor().K, 1.0f);
-            this.title.setColor(this.info.getColor().I, this.info.getColor().J, this.info.getColor().K, 1.0f);
+            this.info.setColor(this.info.getColor().r, this.info.getColor().g, this.info.getColor().b, 1.0f);
+            this.title.setColor(this.info.getColor().r, this.info.getColor().g, this.info.getColor().b, 1.0f);
             this.buttonTable.setVisible(true);
             this.progressTable.setVisible(true);
             this.questionMark.setVisible(false);

@@ -1,13 +1,14 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.a.o;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.common.util.Pair;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
@@ -53,7 +54,7 @@ public class LootOverlay extends BorderedWindow {
 
     private TenLootView lootView;
     private float LOOT_DELAY = .15f;
-    private o action;
+    private SequenceAction action;
 
     public LootOverlay(ChestType chestType, ChestHelper.LootResults loot) {
         super(Strings.LUCKY_YOU.toString());
@@ -88,14 +89,14 @@ public class LootOverlay extends BorderedWindow {
         dismissButton.setVisible(false);
         dismissButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 LootOverlay.this.hide();
             }
         });
 
-        content.add(Styles.createLabel(Strings.YOU_GOT, Style.Fonts.Klepto_Shadow, 24, "soft_orange")).b(5).r(UIHelper.dp(4));
+        content.add(Styles.createLabel(Strings.YOU_GOT, Style.Fonts.Klepto_Shadow, 24, "soft_orange")).colspan(5).padBottom(UIHelper.dp(4));
         content.row();
-        content.add(this.lootView).j().b();
+        content.add(this.lootView).expand().fill();
         
         // Every drop starts with a false flag; the flag is carried along but not read by the
         // reveal.
@@ -106,17 +107,17 @@ public class LootOverlay extends BorderedWindow {
         content.row();
         if (!TutorialHelper.isFlagSet(TutorialFlag.HIDE_TAP_FOR_DETAILS_ON_LOOT)) {
             Label tapForDetails = Styles.createLabel(Strings.TAP_ITEM_FOR_DETAILS, Style.Fonts.Klepto_Shadow, 16, "white");
-            content.add(tapForDetails).p(UIHelper.dp(8));
+            content.add(tapForDetails).padTop(UIHelper.dp(8));
         }
 
 
         // The negative top pad pulls the button up by 30% of its own height so it overlaps the
         // border.
         noPaddingContent.add(dismissButton)
-            .h()
-            .r(dismissButton.getPrefHeight() * -0.3f)
-            .j()
-            .e(UIHelper.dp(105));
+            .bottom()
+            .padBottom(dismissButton.getPrefHeight() * -0.3f)
+            .expand()
+            .minWidth(UIHelper.dp(105));
 
         // Automatic expeditions close the overlay after one second without waiting for the dismiss
         // button.
@@ -207,10 +208,10 @@ public class LootOverlay extends BorderedWindow {
             };
 
             // With an empty drop list the first run goes straight to the dismiss branch.
-            if (nextButtonToShow < lootViewInfo.b) {
-                RewardDrop drop = lootViewInfo.a(nextButtonToShow).getFirst();
+            if (nextButtonToShow < lootViewInfo.size) {
+                RewardDrop drop = lootViewInfo.get(nextButtonToShow).getFirst();
 
-                lootView.addLoot(drop, true, listener, nextButtonToShow, lootViewInfo.b);
+                lootView.addLoot(drop, true, listener, nextButtonToShow, lootViewInfo.size);
 
                 // Hero drops resume the reveal when their new hero window is hidden
                 if (!drop.wasHeroDrop) {
@@ -227,11 +228,11 @@ public class LootOverlay extends BorderedWindow {
                 // The scale runs from zero to full size with a bounce over a quarter second;
                 // visibility is set while still at scale zero so the button never flashes at full
                 // size.
-                dismissButton.addAction(a_2.a(
+                dismissButton.addAction(Actions.a(
                     PBActions.transform(true),
-                    a_2.b(0, 0, 0, null),
-                    a_2.a(true),
-                    a_2.b(1, 1, .25f, Interpolation.bounceOut),
+                    Actions.scaleTo(0, 0, 0, null),
+                    Actions.visible(true),
+                    Actions.scaleTo(1, 1, .25f, Interpolation.bounceOut),
                     PBActions.transform(false)
                 ));
             }
@@ -248,9 +249,9 @@ public class LootOverlay extends BorderedWindow {
             action.act(1);
             removeAction(this.action);
         }
-        this.action = a_2.a(
-            a_2.b(delay),
-            a_2.a(showTask)
+        this.action = Actions.sequence(
+            Actions.delay(delay),
+            Actions.run(showTask)
         );
         addAction(this.action);
     }

@@ -1,14 +1,14 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.a$a;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.misc.SupportLinks;
@@ -43,7 +43,7 @@ public class LostAccountWindow extends BorderedWindow {
 		TextButton button = Styles.createTextButton(this.skin, Strings.CONNECT, 16, ButtonColor.BLUE);
 		button.addListener(new ButtonClickListener() {
 			@Override
-			public void onClicked(final f_2 evt) {
+			public void onClicked(final InputEvent evt) {
 				
 				// Demographic info is sent straight away when already signed in, or after a
 				// successful sign-in otherwise; a failed sign-in sends nothing.
@@ -71,11 +71,11 @@ public class LostAccountWindow extends BorderedWindow {
 		
 		Table table = new Table();
 		table.pad(UIHelper.dp(4)).padRight(UIHelper.dp(8));
-		table.add(new Image(this.skin.getDrawable("base/social/facebook_icon"))).a(UIHelper.dp(35)).s(UIHelper.dp(4));
+		table.add(new Image(this.skin.getDrawable("base/social/facebook_icon"))).size(UIHelper.dp(35)).padRight(UIHelper.dp(4));
 		// The label expands and fills while limited to 30% of the width, pushing the button to the
 		// right edge.
-		table.add(Styles.createWrappedLabel(Strings.LOST_ACCOUNT_FACEBOOK, Style.Fonts.Swanse, 16, 8)).k().c().e(UIHelper.pw(30));
-		table.add(button).k().i().q(UIHelper.dp(8));
+		table.add(Styles.createWrappedLabel(Strings.LOST_ACCOUNT_FACEBOOK, Style.Fonts.Swanse, 16, 8)).expandX().fillX().minWidth(UIHelper.pw(30));
+		table.add(button).expandX().right().padLeft(UIHelper.dp(8));
 		
 		Stack row = new Stack();
 		row.add(new BackgroundImage(this.skin.getDrawable("base/textures/list_panel_smalll")));
@@ -88,7 +88,7 @@ public class LostAccountWindow extends BorderedWindow {
 		TextButton button = Styles.createTextButton(this.skin, Strings.CONNECT, 16, ButtonColor.BLUE);
 		button.addListener(new ButtonClickListener() {
 			@Override
-			public void onClicked(final f_2 evt) {
+			public void onClicked(final InputEvent evt) {
 				
 				final ISocialNetwork gameCenter = RPG.app.getSocialNetworkManager().getGameCenter();
 				if (gameCenter.isSignedIn()) {
@@ -112,9 +112,9 @@ public class LostAccountWindow extends BorderedWindow {
 		
 		Table table = new Table();
 		table.pad(UIHelper.dp(4)).padRight(UIHelper.dp(8));
-		table.add(new Image(this.skin.getDrawable("base/social/gamecenter_icon"))).a(UIHelper.dp(35)).s(UIHelper.dp(4));
-		table.add(Styles.createWrappedLabel(Strings.LOST_ACCOUNT_GAMECENTER, Style.Fonts.Swanse, 16, 8)).k().c().e(UIHelper.pw(30));
-		table.add(button).k().i().q(UIHelper.dp(8));
+		table.add(new Image(this.skin.getDrawable("base/social/gamecenter_icon"))).size(UIHelper.dp(35)).padRight(UIHelper.dp(4));
+		table.add(Styles.createWrappedLabel(Strings.LOST_ACCOUNT_GAMECENTER, Style.Fonts.Swanse, 16, 8)).expandX().fillX().minWidth(UIHelper.pw(30));
+		table.add(button).expandX().right().padLeft(UIHelper.dp(8));
 		
 		Stack row = new Stack();
 		row.add(new BackgroundImage(this.skin.getDrawable("base/textures/list_panel_smalll")));
@@ -131,7 +131,7 @@ public class LostAccountWindow extends BorderedWindow {
 		TextButton button = Styles.createTextButton(this.skin, Strings.DISCONNECT, 16, ButtonColor.RED);
 		button.addListener(new ButtonClickListener() {
 			@Override
-			public void onClicked(final f_2 evt) {
+			public void onClicked(final InputEvent evt) {
 				ISocialNetwork facebook = RPG.app.getSocialNetworkManager().getFacebook();
 				if (facebook.isSignedIn()) {
 					// Sign-out is skipped when not signed in, but the stored auth type is always
@@ -149,9 +149,9 @@ public class LostAccountWindow extends BorderedWindow {
 		
 		Table table = new Table();
 		table.pad(UIHelper.dp(4)).padRight(UIHelper.dp(8));
-		table.add(new Image(this.skin.getDrawable("base/social/facebook_icon"))).a(UIHelper.dp(35)).s(UIHelper.dp(4));
-		table.add(label).k().c().e(UIHelper.pw(30));
-		table.add(button).k().i().q(UIHelper.dp(8));
+		table.add(new Image(this.skin.getDrawable("base/social/facebook_icon"))).size(UIHelper.dp(35)).padRight(UIHelper.dp(4));
+		table.add(label).expandX().fillX().minWidth(UIHelper.pw(30));
+		table.add(button).expandX().right().padLeft(UIHelper.dp(8));
 		
 		Stack row = new Stack();
 		row.add(new BackgroundImage(this.skin.getDrawable("base/textures/list_panel_smalll")));
@@ -164,7 +164,7 @@ public class LostAccountWindow extends BorderedWindow {
 		TextButton button = Styles.createTextButton(this.skin, Strings.DISCONNECT, 16, ButtonColor.RED);
 		button.addListener(new ButtonClickListener() {
 			@Override
-			public void onClicked(final f_2 evt) {
+			public void onClicked(final InputEvent evt) {
 				ISocialNetwork gameCenter = RPG.app.getSocialNetworkManager().getGameCenter();
 				if (gameCenter.isSignedIn()) {
 					gameCenter.signOut(null);
@@ -179,9 +179,9 @@ public class LostAccountWindow extends BorderedWindow {
 		
 		Table table = new Table();
 		table.pad(UIHelper.dp(4)).padRight(UIHelper.dp(8));
-		table.add(new Image(this.skin.getDrawable("base/social/gamecenter_icon"))).a(UIHelper.dp(35)).s(UIHelper.dp(4));
-		table.add(label).k().c().e(UIHelper.pw(30));
-		table.add(button).q(UIHelper.dp(8));
+		table.add(new Image(this.skin.getDrawable("base/social/gamecenter_icon"))).size(UIHelper.dp(35)).padRight(UIHelper.dp(4));
+		table.add(label).expandX().fillX().minWidth(UIHelper.pw(30));
+		table.add(button).padLeft(UIHelper.dp(8));
 		
 		Stack row = new Stack();
 		row.add(new BackgroundImage(this.skin.getDrawable("base/textures/list_panel_smalll")));
@@ -202,7 +202,7 @@ public class LostAccountWindow extends BorderedWindow {
 		DFTextButton button = Styles.createGoogleTextButton(this.skin, Strings.GOOGLE_PLUS, 16);
 		button.addListener(new ButtonClickListener() {
 			@Override
-			public void onClicked(final f_2 evt) {
+			public void onClicked(final InputEvent evt) {
 				final ISocialNetwork googlePlus = RPG.app.getSocialNetworkManager().getGooglePlus();
 				if (!connected) {
 					if (googlePlus.isSignedIn()) {
@@ -237,7 +237,7 @@ public class LostAccountWindow extends BorderedWindow {
 		Table table = new Table();
 		table.pad(UIHelper.dp(4)).center();
 		// Right padding equal to the button width keeps the label centred against the button.
-		table.add(infoLabel).b(button.getWidth()).c();
+		table.add(infoLabel).width(button.getWidth()).fillX();
 		table.add(button);
 		
 		Stack row = new Stack();
@@ -254,15 +254,15 @@ public class LostAccountWindow extends BorderedWindow {
 		TextButton button = Styles.createTextButton(this.skin, Strings.CONNECT, 16, ButtonColor.BLUE);
 		button.addListener(new ButtonClickListener() {
 			@Override
-			public void onClicked(final f_2 evt) {
+			public void onClicked(final InputEvent evt) {
 				// The button only opens the support page and does not close the window.
 				RPG.app.getNativeAccess().loadURL(SupportLinks.getValue(SupportLinks.SupportLink.LOST_ACCOUNT_FAQ));
 			}
 		});
 		
-		table.add(new Image(this.skin.getDrawable("common/common/gear_unavailable"))).a(UIHelper.dp(28)).s(UIHelper.dp(5)).q(UIHelper.dp(5));
-		table.add(Styles.createWrappedLabel(Strings.ACCOUNT_LOST_EMAIL_SUPPORT, Style.Fonts.Swanse, 16, 8)).k().c().e(UIHelper.pw(30));
-		table.add(button).k().i().b(button.getPrefWidth());
+		table.add(new Image(this.skin.getDrawable("common/common/gear_unavailable"))).size(UIHelper.dp(28)).padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
+		table.add(Styles.createWrappedLabel(Strings.ACCOUNT_LOST_EMAIL_SUPPORT, Style.Fonts.Swanse, 16, 8)).expandX().fillX().minWidth(UIHelper.pw(30));
+		table.add(button).expandX().right().width(button.getPrefWidth());
 		// The text is swapped after the cell width is taken from the button's preferred width
 		// under the first label.
 		button.setText(Strings.SUPPORT_FAQ.toString());
@@ -290,42 +290,42 @@ public class LostAccountWindow extends BorderedWindow {
 		infoLabel.setAlignment(1);
 		
 		Table listContent = new Table();
-		listContent.add(infoLabel).k().c();
+		listContent.add(infoLabel).expandX().fillX();
 		listContent.row();
 		
 		if (!facebook) {
-			listContent.add(this.createConnectFacebookRow()).p(UIHelper.dp(16)).k().c();
+			listContent.add(this.createConnectFacebookRow()).padTop(UIHelper.dp(16)).expandX().fillX();
 			listContent.row();
 		}
 		
 		// Game Center rows only on the matching application type, Google rows everywhere else
-		if (a_2.a.getType$2826c76() == a$a.e && !gameCenter) {
-			listContent.add(this.createConnectGameCenterRow()).p(UIHelper.dp(8)).k().c();
+		if (Gdx.app.getType() == Application.ApplicationType.iOS && !gameCenter) {
+			listContent.add(this.createConnectGameCenterRow()).padTop(UIHelper.dp(8)).expandX().fillX();
 			listContent.row();
 		}
 		
-		if (a_2.a.getType$2826c76() != a$a.e && !google) {
-			listContent.add(this.createConnectGoogleRow()).p(UIHelper.dp(8)).k().c();
+		if (Gdx.app.getType() != Application.ApplicationType.iOS && !google) {
+			listContent.add(this.createConnectGoogleRow()).padTop(UIHelper.dp(8)).expandX().fillX();
 			listContent.row();
 		}
 		
 		if (facebook) {
-			listContent.add(this.createDisconnectFacebookRow()).p(UIHelper.dp(16)).k().c();
+			listContent.add(this.createDisconnectFacebookRow()).padTop(UIHelper.dp(16)).expandX().fillX();
 			listContent.row();
 		}
 		
-		if (a_2.a.getType$2826c76() == a$a.e && gameCenter) {
-			listContent.add(this.createDisconnectGameCenterRow()).p(UIHelper.dp(8)).k().c();
+		if (Gdx.app.getType() == Application.ApplicationType.iOS && gameCenter) {
+			listContent.add(this.createDisconnectGameCenterRow()).padTop(UIHelper.dp(8)).expandX().fillX();
 			listContent.row();
 		}
 		
-		if (a_2.a.getType$2826c76() != a$a.e && google) {
-			listContent.add(this.createDisconnectGoogleRow()).p(UIHelper.dp(8)).k().c();
+		if (Gdx.app.getType() != Application.ApplicationType.iOS && google) {
+			listContent.add(this.createDisconnectGoogleRow()).padTop(UIHelper.dp(8)).expandX().fillX();
 			listContent.row();
 		}
 		
 		// The support row is always last, whatever the connection state.
-		listContent.add(this.createSupportRow()).p(UIHelper.dp(8)).k().c();
+		listContent.add(this.createSupportRow()).padTop(UIHelper.dp(8)).expandX().fillX();
 		listContent.row();
 		
 		ScrollPane contentScroller = new ScrollPane(listContent);

@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -180,36 +180,36 @@ public class MailMessageWindow extends BaseModalWindow {
    private Table createContentTable() {
       Table table = new Table();
       table.top().padTop(UIHelper.dp(5.0F));
-      table.add(this.createMessageScrollView()).j().b().b(2).q(UIHelper.pw(7.0F)).s(UIHelper.pw(7.0F));
+      table.add(this.createMessageScrollView()).expand().fill().colspan(2).padLeft(UIHelper.pw(7.0F)).padRight(UIHelper.pw(7.0F));
       table.row();
       if(this.hasAttachments) {
-         table.add(this.createRewardTable()).f().p(UIHelper.dp(5.0F)).b(2);
+         table.add(this.createRewardTable()).top().padTop(UIHelper.dp(5.0F)).colspan(2);
          table.row();
       }
 
       Table buttonTable = new Table();
-      this.customButtonCell = buttonTable.add(this.createCustomButton()).b(UIHelper.pw(35.0F));
+      this.customButtonCell = buttonTable.add(this.createCustomButton()).width(UIHelper.pw(35.0F));
       float noInset = 0.0F;
-      q insets = RPG.app.getIOSSafeAreaInsets();
+      Vector3 insets = RPG.app.getIOSSafeAreaInsets();
       // Keep the claim button clear of the iOS safe area
       float rightPad = noInset;
       if(insets != null) {
          rightPad = noInset;
          // Right padding takes inset c only when a, b and c are all non-zero; any zero inset
          // leaves the padding at 0.
-         if(insets.a != 0.0F) {
+         if(insets.x != 0.0F) {
             rightPad = noInset;
-            if(insets.b != 0.0F) {
+            if(insets.y != 0.0F) {
                rightPad = noInset;
-               if(insets.c != 0.0F) {
-                  rightPad = insets.c;
+               if(insets.z != 0.0F) {
+                  rightPad = insets.z;
                }
             }
          }
       }
 
-      buttonTable.add(this.createClaimButton()).b(UIHelper.pw(35.0F)).r(rightPad);
-      table.add(buttonTable).b(2).r(UIHelper.dp(5.0F)).h().p(UIHelper.dp(5.0F));
+      buttonTable.add(this.createClaimButton()).width(UIHelper.pw(35.0F)).padBottom(rightPad);
+      table.add(buttonTable).colspan(2).padBottom(UIHelper.dp(5.0F)).bottom().padTop(UIHelper.dp(5.0F));
       table.debug();
       return table;
    }
@@ -231,8 +231,8 @@ public class MailMessageWindow extends BaseModalWindow {
       Table table = new Table();
       this.dateLabel = Styles.createLabel("", Style.Fonts.Swanse, 12, "white");
       this.deleteLabel = Styles.createLabel("", Style.Fonts.Swanse, 12, "soft_green");
-      table.add(this.dateLabel).j().g().q(UIHelper.dp(50.0F));
-      table.add(this.deleteLabel).j().i().s(UIHelper.dp(50.0F));
+      table.add(this.dateLabel).expand().left().padLeft(UIHelper.dp(50.0F));
+      table.add(this.deleteLabel).expand().right().padRight(UIHelper.dp(50.0F));
       stack.add(table);
       return stack;
    }
@@ -241,11 +241,11 @@ public class MailMessageWindow extends BaseModalWindow {
       this.messageTable = new Table();
       this.messageTable.top();
       // The body opens with the player's name followed by a comma, as a greeting line.
-      this.messageTable.add(new WrappedLabel(this.yourUser.getName() + ",", this.messageLabelStyle, RPG.app.getUICommon())).g().k().p(UIHelper.dp(5.0F));
+      this.messageTable.add(new WrappedLabel(this.yourUser.getName() + ",", this.messageLabelStyle, RPG.app.getUICommon())).left().expandX().padTop(UIHelper.dp(5.0F));
       this.messageTable.row();
-      this.messageTable.add(this.messageLabel).j().b();
+      this.messageTable.add(this.messageLabel).expand().fill();
       this.messageTable.row();
-      this.messageTable.add(this.fromSenderLabel).i().k();
+      this.messageTable.add(this.fromSenderLabel).right().expandX();
       ScrollPane scrollPane = new ScrollPane(this.messageTable);
       // Only vertical scrolling is enabled, so the wrapped message text scrolls up and down but
       // never sideways.
@@ -257,17 +257,17 @@ public class MailMessageWindow extends BaseModalWindow {
       Stack stack = new Stack();
       Table scrollTable = new Table();
       scrollTable.setBackground(this.skin.getDrawable("base/Scroll/scroll_inlay"));
-      scrollTable.add(this.createSubjectStack()).f().p(UIHelper.dp(5.0F)).k().c();
+      scrollTable.add(this.createSubjectStack()).top().padTop(UIHelper.dp(5.0F)).expandX().fillX();
       scrollTable.row();
-      scrollTable.add(this.createDateStack()).f().r(UIHelper.dp(5.0F)).p(UIHelper.dp(5.0F)).k().c();
+      scrollTable.add(this.createDateStack()).top().padBottom(UIHelper.dp(5.0F)).padTop(UIHelper.dp(5.0F)).expandX().fillX();
       scrollTable.row();
-      scrollTable.add(this.createMessageScrollPane()).a(0.0F, UIHelper.dp(30.0F), 0.0F, UIHelper.dp(30.0F)).f().j().b();
+      scrollTable.add(this.createMessageScrollPane()).pad(0.0F, UIHelper.dp(30.0F), 0.0F, UIHelper.dp(30.0F)).top().expand().fill();
       scrollTable.row();
       this.rewardsLabel = new WrappedLabel(Strings.REWARDS, this.attachmentsLabelStyle, RPG.app.getUICommon());
-      scrollTable.add(this.rewardsLabel).h().r(UIHelper.dp(-10.0F));
+      scrollTable.add(this.rewardsLabel).bottom().padBottom(UIHelper.dp(-10.0F));
       scrollTable.row();
       Table table = new Table();
-      table.add(scrollTable).j().b();
+      table.add(scrollTable).expand().fill();
       stack.add(table);
       table = new Table() {
          @Override
@@ -276,14 +276,14 @@ public class MailMessageWindow extends BaseModalWindow {
          }
       };
       table.top().padTop(UIHelper.ph(10.0F));
-      table.add(stack).j().b();
+      table.add(stack).expand().fill();
       return table;
    }
 
    private Table createRewardTable() {
       this.rewardsStack = new Stack();
       Table table = new Table();
-      table.add(this.rewardsStack).k().c().f().p(UIHelper.dp(6.0F));
+      table.add(this.rewardsStack).expandX().fillX().top().padTop(UIHelper.dp(6.0F));
       this.attachmentsTable = new Table() {
          @Override
          public float getMinHeight() {
@@ -299,21 +299,21 @@ public class MailMessageWindow extends BaseModalWindow {
             return MailMessageWindow.this.attachmentsTable.getPrefWidth();
          }
       };
-      backgroundTable.add(this.getRewardBackground()).j().b().a(UIHelper.dp(-5.0F), UIHelper.dp(-25.0F), UIHelper.dp(-5.0F), UIHelper.dp(-35.0F));
+      backgroundTable.add(this.getRewardBackground()).expand().fill().pad(UIHelper.dp(-5.0F), UIHelper.dp(-25.0F), UIHelper.dp(-5.0F), UIHelper.dp(-35.0F));
       this.rewardsStack.add(backgroundTable);
       this.rewardsStack.add(this.attachmentsTable);
-      this.attachmentsTable.defaults().l(UIHelper.dp(5.0F));
+      this.attachmentsTable.defaults().spaceLeft(UIHelper.dp(5.0F));
       return table;
    }
 
    private Stack createSubjectStack() {
       Stack stack = new Stack();
       Table backgroundTable = new Table();
-      backgroundTable.add(this.getTitleBackground()).k().b().b(UIHelper.pw(60.0F));
+      backgroundTable.add(this.getTitleBackground()).expandX().fill().width(UIHelper.pw(60.0F));
       stack.add(backgroundTable);
       this.titleLabel = new WrappedLabel(" ", this.subjectLabelStyle, RPG.app.getUICommon());
       Table labelTable = new Table();
-      labelTable.add(this.titleLabel).e();
+      labelTable.add(this.titleLabel).center();
       stack.add(labelTable);
       return stack;
    }
@@ -325,7 +325,7 @@ public class MailMessageWindow extends BaseModalWindow {
       this.fromSenderLabel = new WrappedLabel(Strings.FROM, this.messageLabelStyle, RPG.app.getUICommon());
       stack.add(this.getWindowBackground());
       stack.add(this.createContentTable());
-      this.add(stack).j().b();
+      this.add(stack).expand().fill();
    }
 
    private DFTextButton createURLButton(String text, final String urlDestination) {

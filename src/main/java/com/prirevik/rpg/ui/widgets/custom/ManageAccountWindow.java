@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.a$a;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -90,32 +90,32 @@ public class ManageAccountWindow extends BorderedWindow {
         this.userIDLabel = Styles.createLabel(Strings.ACCOUNT_ID + ": " + this.userInfo.info.iD, Style.Fonts.Swanse_Shadow, 16);
         Label infoLabel = Styles.createLabel(isAtRisk ? Strings.MANAGE_ACCOUNT_INFO_RISK : Strings.MANAGE_ACCOUNT_INFO, Style.Fonts.Swanse_Shadow, 16);
         if (isAtRisk) {
-            infoLabel.getStyle().c = this.skin.getDrawable("base/buttons/button_hero_orange");
+            infoLabel.getStyle().background = this.skin.getDrawable("base/buttons/button_hero_orange");
         }
         infoLabel.setWrap(true);
         infoLabel.setAlignment(1);
-        Image teamLevelIcon = new Image(this.skin.getDrawable("base/resources/team_level"), Scaling.a);
+        Image teamLevelIcon = new Image(this.skin.getDrawable("base/resources/team_level"), Scaling.fit);
         Table infoTable = new Table();
-        infoTable.add(this.usernameLabel).b(3).k().c();
+        infoTable.add(this.usernameLabel).colspan(3).expandX().fillX();
         infoTable.row();
-        infoTable.add(teamLevelIcon).a(UIHelper.dp(20.0f)).s(UIHelper.dp(3.0f));
-        infoTable.add(this.teamLevelLabel).g();
-        infoTable.add(this.userIDLabel).i().j().q(UIHelper.dp(10.0f));
+        infoTable.add(teamLevelIcon).size(UIHelper.dp(20.0f)).padRight(UIHelper.dp(3.0f));
+        infoTable.add(this.teamLevelLabel).left();
+        infoTable.add(this.userIDLabel).right().expand().padLeft(UIHelper.dp(10.0f));
         Table avatarTable = new Table();
         // The avatar cell is sized to the info table's preferred height, so the info table must be
         // fully filled before this line runs.
-        avatarTable.add(this.avatarDisplay).a(infoTable.getPrefHeight());
-        avatarTable.add(infoTable).k().c();
+        avatarTable.add(this.avatarDisplay).size(infoTable.getPrefHeight());
+        avatarTable.add(infoTable).expandX().fillX();
         this.container = new Container<>();
         this.switchButton = Styles.createTextButton(this.skin, Strings.SWITCH_ACCOUNT, 16, ButtonColor.GREEN);
         this.switchButton.addListener(new ButtonClickListener() {
             @Override
-            public final void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public final void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 RPG.app.switchUserAccount(ManageAccountWindow.this.userInfo.info.iD);
             }
         });
         this.riskWarningLabel = Styles.createLabel(Strings.AT_RISK, Style.Fonts.Swanse_Shadow, 16);
-        this.riskWarningLabel.getStyle().c = this.skin.getDrawable("base/buttons/button_alpha75_down");
+        this.riskWarningLabel.getStyle().background = this.skin.getDrawable("base/buttons/button_alpha75_down");
         // The account already in use shows the label reworded to the active-account text and never
         // a switch button. The at-risk check comes second, so an active account that is also at
         // risk still shows the active text. Only a different account that is not at risk can be
@@ -130,26 +130,26 @@ public class ManageAccountWindow extends BorderedWindow {
         }
         Table contentTable = new Table();
         contentTable.add(avatarTable);
-        contentTable.add(this.container).j().i();
-        contentTable.defaults().b(2);
+        contentTable.add(this.container).expand().right();
+        contentTable.defaults().colspan(2);
         contentTable.row();
-        contentTable.add(infoLabel).k().c().p(UIHelper.dp(10.0f));
+        contentTable.add(infoLabel).expandX().fillX().padTop(UIHelper.dp(10.0f));
         contentTable.row();
-        contentTable.add(createFacebookRow(this.userInfo)).p(UIHelper.dp(2.0f)).k().b().q();
+        contentTable.add(createFacebookRow(this.userInfo)).padTop(UIHelper.dp(2.0f)).expandX().fill().uniformY();
         // On one platform type the Game Center row replaces both the Google and email rows. Every
         // other platform gets Google and email instead. The Facebook row is always shown.
-        if (com.badlogic.gdx.utils.b.a_2.a.getType$2826c76() != a$a.e) {
+        if (com.badlogic.gdx.Gdx.app.getType() != Application.ApplicationType.iOS) {
             contentTable.row();
-            contentTable.add(createGoogleRow(this.userInfo)).p(UIHelper.dp(5.0f)).k().b().q();
+            contentTable.add(createGoogleRow(this.userInfo)).padTop(UIHelper.dp(5.0f)).expandX().fill().uniformY();
             contentTable.row();
-            contentTable.add(createEmailRow(this.userInfo)).p(UIHelper.dp(5.0f)).k().b().q();
+            contentTable.add(createEmailRow(this.userInfo)).padTop(UIHelper.dp(5.0f)).expandX().fill().uniformY();
         } else {
             contentTable.row();
-            contentTable.add(createGameCenterRow(this.userInfo)).p(UIHelper.dp(5.0f)).k().b().q();
+            contentTable.add(createGameCenterRow(this.userInfo)).padTop(UIHelper.dp(5.0f)).expandX().fill().uniformY();
         }
         contentTable.row();
-        contentTable.add().c(UIHelper.dp(25.0f));
-        this.scrollContent.add(contentTable).k().c().q(UIHelper.dp(5.0f)).s(UIHelper.dp(5.0f));
+        contentTable.add().height(UIHelper.dp(25.0f));
+        this.scrollContent.add(contentTable).expandX().fillX().padLeft(UIHelper.dp(5.0f)).padRight(UIHelper.dp(5.0f));
     }
 
     /**
@@ -162,7 +162,7 @@ public class ManageAccountWindow extends BorderedWindow {
         TextButton button = Styles.createTextButton(this.skin, this.isFacebookConnected ? Strings.DISCONNECT : Strings.CONNECT, 16, this.isFacebookConnected ? ButtonColor.RED : ButtonColor.BLUE);
         button.addListener(new ButtonClickListener() {
             @Override
-            public final void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public final void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 final ISocialNetwork facebook = RPG.app.getSocialNetworkManager().getFacebook();
                 // No Facebook network is available: the click does nothing and the window stays
                 // open.
@@ -192,10 +192,10 @@ public class ManageAccountWindow extends BorderedWindow {
         });
         Table leftContent = new Table();
         leftContent.pad(UIHelper.dp(4.0f)).padRight(UIHelper.dp(8.0f));
-        leftContent.add(new Image(this.skin.getDrawable("base/social/facebook_icon"))).a(UIHelper.dp(35.0f)).s(UIHelper.dp(4.0f));
+        leftContent.add(new Image(this.skin.getDrawable("base/social/facebook_icon"))).size(UIHelper.dp(35.0f)).padRight(UIHelper.dp(4.0f));
         // When connected, the stored Facebook name is shown in place of the recovery prompt.
         leftContent.add(Styles.createLabel(this.isFacebookConnected ? userInfo.privateLoginInfo.facebookName : Strings.ACCOUNT_RECOVERY_FACEBOOK, Style.Fonts.Swanse_Shadow, 16));
-        leftContent.add(button).k().i().q(UIHelper.dp(8.0f));
+        leftContent.add(button).expandX().right().padLeft(UIHelper.dp(8.0f));
         Stack stack = new Stack();
         stack.add(new BackgroundImage(this.skin.getDrawable("base/textures/list_panel_smalll")));
         stack.add(leftContent);
@@ -210,7 +210,7 @@ public class ManageAccountWindow extends BorderedWindow {
         TextButton button = Styles.createTextButton(this.skin, this.isGameCenterConnected ? Strings.DISCONNECT : Strings.CONNECT, 16, this.isGameCenterConnected ? ButtonColor.RED : ButtonColor.BLUE);
         button.addListener(new ButtonClickListener() {
             @Override
-            public final void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public final void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 final ISocialNetwork gameCenter = RPG.app.getSocialNetworkManager().getGameCenter();
                 if (gameCenter == null) {
                     return;
@@ -258,9 +258,9 @@ public class ManageAccountWindow extends BorderedWindow {
         });
         Table leftContent = new Table();
         leftContent.pad(UIHelper.dp(4.0f)).padRight(UIHelper.dp(8.0f));
-        leftContent.add(new Image(this.skin.getDrawable("base/social/gamecenter_icon"))).a(UIHelper.dp(35.0f)).s(UIHelper.dp(4.0f));
+        leftContent.add(new Image(this.skin.getDrawable("base/social/gamecenter_icon"))).size(UIHelper.dp(35.0f)).padRight(UIHelper.dp(4.0f));
         leftContent.add(Styles.createLabel(this.isGameCenterConnected ? userInfo.privateLoginInfo.gameCenterName : Strings.ACCOUNT_RECOVERY_GAMECENTER, Style.Fonts.Swanse_Shadow, 16));
-        leftContent.add(button).k().i().q(UIHelper.dp(8.0f));
+        leftContent.add(button).expandX().right().padLeft(UIHelper.dp(8.0f));
         Stack stack = new Stack();
         stack.add(new BackgroundImage(this.skin.getDrawable("base/textures/list_panel_smalll")));
         stack.add(leftContent);
@@ -275,7 +275,7 @@ public class ManageAccountWindow extends BorderedWindow {
         TextButton button = Styles.createGoogleTextButton(this.skin, Strings.GOOGLE_PLUS, 16);
         button.addListener(new ButtonClickListener() {
             @Override
-            public final void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+            public final void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
                 final ISocialNetwork googlePlus = RPG.app.getSocialNetworkManager().getGooglePlus();
                 if (googlePlus == null) {
                     return;
@@ -306,7 +306,7 @@ public class ManageAccountWindow extends BorderedWindow {
         leftContent.pad(UIHelper.dp(4.0f)).center();
         // The label's width is set from the button's current width, so the button has to exist
         // before this line runs.
-        leftContent.add(signInLabel).b(button.getWidth()).c();
+        leftContent.add(signInLabel).width(button.getWidth()).fillX();
         leftContent.add(button);
         Stack stack = new Stack();
         stack.add(new BackgroundImage(this.skin.getDrawable("base/textures/list_panel_smalll")));
@@ -321,8 +321,8 @@ public class ManageAccountWindow extends BorderedWindow {
     private Stack createEmailRow(final UserInfoResponse userInfo) {
         Table leftContent = new Table();
         leftContent.pad(UIHelper.dp(4.0f)).padRight(UIHelper.dp(8.0f));
-        leftContent.add(new Image(this.skin.getDrawable("base/social/email_icon"))).a(UIHelper.dp(35.0f)).s(UIHelper.dp(4.0f));
-        leftContent.add(Styles.createLabel(userInfo.privateLoginInfo.email, Style.Fonts.Swanse_Shadow, 14, "white")).k().g();
+        leftContent.add(new Image(this.skin.getDrawable("base/social/email_icon"))).size(UIHelper.dp(35.0f)).padRight(UIHelper.dp(4.0f));
+        leftContent.add(Styles.createLabel(userInfo.privateLoginInfo.email, Style.Fonts.Swanse_Shadow, 14, "white")).expandX().left();
         Stack stack = new Stack();
         stack.add(new BackgroundImage(this.skin.getDrawable("base/textures/list_panel_smalll")));
         stack.add(leftContent);

@@ -1,9 +1,9 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
 import com.prirevik.rpg.RPG;
@@ -106,7 +106,7 @@ public class ManageAccountsWindow extends BorderedWindow {
         Button newButton = Styles.createTextButton(skin, Strings.NEW_ACCOUNT, 20, ButtonColor.BLUE);
         newButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // Only the row for the logged-in user is checked; being at risk on another account
                 // does not block new accounts.
                 boolean isAtRisk = false;
@@ -135,7 +135,7 @@ public class ManageAccountsWindow extends BorderedWindow {
         Button lostAccountButton = Styles.createTextButton(skin, Strings.LOST_ACCOUNT, 16, ButtonColor.ORANGE);
         lostAccountButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 new LostAccountWindow(ManageAccountsWindow.this).show(true);
             }
         });
@@ -144,14 +144,14 @@ public class ManageAccountsWindow extends BorderedWindow {
         footer = new Table();
         footer.padTop(UIHelper.dp(10));
         // The two buttons sit side by side, with padding only on their inner sides.
-        footer.add(newButton).o().b().s(UIHelper.dp(16));
-        footer.add(lostAccountButton).o().b().q(UIHelper.dp(16));
+        footer.add(newButton).uniform().fill().padRight(UIHelper.dp(16));
+        footer.add(lostAccountButton).uniform().fill().padLeft(UIHelper.dp(16));
         footer.row();
         // An empty 30dp spacer row below the buttons keeps the footer clear of the window edge.
-        footer.add().c(UIHelper.dp(30));
+        footer.add().height(UIHelper.dp(30));
         // tempFooter2 is built but never added to anything.
         Table tempFooter2 = new Table();
-        tempFooter2.add().c(UIHelper.dp(30));
+        tempFooter2.add().height(UIHelper.dp(30));
         
         //if we need to, initiate a request and populate the UI
         if (requestOnCreate) {
@@ -223,7 +223,7 @@ public class ManageAccountsWindow extends BorderedWindow {
             case SERVER_FOUND_ACCOUNT_ON_BOOT:
                 // Posted to a later frame so the prompt is shown on top of this window instead of
                 // before it.
-                a_2.a.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         OneButtonPrompt prompt = new OneButtonPrompt(Strings.ACCOUNTS_FOUND.toString());
@@ -238,7 +238,7 @@ public class ManageAccountsWindow extends BorderedWindow {
                 });
                 break;
             case SERVER_FOUND_ACCOUNT_LATE:
-                a_2.a.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         OneButtonPrompt prompt = new OneButtonPrompt(Strings.ACCOUNTS_FOUND.toString());
@@ -275,7 +275,7 @@ public class ManageAccountsWindow extends BorderedWindow {
         if (reason == ViewReason.SERVER_FOUND_ACCOUNT_ON_BOOT) {
             // A window opened at boot can't be dismissed back into the game; hiding it quits the
             // app.
-            a_2.a.exit();
+            Gdx.app.exit();
         } else {
             super.hide();
         }
@@ -287,7 +287,7 @@ public class ManageAccountsWindow extends BorderedWindow {
      */
     public void hide(boolean allowExit) {
         if (allowExit && reason == ViewReason.SERVER_FOUND_ACCOUNT_ON_BOOT) {
-            a_2.a.exit();
+            Gdx.app.exit();
         } else {
             super.hide();
         }
@@ -304,7 +304,7 @@ public class ManageAccountsWindow extends BorderedWindow {
             public void onReceive(MessageContext context, final ExistingUserInfos existingUserInfos) {
                 // The network callback hands the work to the render thread, because UI actors must
                 // be changed there.
-                a_2.a.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         existingUserInfo = existingUserInfos;

@@ -34,7 +34,7 @@ public class MenuInfoIcon extends RPGIconButton {
     public Vector2 getInfoPosition() {
         // Starts at the button's bottom-left corner in stage coordinates.
         Vector2 infoLoc = localToStageCoordinates(new Vector2());
-        float stageHeight = RPG.app.getStage().g() / 2f;
+        float stageHeight = RPG.app.getStage().getHeight() / 2f;
         // In the lower half of the stage the anchor moves to the button's top edge, so the box
         // opens upward and stays on screen.
         if (infoLoc.y < stageHeight) {

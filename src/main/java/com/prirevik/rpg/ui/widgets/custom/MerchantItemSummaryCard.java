@@ -1,11 +1,11 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.graphics.c_2;
-import com.badlogic.gdx.scenes.scene2d.j;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -81,7 +81,7 @@ public class MerchantItemSummaryCard extends PressableStack {
         itemSubTitleLabel = Styles.createWrappedLabel(" ", Style.Fonts.Swanse_Shadow, 12, "white", 8);
 
         costIcon = new Image();
-        costIcon.setScaling(Scaling.a);
+        costIcon.setScaling(Scaling.fit);
         costLabel = Styles.createLabel(" ", Style.Fonts.Swanse_Shadow, 12);
         
         saleCostLabel = Styles.createLabel("", Style.Fonts.Swanse_Shadow, 12);
@@ -89,12 +89,12 @@ public class MerchantItemSummaryCard extends PressableStack {
         
         saleStack.add(saleCostLabel);
         Table crossedOut = new Table();
-        crossedOut.add(new Image(skin.getDrawable("base/purchasing/crossed_out"))).b(UIHelper.dp(20)).k().p(UIHelper.dp(-10)).r(UIHelper.dp(-10));
+        crossedOut.add(new Image(skin.getDrawable("base/purchasing/crossed_out"))).width(UIHelper.dp(20)).expandX().padTop(UIHelper.dp(-10)).padBottom(UIHelper.dp(-10));
         saleStack.add(crossedOut);
         
         iconButton = new RewardIcon(skin, null);
 
-        dot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+        dot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
         border = new Image(skin.getDrawable("base/borders/border_submenu"));
         addActor(border);
         createMainTable();
@@ -127,9 +127,9 @@ public class MerchantItemSummaryCard extends PressableStack {
         if (data != null && costLabel != null) {
             int resources = RPG.app.getYourUser().getResource(data.getCurrency());
             if (resources >= itemCost) {
-                costLabel.setColor(c_2.a("white"));
+                costLabel.setColor(Colors.get("white"));
             } else {
-                costLabel.setColor(c_2.a("soft_red"));
+                costLabel.setColor(Colors.get("soft_red"));
             }
         }
     }
@@ -142,26 +142,26 @@ public class MerchantItemSummaryCard extends PressableStack {
         setOrigin(getWidth() * 0.5f, getHeight() * 0.5f);
 
         //Resets the tweens
-        RPG.app.getTweenManager().a(this);
+        RPG.app.getTweenManager().killTarget(this);
         // Sets scale to 0, will "grow" to scale 1 after specified pause
         setScale(0f);
 
         //Need to adjust the origins then start the internal tween to grow it
-        d_2 chainOriginScale1 = d_2.b(new f_2() {
+        Tween chainOriginScale1 = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 setOrigin(getWidth() * 0.5f, getHeight() * 0.5f);
             }
-        }).a(pauseFirst);
-        RPG.app.getTweenManager().a(chainOriginScale1);
+        }).delay(pauseFirst);
+        RPG.app.getTweenManager().add(chainOriginScale1);
 
         // Grows to 1.1 over 0.15s after the pause, then a second tween starting 0.15s later
         // settles it to 1. With pauseFirst 0.2, it peaks at 0.35s and settles at 0.5s.
-        d_2 chainScale1 = d_2.a(this, 2, 0.15f).d(1.1f).a(pauseFirst);
-        RPG.app.getTweenManager().a(chainScale1);
+        Tween chainScale1 = Tween.to(this, 2, 0.15f).target(1.1f).delay(pauseFirst);
+        RPG.app.getTweenManager().add(chainScale1);
 
-        d_2 chainScale2 = d_2.a(this, 2, 0.15f).d(1f).a(pauseFirst + 0.15f);
-        RPG.app.getTweenManager().a(chainScale2);
+        Tween chainScale2 = Tween.to(this, 2, 0.15f).target(1f).delay(pauseFirst + 0.15f);
+        RPG.app.getTweenManager().add(chainScale2);
     }
     
     /**
@@ -174,44 +174,44 @@ public class MerchantItemSummaryCard extends PressableStack {
         parent.setBackground(new BackgroundDrawable(skin.getRegion("base/textures/parchment")));
         Table wrap = new Table();
         //title
-        wrap.add().l();
+        wrap.add().expandY();
         wrap.row();
-        wrap.add(itemTitleLabel).b(3).k().b();
+        wrap.add(itemTitleLabel).colspan(3).expandX().fill();
         wrap.row();
         //sub title
         if (hasSubTitle) {
             itemSubTitleLabel.setWrap(true);
-            wrap.add(itemSubTitleLabel).b(3).g();
+            wrap.add(itemSubTitleLabel).colspan(3).left();
             wrap.row();
         } else {
-            wrap.add().c(UIHelper.dp(3)).b(3);
+            wrap.add().height(UIHelper.dp(3)).colspan(3);
             wrap.row();
         }
        
         //cost table
-        wrap.add(costIcon).a(costLabel.getPrefHeight());
+        wrap.add(costIcon).size(costLabel.getPrefHeight());
         // A different stored cost means a sale: the stored cost is shown in the crossed-out stack
         // next to the merchant price.
         if (data != null && data.getCost() != MerchantHelper.getItemCost(merchantType, data)) { // Display the sale price
             saleCostLabel.setText(UIHelper.formatNumber(data.getCost()));
-            wrap.add(saleStack).s(UIHelper.dp(3));
+            wrap.add(saleStack).padRight(UIHelper.dp(3));
         } else { // Don't display anything; keeps the CostLabel right-anchored
-            wrap.add().b(UIHelper.dp(2));
+            wrap.add().width(UIHelper.dp(2));
         }
-        wrap.add(costLabel).k().g();
+        wrap.add(costLabel).expandX().left();
         wrap.row();
-        wrap.add().l();
+        wrap.add().expandY();
 
         //main image + left padding + exclamatory dot
         Stack iconWrap = new Stack();
         iconWrap.add(iconButton);
         Table dotWrap = new Table();
-        dotWrap.add(dot).j().f().i().a(UIHelper.dp(15)).o(UIHelper.dp(-2));
+        dotWrap.add(dot).expand().top().right().size(UIHelper.dp(15)).pad(UIHelper.dp(-2));
         iconWrap.add(dotWrap);
         
         //add the icon and the text column
-        parent.add(iconWrap).a(Math.min(MerchantScreen.CARD_MIN_WIDTH * 0.5f, MerchantScreen.CARD_MIN_HEIGHT * .75f)).q(UIHelper.dp(2)).s(UIHelper.dp(4));
-        parent.add(wrap).j().b().s(UIHelper.dp(2));
+        parent.add(iconWrap).size(Math.min(MerchantScreen.CARD_MIN_WIDTH * 0.5f, MerchantScreen.CARD_MIN_HEIGHT * .75f)).padLeft(UIHelper.dp(2)).padRight(UIHelper.dp(4));
+        parent.add(wrap).expand().fill().padRight(UIHelper.dp(2));
         if (!removedWrap) {
             mainWrap = new Table();
         } else {
@@ -221,7 +221,7 @@ public class MerchantItemSummaryCard extends PressableStack {
         }
 
         //add padding
-        mainWrap.add(parent).o(UIHelper.dp(4)).j().b().o();
+        mainWrap.add(parent).pad(UIHelper.dp(4)).expand().fill().uniform();
         if (!removedWrap) {
             this.add(mainWrap);
         }
@@ -276,7 +276,7 @@ public class MerchantItemSummaryCard extends PressableStack {
         int amount = MerchantHelper.getItemAmount(merchantType, data);
         iconButton.setRewardDrop(RewardHelper.getWithQuantity(data.getItem(), amount));
         // The icon itself is set untouchable, so presses reach the card.
-        iconButton.setTouchable$7fd68730(j.b);
+        iconButton.setTouchable(Touchable.disabled);
         
         //icon and price
         costIcon.setDrawable(skin.getDrawable(UIHelper.getResourceIcon(data.getCurrency())));
@@ -285,17 +285,17 @@ public class MerchantItemSummaryCard extends PressableStack {
         itemCost = MerchantHelper.getItemCost(merchantType, data);
         int resources = RPG.app.getYourUser().getResource(data.getCurrency());
         if (resources < itemCost) {
-            costLabel.setColor(c_2.a("soft_red"));
+            costLabel.setColor(Colors.get("soft_red"));
             costLabel.setText(UIHelper.formatNumber(itemCost));
         } else {
-            costLabel.setColor(c_2.a("white"));
+            costLabel.setColor(Colors.get("white"));
             costLabel.setText(UIHelper.formatNumber(itemCost));
         }
         
         //should we gray it out and show overlay?
         purchased = data.isPurchased();
         // Purchased cards take no input, and the dimming overlay is added or removed to match.
-        setTouchable$7fd68730(purchased ? j.b : j.a);
+        setTouchable(purchased ? Touchable.disabled : Touchable.enabled);
         if (purchased) {
             this.addActor(alreadyPurchasedOverlay);
         } else {

@@ -7,13 +7,13 @@ import static com.prirevik.rpg.util.UIHelper.dp;
 import static com.prirevik.rpg.util.UIHelper.ph;
 import static com.prirevik.rpg.util.UIHelper.pw;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.i;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.util.Pair;
 import com.prirevik.common.ui.widgets.WrappedLabel;
@@ -101,7 +101,7 @@ public class MerchantPurchaseWindow extends BorderedWindow {
 
         button.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (listener != null) {
                     listener.onItemPurchased(item, cost, qty);
                 }
@@ -117,7 +117,7 @@ public class MerchantPurchaseWindow extends BorderedWindow {
         // Both overlay tables fill the content area, so the icon and the info button are placed
         // against its edges rather than in the content's row flow.
         t.setFillParent(true);
-        t.add(icon).a(dp(50)).j().f().g().p(0).q(dp(-5));
+        t.add(icon).size(dp(50)).expand().top().left().padTop(0).padLeft(dp(-5));
         content.addActor(t);
 
         Table t2 = new Table();
@@ -126,11 +126,11 @@ public class MerchantPurchaseWindow extends BorderedWindow {
         info.addListener(new ButtonClickListener() {
 
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 new ItemInfoWindow(item.getItem().itemType).show();
             }
         });
-        t2.add(info).j().f().i().a(dp(30)).p(dp(5));
+        t2.add(info).expand().top().right().size(dp(30)).padTop(dp(5));
         content.addActor(t2);
 
         // The info button appears for every category except STONE, MISC and TRASH.
@@ -144,7 +144,7 @@ public class MerchantPurchaseWindow extends BorderedWindow {
         }
 
         Table infoTable = new Table();
-        i stack = new i();
+        Stack stack = new Stack();
         // For stones the progress bar counts toward unlocking the hero if it is not owned yet,
         // otherwise toward the next evolve.
         if (ItemStats.getCategory(item.getItem().itemType) == ItemCategory.STONE) {
@@ -195,10 +195,10 @@ public class MerchantPurchaseWindow extends BorderedWindow {
             }
 
             if (un != null) {
-                infoTable.add(un).s(dp(4));
+                infoTable.add(un).padRight(dp(4));
             }
-            infoTable.add(new Image(skin.getDrawable("common/common/icon_hero_shard"), Scaling.a)).a(ph(5)).s(dp(-8));
-            infoTable.add(progressBar).j().b().b(dp(100));
+            infoTable.add(new Image(skin.getDrawable("common/common/icon_hero_shard"), Scaling.fit)).size(ph(5)).padRight(dp(-8));
+            infoTable.add(progressBar).expand().fill().width(dp(100));
             progressBar.toBack();
             stack.add(infoTable);
             // The container's negative top padding, 45% of its own height, raises the count text
@@ -208,24 +208,24 @@ public class MerchantPurchaseWindow extends BorderedWindow {
 
         // Quantity, owned amount and buy button
         Table statsTable = new Table();
-        statsTable.add(createLabel(Strings.TRADER_QUANTITY.format(qty), Fonts.Klepto_Shadow, 16, "white")).p().k();
-        statsTable.add(createLabel(Strings.TRADER_OWNED.format(currentItemAmount), Fonts.Klepto_Shadow, 16, "white")).p().k();
+        statsTable.add(createLabel(Strings.TRADER_QUANTITY.format(qty), Fonts.Klepto_Shadow, 16, "white")).uniformX().expandX();
+        statsTable.add(createLabel(Strings.TRADER_OWNED.format(currentItemAmount), Fonts.Klepto_Shadow, 16, "white")).uniformX().expandX();
 
         if (ItemStats.getCategory(item.getItem().itemType) == ItemCategory.STONE) {
-            content.add(stack).p(dp(10)).r(dp(12)).c(ph(5));
+            content.add(stack).padTop(dp(10)).padBottom(dp(12)).height(ph(5));
             content.row();
         }
 
-        content.add(statsTable).j();
+        content.add(statsTable).expand();
         content.row();
-        content.add(button).p(dp(10)).e(pw(20)).r(dp(-5));
+        content.add(button).padTop(dp(10)).minWidth(pw(20)).padBottom(dp(-5));
 
         Table hahaTable = new Table();
         // Each hero gets one row. The Boolean picks the crafting message when true and the slot
         // message when false. An empty list gives an empty scroll pane.
         for (Pair<UnitType, Boolean> pair : heroesThatNeedItem) {
 
-            Image image = new Image(skin.getDrawable("common/common/icon_red"), Scaling.a);
+            Image image = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
 
             String str = Strings.HERO_NEEDS_ITEM_SLOT_FORMAT.format(DisplayStringUtil.getUnitString(pair.getFirst()));
             if (pair.getSecond()) {
@@ -235,17 +235,17 @@ public class MerchantPurchaseWindow extends BorderedWindow {
             WrappedLabel hahaText = createLabel(str, Fonts.Swanse_Shadow, 14);
 
             Table hehe = new Table();
-            hehe.add(image).a(dp(15));
-            hehe.add(hahaText).q(dp(3));
+            hehe.add(image).size(dp(15));
+            hehe.add(hahaText).padLeft(dp(3));
             hahaTable.row();
-            hahaTable.add(hehe).k();
+            hahaTable.add(hehe).expandX();
         }
 
         ScrollPane scrollPane = new ScrollPane(hahaTable);
         // Only vertical scrolling is allowed, so long lists are cut to 25% of the screen height.
         scrollPane.setScrollingDisabled(true, false);
         content.row();
-        content.add(scrollPane).k(ph(25)).p(dp(5));
+        content.add(scrollPane).spaceTop(ph(25)).padTop(dp(5));
     }
 
     private void layoutRune() {
@@ -263,7 +263,7 @@ public class MerchantPurchaseWindow extends BorderedWindow {
 
         button.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (listener != null) {
                     // Rune purchases report the reward's own quantity instead of the
                     // merchant-adjusted amount used for items.
@@ -274,12 +274,12 @@ public class MerchantPurchaseWindow extends BorderedWindow {
             }
         });
 
-        i stack = new i();
+        Stack stack = new Stack();
         stack.add(colorImage(skin, 0, 0, 0, 0.5f, true));
         stack.add(RuneSelectedSourceBox.createContentLeftSide(skin, rune, true, 15, false));
-        content.add(stack).j().o(dp(3));
+        content.add(stack).expand().pad(dp(3));
         content.row();
-        content.add(button).j().h().p(dp(7)).r(dp(-5));
+        content.add(button).expand().bottom().padTop(dp(7)).padBottom(dp(-5));
     }
 
     public interface ItemPurchaseListener {

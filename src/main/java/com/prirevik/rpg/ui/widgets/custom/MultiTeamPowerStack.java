@@ -5,7 +5,7 @@ import static com.prirevik.rpg.ui.Styles.createLabel;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.i;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.ui.RPGSkin;
@@ -17,7 +17,7 @@ import com.prirevik.rpg.util.UIHelper;
  * Shows a power value with a caption and a team number coloured by team. The battle variant uses
  * smaller fonts and overlaps the rows using negative padding.
  */
-public class MultiTeamPowerStack extends i {
+public class MultiTeamPowerStack extends Stack {
 
     private WrappedLabel powerLabel;
     private Label teamLabel;
@@ -33,20 +33,20 @@ public class MultiTeamPowerStack extends i {
         this.add(power_panel);
         if (forBattle) {
             Table contents = new Table();
-            contents.add(label).k();
+            contents.add(label).expandX();
             contents.row();
-            contents.add(teamLabel).k().p(teamLabel.getPrefHeight() * -0.20f);
+            contents.add(teamLabel).expandX().padTop(teamLabel.getPrefHeight() * -0.20f);
             contents.row();
-            contents.add(powerLabel).j().p(powerLabel.getPrefHeight() * -0.5f);
+            contents.add(powerLabel).expand().padTop(powerLabel.getPrefHeight() * -0.5f);
             this.add(contents);
         }
         else {
             Table contents = new Table();
-            contents.add(label).k();
+            contents.add(label).expandX();
             contents.row();
-            contents.add(teamLabel).k();
+            contents.add(teamLabel).expandX();
             contents.row();
-            contents.add(powerLabel).j().f();
+            contents.add(powerLabel).expand().top();
             this.add(contents);
         }
         // Starts on team 1, so the team label and the colours are set before the first use.
@@ -69,7 +69,7 @@ public class MultiTeamPowerStack extends i {
     public void setValue(int val) {
         // Clears the tween manager's entries for this actor first, so a running adjustValue
         // animation cannot overwrite the new value.
-        RPG.app.getUICommon().getTweenManager().a(this);
+        RPG.app.getUICommon().getTweenManager().killTarget(this);
         powerLabel.setIntValue(val);
     }
 }

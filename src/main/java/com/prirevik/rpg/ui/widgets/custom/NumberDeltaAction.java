@@ -1,13 +1,13 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.scenes.scene2d.a.p;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Animates an INumberView from its value at start to endValue. Actors that do not implement
  * INumberView are left unchanged.
  */
-public class NumberDeltaAction extends p {
+public class NumberDeltaAction extends TemporalAction {
     
     private INumberView view;
     private int startValue;

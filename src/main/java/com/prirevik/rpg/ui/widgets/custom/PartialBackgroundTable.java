@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.b.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -14,14 +14,14 @@ public class PartialBackgroundTable extends Table {
     private float verticalPercent = 1;
 
     @Override
-    protected void drawBackground$71524990(a_2 batch, float parentAlpha, float x, float y) {
+    protected void drawBackground$71524990(Batch batch, float parentAlpha, float x, float y) {
         Drawable bg = getBackground();
         if (bg == null) {
             return;
         }
         
         Color bgColor = getColor();
-        batch.a(bgColor.I, bgColor.J, bgColor.K, bgColor.L * parentAlpha);
+        batch.setColor(bgColor.r, bgColor.g, bgColor.b, bgColor.a * parentAlpha);
         
         
         // For example, with a width of 100 and a fraction of 0.8, p1 is 20, so the background
@@ -29,7 +29,7 @@ public class PartialBackgroundTable extends Table {
         float p1 = getWidth() * (1 - horizontalPercent);
         float p2 = getHeight() * (1 - verticalPercent);
         
-        bg.draw$4708afd0(batch, x + p1, y + p2, getWidth() * horizontalPercent - p1, getHeight() * verticalPercent - p2);
+        bg.draw(batch, x + p1, y + p2, getWidth() * horizontalPercent - p1, getHeight() * verticalPercent - p2);
     }
     
     

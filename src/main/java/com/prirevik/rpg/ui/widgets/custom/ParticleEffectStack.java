@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.scenes.scene2d.ui.i;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.ui.ParticleEffectActor;
 import com.prirevik.rpg.ui.ParticleEffectContainer;
@@ -12,12 +12,12 @@ import java.util.Iterator;
  * Stacked particle effects kept in a map with one container per type. Adding the same type again
  * replaces it in the map, but the old actor stays on the stack.
  */
-public class ParticleEffectStack extends i {
+public class ParticleEffectStack extends Stack {
     
-    protected z<ParticleType, ParticleEffectContainer> map;
+    protected ObjectMap<ParticleType, ParticleEffectContainer> map;
     
     public ParticleEffectStack() {
-        this.map = new z<ParticleType, ParticleEffectContainer>();
+        this.map = new ObjectMap<ParticleType, ParticleEffectContainer>();
     }
     
     public ParticleEffectContainer addParticleEffect(ParticleType effect, boolean centered) {

@@ -1,10 +1,11 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.b.i;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.ui.widgets.ProgressFillAction;
 import com.prirevik.rpg.ui.widgets.RPGImage;
 import com.prirevik.rpg.util.UIHelper;
@@ -13,7 +14,7 @@ import com.prirevik.rpg.util.UIHelper;
  * Bar whose fill image is resized to the current percent inside optional fill padding, drawn over
  * an optional background stretched to the full bounds.
  */
-public class ProgressBar extends o {
+public class ProgressBar extends WidgetGroup {
     private ProgressFillAction action;
     private RPGImage background;
     private RPGImage fill;
@@ -25,11 +26,11 @@ public class ProgressBar extends o {
     private float percent;
     private boolean useDrawableMinWidth = true;
 
-    public ProgressBar(i backgroundDrawable, i fillDrawable) {
+    public ProgressBar(Drawable backgroundDrawable, Drawable fillDrawable) {
         this(backgroundDrawable, fillDrawable, false);
     }
 
-    public ProgressBar(i backgroundDrawable, i fillDrawable, boolean fillFromRight) {
+    public ProgressBar(Drawable backgroundDrawable, Drawable fillDrawable, boolean fillFromRight) {
         this.fillFromRight = fillFromRight;
         if (backgroundDrawable != null) {
             this.background = new RPGImage(backgroundDrawable);
@@ -37,7 +38,7 @@ public class ProgressBar extends o {
         }
         this.fill = new RPGImage(fillDrawable);
         addActor(this.fill);
-        setTouchable(Touchable.b);
+        setTouchable(Touchable.disabled);
     }
 
     public void layout() {
@@ -150,7 +151,7 @@ public class ProgressBar extends o {
         }
         if (animate) {
             // Pooled action; its start value is taken from the bar when it begins.
-            this.action = (ProgressFillAction) a_2.d(ProgressFillAction.class);
+            this.action = (ProgressFillAction) Actions.d(ProgressFillAction.class);
             this.action.setEndPercent(percent);
             this.action.setDuration(duration);
             this.action.setInterpolation(Interpolation.linear);

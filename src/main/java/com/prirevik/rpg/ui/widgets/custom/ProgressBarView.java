@@ -1,13 +1,13 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import a.a.a.g;
-import a.a.a_2;
-import a.a.d_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.scenes.scene2d.b.i;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.ui.widgets.RPGImage;
@@ -16,7 +16,7 @@ import com.prirevik.rpg.ui.widgets.RPGImage;
  * Bar drawn as a full-size fill with a black copy of the same drawable laid over the unfilled
  * share.
  */
-public class ProgressBarView extends o implements IProgressBar {
+public class ProgressBarView extends WidgetGroup implements IProgressBar {
     private static final float SECS_PER_PERCENT = 1.0f;
     private ProgressBarViewListener barListener;
     private RPGImage cover;
@@ -29,7 +29,7 @@ public class ProgressBarView extends o implements IProgressBar {
         void onOverflowReset();
     }
 
-    public ProgressBarView(i drawable, boolean fillFromLeft) {
+    public ProgressBarView(Drawable drawable, boolean fillFromLeft) {
         this.fill = new RPGImage(drawable);
         this.fillFromLeft = fillFromLeft;
         // A black copy of the fill drawn on top hides the unfilled part.
@@ -78,7 +78,7 @@ public class ProgressBarView extends o implements IProgressBar {
 
     public float animatePercent(float percent) {
         // Stops tweens already running on this view before starting the new one.
-        RPG.app.getTweenManager().a(this);
+        RPG.app.getTweenManager().killTarget(this);
         // One second per full bar, capped by maxAnimationTime. Example: 0.2 to 0.7 takes 0.5 s.
         float animateTime = Math.min(Math.abs(percent - this.percent), this.maxAnimationTime);
         // -1 signals an overflow: jump back to empty without animating.
@@ -89,8 +89,8 @@ public class ProgressBarView extends o implements IProgressBar {
             percent = 0.0f;
             animateTime = 0.0f;
         }
-        d_2 tween = d_2.a(this, 1, animateTime).d(percent).a(g.a);
-        RPG.app.getTweenManager().a((a_2) tween);
+        Tween tween = Tween.to(this, 1, animateTime).target(percent).ease(Linear.INOUT);
+        RPG.app.getTweenManager().add((BaseTween) tween);
         // The duration is returned so callers can time follow-up work.
         return animateTime;
     }

@@ -24,12 +24,12 @@ public class PromoteHeroHelpWindow extends BorderedWindow {
         super(WindowStyle.SUB_WINDOW, Strings.PROMOTE_HERO_HELP_TITLE.toString());
         // Touchable.a is set here so the window can be tapped; the fake button is only
         // illustrative.
-        setTouchable(Touchable.a);
+        setTouchable(Touchable.enabled);
         Button fakePromoteButton = Styles.createButton(this.skin, ButtonColor.BLUE);
-        fakePromoteButton.add(Styles.createLabel(Strings.HERO_PROMOTE, Style.Fonts.Klepto_Shadow, 22, "white")).q(UIHelper.dp(4.0f));
+        fakePromoteButton.add(Styles.createLabel(Strings.HERO_PROMOTE, Style.Fonts.Klepto_Shadow, 22, "white")).padLeft(UIHelper.dp(4.0f));
         Table fakePromoteButtonTable = new Table();
         // The negative value pulls the button in over the neighbouring content.
-        fakePromoteButtonTable.add(fakePromoteButton).p(UIHelper.dp(50.0f)).r(UIHelper.dp(-70.0f));
+        fakePromoteButtonTable.add(fakePromoteButton).padTop(UIHelper.dp(50.0f)).padBottom(UIHelper.dp(-70.0f));
         fakePromoteButton.toBack();
         Table previousPromotionSuccess = new Table();
         previousPromotionSuccess.add(Styles.createLabel(Strings.PROMOTE_HERO_HELP_COMPLETE, Style.Fonts.Klepto_Shadow, 20, "soft_orange"));
@@ -41,13 +41,13 @@ public class PromoteHeroHelpWindow extends BorderedWindow {
         WrappedLabel equipHeroesTable = Styles.createLabel(Strings.PROMOTE_HERO_HELP_EQUIP, Style.Fonts.Klepto_Shadow, 18);
         equipHeroesTable.setAlignment(1);
         equipHeroesContentTable.setWidth(UIHelper.dp(50.0f));
-        equipHeroesContentTable.add(equipHeroesTable).j().b().q(UIHelper.dp(5.0f)).p(UIHelper.dp(45.0f)).r(UIHelper.dp(40.0f)).e();
+        equipHeroesContentTable.add(equipHeroesTable).expand().fill().padLeft(UIHelper.dp(5.0f)).padTop(UIHelper.dp(45.0f)).padBottom(UIHelper.dp(40.0f)).center();
         // Wrap is enabled after the cell is added; the label is centred and sits in a table set 50
         // dp wide.
         equipHeroesTable.setWrap(true);
-        equipLabelStack.add(equipHeroesContentTable).b(UIHelper.dp(120.0f)).s(UIHelper.dp(50.0f)).q(UIHelper.dp(150.0f));
+        equipLabelStack.add(equipHeroesContentTable).width(UIHelper.dp(120.0f)).padRight(UIHelper.dp(50.0f)).padLeft(UIHelper.dp(150.0f));
         Table imageContentTable = new Table();
-        imageContentTable.add(new Image(this.skin.getDrawable("base/defeat_tips/tip_equip_gear"))).a(UIHelper.dp(150.0f)).s(UIHelper.dp(170.0f));
+        imageContentTable.add(new Image(this.skin.getDrawable("base/defeat_tips/tip_equip_gear"))).size(UIHelper.dp(150.0f)).padRight(UIHelper.dp(170.0f));
         // Children of a Stack overlap, so the order added and the toBack and toFront calls decide
         // which layer draws on top; the background stays lowest and the equip text highest.
         Stack table = new Stack();

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.f_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.ui.widgets.WrappedLabel;
@@ -110,16 +110,16 @@ public class PromoteOutcomePrompt extends CelebrationWindow {
         Table rarityTable = new Table();
         rarityTable.setBackground(skin.getDrawable("base/textures/text_container"));
         rarityTable.padBottom(UIHelper.dp(8f));
-        rarityTable.add(oldUnitView).a(oldUnitView.getFrameWidth(), oldUnitView.getFrameHeight()).r(UIHelper.dp(-3f));
-        rarityTable.add(icon).a(UIHelper.ph(10f));
-        rarityTable.add(newUnitView).a(oldUnitView.getFrameWidth(), oldUnitView.getFrameHeight()).r(UIHelper.dp(-3f));
+        rarityTable.add(oldUnitView).size(oldUnitView.getFrameWidth(), oldUnitView.getFrameHeight()).padBottom(UIHelper.dp(-3f));
+        rarityTable.add(icon).size(UIHelper.ph(10f));
+        rarityTable.add(newUnitView).size(oldUnitView.getFrameWidth(), oldUnitView.getFrameHeight()).padBottom(UIHelper.dp(-3f));
         rarityTable.row();
         rarityTable.add(Styles.createLabel(DisplayStringUtil.getRarityName(oldData.getRarity()), Style.Fonts.Swanse_Shadow, 14,
-                UIHelper.getRarityColor(oldData.getRarity()))).r(UIHelper.dp(-7f));
+                UIHelper.getRarityColor(oldData.getRarity()))).padBottom(UIHelper.dp(-7f));
         // Empty cell under the arrow keeps the two rarity names aligned with their unit views.
         rarityTable.add();
         rarityTable.add(Styles.createLabel(DisplayStringUtil.getRarityName(newData.getRarity()), Style.Fonts.Swanse_Shadow, 14,
-                UIHelper.getRarityColor(newData.getRarity()))).r(UIHelper.dp(-7f));
+                UIHelper.getRarityColor(newData.getRarity()))).padBottom(UIHelper.dp(-7f));
 
         // stats table
         Table statsTable = new Table();
@@ -129,12 +129,12 @@ public class PromoteOutcomePrompt extends CelebrationWindow {
         statsTable.setWidth(rarityTable.getWidth());
         statsTable.padLeft(UIHelper.dp(8f));
         statsTable.padRight(UIHelper.dp(8f));
-        statsTable.defaults().o(UIHelper.dp(2f));
+        statsTable.defaults().pad(UIHelper.dp(2f));
         createStatsRow(statsTable, Strings.STAT_MAX_HEALTH_NAME + ":", Math.round(oldData.getStat(StatType.MAX_HP)),
                 Math.round(newSkillsData.getStat(StatType.MAX_HP)));
-        statsTable.row().p(UIHelper.dp(-2f));
+        statsTable.row().padTop(UIHelper.dp(-2f));
         createStatsRow(statsTable, Strings.POWER + ":", oldData.getPower(), newSkillsData.getPower());
-        statsTable.row().p(UIHelper.dp(-2f));
+        statsTable.row().padTop(UIHelper.dp(-2f));
 
         // get skills unlocked
         WrappedLabel label = null;
@@ -192,10 +192,10 @@ public class PromoteOutcomePrompt extends CelebrationWindow {
             Image boarder = new Image(skin.getDrawable("base/borders/item_frame"));
             boarder.setColor(Colors.get(UIHelper.getRarityColor(SkillStats.getRarity(skillType))));
             Table boardertable = new Table();
-            boardertable.add(boarder).j().b().o(UIHelper.dp(-3f));
-            Image legendaryStar = new Image(skin.getDrawable("base/units/hero_rarity_legendary_gem"), Scaling.a);
+            boardertable.add(boarder).expand().fill().pad(UIHelper.dp(-3f));
+            Image legendaryStar = new Image(skin.getDrawable("base/units/hero_rarity_legendary_gem"), Scaling.fit);
             Table legendaryStarTable = new Table();
-            legendaryStarTable.add(legendaryStar).j().f().g().a(UIHelper.dp(20f)).q(UIHelper.dp(-10f)).p(UIHelper.dp(-7f));
+            legendaryStarTable.add(legendaryStar).expand().top().left().size(UIHelper.dp(20f)).padLeft(UIHelper.dp(-10f)).padTop(UIHelper.dp(-7f));
             Stack stack = new Stack();
             stack.add(image);
             stack.add(boardertable);
@@ -206,8 +206,8 @@ public class PromoteOutcomePrompt extends CelebrationWindow {
                     RPG.app.getUICommon());
             skillsTable.setBackground(skin.getDrawable("base/textures/text_container"));
             skillDescription.setWrap(true);
-            skillsTable.add(stack).a(UIHelper.dp(35f)).g().q(UIHelper.dp(15f)).s(UIHelper.dp(8f)).r(UIHelper.dp(10f)).p(UIHelper.dp(7f));
-            skillsTable.add(skillDescription).e(UIHelper.dp(230f)).j().b();
+            skillsTable.add(stack).size(UIHelper.dp(35f)).left().padLeft(UIHelper.dp(15f)).padRight(UIHelper.dp(8f)).padBottom(UIHelper.dp(10f)).padTop(UIHelper.dp(7f));
+            skillsTable.add(skillDescription).minWidth(UIHelper.dp(230f)).expand().fill();
 
             label.setText(Strings.NEW_LEGENDARY_QUEST);
             label.setColor(Colors.get("orange"));
@@ -218,7 +218,7 @@ public class PromoteOutcomePrompt extends CelebrationWindow {
             Image boarder = new Image(skin.getDrawable("base/borders/item_frame"));
             boarder.setColor(Colors.get(UIHelper.getRarityColor(SkillStats.getRarity(skillType))));
             Table boardertable = new Table();
-            boardertable.add(boarder).j().b().o(UIHelper.dp(-3f));
+            boardertable.add(boarder).expand().fill().pad(UIHelper.dp(-3f));
             Stack stack = new Stack();
             stack.add(image);
             stack.add(boardertable);
@@ -231,8 +231,8 @@ public class PromoteOutcomePrompt extends CelebrationWindow {
                     RPG.app.getUICommon());
             skillsTable.setBackground(skin.getDrawable("base/textures/text_container"));
             skillDescription.setWrap(true);
-            skillsTable.add(stack).a(UIHelper.dp(35f)).g().q(UIHelper.dp(15f)).s(UIHelper.dp(8f)).r(UIHelper.dp(10f)).p(UIHelper.dp(7f));
-            skillsTable.add(skillDescription).e(UIHelper.dp(230f)).j().b();
+            skillsTable.add(stack).size(UIHelper.dp(35f)).left().padLeft(UIHelper.dp(15f)).padRight(UIHelper.dp(8f)).padBottom(UIHelper.dp(10f)).padTop(UIHelper.dp(7f));
+            skillsTable.add(skillDescription).minWidth(UIHelper.dp(230f)).expand().fill();
 
             label.setColor(Colors.get("soft_orange"));
         }
@@ -247,13 +247,13 @@ public class PromoteOutcomePrompt extends CelebrationWindow {
 
         // Headings go in front and their tables behind, so the negative paddings that overlap them
         // draw each heading over its background.
-        contentTable.add(promotedLabel).p(UIHelper.dp(15f)); promotedLabel.toFront(); contentTable.row();
-        contentTable.add(rarityTable).p(UIHelper.dp(-5f)).b(UIHelper.dp(290f)); rarityTable.toBack(); contentTable.row();
-        contentTable.add(newStatsLabel).p(UIHelper.dp(0f)); newStatsLabel.toFront(); contentTable.row();
-        contentTable.add(statsTable).p(UIHelper.dp(-7f)).b(UIHelper.dp(290f)); statsTable.toBack(); contentTable.row();
+        contentTable.add(promotedLabel).padTop(UIHelper.dp(15f)); promotedLabel.toFront(); contentTable.row();
+        contentTable.add(rarityTable).padTop(UIHelper.dp(-5f)).width(UIHelper.dp(290f)); rarityTable.toBack(); contentTable.row();
+        contentTable.add(newStatsLabel).padTop(UIHelper.dp(0f)); newStatsLabel.toFront(); contentTable.row();
+        contentTable.add(statsTable).padTop(UIHelper.dp(-7f)).width(UIHelper.dp(290f)); statsTable.toBack(); contentTable.row();
         if (showNewSkill) {
             contentTable.add(label); label.toFront(); contentTable.row();
-            contentTable.add(skillsTable).p(UIHelper.dp(-5f)).k().c().r(UIHelper.dp(8f)); skillsTable.toBack(); contentTable.row();
+            contentTable.add(skillsTable).padTop(UIHelper.dp(-5f)).expandX().fillX().padBottom(UIHelper.dp(8f)); skillsTable.toBack(); contentTable.row();
         }
     }
 
@@ -264,10 +264,10 @@ public class PromoteOutcomePrompt extends CelebrationWindow {
         table.add(Styles.createLabel(statName, Style.Fonts.Swanse_Shadow, 15, "white"));
         int roundedVal1 = Math.round(value1);
         int roundedVal2 = Math.round(value2);
-        f_2 label1 = Styles.createLabel(UIHelper.formatNumber(value1), Style.Fonts.Swanse_Shadow, 15,
+        Label label1 = Styles.createLabel(UIHelper.formatNumber(value1), Style.Fonts.Swanse_Shadow, 15,
                 "soft_orange");
         table.add(label1);
-        table.add(new Image(skin.getDrawable("common/common/arrow_stat_upgrade"))).a(UIHelper.dp(17)).b(UIHelper.dp(28));
+        table.add(new Image(skin.getDrawable("common/common/arrow_stat_upgrade"))).size(UIHelper.dp(17)).width(UIHelper.dp(28));
         table.add(Styles.createLabel(UIHelper.formatNumber(value2), Style.Fonts.Swanse_Shadow, 15, "green"));
     }
 

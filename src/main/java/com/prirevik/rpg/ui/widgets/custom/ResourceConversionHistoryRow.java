@@ -2,7 +2,7 @@ package com.prirevik.rpg.ui.widgets.custom;
 
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.f_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
@@ -25,11 +25,11 @@ public class ResourceConversionHistoryRow extends Table {
 
         super();
 
-        Image inputIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(inputType)), Scaling.a);
-        Image outputIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(outputType)), Scaling.a);
-        Image arrowIcon = new Image(skin.getDrawable("common/common/arrow_green"), Scaling.a);
+        Image inputIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(inputType)), Scaling.fit);
+        Image outputIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(outputType)), Scaling.fit);
+        Image arrowIcon = new Image(skin.getDrawable("common/common/arrow_green"), Scaling.fit);
 
-        f_2 inputAmountLabel = Styles.createLabel(UIHelper.formatNumber(inputAmount), Style.Fonts.Swanse_Shadow, 14, Style.color.white());
+        Label inputAmountLabel = Styles.createLabel(UIHelper.formatNumber(inputAmount), Style.Fonts.Swanse_Shadow, 14, Style.color.white());
         WrappedLabel outputAmountLabel = Styles.createLabel("0", Style.Fonts.Swanse_Shadow, 14, Style.color.white());
         // The label starts at "0" and counts up to outputAmount over half a second.
         outputAmountLabel.setIntValue(outputAmount, true, 0.5f);
@@ -40,11 +40,11 @@ public class ResourceConversionHistoryRow extends Table {
         // through.
         if (originalInputAmount != inputAmount) {
             inputAmountLabel.setColor(Colors.get("red"));
-            Image masterioCostIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(inputType)), Scaling.a);
-            f_2 originalMasterioCostLabel = Styles.createLabel(UIHelper.formatNumber(originalInputAmount), Style.Fonts.Swanse_Shadow, 14, Style.color.white());
+            Image masterioCostIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(inputType)), Scaling.fit);
+            Label originalMasterioCostLabel = Styles.createLabel(UIHelper.formatNumber(originalInputAmount), Style.Fonts.Swanse_Shadow, 14, Style.color.white());
             Image slash = new Image(skin.getDrawable("base/purchasing/crossed_out"));
             Table costHolder = new Table();
-            costHolder.add(masterioCostIcon).a(originalMasterioCostLabel.getPrefHeight()).q(UIHelper.dp(5));
+            costHolder.add(masterioCostIcon).size(originalMasterioCostLabel.getPrefHeight()).padLeft(UIHelper.dp(5));
             costHolder.add(originalMasterioCostLabel);
             // The slash is sized from the label, one line tall and as wide as the text, and drawn
             // 1.5 lines tall with negative padding. For a label 20 tall and 60 wide this gives an
@@ -52,47 +52,47 @@ public class ResourceConversionHistoryRow extends Table {
             float width = originalMasterioCostLabel.getPrefHeight();
             float length = originalMasterioCostLabel.getPrefWidth();
             Table slashHolder = new Table();
-            slashHolder.add(slash).j().b(width+length).c(1.5f*width).p(-0.25f*width).r(-0.25f*width);
+            slashHolder.add(slash).expand().width(width+length).height(1.5f*width).padTop(-0.25f*width).padBottom(-0.25f*width);
             Stack stack = new Stack();
             stack.add(costHolder);
             stack.add(slashHolder);
             this.add(stack);
         }
 
-        this.add(inputIcon).a(inputAmountLabel.getPrefHeight()).q(UIHelper.dp(5));
+        this.add(inputIcon).size(inputAmountLabel.getPrefHeight()).padLeft(UIHelper.dp(5));
         this.add(inputAmountLabel);
-        this.add(arrowIcon).a(inputAmountLabel.getPrefHeight()*1.5f).q(UIHelper.dp(10)).s(UIHelper.dp(10));
+        this.add(arrowIcon).size(inputAmountLabel.getPrefHeight()*1.5f).padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
 
         // The original output is struck through only while an event bonus for that resource is
         // running. Without a bonus, a differing amount is shown plainly.
         if (originalOutputAmount != outputAmount && specialEventBonusRunning(outputType)) {
             outputAmountLabel.setColor(Colors.get("red"));
-            Image strikeInputIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(outputType)), Scaling.a);
-            f_2 originalMasterioCostLabel = Styles.createLabel(UIHelper.formatNumber(originalOutputAmount), Style.Fonts.Swanse_Shadow, 14, Style.color.white());
+            Image strikeInputIcon = new Image(skin.getDrawable(UIHelper.getResourceIcon(outputType)), Scaling.fit);
+            Label originalMasterioCostLabel = Styles.createLabel(UIHelper.formatNumber(originalOutputAmount), Style.Fonts.Swanse_Shadow, 14, Style.color.white());
             Image slash = new Image(skin.getDrawable("base/purchasing/crossed_out"));
             Table costHolder = new Table();
-            costHolder.add(strikeInputIcon).a(originalMasterioCostLabel.getPrefHeight()).q(UIHelper.dp(5));
+            costHolder.add(strikeInputIcon).size(originalMasterioCostLabel.getPrefHeight()).padLeft(UIHelper.dp(5));
             costHolder.add(originalMasterioCostLabel);
             float width = originalMasterioCostLabel.getPrefHeight();
             float length = originalMasterioCostLabel.getPrefWidth();
             Table slashHolder = new Table();
-            slashHolder.add(slash).j().b(width+length).c(1.5f*width).p(-0.25f*width).r(-0.25f*width);
+            slashHolder.add(slash).expand().width(width+length).height(1.5f*width).padTop(-0.25f*width).padBottom(-0.25f*width);
             Stack stack = new Stack();
             stack.add(costHolder);
             stack.add(slashHolder);
-            this.add(stack).s(UIHelper.dp(5)).q(UIHelper.dp(-5));
+            this.add(stack).padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(-5));
         }
 
-        this.add(outputIcon).a(inputAmountLabel.getPrefHeight());
+        this.add(outputIcon).size(inputAmountLabel.getPrefHeight());
         this.add(outputAmountLabel);
 
         // The description cell is left out when the text is empty, so no spacing is added for it.
         if (description.length() > 0) {
-            this.add(descriptionLabel).s(UIHelper.dp(5)).q(UIHelper.dp(5));
+            this.add(descriptionLabel).padRight(UIHelper.dp(5)).padLeft(UIHelper.dp(5));
         }
 
         // Expanding empty cell pushes the row's content to the left.
-        this.add().k();
+        this.add().expandX();
     }
 
     /**

@@ -2,7 +2,8 @@ package com.prirevik.rpg.ui.widgets.custom;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Image that spins about its centre forever, once per given number of seconds.
@@ -24,7 +25,7 @@ public class RotatingImage extends Image {
         super(drawable);
         // Negative degrees turn clockwise in scene2d.
         float direction = clockwise ? -360 : 360;
-        addAction(a_2.a(a_2.a(direction, rotationTime, null)));
+        addAction(Actions.forever(Actions.rotateBy(direction, rotationTime, null)));
     }
 
     @Override

@@ -107,12 +107,12 @@ public class SellItemStatsWindow extends BaseItemWindow {
         itemExtraTable.add(spinner).r(UIHelper.dp(24));
 
         Table confirmTable = new Table();
-        confirmTable.add(confirmButton).b(UIHelper.dp(100));
+        confirmTable.add(confirmButton).width(UIHelper.dp(100));
 
 
         Button closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
         closeButton.disableClickSound();
-        closeButton.setTutorialName(UIComponentName.CLOSE_WINDOW.name());
+        closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
         closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -127,7 +127,7 @@ public class SellItemStatsWindow extends BaseItemWindow {
         });
 
         Table closeTable = new Table();
-        closeTable.add(closeButton).j().f().i().p(closeButton.getMinHeight() * 0.1f).s(closeButton.getMinWidth() * 0.1f);
+        closeTable.add(closeButton).expand().top().right().padTop(closeButton.getMinHeight() * 0.1f).padRight(closeButton.getMinWidth() * 0.1f);
         // Negative padding of half the button size pushes the close button out past the window's
         // corner.
         noPaddingContent.add(closeTable).j().f().i().p(-closeButton.getPrefHeight() * 0.5f).s(-closeButton.getPrefWidth() * 0.5f);

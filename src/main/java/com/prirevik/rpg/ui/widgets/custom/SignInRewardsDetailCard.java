@@ -135,14 +135,14 @@ public class SignInRewardsDetailCard extends AbstractCard<DailySignInRewardIcon>
         // after a successful claim.
         claimStack.add(sparkles);
         claimTable = new Table();
-        claimTable.add(claimStack).a(UIHelper.dp(70));
+        claimTable.add(claimStack).size(UIHelper.dp(70));
         claimTable.row();
-        claimTable.add(claimButton).q(UIHelper.dp(5)).p(UIHelper.dp(5)).r(UIHelper.dp(-30));
+        claimTable.add(claimButton).padLeft(UIHelper.dp(5)).padTop(UIHelper.dp(5)).padBottom(UIHelper.dp(-30));
 
         vipLevelTable = new Table();
         vipLevelTable.pad(UIHelper.dp(5));
         vipLevelTable.add(Styles.createLabel(Strings.VIP_LEVEL + ":", Style.Fonts.Swanse_Shadow, 14, "white"));
-        vipLevelTable.add(new Image(skin.getDrawable("base/resources/vip_level"), Scaling.fit)).a(UIHelper.dp(25));
+        vipLevelTable.add(new Image(skin.getDrawable("base/resources/vip_level"), Scaling.fit)).size(UIHelper.dp(25));
         vipLevelTable.add(Styles.createLabel(UIHelper.formatNumber(RPG.app.getYourUser().getVIPLevel()), Style.Fonts.Swanse_Shadow, 14, "yellow"));
 
         normalInfoLabel = Styles.createLabel(Strings.SIGNIN_NORMAL_TAGLINE, Style.Fonts.Swanse_Shadow, 14, "white");
@@ -172,9 +172,9 @@ public class SignInRewardsDetailCard extends AbstractCard<DailySignInRewardIcon>
         scrollPaneStack.add(getGenericWindowBackground());
         scrollPaneStack.add(scrollPane);
 
-        cardContent.add(claimTableStack).j().b().r(UIHelper.dp(20));
+        cardContent.add(claimTableStack).expand().fill().padBottom(UIHelper.dp(20));
         cardContent.row();
-        cardContent.add(scrollPaneStack).j().c();
+        cardContent.add(scrollPaneStack).expand().fillX();
 
         titleTable.toFront();
         titleLabel.setAlignment(1);
@@ -247,7 +247,7 @@ public class SignInRewardsDetailCard extends AbstractCard<DailySignInRewardIcon>
             // screen, with no multiplier.
             if (yourVIP < bonusVIPLevel) {
                 vipInfoLabel.setText(Strings.SIGNIN_VIP_REQ_TAGLINE.format(bonusVIPLevel));
-                scrollTable.add(vipInfoLabel).k().b();
+                scrollTable.add(vipInfoLabel).expandX().fill();
                 scrollTable.row();
                 scrollTable.add(getVipButton);
             } else {
@@ -255,15 +255,15 @@ public class SignInRewardsDetailCard extends AbstractCard<DailySignInRewardIcon>
                 // becomes 2 and a VIP multiplier of 2 becomes 4.
                 vipMultiplier = vipMultiplier << 1;
                 vipInfoLabel.setText(Strings.SIGNIN_VIP_MET_TAGLINE.format(vipMultiplier));
-                scrollTable.add(vipInfoLabel).k().b();
+                scrollTable.add(vipInfoLabel).expandX().fill();
             }
         } else if (vipMultiplier > 1) {
             scrollTable.add(vipLevelTable);
             scrollTable.row();
             vipInfoLabel.setText(Strings.SIGNIN_VIP_MET_TAGLINE.format(vipMultiplier));
-            scrollTable.add(vipInfoLabel).k().b();
+            scrollTable.add(vipInfoLabel).expandX().fill();
         } else {
-            scrollTable.add(normalInfoLabel).k().b();
+            scrollTable.add(normalInfoLabel).expandX().fill();
         }
     }
 

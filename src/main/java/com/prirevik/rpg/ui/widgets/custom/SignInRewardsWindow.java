@@ -1,8 +1,8 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import com.badlogic.gdx.graphics.c_2;
-import com.badlogic.gdx.math.q;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -171,21 +171,21 @@ public class SignInRewardsWindow extends BorderedWindow {
         if (SigninHelper.getEventSigninList(RPG.app.getYourUser()).size() <= 0) {
             return;
         }
-        Image leftArrow = new Image(skin.getDrawable("common/common/single_arrow_left"), Scaling.a);
+        Image leftArrow = new Image(skin.getDrawable("common/common/single_arrow_left"), Scaling.fit);
         Stack leftArrowStack = new PressableStack();
         leftArrowStack.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 SignInRewardsWindow.this.changePage(-1);
             }
         });
         leftArrowStack.add(leftArrow);
         this.arrows.add(leftArrow);
-        Image rightArrow = new Image(skin.getDrawable("common/common/single_arrow_right"), Scaling.a);
+        Image rightArrow = new Image(skin.getDrawable("common/common/single_arrow_right"), Scaling.fit);
         Stack rightArrowStack = new PressableStack();
         rightArrowStack.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 SignInRewardsWindow.this.changePage(1);
             }
         });
@@ -193,24 +193,24 @@ public class SignInRewardsWindow extends BorderedWindow {
         this.arrows.add(rightArrow);
         this.dotStack = new Stack();
         // A null inset means no safe area applies, and the arrows and dots keep zero padding.
-        q iosSafeAreaInset = RPG.app.getIOSSafeAreaInsets();
+        Vector3 iosSafeAreaInset = RPG.app.getIOSSafeAreaInsets();
         float iosLeftInset = 0;
         float iosRightInset = 0;
         float iosTopInset = 0;
         if (iosSafeAreaInset != null) {
-            iosLeftInset = iosSafeAreaInset.a;
-            iosRightInset = iosSafeAreaInset.b;
-            iosTopInset = iosSafeAreaInset.c;
+            iosLeftInset = iosSafeAreaInset.x;
+            iosRightInset = iosSafeAreaInset.y;
+            iosTopInset = iosSafeAreaInset.z;
         }
         Table t = new Table();
-        t.add(leftArrowStack).a(UIHelper.dp(50f)).j().g().q(iosLeftInset);
-        t.add(rightArrowStack).a(UIHelper.dp(50f)).j().i().s(iosRightInset);
+        t.add(leftArrowStack).size(UIHelper.dp(50f)).expand().left().padLeft(iosLeftInset);
+        t.add(rightArrowStack).size(UIHelper.dp(50f)).expand().right().padRight(iosRightInset);
         Table existingTable = t;
         t = new Table();
-        t.add(existingTable).j().b();
+        t.add(existingTable).expand().fill();
         t.row();
-        t.add(this.dotStack).k().h().r(iosTopInset);
-        this.add(t).f(a_2.b.getHeight()).e(a_2.b.getWidth());
+        t.add(this.dotStack).expandX().bottom().padBottom(iosTopInset);
+        this.add(t).minHeight(Gdx.graphics.getHeight()).minWidth(Gdx.graphics.getWidth());
     }
     private void layoutDots(int pageCount, int curPage) {
         if (this.dotStack != null) {
@@ -223,11 +223,11 @@ public class SignInRewardsWindow extends BorderedWindow {
                 Table front = new Table();
 
                 for (int i = 0; i < pageCount; ++i) {
-                    back.add(new Image(this.skin.getDrawable("base/textures/pagenation_off"), Scaling.a)).a(DOT_SIZE);
-                    Image dot = new Image(this.skin.getDrawable("base/textures/pagenation_on"), Scaling.a);
+                    back.add(new Image(this.skin.getDrawable("base/textures/pagenation_off"), Scaling.fit)).size(DOT_SIZE);
+                    Image dot = new Image(this.skin.getDrawable("base/textures/pagenation_on"), Scaling.fit);
                     dot.setVisible(false);
                     this.dots.add(dot);
-                    front.add(dot).a(DOT_SIZE);
+                    front.add(dot).size(DOT_SIZE);
                     Image d = this.dots.get(i);
                     boolean visible;
                     if (i == curPage) {
@@ -247,7 +247,7 @@ public class SignInRewardsWindow extends BorderedWindow {
         icon.setIndex(index, eventID);
         this.rewardsTable.add(icon);
         // A new row starts after every fifth child, so the rewards form a grid 5 icons wide.
-        if ((this.rewardsTable.getChildren()).b % 5 == 0) {
+        if ((this.rewardsTable.getChildren()).size % 5 == 0) {
             this.rewardsTable.row();
         }
         this.iconList.add(icon);
@@ -309,13 +309,13 @@ public class SignInRewardsWindow extends BorderedWindow {
             // The schedule banner is made once and kept in the header. On later pages only its
             // text and visibility change.
             if (this.scheduleTitleLabel == null) {
-                this.scheduleTitleLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 18, c_2.a("white"));
+                this.scheduleTitleLabel = Styles.createLabel("", Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
                 this.scheduleTitleLabel.setAlignment(1);
                 this.scheduleStack = new Stack();
                 Table existingTable = new Table();
                 this.scheduleStack.add(Styles.colorImage(super.skin, 0, 0, 0, 0.6f, true));
                 this.scheduleStack.add(this.scheduleTitleLabel);
-                existingTable.add(this.scheduleStack).r(UIHelper.dp(-50f));
+                existingTable.add(this.scheduleStack).padBottom(UIHelper.dp(-50f));
                 this.headerStack.add(existingTable);
             }
             String scheduleTxt = SigninHelper.getEventSigninList(RPG.app.getYourUser()).get(this.pageEventID).getScheduleTxt(RPG.app.getYourUser());
@@ -333,24 +333,24 @@ public class SignInRewardsWindow extends BorderedWindow {
         // table.
         this.rewardsTable = new Table();
         this.rewardsTable.padTop(UIHelper.dp(30f));
-        this.rewardsTable.defaults().o().l(UIHelper.dp(3f)).a(UIHelper.pw(10f));
+        this.rewardsTable.defaults().uniform().spaceLeft(UIHelper.dp(3f)).size(UIHelper.pw(10f));
         boolean isStone = this.setRewards(this.pageEventID);
         Table rewardsTableContainer = new Table();
         // The hero-shard hint appears only on the regular page when no reward is a stone.
         if (!isStone && this.pageEventID == 0) {
-            Image image = new Image(this.skin.getDrawable("common/common/icon_hero_shard"), Scaling.a);
+            Image image = new Image(this.skin.getDrawable("common/common/icon_hero_shard"), Scaling.fit);
             WrappedLabel rewardsTableLabel = Styles.createWrappedLabel(Strings.MISSING_SIGN_IN_HERO_INFO, Style.Fonts.Klepto_Shadow, 14, 8);
             Table rewardsTableInner = new Table();
-            rewardsTableInner.add(image).a(UIHelper.dp(30.0f)).l().f();
-            rewardsTableInner.add(rewardsTableLabel).k().c().q(UIHelper.dp(5.0f));
-            rewardsTableContainer.add(rewardsTableInner).k().c().p(UIHelper.dp(15.0f)).r(UIHelper.dp(-20.0f));
+            rewardsTableInner.add(image).size(UIHelper.dp(30.0f)).expandY().top();
+            rewardsTableInner.add(rewardsTableLabel).expandX().fillX().padLeft(UIHelper.dp(5.0f));
+            rewardsTableContainer.add(rewardsTableInner).expandX().fillX().padTop(UIHelper.dp(15.0f)).padBottom(UIHelper.dp(-20.0f));
             rewardsTableContainer.row();
         }
-        rewardsTableContainer.add(this.rewardsTable).j().b();
+        rewardsTableContainer.add(this.rewardsTable).expand().fill();
         rewardsTableContainer.row();
-        rewardsTableContainer.add().c(UIHelper.dp(24.0f));
+        rewardsTableContainer.add().height(UIHelper.dp(24.0f));
         this.scrollPane = new ScrollPane(rewardsTableContainer);
-        this.scrollPane.getStyle().a = this.skin.getDrawable("base/textures/tooltip");
+        this.scrollPane.getStyle().background = this.skin.getDrawable("base/textures/tooltip");
         // Horizontal scrolling is off and vertical scrolling is on.
         this.scrollPane.setScrollingDisabled(true, false);
         this.detailCard = new SignInRewardsDetailCard(skin, this, this.pageEventID);
@@ -361,12 +361,12 @@ public class SignInRewardsWindow extends BorderedWindow {
         rewardsAndDetail.add(new Container(new Image(this.skin.getDrawable("base/textures/divider"))).fillY().right());
         // With safe-area insets present, the rewards column also gets a fixed 270dp size set.
         if (RPG.app.getIOSSafeAreaInsets() != null) {
-            this.customScrollContent.add(rewardsAndDetail).q().b().q(UIHelper.dp(0.0f)).k(UIHelper.dp(270.0f));
+            this.customScrollContent.add(rewardsAndDetail).uniformY().fill().padLeft(UIHelper.dp(0.0f)).spaceTop(UIHelper.dp(270.0f));
         } else {
-            this.customScrollContent.add(rewardsAndDetail).q().b().q(UIHelper.dp(0.0f));
+            this.customScrollContent.add(rewardsAndDetail).uniformY().fill().padLeft(UIHelper.dp(0.0f));
         }
 
-        this.customScrollContent.add(detailCard).q().b().k().e(UIHelper.dp(160)).p(UIHelper.dp(5.0f));
+        this.customScrollContent.add(detailCard).uniformY().fill().expandX().minWidth(UIHelper.dp(160)).padTop(UIHelper.dp(5.0f));
         // Sent to the back so the scroll pane and divider stack draw above the detail card.
         this.detailCard.toBack();
     }
@@ -375,7 +375,7 @@ public class SignInRewardsWindow extends BorderedWindow {
      * the first reward.
      */
     public void update(int index) {
-        DailySignInRewardIcon icon = (DailySignInRewardIcon) this.rewardsTable.getChildren().a(index);
+        DailySignInRewardIcon icon = (DailySignInRewardIcon) this.rewardsTable.getChildren().get(index);
         icon.setClaimStatus(SigninHelper.getClaimableStatus(RPG.app.getYourUser(), index, this.pageEventID), index, true, this.pageEventID);
     }
     @Override

@@ -2,7 +2,7 @@ package com.prirevik.rpg.ui.widgets.custom;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -88,7 +88,7 @@ public class SpecialEventCard extends AbstractSpecialEventCard {
         this.summaryLabel = Styles.createLabel(this.data.summary, Style.Fonts.Swanse_Shadow, 16, "white");
         this.summaryLabel.setWrap(true);
         this.summaryLabel.setAlignment(1, 1);
-        this.firstPageTable.add(this.summaryLabel).j().b();
+        this.firstPageTable.add(this.summaryLabel).expand().fill();
         this.firstPageTable.row();
         this.scrollForDetailsLabel = new WrappedLabel(Strings.SCROLL_FOR_DETAILS, this.summaryStyle, RPG.app.getUICommon());
         this.firstPageTable.add(this.scrollForDetailsLabel);
@@ -98,10 +98,10 @@ public class SpecialEventCard extends AbstractSpecialEventCard {
                 return Math.max(SpecialEventCard.this.firstPageHeight, super.getPrefHeight());
             }
         };
-        this.detailsWrap.setTouchable(Touchable.a);
+        this.detailsWrap.setTouchable(Touchable.enabled);
         this.detailsWrap.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 float x = SpecialEventCard.this.firstPageTable.getX();
                 float y = SpecialEventCard.this.firstPageTable.getY();
                 float width = SpecialEventCard.this.firstPageTable.getWidth();
@@ -118,10 +118,10 @@ public class SpecialEventCard extends AbstractSpecialEventCard {
         });
         this.detailsLabel = Styles.createLabel(this.data.details, Style.Fonts.Swanse, 13, "black");
         this.detailsLabel.setWrap(true);
-        this.detailsWrap.add(this.detailsLabel).b().j();
-        this.scrollTable.add(this.firstPageTable).k().b();
+        this.detailsWrap.add(this.detailsLabel).fill().expand();
+        this.scrollTable.add(this.firstPageTable).expandX().fill();
         this.scrollTable.row();
-        this.scrollTable.add(this.detailsWrap).b().j();
+        this.scrollTable.add(this.detailsWrap).fill().expand();
         // A preferred height of 0 makes the pane take only the space the layout gives it, not the
         // full content height.
         this.scrollPane = new ScrollPane(this.scrollTable) {
@@ -135,10 +135,10 @@ public class SpecialEventCard extends AbstractSpecialEventCard {
         this.scrollPane.clearListeners();
         this.scrollPane.setCancelTouchFocus(false);
         this.scrollPane.setOverscroll(false, false);
-        this.firstPageTable.setTouchable(Touchable.a);
+        this.firstPageTable.setTouchable(Touchable.enabled);
         this.firstPageTable.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 float x = SpecialEventCard.this.detailsLabel.getX();
                 float y = SpecialEventCard.this.detailsLabel.getY();
                 float width = SpecialEventCard.this.detailsLabel.getWidth();
@@ -151,7 +151,7 @@ public class SpecialEventCard extends AbstractSpecialEventCard {
                 SpecialEventCard.this.scrollPane.scrollTo(x, y, width, height);
             }
         });
-        this.mainTable.add(this.scrollPane).b().j();
+        this.mainTable.add(this.scrollPane).fill().expand();
         this.actionButton = Styles.createTextButton(this.skin, this.data.button, 14, ButtonColor.BLUE);
         this.actionButton.addListener(new ChangeListener() {
             @Override
@@ -160,9 +160,9 @@ public class SpecialEventCard extends AbstractSpecialEventCard {
             }
         });
         this.buttonWrap = new Table();
-        this.buttonWrap.add(this.actionButton).j().b();
+        this.buttonWrap.add(this.actionButton).expand().fill();
         this.mainTable.row();
-        this.mainTable.add(this.buttonWrap).b().k();
+        this.mainTable.add(this.buttonWrap).fill().expandX();
         this.update();
     }
 
@@ -177,7 +177,7 @@ public class SpecialEventCard extends AbstractSpecialEventCard {
         // The row is cleared and refilled, so repeated update() calls never add the button twice.
         this.buttonWrap.clearChildren();
         if (showButton) {
-            this.buttonWrap.add(this.actionButton).j().b();
+            this.buttonWrap.add(this.actionButton).expand().fill();
         }
 
     }

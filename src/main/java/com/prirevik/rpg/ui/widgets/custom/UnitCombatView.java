@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import a.a.h;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
@@ -56,7 +56,7 @@ public class UnitCombatView extends UnitView {
      * This field is never assigned in this class, so the ticking in update and the cleanup in
      * setStage only happen when it has been set somewhere else.
      */
-    private h tweenManager;
+    private TweenManager tweenManager;
 
     public UnitCombatView(RPGSkin skin, Unit unit, UnitCombatListener listener) {
         super(skin, UnitViewStyle.COMBAT);
@@ -120,7 +120,7 @@ public class UnitCombatView extends UnitView {
         nearDeathGlow.setZIndex(2);
         charging.setZIndex(2);
         skillReady.setZIndex(2);
-        setTouchable$7fd68730(Touchable.a);
+        setTouchable(Touchable.enabled);
         addListener(new ButtonClickListener() {
             @Override
             public void onClicked(InputEvent event) {
@@ -272,7 +272,7 @@ public class UnitCombatView extends UnitView {
             return;
         }
         activateDelayTime = (long) (1000.0f * seconds);
-        setTouchable$7fd68730(Touchable.b);
+        setTouchable(Touchable.disabled);
     }
 
     public void setCharging(boolean charging) {
@@ -333,7 +333,7 @@ public class UnitCombatView extends UnitView {
         // The tween manager is released only when the view actually leaves a stage, not when it is
         // first added to one.
         if (stage == null && previousStage != null && tweenManager != null) {
-            tweenManager.a();
+            tweenManager.killAll();
             tweenManager = null;
         }
     }
@@ -348,7 +348,7 @@ public class UnitCombatView extends UnitView {
     public void setVisibleUnitLevel(int level) {
         final WrappedLabel levelLabel = Styles.createLabel(UIHelper.formatNumber(level), Style.Fonts.Klepto_Shadow, 12, Style.color.white());
         levelTable.clearChildren();
-        levelTable.add(levelLabel).j().g().h().r(UIHelper.dp(2.0f));
+        levelTable.add(levelLabel).expand().left().bottom().padBottom(UIHelper.dp(2.0f));
     }
 
     /**
@@ -359,10 +359,10 @@ public class UnitCombatView extends UnitView {
         if (activateDelayTime > 0L) {
             activateDelayTime -= delta;
             // touch stays disabled until the activation delay has run out
-            setTouchable$7fd68730((activateDelayTime <= 0L) ? Touchable.a : Touchable.b);
+            setTouchable((activateDelayTime <= 0L) ? Touchable.enabled : Touchable.disabled);
         }
         if (tweenManager != null) {
-            tweenManager.a(delta / 1000.0f);
+            tweenManager.update(delta / 1000.0f);
         }
     }
 

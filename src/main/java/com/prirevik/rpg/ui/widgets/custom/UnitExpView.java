@@ -3,7 +3,8 @@ package com.prirevik.rpg.ui.widgets.custom;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.util.UIHelper;
 
@@ -16,18 +17,18 @@ public class UnitExpView extends UnitView {
 
     public UnitExpView(RPGSkin skin) {
         super(skin, UnitViewStyle.SHOW_LEVEL);
-        levelUpMeterGlow = new Image(skin.getDrawable("base/units/levelUp_barGlow"), Scaling.e);
+        levelUpMeterGlow = new Image(skin.getDrawable("base/units/levelUp_barGlow"), Scaling.stretch);
         levelUpMeterGlow.setColor(Colors.get("progress_experience"));
         levelUpMeterGlow.setVisible(false);
         // The glow's action is built from a 0.75 over 0.5 s step followed by a 1.0 over 0.5 s
         // step, both wrapped together.
-        levelUpMeterGlow.addAction(a_2.a(a_2.a(a_2.a(0.75f, 0.5f), a_2.a(1.0f, 0.5f))));
+        levelUpMeterGlow.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.75f, 0.5f), Actions.alpha(1.0f, 0.5f))));
         xpBar = new UniversalProgressBar(skin, "progress_experience");
         xpBar.setPercent(0.0f);
         addActor(levelUpMeterGlow);
         row();
         // The bar is added with no height of its own and sits in a new row below the unit.
-        add(xpBar).h(0.0f).k().b(UIHelper.dp(30.0f));
+        add(xpBar).prefWidth(0.0f).expandX().width(UIHelper.dp(30.0f));
     }
 
     public void animateXPPercent(float animateXP) {

@@ -46,7 +46,7 @@ public class UnitSelectionOverlay extends BaseModalWindow {
         super(skin);
         // The fallback is 10 s. Any override of zero or less uses this fallback instead.
         backUpDuration = 10000L;
-        setTouchable$7fd68730(Touchable.a);
+        setTouchable(Touchable.enabled);
         if (timeOverrideDuration <= 0L) {
             selectionTime += backUpDuration;
         } else {
@@ -61,12 +61,12 @@ public class UnitSelectionOverlay extends BaseModalWindow {
         background.add(Styles.colorImage(skin, 0, 0, 0, 0.9f, true));
 
         final Table contents = new Table();
-        contents.add(titleText).j().r(unitViewSize * 2.2f);
+        contents.add(titleText).expand().padBottom(unitViewSize * 2.2f);
         contents.row();
 
 
         final Table unitHolder = new Table();
-        unitHolder.defaults().b().o();
+        unitHolder.defaults().fill().uniform();
 
         // Units are sorted by the ordinal of their section, so the grid is grouped by section.
         // This changes the order of the caller's array in place.
@@ -98,14 +98,14 @@ public class UnitSelectionOverlay extends BaseModalWindow {
                         unitView.setDesaturated(true);
                         heroTag = UIHelper.getHeroTagColored(skin, tag, false, false);
                         wrapperContainer = new Table();
-                        wrapperContainer.add(heroTag).a(unitViewSize / 4.0f).p(-unitViewSize / 1.4f).s(-unitViewSize / 1.4f);
+                        wrapperContainer.add(heroTag).size(unitViewSize / 4.0f).padTop(-unitViewSize / 1.4f).padRight(-unitViewSize / 1.4f);
                         wrapperStack = new Stack();
                         wrapperStack.add(unitView);
                         wrapperStack.add(wrapperContainer);
-                        unitHolder.add(wrapperStack).a(unitViewSize).o(UIHelper.dp(7.0f));
+                        unitHolder.add(wrapperStack).size(unitViewSize).pad(UIHelper.dp(7.0f));
                     } else {
-                        unitHolder.add(unitView).a(unitViewSize).o(UIHelper.dp(7.0f));
-                        unitView.setTouchable$7fd68730(Touchable.a);
+                        unitHolder.add(unitView).size(unitViewSize).pad(UIHelper.dp(7.0f));
+                        unitView.setTouchable(Touchable.enabled);
                         unitView.addListener(new ButtonClickListener() {
                             @Override
                             public void onClicked(InputEvent event) {
@@ -117,12 +117,12 @@ public class UnitSelectionOverlay extends BaseModalWindow {
                 } else if (UnitStats.hasTag(data.getType(), tag, unit)) {
                     heroTag = UIHelper.getHeroTagColored(skin, tag, true, false);
                     wrapperContainer = new Table();
-                    wrapperContainer.add(heroTag).a(unitViewSize / 4.0f).p(-unitViewSize / 1.5f).s(-unitViewSize / 1.5f);
+                    wrapperContainer.add(heroTag).size(unitViewSize / 4.0f).padTop(-unitViewSize / 1.5f).padRight(-unitViewSize / 1.5f);
                     wrapperStack = new Stack();
                     wrapperStack.add(unitView);
                     wrapperStack.add(wrapperContainer);
-                    unitHolder.add(wrapperStack).a(unitViewSize).o(UIHelper.dp(7.0f));
-                    unitView.setTouchable$7fd68730(Touchable.a);
+                    unitHolder.add(wrapperStack).size(unitViewSize).pad(UIHelper.dp(7.0f));
+                    unitView.setTouchable(Touchable.enabled);
                     unitView.addListener(new ButtonClickListener() {
                         @Override
                         public void onClicked(InputEvent event) {
@@ -132,20 +132,20 @@ public class UnitSelectionOverlay extends BaseModalWindow {
                     });
                 } else {
                     unitView.setDesaturated(true);
-                    unitHolder.add(unitView).a(unitViewSize).o(UIHelper.dp(7.0f));
+                    unitHolder.add(unitView).size(unitViewSize).pad(UIHelper.dp(7.0f));
                 }
             }
         }
 
         final Table timeLabelsTable = new Table();
-        timeLabelsTable.add(timeLeftLabel).j().i().s(UIHelper.dp(4.0f)).p(unitViewSize * 1.7f);
-        timeLabelsTable.add(selectionCountdown).j().g().p(unitViewSize * 1.7f);
+        timeLabelsTable.add(timeLeftLabel).expand().right().padRight(UIHelper.dp(4.0f)).padTop(unitViewSize * 1.7f);
+        timeLabelsTable.add(selectionCountdown).expand().left().padTop(unitViewSize * 1.7f);
         // The countdown is updated once here so it shows the correct value before the first frame.
         selectionCountdown.updateTime();
         background.add(contents);
         background.add(unitHolder);
         background.add(timeLabelsTable);
-        add(background).j().b();
+        add(background).expand().fill();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.custom;
 
-import a.a.Tween;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
@@ -56,23 +56,23 @@ public class UnitView extends Table implements InfoWidgetProvider {
 
 		public StarView(RPGSkin skin) {
 			for (int i = 0; i < MAX_STARS; ++i) {
-				RPGImage star = new RPGImage(skin.getDrawable("base/icons_test/star_small"), Scaling.a);
+				RPGImage star = new RPGImage(skin.getDrawable("base/icons_test/star_small"), Scaling.fit);
 				star.setVisible(false);
-				add(star).o().j().q(UIHelper.dp(-2)).s(UIHelper.dp(-2)).p(UIHelper.dp(offsets[i]));
+				add(star).uniform().expand().padLeft(UIHelper.dp(-2)).padRight(UIHelper.dp(-2)).padTop(UIHelper.dp(offsets[i]));
 			}
 
 			// Stars are added left to right, so children 0..4 start in visual order. These three
 			// moves reorder the z-order (indices shift after each move), and setNumStars and
 			// darkenStars read children by index afterwards, so changing this sequence changes
 			// which star shows first.
-			getChildren().a(1).toFront();
-			getChildren().a(1).toFront();
-			getChildren().a(2).toBack();
+			getChildren().get(1).toFront();
+			getChildren().get(1).toFront();
+			getChildren().get(2).toBack();
 		}
 
 		public void darkenStars(float darkenNum) {
 			for (int i = 0; i < MAX_STARS; ++i) {
-				RPGImage star = (RPGImage) getChildren().a(i);
+				RPGImage star = (RPGImage) getChildren().get(i);
 				star.setDarken(darkenNum);
 			}
 		}
@@ -92,7 +92,7 @@ public class UnitView extends Table implements InfoWidgetProvider {
 				// Walks the children from the last index down, so the first star made visible is
 				// the last child; count 0 hides all five and any count of 5 or more shows all
 				// five.
-				Actor a = getChildren().a(MAX_STARS - i - 1);
+				Actor a = getChildren().get(MAX_STARS - i - 1);
 				a.setVisible(i < stars);
 			}
 		}
@@ -335,37 +335,37 @@ public class UnitView extends Table implements InfoWidgetProvider {
 
 		// Unit image
 		unitImage = new RPGImage(skin.getDrawable("base/units/hero_apprentice"));
-		unitImage.setScaling(Scaling.a);
+		unitImage.setScaling(Scaling.fit);
 		unitImage.setAlign(Align.center);
 
-		skillQueuedOverlay = new Image(skin.getDrawable("base/units/hero_button_charge"), Scaling.a);
+		skillQueuedOverlay = new Image(skin.getDrawable("base/units/hero_button_charge"), Scaling.fit);
 		skillQueuedOverlay.setColor(Colors.get("bright_blue"));
 		skillQueuedOverlay.setVisible(false);
 		skillQueuedOverlay.setAlign(Align.bottom);
 
 		// Boss icon
-		bossIcon = new Image(skin.getDrawable("base/units/boss"), Scaling.a);
+		bossIcon = new Image(skin.getDrawable("base/units/boss"), Scaling.fit);
 		bossIcon.setAlign(Align.topRight);
 		bossIcon.setVisible(false);
 
 		// Dead icon
-		deadIcon = new Image(skin.getDrawable("common/common/icon_dead"), Scaling.a);
+		deadIcon = new Image(skin.getDrawable("common/common/icon_dead"), Scaling.fit);
 		deadIcon.setVisible(false);
 
-		usedIcon = new Image(skin.getDrawable(UIHelper.getUsedIcon()), Scaling.a);
+		usedIcon = new Image(skin.getDrawable(UIHelper.getUsedIcon()), Scaling.fit);
 		usedIcon.setVisible(false);
 
 		// Level icons
 		levels = new Array<RPGImage>();
-		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_zero"), Scaling.a));
-		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_one"), Scaling.a));
-		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_two"), Scaling.a));
-		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_three"), Scaling.a));
-		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_four"), Scaling.a));
-		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_five"), Scaling.a));
-		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_six"), Scaling.a));
-		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_seven"), Scaling.a));
-		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_eight"), Scaling.a));
+		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_zero"), Scaling.fit));
+		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_one"), Scaling.fit));
+		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_two"), Scaling.fit));
+		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_three"), Scaling.fit));
+		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_four"), Scaling.fit));
+		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_five"), Scaling.fit));
+		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_six"), Scaling.fit));
+		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_seven"), Scaling.fit));
+		levels.add(new RPGImage(skin.getDrawable("base/units/hero_rarity_eight"), Scaling.fit));
 
 		for (Image level : levels) {
 			level.setAlign(Align.bottom);
@@ -406,48 +406,48 @@ public class UnitView extends Table implements InfoWidgetProvider {
 		unitStack = new UnitViewStack();
 
 		unitFrame = new RPGImage(skin.getDrawable("base/units/hero_button_frame"));
-		unitFrame.setScaling(Scaling.a);
+		unitFrame.setScaling(Scaling.fit);
 		unitFrame.setAlign(Align.bottom);
 
 		teamGlow = new RPGImage(skin.getDrawable("base/units/hero_button_team_glow"));
-		teamGlow.setScaling(Scaling.a);
+		teamGlow.setScaling(Scaling.fit);
 		teamGlow.setAlign(Align.bottom);
 		teamGlow.setVisible(false);
 
-		unitGlow = new Image(skin.getDrawable("base/units/hero_selected"), Scaling.a);
+		unitGlow = new Image(skin.getDrawable("base/units/hero_selected"), Scaling.fit);
 		unitGlow.setAlign(Align.bottom);
 		unitGlow.setVisible(false);
 
-		mercIcon = new Image(skin.getDrawable("common/common/icon_mercinary"), Scaling.a);
+		mercIcon = new Image(skin.getDrawable("common/common/icon_mercinary"), Scaling.fit);
 		mercIcon.setVisible(false);
 
-		legendaryGem = new RPGImage(skin.getDrawable("base/units/hero_rarity_legendary_gem"), Scaling.a);
+		legendaryGem = new RPGImage(skin.getDrawable("base/units/hero_rarity_legendary_gem"), Scaling.fit);
 		legendaryGem.setAlign(Align.topLeft);
 		legendaryGem.setVisible(false);
 
 		musicStack = new Stack();
-		musicNote = new Image(skin.getDrawable("base/units/legendary_music_note"), Scaling.a);
+		musicNote = new Image(skin.getDrawable("base/units/legendary_music_note"), Scaling.fit);
 		musicNoteLabel = Styles.createLabel("0", Style.Fonts.Klepto_Shadow, 14);
 		Table musicLabelWrapper = new Table();
-		musicLabelWrapper.add(musicNoteLabel).j().q(UIHelper.dp(3));
+		musicLabelWrapper.add(musicNoteLabel).expand().padLeft(UIHelper.dp(3));
 		musicStack.add(musicNote);
 		musicStack.add(musicLabelWrapper);
 		musicStack.setVisible(false);
 
 		arrowStack = new Stack();
-		arrow = new Image(skin.getDrawable("base/units/legendary_glove"), Scaling.a);
+		arrow = new Image(skin.getDrawable("base/units/legendary_glove"), Scaling.fit);
 		arrowLabel = Styles.createLabel("0", Style.Fonts.Klepto_Shadow, 14);
 		Table arrowLabelWrapper = new Table();
-		arrowLabelWrapper.add(arrowLabel).j().r(UIHelper.dp(2));
+		arrowLabelWrapper.add(arrowLabel).expand().padBottom(UIHelper.dp(2));
 		arrowStack.add(arrow);
 		arrowStack.add(arrowLabelWrapper);
 		arrowStack.setVisible(false);
 
 		skullStack = new Stack();
-		skull = new Image(skin.getDrawable("base/units/skill_skull"), Scaling.a);
+		skull = new Image(skin.getDrawable("base/units/skill_skull"), Scaling.fit);
 		skullLabel = Styles.createLabel("0", Style.Fonts.Klepto_Shadow, 14);
 		Table skullLabelWrapper = new Table();
-		skullLabelWrapper.add(skullLabel).j().p(UIHelper.dp(3)).q(UIHelper.dp(2));
+		skullLabelWrapper.add(skullLabel).expand().padTop(UIHelper.dp(3)).padLeft(UIHelper.dp(2));
 		skullStack.add(skull);
 		skullStack.add(skullLabelWrapper);
 		skullStack.setVisible(false);
@@ -469,7 +469,7 @@ public class UnitView extends Table implements InfoWidgetProvider {
 		// Container makes the unit display fill its entire cell
 		unitDisplay = new Container<Stack>(unitStack).fill();
 		// Expands the display cell so the unit stack fills the space this table is given.
-		add(unitDisplay).j().b();
+		add(unitDisplay).expand().fill();
 
 		// Make pressable
 		addListener(new InputListener() {
@@ -512,13 +512,13 @@ public class UnitView extends Table implements InfoWidgetProvider {
 			stats = new Stack();
 
 			Table healthBarWrapper = new Table();
-			healthBarWrapper.add(healthBar).h(style.barsPrefWidth).q(UIHelper.dp(3)).s(UIHelper.dp(3)).p(UIHelper.ph(-1.5f)).i(UIHelper.ph(1.5f));
+			healthBarWrapper.add(healthBar).prefWidth(style.barsPrefWidth).padLeft(UIHelper.dp(3)).padRight(UIHelper.dp(3)).padTop(UIHelper.ph(-1.5f)).prefHeight(UIHelper.ph(1.5f));
 
 			manaBarTable = new Table();
-			manaBarTable.add(manaBar).h(style.barsPrefWidth).q(UIHelper.dp(3)).s(UIHelper.dp(3)).p(UIHelper.ph(2)).i(UIHelper.ph(1));
+			manaBarTable.add(manaBar).prefWidth(style.barsPrefWidth).padLeft(UIHelper.dp(3)).padRight(UIHelper.dp(3)).padTop(UIHelper.ph(2)).prefHeight(UIHelper.ph(1));
 
 			Table statsBarWrapper = new Table();
-			statsBarWrapper.add(statsBar).h(style.barsContainerWidth).i(UIHelper.ph(5));
+			statsBarWrapper.add(statsBar).prefWidth(style.barsContainerWidth).prefHeight(UIHelper.ph(5));
 
 			stats.add(healthBarWrapper);
 			stats.add(manaBarTable);
@@ -528,7 +528,7 @@ public class UnitView extends Table implements InfoWidgetProvider {
 			// negative top pad.
 			row();
 
-			add(stats).p(UIHelper.dp(-3));
+			add(stats).padTop(UIHelper.dp(-3));
 		}
 
 		// Prepare to not show the checkmark.
@@ -566,13 +566,13 @@ public class UnitView extends Table implements InfoWidgetProvider {
 			// The origin has to be the center for the scale tween to shrink the view toward its
 			// middle and not toward a corner.
 			setOrigin(getWidth() * .5f, getHeight() * .5f);
-			RPG.app.getTweenManager().a(this);
-			Tween tween = Tween.a(this, 2, .07f).d(0.91f);
-			RPG.app.getTweenManager().a(tween);
+			RPG.app.getTweenManager().killTarget(this);
+			Tween tween = Tween.to(this, 2, .07f).target(0.91f);
+			RPG.app.getTweenManager().add(tween);
 		} else {
-			RPG.app.getTweenManager().a(this);
-			Tween tween = Tween.a(this, 2, .15f).d(1.0f);
-			RPG.app.getTweenManager().a(tween);
+			RPG.app.getTweenManager().killTarget(this);
+			Tween tween = Tween.to(this, 2, .15f).target(1.0f);
+			RPG.app.getTweenManager().add(tween);
 		}
 	}
 
@@ -581,7 +581,7 @@ public class UnitView extends Table implements InfoWidgetProvider {
 		super.act(f);
 		// The release is detected by polling each frame, not by a touchUp handler, so the view
 		// returns to full size even if the touch ends outside it.
-		if (isPressed && !com.badlogic.gdx.utils.b.a_2.d.c()) {
+		if (isPressed && !com.badlogic.gdx.Gdx.input.isTouched()) {
 			isPressed = false;
 			updateScale();
 		}
@@ -621,8 +621,8 @@ public class UnitView extends Table implements InfoWidgetProvider {
 
 	/** Flashes the glow on the image */
 	public void flashGlow(float loopTime) {
-		unitGlow.addAction(com.badlogic.gdx.utils.b.a_2.a(com.badlogic.gdx.utils.b.a_2.b(0f, 0, null), com.badlogic.gdx.utils.b.a_2.a(true),
-			com.badlogic.gdx.utils.b.a_2.b(1f, loopTime, null), com.badlogic.gdx.utils.b.a_2.b(0f, loopTime, null), com.badlogic.gdx.utils.b.a_2.a(false)));
+		unitGlow.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f, 0, null), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true),
+			com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, loopTime, null), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f, loopTime, null), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(false)));
 	}
 
 	public float getFrameHeight() {
@@ -647,8 +647,8 @@ public class UnitView extends Table implements InfoWidgetProvider {
 		// The anchor is the top center of the unit image in stage coordinates, so the info card
 		// appears above the portrait.
 		Vector2 pos = unitImage.localToStageCoordinates(new Vector2());
-		pos.c += unitImage.getHeight();
-		pos.b += unitImage.getWidth() / 2;
+		pos.y += unitImage.getHeight();
+		pos.x += unitImage.getWidth() / 2;
 		return pos;
 	}
 
@@ -783,13 +783,13 @@ public class UnitView extends Table implements InfoWidgetProvider {
 			}
 		} else {
 			if (!isAlive) {
-				unitImage.getColor().I = 0.4f;
-				unitImage.getColor().K = 0.4f;
-				unitImage.getColor().J = 0.4f;
+				unitImage.getColor().r = 0.4f;
+				unitImage.getColor().b = 0.4f;
+				unitImage.getColor().g = 0.4f;
 			} else {
-				unitImage.getColor().I = 1f;
-				unitImage.getColor().K = 1f;
-				unitImage.getColor().J = 1f;
+				unitImage.getColor().r = 1f;
+				unitImage.getColor().b = 1f;
+				unitImage.getColor().g = 1f;
 			}
 		}
 
@@ -927,7 +927,7 @@ public class UnitView extends Table implements InfoWidgetProvider {
 	/** Sets the listener that reacts to interaction with the button */
 	public void setListener(UnitViewListener listener) {
 		// Views with no listener don't receive touches, so they don't animate or consume presses.
-		setTouchable$7fd68730(listener != null ? Touchable.a : Touchable.c);
+		setTouchable(listener != null ? Touchable.enabled : Touchable.childrenOnly);
 		this.clickListener = listener;
 	}
 
@@ -954,7 +954,7 @@ public class UnitView extends Table implements InfoWidgetProvider {
 	public void setPressAnimationEnabled(boolean isEnabled) {
 		// Transform must be on for the press tween's scale to affect drawing.
 		setTransform(true);
-		setTouchable$7fd68730(Touchable.a);
+		setTouchable(Touchable.enabled);
 		touchScaleEnabled = isEnabled;
 	}
 
@@ -978,147 +978,147 @@ public class UnitView extends Table implements InfoWidgetProvider {
 		switch (rarity) {
 			case ORANGE: {
 				color = Colors.get("orange");
-				levels.a(0).setVisible(true);
+				levels.get(0).setVisible(true);
 				break;
 			}
 			case ORANGE_1: {
 				color = Colors.get("orange");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
 				break;
 			}
 			case ORANGE_2: {
 				color = Colors.get("orange");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
 				break;
 			}
 			case ORANGE_3: {
 				color = Colors.get("orange");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
-				levels.a(3).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
+				levels.get(3).setVisible(true);
 				break;
 			}
 			case ORANGE_4: {
 				color = Colors.get("orange");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
-				levels.a(3).setVisible(true);
-				levels.a(4).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
+				levels.get(3).setVisible(true);
+				levels.get(4).setVisible(true);
 				break;
 			}
 			case ORANGE_5: {
 				color = Colors.get("orange");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
-				levels.a(3).setVisible(true);
-				levels.a(4).setVisible(true);
-				levels.a(5).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
+				levels.get(3).setVisible(true);
+				levels.get(4).setVisible(true);
+				levels.get(5).setVisible(true);
 				break;
 			}
 			case ORANGE_6: {
 				color = Colors.get("orange");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
-				levels.a(3).setVisible(true);
-				levels.a(4).setVisible(true);
-				levels.a(5).setVisible(true);
-				levels.a(6).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
+				levels.get(3).setVisible(true);
+				levels.get(4).setVisible(true);
+				levels.get(5).setVisible(true);
+				levels.get(6).setVisible(true);
 				break;
 			}
 			case ORANGE_7: {
 				color = Colors.get("orange");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
-				levels.a(3).setVisible(true);
-				levels.a(4).setVisible(true);
-				levels.a(5).setVisible(true);
-				levels.a(6).setVisible(true);
-				levels.a(7).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
+				levels.get(3).setVisible(true);
+				levels.get(4).setVisible(true);
+				levels.get(5).setVisible(true);
+				levels.get(6).setVisible(true);
+				levels.get(7).setVisible(true);
 				break;
 			}
 			case ORANGE_8: {
 				color = Colors.get("orange");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
-				levels.a(3).setVisible(true);
-				levels.a(4).setVisible(true);
-				levels.a(5).setVisible(true);
-				levels.a(6).setVisible(true);
-				levels.a(7).setVisible(true);
-				levels.a(8).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
+				levels.get(3).setVisible(true);
+				levels.get(4).setVisible(true);
+				levels.get(5).setVisible(true);
+				levels.get(6).setVisible(true);
+				levels.get(7).setVisible(true);
+				levels.get(8).setVisible(true);
 				break;
 			}
 			case PURPLE: {
 				color = Colors.get("purple");
-				levels.a(0).setVisible(true);
+				levels.get(0).setVisible(true);
 				break;
 			}
 			case PURPLE_1: {
 				color = Colors.get("purple");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
 				break;
 			}
 			case PURPLE_2: {
 				color = Colors.get("purple");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
 				break;
 			}
 			case PURPLE_3: {
 				color = Colors.get("purple");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
-				levels.a(3).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
+				levels.get(3).setVisible(true);
 				break;
 			}
 			case PURPLE_4: {
 				color = Colors.get("purple");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
-				levels.a(3).setVisible(true);
-				levels.a(4).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
+				levels.get(3).setVisible(true);
+				levels.get(4).setVisible(true);
 				break;
 			}
 			case BLUE: {
 				color = Colors.get("blue");
-				levels.a(0).setVisible(true);
+				levels.get(0).setVisible(true);
 				break;
 			}
 			case BLUE_1: {
 				color = Colors.get("blue");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
 				break;
 			}
 			case BLUE_2: {
 				color = Colors.get("blue");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
 				break;
 			}
 			case GREEN: {
 				color = Colors.get("green");
-				levels.a(0).setVisible(true);
+				levels.get(0).setVisible(true);
 				break;
 			}
 			case GREEN_1: {
 				color = Colors.get("green");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
 				break;
 			}
 			case WHITE: {
@@ -1127,43 +1127,43 @@ public class UnitView extends Table implements InfoWidgetProvider {
 			}
 			case CYAN: {
 				color = Colors.get("cyan");
-				levels.a(0).setVisible(true);
+				levels.get(0).setVisible(true);
 				break;
 			}
 			case CYAN_1: {
 				color = Colors.get("cyan");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
 				break;
 			}
 			case CYAN_2: {
 				color = Colors.get("cyan");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
 				break;
 			}
 			case RED: {
 				color = Colors.get("gear_red");
-				levels.a(0).setVisible(true);
+				levels.get(0).setVisible(true);
 				break;
 			}
 
 			case CYAN_3: {
 				color = Colors.get("cyan");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
-				levels.a(3).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
+				levels.get(3).setVisible(true);
 				break;
 			}
 			case CYAN_4: {
 				color = Colors.get("cyan");
-				levels.a(0).setVisible(true);
-				levels.a(1).setVisible(true);
-				levels.a(2).setVisible(true);
-				levels.a(3).setVisible(true);
-				levels.a(4).setVisible(true);
+				levels.get(0).setVisible(true);
+				levels.get(1).setVisible(true);
+				levels.get(2).setVisible(true);
+				levels.get(3).setVisible(true);
+				levels.get(4).setVisible(true);
 				break;
 			}
 		}
@@ -1186,7 +1186,7 @@ public class UnitView extends Table implements InfoWidgetProvider {
 	public void setShowInfoWindow(boolean showInfoWindow) {
 		// Turning the info window on also enables touch, which overrides the setting made by
 		// setListener; turning it off disables touch even if a listener is set.
-		setTouchable$7fd68730(showInfoWindow ? Touchable.a : Touchable.c);
+		setTouchable(showInfoWindow ? Touchable.enabled : Touchable.childrenOnly);
 		this.showInfoWindow = showInfoWindow;
 	}
 
@@ -1232,7 +1232,7 @@ public class UnitView extends Table implements InfoWidgetProvider {
 	/** Set alpha of team glow */
 	public void setTeamGlowAlpha(float alpha) {
 		if (teamGlow != null) {
-			teamGlow.getColor().L = alpha;
+			teamGlow.getColor().a = alpha;
 		}
 	}
 
@@ -1242,25 +1242,25 @@ public class UnitView extends Table implements InfoWidgetProvider {
 		// 30%; icons, stars, pips and level are cleared.
 		if (unitData == null) {
 			setUnitType(UnitType.DEFAULT, ItemType.DEFAULT);
-			unitImage.getColor().I = 0f;
-			unitImage.getColor().K = 0f;
-			unitImage.getColor().J = 0f;
+			unitImage.getColor().r = 0f;
+			unitImage.getColor().b = 0f;
+			unitImage.getColor().g = 0f;
 			setRarity(Rarity.DEFAULT, false);
 			setStars(0);
 			setLevel(0);
 			bossIcon.setVisible(false);
 			deadIcon.setVisible(false);
 			usedIcon.setVisible(false);
-			unitFrame.getColor().I = .3f;
-			unitFrame.getColor().K = .3f;
-			unitFrame.getColor().J = .3f;
+			unitFrame.getColor().r = .3f;
+			unitFrame.getColor().b = .3f;
+			unitFrame.getColor().g = .3f;
 		} else {
-			unitImage.getColor().I = 1f;
-			unitImage.getColor().K = 1f;
-			unitImage.getColor().J = 1f;
-			unitFrame.getColor().I = 1f;
-			unitFrame.getColor().K = 1f;
-			unitFrame.getColor().J = 1f;
+			unitImage.getColor().r = 1f;
+			unitImage.getColor().b = 1f;
+			unitImage.getColor().g = 1f;
+			unitFrame.getColor().r = 1f;
+			unitFrame.getColor().b = 1f;
+			unitFrame.getColor().g = 1f;
 			// Titan buff units show their titan's portrait and not the one from getType.
 			if (unitData instanceof TitanBuffUnitData) {
 				setUnitType(((TitanBuffUnitData) unitData).getTitanType(), unitData.getSkinType());
@@ -1309,14 +1309,14 @@ public class UnitView extends Table implements InfoWidgetProvider {
 		// channels.
 		if (this.unitType == null || type == UnitType.DEFAULT) {
 			unitImage.setDrawable(skin.getDrawable("base/units/hero_button_dragon_lady")); // set default image
-			unitImage.getColor().I = 0f;
-			unitImage.getColor().K = 0f;
-			unitImage.getColor().J = 0f;
+			unitImage.getColor().r = 0f;
+			unitImage.getColor().b = 0f;
+			unitImage.getColor().g = 0f;
 		} else {
 			unitImage.setDrawable(skin, UIHelper.getUnitIcon(skin, unitType, skinType));
-			unitImage.getColor().I = 1f;
-			unitImage.getColor().K = 1f;
-			unitImage.getColor().J = 1f;
+			unitImage.getColor().r = 1f;
+			unitImage.getColor().b = 1f;
+			unitImage.getColor().g = 1f;
 		}
 	}
 
@@ -1328,10 +1328,10 @@ public class UnitView extends Table implements InfoWidgetProvider {
 		// Rebuilds the badge from scratch each call; the stack shows it only for levels expressed
 		// as a Roman numeral.
 		warShieldStack.clearChildren();
-		Image warShieldImg = new Image(skin.getDrawable(UIHelper.getWarShield(false, false)), Scaling.a);
+		Image warShieldImg = new Image(skin.getDrawable(UIHelper.getWarShield(false, false)), Scaling.fit);
 		WrappedLabel reqLbl = Styles.createLabel(DisplayStringUtil.toRomanNumeral(level), Style.Fonts.Klepto_Shadow, 14);
 		Table warShieldContainer = new Table();
-		warShieldContainer.add(reqLbl).j();
+		warShieldContainer.add(reqLbl).expand();
 		warShieldStack.add(warShieldImg);
 		warShieldStack.add(warShieldContainer);
 	}

@@ -5,7 +5,8 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.util.UIHelper;
 
@@ -56,7 +57,7 @@ public class UniversalProgressBar extends WidgetGroup implements IProgressBar {
 		
 		// The action comes from a pool, so it is reset before reuse to clear state left by a
 		// previous owner.
-		ProgressBarFillAction fillAction = a_2.d(ProgressBarFillAction.class);
+		ProgressBarFillAction fillAction = Actions.action(ProgressBarFillAction.class);
 		fillAction.reset();
 		fillAction.setEndValue(percent);
 		fillAction.setDuration(time);

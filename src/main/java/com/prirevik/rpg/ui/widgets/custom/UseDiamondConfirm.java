@@ -53,13 +53,13 @@ public class UseDiamondConfirm extends DecisionPrompt {
 		RPGImage image2 = new RPGImage(skin.getDrawable("common/common/arrow_green"));
 		RPGImage image3 = new RPGImage(skin.getDrawable("base/resources/diamond"));
 		
-		diamondInfoTable.add(image1).a(UIHelper.dp(25));
+		diamondInfoTable.add(image1).size(UIHelper.dp(25));
 		Label diamondAmountLabel1 = Styles.createLabel(UIHelper.formatNumber(currentDiamond), Style.Fonts.Klepto_Shadow, 18, "white");
         diamondInfoTable.add(diamondAmountLabel1);
         diamondInfoTable.add(image2);
-        diamondInfoTable.add(image3).a(UIHelper.dp(25));
+        diamondInfoTable.add(image3).size(UIHelper.dp(25));
 		Label diamondAmountLabel2 = Styles.createLabel(UIHelper.formatNumber(afterDiamond), Style.Fonts.Klepto_Shadow, 18, "white");
-		if(afterDiamond < 0) diamondAmountLabel2.setColor(Color.z);
+		if(afterDiamond < 0) diamondAmountLabel2.setColor(Color.RED);
         diamondInfoTable.add(diamondAmountLabel2);
         
         Stack contentStack = new Stack();
@@ -69,7 +69,7 @@ public class UseDiamondConfirm extends DecisionPrompt {
         Table contentTable = new Table();
         contentTable.setFillParent(true);
         // The negative padding pulls the diamond row up into the prompt body.
-        contentTable.add(contentStack).j().p(UIHelper.dp(-120f));
+        contentTable.add(contentStack).expand().padTop(UIHelper.dp(-120f));
         
         addActor(contentTable);
 	}
@@ -89,7 +89,7 @@ public class UseDiamondConfirm extends DecisionPrompt {
         
         Table contentTable = new Table();
         contentTable.setFillParent(true);
-        contentTable.add(contentStack).j().b().r(UIHelper.dp(-(checkBoxLabel.getHeight() - UIHelper.dp(18))));
+        contentTable.add(contentStack).expand().fill().padBottom(UIHelper.dp(-(checkBoxLabel.getHeight() - UIHelper.dp(18))));
         
         addActor(contentTable);
 	}

@@ -46,13 +46,13 @@ public class UseGearTicketConfirm extends BorderedWindow {
 		createButtons();
 
 		// Built tables are added to content here, so the create methods must run first.
-		content.add(gearTicketTable).b(UIHelper.pw(50)).b(2);
+		content.add(gearTicketTable).width(UIHelper.pw(50)).colspan(2);
 		content.row();
-		content.add(infoTable).b(UIHelper.pw(70)).b(2);
+		content.add(infoTable).width(UIHelper.pw(70)).colspan(2);
 		content.row();
 		// Both buttons share the last row, one cell each.
-		content.add(button1).e(UIHelper.dp(70));
-		content.add(button2).e(UIHelper.dp(70));
+		content.add(button1).minWidth(UIHelper.dp(70));
+		content.add(button2).minWidth(UIHelper.dp(70));
 
 
 	}
@@ -98,12 +98,12 @@ public class UseGearTicketConfirm extends BorderedWindow {
 		Label amountLabel2 = Styles.createLabel(UIHelper.formatNumber(afterAmount), Style.Fonts.Klepto_Shadow, 18, "white");
 		
 		Table table=new Table();
-		table.add(image1).a(UIHelper.dp(25));
+		table.add(image1).size(UIHelper.dp(25));
 		table.add(amountLabel1);
 		table.add(arrow);
-		table.add(image2).a(UIHelper.dp(25));
+		table.add(image2).size(UIHelper.dp(25));
 		
-		if(afterAmount < 0) amountLabel2.setColor(Color.z);
+		if(afterAmount < 0) amountLabel2.setColor(Color.RED);
 
 		table.add(amountLabel2);
 		Stack contentStack=new Stack();
@@ -120,9 +120,9 @@ public class UseGearTicketConfirm extends BorderedWindow {
 		Label infoLabel=Styles.createLabel(String.format(Locale.US,Strings.GEAR_EXCHANGE_CONFIRM_TXT.toString(),DisplayStringUtil.getItemString(itemType),DisplayStringUtil.getItemString(newItemType)), Style.Fonts.Klepto_Shadow, 18, "white");
 		infoLabel.setWrap(true);
 		infoLabel.setAlignment(1, 1);
-		infoTable.add(contentTable).p(UIHelper.dp(15)).r(UIHelper.dp(15));
+		infoTable.add(contentTable).padTop(UIHelper.dp(15)).padBottom(UIHelper.dp(15));
 		infoTable.row();
-		infoTable.add(infoLabel).b(UIHelper.pw(65)).r(UIHelper.dp(15));
+		infoTable.add(infoLabel).width(UIHelper.pw(65)).padBottom(UIHelper.dp(15));
 
 	}
 

@@ -58,15 +58,15 @@ public class UseRaidTicketConfirm extends BorderedWindow {
 		
 		// The tables were already added as actors by their create methods; adding them to content
 		// moves them into the layout.
-		content.add(staminaAndRaidTicketTable).b(UIHelper.pw(50)).q(UIHelper.dp(5)).s(UIHelper.dp(5)).p(UIHelper.dp(10)).b(2);
+		content.add(staminaAndRaidTicketTable).width(UIHelper.pw(50)).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padTop(UIHelper.dp(10)).colspan(2);
 		content.row();
-		content.add(infoTable).b(UIHelper.pw(70)).q(UIHelper.dp(5)).s(UIHelper.dp(5)).p(UIHelper.dp(-30)).r(UIHelper.dp(-30)).b(2);
+		content.add(infoTable).width(UIHelper.pw(70)).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padTop(UIHelper.dp(-30)).padBottom(UIHelper.dp(-30)).colspan(2);
 		content.row();
-		content.add(checkBoxTable).b(UIHelper.pw(50)).q(UIHelper.dp(5)).s(UIHelper.dp(5)).b(2);
+		content.add(checkBoxTable).width(UIHelper.pw(50)).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).colspan(2);
 		content.row();
 		// Both buttons share the bottom row.
-		content.add(button1).e(UIHelper.dp(100)).p().k().o(UIHelper.dp(10));
-		content.add(button2).e(UIHelper.dp(100)).p().k().o(UIHelper.dp(10));
+		content.add(button1).minWidth(UIHelper.dp(100)).uniformX().expandX().pad(UIHelper.dp(10));
+		content.add(button2).minWidth(UIHelper.dp(100)).uniformX().expandX().pad(UIHelper.dp(10));
 	}
 
 	private void createButtons() {
@@ -103,7 +103,7 @@ public class UseRaidTicketConfirm extends BorderedWindow {
 	    infoTable = new Table();
 	    info.setWrap(true);
 	    info.setAlignment(1, 1);
-	    infoTable.add(info).b(UIHelper.pw(70));
+	    infoTable.add(info).width(UIHelper.pw(70));
 		
 	}
 
@@ -129,23 +129,23 @@ public class UseRaidTicketConfirm extends BorderedWindow {
 		
 		
         Table table1 = new Table();
-		table1.add(image3).a(UIHelper.dp(25));
+		table1.add(image3).size(UIHelper.dp(25));
 		table1.add(label_1);
 		table1.add(image1);
-		table1.add(image4).a(UIHelper.dp(25));
+		table1.add(image4).size(UIHelper.dp(25));
 		
 		// A negative remainder is only highlighted, not prevented.
-		if(afterStamina < 0) label_2.setColor(Color.z);
+		if(afterStamina < 0) label_2.setColor(Color.RED);
 
 		table1.add(label_2);
 		
 		Table table2 = new Table();
-		table2.add(image5).a(UIHelper.dp(25));
+		table2.add(image5).size(UIHelper.dp(25));
 		table2.add(label_3);
 		table2.add(image2);
-		table2.add(image6).a(UIHelper.dp(25));
+		table2.add(image6).size(UIHelper.dp(25));
 		
-		if(afterTicket < 0) label_4.setColor(Color.z);
+		if(afterTicket < 0) label_4.setColor(Color.RED);
 
 		table2.add(label_4);
 		
@@ -161,7 +161,7 @@ public class UseRaidTicketConfirm extends BorderedWindow {
 		staminaAndRaidTicketTable = new Table();
 		staminaAndRaidTicketTable.add(contentStack1);
 		staminaAndRaidTicketTable.row();
-		staminaAndRaidTicketTable.add(contentStack2).p(UIHelper.dp(5));
+		staminaAndRaidTicketTable.add(contentStack2).padTop(UIHelper.dp(5));
 		
 		addActor(staminaAndRaidTicketTable);
 	}

@@ -3,7 +3,7 @@ package com.prirevik.rpg.ui.widgets.guilds;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -75,7 +75,7 @@ public class GuildMemberRow extends Stack {
             
             WrappedLabel warning = Styles.createWrappedLabel(Strings.MAKE_LEADER_CONFIRM, Style.Fonts.Klepto, 14, "soft_red", 1);
             Table warningTable = new Table();
-            warningTable.add(warning).j().b().o(UIHelper.dp(5f));
+            warningTable.add(warning).expand().fill().pad(UIHelper.dp(5f));
             
             Stack warningStack = new Stack();
             warningStack.add(Styles.colorImage(skin, 0, 0, 0, 1f, true));
@@ -105,13 +105,13 @@ public class GuildMemberRow extends Stack {
                 }
             });
             
-            content.add(ask).k().c().o(UIHelper.dp(5f));
+            content.add(ask).expandX().fillX().pad(UIHelper.dp(5f));
             content.row();
-            content.add(textInput).k().c().p(UIHelper.dp(-5f));
+            content.add(textInput).expandX().fillX().padTop(UIHelper.dp(-5f));
             content.row();
-            content.add(warningStack).k().c().q(UIHelper.dp(10f)).s(UIHelper.dp(10f));
+            content.add(warningStack).expandX().fillX().padLeft(UIHelper.dp(10f)).padRight(UIHelper.dp(10f));
             content.row();
-            content.add(makeLeader).k().e(UIHelper.pw(20f));
+            content.add(makeLeader).expandX().minWidth(UIHelper.pw(20f));
         }
         
         @Override
@@ -137,35 +137,35 @@ public class GuildMemberRow extends Stack {
             String roleIconName = UIHelper.getGuildRoleIcon(role, false);
             
             Table infoTable = new Table();
-            infoTable.add(Styles.createLabel(row.playerRow.info.name, Fonts.Klepto_Shadow, 18, "white")).b(2).k().g();
+            infoTable.add(Styles.createLabel(row.playerRow.info.name, Fonts.Klepto_Shadow, 18, "white")).colspan(2).expandX().left();
             infoTable.row();
             // A "formerly" line is shown only when a previous name is present. An empty string
             // hides it.
             if (row.playerRow.info.previousName.isEmpty() == false) {
-                infoTable.add(Styles.createLabel(Strings.FORMERLY.format(row.playerRow.info.previousName), Fonts.Klepto_Shadow, 14)).b(2).k().g();
+                infoTable.add(Styles.createLabel(Strings.FORMERLY.format(row.playerRow.info.previousName), Fonts.Klepto_Shadow, 14)).colspan(2).expandX().left();
                 infoTable.row();
             }
             
             if (roleIconName != null) {
                 // Role and team-level icons are sized from the team-level label's height (×1.15),
                 // so they match the text line.
-                infoTable.add(new Image(skin.getDrawable(roleIconName), Scaling.fit)).a(teamLevel.getPrefHeight() * 1.15f);
-                infoTable.add(Styles.createLabel(DisplayStringUtil.getGuildRole(role), Fonts.Klepto_Shadow, 16, UIHelper.getGuildRoleColor())).k().g();
+                infoTable.add(new Image(skin.getDrawable(roleIconName), Scaling.fit)).size(teamLevel.getPrefHeight() * 1.15f);
+                infoTable.add(Styles.createLabel(DisplayStringUtil.getGuildRole(role), Fonts.Klepto_Shadow, 16, UIHelper.getGuildRoleColor())).expandX().left();
             } else {
-                infoTable.add(Styles.createLabel(DisplayStringUtil.getGuildRole(role), Fonts.Klepto_Shadow, 16, UIHelper.getGuildRoleColor())).b(2).k().g();
+                infoTable.add(Styles.createLabel(DisplayStringUtil.getGuildRole(role), Fonts.Klepto_Shadow, 16, UIHelper.getGuildRoleColor())).colspan(2).expandX().left();
             }
             
             infoTable.row();
-            infoTable.add(new Image(skin.getDrawable("base/resources/team_level"))).a(teamLevel.getPrefHeight() * 1.15f);
-            infoTable.add(teamLevel).k().g();
+            infoTable.add(new Image(skin.getDrawable("base/resources/team_level"))).size(teamLevel.getPrefHeight() * 1.15f);
+            infoTable.add(teamLevel).expandX().left();
             
             final Table avatarTable = new Table();
-            avatarTable.add(view).a(UIHelper.ph(15f));
+            avatarTable.add(view).size(UIHelper.ph(15f));
             avatarTable.add(infoTable);
             
             final Stack chatButtons = createChatButtonTable(row);
             
-            mainTable.add(avatarTable).r(UIHelper.dp(5f));
+            mainTable.add(avatarTable).padBottom(UIHelper.dp(5f));
             mainTable.row();
 
             if (canPromote) {
@@ -178,7 +178,7 @@ public class GuildMemberRow extends Stack {
                 Button promote = Styles.createTextButton(skin, promoteText, Fonts.Klepto_Shadow, 16, ButtonColor.BLUE);
                 promote.addListener(new ButtonClickListener() {
                     @Override
-                    public void onClicked(f_2 event) {
+                    public void onClicked(InputEvent event) {
                         ChangeListener promoteListener = new ChangeListener() {
                             @Override
                             public void changed(ChangeEvent event, Actor actor) {
@@ -201,7 +201,7 @@ public class GuildMemberRow extends Stack {
                         }
                     }
                 });
-                mainTable.add(promote).p().c();
+                mainTable.add(promote).uniformX().fillX();
                 mainTable.row();
             }
             
@@ -209,7 +209,7 @@ public class GuildMemberRow extends Stack {
                 Button demote = Styles.createTextButton(skin, Strings.GUILD_MEMBER_DEMOTE.format(DisplayStringUtil.getGuildRole(GuildHelper.getNextLowerRole(role))), Fonts.Klepto_Shadow, 16, ButtonColor.RED);
                 demote.addListener(new ButtonClickListener() {
                     @Override
-                    public void onClicked(f_2 event) {
+                    public void onClicked(InputEvent event) {
                         new DecisionPrompt("", false, WindowStyle.SUB_WINDOW).setInfo(Strings.ARE_YOU_SURE_YOU_WANT_TO_DEMOTE.format(row.playerRow.info.name, DisplayStringUtil.getGuildRole(GuildHelper.getNextLowerRole(role))))
                                                                              .setButton2Text(Strings.YES).setButton1Text(Strings.CANCEL)
                                                                              .setListener(new DecisionListener() {
@@ -232,7 +232,7 @@ public class GuildMemberRow extends Stack {
                                                                             }).show();
                     }
                 });
-                mainTable.add(demote).p().c();
+                mainTable.add(demote).uniformX().fillX();
                 mainTable.row();
             }
             
@@ -240,7 +240,7 @@ public class GuildMemberRow extends Stack {
                 Button kick = Styles.createTextButton(skin, Strings.GUILD_MEMBER_KICK, Fonts.Klepto_Shadow, 16, ButtonColor.RED);
                 kick.addListener(new ButtonClickListener() {
                     @Override
-                    public void onClicked(f_2 event) {
+                    public void onClicked(InputEvent event) {
                         new DecisionPrompt("", false, WindowStyle.SUB_WINDOW).setInfo(Strings.ARE_YOU_SURE_YOU_WANT_TO_KICK.format(row.playerRow.info.name))
                                                                              .setButton2Text(Strings.YES).setButton1Text(Strings.CANCEL)
                                                                              .setListener(new DecisionListener() {
@@ -260,7 +260,7 @@ public class GuildMemberRow extends Stack {
                                                                             }).show();
                     }
                 });
-                mainTable.add(kick).p().c();
+                mainTable.add(kick).uniformX().fillX();
                 mainTable.row();
             }
             
@@ -314,30 +314,30 @@ public class GuildMemberRow extends Stack {
                 });
                 
                 Table claimLeaderTable = new Table();
-                claimLeaderTable.add(inactiveText).b(2).k().c().r(UIHelper.dp(5f));
+                claimLeaderTable.add(inactiveText).colspan(2).expandX().fillX().padBottom(UIHelper.dp(5f));
                 claimLeaderTable.row();
-                claimLeaderTable.add(champIcon).a(championTime.getPrefHeight() * 1.25f);
-                claimLeaderTable.add(championTime).k().g();
+                claimLeaderTable.add(champIcon).size(championTime.getPrefHeight() * 1.25f);
+                claimLeaderTable.add(championTime).expandX().left();
                 claimLeaderTable.row();
-                claimLeaderTable.add(officerIcon).a(championTime.getPrefHeight() * 1.25f);
-                claimLeaderTable.add(officerTime).k().g();
+                claimLeaderTable.add(officerIcon).size(championTime.getPrefHeight() * 1.25f);
+                claimLeaderTable.add(officerTime).expandX().left();
                 claimLeaderTable.row();
                 // Claim is offered only when the ruler's inactivity reaches the threshold for the
                 // viewer's own role. Viewers who are neither champion nor officer keep
                 // Long.MAX_VALUE, so the comparison can never pass for them and they always get
                 // the gray button.
                 if (inactiveTime >= threshold) {
-                    claimLeaderTable.add(claimLeaderYes).b(2).k().e(UIHelper.pw(20f)).p(UIHelper.dp(10f));
+                    claimLeaderTable.add(claimLeaderYes).colspan(2).expandX().minWidth(UIHelper.pw(20f)).padTop(UIHelper.dp(10f));
                 } else {
-                    claimLeaderTable.add(claimLeaderNo).b(2).k().e(UIHelper.pw(20f)).p(UIHelper.dp(10f));
+                    claimLeaderTable.add(claimLeaderNo).colspan(2).expandX().minWidth(UIHelper.pw(20f)).padTop(UIHelper.dp(10f));
                 }
                 
-                mainTable.add(claimLeaderTable).k().c();
+                mainTable.add(claimLeaderTable).expandX().fillX();
                 mainTable.row();
             }
             
             content.add(mainTable);
-            content.add(chatButtons).h().r(UIHelper.dp(5f)).q(UIHelper.dp(5f));
+            content.add(chatButtons).bottom().padBottom(UIHelper.dp(5f)).padLeft(UIHelper.dp(5f));
             
         }
 
@@ -349,14 +349,14 @@ public class GuildMemberRow extends Stack {
             
             Table banTable = new Table();
             banTable.setFillParent(true);
-            banTable.add(ban).j().b().o(UIHelper.dp(4f));
+            banTable.add(ban).expand().fill().pad(UIHelper.dp(4f));
 
             Button friendAddButton = Styles.createButton(skin, ButtonColor.CHAT_MINIMAL);
             Image friendAdd = new Image(skin.getDrawable("base/chat_2_3/icon_friend_add"), Scaling.fit);
 
             Table friendTable = new Table();
             friendTable.setFillParent(true);
-            friendTable.add(friendAdd).j().b().o(UIHelper.dp(3f)).q(UIHelper.dp(5f));
+            friendTable.add(friendAdd).expand().fill().pad(UIHelper.dp(3f)).padLeft(UIHelper.dp(5f));
             friendAddButton.addActor(friendTable);
             friendAddButton.addListener(new ChangeListener() {
                 @Override
@@ -370,7 +370,7 @@ public class GuildMemberRow extends Stack {
 
             Table removeFriendTable = new Table();
             removeFriendTable.setFillParent(true);
-            removeFriendTable.add(removeFriend).j().b().o(UIHelper.dp(4f));
+            removeFriendTable.add(removeFriend).expand().fill().pad(UIHelper.dp(4f));
             removeFriendButton.addActor(removeFriendTable);
             removeFriendButton.addListener(new ChangeListener() {
                 @Override
@@ -405,9 +405,9 @@ public class GuildMemberRow extends Stack {
             // switch if that status changes while the window is open.
             boolean isFriend = RPG.app.getSocialDataManager().isFriend(row.playerRow.info.iD);
             if (isFriend) {
-                buttonTop.add(removeFriendButton).a(UIHelper.dp(28f)).o(UIHelper.dp(5f));
+                buttonTop.add(removeFriendButton).size(UIHelper.dp(28f)).pad(UIHelper.dp(5f));
             } else {
-                buttonTop.add(friendAddButton).a(UIHelper.dp(28f)).o(UIHelper.dp(5f));
+                buttonTop.add(friendAddButton).size(UIHelper.dp(28f)).pad(UIHelper.dp(5f));
             }
 
             Button chatButton = Styles.createButton(skin, ButtonColor.CHAT_MINIMAL);
@@ -415,11 +415,11 @@ public class GuildMemberRow extends Stack {
 
             Table chatTable = new Table();
             chatTable.setFillParent(true);
-            chatTable.add(chat).j().b().o(UIHelper.dp(1f)).q(UIHelper.dp(3f)).p(UIHelper.dp(3f));
+            chatTable.add(chat).expand().fill().pad(UIHelper.dp(1f)).padLeft(UIHelper.dp(3f)).padTop(UIHelper.dp(3f));
             chatButton.addActor(chatTable);
             chatButton.addListener(new ButtonClickListener() {
                 @Override
-                public void onClicked(f_2 event) {
+                public void onClicked(InputEvent event) {
                     // The management window is removed at once, without the hide transition,
                     // before the info widget is cleared and chat opens.
                     remove();
@@ -432,7 +432,7 @@ public class GuildMemberRow extends Stack {
             });
             
             buttonTop.row();
-            buttonTop.add(chatButton).a(UIHelper.dp(28f)).o(UIHelper.dp(5f));
+            buttonTop.add(chatButton).size(UIHelper.dp(28f)).pad(UIHelper.dp(5f));
             
             buttons.add(getGenericWindowBackground());
             buttons.add(buttonTop);
@@ -451,10 +451,10 @@ public class GuildMemberRow extends Stack {
             WrappedLabel ask = Styles.createWrappedLabel(Strings.ARE_YOU_SURE_YOU_WANT_TO_PROMOTE.format(name, DisplayStringUtil.getGuildRole(nextRole)),
                                                          Style.Fonts.Klepto_Shadow, 16, "white", 1);
             
-            content.add(ask).k().c();
+            content.add(ask).expandX().fillX();
             content.row();
             
-            content.add(getGuildPermissionsTable(skin, nextRole)).k().c().p(UIHelper.dp(5f)); 
+            content.add(getGuildPermissionsTable(skin, nextRole)).expandX().fillX().padTop(UIHelper.dp(5f)); 
             
             content.row();
 
@@ -475,9 +475,9 @@ public class GuildMemberRow extends Stack {
             });
             
             Table buttonTable = new Table();
-            buttonTable.add(no).k();
-            buttonTable.add(yes).k();
-            content.add(buttonTable).k().c().p(UIHelper.dp(5f));
+            buttonTable.add(no).expandX();
+            buttonTable.add(yes).expandX();
+            content.add(buttonTable).expandX().fillX().padTop(UIHelper.dp(5f));
         }
     }
     
@@ -532,22 +532,22 @@ public class GuildMemberRow extends Stack {
         
         Table teamLevelTable = new Table();
         Image teamLevelImage = new Image(skin.getDrawable("base/resources/team_level"), Scaling.fit);
-        teamLevelTable.add(teamLevelImage).a(teamLevel.getPrefHeight());
+        teamLevelTable.add(teamLevelImage).size(teamLevel.getPrefHeight());
         teamLevelTable.add(teamLevel);
         
         Table memberNameTable = new Table();
-        memberRoleIconCell = memberNameTable.add(memberRoleIcon).a(memberRole.getPrefHeight() * 1.25f);
-        memberNameTable.add(memberName).k().g();
+        memberRoleIconCell = memberNameTable.add(memberRoleIcon).size(memberRole.getPrefHeight() * 1.25f);
+        memberNameTable.add(memberName).expandX().left();
         
         Table memberRoleTable = new Table();
         memberRoleTable.add(memberRole);
-        memberRoleTable.add(teamLevelTable).q(UIHelper.dp(8f));
-        memberRoleTable.add(rankLabel).k().i();
+        memberRoleTable.add(teamLevelTable).padLeft(UIHelper.dp(8f));
+        memberRoleTable.add(rankLabel).expandX().right();
         
         Table memberNameRoleTable = new Table();
-        memberNameRoleTable.add(memberNameTable).k().c();
+        memberNameRoleTable.add(memberNameTable).expandX().fillX();
         memberNameRoleTable.row();
-        memberNameRoleTable.add(memberRoleTable).k().c();
+        memberNameRoleTable.add(memberRoleTable).expandX().fillX();
         
         // The avatar is sized to the row's preferred height, 20% of screen height, before it is
         // laid out. The frame size read at line 504 depends on this.
@@ -555,8 +555,8 @@ public class GuildMemberRow extends Stack {
         avatar.layout();
 
         Table memberInfoTable = new Table();
-        memberInfoTable.add(avatar).a(avatar.getFrameWidth(), avatar.getFrameHeight());
-        memberInfoTable.add(memberNameRoleTable).k().c();
+        memberInfoTable.add(avatar).size(avatar.getFrameWidth(), avatar.getFrameHeight());
+        memberInfoTable.add(memberNameRoleTable).expandX().fillX();
         
         memberInfoStack = new Stack();
         
@@ -572,8 +572,8 @@ public class GuildMemberRow extends Stack {
         Table tableContents = new Table();
         // The info stack's width is fixed to the info table's preferred width, measured at build
         // time with the placeholder text.
-        tableContents.add(memberInfoStack).b(memberInfoTable.getPrefWidth());
-        tableContents.add(extraTable).j().b();
+        tableContents.add(memberInfoStack).width(memberInfoTable.getPrefWidth());
+        tableContents.add(extraTable).expand().fill();
         
         background = new BackgroundImage(bgImg);
         
@@ -585,7 +585,7 @@ public class GuildMemberRow extends Stack {
         setTouchable(Touchable.enabled);
         addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 // Taps on a UnitView are skipped, so tapping an avatar or unit does its own thing
                 // instead of opening the management window.
                 if (!(event.getTarget() instanceof UnitView)) {
@@ -618,14 +618,14 @@ public class GuildMemberRow extends Stack {
         tierIcon.add(tierImage);
         
         Table iconLabelTable = new Table();
-        iconLabelTable.add(tierNumLabel).j().f().p(UIHelper.dp(8f));
+        iconLabelTable.add(tierNumLabel).expand().top().padTop(UIHelper.dp(8f));
         iconLabelTable.row();
-        iconLabelTable.add(arenaPlaceLabel).k().r(UIHelper.dp(5f));
+        iconLabelTable.add(arenaPlaceLabel).expandX().padBottom(UIHelper.dp(5f));
         
         tierIcon.add(iconLabelTable);
         
-        extraTable.add(tierIcon).l().d().b(UIHelper.dp(50f)).s(UIHelper.dp(-10f)).q(UIHelper.dp(-10f));
-        extraTable.add(unitTable).j().b();
+        extraTable.add(tierIcon).expandY().fillY().width(UIHelper.dp(50f)).padRight(UIHelper.dp(-10f)).padLeft(UIHelper.dp(-10f));
+        extraTable.add(unitTable).expand().fill();
     }
     
     /**
@@ -668,18 +668,18 @@ public class GuildMemberRow extends Stack {
         Table table = new Table();
         
         Label roleCan = Styles.createLabel(DisplayStringUtil.getGuildRoleCanString(role), Fonts.Klepto_Shadow, 14, "white");
-        table.add(roleCan).k();
+        table.add(roleCan).expandX();
         table.row();
         
         // Defaults are set after the heading row, so the vertical padding applies only to the
         // permission rows added below.
-        table.defaults().q(UIHelper.dp(5f)).s(UIHelper.dp(5f));
+        table.defaults().padLeft(UIHelper.dp(5f)).padRight(UIHelper.dp(5f));
         
         // Permissions are numbered from 1, for example "1. ...", "2. ...".
         int count = 1;
         for (GuildPermission p : GuildHelper.getPermissions(role)) {
             Label permissionLabel = Styles.createWrappedLabel(count + ". " + DisplayStringUtil.getGuildPermissionInfo(p, role), Style.Fonts.Klepto_Shadow, 12, "white", 8);
-            table.add(permissionLabel).k().c().e(UIHelper.pw(40f));
+            table.add(permissionLabel).expandX().fillX().minWidth(UIHelper.pw(40f));
             table.row();
             count += 1;
         }
@@ -688,12 +688,12 @@ public class GuildMemberRow extends Stack {
         // the numbered list.
         if (GuildHelper.getPermissions(role).isEmpty()) {
             Label noPermissionsLabel = Styles.createWrappedLabel(Strings.GUILD_PERMISSIONS_NONE, Style.Fonts.Klepto_Shadow, 12, "white", 8);
-            table.add(noPermissionsLabel).k().c().e(UIHelper.pw(40f));
+            table.add(noPermissionsLabel).expandX().fillX().minWidth(UIHelper.pw(40f));
             table.row();
         }
         
         // An empty cell at the end adds bottom spacing inside the scroll area.
-        table.add().c(UIHelper.dp(5f));
+        table.add().height(UIHelper.dp(5f));
         ScrollPane scroll = new ScrollPane(table);
         // Only vertical scrolling is allowed. Horizontal scrolling is disabled.
         scroll.setScrollingDisabled(true, false);
@@ -789,11 +789,11 @@ public class GuildMemberRow extends Stack {
             long lastActiveMillis = rowData.playerRow.info.userLastActive;
             // -1 marks a player who is online right now
             if (lastActiveMillis == -1L) {
-                joinInfo.add(Styles.createLabel(Strings.ONLINE_NOW, Fonts.Klepto_Shadow, 20, "bright_green")).k().g();
+                joinInfo.add(Styles.createLabel(Strings.ONLINE_NOW, Fonts.Klepto_Shadow, 20, "bright_green")).expandX().left();
                 joinInfo.row();
-                joinInfo.add(joinText).k().h().g();
+                joinInfo.add(joinText).expandX().bottom().left();
                 joinInfo.row();
-                joinInfo.add(joinedGuild).k().h().g();
+                joinInfo.add(joinedGuild).expandX().bottom().left();
             } else {
                 long serverTime = TimeUtil.serverTimeNow();
                 // Inactive time is server-now minus last-active. For example, 7,200,000 ms becomes
@@ -801,19 +801,19 @@ public class GuildMemberRow extends Stack {
                 long inactiveTime = serverTime - lastActiveMillis;
                 WrappedLabel lastSeenText = Styles.createLabel(Strings.LAST_SEEN, Fonts.Klepto_Shadow, 16);
                 WrappedLabel lastActive = Styles.createLabel(Strings.TIME_AGO.format(DisplayStringUtil.convertTime(inactiveTime, 1)), Fonts.Klepto_Shadow, 16, "soft_blue");
-                joinInfo.add(lastSeenText).k().g().p(UIHelper.dp(5f));
+                joinInfo.add(lastSeenText).expandX().left().padTop(UIHelper.dp(5f));
                 joinInfo.row();
-                joinInfo.add(lastActive).j().f().g().p(UIHelper.dp(-3f));
+                joinInfo.add(lastActive).expand().top().left().padTop(UIHelper.dp(-3f));
                 joinInfo.row();
-                joinInfo.add(joinText).b(2).k().g();
+                joinInfo.add(joinText).colspan(2).expandX().left();
                 joinInfo.row();
-                joinInfo.add(joinedGuild).j().f().g().p(UIHelper.dp(-3f)).r(UIHelper.dp(8f));
+                joinInfo.add(joinedGuild).expand().top().left().padTop(UIHelper.dp(-3f)).padBottom(UIHelper.dp(8f));
             }
             
             
             
             Table joinTable = new Table();
-            joinTable.add(joinInfo).j().b();
+            joinTable.add(joinInfo).expand().fill();
             
             Stack joinStack = new Stack();
             Image shadeBackground = Styles.colorImage(skin, 0f, 0f, 0f, 0.65f, true);
@@ -821,19 +821,19 @@ public class GuildMemberRow extends Stack {
             joinStack.add(new Container(shadeBackground).fill().pad(UIHelper.dp(5f)));
             joinStack.add(joinTable);
             
-            extraTable.add(joinStack).j().b();
+            extraTable.add(joinStack).expand().fill();
         } else if (sortType == MemberSortType.TOTAL_POWER) {
             Table totalPowerTable = new Table();
             WrappedLabel totalPowerLabel = Styles.createLabel(Strings.TOTAL_POWER + ":", Fonts.Klepto_Shadow, 18);
             WrappedLabel totalPowerValue = Styles.createLabel(UIHelper.formatNumber(rowData.playerRow.totalPower), Fonts.Klepto_Shadow, 18, "soft_blue");
-            totalPowerTable.add(totalPowerLabel).j().i().s(UIHelper.dp(3f));
-            totalPowerTable.add(totalPowerValue).j().g();
+            totalPowerTable.add(totalPowerLabel).expand().right().padRight(UIHelper.dp(3f));
+            totalPowerTable.add(totalPowerValue).expand().left();
             
             Stack totalPowerStack = new Stack();
             totalPowerStack.add(new Container(Styles.colorImage(skin, 0f, 0f, 0f, 0.65f, true)).fill().pad(UIHelper.dp(5f)));
             totalPowerStack.add(totalPowerTable);
             
-            extraTable.add(totalPowerStack).j().b();
+            extraTable.add(totalPowerStack).expand().fill();
         } else if (sortType == MemberSortType.FIGHT_PIT) {
             Table arenaUnitTable = new Table();
             List<HeroSummary> units = rowData.fightPitLineup;
@@ -848,7 +848,7 @@ public class GuildMemberRow extends Stack {
                     unitView.setUnitData(null, null);
                 }
                 unitView.fillLayout();
-                arenaUnitTable.add(unitView).j().b();
+                arenaUnitTable.add(unitView).expand().fill();
             }
             
             createArenaUI(rowData.fightPitTier, rowData.fightPitRank, rowData.fightPitDivision, rowData.fightPitVictories, arenaUnitTable);
@@ -872,15 +872,15 @@ public class GuildMemberRow extends Stack {
                     if (lineup != null && t < lineup.lineup.size()) {
                         unitView.setUnitData(ClientNetworkStateConverter.getHeroData(lineup.lineup.get(t).summary), null);
                     }
-                    lineupTable.add(unitView).j().b();
+                    lineupTable.add(unitView).expand().fill();
                     allUnitViews.add(unitView);
                 }
                 if (l == 0) {
-                    arenaUnitTable.add(lineupTable).s(UIHelper.dp(5f)).j().b().r(UIHelper.dp(-5f));
+                    arenaUnitTable.add(lineupTable).padRight(UIHelper.dp(5f)).expand().fill().padBottom(UIHelper.dp(-5f));
                 } else if (l == 1) {
-                    arenaUnitTable.add(lineupTable).j().b().r(UIHelper.dp(-5f));
+                    arenaUnitTable.add(lineupTable).expand().fill().padBottom(UIHelper.dp(-5f));
                 } else if (l == 2) {
-                    arenaUnitTable.add(lineupTable).s(UIHelper.dp(5f)).j().b().p(UIHelper.dp(-5f));
+                    arenaUnitTable.add(lineupTable).padRight(UIHelper.dp(5f)).expand().fill().padTop(UIHelper.dp(-5f));
                 }
                 // The row breaks after the second lineup, so the third lineup goes onto its own
                 // row.

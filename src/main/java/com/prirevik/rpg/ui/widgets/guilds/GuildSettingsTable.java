@@ -1,7 +1,7 @@
 package com.prirevik.rpg.ui.widgets.guilds;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -57,7 +57,7 @@ public class GuildSettingsTable extends Table {
             GMT_TIME_ZONES.add(timeZone);
         }
         
-        GMT_TIME_ZONES.a(new Comparator<TimeZone>() {
+        GMT_TIME_ZONES.sort(new Comparator<TimeZone>() {
             @Override
             public int compare(TimeZone lhs, TimeZone rhs) {
                 // Raw offsets stay within about ±14 hours in milliseconds (about ±5.04e7), so the
@@ -109,7 +109,7 @@ public class GuildSettingsTable extends Table {
 
         // GUILD NAME
         final Stack guildNameStack = new Stack();
-        guildNameStack.setTouchable$7fd68730(Touchable.a);
+        guildNameStack.setTouchable(Touchable.enabled);
         guildNameStack.addListener(new ButtonClickListener() {
             
             // The text input is hidden whether the edit was confirmed or cancelled. The label only
@@ -125,7 +125,7 @@ public class GuildSettingsTable extends Table {
             };
             
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (enableEditName) {
                     // Editing starts from the current name, and 16 is passed to the input prompt
                     // along with it. The name can only be edited when the constructor was told to
@@ -143,7 +143,7 @@ public class GuildSettingsTable extends Table {
         
         // GUILD MOTTO
         final Stack guildMottoStack = new Stack();
-        guildMottoStack.setTouchable$7fd68730(Touchable.a);
+        guildMottoStack.setTouchable(Touchable.enabled);
         guildMottoStack.addListener(new ButtonClickListener() {
             
             private TextInputPrompt.TextInputListener listener = new TextInputPrompt.TextInputListener() {
@@ -157,7 +157,7 @@ public class GuildSettingsTable extends Table {
             };
             
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (GuildHelper.canEditDescription(role)) {
                     // Motto editing passes 50 to the input prompt and is gated by the member's
                     // role, unlike the name.
@@ -184,7 +184,7 @@ public class GuildSettingsTable extends Table {
         decrementButton.getStyle().up = skin.getDrawable("common/common/item_state_container");
         decrementButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (GuildHelper.canEditMinTeamLevel(role)) {
                     decrementTeamLevel();
                 } else {
@@ -197,7 +197,7 @@ public class GuildSettingsTable extends Table {
         incrementButton.getStyle().up = skin.getDrawable("common/common/item_state_container");
         incrementButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (GuildHelper.canEditMinTeamLevel(role)) {
                     incrementTeamLevel();
                 } else {
@@ -209,10 +209,10 @@ public class GuildSettingsTable extends Table {
         Stack teamLevelBackground = new Stack();
         Table teamLevelInner = new Table();
         teamLevelInner.padTop(UIHelper.dp(2)).padBottom(UIHelper.dp(2));
-        Image teamLevelIcon = new Image(skin.getDrawable("base/resources/team_level"), Scaling.a);
+        Image teamLevelIcon = new Image(skin.getDrawable("base/resources/team_level"), Scaling.fit);
 
-        teamLevelInner.add(teamLevelIcon).a(teamLevelLabel.getPrefHeight()).q(UIHelper.dp(-10));
-        teamLevelInner.add(teamLevelLabel).b(teamLevelLabel.getPrefWidth()).q(UIHelper.dp(5));
+        teamLevelInner.add(teamLevelIcon).size(teamLevelLabel.getPrefHeight()).padLeft(UIHelper.dp(-10));
+        teamLevelInner.add(teamLevelLabel).width(teamLevelLabel.getPrefWidth()).padLeft(UIHelper.dp(5));
         teamLevelBackground.add(Styles.colorImage(skin, 0.0f, 0.0f, 0.0f, 0.8f, false));
         teamLevelBackground.add(teamLevelInner);
 
@@ -224,8 +224,8 @@ public class GuildSettingsTable extends Table {
         incrementStack.add(incrementButton);
 
         teamLevelTable.add(decrementStack);
-        teamLevelTable.add(teamLevelBackground).b(UIHelper.dp(90)).
-                l().d().p(UIHelper.dp(4)).r(UIHelper.dp(4)).q(UIHelper.dp(-8)).s(UIHelper.dp(-8));
+        teamLevelTable.add(teamLevelBackground).width(UIHelper.dp(90)).
+                expandY().fillY().padTop(UIHelper.dp(4)).padBottom(UIHelper.dp(4)).padLeft(UIHelper.dp(-8)).padRight(UIHelper.dp(-8));
         teamLevelTable.add(incrementStack);
         
         // The dark background is sent behind the other actors in its group.
@@ -235,7 +235,7 @@ public class GuildSettingsTable extends Table {
         timezoneButton = Styles.createTextButton(skin, "GMT -12:00 (23:00)", Style.Fonts.Klepto_Shadow, 16, ButtonColor.ORANGE);
         timezoneButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
 
                 // The prompt is given the list, the current zone and the current index. The chosen
                 // index comes back through onClose, which stores it before applying it.
@@ -255,7 +255,7 @@ public class GuildSettingsTable extends Table {
                 Style.Fonts.Klepto_Shadow, 16, ButtonColor.ORANGE);
         privacyButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (GuildHelper.canEditGuildPrivacy(role)) {
                     nextPrivacyMode();
                 } else {
@@ -270,7 +270,7 @@ public class GuildSettingsTable extends Table {
                 Style.Fonts.Klepto_Shadow, 16, ButtonColor.ORANGE);
         cryptDifficultyButton.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (GuildHelper.canEditCryptDifficulty(role)) {
                     // The chosen difficulty is applied through setCryptDifficulty, which updates
                     // both the stored value and the button text.
@@ -291,10 +291,10 @@ public class GuildSettingsTable extends Table {
         // A new table starts with a randomly chosen emblem and background 0, until setGuildEmblem
         // replaces it.
         emblemIcon = new GuildEmblemIcon(skin, emblems[new Random().nextInt(emblems.length)], 0);
-        emblemIcon.setTouchable$7fd68730(Touchable.a);
+        emblemIcon.setTouchable(Touchable.enabled);
         emblemIcon.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (GuildHelper.canEditEmblem(role)) {
                     new GuildEmblemChooserPrompt(new GuildEmblemChooserPrompt.GuildEmblemChooserListener() {
                         @Override
@@ -311,10 +311,10 @@ public class GuildSettingsTable extends Table {
         // FLAG ICON
         flagView = new FlagView(skin);
         flagView.setFlagData(flagData);
-        flagView.setTouchable$7fd68730(Touchable.a);
+        flagView.setTouchable(Touchable.enabled);
         flagView.addListener(new ButtonClickListener() {
             @Override
-            public void onClicked(f_2 event) {
+            public void onClicked(InputEvent event) {
                 if (GuildHelper.canEditCountry(role)) {
                     new GuildLocationChooserPrompt(new GuildLocationChooserPrompt.GuildLocationChooserListener() {
                         @Override
@@ -332,36 +332,36 @@ public class GuildSettingsTable extends Table {
         });
         
         Table topTable = new Table();
-        topTable.add(flagView).a(UIHelper.pw(10));
-        topTable.add(emblemHeader).k().i();
-        topTable.add(emblemIcon).a(UIHelper.ph(15));
-        topTable.add(minTeamLevelHeader).k().i();
+        topTable.add(flagView).size(UIHelper.pw(10));
+        topTable.add(emblemHeader).expandX().right();
+        topTable.add(emblemIcon).size(UIHelper.ph(15));
+        topTable.add(minTeamLevelHeader).expandX().right();
         topTable.add(teamLevelTable);
         
         Table bottomTable = new Table();
-        bottomTable.add(cryptDifficultyButton).e(UIHelper.pw(25));
-        bottomTable.add(timeZoneHeader).k().i().s(UIHelper.dp(5));
+        bottomTable.add(cryptDifficultyButton).minWidth(UIHelper.pw(25));
+        bottomTable.add(timeZoneHeader).expandX().right().padRight(UIHelper.dp(5));
         bottomTable.add(timezoneButton);
 
         Table mainTable = new Table();
-        mainTable.add(guildMottoStack).k().c().f(UIHelper.ph(15));
-        mainTable.add(privacyHeader).q(UIHelper.dp(5)).s(UIHelper.dp(5));
-        mainTable.add(privacyButton).e(UIHelper.pw(25));
+        mainTable.add(guildMottoStack).expandX().fillX().minHeight(UIHelper.ph(15));
+        mainTable.add(privacyHeader).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5));
+        mainTable.add(privacyButton).minWidth(UIHelper.pw(25));
 
         // These padding defaults apply to every cell added to this table below. The rows pair a
         // right-aligned header with its content.
-        defaults().p(UIHelper.dp(5));
-        add(nameHeader).p().i().s(UIHelper.dp(5));
-        add(guildNameStack).k().c();
+        defaults().padTop(UIHelper.dp(5));
+        add(nameHeader).uniformX().right().padRight(UIHelper.dp(5));
+        add(guildNameStack).expandX().fillX();
         row();
-        add(countryHeader).p().i().s(UIHelper.dp(5));
-        add(topTable).k().c();
+        add(countryHeader).uniformX().right().padRight(UIHelper.dp(5));
+        add(topTable).expandX().fillX();
         row();
-        add(mottoHeaderTable).p().i().s(UIHelper.dp(5));
-        add(mainTable).k().c();
+        add(mottoHeaderTable).uniformX().right().padRight(UIHelper.dp(5));
+        add(mainTable).expandX().fillX();
         row();
-        add(cryptDifficultyHeader).p().i().s(UIHelper.dp(5));
-        add(bottomTable).k().c();
+        add(cryptDifficultyHeader).uniformX().right().padRight(UIHelper.dp(5));
+        add(bottomTable).expandX().fillX();
     }
 
     private void decrementTeamLevel() {
@@ -376,7 +376,7 @@ public class GuildSettingsTable extends Table {
         // Stepping back stops at the first entry, the UTC-12 zone, and never wraps round to the
         // end of the list.
         this.timezoneIndex = Math.max(this.timezoneIndex - 1, 0);
-        this.timezone = this.availableTimeZones.a(this.timezoneIndex);
+        this.timezone = this.availableTimeZones.get(this.timezoneIndex);
         updateTimeZoneLabel();
     }
 
@@ -392,7 +392,7 @@ public class GuildSettingsTable extends Table {
      * timezone prompt's close listener does, before calling this.
      */
     private void incrementTimeZone() {
-        this.timezone = this.availableTimeZones.a(this.timezoneIndex);
+        this.timezone = this.availableTimeZones.get(this.timezoneIndex);
         updateTimeZoneLabel();
     }
 
@@ -544,12 +544,12 @@ public class GuildSettingsTable extends Table {
                if(TimeUtil.getTimeZoneOffset(tz) < offset) timezoneIndex++;
                else break;
            }
-           this.timezone = availableTimeZones.a(timezoneIndex);
+           this.timezone = availableTimeZones.get(timezoneIndex);
        }
        else {
            // For an ID already in the list, the index is found from the zone itself, which keeps
            // timezoneIndex and timezone pointing at the same entry.
-           timezoneIndex = this.availableTimeZones.b(timezone, false);
+           timezoneIndex = this.availableTimeZones.indexOf(timezone, false);
        }
 
        // The button text is refreshed in both branches, so it always shows the zone that was

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.guilds;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -47,25 +47,25 @@ public class GuildSummaryRow extends Stack {
       this.countryLabel = Styles.createLabel(" ", Style.Fonts.Klepto_Shadow, 18, "soft_orange");
       this.flagView = new FlagView(skin, false);
       Table nameTable = new Table();
-      nameTable.add(this.guildName).b(3).k().g();
+      nameTable.add(this.guildName).colspan(3).expandX().left();
       nameTable.row();
-      nameTable.add(this.flagView).a(UIHelper.pw(5.0F));
-      nameTable.add(this.countryLabel).s(UIHelper.dp(8.0F));
-      nameTable.add(this.memberCount).k().g();
+      nameTable.add(this.flagView).size(UIHelper.pw(5.0F));
+      nameTable.add(this.countryLabel).padRight(UIHelper.dp(8.0F));
+      nameTable.add(this.memberCount).expandX().left();
       Table reqTable = new Table();
       reqTable.add(Styles.createLabel(Strings.REQUIRES + ":", Style.Fonts.Klepto_Shadow, 18, "white"));
-      reqTable.add(new Image(skin.getDrawable("base/resources/team_level"))).a(this.teamLevelNeeded.getPrefHeight());
+      reqTable.add(new Image(skin.getDrawable("base/resources/team_level"))).size(this.teamLevelNeeded.getPrefHeight());
       reqTable.add(this.teamLevelNeeded);
       Table privacyTable = new Table();
       privacyTable.add(Styles.createLabel(Strings.TYPE_KIND + ":", Style.Fonts.Klepto_Shadow, 18, "white"));
       privacyTable.add(this.privacyState);
       Table requirementTable = new Table();
-      requirementTable.add(reqTable).k().g();
+      requirementTable.add(reqTable).expandX().left();
       requirementTable.row();
-      requirementTable.add(privacyTable).k().g();
+      requirementTable.add(privacyTable).expandX().left();
       Button viewButton = Styles.createTextButton(skin, Strings.VIEW, Style.Fonts.Klepto_Shadow, 18, ButtonColor.BLUE);
       viewButton.addListener(new ButtonClickListener() {
-         public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+         public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
             // Unlike the row listener, this does not check guildData for null, so clicking View
             // before setGuildInfo throws.
             RPG.app.getScreenManager().pushScreen(new GuildSummaryScreen(GuildSummaryRow.this.guildData.basicInfo.iD));
@@ -76,19 +76,19 @@ public class GuildSummaryRow extends Stack {
       contentTable.padLeft(UIHelper.dp(8.0F)).padRight(UIHelper.dp(12.0F)).padTop(UIHelper.dp(4.0F)).padBottom(UIHelper.dp(4.0F));
       // The emblem is sized to the panel's full height including its top and bottom padding, so it
       // spans the whole background.
-      contentTable.add(this.emblemIcon).a(panelBG.getMinHeight() + panelBG.getTopHeight() + panelBG.getBottomHeight());
+      contentTable.add(this.emblemIcon).size(panelBG.getMinHeight() + panelBG.getTopHeight() + panelBG.getBottomHeight());
       // Defaults are set after the emblem cell, so only the later cells get the panel's top and
       // bottom insets.
-      contentTable.defaults().p(panelBG.getTopHeight()).r(panelBG.getBottomHeight());
-      contentTable.add(nameTable).k().g().q(UIHelper.dp(8.0F)).b(UIHelper.pw(40.0F));
-      contentTable.add(requirementTable).k();
+      contentTable.defaults().padTop(panelBG.getTopHeight()).padBottom(panelBG.getBottomHeight());
+      contentTable.add(nameTable).expandX().left().padLeft(UIHelper.dp(8.0F)).width(UIHelper.pw(40.0F));
+      contentTable.add(requirementTable).expandX();
       contentTable.add(viewButton);
       // Stack layers children in add order: background first, content drawn on top.
       this.add(new BackgroundImage(panelBG));
       this.add(contentTable);
-      this.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.a);
+      this.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
       this.addListener(new ButtonClickListener() {
-         public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+         public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
             // The isHandled check stops a click on the View button from also firing this row
             // listener and pushing the screen twice.
             if (!event.isHandled() && GuildSummaryRow.this.guildData != null) {
@@ -117,13 +117,13 @@ public class GuildSummaryRow extends Stack {
       // policy keeps the last colour set.
       switch (this.guildData.newMemberPolicy) {
          case OPEN:
-            this.privacyState.getStyle().b = c_2.a("bright_green");
+            this.privacyState.getStyle().fontColor = Colors.get("bright_green");
             break;
          case APPLICATION_ONLY:
-            this.privacyState.getStyle().b = c_2.a("yellow");
+            this.privacyState.getStyle().fontColor = Colors.get("yellow");
             break;
          case PRIVATE:
-            this.privacyState.getStyle().b = c_2.a("red");
+            this.privacyState.getStyle().fontColor = Colors.get("red");
       }
 
    }

@@ -30,7 +30,7 @@ public class SmallGuildEmblem extends Stack implements InfoWidgetProvider {
       this.border = new Image(skin.getDrawable(this.getBorder(rank)));
       Table iconTable = new Table();
       // The icon is inset 2dp so it sits inside the border drawn over it in the stack.
-      iconTable.add(this.icon).j().b().o(UIHelper.dp(2.0F));
+      iconTable.add(this.icon).expand().fill().pad(UIHelper.dp(2.0F));
       this.add(iconTable);
       this.add(this.border);
       this.setType(type, rank);
@@ -40,7 +40,7 @@ public class SmallGuildEmblem extends Stack implements InfoWidgetProvider {
       this.basicInfo = basicInfo;
       this.progress = progress;
       // Touch is enabled only here, so emblems without flyout data never react to taps.
-      this.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.j.a);
+      this.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
    }
 
    /**
@@ -81,7 +81,7 @@ public class SmallGuildEmblem extends Stack implements InfoWidgetProvider {
 
    public InfoWidget getInfoWidget() {
       // A tap point above 40% of the screen height opens the card in its upper layout.
-      boolean isUpper = this.getInfoPosition().c > UIHelper.ph(40.0F);
+      boolean isUpper = this.getInfoPosition().y > UIHelper.ph(40.0F);
       // Returns null until setFlyoutInfo has supplied both basicInfo and progress.
       return this.progress != null && this.basicInfo != null?new WarGuildInfoCard(this.skin, this.basicInfo, this.progress, isUpper):null;
    }

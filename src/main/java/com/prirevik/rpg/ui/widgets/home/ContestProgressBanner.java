@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.home;
 
-import a.a.d_2;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -42,30 +42,30 @@ public class ContestProgressBanner extends MainMenuTextBanner {
       this.detail = Styles.createLabel(Strings.CONTEST_PROGRESS_BANNER_DETAILS, Style.Fonts.Klepto_Shadow, 14, "white");
       this.starImageTable = new Table();
       this.labelTable = new Table();
-      this.labelTable.add(titleLabel).q(UIHelper.dp(50.0F));
+      this.labelTable.add(titleLabel).padLeft(UIHelper.dp(50.0F));
       this.labelTable.row();
       // Negative top padding pulls the detail line up against the title.
-      this.labelTable.add(this.detail).p(UIHelper.dp(-3.0F)).q(UIHelper.dp(50.0F));
+      this.labelTable.add(this.detail).padTop(UIHelper.dp(-3.0F)).padLeft(UIHelper.dp(50.0F));
       this.bannerStack.addActor(this.starImageTable);
       this.bannerStack.add(this.labelTable);
       this.doNotShowStackBackground();
       // The banner stack starts fully transparent and tweens to opaque over 0.75s.
       this.bannerStack.getColor().L = 0.0F;
-      d_2 tween = d_2.a(this.bannerStack, 3, 0.75F).d(1.0F);
-      RPG.app.getTweenManager().a((a.a.a_2) tween);
+      Tween tween = Tween.a(this.bannerStack, 3, 0.75F).d(1.0F);
+      RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) tween);
    }
 
    public void animateIn(float maxDelay, boolean playSound) {
       // Tweens already running on this banner are killed before new ones start, so repeated calls
       // do not stack animations.
-      RPG.app.getTweenManager().a(this);
+      RPG.app.getTweenManager().killTarget(this);
       final Stack starStack = new Stack();
       final Image starBase = new Image(this.skin.getDrawable("base/enchanting/star_base"));
-      final Image starFill = new Image(this.skin.getDrawable("base/enchanting/star_fill"), Scaling.a);
+      final Image starFill = new Image(this.skin.getDrawable("base/enchanting/star_fill"), Scaling.fit);
       Table starBaseTable = new Table();
-      starBaseTable.add(starBase).a(UIHelper.dp(40.0F));
+      starBaseTable.add(starBase).size(UIHelper.dp(40.0F));
       Table starFillTable = new Table();
-      starFillTable.add(starFill).a(UIHelper.dp(40.0F));
+      starFillTable.add(starFill).size(UIHelper.dp(40.0F));
       starFill.setVisible(false);
       // A new star is added on every call; earlier stars stay in starImageTable.
       starStack.setOrigin(UIHelper.pw(-115.0F), UIHelper.pw(-115.0F));
@@ -91,32 +91,32 @@ public class ContestProgressBanner extends MainMenuTextBanner {
             ContestProgressBanner.this.getColor().L = 1.0F;
             ContestProgressBanner.this.bannerStack.getColor().L = 0.0F;
             // The fade-in waits a further 0.75s after the banner moves into place.
-            d_2 tween = ((d_2) d_2.a(ContestProgressBanner.this.bannerStack, 3, 0.75F).a(0.75F)).d(1.0F);
-            RPG.app.getTweenManager().a((a.a.a_2) tween);
-            d_2 starTween = d_2.a(starBase, 1, 1.0F).e(360.0F);
-            RPG.app.getTweenManager().a((a.a.a_2) starTween);
-            d_2 starStackTween = d_2.a(starStack, 4, 1.0F).e(UIHelper.pw(8.5F));
-            RPG.app.getTweenManager().a((a.a.a_2) starStackTween);
+            Tween tween = ((Tween) Tween.a(ContestProgressBanner.this.bannerStack, 3, 0.75F).a(0.75F)).target(1.0F);
+            RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) tween);
+            Tween starTween = Tween.to(starBase, 1, 1.0F).targetRelative(360.0F);
+            RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) starTween);
+            Tween starStackTween = Tween.to(starStack, 4, 1.0F).targetRelative(UIHelper.pw(8.5F));
+            RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) starStackTween);
          }
       }, maxDelay);
-      d_2 starFillTween = (d_2) d_2.b(new a.a.f_2() {
-         public void onEvent(int type, a.a.a_2<?> source) {
+      Tween starFillTween = (Tween) Tween.call(new aurelienribon.tweenengine.TweenCallback() {
+         public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             starFill.setVisible(true);
             flash.play();
             // A random start delay of up to 0.5s, then the detail label repeats its tween
             // indefinitely.
-            d_2 detailTween = (d_2) ((d_2) d_2.a(ContestProgressBanner.this.detail, 3, 2.0F).a(RandomUtils.nextFloat() * 0.5F)).e(0.5F).b(-1, 0.0F);
-            RPG.app.getTweenManager().a((a.a.a_2) detailTween);
+            Tween detailTween = (Tween) ((Tween) Tween.to(ContestProgressBanner.this.detail, 3, 2.0F).delay(RandomUtils.nextFloat() * 0.5F)).targetRelative(0.5F).repeatYoyo(-1, 0.0F);
+            RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) detailTween);
          }
-      }).a(0.9F + maxDelay);
-      RPG.app.getTweenManager().a((a.a.a_2) starFillTween);
+      }).delay(0.9F + maxDelay);
+      RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) starFillTween);
    }
 
    @Override
    protected ButtonClickListener getButtonClickListener() {
       return new ButtonClickListener() {
          @Override
-         public void onClicked(com.badlogic.gdx.scenes.scene2d.f_2 event) {
+         public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
             RPG.app.setContestTabOpen(ContestsScreen.ContestScreenTabState.OVERVIEW);
             ContestInfo info = SpecialEventsHelper.getContestForUser((IUser) RPG.app.getYourUser());
             if (info != null) {

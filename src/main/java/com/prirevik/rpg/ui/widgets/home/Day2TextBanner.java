@@ -1,6 +1,6 @@
 package com.prirevik.rpg.ui.widgets.home;
 
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.logic.UserHelper;
 import com.prirevik.rpg.game.objects.IUser;
@@ -27,7 +27,7 @@ public class Day2TextBanner extends MainMenuTextBanner {
    protected ButtonClickListener getButtonClickListener() {
       return new ButtonClickListener() {
          @Override
-         public void onClicked(f_2 event) {
+         public void onClicked(InputEvent event) {
             // If the next free gold chest time has already passed, the chest screen opens
             // directly; otherwise the hero prompt window is shown.
             if (UserHelper.getNextResourceGeneration(ResourceType.GOLD_CHEST, (IUser) RPG.app.getYourUser()) < TimeUtil.serverTimeNow()) {

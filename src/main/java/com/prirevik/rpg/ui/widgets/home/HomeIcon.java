@@ -12,7 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.game.data.display.DisplayDataUtil;
@@ -89,7 +90,7 @@ public class HomeIcon extends WidgetGroup {
         this.clickArea.setTransform(false);
         addActor(this.clickArea);
         if (data.tutorialName != null) {
-            setTutorialName(data.tutorialName.name());
+            setName(data.tutorialName.name());
         }
         this.node = iconType;
         if (data.spineAsset != null) {
@@ -440,7 +441,7 @@ public class HomeIcon extends WidgetGroup {
                 // The flash starts fully transparent, fades in over 0.125 s and out over 0.375 s,
                 // and the final action is added last in the sequence.
                 tapEffect.setColor(0.93333334f, 0.8f, 0.42352942f, 0.0f);
-                tapEffect.addAction(a_2.a(a_2.b(1.0f, 0.125f, null), a_2.b(0.0f, 0.375f, null), a_2.a()));
+                tapEffect.addAction(Actions.sequence(Actions.alpha(1.0f, 0.125f, null), Actions.alpha(0.0f, 0.375f, null), Actions.removeActor()));
                 addActor(tapEffect);
                 break;
             case SIGN_IN:

@@ -1,12 +1,12 @@
 package com.prirevik.rpg.ui.widgets.home;
 
-import a.a.a_2;
-import a.a.d_2;
-import a.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
@@ -51,7 +51,7 @@ public abstract class HomeIconHelper {
         challengesData.height = 400;
         challengesData.displayName = Strings.MENU_CHALLENGES;
         challengesData.foregroundIcon = true;
-        challengesData.clickBounds = new n(0.07f, -0.20f, 1.0f, 1.0f);
+        challengesData.clickBounds = new Rectangle(0.07f, -0.20f, 1.0f, 1.0f);
         HOME_ICONS.put(HomeIconType.CHALLENGES, challengesData);
 
         HomeIconData runeShrineData = new HomeIconData();
@@ -62,13 +62,13 @@ public abstract class HomeIconHelper {
         runeShrineData.assetKeyDim = "base/main_screen/stone_circle_lit";
         runeShrineData.assetKeyLit = "base/main_screen/stone_circle_lit";
         runeShrineData.pressedImage = "base/main_screen/stone_circle_glow";
-        runeShrineData.pressedImageOffset.b = 0.05f;
-        runeShrineData.pressedImageOffset.c = 0.05f;
-        runeShrineData.pressedImageScale.b = 0.9f;
-        runeShrineData.pressedImageScale.c = 0.9f;
+        runeShrineData.pressedImageOffset.x = 0.05f;
+        runeShrineData.pressedImageOffset.y = 0.05f;
+        runeShrineData.pressedImageScale.x = 0.9f;
+        runeShrineData.pressedImageScale.y = 0.9f;
         runeShrineData.displayName = Strings.RUNE_SHRINE_TITLE;
         runeShrineData.foregroundIcon = false;
-        runeShrineData.clickBounds = new n(-0.3f, -0.2f, 1.0f, 1.0f);
+        runeShrineData.clickBounds = new Rectangle(-0.3f, -0.2f, 1.0f, 1.0f);
         runeShrineData.tutorialName = UIComponentName.MAIN_SCREEN_RUNE_SHRINE_BUTTON;
         HOME_ICONS.put(HomeIconType.RUNE_SHRINE, runeShrineData);
 
@@ -78,13 +78,13 @@ public abstract class HomeIconHelper {
         runesData.assetKeyDim = "base/main_screen/house_lit";
         runesData.assetKeyLit = "base/main_screen/house_lit";
         runesData.pressedImage = "base/main_screen/house_glow";
-        runesData.pressedImageOffset.b = 0.05f;
-        runesData.pressedImageOffset.c = 0.2f;
-        runesData.pressedImageScale.b = 0.9f;
-        runesData.pressedImageScale.c = 0.72f;
+        runesData.pressedImageOffset.x = 0.05f;
+        runesData.pressedImageOffset.y = 0.2f;
+        runesData.pressedImageScale.x = 0.9f;
+        runesData.pressedImageScale.y = 0.72f;
         runesData.displayName = Strings.RUNE_SCREEN_TITLE;
         runesData.foregroundIcon = false;
-        runesData.clickBounds = new n(0.05f, 0.0f, 1.1f, 1.0f);
+        runesData.clickBounds = new Rectangle(0.05f, 0.0f, 1.1f, 1.0f);
         runesData.tutorialName = UIComponentName.MAIN_SCREEN_RUNE_TEMPLE_BUTTON;
         HOME_ICONS.put(HomeIconType.RUNES, runesData);
 
@@ -96,12 +96,12 @@ public abstract class HomeIconHelper {
         guildWarData.displayName = Strings.MENU_GUILD_WAR;
         guildWarData.foregroundIcon = true;
         guildWarData.pressedImage = "base/main_screen/battleground_glow";
-        guildWarData.pressedImageOffset.b = 0.14f;
-        guildWarData.pressedImageOffset.c = 0.03f;
-        guildWarData.pressedImageScale.b = 0.6f;
-        guildWarData.pressedImageScale.c = 1.0f;
+        guildWarData.pressedImageOffset.x = 0.14f;
+        guildWarData.pressedImageOffset.y = 0.03f;
+        guildWarData.pressedImageScale.x = 0.6f;
+        guildWarData.pressedImageScale.y = 1.0f;
         guildWarData.tutorialName = UIComponentName.MAIN_SCREEN_GUILD_WAR_BUTTON;
-        guildWarData.clickBounds = new n(0.15f, 0.0f, 0.8f, 0.8f);
+        guildWarData.clickBounds = new Rectangle(0.15f, 0.0f, 0.8f, 0.8f);
         HOME_ICONS.put(HomeIconType.GUILD_WAR, guildWarData);
 
         HomeIconData peddlerData = new HomeIconData();
@@ -112,11 +112,11 @@ public abstract class HomeIconHelper {
         peddlerData.displayName = Strings.MENU_PEDDLAR;
         peddlerData.foregroundIcon = false;
         peddlerData.pressedImage = "base/main_screen/peddlar_glow";
-        peddlerData.pressedImageOffset.b = -0.2f;
-        peddlerData.pressedImageOffset.c = 0.1f;
-        peddlerData.pressedImageScale.b = 0.95f;
-        peddlerData.pressedImageScale.c = 0.95f;
-        peddlerData.clickBounds = new n(-0.15f, -0.15f, 0.85f, 0.85f);
+        peddlerData.pressedImageOffset.x = -0.2f;
+        peddlerData.pressedImageOffset.y = 0.1f;
+        peddlerData.pressedImageScale.x = 0.95f;
+        peddlerData.pressedImageScale.y = 0.95f;
+        peddlerData.clickBounds = new Rectangle(-0.15f, -0.15f, 0.85f, 0.85f);
         HOME_ICONS.put(HomeIconType.PEDDLER, peddlerData);
 
         HomeIconData soulShopData = new HomeIconData();
@@ -127,11 +127,11 @@ public abstract class HomeIconHelper {
         soulShopData.displayName = Strings.MENU_SOUL_SHOP;
         soulShopData.foregroundIcon = false;
         soulShopData.pressedImage = "base/main_screen/soul_mart_glow";
-        soulShopData.pressedImageOffset.b = -0.04f;
-        soulShopData.pressedImageOffset.c = -0.09f;
-        soulShopData.pressedImageScale.b = 1.18f;
-        soulShopData.pressedImageScale.c = 1.18f;
-        soulShopData.clickBounds = new n(0.1f, -0.05f, 1.3f, 0.9f);
+        soulShopData.pressedImageOffset.x = -0.04f;
+        soulShopData.pressedImageOffset.y = -0.09f;
+        soulShopData.pressedImageScale.x = 1.18f;
+        soulShopData.pressedImageScale.y = 1.18f;
+        soulShopData.clickBounds = new Rectangle(0.1f, -0.05f, 1.3f, 0.9f);
         HOME_ICONS.put(HomeIconType.SOUL_SHOP, soulShopData);
 
         HomeIconData blackMarketData = new HomeIconData();
@@ -142,11 +142,11 @@ public abstract class HomeIconHelper {
         blackMarketData.displayName = Strings.MENU_PAWN_SHOP;
         blackMarketData.foregroundIcon = false;
         blackMarketData.pressedImage = "base/main_screen/pawn_shop_glow";
-        blackMarketData.pressedImageOffset.b = 0.0f;
-        blackMarketData.pressedImageOffset.c = -0.05f;
-        blackMarketData.pressedImageScale.b = 1.3f;
-        blackMarketData.pressedImageScale.c = 1.2f;
-        blackMarketData.clickBounds = new n(0.05f, -0.2f, 1.1f, 1.0f);
+        blackMarketData.pressedImageOffset.x = 0.0f;
+        blackMarketData.pressedImageOffset.y = -0.05f;
+        blackMarketData.pressedImageScale.x = 1.3f;
+        blackMarketData.pressedImageScale.y = 1.2f;
+        blackMarketData.clickBounds = new Rectangle(0.05f, -0.2f, 1.1f, 1.0f);
         HOME_ICONS.put(HomeIconType.BLACK_MARKET, blackMarketData);
 
         HomeIconData skinsData = new HomeIconData();
@@ -156,12 +156,12 @@ public abstract class HomeIconHelper {
         skinsData.assetKeyLit = "base/main_screen/caverns_lit";
         skinsData.displayName = Strings.SKIN_SCREEN_TITLE;
         skinsData.foregroundIcon = false;
-        skinsData.clickBounds = new n(0.1f, 0.17f, 1.0f, 1.0f);
+        skinsData.clickBounds = new Rectangle(0.1f, 0.17f, 1.0f, 1.0f);
         skinsData.pressedImage = "base/main_screen/caverns_glow";
-        skinsData.pressedImageOffset.b = -0.09f;
-        skinsData.pressedImageOffset.c = 0.08f;
-        skinsData.pressedImageScale.b = 1.25f;
-        skinsData.pressedImageScale.c = 1.1f;
+        skinsData.pressedImageOffset.x = -0.09f;
+        skinsData.pressedImageOffset.y = 0.08f;
+        skinsData.pressedImageScale.x = 1.25f;
+        skinsData.pressedImageScale.y = 1.1f;
         skinsData.tutorialName = UIComponentName.MAIN_SCREEN_MYSTIC_CLOSET;
         HOME_ICONS.put(HomeIconType.SKINS, skinsData);
 
@@ -176,10 +176,10 @@ public abstract class HomeIconHelper {
         bazaarData.assetKeyDim = "base/main_screen/bazaar_dim";
         bazaarData.displayName = Strings.MENU_BAZAAR_MERCHANT;
         bazaarData.foregroundIcon = false;
-        bazaarData.clickBounds = new n(0.15f, 0.17f, 0.85f, 0.85f);
+        bazaarData.clickBounds = new Rectangle(0.15f, 0.17f, 0.85f, 0.85f);
         bazaarData.pressedImage = "base/main_screen/bazaar_glow";
-        bazaarData.pressedImageScale.b = 1.0f;
-        bazaarData.pressedImageScale.c = 0.95f;
+        bazaarData.pressedImageScale.x = 1.0f;
+        bazaarData.pressedImageScale.y = 0.95f;
         HOME_ICONS.put(HomeIconType.BAZAAR, bazaarData);
 
         HomeIconData bossBattleData = new HomeIconData();
@@ -189,12 +189,12 @@ public abstract class HomeIconHelper {
         bossBattleData.assetKeyLit = "base/main_screen/boss_battle_lit";
         bossBattleData.displayName = Strings.MENU_BOSS_BATTLE;
         bossBattleData.foregroundIcon = false;
-        bossBattleData.clickBounds = new n(0.1f, 0.1f, 1.0f, 1.0f);
+        bossBattleData.clickBounds = new Rectangle(0.1f, 0.1f, 1.0f, 1.0f);
         bossBattleData.pressedImage = "base/main_screen/boss_battle_glow";
-        bossBattleData.pressedImageOffset.b = 0.0f;
-        bossBattleData.pressedImageOffset.c = 0.075f;
-        bossBattleData.pressedImageScale.b = 1.0f;
-        bossBattleData.pressedImageScale.c = 0.85f;
+        bossBattleData.pressedImageOffset.x = 0.0f;
+        bossBattleData.pressedImageOffset.y = 0.075f;
+        bossBattleData.pressedImageScale.x = 1.0f;
+        bossBattleData.pressedImageScale.y = 0.85f;
         HOME_ICONS.put(HomeIconType.BOSS_BATTLE, bossBattleData);
 
         HomeIconData contestsData = new HomeIconData();
@@ -205,12 +205,12 @@ public abstract class HomeIconHelper {
         contestsData.assetKeyLit = "base/main_screen/tournaments_lit";
         contestsData.displayName = Strings.MENU_CONTESTS;
         contestsData.foregroundIcon = true;
-        contestsData.clickBounds = new n(0.0f, 0.05f, 1.25f, 1.0f);
+        contestsData.clickBounds = new Rectangle(0.0f, 0.05f, 1.25f, 1.0f);
         contestsData.pressedImage = "base/main_screen/tournaments_glow";
-        contestsData.pressedImageOffset.b = 0.075f;
-        contestsData.pressedImageOffset.c = 0.2f;
-        contestsData.pressedImageScale.b = 0.85f;
-        contestsData.pressedImageScale.c = 0.72f;
+        contestsData.pressedImageOffset.x = 0.075f;
+        contestsData.pressedImageOffset.y = 0.2f;
+        contestsData.pressedImageScale.x = 0.85f;
+        contestsData.pressedImageScale.y = 0.72f;
         HOME_ICONS.put(HomeIconType.CONTESTS, contestsData);
 
         HomeIconData debugData = new HomeIconData();
@@ -222,7 +222,7 @@ public abstract class HomeIconHelper {
         debugData.foregroundIcon = true;
         // These bounds reach from -2 to 3 on each axis, which is far larger than the 0..1 range
         // most entries use.
-        debugData.clickBounds = new n(-2, -2, 3, 3);
+        debugData.clickBounds = new Rectangle(-2, -2, 3, 3);
         HOME_ICONS.put(HomeIconType.DEBUG, debugData);
 
         HomeIconData templeData = new HomeIconData();
@@ -233,12 +233,12 @@ public abstract class HomeIconHelper {
         templeData.displayName = Strings.TEMPLE_MAIN_SCREEN_TEXT;
         templeData.foregroundIcon = true;
         templeData.pressedImage = "base/main_screen/temple_glow";
-        templeData.pressedImageOffset.b = -0.28f;
-        templeData.pressedImageOffset.c = -0.05f;
-        templeData.pressedImageScale.b = 1.55f;
-        templeData.pressedImageScale.c = 1.7f;
+        templeData.pressedImageOffset.x = -0.28f;
+        templeData.pressedImageOffset.y = -0.05f;
+        templeData.pressedImageScale.x = 1.55f;
+        templeData.pressedImageScale.y = 1.7f;
         templeData.tutorialName = UIComponentName.MAIN_SCREEN_TEMPLE_BUTTON;
-        templeData.clickBounds = new n(0.0f, -0.17f, 1.0f, 1.0f);
+        templeData.clickBounds = new Rectangle(0.0f, -0.17f, 1.0f, 1.0f);
         HOME_ICONS.put(HomeIconType.TEMPLE, templeData);
 
         HomeIconData expeditionData = new HomeIconData();
@@ -249,7 +249,7 @@ public abstract class HomeIconHelper {
         expeditionData.height = 319;
         expeditionData.displayName = Strings.MENU_EXPEDITION;
         expeditionData.foregroundIcon = true;
-        expeditionData.clickBounds = new n(-0.1f, -0.15f, 1.0f, 1.1f);
+        expeditionData.clickBounds = new Rectangle(-0.1f, -0.15f, 1.0f, 1.1f);
         HOME_ICONS.put(HomeIconType.EXPEDITION, expeditionData);
 
         HomeIconData coliseumData = new HomeIconData();
@@ -263,11 +263,11 @@ public abstract class HomeIconHelper {
         coliseumData.displayName = Strings.MENU_COLISEUM;
         coliseumData.foregroundIcon = true;
         coliseumData.pressedImage = "base/main_screen/coliseum_glow";
-        coliseumData.pressedImageOffset.b = -0.01f;
-        coliseumData.pressedImageOffset.c = 0.05f;
-        coliseumData.pressedImageScale.b = 1.1f;
-        coliseumData.pressedImageScale.c = 1.1f;
-        coliseumData.clickBounds = new n(0.05f, 0.05f, 0.95f, 0.85f);
+        coliseumData.pressedImageOffset.x = -0.01f;
+        coliseumData.pressedImageOffset.y = 0.05f;
+        coliseumData.pressedImageScale.x = 1.1f;
+        coliseumData.pressedImageScale.y = 1.1f;
+        coliseumData.clickBounds = new Rectangle(0.05f, 0.05f, 0.95f, 0.85f);
         HOME_ICONS.put(HomeIconType.COLISEUM, coliseumData);
 
         HomeIconData bossPitData = new HomeIconData();
@@ -279,12 +279,12 @@ public abstract class HomeIconHelper {
         bossPitData.displayName = Strings.MENU_BOSS_PIT;
         bossPitData.foregroundIcon = true;
         bossPitData.pressedImage = "base/main_screen/the_real_boss_pit_glow2";
-        bossPitData.pressedImageOffset.b = -0.07f;
-        bossPitData.pressedImageOffset.c = -0.15f;
-        bossPitData.pressedImageScale.b = 1.3f;
-        bossPitData.pressedImageScale.c = 0.8f;
+        bossPitData.pressedImageOffset.x = -0.07f;
+        bossPitData.pressedImageOffset.y = -0.15f;
+        bossPitData.pressedImageScale.x = 1.3f;
+        bossPitData.pressedImageScale.y = 0.8f;
         bossPitData.tutorialName = UIComponentName.MAIN_SCREEN_BOSS_PIT_BUTTON;
-        bossPitData.clickBounds = new n(0.0f, -0.1f, 1.05f, 0.5f);
+        bossPitData.clickBounds = new Rectangle(0.0f, -0.1f, 1.05f, 0.5f);
         HOME_ICONS.put(HomeIconType.BOSS_PIT, bossPitData);
 
         HomeIconData merchantData = new HomeIconData();
@@ -298,7 +298,7 @@ public abstract class HomeIconHelper {
         // enabledEffect and activeEffect are set only where an icon shows particles, such as here,
         // sign-in, enchanting, the summit and the chests.
         merchantData.enabledEffect = ParticleType.ui_main_lightBugs_LITE_combined;
-        merchantData.clickBounds = new n(0.0f, -0.05f, 1.0f, 1.0f);
+        merchantData.clickBounds = new Rectangle(0.0f, -0.05f, 1.0f, 1.0f);
         HOME_ICONS.put(HomeIconType.MERCHANT, merchantData);
 
         HomeIconData signInData = new HomeIconData();
@@ -310,7 +310,7 @@ public abstract class HomeIconHelper {
         signInData.foregroundIcon = true;
         signInData.enabledEffect = ParticleType.ui_main_campFire_HI;
         signInData.activeEffect = ParticleType.ui_main_campFire_LO;
-        signInData.clickBounds = new n(-0.1f, -0.05f, 1.1f, 0.9f);
+        signInData.clickBounds = new Rectangle(-0.1f, -0.05f, 1.1f, 0.9f);
         HOME_ICONS.put(HomeIconType.SIGN_IN, signInData);
 
         HomeIconData enchantingData = new HomeIconData();
@@ -323,7 +323,7 @@ public abstract class HomeIconHelper {
         enchantingData.pressedImage = "base/main_screen/enchanting_table_glow";
         enchantingData.tutorialName = UIComponentName.MAIN_SCREEN_ENCHANTING_BUTTON;
         enchantingData.enabledEffect = ParticleType.ui_main_cauldron;
-        enchantingData.clickBounds = new n(0.0f, 0.05f, 0.8f, 0.9f);
+        enchantingData.clickBounds = new Rectangle(0.0f, 0.05f, 0.8f, 0.9f);
         HOME_ICONS.put(HomeIconType.ENCHANTING, enchantingData);
 
         HomeIconData cryptData = new HomeIconData();
@@ -334,12 +334,12 @@ public abstract class HomeIconHelper {
         cryptData.displayName = Strings.MENU_CRYPT;
         cryptData.foregroundIcon = true;
         cryptData.pressedImage = "base/main_screen/boss_pit_glow";
-        cryptData.pressedImageOffset.b = 0.02f;
-        cryptData.pressedImageOffset.c = 0.05f;
-        cryptData.pressedImageScale.b = 0.90f;
-        cryptData.pressedImageScale.c = 0.85f;
+        cryptData.pressedImageOffset.x = 0.02f;
+        cryptData.pressedImageOffset.y = 0.05f;
+        cryptData.pressedImageScale.x = 0.90f;
+        cryptData.pressedImageScale.y = 0.85f;
         cryptData.tutorialName = UIComponentName.MAIN_SCREEN_CRYPT_BUTTON;
-        cryptData.clickBounds = new n(0.0f, -0.05f, 1.0f, 0.9f);
+        cryptData.clickBounds = new Rectangle(0.0f, -0.05f, 1.0f, 0.9f);
         HOME_ICONS.put(HomeIconType.CRYPT, cryptData);
 
         HomeIconData rankedEventsData = new HomeIconData();
@@ -350,7 +350,7 @@ public abstract class HomeIconHelper {
         rankedEventsData.height = 452;
         rankedEventsData.displayName = Strings.MENU_RANKED_EVENTS;
         rankedEventsData.foregroundIcon = true;
-        rankedEventsData.clickBounds = new n(0.0f, 0.0f, 0.5f, 1.0f);
+        rankedEventsData.clickBounds = new Rectangle(0.0f, 0.0f, 0.5f, 1.0f);
         HOME_ICONS.put(HomeIconType.RANKED_EVENTS, rankedEventsData);
 
         HomeIconData mountainData = new HomeIconData();
@@ -361,12 +361,12 @@ public abstract class HomeIconHelper {
         mountainData.displayName = Strings.MENU_MOUNTAIN;
         mountainData.foregroundIcon = true;
         mountainData.pressedImage = "base/main_screen/the_summit_lit";
-        mountainData.pressedImageOffset.b = 0f;
-        mountainData.pressedImageOffset.c = 0f;
-        mountainData.pressedImageScale.b = 1f;
-        mountainData.pressedImageScale.c = 1f;
+        mountainData.pressedImageOffset.x = 0f;
+        mountainData.pressedImageOffset.y = 0f;
+        mountainData.pressedImageScale.x = 1f;
+        mountainData.pressedImageScale.y = 1f;
         mountainData.enabledEffect = ParticleType.ui_main_summit_mist;
-        mountainData.clickBounds = new n(-0.25f, -0.15f, 0.95f, 1.0f);
+        mountainData.clickBounds = new Rectangle(-0.25f, -0.15f, 0.95f, 1.0f);
         HOME_ICONS.put(HomeIconType.THE_MOUNTAIN, mountainData);
 
         HomeIconData fightPitData = new HomeIconData();
@@ -378,7 +378,7 @@ public abstract class HomeIconHelper {
         fightPitData.displayName = Strings.MENU_FIGHT_PIT;
         fightPitData.foregroundIcon = true;
         fightPitData.tutorialName = UIComponentName.MAIN_SCREEN_FIGHT_PIT_BUTTON;
-        fightPitData.clickBounds = new n(0.0f, -0.2f, 1.0f, 0.95f);
+        fightPitData.clickBounds = new Rectangle(0.0f, -0.2f, 1.0f, 0.95f);
         HOME_ICONS.put(HomeIconType.FIGHT_PIT, fightPitData);
 
         HomeIconData eventsData = new HomeIconData();
@@ -389,7 +389,7 @@ public abstract class HomeIconHelper {
         eventsData.height = 398;
         eventsData.displayName = Strings.MENU_EVENTS;
         eventsData.foregroundIcon = true;
-        eventsData.clickBounds = new n(-0.2f, 0.0f, 0.8f, 0.95f);
+        eventsData.clickBounds = new Rectangle(-0.2f, 0.0f, 0.8f, 0.95f);
         HOME_ICONS.put(HomeIconType.EVENTS, eventsData);
 
         HomeIconData chestsData = new HomeIconData();
@@ -401,7 +401,7 @@ public abstract class HomeIconHelper {
         chestsData.foregroundIcon = true;
         chestsData.tutorialName = UIComponentName.MAIN_SCREEN_CHESTS_BUTTON;
         chestsData.activeEffect = ParticleType.ui_main_chestSparkles;
-        chestsData.clickBounds = new n(0.05f, 0.15f, 0.8f, 0.95f);
+        chestsData.clickBounds = new Rectangle(0.05f, 0.15f, 0.8f, 0.95f);
         HOME_ICONS.put(HomeIconType.CHESTS, chestsData);
 
         HomeIconData guildsData = new HomeIconData();
@@ -412,7 +412,7 @@ public abstract class HomeIconHelper {
         guildsData.height = 273;
         guildsData.displayName = Strings.MENU_GUILDS;
         guildsData.foregroundIcon = true;
-        guildsData.clickBounds = new n(0.0f, -0.2f, 1.1f, 1.0f);
+        guildsData.clickBounds = new Rectangle(0.0f, -0.2f, 1.1f, 1.0f);
         HOME_ICONS.put(HomeIconType.GUILDS, guildsData);
 
         HomeIconData campaignData = new HomeIconData();
@@ -424,7 +424,7 @@ public abstract class HomeIconHelper {
         campaignData.displayName = Strings.MENU_CAMPAIGN;
         campaignData.foregroundIcon = true;
         campaignData.tutorialName = UIComponentName.MAIN_SCREEN_CAMPAIGN_BUTTON;
-        campaignData.clickBounds = new n(-0.38f, -0.25f, 1.35f, 1.5f);
+        campaignData.clickBounds = new Rectangle(-0.38f, -0.25f, 1.35f, 1.5f);
         HOME_ICONS.put(HomeIconType.CAMPAIGN, campaignData);
     }
 
@@ -451,7 +451,7 @@ public abstract class HomeIconHelper {
         final ParticleEffectContainer swordEffect = new ParticleEffectContainer(ParticleType.ui_main_contests_flamingSword);
         swordEffect.setEffectScale(0.82f);
         final Image beamOne = new Image(skin.getDrawable("base/contests/beamRayOne"));
-        final Image beamTwo = new Image(skin.getDrawable("base/contests/beamRayTwo"), Scaling.a);
+        final Image beamTwo = new Image(skin.getDrawable("base/contests/beamRayTwo"), Scaling.fit);
         final Image beamThree = new Image(skin.getDrawable("base/contests/beamRayThree"));
         final Table glowWrap = new Table();
         final Table hazeWrap = new Table();
@@ -464,26 +464,26 @@ public abstract class HomeIconHelper {
         final Table downBeamMiddleWrap = new Table();
 
         beamTwo.setColor(Style.color.vip());
-        beamTwo.getColor().L = 0.5f;
+        beamTwo.getColor().a = 0.5f;
         beamTwo.setScale(1.25f);
         // All three beams are sized by beamTwo's preferred size, so they match each other. They
         // are placed at the icon's half width minus one beam width, plus one beam width, and
         // exactly at the half width, which spreads them left, right and centre.
-        downBeamLeftWrap.add(beamTwo).a(beamTwo.getPrefWidth(), beamTwo.getPrefHeight())
-                .q(icon.getPrefWidth() / 2 - beamTwo.getPrefWidth())
-                .r(RPG.app.getScreenManager().getScreen().getRootStack().getPrefHeight());
+        downBeamLeftWrap.add(beamTwo).size(beamTwo.getPrefWidth(), beamTwo.getPrefHeight())
+                .padLeft(icon.getPrefWidth() / 2 - beamTwo.getPrefWidth())
+                .padBottom(RPG.app.getScreenManager().getScreen().getRootStack().getPrefHeight());
         beamThree.setColor(Style.color.vip());
-        beamThree.getColor().L = 0.5f;
+        beamThree.getColor().a = 0.5f;
         beamThree.setScale(1.25f);
-        downBeamRightWrap.add(beamThree).a(beamTwo.getPrefWidth(), beamTwo.getPrefHeight())
-                .q(icon.getPrefWidth() / 2 + beamThree.getPrefWidth())
-                .r(RPG.app.getScreenManager().getScreen().getRootStack().getPrefHeight());
+        downBeamRightWrap.add(beamThree).size(beamTwo.getPrefWidth(), beamTwo.getPrefHeight())
+                .padLeft(icon.getPrefWidth() / 2 + beamThree.getPrefWidth())
+                .padBottom(RPG.app.getScreenManager().getScreen().getRootStack().getPrefHeight());
         beamOne.setColor(Style.color.vip());
-        beamOne.getColor().L = 0.65f;
+        beamOne.getColor().a = 0.65f;
         beamOne.setScale(1.25f);
-        downBeamMiddleWrap.add(beamOne).a(beamTwo.getPrefWidth(), beamTwo.getPrefHeight())
-                .q(icon.getPrefWidth() / 2)
-                .r(RPG.app.getScreenManager().getScreen().getRootStack().getPrefHeight());
+        downBeamMiddleWrap.add(beamOne).size(beamTwo.getPrefWidth(), beamTwo.getPrefHeight())
+                .padLeft(icon.getPrefWidth() / 2)
+                .padBottom(RPG.app.getScreenManager().getScreen().getRootStack().getPrefHeight());
         icon.addActor(downBeamLeftWrap);
         icon.addActor(downBeamRightWrap);
         icon.addActor(downBeamMiddleWrap);
@@ -493,67 +493,67 @@ public abstract class HomeIconHelper {
         // With the icon at x = 800, the sword starts at x = 500.
         swordStack.setX(icon.getX() / 1.6f);
         swordStack.setY(UIHelper.ph(200));
-        d_2 beamTweenOne = (d_2) d_2.a(beamTwo, 3, 1.0f).a(0.5f).d(1.0f);
-        RPG.app.getTweenManager().a(beamTweenOne);
-        d_2 beamTweenTwo = (d_2) d_2.a(beamThree, 3, 1.0f).a(0.5f).d(1.0f);
-        RPG.app.getTweenManager().a(beamTweenTwo);
-        d_2 beamTweenThree = (d_2) d_2.a(beamOne, 3, 1.0f).a(0.5f).d(1.0f);
-        RPG.app.getTweenManager().a(beamTweenThree);
+        Tween beamTweenOne = (Tween) Tween.to(beamTwo, 3, 1.0f).delay(0.5f).target(1.0f);
+        RPG.app.getTweenManager().add(beamTweenOne);
+        Tween beamTweenTwo = (Tween) Tween.to(beamThree, 3, 1.0f).delay(0.5f).target(1.0f);
+        RPG.app.getTweenManager().add(beamTweenTwo);
+        Tween beamTweenThree = (Tween) Tween.to(beamOne, 3, 1.0f).delay(0.5f).target(1.0f);
+        RPG.app.getTweenManager().add(beamTweenThree);
         icon.addActor(swordStack);
         // The sword tween's target is the negative of half the icon's y, so an icon at y = 180
         // sends the sword to -90.
-        d_2 swordTween = (d_2) d_2.a(swordStack, 5, 2.0f).a(0.5f).d(-icon.getY() / 2).a(a.a.a.d_2.a);
-        RPG.app.getTweenManager().a(swordTween);
+        Tween swordTween = (Tween) Tween.to(swordStack, 5, 2.0f).delay(0.5f).target(-icon.getY() / 2).ease(aurelienribon.tweenengine.equations.Cubic.IN);
+        RPG.app.getTweenManager().add(swordTween);
 
         final Image downLeftBeam = new Image(skin.getDrawable("base/contests/beamRayDownLeft"));
         final Image downRightBeam = new Image(skin.getDrawable("base/contests/beamRayDownRight"));
 
         downLeftBeam.setColor(Style.color.vip());
         downRightBeam.setColor(Style.color.vip());
-        downLeftBeam.getColor().L = 0.7f;
-        downRightBeam.getColor().L = 0.7f;
-        upBeamsWrapLeft.add(downLeftBeam).a(downLeftBeam.getPrefWidth(), downLeftBeam.getPrefHeight())
-                .r(icon.getHeight() + downLeftBeam.getPrefHeight())
-                .q(icon.getWidth());
+        downLeftBeam.getColor().a = 0.7f;
+        downRightBeam.getColor().a = 0.7f;
+        upBeamsWrapLeft.add(downLeftBeam).size(downLeftBeam.getPrefWidth(), downLeftBeam.getPrefHeight())
+                .padBottom(icon.getHeight() + downLeftBeam.getPrefHeight())
+                .padLeft(icon.getWidth());
 
         // The right up-beam is pushed further right by 0.6 of the left beam's width, so the two
         // beams do not overlap.
-        upBeamsWrapRight.add(downRightBeam).a(downRightBeam.getPrefWidth(), downRightBeam.getPrefHeight())
-                .r(icon.getHeight() + downRightBeam.getPrefHeight())
-                .q(icon.getWidth() + downLeftBeam.getPrefWidth() * 0.6f);
+        upBeamsWrapRight.add(downRightBeam).size(downRightBeam.getPrefWidth(), downRightBeam.getPrefHeight())
+                .padBottom(icon.getHeight() + downRightBeam.getPrefHeight())
+                .padLeft(icon.getWidth() + downLeftBeam.getPrefWidth() * 0.6f);
 
         final ParticleEffectContainer shineEffect = new ParticleEffectContainer(ParticleType.ui_main_contests_hold_Rr);
         shineEffect.setEffectScale(0.7f);
-        shineWrap.add(shineEffect).a(shineEffect.getPrefWidth())
-                .r(icon.getHeight() + UIHelper.dp(5))
-                .q(icon.getWidth() * 1.25f);
+        shineWrap.add(shineEffect).size(shineEffect.getPrefWidth())
+                .padBottom(icon.getHeight() + UIHelper.dp(5))
+                .padLeft(icon.getWidth() * 1.25f);
 
         final ParticleEffectContainer hazeEffect = new ParticleEffectContainer(ParticleType.ui_main_contests_hold_Fr);
         hazeEffect.setEffectScale(1.0f);
-        hazeWrap.add(hazeEffect).a(hazeEffect.getPrefWidth())
-                .r(icon.getHeight() + UIHelper.dp(3))
-                .q(icon.getWidth() * 1.25f);
+        hazeWrap.add(hazeEffect).size(hazeEffect.getPrefWidth())
+                .padBottom(icon.getHeight() + UIHelper.dp(3))
+                .padLeft(icon.getWidth() * 1.25f);
 
-        final Image snow = new Image(skin.getDrawable("base/contests/snow"), Scaling.a);
+        final Image snow = new Image(skin.getDrawable("base/contests/snow"), Scaling.fit);
         snow.setColor(Style.color.vip());
-        snow.getColor().L = 0.5f;
-        glowWrap.add(snow).a(snow.getPrefWidth())
-                .r(icon.getHeight() + snow.getHeight() / 2f)
-                .q(icon.getWidth() + (snow.getWidth() / 4f));
+        snow.getColor().a = 0.5f;
+        glowWrap.add(snow).size(snow.getPrefWidth())
+                .padBottom(icon.getHeight() + snow.getHeight() / 2f)
+                .padLeft(icon.getWidth() + (snow.getWidth() / 4f));
 
         final ParticleEffectContainer shockwaveEffect = new ParticleEffectContainer(ParticleType.ui_main_contests_sword_shockwave);
         shockwaveEffect.setEffectScale(1.0f);
-        landingWrap.add(shockwaveEffect).a(shockwaveEffect.getPrefWidth())
-                .r(icon.getHeight() + UIHelper.dp(5))
-                .q(icon.getWidth() * 1.25f);
+        landingWrap.add(shockwaveEffect).size(shockwaveEffect.getPrefWidth())
+                .padBottom(icon.getHeight() + UIHelper.dp(5))
+                .padLeft(icon.getWidth() * 1.25f);
 
         // This callback runs once, when the sword lands. It removes the sword, enables the icon,
         // adds the landing layers and takes away the down beams. It also records
         // HAS_SEEN_CONTEST_START and releases isAnimating, so releasing the lock here is the only
         // thing that lets a later call play the reveal again.
-        d_2 swordLandTween = (d_2) d_2.b(new f_2() {
+        Tween swordLandTween = (Tween) Tween.call(new TweenCallback() {
             @Override
-            public final void onEvent(int type, a_2<?> source) {
+            public final void onEvent(int type, BaseTween<?> source) {
                 swordStack.remove();
                 icon.setState(HomeIcon.IconState.ENABLED);
                 icon.addActor(landingWrap);
@@ -571,34 +571,34 @@ public abstract class HomeIconHelper {
                 ClientActionHelper.setFlag(UserFlag.HAS_SEEN_CONTEST_START, true);
                 isAnimating = false;
             }
-        }).a(2.5f);
-        RPG.app.getTweenManager().a(swordLandTween);
+        }).delay(2.5f);
+        RPG.app.getTweenManager().add(swordLandTween);
         // Bringing the icon to the front keeps the beams and effects attached to it drawn above
         // the neighbouring home icons.
         icon.toFront();
         // The up-beams, haze and shine each fade to 0 with 2.5 and 7.0 passed to their tweens. The
         // landing and glow layers get no fade and stay on the icon.
-        d_2 downLeftFadeTween = (d_2) d_2.a(downLeftBeam, 3, 2.5f).d(0.0f).a(7.0f);
-        RPG.app.getTweenManager().a(downLeftFadeTween);
-        d_2 downRightFadeTween = (d_2) d_2.a(downRightBeam, 3, 2.5f).d(0.0f).a(7.0f);
-        RPG.app.getTweenManager().a(downRightFadeTween);
-        d_2 hazeFadeTween = (d_2) d_2.a(hazeEffect, 3, 2.5f).d(0.0f).a(7.0f);
-        RPG.app.getTweenManager().a(hazeFadeTween);
-        d_2 shineFadeTween = (d_2) d_2.a(shineEffect, 3, 2.5f).d(0.0f).a(7.0f);
-        RPG.app.getTweenManager().a(shineFadeTween);
+        Tween downLeftFadeTween = (Tween) Tween.to(downLeftBeam, 3, 2.5f).target(0.0f).delay(7.0f);
+        RPG.app.getTweenManager().add(downLeftFadeTween);
+        Tween downRightFadeTween = (Tween) Tween.to(downRightBeam, 3, 2.5f).target(0.0f).delay(7.0f);
+        RPG.app.getTweenManager().add(downRightFadeTween);
+        Tween hazeFadeTween = (Tween) Tween.to(hazeEffect, 3, 2.5f).target(0.0f).delay(7.0f);
+        RPG.app.getTweenManager().add(hazeFadeTween);
+        Tween shineFadeTween = (Tween) Tween.to(shineEffect, 3, 2.5f).target(0.0f).delay(7.0f);
+        RPG.app.getTweenManager().add(shineFadeTween);
         // This callback is scheduled with 10.0, the last value in the sequence, and detaches the
         // faded up-beams, shine and haze. The landing and glow wraps are left attached to the
         // icon.
-        d_2 beamRemoveTween = (d_2) d_2.b(new f_2() {
+        Tween beamRemoveTween = (Tween) Tween.call(new TweenCallback() {
             @Override
-            public final void onEvent(int type, a_2<?> source) {
+            public final void onEvent(int type, BaseTween<?> source) {
                 upBeamsWrapLeft.remove();
                 upBeamsWrapRight.remove();
                 shineWrap.remove();
                 hazeWrap.remove();
             }
-        }).a(10.0f);
-        RPG.app.getTweenManager().a(beamRemoveTween);
+        }).delay(10.0f);
+        RPG.app.getTweenManager().add(beamRemoveTween);
     }
 
     /**
@@ -612,13 +612,13 @@ public abstract class HomeIconHelper {
         // once and never again. Later changes to the insets have no effect after the table is
         // built.
         if (HOME_ICONS.isEmpty()) {
-            q insets = RPG.app.getIOSSafeAreaInsets();
+            Vector3 insets = RPG.app.getIOSSafeAreaInsets();
             // The offset is applied only when the insets exist and their a, b and c values are all
             // nonzero. Otherwise bottom keeps its last value, which starts at 0.
-            if (insets != null && insets.a != 0 && insets.b != 0 && insets.c != 0) {
+            if (insets != null && insets.x != 0 && insets.y != 0 && insets.z != 0) {
                 // For example, c = 64 gives bottom = 44, so the coliseum is placed at y = 160 + 44
                 // = 204. A c below 20 makes bottom negative and moves the coliseum down.
-                bottom = insets.c - 20;
+                bottom = insets.z - 20;
             }
             createData();
         }

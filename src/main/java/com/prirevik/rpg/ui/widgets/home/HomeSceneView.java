@@ -1,12 +1,12 @@
 package com.prirevik.rpg.ui.widgets.home;
 
-import a.a.c_2;
-import a.a.d_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.o;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.AssetDensity;
@@ -50,14 +50,14 @@ import java.util.Timer;
 
 import org.apache.commons.lang.math.RandomUtils;
 
-public class HomeSceneView extends o {
+public class HomeSceneView extends WidgetGroup {
 
     public interface IconListener {
         void iconClicked(HomeIconType type);
     }
     
     /** Just a container for RPGSprites that uses their center for positioning */
-    public class UISprite extends o {
+    public class UISprite extends WidgetGroup {
         
         private RPGSprite sprite;
 
@@ -66,7 +66,7 @@ public class HomeSceneView extends o {
         }
         
         @Override
-        public void draw$1d738a70(com.badlogic.gdx.b.a_2 batch, float parentAlpha) {
+        public void draw$1d738a70(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
             // The sprite is re-centred in the actor's bounds on every draw, so moving the actor
             // moves the sprite.
             sprite.setCenter(getX() + getWidth() / 2.0f, getY() + getHeight() / 2.0f);
@@ -92,7 +92,7 @@ public class HomeSceneView extends o {
         }
     }
 
-    private o foregroundTiles;
+    private WidgetGroup foregroundTiles;
     private Array<HomeIcon> nodes;
 
     private Timer timer = new Timer(true);
@@ -139,7 +139,7 @@ public class HomeSceneView extends o {
             TextureAtlas atlas = assetManager.get(tiles.atlasPath, TextureAtlas.class);
             foregroundTiles = loadLargeSprite(atlas, tiles.regionName, regionData.targetWidth, regionData.targetHeight, regionData.startX, regionData.startY, tiles.groupType);
             if (regionData.layerIndex == 0) {
-                TextureAtlas.AtlasRegion lavaSplash = atlas.a("lava-0,0");
+                TextureAtlas.AtlasRegion lavaSplash = atlas.findRegion("lava-0,0");
                 if(lavaSplash!=null){
                     lava = new Image(lavaSplash);
                     this.addActor(lava);
@@ -210,11 +210,11 @@ public class HomeSceneView extends o {
      * XHDPI. It is used to scale the packed size of non-spine icons.
      */
     private float getImageScaleX() {
-        return (totalWidth / UIHelper.getDrawableScaling()) / (sourceWidth * com.badlogic.gdx.utils.b.a_2.b.getTargetDensity() / AssetDensity.XHDPI.getLogicalDensity());
+        return (totalWidth / UIHelper.getDrawableScaling()) / (sourceWidth * com.badlogic.gdx.Gdx.graphics.getDensity() / AssetDensity.XHDPI.getLogicalDensity());
     }
     
     private float getImageScaleY() {
-        return (totalHeight / UIHelper.getDrawableScaling()) / (sourceHeight * com.badlogic.gdx.utils.b.a_2.b.getTargetDensity() / AssetDensity.XHDPI.getLogicalDensity());
+        return (totalHeight / UIHelper.getDrawableScaling()) / (sourceHeight * com.badlogic.gdx.Gdx.graphics.getDensity() / AssetDensity.XHDPI.getLogicalDensity());
     }
     
     private Unlockable getUnlockableForIcon(HomeIconType type) {
@@ -280,7 +280,7 @@ public class HomeSceneView extends o {
         Vector2 tempMV = TempVars.obtainVec2();
         Vector2 touchPoint = node.getClickArea().localToStageCoordinates(tempMV);
         // The bounds are strict, so a touch exactly on an edge of the click area is not a hit.
-        if (x > touchPoint.b && x < (touchPoint.b + node.getClickArea().getWidth()) && y > touchPoint.c && y < (touchPoint.c + node.getClickArea().getHeight())) {
+        if (x > touchPoint.x && x < (touchPoint.x + node.getClickArea().getWidth()) && y > touchPoint.y && y < (touchPoint.y + node.getClickArea().getHeight())) {
             ret = true;
         }
         TempVars.free(tempMV);
@@ -293,36 +293,36 @@ public class HomeSceneView extends o {
             return;
         }
         // The alpha drops to 0.2 first, and each tween pair then raises it and returns it to 0.2.
-        lava.getColor().L=.2f;
+        lava.getColor().a=.2f;
         // This picks a value from 0 to 4. Value 0 falls to default, adds no tweens and leaves the
         // lava at alpha 0.2 until the next flicker.
         int flickerMode = SeededRandom.getDefault().nextInt(5);
-        c_2 flickerEffect = c_2.p();
+        Timeline flickerEffect = Timeline.createParallel();
         // Tween type 3 animates the lava's alpha
         switch (flickerMode) {
             case 1:
-                flickerEffect.a(d_2.a(this.lava, 3, 2f).d(.7f));
-                flickerEffect.a(d_2.a(this.lava, 3, 3f).d(.2f));
+                flickerEffect.push(Tween.to(this.lava, 3, 2f).target(.7f));
+                flickerEffect.push(Tween.to(this.lava, 3, 3f).target(.2f));
                 break;
             case 2:
-                flickerEffect.a(d_2.a(this.lava, 3, 1f).d(.7f));
-                flickerEffect.a(d_2.a(this.lava, 3, 3f).d(.2f));
+                flickerEffect.push(Tween.to(this.lava, 3, 1f).target(.7f));
+                flickerEffect.push(Tween.to(this.lava, 3, 3f).target(.2f));
                 break;
             case 3:
-                flickerEffect.a(d_2.a(this.lava, 3, 2.5f).d(.7f));
-                flickerEffect.a(d_2.a(this.lava, 3, 1.5f).d(.2f));
+                flickerEffect.push(Tween.to(this.lava, 3, 2.5f).target(.7f));
+                flickerEffect.push(Tween.to(this.lava, 3, 1.5f).target(.2f));
                 break;
             case 4:
-                flickerEffect.a(d_2.a(this.lava, 3, 1.5f).d(.5f));
-                flickerEffect.a(d_2.a(this.lava, 3, 1.5f).d(.2f));
-                flickerEffect.a(d_2.a(this.lava, 3, 1f).d(.4f));
-                flickerEffect.a(d_2.a(this.lava, 3, 1f).d(.2f));
+                flickerEffect.push(Tween.to(this.lava, 3, 1.5f).target(.5f));
+                flickerEffect.push(Tween.to(this.lava, 3, 1.5f).target(.2f));
+                flickerEffect.push(Tween.to(this.lava, 3, 1f).target(.4f));
+                flickerEffect.push(Tween.to(this.lava, 3, 1f).target(.2f));
                 break;
             default:
                 break;
         }
 
-        RPG.app.getTweenManager().a(flickerEffect);
+        RPG.app.getTweenManager().add(flickerEffect);
     }
     
     private void lavaSteam(){
@@ -338,21 +338,21 @@ public class HomeSceneView extends o {
     }
 
 
-    private o loadLargeSprite(TextureAtlas atlas, String basePath, float width, float height, float x, float y, RenderGroupType renderGroupType) {
+    private WidgetGroup loadLargeSprite(TextureAtlas atlas, String basePath, float width, float height, float x, float y, RenderGroupType renderGroupType) {
         
         int maxIndexX = 0;
         int maxIndexY = 0;
 
-        Iterator<TextureAtlas.AtlasRegion> regions = atlas.a().iterator();
+        Iterator<TextureAtlas.AtlasRegion> regions = atlas.getRegions().iterator();
         while (regions.hasNext()) {
             TextureAtlas.AtlasRegion region = regions.next();
             // g and h are used as the region's width and height, as setSize below shows. These
             // maxima cover every region in the atlas, whether or not it matches basePath.
-            maxIndexX = Math.max(maxIndexX, region.g);
-            maxIndexY = Math.max(maxIndexY, region.h);
+            maxIndexX = Math.max(maxIndexX, region.originalWidth);
+            maxIndexY = Math.max(maxIndexY, region.originalHeight);
             
             // Accumulate the original view height from the first column of tiles
-            String positionstring = region.b.substring(region.b.lastIndexOf("-") + 1, region.b.length());
+            String positionstring = region.name.substring(region.name.lastIndexOf("-") + 1, region.name.length());
             int x2 = -1;
             try {
                 x2 = Integer.parseInt(positionstring.substring(0, positionstring.indexOf(',')));
@@ -364,28 +364,28 @@ public class HomeSceneView extends o {
             // Only tiles whose name parses to column 0 count toward the height total. Names that
             // fail to parse are skipped, but the maxima above are already updated for them.
             if (x2 == 0) {
-                originalViewHeight += region.h;
+                originalViewHeight += region.originalHeight;
             }
         }
         
         return loadLargeSprite(atlas, basePath, width, height, x, y, renderGroupType, maxIndexX, maxIndexY, originalViewHeight);
     }
 
-    private o loadLargeSprite(TextureAtlas atlas, String basePath, float width, float height, float x, float y, RenderGroupType renderGroupType, int maxIndexX, int maxIndexY, float originalViewHeight) {
+    private WidgetGroup loadLargeSprite(TextureAtlas atlas, String basePath, float width, float height, float x, float y, RenderGroupType renderGroupType, int maxIndexX, int maxIndexY, float originalViewHeight) {
         // Tiles are scaled uniformly so that the column-0 height total fits the requested height.
         // For example, a target height of 750 over a column total of 1500 gives a scale of 0.5.
         float scale = height / originalViewHeight;
         boolean appliedFirstTile = false;
-        o group = new o();
+        WidgetGroup group = new WidgetGroup();
 
         Map<Integer, Float> columnHeights = new HashMap<Integer, Float>();
         int maxRow = 0;
         
-        Iterator<TextureAtlas.AtlasRegion> regions = atlas.a().iterator();
+        Iterator<TextureAtlas.AtlasRegion> regions = atlas.getRegions().iterator();
         while (regions.hasNext()) {
             TextureAtlas.AtlasRegion region = regions.next();
-            if (region.b.contains(basePath)) {
-                String positionstring = region.b.substring(region.b.lastIndexOf("-") + 1, region.b.length());
+            if (region.name.contains(basePath)) {
+                String positionstring = region.name.substring(region.name.lastIndexOf("-") + 1, region.name.length());
                 int yy = -1;
                 try {
                     yy = Integer.parseInt(positionstring.substring(positionstring.indexOf(',') + 1, positionstring.length()));
@@ -395,16 +395,16 @@ public class HomeSceneView extends o {
                 }
                 // Only the last tile seen for a row is kept, so every tile in a row is assumed to
                 // share one height.
-                columnHeights.put(yy, region.h * scale);
+                columnHeights.put(yy, region.originalHeight * scale);
                 maxRow = Math.max(maxRow, yy);
             }
         }
         
-        regions = atlas.a().iterator();
+        regions = atlas.getRegions().iterator();
         while (regions.hasNext()) {
             TextureAtlas.AtlasRegion region = regions.next();
-            if (region.b.contains(basePath)) {
-                String positionstring = region.b.substring(region.b.lastIndexOf("-") + 1, region.b.length());
+            if (region.name.contains(basePath)) {
+                String positionstring = region.name.substring(region.name.lastIndexOf("-") + 1, region.name.length());
                 int xx = -1, yy = -1;
                 try {
                     xx = Integer.parseInt(positionstring.substring(0, positionstring.indexOf(',')));
@@ -443,7 +443,7 @@ public class HomeSceneView extends o {
                 group.addActor(tile);
                 // UISprite draws the sprite centered within these bounds
                 tile.setPosition(specificXOffset + specificX, specificYOffset + specificY);
-                tile.setSize(region.g * scale, region.h * scale);
+                tile.setSize(region.originalWidth * scale, region.originalHeight * scale);
                 tile.layout();
                 
                 // The scene's total height comes from column 0 and its total width from row 0.
@@ -522,9 +522,9 @@ public class HomeSceneView extends o {
     public HomeIcon getNode(HomeIconType type) {
         // This is a linear search that returns the first icon of the given type, or null when none
         // is present.
-        for (int i = 0; i < this.nodes.b; i++) {
-            if (this.nodes.a(i).getType().equals(type)) {
-                return this.nodes.a(i);
+        for (int i = 0; i < this.nodes.size; i++) {
+            if (this.nodes.get(i).getType().equals(type)) {
+                return this.nodes.get(i);
             }
         }
         return null;
@@ -622,8 +622,8 @@ public class HomeSceneView extends o {
     public void touchUp(float scrollPercent, float x, float y) {
         // onTouchUp runs for every visible, non-disabled icon. Only a hit icon receives the click,
         // and the others clear their pressed image.
-        for (int i = 0; i < this.nodes.b; i++) {
-            HomeIcon node = this.nodes.a(i);
+        for (int i = 0; i < this.nodes.size; i++) {
+            HomeIcon node = this.nodes.get(i);
             if (node.isVisible() && node.getState() != HomeIcon.IconState.DISABLED) {
                 node.onTouchUp();
                 if (hitNode(scrollPercent, x, y, node)) {

@@ -1,6 +1,6 @@
 package com.prirevik.rpg.game.data.unit.skill;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.convert.Converter;
 import com.prirevik.common.convert.EnumConverter;
 import com.prirevik.common.platform.PackUtil;
@@ -154,7 +154,7 @@ public class SkillStats {
       Collection<SkillType> skills = UNIT_SKILLS.get(unitType);
       if(skills == null) {
          if(PackUtil.isOnClient()) {
-            skills = new a_2<SkillType>();
+            skills = new Array<SkillType>();
          } else {
             skills = new ArrayList(6);
          }
@@ -171,7 +171,7 @@ public class SkillStats {
          if(skills instanceof List) {
             Collections.sort((List<SkillType>) skills, Collections.reverseOrder(Comparators.COMBAT_SKILLS_BY_RARITY));
          } else {
-            ((a_2<SkillType>) skills).a(Collections.reverseOrder(Comparators.COMBAT_SKILLS_BY_RARITY));
+            ((Array<SkillType>) skills).sort(Collections.reverseOrder(Comparators.COMBAT_SKILLS_BY_RARITY));
          }
 
          UNIT_SKILLS.put(unitType, skills);

@@ -1,0 +1,164 @@
+package com.prirevik.rpg.game;
+
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.rpg.ClientErrorCodeException;
+import com.prirevik.rpg.RPG;
+import com.prirevik.rpg.RPGMain;
+import com.prirevik.rpg.game.logic.SpecialEventsHelper;
+import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.specialevent.BossBattleInfo;
+import com.prirevik.rpg.network.messages.Action;
+import com.prirevik.rpg.network.messages.ActionExtraType;
+import com.prirevik.rpg.network.messages.BootData;
+import com.prirevik.rpg.network.messages.BossBattleResponse;
+import com.prirevik.rpg.network.messages.BossBattlesResponse;
+import com.prirevik.rpg.network.messages.ChestAcknowledgement;
+import com.prirevik.rpg.network.messages.CommandType;
+import com.prirevik.rpg.network.messages.CryptRaidData;
+import com.prirevik.rpg.network.messages.ExpeditionRunData;
+import com.prirevik.rpg.network.messages.GuildInfo;
+import com.prirevik.rpg.network.messages.HeroesForHire;
+import com.prirevik.rpg.network.messages.IAPProducts;
+import com.prirevik.rpg.network.messages.ItemType;
+import com.prirevik.rpg.network.messages.ItemUpdate;
+import com.prirevik.rpg.network.messages.PossibleChestDrops;
+import com.prirevik.rpg.network.messages.PrivateUserInfo;
+import com.prirevik.rpg.network.messages.ResetBossBattleResponse;
+import com.prirevik.rpg.network.messages.ResourceUpdate;
+import com.prirevik.rpg.network.messages.TitanTempleSummaries;
+import com.prirevik.rpg.network.messages.UnitType;
+import com.prirevik.rpg.network.messages.UserExtra;
+import com.prirevik.rpg.network.messages.UserGuildUpdate;
+import com.prirevik.rpg.network.messages.UserInfo;
+import com.prirevik.rpg.network.messages.WarInfo;
+import com.prirevik.rpg.network.messages.WarRedDotInfo;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Keeps the client's game state in step with the server. An action the player takes is applied
+ * at once by ActionHelper between {@link #startAction} and {@link #completeAction}, which sends it
+ * to the server; what the server sends is applied here to the user model, through
+ * ClientNetworkStateConverter, and to what RPGMain keeps beside it.
+ */
+public final class GameStateManager {
+    /** The number of the next action, unique for this run of the client. */
+    public static final AtomicInteger ACTION_ID = new AtomicInteger(1);
+
+    private static Action currentAction;
+    /** The user's basic info, waiting for the rest of the user's state. */
+    private static UserInfo userInfo;
+
+    private GameStateManager() {
+    }
+
+    /** Opens the action that the changes made until {@link #completeAction} belong to. */
+    public static void startAction(CommandType command, UnitType heroType, ItemType itemType, Map<ActionExtraType, String> extra) {
+        Action action = new Action();
+        action.iD = ACTION_ID.getAndIncrement();
+        action.command = command;
+        if (heroType != null) {
+            action.heroType = heroType;
+        }
+        if (itemType != null) {
+            action.itemType = itemType;
+        }
+        if (extra != null) {
+            action.extra.putAll(extra);
+        }
+        currentAction = action;
+    }
+
+    /** The open action has been applied: it goes to the server. */
+    public static void completeAction() {
+        Action action = currentAction;
+        currentAction = null;
+        if (action != null) {
+            RPG.app.getNetworkProvider().sendMessage(action);
+        }
+    }
+
+    /** The client's own check refused the open action (if any): nothing is sent, the player is told. */
+    public static void actionFailed(ClientErrorCodeException e) {
+        Action action = currentAction;
+        currentAction = null;
+        ActionHelper.actionFailed(e, action);
+    }
+
+    /** Applies a message from the server to the game state, before any screen sees it. */
+    public static void handleMessage(NetworkMessage message) {
+        RPGMain app = RPG.app;
+        User user = app.getYourUser();
+        if (message instanceof UserInfo) {
+            userInfo = (UserInfo) message;
+        } else if (message instanceof UserExtra) {
+            if (userInfo != null) {
+                User newUser = ClientNetworkStateConverter.getUser(userInfo, (UserExtra) message, null);
+                userInfo = null;
+                app.setYourUser(newUser);
+                app.getNetworkProvider().setUserID(newUser.getID());
+            }
+        } else if (message instanceof PrivateUserInfo) {
+            app.setPrivateLoginInfo((PrivateUserInfo) message);
+        } else if (message instanceof BootData) {
+            // The start data is complete: the first boot shows the start screen, which takes the
+            // boot data next.
+            if (app.isBootDataPending() && app.getScreenManager().getScreen() == null) {
+                app.getScreenManager().pushScreen(app.getStartScreen());
+            }
+        } else if (message instanceof ResourceUpdate) {
+            ResourceUpdate update = (ResourceUpdate) message;
+            if (user != null) {
+                user.setResource(update.type, user.getResource(update.type) + update.delta);
+            }
+        } else if (message instanceof ItemUpdate) {
+            ItemUpdate update = (ItemUpdate) message;
+            if (user != null) {
+                user.setItemAmount(update.type, user.getItemAmount(update.type) + update.delta);
+            }
+        } else if (message instanceof UserGuildUpdate) {
+            UserGuildUpdate update = (UserGuildUpdate) message;
+            if (user != null) {
+                user.setGuildID(update.guildID);
+                user.setGuildRole(update.guildRole);
+            }
+            app.setYourGuildInfo(update.guildInfo);
+        } else if (message instanceof GuildInfo) {
+            app.setYourGuildInfo((GuildInfo) message);
+        } else if (message instanceof WarInfo) {
+            app.setWarInfo((WarInfo) message);
+            app.setRequestFullWarInfoOnNextLoad(false);
+        } else if (message instanceof WarRedDotInfo) {
+            app.setWarRedDotInfo((WarRedDotInfo) message);
+        } else if (message instanceof CryptRaidData) {
+            app.setCryptRaid((CryptRaidData) message);
+        } else if (message instanceof ExpeditionRunData) {
+            app.setExpeditionData((ExpeditionRunData) message);
+        } else if (message instanceof TitanTempleSummaries) {
+            app.setTitanTempleSummaries((TitanTempleSummaries) message);
+        } else if (message instanceof HeroesForHire) {
+            app.setHeroesForHire((HeroesForHire) message);
+        } else if (message instanceof PossibleChestDrops) {
+            app.setPossibleChestDrops((PossibleChestDrops) message);
+        } else if (message instanceof ChestAcknowledgement) {
+            app.resetChestRollChances();
+        } else if (message instanceof IAPProducts) {
+            app.setIAPProducts((IAPProducts) message);
+        } else if (message instanceof BossBattlesResponse) {
+            app.getBossBattlesData().clear();
+            for (BossBattleResponse response : ((BossBattlesResponse) message).bossBattles.values()) {
+                putBossBattle(app, response);
+            }
+        } else if (message instanceof ResetBossBattleResponse) {
+            putBossBattle(app, ((ResetBossBattleResponse) message).bossBattle);
+        }
+    }
+
+    private static void putBossBattle(RPGMain app, BossBattleResponse response) {
+        BossBattleInfo info = SpecialEventsHelper.getBossBattle(response.eventID);
+        if (info != null) {
+            app.getBossBattlesData().put(response.eventID, ClientNetworkStateConverter.getBossBattleData(info, response));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.prirevik.rpg.ui.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.prirevik.rpg.ui.ButtonClickListener;
+
+/**
+ * The get-more button of the league screen offers more fights for today.
+ */
+class ArenaLeagueScreenClosure4 extends ButtonClickListener {
+    final ArenaLeagueScreen screen;
+
+    ArenaLeagueScreenClosure4(ArenaLeagueScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClicked(InputEvent event) {
+        this.screen.tryGetMoreAttacks();
+    }
+}

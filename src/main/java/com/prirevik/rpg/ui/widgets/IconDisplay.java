@@ -1,0 +1,61 @@
+package com.prirevik.rpg.ui.widgets;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.prirevik.rpg.ui.InfoWidget;
+import com.prirevik.rpg.ui.InfoWidgetProvider;
+import com.prirevik.rpg.ui.RPGSkin;
+
+/**
+ * The base of the icons of a type of thing (items, resources, units): layers stacked over one
+ * another, the icon itself in the container. The constructor calls initUI, where subclasses build
+ * their layers. With the info window on, a tap shows the icon's info widget.
+ *
+ * @param <T> the type of the thing shown
+ */
+public abstract class IconDisplay<T> extends PressableStack implements InfoWidgetProvider {
+    protected final RPGSkin skin;
+    protected Container<Actor> container;
+    protected boolean showInfoWindow;
+    protected T type;
+
+    public IconDisplay(RPGSkin skin) {
+        this.skin = skin;
+        setPressAnimEnabled(false);
+        initUI();
+    }
+
+    /** Makes the container of the icon; subclasses add it and their other layers. */
+    protected void initUI() {
+        container = new Container<>();
+        container.fill();
+    }
+
+    public T getType() {
+        return type;
+    }
+
+    public void setType(T type) {
+        this.type = type;
+    }
+
+    public void setShowInfoWindow(boolean showInfoWindow) {
+        this.showInfoWindow = showInfoWindow;
+    }
+
+    @Override
+    public Vector2 getInfoPosition() {
+        return localToStageCoordinates(new Vector2(getWidth() / 2, getHeight()));
+    }
+
+    @Override
+    public InfoWidget getInfoWidget() {
+        return null;
+    }
+
+    @Override
+    public boolean isSticky() {
+        return false;
+    }
+}

@@ -1,0 +1,291 @@
+// Stand-in for the game server (a host this workplace lacks): a plain server on loopback that
+// keeps each user's state in memory from the new user's start, and answers each request the
+// client sends with the response type the client waits for, built from the request and that
+// state. Started by its own main; see stubs/README.md, "Game server stand-in".
+package com.prirevik.rpg.server;
+
+import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.rpg.network.MessageFrame;
+import com.prirevik.rpg.network.messages.Action;
+import com.prirevik.rpg.network.messages.BasicUserInfo;
+import com.prirevik.rpg.network.messages.BetaPurchase;
+import com.prirevik.rpg.network.messages.BlockUser;
+import com.prirevik.rpg.network.messages.BlockedList;
+import com.prirevik.rpg.network.messages.BootData;
+import com.prirevik.rpg.network.messages.ChangeTutorialStep;
+import com.prirevik.rpg.network.messages.ChestAcknowledgement;
+import com.prirevik.rpg.network.messages.ClientInfo;
+import com.prirevik.rpg.network.messages.ErrorResponse;
+import com.prirevik.rpg.network.messages.ErrorType;
+import com.prirevik.rpg.network.messages.ExistingUserInfos;
+import com.prirevik.rpg.network.messages.ExpeditionRunData;
+import com.prirevik.rpg.network.messages.GetBlockedList;
+import com.prirevik.rpg.network.messages.GetExistingUsers;
+import com.prirevik.rpg.network.messages.GetExpedition;
+import com.prirevik.rpg.network.messages.GetServers;
+import com.prirevik.rpg.network.messages.InAppPurchaseError;
+import com.prirevik.rpg.network.messages.Ping;
+import com.prirevik.rpg.network.messages.PlayerRow;
+import com.prirevik.rpg.network.messages.PrivateUserInfo;
+import com.prirevik.rpg.network.messages.RandomSeedType;
+import com.prirevik.rpg.network.messages.RequestChestAcknowledgement;
+import com.prirevik.rpg.network.messages.ResetExpedition;
+import com.prirevik.rpg.network.messages.Server;
+import com.prirevik.rpg.network.messages.Servers;
+import com.prirevik.rpg.network.messages.SetPlayerName;
+import com.prirevik.rpg.network.messages.SettingsSync;
+import com.prirevik.rpg.network.messages.SuccessResponse;
+import com.prirevik.rpg.network.messages.TutorialAct;
+import com.prirevik.rpg.network.messages.UnblockUser;
+import com.prirevik.rpg.network.messages.UserExtra;
+import com.prirevik.rpg.network.messages.UserInfo;
+import com.prirevik.rpg.network.messages.UserInfoResponse;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class GameServerStandIn {
+    private final Map<Long, UserState> users = new HashMap<Long, UserState>();
+    private long nextUserID = 1;
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.getInteger("rpg.server.port", 27960);
+        ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        System.out.println("Game server stand-in listening on " + serverSocket.getLocalSocketAddress());
+        new GameServerStandIn().serve(serverSocket);
+    }
+
+    /** Takes clients until the socket closes; each client is served on a thread of its own. */
+    public void serve(ServerSocket serverSocket) throws IOException {
+        while (!serverSocket.isClosed()) {
+            final Socket client = serverSocket.accept();
+            Thread thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    serveClient(client);
+                }
+            }, "client " + client.getRemoteSocketAddress());
+            thread.setDaemon(true);
+            thread.start();
+        }
+    }
+
+    private void serveClient(Socket client) {
+        try (Socket socket = client) {
+            DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+            UserState user = null;
+            while (true) {
+                MessageFrame frame = MessageFrame.read(in);
+                if (frame.message == null) {
+                    continue;
+                }
+                if (frame.message instanceof ClientInfo) {
+                    user = login((ClientInfo) frame.message);
+                }
+                for (NetworkMessage response : answer(user, frame.message)) {
+                    MessageFrame.write(out, frame.requestID, response);
+                }
+            }
+        } catch (EOFException e) {
+            // the client went away
+        } catch (IOException e) {
+            System.out.println("Client " + client.getRemoteSocketAddress() + " dropped: " + e.getMessage());
+        }
+    }
+
+    /** The known user of the login, or a new user when the client names none or an unknown one. */
+    synchronized UserState login(ClientInfo info) {
+        UserState user = users.get(info.userID);
+        if (user == null) {
+            user = new UserState(nextUserID++, info.shardID);
+            users.put(user.info.basicInfo.iD, user);
+        }
+        user.info.lastLoginTime = System.currentTimeMillis();
+        return user;
+    }
+
+    /** The messages that answer {@code request} from {@code user} (null before the login). */
+    synchronized List<NetworkMessage> answer(UserState user, NetworkMessage request) {
+        List<NetworkMessage> responses = new ArrayList<NetworkMessage>();
+        if (request instanceof ClientInfo) {
+            responses.add(user.info);
+            responses.add(user.extra);
+            responses.add(user.privateInfo);
+            responses.add(new BootData());
+        } else if (request instanceof Ping) {
+            Ping ping = new Ping();
+            ping.timestamp = ((Ping) request).timestamp;
+            ping.serverReceive = System.currentTimeMillis();
+            ping.serverTime = ping.serverReceive;
+            responses.add(ping);
+        } else if (user == null) {
+            responses.add(error("Not logged in: " + request.getFullName()));
+        } else if (request instanceof Action) {
+            Action action = (Action) request;
+            if (action.iD <= user.lastActionID) {
+                responses.add(error("Action " + action.iD + " was already applied"));
+            } else {
+                user.lastActionID = action.iD;
+                responses.add(new SuccessResponse());
+            }
+        } else if (request instanceof SettingsSync) {
+            user.settings.putAll(((SettingsSync) request).settings);
+            responses.add(new SuccessResponse());
+        } else if (request instanceof SetPlayerName) {
+            String name = ((SetPlayerName) request).name;
+            if (name == null || name.trim().isEmpty()) {
+                responses.add(error("Empty name"));
+            } else {
+                user.info.basicInfo.previousName = user.info.basicInfo.name;
+                user.info.basicInfo.name = name.trim();
+                responses.add(user.info);
+            }
+        } else if (request instanceof ChangeTutorialStep) {
+            ChangeTutorialStep change = (ChangeTutorialStep) request;
+            TutorialAct act = user.tutorialAct(change);
+            act.step = change.step;
+            act.maxStep = Math.max(act.maxStep, change.step);
+            responses.add(new SuccessResponse());
+        } else if (request instanceof GetExpedition) {
+            responses.add(user.expedition);
+        } else if (request instanceof ResetExpedition) {
+            ResetExpedition reset = (ResetExpedition) request;
+            user.expedition = new ExpeditionRunData();
+            user.expedition.difficulty = reset.difficulty;
+            responses.add(user.expedition);
+        } else if (request instanceof GetServers) {
+            responses.add(servers(user));
+        } else if (request instanceof GetExistingUsers) {
+            responses.add(existingUsers(user));
+        } else if (request instanceof BlockUser) {
+            user.blockedUserIDs.add(((BlockUser) request).userID);
+            responses.add(blockedList(user));
+        } else if (request instanceof UnblockUser) {
+            user.blockedUserIDs.remove(((UnblockUser) request).userID);
+            responses.add(blockedList(user));
+        } else if (request instanceof GetBlockedList) {
+            responses.add(blockedList(user));
+        } else if (request instanceof RequestChestAcknowledgement) {
+            user.chestSeeds.putAll(((RequestChestAcknowledgement) request).seeds);
+            responses.add(new ChestAcknowledgement());
+        } else if (request instanceof BetaPurchase) {
+            // No store stands behind this server: every purchase stays unpaid.
+            BetaPurchase purchase = (BetaPurchase) request;
+            InAppPurchaseError refusal = new InAppPurchaseError();
+            refusal.productId = purchase.productId;
+            refusal.transactionId = purchase.purchaseID;
+            refusal.errorMessage = "Purchases are not available";
+            refusal.validationFailed = true;
+            responses.add(refusal);
+        } else {
+            responses.add(error("The server stand-in does not serve " + request.getFullName()));
+        }
+        return responses;
+    }
+
+    private Servers servers(UserState user) {
+        Servers servers = new Servers();
+        servers.servers = new ArrayList<Server>();
+        Set<Integer> shardIDs = new LinkedHashSet<Integer>();
+        for (UserState each : users.values()) {
+            shardIDs.add(each.info.shardID);
+        }
+        for (int shardID : shardIDs) {
+            Server server = new Server();
+            server.shardID = shardID;
+            server.haveAccount = shardID == user.info.shardID;
+            server.full = false;
+            server.openTime = 0L;
+            servers.servers.add(server);
+        }
+        return servers;
+    }
+
+    private ExistingUserInfos existingUsers(UserState user) {
+        ExistingUserInfos infos = new ExistingUserInfos();
+        UserInfoResponse response = new UserInfoResponse();
+        response.info = user.info.basicInfo;
+        response.level = user.info.basicInfo.teamLevel;
+        response.shardID = user.info.shardID;
+        response.privateLoginInfo = user.privateInfo;
+        infos.userInfo.add(response);
+        infos.uniqueUsers = 1;
+        return infos;
+    }
+
+    private BlockedList blockedList(UserState user) {
+        BlockedList list = new BlockedList();
+        list.users = new ArrayList<PlayerRow>();
+        for (long blockedID : user.blockedUserIDs) {
+            UserState blocked = users.get(blockedID);
+            PlayerRow row = new PlayerRow();
+            if (blocked != null) {
+                row.info = blocked.info.basicInfo;
+            } else {
+                row.info = new BasicUserInfo();
+                row.info.iD = blockedID;
+            }
+            list.users.add(row);
+        }
+        return list;
+    }
+
+    private static ErrorResponse error(String message) {
+        ErrorResponse error = new ErrorResponse();
+        error.errorMessage = message;
+        error.errorType = ErrorType.DEFAULT;
+        error.forceShowMessage = false;
+        return error;
+    }
+
+    /** What the server keeps of one user, from the new user's start. */
+    static final class UserState {
+        final UserInfo info = new UserInfo();
+        final UserExtra extra = new UserExtra();
+        final PrivateUserInfo privateInfo = new PrivateUserInfo();
+        final Map<String, Integer> settings = new HashMap<String, Integer>();
+        final Set<Long> blockedUserIDs = new LinkedHashSet<Long>();
+        final Map<RandomSeedType, Long> chestSeeds = new HashMap<RandomSeedType, Long>();
+        ExpeditionRunData expedition = new ExpeditionRunData();
+        int lastActionID;
+
+        UserState(long userID, int shardID) {
+            long now = System.currentTimeMillis();
+            info.basicInfo.iD = userID;
+            info.basicInfo.name = "Player" + userID;
+            info.basicInfo.teamLevel = 1;
+            info.basicInfo.creationTime = now;
+            info.creationTime = now;
+            info.shardID = shardID;
+        }
+
+        TutorialAct tutorialAct(ChangeTutorialStep change) {
+            for (TutorialAct act : extra.tutorialActs) {
+                if (act.type == change.type) {
+                    return act;
+                }
+            }
+            TutorialAct act = new TutorialAct();
+            act.type = change.type;
+            act.version = 1;
+            act.step = 0;
+            act.maxStep = 0;
+            extra.tutorialActs.add(act);
+            return act;
+        }
+    }
+}
