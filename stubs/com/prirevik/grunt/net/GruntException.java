@@ -9,8 +9,4 @@ public class GruntException extends Exception {
     public GruntException(String message) {
         super(message);
     }
-
-    public GruntException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

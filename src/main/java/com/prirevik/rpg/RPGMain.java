@@ -559,7 +559,7 @@ public class RPGMain implements ApplicationListener, UICommon {
         return expeditionData;
     }
 
-    /** Takes the expedition run from the server; the run keeps the war week it came in. */
+    /** Takes the expedition run from the server, in the war week of its arrival. */
     public void setExpeditionData(ExpeditionRunData expeditionData) {
         this.expeditionData = expeditionData;
         this.expeditionWarWeek = TimeUtil.getServerWeek(TimeUtil.serverTimeNow());

@@ -47,10 +47,6 @@ public class BufferWriter {
         }
     }
 
-    public int size() {
-        return size;
-    }
-
     public byte[] toByteArray() {
         return Arrays.copyOf(buffer, size);
     }

@@ -21,13 +21,8 @@ public class MessageReader {
     private final Deque<Integer> outerLimits = new ArrayDeque<Integer>();
 
     public MessageReader(byte[] data) {
-        this(data, 0, data.length);
-    }
-
-    public MessageReader(byte[] data, int offset, int length) {
         this.data = data;
-        this.position = offset;
-        this.limit = offset + length;
+        this.limit = data.length;
     }
 
     /** The bytes left to read, in the innermost open block. */

@@ -76,7 +76,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
                 .end().beginSequence()
                     .push( Tween.to( this, 2, 0.25f ).target( 0.0f ).delay( 0.25f ) )
                     .push( Tween.to( this, 3, 0.15f ).target( 0.0f ).delay( 0.45f ) )
-                .s();
+                .end();
                 repManager.getTweenManager().add( timeline );
             }
             case STORM_DRAGON_1:

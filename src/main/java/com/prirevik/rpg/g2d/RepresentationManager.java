@@ -295,7 +295,7 @@ public class RepresentationManager implements ISceneListener {
             // The tween uses mode 1 of the position and ends at 0 from here.
             entity.setPosition(2200.0F, 0.0F);
             Timeline timeline = Timeline.createParallel();
-            timeline.a(Tween.target(entity.getPosition(), 1, 3.0F).d(0.0F).a(TweenEquations.easeNone));
+            timeline.a(Tween.to(entity.getPosition(), 1, 3.0F).target(0.0F).a(TweenEquations.easeNone));
             timeline.pushPause(5.0F);
             timeline.push(Tween.call(new TweenCallback() {
                     public void onEvent(int type, BaseTween<?> source) {
@@ -313,7 +313,7 @@ public class RepresentationManager implements ISceneListener {
             final EnvEntity entity = new EnvEntity(EnvEntityType.SMOKE_TEST_LR);
             entity.setPosition(position);
             Timeline timeline = Timeline.createParallel();
-            timeline.a(Tween.target(entity.getPosition(), 1, 3.0F).d(2200.0F).a(TweenEquations.easeNone));
+            timeline.a(Tween.to(entity.getPosition(), 1, 3.0F).target(2200.0F).a(TweenEquations.easeNone));
             timeline.push(Tween.call(new TweenCallback() {
                     public void onEvent(int type, BaseTween<?> source) {
                             RepresentationManager.this.createSmokeSlideIn();
@@ -751,9 +751,9 @@ public class RepresentationManager implements ISceneListener {
                     this.assetManager.finishLoading();
             }
 
-            com.badlogic.gdx.graphics.g2d.ParticleEffect particleEffect = this.assetManager.loadParticleEffect(effect, AssetLoadType.NO_LOAD);
+            com.badlogic.gdx.graphics.g2d.ParticleEffectPool particleEffect = this.assetManager.loadParticleEffect(effect, AssetLoadType.NO_LOAD);
             if (particleEffect != null) {
-            	particleEffect.a().j();
+            	particleEffect.obtain().free();
             }
 
     }
@@ -950,7 +950,7 @@ public class RepresentationManager implements ISceneListener {
 
     public void createBackgroundStage() {
             com.badlogic.gdx.utils.viewport.ScreenViewport worldSizeViewport = new com.badlogic.gdx.utils.viewport.ScreenViewport();
-            worldSizeViewport.a((float)RPGMain.UNITS_PER_PIXEL);
+            worldSizeViewport.setUnitsPerPixel((float)RPGMain.UNITS_PER_PIXEL);
             this.backgroundStage = new Stage(worldSizeViewport, new SpriteBatch(1000, RPG.app.getGUIShader()));
     }
 

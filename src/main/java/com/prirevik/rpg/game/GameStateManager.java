@@ -14,7 +14,11 @@ import com.prirevik.rpg.network.messages.BossBattleResponse;
 import com.prirevik.rpg.network.messages.BossBattlesResponse;
 import com.prirevik.rpg.network.messages.ChestAcknowledgement;
 import com.prirevik.rpg.network.messages.CommandType;
+import com.prirevik.rpg.network.messages.CryptRaidAttack;
 import com.prirevik.rpg.network.messages.CryptRaidData;
+import com.prirevik.rpg.network.messages.CryptRaidMemberSummary;
+import com.prirevik.rpg.network.messages.CryptRaidStartTimeUpdate;
+import com.prirevik.rpg.network.messages.CryptRaidUpdate;
 import com.prirevik.rpg.network.messages.ExpeditionRunData;
 import com.prirevik.rpg.network.messages.GuildInfo;
 import com.prirevik.rpg.network.messages.HeroesForHire;
@@ -133,6 +137,16 @@ public final class GameStateManager {
             app.setWarRedDotInfo((WarRedDotInfo) message);
         } else if (message instanceof CryptRaidData) {
             app.setCryptRaid((CryptRaidData) message);
+        } else if (message instanceof CryptRaidUpdate) {
+            applyCryptRaidUpdate(app, (CryptRaidUpdate) message);
+        } else if (message instanceof CryptRaidStartTimeUpdate) {
+            if (app.getCryptRaid() != null) {
+                app.getCryptRaid().nextRaidStartTime = ((CryptRaidStartTimeUpdate) message).newNextRaidStart;
+            }
+        } else if (message instanceof CryptRaidMemberSummary) {
+            if (app.getCryptRaid() != null) {
+                replaceMember(app.getCryptRaid(), (CryptRaidMemberSummary) message);
+            }
         } else if (message instanceof ExpeditionRunData) {
             app.setExpeditionData((ExpeditionRunData) message);
         } else if (message instanceof TitanTempleSummaries) {
@@ -152,6 +166,48 @@ public final class GameStateManager {
             }
         } else if (message instanceof ResetBossBattleResponse) {
             putBossBattle(app, ((ResetBossBattleResponse) message).bossBattle);
+        }
+    }
+
+    /** An attack on the guild's crypt raid has been scored: the raid takes its score and log. */
+    private static void applyCryptRaidUpdate(RPGMain app, CryptRaidUpdate update) {
+        CryptRaidData raid = app.getCryptRaid();
+        app.setCryptUpdatePending(false);
+        if (raid == null) {
+            return;
+        }
+        if (update.scoreDelta != null) {
+            raid.currentScore += update.scoreDelta;
+        }
+        if (update.logEntry != null) {
+            raid.log.add(update.logEntry);
+        }
+        if (update.member != null) {
+            replaceMember(raid, update.member);
+        }
+        if (update.opponent != null) {
+            for (int i = 0; i < raid.opponents.size(); i++) {
+                if (raid.opponents.get(i).rank.equals(update.opponent.rank)) {
+                    raid.opponents.set(i, update.opponent);
+                }
+            }
+        }
+    }
+
+    private static void replaceMember(CryptRaidData raid, CryptRaidMemberSummary member) {
+        for (int i = 0; i < raid.members.size(); i++) {
+            if (raid.members.get(i).user.iD.equals(member.user.iD)) {
+                raid.members.set(i, member);
+                return;
+            }
+        }
+        raid.members.add(member);
+    }
+
+    /** Notes what a sent message leaves to come: the score of a crypt attack. */
+    public static void messageSent(NetworkMessage message) {
+        if (message instanceof CryptRaidAttack) {
+            RPG.app.setCryptUpdatePending(true);
         }
     }
 

@@ -91,6 +91,7 @@ public class NetworkProvider {
      * While not connected or paused, the message waits and goes out once the connection is back.
      */
     public synchronized void sendMessage(NetworkMessage message) {
+        GameStateManager.messageSent(message);
         DataOutputStream out = output;
         if (paused || out == null) {
             heldMessages.add(message);

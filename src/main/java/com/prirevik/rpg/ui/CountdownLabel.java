@@ -42,6 +42,11 @@ public class CountdownLabel extends WrappedLabel {
         return Math.max(0, endTime - TimeUtil.serverTimeNow());
     }
 
+    /** The time left in ms, never below 0. */
+    public long getRemainingTime() {
+        return getTime();
+    }
+
     public void setPlaces(int places) {
         this.places = places;
         refresh();

@@ -82,6 +82,11 @@ public class ParticleEffectActor extends Actor {
         return this;
     }
 
+    /** Starts the effect over (as reset does). */
+    public ParticleEffectActor resetEffect() {
+        return reset();
+    }
+
     /** Scales the effect by the factor, relative to its size at scale 1. */
     public void setEffectScale(float scale) {
         if (scale > 0 && scale != effectScale) {

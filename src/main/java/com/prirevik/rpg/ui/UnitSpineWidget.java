@@ -19,6 +19,11 @@ public class UnitSpineWidget extends SpineWidget {
         super(DisplayDataUtil.getUnitDisplay(type, skin), animateOnClick, flipX, type);
     }
 
+    /** The animation the widget returns to when it has no other to play. */
+    public void setResetAnimation(AnimationType resetAnimation) {
+        this.resetAnimation = resetAnimation;
+    }
+
     /** Plays the victory animation once; the widget then returns to idling. */
     public void doVictoryDance() {
         setAnimationType(AnimationType.victory);

@@ -70,14 +70,11 @@ public class BuffHelper {
     }
 
     /**
-     * Lets the buffs of the entity that dispel react to a buff about to be added: a debuff landing
-     * on an entity that is immune to debuffs is refused there by the immunity buff itself, so
-     * nothing is removed here unless a dispelling buff is present.
+     * Called by Entity.addBuff before a buff joins the entity. The buffs that refuse or replace
+     * incoming buffs do so through IOtherBuffAddAwareBuff, which the entity asks itself, and no
+     * buff type of this client dispels others on arrival, so there is nothing more to tell here.
      */
     public static void notifyDispellers(Entity entity, IBuff buff) {
-        if (isBuffType(buff, IDebuff.class) && entity.hasBuff(IDebuffImmune.class)) {
-            LOG.debug("Debuff " + buff.getBuffName() + " added to debuff-immune " + entity);
-        }
     }
 
     /**

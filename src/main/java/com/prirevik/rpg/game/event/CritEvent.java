@@ -1,58 +1,51 @@
 package com.prirevik.rpg.game.event;
 
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.simulation.DamageSource;
 
 /**
- * An attack of the source on the target was turned into a crit (or back).
+ * An attack of the source on the target was rolled for a crit: changeToCrit is the chance it had
+ * and crit whether it became one.
  */
 public class CritEvent extends EntityEvent {
     private Entity target;
-    private float attack;
-    private boolean changeToCrit;
+    private DamageSource attack;
+    private float changeToCrit;
     private boolean crit;
 
-    public Entity getTarget() {
-        return this.target;
+    public CritEvent() {
     }
 
-    public float getAttack() {
+    public CritEvent(Entity source, Entity target, DamageSource attack, float changeToCrit, boolean crit) {
+        setSource(source);
+        this.target = target;
+        this.attack = attack;
+        this.changeToCrit = changeToCrit;
+        this.crit = crit;
+    }
+
+    public DamageSource getAttack() {
         return this.attack;
     }
 
-    public boolean isChangeToCrit() {
+    public float getChangeToCrit() {
         return this.changeToCrit;
+    }
+
+    public Entity getTarget() {
+        return this.target;
     }
 
     public boolean isCrit() {
         return this.crit;
     }
 
-    public CritEvent setTarget(Entity target) {
-        this.target = target;
-        return this;
-    }
-
-    public CritEvent setAttack(float attack) {
-        this.attack = attack;
-        return this;
-    }
-
-    public CritEvent setChangeToCrit(boolean changeToCrit) {
-        this.changeToCrit = changeToCrit;
-        return this;
-    }
-
-    public CritEvent setCrit(boolean crit) {
-        this.crit = crit;
-        return this;
-    }
-
     @Override
     public void reset() {
         super.reset();
         this.target = null;
-        this.attack = 0;
-        this.changeToCrit = false;
+        this.attack = null;
+        this.changeToCrit = 0;
         this.crit = false;
     }
 }

@@ -259,9 +259,9 @@ public class BossBattleInfo extends SpecialEventInfo
      */
     public BossBattleCampaignInfo.BossBattleLayer getLayer(int inTeamLevel)
     {
-        for (int i = 0; i < layers.a; i++) {
-            if(layers.a(i).getMinTeamLevel() <= inTeamLevel && layers.a(i).getMaxTeamLevel() >= inTeamLevel){
-                return layers.a(i);
+        for (int i = 0; i < layers.size; i++) {
+            if(layers.get(i).getMinTeamLevel() <= inTeamLevel && layers.get(i).getMaxTeamLevel() >= inTeamLevel){
+                return layers.get(i);
             }
         }
         return null;
@@ -647,7 +647,7 @@ public class BossBattleInfo extends SpecialEventInfo
         tmpLayer.setStartChapter(inLayerSetting.getInt("startChapter"));
         tmpLayer.setEndChapter(inLayerSetting.getInt("endChapter"));
         // Layers are stored at their position in the layers JSON array.
-        layers.a(inLayerIndex, tmpLayer);
+        layers.put(inLayerIndex, tmpLayer);
     }
 
     protected void loadLayers(JsonValue inLayersJson)

@@ -20,7 +20,7 @@ public class Action extends NetworkMessage {
 
     private static final String FULL_NAME = "Action1";
 
-    public int iD = 0;
+    public Integer iD = 0;
     public CommandType command = CommandType.DEFAULT;
     public UnitType heroType = UnitType.DEFAULT;
     public ItemType itemType = ItemType.DEFAULT;

@@ -19,7 +19,7 @@ public class ActivateRuneShrine extends NetworkMessage {
 
     public RuneShrineType shrineType = RuneShrineType.DEFAULT;
     public List<ItemType> offerings = new ArrayList<ItemType>(0);
-    public int diamondsUsed = 0;
+    public Integer diamondsUsed = 0;
     public RuneShrineActivationType activationType = RuneShrineActivationType.valuesCached()[0];
 
     public ActivateRuneShrine() {

@@ -15,7 +15,7 @@ public class AddInProgressGuildWarAttack extends NetworkMessage {
 
     private static final String FULL_NAME = "AddInProgressGuildWarAttack1";
 
-    public long defenderID = 0L;
+    public Long defenderID = 0L;
 
     public AddInProgressGuildWarAttack() {
         super(FULL_NAME);

@@ -15,7 +15,7 @@ public class AddInProgressTempleAttack extends NetworkMessage {
 
     private static final String FULL_NAME = "AddInProgressTempleAttack1";
 
-    public long templeID = 0L;
+    public Long templeID = 0L;
 
     public AddInProgressTempleAttack() {
         super(FULL_NAME);

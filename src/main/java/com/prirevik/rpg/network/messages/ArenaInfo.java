@@ -21,12 +21,12 @@ public class ArenaInfo extends NetworkMessage {
     public List<ArenaRow> leagueData = new ArrayList<ArenaRow>(0);
     public List<ArenaRow> challengerLeagueData = new ArrayList<ArenaRow>(0);
     public ArenaRow yourInfo = new ArenaRow();
-    public int yourRank = 0;
+    public Integer yourRank = 0;
     public ArenaTier yourTier = ArenaTier.DEFAULT;
-    public int yourDivision = 0;
-    public int promotePositions = 0;
+    public Integer yourDivision = 0;
+    public Integer promotePositions = 0;
     public ArenaTier topTier = ArenaTier.DEFAULT;
-    public int topDivision = 0;
+    public Integer topDivision = 0;
     public ArenaType type = ArenaType.DEFAULT;
 
     public ArenaInfo() {

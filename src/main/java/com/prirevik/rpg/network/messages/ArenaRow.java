@@ -18,17 +18,17 @@ public class ArenaRow extends NetworkMessage {
     private static final String FULL_NAME = "ArenaRow1";
 
     public PlayerRow playerRow = new PlayerRow();
-    public int heroPower = 0;
+    public Integer heroPower = 0;
     public List<HeroSummary> lineup = new ArrayList<HeroSummary>(0);
-    public long promotionEndTime = 0L;
-    public boolean provisional = false;
-    public long demotionEndTime = 0L;
-    public int rankDelta = 0;
-    public boolean isNew = false;
-    public long promotionFreezeTime = 0L;
-    public double countUpScalar = 0.0;
+    public Long promotionEndTime = 0L;
+    public Boolean provisional = false;
+    public Long demotionEndTime = 0L;
+    public Integer rankDelta = 0;
+    public Boolean isNew = false;
+    public Long promotionFreezeTime = 0L;
+    public Double countUpScalar = 0.0;
     public List<LineupSummary> lineups = new ArrayList<LineupSummary>(0);
-    public long lastAttackTime = 0L;
+    public Long lastAttackTime = 0L;
 
     public ArenaRow() {
         super(FULL_NAME);

@@ -23,10 +23,10 @@ public class AttackBase extends NetworkMessage {
     private static final String FULL_NAME = "AttackBase1";
 
     public CombatOutcome outcome = CombatOutcome.RETREAT;
-    public int stars = 0;
-    public boolean usedAuto = false;
-    public boolean autoEnabled = false;
-    public boolean twoXEnabled = false;
+    public Integer stars = 0;
+    public Boolean usedAuto = false;
+    public Boolean autoEnabled = false;
+    public Boolean twoXEnabled = false;
     public HeroLineupType attackLineupType = HeroLineupType.DEFAULT;
     public Map<UnitType, DamageInfo> damageDoneInfo = new EnumMap<UnitType, DamageInfo>(UnitType.class);
     public Map<Integer, Float> attackerStartingHP = new HashMap<Integer, Float>();
@@ -35,7 +35,7 @@ public class AttackBase extends NetworkMessage {
     public Map<Integer, Float> defenderStartingEnergy = new HashMap<Integer, Float>();
     public Map<Integer, Integer> attackerActiveSkillUses = new HashMap<Integer, Integer>();
     public Map<Integer, Integer> defenderActiveSkillUses = new HashMap<Integer, Integer>();
-    public int heroesRemaining = 0;
+    public Integer heroesRemaining = 0;
     public Map<Integer, Float> attackerMaxHP = new HashMap<Integer, Float>();
     public Map<Integer, Float> defenderMaxHP = new HashMap<Integer, Float>();
     public Map<Integer, Float> attackerAttackDamage = new HashMap<Integer, Float>();

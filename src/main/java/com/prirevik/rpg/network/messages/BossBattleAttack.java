@@ -22,16 +22,16 @@ public class BossBattleAttack extends NetworkMessage {
     private static final String FULL_NAME = "BossBattleAttack1";
 
     public AttackBase base = new AttackBase();
-    public long eventID = 0L;
-    public int chapter = 0;
-    public int level = 0;
+    public Long eventID = 0L;
+    public Integer chapter = 0;
+    public Integer level = 0;
     public HeroLineup attackerHeroes = new HeroLineup();
     public List<HeroData> defenderHeroes = new ArrayList<HeroData>(0);
-    public int stagesCleared = 0;
-    public long elapsedTime = 0L;
-    public long totalElapsedTime = 0L;
+    public Integer stagesCleared = 0;
+    public Long elapsedTime = 0L;
+    public Long totalElapsedTime = 0L;
     public String clearRank = "";
-    public int bossHPLeft = 0;
+    public Integer bossHPLeft = 0;
 
     public BossBattleAttack() {
         super(FULL_NAME);

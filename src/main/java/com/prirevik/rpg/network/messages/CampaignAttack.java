@@ -22,14 +22,14 @@ public class CampaignAttack extends NetworkMessage {
 
     public AttackBase base = new AttackBase();
     public CampaignType campaignType = CampaignType.valuesCached()[0];
-    public int chapter = 0;
-    public int level = 0;
+    public Integer chapter = 0;
+    public Integer level = 0;
     public List<RewardDrop> lootEarned = new ArrayList<RewardDrop>(0);
     public List<UnitType> heroes = new ArrayList<UnitType>(0);
-    public int stagesCleared = 0;
-    public int kills = 0;
+    public Integer stagesCleared = 0;
+    public Integer kills = 0;
     public List<UserLootMemoryChange> memoryChanges = new ArrayList<UserLootMemoryChange>(0);
-    public long snapshotTime = 0L;
+    public Long snapshotTime = 0L;
 
     public CampaignAttack() {
         super(FULL_NAME);

@@ -15,8 +15,8 @@ public class ClientInfo extends NetworkMessage {
 
     private static final String FULL_NAME = "ClientInfo1";
 
-    public long userID = 0L;
-    public int shardID = 0;
+    public Long userID = 0L;
+    public Integer shardID = 0;
 
     public ClientInfo() {
         super(FULL_NAME);

@@ -15,9 +15,9 @@ public class ContestData extends NetworkMessage {
 
     private static final String FULL_NAME = "ContestData1";
 
-    public long points = 0L;
-    public int rank = 0;
-    public int totalPlayers = 0;
+    public Long points = 0L;
+    public Integer rank = 0;
+    public Integer totalPlayers = 0;
     public ContestExtraData extraData = new ContestExtraData();
 
     public ContestData() {

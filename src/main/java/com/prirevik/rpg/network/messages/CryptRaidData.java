@@ -18,20 +18,20 @@ public class CryptRaidData extends NetworkMessage {
 
     private static final String FULL_NAME = "CryptRaidData1";
 
-    public long raidStartTime = 0L;
-    public long raidEndTime = 0L;
-    public long nextRaidStartTime = 0L;
-    public int difficulty = 0;
-    public int maxScore = 0;
-    public int currentScore = 0;
-    public int perMemberAttackLimit = 0;
-    public int goldSkullPoints = 0;
-    public boolean youAreInRaid = false;
-    public int yourScore = 0;
-    public int yourGoldSkulls = 0;
-    public int yourWhiteSkulls = 0;
-    public int yourHeroesLeft = 0;
-    public int yourTotalHeroes = 0;
+    public Long raidStartTime = 0L;
+    public Long raidEndTime = 0L;
+    public Long nextRaidStartTime = 0L;
+    public Integer difficulty = 0;
+    public Integer maxScore = 0;
+    public Integer currentScore = 0;
+    public Integer perMemberAttackLimit = 0;
+    public Integer goldSkullPoints = 0;
+    public Boolean youAreInRaid = false;
+    public Integer yourScore = 0;
+    public Integer yourGoldSkulls = 0;
+    public Integer yourWhiteSkulls = 0;
+    public Integer yourHeroesLeft = 0;
+    public Integer yourTotalHeroes = 0;
     public List<CryptRaidMemberSummary> members = new ArrayList<CryptRaidMemberSummary>(0);
     public List<CryptRaidOpponentSummary> opponents = new ArrayList<CryptRaidOpponentSummary>(0);
     public List<CryptLogData> log = new ArrayList<CryptLogData>(0);

@@ -16,8 +16,8 @@ public class ExpeditionAttack extends NetworkMessage {
     private static final String FULL_NAME = "ExpeditionAttack1";
 
     public AttackBase base = new AttackBase();
-    public boolean acceptBattle = false;
-    public int nodeIndex = 0;
+    public Boolean acceptBattle = false;
+    public Integer nodeIndex = 0;
 
     public ExpeditionAttack() {
         super(FULL_NAME);

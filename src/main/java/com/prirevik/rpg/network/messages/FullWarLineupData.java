@@ -23,8 +23,8 @@ public class FullWarLineupData extends NetworkMessage {
 
     public List<HeroData> stage1 = new ArrayList<HeroData>(0);
     public List<HeroData> stage2 = new ArrayList<HeroData>(0);
-    public int points = 0;
-    public boolean defeated = false;
+    public Integer points = 0;
+    public Boolean defeated = false;
     public String defeatedBy = "";
 
     public FullWarLineupData() {

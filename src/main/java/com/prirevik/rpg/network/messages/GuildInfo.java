@@ -17,27 +17,27 @@ public class GuildInfo extends NetworkMessage {
     private static final String FULL_NAME = "GuildInfo1";
 
     public BasicGuildInfo basicInfo = new BasicGuildInfo();
-    public int memberCount = 0;
+    public Integer memberCount = 0;
     public String motto = "";
     public GuildNewMemberPolicy newMemberPolicy = GuildNewMemberPolicy.PRIVATE;
-    public int minTeamLevel = 0;
+    public Integer minTeamLevel = 0;
     public String country = "";
-    public int totalPower = 0;
-    public int totalStars = 0;
-    public int totalPowerRank = 0;
-    public int totalStarsRank = 0;
-    public int fightPitWins = 0;
-    public int campaignKills = 0;
-    public int teamPower = 0;
-    public int teamPowerRank = 0;
-    public int cryptRaidWins = 0;
+    public Integer totalPower = 0;
+    public Integer totalStars = 0;
+    public Integer totalPowerRank = 0;
+    public Integer totalStarsRank = 0;
+    public Integer fightPitWins = 0;
+    public Integer campaignKills = 0;
+    public Integer teamPower = 0;
+    public Integer teamPowerRank = 0;
+    public Integer cryptRaidWins = 0;
     public String timeZone = "";
-    public int cryptDifficulty = 0;
-    public int highestCryptDifficulty = 0;
-    public int cryptMaxAttacks = 0;
-    public long lastExtraCryptRaid = 0L;
-    public int birthdayPoints = 0;
-    public int birthdayRank = 0;
+    public Integer cryptDifficulty = 0;
+    public Integer highestCryptDifficulty = 0;
+    public Integer cryptMaxAttacks = 0;
+    public Long lastExtraCryptRaid = 0L;
+    public Integer birthdayPoints = 0;
+    public Integer birthdayRank = 0;
 
     public GuildInfo() {
         super(FULL_NAME);

@@ -19,18 +19,18 @@ public class PlayerGuildRow extends NetworkMessage {
     private static final String FULL_NAME = "PlayerGuildRow1";
 
     public PlayerRow playerRow = new PlayerRow();
-    public int fightPitRank = 0;
+    public Integer fightPitRank = 0;
     public ArenaTier fightPitTier = ArenaTier.DEFAULT;
-    public int fightPitDivision = 0;
-    public int fightPitVictories = 0;
+    public Integer fightPitDivision = 0;
+    public Integer fightPitVictories = 0;
     public List<HeroSummary> topHeroes = new ArrayList<HeroSummary>(0);
     public List<HeroSummary> forHireHeroes = new ArrayList<HeroSummary>(0);
-    public int forHireGoldEarned = 0;
-    public int coliseumRank = 0;
+    public Integer forHireGoldEarned = 0;
+    public Integer coliseumRank = 0;
     public ArenaTier coliseumTier = ArenaTier.DEFAULT;
-    public int coliseumDivision = 0;
-    public int coliseumVictories = 0;
-    public long joinGuildTime = 0L;
+    public Integer coliseumDivision = 0;
+    public Integer coliseumVictories = 0;
+    public Long joinGuildTime = 0L;
     public List<HeroSummary> fightPitLineup = new ArrayList<HeroSummary>(0);
     public List<LineupSummary> coliseumLineups = new ArrayList<LineupSummary>(0);
 

@@ -25,7 +25,7 @@ public class UserExtra extends NetworkMessage {
     public List<TutorialAct> tutorialActs = new ArrayList<TutorialAct>(0);
     public Map<Integer, Integer> completedQuests = new HashMap<Integer, Integer>();
     public List<RuneData> runes = new ArrayList<RuneData>(0);
-    public long oldExpeditionID = 0L;
+    public Long oldExpeditionID = 0L;
     public EnumMap<ItemType, Integer> newSkins = new EnumMap<ItemType, Integer>(ItemType.class);
 
     public UserExtra() {

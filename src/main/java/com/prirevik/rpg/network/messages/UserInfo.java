@@ -17,10 +17,10 @@ public class UserInfo extends NetworkMessage {
 
     public BasicUserInfo basicInfo = new BasicUserInfo();
     public Long diamonds = 0L;
-    public long creationTime = 0L;
-    public long lastLoginTime = 0L;
-    public int vIPLevel = 0;
-    public int shardID = 0;
+    public Long creationTime = 0L;
+    public Long lastLoginTime = 0L;
+    public Integer vIPLevel = 0;
+    public Integer shardID = 0;
     public String creationTimeServerTxt = "";
 
     public UserInfo() {

@@ -20,20 +20,20 @@ public class WarBattle extends NetworkMessage {
 
     private static final String FULL_NAME = "WarBattle1";
 
-    public long iD = 0L;
-    public long warID = 0L;
-    public long battleEndTime = 0L;
-    public long battleStartTime = 0L;
-    public long winningGuildID = 0L;
-    public int attackerMMRChange = 0;
-    public int defenderMMRChange = 0;
+    public Long iD = 0L;
+    public Long warID = 0L;
+    public Long battleEndTime = 0L;
+    public Long battleStartTime = 0L;
+    public Long winningGuildID = 0L;
+    public Integer attackerMMRChange = 0;
+    public Integer defenderMMRChange = 0;
     public BasicGuildInfo attackingGuildInfo = new BasicGuildInfo();
     public BasicGuildInfo defendingGuildInfo = new BasicGuildInfo();
     public Map<Long, Integer> contribution = new HashMap<Long, Integer>();
     public Map<Long, Integer> tokensEarned = new HashMap<Long, Integer>();
-    public int consecutiveWins = 0;
-    public boolean attackerReceivedStreakBonus = false;
-    public int shardID = 0;
+    public Integer consecutiveWins = 0;
+    public Boolean attackerReceivedStreakBonus = false;
+    public Integer shardID = 0;
     public WarGuildProgress attackerProgress = new WarGuildProgress();
     public WarGuildProgress defenderProgress = new WarGuildProgress();
 

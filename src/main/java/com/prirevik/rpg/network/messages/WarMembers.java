@@ -343,6 +343,611 @@ public class WarMembers extends NetworkMessage {
                         break;
                     }
                 }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        for (WarMemberInfo element2 : this.members) {
+                            element2.defensiveWins = PackUtil.unpackInt(reader);
+                        }
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        for (WarMemberInfo element2 : this.members) {
+                            element2.contribution = PackUtil.unpackInt(reader);
+                        }
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        for (WarMemberInfo element2 : this.members) {
+                            element2.battleContribution = PackUtil.unpackInt(reader);
+                        }
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        for (WarMemberInfo element2 : this.members) {
+                            int size8 = PackUtil.unpackSize(reader);
+                            if (size8 < 0 || size8 > reader.available()) {
+                                throw new IOException("Invalid element count " + size8);
+                            }
+                            element2.battleAttacks = new ArrayList<Boolean>(size8);
+                            for (int i = 0; i < size8; i++) {
+                                element2.battleAttacks.add(null);
+                            }
+                        }
+                        for (WarMemberInfo element2 : this.members) {
+                            for (int index10 = 0; index10 < element2.battleAttacks.size(); index10++) {
+                                element2.battleAttacks.set(index10, PackUtil.unpackBoolean(reader));
+                            }
+                        }
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        reader.beginBlock();
+                        for (WarMemberInfo element2 : this.members) {
+                            int size11 = PackUtil.unpackSize(reader);
+                            if (size11 < 0 || size11 > reader.available()) {
+                                throw new IOException("Invalid element count " + size11);
+                            }
+                            element2.lineups = new ArrayList<WarLineupData>(size11);
+                            for (int i = 0; i < size11; i++) {
+                                element2.lineups.add(new WarLineupData());
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                reader.beginBlock();
+                                for (WarMemberInfo element2 : this.members) {
+                                    for (WarLineupData element12 : element2.lineups) {
+                                        element12.stage1 = new LineupSummary();
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarMemberInfo element2 : this.members) {
+                                            for (WarLineupData element12 : element2.lineups) {
+                                                element12.stage1.power = PackUtil.unpackInt(reader);
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        reader.beginBlock();
+                                        for (WarMemberInfo element2 : this.members) {
+                                            for (WarLineupData element12 : element2.lineups) {
+                                                int size13 = PackUtil.unpackSize(reader);
+                                                if (size13 < 0 || size13 > reader.available()) {
+                                                    throw new IOException("Invalid element count " + size13);
+                                                }
+                                                element12.stage1.lineup = new ArrayList<ExtendedHeroSummary>(size13);
+                                                for (int i = 0; i < size13; i++) {
+                                                    element12.stage1.lineup.add(new ExtendedHeroSummary());
+                                                }
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                reader.beginBlock();
+                                                for (WarMemberInfo element2 : this.members) {
+                                                    for (WarLineupData element12 : element2.lineups) {
+                                                        for (ExtendedHeroSummary element14 : element12.stage1.lineup) {
+                                                            element14.summary = new HeroSummary();
+                                                        }
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element14 : element12.stage1.lineup) {
+                                                                    int ordinal15 = PackUtil.unpackInt(reader);
+                                                                    element14.summary.type = ordinal15 >= 0 && ordinal15 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal15] : UnitType.DEFAULT;
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element14 : element12.stage1.lineup) {
+                                                                    int ordinal16 = PackUtil.unpackInt(reader);
+                                                                    element14.summary.rarity = ordinal16 >= 0 && ordinal16 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal16] : Rarity.DEFAULT;
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element14 : element12.stage1.lineup) {
+                                                                    element14.summary.level = PackUtil.unpackInt(reader);
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element14 : element12.stage1.lineup) {
+                                                                    element14.summary.stars = PackUtil.unpackInt(reader);
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element14 : element12.stage1.lineup) {
+                                                                    element14.summary.isLegendary = PackUtil.unpackBoolean(reader);
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element14 : element12.stage1.lineup) {
+                                                                    int ordinal17 = PackUtil.unpackInt(reader);
+                                                                    element14.summary.skin = ordinal17 >= 0 && ordinal17 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal17] : ItemType.DEFAULT;
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                reader.endBlock();
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (WarMemberInfo element2 : this.members) {
+                                                    for (WarLineupData element12 : element2.lineups) {
+                                                        for (ExtendedHeroSummary element14 : element12.stage1.lineup) {
+                                                            element14.health = PackUtil.unpackInt(reader);
+                                                        }
+                                                    }
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (WarMemberInfo element2 : this.members) {
+                                                    for (WarLineupData element12 : element2.lineups) {
+                                                        for (ExtendedHeroSummary element14 : element12.stage1.lineup) {
+                                                            element14.energy = PackUtil.unpackInt(reader);
+                                                        }
+                                                    }
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                reader.beginBlock();
+                                for (WarMemberInfo element2 : this.members) {
+                                    for (WarLineupData element12 : element2.lineups) {
+                                        element12.stage2 = new LineupSummary();
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        for (WarMemberInfo element2 : this.members) {
+                                            for (WarLineupData element12 : element2.lineups) {
+                                                element12.stage2.power = PackUtil.unpackInt(reader);
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                if (reader.available() != 0) {
+                                    switch (shouldReadNext(16, reader)) {
+                                    case READ: {
+                                        reader.beginBlock();
+                                        for (WarMemberInfo element2 : this.members) {
+                                            for (WarLineupData element12 : element2.lineups) {
+                                                int size18 = PackUtil.unpackSize(reader);
+                                                if (size18 < 0 || size18 > reader.available()) {
+                                                    throw new IOException("Invalid element count " + size18);
+                                                }
+                                                element12.stage2.lineup = new ArrayList<ExtendedHeroSummary>(size18);
+                                                for (int i = 0; i < size18; i++) {
+                                                    element12.stage2.lineup.add(new ExtendedHeroSummary());
+                                                }
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                reader.beginBlock();
+                                                for (WarMemberInfo element2 : this.members) {
+                                                    for (WarLineupData element12 : element2.lineups) {
+                                                        for (ExtendedHeroSummary element19 : element12.stage2.lineup) {
+                                                            element19.summary = new HeroSummary();
+                                                        }
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element19 : element12.stage2.lineup) {
+                                                                    int ordinal20 = PackUtil.unpackInt(reader);
+                                                                    element19.summary.type = ordinal20 >= 0 && ordinal20 < UnitType.valuesCached().length ? UnitType.valuesCached()[ordinal20] : UnitType.DEFAULT;
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element19 : element12.stage2.lineup) {
+                                                                    int ordinal21 = PackUtil.unpackInt(reader);
+                                                                    element19.summary.rarity = ordinal21 >= 0 && ordinal21 < Rarity.valuesCached().length ? Rarity.valuesCached()[ordinal21] : Rarity.DEFAULT;
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element19 : element12.stage2.lineup) {
+                                                                    element19.summary.level = PackUtil.unpackInt(reader);
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element19 : element12.stage2.lineup) {
+                                                                    element19.summary.stars = PackUtil.unpackInt(reader);
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element19 : element12.stage2.lineup) {
+                                                                    element19.summary.isLegendary = PackUtil.unpackBoolean(reader);
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                if (reader.available() != 0) {
+                                                    switch (shouldReadNext(16, reader)) {
+                                                    case READ: {
+                                                        for (WarMemberInfo element2 : this.members) {
+                                                            for (WarLineupData element12 : element2.lineups) {
+                                                                for (ExtendedHeroSummary element19 : element12.stage2.lineup) {
+                                                                    int ordinal22 = PackUtil.unpackInt(reader);
+                                                                    element19.summary.skin = ordinal22 >= 0 && ordinal22 < ItemType.valuesCached().length ? ItemType.valuesCached()[ordinal22] : ItemType.DEFAULT;
+                                                                }
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    case ABORT:
+                                                        return false;
+                                                    default:
+                                                        break;
+                                                    }
+                                                }
+                                                reader.endBlock();
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (WarMemberInfo element2 : this.members) {
+                                                    for (WarLineupData element12 : element2.lineups) {
+                                                        for (ExtendedHeroSummary element19 : element12.stage2.lineup) {
+                                                            element19.health = PackUtil.unpackInt(reader);
+                                                        }
+                                                    }
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        if (reader.available() != 0) {
+                                            switch (shouldReadNext(16, reader)) {
+                                            case READ: {
+                                                for (WarMemberInfo element2 : this.members) {
+                                                    for (WarLineupData element12 : element2.lineups) {
+                                                        for (ExtendedHeroSummary element19 : element12.stage2.lineup) {
+                                                            element19.energy = PackUtil.unpackInt(reader);
+                                                        }
+                                                    }
+                                                }
+                                                break;
+                                            }
+                                            case ABORT:
+                                                return false;
+                                            default:
+                                                break;
+                                            }
+                                        }
+                                        reader.endBlock();
+                                        break;
+                                    }
+                                    case ABORT:
+                                        return false;
+                                    default:
+                                        break;
+                                    }
+                                }
+                                reader.endBlock();
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (WarMemberInfo element2 : this.members) {
+                                    for (WarLineupData element12 : element2.lineups) {
+                                        element12.points = PackUtil.unpackInt(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (WarMemberInfo element2 : this.members) {
+                                    for (WarLineupData element12 : element2.lineups) {
+                                        element12.defeated = PackUtil.unpackBoolean(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        if (reader.available() != 0) {
+                            switch (shouldReadNext(16, reader)) {
+                            case READ: {
+                                for (WarMemberInfo element2 : this.members) {
+                                    for (WarLineupData element12 : element2.lineups) {
+                                        element12.defeatedBy = PackUtil.unpackString(reader);
+                                    }
+                                }
+                                break;
+                            }
+                            case ABORT:
+                                return false;
+                            default:
+                                break;
+                            }
+                        }
+                        reader.endBlock();
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
+                if (reader.available() != 0) {
+                    switch (shouldReadNext(16, reader)) {
+                    case READ: {
+                        for (WarMemberInfo element2 : this.members) {
+                            element2.optOutCooldownEnd = PackUtil.unpackLong(reader);
+                        }
+                        break;
+                    }
+                    case ABORT:
+                        return false;
+                    default:
+                        break;
+                    }
+                }
                 reader.endBlock();
                 break;
             }
@@ -387,18 +992,18 @@ public class WarMembers extends NetworkMessage {
         if (!markerRead && (reader.available() == 0 || PackUtil.unpackInt(reader) != 42)) {
             return;
         }
-        int size8 = PackUtil.unpackInt(reader);
-        if (size8 < 0 || size8 > reader.available()) {
-            throw new IOException("Invalid element count " + size8);
+        int size23 = PackUtil.unpackInt(reader);
+        if (size23 < 0 || size23 > reader.available()) {
+            throw new IOException("Invalid element count " + size23);
         }
-        List<WarMemberInfo> collection9 = new ArrayList<WarMemberInfo>(size8);
-        for (int i = 0; i < size8; i++) {
-            WarMemberInfo value11 = new WarMemberInfo();
-            value11.innerReadV1(reader, false);
-            WarMemberInfo element10 = value11;
-            collection9.add(element10);
+        List<WarMemberInfo> collection24 = new ArrayList<WarMemberInfo>(size23);
+        for (int i = 0; i < size23; i++) {
+            WarMemberInfo value26 = new WarMemberInfo();
+            value26.innerReadV1(reader, false);
+            WarMemberInfo element25 = value26;
+            collection24.add(element25);
         }
-        this.members = collection9;
+        this.members = collection24;
         this.guildRank = PackUtil.unpackInt(reader);
         this.totalGuilds = PackUtil.unpackInt(reader);
     }
@@ -421,76 +1026,293 @@ public class WarMembers extends NetworkMessage {
         writer.write(16);
         writer.beginBlock();
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packLong(writer, element12.info.iD);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packLong(writer, element27.info.iD);
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packString(writer, element12.info.name);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packString(writer, element27.info.name);
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packLong(writer, element12.info.userLastActive);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packLong(writer, element27.info.userLastActive);
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packInt(writer, element12.info.teamLevel);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.info.teamLevel);
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packInt(writer, element12.info.oldAvatar.ordinal());
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.info.oldAvatar.ordinal());
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packInt(writer, element12.info.vIPLevel);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.info.vIPLevel);
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packLong(writer, element12.info.guildID);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packLong(writer, element27.info.guildID);
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packInt(writer, element12.info.guildRole.ordinal());
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.info.guildRole.ordinal());
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packLong(writer, element12.info.creationTime);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packLong(writer, element27.info.creationTime);
         }
         writer.write(16);
         writer.beginBlock();
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packInt(writer, element12.info.avatar.unit.ordinal());
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.info.avatar.unit.ordinal());
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packInt(writer, element12.info.avatar.skin.ordinal());
-        }
-        writer.endBlock();
-        writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packString(writer, element12.info.previousName);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.info.avatar.skin.ordinal());
         }
         writer.endBlock();
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packInt(writer, element12.status.ordinal());
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packString(writer, element27.info.previousName);
+        }
+        writer.endBlock();
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.status.ordinal());
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packBoolean(writer, element12.optedOutOfWar);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packBoolean(writer, element27.optedOutOfWar);
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packInt(writer, element12.rank);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.rank);
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packInt(writer, element12.offensiveWins);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.offensiveWins);
         }
         writer.write(16);
-        for (WarMemberInfo element12 : this.members) {
-            PackUtil.packInt(writer, element12.offensiveLoses);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.offensiveLoses);
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.defensiveWins);
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.contribution);
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.battleContribution);
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.battleAttacks.size());
+        }
+        for (WarMemberInfo element27 : this.members) {
+            for (Boolean element28 : element27.battleAttacks) {
+                PackUtil.packBoolean(writer, element28);
+            }
+        }
+        writer.write(16);
+        writer.beginBlock();
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packInt(writer, element27.lineups.size());
+        }
+        writer.write(16);
+        writer.beginBlock();
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                PackUtil.packInt(writer, element29.stage1.power);
+            }
+        }
+        writer.write(16);
+        writer.beginBlock();
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                PackUtil.packInt(writer, element29.stage1.lineup.size());
+            }
+        }
+        writer.write(16);
+        writer.beginBlock();
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element30 : element29.stage1.lineup) {
+                    PackUtil.packInt(writer, element30.summary.type.ordinal());
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element30 : element29.stage1.lineup) {
+                    PackUtil.packInt(writer, element30.summary.rarity.ordinal());
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element30 : element29.stage1.lineup) {
+                    PackUtil.packInt(writer, element30.summary.level);
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element30 : element29.stage1.lineup) {
+                    PackUtil.packInt(writer, element30.summary.stars);
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element30 : element29.stage1.lineup) {
+                    PackUtil.packBoolean(writer, element30.summary.isLegendary);
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element30 : element29.stage1.lineup) {
+                    PackUtil.packInt(writer, element30.summary.skin.ordinal());
+                }
+            }
+        }
+        writer.endBlock();
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element30 : element29.stage1.lineup) {
+                    PackUtil.packInt(writer, element30.health);
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element30 : element29.stage1.lineup) {
+                    PackUtil.packInt(writer, element30.energy);
+                }
+            }
+        }
+        writer.endBlock();
+        writer.endBlock();
+        writer.write(16);
+        writer.beginBlock();
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                PackUtil.packInt(writer, element29.stage2.power);
+            }
+        }
+        writer.write(16);
+        writer.beginBlock();
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                PackUtil.packInt(writer, element29.stage2.lineup.size());
+            }
+        }
+        writer.write(16);
+        writer.beginBlock();
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element31 : element29.stage2.lineup) {
+                    PackUtil.packInt(writer, element31.summary.type.ordinal());
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element31 : element29.stage2.lineup) {
+                    PackUtil.packInt(writer, element31.summary.rarity.ordinal());
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element31 : element29.stage2.lineup) {
+                    PackUtil.packInt(writer, element31.summary.level);
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element31 : element29.stage2.lineup) {
+                    PackUtil.packInt(writer, element31.summary.stars);
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element31 : element29.stage2.lineup) {
+                    PackUtil.packBoolean(writer, element31.summary.isLegendary);
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element31 : element29.stage2.lineup) {
+                    PackUtil.packInt(writer, element31.summary.skin.ordinal());
+                }
+            }
+        }
+        writer.endBlock();
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element31 : element29.stage2.lineup) {
+                    PackUtil.packInt(writer, element31.health);
+                }
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                for (ExtendedHeroSummary element31 : element29.stage2.lineup) {
+                    PackUtil.packInt(writer, element31.energy);
+                }
+            }
+        }
+        writer.endBlock();
+        writer.endBlock();
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                PackUtil.packInt(writer, element29.points);
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                PackUtil.packBoolean(writer, element29.defeated);
+            }
+        }
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            for (WarLineupData element29 : element27.lineups) {
+                PackUtil.packString(writer, element29.defeatedBy);
+            }
+        }
+        writer.endBlock();
+        writer.write(16);
+        for (WarMemberInfo element27 : this.members) {
+            PackUtil.packLong(writer, element27.optOutCooldownEnd);
         }
         writer.endBlock();
         writer.write(16);
@@ -502,8 +1324,8 @@ public class WarMembers extends NetworkMessage {
     public void writeDataV1(BufferWriter writer) throws IOException {
         PackUtil.packInt(writer, 42);
         PackUtil.packInt(writer, this.members.size());
-        for (WarMemberInfo element13 : this.members) {
-            element13.writeDataV1(writer);
+        for (WarMemberInfo element32 : this.members) {
+            element32.writeDataV1(writer);
         }
         PackUtil.packInt(writer, this.guildRank);
         PackUtil.packInt(writer, this.totalGuilds);

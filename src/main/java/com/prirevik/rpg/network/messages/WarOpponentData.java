@@ -21,7 +21,7 @@ public class WarOpponentData extends NetworkMessage {
     private static final String FULL_NAME = "WarOpponentData1";
 
     public List<FullWarLineupData> lineups = new ArrayList<FullWarLineupData>(0);
-    public int totalPower = 0;
+    public Integer totalPower = 0;
 
     public WarOpponentData() {
         super(FULL_NAME);

@@ -230,7 +230,7 @@ public class SpectralDragonSkill1 extends CastingSkill {
                 // A living victim fades its colour back to white over 0.15 seconds, while a dead
                 // one is reset at once.
                 if (source.getHP() > 0) {
-                    source.addParallelSimAction(ActionPool.createTweenAction(source, Tween.target(ae.getSkeleton().getColor(), 5, 0.15f).a(1, 1, 1)), false);
+                    source.addParallelSimAction(ActionPool.createTweenAction(source, Tween.to(ae.getSkeleton().getColor(), 5, 0.15f).target(1, 1, 1)), false);
                 } else {
                     ae.getSkeleton().setColor(new Color(1.0f, 1.0f, 1.0f, 1f));
                 }

@@ -152,7 +152,7 @@ public class UISpriteAnimation extends WidgetGroup {
         this.disposeOnStageRemove = disposeOnStageRemove;
     }
     
-    public UISpriteAnimation setPlayMode(int playMode) {
+    public UISpriteAnimation setPlayMode(Animation.PlayMode playMode) {
         sprite.getAnimation().setPlayMode(playMode);
         return this;
     }

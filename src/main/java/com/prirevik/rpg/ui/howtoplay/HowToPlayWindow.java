@@ -354,17 +354,17 @@ public class HowToPlayWindow extends BorderedWindow {
         Image image;
         Image timeAttackBullet;
         Image nextBattleBullet;
-        for(int layerIndex = 0; layerIndex < this.info.layers.a; ++layerIndex) {
+        for(int layerIndex = 0; layerIndex < this.info.layers.size; ++layerIndex) {
             image = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.fit);
-            WrappedLabel stageLabel = Styles.createWrappedLabel((this.info.layers.a(layerIndex)).getLayerName() + Strings.BOSS_BATTLE_LAYER_DETAIL_STAGELEVEL.format((this.info.layers.a(layerIndex)).getStartChapter(), (this.info.layers.a(layerIndex)).getEndChapter()), Style.Fonts.Klepto_Shadow, 18, "soft_orange", 8);
-            WrappedLabel teamLevelLabel = Styles.createWrappedLabel(Strings.BOSS_BATTLE_LAYER_DETAIL_TEAMLEVEL.format((this.info.layers.a(layerIndex)).getMinTeamLevel(), (this.info.layers.a(layerIndex)).getMaxTeamLevel()), Style.Fonts.Swanse_Shadow, 14, 8);
+            WrappedLabel stageLabel = Styles.createWrappedLabel((this.info.layers.get(layerIndex)).getLayerName() + Strings.BOSS_BATTLE_LAYER_DETAIL_STAGELEVEL.format((this.info.layers.get(layerIndex)).getStartChapter(), (this.info.layers.get(layerIndex)).getEndChapter()), Style.Fonts.Klepto_Shadow, 18, "soft_orange", 8);
+            WrappedLabel teamLevelLabel = Styles.createWrappedLabel(Strings.BOSS_BATTLE_LAYER_DETAIL_TEAMLEVEL.format((this.info.layers.get(layerIndex)).getMinTeamLevel(), (this.info.layers.get(layerIndex)).getMaxTeamLevel()), Style.Fonts.Swanse_Shadow, 14, 8);
             layerTable.add(stageLabel).colspan(2).expandX().fillX().padLeft((float)UIHelper.dp(4.0F));
             layerTable.row();
             layerTable.add(image).size(UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(4.0F));
             layerTable.add(teamLevelLabel).expandX().fillX().padTop((float)UIHelper.dp(5.0F)).padBottom((float)UIHelper.dp(5.0F));
             // The last layer gets extra notes
-            if (layerIndex == this.info.layers.a - 1) {
-                WrappedLabel timeAttackLabel = Styles.createWrappedLabel(Strings.BOSS_BATTLE_LAYER_DETAIL_TIMEATTACK_ONLY.format((this.info.layers.a(layerIndex)).getLayerName()), Style.Fonts.Swanse_Shadow, 14, 8);
+            if (layerIndex == this.info.layers.size - 1) {
+                WrappedLabel timeAttackLabel = Styles.createWrappedLabel(Strings.BOSS_BATTLE_LAYER_DETAIL_TIMEATTACK_ONLY.format((this.info.layers.get(layerIndex)).getLayerName()), Style.Fonts.Swanse_Shadow, 14, 8);
                 WrappedLabel nextBattleLabel = Styles.createWrappedLabel(Strings.BOSS_BATTLE_LAYER_DETAIL_NEXTBOSSBATTLE, Style.Fonts.Swanse_Shadow, 14, 8);
                 timeAttackBullet = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.fit);
                 nextBattleBullet = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.fit);
@@ -419,18 +419,18 @@ public class HowToPlayWindow extends BorderedWindow {
 
     private void layoutBossBattleRewardCard(HowToPlayCard card, int cardIndex) {
         Integer teamLevel = RPG.app.getBossBattleData(this.info.eventID).getTeamLevel();
-        int layerCount = this.info.layers.a;
+        int layerCount = this.info.layers.size;
         int startIndex = 0;
         int endChapter = 0;
         int layerNumber = 0;
 
         // Find the layer whose team level range contains the current team level
         for(int layerIndex = 0; layerIndex < layerCount; ++layerIndex) {
-            if ((this.info.layers.a(layerIndex)).getMinTeamLevel() <= teamLevel && (this.info.layers.a(layerIndex)).getMaxTeamLevel() >= teamLevel) {
-                startIndex = (this.info.layers.a(layerIndex)).getStartChapter() - 1;
+            if ((this.info.layers.get(layerIndex)).getMinTeamLevel() <= teamLevel && (this.info.layers.get(layerIndex)).getMaxTeamLevel() >= teamLevel) {
+                startIndex = (this.info.layers.get(layerIndex)).getStartChapter() - 1;
                 // startIndex is zero-based while getEndChapter is used as an exclusive bound, so a
                 // layer spanning chapters 3 to 5 yields chapter indices 2, 3 and 4.
-                endChapter = (this.info.layers.a(layerIndex)).getEndChapter();
+                endChapter = (this.info.layers.get(layerIndex)).getEndChapter();
                 layerNumber = layerIndex + 1;
                 break;
             }

@@ -290,8 +290,8 @@ public class DebugBossBattleEntryScreen extends BaseTitleScreen {
             	// The first layer whose inclusive min..max range contains the team level supplies
             	// the name; if no layer matches, the title ends with a bare colon.
             	String layerName = "";
-            	for(int i=0; i<info.layers.a; i++){
-            		BossBattleCampaignInfo.BossBattleLayer layer =(BossBattleCampaignInfo.BossBattleLayer)info.layers.a(i);
+            	for(int i=0; i<info.layers.size; i++){
+            		BossBattleCampaignInfo.BossBattleLayer layer =(BossBattleCampaignInfo.BossBattleLayer)info.layers.get(i);
             		int minTeamLevel = layer.getMinTeamLevel();
             		int maxTeamLevel = layer.getMaxTeamLevel();
             		

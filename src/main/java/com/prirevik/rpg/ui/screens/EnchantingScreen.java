@@ -1067,7 +1067,7 @@ public class EnchantingScreen extends BaseMenuScreen {
     
             Image starFill = new Image(skin.getDrawable("base/enchanting/star_fill"), Scaling.fit) {
                 @Override
-                public void draw$1d738a70(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
                     // The fill amount eases towards starPercent each frame it is drawn.
                     visualStarPercent = MathUtils.lerp(visualStarPercent, starPercent, lerp * com.badlogic.gdx.Gdx.graphics.getDeltaTime());
                     if (visualStarPercent <= 0.0f) {
@@ -1077,7 +1077,7 @@ public class EnchantingScreen extends BaseMenuScreen {
                     // At full, the whole image is drawn; the clipped pass below still runs
                     // afterwards.
                     if (visualStarPercent >= 1.0f) {
-                        super.draw$1d738a70(batch, parentAlpha);
+                        super.draw(batch, parentAlpha);
                     }
     
                     // Clip the fill image to the current fill percentage
@@ -1093,7 +1093,7 @@ public class EnchantingScreen extends BaseMenuScreen {
                     batch.flush();
                     
                     if (ScissorStack.pushScissors(scissor)) {
-                        super.draw$1d738a70(batch, parentAlpha);
+                        super.draw(batch, parentAlpha);
                         batch.flush();
                         ScissorStack.popScissors();
                     }

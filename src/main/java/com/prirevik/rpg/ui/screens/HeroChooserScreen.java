@@ -519,7 +519,7 @@ public abstract class HeroChooserScreen extends BaseHeroChooserScreen {
 		powerView.setValue(teamPower);
 
 		Table mainTable = new Table();
-		mainTable.add(powerView).uniformX().height(UIHelper.ph(15)).fillX().b(UIHelper.dp(90));
+		mainTable.add(powerView).uniformX().height(UIHelper.ph(15)).fillX().width(UIHelper.dp(90));
 		mainTable.add(lineupView).height(UIHelper.ph(20)).expandX().fillX();
 		Table actionTable = new Table();
 		actionTable.add(actionButton);

@@ -1828,7 +1828,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
 
         public NPCToolTip(UnitData info) {
             this.unitInfo = info;
-            this.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+            this.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         }
 
         @Override

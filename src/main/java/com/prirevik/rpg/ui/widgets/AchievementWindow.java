@@ -450,13 +450,13 @@ public class AchievementWindow extends BorderedWindow {
 
         // Skip drawing rows that are scrolled out of view.
         @Override
-        public void draw$1d738a70(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
             // Coordinates are relative to the scroll content. A row is skipped when it is entirely
             // below 0 or above the scroll pane's height.
             if (getY() + getHeight() < 0.0f || getY() > AchievementWindow.this.scroll.getHeight()) {
                 return;
             }
-            super.draw$1d738a70(batch, parentAlpha);
+            super.draw(batch, parentAlpha);
         }
     }
 }

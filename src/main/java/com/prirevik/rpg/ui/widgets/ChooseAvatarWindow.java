@@ -190,7 +190,7 @@ public class ChooseAvatarWindow extends BorderedWindow {
         
         public AvatarButton(RPGSkin skin) {
             super();
-            this.setTouchable$7fd68730(Touchable.enabled);
+            this.setTouchable(Touchable.enabled);
             this.pad(UIHelper.dp(3f));
             avatarView = new UnitView(skin);
             avatarView.setUnitType(unit, skinType);

@@ -40,12 +40,12 @@ public class CombatResourceMeter extends AbstractResourceMeter {
      * plus.
      */
     public void makeTouchable() {
-        this.setTouchable$7fd68730(Touchable.enabled);
+        this.setTouchable(Touchable.enabled);
         plusIcon.setDrawable(style.plusIcon);
     }
 
     public void makeUntouchable() {
-        this.setTouchable$7fd68730(Touchable.disabled);
+        this.setTouchable(Touchable.disabled);
         plusIcon.setDrawable(null);
     }
 

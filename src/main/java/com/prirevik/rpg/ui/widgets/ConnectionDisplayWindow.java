@@ -70,7 +70,7 @@ public class ConnectionDisplayWindow extends BaseModalWindow {
         dumbStackWrapper.add(tab);
         this.add(dumbStackWrapper);
 
-        this.setTouchable$7fd68730(Touchable.disabled);
+        this.setTouchable(Touchable.disabled);
         // Every step starts hidden, and the first updateStep lights step 0.
         for (com.badlogic.gdx.scenes.scene2d.ui.Image step : steps) {
             step.getColor().a = 0;

@@ -139,7 +139,7 @@ public class HowToGetCard extends Table {
 
         // The card itself must receive touches, so the ClickListener and the pressed highlight
         // work.
-        this.setTouchable$7fd68730(Touchable.enabled);
+        this.setTouchable(Touchable.enabled);
         this.listener = new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -239,7 +239,7 @@ public class SettingsWindow extends BorderedWindow {
       soundTable.add(Styles.createLabel(Strings.SOUNDS, Fonts.Klepto_Shadow, 20, "soft_orange")).colspan(5).top().padTop(UIHelper.dp(-20.0F));
       soundTable.row();
       soundTable.add(music).expandX().right().padRight(UIHelper.dp(10.0F));
-      soundTable.add(this.musicTable).s(UIHelper.dp(15.0F));
+      soundTable.add(this.musicTable).padRight(UIHelper.dp(15.0F));
       soundTable.add(effects).expandX().right().padRight(UIHelper.dp(10.0F));
       soundTable.add(this.effectsTable);
       Stack soundStack = new Stack();

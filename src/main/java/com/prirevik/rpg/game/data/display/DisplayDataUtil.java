@@ -14,6 +14,35 @@ import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import com.badlogic.gdx.math.MathUtils;
+import com.prirevik.rpg.animation.AnubisDragonAnimMapping;
+import com.prirevik.rpg.animation.BossPlantAnimMapping;
+import com.prirevik.rpg.animation.BurntOneAnimMapping;
+import com.prirevik.rpg.animation.ColossusAnimMapping;
+import com.prirevik.rpg.animation.DemonTotemAnimMapping;
+import com.prirevik.rpg.animation.DoppelgangerAnimMapping;
+import com.prirevik.rpg.animation.DragonLadyAnimMapping;
+import com.prirevik.rpg.animation.DragonSlayerAnimMapping;
+import com.prirevik.rpg.animation.DruidinatrixAnimMapping;
+import com.prirevik.rpg.animation.GroovyDruidAnimMapping;
+import com.prirevik.rpg.animation.KaraokeKingAnimMapping;
+import com.prirevik.rpg.animation.KrakenKingAnimMapping;
+import com.prirevik.rpg.animation.LastDefenderAnimMapping;
+import com.prirevik.rpg.animation.NpcKingImpAnimMapping;
+import com.prirevik.rpg.animation.PlantSoulAnimMapping;
+import com.prirevik.rpg.animation.ShadowAssassinAnimMapping;
+import com.prirevik.rpg.animation.TombAngelAnimMapping;
+import com.prirevik.rpg.animation.UnripeMythologyAnimMapping;
+import com.prirevik.rpg.animation.VileBileAnimMapping;
+import com.prirevik.rpg.animation.WeredragonAnimMapping;
+import com.prirevik.rpg.animation.ZombieSquireAnimMapping;
+import com.prirevik.rpg.g2d.layers.RenderGroupType;
+import com.prirevik.rpg.game.data.unit.UnitStats;
+import com.prirevik.rpg.game.objects.AnimationElement;
+import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.prirevik.rpg.game.objects.SceneInt;
 
 /**
  * Static registry of display data for units, skins, projectiles, environments, environment
@@ -1124,4 +1153,844 @@ public class DisplayDataUtil {
 		addSpineUI(SpineUIType.MAIN_BOSS_PIT,    "world/ui/ui_main.atlas",          "world/ui/ui_main_boss_pit.skel");
 	}
 
+
+    /**
+     * A second registration under the same key replaces the first; the warning is the only trace
+     * of the lost entry.
+     */
+    private static void addDisplayDataBase(String key, DisplayData toAdd) {
+        if (ALL_DATA.containsKey(key)) {
+            LOG.warn("DisplayData key is being overwritten: " + key);
+        }
+        ALL_DATA.put(key, toAdd);
+    }
+
+    public static DisplayData addEnvEntityDisplay(String key) {
+        DisplayData toAdd = new DisplayData();
+        addDisplayDataBase(key, toAdd);
+        return toAdd;
+    }
+
+    public static DisplayData addEnvEntityDisplay(String key, String skeletonPath, String atlasPath, float displayScale) {
+        return addEnvEntityDisplay(key).addLayer(new SpineDisplayData(skeletonPath, atlasPath, displayScale));
+    }
+
+    /**
+     * Skin entries are keyed as base key, underscore, skin name, the same format the skinned
+     * getters build for lookup.
+     */
+    public static DisplayData addEnvEntityDisplaySkin(String key, ItemType skinType) {
+        return addEnvEntityDisplay(key + "_" + skinType.name());
+    }
+
+    public static DisplayData addEnvEntityDisplaySkin(String key, ItemType skinType, String skeletonPath, String atlasPath, float displayScale) {
+        return addEnvEntityDisplaySkin(key, skinType).addLayer(new SpineDisplayData(skeletonPath, atlasPath, displayScale));
+    }
+
+    /**
+     * Env-entity shadow values are stored as given, unlike unit shadows, which are multiplied by
+     * the unit scale.
+     */
+    public static void addEnvEntityShadow(EnvEntityType type, String positionSlot, float offsetY, float scaleX, float scaleY, float skew) {
+        SHADOW_DATA.put(type.name(), new ShadowData(positionSlot, offsetY, scaleX, scaleY, skew));
+    }
+
+
+    public static DisplayData addEnvironment(EnvironmentType type) {
+        DisplayData toAdd = new DisplayData();
+        addDisplayDataBase(type.name(), toAdd);
+        return toAdd;
+    }
+
+    public static DisplayData addEnvironment(EnvironmentType type, String backgroundPath) {
+        return addEnvironment(type, backgroundPath, false);
+    }
+
+    /**
+     * The entry is registered before its layers are added; this works because the same object is
+     * stored and then filled in.
+     */
+    public static DisplayData addEnvironment(EnvironmentType type, String backgroundPath, String foregroundPath) {
+        DisplayData toAdd = addEnvironment(type);
+        toAdd.sortedDisplays.add(new LayeredDisplayData(backgroundPath, "background", RenderGroupType.BACKGROUND));
+        toAdd.sortedDisplays.add(new LayeredDisplayData(foregroundPath, "foreground", RenderGroupType.FOREGROUND));
+        return toAdd;
+    }
+
+    /**
+     * Background and foreground come from the same path and differ only by layer name and render
+     * group. Registration happens after the layers are added.
+     */
+    public static DisplayData addEnvironment(EnvironmentType type, String path, boolean addForeground) {
+        DisplayData toAdd = new DisplayData();
+        toAdd.sortedDisplays.add(new LayeredDisplayData(path, "background", RenderGroupType.BACKGROUND));
+        if (addForeground) {
+            toAdd.sortedDisplays.add(new LayeredDisplayData(path, "foreground", RenderGroupType.FOREGROUND));
+        }
+        addDisplayDataBase(type.name(), toAdd);
+        return toAdd;
+    }
+
+    public static DisplayData addProjectile(String key) {
+        DisplayData toAdd = new DisplayData();
+        addDisplayDataBase(key, toAdd);
+        return toAdd;
+    }
+
+    public static DisplayData addProjectile(String key, String atlasPath, String path, RotationType rotationType) {
+        return addProjectile(key).addLayer(new StaticDisplayData(atlasPath, path, rotationType));
+    }
+
+    public static DisplayData addProjectileSkin(String key, ItemType skinType) {
+        return addProjectile(key + "_" + skinType.name());
+    }
+
+    public static DisplayData addProjectileSkin(String key, ItemType skinType, String atlasPath, String path, RotationType rotationType) {
+        return addProjectile(key + "_" + skinType.name()).addLayer(new StaticDisplayData(atlasPath, path, rotationType));
+    }
+
+    public static DisplayData addSpineUI(SpineUIType uiType, String skeletonPath, String atlasPath) {
+        DisplayData toAdd = new DisplayData();
+        toAdd.sortedDisplays.add(new SpineDisplayData(skeletonPath, atlasPath, 1f));
+        addDisplayDataBase(uiType.name(), toAdd);
+        return toAdd;
+    }
+
+    /**
+     * The scale is read once, here, and baked into the Spine layer, so GLOBAL_SCALE and
+     * UNIT_SCALING must be set before units are registered. Later changes do not reach existing
+     * entries.
+     */
+    public static void addUnit(UnitType type, String atlasPath, String skeletonPath, String path) {
+        addUnit(type.name(), atlasPath, skeletonPath, path, getUnitScale(type));
+    }
+
+    public static void addUnit(String key, String atlasPath, String skeletonPath, String path, float displayScale) {
+        DisplayData toAdd = new DisplayData(path);
+        toAdd.sortedDisplays.add(new SpineDisplayData(atlasPath, skeletonPath, displayScale));
+        addDisplayDataBase(key, toAdd);
+    }
+
+    /**
+     * Every shadow value except the slot is multiplied by the unit scale. With a scale of 0.5, an
+     * offsetY of 20 is stored as 10 and a scaleX of 1.2 as 0.6.
+     */
+    public static void addUnitShadow(UnitType type, String positionSlot, float offsetY, float scaleX, float scaleY, float skew) {
+        float scale = getUnitScale(type);
+        SHADOW_DATA.put(type.name(), new ShadowData(positionSlot, offsetY * scale, scaleX * scale, scaleY * scale, skew * scale));
+    }
+
+    /**
+     * A skin uses its base type's scale, so skins always render at the same size as the default
+     * look.
+     */
+    public static void addUnitSkin(UnitType type, ItemType skin, String atlasPath, String skeletonPath, String path) {
+        addUnit(type.name() + "_" + skin.name(), atlasPath, skeletonPath, path, getUnitScale(type));
+    }
+
+    /**
+     * Each listed boss has pits for levels 0 to 2 only. Any other level, or any other boss, gets
+     * CH11_COMBAT_SM.
+     */
+    public static EnvironmentType getBossPitEnvironmentType(UnitType bossType, int level) {
+        if (bossType == UnitType.NPC_EVIL_WIZARD) {
+            switch (level) {
+                case 0:
+                    return EnvironmentType.CH1_COMBAT_SM;
+                case 1:
+                    return EnvironmentType.CH7_COMBAT_3;
+                case 2:
+                    return EnvironmentType.CH7_COMBAT_4;
+            }
+        }
+        if (bossType == UnitType.NPC_GIANT_PLANT) {
+            switch (level) {
+                case 0:
+                    return EnvironmentType.CH4_COMBAT_4;
+                case 1:
+                    return EnvironmentType.BOSSPIT_FOREST_CLIFF;
+                case 2:
+                    return EnvironmentType.CH2_COMBAT_SM;
+            }
+        }
+        if (bossType == UnitType.NPC_GOLD_COLOSSUS) {
+            switch (level) {
+                case 0:
+                    return EnvironmentType.CH4_COMBAT_1;
+                case 1:
+                    return EnvironmentType.BOSSPIT_BONEYARD;
+                case 2:
+                    return EnvironmentType.CH3_COMBAT_4;
+            }
+        }
+
+        return EnvironmentType.CH11_COMBAT_SM;
+    }
+
+    /**
+     * Units not listed get 1.2; the listed ones are held at 1.0 or given their own factor.
+     */
+    public static float getCastingScaleMultiplier(UnitType type) {
+        switch (type) {
+            case CRIMSON_WITCH:
+            case SHADOW_ASSASSIN:
+            case AQUATIC_MAN:
+                return 1.f;
+            case SNAP_DRAGON:
+                return 1.05f;
+            case FAITH_HEALER:
+                return 1.5f;
+            default:
+                return 1.2f;
+        }
+    }
+
+    /**
+     * This never returns null: a key that was never registered yields NULL_DATA, so callers test
+     * for emptiness, not null.
+     */
+    public static DisplayData getDisplayData(String key) {
+        DisplayData toReturn = ALL_DATA.get(key);
+        if (toReturn == null) {
+            toReturn = NULL_DATA;
+        }
+        return toReturn;
+    }
+
+    /**
+     * A null or DEFAULT skin, or a skin entry that has no layers, falls back to the base entity
+     * entry.
+     */
+    public static DisplayData getEnvEntityDisplay(EnvEntityType type, ItemType skinType) {
+        if (skinType != null && skinType != ItemType.DEFAULT) {
+            DisplayData toReturn = getDisplayData(type.name() + "_" + skinType.name());
+            if (toReturn != null && toReturn.sortedDisplays.size > 0) {
+                return toReturn;
+            }
+        }
+        return getDisplayData(type.name());
+    }
+
+    public static DisplayData getEnvironmentDisplay(EnvironmentType type) {
+        return getDisplayData(type.name());
+    }
+
+    /**
+     * Heights are multiples of the global scale. With a scale of 0.7, a height of 375 gives 262.5.
+     * Types not listed get the global scale itself.
+     */
+    public static float getFlyingHeight(UnitType type) {
+        float globalScale = GLOBAL_SCALE;
+        switch (type) {
+            case SAVAGE_CUTIE:
+                return 428.57144f * globalScale;
+            case STORM_DRAGON:
+                return 285.7143f * globalScale;
+            case CRIMSON_WITCH:
+                return 50f * globalScale;
+            case NPC_STONE_IMP:
+            case NPC_FIRE_IMP:
+            case MOON_DRAKE:
+                return 375f * globalScale;
+            case NPC_KING_IMP:
+                return 250f * globalScale;
+            case NPC_UMLAUT_THE_FIFTH_FIRST:
+            case NPC_BOSS_UMLAUT_THE_FIFTH_FIRST:
+                return globalScale - 180f;
+            case NPC_EVIL_WIZARD:
+                return 142.85715f * globalScale;
+            default:
+                return globalScale;
+        }
+    }
+
+    /**
+     * Coffins ignore the unit type and always use 2.2.
+     */
+    public static float getMaxTempleUiScale(Unit unit) {
+        if (unit.isCoffin()) {
+            float scale = 2.2f;
+            return scale;
+        }
+
+        return getTempleUiScale(unit.getData().getType());
+    }
+
+    /**
+     * Same skin fallback as env entities. Only the base display of UNDERSTUDY_0 is chosen per
+     * call, so repeated calls may return different props.
+     */
+    public static DisplayData getProjectileDisplay(ProjectileType type, ItemType skinType) {
+        if (skinType != null && skinType != ItemType.DEFAULT) {
+            DisplayData toReturn = getDisplayData(type.name() + "_" + skinType.name());
+            if (toReturn != null && toReturn.sortedDisplays.size > 0) {
+                return toReturn;
+            }
+        }
+        switch (type) {
+            case UNDERSTUDY_0:
+                // picks one of the three understudy props at random
+                switch (MathUtils.random(2)) {
+                    case 0:
+                        return UNDERSTUDY_FRYING_PAN;
+                    case 1:
+                        return UNDERSTUDY_CLUB;
+                    default:
+                        return UNDERSTUDY_CACTUS;
+                }
+            default:
+                return getDisplayData(type.name());
+        }
+    }
+
+    /**
+     * Missing shadows are not cached; each lookup for such a type logs the warning again.
+     */
+    public static ShadowData getShadowData(EnvEntityType type) {
+        ShadowData toReturn = SHADOW_DATA.get(type.name());
+        if (toReturn == null) {
+            LOG.warn("No shadow found for " + type + ", using the default");
+            toReturn = DEFAULT_SHADOW;
+        }
+        return toReturn;
+    }
+
+    public static ShadowData getShadowData(UnitType type) {
+        ShadowData toReturn = SHADOW_DATA.get(type.name());
+        if (toReturn == null) {
+            LOG.warn("No shadow found for " + type + ", using the default");
+            toReturn = DEFAULT_SHADOW;
+        }
+        return toReturn;
+    }
+
+    /**
+     * Only units have shadow slots; every other entity gets null.
+     */
+    public static String getShadowFollowSlot(Entity entity) {
+        if (!(entity instanceof Unit)) {
+            return null;
+        }
+
+        return getShadowData(((Unit) entity).getData().getType()).followSlot;
+    }
+
+    /**
+     * The first layer must be a Spine layer. The Throwable is built only so the log carries the
+     * caller's stack trace. Callers must handle a null result.
+     */
+    public static SpineDisplayData getSpineDisplayData(DisplayData data) {
+        if (data == null || data.sortedDisplays.size == 0 || !(data.sortedDisplays.get(0) instanceof SpineDisplayData)) {
+            LOG.warn("Format should be a single SpineDisplayData: " + new Throwable());
+            return null;
+        }
+
+        return (SpineDisplayData) data.sortedDisplays.get(0);
+    }
+
+    public static SpineDisplayData getSpineDisplayData(UnitType type) {
+        return getSpineDisplayData(getUnitDisplay(type));
+    }
+
+    /**
+     * The explicit cases come before the dragon check, so SNAP_DRAGON gets 1.9 even if it counts
+     * as a dragon. Other dragons get 1.8 and all remaining units get 2.1.
+     */
+    public static float getTempleUiScale(UnitType type) {
+        switch (type) {
+            case SNAP_DRAGON:
+                return 1.9f;
+            case DRUIDINATRIX:
+            case SAVAGE_CUTIE:
+                return 2.0f;
+            case GROOVY_DRUID:
+                return 2.0f;
+            case DARK_HORSE:
+                return 1.9f;
+            case MINOTAUR:
+                return 1.8f;
+            case DARK_DRACUL:
+                return 1.8f;
+            case FAITH_HEALER:
+                return 2.65f;
+            default:
+                if (UnitStats.isDragon(type)) {
+                    return 1.8f;
+                } else {
+                    return 2.1f;
+                }
+        }
+    }
+
+    /**
+     * This is three quarters of the temple scale; the default of 2.1 gives 1.575.
+     */
+    public static float getTitanEntityScale(UnitType type) {
+        return getTempleUiScale(type) * 0.75f;
+    }
+
+    public static DisplayData getUIDisplay(SpineUIType type) {
+        return getDisplayData(type.name());
+    }
+
+    public static DisplayData getUnitDisplay(UnitType type) {
+        return getDisplayData(type.name());
+    }
+
+    /**
+     * A non-default skin has no fallback. An unregistered skin returns NULL_DATA, not the base
+     * look. A null skin fails on skin.name().
+     */
+    public static DisplayData getUnitDisplay(UnitType type, ItemType skin) {
+        if (skin == ItemType.DEFAULT) {
+            return getDisplayData(type.name());
+        }
+        return getDisplayData(type.name() + "_" + skin.name());
+    }
+
+    /**
+     * The global scale times an optional per-type factor. With a global scale of 0.7 and a factor
+     * of 1.2, the result is 0.84; types with no factor get 0.7.
+     */
+    public static float getUnitScale(UnitType type) {
+        float globalScale = GLOBAL_SCALE;
+        if (UNIT_SCALING.containsKey(type)) {
+            return globalScale * UNIT_SCALING.get(type);
+        }
+        return globalScale;
+    }
+
+    /**
+     * Types not listed leave the element's existing mapping unchanged.
+     */
+    public static void initAnimMapping(UnitType type, AnimationElement aniElement) {
+        switch (type) {
+            case PCH_ANUBIS_DRAGON:
+                aniElement.setAnimMapping(new AnubisDragonAnimMapping());
+                break;
+            case BURNT_ONE:
+                aniElement.setAnimMapping(new BurntOneAnimMapping());
+                break;
+            case DOPPELGANGER:
+                aniElement.setAnimMapping(new DoppelgangerAnimMapping());
+                break;
+            case PLANT_SOUL:
+                aniElement.setAnimMapping(new PlantSoulAnimMapping());
+                break;
+            case DEMON_TOTEM:
+                aniElement.setAnimMapping(new DemonTotemAnimMapping());
+                break;
+            case TOMB_ANGEL:
+                aniElement.setAnimMapping(new TombAngelAnimMapping());
+                break;
+            case UNRIPE_MYTHOLOGY:
+                aniElement.setAnimMapping(new UnripeMythologyAnimMapping());
+                break;
+            case WEREDRAGON:
+                aniElement.setAnimMapping(new WeredragonAnimMapping());
+                break;
+            case ZOMBIE_SQUIRE:
+                aniElement.setAnimMapping(new ZombieSquireAnimMapping());
+                break;
+            case NPC_KING_IMP:
+                aniElement.setAnimMapping(new NpcKingImpAnimMapping());
+                break;
+            case NPC_GOLD_COLOSSUS:
+                aniElement.setAnimMapping(new ColossusAnimMapping());
+                break;
+            case NPC_GIANT_PLANT:
+                aniElement.setAnimMapping(new BossPlantAnimMapping());
+                break;
+            case SHADOW_ASSASSIN:
+                aniElement.setAnimMapping(new ShadowAssassinAnimMapping());
+                break;
+            case DRAGON_SLAYER:
+                aniElement.setAnimMapping(new DragonSlayerAnimMapping());
+                break;
+            case DRAGON_LADY:
+                aniElement.setAnimMapping(new DragonLadyAnimMapping());
+                break;
+            case DRUIDINATRIX:
+                aniElement.setAnimMapping(new DruidinatrixAnimMapping());
+                break;
+            case GROOVY_DRUID:
+                aniElement.setAnimMapping(new GroovyDruidAnimMapping());
+                break;
+            case KARAOKE_KING:
+                aniElement.setAnimMapping(new KaraokeKingAnimMapping());
+                break;
+            case KRAKEN_KING:
+                aniElement.setAnimMapping(new KrakenKingAnimMapping());
+                break;
+            case VILE_BILE:
+                aniElement.setAnimMapping(new VileBileAnimMapping());
+                break;
+            case LAST_DEFENDER:
+                aniElement.setAnimMapping(new LastDefenderAnimMapping());
+                break;
+        }
+    }
+
+    /** Sets the animation mix times for the display of the given unit, based on its costume or unit type. */
+    public static void initMixData(Unit unit, AnimationStateData data) {
+        UnitType typeToUse;
+        // A costume's type wins over the unit's own type, so a costumed unit gets the mix settings
+        // of the costume it is shown as.
+        if (unit.isWearingCostume()) {
+            typeToUse = unit.getCostume();
+        } else {
+            typeToUse = unit.getData().getType();
+        }
+
+        // This switch throws NullPointerException if the chosen type is null, for example a unit
+        // flagged as costumed whose getCostume() returns null.
+        switch (typeToUse) {
+        case NPC_GIANT_PLANT:
+        	data.setDefaultMix(.1f);
+        	// Only before boss stage 2 do these bite and poison transitions cut instantly. From
+        	// stage 2 on they blend over the 0.1 s default set just above.
+        	if (unit.getScene().getSceneInt(SceneInt.BOSS_STAGE) < 2) {
+        		data.setMix("bite_attack1", "bite_attack2", 0f);
+        		data.setMix("bite_attack_swallow", "bite_attack_pullback_to_pot", 0f);
+        		data.setMix("bite_attack_pullback", "bite_attack_pullback_to_pot", 0f);
+        		data.setMix("idle_special", "spew_poison", 0f);
+        	}
+        	break;
+        // No mix is set here, so the data keeps whatever default mix it already had. Spine's own
+        // default is 0, which means instant switches.
+        case RAGING_REVENANT:
+        	break;
+        // Only skill3 to hit is made instant. Unlike the default branch, no default mix is set
+        // here, so all other transitions keep the data's existing default.
+        case SPIKEY_DRAGON:
+        	data.setMix("skill3", "hit", 0.0f);
+        	break;
+        // Leaving skill1_attack for idle or attack snaps with no blend. As with SPIKEY_DRAGON, the
+        // default mix is left unchanged.
+        case NPC_ANT:
+        	data.setMix("skill1_attack", "idle", 0f);
+        	data.setMix("skill1_attack", "attack", 0f);
+        	break;
+        case NPC_SQUIRREL:
+        	// Every transition for this type is instant, with no blending at all.
+        	data.setDefaultMix(0f);
+        	break;
+        // All other types blend every animation change over 0.1 seconds.
+        default:
+        	data.setDefaultMix(.1f);
+        }
+    }
+
+    /**
+     * Each put overwrites any earlier value for the same type, so if a type were listed twice,
+     * only its last entry would count.
+     */
+    private static void setupScaling() {
+        UNIT_SCALING.put(UnitType.FAITH_HEALER, 0.52f);
+        UNIT_SCALING.put(UnitType.NINJA_DWARF, 0.95f);
+        UNIT_SCALING.put(UnitType.POLEMASTER, 0.97f);
+        UNIT_SCALING.put(UnitType.COSMIC_ELF, 0.86f);
+        UNIT_SCALING.put(UnitType.UNSTABLE_UNDERSTUDY, 0.95f);
+        UNIT_SCALING.put(UnitType.DARK_DRACUL, 1.26f);
+        UNIT_SCALING.put(UnitType.HYDRA, 0.88f);
+        UNIT_SCALING.put(UnitType.BROZERKER, 0.488f);
+        UNIT_SCALING.put(UnitType.DRAGON_LADY, 0.8f);
+        UNIT_SCALING.put(UnitType.CRIMSON_WITCH, 1f);
+        UNIT_SCALING.put(UnitType.ROLLER_WARRIOR, 0.89f);
+        UNIT_SCALING.put(UnitType.NPC_CRYSTAL_GOLEM, 0.78f);
+        UNIT_SCALING.put(UnitType.NPC_ICE_GOLEM, 0.78f);
+        UNIT_SCALING.put(UnitType.DUST_DEVIL, 0.95f);
+        UNIT_SCALING.put(UnitType.SNAP_DRAGON, 1.33f);
+        UNIT_SCALING.put(UnitType.ELECTROYETI, 0.75f);
+        UNIT_SCALING.put(UnitType.MOON_DRAKE, 0.8f);
+        UNIT_SCALING.put(UnitType.CENTAUR_OF_ATTENTION, 0.8f);
+        UNIT_SCALING.put(UnitType.NPC_GOBLIN, 0.68f);
+        UNIT_SCALING.put(UnitType.NPC_WILDLING_ARCHER, 0.9f);
+        UNIT_SCALING.put(UnitType.NPC_MYSTIC_WILDLING, 0.9f);
+        UNIT_SCALING.put(UnitType.NPC_WILDLING_SNIPER, 0.9f);
+        UNIT_SCALING.put(UnitType.NPC_FIRE_IMP, 0.8f);
+        UNIT_SCALING.put(UnitType.NPC_STONE_IMP, 0.8f);
+        UNIT_SCALING.put(UnitType.CATAPULT_KNIGHT, 0.9f);
+        UNIT_SCALING.put(UnitType.MEDUSA, 0.95f);
+        UNIT_SCALING.put(UnitType.NPC_HEALER_SPRITE, 0.8f);
+        UNIT_SCALING.put(UnitType.NPC_BUFF_SPRITE, 0.8f);
+        UNIT_SCALING.put(UnitType.BONE_DRAGON, 1.15f);
+        UNIT_SCALING.put(UnitType.ZOMBIE_SQUIRE, 0.8f);
+        UNIT_SCALING.put(UnitType.BARDBARIAN, 0.95f);
+        UNIT_SCALING.put(UnitType.AQUATIC_MAN, 0.92f);
+        UNIT_SCALING.put(UnitType.NPC_TROLL_BLOB, 0.75f);
+        UNIT_SCALING.put(UnitType.NPC_INFERNO_SPIDER, 0.8f);
+        UNIT_SCALING.put(UnitType.MAGIC_DRAGON, 1.15f);
+        UNIT_SCALING.put(UnitType.SAVAGE_CUTIE, 0.7f);
+        UNIT_SCALING.put(UnitType.SHADOW_ASSASSIN, 1.05f);
+        UNIT_SCALING.put(UnitType.GROOVY_DRUID, 1.0f);
+        UNIT_SCALING.put(UnitType.NPC_SCARECROW, 1.05f);
+        UNIT_SCALING.put(UnitType.NPC_POTTED_PLANT, 1.05f);
+        UNIT_SCALING.put(UnitType.SPIKEY_DRAGON, 1.05f);
+        UNIT_SCALING.put(UnitType.FROST_GIANT, 0.95f);
+        UNIT_SCALING.put(UnitType.MINOTAUR, 1.05f);
+        UNIT_SCALING.put(UnitType.DARK_HORSE, 0.95f);
+        UNIT_SCALING.put(UnitType.DRUIDINATRIX, 0.95f);
+        UNIT_SCALING.put(UnitType.NPC_KAMIKAZE_GNOME, 0.65f);
+        UNIT_SCALING.put(UnitType.NPC_MR_SMASHY, 0.85f);
+        UNIT_SCALING.put(UnitType.NPC_EVIL_WIZARD, 1.35f);
+        UNIT_SCALING.put(UnitType.NPC_GOLD_COLOSSUS, 1.5f);
+        UNIT_SCALING.put(UnitType.NPC_CAULDRON_MONSTER, 1.05f);
+        UNIT_SCALING.put(UnitType.NPC_SQUID, 1.05f);
+        UNIT_SCALING.put(UnitType.DWARVEN_ARCHER, 0.79f);
+        UNIT_SCALING.put(UnitType.ORC_MONK, 1.05f);
+        UNIT_SCALING.put(UnitType.RABID_DRAGON, 1.05f);
+        // The giant plant is drawn at 1.45, while its roots use 0.9 at the next line. Each is
+        // scaled on its own entry.
+        UNIT_SCALING.put(UnitType.NPC_GIANT_PLANT, 1.45f);
+        UNIT_SCALING.put(UnitType.NPC_GIANT_PLANT_ROOT, 0.9f);
+        UNIT_SCALING.put(UnitType.SATYR, 0.9f);
+        UNIT_SCALING.put(UnitType.SKELETON_KING, 0.95f);
+        UNIT_SCALING.put(UnitType.STORM_DRAGON, 1.25f);
+        UNIT_SCALING.put(UnitType.NPC_MUSHROOM, 1.05f);
+        UNIT_SCALING.put(UnitType.NPC_SKELETON_DEER, 1.05f);
+        UNIT_SCALING.put(UnitType.NPC_HEAD_CRAB, 0.6f);
+        UNIT_SCALING.put(UnitType.NPC_CLOUD_MONSTER, 1.20f);
+        UNIT_SCALING.put(UnitType.UNICORGI, 0.85f);
+        UNIT_SCALING.put(UnitType.GENIE, 0.95f);
+        UNIT_SCALING.put(UnitType.SNIPER_WOLF, 0.85f);
+        UNIT_SCALING.put(UnitType.PIRATE, 0.95f);
+        UNIT_SCALING.put(UnitType.DEMON_TOTEM, 0.95f);
+        UNIT_SCALING.put(UnitType.DRAGZILLA, 1.25f);
+        UNIT_SCALING.put(UnitType.NPC_EYEBALL, 0.95f);
+        UNIT_SCALING.put(UnitType.CYCLOPS_WIZARD, 1.35f);
+        UNIT_SCALING.put(UnitType.DEEP_DRAGON, 1.55f);
+        UNIT_SCALING.put(UnitType.DOPPELGANGER, 1.35f);
+        UNIT_SCALING.put(UnitType.KRAKEN_KING, 1.3f);
+        UNIT_SCALING.put(UnitType.STOWAWAY, 0.85f);
+        UNIT_SCALING.put(UnitType.NPC_SHARK, 0.8f);
+        UNIT_SCALING.put(UnitType.NPC_SQUIRREL, 0.95f);
+        UNIT_SCALING.put(UnitType.CURSED_STATUE, 1.1f);
+        UNIT_SCALING.put(UnitType.VULTURE_DRAGON, 1.25f);
+        UNIT_SCALING.put(UnitType.SPIDER_QUEEN, 1.05f);
+        UNIT_SCALING.put(UnitType.NPC_ANT, 0.95f);
+        UNIT_SCALING.put(UnitType.BANSHEE, 0.9f);
+        UNIT_SCALING.put(UnitType.RAGING_REVENANT, 1.25f);
+        UNIT_SCALING.put(UnitType.SILENT_SPIRIT, 0.85f);
+        UNIT_SCALING.put(UnitType.SPECTRAL_DRAGON, 0.95f);
+        UNIT_SCALING.put(UnitType.NPC_LYING_LANTERN, 1.0f);
+        UNIT_SCALING.put(UnitType.WEE_WITCH, 0.95f);
+        UNIT_SCALING.put(UnitType.NPC_FLEA_DEMON, 0.6f);
+        UNIT_SCALING.put(UnitType.NPC_ANGELIC_AVENGER, 0.85f);
+        UNIT_SCALING.put(UnitType.VOID_WYVERN, 1.26f);
+        UNIT_SCALING.put(UnitType.PLANT_SOUL, 0.9f);
+        UNIT_SCALING.put(UnitType.ANGEL_DRAGON, 1.25f);
+        UNIT_SCALING.put(UnitType.TOMB_ANGEL, 1.1f);
+        UNIT_SCALING.put(UnitType.ANGELIC_HERALD, 1.26f);
+        UNIT_SCALING.put(UnitType.ETERNAL_ENCHANTER, 0.58f);
+        UNIT_SCALING.put(UnitType.TRIPLE_THREAT, .28f);
+        UNIT_SCALING.put(UnitType.DRAGON_SLAYER, .45f);
+        UNIT_SCALING.put(UnitType.GRAND_HUNTRESS, .55f);
+        UNIT_SCALING.put(UnitType.LAST_DEFENDER, 1.1f);
+        UNIT_SCALING.put(UnitType.SOJOURNER_SORCERESS, 1.00f);
+        UNIT_SCALING.put(UnitType.SHADOW_OF_SVEN, 0.80f);
+        UNIT_SCALING.put(UnitType.SUN_SEEKER, 0.60f);
+        UNIT_SCALING.put(UnitType.STEPLADDER_BROTHERS, 0.75f);
+        UNIT_SCALING.put(UnitType.FORGOTTEN_DRAGON, 1.55f);
+        UNIT_SCALING.put(UnitType.NPC_CRYSTAL_LIZARD, 1.0f);
+        UNIT_SCALING.put(UnitType.BLACK_WING, .95f);
+        UNIT_SCALING.put(UnitType.GREED_DRAGON, 1.0f);
+        UNIT_SCALING.put(UnitType.UNRIPE_MYTHOLOGY, 1.0f);
+        UNIT_SCALING.put(UnitType.NPC_BREAKER_MKII, 1.0f);
+        UNIT_SCALING.put(UnitType.ANCIENT_DWARF, 1.0f);
+        UNIT_SCALING.put(UnitType.DIGGER_MOLE, 0.6f);
+        UNIT_SCALING.put(UnitType.SADISTIC_DANCER, 1.0f);
+        UNIT_SCALING.put(UnitType.NPC_ANUBIS_DRAGON, 1f);
+        // The product is 1.3: the base scale of 1.0 times an extra 1.3 enlargement.
+        UNIT_SCALING.put(UnitType.NPC_KING_IMP, 1.0f * 1.3f);
+        UNIT_SCALING.put(UnitType.WHITE_TIGRESS, 1.0f);
+        UNIT_SCALING.put(UnitType.SNAPPER_BONE, 1.0f);
+        UNIT_SCALING.put(UnitType.VERMILION_PRIESTESS, 1.0f);
+        UNIT_SCALING.put(UnitType.NPC_ABYSS_DRAGON, 1f);
+        UNIT_SCALING.put(UnitType.NPC_BOSS_ANUBIS_DRAGON, 1.1f);
+        UNIT_SCALING.put(UnitType.PCH_ANUBIS_DRAGON, 1f);
+        UNIT_SCALING.put(UnitType.ABYSS_DRAGON, 1f);
+        UNIT_SCALING.put(UnitType.UMLAUT_THE_FIRST, 0.8f);
+        UNIT_SCALING.put(UnitType.NPC_BOSS_ABYSS_DRAGON, 1.1f);
+        UNIT_SCALING.put(UnitType.NPC_UMLAUT_THE_FIFTH_FIRST, 0.84f);
+        UNIT_SCALING.put(UnitType.NPC_BOSS_ANDRAGONUS_THE_FIRST, 1.1f);
+        UNIT_SCALING.put(UnitType.NPC_BOSS_UMLAUT_THE_FIFTH_FIRST, 0.84f);
+        UNIT_SCALING.put(UnitType.NPC_SINISTER_ASSAILANT, 1.0f);
+        // This works the same as NPC_KING_IMP, giving an effective scale of 1.3.
+        UNIT_SCALING.put(UnitType.NPC_RED_TIGER, 1.0f * 1.3f);
+        UNIT_SCALING.put(UnitType.DARK_HERO, 1.0f);
+    }
+
+	/**
+	 * Registers the shadow bone, offset and scale for each unit and environment entity.
+	 */
+	private static void setupShadows() {
+		addUnitShadow(UnitType.NINJA_DWARF, "torso", 20f, 22f, 0.85f, 0.9f);
+		addUnitShadow(UnitType.FAITH_HEALER, "torso", 10f, -10f, 1.25f, 1.45f);
+		addUnitShadow(UnitType.BROZERKER, "body", 30f, -25f, 1.8f, 1.8f);
+		addUnitShadow(UnitType.ELECTROYETI, "torso", 0f, -30f, 1.25f, 1.45f);
+		addUnitShadow(UnitType.DRAGON_LADY, "body", 0f, -40f, 1, 1.45f);
+		addUnitShadow(UnitType.NPC_FIRE_IMP, "body", 0f, -60f, 0.72f, 0.8f);
+		// The fire imp, stone imp and king imp rows share identical values. The king imp row is
+		// further down the list, so keep all three in step when editing.
+		addUnitShadow(UnitType.NPC_STONE_IMP, "body", 0f, -60f, 0.72f, 0.8f);
+		addUnitShadow(UnitType.CENTAUR_OF_ATTENTION, "body", -50f, -60f, 1.5f, 1.5f);
+		// This is the only unit entry that passes null as the bone name. How a null bone is
+		// handled depends on addUnitShadow, so keep it null rather than substituting a guessed
+		// name.
+		addUnitShadow(UnitType.HYDRA, null, -40f, 20f, 0.85f, 0.85f);
+		addUnitShadow(UnitType.NPC_GOBLIN, "torso", 40f, -40f, 1.20f, 1.45f);
+		addUnitShadow(UnitType.NPC_CRYSTAL_GOLEM, "torso", 10f, -20f, 1.15f, 1.3f);
+		// This row repeats the crystal golem's values above.
+		addUnitShadow(UnitType.NPC_ICE_GOLEM, "torso", 10f, -20f, 1.15f, 1.3f);
+		addUnitShadow(UnitType.CRIMSON_WITCH, "body", 0f, -10f, 0.7f, 0.8f);
+		addUnitShadow(UnitType.ROLLER_WARRIOR, "torso", 10f, -10f, 1.2f, 1.3f);
+		addUnitShadow(UnitType.MOON_DRAKE, "body", 0f, 0f, 0.9f, 1f);
+		addUnitShadow(UnitType.UNSTABLE_UNDERSTUDY, "torso", 0f, 0f, 0.95f, 1.05f);
+		addUnitShadow(UnitType.DUST_DEVIL, "body", 0f, 0f, 1.7f, 1.4f);
+		addUnitShadow(UnitType.SNAP_DRAGON, "body", 0f, -10f, 1.5f, 1.5f);
+		addUnitShadow(UnitType.DARK_DRACUL, "body", 0f, -25f, 1.15f, 1.25f);
+		addUnitShadow(UnitType.COSMIC_ELF, "torso", 20f, -45f, 1.15f, 1.35f);
+		addUnitShadow(UnitType.NPC_WILDLING_ARCHER, "body", 0f, -15f, 1.2f, 1.2f);
+		addUnitShadow(UnitType.NPC_WILDLING_SNIPER, "body", 0f, -15f, 1.2f, 1.2f);
+		addUnitShadow(UnitType.NPC_MYSTIC_WILDLING, "body", 0f, -15f, 1.2f, 1.2f);
+		addUnitShadow(UnitType.CATAPULT_KNIGHT, "torso", 35f, 0f, 1f, 1.15f);
+		addUnitShadow(UnitType.MEDUSA, "body", -120f, -10f, 1.5f, 1.45f);
+		addUnitShadow(UnitType.NPC_HEALER_SPRITE, "torso", 0f, -20f, 1.2f, 1.25f);
+		addUnitShadow(UnitType.NPC_BUFF_SPRITE, "torso", 0f, -20f, 1.2f, 1.25f);
+		addUnitShadow(UnitType.POLEMASTER, "waist", 0f, -20f, 1f, 1.15f);
+		addUnitShadow(UnitType.BONE_DRAGON, "spine", 30f, -10f, 1.40f, 1.60f);
+		addUnitShadow(UnitType.ZOMBIE_SQUIRE, "body", 0f, -30f, 1.2f, 1.2f);
+		addUnitShadow(UnitType.BARDBARIAN, "body", 10f, -35f, 1.10f, 1.40f);
+		addUnitShadow(UnitType.AQUATIC_MAN, "body", 10f, -5f, 1.10f, 1.40f);
+		addUnitShadow(UnitType.NPC_TROLL_BLOB, "torso", -65f, 0f, 1.6f, 1.5f);
+		addUnitShadow(UnitType.NPC_INFERNO_SPIDER, "torso", 10f, -20f, 1.8f, 1.9f);
+		addUnitShadow(UnitType.MAGIC_DRAGON, "body", -60f, 0f, 1.4f, 1.4f);
+		addUnitShadow(UnitType.SHADOW_ASSASSIN, "body", -10f, 0f, 0.9f, 1.1f);
+		addUnitShadow(UnitType.GROOVY_DRUID, "body", 25f, -5f, 0.85f, 1f);
+		addUnitShadow(UnitType.NPC_SCARECROW, "body", 25f, -10f, 1f, 1.1f);
+		addUnitShadow(UnitType.SAVAGE_CUTIE, "body", 20f, 0f, 1f, 1.1f);
+		addUnitShadow(UnitType.NPC_POTTED_PLANT, "root", 20f, 0f, 1.4f, 1.5f);
+		addUnitShadow(UnitType.SPIKEY_DRAGON, "root", 0f, 0f, 1.65f, 1.25f);
+		addUnitShadow(UnitType.NPC_KAMIKAZE_GNOME, "root", -50f, 0f, 1.45f, 1.20f);
+		addUnitShadow(UnitType.NPC_MR_SMASHY, "root", 0f, -30f, 1.5f, 1.4f);
+		addUnitShadow(UnitType.DARK_HORSE, "root", -30f, -30f, 1.7f, 1.4f);
+		addUnitShadow(UnitType.MINOTAUR, "root", -10f, 20f, 1.2f, 1.3f);
+		addUnitShadow(UnitType.FROST_GIANT, "root", 0f, 20f, 1.4f, 1.5f);
+		addUnitShadow(UnitType.DRUIDINATRIX, "body", 0f, 25f, 0.9f, 1.3f);
+		addUnitShadow(UnitType.DWARVEN_ARCHER, "root", -20f, -5f, 1.4f, 1.3f);
+		addUnitShadow(UnitType.NPC_EVIL_WIZARD, "root", 0f, -10f, 1f, 1.4f);
+		addUnitShadow(UnitType.NPC_GOLD_COLOSSUS, "root", 0f, -10f, 1f, 1.4f);
+		addUnitShadow(UnitType.NPC_GIANT_PLANT, "root", 0f, 10f, 0.75f, 0.75f);
+		addUnitShadow(UnitType.NPC_GIANT_PLANT_ROOT, "root", 0f, 0f, 1.5f, 1.2f);
+		// Bone names are not limited to "root", "body" and "torso". Any bone of the unit's
+		// skeleton may be named, such as "hand-b" here or "wood" on the next line.
+		addUnitShadow(UnitType.NPC_SQUID, "hand-b", 0f, 0f, 1.1f, 1.7f);
+		addUnitShadow(UnitType.NPC_CAULDRON_MONSTER, "wood", 25f, 0f, 1.4f, 1.7f);
+		// The bone string "boby" is used as written. It must match a bone name in this unit's
+		// skeleton, not the "body" used by its neighbours.
+		addUnitShadow(UnitType.RABID_DRAGON, "boby", 0f, 0f, 1.3f, 1f);
+		addUnitShadow(UnitType.ORC_MONK, "root", 0f, 0f, 1.5f, 1.6f);
+		addUnitShadow(UnitType.SATYR, "root", 0f, 0f, 1f, 1.2f);
+		addUnitShadow(UnitType.SKELETON_KING, "root", 30f, 0f, 0.8f, 1.3f);
+		addUnitShadow(UnitType.STORM_DRAGON, "root", 20f, 0f, 2.2f, 1.3f);
+		addUnitShadow(UnitType.NPC_MUSHROOM, "root", 40f, 0f, 1.1f, 1.2f);
+		addUnitShadow(UnitType.NPC_SKELETON_DEER, "root", 50f, -20f, 1.1f, 1.4f);
+		addUnitShadow(UnitType.UNICORGI, "body", -35f, -30f, 1.7f, 1.9f);
+		addUnitShadow(UnitType.NPC_CLOUD_MONSTER, "body-b", 0f, -75f, 1.2f, 1.4f);
+		addUnitShadow(UnitType.NPC_HEAD_CRAB, "root", 50f, -20f, 1.1f, 1.4f);
+		addUnitShadow(UnitType.GENIE, "root", 50f, -20f, 1.1f, 1.4f);
+		addUnitShadow(UnitType.SNIPER_WOLF, "root", 0f, 0f, 1f, 1f);
+		addUnitShadow(UnitType.PIRATE, "root", 0f, -30f, 1.2f, 1.4f);
+		addUnitShadow(UnitType.DEMON_TOTEM, "root", -10f, -10f, 1f, 1.3f);
+		addUnitShadow(UnitType.NPC_EYEBALL, "root", 0f, 30f, 1.4f, 1.3f);
+		addUnitShadow(UnitType.NPC_SQUIRREL, "root", 0f, 30f, 1.4f, 1.3f);
+		addUnitShadow(UnitType.DRAGZILLA, "root", 0f, -30f, 1.2f, 1.4f);
+		addUnitShadow(UnitType.CYCLOPS_WIZARD, "root", 20f, 0f, 1.1f, 1.2f);
+		addUnitShadow(UnitType.NPC_TEST_DUMMY, "root", 0f, -30f, 1.5f, 1.4f);
+		addUnitShadow(UnitType.DEEP_DRAGON, "root", 20f, -30f, 1.5f, 1.3f);
+		addUnitShadow(UnitType.DOPPELGANGER, "root", 0f, 0f, 1.4f, 1.4f);
+		addUnitShadow(UnitType.KRAKEN_KING, "root", -10f, 0f, 1.5f, 1.6f);
+		addUnitShadow(UnitType.STOWAWAY, "root", -10f, -30f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.NPC_SHARK, "root", -10f, -20f, 1.6f, 1.7f);
+		addUnitShadow(UnitType.CURSED_STATUE, "root", 10f, -20f, 1.2f, 1.2f);
+		addUnitShadow(UnitType.PLANT_SOUL, "root", 0f, -20f, 1f, 1.2f);
+		addUnitShadow(UnitType.SPIDER_QUEEN, "root", -50f, -60f, 1.7f, 2f);
+		addUnitShadow(UnitType.VULTURE_DRAGON, "root", 0f, -25f, 1.3f, 1.2f);
+		addUnitShadow(UnitType.NPC_ANT, "root", 0f, -10f, 1.5f, 1.4f);
+		addUnitShadow(UnitType.BANSHEE, "root", -40f, 0f, 1.1f, 1.1f);
+		addUnitShadow(UnitType.RAGING_REVENANT, "root", 40f, 0f, 1.1f, 1.2f);
+		addUnitShadow(UnitType.SILENT_SPIRIT, "root", 0f, -20f, 1f, 1.2f);
+		addUnitShadow(UnitType.SPECTRAL_DRAGON, "root", -40f, 10f, 1.7f, 1.5f);
+		addUnitShadow(UnitType.WEREDRAGON, "root", -40f, 10f, 1.7f, 1.5f);
+		addUnitShadow(UnitType.DUNGEON_MAN, "torso", 20f, -45f, 1.15f, 1.35f);
+		addUnitShadow(UnitType.NPC_PLAGUE_SKULKER, "root", -40f, 10f, 1.7f, 1.5f);
+		addUnitShadow(UnitType.WEE_WITCH, "root", -40f, 10f, 1.7f, 1.5f);
+		addUnitShadow(UnitType.MISTRESS_MANICURE, "root", 0f, 0f, 1f, 1f);
+		addUnitShadow(UnitType.VILE_BILE, "root", -40f, -20f, 1.3f, 1.7f);
+		// These four rows copy VILE_BILE's values exactly and must be edited separately.
+		addUnitShadow(UnitType.PLAGUE_ENTREPRENEUR, "root", -40f, -20f, 1.3f, 1.7f);
+		addUnitShadow(UnitType.BURNT_ONE, "root", -40f, -20f, 1.3f, 1.7f);
+		addUnitShadow(UnitType.NPC_FLEA_DEMON, "root", -40f, -20f, 1.3f, 1.7f);
+		addUnitShadow(UnitType.NPC_ANGELIC_AVENGER, "root", -40f, -20f, 1.3f, 1.7f);
+		addUnitShadow(UnitType.VOID_WYVERN, "body", 40f, -25f, 1.6f, 1.25f);
+		addUnitShadow(UnitType.BULWARK_ANGEL, "body", 0f, -40f, 1f, 1.45f);
+		addUnitShadow(UnitType.TOMB_ANGEL, "body", 0f, -25f, 1.15f, 1.25f);
+		// This entry uses the most extreme values in the table: an offset of -200 and scales of 4
+		// and 3.75. Check it by eye after changing any shared shadow handling.
+		addUnitShadow(UnitType.TRIPLE_THREAT, "body", -200f, 20f, 4f, 3.75f);
+		addUnitShadow(UnitType.ANGEL_DRAGON, "root", 0f, 0f, 1.2f, 1.3f);
+		addUnitShadow(UnitType.DRAGON_SLAYER, "root", 0f, 0f, 1.75f, 2.5f);
+		addUnitShadow(UnitType.GRAND_HUNTRESS, "root", -20f, -40f, 2f, 2f);
+		addUnitShadow(UnitType.LAST_DEFENDER, "root", 20f, 10f, 1.1f, 1.3f);
+		// This unit and the six that follow share one value set (20, 10, 1.1, 1.3). Changing one
+		// row does not change the others, so a shared tweak must be repeated on each row.
+		addUnitShadow(UnitType.SOJOURNER_SORCERESS, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.SHADOW_OF_SVEN, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.SUN_SEEKER, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.STEPLADDER_BROTHERS, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.FORGOTTEN_DRAGON, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.NPC_CRYSTAL_LIZARD, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.BLACK_WING, "root", 30f, 0f, 1.2f, 1.2f);
+		// The integer literals -40 and 0 widen to float under Java's rules, so they behave the
+		// same as -40f and 0f.
+		addUnitShadow(UnitType.GREED_DRAGON, "body1", -40, 0, 1.1f, 1.4f);
+		addUnitShadow(UnitType.UNRIPE_MYTHOLOGY, "root", 0, 0, 0.55f, 0.85f);
+		addUnitShadow(UnitType.NPC_BREAKER_MKII, "root", 0, 0, 1.2f, 1.4f);
+		addUnitShadow(UnitType.ANCIENT_DWARF, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.DIGGER_MOLE, "body", -20f, 10f, 1.8f, 2.1f);
+		addUnitShadow(UnitType.SADISTIC_DANCER, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.NPC_ANUBIS_DRAGON, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.NPC_KING_IMP, "body", 0f, -60f, 0.72f, 0.8f);
+		addUnitShadow(UnitType.WHITE_TIGRESS, "root", 20f, -10, 1, 1.5f);
+		addUnitShadow(UnitType.SNAPPER_BONE, "root", -20f, -30, 1.4f, 1.7f);
+		addUnitShadow(UnitType.VERMILION_PRIESTESS, "root", 30f, 0f, 1.2f, 1.2f);
+		addUnitShadow(UnitType.NPC_ABYSS_DRAGON, "root", -45f, -40f, 2.3f, 2.2f);
+		// The boss and PCH variants here repeat NPC_ANUBIS_DRAGON's values by hand. The abyss
+		// dragon rows and the two fifth-first rows below are paired the same way, so keep each
+		// pair in step when editing.
+		addUnitShadow(UnitType.NPC_BOSS_ANUBIS_DRAGON, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.PCH_ANUBIS_DRAGON, "root", 20f, 10f, 1.1f, 1.3f);
+		addUnitShadow(UnitType.ABYSS_DRAGON, "root", -45f, -40f, 2.3f, 2.2f);
+		addUnitShadow(UnitType.UMLAUT_THE_FIRST, "root", -100f, 0f, 2f, 2f);
+		// A y offset of -250 with a scale of 3 is the largest vertical shift in the table. The
+		// boss version further down uses the same numbers.
+		addUnitShadow(UnitType.NPC_UMLAUT_THE_FIFTH_FIRST, "root", 0f, -250f, 3f, 3f);
+		addUnitShadow(UnitType.NPC_BOSS_ABYSS_DRAGON, "root", -45f, -40f, 2.3f, 2.2f);
+		addUnitShadow(UnitType.NPC_BOSS_ANDRAGONUS_THE_FIRST, "root", -60f, -20f, 3.2f, 3.3f);
+		addUnitShadow(UnitType.NPC_BOSS_UMLAUT_THE_FIFTH_FIRST, "root", 0f, -250f, 3f, 3f);
+		addUnitShadow(UnitType.NPC_SINISTER_ASSAILANT, "root", 0f, -20f, 1.5f, 1.5f);
+		addUnitShadow(UnitType.NPC_RED_TIGER, "root", 0f, -20f, 1.5f, 1.5f);
+		addUnitShadow(UnitType.DARK_HERO, "root", 0f, 0f, 1f, 1f);
+		addUnitShadow(UnitType.CLAW_MAN, "root", -50f, -25f, 2.2f, 1.7f);
+		
+		// Environment entities are registered through their own method, keyed by EnvEntityType
+		// rather than UnitType, using the same bone, offset and scale argument order.
+		addEnvEntityShadow(EnvEntityType.COLOSSUS_FLAG, "body", 100f, 0f, 0.9f, 1.3f);
+		addEnvEntityShadow(EnvEntityType.DRAGON_SLAYER_BANNER, "root", 0f, -50f, 0.5f, 0.5f);
+		// Both digger mole skill entities use the root bone with no offset and half scale on both
+		// axes. This is a smaller shadow than the DIGGER_MOLE unit itself, which uses 1.8 and 2.1.
+		addEnvEntityShadow(EnvEntityType.DIGGER_MOLE_SKILL2, "root", 0f, 0f, 0.5f, 0.5f);
+		addEnvEntityShadow(EnvEntityType.DIGGER_MOLE_SKILL3, "root", 0f, 0f, 0.5f, 0.5f);
+	}
 }

@@ -60,7 +60,7 @@ public class GoldColossusJump extends CombatSkill {
                         unit.setYaw(moveLeft ? 0 : 180);
                     }
                 }))
-                .a(Tween.call(new TweenCallback() {
+                .push(Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
                         // These are enemy units, despite the variable name. Only those within

@@ -1,6 +1,7 @@
 package com.prirevik.rpg.simulation.skills.generic;
 
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.LongArray;
 import com.prirevik.rpg.game.buff.IBuff;
 import com.prirevik.rpg.game.buff.IDisableActiveSkillBuff;
 import com.prirevik.rpg.game.buff.ISkillActivationAwareBuff;
@@ -57,7 +58,7 @@ public abstract class CombatSkill {
     private long lastPlayedAudio = -1;
     private boolean autoCast = true;
     private boolean castWhenReady;
-    private final Array<Long> actionIDs = new Array<Long>();
+    private final LongArray actionIDs = new LongArray();
 
     /**
      * Starts the skill if it can be started. A skill that starts gets its cooldown, takes its
@@ -489,6 +490,8 @@ public abstract class CombatSkill {
     }
 
     public void update(long delta) {
+        // The unit may join its scene after its skills were made.
+        this.scene = this.unit.getScene();
         if (this.cooldown > 0) {
             this.cooldown = Math.max(0, this.cooldown - delta);
         }

@@ -14,7 +14,7 @@ public class PartialBackgroundTable extends Table {
     private float verticalPercent = 1;
 
     @Override
-    protected void drawBackground$71524990(Batch batch, float parentAlpha, float x, float y) {
+    protected void drawBackground(Batch batch, float parentAlpha, float x, float y) {
         Drawable bg = getBackground();
         if (bg == null) {
             return;

@@ -151,7 +151,7 @@ public class ProgressBar extends WidgetGroup {
         }
         if (animate) {
             // Pooled action; its start value is taken from the bar when it begins.
-            this.action = (ProgressFillAction) Actions.d(ProgressFillAction.class);
+            this.action = (ProgressFillAction) Actions.action(ProgressFillAction.class);
             this.action.setEndPercent(percent);
             this.action.setDuration(duration);
             this.action.setInterpolation(Interpolation.linear);

@@ -86,7 +86,7 @@ public class GuildSummaryRow extends Stack {
       // Stack layers children in add order: background first, content drawn on top.
       this.add(new BackgroundImage(panelBG));
       this.add(contentTable);
-      this.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+      this.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
       this.addListener(new ButtonClickListener() {
          public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
             // The isHandled check stops a click on the View button from also firing this row

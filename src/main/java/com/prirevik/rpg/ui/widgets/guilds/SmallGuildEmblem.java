@@ -40,7 +40,7 @@ public class SmallGuildEmblem extends Stack implements InfoWidgetProvider {
       this.basicInfo = basicInfo;
       this.progress = progress;
       // Touch is enabled only here, so emblems without flyout data never react to taps.
-      this.setTouchable$7fd68730(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+      this.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
    }
 
    /**

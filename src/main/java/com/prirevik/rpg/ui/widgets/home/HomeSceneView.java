@@ -66,11 +66,11 @@ public class HomeSceneView extends WidgetGroup {
         }
         
         @Override
-        public void draw$1d738a70(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
             // The sprite is re-centred in the actor's bounds on every draw, so moving the actor
             // moves the sprite.
             sprite.setCenter(getX() + getWidth() / 2.0f, getY() + getHeight() / 2.0f);
-            sprite.draw$17d2f830(batch);
+            sprite.draw(batch);
         }
         
         @Override
