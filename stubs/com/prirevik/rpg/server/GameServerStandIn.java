@@ -125,6 +125,9 @@ public class GameServerStandIn {
             responses.add(user.info);
             responses.add(user.extra);
             responses.add(user.privateInfo);
+            SettingsSync settings = new SettingsSync();
+            settings.settings = new HashMap<String, Integer>(user.settings);
+            responses.add(settings);
             responses.add(new BootData());
         } else if (request instanceof Ping) {
             Ping ping = new Ping();

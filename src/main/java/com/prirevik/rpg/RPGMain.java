@@ -8,6 +8,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector3;
@@ -27,6 +28,7 @@ import com.prirevik.rpg.game.data.content.ContentUpdate;
 import com.prirevik.rpg.game.data.social.SocialDataManager;
 import com.prirevik.rpg.game.objects.ClientBossBattleData;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.tutorial.TutorialHelper;
 import com.prirevik.rpg.network.NetworkProvider;
 import com.prirevik.rpg.network.messages.AuthType;
 import com.prirevik.rpg.network.messages.BuildSource;
@@ -49,10 +51,13 @@ import com.prirevik.rpg.social.SocialNetworkManager;
 import com.prirevik.rpg.ui.screens.BaseScreen;
 import com.prirevik.rpg.ui.screens.ContestsScreen;
 import com.prirevik.rpg.ui.screens.MainMenuScreen;
+import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.util.DeviceInfo;
+import com.prirevik.rpg.util.DisplayStringUtil;
 import com.prirevik.rpg.util.PlayingSound;
 import com.prirevik.rpg.util.SoundManager;
 import com.prirevik.rpg.util.TimeUtil;
+import com.prirevik.rpg.util.UserPref;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,6 +74,10 @@ public class RPGMain implements ApplicationListener, UICommon {
     private static final int CHEST_ROLL_CHANCES = 1;
     private static final String DISPLAY_VERSION = "1.0";
     private static final int LAST_EXPEDITION_REPEAT_STRING = 9;
+    /** The preferences that keep, between runs, the user this client logs in as. */
+    private static final String PREFERENCES = "rpgPrefs";
+    private static final String USER_ID_KEY = "userID";
+    private static final String SHARD_ID_KEY = "shardID";
 
     private static BuildSource buildSource = BuildSource.valueOf(System.getProperty("rpg.buildSource", "DEFAULT"));
 
@@ -110,9 +119,7 @@ public class RPGMain implements ApplicationListener, UICommon {
         public boolean keyDown(int keycode) {
             BaseScreen screen = screenManager.getScreen();
             if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && screen != null) {
-                if (!screen.backButtonPressed()) {
-                    BaseScreen.showQuitPrompt();
-                }
+                screen.backButtonPressed();
                 return true;
             }
             return false;
@@ -148,7 +155,6 @@ public class RPGMain implements ApplicationListener, UICommon {
     private boolean bootDataPending = true;
     private boolean restartPending;
     private boolean disposing;
-    private String notifType;
     private ContentUpdate activeContentUpdate = ContentUpdate.values()[ContentUpdate.values().length - 1];
 
     public RPGMain(IPurchasing purchasing, INative nativeAccess, IScreenRecording screenRecording, ISupport supportManager) {
@@ -172,6 +178,15 @@ public class RPGMain implements ApplicationListener, UICommon {
     @Override
     public void create() {
         RPG.app = this;
+        Preferences prefs = Gdx.app.getPreferences(PREFERENCES);
+        Style.init();
+        UserPref.initialize(prefs);
+        try {
+            DisplayStringUtil.init(Gdx.files);
+        } catch (Exception e) {
+            nativeAccess.handleSilentException(e);
+        }
+        TutorialHelper.init();
         tweenManager = new TweenManager();
         Tween.registerAccessor(PlayingSound.class, new PlayingSound.Accessor());
         deviceInfo = new DeviceInfo();
@@ -192,6 +207,8 @@ public class RPGMain implements ApplicationListener, UICommon {
         networkProvider = new NetworkProvider(this);
         purchasing.initializePurchasing(networkProvider);
         Gdx.input.setInputProcessor(new InputMultiplexer(backKeyProcessor, stage));
+        yourUserID = prefs.getLong(USER_ID_KEY, 0L);
+        shardID = prefs.getInteger(SHARD_ID_KEY, 0);
         networkProvider.connect(yourUserID, shardID);
     }
 
@@ -378,9 +395,20 @@ public class RPGMain implements ApplicationListener, UICommon {
         return yourUser;
     }
 
+    /** The preferences that keep the settings of the user {@code userID} on this device. */
+    public Preferences getUserPreferences(long userID) {
+        return Gdx.app.getPreferences(PREFERENCES + "_" + userID);
+    }
+
+    /** The user the server sent; this client logs in as it from now on. */
     public void setYourUser(User yourUser) {
         this.yourUser = yourUser;
         this.yourUserID = yourUser.getID();
+        this.shardID = yourUser.getShardID();
+        Preferences prefs = Gdx.app.getPreferences(PREFERENCES);
+        prefs.putLong(USER_ID_KEY, yourUserID);
+        prefs.putInteger(SHARD_ID_KEY, shardID);
+        prefs.flush();
     }
 
     public GuildInfo getYourGuildInfo() {
@@ -701,8 +729,8 @@ public class RPGMain implements ApplicationListener, UICommon {
         return BuildOptions.BUILD_TYPE == BuildType.DEVELOPER;
     }
 
-    /** The kind of notification the game was opened from, or null. */
+    /** The kind of notification the game was opened from: none, on the desktop. */
     public String getNotifType() {
-        return notifType;
+        return null;
     }
 }

@@ -70,10 +70,10 @@ public class ProjectileRenderable extends GenericEntityRenderable
             case MEDUSA_3:
             {
                 setAlpha( 0.0f );
-                Timeline timeline = Timeline.createParallel().beginSequence()
+                Timeline timeline = Timeline.createSequence().beginParallel()
                     .push( Tween.to( this, 2, 0.5f ).target( 4.0f ) )
                     .push( Tween.to( this, 3, 0.15f ).target( 1.0f ) )
-                .end().beginSequence()
+                .end().beginParallel()
                     .push( Tween.to( this, 2, 0.25f ).target( 0.0f ).delay( 0.25f ) )
                     .push( Tween.to( this, 3, 0.15f ).target( 0.0f ).delay( 0.45f ) )
                 .end();
@@ -83,14 +83,14 @@ public class ProjectileRenderable extends GenericEntityRenderable
             {
                 Tween tween;
 
-                tween = Tween.b( this.scale, 4, 0.5f ).a( 0.0f, 0.0f );
+                tween = Tween.from( this.scale, 4, 0.5f ).target( 0.0f, 0.0f );
                 repManager.getTweenManager().add( tween );
 
                 break;
             }
             case CRIMSON_WITCH_WRAITH_1:
             case CRIMSON_WITCH_WRAITH_0:
-                Tween tween = Tween.b( this.scale, 4, 0.8f ).a( 0.4f, 0.4f );
+                Tween tween = Tween.from( this.scale, 4, 0.8f ).target( 0.4f, 0.4f );
                 repManager.getTweenManager().add( tween );
                 break;
             case SPIKEY_DRAGON_1:
@@ -353,9 +353,9 @@ public class ProjectileRenderable extends GenericEntityRenderable
                 case DRUIDINATRIX_1:
                 case FROST_GIANT_2:
                 case FROST_GIANT_0:
-                    for ( int i = 0; i < sortedRenderables.b; i += 1 )
+                    for ( int i = 0; i < sortedRenderables.size; i += 1 )
                     {
-                        LayerWrapper wrapper = sortedRenderables.a( i );
+                        LayerWrapper wrapper = sortedRenderables.get( i );
                         // Sprite layers dispose their own assets. Skeleton layers unload their
                         // skeleton data through the asset manager.
                         if      ( wrapper.sprite != null )       {wrapper.sprite.dispose( assetManager );}
@@ -437,14 +437,14 @@ public class ProjectileRenderable extends GenericEntityRenderable
             // isAlive back to false, which lets the renderable be dropped.
             case UNDERSTUDY_0:
                 isAlive = true;
-                Timeline timeline = Timeline.createParallel().push( Tween.to( this, 2, 0.15f ).target( 0.1f ) ).push( Tween.call( new TweenCallback() {
+                Timeline timeline = Timeline.createSequence().push( Tween.to( this, 2, 0.15f ).target( 0.1f ) ).push( Tween.call( new TweenCallback() {
                     @Override
                     public void onEvent( int i, BaseTween<?> tween )
                     {
                         isAlive = false;
                     }
                 } ) );
-                repManager.getTweenManager().a( timeline );
+                repManager.getTweenManager().add( timeline );
                 break;
         }
     }
@@ -455,7 +455,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
      */
     public void removeParticleEffect( RPGParticleEffect effect )
     {
-        particleEffects.c( effect, true );
+        particleEffects.removeValue( effect, true );
         effect.dispose( assetManager );
     }
 
@@ -479,7 +479,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
                 Vector2 isoPos = TempVars.obtainVec2();
 
                 renderContext.transformWorldToIso( pos, isoPos );
-                renderContext.getPolyBatch().e();
+                renderContext.getPolyBatch().flush();
 
                 Vector3 temp = TempVars.obtainVec3().set( isoPos.x, isoPos.y, 0 );
                 // The background skew is applied before projecting so the clip line matches where
@@ -504,7 +504,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
 
         if ( setScissor )
         {
-            renderContext.getPolyBatch().e();
+            renderContext.getPolyBatch().flush();
             com.badlogic.gdx.Gdx.gl.glDisable( 3089 );
         }
     }
@@ -521,7 +521,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
         // rotate all displays according to their rotation type
         for( int i = 0; i < sortedRenderables.b; i+=1 )
         {
-            LayerWrapper wrapper = sortedRenderables.a( i );
+            LayerWrapper wrapper = sortedRenderables.get( i );
 
             RPGSprite sprite = wrapper.sprite != null ? wrapper.sprite : null;
             sprite = sprite == null && wrapper.animSprite != null ? wrapper.animSprite : sprite;

@@ -224,8 +224,8 @@ public class RepresentationManager implements ISceneListener {
      * be loaded. Display types other than these three are skipped.
      */
     private void attachDisplayData(GenericEntityRenderable entityRenderable, DisplayData data) {
-            for (int i = 0; i < data.sortedDisplays.b; ++i) {
-                    BaseDisplayData displayData = data.sortedDisplays.a(i);
+            for (int i = 0; i < data.sortedDisplays.size; ++i) {
+                    BaseDisplayData displayData = data.sortedDisplays.get(i);
                     SkeletonData skeletonData;
                     if (displayData instanceof SpineDisplayData) {
                             SpineDisplayData curDisplayData = (SpineDisplayData)displayData;
@@ -294,8 +294,8 @@ public class RepresentationManager implements ISceneListener {
             final EnvEntity entity = new EnvEntity(EnvEntityType.SMOKE_TEST_RL);
             // The tween uses mode 1 of the position and ends at 0 from here.
             entity.setPosition(2200.0F, 0.0F);
-            Timeline timeline = Timeline.createParallel();
-            timeline.a(Tween.to(entity.getPosition(), 1, 3.0F).target(0.0F).a(TweenEquations.easeNone));
+            Timeline timeline = Timeline.createSequence();
+            timeline.push(Tween.to(entity.getPosition(), 1, 3.0F).target(0.0F).ease(TweenEquations.easeNone));
             timeline.pushPause(5.0F);
             timeline.push(Tween.call(new TweenCallback() {
                     public void onEvent(int type, BaseTween<?> source) {
@@ -312,8 +312,8 @@ public class RepresentationManager implements ISceneListener {
     private void createSmokeSlideOut(Vector3 position) {
             final EnvEntity entity = new EnvEntity(EnvEntityType.SMOKE_TEST_LR);
             entity.setPosition(position);
-            Timeline timeline = Timeline.createParallel();
-            timeline.a(Tween.to(entity.getPosition(), 1, 3.0F).target(2200.0F).a(TweenEquations.easeNone));
+            Timeline timeline = Timeline.createSequence();
+            timeline.push(Tween.to(entity.getPosition(), 1, 3.0F).target(2200.0F).ease(TweenEquations.easeNone));
             timeline.push(Tween.call(new TweenCallback() {
                     public void onEvent(int type, BaseTween<?> source) {
                             RepresentationManager.this.createSmokeSlideIn();
@@ -330,10 +330,10 @@ public class RepresentationManager implements ISceneListener {
      */
     private void freeCombatLabel(CombatTextLabel label) {
         CombatTextStyle textStyle = label.getCombatStyle();
-        Array<CombatTextLabel> queue = combatTextPools.a(textStyle);
+        Array<CombatTextLabel> queue = combatTextPools.get(textStyle);
         if (queue == null) {
             queue = new Array<CombatTextLabel>(false, 32);
-            combatTextPools.a(textStyle, queue);
+            combatTextPools.put(textStyle, queue);
         }
         label.setUserObject(null);
         queue.add(label);
@@ -487,8 +487,8 @@ public class RepresentationManager implements ISceneListener {
                     return;
             }
 
-            for (int i = 0; i < environmentDisplay.sortedDisplays.b; ++i) {
-                    final LayeredDisplayData layeredDisplayData = (LayeredDisplayData)environmentDisplay.sortedDisplays.a(i);
+            for (int i = 0; i < environmentDisplay.sortedDisplays.size; ++i) {
+                    final LayeredDisplayData layeredDisplayData = (LayeredDisplayData)environmentDisplay.sortedDisplays.get(i);
                     final TextureAtlas envAtlas = (TextureAtlas)this.assetManager.get(layeredDisplayData.atlasPath, TextureAtlas.class);
                     float bgWidth = 4000.0F;
                     float bgHeight = 3000.0F;
@@ -715,14 +715,14 @@ public class RepresentationManager implements ISceneListener {
      * text is reset on reuse, so scale and colour come from showCombatText.
      */
     private CombatTextLabel obtainCombatLabel(String text, CombatTextStyle textStyle) {
-        Array<CombatTextLabel> queue = this.combatTextPools.a(textStyle);
+        Array<CombatTextLabel> queue = this.combatTextPools.get(textStyle);
         if (queue == null) {
             queue = new Array<CombatTextLabel>(false, 32);
-            this.combatTextPools.a(textStyle, queue);
+            this.combatTextPools.put(textStyle, queue);
         }
         
-        if (queue.b > 0) {
-            CombatTextLabel elem = queue.a();
+        if (queue.size > 0) {
+            CombatTextLabel elem = queue.pop();
             elem.getLabel().setText(text);
             return elem;
         }
@@ -737,9 +737,9 @@ public class RepresentationManager implements ISceneListener {
      */
     private void preLoadEffect(ParticleType effect, AssetLoadType loadType) {
             if (loadType != AssetLoadType.NO_LOAD) {
-                    if (!this.preloadedEffects.b(effect)) {
+                    if (!this.preloadedEffects.contains(effect)) {
                             this.assetManager.loadParticleEffect(effect, AssetLoadType.LOAD_ONLY);
-                            this.preloadedEffects.a(effect);
+                            this.preloadedEffects.add(effect);
                     }
 
                     if (loadType == AssetLoadType.LOAD_ONLY) {
@@ -819,8 +819,8 @@ public class RepresentationManager implements ISceneListener {
      * renderable was not in that group.
      */
     private boolean removeRenderable(Renderable2D renderable, RenderGroupType renderGroupType) {
-            for (int i = 0; i < this.renderGroups.b; ++i) {
-                    RenderGroup group = this.renderGroups.a(i);
+            for (int i = 0; i < this.renderGroups.size; ++i) {
+                    RenderGroup group = this.renderGroups.get(i);
                     if (group.getRenderGroupType() == renderGroupType) {
                             group.remove(renderable);
                             return true;
@@ -919,8 +919,8 @@ public class RepresentationManager implements ISceneListener {
      * If no group has this type, the renderable is dropped and an error is logged.
      */
     public void addRenderable(Renderable2D renderable, RenderGroupType renderGroupType) {
-            for (int i = 0; i < this.renderGroups.b; ++i) {
-                    RenderGroup group = this.renderGroups.a(i);
+            for (int i = 0; i < this.renderGroups.size; ++i) {
+                    RenderGroup group = this.renderGroups.get(i);
                     if (group.getRenderGroupType() == renderGroupType) {
                             group.add(renderable);
                             return;
@@ -983,8 +983,8 @@ public class RepresentationManager implements ISceneListener {
 
             this.assetManager.unload(MISC_ATLAS);
 
-            for (int i = 0; i < this.renderGroups.b; ++i) {
-                    this.renderGroups.a(i).dispose(this.assetManager);
+            for (int i = 0; i < this.renderGroups.size; ++i) {
+                    this.renderGroups.get(i).dispose(this.assetManager);
             }
 
             for (DisplayData preloadedDatum : this.preloadedData) {
@@ -992,14 +992,14 @@ public class RepresentationManager implements ISceneListener {
             }
 
             this.preloadedData.clear();
-            Iterator effectIterator = this.preloadedEffects.b();
+            Iterator effectIterator = this.preloadedEffects.iterator();
 
             while (effectIterator.hasNext()) {
                     ParticleType effect = (ParticleType)effectIterator.next();
                     this.assetManager.unloadParticleEffect(effect);
             }
 
-            this.preloadedEffects.a();
+            this.preloadedEffects.clear();
             this.tweenManager.killAll();
             this.skin = null;
             if (this.scene != null) {
@@ -1049,10 +1049,10 @@ public class RepresentationManager implements ISceneListener {
             coverSprite.setColor(0.0F, 0.0F, 0.0F, 0.0F);
             final SpriteRenderable renderable = new SpriteRenderable(coverSprite);
             this.addRenderable(renderable, RenderGroupType.FADE_LAYER);
-            Timeline fadeTimeline = Timeline.createParallel();
+            Timeline fadeTimeline = Timeline.createSequence();
             // Fades alpha from 0 to 1 over half the duration, then back, repeating once. The
             // callback then removes the cover from the fade layer.
-            fadeTimeline.push((Tween) Tween.a(coverSprite, 1, duration / 2.0F).d(1.0F).b(1, 0.0F));
+            fadeTimeline.push((Tween) Tween.to(coverSprite, 1, duration / 2.0F).target(1.0F).repeatYoyo(1, 0.0F));
             fadeTimeline.push(Tween.call(new TweenCallback() {
                 public void onEvent(int type, BaseTween<?> source) {
                     RepresentationManager.this.removeRenderable(renderable, RenderGroupType.FADE_LAYER);
@@ -1127,8 +1127,8 @@ public class RepresentationManager implements ISceneListener {
      * Walks the groups from last to first and notifies entity renderables in basic groups.
      */
     public void onRoundTransition() {
-            for (int i = this.renderGroups.b - 1; i >= 0; --i) {
-                    RenderGroup renderGroup = this.renderGroups.a(i);
+            for (int i = this.renderGroups.size - 1; i >= 0; --i) {
+                    RenderGroup renderGroup = this.renderGroups.get(i);
                     if (renderGroup instanceof BasicRenderGroup) {
                             BasicRenderGroup basicRenderGroup = (BasicRenderGroup)renderGroup;
 
@@ -1158,20 +1158,20 @@ public class RepresentationManager implements ISceneListener {
 
             // The unskewed batch transform is saved before the loop so it can be restored when
             // leaving sheared groups and after the last one.
-            this.tmpBaseMat.a(renderContext.getPolyBatch().f());
-            for (int i = 0; i < this.renderGroups.b; ++i) {
-                    RenderGroup renderGroup = this.renderGroups.a(i);
+            this.tmpBaseMat.set(renderContext.getPolyBatch().getProjectionMatrix());
+            for (int i = 0; i < this.renderGroups.size; ++i) {
+                    RenderGroup renderGroup = this.renderGroups.get(i);
                     PerfStats.start(PerfStatNames.name("RepresentationManager.render ", renderGroup.getRenderGroupType()));
                     // Groups are drawn in list order and only the sheared ones get the skew. The
                     // matrix changes only when a group's sheared flag differs from the previous
                     // one, so consecutive sheared groups share one switch.
                     if (renderGroup.getRenderGroupType().sheared != isSkewed) {
                             if (isSkewed) {
-                            	renderContext.getPolyBatch().a(this.tmpBaseMat);
+                            	renderContext.getPolyBatch().setProjectionMatrix(this.tmpBaseMat);
                             } 
                             else { 
-                            	renderContext.getPolyBatch().e();
-                            	renderContext.getPolyBatch().f().b(this.backgroundSkew);
+                            	renderContext.getPolyBatch().flush();
+                            	renderContext.getPolyBatch().getProjectionMatrix().mul(this.backgroundSkew);
                             }
                             isSkewed = !isSkewed;
                     }
@@ -1190,7 +1190,7 @@ public class RepresentationManager implements ISceneListener {
             // If the last group drawn was sheared, the saved transform is restored here so later
             // drawing with this batch is not skewed.
             if (isSkewed) {
-            	renderContext.getPolyBatch().a(this.tmpBaseMat);
+            	renderContext.getPolyBatch().setProjectionMatrix(this.tmpBaseMat);
             }
 
             PerfStats.end("RepresentationManager.render");
@@ -1208,8 +1208,8 @@ public class RepresentationManager implements ISceneListener {
                     this.backgroundStage = null;
             }
 
-            for (int i = 0; i < this.renderGroups.b; ++i) {
-                    this.renderGroups.a(i).dispose(this.assetManager);
+            for (int i = 0; i < this.renderGroups.size; ++i) {
+                    this.renderGroups.get(i).dispose(this.assetManager);
             }
 
             this.tweenManager.killAll();
@@ -1311,9 +1311,9 @@ public class RepresentationManager implements ISceneListener {
 
                     // New labels go to the front, so the newest label gets a second offset of 0
                     // and older ones are pushed up by 17 dp per step.
-                    entity.getLabels().b(0, label);
-                    for (int index = 0; index < entity.getLabels().size(); index++) {
-                    	entity.getLabels().a(index).setSecondYOffset(index*UIHelper.dp(17));
+                    entity.getLabels().insert(0, label);
+                    for (int index = 0; index < entity.getLabels().size; index++) {
+                    	entity.getLabels().get(index).setSecondYOffset(index*UIHelper.dp(17));
                     }
             } else {
                     // Entities without an animation element get a fixed 100 dp offset and are not
@@ -1323,22 +1323,22 @@ public class RepresentationManager implements ISceneListener {
 
             // sequence and fadeInOut are built with q() and the cleanup timeline with p(). The
             // cleanup runs fade-in, then rise and fade-out, then the callback 0.5 s after that.
-            Timeline sequence = Timeline.createSequence();
-            sequence.a(Tween.a(label, 1, 1.1F).e(UIHelper.dp(100.0F)));
-            sequence.a(Tween.a(label, 2, 1.1F).d(0.0F));
-            sequence.a(Tween.a(label, 3, 1.1F).d(0.5F));
+            Timeline sequence = Timeline.createParallel();
+            sequence.push(Tween.to(label, 1, 1.1F).targetRelative(UIHelper.dp(100.0F)));
+            sequence.push(Tween.to(label, 2, 1.1F).target(0.0F));
+            sequence.push(Tween.to(label, 3, 1.1F).target(0.5F));
             sequence.delay(0.2F);
-            Timeline fadeInOut = Timeline.createSequence();
-            fadeInOut.a(Tween.a(label, 2, 0.3F).d(1.0F));
-            fadeInOut.a(Tween.a(label, 3, 0.3F).d(1.0F));
-            Timeline cleanupTimeline = Timeline.createParallel();
+            Timeline fadeInOut = Timeline.createParallel();
+            fadeInOut.push(Tween.to(label, 2, 0.3F).target(1.0F));
+            fadeInOut.push(Tween.to(label, 3, 0.3F).target(1.0F));
+            Timeline cleanupTimeline = Timeline.createSequence();
             cleanupTimeline.push(fadeInOut);
             cleanupTimeline.push(sequence);
             // The cleanup order is: unlink the label from the entity, take it off the screen, then
             // return it to its style pool for reuse by obtainCombatLabel.
             cleanupTimeline.push((Tween) Tween.call(new TweenCallback() {
                 public void onEvent(int eventType, BaseTween<?> source) {
-                    entity.getLabels().remove(label);
+                    entity.getLabels().removeValue(label, true);
                     RepresentationManager.this.detachUI(label);
                     RepresentationManager.this.freeCombatLabel(label);
                 }
@@ -1403,8 +1403,8 @@ public class RepresentationManager implements ISceneListener {
             PerfStats.end("RepresentationManager.update1");
             PerfStats.start("RepresentationManager.update2");
 
-            for (int i = 0; i < this.renderGroups.b; ++i) {
-                    RenderGroup renderGroup = this.renderGroups.a(i);
+            for (int i = 0; i < this.renderGroups.size; ++i) {
+                    RenderGroup renderGroup = this.renderGroups.get(i);
                     PerfStats.start(PerfStatNames.name("RepresentationManager.update ", renderGroup.getRenderGroupType()));
                     renderGroup.update(renderContext, delta, animTimeDirect);
                     PerfStats.end(PerfStatNames.name("RepresentationManager.update ", renderGroup.getRenderGroupType()));
@@ -1417,7 +1417,7 @@ public class RepresentationManager implements ISceneListener {
             PerfStats.start("RepresentationManager.update3");
             // Camera and background skew are combined once per frame, so every attached actor
             // follows the same sheared world as the background layers.
-            this.tmpCamAndSkewMat.a(renderContext.getCamera().combined).b(this.backgroundSkew);
+            this.tmpCamAndSkewMat.set(renderContext.getCamera().combined).mul(this.backgroundSkew);
 
             for (int i = 0; i < this.attachedUI.size; ++i) {
                     Pair<Entity,Actor> elem = (Pair) this.attachedUI.get(i);

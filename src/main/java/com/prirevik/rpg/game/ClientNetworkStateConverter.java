@@ -129,7 +129,7 @@ public abstract class ClientNetworkStateConverter {
             DamageInfo damageInfo = new DamageInfo();
             p_data.damageDoneInfo.put(nextEntry.key, damageInfo);
 
-            for (ObjectFloatMap.Entries<DamageSource.DamageSubType> subTypeIter = nextEntry.value.b(); subTypeIter.hasNext();) {
+            for (ObjectFloatMap.Entries<DamageSource.DamageSubType> subTypeIter = nextEntry.value.entries(); subTypeIter.hasNext();) {
                 ObjectFloatMap.Entry<DamageSource.DamageSubType> debugEntry = subTypeIter.next();
                 // Sub types without a HeroTag have no key in subTypeDamage, so their damage is
                 // left out rather than stored under null.
@@ -166,7 +166,7 @@ public abstract class ClientNetworkStateConverter {
                 p_data.damageDoneInfo.put(nextEntry.key, info);
             }
 
-            for (ObjectIntMap.Entries<Integer> window = nextEntry.value.b(); window.hasNext();) {
+            for (ObjectIntMap.Entries<Integer> window = nextEntry.value.entries(); window.hasNext();) {
                 ObjectIntMap.Entry<Integer> windowNext = window.next();
                 info.legendaryData.put(windowNext.key, windowNext.value);
             }

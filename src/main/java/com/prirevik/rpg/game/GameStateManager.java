@@ -29,6 +29,7 @@ import com.prirevik.rpg.network.messages.PossibleChestDrops;
 import com.prirevik.rpg.network.messages.PrivateUserInfo;
 import com.prirevik.rpg.network.messages.ResetBossBattleResponse;
 import com.prirevik.rpg.network.messages.ResourceUpdate;
+import com.prirevik.rpg.network.messages.SettingsSync;
 import com.prirevik.rpg.network.messages.TitanTempleSummaries;
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UserExtra;
@@ -36,6 +37,7 @@ import com.prirevik.rpg.network.messages.UserGuildUpdate;
 import com.prirevik.rpg.network.messages.UserInfo;
 import com.prirevik.rpg.network.messages.WarInfo;
 import com.prirevik.rpg.network.messages.WarRedDotInfo;
+import com.prirevik.rpg.util.UserPref;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -102,6 +104,11 @@ public final class GameStateManager {
                 userInfo = null;
                 app.setYourUser(newUser);
                 app.getNetworkProvider().setUserID(newUser.getID());
+            }
+        } else if (message instanceof SettingsSync) {
+            // The settings the server keeps for the user, sent after the user at each login.
+            if (user != null) {
+                UserPref.initializeUser(user.getID(), app.getUserPreferences(user.getID()), ((SettingsSync) message).settings);
             }
         } else if (message instanceof PrivateUserInfo) {
             app.setPrivateLoginInfo((PrivateUserInfo) message);

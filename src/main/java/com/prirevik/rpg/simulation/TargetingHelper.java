@@ -181,7 +181,7 @@ public class TargetingHelper {
         @Override
         public boolean canTarget(Entity source, Entity target) {
             // Target must be inside the playable bounds
-            if (!Environment.PLAYABLE_BOUNDS.a(target.getPosition().x, target.getPosition().y)) {
+            if (!Environment.PLAYABLE_BOUNDS.contains(target.getPosition().x, target.getPosition().y)) {
                 return false;
             }
             if (source == target) {
@@ -204,7 +204,7 @@ public class TargetingHelper {
         @Override
         public boolean canTarget(Entity source, Entity target) {
             // Can't target untargetable enemies
-            if (!Environment.PLAYABLE_BOUNDS.a(target.getPosition().x, target.getPosition().y)) {
+            if (!Environment.PLAYABLE_BOUNDS.contains(target.getPosition().x, target.getPosition().y)) {
                 return false;
             }
             // Unlike UNTARGETABLE_ENEMY_TEST, targets with IUntargetableEnemy are rejected here.
@@ -291,7 +291,7 @@ public class TargetingHelper {
 
         @Override
         public final boolean canTarget(Entity source, Entity target) {
-            return Environment.PLAYABLE_BOUNDS.a(target.getPosition().x, target.getPosition().y);
+            return Environment.PLAYABLE_BOUNDS.contains(target.getPosition().x, target.getPosition().y);
         }
     };
 

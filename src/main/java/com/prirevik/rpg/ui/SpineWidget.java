@@ -194,9 +194,9 @@ public class SpineWidget extends Widget {
         float y = -animElement.getPosedBounds().y;
 
         if (desaturated)
-            polyBatch.a(RPG.app.getRenderContext().getDesaturateShader());
+            polyBatch.setShader(RPG.app.getRenderContext().getDesaturateShader());
         else
-            polyBatch.a(RPG.app.getRenderContext().getDecalShader());
+            polyBatch.setShader(RPG.app.getRenderContext().getDecalShader());
         // The poly batch takes the scene2d batch's projection and transform, so the skeleton
         // follows the widget's parents and camera.
         polyBatch.setProjectionMatrix(batch.getProjectionMatrix());
@@ -227,7 +227,7 @@ public class SpineWidget extends Widget {
         // The decal shader is put back after a desaturated draw, so later users of the shared poly
         // batch don't inherit the desaturate shader.
         if (desaturated)
-            polyBatch.a(RPG.app.getRenderContext().getDecalShader());
+            polyBatch.setShader(RPG.app.getRenderContext().getDecalShader());
         polyBatch.setProjectionMatrix(prjViewMatrix);
         polyBatch.setTransformMatrix(transformMatrix);
 

@@ -182,11 +182,8 @@ public class EventPool {
         return createSpawnParticleEvent(null, null, location, type, flipX, (long) duration, 1.0f);
     }
 
-    /**
-     * A particle at a location; with untilDone it runs its own length, otherwise as long as the
-     * default duration too (kept for callers that say so).
-     */
-    public static SpawnParticleEvent createSpawnParticleEvent(Vector3 location, ParticleType type, boolean flipX, boolean untilDone) {
+    /** A particle at a location that runs its own full length, as the callers that pass true ask. */
+    public static SpawnParticleEvent createSpawnParticleEvent(Vector3 location, ParticleType type, boolean flipX, boolean fullLength) {
         return createSpawnParticleEvent(null, null, location, type, flipX, PARTICLE_DURATION_DEFAULT, 1.0f);
     }
 

@@ -2,23 +2,36 @@ package com.prirevik.rpg.game.logic;
 
 import com.prirevik.rpg.network.messages.ItemType;
 
+/**
+ * An item a battle can drop and how many of it: from min to max, both included.
+ */
 public class ItemLootRange {
 
-    public ItemType getType() {
-        return null;
+    private final ItemType type;
+    private int min;
+    private int max;
+
+    public ItemLootRange(ItemType type) {
+        this.type = type;
     }
 
-    public Object getMax() {
-        return null;
+    public ItemType getType() {
+        return type;
     }
 
     public int getMin() {
-        return 0;
+        return min;
     }
 
-    public void setMin(int value) {
+    public void setMin(int min) {
+        this.min = min;
     }
 
-    public void setMax(int value) {
+    public int getMax() {
+        return max;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
     }
 }

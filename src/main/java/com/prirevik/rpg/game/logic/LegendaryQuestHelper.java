@@ -449,14 +449,14 @@ public class LegendaryQuestHelper {
                 String questCounterKey = new StringBuilder().append("BEAT_TITAN_").append(titanType).append("_WITH_").append(heroType).toString();
                 user.incQuestCounter(questCounterKey);
             }
-            if (heroTypes.contains(UnitType.RABID_DRAGON)) {
+            if (heroTypes.contains(UnitType.RABID_DRAGON, false)) {
                 int hippies = 0;
                 int i = 0;
                 // Stops as soon as two hippy types have been found, since the check only needs at
                 // least two. count2 only carries hippies across the branches and never changes the
                 // result.
                 while (i < HIPPY_UNIT_TYPES.length && hippies < 2) {
-                    if (heroTypes.contains(HIPPY_UNIT_TYPES[i])) {
+                    if (heroTypes.contains(HIPPY_UNIT_TYPES[i], false)) {
                         hippies++;
                         count2 = hippies;
                     } else {
@@ -469,7 +469,7 @@ public class LegendaryQuestHelper {
                     user.incQuestCounter("BEAT_TITAN_WITH_RABID_DRAGON_AND_HIPPIES");
                 }
             }
-            if (heroTypes.contains(UnitType.STORM_DRAGON)) {
+            if (heroTypes.contains(UnitType.STORM_DRAGON, false)) {
                 int elecUsedCount = 0;
                 for (Unit unit2 : units) {
                     // Each unit counts at most once, however many electrical skills it has. The

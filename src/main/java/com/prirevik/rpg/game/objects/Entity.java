@@ -590,7 +590,7 @@ public abstract class Entity implements IEntity {
     }
 
     public boolean hasAction(SimAction<?> theaction) {
-        return this.actionQueue.removeValue(theaction, true);
+        return this.actionQueue.contains(theaction, true);
     }
 
     public boolean hasBuff(Class<? extends IBuff> clazz) {
@@ -647,7 +647,7 @@ public abstract class Entity implements IEntity {
         } else {
             // The true argument makes the search compare by identity; the hooks and event below
             // run only when this exact instance was present.
-            boolean ret = this.buffs.contains(theBuff, true);
+            boolean ret = this.buffs.removeValue(theBuff, true);
             if(ret) {
                 IRemoveAwareBuff aBuff = (IRemoveAwareBuff)BuffHelper.getBuffFromType(theBuff, IRemoveAwareBuff.class);
                 if(aBuff != null) {

@@ -14,4 +14,11 @@ public interface IRuneBonus {
     StatType getStatType();
 
     int getSubLevel();
+
+    void setBonusType(RuneBonusType type);
+
+    void setStatType(StatType type);
+
+    /** Sets the sub level; the description is the text the level was read from, or null. */
+    void setSubLevel(int subLevel, String description);
 }

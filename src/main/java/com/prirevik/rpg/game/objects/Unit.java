@@ -1077,7 +1077,7 @@ public class Unit extends Entity {
             
             // Stats listed by an IgnoreStatModificationBuff skip additions, subtractions,
             // amplifications and reductions, but setting buffs still apply.
-            if (ignoredMods != null && ignoredMods.contains(type)) {
+            if (ignoredMods != null && ignoredMods.contains(type, false)) {
                continue;
             }
             
@@ -1098,7 +1098,7 @@ public class Unit extends Entity {
                Entry<StatType, Float> subtract = statSubIter.next();
                StatType type = subtract.key;
 
-               if (ignoredMods != null && ignoredMods.contains(type)) {
+               if (ignoredMods != null && ignoredMods.contains(type, false)) {
                   continue;
                }
 
@@ -1123,7 +1123,7 @@ public class Unit extends Entity {
                Entry<StatType, Float> amplify = statAmpIter.next();
                StatType type = amplify.key;
 
-               if (ignoredMods != null && ignoredMods.contains(type)) {
+               if (ignoredMods != null && ignoredMods.contains(type, false)) {
                   continue;
                }
 
@@ -1148,7 +1148,7 @@ public class Unit extends Entity {
                Entry<StatType, Float> reduction = iter.next();
                StatType type = reduction.key;
 
-               if (ignoredMods != null && ignoredMods.contains(type)) {
+               if (ignoredMods != null && ignoredMods.contains(type, false)) {
                   continue;
                }
 

@@ -292,6 +292,16 @@ public class SpecialEventInfo {
         return button;
     }
 
+    /** The title a contest shows, which is the event's title. */
+    public String getContestTitle() {
+        return title;
+    }
+
+    /** The summary a contest shows, which is the event's summary. */
+    public String getContestSummary() {
+        return summary;
+    }
+
     public String getDetails() {
         return details;
     }

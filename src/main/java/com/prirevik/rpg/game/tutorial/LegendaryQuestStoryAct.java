@@ -9,13 +9,17 @@ import com.prirevik.rpg.network.messages.UnitType;
  */
 public class LegendaryQuestStoryAct extends DefaultTutorialAct {
 
-    /** The hero whose legendary quest this act tells of. */
     private final UnitType hero;
     private final TutorialActType type;
 
     public LegendaryQuestStoryAct(UnitType hero, TutorialActType type) {
         this.hero = hero;
         this.type = type;
+    }
+
+    /** The hero whose legendary quest this act tells of. */
+    public UnitType getHeroUnitType() {
+        return hero;
     }
 
     @Override

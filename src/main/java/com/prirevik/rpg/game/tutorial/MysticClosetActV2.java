@@ -25,7 +25,7 @@ public class MysticClosetActV2 extends AbstractTutorialAct {
    private static final int S_INITIAL = 0;
 
    public static boolean isUIElementShowing(String name) {
-      return RPG.app.getStage().getUiTable().findTutorialActor(name) != null;
+      return RPG.app.getStage().getRoot().findActor(name) != null;
    }
 
    public void clear() {

@@ -196,7 +196,7 @@ public class TutorialHelper {
             // DEFAULT is skipped because it was already added first; every other type not listed
             // above is appended in enum order, which updatePointersAndNarrators relies on to
             // consult all types.
-            if ((t != TutorialActType.DEFAULT) && !TUTORIAL_PRIOIRTY.contains(t)) {
+            if ((t != TutorialActType.DEFAULT) && !TUTORIAL_PRIOIRTY.contains(t, false)) {
                 TUTORIAL_PRIOIRTY.add(t);
             }
         }

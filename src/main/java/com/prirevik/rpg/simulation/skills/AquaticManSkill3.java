@@ -59,7 +59,7 @@ public class AquaticManSkill3 extends CastingSkill
 		for (Unit enemy : allEnemies)
 		{
 			Unit currentTarget = this.target;
-			if (enemy.getHP() > 0 && !debuffedEnemies.contains(enemy) && (this.target == null || enemy.getData().getStat(StatType.ATTACK_DAMAGE) > currentTarget.getData().getStat(StatType.ATTACK_DAMAGE)))
+			if (enemy.getHP() > 0 && !debuffedEnemies.contains(enemy, false) && (this.target == null || enemy.getData().getStat(StatType.ATTACK_DAMAGE) > currentTarget.getData().getStat(StatType.ATTACK_DAMAGE)))
 				this.target = enemy;
 		}
 		

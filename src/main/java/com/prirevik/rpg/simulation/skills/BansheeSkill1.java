@@ -198,7 +198,7 @@ public class BansheeSkill1 extends CombatSkill {
         this.unit.addBuff(new BansheeScreamingBuff(), this.unit);
         this.unit.addBuff(new BlockEnergyDamage(), this.unit);
         // Tween of 0.125 seconds; its completion callback spawns the breath effect.
-        Timeline delay = Timeline.createParallel();
+        Timeline delay = Timeline.createSequence();
         delay.pushPause(0.125f);
         // Spawn the breath effect after a short delay, unless the scream has already been stopped.
         delay.push(Tween.call(new TweenCallback() {

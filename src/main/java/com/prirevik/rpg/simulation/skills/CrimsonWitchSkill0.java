@@ -82,7 +82,7 @@ public class CrimsonWitchSkill0 extends CastingSkill {
                     if (animationElement != null && animationElement.getSkeleton() != null) {
                         // After the hit, a tween runs on the skeleton colour in parallel while the
                         // projectile keeps flying. Projectiles without a skeleton skip it.
-                        projectile.addParallelSimAction(ActionPool.createTweenAction(projectile, (BaseTween)Tween.to(animationElement.getSkeleton().getColor(), 1, 0.3F).target(0.0F).a(0.1F)));
+                        projectile.addParallelSimAction(ActionPool.createTweenAction(projectile, (BaseTween)Tween.to(animationElement.getSkeleton().getColor(), 1, 0.3F).target(0.0F).delay(0.1F)));
                     }
 
                 }

@@ -53,7 +53,7 @@ public class DeepDragonSkill2 extends CastingSkill {
 
         final float groundHeight = DisplayDataUtil.getFlyingHeight(target.getData().getType());
 
-        Timeline pushTimeline = Timeline.createParallel();
+        Timeline pushTimeline = Timeline.createSequence();
         // Each leg lasts DURATION / 1000f = 0.4 seconds, so the full toss takes 0.8 seconds; the
         // rise peaks 1000 units above the target's flying height.
         pushTimeline.push(Tween.to(target.getPosition(), 3, DURATION / 1000f).target(1000 + groundHeight).ease(TweenEquations.easeInOutQuint));

@@ -53,7 +53,7 @@ public class DeepDragonSkill3 extends CastingSkill {
                     if (unit == null) continue;
                     // Each enemy takes damage at most once per projectile even though this runs on
                     // every step.
-                    if (hitEnemies.contains(unit)) continue;
+                    if (hitEnemies.contains(unit, false)) continue;
                     // Only hit enemies the projectile has already reached
                     if (projectile.getPosition().x <= unit.getPosition().x &&  AIHelper.getDirection(projectile) == Direction.RIGHT) continue;
                     if (projectile.getPosition().x >= unit.getPosition().x &&  AIHelper.getDirection(projectile) == Direction.LEFT) continue;

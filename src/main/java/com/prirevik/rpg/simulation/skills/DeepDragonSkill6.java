@@ -63,7 +63,7 @@ public class DeepDragonSkill6 extends CastingSkill {
         // create the projectile
         final Projectile projectile = ProjectileHelper.createProjectile(unit, startPos, null, ProjectileType.DEEP_DRAGON_6, toUnit,
                 endPos, null);
-        Timeline timeline = Timeline.createParallel();
+        Timeline timeline = Timeline.createSequence();
         // Flight lasts one second, followed by a 0.2 second pause before the next sim action runs.
         timeline.push(Tween.to(projectile.getPosition(), 7, 1f).target(endPos.x, endPos.y, endPos.z));
         timeline.pushPause(0.2f);
@@ -72,7 +72,7 @@ public class DeepDragonSkill6 extends CastingSkill {
         TweenAction action = ActionPool.createTweenAction(projectile, timeline);
 
         // apply the buff to the ally when the projectile arrives
-        Timeline onHit = Timeline.createParallel();
+        Timeline onHit = Timeline.createSequence();
         onHit.push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {

@@ -152,7 +152,7 @@ public class DemonTotemSkill5 extends AnimationSkill {
 	 * Matches by ID rather than by reference; an unknown unit falls back to "DEFAULT".
 	 */
 	public String getSectionType(Unit g) {
-	    for (Entity key : sections.keys()) {
+	    for (Entity key : sections.values()) {
 	        if (g.getID() == key.getID()) {
 	            return sections.put(key, false);
 	        }

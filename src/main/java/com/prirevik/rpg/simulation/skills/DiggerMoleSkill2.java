@@ -93,7 +93,7 @@ public class DiggerMoleSkill2 extends CastingSkill {
         envEntity.addSimAction(ActionPool.createAnimateAction(envEntity, "skill2_molak", 1, false).setAdditionalListener(this.createAnimationListener(envEntity)));
         envEntity.addSimAction(ActionPool.createRemoveAction(envEntity));
         // Both tweens wait pauseTime (0.5s) before starting; the move then takes moveTime (1.5s).
-        envEntity.addParallelSimAction(ActionPool.createTweenAction(envEntity, Tween.to(envEntity.getPosition(), 1, this.moveTime).target(this.unit.getPosition().x + n2).a(Linear.INOUT).a(this.pauseTime)).setUpdateAnimElement(false));
+        envEntity.addParallelSimAction(ActionPool.createTweenAction(envEntity, Tween.to(envEntity.getPosition(), 1, this.moveTime).target(this.unit.getPosition().x + n2).ease(Linear.INOUT).delay(this.pauseTime)).setUpdateAnimElement(false));
         // This empty tween only fires its callback after the 0.5s delay, which opens the damage
         // window through pauseEnd.
         envEntity.addParallelSimAction(ActionPool.createTweenAction(envEntity, Tween.call(new TweenCallback() {
@@ -181,7 +181,7 @@ public class DiggerMoleSkill2 extends CastingSkill {
         @Override
         public boolean canTarget(final Entity entity, final Entity entity2) {
             boolean b = false;
-            if (!DiggerMoleSkill2.this.hitEnemies.contains(entity2) && DiggerMoleSkill2.this.pauseEnd) {
+            if (!DiggerMoleSkill2.this.hitEnemies.contains(entity2, false) && DiggerMoleSkill2.this.pauseEnd) {
                 if (AIHelper.getRange(this.molak, entity2) <= 0.0f) {
                     final float n = this.molak.getPosition().x - entity2.getPosition().x;
                     if (AIHelper.getDirection(this.molak) == Direction.RIGHT) {

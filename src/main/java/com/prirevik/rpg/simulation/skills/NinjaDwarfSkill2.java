@@ -20,7 +20,7 @@ public class NinjaDwarfSkill2 extends NinjaDwarfTeleportBaseSkill {
 
         // Damage applies on every hit, but the energy loss of getY() applies only once per target
         // per activation. hitUnits is cleared in onActivate.
-        if (!hitUnits.contains(defendingUnit)) {
+        if (!hitUnits.contains(defendingUnit, false)) {
             CombatHelper.doEnergyChange(unit, defendingUnit, -this.getY(),
                     true);
             hitUnits.add(defendingUnit);

@@ -54,7 +54,7 @@ public class SojournerSorceressSkill5 extends CastingSkill {
             setParent(u);
             setTeam(u.getTeam());
             setPosition(u.getPosition());
-            Timeline meteo = Timeline.createParallel();
+            Timeline meteo = Timeline.createSequence();
             meteo.pushPause(METEO_DYLAY_DURATION);
             meteo.push(Tween.call(new TweenCallback() {
                 @Override

@@ -215,7 +215,7 @@ public class StowawaySkill1 extends CastingSkill implements IRandomSkill {
                 // 833.
                 arcTrajectoryVector.set((targetLoc.x - originVector.x) * 0.6666667f + (AIHelper.getDirection(this.unit) == Direction.RIGHT ? 1 : -1) * originVector.x, targetLoc.z + 300.0f);
                 // The boomerang arcs up, passes beyond the target, swings back low and returns to where it was thrown from.
-                projectile.addSimAction(ActionPool.createTweenAction(projectile, Tween.to(projectile.getPosition(), 5, 0.75f).waypoint(arcTrajectoryVector.x, arcTrajectoryVector.y).waypoint(targetLoc.x, targetLoc.z).waypoint(arcTrajectoryVector.x, arcTrajectoryVector.y - 450.0f).target(originVector.x, originVector.z).ease(TweenEquations.easeNone).ease(TweenPaths.linear)));
+                projectile.addSimAction(ActionPool.createTweenAction(projectile, Tween.to(projectile.getPosition(), 5, 0.75f).waypoint(arcTrajectoryVector.x, arcTrajectoryVector.y).waypoint(targetLoc.x, targetLoc.z).waypoint(arcTrajectoryVector.x, arcTrajectoryVector.y - 450.0f).target(originVector.x, originVector.z).ease(TweenEquations.easeNone).path(TweenPaths.linear)));
                 // The temporary vectors go back to the pool only after the tween has read their
                 // values.
                 TempVars.free(originVector);
@@ -261,7 +261,7 @@ public class StowawaySkill1 extends CastingSkill implements IRandomSkill {
                 while (it.hasNext()) {
                     Unit unit = (Unit) it.next();
                     // Only horizontal distance is tested, so height along the arc does not matter.
-                    if (unit != null && !StowawaySkill1.this.hitEnemies.contains(unit) && !(Math.abs(proj.getPosition().x - unit.getPosition().x) > 250.0f)) {
+                    if (unit != null && !StowawaySkill1.this.hitEnemies.contains(unit, false) && !(Math.abs(proj.getPosition().x - unit.getPosition().x) > 250.0f)) {
                         CombatHelper.doDamageToTarget(StowawaySkill1.this.unit, proj.getDamageProvider(), unit);
                         StowawaySkill1.this.hitEnemies.add(unit);
                     }

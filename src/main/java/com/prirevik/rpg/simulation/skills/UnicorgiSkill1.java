@@ -165,7 +165,7 @@ public class UnicorgiSkill1 extends AnimationSkill implements TargetingHelper.Ta
         addAction(ActionPool.createAnimateAction(unit, RETURN_END_ANIM, 1, false));
         
         // Build a timeline to move the unit through the charge
-        Timeline timeline = Timeline.createParallel();
+        Timeline timeline = Timeline.createSequence();
         
         // Charge to the far side
         timeline.push(Tween.to(unit, 1, travelDuration1).target(faceSideX));

@@ -184,7 +184,7 @@ public class UnicorgiSkill2 extends CastingSkill {
         final Vector3 startPos = this.target.getPosition();
 
         // We have a parallel timeline for bouncing the x value and another for bouncing the y value
-        final Timeline timeline = Timeline.createSequence();
+        final Timeline timeline = Timeline.createParallel();
 
         // Both bounce ends are measured from the target's x
         float endXValue = startPos.x;
@@ -192,7 +192,7 @@ public class UnicorgiSkill2 extends CastingSkill {
         float startXValue = startPos.x;
 
         // Setup x traversal timeline and add it to the parallel timeline. We need to delay it until the first loop
-        final Timeline bounceTimeline = Timeline.createParallel();
+        final Timeline bounceTimeline = Timeline.createSequence();
         // Both axis timelines wait for the start animation so motion begins with the first loop.
         bounceTimeline.pushPause(startDuration);
         timeline.push(bounceTimeline);
@@ -219,7 +219,7 @@ public class UnicorgiSkill2 extends CastingSkill {
             float peakHeight = startPos.y - bounceHeight * 2.0f;
             float valleyHeight = startPos.y - bounceHeight;
             // Setup y traversal
-            final Timeline bounceYTimeline = Timeline.createParallel();
+            final Timeline bounceYTimeline = Timeline.createSequence();
             // The vertical timeline adds half-legs at the start and end, so it lasts exactly
             // loopDuration, matching the horizontal one.
             bounceYTimeline.pushPause(startDuration);

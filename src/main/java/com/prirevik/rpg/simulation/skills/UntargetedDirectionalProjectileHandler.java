@@ -45,7 +45,7 @@ public class UntargetedDirectionalProjectileHandler {
                 // call; an enemy counts as passed once the projectile's leading edge reaches its
                 // x.
                 for (Unit enemy : allEnemies) {
-                    if (enemy == null || hitEnemies.contains(enemy)) {
+                    if (enemy == null || hitEnemies.contains(enemy, false)) {
                         continue;
                     }
                     

@@ -16,7 +16,7 @@ public class SkillReadyEffect extends ParticleEffectStack {
             @Override
             public void onReset(ParticleEffectActor effect) {
                 // Every reset pauses the surge again, so it never keeps looping after a reset.
-                map.a(ParticleType.combat_HeroButton_ActiveSkill_Surge_ANIM_B).pause();
+                map.get(ParticleType.combat_HeroButton_ActiveSkill_Surge_ANIM_B).pause();
             }
             @Override
             public void onComplete(ParticleEffectActor effect) {
@@ -33,18 +33,18 @@ public class SkillReadyEffect extends ParticleEffectStack {
     public void pause() {
         super.pause();
         // Pausing also resets each effect, so the next play starts from the beginning.
-        for (ParticleEffectContainer effect : map.d()) {
+        for (ParticleEffectContainer effect : map.values()) {
             effect.reset();
         }
     }
     
     @Override
     public void setEffectScale(float scale) {
-        for (ParticleEffectContainer effect : map.d()) {
+        for (ParticleEffectContainer effect : map.values()) {
             effect.setEffectScale(scale);
         }
-        map.a(ParticleType.combat_HeroButton_ActiveSkill_Pulse_B).setEffectScale(scale);
+        map.get(ParticleType.combat_HeroButton_ActiveSkill_Pulse_B).setEffectScale(scale);
         // The surge is drawn at 82% of the scale given, e.g. 0.82 for a scale of 1.
-        map.a(ParticleType.combat_HeroButton_ActiveSkill_Surge_ANIM_B).setEffectScale(0.82f * scale);
+        map.get(ParticleType.combat_HeroButton_ActiveSkill_Surge_ANIM_B).setEffectScale(0.82f * scale);
     }
 }

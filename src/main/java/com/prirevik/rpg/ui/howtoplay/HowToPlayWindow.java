@@ -652,7 +652,7 @@ public class HowToPlayWindow extends BorderedWindow {
 
                 // The content swells to 110% in 0.075 s, then shrinks to 10% in 0.2 s, for 0.275 s
                 // in total.
-                content.addAction(Actions.a(PBActions.transform(true), Actions.scaleTo(1.1F, 1.1F, 0.075F,
+                content.addAction(Actions.sequence(PBActions.transform(true), Actions.scaleTo(1.1F, 1.1F, 0.075F,
                         null), Actions.scaleTo(0.1F, 0.1F, 0.2F, null), PBActions.transform(false)));
             }
         }
@@ -670,7 +670,7 @@ public class HowToPlayWindow extends BorderedWindow {
         if (this.infoButton != null) {
             this.infoButton.setVisible(true);
             this.infoButton.setOrigin(this.infoButton.getWidth() / 2.0F, this.infoButton.getHeight() / 2.0F);
-            this.infoButton.addAction(Actions.a(Actions.delay(0.275F), PBActions.transform(true),
+            this.infoButton.addAction(Actions.sequence(Actions.delay(0.275F), PBActions.transform(true),
                     Actions.scaleTo(1.15F, 1.15F, 0.15F, null), Actions.scaleTo(1.0F, 1.0F, 0.15F, null),
                     PBActions.transform(false)));
         }

@@ -48,9 +48,9 @@ public class EquippedItemWindow extends BaseItemWindow {
         ownedCount.setVisible(false);
         ownedLabel.setVisible(false);
         
-        itemExtraTable.add(getItemStatsTable(unit, slot, item)).k().g();
+        itemExtraTable.add(getItemStatsTable(unit, slot, item)).expandX().left();
         itemExtraTable.row();
-        itemExtraTable.add(getDescription()).k().c().p(dp(3));
+        itemExtraTable.add(getDescription()).expandX().fillX().padTop(dp(3));
     }
     
     

@@ -122,7 +122,7 @@ public class NewKeystoneWindow extends BaseModalWindow {
         heroStack.setFillParent(true);
         // The stack ignores touches so taps pass through to the children that accept them, such as
         // the continue button.
-        heroStack.setTouchable(Touchable.enabled);
+        heroStack.setTouchable(Touchable.childrenOnly);
         addActor(heroStack);
 
 

@@ -275,7 +275,7 @@ public class RuneScreen extends BaseTitleScreen {
     private void doContentShake(float shake) {
         tweenManager.killTarget(content);
         
-        Timeline tl = Timeline.createParallel();
+        Timeline tl = Timeline.createSequence();
         final float startX = content.getX();
         final float startY = content.getY();
         float swingTime = 0.05f;

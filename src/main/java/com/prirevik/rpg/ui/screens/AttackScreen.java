@@ -930,8 +930,8 @@ public class AttackScreen extends CoreAttackScreen {
                         default:
                         	MultiParticleHitData dat = VFXUtil.getVfxData(event.getSkillSource().getSkillType(), event.getAttacker());
                             if (dat != null) {
-                            	for (int i = 0; i < dat.getParticles().b; i++) {
-									ParticleHitData hit = dat.getParticles().a(i);
+                            	for (int i = 0; i < dat.getParticles().size; i++) {
+									ParticleHitData hit = dat.getParticles().get(i);
 	                            	Vector3 modPos = TempVars.obtainVec3();
 	                            	if (hit.position == HIT_LOCATION.HIT_POS) {
 	                            		modPos.set(particlePos);
@@ -940,7 +940,7 @@ public class AttackScreen extends CoreAttackScreen {
 	                            		modPos.set(event.getTarget().getPosition());
 	                            	}
 	                            	if (hit.offset != null) {
-	                            		modPos.b(hit.offset);
+	                            		modPos.add(hit.offset);
 	                            	}
 	                            	
 	                            	com.prirevik.rpg.g2d.ParticleType pType = hit.getParticleType();
@@ -1763,7 +1763,7 @@ public class AttackScreen extends CoreAttackScreen {
 
         timerTable = new Table();
         timeMeter = new TimerCombatMeter(skin, "base/combat/stopwatch", widgetPad, UIHelper.dp(8), timerLabel);
-        timerTable.add(timeMeter).k().f().i().c(widgetPad).b(UIHelper.dp(83)).p(UIHelper.dp(10)).s(UIHelper.dp(10));
+        timerTable.add(timeMeter).expandX().top().right().height(widgetPad).width(UIHelper.dp(83)).padTop(UIHelper.dp(10)).padRight(UIHelper.dp(10));
         timerTable.add(pauseButton).expandY().top().right().width(buttonWidth).height(widgetHeight).padTop(UIHelper.dp(7)).padRight(UIHelper.dp(10) + paddingBottom);
         rootStack.add(timerTable);
         
@@ -2353,10 +2353,10 @@ public class AttackScreen extends CoreAttackScreen {
         if (TutorialHelper.isFlagSet(RPG.app.getYourUser(), TutorialFlag.ATTACK_SCREEN_FADE_OUT_HERO_BUTTONS)) {
             // Under this flag the hero and auto buttons fade out over 1.25 s, then back in over
             // 0.1 s. Otherwise they stay hidden only when more than one attacker lineup exists.
-            Timeline t = Timeline.createParallel().push(Tween.to(heroAvatars, 3, 1.25f).target(0f));
+            Timeline t = Timeline.createSequence().push(Tween.to(heroAvatars, 3, 1.25f).target(0f));
             t.push(Tween.to(heroAvatars, 3, 0.1f).target(1f));
             getTweenManager().add(t);
-            t = Timeline.createParallel().push(Tween.to(autoButtonStack, 3, 1.25f).target(0f));
+            t = Timeline.createSequence().push(Tween.to(autoButtonStack, 3, 1.25f).target(0f));
             t.push(Tween.to(autoButtonStack, 3, 0.1f).target(1f));
             getTweenManager().add(t);
         }

@@ -89,7 +89,7 @@ public class BossBattleCampaignBattleBossInfoScreen extends BaseSceneScreen impl
         Table lootTable = new Table();
         // The end chapter of the last layer is treated as exclusive, so the final playable chapter
         // is one less. On that chapter a rewards button replaces the per-level reward icons.
-        int maxChapter = ((BossBattleCampaignInfo.BossBattleLayer) this.info.layers.a(info.layers.size - 1)).getEndChapter() - 1;
+        int maxChapter = ((BossBattleCampaignInfo.BossBattleLayer) this.info.layers.get(info.layers.size - 1)).getEndChapter() - 1;
         WrappedLabel lootLabel = maxChapter == chapter ? 
                 Styles.createLabel(Strings.BOSS_BATTLE_BOSS_LOOT_FINAL, Style.Fonts.Klepto_Shadow, 16, "soft_blue") :
                 Styles.createLabel(Strings.BOSS_BATTLE_BOSS_LOOT, Style.Fonts.Klepto_Shadow, 16, "soft_blue");

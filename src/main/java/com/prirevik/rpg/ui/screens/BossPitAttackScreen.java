@@ -324,7 +324,7 @@ public class BossPitAttackScreen extends AttackScreen {
 
         centerHudContainer.setActor(null);
         bossHPBar = new BossHPBar(skin, bossType);
-        resourceMeterTable.add(bossHPBar).height(UIHelper.pw(6f)).j().f().p(UIHelper.pw(-1)).c().s(UIHelper.pw(30)).q(UIHelper.dp(50));
+        resourceMeterTable.add(bossHPBar).height(UIHelper.pw(6f)).expand().top().padTop(UIHelper.pw(-1)).fillX().padRight(UIHelper.pw(30)).padLeft(UIHelper.dp(50));
         // The HP bar is hidden for plant stage 1, since damage to the plant is ignored in that
         // stage.
         if (bossType == UnitType.NPC_GIANT_PLANT && bossStage == 1) {

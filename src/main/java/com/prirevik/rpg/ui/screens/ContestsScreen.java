@@ -920,7 +920,7 @@ public class ContestsScreen extends BaseTitleScreen {
         leftTable.add(parentStack).height(UIHelper.pw(25 * width)).padBottom(UIHelper.dp(10));
         leftTable.row();
         leftTable.add(pointStack).width(UIHelper.pw(40)).padBottom(offset);
-        rightTable.add(progress).b(rightWidth).l().d();
+        rightTable.add(progress).width(rightWidth).expandY().fillY();
         rightTable.add().expand();
         rightTable.add(leftTable).expand().padRight(UIHelper.dp(10)).top().padTop(titleLabel.getHeight() * 2);
         rightTable.add(rewardContainer).expand().padRight(UIHelper.dp(10)).top().padTop(titleLabel.getHeight() * 2 - prizes.getHeight() * .7f);

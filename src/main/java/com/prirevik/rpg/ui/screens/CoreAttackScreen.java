@@ -493,7 +493,7 @@ implements ReplayPlayer.PlayerListener {
 
     private void drawBoundingBoxes() {
         ShapeRenderer shapeRenderer = this.renderContext.getDebugShapeRenderer();
-        shapeRenderer.a(this.orthoCam.combined);
+        shapeRenderer.setProjectionMatrix(this.orthoCam.combined);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
         shapeRenderer.setColor(Color.GRAY);
         if (this.lastTouchLocation != null) {
@@ -547,7 +547,7 @@ implements ReplayPlayer.PlayerListener {
 
     private void drawDebugPlayableBounds() {
         ShapeRenderer shapeRenderer = this.renderContext.getDebugShapeRenderer();
-        shapeRenderer.a(this.orthoCam.combined);
+        shapeRenderer.setProjectionMatrix(this.orthoCam.combined);
         shapeRenderer.getTransformMatrix().mul(this.repManager.getBackgroundSkew());
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
         shapeRenderer.setColor(Color.CLEAR);
@@ -1407,7 +1407,7 @@ implements ReplayPlayer.PlayerListener {
         // tutorial.
         if (!TutorialHelper.isFlagSet(TutorialFlag.SUPPRESS_CAMPAIGN_VICTORY_WINDOW)) {
             this.renderContext.setDarkenShaderAlpha(0.0f);
-            this.renderContext.getPolyBatch().a(this.game.getDecalShader());
+            this.renderContext.getPolyBatch().setShader(this.game.getDecalShader());
         }
         if (retreated) {
             this.onRetreat();
@@ -2106,13 +2106,13 @@ implements ReplayPlayer.PlayerListener {
         if (this.raidInstance.isCastingFreeze()) {
             darkenAlpha = (float)Math.max((double)this.renderContext.getDarkenShaderAlpha() - (double)delta * 2.5, 0.5);
             this.renderContext.setDarkenShaderAlpha(darkenAlpha);
-            this.renderContext.getPolyBatch().a(this.renderContext.getDarkDecalShader());
+            this.renderContext.getPolyBatch().setShader(this.renderContext.getDarkDecalShader());
         } else if (this.renderContext.getDarkenShaderAlpha() < 1.0f) {
             darkenAlpha = (float)Math.min((double)this.renderContext.getDarkenShaderAlpha() + (double)delta * 2.5, 1.0);
             this.renderContext.setDarkenShaderAlpha(darkenAlpha);
-            this.renderContext.getPolyBatch().a(this.renderContext.getDarkDecalShader());
+            this.renderContext.getPolyBatch().setShader(this.renderContext.getDarkDecalShader());
         } else {
-            this.renderContext.getPolyBatch().a(this.game.getDecalShader());
+            this.renderContext.getPolyBatch().setShader(this.game.getDecalShader());
         }
         // This releases the wake lock once the delay set by delayedWakeLockRelease has passed; 0
         // means no release is pending.

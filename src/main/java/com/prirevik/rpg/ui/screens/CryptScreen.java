@@ -1443,7 +1443,7 @@ public class CryptScreen extends BaseMenuScreen {
             rightTable.add( powerLabel ).expandX().right().padRight( UIHelper.dp( 1.5f ) );
             rightTable.add( lineupPowerLabel ).expandX().left().padLeft( UIHelper.dp( 1.5f ) );
 
-            stackContents.add( skullTable ).q(UIHelper.dp( 10 ));
+            stackContents.add( skullTable ).padLeft(UIHelper.dp( 10 ));
             stackContents.add( rightTable ).expandX().fillX().space(UIHelper.pw( 20 )).right().padRight( UIHelper.dp( 10 ) ).padLeft( UIHelper.dp( 10 ) );
             add(stackContents);
         }

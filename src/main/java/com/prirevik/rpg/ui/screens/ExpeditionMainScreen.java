@@ -1005,7 +1005,7 @@ public class ExpeditionMainScreen extends BaseTitleScreen {
             Table wrap = new Table();
             wrap.add(leftArrow).expand().left().size(UIHelper.dp(40), UIHelper.dp(65)).padLeft(UIHelper.dp(-10));
             wrap.add(rightArrow).expand().right().size(UIHelper.dp(40), UIHelper.dp(65)).padRight(UIHelper.dp(-10));
-            noPaddingContent.add(wrap).j().b();
+            noPaddingContent.add(wrap).expand().fill();
 
             currentRoundIndex = 0;
 

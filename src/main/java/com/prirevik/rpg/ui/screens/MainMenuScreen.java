@@ -388,7 +388,7 @@ public class MainMenuScreen extends BaseScreen {
             view.setHeight(infoHeight * playerInfoHeightMult);
             
             Table playerInfoTbl = new Table();
-            playerInfoTbl.add(view).l().d();
+            playerInfoTbl.add(view).expandY().fillY();
             playerInfoTbl.add(chatActor).top().padTop(UIHelper.dp(3));
             
             if (Gdx.app.getType() != Application.ApplicationType.iOS) {
@@ -667,7 +667,7 @@ public class MainMenuScreen extends BaseScreen {
         // The touch point is converted into stage coordinates in place, so stageCoords holds stage
         // space from here on, while touchedXPrev and touchedYPrev stay in screen space for
         // isScreenTouched.
-        RPG.app.getStage().addActor(stageCoords.set(touchedXPrev, touchedYPrev));
+        RPG.app.getStage().screenToStageCoordinates(stageCoords.set(touchedXPrev, touchedYPrev));
         // Touch forwarding to the background view is a small state machine driven by polling each
         // frame. When a touch starts, the foreground scroll X is recorded. If that scroll moves
         // while the touch is held, the tap is cancelled with a touchUp at (0, 0). On release, the

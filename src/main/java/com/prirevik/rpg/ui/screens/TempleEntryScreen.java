@@ -370,7 +370,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 buffTable.setBuffEnabled(defender.getData().getType(), defender.isCoffin());
             }
         }
-        tbl.add(buffTable).j().f().g();
+        tbl.add(buffTable).expand().top().left();
         GenericString text = Strings.TEMPLE_VIEW_INVITES;
         if (this.data.expireTime > TimeUtil.serverTimeNow() && this.isYourTemple()) {
             text = Strings.TEMPLE_INVITE_GUILD;
@@ -656,18 +656,18 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         labelWrap.setScale(0f);
 
         // Animation up and out
-        Timeline flyOffScreen = Timeline.createSequence();
+        Timeline flyOffScreen = Timeline.createParallel();
         flyOffScreen.push(Tween.to(labelWrap, 5, 2f).targetRelative(UIHelper.dp(100f)));
         flyOffScreen.push(Tween.to(labelWrap, 3, 2f).target(0f));
         flyOffScreen.push(Tween.to(labelWrap, 2, 2f).target(0.5f));
         flyOffScreen.delay(0.3f);
 
-        Timeline bounce = Timeline.createSequence(); // Fade in with a small scale bounce
+        Timeline bounce = Timeline.createParallel(); // Fade in with a small scale bounce
         bounce.push(Tween.to(labelWrap, 3, 0.3f).target(1f));
         bounce.push(Tween.to(labelWrap, 2, 0.2f).target(1.2f));
         bounce.push(((Tween) Tween.to(labelWrap, 2, 0.2f).delay(0.2f)).target(1f));
 
-        Timeline tweens = Timeline.createParallel();
+        Timeline tweens = Timeline.createSequence();
         tweens.push(bounce);
         tweens.push(flyOffScreen);
         tweens.push((Tween) Tween.call(new TweenCallback() {

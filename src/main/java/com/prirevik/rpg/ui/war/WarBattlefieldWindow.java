@@ -41,7 +41,7 @@ public class WarBattlefieldWindow extends BorderedWindow {
         for (WarModifierData modifier : GuildWarStats.getWarModifiers(modSetType)) {
             Table modifierRowTable = new Table();
             modifierRowTable.add(UIHelper.getHeroTagColored(skin, modifier.getIconTag(), modifier.getAttackerColor(), false))
-                    .a(UIHelper.dp(36)).s(UIHelper.dp(5));
+                    .size(UIHelper.dp(36)).padRight(UIHelper.dp(5));
 
             Table modifierTextTable = new Table();
             WrappedLabel modNameLabel = Styles.createLabel(DisplayStringUtil.getWarModifierName(modifier.getType()), Style.Fonts.Klepto_Shadow, 16);

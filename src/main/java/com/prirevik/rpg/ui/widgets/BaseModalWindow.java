@@ -180,7 +180,7 @@ public class BaseModalWindow extends Table {
             if (child instanceof WidgetGroup) {
                 WidgetGroup widget = (WidgetGroup) child;
                 widget.setOrigin(widget.getWidth() / 2.0f, widget.getHeight() / 2.0f);
-                widget.addAction(Actions.a(PBActions.transform(true), Actions.scaleTo(1.1f, 1.1f, 0.075f, null), Actions.scaleTo(0.3f, 0.3f, 0.075f, null), PBActions.transform(false)));
+                widget.addAction(Actions.sequence(PBActions.transform(true), Actions.scaleTo(1.1f, 1.1f, 0.075f, null), Actions.scaleTo(0.3f, 0.3f, 0.075f, null), PBActions.transform(false)));
             }
         }
         addAction(Actions.sequence(Actions.delay(0.17f), Actions.run(new Runnable() {
@@ -417,7 +417,7 @@ public class BaseModalWindow extends Table {
                     widget.validate();
                     widget.layout();
                     widget.setOrigin(widget.getWidth() / 2.0f, widget.getHeight() / 2.0f);
-                    widget.addAction(Actions.a(PBActions.transform(true), Actions.scaleTo(1.08f, 1.08f, 0.075f, null), Actions.scaleTo(1.0f, 1.0f, 0.075f, null), PBActions.transform(false)));
+                    widget.addAction(Actions.sequence(PBActions.transform(true), Actions.scaleTo(1.08f, 1.08f, 0.075f, null), Actions.scaleTo(1.0f, 1.0f, 0.075f, null), PBActions.transform(false)));
                 }
             }
             // The 0.3 second delay outlasts the two 0.075 second scale steps (0.15 total), so the

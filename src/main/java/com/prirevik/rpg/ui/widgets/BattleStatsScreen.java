@@ -139,11 +139,11 @@ public class BattleStatsScreen extends BaseTitleScreen {
                             ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = powerIter.next();
                             if (entry.key.getType() == leftUnit.getData().getType()) {
                                 if (sortPowerType.equals(PowerType.MAGIC)) {
-                                    primaryDamage = entry.value.b(DamageSourceType.MAGIC, 0F);
+                                    primaryDamage = entry.value.get(DamageSourceType.MAGIC, 0F);
                                 } else if (sortPowerType.equals(PowerType.PHYSICAL)) {
-                                    primaryDamage = entry.value.b(DamageSourceType.PHYSICAL, 0F);
+                                    primaryDamage = entry.value.get(DamageSourceType.PHYSICAL, 0F);
                                 } else {
-                                    primaryDamage = entry.value.b(DamageSourceType.TRUE, 0F);
+                                    primaryDamage = entry.value.get(DamageSourceType.TRUE, 0F);
                                 }
                             }
                         }
@@ -156,7 +156,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     		while (subtypeIter.hasNext()) {
                     			ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = subtypeIter.next();
                     			if (entry.key.getType() == leftUnit.getData().getType()) {
-                    				subDamageDealt = entry.value.b(sortSubtype.getTag(), 0F);
+                    				subDamageDealt = entry.value.get(sortSubtype.getTag(), 0F);
                     			}
                     		}
                     	}
@@ -183,19 +183,19 @@ public class BattleStatsScreen extends BaseTitleScreen {
                         // Sums all three source types for every entry before the type check, so
                         // maxDamageTaken becomes the largest total damage taken by any
                         // attacker-side unit, not just this one.
-                        float damageTotal = entry.value.b(DamageSourceType.MAGIC, 0F) + entry.value.b(DamageSourceType.PHYSICAL, 0F) + entry.value.b(DamageSourceType.TRUE, 0F);
+                        float damageTotal = entry.value.get(DamageSourceType.MAGIC, 0F) + entry.value.get(DamageSourceType.PHYSICAL, 0F) + entry.value.get(DamageSourceType.TRUE, 0F);
                         if (entry.key.getType() == leftUnit.getData().getType()) {
 
                             // damage of the selected power type
                             if (sortPowerType.equals(PowerType.MAGIC)) {
-                                primaryDamageTaken = entry.value.b(DamageSourceType.MAGIC, 0F);
+                                primaryDamageTaken = entry.value.get(DamageSourceType.MAGIC, 0F);
                             } else if (sortPowerType.equals(PowerType.PHYSICAL)) {
-                                primaryDamageTaken = entry.value.b(DamageSourceType.PHYSICAL, 0F);
+                                primaryDamageTaken = entry.value.get(DamageSourceType.PHYSICAL, 0F);
                             } else if (sortPowerType.equals(PowerType.TRUE)) {
-                                primaryDamageTaken = entry.value.b(DamageSourceType.TRUE, 0F);
+                                primaryDamageTaken = entry.value.get(DamageSourceType.TRUE, 0F);
                             }
                             //damage total
-                            damageTaken = entry.value.b(DamageSourceType.MAGIC, 0F) + entry.value.b(DamageSourceType.PHYSICAL, 0F) + entry.value.b(DamageSourceType.TRUE, 0F);
+                            damageTaken = entry.value.get(DamageSourceType.MAGIC, 0F) + entry.value.get(DamageSourceType.PHYSICAL, 0F) + entry.value.get(DamageSourceType.TRUE, 0F);
                         }
 
                         if (damageTotal > maxDamageTaken) {
@@ -208,7 +208,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     		while (subtypeIter.hasNext()) {
                     			ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = subtypeIter.next();
                     			if (entry.key.getType() == leftUnit.getData().getType()) {
-                    				subDamageTaken = entry.value.b(sortSubtype.getTag(), 0F);
+                    				subDamageTaken = entry.value.get(sortSubtype.getTag(), 0F);
                     			}
                     		}
                     	}
@@ -467,7 +467,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                         while (iter.hasNext()) {
                             ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
                             if (entry.key.equals(rightUnit)) {
-                                primaryDamage = entry.value.b(sortPowerType.getTag(), 0F);
+                                primaryDamage = entry.value.get(sortPowerType.getTag(), 0F);
                             }
                         }
                     }
@@ -477,7 +477,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     		while (subIter.hasNext()) {
                     			ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = subIter.next();
                     			if (entry.key.equals(rightUnit)) {
-                    				subDamage = entry.value.b(sortSubtype.getTag(), 0F);
+                    				subDamage = entry.value.get(sortSubtype.getTag(), 0F);
                     			}
                     		}
                     	}
@@ -498,17 +498,17 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = defenderPrimaryDamageTaken.entries();
                     while (iter.hasNext()) {
                         ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
-                        float damageTotal = entry.value.b(DamageSourceType.MAGIC, 0F) + entry.value.b(DamageSourceType.PHYSICAL, 0F) + entry.value.b(DamageSourceType.TRUE, 0F);
+                        float damageTotal = entry.value.get(DamageSourceType.MAGIC, 0F) + entry.value.get(DamageSourceType.PHYSICAL, 0F) + entry.value.get(DamageSourceType.TRUE, 0F);
                         if (entry.key.equals(rightUnit)) {
                             if (sortPowerType.equals(PowerType.MAGIC)) {
-                                primaryDamage = entry.value.b(DamageSourceType.MAGIC, 0F);
+                                primaryDamage = entry.value.get(DamageSourceType.MAGIC, 0F);
                             } else if (sortPowerType.equals(PowerType.PHYSICAL)) {
-                                primaryDamage = entry.value.b(DamageSourceType.PHYSICAL, 0F);
+                                primaryDamage = entry.value.get(DamageSourceType.PHYSICAL, 0F);
                             } else if (sortPowerType.equals(PowerType.TRUE)) {
-                                primaryDamage = entry.value.b(DamageSourceType.TRUE, 0F);
+                                primaryDamage = entry.value.get(DamageSourceType.TRUE, 0F);
                             }
 
-                            damageDealt = entry.value.b(DamageSourceType.MAGIC, 0F) + entry.value.b(DamageSourceType.PHYSICAL, 0F) + entry.value.b(DamageSourceType.TRUE, 0F);
+                            damageDealt = entry.value.get(DamageSourceType.MAGIC, 0F) + entry.value.get(DamageSourceType.PHYSICAL, 0F) + entry.value.get(DamageSourceType.TRUE, 0F);
                         }
 
                         // Largest total over all defender entries; the damage-taken bars below use
@@ -523,7 +523,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     		while (subIter.hasNext()) {
                     			ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = subIter.next();
                     			if (entry.key.equals(rightUnit)) {
-                    				subDamageDealt = entry.value.b(sortSubtype.getTag(), 0F);
+                    				subDamageDealt = entry.value.get(sortSubtype.getTag(), 0F);
                     			}
                     		}
                     	}
@@ -965,13 +965,13 @@ public class BattleStatsScreen extends BaseTitleScreen {
             Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = attackerPrimaryDamage.entries();
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
-                result += entry.value.b(powerType.getTag(), 0F);
+                result += entry.value.get(powerType.getTag(), 0F);
             }
         } else {
             Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = attackerPrimaryDamageTaken.entries();
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
-                result += entry.value.b(powerType.getTag(), 0F);
+                result += entry.value.get(powerType.getTag(), 0F);
             }
         }
 
@@ -984,13 +984,13 @@ public class BattleStatsScreen extends BaseTitleScreen {
             Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> iter = attackerSubTypeDamage.entries();
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = iter.next();
-                result += entry.value.b(subPowerType.getTag(), 0F);
+                result += entry.value.get(subPowerType.getTag(), 0F);
             }
         } else {
             Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>>> iter = attackerSubDamageTaken.entries();
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = iter.next();
-                result += entry.value.b(subPowerType.getTag(), 0F);
+                result += entry.value.get(subPowerType.getTag(), 0F);
             }
         }
 
@@ -1331,7 +1331,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>> entry = iter.next();
                 for (DamageSourceType damageType : DamageSourceType.values()) {
-                    totalValue += entry.value.b(damageType, 0F);
+                    totalValue += entry.value.get(damageType, 0F);
                 }
             }
         }
@@ -1408,7 +1408,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
             while (iter.hasNext()) {
                 ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSubType>> entry = iter.next();
                 for (DamageSubType damageType : DamageSubType.values()) {
-                    totalValue += entry.value.b(damageType, 0F);
+                    totalValue += entry.value.get(damageType, 0F);
                 }
             }
         }

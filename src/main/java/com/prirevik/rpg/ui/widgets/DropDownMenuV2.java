@@ -243,7 +243,7 @@ implements IDropDownMenu {
         }
         if (animated) {
             RPG.app.getSoundManager().playSound(Sounds.ui_menu_scroll_close.getAsset());
-            this.openTable.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(PBActions.transform(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable(){
+            this.openTable.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(PBActions.transform(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable(){
 
                 @Override
                 public void run() {
@@ -301,14 +301,14 @@ implements IDropDownMenu {
         }
         ((Action)com.badlogic.gdx.scenes.scene2d.actions.Actions.touchable(Touchable.disabled)).setActor(this);
         ((Action)com.badlogic.gdx.scenes.scene2d.actions.Actions.touchable(Touchable.enabled)).setActor(this);
-        this.openTable.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(PBActions.transform(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable(){
+        this.openTable.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(PBActions.transform(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable(){
 
             @Override
             public void run() {
                 DropDownMenuV2.this.openTable.setOrigin(0.0f, DropDownMenuV2.this.openTable.getHeight());
                 EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent((IUser)RPG.app.getYourUser(), TutorialTransition.SIDE_MENU_OPENED));
             }
-        }), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 0.0f, 0.0f, null), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.b(com.badlogic.gdx.scenes.scene2d.actions.Actions.b(1.0f, 1.0f, 0.75f, PBActions.bounceOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this.showIconLabels)), PBActions.transform(false)));
+        }), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 0.0f, 0.0f, null), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.75f, PBActions.bounceOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this.showIconLabels)), PBActions.transform(false)));
         // Only the last ChatWindow found is hidden.
         for (BaseModalWindow window : RPG.app.getScreenManager().getScreen().getScreenWindows()) {
             if (!(window instanceof ChatWindow)) continue;

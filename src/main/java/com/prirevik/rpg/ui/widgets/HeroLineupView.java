@@ -373,7 +373,7 @@ public class HeroLineupView extends WidgetGroup {
 
             if (canAnimate) {
                 endTime = System.currentTimeMillis() + duration;
-                addAction(Actions.a(PBActions.transform(true), Actions.scaleTo(1.4f, 1.4f, 0.05f, null), Actions.scaleTo(1.0f, 1.0f, 0.05f, null)));
+                addAction(Actions.sequence(PBActions.transform(true), Actions.scaleTo(1.4f, 1.4f, 0.05f, null), Actions.scaleTo(1.0f, 1.0f, 0.05f, null)));
                 hasArrived = false;
             }
         }
@@ -404,7 +404,7 @@ public class HeroLineupView extends WidgetGroup {
                 if (!(hasArrived)) {
                     hasArrived = true;
 
-                    addAction(Actions.a(PBActions.transform(true), Actions.scaleTo(1.15f, 1.15f, 0.1f, null), Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.1f, null), Actions.run(new Runnable() {
+                    addAction(Actions.sequence(PBActions.transform(true), Actions.scaleTo(1.15f, 1.15f, 0.1f, null), Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.1f, null), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             view.flashGlow(0.25f);

@@ -827,7 +827,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
       upperTable.row();
       upperTable.add(new Image(skin.getDrawable("common/common/icon_xp"))).size(UIHelper.dp(25));
       upperTable.add(xpStack).expandY().fillY().padTop(UIHelper.dp(8)).padBottom(UIHelper.dp(8)).padLeft(UIHelper.dp(-2)).padRight(UIHelper.dp(-2)).width(UIHelper.pw(13));
-      upperTable.add(addXPButton).a(UIHelper.dp(30));
+      upperTable.add(addXPButton).size(UIHelper.dp(30));
       xpStack.toBack();
       
       Stack stoneStack = new Stack();

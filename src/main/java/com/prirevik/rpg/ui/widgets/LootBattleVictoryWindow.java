@@ -169,7 +169,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
             int heroXP_this = hero.getData().isMercenary() ? 0 : this.heroXP;
             UnitBattleOutcomeView o = new UnitBattleOutcomeView(skin, hero.getData(), heroXP_this, expBarW, expBarH);
 
-            progressionTable.add(o).center().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4)).size(expBarW, expBarH).p(UIHelper.dp(13)).r((float)UIHelper.dp(UIHelper.dp(5.0f)));
+            progressionTable.add(o).center().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4)).size(expBarW, expBarH).padTop(UIHelper.dp(13)).padBottom((float)UIHelper.dp(UIHelper.dp(5.0f)));
         }
 
         wrapperStack.add(progressionTable);

@@ -366,7 +366,7 @@ public class NarratorView extends Table {
 
                 RPG.app.getTweenManager().add(tapToContinueFadeIn);
 
-                Timeline tapAnimationTimeline = Timeline.createParallel();
+                Timeline tapAnimationTimeline = Timeline.createSequence();
                 tapAnimationTimeline.push(Tween.to(tapToContinueContent, 3, 1.05f).target(1.0f));
                 tapAnimationTimeline.push(Tween.to(tapToContinueContent, 3, 1.05f).target(0.5f));
                 // The repeat argument of -1 loops this timeline. It keeps running until
@@ -386,7 +386,7 @@ public class NarratorView extends Table {
             // Set up animations for the highlight and continue arrow
 
             // Glow
-            Timeline glowTimeline = Timeline.createParallel();
+            Timeline glowTimeline = Timeline.createSequence();
             glowTimeline.push(Tween.to(highlight, 3, 2.5f).target(0.5f));
             glowTimeline.push(Tween.to(highlight, 3, 2.5f).target(1.0f));
 
@@ -396,15 +396,15 @@ public class NarratorView extends Table {
             highlight.setOrigin(highlight.getWidth() / 2f, highlight.getHeight() / 2f);
 
             // Scaling
-            Timeline scaleSmallTimeline = Timeline.createParallel();
+            Timeline scaleSmallTimeline = Timeline.createSequence();
             scaleSmallTimeline.push(Tween.to(highlight, 9, 0.65f).target(1.02f));
             scaleSmallTimeline.push(Tween.to(highlight, 9, 0.65f).target(1.0f));
-            Timeline scaleBigTimeline = Timeline.createParallel();
+            Timeline scaleBigTimeline = Timeline.createSequence();
             scaleBigTimeline.push(Tween.to(highlight, 6, 0.65f).target(1.1f));
             scaleBigTimeline.push(Tween.to(highlight, 6, 0.65f).target(1.0f));
 
             // Loop the glow timeline
-            Timeline bgTween = Timeline.createSequence().push(glowTimeline).delay(0.4f);
+            Timeline bgTween = Timeline.createParallel().push(glowTimeline).delay(0.4f);
             bgTween = (Timeline) ((Timeline) bgTween.repeat(-1, 0f));
             RPG.app.getTweenManager().add(bgTween);
 
@@ -413,23 +413,23 @@ public class NarratorView extends Table {
             continueArrow.setColor(1f, 1f, 1f, 1f);
             continueArrow.setY(UIHelper.dp(1));
 
-            Timeline arrowEntranceTimeline = Timeline.createSequence();
+            Timeline arrowEntranceTimeline = Timeline.createParallel();
             // The 2.6 passed here matches the value given to the arrow loop below, so the entrance
             // and the bobbing start together.
             arrowEntranceTimeline.push((Tween) Tween.to(continueArrowContainer, 3, 0.3f).target(1f).delay(2.6f));
             RPG.app.getTweenManager().add(arrowEntranceTimeline);
 
-            Timeline arrowYTimeline = Timeline.createParallel();
+            Timeline arrowYTimeline = Timeline.createSequence();
             // The Y tweens swing the arrow between -4 dp and 1 dp, about 1.05 each way, while the
             // alpha tweens below run the same 1.05 spans between 0.5 and 1.
             arrowYTimeline.push(Tween.to(continueArrow, 5, 1.05f).target(UIHelper.dp(-4)));
             arrowYTimeline.push(Tween.to(continueArrow, 5, 1.05f).target(UIHelper.dp(1)));
 
-            Timeline arrowAlphaTimeline = Timeline.createParallel();
+            Timeline arrowAlphaTimeline = Timeline.createSequence();
             arrowAlphaTimeline.push(Tween.to(continueArrow, 3, 1.05f).target(0.5f));
             arrowAlphaTimeline.push(Tween.to(continueArrow, 3, 1.05f).target(1.0f));
 
-            Timeline arrowTimeline = Timeline.createSequence().push(arrowYTimeline).push(arrowAlphaTimeline);
+            Timeline arrowTimeline = Timeline.createParallel().push(arrowYTimeline).push(arrowAlphaTimeline);
             // The loop is kept alive until stopPreviousArrowAnimations is called on continueArrow.
             arrowTimeline = (Timeline) ((Timeline) arrowTimeline.repeat(-1, 0f)).delay(2.6f);
             RPG.app.getTweenManager().add(arrowTimeline);
@@ -461,7 +461,7 @@ public class NarratorView extends Table {
             // example, a component of 0.8 ends at 0.4. The image and containers tween toward 0.5
             // in the first three components with the fourth at 1. All tweens start together and
             // share a 0.2 duration, except the arrow, which is given 0.
-            Timeline tween = Timeline.createSequence()
+            Timeline tween = Timeline.createParallel()
                     .push(Tween.to(this.highlight, 7, 0.2f).target(new float[] {1.0f, 1.0f, 1.0f, 0f})) // alpha to 0
                     .push(Tween.to(this.narratorImage, 7, 0.2f).target(new float[] {0.5f, 0.5f, 0.5f, 1f})) // dim the image
                     .push(Tween.to(this.namePlateContainer, 7, 0.2f).target(new float[] {0.5f, 0.5f, 0.5f, 1f})) // dim the name plate
@@ -486,7 +486,7 @@ public class NarratorView extends Table {
         validate();
 
         // Set up animation for background
-        Timeline singleTransition = Timeline.createParallel();
+        Timeline singleTransition = Timeline.createSequence();
         topTextContainer.setTransform(true);
         // The box starts at zero width. The two tweens then carry the scale to 1.05 and back to
         // 1.0 over 0.25 + 0.07 = 0.32.
@@ -501,7 +501,7 @@ public class NarratorView extends Table {
         } else {
             topTextContainer.setOriginX(UIHelper.dp(80)); // Left edge
         }
-        Timeline t = Timeline.createSequence();
+        Timeline t = Timeline.createParallel();
         t.push(singleTransition);
         RPG.app.getTweenManager().add(t);
 
@@ -522,7 +522,7 @@ public class NarratorView extends Table {
             // hides it again, so it never lingers behind the new text.
             bottomTextContainer.setVisible(true);
 
-            Timeline singleBottomFade = Timeline.createParallel();
+            Timeline singleBottomFade = Timeline.createSequence();
             bottomTextContainer.setTransform(true);
             // The value 0.15 is applied before the 0.1 shrink to scale 0, so the old line stays
             // briefly under the new one.
@@ -534,7 +534,7 @@ public class NarratorView extends Table {
                 bottomTextContainer.setOriginX(UIHelper.dp(80)); // Left edge
             }
 
-            Timeline bottomFadeOut = Timeline.createSequence();
+            Timeline bottomFadeOut = Timeline.createParallel();
             bottomFadeOut.push(singleBottomFade);
             app.getTweenManager().add(bottomFadeOut);
 

@@ -206,7 +206,7 @@ public class TutorialPointer extends Container<Image> {
                     amount = dp(-10.0f);
                     break;
             }
-            Timeline timeline = Timeline.createParallel();
+            Timeline timeline = Timeline.createSequence();
             Tween positionTween1 = Tween.to(background, tweenType, 0.6f);
             positionTween1.target(amount);
             timeline.push(positionTween1);
@@ -220,7 +220,7 @@ public class TutorialPointer extends Container<Image> {
             background.setColor(background.getColor().r, background.getColor().g, background.getColor().b, 0.65f);
             
             // Make the arrow fade in
-            Timeline fadeTimeline = Timeline.createParallel();
+            Timeline fadeTimeline = Timeline.createSequence();
             Tween alphaTween = Tween.to(background, 3, 0.6f);
             alphaTween.target(1.0f);
             fadeTimeline.push(alphaTween);

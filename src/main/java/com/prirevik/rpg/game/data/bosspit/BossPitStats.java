@@ -119,15 +119,15 @@ public class BossPitStats
     public static boolean isTagGood(UnitType type, int phase, HeroTag tag)
     {
         Map<HeroTagPrefix, Array<HeroTag>> tags = BATTLE_STATS.tags.get(type).get(phase);
-        if (tags.get(HeroTagPrefix.REQUIRES).contains(tag))
+        if (tags.get(HeroTagPrefix.REQUIRES).contains(tag, false))
         {
             return true;
         }
-        if (tags.get(HeroTagPrefix.REQUIRES_ONE).contains(tag))
+        if (tags.get(HeroTagPrefix.REQUIRES_ONE).contains(tag, false))
         {
             return true;
         }
-        if (tags.get(HeroTagPrefix.WEAK_TO).contains(tag))
+        if (tags.get(HeroTagPrefix.WEAK_TO).contains(tag, false))
         {
             return true;
         }
@@ -142,7 +142,7 @@ public class BossPitStats
         Map<HeroTagPrefix, Array<HeroTag>> tags = BATTLE_STATS.tags.get(type).get(phase);
         for (HeroTagPrefix prefix : HeroTagPrefix.values())
         {
-            if (tags.get(prefix).contains(tag))
+            if (tags.get(prefix).contains(tag, false))
             {
                 return true;
             }

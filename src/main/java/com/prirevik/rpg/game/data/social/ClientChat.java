@@ -1,10 +1,20 @@
 package com.prirevik.rpg.game.data.social;
 
+import com.prirevik.rpg.network.messages.Chat;
+
 /**
- * A chat room's messages as the client holds them.
+ * A chat message as the client holds it: the server's message, whether the player has yet to see
+ * it, and how many likes it has.
  */
 public class ClientChat {
 
-    public boolean chat;
+    public final Chat chat;
     public boolean isNew;
+    public int likes;
+
+    public ClientChat(Chat chat, boolean isNew, int likes) {
+        this.chat = chat;
+        this.isNew = isNew;
+        this.likes = likes;
+    }
 }

@@ -141,8 +141,8 @@ public class EvilWizardSummon extends CastingSkill {
                 if (!UnitStats.isHero(ut))
                     continue;
 
-                if (UnitStats.getRole(ut) == HeroRole.TANK && !excludedUnitTypes.contains(ut)
-                        && !tanks.contains(ut)
+                if (UnitStats.getRole(ut) == HeroRole.TANK && !excludedUnitTypes.contains(ut, false)
+                        && !tanks.contains(ut, false)
                         && ContentHelper.getStats().isHeroAvailable(ut)) {
                     tanks.add(ut);
                 }
@@ -153,8 +153,8 @@ public class EvilWizardSummon extends CastingSkill {
                 if (!UnitStats.isHero(ut))
                     continue;
 
-                if (UnitStats.getRole(ut) == HeroRole.DPS && !excludedUnitTypes.contains(ut)
-                        && !dps.contains(ut)
+                if (UnitStats.getRole(ut) == HeroRole.DPS && !excludedUnitTypes.contains(ut, false)
+                        && !dps.contains(ut, false)
                         
                         && ContentHelper.getStats().isHeroAvailable(ut)) {
                     dps.add(ut);
@@ -168,10 +168,10 @@ public class EvilWizardSummon extends CastingSkill {
                 if (!UnitStats.isHero(ut))
                     continue;
 
-                if (!tanks.contains(ut)
-                        && !dps.contains(ut)
-                        && !random.contains(ut)
-                        && !excludedUnitTypes.contains(ut)
+                if (!tanks.contains(ut, false)
+                        && !dps.contains(ut, false)
+                        && !random.contains(ut, false)
+                        && !excludedUnitTypes.contains(ut, false)
                         
                         && ContentHelper.getStats().isHeroAvailable(ut)) {
                     random.add(ut);
@@ -202,7 +202,7 @@ public class EvilWizardSummon extends CastingSkill {
         temp.clear();
         temp.addAll(source);
 
-        temp.removeAll(summonedTypes);
+        for (UnitType summoned : summonedTypes) temp.removeValue(summoned, false);
         UnitType result;
         if (temp.size <= 0) {
             // Source must be non-empty here, as nextInt(0) throws.

@@ -46,12 +46,12 @@ public class GoldColossusJump extends CombatSkill {
         groundPos.x = moveLeft ? (Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width / 40) : (Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width - Environment.PLAYABLE_BOUNDS.width / 40);
 
         // Rise, pause, then land near the far edge and knock back nearby enemies
-        Timeline timeline = Timeline.createParallel()
-                .beginSequence()
+        Timeline timeline = Timeline.createSequence()
+                .beginParallel()
                 .push(Tween.to(owner.getPosition(), 5 , 0.65f).target(flyingPos.x, flyingPos.y))
                 .end()
                 .delay(0.2f)
-                .beginSequence()
+                .beginParallel()
                 .push(Tween.to(owner.getPosition(), 5, 0.65f).target(groundPos.x, groundPos.y))
                 .push(Tween.call(new TweenCallback() {
                     @Override
@@ -86,7 +86,7 @@ public class GoldColossusJump extends CombatSkill {
                         owner.removeBuffs(SteadfastBuff.class);
                     }
                 }).delay(0.45f))
-                .s();
+                .end();
         
         // The movement tween runs alongside the three queued jump animations.
         addParallelAction(ActionPool.createTweenAction(owner, timeline).setUpdateAnimElement(true));

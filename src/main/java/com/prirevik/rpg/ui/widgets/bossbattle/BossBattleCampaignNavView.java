@@ -224,7 +224,7 @@ public class BossBattleCampaignNavView extends WidgetGroup {
                 ClientBossBattleData bossBattleData = RPG.app.getBossBattleData(info.eventID);
                 BossBattleCampaignInfo.BossBattleLayer layer = info.getLayer(bossBattleData.getTeamLevel());
                 // The last entry of the layers array decides which "last level" message is shown.
-                BossBattleCampaignInfo.BossBattleLayer lastLayer = info.getLayers().a(info.getLayers().size - 1);
+                BossBattleCampaignInfo.BossBattleLayer lastLayer = info.getLayers().get(info.getLayers().size - 1);
                 
                 // A cleared chapter equal to the layer's end chapter minus 2 means the player
                 // stands at the final chapter of their current layer. For example, with end

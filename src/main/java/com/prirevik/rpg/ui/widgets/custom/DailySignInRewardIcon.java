@@ -194,8 +194,8 @@ public class DailySignInRewardIcon extends ItemIcon {
                 this.validate();
                 // The stack jumps up one icon height at once, then bounces back down over half a
                 // second.
-                vipClaimStack.addAction(Actions.a(Actions.moveBy(0f, getHeight(), 0f, null),
-                        Actions.a(0f, -getHeight(), .5f, PBActions.bounceOut)));
+                vipClaimStack.addAction(Actions.sequence(Actions.moveBy(0f, getHeight(), 0f, null),
+                        Actions.moveBy(0f, -getHeight(), .5f, PBActions.bounceOut)));
             }
             break;
         case UNCLAIMABLE_EXTRA_VIP_CLAIMED:
@@ -210,8 +210,8 @@ public class DailySignInRewardIcon extends ItemIcon {
             claimContainer.setVisible(true);
             if (animate) {
                 this.validate();
-                vipClaimStack.addAction(Actions.a(Actions.moveBy(0f, getHeight(), 0f, null),
-                        Actions.a(0f, -getHeight(), .5f, PBActions.bounceOut)));
+                vipClaimStack.addAction(Actions.sequence(Actions.moveBy(0f, getHeight(), 0f, null),
+                        Actions.moveBy(0f, -getHeight(), .5f, PBActions.bounceOut)));
             }
             break;
         case UNCLAIMABLE_TODAY:

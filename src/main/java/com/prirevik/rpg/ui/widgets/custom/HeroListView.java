@@ -149,8 +149,8 @@ public class HeroListView extends TintedBorder {
         // Only vertical scrolling; horizontal is disabled so rows keep the panel's width.
         scrollPane.setScrollingDisabled(true, false);
 
-        customScrollContent.add(scrollPane).j().b();
-        customScrollContent.add(rightSide).l().d();
+        customScrollContent.add(scrollPane).expand().fill();
+        customScrollContent.add(rightSide).expandY().fillY();
 
         // Re-sorts the same array and rebuilds the hero table, then hands the listener the view
         // map so it can reapply selection state to the new views.
@@ -168,7 +168,7 @@ public class HeroListView extends TintedBorder {
                 }
              }
           };
-        noPaddingContent.add(new HeroSortInfoBox(skin, 0.4F, sortRunnable)).j().f().g().p(UIHelper.dp(12)).q(UIHelper.dp(18));
+        noPaddingContent.add(new HeroSortInfoBox(skin, 0.4F, sortRunnable)).expand().top().left().padTop(UIHelper.dp(12)).padLeft(UIHelper.dp(18));
         IScreenRecording recording = RPG.app.getScreenRecording();
         // The record toggle appears only when recording is available and the caller passed
         // enableRecording as false.
@@ -221,7 +221,7 @@ public class HeroListView extends TintedBorder {
 	        realRecordButtonWrapper.setOrigin(stack.getPrefWidth() / 2, stack.getPrefHeight() / 2);
 	        realRecordButtonWrapper.add(stack);
 	        realRecordButtonWrapper.setScale(0.8F);
-	        noPaddingContent.add(realRecordButtonWrapper).j().f().i().p(UIHelper.dp(-15)).s(UIHelper.dp(-10));
+	        noPaddingContent.add(realRecordButtonWrapper).expand().top().right().padTop(UIHelper.dp(-15)).padRight(UIHelper.dp(-10));
         }
     }
 

@@ -228,7 +228,7 @@ public class LootOverlay extends BorderedWindow {
                 // The scale runs from zero to full size with a bounce over a quarter second;
                 // visibility is set while still at scale zero so the button never flashes at full
                 // size.
-                dismissButton.addAction(Actions.a(
+                dismissButton.addAction(Actions.sequence(
                     PBActions.transform(true),
                     Actions.scaleTo(0, 0, 0, null),
                     Actions.visible(true),

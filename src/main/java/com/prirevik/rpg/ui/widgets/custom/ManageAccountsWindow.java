@@ -208,7 +208,7 @@ public class ManageAccountsWindow extends BorderedWindow {
             for (int i = 0; i < existingUserInfo.userInfo.size(); i++) {
                 ManageAccountRow row = new ManageAccountRow(skin, this);
                 row.update(existingUserInfo.userInfo.get(i));
-                scrollContent.add(row).b(UIHelper.pw(80)).k().c().q(UIHelper.dp(5)).s(UIHelper.dp(5)).r(UIHelper.dp(3));
+                scrollContent.add(row).width(UIHelper.pw(80)).expandX().fillX().padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5)).padBottom(UIHelper.dp(3));
                 scrollContent.row();
             }
             // The footer is only added when there is data, so the New and Lost buttons stay hidden

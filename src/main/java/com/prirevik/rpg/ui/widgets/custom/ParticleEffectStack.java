@@ -26,7 +26,7 @@ public class ParticleEffectStack extends Stack {
     
     public ParticleEffectContainer addParticleEffect(ParticleType effect, boolean centered, ParticleEffectActor.ParticleEffectListener listener) {
         ParticleEffectContainer container = new ParticleEffectContainer(effect, centered, listener);
-        this.map.a(effect, container);
+        this.map.put(effect, container);
         this.add(container);
         return container;
     }
@@ -34,11 +34,11 @@ public class ParticleEffectStack extends Stack {
     public ParticleEffectContainer getEffect(ParticleType effect) {
         // Returns only the most recent container for this type, or whatever the map gives back for
         // a type that was never added.
-        return (ParticleEffectContainer) this.map.a(effect);
+        return (ParticleEffectContainer) this.map.get(effect);
     }
     
     public void pause() {
-        Iterator iterator = this.map.d();
+        Iterator iterator = this.map.values();
         while (iterator.hasNext()) {
             ((ParticleEffectContainer) iterator.next()).pause();
         }
@@ -48,21 +48,21 @@ public class ParticleEffectStack extends Stack {
     
     public void play() {
         this.setVisible(true);
-        Iterator iterator = this.map.d();
+        Iterator iterator = this.map.values();
         while (iterator.hasNext()) {
             ((ParticleEffectContainer) iterator.next()).play();
         }
     }
     
     public void resetEffects() {
-        Iterator iterator = this.map.d();
+        Iterator iterator = this.map.values();
         while (iterator.hasNext()) {
             ((ParticleEffectContainer) iterator.next()).reset();
         }
     }
     
     public void setEffectScale(float scale) {
-        Iterator iterator = this.map.d();
+        Iterator iterator = this.map.values();
         while (iterator.hasNext()) {
             ((ParticleEffectContainer) iterator.next()).setEffectScale(scale);
         }

@@ -104,7 +104,7 @@ public class SellItemStatsWindow extends BaseItemWindow {
             }
         });
 
-        itemExtraTable.add(spinner).r(UIHelper.dp(24));
+        itemExtraTable.add(spinner).padBottom(UIHelper.dp(24));
 
         Table confirmTable = new Table();
         confirmTable.add(confirmButton).width(UIHelper.dp(100));
@@ -130,10 +130,10 @@ public class SellItemStatsWindow extends BaseItemWindow {
         closeTable.add(closeButton).expand().top().right().padTop(closeButton.getMinHeight() * 0.1f).padRight(closeButton.getMinWidth() * 0.1f);
         // Negative padding of half the button size pushes the close button out past the window's
         // corner.
-        noPaddingContent.add(closeTable).j().f().i().p(-closeButton.getPrefHeight() * 0.5f).s(-closeButton.getPrefWidth() * 0.5f);
+        noPaddingContent.add(closeTable).expand().top().right().padTop(-closeButton.getPrefHeight() * 0.5f).padRight(-closeButton.getPrefWidth() * 0.5f);
         noPaddingContent.row();
 
-        noPaddingContent.add(confirmTable).j().h().r(-confirmButton.getPrefHeight() * 0.3f);
+        noPaddingContent.add(confirmTable).expand().bottom().padBottom(-confirmButton.getPrefHeight() * 0.3f);
 
     }
 }

@@ -535,7 +535,7 @@ public class GuildSettingsTable extends Table {
        // as offset 0.
        this.timezone = TimeZone.getTimeZone(timeZoneId);
 
-       if(!availableTimeZones.contains(this.timezone)) {
+       if(!availableTimeZones.contains(this.timezone, false)) {
            long offset = TimeUtil.getTimeZoneOffset(this.timezone);
            // The index is recomputed from the start of the list, not from the previous selection.
            timezoneIndex = 0;

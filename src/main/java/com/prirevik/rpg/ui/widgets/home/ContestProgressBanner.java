@@ -51,7 +51,7 @@ public class ContestProgressBanner extends MainMenuTextBanner {
       this.doNotShowStackBackground();
       // The banner stack starts fully transparent and tweens to opaque over 0.75s.
       this.bannerStack.getColor().L = 0.0F;
-      Tween tween = Tween.a(this.bannerStack, 3, 0.75F).d(1.0F);
+      Tween tween = Tween.to(this.bannerStack, 3, 0.75F).target(1.0F);
       RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) tween);
    }
 
@@ -91,7 +91,7 @@ public class ContestProgressBanner extends MainMenuTextBanner {
             ContestProgressBanner.this.getColor().L = 1.0F;
             ContestProgressBanner.this.bannerStack.getColor().L = 0.0F;
             // The fade-in waits a further 0.75s after the banner moves into place.
-            Tween tween = ((Tween) Tween.a(ContestProgressBanner.this.bannerStack, 3, 0.75F).a(0.75F)).target(1.0F);
+            Tween tween = ((Tween) Tween.to(ContestProgressBanner.this.bannerStack, 3, 0.75F).delay(0.75F)).target(1.0F);
             RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) tween);
             Tween starTween = Tween.to(starBase, 1, 1.0F).targetRelative(360.0F);
             RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) starTween);

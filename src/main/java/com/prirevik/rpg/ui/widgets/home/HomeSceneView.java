@@ -297,7 +297,7 @@ public class HomeSceneView extends WidgetGroup {
         // This picks a value from 0 to 4. Value 0 falls to default, adds no tweens and leaves the
         // lava at alpha 0.2 until the next flicker.
         int flickerMode = SeededRandom.getDefault().nextInt(5);
-        Timeline flickerEffect = Timeline.createParallel();
+        Timeline flickerEffect = Timeline.createSequence();
         // Tween type 3 animates the lava's alpha
         switch (flickerMode) {
             case 1:

@@ -1,0 +1,7 @@
+package com.prirevik.rpg.simulation.skills;
+
+import com.prirevik.rpg.simulation.skills.generic.PassiveCombatSkill;
+
+/** A passive skill; it is never activated, and its stats are read by the hero's other skills and stats. */
+public class VoidWyvernSkill4 extends PassiveCombatSkill {
+}

@@ -1,0 +1,42 @@
+package com.prirevik.rpg.simulation.skills;
+
+import com.prirevik.rpg.game.buff.IInvincible;
+import com.prirevik.rpg.game.buff.IUnclearableBuff;
+import com.prirevik.rpg.game.buff.IUntargetable;
+import com.prirevik.rpg.game.buff.SimpleDurationBuff;
+import com.prirevik.rpg.game.logic.CombatHelper;
+import com.prirevik.rpg.simulation.skills.generic.PassiveCombatSkill;
+import com.prirevik.rpg.simulation.skills.generic.SkillDamageProvider;
+
+/**
+ * Gives the unit one revive for the fight: on its first death it comes back with the heal of the skill's X, out of reach for the effect duration while it rises.
+ */
+public class ZombieSquireSkill4 extends PassiveCombatSkill {
+
+    private SkillDamageProvider healProvider;
+
+    @Override
+    protected void onInitialize() {
+        healProvider = SkillDamageProvider.makeHeal(this, SkillDamageProvider.DamageFunction.X);
+    }
+
+    @Override
+    public void onFinalInit() {
+        unit.addBuff(new ZombieSquireRevivableBuff().initDuration(-1L), unit);
+    }
+
+    /** Called by the unit on its death while it holds the revivable buff: the one revive is spent. */
+    public void revive() {
+        unit.removeBuffs(ZombieSquireRevivableBuff.class);
+        unit.addBuff(new ZombieRevivingBuff().initDuration(getEffectDuration()), unit);
+        CombatHelper.doHeal(unit, unit, healProvider.getDamageSource(), this, true);
+    }
+
+    /** The one revive the unit holds until it dies. */
+    public static class ZombieSquireRevivableBuff extends SimpleDurationBuff implements IUnclearableBuff {
+    }
+
+    /** Keeps the reviving unit out of reach for the effect duration. */
+    public static class ZombieRevivingBuff extends SimpleDurationBuff implements IUntargetable, IInvincible, IUnclearableBuff {
+    }
+}

@@ -1,0 +1,8 @@
+package com.prirevik.rpg.ui.widgets;
+
+/**
+ * Told which team (lineup, counted from 0) was chosen.
+ */
+public interface SelectTeamListener {
+    void onTeamSelected(int teamIndex);
+}
