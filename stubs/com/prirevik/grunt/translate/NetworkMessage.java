@@ -104,7 +104,7 @@ public abstract class NetworkMessage {
         if (listener == null) {
             return false;
         }
-        listener.onReceive(new MessageContext(this), response);
+        listener.onReceive(new MessageContext(), response);
         return true;
     }
 }

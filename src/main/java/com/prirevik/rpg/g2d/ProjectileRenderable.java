@@ -296,7 +296,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
         // special case for projectiles
         // a removed projectile stays alive while its particle effects are still present
         if ( isAlive ) return true;
-        else if ( particleEffects.b > 0 ) return true;
+        else if ( particleEffects.size > 0 ) return true;
         else return false;
     }
 
@@ -312,7 +312,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
 
         // For these types the sprite and skeleton layers are released while the particles live on.
         // The layer list is then emptied so nothing draws or disposes them again.
-        if ( particleEffects.b > 0 ) // unload unused assets
+        if ( particleEffects.size > 0 ) // unload unused assets
         {
             // dispose the non-particle renderables of these projectiles
             switch( projectile.getType() )
@@ -368,7 +368,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
 
         // Particle effects that depict the flying object itself are removed by name for these
         // types. This keeps the hatchet, hammer or fireball from lingering after the hit.
-        if ( particleEffects.b > 0 )
+        if ( particleEffects.size > 0 )
         {
             switch( projectile.getType() )
             {
@@ -381,7 +381,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
                             case "HeroAncientDwarf_Attack_Range_Hatchet":
                             case "HeroAncientDwarf_Attack_Range_Hatchet_skin_ancient_dwarf_mecha":
                             {
-                                particleEffects.remove( effect );
+                                particleEffects.removeValue( effect , true);
                                 break;
                             }
                         }
@@ -403,7 +403,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
                             case "HeroStepladderBrothers_Attack_Hammer":
                             case "HeroStepladderBrothers_Skill4_Board":
                             {
-                                particleEffects.remove( effect );
+                                particleEffects.removeValue( effect , true);
                                 break;
                             }
                         }
@@ -421,7 +421,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
                             case "HeroSojournerSorceress_Attack_Fireball":
                             case "HeroSojournerSorceress_Skill1_fly":
                             {
-                                particleEffects.remove( effect );
+                                particleEffects.removeValue( effect , true);
                                 break;
                             }
                         }
@@ -519,7 +519,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
         float unitYaw = ( projectile.getYaw() ) % 360;
 
         // rotate all displays according to their rotation type
-        for( int i = 0; i < sortedRenderables.b; i+=1 )
+        for( int i = 0; i < sortedRenderables.size; i+=1 )
         {
             LayerWrapper wrapper = sortedRenderables.get( i );
 

@@ -64,6 +64,7 @@ public class RenderContext2D {
     private Camera camera;
 
     public RenderContext2D() {
+        VectorAccessor.register();
         decalShader = compile(DECAL_FRAGMENT);
         darkDecalShader = compile(DARK_DECAL_FRAGMENT);
         desaturateShader = compile(DESATURATE_FRAGMENT);

@@ -7,8 +7,8 @@ import com.prirevik.rpg.assets.RPGAssetManager;
  */
 public interface Renderable2D {
     /**
-     * @param elapsedTime the animation time of this frame
-     * @param dt the frame's time step
+     * @param elapsedTime the frame's real time step
+     * @param dt the animation's time step (the simulation's, which replays may speed up)
      */
     void update(RenderContext2D renderContext, float elapsedTime, float dt);
 

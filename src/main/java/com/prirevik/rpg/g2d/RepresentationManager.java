@@ -1245,7 +1245,7 @@ public class RepresentationManager implements ISceneListener {
             // them. DEBUG labels appear at once.
             if (type != CombatTextType.DEBUG) {
                     label.setScale(0.0F);
-                    label.getColor().L = 0.0F;
+                    label.getColor().a = 0.0F;
             }
 
             label.setxOffset(-label.getWidth() / 2.0F);

@@ -441,7 +441,7 @@ public class ClientDebugActionHelper {
         if (msg.stars < 0) {
             throw new ClientErrorCodeException(ClientErrorCode.STARS_TOO_LOW);
         }
-        IHero testHero;
+        H testHero;
         if ((testHero = user.getHero(type)) == null) {
             testHero = user.createHero(type, msg.rarity, msg.stars, msg.level, new String[]{"debug giveHero"} );
             user.addHero(testHero);
@@ -573,7 +573,7 @@ public class ClientDebugActionHelper {
     }
 
     public static void maxOutEnchantments(IHero<?> testHero) {
-        Iterable<IEquippedItem> enchantmentIterator = testHero.getItems();
+        Iterable<? extends IEquippedItem> enchantmentIterator = testHero.getItems();
         for (IEquippedItem enchantment : enchantmentIterator) {
 
             enchantment.setStars(EnchantingStats.getMaxStars(ItemStats.getRarity(enchantment.getType())));
@@ -598,7 +598,7 @@ public class ClientDebugActionHelper {
 
     /** Maxes all of the skills */
     public static void maxOutSkills(IHero<?> testHero) {
-        for (Map.Entry<SkillType, Byte> skill : testHero.getSkills()) {
+        for (Map.Entry<SkillType, Integer> skill : testHero.getSkills()) {
             testHero.setSkillLevel(skill.getKey(), SkillStats.getMaxSkillLevel(skill.getKey(), testHero.getLevel()));
         }
     }
@@ -621,8 +621,8 @@ public class ClientDebugActionHelper {
     }
 
     public static void removeAllItems(IUser<?> testUser) {
-        Iterable<Map.Entry<ItemType, Long>> it2 = testUser.getItems();
-        for (Map.Entry<ItemType, Long> entry : it2) {
+        Iterable<Map.Entry<ItemType, Integer>> it2 = testUser.getItems();
+        for (Map.Entry<ItemType, Integer> entry : it2) {
             try {
                 testUser.removeItem(entry.getKey(), testUser.getItemAmount(entry.getKey()), new String[]{"debug"} );
             } catch (ClientErrorCodeException e) {

@@ -124,7 +124,7 @@ public abstract class ClientNetworkStateConverter {
         // already in damageDoneInfo; the later passes only create one when the type is still
         // missing. Because of this, the damage pass must run before healing, legendary data and
         // damage taken, or the values they write would be lost.
-        for (ObjectMap.Entries attackerTypeIter = p_screen.getAttackerTypeSubTypeDamage().entries(); attackerTypeIter.hasNext();) {
+        for (ObjectMap.Entries<UnitType, ObjectFloatMap<DamageSource.DamageSubType>> attackerTypeIter = p_screen.getAttackerTypeSubTypeDamage().entries(); attackerTypeIter.hasNext();) {
             ObjectMap.Entry<UnitType, ObjectFloatMap<DamageSource.DamageSubType>> nextEntry = attackerTypeIter.next();
             DamageInfo damageInfo = new DamageInfo();
             p_data.damageDoneInfo.put(nextEntry.key, damageInfo);
@@ -158,16 +158,16 @@ public abstract class ClientNetworkStateConverter {
 
         // Legendary entries are copied key by key into the existing legendaryData map. A key that
         // is already present takes the screen's value.
-        for (ObjectMap.Entries<UnitType, ObjectIntMap<Integer>> iter = p_screen.getAttackerTypeLegendaryData().entries(); iter.hasNext();) {
-            ObjectMap.Entry<UnitType, ObjectIntMap<Integer>> nextEntry = iter.next();
+        for (ObjectMap.Entries<UnitType, ObjectIntMap<String>> iter = p_screen.getAttackerTypeLegendaryData().entries(); iter.hasNext();) {
+            ObjectMap.Entry<UnitType, ObjectIntMap<String>> nextEntry = iter.next();
             DamageInfo info = p_data.damageDoneInfo.get(nextEntry.key);
             if (info == null) {
                 info = new DamageInfo();
                 p_data.damageDoneInfo.put(nextEntry.key, info);
             }
 
-            for (ObjectIntMap.Entries<Integer> window = nextEntry.value.entries(); window.hasNext();) {
-                ObjectIntMap.Entry<Integer> windowNext = window.next();
+            for (ObjectIntMap.Entries<String> window = nextEntry.value.entries(); window.hasNext();) {
+                ObjectIntMap.Entry<String> windowNext = window.next();
                 info.legendaryData.put(windowNext.key, windowNext.value);
             }
         }
@@ -190,354 +190,354 @@ public abstract class ClientNetworkStateConverter {
         // the screen never recorded is left out.
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerStartingEnergy().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerStartingEnergy.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerStartingEnergy.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerStartingHP().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerStartingHP.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerStartingHP.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderStartingEnergy().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderStartingEnergy.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderStartingEnergy.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderStartingHP().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderStartingHP.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderStartingHP.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerMaxHP().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerMaxHP.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerMaxHP.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderMaxHP().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderMaxHP.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderMaxHP.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerAttackDamage().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerAttackDamage.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerAttackDamage.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderAttackDamage().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderAttackDamage.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderAttackDamage.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerMagicPower().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerMagicPower.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerMagicPower.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderMagicPower().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderMagicPower.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderMagicPower.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerArmor().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerArmor.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerArmor.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderArmor().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderArmor.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderArmor.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerMagicResistance().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerMagicResistance.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerMagicResistance.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderMagicResistance().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderMagicResistance.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderMagicResistance.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerPhysicalCrit().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerPhysicalCrit.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerPhysicalCrit.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderPhysicalCrit().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderPhysicalCrit.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderPhysicalCrit.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerMagicCrit().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerMagicCrit.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerMagicCrit.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderMagicCrit().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderMagicCrit.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderMagicCrit.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerHPRegen().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerHPRegen.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerHPRegen.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderHPRegen().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderHPRegen.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderHPRegen.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerEnergyRegen().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerEnergyRegen.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerEnergyRegen.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderEnergyRegen().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderEnergyRegen.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderEnergyRegen.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerLifeStealRating().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerLifeStealRating.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerLifeStealRating.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderLifeStealRating().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderLifeStealRating.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderLifeStealRating.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerDodge().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerDodge.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerDodge.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderDodge().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderDodge.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderDodge.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerIgnoreMagicResistance().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerIgnoreMagicResistance.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerIgnoreMagicResistance.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderIgnoreMagicResistance().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderIgnoreMagicResistance.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderIgnoreMagicResistance.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerImproveHealing().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerImproveHealing.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerImproveHealing.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderImproveHealing().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderImproveHealing.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderImproveHealing.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerArmorPenetration().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerArmorPenetration.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerArmorPenetration.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderArmorPenetration().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderArmorPenetration.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderArmorPenetration.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerEnergyConsumptionReduction().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerEnergyConsumptionReduction.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerEnergyConsumptionReduction.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderEnergyConsumptionReduction().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderEnergyConsumptionReduction.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderEnergyConsumptionReduction.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerStrength().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerStrength.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerStrength.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderStrength().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderStrength.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderStrength.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerAgility().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerAgility.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerAgility.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderAgility().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderAgility.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderAgility.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerIntellect().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerIntellect.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerIntellect.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderIntellect().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderIntellect.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderIntellect.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerReducedCritDamage().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerReducedCritDamage.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerReducedCritDamage.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderReducedCritDamage().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderReducedCritDamage.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderReducedCritDamage.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerAccuracy().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerAccuracy.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerAccuracy.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderAccuracy().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderAccuracy.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderAccuracy.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerFury().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerFury.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerFury.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderFury().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderFury.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderFury.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerTenacity().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerTenacity.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerTenacity.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderTenacity().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderTenacity.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderTenacity.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerLongerDisables().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerLongerDisables.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerLongerDisables.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderLongerDisables().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderLongerDisables.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderLongerDisables.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerExpertise().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerExpertise.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerExpertise.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderExpertise().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderExpertise.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderExpertise.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerMovementSpeedModifier().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerMovementSpeedModifier.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerMovementSpeedModifier.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderMovementSpeedModifier().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderMovementSpeedModifier.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderMovementSpeedModifier.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerAttackSpeedModifier().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerAttackSpeedModifier.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerAttackSpeedModifier.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderAttackSpeedModifier().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderAttackSpeedModifier.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderAttackSpeedModifier.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerCooldownReduction().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerCooldownReduction.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerCooldownReduction.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderCooldownReduction().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderCooldownReduction.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderCooldownReduction.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerLargerShields().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerLargerShields.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerLargerShields.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderLargerShields().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderLargerShields.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderLargerShields.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerLongerShields().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerLongerShields.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerLongerShields.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderLongerShields().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderLongerShields.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderLongerShields.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerCritDamageBonus().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerCritDamageBonus.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerCritDamageBonus.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderCritDamageBonus().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderCritDamageBonus.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderCritDamageBonus.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerEnergyGain().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerEnergyGain.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerEnergyGain.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderEnergyGain().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderEnergyGain.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderEnergyGain.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getAttackerMagicVamp().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.attackerMagicVamp.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.attackerMagicVamp.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntFloatMap.Entry> it = p_screen.getDefenderMagicVamp().entries().iterator(); it.hasNext();) {
             IntFloatMap.Entry myEntry = it.next();
-            p_data.defenderMagicVamp.put((UnitType)myEntry.key, (Long)myEntry.value);
+            p_data.defenderMagicVamp.put(myEntry.key, myEntry.value);
         }
 
         // Active skill uses are stored as Integer counts, while every stat block above holds Long
         // values.
         for (Iterator<IntIntMap.Entry> it = p_screen.getAttackerActiveSkillUses().entries().iterator(); it.hasNext();) {
             IntIntMap.Entry myEntry = it.next();
-            p_data.attackerActiveSkillUses.put((UnitType)myEntry.key, (Integer)myEntry.value);
+            p_data.attackerActiveSkillUses.put(myEntry.key, myEntry.value);
         }
 
         for (Iterator<IntIntMap.Entry> it = p_screen.getDefenderActiveSkillUses().entries().iterator(); it.hasNext();) {
             IntIntMap.Entry myEntry = it.next();
-            p_data.defenderActiveSkillUses.put((UnitType)myEntry.key, (Integer)myEntry.value);
+            p_data.defenderActiveSkillUses.put(myEntry.key, myEntry.value);
         }
 
         // The user settings and legendary quest tracking are changed only when the caller asks for
@@ -869,7 +869,7 @@ public abstract class ClientNetworkStateConverter {
         retVal.stars = p_original.getStars();
         retVal.type = p_original.getType();
 
-        retVal.modePersistentData = p_original.getModePersistentData();
+        retVal.modePersistentData.putAll(p_original.getModePersistentData());
 
         retVal.isMercenary = p_original.isMercenary();
 

@@ -137,7 +137,7 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -455,7 +455,7 @@ public class HeroGrouping extends Table {
                     if (ItemStats.getMasterySkinForUnit(unit.type) != ItemType.DEFAULT) {
                         possibleSkins.add(ItemStats.getMasterySkinForUnit(unit.type));
                     }
-                    possibleSkins.addAll(ItemStats.getCustomSkinsForUnit(unit.type));
+                    possibleSkins.addAll(ItemStats.getCustomSkinsForUnit(unit.type).toArray(new ItemType[0]));
                     new SelectPopup<ItemType>("Select Skin", possibleSkins, new SelectPopupListener<ItemType>() {
                         @Override
                         public void onSelected(ItemType type) {
@@ -559,10 +559,10 @@ public class HeroGrouping extends Table {
                 case NPC_EVIL_WIZARD:
                     // Special override
                     skillsList.add(SkillType.NPC_EVIL_WIZARD_UNTARGETABLE);
-                    skillsList.addAll(SkillStats.getHeroSkills(data.type));
+                    skillsList.addAll(SkillStats.getHeroSkills(data.type).toArray(new SkillType[0]));
                     break;
                 default:
-                    skillsList.addAll(SkillStats.getHeroSkills(data.type));
+                    skillsList.addAll(SkillStats.getHeroSkills(data.type).toArray(new SkillType[0]));
                     break;
             }
             

@@ -16,6 +16,8 @@ import com.prirevik.rpg.util.UIHelper;
 public class InfoWidget extends WidgetGroup {
     /** The highest y that the top of the panel may reach. */
     public static final float MAX_Y = UIHelper.ph(100) - UIHelper.dp(4);
+    /** The furthest right that the right edge of the panel may reach. */
+    public static final float MAX_X = UIHelper.pw(100);
 
     protected final RPGSkin skin;
     protected final Table contentTable;
@@ -120,7 +122,7 @@ public class InfoWidget extends WidgetGroup {
             y = infoPosition.y + pointerHeight;
         }
         float x = infoPosition.x - contentTable.getWidth() / 2;
-        x = Math.max(0, Math.min(x, UIHelper.pw(100) - contentTable.getWidth()));
+        x = Math.max(0, Math.min(x, MAX_X - contentTable.getWidth()));
         y = Math.max(0, Math.min(y, MAX_Y - contentTable.getHeight()));
         contentTable.setPosition(x, y);
     }

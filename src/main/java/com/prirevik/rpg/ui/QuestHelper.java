@@ -67,7 +67,7 @@ public class QuestHelper {
      * Result buffer reused by the client-side unlocked-quest queries instead of allocating a new
      * list on each call.
      */
-    private static final com.badlogic.gdx.utils.Array<Integer> TEMP_QUESTS = new com.badlogic.gdx.utils.Array<Integer>();
+    private static final java.util.List<Integer> TEMP_QUESTS = new java.util.ArrayList<Integer>();
     
     /**
      * Orders by QuestStats sort index, then by quest id, so equal sort indexes still give a fixed

@@ -18,7 +18,6 @@ import com.prirevik.rpg.game.logic.MailHelper;
 import com.prirevik.rpg.game.logic.MercenaryHelper;
 import com.prirevik.rpg.game.logic.MerchantHelper;
 import com.prirevik.rpg.game.logic.MountainHelper;
-import com.prirevik.rpg.game.logic.QuestHelper;
 import com.prirevik.rpg.game.logic.RuneHelper;
 import com.prirevik.rpg.game.logic.SigninHelper;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;

@@ -213,7 +213,9 @@ public final class Styles {
     /** An info ("i") button that opens the info widget of the provider it is given. */
     public static InfoWidgetButton createInfoWidgetButton(RPGSkin skin, ButtonColor color) {
         InfoWidgetButton button = new InfoWidgetButton(createButtonStyle(skin, color));
-        button.add(new Image(skin.getDrawable("base/buttons/info"), Scaling.fit)).size(UIHelper.dp(20));
+        Image icon = new Image(skin.getDrawable("base/buttons/info"), Scaling.fit);
+        icon.setTouchable(Touchable.disabled);
+        button.add(icon).size(UIHelper.dp(20));
         return button;
     }
 

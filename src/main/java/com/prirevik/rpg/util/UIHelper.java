@@ -142,16 +142,21 @@ public final class UIHelper {
         return DisplayStringUtil.formatSignedNumber((float) number);
     }
 
-    /** The parts that make up a shown stat: the base value, and what enchanting and runes add. */
+    /**
+     * The parts that make up a shown stat: the base value, and what enchanting and runes add. A
+     * growth stat (gained per level) is shown with its fraction and never in percent.
+     */
     public static class StatDisplayData {
         public float baseValue;
         public float enchanting;
         public float runes;
+        public boolean isGrowth;
 
         public void reset() {
             baseValue = 0;
             enchanting = 0;
             runes = 0;
+            isGrowth = false;
         }
     }
 
@@ -160,7 +165,7 @@ public final class UIHelper {
      * where they are not zero. Percent stats are shown in percent.
      */
     public static String formatStatDisplay(StatType stat, StatDisplayData data) {
-        boolean percent = stat.isPercentStat();
+        boolean percent = stat.isPercentStat() && !data.isGrowth;
         StringBuilder builder = new StringBuilder(formatStatValue(data.baseValue, percent, false));
         if (data.enchanting != 0) {
             builder.append(" [").append(Style.color.green).append(']')

@@ -64,7 +64,7 @@ public class BasicRenderGroup implements RenderGroup {
             }
         }
         for (int i = 0; i < renderables.size; i++) {
-            renderables.get(i).update(renderContext, animTimeDirect, delta);
+            renderables.get(i).update(renderContext, delta, animTimeDirect);
         }
     }
 

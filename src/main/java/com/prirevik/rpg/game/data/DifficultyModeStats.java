@@ -23,6 +23,7 @@ import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.ui.Comparators;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -388,7 +389,7 @@ public abstract class DifficultyModeStats {
             return Collections.emptyList(); // Fallback
         } else {
             // Returns the live list, kept sorted by LOOT_ITEMS; callers must not modify it.
-            return modeStats.items[difficulty.getIndex()];
+            return Arrays.asList(modeStats.items[difficulty.getIndex()].toArray(ItemLootRange.class));
         }
     }
 }

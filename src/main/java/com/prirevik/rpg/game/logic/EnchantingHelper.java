@@ -348,7 +348,7 @@ public abstract class EnchantingHelper {
             return false;  // need to unlock the button before red dots can be shown
         }
 
-        for (IHero hero : user.getHeroes()) {
+        for (IHero<?> hero : user.getHeroes()) {
             for (IEquippedItem item : hero.getItems()) {
                 if (item.getStars() < EnchantingStats.getMaxStars(ItemStats.getRarity(item.getType()))) {
                     return true;  // can enchant an item, so show the button

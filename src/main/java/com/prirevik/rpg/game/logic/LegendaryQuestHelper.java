@@ -31,6 +31,7 @@ import com.prirevik.rpg.simulation.DamageSource;
 import com.prirevik.rpg.ui.QuestHelper;
 import com.prirevik.rpg.util.localization.ClientErrorCode;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -436,13 +437,13 @@ public class LegendaryQuestHelper {
     public static void onTitanTempleAttack(IUser<?> user, Collection<Unit> units, int numHeroesInTeam, int enemyPower, UnitType titanType,
             CombatOutcome outcome) throws ClientErrorCodeException {
         int count2;
-        Array heroTypes = new Array();
+        Array<UnitType> heroTypes = new Array<>();
         for (Unit unit : units) {
             heroTypes.add(unit.getData().getType());
         }
         // Every unit in the titan battle counts as a use. Unlike the HeroLineup and HeroData
         // overloads, no mercenary is skipped here.
-        recordHeroUse(user, heroTypes, outcome);
+        recordHeroUse(user, Arrays.asList(heroTypes.toArray(UnitType.class)), outcome);
 
         if (outcome == CombatOutcome.WIN) {
             for (Object heroType : heroTypes) {
@@ -489,7 +490,7 @@ public class LegendaryQuestHelper {
                 }
             }
             int ourTeamPower = UnitStats.getTeamPower(user, heroTypes);
-            recordContestBattleWin(ContestTaskType.BATTLE_WON, user, heroTypes, numHeroesInTeam, ourTeamPower, enemyPower);
+            recordContestBattleWin(ContestTaskType.BATTLE_WON, user, Arrays.asList(heroTypes.toArray(UnitType.class)), numHeroesInTeam, ourTeamPower, enemyPower);
         }
     }
 

@@ -448,7 +448,7 @@ public abstract class Entity implements IEntity {
         return this.getBuffs(type, TempVars.obtainArray());
     }
 
-    public <B extends IBuff> Array<B> getBuffs(Class<B> type, Array<IBuff> output) {
+    public <B extends IBuff> Array<B> getBuffs(Class<B> type, Array<? super B> output) {
         // The output is cleared first, so whatever it held before is discarded.
         output.clear();
 
@@ -456,7 +456,7 @@ public abstract class Entity implements IEntity {
             IBuff b = (IBuff)iterator.next();
             IBuff buff = BuffHelper.getBuffFromType(b, type);
             if(buff != null) {
-                output.add(buff);
+                output.add((B) buff);
             }
         }
 

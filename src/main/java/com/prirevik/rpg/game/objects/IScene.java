@@ -42,7 +42,7 @@ public interface IScene {
 
     EntityFactory<Projectile> getProjectileFactory();
 
-    Array<? extends Projectile> getProjectiles();
+    Array<Projectile> getProjectiles();
 
     Random getRnd();
 
@@ -71,6 +71,14 @@ public interface IScene {
     boolean removeEnvEntity(EnvEntity envEntity);
 
     boolean removeExternalEntity(Entity entity);
+
+    /** Removes a unit or any other entity from the scene, by what kind of entity it is. */
+    default boolean removeEntity(Entity entity) {
+        if (entity instanceof Unit) {
+            return removeUnit((Unit) entity);
+        }
+        return removeExternalEntity(entity);
+    }
 
     boolean removeProjectile(Projectile projectile);
 

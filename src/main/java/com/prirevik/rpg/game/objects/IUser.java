@@ -1,6 +1,7 @@
 package com.prirevik.rpg.game.objects;
 
 import com.prirevik.common.random.SeededRandom;
+import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.network.messages.ArenaTier;
 import com.prirevik.rpg.network.messages.ArenaType;
@@ -98,7 +99,8 @@ public interface IUser<H extends IHero<?>> {
      */
     void addItem(ItemType type, int amount, boolean fromPurchase, boolean silent, String... details);
 
-    void removeItem(ItemType type, int amount, String... details);
+    /** Takes from the amount held of an item; fails when the user holds too few. */
+    void removeItem(ItemType type, int amount, String... details) throws ClientErrorCodeException;
 
     boolean hasViewedConsumableItem(ItemType type);
 
@@ -289,7 +291,7 @@ public interface IUser<H extends IHero<?>> {
 
     // mail
 
-    Iterable<IMailMessage> getMailMessages();
+    Iterable<IMailMessage> getMailMessages() throws ClientErrorCodeException;
 
     // sign-ins
 

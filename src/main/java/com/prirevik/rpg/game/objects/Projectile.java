@@ -29,6 +29,20 @@ public class Projectile extends Entity {
         super(scene);
     }
 
+    /** A projectile launched by the given entity, on its team. */
+    public Projectile(IScene scene, Entity source) {
+        super(scene);
+        setParent(source);
+        setTeam(source.getTeam());
+    }
+
+    /** A projectile of the type, carrying the damage, launched by the given entity on its team. */
+    public Projectile(IScene scene, IDamageProvider damageProvider, ProjectileType type, Entity source) {
+        this(scene, source);
+        this.damageProvider = damageProvider;
+        this.type = type;
+    }
+
     public ProjectileType getType() { return type; }
 
     public void setType(ProjectileType type) { this.type = type; }

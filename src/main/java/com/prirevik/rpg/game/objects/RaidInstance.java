@@ -407,7 +407,7 @@ public class RaidInstance implements IScene {
     }
 
     @Override
-    public Array<? extends Projectile> getProjectiles() {
+    public Array<Projectile> getProjectiles() {
         return this.projectiles;
     }
 

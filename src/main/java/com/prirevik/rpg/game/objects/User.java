@@ -1,6 +1,7 @@
 package com.prirevik.rpg.game.objects;
 
 import com.prirevik.common.random.SeededRandom;
+import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.network.messages.AppReviewStatus;
 import com.prirevik.rpg.network.messages.ArenaTier;
@@ -29,8 +30,10 @@ import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UseItemEventType;
 import com.prirevik.rpg.network.messages.UserExtra;
 import com.prirevik.rpg.network.messages.UserLootMemoryChange;
+import com.prirevik.rpg.util.localization.ClientErrorCode;
 import com.prirevik.rpg.util.localization.Language;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -94,7 +97,7 @@ public class User implements IUser<UnitData> {
     private final Set<Integer> viewedDailyQuests = new HashSet<>();
     private final Map<Integer, BuildSource> thirdPartyQuestUpdates = new HashMap<>();
     private final Map<TutorialActType, IUserTutorialAct> tutorialActs = new EnumMap<>(TutorialActType.class);
-    private final Map<String, ICampaignLevelStatus> campaignLevels = new HashMap<>();
+    private final Map<String, ClientCampaignLevelStatus> campaignLevels = new HashMap<>();
     private final Map<Integer, Integer> campaignDropMultipliers = new HashMap<>();
     private final Map<String, Integer> gameModeCompletions = new HashMap<>();
     private final Set<String> autoAttackAvailable = new HashSet<>();
@@ -313,7 +316,14 @@ public class User implements IUser<UnitData> {
     }
 
     @Override
-    public Iterable<Map.Entry<ItemType, Integer>> getItems() { return items.entrySet(); }
+    public Iterable<Map.Entry<ItemType, Integer>> getItems() {
+        // A copy, so callers may add and remove items while going through it.
+        List<Map.Entry<ItemType, Integer>> copy = new ArrayList<>();
+        for (Map.Entry<ItemType, Integer> entry : items.entrySet()) {
+            copy.add(new AbstractMap.SimpleImmutableEntry<>(entry.getKey(), entry.getValue()));
+        }
+        return copy;
+    }
 
     @Override
     public void addItem(ItemType type, int amount, boolean fromPurchase, boolean silent, String... details) {
@@ -321,7 +331,10 @@ public class User implements IUser<UnitData> {
     }
 
     @Override
-    public void removeItem(ItemType type, int amount, String... details) {
+    public void removeItem(ItemType type, int amount, String... details) throws ClientErrorCodeException {
+        if (getItemAmount(type) < amount) {
+            throw new ClientErrorCodeException(ClientErrorCode.DONT_HAVE_ITEM);
+        }
         setItemAmount(type, getItemAmount(type) - amount);
     }
 
@@ -699,9 +712,9 @@ public class User implements IUser<UnitData> {
     }
 
     @Override
-    public ICampaignLevelStatus getCampaignLevel(CampaignType type, int chapter, int level) {
+    public ClientCampaignLevelStatus getCampaignLevel(CampaignType type, int chapter, int level) {
         String key = campaignKey(type, chapter, level);
-        ICampaignLevelStatus status = campaignLevels.get(key);
+        ClientCampaignLevelStatus status = campaignLevels.get(key);
         if (status == null) {
             status = new ClientCampaignLevelStatus(type, chapter, level);
             campaignLevels.put(key, status);

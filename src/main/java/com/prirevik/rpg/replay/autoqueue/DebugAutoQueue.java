@@ -285,7 +285,7 @@ public class DebugAutoQueue {
                 }
 
                 // ready filter, if required
-                Predicate filterEva = new Predicate<Unit>() {
+                Predicate<Unit> filterEva = new Predicate<Unit>() {
                     @Override
                     public boolean evaluate(Unit candidate) {
                         if (candidate.getData().getType() == targetUnitType) {

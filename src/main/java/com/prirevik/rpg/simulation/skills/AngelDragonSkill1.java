@@ -2,20 +2,16 @@ package com.prirevik.rpg.simulation.skills;
 
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.logic.CombatHelper;
-import com.prirevik.rpg.game.objects.ProjectileType;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.AnimationType;
-import com.prirevik.rpg.simulation.BaseProjectileEffect;
-import com.prirevik.rpg.simulation.ProjectileHelper;
-import com.prirevik.rpg.simulation.RadiusTargetTest;
 import com.prirevik.rpg.simulation.TargetingHelper;
 import com.prirevik.rpg.simulation.skills.generic.CastingSkill;
-import com.prirevik.rpg.simulation.targettests.PositionTargetReducers;
+import com.prirevik.rpg.simulation.skills.generic.SkillDamageProvider;
 
-/** Hits the closest enemy in front: with a projectile or splash when its stats give one. */
+/** Heals every ally (conspirators of the enemy aside) by the skill's X. */
 public class AngelDragonSkill1 extends CastingSkill {
 
-    private BaseProjectileEffect projectileEffect;
+    private SkillDamageProvider healProvider;
 
     @Override
     protected String getCastAnimation() {
@@ -24,28 +20,14 @@ public class AngelDragonSkill1 extends CastingSkill {
 
     @Override
     protected void onCast() {
-        // A fresh target at cast time: the closest enemy in front; nobody there, no hit.
-        target = TargetingHelper.getSingleEnemyTarget(unit, PositionTargetReducers.CLOSEST_IN_FRONT);
-        if (target == null) {
-            return;
-        }
-        if (getProjectileType() != ProjectileType.NONE) {
-            if (getSplashRange() > 0) {
-                projectileEffect.setSplashRadius(getSplashRange());
-            }
-            ProjectileHelper.launchProjectile(unit, null, projectileEffect, getProjectileType(), target, null, damageProvider);
-        } else if (getSplashRange() > 0) {
-            Array<Unit> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
-            CombatHelper.doDamageToTarget(unit, damageProvider, targets);
-            TargetingHelper.freeTargets(targets);
-        } else {
-            CombatHelper.doDamageToTarget(unit, damageProvider, target);
-        }
+        Array<Unit> healTargets = TargetingHelper.getAllyTargets(unit, TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
+        CombatHelper.doHeal(unit, healTargets, healProvider.getDamageSource(), this);
+        TargetingHelper.freeTargets(healTargets);
     }
 
     @Override
     protected void onInitialize() {
         super.onInitialize();
-        projectileEffect = new BaseProjectileEffect(unit);
+        healProvider = SkillDamageProvider.makeHeal(this, SkillDamageProvider.DamageFunction.X);
     }
 }

@@ -107,7 +107,7 @@ public class AquaticManSkill3 extends CastingSkill
 		{
 			// Removing the entry frees that enemy to be chosen again by a later cast.
 			if (this.skill instanceof AquaticManSkill3)
-				((AquaticManSkill3)this.skill).debuffedEnemies.removeValue(entity, true);
+				((AquaticManSkill3)this.skill).debuffedEnemies.removeValue((Unit) entity, true);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventPool;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.game.objects.Projectile;
 import com.prirevik.rpg.simulation.AnimationType;
 import com.prirevik.rpg.simulation.BaseProjectileEffect;
@@ -87,7 +88,7 @@ public class BoneDragonSkill1 extends CastingSkill {
             @Override
             public void doStepEffect(Projectile projectile, float frameStart, float frameEnd) {
                 // Look for the first living enemy the projectile has reached
-                Array<Entity> enemyTargets = TargetingHelper.getEnemyTargets(BoneDragonSkill1.this.unit);
+                Array<Unit> enemyTargets = TargetingHelper.getEnemyTargets(BoneDragonSkill1.this.unit);
                 for (Entity enemy : enemyTargets) {
                     if (enemy == null || enemy.getHP() <= 0) {
                         continue;

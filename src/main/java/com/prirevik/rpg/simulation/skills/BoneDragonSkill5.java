@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.SimpleDOT;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.TargetingHelper;
 import com.prirevik.rpg.simulation.skills.generic.PassiveCombatSkill;
 import com.prirevik.rpg.simulation.skills.generic.SkillDamageProvider;
@@ -22,7 +23,7 @@ public class BoneDragonSkill5 extends PassiveCombatSkill {
 
     @Override
     public void onFinalInit() {
-        Array<Entity> allEnemyTargets = TargetingHelper.getAllEnemyTargets(unit);
+        Array<Unit> allEnemyTargets = TargetingHelper.getAllEnemyTargets(unit);
         for (Entity enemy : allEnemyTargets) {
             // Once at setup, every enemy loses Y energy and receives the DOT.
             CombatHelper.doEnergyChange(unit, enemy, -getY(), false);

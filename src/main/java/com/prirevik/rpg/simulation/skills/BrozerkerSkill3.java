@@ -1,14 +1,11 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.Array;
-import com.prirevik.rpg.game.buff.HealthShieldBuff;
-import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.AnimationType;
-import com.prirevik.rpg.simulation.TargetingHelper;
-import com.prirevik.rpg.simulation.skills.generic.CastingSkill;
+import com.prirevik.rpg.simulation.skills.generic.AttackSkill;
+import com.prirevik.rpg.simulation.skills.generic.SkillDamageProvider;
 
-/** Shields every ally (conspirators of the enemy aside) by the skill's X for the effect duration. */
-public class BrozerkerSkill3 extends CastingSkill {
+/** Hits the closest enemy in front (in cast range) for the skill's X, through AttackSkill: with the projectile or splash its stats give. */
+public class BrozerkerSkill3 extends AttackSkill {
 
     @Override
     protected String getCastAnimation() {
@@ -16,11 +13,9 @@ public class BrozerkerSkill3 extends CastingSkill {
     }
 
     @Override
-    protected void onCast() {
-        Array<Unit> allies = TargetingHelper.getAllyTargets(unit, TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
-        for (Unit ally : allies) {
-            ally.addBuff(new HealthShieldBuff().initShieldSize(getX(), unit).initShieldDuration(getEffectDuration(), unit), unit);
-        }
-        TargetingHelper.freeTargets(allies);
+    protected void onInitialize() {
+        // The skill's X rather than the basic attack's damage; AttackSkill keeps a provider set before it.
+        damageProvider = SkillDamageProvider.makeSkill(this, SkillDamageProvider.DamageFunction.X);
+        super.onInitialize();
     }
 }

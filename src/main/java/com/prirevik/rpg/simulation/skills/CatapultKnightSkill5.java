@@ -24,7 +24,7 @@ public class CatapultKnightSkill5 extends PassiveCombatSkill {
 	protected void onInitialize() {
 		
 		// Only allies present at initialization get the buff.
-		Array<Entity> allyUnits = TargetingHelper.getAllyTargets(this.unit);
+		Array<Unit> allyUnits = TargetingHelper.getAllyTargets(this.unit);
 		for(Entity u : allyUnits) {
 			
 			CatapultKnightDamageIncrease buff = new CatapultKnightDamageIncrease(); //the buff applied

@@ -1,21 +1,11 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.Array;
-import com.prirevik.rpg.game.logic.CombatHelper;
-import com.prirevik.rpg.game.objects.ProjectileType;
-import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.AnimationType;
-import com.prirevik.rpg.simulation.BaseProjectileEffect;
-import com.prirevik.rpg.simulation.ProjectileHelper;
-import com.prirevik.rpg.simulation.RadiusTargetTest;
-import com.prirevik.rpg.simulation.TargetingHelper;
-import com.prirevik.rpg.simulation.skills.generic.CastingSkill;
-import com.prirevik.rpg.simulation.targettests.PositionTargetReducers;
+import com.prirevik.rpg.simulation.skills.generic.AttackSkill;
+import com.prirevik.rpg.simulation.skills.generic.SkillDamageProvider;
 
-/** Hits the closest enemy in front: with a projectile or splash when its stats give one. */
-public class DarkDraculSkill1 extends CastingSkill {
-
-    private BaseProjectileEffect projectileEffect;
+/** Hits the closest enemy in front (in cast range) for the skill's X, through AttackSkill: with the projectile or splash its stats give. */
+public class DarkDraculSkill1 extends AttackSkill {
 
     @Override
     protected String getCastAnimation() {
@@ -23,29 +13,9 @@ public class DarkDraculSkill1 extends CastingSkill {
     }
 
     @Override
-    protected void onCast() {
-        // A fresh target at cast time: the closest enemy in front; nobody there, no hit.
-        target = TargetingHelper.getSingleEnemyTarget(unit, PositionTargetReducers.CLOSEST_IN_FRONT);
-        if (target == null) {
-            return;
-        }
-        if (getProjectileType() != ProjectileType.NONE) {
-            if (getSplashRange() > 0) {
-                projectileEffect.setSplashRadius(getSplashRange());
-            }
-            ProjectileHelper.launchProjectile(unit, null, projectileEffect, getProjectileType(), target, null, damageProvider);
-        } else if (getSplashRange() > 0) {
-            Array<Unit> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
-            CombatHelper.doDamageToTarget(unit, damageProvider, targets);
-            TargetingHelper.freeTargets(targets);
-        } else {
-            CombatHelper.doDamageToTarget(unit, damageProvider, target);
-        }
-    }
-
-    @Override
     protected void onInitialize() {
+        // The skill's X rather than the basic attack's damage; AttackSkill keeps a provider set before it.
+        damageProvider = SkillDamageProvider.makeSkill(this, SkillDamageProvider.DamageFunction.X);
         super.onInitialize();
-        projectileEffect = new BaseProjectileEffect(unit);
     }
 }

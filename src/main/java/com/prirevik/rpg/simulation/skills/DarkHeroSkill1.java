@@ -243,7 +243,7 @@ public class DarkHeroSkill1 extends CombatSkill {
     protected void onInitialize() {
         castingEventListener = new AnimationStateAdapter() {
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, Event event) {
 
                 if (event.getData().getName().equals("trigger_effect")) {
                     onCast();

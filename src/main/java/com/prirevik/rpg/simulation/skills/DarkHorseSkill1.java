@@ -3,6 +3,7 @@ package com.prirevik.rpg.simulation.skills;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.game.objects.Environment;
 import com.prirevik.rpg.simulation.AnimationType;
 import com.prirevik.rpg.simulation.KnockbackOnHit;
@@ -23,7 +24,7 @@ public class DarkHorseSkill1 extends CastingSkill {
 
     @Override
     protected void onCast() {
-        Array<Entity> allTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
+        Array<Unit> allTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
         CombatHelper.doDamageToTarget(unit, damageProvider, allTargets);
         // The target list is pooled and must be freed after use.
         TempVars.free(allTargets);

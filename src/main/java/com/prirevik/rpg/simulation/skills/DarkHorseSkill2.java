@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.SimpleStunBuff;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.AnimationType;
 import com.prirevik.rpg.simulation.BuffTryOnHit;
 import com.prirevik.rpg.simulation.DamageSource;
@@ -25,7 +26,7 @@ public class DarkHorseSkill2 extends CastingSkill {
 
     @Override
     protected void onCast() {
-        Array<Entity> allTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
+        Array<Unit> allTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
         for (Entity target : allTargets) {
             // Each target gets a fresh copy so per-target changes do not carry over; the copy goes
             // back to the pool after the hit.

@@ -98,7 +98,7 @@ public class DarkHorseSkill3 extends CastingSkill {
 
     @Override
     protected void onCast() {
-        Array<Entity> targetArtifact = TargetingHelper.getAllyTargets(unit);
+        Array<Unit> targetArtifact = TargetingHelper.getAllyTargets(unit);
         for (Entity tAA1 : targetArtifact) {
             if (tAA1.hasBuff(NotShieldableBuff.class)) {
                 continue;

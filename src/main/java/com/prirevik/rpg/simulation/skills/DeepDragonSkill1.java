@@ -116,7 +116,7 @@ public class DeepDragonSkill1 extends CombatSkill {
     public void reduceEnergy() {
         if (isUpdating()) {
             // Apply the armor/magic resistance buff to allies other than the caster
-            Array<Entity> targetArtifact = TargetingHelper.getAllyTargets(unit);
+            Array<Unit> targetArtifact = TargetingHelper.getAllyTargets(unit);
             for (Entity tAA1 : targetArtifact) {
                 if (tAA1 != this.unit) {
                     DeepDragonBuff DeepDragonBuffBuff = new DeepDragonBuff();
@@ -214,7 +214,7 @@ public class DeepDragonSkill1 extends CombatSkill {
 
         private void setVampireBoost(boolean enable, DeepDragonVampBuff amount) {
             Unit caster = skill.unit;
-            Array<Entity> targets = TargetingHelper.getAllyTargets(caster);
+            Array<Unit> targets = TargetingHelper.getAllyTargets(caster);
             for (Entity ally : targets) {
                 if (enable) {
                     // Skips allies that already carry a vamp buff, even one from another source.
@@ -256,7 +256,7 @@ public class DeepDragonSkill1 extends CombatSkill {
             // Clears the skill1 loop animation before the end animation is queued.
             whoFor.clearSimActions(false);
 
-            Array<Entity> targetArtifact = TargetingHelper.getAllyTargets(whoFor);
+            Array<Unit> targetArtifact = TargetingHelper.getAllyTargets(whoFor);
             for (Entity tAA1 : targetArtifact) {
                 tAA1.removeBuffs(DeepDragonBuff.class);
             }

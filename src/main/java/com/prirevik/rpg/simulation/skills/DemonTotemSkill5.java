@@ -152,9 +152,9 @@ public class DemonTotemSkill5 extends AnimationSkill {
 	 * Matches by ID rather than by reference; an unknown unit falls back to "DEFAULT".
 	 */
 	public String getSectionType(Unit g) {
-	    for (Entity key : sections.values()) {
+	    for (Unit key : sections.values()) {
 	        if (g.getID() == key.getID()) {
-	            return sections.put(key, false);
+	            return sections.findKey(key, false);
 	        }
 	    }
 	    return "DEFAULT";

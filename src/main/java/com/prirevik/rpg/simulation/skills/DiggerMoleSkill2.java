@@ -107,7 +107,7 @@ public class DiggerMoleSkill2 extends CastingSkill {
     protected AnimationStateAdapter createAnimationListener(final EnvEntity envEntity) {
         return new AnimationStateAdapter() {
             @Override
-            public void event(final int n, final Event event) {
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, final Event event) {
                 final boolean b = true;
                 if (event.getData().getName().equals("vfx_skill2_07")) {
                     boolean b2 = b;
@@ -181,7 +181,7 @@ public class DiggerMoleSkill2 extends CastingSkill {
         @Override
         public boolean canTarget(final Entity entity, final Entity entity2) {
             boolean b = false;
-            if (!DiggerMoleSkill2.this.hitEnemies.contains(entity2, false) && DiggerMoleSkill2.this.pauseEnd) {
+            if (!(entity2 instanceof Unit && DiggerMoleSkill2.this.hitEnemies.contains((Unit) entity2, false)) && DiggerMoleSkill2.this.pauseEnd) {
                 if (AIHelper.getRange(this.molak, entity2) <= 0.0f) {
                     final float n = this.molak.getPosition().x - entity2.getPosition().x;
                     if (AIHelper.getDirection(this.molak) == Direction.RIGHT) {

@@ -82,7 +82,7 @@ public class DiggerMoleSkill3 extends CastingSkill {
     protected AnimationStateAdapter createAnimationListener() {
         return new AnimationStateAdapter() {
             @Override
-            public void event(final int n, final Event event) {
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, final Event event) {
                 final boolean b = true;
                 // The blind is applied on this animation event, not at cast time, so it lines up
                 // with the strike in the animation.

@@ -2,6 +2,6 @@ package com.prirevik.rpg.simulation.skills;
 
 import com.prirevik.rpg.simulation.skills.generic.PassiveCombatSkill;
 
-/** A passive skill; it is never activated, and its stats are read by the hero's other skills and stats. */
+/** A passive skill: never activated, with no effect of its own beyond its stats (like the skills mapped to PassiveCombatSkill itself). */
 public class DragonSlayerSkill4 extends PassiveCombatSkill {
 }

@@ -55,7 +55,7 @@ public class FaithHealerSkill1 extends CombatSkill {
     protected void onInitialize() {
         castingEventListener = new AnimationStateAdapter() {
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, Event event) {
                 // Matched by suffix, so any event name ending in trigger_effect heals.
                 if (event.getData().getName().endsWith("trigger_effect")) {
                     doHeal();

@@ -57,7 +57,7 @@ public class GreedyDragonSkill0 extends AttackSkill {
 		
         // With splash, every enemy in range is hit, each getting its own tasty check.
         if ( getSplashRange() > 0 ) {
-            Array<Entity> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
+            Array<Unit> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
             for ( Entity mainHitTarget :  targets ) {
             	SkillDamageProvider skillDamageProvider = addTastyDamage(mainHitTarget, damageProvider);
             	CombatHelper.doDamageToTarget( unit, skillDamageProvider, mainHitTarget );

@@ -16,6 +16,7 @@ import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventListener;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.ActionPool;
 import com.prirevik.rpg.simulation.IDamageProvider;
 import com.prirevik.rpg.simulation.RadiusTargetTest;
@@ -211,7 +212,7 @@ public class GreedyDragonSkill1 extends CastingSkill {
 			// after five ticks.
 			if ( tick_counter > (MAJOR_TICK_INTERVAL / MINOR_TICK_INTERVAL) ) {
 
-				Array<Entity> targets = TargetingHelper.getAllEnemyTargets(sourceSkill.getHero(), RadiusTargetTest.create(sourceSkill.getTriggerRange()), TargetingHelper.IN_FRONT);
+				Array<Unit> targets = TargetingHelper.getAllEnemyTargets(sourceSkill.getHero(), RadiusTargetTest.create(sourceSkill.getTriggerRange()), TargetingHelper.IN_FRONT);
 				// Gotta be doing damage to targets
 				if ( targets.size == 0 ) {
 					// With no enemy in front, the drain ends without zeroing energy.

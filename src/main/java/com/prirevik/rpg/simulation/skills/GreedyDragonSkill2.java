@@ -5,6 +5,7 @@ import com.prirevik.rpg.game.buff.GreedyDragonSteadfastBuff;
 import com.prirevik.rpg.game.buff.HealthShieldBuff;
 import com.prirevik.rpg.game.buff.ShieldBuff;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.ActionPool;
 import com.prirevik.rpg.simulation.AnimationType;
 import com.prirevik.rpg.simulation.KnockbackOnHit;
@@ -72,7 +73,7 @@ public class GreedyDragonSkill2 extends AttackSkill {
         // With splash, shields are popped on every enemy in range, matching who the base attack
         // hits.
         if ( getSplashRange() > 0 ) {
-            Array<Entity> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
+            Array<Unit> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
             for ( Entity mainHitTarget : targets ) {
             	popShields(mainHitTarget);
             }

@@ -10,6 +10,7 @@ import com.prirevik.rpg.game.buff.StatSubtractionBuff;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.AnimationType;
 import com.prirevik.rpg.simulation.DamageSource;
 import com.prirevik.rpg.simulation.RadiusTargetTest;
@@ -42,7 +43,7 @@ public class KaraokeKingSkill4 extends CastingSkill {
         }
         // The splash is centred on the chosen target, so the target itself is slowed along with
         // enemies within splash range of it.
-        Array<Entity> slowTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(target.getPosition(), getSplashRange()));
+        Array<Unit> slowTargets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(target.getPosition(), getSplashRange()));
         for (Entity t : slowTargets) {
             KaraokeKingSkill4SlowDebuff slow = new KaraokeKingSkill4SlowDebuff();
             slow.initStatModification(debuffSubtractions);
@@ -59,7 +60,7 @@ public class KaraokeKingSkill4 extends CastingSkill {
             return;
         }
         
-        Array<Entity> targets = TargetingHelper.getAllEnemyTargets(unit);
+        Array<Unit> targets = TargetingHelper.getAllEnemyTargets(unit);
         float totalDamage = 0;
         for (Entity t : targets) {
             // Each enemy gets its own pooled copy of the damage source so results from one hit do

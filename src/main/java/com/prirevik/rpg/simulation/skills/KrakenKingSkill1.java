@@ -171,7 +171,7 @@ public class KrakenKingSkill1 extends CastingSkill{
             private int step = 0;
             private float initialZ = 0;
             @Override
-            public void event (int trackIndex, Event animationEvent) {
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, Event animationEvent) {
                 // Targets that are dead, teleporting, untargetable or held by one of these
                 // protecting buffs are not grabbed at all.
                 if (animationEvent.getData().getName().equals("trigger_effect")

@@ -7,6 +7,7 @@ import com.prirevik.rpg.game.buff.IVoidableBuff;
 import com.prirevik.rpg.game.buff.StatReductionBuff;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.TargetingHelper;
 import com.prirevik.rpg.simulation.skills.generic.PassiveCombatSkill;
 
@@ -21,7 +22,7 @@ public class KrakenKingSkill2 extends PassiveCombatSkill{
         
         // Applied once at initialization to every enemy present then; enemies that arrive later
         // are not slowed.
-        Array<Entity> enemies = TargetingHelper.getAllEnemyTargets(unit);
+        Array<Unit> enemies = TargetingHelper.getAllEnemyTargets(unit);
         for (Entity enemy : enemies) {
             // Y reduces movement speed and Z reduces attack speed; each enemy gets its own map.
             ObjectMap<StatType, Float> modMap = new ObjectMap<>();

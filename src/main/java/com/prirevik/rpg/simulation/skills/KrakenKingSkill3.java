@@ -87,7 +87,7 @@ public class KrakenKingSkill3 extends CombatSkill {
         return new AnimationStateAdapter() {
             
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, Event event) {
                 // Damage happens on the animation's named event rather than at activation, so the
                 // hit lines up with the tentacle strike; an animation without this event never
                 // deals damage.

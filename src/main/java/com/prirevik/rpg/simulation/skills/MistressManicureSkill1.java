@@ -1,17 +1,11 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.Array;
-import com.prirevik.rpg.game.logic.CombatHelper;
-import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.AnimationType;
-import com.prirevik.rpg.simulation.TargetingHelper;
-import com.prirevik.rpg.simulation.skills.generic.CastingSkill;
+import com.prirevik.rpg.simulation.skills.generic.AttackSkill;
 import com.prirevik.rpg.simulation.skills.generic.SkillDamageProvider;
 
-/** Heals every ally (conspirators of the enemy aside) by the skill's X. */
-public class MistressManicureSkill1 extends CastingSkill {
-
-    private SkillDamageProvider healProvider;
+/** Hits the closest enemy in front (in cast range) for the skill's X, through AttackSkill: with the projectile or splash its stats give. */
+public class MistressManicureSkill1 extends AttackSkill {
 
     @Override
     protected String getCastAnimation() {
@@ -19,15 +13,9 @@ public class MistressManicureSkill1 extends CastingSkill {
     }
 
     @Override
-    protected void onCast() {
-        Array<Unit> healTargets = TargetingHelper.getAllyTargets(unit, TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
-        CombatHelper.doHeal(unit, healTargets, healProvider.getDamageSource(), this);
-        TargetingHelper.freeTargets(healTargets);
-    }
-
-    @Override
     protected void onInitialize() {
+        // The skill's X rather than the basic attack's damage; AttackSkill keeps a provider set before it.
+        damageProvider = SkillDamageProvider.makeSkill(this, SkillDamageProvider.DamageFunction.X);
         super.onInitialize();
-        healProvider = SkillDamageProvider.makeHeal(this, SkillDamageProvider.DamageFunction.X);
     }
 }

@@ -60,7 +60,9 @@ public class NPCAoeSkill0 extends CastingSkill {
             Array<Unit> enemies = TargetingHelper.getEnemyTargets(this.unit);
             
             List<Unit> targets = new ArrayList<>();
-            targets.addAll(enemies);
+            for (Unit enemy : enemies) {
+                targets.add(enemy);
+            }
             
             if (targets.size() == 1) {
                 this.target = targets.get(0);

@@ -12,6 +12,7 @@ import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventPool;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.AnimationHelper;
 import com.prirevik.rpg.simulation.DamageSource;
 import com.prirevik.rpg.simulation.TargetingHelper;
@@ -45,7 +46,7 @@ public class NinjaDwarfSkill5 extends PassiveCombatSkill {
          */
         private Entity getHighestMaxHP(Entity unit) {
             Entity maxEnt = null;
-            Array<Entity> allies = TargetingHelper.getAllyTargets(unit,
+            Array<Unit> allies = TargetingHelper.getAllyTargets(unit,
                     TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
             
             for (Entity ally : allies) {

@@ -174,7 +174,7 @@ public abstract class NinjaDwarfTeleportBaseSkill extends CombatSkill {
         this.triggerRange = SkillStats.getTriggerRange(SkillType.NINJA_DWARF_0);
         this.castingEventListener = new AnimationState.AnimationStateAdapter() {
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, Event event) {
                 if(event.getData().getName().equals("trigger_effect")) {
                     // Only the first event teleports, and only when shouldTeleport is true. If
                     // teleport is off, the first event deals damage instead.

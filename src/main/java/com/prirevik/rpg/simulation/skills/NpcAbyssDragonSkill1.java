@@ -40,7 +40,7 @@ public class NpcAbyssDragonSkill1 extends CastingSkill {
 		return new AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, Event event) {
 				Array<Unit> targets = TargetingHelper.getAllEnemyTargets(unit);
 
 				if (event.getData().getName().equals("vfx_skill1_4")) {

@@ -100,7 +100,7 @@ public class NpcAngelicAvengerSkill0 extends CombatSkill {
             }
             // Only a basic attack from a Unit enemy within trigger range is countered; all other
             // damage passes through unchanged.
-            if (source instanceof Unit && damageSource.isBasicAttack() && TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getTriggerRange())).contains(source, false)) {
+            if (source instanceof Unit && damageSource.isBasicAttack() && TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getTriggerRange())).contains((Unit) source, false)) {
                 AIHelper.faceEntity(unit, source);
                 setTarget((Unit) source);
                 // The looping stance animation is cleared before the attack animation is queued,

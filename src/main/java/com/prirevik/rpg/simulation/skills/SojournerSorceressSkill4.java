@@ -8,6 +8,7 @@ import com.prirevik.rpg.game.buff.UnTastyBuff;
 import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventPool;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.DamageSource;
 import com.prirevik.rpg.simulation.TargetingHelper;
 import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
@@ -45,7 +46,7 @@ public class SojournerSorceressSkill4 extends TeamStatBoostSkill implements IMod
     @Override
     public void onDeath() {
         super.onDeath();
-        Array<Entity> targets = TargetingHelper.getAllyTargets(unit);
+        Array<Unit> targets = TargetingHelper.getAllyTargets(unit);
         for ( Entity target : targets ) {
             Array<IBuff> buffs = target.getBuffs();
             // Walks the buff list backwards so that removing an entry does not shift the indices
@@ -65,7 +66,7 @@ public class SojournerSorceressSkill4 extends TeamStatBoostSkill implements IMod
     @Override
     protected void onInitialize() {
         super.onInitialize();
-        Array<Entity> targets = TargetingHelper.getAllyTargets(unit);
+        Array<Unit> targets = TargetingHelper.getAllyTargets(unit);
         for ( Entity target : targets ) {
             target.addBuff(new UnTastyBuff(), unit);
         }

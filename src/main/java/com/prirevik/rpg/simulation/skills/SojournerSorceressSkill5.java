@@ -94,7 +94,7 @@ public class SojournerSorceressSkill5 extends CastingSkill {
      * is 400 to 700.
      */
     private void addBuffEnemiesToMeteoDOT() {
-        Array<Entity> targets = TargetingHelper.getAllEnemyTargets(unit);
+        Array<Unit> targets = TargetingHelper.getAllEnemyTargets(unit);
         for (Entity target : targets) {
             float splash = getSplashRange();
             float range = getMiscRange();

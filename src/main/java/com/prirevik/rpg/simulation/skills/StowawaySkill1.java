@@ -75,7 +75,7 @@ public class StowawaySkill1 extends CastingSkill implements IRandomSkill {
     private AnimationState.AnimationStateAdapter createAnimationListener() {
         return new AnimationState.AnimationStateAdapter() {
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, Event event) {
                 ParticleType particleType;
                 if (event.getData().getName().equals("vfx_skill1")) {
                     boolean isFaceLeft = AIHelper.getDirection(StowawaySkill1.this.unit) == Direction.LEFT;

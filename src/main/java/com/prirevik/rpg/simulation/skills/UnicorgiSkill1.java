@@ -91,7 +91,7 @@ public class UnicorgiSkill1 extends AnimationSkill implements TargetingHelper.Ta
     private void doDamage() {
         // This skill is the target test, so canTarget filters out enemies already hit and those
         // beyond cast range in the facing direction.
-        Array<Entity> targets = TargetingHelper.getAllEnemyTargets(this.unit, this);
+        Array<Unit> targets = TargetingHelper.getAllEnemyTargets(this.unit, this);
         if (!targets.isEmpty()) {
             CombatHelper.doDamageToTarget(this.unit, damageProvider, targets);
             // Recording every target hit this tick keeps each enemy from being damaged more than

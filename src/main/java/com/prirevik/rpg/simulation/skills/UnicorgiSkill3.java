@@ -100,7 +100,7 @@ public class UnicorgiSkill3 extends CastingSkill implements TargetingHelper.Targ
     private static final String LQ_NYANDOG_HEALING = "NYANDOG_HEALING";
     
     public static void doHeal(Unit obj, int targetCount, DamageSource source, CombatSkill skill) {
-        Array<Entity> healedTargets = TargetingHelper.getAllyTargets(obj, TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
+        Array<Unit> healedTargets = TargetingHelper.getAllyTargets(obj, TargetingHelper.ALLY_EXCLUDE_ENEMY_CONSPIRATOR);
         // Send particle effect before healing
         if (targetCount == 0) {
             for (Entity target : healedTargets) {

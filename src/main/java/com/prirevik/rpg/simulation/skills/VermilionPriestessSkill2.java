@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.AnimationType;
 import com.prirevik.rpg.simulation.TargetingHelper;
 import com.prirevik.rpg.simulation.skills.generic.CastingSkill;
@@ -31,7 +32,7 @@ public class VermilionPriestessSkill2 extends CastingSkill {
     
     @Override
     protected void onCast() {
-        Array<Entity> allies = TargetingHelper.getAllyTargets(unit);
+        Array<Unit> allies = TargetingHelper.getAllyTargets(unit);
         for (Entity ally : allies) {
             ally.addBuff(new VermilionPriestessTeamStatbuff().initStatModification(buffBoosts).initDuration(getEffectDuration()), unit);
         }

@@ -9,6 +9,7 @@ import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventPool;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.network.messages.HeroTag;
 import com.prirevik.rpg.simulation.HeroTagTargetTest;
 import com.prirevik.rpg.simulation.TargetingHelper;
@@ -24,7 +25,7 @@ public class VermilionPriestessSkill4 extends PassiveCombatSkill {
     public void onTeamInit() {
         super.onTeamInit();
         
-        Array<Entity> allies = TargetingHelper.getAllyTargets(unit, HeroTagTargetTest.create(HeroTag.HOLY_BEAST));
+        Array<Unit> allies = TargetingHelper.getAllyTargets(unit, HeroTagTargetTest.create(HeroTag.HOLY_BEAST));
         for (Entity ally : allies) {
             // Allies already at zero HP get no buff, particle or sound.
             if(ally.getHP() > 0) {

@@ -44,7 +44,7 @@ public class WeredragonSkill1 extends CastingSkill {
     private void explosionDamage( CombatSkill sourceSkill ) {
         boolean facingLeft = AIHelper.getDirection( unit ) == Direction.LEFT;
         SkillDamageProvider enragedDamageProvider = SkillDamageProvider.makeSkill( sourceSkill, SkillDamageProvider.DamageFunction.X ); 
-        Array<Entity> hitTargets = TargetingHelper.getAllEnemyTargets( unit, RadiusTargetTest.create( sourceSkill.getCastRange() ) );
+        Array<Unit> hitTargets = TargetingHelper.getAllEnemyTargets( unit, RadiusTargetTest.create( sourceSkill.getCastRange() ) );
               
         for (Entity target : hitTargets) {
             target.addBuff( new BlindBuff().initDuration( sourceSkill.getEffectDuration()), unit );

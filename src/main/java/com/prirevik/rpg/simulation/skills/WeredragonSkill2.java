@@ -9,6 +9,7 @@ import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventPool;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.simulation.AnimationHelper;
 import com.prirevik.rpg.simulation.DamageSource;
@@ -36,7 +37,7 @@ public class WeredragonSkill2 extends PassiveCombatSkill {
             CombatSkill sourceSkill = damageProvider.getSkillSource();
             float splashRange = sourceSkill.getSplashRange();
 
-            Array<Entity> enemies = TargetingHelper.getEnemyTargets( performer, RadiusTargetTest.create( splashRange ) );
+            Array<Unit> enemies = TargetingHelper.getEnemyTargets( performer, RadiusTargetTest.create( splashRange ) );
             for ( Entity target : enemies ) {
                 float range = AIHelper.getRange( performer, target );
                 // Damage scales in a straight line from full at the centre to Y times at the edge

@@ -1,50 +1,7 @@
 package com.prirevik.rpg.simulation.skills;
 
-import com.badlogic.gdx.utils.Array;
-import com.prirevik.rpg.game.logic.CombatHelper;
-import com.prirevik.rpg.game.objects.ProjectileType;
-import com.prirevik.rpg.game.objects.Unit;
-import com.prirevik.rpg.simulation.BaseProjectileEffect;
-import com.prirevik.rpg.simulation.ProjectileHelper;
-import com.prirevik.rpg.simulation.RadiusTargetTest;
-import com.prirevik.rpg.simulation.TargetingHelper;
-import com.prirevik.rpg.simulation.skills.generic.CastingSkill;
-import com.prirevik.rpg.simulation.targettests.PositionTargetReducers;
+import com.prirevik.rpg.simulation.skills.generic.PassiveCombatSkill;
 
-/** Hits the closest enemy in front: with a projectile or splash when its stats give one. */
-public class WeredragonSkill5 extends CastingSkill {
-
-    private BaseProjectileEffect projectileEffect;
-
-    @Override
-    protected String getCastAnimation() {
-        return "skill5";
-    }
-
-    @Override
-    protected void onCast() {
-        // A fresh target at cast time: the closest enemy in front; nobody there, no hit.
-        target = TargetingHelper.getSingleEnemyTarget(unit, PositionTargetReducers.CLOSEST_IN_FRONT);
-        if (target == null) {
-            return;
-        }
-        if (getProjectileType() != ProjectileType.NONE) {
-            if (getSplashRange() > 0) {
-                projectileEffect.setSplashRadius(getSplashRange());
-            }
-            ProjectileHelper.launchProjectile(unit, null, projectileEffect, getProjectileType(), target, null, damageProvider);
-        } else if (getSplashRange() > 0) {
-            Array<Unit> targets = TargetingHelper.getEnemyTargets(unit, RadiusTargetTest.create(getSplashRange()));
-            CombatHelper.doDamageToTarget(unit, damageProvider, targets);
-            TargetingHelper.freeTargets(targets);
-        } else {
-            CombatHelper.doDamageToTarget(unit, damageProvider, target);
-        }
-    }
-
-    @Override
-    protected void onInitialize() {
-        super.onInitialize();
-        projectileEffect = new BaseProjectileEffect(unit);
-    }
+/** A passive skill: never activated, with no effect of its own beyond its stats (like the skills mapped to PassiveCombatSkill itself). */
+public class WeredragonSkill5 extends PassiveCombatSkill {
 }

@@ -250,7 +250,7 @@ public class SaveRestoreUserWindow extends BorderedWindow {
                             }
                             
                         });
-                        tween.setCallbackTriggers(1);
+                        tween.delay(1);
                         RPG.app.getTweenManager().add(tween);                    
                     }
                 }

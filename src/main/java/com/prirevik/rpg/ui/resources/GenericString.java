@@ -27,6 +27,17 @@ public final class GenericString implements CharSequence {
         return DisplayStringUtil.getGenericString(key, DisplayStringUtil.getuserLocale());
     }
 
+    /** Two generic strings are equal when they name the same key. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof GenericString && ((GenericString) other).key.equals(key);
+    }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode();
+    }
+
     @Override
     public int length() {
         return toString().length();

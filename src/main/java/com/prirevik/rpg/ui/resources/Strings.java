@@ -14,6 +14,7 @@ public final class Strings {
     public static final GenericString ABOUT_FIGHT_PIT_DIVISIONS_LIST = new GenericString("ABOUT_FIGHT_PIT_DIVISIONS_LIST");
     public static final GenericString ABOUT_FIGHT_PIT_NUM_DIVISIONS = new GenericString("ABOUT_FIGHT_PIT_NUM_DIVISIONS");
     public static final GenericString ABOUT_SUPPORT = new GenericString("ABOUT_SUPPORT");
+    public static final GenericString ACCEPT = new GenericString("ACCEPT");
     public static final GenericString ACCOUNTS = new GenericString("ACCOUNTS");
     public static final GenericString ACCOUNTS_FOUND = new GenericString("ACCOUNTS_FOUND");
     public static final GenericString ACCOUNT_AT_RISK = new GenericString("ACCOUNT_AT_RISK");
@@ -475,6 +476,7 @@ public final class Strings {
     public static final GenericString FOR_MORE = new GenericString("FOR_MORE");
     public static final GenericString FRACTION = new GenericString("FRACTION");
     public static final GenericString FREE_NOW = new GenericString("FREE_NOW");
+    public static final GenericString FRIENDS = new GenericString("FRIENDS");
     public static final GenericString FRIEND_REMOVED = new GenericString("FRIEND_REMOVED");
     public static final GenericString FROM = new GenericString("FROM");
     public static final GenericString FULL_IN = new GenericString("FULL_IN");
@@ -491,6 +493,7 @@ public final class Strings {
     public static final GenericString GAME_CENTER = new GenericString("GAME_CENTER");
     public static final GenericString GAME_CENTER_SIGNIN_PROMPT = new GenericString("GAME_CENTER_SIGNIN_PROMPT");
     public static final GenericString GAME_MODE_ABOUT_MOUNTAIN = new GenericString("GAME_MODE_ABOUT_MOUNTAIN");
+    public static final GenericString GAME_UPDATE_AVAILABLE = new GenericString("GAME_UPDATE_AVAILABLE");
     public static final GenericString GEAR_EXCHANGE = new GenericString("GEAR_EXCHANGE");
     public static final GenericString GEAR_EXCHANGE_CONFIRM_TXT = new GenericString("GEAR_EXCHANGE_CONFIRM_TXT");
     public static final GenericString GEAR_EXCHANGE_TITLE = new GenericString("GEAR_EXCHANGE_TITLE");
@@ -523,6 +526,7 @@ public final class Strings {
     public static final GenericString GUILD_CANT_CLAIM_YET = new GenericString("GUILD_CANT_CLAIM_YET");
     public static final GenericString GUILD_CHAMPIONS_CAN = new GenericString("GUILD_CHAMPIONS_CAN");
     public static final GenericString GUILD_CHAT_VIEW_GUILDS_BUTTON = new GenericString("GUILD_CHAT_VIEW_GUILDS_BUTTON");
+    public static final GenericString GUILD_EMBLEM = new GenericString("GUILD_EMBLEM");
     public static final GenericString GUILD_FIGHT_PIT_WINS = new GenericString("GUILD_FIGHT_PIT_WINS");
     public static final GenericString GUILD_HERO_JOB_BOARD = new GenericString("GUILD_HERO_JOB_BOARD");
     public static final GenericString GUILD_HERO_STARS = new GenericString("GUILD_HERO_STARS");
@@ -531,6 +535,7 @@ public final class Strings {
     public static final GenericString GUILD_LEADER_CHAMPION_TIME = new GenericString("GUILD_LEADER_CHAMPION_TIME");
     public static final GenericString GUILD_LEADER_INACTIVE = new GenericString("GUILD_LEADER_INACTIVE");
     public static final GenericString GUILD_LEADER_OFFICER_TIME = new GenericString("GUILD_LEADER_OFFICER_TIME");
+    public static final GenericString GUILD_LOCATION = new GenericString("GUILD_LOCATION");
     public static final GenericString GUILD_MAKE_LEADER = new GenericString("GUILD_MAKE_LEADER");
     public static final GenericString GUILD_MEMBERS = new GenericString("GUILD_MEMBERS");
     public static final GenericString GUILD_MEMBERS_CAN = new GenericString("GUILD_MEMBERS_CAN");
@@ -575,6 +580,7 @@ public final class Strings {
     public static final GenericString HAPPY_BIRTHDAY = new GenericString("HAPPY_BIRTHDAY");
     public static final GenericString HAVE_SOME_REWARDS = new GenericString("HAVE_SOME_REWARDS");
     public static final GenericString HERO = new GenericString("HERO");
+    public static final GenericString HEROES = new GenericString("HEROES");
     public static final GenericString HERO_ALREADY_MAX_RARITY = new GenericString("HERO_ALREADY_MAX_RARITY");
     public static final GenericString HERO_CATEGORY_CONTROL = new GenericString("HERO_CATEGORY_CONTROL");
     public static final GenericString HERO_CATEGORY_DAMAGE = new GenericString("HERO_CATEGORY_DAMAGE");
@@ -586,6 +592,7 @@ public final class Strings {
     public static final GenericString HERO_CHOOSER_HIRE_JOIN_GUILD = new GenericString("HERO_CHOOSER_HIRE_JOIN_GUILD");
     public static final GenericString HERO_CHOOSER_HIRE_TITLE = new GenericString("HERO_CHOOSER_HIRE_TITLE");
     public static final GenericString HERO_EVOLVE = new GenericString("HERO_EVOLVE");
+    public static final GenericString HERO_EVOLVED = new GenericString("HERO_EVOLVED");
     public static final GenericString HERO_FILTER_DRAGON_ONLY = new GenericString("HERO_FILTER_DRAGON_ONLY");
     public static final GenericString HERO_GEAR = new GenericString("HERO_GEAR");
     public static final GenericString HERO_NEEDS_ITEM_CRAFTING_FORMAT = new GenericString("HERO_NEEDS_ITEM_CRAFTING_FORMAT");
@@ -622,6 +629,7 @@ public final class Strings {
     public static final GenericString INVITE = new GenericString("INVITE");
     public static final GenericString INVITED = new GenericString("INVITED");
     public static final GenericString IOS_PURCHASING_UPGRADE = new GenericString("IOS_PURCHASING_UPGRADE");
+    public static final GenericString ITEMS = new GenericString("ITEMS");
     public static final GenericString ITEMS_AVAILABLE = new GenericString("ITEMS_AVAILABLE");
     public static final GenericString ITEMS_USED = new GenericString("ITEMS_USED");
     public static final GenericString ITEM_EQUIPPED = new GenericString("ITEM_EQUIPPED");
@@ -677,6 +685,7 @@ public final class Strings {
     public static final GenericString LUCKY_YOU = new GenericString("LUCKY_YOU");
     public static final GenericString LVL = new GenericString("LVL");
     public static final GenericString MAGIC_IMMUNE = new GenericString("MAGIC_IMMUNE");
+    public static final GenericString MAILBOX = new GenericString("MAILBOX");
     public static final GenericString MAIL_DATE_FORMAT = new GenericString("MAIL_DATE_FORMAT");
     public static final GenericString MAIL_FROM = new GenericString("MAIL_FROM");
     public static final GenericString MAIL_SUBJECT_FIGHT_PIT_DEFEAT = new GenericString("MAIL_SUBJECT_FIGHT_PIT_DEFEAT");
@@ -781,11 +790,13 @@ public final class Strings {
     public static final GenericString NO_COLISEUM_RESETS_REMAINING_ERROR = new GenericString("NO_COLISEUM_RESETS_REMAINING_ERROR");
     public static final GenericString NO_EXPEDITION_RESETS_REMAINING_ERROR = new GenericString("NO_EXPEDITION_RESETS_REMAINING_ERROR");
     public static final GenericString NO_FIGHT_PIT_RESETS_REMAINING_ERROR = new GenericString("NO_FIGHT_PIT_RESETS_REMAINING_ERROR");
+    public static final GenericString NO_FRIENDS = new GenericString("NO_FRIENDS");
     public static final GenericString NO_GUILD_MERCENARIES_AVAILABLE = new GenericString("NO_GUILD_MERCENARIES_AVAILABLE");
     public static final GenericString NO_HERO_SELECTED = new GenericString("NO_HERO_SELECTED");
     public static final GenericString NO_HERO_SELECTED_DETAIL = new GenericString("NO_HERO_SELECTED_DETAIL");
     public static final GenericString NO_ITEMS_HINT = new GenericString("NO_ITEMS_HINT");
     public static final GenericString NO_LOOT_FOUND = new GenericString("NO_LOOT_FOUND");
+    public static final GenericString NO_MAIL = new GenericString("NO_MAIL");
     public static final GenericString NO_MORE_ELITE_RESETS = new GenericString("NO_MORE_ELITE_RESETS");
     public static final GenericString NO_MORE_FREE_BOSS_BATTLE_ADVANCES = new GenericString("NO_MORE_FREE_BOSS_BATTLE_ADVANCES");
     public static final GenericString NO_MORE_FREE_BOSS_BATTLE_RESETS = new GenericString("NO_MORE_FREE_BOSS_BATTLE_RESETS");
@@ -904,6 +915,7 @@ public final class Strings {
     public static final GenericString RECORD_VIDEO = new GenericString("RECORD_VIDEO");
     public static final GenericString REDEEM = new GenericString("REDEEM");
     public static final GenericString RED_RARITY_NAME = new GenericString("RED_RARITY_NAME");
+    public static final GenericString REJECT = new GenericString("REJECT");
     public static final GenericString RENAME = new GenericString("RENAME");
     public static final GenericString RENEW_MESSAGE = new GenericString("RENEW_MESSAGE");
     public static final GenericString REQUIREMENT_DRAGONS_ONLY = new GenericString("REQUIREMENT_DRAGONS_ONLY");
@@ -926,6 +938,8 @@ public final class Strings {
     public static final GenericString RE_RUN = new GenericString("RE_RUN");
     public static final GenericString ROLE = new GenericString("ROLE");
     public static final GenericString RUNES_COMING_SOON = new GenericString("RUNES_COMING_SOON");
+    public static final GenericString RUNE_AUTO_SELL = new GenericString("RUNE_AUTO_SELL");
+    public static final GenericString RUNE_AUTO_SELL_INFO = new GenericString("RUNE_AUTO_SELL_INFO");
     public static final GenericString RUNE_BUTTON_ATTACH = new GenericString("RUNE_BUTTON_ATTACH");
     public static final GenericString RUNE_BUTTON_EMPOWER = new GenericString("RUNE_BUTTON_EMPOWER");
     public static final GenericString RUNE_BUTTON_FUSION = new GenericString("RUNE_BUTTON_FUSION");
@@ -967,6 +981,7 @@ public final class Strings {
     public static final GenericString SELL = new GenericString("SELL");
     public static final GenericString SELL_HOW_MANY = new GenericString("SELL_HOW_MANY");
     public static final GenericString SELL_VALUE = new GenericString("SELL_VALUE");
+    public static final GenericString SEND_MESSAGE = new GenericString("SEND_MESSAGE");
     public static final GenericString SERVER = new GenericString("SERVER");
     public static final GenericString SERVER_FOUND_ACCOUNT_LATE = new GenericString("SERVER_FOUND_ACCOUNT_LATE");
     public static final GenericString SERVER_FOUND_ACCOUNT_ON_BOOT = new GenericString("SERVER_FOUND_ACCOUNT_ON_BOOT");

@@ -977,7 +977,7 @@ public class ChestDetailScreen extends BaseMenuScreen {
 					}
 				});
 				if (!TutorialHelper.isFlagSet(TutorialFlag.CHEST_SCREEN_PREVENT_10_X_ROLLS)) {
-					this.content.add(infoButton).size(UIHelper.dp(30)).padRight(UIHelpepadBottom.pw(12)).padLeft(UIHelper.pw(-12)).padBottom(UIHelper.dp(5));
+					this.content.add(infoButton).size(UIHelper.dp(30)).padRight(UIHelper.pw(12)).padLeft(UIHelper.pw(-12)).padBottom(UIHelper.dp(5));
 				} else {
 					Table infoTable = new Table();
 					infoTable.add(infoButton).size(UIHelper.dp(30)).padLeft(UIHelper.dp(25));

@@ -497,7 +497,7 @@ implements ReplayPlayer.PlayerListener {
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
         shapeRenderer.setColor(Color.GRAY);
         if (this.lastTouchLocation != null) {
-            this.drawCross(shapeRenderer, this.lastTouchLocation, Color.b);
+            this.drawCross(shapeRenderer, this.lastTouchLocation, Color.LIGHT_GRAY);
         }
         for (Unit unit : this.raidInstance.getAttackers()) {
             this.drawEntity(unit, shapeRenderer, Color.GRAY);

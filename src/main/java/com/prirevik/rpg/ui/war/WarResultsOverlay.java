@@ -832,7 +832,7 @@ public class WarResultsOverlay extends BaseModalWindow {
         if (warResult.offensiveWins.intValue() < GuildWarStats.getPickRewardThreshold(0)) {
             Tween fadeDoneBtnTween = Tween.to(doneButtonTab, 3, 0.5f);
             fadeDoneBtnTween.target(1);
-            fadeDoneBtnTween.setCallbackTriggers(1);
+            fadeDoneBtnTween.delay(1);
             RPG.app.getTweenManager().add(fadeDoneBtnTween);
         } else {
             nextRewardThreshold();

@@ -1223,7 +1223,7 @@ public class WarScreen extends BaseScreen {
             // appears once per opponent guild.
             long lastWarId = prefs.getLong(warLastNewBattleID, 0L);
             if (!warInfo.opponentInfo.info.iD.equals(lastWarId)) {
-                prefs.putInteger(warLastNewBattleID, warInfo.opponentInfo.info.iD.longValue());
+                prefs.putLong(warLastNewBattleID, warInfo.opponentInfo.info.iD.longValue());
                 prefs.flush();
 
                 WarNewBattleOverlay overlay = new WarNewBattleOverlay(skin, warInfo.opponentInfo.info);

@@ -10,6 +10,7 @@ import com.prirevik.rpg.network.messages.ResourceType;
  * button, with a content area a screen can fill with its own title.
  */
 public abstract class AbstractHeader extends Stack {
+    protected DropDownMenuV2 menu;
 
     /** The area under the header's controls that shows the resources unless a screen replaces them. */
     public abstract Container<WidgetGroup> getContentArea();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Scaling;
  * An image drawn behind a layout: it asks for no room of its own, so it takes the size of the
  * cell or stack it is put in, however large its drawable.
  */
-public class BackgroundImage extends com.badlogic.gdx.scenes.scene2d.ui.Image {
+public class BackgroundImage extends RPGImage {
 
     public BackgroundImage(Drawable drawable) {
         this(drawable, Scaling.stretch);

@@ -39,7 +39,6 @@ public class BaseScreenHeader extends AbstractHeader {
 	protected YourResourceView diamondsResourceView;
 	protected YourResourceView staminaResourceView;
 	protected Container<WidgetGroup> mainContentContainer;
-	protected DropDownMenuV2 menu;
 	protected Button backButton;
 	protected ChatButtonStack chatActor;
 	protected Table resourceTable;

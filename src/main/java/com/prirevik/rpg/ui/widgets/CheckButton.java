@@ -32,7 +32,7 @@ public class CheckButton extends Table {
         check.setVisible(false);
         
         Button checkBox = new Button(skin.getDrawable("common/common/check_box_legendary"), skin.getDrawable("common/common/check_box_legendary"));
-        checkBox.setColor(Color.b);
+        checkBox.setColor(Color.LIGHT_GRAY);
         Table main = new Table();
         Table sub = new Table();
         Stack st = new Stack();

@@ -338,15 +338,15 @@ implements IDropDownMenu {
             this.iconType = iconType;
             switch (iconType) {
                 case HEROES: {
-                    this.setTutorialName(UIComponentName.BASE_MENU_HERO_BUTTON.name());
+                    this.setName(UIComponentName.BASE_MENU_HERO_BUTTON.name());
                     break;
                 }
                 case MEDALS: {
-                    this.setTutorialName(UIComponentName.BASE_MENU_ACHIEVEMENTS_BUTTON.name());
+                    this.setName(UIComponentName.BASE_MENU_ACHIEVEMENTS_BUTTON.name());
                     break;
                 }
                 case QUESTS: {
-                    this.setTutorialName(UIComponentName.BASE_MENU_DAILY_QUESTS_BUTTON.name());
+                    this.setName(UIComponentName.BASE_MENU_DAILY_QUESTS_BUTTON.name());
                 }
             }
             this.attentionIcon = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);

@@ -5,23 +5,15 @@ import com.prirevik.rpg.ui.HoldToRepeatClickListener;
 
 /**
  * Uses experience items (or other materials) one after another while the actor is held, faster
- * the longer it is held. Starting a hold does nothing by default.
- *
- * @param <T> the actor held
+ * the longer it is held. Starting a hold does nothing unless a subclass says otherwise.
  */
-public abstract class ExperienceRepeatClickListener<T extends Actor> extends HoldToRepeatClickListener<T> {
+public abstract class ExperienceRepeatClickListener extends HoldToRepeatClickListener<Actor> {
 
-    public ExperienceRepeatClickListener(T target) {
+    public ExperienceRepeatClickListener(Actor target) {
         super(target);
     }
 
     @Override
-    protected void startEvent(T target) {
+    protected void startEvent(Actor target) {
     }
-
-    @Override
-    protected abstract void endEvent(T target, int repeats);
-
-    @Override
-    protected abstract boolean doEvent(T target, int repeats, int multiplier);
 }

@@ -73,7 +73,7 @@ public class HeroExpCard extends WidgetGroup {
         });
 
 		Button addButton = new RPGButton(skin.getDrawable("common/common/icon_blue_plus"));
-        addButton.addListener(new ExperienceRepeatClickListener<Button>((Button)addButton) {
+        addButton.addListener(new ExperienceRepeatClickListener((Button)addButton) {
 	        private ActionListener actionListener;
 	        private User yourUser = RPG.app.getYourUser();
 	        {

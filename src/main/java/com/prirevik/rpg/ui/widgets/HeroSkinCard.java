@@ -255,7 +255,7 @@ public class HeroSkinCard extends WidgetGroup {
      * to the full screen height. Horizontal position is not checked.
      */
     private boolean isOnScreen() {
-        if (isEffectivelyVisible()) {
+        if (ascendantsVisible()) {
             Vector2 heartPos = TempVars.obtainVec2();
             heartPos.x = 0f;
             heartPos.y = 0f;

@@ -154,7 +154,7 @@ public class HeroSummaryCard extends WidgetGroup {
 
     // True when the card is visible and vertically overlaps the stage area.
     private boolean isOnScreen() {
-        if (isEffectivelyVisible()) {
+        if (ascendantsVisible()) {
             // Reset to the local origin so the conversion gives the card's bottom-left corner in
             // stage coordinates.
             Vector2 tmp = TempVars.obtainVec2();
@@ -321,9 +321,8 @@ public class HeroSummaryCard extends WidgetGroup {
         this.unitDisplay.setRedDotVisible(visible);
     }
 
-    @Override
     public void setTutorialName(String tutorialName) {
-        super.setTutorialName(tutorialName);
+        setName(tutorialName);
         this.tutorialHighlight.setVisible(false);
         if (tutorialName != null) {
             for (TutorialPointerInfo pointerInfo : TutorialHelper.getPointers((IUser) RPG.app.getYourUser())) {

@@ -91,6 +91,7 @@ import com.prirevik.rpg.util.LanguageHelper;
 import com.prirevik.rpg.util.UIHelper;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1385,7 +1386,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
       getStonesButton.setStyle(new Button.ButtonStyle(greyButtonDrawable, null, null));
       
       // The stones button starts grey and turns green if any how-to-get link is unlocked.
-      List<HowToGetCard.LinkAdapter> links = HowToGetHelper.getHowToGetLinks(soul, user, unitType, -1);
+      Collection<HowToGetCard.LinkAdapter> links = HowToGetHelper.getHowToGetLinks(soul, user, unitType, -1);
       for (HowToGetCard.LinkAdapter link : links) {
          if (!link.isLocked()) {
             Drawable greenButtonDrawable = skin.getDrawable("common/common/icon_green_plus");

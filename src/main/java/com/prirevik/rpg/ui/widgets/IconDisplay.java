@@ -2,6 +2,7 @@ package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.prirevik.rpg.ui.InfoWidget;
 import com.prirevik.rpg.ui.InfoWidgetProvider;
@@ -10,7 +11,8 @@ import com.prirevik.rpg.ui.RPGSkin;
 /**
  * The base of the icons of a type of thing (items, resources, units): layers stacked over one
  * another, the icon itself in the container. The constructor calls initUI, where subclasses build
- * their layers. With the info window on, a tap shows the icon's info widget.
+ * their layers. The icon takes taps as one whole; with the info window on, a tap shows the icon's
+ * info widget.
  *
  * @param <T> the type of the thing shown
  */
@@ -42,6 +44,15 @@ public abstract class IconDisplay<T> extends PressableStack implements InfoWidge
 
     public void setShowInfoWindow(boolean showInfoWindow) {
         this.showInfoWindow = showInfoWindow;
+    }
+
+    /** The icon takes taps as one whole, so it is the target of a tap anywhere on it. */
+    @Override
+    public Actor hit(float x, float y, boolean touchable) {
+        if (touchable && getTouchable() != Touchable.enabled) {
+            return null;
+        }
+        return x >= 0 && x < getWidth() && y >= 0 && y < getHeight() ? this : null;
     }
 
     @Override

@@ -110,9 +110,14 @@ public class ItemIcon extends IconDisplay<ItemType> {
             typeImage.setDrawable(skin.getDrawable("base/items/type_" + category.name().toLowerCase(java.util.Locale.US)));
         }
         border.setVisible(true);
-        border.setColor(shown ? Colors.get(UIHelper.getRarityColor(ItemStats.getRarity(type))) : Color.GRAY);
+        border.setColor(shown ? Colors.get(getFrameColor(type)) : Color.GRAY);
         updateCount();
         updateDesaturate();
+    }
+
+    /** The name of the colour of the item's border: its rarity's. */
+    protected String getFrameColor(ItemType itemType) {
+        return UIHelper.getRarityColor(ItemStats.getRarity(itemType));
     }
 
     /** Shows the resource's picture in place of an item's, in a white border. */

@@ -1528,11 +1528,12 @@ public class NarratorView extends Table {
     }
 
     @Override
-    public void setZIndex(int zIndex) {
+    public boolean setZIndex(int zIndex) {
         // The value is stored after super, so getZIndex returns what was requested, not the index
         // actually applied.
-        super.setZIndex(zIndex);
+        boolean changed = super.setZIndex(zIndex);
         this.zIndex = zIndex;
+        return changed;
     }
 
     public void show() {

@@ -14,14 +14,14 @@ public class PressableStack extends Stack {
     private static final float PRESSED_SCALE = 0.92f;
     private static final float PRESS_TIME = 0.08f;
 
-    private boolean pressAnimEnabled = true;
+    protected boolean pressEnabled = true;
 
     public PressableStack() {
         setTouchable(Touchable.enabled);
         addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (pressAnimEnabled && pointer == 0) {
+                if (pressEnabled && pointer == 0) {
                     press(true);
                 }
                 return pointer == 0;
@@ -44,12 +44,8 @@ public class PressableStack extends Stack {
         addAction(Actions.scaleTo(scale, scale, PRESS_TIME));
     }
 
-    public void setPressAnimEnabled(boolean pressAnimEnabled) {
-        this.pressAnimEnabled = pressAnimEnabled;
-    }
-
-    public boolean isPressAnimEnabled() {
-        return pressAnimEnabled;
+    public void setPressAnimEnabled(boolean pressEnabled) {
+        this.pressEnabled = pressEnabled;
     }
 
     /** Names the stack for the tutorial, which finds the actors it points at by name. */

@@ -668,7 +668,7 @@ public class SkinDetailWindow extends BaseModalWindow {
     private void setHeroImageBlack(boolean black) {
         if (black) {
             heroImage.setTouchable(Touchable.disabled);
-            heroImage.getAnimElement().getSkeleton().setColor(Color.b);
+            heroImage.getAnimElement().getSkeleton().setColor(Color.LIGHT_GRAY);
         } else {
             heroImage.setTouchable(Touchable.enabled);
             heroImage.getAnimElement().getSkeleton().setColor(Color.GRAY);

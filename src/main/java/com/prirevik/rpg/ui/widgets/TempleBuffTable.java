@@ -57,6 +57,7 @@ public class TempleBuffTable extends Table {
         BuffIcon(RPGSkin skin, UnitType titan) {
             this.skin = skin;
             image = new Image(skin.getDrawable(UIHelper.getSkillIcon(skin, TitanTempleHelper.getBuffSkillForTitan(titan))), Scaling.fit);
+            image.setTouchable(Touchable.disabled);
             add(image);
             setTouchable(Touchable.enabled);
         }

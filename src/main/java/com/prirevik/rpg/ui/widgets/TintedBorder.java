@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.Style;
@@ -12,11 +13,17 @@ import com.prirevik.rpg.util.UIHelper;
 
 /**
  * A panel in a border tinted in a colour, with a title bar (and a place for an info icon at its
- * right) above the content table.
+ * right) above its body. The body holds a background picture and three layers, as a bordered
+ * window's does: the padded content table, a table for custom scrolling content, and a table over
+ * both without padding.
  */
 public class TintedBorder extends Table {
     protected final Table content;
+    protected final Table customScrollContent;
+    protected final Table noPaddingContent;
     protected final Stack infoStack;
+    /** The picture behind the body; none unless a subclass sets its drawable. */
+    protected final Image bgImage;
     private final WrappedLabel titleLabel;
 
     public TintedBorder(RPGSkin skin, String title) {
@@ -40,10 +47,24 @@ public class TintedBorder extends Table {
         headerStack.add(header);
 
         content = new Table();
+        customScrollContent = new Table();
+        noPaddingContent = new Table();
+        Table contentWrap = new Table();
+        contentWrap.add(content).expand().fill().pad(UIHelper.dp(8));
+        Table customScrollWrap = new Table();
+        customScrollWrap.add(customScrollContent).expand().fill().pad(UIHelper.dp(8));
+        bgImage = new Image();
+        bgImage.setScaling(Scaling.fill);
+        Stack body = new Stack();
+        body.add(bgImage);
+        body.add(contentWrap);
+        body.add(customScrollWrap);
+        body.add(noPaddingContent);
+
         Table panel = new Table();
         panel.add(headerStack).expandX().fillX();
         panel.row();
-        panel.add(content).expand().fill().pad(UIHelper.dp(8));
+        panel.add(body).expand().fill();
 
         Stack stack = new Stack();
         stack.add(border);

@@ -236,16 +236,16 @@ public class TutorialPointer extends Container<Image> {
                 break;
             case DOWN:
             case DOWN_LOW:
-                background.addAction(Actions.alpha(0.0f));
+                background.addAction(Actions.rotateTo(0.0f));
                 break;
             case UP:
-                background.addAction(Actions.alpha(180.0f));
+                background.addAction(Actions.rotateTo(180.0f));
                 break;
             case RIGHT:
-                background.addAction(Actions.alpha(90.0f));
+                background.addAction(Actions.rotateTo(90.0f));
                 break;
             case LEFT:
-                background.addAction(Actions.alpha(270.0f));
+                background.addAction(Actions.rotateTo(270.0f));
                 break;
             default:
                 break;

@@ -103,6 +103,15 @@ public class MessageRoundTripTest {
         assertEquals(Integer.valueOf(99), read.updateInfo.yourInfo.heroPower);
     }
 
+    /** A run with every field at its default (a new user's expedition) reads back whole. */
+    @Test
+    public void defaultExpeditionRunDataComesBack() throws IOException {
+        ExpeditionRunData read = (ExpeditionRunData) roundTrip(new ExpeditionRunData());
+
+        assertEquals(new ExpeditionRunData().toString(), read.toString());
+        assertTrue(read.defenders.isEmpty());
+    }
+
     /** The older sequential layout: the 42 marker, then the fields, each behind another 42. */
     @Test
     public void basicGuildInfoDecodesFromTheSequentialLayout() throws IOException {

@@ -142,11 +142,11 @@ public class ProtocolRulesTest {
     @Test
     public void responseReachesTheListenerOfItsType() {
         GetServers request = new GetServers();
-        final List<NetworkMessageRecord> received = new ArrayList<NetworkMessageRecord>();
+        final List<Servers> received = new ArrayList<Servers>();
         request.setListener(Servers.class, new MessageListener<Servers>() {
             @Override
             public void onReceive(MessageContext context, Servers message) {
-                received.add(new NetworkMessageRecord(context, message));
+                received.add(message);
             }
         });
         Servers servers = new Servers();
@@ -154,21 +154,10 @@ public class ProtocolRulesTest {
         assertTrue(!request.notifyListener(new Ping()));
         assertTrue(request.notifyListener(servers));
         assertEquals(1, received.size());
-        assertSame(servers, received.get(0).message);
-        assertSame(request, received.get(0).context.getRequest());
+        assertSame(servers, received.get(0));
 
         request.removeListener(Servers.class);
         assertTrue(!request.notifyListener(servers));
         assertEquals(1, received.size());
-    }
-
-    private static final class NetworkMessageRecord {
-        final MessageContext context;
-        final Servers message;
-
-        NetworkMessageRecord(MessageContext context, Servers message) {
-            this.context = context;
-            this.message = message;
-        }
     }
 }

@@ -33,6 +33,7 @@ import com.prirevik.rpg.network.messages.SkillType;
 import com.prirevik.rpg.network.messages.UnitType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class BossPitStats
     
     public static Collection<SkillType> getSkills(UnitType type, int phase)
     {
-        return BATTLE_STATS.skills.get(type).get(phase);
+        return Arrays.asList(BATTLE_STATS.skills.get(type).get(phase).toArray(SkillType.class));
     }
     
     public static Map<HeroTagPrefix, Array<HeroTag>> getTags(UnitType type, int phase)

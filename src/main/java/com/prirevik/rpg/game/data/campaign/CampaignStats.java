@@ -41,6 +41,7 @@ import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.util.DisplayStringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -884,7 +885,7 @@ public class CampaignStats {
         if (srcs == null) {
             return Collections.emptyList();
         }
-        return srcs;
+        return Arrays.asList(srcs.toArray(CampaignLevel.class));
     }
 
     public static void getLevelsWithLoot(IRune rune, IUser<?> user, List<CampaignLevel> output) {

@@ -43,7 +43,7 @@ public class AnimationVFXListenerUtil {
          * while the entity is hidden. The event name is matched ignoring case, so "VFX_SKILL5"
          * also triggers the effect.
          */
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (entity.isVisible()) {
                 // The effect is mirrored only when the unit faces LEFT. Any other direction spawns
                 // it unflipped. The direction is read at the moment the event fires, not when the
@@ -86,7 +86,7 @@ public class AnimationVFXListenerUtil {
          * Same guard order as the other adapters: visibility first, then the event name, then the
          * bone lookup. A hidden unit never causes a bone lookup.
          */
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (entity.isVisible()) {
                 boolean flip = AIHelper.getDirection(entity) == Direction.LEFT;
                 if (event.getData().getName().equalsIgnoreCase("vfx_death")) {
@@ -118,7 +118,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (entity.isVisible()) {
                 boolean flip = AIHelper.getDirection(entity) == Direction.LEFT;
                 if (event.getData().getName().equalsIgnoreCase("vfx_attack")) {
@@ -153,7 +153,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (entity.isVisible()) {
                 boolean flip = AIHelper.getDirection(entity) == Direction.LEFT;
                 if (event.getData().getName().equalsIgnoreCase("vfx_attack")) {
@@ -186,7 +186,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (entity.isVisible()) {
                 boolean flip = AIHelper.getDirection(entity) == Direction.LEFT;
                 if (event.getData().getName().equalsIgnoreCase("vfx_death_a")) {
@@ -648,7 +648,7 @@ public class AnimationVFXListenerUtil {
          * any name not listed here is silently ignored, so a renamed event in the animation data
          * simply stops producing its effect rather than failing.
          */
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities spawn nothing, so effects are never queued for a hero that cannot
             // be seen. The direction is read only after this check, on each event, so a hero that
             // turns between events gets each effect mirrored to its current facing.
@@ -702,7 +702,7 @@ public class AnimationVFXListenerUtil {
          * skill2_03 all spawn the Skill2 charge on arrow01, and both victory events spawn Blast02.
          * Each matching event spawns a fresh effect, so three keyed events give three charges.
          */
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean isReversed = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String vfxName = event.getData().getName();
@@ -799,7 +799,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean isReversed = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String vfxName = event.getData().getName();
@@ -871,7 +871,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean isReversed = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String vfxName = event.getData().getName();
@@ -919,7 +919,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean isReversed = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String vfxName = event.getData().getName();
@@ -951,7 +951,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean isReversed = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String vfxName = event.getData().getName();
@@ -989,7 +989,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean isReversed = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String vfxName = event.getData().getName();
@@ -1052,7 +1052,7 @@ public class AnimationVFXListenerUtil {
 
 		/** {@inheritDoc} */
 		@Override
-		public final void event(int trackIndex, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			// Events fired while the entity is hidden are dropped, not queued. Effects for them
 			// never appear, even if the entity becomes visible later in the same animation.
 			if (!entity.isVisible()) {
@@ -1116,7 +1116,7 @@ public class AnimationVFXListenerUtil {
 
 		/** {@inheritDoc} */
 		@Override
-		public final void event(int trackIndex, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (!entity.isVisible()) {
 				return;
 			}
@@ -1169,7 +1169,7 @@ public class AnimationVFXListenerUtil {
 
 		/** {@inheritDoc} */
 		@Override
-		public final void event(int trackIndex, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (!entity.isVisible()) {
 				return;
 			}
@@ -1215,7 +1215,7 @@ public class AnimationVFXListenerUtil {
 
 		/** {@inheritDoc} */
 		@Override
-		public final void event(int trackIndex, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (!entity.isVisible()) {
 				return;
 			}
@@ -1265,7 +1265,7 @@ public class AnimationVFXListenerUtil {
 
 		/** {@inheritDoc} */
 		@Override
-		public final void event(int trackIndex, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (!entity.isVisible()) {
 				return;
 			}
@@ -1346,7 +1346,7 @@ public class AnimationVFXListenerUtil {
 
 		/** {@inheritDoc} */
 		@Override
-		public final void event(int trackIndex, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (!entity.isVisible()) {
 				return;
 			}
@@ -1416,7 +1416,7 @@ public class AnimationVFXListenerUtil {
 
 		/** {@inheritDoc} */
 		@Override
-		public final void event(int trackIndex, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (!entity.isVisible()) {
 				return;
 			}
@@ -1499,7 +1499,7 @@ public class AnimationVFXListenerUtil {
          * every track are handled alike.
          */
         @Override
-        public void event(int amount, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             // Don't dispatch the effect events unless the entity is visible
             if (!entity.isVisible()) {
                 return;
@@ -1568,7 +1568,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int amount, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             // Don't dispatch the effect events unless the entity is visible
             if (!entity.isVisible()) {
                 return;
@@ -1661,7 +1661,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int amount, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             // Don't dispatch the effect events unless the entity is visible
             if (!entity.isVisible()) {
                 return;
@@ -1743,7 +1743,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             // Hidden entities spawn nothing.
             if (!entity.isVisible()) {
                 return;
@@ -1793,7 +1793,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public void event(int amount, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             // Don't dispatch the effect events unless the entity is visible
             if (!entity.isVisible()) {
                 return;
@@ -1850,7 +1850,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int amount, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             // Don't dispatch the effect events unless the entity is visible
             if (!entity.isVisible()) {
                 return;
@@ -1918,7 +1918,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int amount, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             // Don't dispatch the effect events unless the entity is visible
             if (!entity.isVisible()) {
                 return;
@@ -1988,7 +1988,7 @@ public class AnimationVFXListenerUtil {
     }
 
     @Override
-    public void event(int trackIndex, Event event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
         // No particles are spawned while the entity is hidden. The animation still runs and keeps
         // firing events, but every one of them is dropped here.
         if (!entity.isVisible()) {
@@ -2173,7 +2173,7 @@ public class AnimationVFXListenerUtil {
     }
 
     @Override
-    public void event(int trackIndex, Event event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
         if (!entity.isVisible())
             return;
         boolean left = AIHelper.getDirection(entity) == Direction.LEFT;
@@ -2281,7 +2281,7 @@ public class AnimationVFXListenerUtil {
     }
 
     @Override
-    public void event(int trackIndex, Event event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
         if (!entity.isVisible()) {
             return;
         }
@@ -2357,7 +2357,7 @@ public class AnimationVFXListenerUtil {
     }
 
     @Override
-    public void event(int trackIndex, Event event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
         if (!entity.isVisible()) {
             return;
         }
@@ -2409,7 +2409,7 @@ public class AnimationVFXListenerUtil {
     }
 
     @Override
-    public void event(int trackIndex, Event event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
         if (!entity.isVisible()) {
             return;
         }
@@ -2465,7 +2465,7 @@ public class AnimationVFXListenerUtil {
          * keeps playing.
          */
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -2527,7 +2527,7 @@ public class AnimationVFXListenerUtil {
          * the visibility check per event.
          */
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -2593,7 +2593,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -2629,7 +2629,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -2689,7 +2689,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -2781,7 +2781,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -2864,7 +2864,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities get no effects at all. The event is dropped rather than queued,
             // so an effect whose event fires while hidden is never shown afterwards.
             if (this.entity.isVisible()) {
@@ -2959,7 +2959,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Effects are skipped while the entity is not visible. See the note on the first
             // adapter for the consequences.
             if (this.entity.isVisible()) {
@@ -3000,7 +3000,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities get no effects. The event is dropped, not deferred.
             if (this.entity.isVisible()) {
                 boolean shouldFlip = AIHelper.getDirection(this.entity) == Direction.LEFT;
@@ -3082,7 +3082,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities get no effects. The event is dropped, not deferred.
             if (this.entity.isVisible()) {
                 boolean shouldFlip = AIHelper.getDirection(this.entity) == Direction.LEFT;
@@ -3147,7 +3147,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities get no effects. The event is dropped, not deferred.
             if (this.entity.isVisible()) {
                 boolean shouldFlip = AIHelper.getDirection(this.entity) == Direction.LEFT;
@@ -3221,7 +3221,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities get no effects. The event is dropped, not deferred.
             if (this.entity.isVisible()) {
                 boolean shouldFlip = AIHelper.getDirection(this.entity) == Direction.LEFT;
@@ -3293,7 +3293,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event e) {
+        public final void event(AnimationState.TrackEntry entry, Event e) {
             // Hidden entities spawn no effects at all, so every event that fires while the entity
             // is not visible is dropped rather than queued for later.
             if (!(this.entity.isVisible())) {
@@ -3371,7 +3371,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event e) {
+        public final void event(AnimationState.TrackEntry entry, Event e) {
             // As in every adapter here, nothing is spawned while the entity is invisible.
             if (!(this.entity.isVisible())) {
                 return;
@@ -3443,7 +3443,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event e) {
+        public final void event(AnimationState.TrackEntry entry, Event e) {
             if (!(this.entity.isVisible())) {
                 return;
             }
@@ -3484,7 +3484,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event e) {
+        public final void event(AnimationState.TrackEntry entry, Event e) {
             if (!(this.entity.isVisible())) {
                 return;
             }
@@ -3543,7 +3543,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event e) {
+        public final void event(AnimationState.TrackEntry entry, Event e) {
             if (!(this.entity.isVisible())) {
                 return;
             }
@@ -3581,7 +3581,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event e) {
+        public final void event(AnimationState.TrackEntry entry, Event e) {
             if (!(this.entity.isVisible())) {
                 return;
             }
@@ -3644,7 +3644,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event e) {
+        public final void event(AnimationState.TrackEntry entry, Event e) {
             if (!(this.entity.isVisible())) {
                 return;
             }
@@ -3691,7 +3691,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event e) {
+        public final void event(AnimationState.TrackEntry entry, Event e) {
             if (!(this.entity.isVisible())) {
                 return;
             }
@@ -3762,7 +3762,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             // Events from an entity that is not visible are dropped before any lookup, so no
             // particles spawn for hidden entities.
             if(!entity.isVisible()) {
@@ -3868,7 +3868,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if(!entity.isVisible()) {
                 return;
             }
@@ -3967,7 +3967,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if(!entity.isVisible()) {
                 return;
             }
@@ -4040,7 +4040,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if(!entity.isVisible()) {
                 return;
             }
@@ -4108,7 +4108,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if(!entity.isVisible()) {
                 return;
             }
@@ -4147,7 +4147,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if(!entity.isVisible()) {
                 return;
             }
@@ -4189,7 +4189,7 @@ public class AnimationVFXListenerUtil {
          * entity spawns effects, so events fired while the entity is hidden are dropped for good,
          * not queued until it shows again.
          */
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 // Facing is read once, when the event fires, and the same value is passed to every
                 // spawn in this call. A turn made after the event does not change effects that are
@@ -4258,7 +4258,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean facingLeft = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String name = event.getData().getName();
@@ -4299,7 +4299,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean facingLeft = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String name = event.getData().getName();
@@ -4340,7 +4340,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean facingLeft = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String name = event.getData().getName();
@@ -4399,7 +4399,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean facingLeft = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String name = event.getData().getName();
@@ -4483,7 +4483,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean facingLeft = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String name = event.getData().getName();
@@ -4517,7 +4517,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean facingLeft = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String name = event.getData().getName();
@@ -4558,7 +4558,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean facingLeft = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String name = event.getData().getName();
@@ -4622,7 +4622,7 @@ public class AnimationVFXListenerUtil {
 		 * spawns the same effect whichever track fired it. Nothing at all is spawned while the
 		 * entity is hidden, and a skipped effect is not replayed when it becomes visible again.
 		 */
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				// Facing is read at the moment the event fires, not when the adapter is built, so
 				// an entity that turns mid-animation spawns effects mirrored to its current
@@ -4684,7 +4684,7 @@ public class AnimationVFXListenerUtil {
 			this.entity = entity;
 		}
 
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				boolean faceLeft = AIHelper.getDirection(this.entity) == Direction.LEFT ? true:false;
 				String eventName = event.getData().getName();
@@ -4723,7 +4723,7 @@ public class AnimationVFXListenerUtil {
 			this.entity = entity;
 		}
 
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				boolean faceLeft = AIHelper.getDirection(this.entity) == Direction.LEFT? true:false;
 				String eventName = event.getData().getName();
@@ -4795,7 +4795,7 @@ public class AnimationVFXListenerUtil {
 			this.entity = entity;
 		}
 
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				boolean faceLeft = AIHelper.getDirection(this.entity) == Direction.LEFT ? true:false;
 				String eventName = event.getData().getName();
@@ -4830,7 +4830,7 @@ public class AnimationVFXListenerUtil {
 			this.entity = entity;
 		}
 
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				boolean faceLeft = AIHelper.getDirection(this.entity) == Direction.LEFT ? true:false;
 				String eventName = event.getData().getName();
@@ -4861,7 +4861,7 @@ public class AnimationVFXListenerUtil {
 			this.entity = entity;
 		}
 
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				boolean faceLeft = AIHelper.getDirection(this.entity) == Direction.LEFT ? true:false;
 				String eventName = event.getData().getName();
@@ -4901,7 +4901,7 @@ public class AnimationVFXListenerUtil {
 			this.entity = entity;
 		}
 
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				boolean faceLeft = AIHelper.getDirection(this.entity) == Direction.LEFT ? true:false;
 				String eventName = event.getData().getName();
@@ -4953,7 +4953,7 @@ public class AnimationVFXListenerUtil {
 			this.entity = entity;
 		}
 
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				boolean faceLeft = AIHelper.getDirection(this.entity) == Direction.LEFT ? true:false;
 				String eventName = event.getData().getName();
@@ -4978,7 +4978,7 @@ public class AnimationVFXListenerUtil {
 			this.entity = entity;
 		}
 
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				boolean faceLeft = AIHelper.getDirection(this.entity) == Direction.LEFT ? true:false;
 				String eventName = event.getData().getName();
@@ -5003,7 +5003,7 @@ public class AnimationVFXListenerUtil {
 			this.entity = entity;
 		}
 
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				boolean faceLeft = AIHelper.getDirection(this.entity) == Direction.LEFT ? true:false;
 				String eventName = event.getData().getName();
@@ -5071,7 +5071,7 @@ public class AnimationVFXListenerUtil {
 			this.entity = entity;
 		}
 
-		public final void event(int tracki, Event event) {
+		public final void event(AnimationState.TrackEntry entry, Event event) {
 			if (this.entity.isVisible()) {
 				boolean faceLeft = AIHelper.getDirection(this.entity) == Direction.LEFT ? true:false;
 				String eventName = event.getData().getName();
@@ -5110,7 +5110,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities spawn no effects at all, so an event that fires while the entity
             // is hidden is dropped rather than queued for later.
             if (!entity.isVisible()) return;
@@ -5160,7 +5160,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) return;
 
             boolean isFlipped;
@@ -5216,7 +5216,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) return;
 
             boolean isFlipped;
@@ -5255,7 +5255,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) return;
 
             boolean isFlipped;
@@ -5302,7 +5302,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) return;
 
             boolean isFlipped;
@@ -5338,7 +5338,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) return;
 
             boolean isFlipped;
@@ -5372,7 +5372,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) return;
 
             boolean isFlipped;
@@ -5414,7 +5414,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) return;
 
             boolean isFlipped;
@@ -5463,7 +5463,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) return;
 
             boolean isFlipped;
@@ -5506,7 +5506,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) return;
 
             boolean isFlipped;
@@ -5560,7 +5560,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) return;
 
             boolean isFlipped;
@@ -5594,7 +5594,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Hidden entities spawn no effects at all; events fired while invisible are dropped,
             // not queued for later.
             if (!entity.isVisible()) {
@@ -5706,7 +5706,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -5750,7 +5750,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -5779,7 +5779,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -5813,7 +5813,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -5847,7 +5847,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -5908,7 +5908,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -5937,7 +5937,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -5967,7 +5967,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -6018,7 +6018,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -6093,7 +6093,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Effects are spawned only while the entity is visible. An event fired while it is
             // hidden is dropped, not queued, so the effect does not appear later when the entity
             // shows again.
@@ -6157,7 +6157,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean flipX = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String eventName = event.getData().getName();
@@ -6242,7 +6242,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean flipX = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String eventName = event.getData().getName();
@@ -6336,7 +6336,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean flipX = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String eventName = event.getData().getName();
@@ -6384,7 +6384,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean flipX = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String eventName = event.getData().getName();
@@ -6460,7 +6460,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 boolean flipX = AIHelper.getDirection(this.entity) == Direction.LEFT;
                 String eventName = event.getData().getName();
@@ -6521,7 +6521,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             // Entities that are not visible get no particles at all, so these effects are purely
             // cosmetic and are not replayed once the entity becomes visible again.
             if (!this.entity.isVisible()) {
@@ -6589,7 +6589,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -6635,7 +6635,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -6679,7 +6679,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -6736,7 +6736,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -6780,7 +6780,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -6865,7 +6865,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -6894,7 +6894,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -6943,7 +6943,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -6988,7 +6988,7 @@ public class AnimationVFXListenerUtil {
      * produces the same effect.
      */
     @Override
-    public void event(int trackIndex, Event event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
       if (entity.isVisible()) {
         // The facing is sampled once per event and passed to every spawn, so effects mirror when
         // the entity faces left; a direction change after the spawn does not re-mirror them.
@@ -7095,7 +7095,7 @@ public class AnimationVFXListenerUtil {
      * same rules as the mecha adapter.
      */
     @Override
-    public void event(int trackIndex, Event event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
       if (entity.isVisible()) {
         final boolean flipped = AIHelper.getDirection(entity) == Direction.LEFT;
         String eventName = event.getData().getName();
@@ -7275,7 +7275,7 @@ public class AnimationVFXListenerUtil {
      * index is ignored.
      */
     @Override
-    public void event(int trackIndex, Event event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
       if (entity.isVisible()) {
         final boolean flipped = AIHelper.getDirection(entity) == Direction.LEFT;
         String eventName = event.getData().getName();
@@ -7349,7 +7349,7 @@ public class AnimationVFXListenerUtil {
         }
         
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             // Hidden entities get no effects at all, so an event that fires while the entity is
             // invisible is dropped, not queued for later.
             if (!this.entity.isVisible()) {
@@ -7410,7 +7410,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -7463,7 +7463,7 @@ public class AnimationVFXListenerUtil {
         }
         
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -7523,7 +7523,7 @@ public class AnimationVFXListenerUtil {
         }
         
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -7593,7 +7593,7 @@ public class AnimationVFXListenerUtil {
         }
         
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -7647,7 +7647,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
         
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -7695,7 +7695,7 @@ public class AnimationVFXListenerUtil {
          * silently, so renaming a bone in the animation file just stops that effect, with no
          * error.
          */
-        public final void event (int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities get no particles, so effects are never spawned for something the
             // player can't see. This check comes before the direction lookup, so hidden entities
             // cost nothing else.
@@ -7761,7 +7761,7 @@ public class AnimationVFXListenerUtil {
          * unknown events or missing bones are ignored, and -1 is passed as the final argument
          * throughout.
          */
-        public final void event (int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -7806,7 +7806,7 @@ public class AnimationVFXListenerUtil {
          * Same contract as the other adapters. Names are compared case-insensitively in a fixed
          * else-if order. Each name here is distinct, so order does not change which branch wins.
          */
-        public final void event (int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -7906,7 +7906,7 @@ public class AnimationVFXListenerUtil {
          * Same contract as the other adapters. The mixed-case names in the literals do not matter,
          * because the comparison ignores case.
          */
-        public final void event (int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -8034,7 +8034,7 @@ public class AnimationVFXListenerUtil {
          * Same contract as the other adapters: case-insensitive names, no spawn when invisible,
          * and missing bones or unknown events are skipped.
          */
-        public final void event (int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -8090,7 +8090,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int track, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Skips all effects while the entity is hidden, so no particles appear for an unseen
             // entity even though its animation keeps firing events.
             if (!entity.isVisible()) {
@@ -8152,7 +8152,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int track, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -8350,7 +8350,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int track, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Skips all effects while the entity is hidden.
             if (!entity.isVisible()) {
                 return;
@@ -8387,7 +8387,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int track, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Skips all effects while the entity is hidden.
             if (!entity.isVisible()) {
                 return;
@@ -8425,7 +8425,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int track, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Skips all effects while the entity is hidden.
             if (!entity.isVisible()) {
                 return;
@@ -8502,7 +8502,7 @@ public class AnimationVFXListenerUtil {
          */
         @Override
         public
-        void event(final int trackIndex, final Event event) {
+        void event(final AnimationState.TrackEntry entry, final Event event) {
 
             // Hidden entities spawn nothing. The check runs before the direction lookup and the
             // name match, so an invisible entity does no further work for any event.
@@ -8601,7 +8601,7 @@ public class AnimationVFXListenerUtil {
          */
         @Override
         public
-        void event(final int trackIndex, final Event event) {
+        void event(final AnimationState.TrackEntry entry, final Event event) {
 
             if (!this.entity.isVisible()) {
                 return;
@@ -8680,7 +8680,7 @@ public class AnimationVFXListenerUtil {
          */
         @Override
         public
-        void event(final int trackIndex, final Event event) {
+        void event(final AnimationState.TrackEntry entry, final Event event) {
 
             if (!this.entity.isVisible()) {
                 return;
@@ -8865,7 +8865,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public void event(final int trackIndex, final Event event) {
+        public void event(final AnimationState.TrackEntry entry, final Event event) {
 
             if (!this.entity.isVisible()) {
                 return;
@@ -8928,7 +8928,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public void event(final int trackIndex, final Event event) {
+        public void event(final AnimationState.TrackEntry entry, final Event event) {
 
             if (!this.entity.isVisible()) {
                 return;
@@ -8988,7 +8988,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public void event(final int trackIndex, final Event event) {
+        public void event(final AnimationState.TrackEntry entry, final Event event) {
 
             if (!this.entity.isVisible()) {
                 return;
@@ -9055,7 +9055,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities spawn no particles. The event is dropped for good, not queued, so
             // a spawn key reached while hidden is never replayed once the entity shows again.
             if (!this.entity.isVisible()) {
@@ -9181,7 +9181,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Hidden entities skip the spawn entirely, the same as the other adapters.
             if (!this.entity.isVisible()) {
                 return;
@@ -9271,7 +9271,7 @@ public class AnimationVFXListenerUtil {
          * Events not listed here, and events whose bone is missing, produce nothing.
          */
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -9453,7 +9453,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Skips spawning while the entity is hidden.
             if (!this.entity.isVisible()) {
                 return;
@@ -9506,7 +9506,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!this.entity.isVisible()) {
                 return;
             }
@@ -9557,7 +9557,7 @@ public class AnimationVFXListenerUtil {
          * "vfx_attack" select the same branch. Names that match no branch are ignored without any
          * effect.
          */
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Nothing is spawned while the entity is hidden, so any event fired during that time
             // produces no particles, and they are not spawned later when it becomes visible.
             if (this.entity.isVisible()) {
@@ -9852,7 +9852,7 @@ public class AnimationVFXListenerUtil {
          * Works the same way as the adapter above. Matching ignores case, hidden entities spawn
          * nothing, a missing bone skips its spawn, and unmatched event names are ignored.
          */
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (this.entity.isVisible()) {
                 // particles are mirrored while the entity faces left
                 boolean flip;
@@ -9966,7 +9966,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities spawn no effects, so events fired while the entity is hidden are
             // dropped rather than queued.
             if (!entity.isVisible()) {
@@ -10040,7 +10040,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -10121,7 +10121,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -10204,7 +10204,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -10281,7 +10281,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -10368,7 +10368,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event interruptedEvent) {
+        public final void event(AnimationState.TrackEntry entry, Event interruptedEvent) {
             if (this.entity.isVisible()) {
                 // Facing LEFT sets the flip flag on every spawned particle. Any other direction
                 // leaves it unflipped.
@@ -10523,7 +10523,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event interruptedEvent) {
+        public final void event(AnimationState.TrackEntry entry, Event interruptedEvent) {
             // No effects are spawned while the entity is hidden. Facing LEFT flips every particle
             // from this event.
             if (this.entity.isVisible()) {
@@ -10589,7 +10589,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event interruptedEvent) {
+        public final void event(AnimationState.TrackEntry entry, Event interruptedEvent) {
             // This is skipped entirely while the entity is not visible. A LEFT facing flips each
             // spawned particle.
             if (this.entity.isVisible()) {
@@ -10653,7 +10653,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event interruptedEvent) {
+        public final void event(AnimationState.TrackEntry entry, Event interruptedEvent) {
             // Visibility and facing are checked on every event. A hidden entity spawns nothing.
             if (this.entity.isVisible()) {
                 boolean flip = AIHelper.getDirection(this.entity) == Direction.LEFT;
@@ -10731,7 +10731,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event interruptedEvent) {
+        public final void event(AnimationState.TrackEntry entry, Event interruptedEvent) {
             // No effects are spawned while the entity is hidden. Facing LEFT flips each particle.
             if (this.entity.isVisible()) {
                 boolean flip = AIHelper.getDirection(this.entity) == Direction.LEFT;
@@ -10810,7 +10810,7 @@ public class AnimationVFXListenerUtil {
          * event name picks the effect.
          */
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // prevent spawning VFX when invisible
             if (entity.isVisible()) {
                 // The facing is read once per event, before the name is matched, so every effect
@@ -10878,7 +10878,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // prevent spawning VFX when invisible
             if (entity.isVisible()) {
                 // The facing is sampled when the event fires, so a turn later in the animation
@@ -10922,7 +10922,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // prevent spawning VFX when invisible
             if (entity.isVisible()) {
                 // The flag is shared by the paired bite effects below, so both mirror together.
@@ -10979,7 +10979,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // prevent spawning VFX when invisible
             if (entity.isVisible()) {
                 // Computed once and reused by all eight dispatches in the vfx_skill3 branch.
@@ -11070,7 +11070,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // prevent spawning VFX when invisible
             if (entity.isVisible()) {
                 // Computed before the name test, even for events that match no branch.
@@ -11170,7 +11170,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // prevent spawning VFX when invisible
             if (entity.isVisible()) {
                 boolean reverse = AIHelper.getDirection(entity) == Direction.LEFT;
@@ -11252,7 +11252,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // prevent spawning VFX when invisible
             if (entity.isVisible()) {
                 // All four effects mirror on this one flag.
@@ -11307,7 +11307,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             // Invisible entities spawn no effects, so events that fire while the entity is hidden
             // produce nothing.
             if (!entity.isVisible()) {
@@ -11375,7 +11375,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -11439,7 +11439,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -11518,7 +11518,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -11558,7 +11558,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -11597,7 +11597,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -11657,7 +11657,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -11715,7 +11715,7 @@ public class AnimationVFXListenerUtil {
         }
 
         @Override
-        public final void event(int trackIndex, Event event) {
+        public final void event(AnimationState.TrackEntry entry, Event event) {
             if (!entity.isVisible()) {
                 return;
             }
@@ -11782,7 +11782,7 @@ public class AnimationVFXListenerUtil {
          * case, and names not listed here are ignored. Only the first matching branch runs, so one
          * event never triggers two branches.
          */
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             // Hidden entities spawn no particles at all. Events fired while hidden are dropped,
             // not queued, so effects keyed during that time never appear later.
             if (entity.isVisible() == false) {
@@ -11881,7 +11881,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if (entity.isVisible() == false) {
                 return;
             }
@@ -11961,7 +11961,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if (entity.isVisible() == false) {
                 return;
             }
@@ -12016,7 +12016,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if (entity.isVisible() == false) {
                 return;
             }
@@ -12100,7 +12100,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if (entity.isVisible() == false) {
                 return;
             }
@@ -12202,7 +12202,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if (entity.isVisible() == false) {
                 return;
             }
@@ -12268,7 +12268,7 @@ public class AnimationVFXListenerUtil {
             this.entity = entity;
         }
 
-        public final void event(int trackIndex, com.esotericsoftware.spine.Event event) {
+        public final void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
             if (entity.isVisible() == false) {
                 return;
             }

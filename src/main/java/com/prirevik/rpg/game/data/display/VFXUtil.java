@@ -98,7 +98,7 @@ public class VFXUtil {
         // it is attached to the animation state.
         return new AnimationState.AnimationStateAdapter() {
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(AnimationState.TrackEntry entry, Event event) {
                 // Direction is read when each event fires, not when the listener is built, so
                 // particles follow the entity's facing at that moment.
                 boolean flip = AIHelper.getDirection(env) == Direction.LEFT;
@@ -121,7 +121,7 @@ public class VFXUtil {
             case SPIDER_QUEEN_COCOON:
                 return new AnimationState.AnimationStateAdapter() {
                     @Override
-                    public void event(int trackIndex, Event event) {
+                    public void event(AnimationState.TrackEntry entry, Event event) {
                         // Facing is sampled once per event, so both particles spawned for one
                         // event share the same flip.
                         boolean flip = AIHelper.getDirection(env) == Direction.LEFT;
@@ -149,7 +149,7 @@ public class VFXUtil {
             case VILE_BILE_PUDDLE:
                 return new AnimationState.AnimationStateAdapter() {
                     @Override
-                    public void event(int trackIndex, Event event) {
+                    public void event(AnimationState.TrackEntry entry, Event event) {
                         String eventName = event.getData().getName();
                         if(eventName.equalsIgnoreCase("vfx_skill2_b")){
                             // Each particle is spawned only when the skeleton has a "toxic_puddle"
@@ -174,7 +174,7 @@ public class VFXUtil {
                 return new AnimationState.AnimationStateAdapter() {
 
                     @Override
-                    public void event(int trackIndex, Event event) {
+                    public void event(AnimationState.TrackEntry entry, Event event) {
                         String eventName = event.getData().getName();
                         // Both death particles come from the single "vfx_death_a" event, and each
                         // is skipped independently when its bone is missing.

@@ -599,15 +599,15 @@ public class QuestStats extends GeneralStats<String, QuestStats.Col> {
     @SuppressWarnings("unchecked")
     protected void initStats(int numStats, int numCols) {
         allQuests = new IntMap<QuestData>();
-        // Clients use a_2 collections and servers use linked lists. Both are filled in table
+        // Clients use array lists and servers use linked lists. Both are filled in table
         // order.
         if (PackUtil.isOnClient()) {
-            achievements = new Array();
-            dailyQuests = new Array();
-            allQuestIDs = new Array();
-            legendaryQuests = new Array();
-            masteryQuests = new Array();
-            passiveQuests = new Array();
+            achievements = new ArrayList<>();
+            dailyQuests = new ArrayList<>();
+            allQuestIDs = new ArrayList<>();
+            legendaryQuests = new ArrayList<>();
+            masteryQuests = new ArrayList<>();
+            passiveQuests = new ArrayList<>();
         }
         else {
             achievements = new LinkedList<Integer>();
@@ -2580,7 +2580,7 @@ public class QuestStats extends GeneralStats<String, QuestStats.Col> {
                 }
                 else {
                     count = 0;
-                    for(IHero hero : user.getHeroes()) {
+                    for(IHero<?> hero : user.getHeroes()) {
                         int subCount = 0;
                         for(Map.Entry<SkillType, Integer> skill : hero.getSkills()) {
                             if(hero.getSkillLevel(skill.getKey()) >= level) {
@@ -2720,7 +2720,7 @@ public class QuestStats extends GeneralStats<String, QuestStats.Col> {
                 else {
                     UnitType unitType = getUnitType(questID);
                     if(unitType != null) {
-                        IHero hero = user.getHero(unitType);
+                        IHero<?> hero = user.getHero(unitType);
                         count = 0;
                         if(hero != null) {
                             for(Map.Entry<SkillType, Integer> skill : hero.getSkills()) {

@@ -154,7 +154,7 @@ public class GeneralRuneDropTableStats extends RPGDropTableStats<UserDTContext> 
 		private RuneDTCode() {
 			// ROOT is the root node; the tutorial rune, KSB and SLOTS are passed alongside it as
 			// the other named nodes.
-			super("ROOT", new String[] { TUTORIAL_RUNE_NODE, "KSB", "SLOTS" });
+			super(new String[] { "ROOT", TUTORIAL_RUNE_NODE, "KSB", "SLOTS" });
 			setMinTeamLevel(Unlockables.getTeamLevelReq(Unlockable.RUNES));
 			
 			// evaluate returns "" here, so only generateAllPossibleValues, one entry per hero

@@ -2,6 +2,7 @@ package com.prirevik.rpg.game.data.sound;
 
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
 import com.esotericsoftware.spine.AnimationState.AnimationStateListener;
 import com.esotericsoftware.spine.Event;
@@ -312,7 +313,7 @@ public class SoundUtil {
 		    case TOMB_ANGEL_TOMB:
 			return new AnimationStateAdapter() {
 				@Override
-				public void event(int trackIndex, Event e) {
+				public void event(AnimationState.TrackEntry entry, Event e) {
 					handleSoundEventDefault(entity, e);
 				}
 			};
@@ -335,7 +336,7 @@ public class SoundUtil {
 		case GENIE_0:
 			return new AnimationStateAdapter() {
 				@Override
-				public void event(int trackIndex, Event e) {
+				public void event(AnimationState.TrackEntry entry, Event e) {
 					handleSoundEventDefault(projectile, e);
 				}
 			};
@@ -354,7 +355,7 @@ public class SoundUtil {
 		case BROZERKER:
 			return new AnimationStateAdapter() {
 				@Override
-				public void event(int trackIndex, Event e) {
+				public void event(AnimationState.TrackEntry entry, Event e) {
 					// Only play_audio events are handled, and every other Spine event is ignored.
 					// Only the two sounds below are special-cased. Any other name, including one
 					// that is not a Sounds constant (sound stays null), goes to the default
@@ -396,7 +397,7 @@ public class SoundUtil {
 			// Every unit type except BROZERKER plays play_audio events by name with no remapping.
 			return new AnimationStateAdapter() {
 				@Override
-				public void event(int trackIndex, Event e) {
+				public void event(AnimationState.TrackEntry entry, Event e) {
 					handleSoundEventDefault(unit, e);
 				}
 			};

@@ -733,7 +733,7 @@ public class UserContextDTCode<C extends UserDTContext> extends EmptyContextDTCo
         addCustomNode("AVAILABLE_SCRAPS", new DTEnumNode<C, ItemType>(ItemType.class) {
             @Override
             public List<DropItem> execute(DropContext<? extends C> input) {
-                Set<ItemType> scraps = ItemStats.getAvailableScraps();
+                List<ItemType> scraps = ItemStats.getAvailableScraps();
                 List<DropItem> drops = toDropItems(scraps);
                 return drops;
             }

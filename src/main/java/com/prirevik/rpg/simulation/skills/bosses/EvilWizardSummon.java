@@ -325,7 +325,7 @@ public class EvilWizardSummon extends CastingSkill {
             // Seeds summonedTypes with living allies so new ghosts avoid types already fighting.
             summonedTypes.clear();
             
-            Array<Entity> allies = TargetingHelper.getAllyTargets(unit);
+            Array<Unit> allies = TargetingHelper.getAllyTargets(unit);
             for (Entity ally : allies) {
                 if (ally == unit) {
                     continue;
@@ -340,7 +340,7 @@ public class EvilWizardSummon extends CastingSkill {
 
         } else if (skill == SkillType.NPC_EVIL_WIZARD_SUMMON_1) {
             summonedTypes.clear();
-            Array<Entity> allies = TargetingHelper.getAllyTargets(unit);
+            Array<Unit> allies = TargetingHelper.getAllyTargets(unit);
             for (Entity ally : allies) {
                 if (ally == unit) {
                     continue;
@@ -397,7 +397,7 @@ public class EvilWizardSummon extends CastingSkill {
         // Must run after all summons, since summonGhost collects into units.
         positionGhosts(units);
         
-        Array<Entity> targets = TargetingHelper.getAllEnemyTargets(unit);
+        Array<Unit> targets = TargetingHelper.getAllEnemyTargets(unit);
         
         for (Entity t : targets) {
             // Enemies are knocked back 350 after the ghosts are placed, clearing room in front of

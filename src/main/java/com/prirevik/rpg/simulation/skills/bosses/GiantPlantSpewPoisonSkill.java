@@ -39,7 +39,7 @@ public class GiantPlantSpewPoisonSkill extends CastingSkill {
     @Override
     protected void acquireTarget() {
         // Cast at a random target
-        Array<Entity> targets = TargetingHelper.getAllEnemyTargets(unit, BuffTargetTest.hasBuff(GiantPlantPoisonDOT.class));
+        Array<Unit> targets = TargetingHelper.getAllEnemyTargets(unit, BuffTargetTest.hasBuff(GiantPlantPoisonDOT.class));
         // If no enemy qualifies, target keeps its previous value, so onCast's null check only
         // catches the case where no target was ever set.
         if (targets.size == 0) {
@@ -120,7 +120,7 @@ public class GiantPlantSpewPoisonSkill extends CastingSkill {
         projectileEffect = new BaseProjectileEffect(unit) {
             @Override
             public void doActionEffect(Projectile proj, Unit target, Vector3 location) {
-                Array<Entity> targets = TargetingHelper.getEnemyTargets(GiantPlantSpewPoisonSkill.this.unit,
+                Array<Unit> targets = TargetingHelper.getEnemyTargets(GiantPlantSpewPoisonSkill.this.unit,
                         RadiusTargetTest.create(location, GiantPlantSpewPoisonSkill.this.getSplashRange()));
                 for(Entity e : targets){
                     // Each enemy in splash range gets a poison DOT that ticks every getY() ms for
@@ -162,7 +162,7 @@ public class GiantPlantSpewPoisonSkill extends CastingSkill {
         // The first variant toggles invincibility on animation events
         eventListener = new AnimationStateAdapter() {
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, Event event) {
                 EventData data = event.getData();
                 // Only variant 0 reacts to animation events, adding or removing invincibility at
                 // the named triggers.

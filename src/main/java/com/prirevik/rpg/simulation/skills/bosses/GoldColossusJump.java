@@ -65,7 +65,7 @@ public class GoldColossusJump extends CombatSkill {
                     public void onEvent(int i, BaseTween<?> baseTween) {
                         // These are enemy units, despite the variable name. Only those within
                         // splash range are knocked back.
-                        Array<Entity> allies = TargetingHelper.getEnemyTargets(owner);
+                        Array<Unit> allies = TargetingHelper.getEnemyTargets(owner);
                         for (Entity ally : allies) {
                             if (AIHelper.getRange(owner, ally) <= getSplashRange()) {
                                 float knockYDistance = getMiscRange();

@@ -3,6 +3,7 @@ package com.prirevik.rpg.simulation.skills.bosses;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.TargetingHelper;
 import com.prirevik.rpg.simulation.skills.generic.PassiveCombatSkill;
 import com.prirevik.rpg.simulation.skills.generic.SkillDamageProvider;
@@ -34,7 +35,7 @@ public class GoldColossusSpikes extends PassiveCombatSkill {
     }
 
     private void updatePositions() {
-        Array<Entity> enemies = TargetingHelper.getAllEnemyTargets(this.unit);
+        Array<Unit> enemies = TargetingHelper.getAllEnemyTargets(this.unit);
         for (Entity enemy : enemies) {
             if (enemy != null) {
                 positions.put(enemy, enemy.getPosition().x);
@@ -44,7 +45,7 @@ public class GoldColossusSpikes extends PassiveCombatSkill {
     }
 
     private void checkPositions() {
-        Array<Entity> enemies = TargetingHelper.getAllEnemyTargets(this.unit);
+        Array<Unit> enemies = TargetingHelper.getAllEnemyTargets(this.unit);
         for (Entity enemy : enemies) {
             // Enemies with no recorded position, such as ones that appeared after the last update,
             // are skipped. Only the first coordinate is compared, so movement along the other axis

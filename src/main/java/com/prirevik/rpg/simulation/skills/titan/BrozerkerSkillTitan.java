@@ -43,7 +43,7 @@ public class BrozerkerSkillTitan extends CombatSkill {
 
     @Override
     protected void onInitialize() {
-        Array<Entity> allTargets = TargetingHelper.getAllyTargets(unit);
+        Array<Unit> allTargets = TargetingHelper.getAllyTargets(unit);
         for (Entity entity : allTargets) {
             alliesToShield.add((Unit) entity);
         }

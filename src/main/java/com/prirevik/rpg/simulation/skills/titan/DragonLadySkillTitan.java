@@ -42,6 +42,7 @@ public class DragonLadySkillTitan extends MultiTriggerSkill {
     private BaseProjectileEffect projectileEffect;
     private Vector3 sourceLoc;
     private Vector3 startPos;
+    private Vector3 targetLoc;
 
     /**
      * Builds a cubic B-spline at mid-field height. It starts 2000 units behind the source, drops
@@ -153,6 +154,7 @@ public class DragonLadySkillTitan extends MultiTriggerSkill {
         controlPoint2 = TempVars.obtainVec3();
         controlPoint3 = TempVars.obtainVec3();
         sourceLoc = TempVars.obtainVec3();
+        targetLoc = TempVars.obtainVec3();
     }
 
     @Override
@@ -164,6 +166,7 @@ public class DragonLadySkillTitan extends MultiTriggerSkill {
         TempVars.free(controlPoint2);
         TempVars.free(controlPoint3);
         TempVars.free(sourceLoc);
+        TempVars.free(targetLoc);
     }
 
     @Override
@@ -179,7 +182,7 @@ public class DragonLadySkillTitan extends MultiTriggerSkill {
             sourceLoc.x = -sourceLoc.x;
         }
         // The target point is set to the opposite side, so the path crosses the whole field.
-        targetLoc.a = -sourceLoc.x;
+        targetLoc.x = -sourceLoc.x;
         launchDragon(unit, projectileEffect, damageProvider, sourceLoc, targetLoc, skill);
     }
 }

@@ -28,7 +28,7 @@ public class CombatDebugOptionsWindow extends BorderedWindow {
     public CombatDebugOptionsWindow(boolean showFullEnergy) {
         super("Debug Options");
         Array<Map.Entry<DebugType, Boolean>> debugOptions = new Array<Map.Entry<DebugType, Boolean>>();
-        debugOptions.addAll(CombatDebugOptions.DEBUG_OPTIONS.entrySet());
+        debugOptions.addAll(CombatDebugOptions.DEBUG_OPTIONS.entrySet().toArray(new Map.Entry[0]));
         // Sorted by enum name, ignoring case, so the grid order does not depend on the map's
         // iteration order.
         debugOptions.sort(new Comparator<Map.Entry<DebugType, Boolean>>() {

@@ -9,6 +9,7 @@ import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.ui.Styles;
 import com.prirevik.rpg.ui.resources.Strings;
 import com.prirevik.rpg.ui.widgets.BorderedWindow;
+import com.prirevik.rpg.ui.widgets.WindowStyle;
 import com.prirevik.rpg.util.DisplayStringUtil;
 import com.prirevik.rpg.util.UIHelper;
 

@@ -3,6 +3,7 @@ package com.prirevik.rpg.ui.widgets.custom;
 import com.prirevik.rpg.game.data.item.HowToGetHelper;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.ui.widgets.BorderedWindow;
+import com.prirevik.rpg.ui.widgets.WindowStyle;
 import com.prirevik.rpg.ui.widgets.ItemIcon;
 import com.prirevik.rpg.util.DisplayStringUtil;
 import com.prirevik.rpg.util.UIHelper;

@@ -7,4 +7,10 @@ public interface IProgressBar {
     float getPercent();
 
     void setPercent(float percent);
+
+    /** Fills the bar to the share over time; returns the time the fill takes. */
+    float animatePercent(float percent);
+
+    /** The longest a fill may take, in seconds. */
+    void setMaxAnimationTime(float maxAnimationTime);
 }

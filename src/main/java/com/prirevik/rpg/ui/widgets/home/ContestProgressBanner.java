@@ -50,7 +50,7 @@ public class ContestProgressBanner extends MainMenuTextBanner {
       this.bannerStack.add(this.labelTable);
       this.doNotShowStackBackground();
       // The banner stack starts fully transparent and tweens to opaque over 0.75s.
-      this.bannerStack.getColor().L = 0.0F;
+      this.bannerStack.getColor().a = 0.0F;
       Tween tween = Tween.to(this.bannerStack, 3, 0.75F).target(1.0F);
       RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) tween);
    }
@@ -79,17 +79,17 @@ public class ContestProgressBanner extends MainMenuTextBanner {
       starStack.setX(UIHelper.pw(-10.0F));
       starStack.setY(-UIHelper.dp(22.0F));
       this.starImageTable.addActor(starStack);
-      this.getColor().L = 0.0F;
+      this.getColor().a = 0.0F;
       // The banner is parked off-screen, at 115% of screen height, and hidden until the scheduled
       // block runs after maxDelay.
       this.setY(UIHelper.ph(115.0F));
-      this.bannerStack.getColor().L = 0.0F;
+      this.bannerStack.getColor().a = 0.0F;
       UIHelper.schedule(new Runnable() {
          @Override
          public void run() {
             ContestProgressBanner.this.setY(UIHelper.ph(0.0F));
-            ContestProgressBanner.this.getColor().L = 1.0F;
-            ContestProgressBanner.this.bannerStack.getColor().L = 0.0F;
+            ContestProgressBanner.this.getColor().a = 1.0F;
+            ContestProgressBanner.this.bannerStack.getColor().a = 0.0F;
             // The fade-in waits a further 0.75s after the banner moves into place.
             Tween tween = ((Tween) Tween.to(ContestProgressBanner.this.bannerStack, 3, 0.75F).delay(0.75F)).target(1.0F);
             RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) tween);

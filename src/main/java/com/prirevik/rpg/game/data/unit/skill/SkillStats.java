@@ -154,7 +154,7 @@ public class SkillStats {
       Collection<SkillType> skills = UNIT_SKILLS.get(unitType);
       if(skills == null) {
          if(PackUtil.isOnClient()) {
-            skills = new Array<SkillType>();
+            skills = new ArrayList<SkillType>();
          } else {
             skills = new ArrayList(6);
          }

@@ -1,0 +1,100 @@
+package com.prirevik.rpg.g2d;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenAccessor;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+
+/**
+ * Tweens the scene's positions and scales: type 1 is x, 2 is y, 3 is z, and 4 is x and y together.
+ */
+public class VectorAccessor {
+    public static final int X = 1;
+    public static final int Y = 2;
+    public static final int Z = 3;
+    public static final int XY = 4;
+
+    private static boolean registered;
+
+    /**
+     * Registers the accessors for {@link Vector2} and {@link Vector3}, once.
+     */
+    public static void register() {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        Tween.registerAccessor(Vector2.class, new TweenAccessor<Vector2>() {
+            @Override
+            public int getValues(Vector2 target, int tweenType, float[] returnValues) {
+                switch (tweenType) {
+                    case X:
+                        returnValues[0] = target.x;
+                        return 1;
+                    case Y:
+                        returnValues[0] = target.y;
+                        return 1;
+                    default:
+                        returnValues[0] = target.x;
+                        returnValues[1] = target.y;
+                        return 2;
+                }
+            }
+
+            @Override
+            public void setValues(Vector2 target, int tweenType, float[] newValues) {
+                switch (tweenType) {
+                    case X:
+                        target.x = newValues[0];
+                        break;
+                    case Y:
+                        target.y = newValues[0];
+                        break;
+                    default:
+                        target.set(newValues[0], newValues[1]);
+                        break;
+                }
+            }
+        });
+        Tween.registerAccessor(Vector3.class, new TweenAccessor<Vector3>() {
+            @Override
+            public int getValues(Vector3 target, int tweenType, float[] returnValues) {
+                switch (tweenType) {
+                    case X:
+                        returnValues[0] = target.x;
+                        return 1;
+                    case Y:
+                        returnValues[0] = target.y;
+                        return 1;
+                    case Z:
+                        returnValues[0] = target.z;
+                        return 1;
+                    default:
+                        returnValues[0] = target.x;
+                        returnValues[1] = target.y;
+                        return 2;
+                }
+            }
+
+            @Override
+            public void setValues(Vector3 target, int tweenType, float[] newValues) {
+                switch (tweenType) {
+                    case X:
+                        target.x = newValues[0];
+                        break;
+                    case Y:
+                        target.y = newValues[0];
+                        break;
+                    case Z:
+                        target.z = newValues[0];
+                        break;
+                    default:
+                        target.x = newValues[0];
+                        target.y = newValues[1];
+                        break;
+                }
+            }
+        });
+    }
+}
