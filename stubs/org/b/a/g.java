@@ -1,6 +1,6 @@
 // Stand-in for the maker's expression library (org.b.a.g, a formula with named variables), handing
 // the work on to exp4j (net.objecthunter:exp4j). Formulas may also call min(a, b), max(a, b),
-// round(x) and rand(a, b), a number drawn from the random that a(Random) sets.
+// round(x) and rand(n), a number from 0 up to n drawn from the random that a(Random) sets.
 package org.b.a;
 
 import net.objecthunter.exp4j.Expression;
@@ -53,10 +53,10 @@ public class g {
                 public double apply(double... args) {
                     return Math.round(args[0]);
                 }
-            }, new Function("rand", 2) {
+            }, new Function("rand", 1) {
                 @Override
                 public double apply(double... args) {
-                    return args[0] + random.nextDouble() * (args[1] - args[0]);
+                    return random.nextDouble() * args[0];
                 }
             })
             .build();
@@ -77,7 +77,7 @@ public class g {
         }
     }
 
-    /** The random that rand(a, b) draws from. */
+    /** The random that rand(n) draws from. */
     public void a(Random random) {
         this.random = random;
     }

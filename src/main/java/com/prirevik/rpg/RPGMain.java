@@ -54,6 +54,7 @@ import com.prirevik.rpg.ui.screens.MainMenuScreen;
 import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.util.DeviceInfo;
 import com.prirevik.rpg.util.DisplayStringUtil;
+import com.prirevik.rpg.ui.animations.ActorAccessor;
 import com.prirevik.rpg.util.PlayingSound;
 import com.prirevik.rpg.util.SoundManager;
 import com.prirevik.rpg.util.TimeUtil;
@@ -189,6 +190,7 @@ public class RPGMain implements ApplicationListener, UICommon {
         TutorialHelper.init();
         tweenManager = new TweenManager();
         Tween.registerAccessor(PlayingSound.class, new PlayingSound.Accessor());
+        ActorAccessor.register();
         deviceInfo = new DeviceInfo();
         assetManager = new RPGAssetManager();
         renderContext = new RenderContext2D();

@@ -18,7 +18,6 @@ public class DFTextButton extends TextButton {
 
 	protected WrappedLabel dfLabel;
 	protected boolean customShaderSet;
-	private boolean clickSoundDisabled;
 
 	public DFTextButton(CharSequence text, DFTextButtonStyle style) {
 		// The TextButton label is made by super and then dropped by clearChildren, so dfLabel is
@@ -46,17 +45,9 @@ public class DFTextButton extends TextButton {
 		setName(tutorialName);
 	}
 
-	public String getTutorialName() {
-		return getName();
-	}
-
 	/** Clicks on this button play no tap sound (its listener plays its own). */
 	public void disableClickSound() {
-		clickSoundDisabled = true;
-	}
-
-	public boolean isClickSoundDisabled() {
-		return clickSoundDisabled;
+		ClickSound.disable(this);
 	}
 
 	public void setFontColor(Color fontColor) {

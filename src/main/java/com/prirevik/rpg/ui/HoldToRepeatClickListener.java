@@ -2,7 +2,6 @@ package com.prirevik.rpg.ui;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Timer;
 import com.prirevik.rpg.RPG;
@@ -61,7 +60,7 @@ public abstract class HoldToRepeatClickListener<T> extends ClickListener {
 			int multiplier = getMultiplierForStage(getStageByRepeats(repeatCount));
 			if (doEvent(target, repeatCount, multiplier)) {
 				// The first repeat plays no sound; later ones play a tap.
-				if (repeatCount > 0 && Button.clickSound != null) {
+				if (repeatCount > 0 && ClickSound.sound != null) {
 					RPG.app.getSoundManager().playSound(Sounds.ui_button_tap.getAsset());
 				}
 				++repeatCount;

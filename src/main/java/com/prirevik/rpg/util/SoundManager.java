@@ -10,7 +10,7 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.prirevik.rpg.ui.ClickSound;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.ReflectionPool;
@@ -200,6 +200,7 @@ public class SoundManager implements ISceneListener {
     }
 
     public void init() {
+        ClickSound.install(game.getStage());
         EventHelper.addEventListener(EntityPlaySoundEvent.class, new EventListener<EntityPlaySoundEvent>() {
             public void onEvent(EntityPlaySoundEvent evt) {
                 playEntitySound(evt.getSource(), evt.getSoundName(), evt.getVolume());
@@ -222,7 +223,7 @@ public class SoundManager implements ISceneListener {
         });
         EventHelper.addEventListener(StopAllSoundsEvent.class, new EventListener<StopAllSoundsEvent>() {
             public void onEvent(StopAllSoundsEvent evt) {
-                com.badlogic.gdx.Gdx.audio.stopAllSounds();
+                stopAllSounds();
             }
         });
         EventHelper.addEventListener(MimeHushSoundsEvent.class, new EventListener<MimeHushSoundsEvent>() {
@@ -414,9 +415,18 @@ public class SoundManager implements ISceneListener {
         deviceInfo = info;
     }
 
+    /** Stops every instance of every loaded sound effect. */
+    private void stopAllSounds() {
+        Array<Sound> sounds = new Array<>();
+        assetManager.getAll(Sound.class, sounds);
+        for (Sound sound : sounds) {
+            sound.stop();
+        }
+    }
+
     public void setEffectsVolume(float volume) {
         effectsVolume = volume;
-        Button.clickSoundVolume = volume;
+        ClickSound.volume = volume;
 
         // A volume of zero also turns sound off, which stops all sounds and clears the button
         // click sound.
@@ -463,12 +473,12 @@ public class SoundManager implements ISceneListener {
     public void setSoundEnabled(boolean isEnabled) {
         soundEnabled = isEnabled;
         if (!soundEnabled) {
-            Button.clickSound = null;
+            ClickSound.sound = null;
 
-            com.badlogic.gdx.Gdx.audio.stopAllSounds();
+            stopAllSounds();
         } else {
-            Button.clickSound = (Sound) assetManager.get(Sounds.ui_button_tap.getAsset(), Sound.class);
-            Button.clickSoundVolume = getEffectsVolume();
+            ClickSound.sound = (Sound) assetManager.get(Sounds.ui_button_tap.getAsset(), Sound.class);
+            ClickSound.volume = getEffectsVolume();
             BaseScreen screen = game.getScreenManager().getScreen();
             if (screen != null) {
                 screen.loadNotLoadedSounds();

@@ -66,7 +66,12 @@ public final class TimeUtil {
 
     /** Now in the user's server time. */
     public static long getUserServerTime(IUser<?> user) {
-        return serverTimeNow() + getUserShift(user);
+        return getUserServerTime(user, serverTimeNow());
+    }
+
+    /** A server time in the user's server time. */
+    public static long getUserServerTime(IUser<?> user, long serverTime) {
+        return serverTime + getUserShift(user);
     }
 
     /** A user's server time back in plain server time. */
@@ -81,8 +86,15 @@ public final class TimeUtil {
 
     /** The server time of today's (server day's) midnight plus the offset. */
     public static long computeTimeForDay(long offsetInDay) {
-        long now = serverTimeNow();
-        return now - timeSinceMidnight(now) + offsetInDay;
+        return computeTimeForDay(offsetInDay, serverTimeNow(), getServerTimeZoneOffset());
+    }
+
+    /**
+     * The server time of the midnight that begins the day holding the time, in the zone of the
+     * offset (ms from UTC), plus the offset in the day.
+     */
+    public static long computeTimeForDay(long offsetInDay, long time, long zoneOffset) {
+        return time - Math.floorMod(time + zoneOffset, MILLIS_PER_DAY) + offsetInDay;
     }
 
     /** The server time at which the user's own day reaches the offset today. */

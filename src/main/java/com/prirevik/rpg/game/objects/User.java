@@ -65,7 +65,7 @@ public class User implements IUser<UnitData> {
     private long guildID;
     private GuildRole guildRole;
     private Avatar avatar;
-    private Language language;
+    private Language language = Language.ENGLISH;
     private long facebookID;
     private int timeZoneOffset;
     private String timeZoneID;
@@ -75,7 +75,6 @@ public class User implements IUser<UnitData> {
     private AppReviewStatus appReviewStatus;
     private boolean initialized;
     private UserExtra extra;
-    private String extraJson;
 
     private final Map<ResourceType, Integer> resources = new EnumMap<>(ResourceType.class);
     private final Map<ResourceType, Long> resourceGenerationTimes = new EnumMap<>(ResourceType.class);
@@ -87,7 +86,6 @@ public class User implements IUser<UnitData> {
     private final Map<CooldownType, Long> cooldowns = new EnumMap<>(CooldownType.class);
     private final Map<RandomSeedType, Long> seeds = new EnumMap<>(RandomSeedType.class);
     private final Map<RandomSeedType, SeededRandom> randoms = new EnumMap<>(RandomSeedType.class);
-    private final Set<RandomSeedType> randomsOut = new HashSet<>();
     private final Map<String, Integer> abGroups = new HashMap<>();
     private final Map<String, Integer> dailyUses = new HashMap<>();
     private final Map<String, Integer> dailyChances = new HashMap<>();
@@ -171,8 +169,6 @@ public class User implements IUser<UnitData> {
 
     public void setCreationDateServerTxt(String text) { this.creationDateServerTxt = text; }
 
-    public long getLastLoginTime() { return lastLoginTime; }
-
     public void setLastLoginTime(long time) { this.lastLoginTime = time; }
 
     @Override
@@ -226,11 +222,7 @@ public class User implements IUser<UnitData> {
 
     public Language getLanguage() { return language; }
 
-    public void setLanguage(Language language) { this.language = language; }
-
     public long getFacebookID() { return facebookID; }
-
-    public void setFacebookID(long id) { this.facebookID = id; }
 
     @Override
     public int getTimeZoneOffset() { return timeZoneOffset; }
@@ -238,27 +230,18 @@ public class User implements IUser<UnitData> {
     @Override
     public void setTimeZoneOffset(int offset) { this.timeZoneOffset = offset; }
 
-    public String getTimeZoneID() { return timeZoneID; }
-
     @Override
     public void setTimeZoneID(String id) { this.timeZoneID = id; }
 
     public AppReviewStatus getAppReviewStatus() { return appReviewStatus; }
-
-    public void setAppReviewStatus(AppReviewStatus status) { this.appReviewStatus = status; }
-
-    public boolean isInitialized() { return initialized; }
 
     public void setInitialized(boolean initialized) { this.initialized = initialized; }
 
     /** The server's extra data about this user, as last received. */
     public UserExtra getExtra() { return extra; }
 
-    public String getExtraJson() { return extraJson; }
-
     public void setExtra(UserExtra extra, String prettyJson) {
         this.extra = extra;
-        this.extraJson = prettyJson;
     }
 
     // resources and items
@@ -386,8 +369,6 @@ public class User implements IUser<UnitData> {
 
     @Override
     public Iterable<UnitData> getHeroes() { return heroes.values(); }
-
-    public int getHeroCount() { return heroes.size(); }
 
     @Override
     public void addHero(UnitData hero) { heroes.put(hero.getType(), hero); }
@@ -548,11 +529,11 @@ public class User implements IUser<UnitData> {
         return seed == null ? userID + type.ordinal() : seed;
     }
 
-    public void setSeed(RandomSeedType type, long seed) {
-        seeds.put(type, seed);
-        randoms.remove(type);
-    }
-
+    /**
+     * The random of the seed type, started from the type's seed. It keeps its state until it is
+     * handed back with returnRandom, which moves the seed on, or dropped with resetRandom, which
+     * keeps the seed so that the next rolls come out the same.
+     */
     @Override
     public SeededRandom getRandom(RandomSeedType type) {
         SeededRandom random = randoms.get(type);
@@ -560,17 +541,20 @@ public class User implements IUser<UnitData> {
             random = new SeededRandom(getSeed(type));
             randoms.put(type, random);
         }
-        randomsOut.add(type);
         return random;
     }
 
     @Override
-    public void returnRandom(RandomSeedType type) { randomsOut.remove(type); }
+    public void returnRandom(RandomSeedType type) {
+        SeededRandom random = randoms.remove(type);
+        if (random != null) {
+            seeds.put(type, random.nextLong());
+        }
+    }
 
-    /** Starts the random of the given type again from its seed. */
+    /** Drops the random of the type without moving its seed on, so its rolls repeat. */
     public void resetRandom(RandomSeedType type) {
         randoms.remove(type);
-        randomsOut.remove(type);
     }
 
     @Override
@@ -578,8 +562,6 @@ public class User implements IUser<UnitData> {
         Integer group = abGroups.get(category);
         return group == null ? 0 : group;
     }
-
-    public void setABGroup(String category, int group) { abGroups.put(category, group); }
 
     /** The loot memory changes made since the last call, which this call clears. */
     public List<UserLootMemoryChange> getAndClearLootMemoryChanges() {
@@ -722,10 +704,6 @@ public class User implements IUser<UnitData> {
         return status;
     }
 
-    public void setCampaignLevel(ClientCampaignLevelStatus status) {
-        campaignLevels.put(campaignKey(status.getCampaignType(), status.getChapter(), status.getLevel()), status);
-    }
-
     /** The largest drop multiplier that still has drops left, or 1. */
     @Override
     public int getCampaignDropMultiplier() {
@@ -760,8 +738,6 @@ public class User implements IUser<UnitData> {
 
     @Override
     public IBossPit getBossPit() { return bossPit; }
-
-    public void setBossPitData(BossPitData data) { bossPit.data = data; }
 
     /** The stars won on a boss pit phase at a difficulty; three when it was won at all. */
     public int getBossPitStars(UnitType boss, ModeDifficulty difficulty, int phase) {
@@ -798,11 +774,6 @@ public class User implements IUser<UnitData> {
         return get(expeditionStageCompletions, difficulty.getIndex() + ":" + stage);
     }
 
-    public void incExpeditionStageCompletionCount(ModeDifficulty difficulty, int stage) {
-        String key = difficulty.getIndex() + ":" + stage;
-        expeditionStageCompletions.put(key, get(expeditionStageCompletions, key) + 1);
-    }
-
     public boolean hasExpeditionData() { return extra != null && extra.oldExpeditionID != 0; }
 
     @Override
@@ -819,10 +790,6 @@ public class User implements IUser<UnitData> {
         return claimedArenaRewards.contains(arenaKey(tier, division, type));
     }
 
-    public void setClaimedArenaReward(ArenaTier tier, int division, ArenaType type) {
-        claimedArenaRewards.add(arenaKey(tier, division, type));
-    }
-
     @Override
     public ArenaTier getUnclaimedArenaPromotionTier(ArenaType type) { return unclaimedPromotionTiers.get(type); }
 
@@ -830,11 +797,6 @@ public class User implements IUser<UnitData> {
     public int getUnclaimedArenaPromotionDivision(ArenaType type) {
         Integer division = unclaimedPromotionDivisions.get(type);
         return division == null ? 0 : division;
-    }
-
-    public void setUnclaimedArenaPromotion(ArenaType type, ArenaTier tier, int division) {
-        unclaimedPromotionTiers.put(type, tier);
-        unclaimedPromotionDivisions.put(type, division);
     }
 
     @Override
@@ -850,11 +812,6 @@ public class User implements IUser<UnitData> {
         return division == null ? 0 : division;
     }
 
-    public void setUnclaimedArenaDemotion(ArenaType type, ArenaTier tier, int division) {
-        unclaimedDemotionTiers.put(type, tier);
-        unclaimedDemotionDivisions.put(type, division);
-    }
-
     public void clearUnclaimedArenaDemotion(ArenaType type) {
         unclaimedDemotionTiers.remove(type);
         unclaimedDemotionDivisions.remove(type);
@@ -867,8 +824,6 @@ public class User implements IUser<UnitData> {
         List<IMerchantItem> list = merchantItems.get(type);
         return list == null ? new ArrayList<IMerchantItem>() : list;
     }
-
-    public void setMerchantItems(MerchantType type, List<IMerchantItem> list) { merchantItems.put(type, list); }
 
     private static long get(Map<MerchantType, Long> map, MerchantType type) {
         Long value = map.get(type);
@@ -889,8 +844,6 @@ public class User implements IUser<UnitData> {
 
     @Override
     public long getMerchantAutoRefreshTime(MerchantType type) { return get(merchantAutoRefreshTimes, type); }
-
-    public void setMerchantAutoRefreshTime(MerchantType type, long time) { merchantAutoRefreshTimes.put(type, time); }
 
     @Override
     public int getMerchantStaminaMemory(MerchantType type) {
@@ -917,8 +870,6 @@ public class User implements IUser<UnitData> {
 
     @Override
     public Iterable<IMailMessage> getMailMessages() { return mailMessages.values(); }
-
-    public void addMailMessage(IMailMessage message) { mailMessages.put(message.getID(), message); }
 
     public void deleteMailMessage(IMailMessage message) { mailMessages.remove(message.getID()); }
 
@@ -1011,19 +962,11 @@ public class User implements IUser<UnitData> {
     @Override
     public boolean hasSnapshotEvent(Long eventID) { return snapshotEvents.contains(eventID); }
 
-    public void addSnapshotEvent(long eventID) { snapshotEvents.add(eventID); }
-
     @Override
     public long getSpecialEventsLastCheckedTime() { return specialEventsLastCheckedTime; }
 
-    public void setSpecialEventsLastCheckedTime(long time) { this.specialEventsLastCheckedTime = time; }
-
     @Override
     public boolean hasPromoCode(String code) { return promoCodes.contains(code); }
-
-    public void addPromoCode(String code) { promoCodes.add(code); }
-
-    public boolean hasLikedHeroWallPost(long postID) { return likedHeroWallPosts.contains(postID); }
 
     public void setLikedHeroWallPost(long postID, boolean liked) {
         if (liked) {
@@ -1033,15 +976,7 @@ public class User implements IUser<UnitData> {
         }
     }
 
-    /** When the player hid the personal message thread with the given player, or zero. */
-    public long getPersonalMessageHideTime(long playerID) {
-        Long time = personalMessageHideTimes.get(playerID);
-        return time == null ? 0L : time;
-    }
-
     public void setPersonalMessageHideTime(long playerID, long time) { personalMessageHideTimes.put(playerID, time); }
-
-    public long getLastViewedWarBattle() { return lastViewedWarBattle; }
 
     @Override
     public void setLastViewedWarBattle(long battleID) { this.lastViewedWarBattle = battleID; }
@@ -1051,7 +986,7 @@ public class User implements IUser<UnitData> {
      * and difficulty.
      */
     private static final class BossPit implements IBossPit {
-        private BossPitData data = new BossPitData();
+        private final BossPitData data = new BossPitData();
 
         private static String winsKey(UnitType boss, int phase, ModeDifficulty difficulty) {
             return boss + ":" + phase + ":" + difficulty.getIndex();

@@ -15,7 +15,9 @@ import java.util.Map;
 
 /**
  * The rest of a user's state: heroes by type, tutorial acts, completed quests, runes, the last
- * expedition and the skins not yet seen.
+ * expedition, the skins not yet seen, the user's staff roles, blocked users (each with the order it
+ * was blocked in), the next rune's ID, the guild holding the user's mercenaries, the titan temple,
+ * who opted the user out of war, and the how-to-play decks seen.
  */
 public class UserExtra extends NetworkMessage {
 
@@ -27,6 +29,14 @@ public class UserExtra extends NetworkMessage {
     public List<RuneData> runes = new ArrayList<RuneData>(0);
     public Long oldExpeditionID = 0L;
     public EnumMap<ItemType, Integer> newSkins = new EnumMap<ItemType, Integer>(ItemType.class);
+    public Boolean admin = false;
+    public Boolean moderator = false;
+    public Map<Long, Integer> blockedUsers = new HashMap<Long, Integer>();
+    public Long nextRuneID = 0L;
+    public Long mercenariesPostedAtGuildID = 0L;
+    public Long currentTitanTemple = 0L;
+    public String optedOutOfWarBy = "";
+    public EnumMap<HowToPlayDeckType, Boolean> howToPlayFlags = new EnumMap<HowToPlayDeckType, Boolean>(HowToPlayDeckType.class);
 
     public UserExtra() {
         super(FULL_NAME);
@@ -1108,6 +1118,119 @@ public class UserExtra extends NetworkMessage {
                 break;
             }
         }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ:
+                this.admin = PackUtil.unpackBoolean(reader);
+                break;
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ:
+                this.moderator = PackUtil.unpackBoolean(reader);
+                break;
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int size143 = PackUtil.unpackSize(reader);
+                if (size143 < 0 || size143 > reader.available()) {
+                    throw new IOException("Invalid element count " + size143);
+                }
+                List<Long> keys144 = new ArrayList<Long>(size143);
+                for (int i = 0; i < size143; i++) {
+                    keys144.add(PackUtil.unpackLong(reader));
+                }
+                this.blockedUsers = new HashMap<Long, Integer>();
+                for (Long key : keys144) {
+                    this.blockedUsers.put(key, PackUtil.unpackInt(reader));
+                }
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ:
+                this.nextRuneID = PackUtil.unpackLong(reader);
+                break;
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ:
+                this.mercenariesPostedAtGuildID = PackUtil.unpackLong(reader);
+                break;
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ:
+                this.currentTitanTemple = PackUtil.unpackLong(reader);
+                break;
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ:
+                this.optedOutOfWarBy = PackUtil.unpackString(reader);
+                break;
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int size145 = PackUtil.unpackSize(reader);
+                if (size145 < 0 || size145 > reader.available()) {
+                    throw new IOException("Invalid element count " + size145);
+                }
+                List<HowToPlayDeckType> keys146 = new ArrayList<HowToPlayDeckType>(size145);
+                for (int i = 0; i < size145; i++) {
+                    int ordinal147 = PackUtil.unpackInt(reader);
+                    keys146.add(ordinal147 >= 0 && ordinal147 < HowToPlayDeckType.valuesCached().length ? HowToPlayDeckType.valuesCached()[ordinal147] : HowToPlayDeckType.DEFAULT);
+                }
+                this.howToPlayFlags = new EnumMap<HowToPlayDeckType, Boolean>(HowToPlayDeckType.class);
+                for (HowToPlayDeckType key : keys146) {
+                    this.howToPlayFlags.put(key, PackUtil.unpackBoolean(reader));
+                }
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
         return true;
     }
 
@@ -1181,6 +1304,33 @@ public class UserExtra extends NetworkMessage {
             collection112.put(key113, value114);
         }
         this.newSkins = collection112;
+        this.admin = PackUtil.unpackBoolean(reader);
+        this.moderator = PackUtil.unpackBoolean(reader);
+        int size148 = PackUtil.unpackInt(reader);
+        if (size148 < 0 || size148 > reader.available()) {
+            throw new IOException("Invalid element count " + size148);
+        }
+        HashMap<Long, Integer> collection149 = new HashMap<Long, Integer>();
+        for (int i = 0; i < size148; i++) {
+            Long key150 = PackUtil.unpackLong(reader);
+            collection149.put(key150, PackUtil.unpackInt(reader));
+        }
+        this.blockedUsers = collection149;
+        this.nextRuneID = PackUtil.unpackLong(reader);
+        this.mercenariesPostedAtGuildID = PackUtil.unpackLong(reader);
+        this.currentTitanTemple = PackUtil.unpackLong(reader);
+        this.optedOutOfWarBy = PackUtil.unpackString(reader);
+        int size151 = PackUtil.unpackInt(reader);
+        if (size151 < 0 || size151 > reader.available()) {
+            throw new IOException("Invalid element count " + size151);
+        }
+        EnumMap<HowToPlayDeckType, Boolean> collection152 = new EnumMap<HowToPlayDeckType, Boolean>(HowToPlayDeckType.class);
+        for (int i = 0; i < size151; i++) {
+            int ordinal153 = PackUtil.unpackInt(reader);
+            HowToPlayDeckType key154 = ordinal153 >= 0 && ordinal153 < HowToPlayDeckType.valuesCached().length ? HowToPlayDeckType.valuesCached()[ordinal153] : HowToPlayDeckType.DEFAULT;
+            collection152.put(key154, PackUtil.unpackBoolean(reader));
+        }
+        this.howToPlayFlags = collection152;
     }
 
     @Override
@@ -1193,6 +1343,14 @@ public class UserExtra extends NetworkMessage {
         builder.append(", runes=" + this.runes);
         builder.append(", oldExpeditionID=" + this.oldExpeditionID);
         builder.append(", newSkins=" + this.newSkins);
+        builder.append(", admin=" + this.admin);
+        builder.append(", moderator=" + this.moderator);
+        builder.append(", blockedUsers=" + this.blockedUsers);
+        builder.append(", nextRuneID=" + this.nextRuneID);
+        builder.append(", mercenariesPostedAtGuildID=" + this.mercenariesPostedAtGuildID);
+        builder.append(", currentTitanTemple=" + this.currentTitanTemple);
+        builder.append(", optedOutOfWarBy=" + this.optedOutOfWarBy);
+        builder.append(", howToPlayFlags=" + this.howToPlayFlags);
         builder.append("]");
         return builder.toString();
     }
@@ -1535,6 +1693,34 @@ public class UserExtra extends NetworkMessage {
         for (Map.Entry<ItemType, Integer> entry136 : this.newSkins.entrySet()) {
             PackUtil.packInt(writer, entry136.getValue());
         }
+        writer.write(16);
+        PackUtil.packBoolean(writer, this.admin);
+        writer.write(16);
+        PackUtil.packBoolean(writer, this.moderator);
+        writer.write(16);
+        PackUtil.packInt(writer, this.blockedUsers.size());
+        for (Map.Entry<Long, Integer> entry155 : this.blockedUsers.entrySet()) {
+            PackUtil.packLong(writer, entry155.getKey());
+        }
+        for (Map.Entry<Long, Integer> entry155 : this.blockedUsers.entrySet()) {
+            PackUtil.packInt(writer, entry155.getValue());
+        }
+        writer.write(16);
+        PackUtil.packLong(writer, this.nextRuneID);
+        writer.write(16);
+        PackUtil.packLong(writer, this.mercenariesPostedAtGuildID);
+        writer.write(16);
+        PackUtil.packLong(writer, this.currentTitanTemple);
+        writer.write(16);
+        PackUtil.packString(writer, this.optedOutOfWarBy);
+        writer.write(16);
+        PackUtil.packInt(writer, this.howToPlayFlags.size());
+        for (Map.Entry<HowToPlayDeckType, Boolean> entry156 : this.howToPlayFlags.entrySet()) {
+            PackUtil.packInt(writer, entry156.getKey().ordinal());
+        }
+        for (Map.Entry<HowToPlayDeckType, Boolean> entry156 : this.howToPlayFlags.entrySet()) {
+            PackUtil.packBoolean(writer, entry156.getValue());
+        }
     }
 
     public void writeDataV1(BufferWriter writer) throws IOException {
@@ -1562,6 +1748,22 @@ public class UserExtra extends NetworkMessage {
         for (Map.Entry<ItemType, Integer> element142 : this.newSkins.entrySet()) {
             PackUtil.packInt(writer, element142.getKey().ordinal());
             PackUtil.packInt(writer, element142.getValue());
+        }
+        PackUtil.packBoolean(writer, this.admin);
+        PackUtil.packBoolean(writer, this.moderator);
+        PackUtil.packInt(writer, this.blockedUsers.size());
+        for (Map.Entry<Long, Integer> element157 : this.blockedUsers.entrySet()) {
+            PackUtil.packLong(writer, element157.getKey());
+            PackUtil.packInt(writer, element157.getValue());
+        }
+        PackUtil.packLong(writer, this.nextRuneID);
+        PackUtil.packLong(writer, this.mercenariesPostedAtGuildID);
+        PackUtil.packLong(writer, this.currentTitanTemple);
+        PackUtil.packString(writer, this.optedOutOfWarBy);
+        PackUtil.packInt(writer, this.howToPlayFlags.size());
+        for (Map.Entry<HowToPlayDeckType, Boolean> element158 : this.howToPlayFlags.entrySet()) {
+            PackUtil.packInt(writer, element158.getKey().ordinal());
+            PackUtil.packBoolean(writer, element158.getValue());
         }
     }
 }

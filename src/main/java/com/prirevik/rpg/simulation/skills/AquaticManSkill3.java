@@ -106,8 +106,8 @@ public class AquaticManSkill3 extends CastingSkill
 		public void onRemove(Entity entity)
 		{
 			// Removing the entry frees that enemy to be chosen again by a later cast.
-			if (this.skill instanceof AquaticManSkill3)
-				((AquaticManSkill3)this.skill).debuffedEnemies.removeValue((Unit) entity, true);
+			if (this.sourceSkill instanceof AquaticManSkill3)
+				((AquaticManSkill3)this.sourceSkill).debuffedEnemies.removeValue((Unit) entity, true);
 		}
 	}
 }

@@ -299,7 +299,7 @@ public class BansheeSkill1 extends CombatSkill {
         // Clears the endless loop animation before the end animation is queued; otherwise the end
         // animation would never run.
         this.unit.clearSimActions(false);
-        this.skillActions.a = 0;
+        this.skillActions.size = 0;
         this.unit.addSimAction(ActionPool.createAnimateAction(this.unit, ANIM_SKILL1_END, 1, false));
         if (this.breathEntity != null) {
             // The breath effect is told to remove itself and the reference is dropped, so repeated

@@ -98,10 +98,10 @@ public class GrandHuntressSkill0 extends AttackSkill {
         public void setStackMultiplier(int stackMultiplier) {
             // Stacks clamped to 0..getZ(); e.g. getX() 0.1 at 3 stacks takes 0.3 from movement
             // speed, and dodge loses 3 * getY().
-            stackMultiplier = (int) Math.max(0, Math.min(stackMultiplier,this.skill.getZ()));
+            stackMultiplier = (int) Math.max(0, Math.min(stackMultiplier,this.sourceSkill.getZ()));
             this.stackMultiplier = stackMultiplier;
-            this.reductions.put(StatType.MOVEMENT_SPEED_MODIFIER, this.skill.getX() * stackMultiplier);
-            this.reductions.put(StatType.DODGE, stackMultiplier * this.skill.getY());
+            this.reductions.put(StatType.MOVEMENT_SPEED_MODIFIER, this.sourceSkill.getX() * stackMultiplier);
+            this.reductions.put(StatType.DODGE, stackMultiplier * this.sourceSkill.getY());
             // Each stack change restarts the decay timer, so stacks drop one per effect duration.
             timeSinceLastUpdate = 0;
             if (this.target != null) {
@@ -113,7 +113,7 @@ public class GrandHuntressSkill0 extends AttackSkill {
         public void update(Entity effectedEntity, long delta) {
             timeSinceLastUpdate += delta;
             // Drop a stack once the effect duration passes without a new stack.
-            if (timeSinceLastUpdate > this.skill.getEffectDuration()) {
+            if (timeSinceLastUpdate > this.sourceSkill.getEffectDuration()) {
                 setStackMultiplier(stackMultiplier-1);
             }
             if (stackMultiplier <= 0) {

@@ -90,7 +90,7 @@ public class KrakenKingSkill4 extends PassiveCombatSkill {
         public void update(Entity buffable, long timePassed) {
             // The debuff ends as soon as the source hero dies, even though its duration never runs
             // out.
-            if (this.skill.getHero().getHP() <= 0) {
+            if (this.sourceSkill.getHero().getHP() <= 0) {
                 this.forceExpire();
             }
             super.update(buffable, timePassed);

@@ -18,6 +18,7 @@ import com.prirevik.rpg.game.event.WallClockTickEvent;
 import com.prirevik.rpg.game.logic.ArenaHelper;
 import com.prirevik.rpg.game.tutorial.UIComponentName;
 import com.prirevik.rpg.network.messages.ArenaType;
+import com.prirevik.rpg.ui.ClickSound;
 import com.prirevik.rpg.ui.ButtonClickListener;
 import com.prirevik.rpg.ui.ButtonColor;
 import com.prirevik.rpg.ui.DFTextButton;
@@ -125,7 +126,7 @@ public class ArenaCooldownPrompt extends BorderedWindow {
         Button closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
         // The close listener plays its own close sound, so the default click sound is turned off
         // to avoid playing two.
-        closeButton.disableClickSound();
+        ClickSound.disable(closeButton);
         closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
 
         closeButton.addListener(new ChangeListener() {

@@ -18,6 +18,7 @@ import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.tutorial.UIComponentName;
 import com.prirevik.rpg.network.messages.HowToPlayDeckType;
+import com.prirevik.rpg.ui.ClickSound;
 import com.prirevik.rpg.ui.ButtonClickListener;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.Style;
@@ -259,7 +260,7 @@ public class BorderedWindow extends BaseModalWindow {
     private Table createCloseButton() {
         Button closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
         closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
-        closeButton.disableClickSound();
+        ClickSound.disable(closeButton);
         closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {

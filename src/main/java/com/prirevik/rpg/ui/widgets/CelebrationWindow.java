@@ -21,6 +21,7 @@ import com.prirevik.rpg.g2d.ParticleType;
 import com.prirevik.rpg.g2d.RotationType;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.tutorial.UIComponentName;
+import com.prirevik.rpg.ui.ClickSound;
 import com.prirevik.rpg.ui.ParticleEffectContainer;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.Style;
@@ -223,7 +224,7 @@ public class CelebrationWindow extends BaseModalWindow {
 		// Close button
 		Button closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
 		// The default click sound is off because the listener plays the menu-close sound itself.
-		closeButton.disableClickSound();
+		ClickSound.disable(closeButton);
 		closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
 		closeButton.addListener(new ChangeListener() {
 			@Override

@@ -23,6 +23,7 @@ import com.prirevik.rpg.game.tutorial.TutorialFlag;
 import com.prirevik.rpg.game.tutorial.TutorialHelper;
 import com.prirevik.rpg.game.tutorial.TutorialTransition;
 import com.prirevik.rpg.game.tutorial.UIComponentName;
+import com.prirevik.rpg.ui.ClickSound;
 import com.prirevik.rpg.ui.ButtonClickListener;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.RedDotTracker;
@@ -93,7 +94,7 @@ implements IDropDownMenu {
         this.closeButton = new Button(drawable, skin.getDrawable("base/buttons/hud_dropdown_down_pressed"));
         // Reusing the up image for disabled keeps the button looking normal while it is disabled.
         this.closeButton.getStyle().disabled = this.closeButton.getStyle().up;
-        this.closeButton.disableClickSound();
+        ClickSound.disable(this.closeButton);
         this.closeButton.setName(UIComponentName.BASE_MENU_BUTTON.name());
         this.closeButton.addListener(new ButtonClickListener(){
 
@@ -105,7 +106,7 @@ implements IDropDownMenu {
         });
         this.openButton = new Button(skin.getDrawable("base/buttons/hud_dropdown_down"), skin.getDrawable("base/buttons/hud_dropdown_up_pressed"));
         this.openButton.getStyle().disabled = this.openButton.getStyle().up;
-        this.openButton.disableClickSound();
+        ClickSound.disable(this.openButton);
         this.openButton.addListener(new ButtonClickListener(){
 
             @Override

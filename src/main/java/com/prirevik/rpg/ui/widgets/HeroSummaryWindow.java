@@ -59,6 +59,7 @@ import com.prirevik.rpg.network.messages.HowToPlayDeckType;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.UnitType;
+import com.prirevik.rpg.ui.ClickSound;
 import com.prirevik.rpg.ui.ButtonClickListener;
 import com.prirevik.rpg.ui.ButtonColor;
 import com.prirevik.rpg.ui.DFTextButton;
@@ -312,7 +313,7 @@ public class HeroSummaryWindow extends BaseModalWindow {
    
    private Table createCloseButton() {
       Button closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
-      closeButton.disableClickSound();
+      ClickSound.disable(closeButton);
       closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
       closeButton.addListener(new ChangeListener(){
          @Override

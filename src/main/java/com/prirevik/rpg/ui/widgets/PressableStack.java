@@ -52,8 +52,4 @@ public class PressableStack extends Stack {
     public void setTutorialName(String tutorialName) {
         setName(tutorialName);
     }
-
-    public String getTutorialName() {
-        return getName();
-    }
 }

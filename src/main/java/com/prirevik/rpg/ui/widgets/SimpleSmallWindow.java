@@ -17,6 +17,7 @@ import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.tutorial.UIComponentName;
+import com.prirevik.rpg.ui.ClickSound;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.ui.Styles;
@@ -137,7 +138,7 @@ public abstract class SimpleSmallWindow extends BaseModalWindow {
         closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
         // The default click sound is turned off because the listener plays the menu close sound
         // itself.
-        closeButton.disableClickSound();
+        ClickSound.disable(closeButton);
         closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
         closeButton.addListener(new ChangeListener() {
             @Override

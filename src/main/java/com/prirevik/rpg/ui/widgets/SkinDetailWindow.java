@@ -56,6 +56,7 @@ import com.prirevik.rpg.network.messages.Rarity;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.TutorialActType;
 import com.prirevik.rpg.network.messages.UnitType;
+import com.prirevik.rpg.ui.ClickSound;
 import com.prirevik.rpg.ui.ButtonClickListener;
 import com.prirevik.rpg.ui.ButtonColor;
 import com.prirevik.rpg.ui.Comparators;
@@ -235,7 +236,7 @@ public class SkinDetailWindow extends BaseModalWindow {
 
     private Table createCloseButton() {
         Button button = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
-        button.disableClickSound();
+        ClickSound.disable(button);
         button.setName(UIComponentName.CLOSE_WINDOW.name());
         button.addListener(new ChangeListener() {
             @Override

@@ -19,6 +19,7 @@ import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.logic.UserHelper;
 import com.prirevik.rpg.game.objects.UserFlag;
 import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.ui.ClickSound;
 import com.prirevik.rpg.ui.ButtonClickListener;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.Style;
@@ -68,7 +69,7 @@ public class YourResourceView extends Table {
         displayLabel.setAlignment(16);
         
         actionButton = new Button(skin.getDrawable("base/buttons/buy"), skin.getDrawable("base/buttons/buy_on"));
-        actionButton.disableClickSound();
+        ClickSound.disable(actionButton);
     
         addActor(background);
         add(resourceIcon).size(ICON_SIZE);
@@ -102,7 +103,7 @@ public class YourResourceView extends Table {
         this.displayLabel.setAlignment(16);
         
         this.actionButton = new Button(skin.getDrawable("base/buttons/buy"), skin.getDrawable("base/buttons/buy_on"));
-        actionButton.disableClickSound();
+        ClickSound.disable(actionButton);
         
         addActor(background);
         add(this.resourceIcon).size(ICON_SIZE);

@@ -58,14 +58,15 @@ public abstract class CombatSkill {
     private long lastPlayedAudio = -1;
     private boolean autoCast = true;
     private boolean castWhenReady;
-    private final LongArray actionIDs = new LongArray();
+    /** The ids of the actions this run queued through addAction. */
+    protected final LongArray skillActions = new LongArray();
 
     /**
      * Starts the skill if it can be started. A skill that starts gets its cooldown, takes its
      * unit's energy when it is the active skill, and reports ACTIVATED.
      */
     public boolean activate() {
-        this.actionIDs.clear();
+        this.skillActions.clear();
         if (!onActivate()) {
             return false;
         }
@@ -100,7 +101,7 @@ public abstract class CombatSkill {
         if (action == null) {
             return;
         }
-        this.actionIDs.add(action.getId());
+        this.skillActions.add(action.getId());
         this.unit.addSimAction(action);
     }
 
@@ -209,10 +210,10 @@ public abstract class CombatSkill {
             return;
         }
         onCancel();
-        for (int i = 0; i < this.actionIDs.size; ++i) {
-            this.unit.clearAction(this.actionIDs.get(i), true);
+        for (int i = 0; i < this.skillActions.size; ++i) {
+            this.unit.clearAction(this.skillActions.get(i), true);
         }
-        this.actionIDs.clear();
+        this.skillActions.clear();
         this.updating = false;
         onComplete();
         EventHelper.dispatchEvent(EventPool.createSkillStatusChangeEvent(this.unit, this,
@@ -476,8 +477,8 @@ public abstract class CombatSkill {
 
     /** By default a skill runs while any action it queued is still on its unit. */
     protected boolean shouldStillUpdate() {
-        for (int i = 0; i < this.actionIDs.size; ++i) {
-            if (this.unit.hasAction(this.actionIDs.get(i))) {
+        for (int i = 0; i < this.skillActions.size; ++i) {
+            if (this.unit.hasAction(this.skillActions.get(i))) {
                 return true;
             }
         }
@@ -499,7 +500,7 @@ public abstract class CombatSkill {
             onUpdate(delta);
             if (this.updating && !shouldStillUpdate()) {
                 this.updating = false;
-                this.actionIDs.clear();
+                this.skillActions.clear();
                 ++this.completions;
                 onComplete();
                 EventHelper.dispatchEvent(EventPool.createSkillStatusChangeEvent(this.unit, this,

@@ -17,6 +17,7 @@ import com.prirevik.rpg.game.logic.UserHelper;
 import com.prirevik.rpg.game.tutorial.UIComponentName;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.ui.ClickSound;
 import com.prirevik.rpg.ui.ButtonColor;
 import com.prirevik.rpg.ui.DFTextButton;
 import com.prirevik.rpg.ui.Style;
@@ -111,7 +112,7 @@ public class SellItemStatsWindow extends BaseItemWindow {
 
 
         Button closeButton = Styles.createImageButton(skin, "base/buttons/button_close", "base/buttons/button_close_on");
-        closeButton.disableClickSound();
+        ClickSound.disable(closeButton);
         closeButton.setName(UIComponentName.CLOSE_WINDOW.name());
         closeButton.addListener(new ChangeListener() {
             @Override
