@@ -11,9 +11,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.common.graphics.shaders.DFShader;
 
 public class WrappedTextField extends TextField {
-    /** Told of each key typed into the field, after the field has handled it. */
+    /** Told of each key typed into the field, after the field has handled it, and of each change of its text. */
     public interface TextFieldListener {
         void keyTyped(WrappedTextField field, char c);
+
+        void textChanged(String text);
     }
 
     private final TweenManager tweenManager;
@@ -27,11 +29,21 @@ public class WrappedTextField extends TextField {
 
     public void setTextFieldListener(final TextFieldListener listener) {
         super.setTextFieldListener(listener == null ? null : new TextField.TextFieldListener() {
+            private String lastText = getText();
+
             @Override
             public void keyTyped(TextField textField, char c) {
                 listener.keyTyped(WrappedTextField.this, c);
+                if (!getText().equals(lastText)) {
+                    lastText = getText();
+                    listener.textChanged(lastText);
+                }
             }
         });
+    }
+
+    public void setMessageText(CharSequence messageText) {
+        setMessageText(messageText == null ? null : messageText.toString());
     }
 
     /** The grey text shown while the field is empty. */

@@ -3,6 +3,7 @@ package com.prirevik.rpg.simulation;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.prirevik.rpg.network.messages.HeroTag;
 
 /**
  * One amount of damage (or healing) with its type and the rules for applying it. A source may
@@ -16,8 +17,21 @@ public class DamageSource implements Pool.Poolable {
         MAGIC, PHYSICAL, TRUE
     }
 
+    /** The kinds of damage; each but NONE counts under its hero tag. */
     public enum DamageSubType {
-        NONE, BASHING, ELECTRICAL, ENERGY, FIRE, HOLY, NECROTIC, PIERCING, SLASHING, TOXIC, WATER
+        NONE(null), BASHING(HeroTag.BASHING), ELECTRICAL(HeroTag.ELECTRIC), ENERGY(HeroTag.ENERGY),
+        FIRE(HeroTag.FIRE), HOLY(HeroTag.HOLY), NECROTIC(HeroTag.NECROTIC), PIERCING(HeroTag.PIERCING),
+        SLASHING(HeroTag.SLASHING), TOXIC(HeroTag.TOXIC), WATER(HeroTag.WATER);
+
+        private final HeroTag tag;
+
+        DamageSubType(HeroTag tag) {
+            this.tag = tag;
+        }
+
+        public HeroTag getTag() {
+            return tag;
+        }
     }
 
     /** CHECK rolls for a crit as usual; NEVER never crits. */

@@ -12,7 +12,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
-import com.esotericsoftware.spine.SkeletonMeshRenderer;
+import com.prirevik.rpg.g2d.SkeletonMeshRenderer;
 import com.prirevik.rpg.AssetLoadType;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.animation.CustomAnimationMapping;

@@ -86,8 +86,6 @@ public class ClientContestData implements IContestData {
 
     public void setPointsToAnimateFrom(float points) { this.pointsToAnimateFrom = points; }
 
-    public boolean getAnimateProgressBarFlag() { return animateProgressBar; }
-
     public void setAnimateProgressBarFlag(boolean animate) { this.animateProgressBar = animate; }
 
     public boolean getShouldShowProgressBanner() { return shouldShowProgressBanner; }

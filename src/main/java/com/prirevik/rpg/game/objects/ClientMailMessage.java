@@ -23,7 +23,6 @@ public class ClientMailMessage implements IMailMessage {
     private long expiration;
     private boolean opened;
     private boolean persistent;
-    private boolean deleted;
     private List<RewardDrop> attachments = new ArrayList<>();
     private Map<MailExtraDataType, String> extraData = new HashMap<>();
 
@@ -74,8 +73,6 @@ public class ClientMailMessage implements IMailMessage {
 
     public void setPersistent(boolean persistent) { this.persistent = persistent; }
 
-    public boolean isDeleted() { return deleted; }
-
     @Override
     public List<RewardDrop> getAttachments() { return attachments; }
 
@@ -92,7 +89,6 @@ public class ClientMailMessage implements IMailMessage {
 
     @Override
     public void delete(boolean keepAttachments) {
-        deleted = true;
         if (!keepAttachments) {
             attachments = new ArrayList<>();
         }

@@ -29,6 +29,14 @@ public abstract class BaseTitleScreen extends BaseMenuScreen {
         this.title = title;
     }
 
+    /** Changes the title shown in the header. */
+    protected void setScreenTitle(CharSequence title) {
+        this.title = title;
+        if (titleLabel != null) {
+            titleLabel.setText(title);
+        }
+    }
+
     /**
      * Fills the header's title area: the title, and the info button when there is a deck.
      */

@@ -208,7 +208,7 @@ public class CampaignAttackScreen extends LootAttackScreen {
 		// below.
 		try {
 			CampaignHelper.recordOutcome((IUser) yourUser, this.campaignType, this.chapter, this.level, outcome, stars, survivingActives, this.loot.combinedLoot,
-					usedCards, this.getDefenderPower(), this.multipliers);
+					java.util.Arrays.asList(usedCards.toArray(UnitType.class)), this.getDefenderPower(), this.multipliers);
 		} catch (ClientErrorCodeException err) {
 			this.showErrorNotif(err.getErrorCode());
 		}

@@ -365,7 +365,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
             }
             if (shouldCountMaxHP) {
                 // Only need to do this the first time for fixed amount of units
-                knownBattleUnits.addAll(attackers);
+                knownBattleUnits.addAll(Arrays.asList(attackers.toArray(Unit.class)));
                 attackersTotalHealth = totalHealth;
 
                 // A unit that just died is no longer in the list but still counts toward the total
@@ -388,7 +388,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
             }
             if (shouldCountMaxHP) {
                 // Only need to do this the first time for fixed amount of units
-                knownBattleUnits.addAll(defenders);
+                knownBattleUnits.addAll(Arrays.asList(defenders.toArray(Unit.class)));
                 defendersTotalHealth = totalHealth;
 
                 // A unit that just died is no longer in the list but still counts toward the total

@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.Set;
 
 public class RankingScreen extends BaseMenuScreen {
+    /** Space between the rows of the ranking list. */
+    private static final int SPACING = (int) UIHelper.dp(4.0f);
     private List<ArenaRankingRow> arenaRankingData;
     private ButtonGroup<DFTextButton> btnGroup;
     private DFTextButton coliseumBtn;

@@ -63,7 +63,7 @@ public class HowToGetCard extends Table {
         boolean isLocked();
         CampaignLevel getCampaignLevel();
         void onActivate();
-        boolean isCampaignLevel();
+        default boolean isCampaignLevel() { return getCampaignLevel() != null; }
     }
     
     public HowToGetCard(RPGSkin skin, LinkAdapter data) {

@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.prirevik.rpg.RPG;
+import com.prirevik.rpg.assets.Sounds;
 
 /**
  * A stack that shrinks a little while it is pressed, like a button, and springs back when it is
@@ -31,9 +33,17 @@ public class PressableStack extends Stack {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer == 0) {
                     press(false);
+                    if (pressEnabled && hit(x, y, true) != null) {
+                        playButtonTap();
+                    }
                 }
             }
         });
+    }
+
+    /** The sound of a tap on the stack. */
+    protected void playButtonTap() {
+        RPG.app.getSoundManager().playSound(Sounds.ui_button_tap.getAsset());
     }
 
     private void press(boolean down) {
