@@ -9,10 +9,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
@@ -702,5 +704,30 @@ public final class UIHelper {
     public static boolean isInternalItem(ItemType type) {
         UnitType unit = ItemStats.getUnitType(type);
         return unit == null || unit == UnitType.DEFAULT || isInternalUnit(unit);
+    }
+
+    /** The sizes, pads and spaces a collapsed cell had, to give back when it is shown again. */
+    private static final java.util.Map<Cell<?>, Value[]> COLLAPSED_CELLS = new java.util.IdentityHashMap<>();
+
+    /**
+     * Collapses a cell so that it takes no space in its table (its actor stays, to be hidden by
+     * the caller), or gives a collapsed cell back its sizes, pads and spaces.
+     */
+    public static void setCellCollapsed(Cell<?> cell, boolean collapsed) {
+        if (collapsed && !COLLAPSED_CELLS.containsKey(cell)) {
+            COLLAPSED_CELLS.put(cell, new Value[] {cell.getMinWidthValue(), cell.getMinHeightValue(),
+                    cell.getPrefWidthValue(), cell.getPrefHeightValue(), cell.getMaxWidthValue(),
+                    cell.getMaxHeightValue(), cell.getPadTopValue(), cell.getPadLeftValue(),
+                    cell.getPadBottomValue(), cell.getPadRightValue(), cell.getSpaceTopValue(),
+                    cell.getSpaceLeftValue(), cell.getSpaceBottomValue(), cell.getSpaceRightValue()});
+            cell.size(0).maxSize(0).pad(0).space(0);
+        } else if (!collapsed && COLLAPSED_CELLS.containsKey(cell)) {
+            Value[] v = COLLAPSED_CELLS.remove(cell);
+            cell.minSize(v[0], v[1]).prefSize(v[2], v[3]).maxSize(v[4], v[5]).pad(v[6], v[7], v[8], v[9])
+                    .space(v[10], v[11], v[12], v[13]);
+        }
+        if (cell.getTable() != null) {
+            cell.getTable().invalidateHierarchy();
+        }
     }
 }

@@ -446,11 +446,11 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
           // With no timer the cell is collapsed through a(true) so it takes no space; otherwise it
           // is restored.
           if(!showPromotion && !showDemotion) {
-             this.timerCell.a(Boolean.valueOf(true));
+             UIHelper.setCellCollapsed(this.timerCell, true);
              this.goodTimerStack.setVisible(false);
              this.badTimerStack.setVisible(false);
           } else {
-             this.timerCell.a(Boolean.valueOf(false));
+             UIHelper.setCellCollapsed(this.timerCell, false);
              if(useGoodTimer) {
                 this.goodTimerStack.setVisible(true);
                 this.badTimerStack.setVisible(false);
@@ -485,17 +485,17 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        // at zero fights the get-more table is rebuilt in place.
        if(RPG.app.getYourUser().getCooldownEnd(ArenaHelper.getCooldown(this.arenaType)) - TimeUtil.serverTimeNow() <= 0L) {
           this.fightTimeRemaining.setVisible(false);
-          this.fightTimeCell.a(Boolean.valueOf(false));
+          UIHelper.setCellCollapsed(this.fightTimeCell, false);
        } else if(RPG.app.getYourUser().getDailyChances(ArenaHelper.getChanceType(this.arenaType)) == 0) {
           this.getMoreFightsTable.clearChildren();
           this.getMoreFightsTable.add(this.getMoreFightsLabel);
           this.getMoreFightsTable.row();
           this.getMoreButtonCell = this.getMoreFightsTable.add(this.getMore).expandX();
           this.fightTimeRemaining.setVisible(false);
-          this.fightTimeCell.a(Boolean.valueOf(false));
+          UIHelper.setCellCollapsed(this.fightTimeCell, false);
        } else {
           this.fightTimeRemaining.setVisible(true);
-          this.fightTimeCell.a(Boolean.valueOf(false));
+          UIHelper.setCellCollapsed(this.fightTimeCell, false);
        }
 
     }
@@ -519,11 +519,11 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        if(fightsLeft == 0) {
           this.getMoreFightsTable.setVisible(true);
           this.fightsLeftStack.setVisible(false);
-          this.getMoreButtonCell.a(Boolean.valueOf(false));
+          UIHelper.setCellCollapsed(this.getMoreButtonCell, false);
        } else {
           this.getMoreFightsTable.setVisible(false);
           this.fightsLeftStack.setVisible(true);
-          this.getMoreButtonCell.a(Boolean.valueOf(true));
+          UIHelper.setCellCollapsed(this.getMoreButtonCell, true);
        }
 
     }

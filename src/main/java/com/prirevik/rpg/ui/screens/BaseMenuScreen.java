@@ -96,6 +96,11 @@ public abstract class BaseMenuScreen extends BaseScreen {
         return header;
     }
 
+    /** True while the header's drop-down menu is open. */
+    public boolean isMainMenuOpen() {
+        return header != null && header.isMenuOpen();
+    }
+
     @Override
     public void hide() {
         if (header != null) {

@@ -12,6 +12,11 @@ import com.prirevik.rpg.network.messages.ResourceType;
 public abstract class AbstractHeader extends Stack {
     protected DropDownMenuV2 menu;
 
+    /** True while the drop-down menu is open. */
+    public boolean isMenuOpen() {
+        return menu != null && menu.isOpen();
+    }
+
     /** The area under the header's controls that shows the resources unless a screen replaces them. */
     public abstract Container<WidgetGroup> getContentArea();
 

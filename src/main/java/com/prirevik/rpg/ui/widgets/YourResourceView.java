@@ -224,7 +224,7 @@ public class YourResourceView extends Table {
     public void hidePurchaseButton() {
         getCell(displayLabel).padRight(UIHelper.dp(4));
         this.actionButton.setVisible(false);
-        getCell(this.actionButton).m();
+        UIHelper.setCellCollapsed(getCell(this.actionButton), true);
         setTouchable((Touchable.childrenOnly));
     }
     
@@ -286,7 +286,7 @@ public class YourResourceView extends Table {
     public void showPurchaseButton() {
         getCell(displayLabel).padRight(0);
         this.actionButton.setVisible(true);
-        getCell(this.actionButton).a(false);
+        UIHelper.setCellCollapsed(getCell(this.actionButton), false);
         setTouchable((Touchable.enabled));
     }
     

@@ -63,7 +63,7 @@ public abstract class MerchantStats {
     public static final SoulmartDropStats SOULMART_DROP_STATS;
 
     /** Returns the times that users will auto-refresh this type of merchant, in ms. */
-    public static Iterable<Long> getAutoRefreshTimes(MerchantType merchantType) {
+    public static List<Long> getAutoRefreshTimes(MerchantType merchantType) {
         // Types with no REFRESH_TIMES value in merchantstats.tab have no entry, so callers get an
         // empty list instead of null.
         List<Long> out = TYPE_STATS.clientRefreshTimes.get(merchantType);

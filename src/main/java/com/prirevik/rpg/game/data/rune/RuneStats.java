@@ -68,6 +68,11 @@ public final class RuneStats {
             parseStats(file);
         }
 
+        /** Rows are optional: a key without one reads as zero. */
+        @Override
+        protected void onMissingRow(String fileName, K key) {
+        }
+
         @Override
         protected void saveStat(K key, C col, String value) {
             Map<C, String> row = rows.get(key);

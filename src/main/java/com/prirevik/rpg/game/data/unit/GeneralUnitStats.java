@@ -50,6 +50,14 @@ public class GeneralUnitStats extends GeneralStats<UnitType, GeneralUnitStats.Co
         return INSTANCE;
     }
 
+    /** Every unit type has a row but DEFAULT, which stands for no unit. */
+    @Override
+    protected void onMissingRow(String fileName, UnitType type) {
+        if (type != UnitType.DEFAULT) {
+            super.onMissingRow(fileName, type);
+        }
+    }
+
     private static int toInt(String value) {
         return value == null || value.trim().isEmpty() ? 0 : Integer.parseInt(value.trim());
     }

@@ -259,8 +259,8 @@ public class ArenaScreenRankRow extends Table {
         this.rewardsRow.setVisible(false);
         this.challengerFooterTable.setVisible(false);
         this.actionButton.setVisible(false);
-        this.rewardsTableCell.m();
-        this.challengerFooterTableCell.m();
+        UIHelper.setCellCollapsed(this.rewardsTableCell, true);
+        UIHelper.setCellCollapsed(this.challengerFooterTableCell, true);
         // The row starts dimmed until update() supplies data and restores full values.
         this.avatar.getColor().a = 0.15f;
         this.lineupTable.getColor().a = 0.15f;
@@ -321,7 +321,7 @@ public class ArenaScreenRankRow extends Table {
      */
     public void setFootTableVisible(final boolean visible) {
         this.challengerFooterTable.setVisible(visible);
-        this.challengerFooterTableCell.a(!visible);
+        UIHelper.setCellCollapsed(this.challengerFooterTableCell, !visible);
     }
     
     /**
@@ -341,7 +341,7 @@ public class ArenaScreenRankRow extends Table {
             }
             this.rewardsRow.updateRewards(ArenaStats.getDailyReward(tier, arenaDivision, rank, this.arenaType), zeroIndex, true, this.arenaType);
             this.rewardsRow.setVisible(true);
-            this.rewardsTableCell.a(false);
+            UIHelper.setCellCollapsed(this.rewardsTableCell, false);
         }
     }
     
@@ -518,10 +518,10 @@ public class ArenaScreenRankRow extends Table {
             this.timerTable.clear();
             this.timerStack.setVisible(false);
             this.placeCell.center().left();
-            this.timerCell.a(true);
+            UIHelper.setCellCollapsed(this.timerCell, true);
         }
         else if (data.promotionFreezeTime == 0L) {
-            this.timerCell.a(false);
+            UIHelper.setCellCollapsed(this.timerCell, false);
             this.placeCell.top().left();
             this.timerTable.clear();
             this.timerStack.setVisible(true);
@@ -533,14 +533,14 @@ public class ArenaScreenRankRow extends Table {
             this.timerTable.add(timer).expandX().left();
         }
         else {
-            this.timerCell.a(true);
+            UIHelper.setCellCollapsed(this.timerCell, true);
             this.placeCell.center().left();
             this.timerTable.clear();
             this.timerStack.setVisible(false);
             final double newCountDownToDemotion = data.promotionEndTime + (TimeUtil.serverTimeNow() - data.promotionFreezeTime) * (1.0 + data.countUpScalar);
             final double countDownToDemotion = ArenaHelper.getPromotionEndTime(tier, arenaDivision, this.arenaType);
             if (newCountDownToDemotion < countDownToDemotion) {
-                this.timerCell.a(false);
+                UIHelper.setCellCollapsed(this.timerCell, false);
                 this.placeCell.top().left();
                 this.timerStack.setVisible(true);
                 // Starts from the remaining time at the freeze moment and counts up from the
@@ -560,7 +560,7 @@ public class ArenaScreenRankRow extends Table {
         if (ArenaStats.getDailyRewardPositions(tier, arenaDivision, this.arenaType).contains(zeroIndex + 1) && !data.provisional) {
             this.rewardsRow.updateRewards(ArenaStats.getDailyReward(tier, arenaDivision, zeroIndex + 1, this.arenaType), zeroIndex, false, this.arenaType);
             this.rewardsRow.setVisible(true);
-            this.rewardsTableCell.a(false);
+            UIHelper.setCellCollapsed(this.rewardsTableCell, false);
         }
         else if (!data.provisional && nextIsProvisional) {
             int next = Integer.MAX_VALUE;
@@ -577,11 +577,11 @@ public class ArenaScreenRankRow extends Table {
             // below, next stays Integer.MAX_VALUE and MAX_VALUE - 1 is passed.
             this.rewardsRow.updateRewards(ArenaStats.getDailyReward(tier, arenaDivision, zeroIndex + 1, this.arenaType), next - 1, false, this.arenaType);
             this.rewardsRow.setVisible(true);
-            this.rewardsTableCell.a(false);
+            UIHelper.setCellCollapsed(this.rewardsTableCell, false);
         }
         else {
             this.rewardsRow.setVisible(false);
-            this.rewardsTableCell.a(true);
+            UIHelper.setCellCollapsed(this.rewardsTableCell, true);
         }
     }
     

@@ -460,10 +460,10 @@ public class MailMessageWindow extends BaseModalWindow {
       if(message.getExtraData(MailExtraDataType.CUSTOM_BUTTON_DEST) != null) {
          this.customButton.setText(message.getExtraData(MailExtraDataType.CUSTOM_BUTTON_TEXT));
          this.customButton.setVisible(true);
-         this.customButtonCell.a(Boolean.valueOf(false));
+         UIHelper.setCellCollapsed(this.customButtonCell, false);
       } else {
          this.customButton.setVisible(false);
-         this.customButtonCell.m();
+         UIHelper.setCellCollapsed(this.customButtonCell, true);
       }
 
       // The open state is reported only once, on the first view of an unopened message.

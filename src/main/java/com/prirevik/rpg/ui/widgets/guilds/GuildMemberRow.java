@@ -757,10 +757,10 @@ public class GuildMemberRow extends Stack {
         // name moves left. A later row with an icon passes false to restore it.
         if (roleIconName != null) {
             memberRoleIcon.setDrawable(skin.getDrawable(roleIconName));
-            memberRoleIconCell.a(false);
+            UIHelper.setCellCollapsed(memberRoleIconCell, false);
         } else {
             memberRoleIcon.setDrawable(null);
-            memberRoleIconCell.a(true);
+            UIHelper.setCellCollapsed(memberRoleIconCell, true);
         }
         
         teamLevel.setText(UIHelper.formatNumber(rowData.playerRow.info.teamLevel));

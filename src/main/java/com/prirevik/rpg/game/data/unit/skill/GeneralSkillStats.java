@@ -61,6 +61,14 @@ public class GeneralSkillStats extends GeneralStats<SkillType, GeneralSkillStats
         return INSTANCE;
     }
 
+    /** Every skill has a row but DEFAULT, which stands for no skill. */
+    @Override
+    protected void onMissingRow(String fileName, SkillType skill) {
+        if (skill != SkillType.DEFAULT) {
+            super.onMissingRow(fileName, skill);
+        }
+    }
+
     private static long toLong(String value) {
         return value.isEmpty() ? 0L : Long.parseLong(value);
     }
