@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Rectangle;
 public final class Environment {
 
     /** The ground units may stand on, in world units; shared, so callers must not change it. */
-    public static final Rectangle PLAYABLE_BOUNDS = new Rectangle(-800f, -300f, 1600f, 600f);
+    public static final Rectangle PLAYABLE_BOUNDS = new Rectangle(-1200f, -350f, 2400f, 700f);
 
     private Environment() {
     }

@@ -3,6 +3,7 @@ package com.prirevik.rpg.game.objects;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.ModeDifficulty;
+import com.prirevik.rpg.game.data.unit.UnitStats;
 import com.prirevik.rpg.network.messages.AppReviewStatus;
 import com.prirevik.rpg.network.messages.ArenaTier;
 import com.prirevik.rpg.network.messages.ArenaType;
@@ -386,15 +387,16 @@ public class User implements IUser<UnitData> {
         return hero;
     }
 
+    /** The server keeps the record of where heroes' experience came from; the client keeps none. */
     @Override
     public void recordHeroXPGain(UnitData hero, int exp, String source) {
-        incQuestCounter("HERO_XP_GAINED", exp);
     }
 
+    /** True when a hero has reached the top star count, from which it cannot evolve. */
     @Override
     public boolean hasMaxStarHeroes() {
         for (UnitData hero : heroes.values()) {
-            if (hero.getStars() >= 7) {
+            if (UnitStats.getEvolveStones(hero.getStars()) < 0) {
                 return true;
             }
         }
@@ -570,6 +572,7 @@ public class User implements IUser<UnitData> {
         return changes;
     }
 
+    /** Queuing an active skill to cast once it is ready is a VIP privilege. */
     public boolean canPreTriggerActiveSkills() { return getVIPLevel() > 0; }
 
     // daily uses and chances
