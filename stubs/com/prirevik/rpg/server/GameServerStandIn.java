@@ -35,6 +35,7 @@ import com.prirevik.rpg.network.messages.Servers;
 import com.prirevik.rpg.network.messages.SetPlayerName;
 import com.prirevik.rpg.network.messages.SettingsSync;
 import com.prirevik.rpg.network.messages.SuccessResponse;
+import com.prirevik.rpg.network.messages.TitanTempleSummaries;
 import com.prirevik.rpg.network.messages.TutorialAct;
 import com.prirevik.rpg.network.messages.UnblockUser;
 import com.prirevik.rpg.network.messages.UserExtra;
@@ -128,6 +129,7 @@ public class GameServerStandIn {
             SettingsSync settings = new SettingsSync();
             settings.settings = new HashMap<String, Integer>(user.settings);
             responses.add(settings);
+            responses.add(user.temples);
             responses.add(new BootData());
         } else if (request instanceof Ping) {
             Ping ping = new Ping();
@@ -264,6 +266,7 @@ public class GameServerStandIn {
         final Set<Long> blockedUserIDs = new LinkedHashSet<Long>();
         final Map<RandomSeedType, Long> chestSeeds = new HashMap<RandomSeedType, Long>();
         ExpeditionRunData expedition = new ExpeditionRunData();
+        final TitanTempleSummaries temples = new TitanTempleSummaries();
         int lastActionID;
 
         UserState(long userID, int shardID) {

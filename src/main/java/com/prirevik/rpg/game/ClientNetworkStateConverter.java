@@ -1013,6 +1013,7 @@ public abstract class ClientNetworkStateConverter {
         retVal.setVIPLevel((p_basic).vIPLevel);
         retVal.setGuildID((p_basic).basicInfo.guildID);
         retVal.setGuildRole((p_basic).basicInfo.guildRole);
+        retVal.setAvatar((p_basic).basicInfo.avatar);
         retVal.setShardID((p_basic).shardID);
         retVal.setCreationDateServerTxt((p_basic).creationTimeServerTxt);
 

@@ -5,8 +5,8 @@ import com.prirevik.rpg.game.objects.AnimationElement;
 import com.prirevik.rpg.game.objects.Entity;
 
 /**
- * Plays an animation on its entity a number of times (or looping), and completes when the plays
- * are done. An entity without an animation element completes at once.
+ * Plays an animation on its entity a number of times, looping it if asked, and completes when
+ * the plays are done. An entity without an animation element completes at once.
  */
 public class AnimateAction extends SimAction<Entity> {
     protected String animation;
@@ -36,7 +36,8 @@ public class AnimateAction extends SimAction<Entity> {
             elem.getAnimState().addListener(this.additionalListener);
         }
         float seconds = elem.getAnimationLength(this.animation) / Math.max(0.01f, this.obj.getAnimateSpeedMultiplier());
-        this.timeLeft = this.shouldLoop ? Long.MAX_VALUE : (long) (seconds * 1000.0f * Math.max(1, this.loopCount) - this.offset * 1000.0f);
+        // A looping animation also ends after its loop count (Integer.MAX_VALUE loops for good).
+        this.timeLeft = (long) (seconds * 1000.0f * Math.max(1, this.loopCount) - this.offset * 1000.0f);
     }
 
     @Override

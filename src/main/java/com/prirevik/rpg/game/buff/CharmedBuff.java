@@ -1,7 +1,7 @@
 package com.prirevik.rpg.game.buff;
 
 /**
- * Charms its unit: it fights for the other side while it lasts.
+ * Charms its unit: while it lasts, the targeting takes its own side for its enemies.
  */
-public class CharmedBuff extends SimpleDurationBuff implements ICharmed, IDebuff, IDisableBuff, ISwitchTeamBuff {
+public class CharmedBuff extends SimpleDurationBuff implements ICharmed, IDebuff, IDisableBuff {
 }

@@ -1,5 +1,6 @@
 package com.prirevik.rpg.game.buff;
 
+import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.simulation.DamageSource;
@@ -22,17 +23,24 @@ public class HealthShieldBuff extends ShieldBuff {
     protected float totalSize;
     protected float remaining;
 
-    /** Sets the shield's size; the unit is the one that makes it. */
+    /** Sets the shield's size, raised by the LARGER_SHIELDS (in percent) of the unit that makes it. */
     public HealthShieldBuff initShieldSize(float size, Unit maker) {
-        this.totalSize = size;
-        this.remaining = size;
+        this.totalSize = size * shieldScale(maker, StatType.LARGER_SHIELDS);
+        this.remaining = this.totalSize;
         return this;
     }
 
-    /** Sets how long the shield lasts, in ms (-1 for as long as it is not broken). */
+    /**
+     * Sets how long the shield lasts, in ms (-1 for as long as it is not broken), lengthened by
+     * the LONGER_SHIELDS (in percent) of the unit that makes it.
+     */
     public HealthShieldBuff initShieldDuration(long duration, Unit maker) {
-        initDuration(duration);
+        initDuration(duration < 0 ? duration : (long) (duration * shieldScale(maker, StatType.LONGER_SHIELDS)));
         return this;
+    }
+
+    private static float shieldScale(Unit maker, StatType stat) {
+        return maker == null ? 1.0f : 1.0f + maker.getStat(stat) / 100.0f;
     }
 
     public HealthShieldBuff initShieldDuration(float duration, Unit maker) {

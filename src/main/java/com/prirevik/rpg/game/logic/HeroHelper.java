@@ -168,8 +168,8 @@ public abstract class HeroHelper {
 			if (level > UnitStats.getMaxHeroLevel() || level > maxHeroLevel) {
 				level--;
 				resultLevel = level;
-				resultEXP = UnitStats.getEXPToNextLevel(resultLevel);
 				appliedEXP = totalEXP - resultEXP;
+				resultEXP = UnitStats.getEXPToNextLevel(resultLevel);
 				break;
 			} else {
 				expForHeroLevel = UnitStats.getEXPToNextLevel(level);

@@ -127,7 +127,7 @@ public interface IUser<H extends IHero<?>> {
 
     void removeHero(UnitType type);
 
-    H createHero(UnitType type, Rarity rarity, Integer level, Integer stars, String... details);
+    H createHero(UnitType type, Rarity rarity, Integer stars, Integer level, String... details);
 
     void recordHeroXPGain(H hero, int exp, String source);
 
@@ -207,7 +207,7 @@ public interface IUser<H extends IHero<?>> {
 
     void addQuestCounter(String key, int value);
 
-    void addQuestCounterIfNotExists(String key, int value);
+    void addQuestCounterIfNotExists(String key, int questID);
 
     void incQuestCounter(String key);
 

@@ -378,7 +378,7 @@ public class User implements IUser<UnitData> {
     public void removeHero(UnitType type) { heroes.remove(type); }
 
     @Override
-    public UnitData createHero(UnitType type, Rarity rarity, Integer level, Integer stars, String... details) {
+    public UnitData createHero(UnitType type, Rarity rarity, Integer stars, Integer level, String... details) {
         UnitData hero = new UnitData();
         hero.setType(type);
         hero.setRarity(rarity);
@@ -630,10 +630,11 @@ public class User implements IUser<UnitData> {
     @Override
     public void addQuestCounter(String key, int value) { questCounters.put(key, value); }
 
+    /** Starts the quest's counter at zero, unless it exists already. */
     @Override
-    public void addQuestCounterIfNotExists(String key, int value) {
+    public void addQuestCounterIfNotExists(String key, int questID) {
         if (!questCounters.containsKey(key)) {
-            questCounters.put(key, value);
+            questCounters.put(key, 0);
         }
     }
 

@@ -7,10 +7,12 @@ import com.prirevik.rpg.game.buff.IDisableActiveSkillBuff;
 import com.prirevik.rpg.game.buff.ISkillActivationAwareBuff;
 import com.prirevik.rpg.game.buff.ISkillActivationControlBuff;
 import com.prirevik.rpg.game.buff.IStunBuff;
+import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventPool;
 import com.prirevik.rpg.game.event.SkillStatusChangeEvent;
+import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
 import com.prirevik.rpg.game.objects.IScene;
 import com.prirevik.rpg.game.objects.ProjectileType;
@@ -63,7 +65,8 @@ public abstract class CombatSkill {
 
     /**
      * Starts the skill if it can be started. A skill that starts gets its cooldown, takes its
-     * unit's energy when it is the active skill, and reports ACTIVATED.
+     * unit's energy when it is the active skill, gives it the skill's energy gain, and reports
+     * ACTIVATED.
      */
     public boolean activate() {
         this.skillActions.clear();
@@ -78,10 +81,12 @@ public abstract class CombatSkill {
         TempVars.free(aware);
         ++this.activations;
         this.castWhenReady = false;
-        this.cooldown = getCooldown();
+        this.cooldown = getReducedCooldown();
         if (isActive()) {
             reduceEnergy();
         }
+        // Each use gives the unit the skill's energy gain (a basic attack fills the active's bar).
+        CombatHelper.doEnergyChange(this.unit, this.unit, SkillStats.getEnergyGain(this.skill), false, this);
         EventHelper.dispatchEvent(EventPool.createSkillStatusChangeEvent(this.unit, this,
                 SkillStatusChangeEvent.SkillStatusChangeType.ACTIVATED));
         return true;
@@ -404,9 +409,25 @@ public abstract class CombatSkill {
     protected void onUpdate(long delta) {
     }
 
-    /** Empties the unit's energy after an active skill is used. */
+    /**
+     * Spends the unit's energy after an active skill is used; its ENERGY_CONSUMPTION_REDUCTION (a
+     * fraction) is the share of its max energy that it keeps.
+     */
     public void reduceEnergy() {
-        this.unit.setEnergy(0.0f);
+        float kept = Math.min(1.0f, Math.max(0.0f, this.unit.getStat(StatType.ENERGY_CONSUMPTION_REDUCTION)));
+        this.unit.setEnergy(Math.min(this.unit.getEnergy(), this.unit.getMaxEnergy()) * kept);
+    }
+
+    /**
+     * The cooldown less the unit's COOLDOWN_REDUCTION (a fraction), which basic attacks and
+     * cooldowns of -1 do not take.
+     */
+    private long getReducedCooldown() {
+        long cooldown = getCooldown();
+        if (cooldown <= 0 || SkillStats.getCategory(this.skill) == SkillCategory.AUTO_ATTACK) {
+            return cooldown;
+        }
+        return (long) (cooldown * (1.0f - this.unit.getStat(StatType.COOLDOWN_REDUCTION)));
     }
 
     /** Takes back what a skill kept between battles of a mode. */
