@@ -202,7 +202,6 @@ public class RPGMain implements ApplicationListener, UICommon {
         screenManager = new ScreenManager(this);
         soundManager = new SoundManager(this);
         soundManager.setDeviceInfo(deviceInfo);
-        soundManager.init();
         socialDataManager = new SocialDataManager();
         socialNetworkManager = new SocialNetworkManager();
         purchasing.initializePreNetwork();

@@ -371,8 +371,14 @@ public class User implements IUser<UnitData> {
     @Override
     public Iterable<UnitData> getHeroes() { return heroes.values(); }
 
+    /** Adds the hero; the runes it wears belong to the user's rune collection too. */
     @Override
-    public void addHero(UnitData hero) { heroes.put(hero.getType(), hero); }
+    public void addHero(UnitData hero) {
+        heroes.put(hero.getType(), hero);
+        for (IRune rune : hero.getRunes()) {
+            addRune(rune);
+        }
+    }
 
     @Override
     public void removeHero(UnitType type) { heroes.remove(type); }

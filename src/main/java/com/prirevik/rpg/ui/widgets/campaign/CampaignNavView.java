@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -389,6 +390,8 @@ public class CampaignNavView extends WidgetGroup {
         // for the chapter.
         this.mapView = new CampaignMapView(skin, pointToCampaign, currChapter, listener);
         this.border = new Image(skin.getDrawable("base/borders/border_main_small"));
+        // The frame is drawn over the map: taps go through it to the map's nodes.
+        this.border.setTouchable(Touchable.disabled);
         this.levelPointer = new Image(skin.getDrawable("base/tutorial/tutorial_arrow_yellow")) {
 
             @Override

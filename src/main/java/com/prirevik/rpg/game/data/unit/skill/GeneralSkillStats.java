@@ -66,6 +66,9 @@ public class GeneralSkillStats extends GeneralStats<SkillType, GeneralSkillStats
     protected void onMissingRow(String fileName, SkillType skill) {
         if (skill != SkillType.DEFAULT) {
             super.onMissingRow(fileName, skill);
+        } else {
+            RARITY.put(skill, Rarity.DEFAULT);
+            UNIT.put(skill, UnitType.DEFAULT);
         }
     }
 
@@ -132,7 +135,7 @@ public class GeneralSkillStats extends GeneralStats<SkillType, GeneralSkillStats
                 DAMAGE_SUB_TYPE.put(skill, PackUtil.tryValueOf(DamageSource.DamageSubType.class, value, DamageSource.DamageSubType.NONE));
                 break;
             case PROJECTILE_TYPE:
-                PROJECTILE_TYPE.put(skill, PackUtil.tryValueOf(ProjectileType.class, value, null));
+                PROJECTILE_TYPE.put(skill, PackUtil.tryValueOf(ProjectileType.class, value, ProjectileType.NONE));
                 break;
             case TARGET_TAG:
                 TARGET_TAG.put(skill, PackUtil.tryValueOf(HeroTag.class, value, null));
