@@ -37,6 +37,7 @@ import com.prirevik.rpg.network.messages.SettingsSync;
 import com.prirevik.rpg.network.messages.SuccessResponse;
 import com.prirevik.rpg.network.messages.TitanTempleSummaries;
 import com.prirevik.rpg.network.messages.TutorialAct;
+import com.prirevik.rpg.network.messages.TutorialActType;
 import com.prirevik.rpg.network.messages.UnblockUser;
 import com.prirevik.rpg.network.messages.UserExtra;
 import com.prirevik.rpg.network.messages.UserInfo;
@@ -161,7 +162,7 @@ public class GameServerStandIn {
             }
         } else if (request instanceof ChangeTutorialStep) {
             ChangeTutorialStep change = (ChangeTutorialStep) request;
-            TutorialAct act = user.tutorialAct(change);
+            TutorialAct act = user.tutorialAct(change.type);
             act.step = change.step;
             act.maxStep = Math.max(act.maxStep, change.step);
             responses.add(new SuccessResponse());
@@ -277,16 +278,18 @@ public class GameServerStandIn {
             info.basicInfo.creationTime = now;
             info.creationTime = now;
             info.shardID = shardID;
+            // A new user starts at the beginning of the intro tutorial.
+            tutorialAct(TutorialActType.INTRO);
         }
 
-        TutorialAct tutorialAct(ChangeTutorialStep change) {
+        TutorialAct tutorialAct(TutorialActType type) {
             for (TutorialAct act : extra.tutorialActs) {
-                if (act.type == change.type) {
+                if (act.type == type) {
                     return act;
                 }
             }
             TutorialAct act = new TutorialAct();
-            act.type = change.type;
+            act.type = type;
             act.version = 1;
             act.step = 0;
             act.maxStep = 0;

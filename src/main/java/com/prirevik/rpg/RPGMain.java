@@ -24,11 +24,14 @@ import com.prirevik.rpg.assetupdate.CategoryUpdater;
 import com.prirevik.rpg.g2d.FrameRateManager;
 import com.prirevik.rpg.g2d.RPGShader;
 import com.prirevik.rpg.g2d.RenderContext2D;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.EventPool;
 import com.prirevik.rpg.game.data.content.ContentUpdate;
 import com.prirevik.rpg.game.data.social.SocialDataManager;
 import com.prirevik.rpg.game.objects.ClientBossBattleData;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.tutorial.TutorialHelper;
+import com.prirevik.rpg.game.tutorial.TutorialTransition;
 import com.prirevik.rpg.network.NetworkProvider;
 import com.prirevik.rpg.network.messages.AuthType;
 import com.prirevik.rpg.network.messages.BuildSource;
@@ -365,8 +368,11 @@ public class RPGMain implements ApplicationListener, UICommon {
         return new MainMenuScreen();
     }
 
-    /** Called when the boot data has reached the start screen. */
+    /** Called when the boot data has reached the start screen: at a start, the tutorial starts. */
     public void bootDataHandled() {
+        if (bootDataPending) {
+            EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent(yourUser, TutorialTransition.START_APP));
+        }
         bootDataPending = false;
     }
 

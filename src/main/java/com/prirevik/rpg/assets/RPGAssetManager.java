@@ -196,9 +196,9 @@ public class RPGAssetManager extends AssetManager {
     }
 
     /**
-     * Makes the display data's assets available. NO_LOAD only tells whether they are loaded;
-     * LOAD_ONLY queues them (and counts a use); FULL queues them and waits. Display data with no
-     * layers can't be shown and gives false.
+     * Makes the display data's assets available and tells whether they are loaded. NO_LOAD only
+     * tells; LOAD_ONLY queues them (and counts a use); FULL queues them and waits. Display data
+     * with no layers can't be shown and gives false.
      */
     public boolean handleLoadDisplayData(DisplayData data, AssetLoadType loadType) {
         if (data == null || data.sortedDisplays.size == 0) {
@@ -216,7 +216,7 @@ public class RPGAssetManager extends AssetManager {
         if (loadType == AssetLoadType.FULL) {
             finishLoading();
         }
-        return true;
+        return isDisplayDataLoaded(data);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.prirevik.rpg.ui;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.Timer;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
@@ -58,6 +59,7 @@ public abstract class HoldToRepeatClickListener<T> extends ClickListener {
 			// The multiplier comes from the count before this run, while the next delay uses the
 			// count after it.
 			int multiplier = getMultiplierForStage(getStageByRepeats(repeatCount));
+			lastRunTime = TimeUtils.millis();
 			if (doEvent(target, repeatCount, multiplier)) {
 				// The first repeat plays no sound; later ones play a tap.
 				if (repeatCount > 0 && ClickSound.sound != null) {
@@ -95,8 +97,8 @@ public abstract class HoldToRepeatClickListener<T> extends ClickListener {
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		endEvent(target, repeatCount);
 		Actor actor = event.getListenerActor();
-		// lastRunTime is never set away from -1, so a release over the actor that is not cancelled
-		// fires one more event even after repeats have run.
+		// lastRunTime stays -1 until a repeat has run, so only a release that ends a short click
+		// (over the actor, not cancelled) fires the event.
 		if (isOver(actor, x, y) && lastRunTime == -1 && isPressed() && !cancelled) {
 			// A short click fires the event once
 			doEvent(target, repeatCount, 1);

@@ -154,7 +154,11 @@ public final class RewardHelper {
             return drops;
         }
         for (DropItem item : items) {
-            int quantity = Math.max(1, Math.round(item.getValue()));
+            // A result whose value rolled or was set to 0 gives nothing.
+            int quantity = Math.round(item.getValue());
+            if (quantity <= 0) {
+                continue;
+            }
             RewardDrop drop;
             ItemType itemType = PackUtil.tryValueOf(ItemType.class, item.getId(), null);
             if (itemType != null) {

@@ -31,6 +31,8 @@ public abstract class BaseSceneScreen extends BaseScreen {
         super.create();
         this.renderContext = this.game.getRenderContext();
         this.repManager = new RepresentationManager(this.assetManager, this.renderContext, this.rootStack, this.skin);
+        // The scene's common sprites (shadows), which the representation manager queued, are ready.
+        this.assetManager.finishLoading();
     }
 
     protected GestureDetector createGestureDetector(GestureDetector.GestureListener listener) {

@@ -3,6 +3,7 @@ package com.prirevik.rpg.ui.screens;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -165,6 +166,8 @@ public class CampaignBattleInfoScreen extends BaseMenuScreen {
             };
             frameTable.padTop(frameImage.getMinHeight() * 0.04f);
             frameTable.add(new Image(frameImage)).expand().fill();
+            // The frame is drawn over the content: taps go through it.
+            frameTable.setTouchable(Touchable.disabled);
 
             Table wrapper = new Table();
             if (isUsingLargerAssets()) {

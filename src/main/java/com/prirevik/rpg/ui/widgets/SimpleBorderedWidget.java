@@ -1,5 +1,6 @@
 package com.prirevik.rpg.ui.widgets;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -27,6 +28,8 @@ public class SimpleBorderedWidget extends Table {
       this.content = new Table();
       this.border = new Table();
       this.border.add(new Image(this.getBorder())).expand().fill();
+      // The frame is drawn over the content: taps go through it.
+      this.border.setTouchable(Touchable.disabled);
       // Background sized to match the border
       Table background = new Table() {
          public float getPrefHeight() {

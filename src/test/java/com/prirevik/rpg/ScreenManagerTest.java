@@ -1,0 +1,100 @@
+package com.prirevik.rpg;
+
+import com.prirevik.rpg.HeadlessGame.RecordingScreen;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The screen stack: what is shown, hidden and disposed as screens are pushed and popped. */
+public class ScreenManagerTest {
+    private final List<String> log = new ArrayList<String>();
+    private ScreenManager screens;
+
+    static class Menu extends RecordingScreen {
+        Menu(String name, List<String> log) {
+            super(name, log);
+        }
+    }
+
+    static class Shop extends RecordingScreen {
+        Shop(String name, List<String> log) {
+            super(name, log);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        screens = HeadlessGame.start().getScreenManager();
+    }
+
+    private List<String> takeLog() {
+        List<String> taken = new ArrayList<String>(log);
+        log.clear();
+        return taken;
+    }
+
+    @Test
+    public void pushPopAndPopToAScreensClass() {
+        Menu menu = new Menu("menu", log);
+        Shop shop = new Shop("shop", log);
+        RecordingScreen fight = new RecordingScreen("fight", log);
+        screens.pushScreen(menu);
+        screens.pushScreen(shop);
+        screens.pushScreen(fight);
+        assertSame(fight, screens.getScreen());
+        takeLog();
+
+        screens.popScreen();
+        assertEquals(Arrays.asList("hide fight", "dispose fight", "show shop"), takeLog());
+
+        screens.pushScreen(new RecordingScreen("fight2", log));
+        takeLog();
+        assertTrue(screens.popToScreen(Menu.class));
+        assertEquals(Arrays.asList("hide fight2", "dispose fight2", "dispose shop", "show menu"), takeLog());
+        // No screen of the class: nothing changes.
+        assertFalse(screens.popToScreen(Shop.class));
+        // The last screen stays.
+        screens.popScreen();
+        assertSame(menu, screens.getScreen());
+        assertEquals(Arrays.asList(), takeLog());
+    }
+
+    @Test
+    public void screensThatLeaveTheStackOrRepeatAreDisposed() {
+        Menu menu = new Menu("menu", log);
+        screens.pushScreen(menu);
+        RecordingScreen transient1 = new RecordingScreen("loading", log);
+        transient1.remainOnStack = false;
+        screens.pushScreen(transient1);
+        takeLog();
+        Shop shop = new Shop("shop", log);
+        screens.pushScreen(shop);
+        // The screen that does not remain is gone once another is shown.
+        assertEquals(Arrays.asList("hide loading", "dispose loading", "create shop", "show shop"), takeLog());
+        screens.popScreen();
+        assertSame(menu, screens.getScreen());
+
+        Shop again = new Shop("shop2", log);
+        screens.pushScreen(shop);
+        screens.pushScreen(new Menu("menu2", log));
+        again.removeDuplicates = true;
+        takeLog();
+        screens.pushScreen(again);
+        // The new copy of a class that removes duplicates disposes the older copy.
+        assertTrue(log.contains("dispose shop"));
+        assertEquals(3, screens.getScreens().size);
+
+        // Pushing a screen already on the stack moves it to the top, once.
+        screens.pushScreen(menu);
+        assertEquals(3, screens.getScreens().size);
+        assertSame(menu, screens.getScreen());
+    }
+}

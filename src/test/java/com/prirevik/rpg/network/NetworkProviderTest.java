@@ -1,0 +1,141 @@
+package com.prirevik.rpg.network;
+
+import com.prirevik.net.messaging.MessageContext;
+import com.prirevik.net.messaging.MessageListener;
+import com.prirevik.rpg.HeadlessGame;
+import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.network.messages.Ping;
+import com.prirevik.rpg.server.GameServerStandIn;
+import com.prirevik.rpg.util.UserPref;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The client's connection to the game server stand-in over loopback, as RPGMain starts it. */
+public class NetworkProviderTest {
+    private static ServerSocket serverSocket;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        // The setting NetworkProvider reads its port from, before the class is first used.
+        System.setProperty("rpg.server.port", String.valueOf(serverSocket.getLocalPort()));
+        Thread server = new Thread(() -> {
+            try {
+                new GameServerStandIn().serve(serverSocket);
+            } catch (Exception e) {
+                // closed at the end
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        serverSocket.close();
+    }
+
+    private static HeadlessGame connect(HeadlessGame game) {
+        game.network = new NetworkProvider(game);
+        game.network.connect(0L, 0);
+        return game;
+    }
+
+    @Test
+    public void aNewUserLogsInAndTheGameStateBuildsTheUser() throws Exception {
+        HeadlessGame game = connect(HeadlessGame.start());
+        try {
+            long end = System.currentTimeMillis() + 10000;
+            while ((game.getYourUser() == null || game.getScreenManager().getScreen() == null) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            User user = game.getYourUser();
+            assertNotNull("no user arrived from the server", user);
+            assertTrue(user.getID() > 0);
+            assertEquals("Player" + user.getID(), user.getName());
+            assertEquals(1, user.getTeamLevel());
+            // The boot data that ends the login shows the start screen.
+            assertNotNull(game.getScreenManager().getScreen());
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void aRequestSentBeforeTheConnectionGetsItsAnswerOnItsListener() throws Exception {
+        HeadlessGame game = HeadlessGame.start();
+        game.network = new NetworkProvider(game);
+        final CountDownLatch answered = new CountDownLatch(1);
+        final AtomicReference<Ping> answer = new AtomicReference<Ping>();
+        Ping ping = new Ping();
+        ping.timestamp = 12345L;
+        ping.setListener(Ping.class, new MessageListener<Ping>() {
+            @Override
+            public void onReceive(MessageContext context, Ping response) {
+                answer.set(response);
+                answered.countDown();
+            }
+        });
+        game.network.sendMessage(ping);
+        try {
+            game.network.connect(0L, 0);
+            assertTrue("the ping was not answered", answered.await(10, TimeUnit.SECONDS));
+            assertEquals(Long.valueOf(12345L), answer.get().timestamp);
+        } finally {
+            game.network.close();
+        }
+    }
+
+    /** Sends a ping; the latch opens once its answer, and so the answers to all sent before it, arrived. */
+    private static CountDownLatch ping(HeadlessGame game) {
+        final CountDownLatch answered = new CountDownLatch(1);
+        Ping ping = new Ping();
+        ping.setListener(Ping.class, new MessageListener<Ping>() {
+            @Override
+            public void onReceive(MessageContext context, Ping response) {
+                answered.countDown();
+            }
+        });
+        game.network.sendMessage(ping);
+        return answered;
+    }
+
+    /** Logs in as the user (0 for a new one) and waits until the login has been answered. */
+    private static HeadlessGame logIn(long userID) throws Exception {
+        HeadlessGame game = HeadlessGame.start();
+        game.network = new NetworkProvider(game);
+        CountDownLatch answered = ping(game);
+        game.network.connect(userID, 0);
+        assertTrue("no answer to the login", answered.await(10, TimeUnit.SECONDS));
+        return game;
+    }
+
+    @Test
+    public void aSettingTheUserChangesComesBackAtTheNextLogin() throws Exception {
+        HeadlessGame game = logIn(0L);
+        long userID = game.getYourUser().getID();
+        UserPref.CHAT_DROPDOWN_OPEN.set(true);
+        assertTrue(ping(game).await(10, TimeUnit.SECONDS));
+        game.network.close();
+        // The next login comes from a device that has none of the user's settings.
+        game.getUserPreferences(userID).clear();
+        game = logIn(userID);
+        try {
+            assertEquals(userID, game.getYourUser().getID());
+            assertTrue(UserPref.CHAT_DROPDOWN_OPEN.get());
+        } finally {
+            game.network.close();
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.prirevik.rpg.simulation;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBinary;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.attachments.AttachmentLoader;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.PathAttachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
+import com.prirevik.common.localization.BundleUtil;
+import com.prirevik.common.random.SeededRandom;
+import com.prirevik.rpg.game.data.display.DisplayDataUtil;
+import com.prirevik.rpg.game.data.unit.skill.GeneralSkillStats;
+import com.prirevik.rpg.game.logic.CombatHelper;
+import com.prirevik.rpg.game.objects.AnimationElement;
+import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.ProjectileType;
+import com.prirevik.rpg.game.objects.RaidInstance;
+import com.prirevik.rpg.game.objects.Unit;
+import com.prirevik.rpg.network.messages.Rarity;
+import com.prirevik.rpg.network.messages.SkillType;
+import com.prirevik.rpg.network.messages.UnitType;
+import com.prirevik.rpg.simulation.ai.AIHelper;
+import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
+import com.prirevik.rpg.simulation.skills.generic.CombatSkillHelper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+/**
+ * Builds combat headless as CoreAttackScreen does: units from the stats tables in a RaidInstance,
+ * each with its Spine skeleton read without textures, and ticks it as ReplayPlayer and the
+ * renderer do (25 ms steps, skeletons advanced by the same time).
+ */
+public final class CombatFixture {
+    public static final long TICK = 25L;
+
+    private static final AttachmentLoader NO_TEXTURES = new AttachmentLoader() {
+        public RegionAttachment newRegionAttachment(Skin skin, String name, String path) { return null; }
+        public MeshAttachment newMeshAttachment(Skin skin, String name, String path) { return null; }
+        public BoundingBoxAttachment newBoundingBoxAttachment(Skin skin, String name) { return null; }
+        public PathAttachment newPathAttachment(Skin skin, String name) { return null; }
+    };
+
+    static {
+        try {
+            // The class path has no units bundle (reported); Unit.updateCachedStats reads unit names.
+            if (CombatFixture.class.getClassLoader().getResource("com/prirevik/rpg/util/localization/units.properties") == null) {
+                File dir = Files.createTempDirectory("bundles").toFile();
+                File pkg = new File(dir, "com/prirevik/rpg/util/localization");
+                pkg.mkdirs();
+                new File(pkg, "units.properties").createNewFile();
+                BundleUtil.setAlternateLocation(dir.getPath());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // generalskillstats.tab leaves DEFAULT without a row and PROJECTILE_TYPE empty, read as null
+        // where the callers expect Rarity.DEFAULT and ProjectileType.NONE (reported).
+        GeneralSkillStats stats = GeneralSkillStats.get();
+        if (stats.RARITY.get(SkillType.DEFAULT) == null) {
+            stats.RARITY.put(SkillType.DEFAULT, Rarity.DEFAULT);
+        }
+        for (SkillType type : SkillType.values()) {
+            if (stats.PROJECTILE_TYPE.get(type) == null) {
+                stats.PROJECTILE_TYPE.put(type, ProjectileType.NONE);
+            }
+        }
+    }
+
+    private CombatFixture() {
+    }
+
+    public static RaidInstance scene() {
+        return new RaidInstance(new SeededRandom(7));
+    }
+
+    /** A level-10 white unit of the type on the team (1 attacks from the left, 2 defends), with its skeleton. */
+    public static Unit unit(RaidInstance scene, UnitType type, int team, float x) {
+        Unit unit = new Unit(scene);
+        unit.setData(CombatHelper.createUnitData(type, Rarity.WHITE, 1, 10, false));
+        unit.setHP(unit.getMaxHP());
+        unit.setTeam(team);
+        unit.setYaw(team == 1 ? 0f : 180f);
+        unit.setPosition(x, 300f);
+        unit.setAnimationElement(skeleton(type));
+        unit.setInitialized(true);
+        scene.addUnit(unit);
+        return unit;
+    }
+
+    /** Skills, AI and the init phases, as CoreAttackScreen.initStage runs them. */
+    public static void start(RaidInstance scene) {
+        for (Unit unit : scene.getAttackers()) {
+            CombatSkillHelper.createCombatSkills(unit);
+            AIHelper.onInit(unit);
+        }
+        for (Unit unit : scene.getDefenders()) {
+            CombatSkillHelper.createCombatSkills(unit);
+            AIHelper.onInit(unit);
+        }
+        for (Unit unit : scene.getAttackers()) {
+            unit.updateCachedStats();
+            for (CombatSkill skill : unit.getCombatSkills()) {
+                skill.onTeamInit();
+            }
+        }
+        for (Unit unit : scene.getDefenders()) {
+            unit.updateCachedStats();
+            for (CombatSkill skill : unit.getCombatSkills()) {
+                skill.onTeamInit();
+            }
+        }
+        for (Unit unit : scene.getAttackers()) {
+            for (CombatSkill skill : unit.getCombatSkills()) {
+                skill.onFinalInit();
+            }
+        }
+        for (Unit unit : scene.getDefenders()) {
+            for (CombatSkill skill : unit.getCombatSkills()) {
+                skill.onFinalInit();
+            }
+        }
+    }
+
+    /** One combat step, then the skeletons advance as the renderer advances them. */
+    public static void tick(RaidInstance scene) {
+        scene.update(TICK, true);
+        advance(scene.getAttackers());
+        advance(scene.getDefenders());
+    }
+
+    public static void ticks(RaidInstance scene, int count) {
+        for (int i = 0; i < count; ++i) {
+            tick(scene);
+        }
+    }
+
+    private static void advance(Iterable<? extends Entity> entities) {
+        for (Entity entity : entities) {
+            AnimationElement elem = entity.getAnimationElement();
+            if (elem != null) {
+                elem.update(TICK / 1000f * entity.getAnimateSpeedMultiplier());
+            }
+        }
+    }
+
+    private static AnimationElement skeleton(UnitType type) {
+        final String path = DisplayDataUtil.getSpineDisplayData(type).skeletonPath;
+        FileHandle file = new FileHandle(path) {
+            @Override
+            public InputStream read() {
+                return CombatFixture.class.getClassLoader().getResourceAsStream(path);
+            }
+        };
+        SkeletonData data = new SkeletonBinary(NO_TEXTURES).readSkeletonData(file);
+        return new AnimationElement(new Skeleton(data), new AnimationState(new AnimationStateData(data)));
+    }
+}

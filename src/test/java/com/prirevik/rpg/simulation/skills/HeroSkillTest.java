@@ -1,0 +1,86 @@
+package com.prirevik.rpg.simulation.skills;
+
+import com.prirevik.rpg.game.buff.StatAdditionBuff;
+import com.prirevik.rpg.game.data.item.StatType;
+import com.prirevik.rpg.game.data.unit.skill.SkillStats;
+import com.prirevik.rpg.game.event.EntityDamageEvent;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.EventListener;
+import com.prirevik.rpg.game.objects.RaidInstance;
+import com.prirevik.rpg.game.objects.Unit;
+import com.prirevik.rpg.network.messages.SkillType;
+import com.prirevik.rpg.network.messages.UnitType;
+import com.prirevik.rpg.simulation.CombatFixture;
+import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class HeroSkillTest {
+
+    @Test
+    public void activeSkillSpendsEnergyAndHitsTheEnemyInItsSplash() {
+        RaidInstance scene = CombatFixture.scene();
+        Unit horse = CombatFixture.unit(scene, UnitType.DARK_HORSE, 1, 0f);
+        final Unit enemy = CombatFixture.unit(scene, UnitType.SPIDER_QUEEN, 2, 150f);
+        Unit farEnemy = CombatFixture.unit(scene, UnitType.SPIDER_QUEEN, 2, 500f);
+        CombatFixture.start(scene);
+        final CombatSkill skill = horse.getCombatSkill(SkillType.DARK_HORSE_1);
+        final float[] hit = new float[1];
+        EventListener<EntityDamageEvent> listener = new EventListener<EntityDamageEvent>() {
+            @Override
+            public void onEvent(EntityDamageEvent event) {
+                if (event.getSkillSource() == skill) {
+                    assertSame(enemy, event.getTarget());
+                    hit[0] += event.getDamage();
+                }
+            }
+        };
+        EventHelper.addEventListener(EntityDamageEvent.class, listener);
+        try {
+            assertFalse("an active skill waits for full energy", skill.canActivate());
+            horse.initEnergy(horse.getMaxEnergy());
+            assertTrue(skill.canActivate());
+            assertTrue(skill.activate());
+            assertEquals(0f, horse.getEnergy(), 0f);
+            assertFalse("a running skill cannot start again", skill.canActivate());
+
+            for (int i = 0; i < 400 && skill.isUpdating(); ++i) {
+                CombatFixture.tick(scene);
+            }
+            assertEquals(1, skill.getCompletions());
+            assertTrue(hit[0] > 0f);
+            assertEquals(enemy.getMaxHP() - hit[0], enemy.getHP(), 1f);
+            assertEquals("out of the splash range", farEnemy.getMaxHP(), farEnemy.getHP(), 0f);
+        } finally {
+            EventHelper.removeEventListener(EntityDamageEvent.class, listener);
+        }
+    }
+
+    @Test
+    public void eachUseGivesEnergyAndReductionsCutTheCostOfSkillsButNotOfAttacks() {
+        RaidInstance scene = CombatFixture.scene();
+        Unit horse = CombatFixture.unit(scene, UnitType.DARK_HORSE, 1, 0f);
+        CombatFixture.unit(scene, UnitType.SPIDER_QUEEN, 2, 150f);
+        horse.getData().setSkillLevel(SkillType.DARK_HORSE_2, 1);
+        CombatFixture.start(scene);
+        horse.addBuff(new StatAdditionBuff().initStatModification(StatType.COOLDOWN_REDUCTION, 0.25f)
+                .initStatModification(StatType.ENERGY_CONSUMPTION_REDUCTION, 0.3f).initDuration(-1L), horse);
+        horse.updateCachedStats();
+        CombatSkill skill = horse.getCombatSkill(SkillType.DARK_HORSE_2);
+        CombatSkill attack = horse.getCombatSkill(SkillType.DARK_HORSE_0);
+
+        horse.initEnergy(horse.getMaxEnergy());
+        assertTrue(skill.activate());
+        assertEquals(skill.getCooldown() * 3 / 4, skill.getCurrentCooldown());
+        float energy = horse.getMaxEnergy() * 0.3f + SkillStats.getEnergyGain(SkillType.DARK_HORSE_2);
+        assertEquals("the skill's own energy gain comes after the cost", energy, horse.getEnergy(), 0.5f);
+        assertTrue(attack.activate());
+        assertEquals(attack.getCooldown(), attack.getCurrentCooldown());
+        assertEquals(energy + SkillStats.getEnergyGain(SkillType.DARK_HORSE_0), horse.getEnergy(), 0.5f);
+    }
+}
