@@ -4,9 +4,18 @@
 // state. Started by its own main; see stubs/README.md, "Game server stand-in".
 package com.prirevik.rpg.server;
 
+import com.prirevik.common.droptable.DropItem;
+import com.prirevik.common.random.SeededRandom;
 import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.rpg.game.ClientNetworkStateConverter;
+import com.prirevik.rpg.game.data.misc.MerchantStats;
+import com.prirevik.rpg.game.logic.MerchantHelper;
+import com.prirevik.rpg.game.logic.RewardHelper;
+import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.network.MessageFrame;
 import com.prirevik.rpg.network.messages.Action;
+import com.prirevik.rpg.network.messages.ActionExtraType;
+import com.prirevik.rpg.network.messages.AllContestData;
 import com.prirevik.rpg.network.messages.BasicUserInfo;
 import com.prirevik.rpg.network.messages.BetaPurchase;
 import com.prirevik.rpg.network.messages.BlockUser;
@@ -15,6 +24,9 @@ import com.prirevik.rpg.network.messages.BootData;
 import com.prirevik.rpg.network.messages.ChangeTutorialStep;
 import com.prirevik.rpg.network.messages.ChestAcknowledgement;
 import com.prirevik.rpg.network.messages.ClientInfo;
+import com.prirevik.rpg.network.messages.ContestData;
+import com.prirevik.rpg.network.messages.ContestRankingRow;
+import com.prirevik.rpg.network.messages.ContestRankings;
 import com.prirevik.rpg.network.messages.ErrorResponse;
 import com.prirevik.rpg.network.messages.ErrorType;
 import com.prirevik.rpg.network.messages.ExistingUserInfos;
@@ -24,12 +36,21 @@ import com.prirevik.rpg.network.messages.GetExistingUsers;
 import com.prirevik.rpg.network.messages.GetExpedition;
 import com.prirevik.rpg.network.messages.GetServers;
 import com.prirevik.rpg.network.messages.InAppPurchaseError;
+import com.prirevik.rpg.network.messages.MailMessage;
+import com.prirevik.rpg.network.messages.MailMessageUpdate;
+import com.prirevik.rpg.network.messages.MailType;
+import com.prirevik.rpg.network.messages.MerchantData;
+import com.prirevik.rpg.network.messages.MerchantItemData;
+import com.prirevik.rpg.network.messages.MerchantType;
+import com.prirevik.rpg.network.messages.MerchantUpdate;
 import com.prirevik.rpg.network.messages.Ping;
 import com.prirevik.rpg.network.messages.PlayerRow;
 import com.prirevik.rpg.network.messages.PrivateUserInfo;
 import com.prirevik.rpg.network.messages.RandomSeedType;
 import com.prirevik.rpg.network.messages.RequestChestAcknowledgement;
 import com.prirevik.rpg.network.messages.ResetExpedition;
+import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.network.messages.Server;
 import com.prirevik.rpg.network.messages.Servers;
 import com.prirevik.rpg.network.messages.SetPlayerName;
@@ -53,7 +74,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -131,6 +155,7 @@ public class GameServerStandIn {
             settings.settings = new HashMap<String, Integer>(user.settings);
             responses.add(settings);
             responses.add(user.temples);
+            responses.add(user.contests);
             responses.add(new BootData());
         } else if (request instanceof Ping) {
             Ping ping = new Ping();
@@ -146,6 +171,7 @@ public class GameServerStandIn {
                 responses.add(error("Action " + action.iD + " was already applied"));
             } else {
                 user.lastActionID = action.iD;
+                responses.addAll(applyAction(user, action));
                 responses.add(new SuccessResponse());
             }
         } else if (request instanceof SettingsSync) {
@@ -201,6 +227,118 @@ public class GameServerStandIn {
             responses.add(error("The server stand-in does not serve " + request.getFullName()));
         }
         return responses;
+    }
+
+    /** Applies what an action changes of the user's kept state; returns the updates that tell the client. */
+    private List<NetworkMessage> applyAction(UserState user, Action action) {
+        List<NetworkMessage> updates = new ArrayList<NetworkMessage>();
+        String id = action.extra.get(ActionExtraType.ID);
+        MailMessage mail = id == null ? null : user.mail.get(id);
+        switch (action.command) {
+            case GET_NEW_MAIL_MESSAGES:
+                MailMessageUpdate update = new MailMessageUpdate();
+                update.mailMessages.addAll(user.mail.values());
+                updates.add(update);
+                break;
+            case MARK_MAIL_OPENED:
+                if (mail != null) {
+                    mail.opened = true;
+                    // As MailHelper.markOpened: read mail without attachments goes, unless persistent.
+                    if (!mail.persistent && mail.extra.attachments.isEmpty()) {
+                        user.mail.remove(id);
+                    }
+                }
+                break;
+            case TAKE_MAIL_ATTACHMENTS:
+                if (mail != null && !mail.persistent) {
+                    user.mail.remove(id);
+                }
+                break;
+            case DELETE_MAIL_MESSAGE:
+                if (mail != null) {
+                    user.mail.remove(id);
+                }
+                break;
+            case SET_SEED:
+                user.chestSeeds.put(RandomSeedType.valueOf(action.extra.get(ActionExtraType.TYPE)), Long.valueOf(id));
+                break;
+            case REFRESH_TRADER:
+                updates.add(merchant(user, MerchantType.valueOf(action.extra.get(ActionExtraType.TYPE))));
+                break;
+            case GET_CONTEST_RANKINGS:
+                updates.add(contestRankings(user, Long.parseLong(id), "YOU".equals(action.extra.get(ActionExtraType.REASON))));
+                break;
+            default:
+                break;
+        }
+        return updates;
+    }
+
+    /** A new stock for the merchant, rolled from its drop table with the user's merchant seed. */
+    private MerchantUpdate merchant(UserState user, MerchantType type) {
+        User model = ClientNetworkStateConverter.getUser(user.info, user.extra, null);
+        Long seed = user.chestSeeds.get(RandomSeedType.MERCHANT);
+        SeededRandom random = new SeededRandom(seed == null ? model.getSeed(RandomSeedType.MERCHANT) : seed);
+        MerchantUpdate update = new MerchantUpdate();
+        update.type = type;
+        update.data = new MerchantData();
+        for (DropItem drop : MerchantStats.rollMerchantItems(type, model, random)) {
+            for (RewardDrop reward : RewardHelper.convert(model, Collections.singletonList(drop), false)) {
+                MerchantItemData item = new MerchantItemData();
+                item.item = reward;
+                String cost = drop.getProperty("Cost");
+                item.cost = cost == null ? 0 : Integer.parseInt(cost);
+                String currency = drop.getProperty("PriceType");
+                item.currency = currency == null ? MerchantHelper.getMerchantPrimaryCurrency(type) : ResourceType.valueOf(currency);
+                update.data.inventory.add(item);
+            }
+        }
+        // The seed moves on, so the next refresh rolls a new stock.
+        user.chestSeeds.put(RandomSeedType.MERCHANT, random.nextLong());
+        update.data.nextAutoRefresh = MerchantHelper.getNextAutoRefreshTime(type, model);
+        return update;
+    }
+
+    /**
+     * The contest's ranking among the users kept here, by the points each holds in it; for the
+     * user's own row alone, the lists stay empty.
+     */
+    private ContestRankings contestRankings(UserState user, final long contestID, boolean yoursOnly) {
+        List<UserState> ranked = new ArrayList<UserState>();
+        for (UserState each : users.values()) {
+            if (each.contestPoints(contestID) > 0) {
+                ranked.add(each);
+            }
+        }
+        Collections.sort(ranked, new Comparator<UserState>() {
+            @Override
+            public int compare(UserState a, UserState b) {
+                return Long.compare(b.contestPoints(contestID), a.contestPoints(contestID));
+            }
+        });
+        ContestRankings rankings = new ContestRankings();
+        // A user without points has no rank (0).
+        rankings.yourInfo = rankingRow(user, contestID, ranked.indexOf(user) + 1);
+        if (!yoursOnly) {
+            for (int i = 0; i < ranked.size(); i++) {
+                UserState each = ranked.get(i);
+                ContestRankingRow row = rankingRow(each, contestID, i + 1);
+                rankings.topPlayers.add(row);
+                long guildID = user.info.basicInfo.guildID;
+                if (guildID != 0 && each.info.basicInfo.guildID == guildID) {
+                    rankings.guildMembers.add(row);
+                }
+            }
+        }
+        return rankings;
+    }
+
+    private static ContestRankingRow rankingRow(UserState user, long contestID, int rank) {
+        ContestRankingRow row = new ContestRankingRow();
+        row.playerRow.info = user.info.basicInfo;
+        row.points = user.contestPoints(contestID);
+        row.rank = rank;
+        return row;
     }
 
     private Servers servers(UserState user) {
@@ -266,8 +404,12 @@ public class GameServerStandIn {
         final Map<String, Integer> settings = new HashMap<String, Integer>();
         final Set<Long> blockedUserIDs = new LinkedHashSet<Long>();
         final Map<RandomSeedType, Long> chestSeeds = new HashMap<RandomSeedType, Long>();
+        /** The mail the user holds, by its ID as the actions name it. */
+        final Map<String, MailMessage> mail = new LinkedHashMap<String, MailMessage>();
         ExpeditionRunData expedition = new ExpeditionRunData();
         final TitanTempleSummaries temples = new TitanTempleSummaries();
+        /** The user's standing in each contest, by the contest's event ID. */
+        final AllContestData contests = new AllContestData();
         int lastActionID;
 
         UserState(long userID, int shardID) {
@@ -280,6 +422,20 @@ public class GameServerStandIn {
             info.shardID = shardID;
             // A new user starts at the beginning of the intro tutorial.
             tutorialAct(TutorialActType.INTRO);
+            // ... and with the welcome mail in the mailbox.
+            MailMessage welcome = new MailMessage();
+            welcome.iD = 1L;
+            welcome.type = MailType.NEW_USER_WELCOME;
+            welcome.subject = "Welcome";
+            welcome.fromSender = "Server";
+            welcome.message = "Welcome, " + info.basicInfo.name + "!";
+            welcome.sentDate = now;
+            mail.put(String.valueOf(welcome.iD), welcome);
+        }
+
+        long contestPoints(long contestID) {
+            ContestData data = contests.contests.get(contestID);
+            return data == null ? 0L : data.points;
         }
 
         TutorialAct tutorialAct(TutorialActType type) {

@@ -248,6 +248,10 @@ public class RPGMain implements ApplicationListener, UICommon {
         tweenManager.update(delta);
         BaseScreen screen = screenManager.getScreen();
         if (screen != null) {
+            // A screen that loads its assets over several frames gets this frame's time for it.
+            if (screen.getLoadState() != BaseScreen.LoadState.CREATED) {
+                screen.createStep((int) (1000.0f * delta));
+            }
             screen.update(delta);
             screen.render(delta);
         }

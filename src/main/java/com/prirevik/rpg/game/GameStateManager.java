@@ -9,6 +9,7 @@ import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
 import com.prirevik.rpg.network.messages.Action;
 import com.prirevik.rpg.network.messages.ActionExtraType;
+import com.prirevik.rpg.network.messages.AllContestData;
 import com.prirevik.rpg.network.messages.BootData;
 import com.prirevik.rpg.network.messages.BossBattleResponse;
 import com.prirevik.rpg.network.messages.BossBattlesResponse;
@@ -25,6 +26,9 @@ import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.IAPProducts;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ItemUpdate;
+import com.prirevik.rpg.network.messages.MailMessage;
+import com.prirevik.rpg.network.messages.MailMessageUpdate;
+import com.prirevik.rpg.network.messages.MerchantUpdate;
 import com.prirevik.rpg.network.messages.PossibleChestDrops;
 import com.prirevik.rpg.network.messages.PrivateUserInfo;
 import com.prirevik.rpg.network.messages.ResetBossBattleResponse;
@@ -166,6 +170,25 @@ public final class GameStateManager {
             app.resetChestRollChances();
         } else if (message instanceof IAPProducts) {
             app.setIAPProducts((IAPProducts) message);
+        } else if (message instanceof MailMessageUpdate) {
+            if (user != null) {
+                for (MailMessage mail : ((MailMessageUpdate) message).mailMessages) {
+                    user.addMailMessage(ClientNetworkStateConverter.getClientMailMessage(mail));
+                }
+            }
+        } else if (message instanceof MerchantUpdate) {
+            MerchantUpdate update = (MerchantUpdate) message;
+            if (user != null) {
+                user.setMerchant(update.type, ClientNetworkStateConverter.getMerchantItems(update.data.inventory), update.data.nextAutoRefresh);
+                user.setMerchantExpiration(update.type, update.data.expiration);
+                user.setMerchantCooldownEnd(update.type, update.data.cooldownEnd);
+                user.setMerchantStaminaMemory(update.type, update.data.staminaMemory);
+                user.setMerchantPermUnlocked(update.type, update.data.permUnlocked);
+            }
+        } else if (message instanceof AllContestData) {
+            if (user != null) {
+                ClientNetworkStateConverter.addAllContestData(user.getContestData(), (AllContestData) message);
+            }
         } else if (message instanceof BossBattlesResponse) {
             app.getBossBattlesData().clear();
             for (BossBattleResponse response : ((BossBattlesResponse) message).bossBattles.values()) {

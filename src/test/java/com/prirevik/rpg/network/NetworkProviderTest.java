@@ -3,8 +3,19 @@ package com.prirevik.rpg.network;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
 import com.prirevik.rpg.HeadlessGame;
+import com.prirevik.rpg.game.ClientActionHelper;
+import com.prirevik.rpg.game.data.campaign.CampaignStats;
+import com.prirevik.rpg.game.data.misc.MerchantStats;
+import com.prirevik.rpg.game.logic.DailyActivityHelper;
+import com.prirevik.rpg.game.logic.MailHelper;
+import com.prirevik.rpg.game.objects.IMailMessage;
+import com.prirevik.rpg.game.objects.IMerchantItem;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.network.messages.CampaignType;
+import com.prirevik.rpg.network.messages.MailType;
+import com.prirevik.rpg.network.messages.MerchantType;
 import com.prirevik.rpg.network.messages.Ping;
+import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.server.GameServerStandIn;
 import com.prirevik.rpg.util.UserPref;
 import org.junit.AfterClass;
@@ -18,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,6 +146,63 @@ public class NetworkProviderTest {
         try {
             assertEquals(userID, game.getYourUser().getID());
             assertTrue(UserPref.CHAT_DROPDOWN_OPEN.get());
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void theMailTheServerHoldsFillsTheMailboxAndReadMailLeavesIt() throws Exception {
+        HeadlessGame game = logIn(0L);
+        try {
+            User user = game.getYourUser();
+            assertFalse(MailHelper.hasNewMail(user));
+            ClientActionHelper.requestNewMail();
+            assertTrue(ping(game).await(10, TimeUnit.SECONDS));
+            assertTrue("the welcome mail did not arrive", MailHelper.hasNewMail(user));
+            IMailMessage welcome = user.getMailMessages().iterator().next();
+            assertEquals(MailType.NEW_USER_WELCOME, welcome.getType());
+            ClientActionHelper.markMailOpened(welcome);
+            ClientActionHelper.requestNewMail();
+            assertTrue(ping(game).await(10, TimeUnit.SECONDS));
+            // The server dropped the read mail: asking again brings back no unread copy.
+            assertFalse(MailHelper.hasNewMail(user));
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void aMerchantRefreshBringsTheStockRolledFromItsTable() throws Exception {
+        HeadlessGame game = logIn(0L);
+        try {
+            User user = game.getYourUser();
+            // The trader opens once the first chapter of the campaign is cleared.
+            user.getCampaignLevel(CampaignType.NORMAL, 1, CampaignStats.getNumLevels(CampaignType.NORMAL, 1) - 1).setStars(1);
+            assertTrue(ClientActionHelper.autoRefreshMerchant(MerchantType.NORMAL));
+            assertTrue(ping(game).await(10, TimeUnit.SECONDS));
+            int count = 0;
+            for (IMerchantItem item : user.getMerchantItems(MerchantType.NORMAL)) {
+                assertEquals(ResourceType.GOLD, item.getCurrency());
+                assertTrue(item.getCost() > 0);
+                count++;
+            }
+            assertEquals(MerchantStats.getInventorySize(MerchantType.NORMAL), count);
+            assertTrue(user.getMerchantAutoRefreshTime(MerchantType.NORMAL) > 0);
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void aNewUserStartsWithTheDailyChancesOfItsLevel() throws Exception {
+        HeadlessGame game = logIn(0L);
+        try {
+            User user = game.getYourUser();
+            assertEquals(2, user.getDailyChances(DailyActivityHelper.THE_CAVES_CHANCE));
+            assertEquals(3, user.getDailyChances(CampaignStats.getKeyForLevel(CampaignType.ELITE, 1, 1)));
+            user.decDailyChances(DailyActivityHelper.THE_CAVES_CHANCE);
+            assertEquals(1, user.getDailyChances(DailyActivityHelper.THE_CAVES_CHANCE));
         } finally {
             game.network.close();
         }

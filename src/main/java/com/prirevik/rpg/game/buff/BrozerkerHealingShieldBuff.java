@@ -2,6 +2,8 @@ package com.prirevik.rpg.game.buff;
 
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.Entity;
+import com.prirevik.rpg.game.objects.Unit;
+import com.prirevik.rpg.network.messages.SkillType;
 import com.prirevik.rpg.simulation.DamageSource;
 
 /**
@@ -15,7 +17,8 @@ public class BrozerkerHealingShieldBuff extends HealthShieldBuff {
             DamageSource heal = DamageSource.obtain();
             heal.setDamage(this.remaining);
             heal.setSourceType(DamageSource.DamageSourceType.TRUE);
-            CombatHelper.doHeal(this.source != null ? this.source : entity, entity, heal, this.sourceSkill);
+            // The heal is the Brozerker titan skill's, of the unit that made the shield.
+            CombatHelper.doHeal(this.source, entity, heal, ((Unit) this.source).getCombatSkill(SkillType.BROZERKER_TITAN));
             DamageSource.free(heal);
         }
     }

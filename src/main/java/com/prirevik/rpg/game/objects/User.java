@@ -603,8 +603,12 @@ public class User implements IUser<UnitData> {
     @Override
     public Iterable<String> getDailyUseTypes() { return new ArrayList<>(dailyUses.keySet()); }
 
+    /** A chance type not counted yet today is full: its maximum at the user's level. */
     @Override
-    public int getDailyChances(String key) { return get(dailyChances, key); }
+    public int getDailyChances(String key) {
+        Integer chances = dailyChances.get(key);
+        return chances == null ? getMaxDailyChances(key) : chances;
+    }
 
     public int getMaxDailyChances(String key) {
         return com.prirevik.rpg.game.logic.DailyActivityHelper.getMaxDailyChances(this, key);
@@ -855,6 +859,12 @@ public class User implements IUser<UnitData> {
     @Override
     public long getMerchantAutoRefreshTime(MerchantType type) { return get(merchantAutoRefreshTimes, type); }
 
+    /** The merchant's stock and times as the server last sent them. */
+    public void setMerchant(MerchantType type, List<IMerchantItem> items, long nextAutoRefresh) {
+        merchantItems.put(type, items);
+        merchantAutoRefreshTimes.put(type, nextAutoRefresh);
+    }
+
     @Override
     public int getMerchantStaminaMemory(MerchantType type) {
         Integer stamina = merchantStaminaMemory.get(type);
@@ -882,6 +892,9 @@ public class User implements IUser<UnitData> {
     public Iterable<IMailMessage> getMailMessages() { return mailMessages.values(); }
 
     public void deleteMailMessage(IMailMessage message) { mailMessages.remove(message.getID()); }
+
+    /** Adds the message, or replaces the one of its ID. */
+    public void addMailMessage(IMailMessage message) { mailMessages.put(message.getID(), message); }
 
     // sign-ins
 

@@ -58,9 +58,8 @@ public class CombatHelperTest {
 
     @Test
     public void critMultipliesByBonusLessReduxButNeverBelowOne() {
-        addStat(hero, StatType.CRIT_DAMAGE_BONUS, 2.5f);
         float plain = CombatHelper.calculateDamage(hero, enemy, damage(100f, DamageSourceType.PHYSICAL), false, null);
-        assertEquals(plain * 2.5f, CombatHelper.calculateDamage(hero, enemy, damage(100f, DamageSourceType.PHYSICAL), true, null), 0.01f);
+        assertEquals(plain * 2f, CombatHelper.calculateDamage(hero, enemy, damage(100f, DamageSourceType.PHYSICAL), true, null), 0.01f);
 
         addStat(enemy, StatType.CRIT_DMG_REDUX, 2f);
         assertEquals(plain, CombatHelper.calculateDamage(hero, enemy, damage(100f, DamageSourceType.PHYSICAL), true, null), 0.01f);

@@ -364,11 +364,14 @@ public final class UnitStats {
     // ---- core attributes and power ----
 
     /**
-     * The part of a stat that the core attributes give: each attribute times its factor, with the
-     * unit's own core attribute also adding to attack damage one for one.
+     * The part of a stat that the core attributes give, over the stat's default (its value with no
+     * attributes: a crit deals double, the damage amps are neutral): each attribute times its
+     * factor, with the unit's own core attribute also adding to attack damage one for one. The
+     * attributes come in the order Unit.addSecondaryStats passes them.
      */
-    public static float getCoreStat(StatType stat, float strength, float agility, float intellect, StatType coreStat) {
-        float value = strength * CORE_STATS.getValue(stat, StatType.STRENGTH)
+    public static float getCoreStat(StatType stat, float strength, float intellect, float agility, StatType coreStat) {
+        float value = stat == StatType.CRIT_DAMAGE_BONUS ? 2f : stat.name().endsWith("_DMG_AMP") ? 1f : 0f;
+        value += strength * CORE_STATS.getValue(stat, StatType.STRENGTH)
             + agility * CORE_STATS.getValue(stat, StatType.AGILITY)
             + intellect * CORE_STATS.getValue(stat, StatType.INTELLECT);
         if (stat == StatType.ATTACK_DAMAGE && coreStat != null) {

@@ -82,13 +82,26 @@ public final class UnitStatsMath {
     }
 
     private static float getAttribute(BaseUnitStats table, IHero<?> hero, StatType attribute) {
+        if (!UnitStats.isHero(hero.getType())) {
+            return getNpcStat(hero, attribute);
+        }
         return table.getStat(hero.getStars(), hero.getLevel(), BaseUnitStats.Col.valueOf(attribute.name()));
     }
 
     /**
-     * The stat from the unit's own table: the attributes grow with level at the hero's stars, the
-     * other stats start from the table's base and gain what the attributes give; the promotion
-     * rarity raises the whole by its fraction.
+     * An NPC has no table of its own: its flat stats grow with its level by the NPC growth table,
+     * its percent stats (speeds, amps) are that table's as they are.
+     */
+    private static float getNpcStat(IHero<?> hero, StatType stat) {
+        float value = UnitStats.NPC_GROWTH_STATS.getValue(stat);
+        return stat.isPercentStat() ? value : value * hero.getLevel();
+    }
+
+    /**
+     * The stat from the unit's own table (an NPC's from the NPC growth table): the attributes grow
+     * with level at the hero's stars, the other stats start from the stat's default and the
+     * table's base and gain what the attributes give; the promotion rarity raises all but the
+     * default by its fraction.
      */
     private static float getGrowthStat(IHero<?> hero, StatType stat) {
         BaseUnitStats table = UnitStats.getStats(hero.getType());
@@ -98,15 +111,19 @@ public final class UnitStatsMath {
         } else {
             value = UnitStats.getCoreStat(stat,
                 getAttribute(table, hero, StatType.STRENGTH),
-                getAttribute(table, hero, StatType.AGILITY),
                 getAttribute(table, hero, StatType.INTELLECT),
+                getAttribute(table, hero, StatType.AGILITY),
                 UnitStats.getCoreStat(hero.getType()));
+            if (!UnitStats.isHero(hero.getType())) {
+                value += getNpcStat(hero, stat);
+            }
             for (BaseUnitStats.Col col : BaseUnitStats.Col.values()) {
                 if (col.getStatType() == stat) {
                     value += table.getStat(hero.getStars(), hero.getLevel(), col);
                 }
             }
         }
-        return value * (1f + UnitStats.PROMOTION_STATS.getValue(hero.getRarity()));
+        float base = UnitStats.getCoreStat(stat, 0f, 0f, 0f, null);
+        return base + (value - base) * (1f + UnitStats.PROMOTION_STATS.getValue(hero.getRarity()));
     }
 }

@@ -4,7 +4,7 @@ package com.prirevik.rpg.simulation.skills.generic;
  * A skill that is never activated: it works through buffs it gives or through onPassiveUpdate,
  * called every tick.
  */
-public abstract class PassiveCombatSkill extends CombatSkill {
+public class PassiveCombatSkill extends CombatSkill {
 
     @Override
     public boolean canActivate() {
