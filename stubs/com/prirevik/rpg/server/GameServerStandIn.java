@@ -16,26 +16,58 @@ import com.prirevik.rpg.network.MessageFrame;
 import com.prirevik.rpg.network.messages.Action;
 import com.prirevik.rpg.network.messages.ActionExtraType;
 import com.prirevik.rpg.network.messages.AllContestData;
+import com.prirevik.rpg.network.messages.ArenaAttack;
+import com.prirevik.rpg.network.messages.ArenaInfo;
+import com.prirevik.rpg.network.messages.ArenaRankingRow;
+import com.prirevik.rpg.network.messages.ArenaRow;
+import com.prirevik.rpg.network.messages.ArenaTier;
+import com.prirevik.rpg.network.messages.ArenaType;
+import com.prirevik.rpg.network.messages.AttackBase;
 import com.prirevik.rpg.network.messages.BasicUserInfo;
 import com.prirevik.rpg.network.messages.BetaPurchase;
 import com.prirevik.rpg.network.messages.BlockUser;
 import com.prirevik.rpg.network.messages.BlockedList;
 import com.prirevik.rpg.network.messages.BootData;
+import com.prirevik.rpg.network.messages.BossBattleResponse;
+import com.prirevik.rpg.network.messages.BossBattlesResponse;
+import com.prirevik.rpg.network.messages.BuyChests;
+import com.prirevik.rpg.network.messages.CampaignAttack;
 import com.prirevik.rpg.network.messages.ChangeTutorialStep;
+import com.prirevik.rpg.network.messages.Chat;
 import com.prirevik.rpg.network.messages.ChestAcknowledgement;
+import com.prirevik.rpg.network.messages.ChestType;
 import com.prirevik.rpg.network.messages.ClientInfo;
+import com.prirevik.rpg.network.messages.ColiseumAttack;
+import com.prirevik.rpg.network.messages.CombatOutcome;
 import com.prirevik.rpg.network.messages.ContestData;
 import com.prirevik.rpg.network.messages.ContestRankingRow;
 import com.prirevik.rpg.network.messages.ContestRankings;
+import com.prirevik.rpg.network.messages.CreateGuild;
 import com.prirevik.rpg.network.messages.ErrorResponse;
 import com.prirevik.rpg.network.messages.ErrorType;
 import com.prirevik.rpg.network.messages.ExistingUserInfos;
 import com.prirevik.rpg.network.messages.ExpeditionRunData;
+import com.prirevik.rpg.network.messages.ExtendedGuildInfo;
+import com.prirevik.rpg.network.messages.GetArenaInfo;
 import com.prirevik.rpg.network.messages.GetBlockedList;
+import com.prirevik.rpg.network.messages.GetBossBattles;
 import com.prirevik.rpg.network.messages.GetExistingUsers;
 import com.prirevik.rpg.network.messages.GetExpedition;
 import com.prirevik.rpg.network.messages.GetServers;
+import com.prirevik.rpg.network.messages.GuildInfo;
+import com.prirevik.rpg.network.messages.GuildNewMemberPolicy;
+import com.prirevik.rpg.network.messages.GuildRankings;
+import com.prirevik.rpg.network.messages.GuildRole;
+import com.prirevik.rpg.network.messages.GuildRow;
+import com.prirevik.rpg.network.messages.HeroLineup;
+import com.prirevik.rpg.network.messages.HeroLineupType;
+import com.prirevik.rpg.network.messages.HeroLineupUpdate;
+import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.InAppPurchaseError;
+import com.prirevik.rpg.network.messages.JoinGuild;
+import com.prirevik.rpg.network.messages.LeaveGuild;
+import com.prirevik.rpg.network.messages.ListRecGuildsResponse;
+import com.prirevik.rpg.network.messages.ListRecommendedGuilds;
 import com.prirevik.rpg.network.messages.MailMessage;
 import com.prirevik.rpg.network.messages.MailMessageUpdate;
 import com.prirevik.rpg.network.messages.MailType;
@@ -43,24 +75,39 @@ import com.prirevik.rpg.network.messages.MerchantData;
 import com.prirevik.rpg.network.messages.MerchantItemData;
 import com.prirevik.rpg.network.messages.MerchantType;
 import com.prirevik.rpg.network.messages.MerchantUpdate;
+import com.prirevik.rpg.network.messages.MultipleHeroLineupUpdate;
+import com.prirevik.rpg.network.messages.OpenExpeditionChest;
 import com.prirevik.rpg.network.messages.Ping;
+import com.prirevik.rpg.network.messages.PlayerArenaRankings;
+import com.prirevik.rpg.network.messages.PlayerGuildRow;
+import com.prirevik.rpg.network.messages.PlayerRankings;
 import com.prirevik.rpg.network.messages.PlayerRow;
 import com.prirevik.rpg.network.messages.PrivateUserInfo;
+import com.prirevik.rpg.network.messages.PurchaseMerchantItem;
 import com.prirevik.rpg.network.messages.RandomSeedType;
+import com.prirevik.rpg.network.messages.RankType;
 import com.prirevik.rpg.network.messages.RequestChestAcknowledgement;
+import com.prirevik.rpg.network.messages.RequestExtendedGuildInfo;
 import com.prirevik.rpg.network.messages.ResetExpedition;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.RewardDrop;
+import com.prirevik.rpg.network.messages.SearchGuilds;
+import com.prirevik.rpg.network.messages.SearchGuildsResponse;
+import com.prirevik.rpg.network.messages.SendChat;
 import com.prirevik.rpg.network.messages.Server;
 import com.prirevik.rpg.network.messages.Servers;
+import com.prirevik.rpg.network.messages.SetLanguage;
+import com.prirevik.rpg.network.messages.SetPlayerAvatar;
 import com.prirevik.rpg.network.messages.SetPlayerName;
 import com.prirevik.rpg.network.messages.SettingsSync;
+import com.prirevik.rpg.network.messages.SpecialEventsRaw;
 import com.prirevik.rpg.network.messages.SuccessResponse;
 import com.prirevik.rpg.network.messages.TitanTempleSummaries;
 import com.prirevik.rpg.network.messages.TutorialAct;
 import com.prirevik.rpg.network.messages.TutorialActType;
 import com.prirevik.rpg.network.messages.UnblockUser;
 import com.prirevik.rpg.network.messages.UserExtra;
+import com.prirevik.rpg.network.messages.UserGuildUpdate;
 import com.prirevik.rpg.network.messages.UserInfo;
 import com.prirevik.rpg.network.messages.UserInfoResponse;
 
@@ -76,6 +123,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -86,6 +134,14 @@ import java.util.Set;
 public class GameServerStandIn {
     private final Map<Long, UserState> users = new HashMap<Long, UserState>();
     private long nextUserID = 1;
+    /** The guilds the users made, by their ID. */
+    private final Map<Long, GuildInfo> guilds = new LinkedHashMap<Long, GuildInfo>();
+    private long nextGuildID = 1;
+    /** Every chat said here, in order. */
+    private final List<Chat> chats = new ArrayList<Chat>();
+    private long nextChatID = 1;
+    /** The special events this server runs: none, and no sign-in rewards set. */
+    private final SpecialEventsRaw specialEvents = new SpecialEventsRaw();
 
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("rpg.server.port", 27960);
@@ -141,6 +197,8 @@ public class GameServerStandIn {
             users.put(user.info.basicInfo.iD, user);
         }
         user.info.lastLoginTime = System.currentTimeMillis();
+        // Each run of the client numbers its actions from 1 again (GameStateManager.ACTION_ID).
+        user.lastActionID = 0;
         return user;
     }
 
@@ -156,6 +214,10 @@ public class GameServerStandIn {
             responses.add(settings);
             responses.add(user.temples);
             responses.add(user.contests);
+            GuildInfo guild = guilds.get(user.info.basicInfo.guildID);
+            if (guild != null) {
+                responses.add(guild);
+            }
             responses.add(new BootData());
         } else if (request instanceof Ping) {
             Ping ping = new Ping();
@@ -214,6 +276,105 @@ public class GameServerStandIn {
         } else if (request instanceof RequestChestAcknowledgement) {
             user.chestSeeds.putAll(((RequestChestAcknowledgement) request).seeds);
             responses.add(new ChestAcknowledgement());
+        } else if (request instanceof PurchaseMerchantItem) {
+            responses.add(purchase(user, (PurchaseMerchantItem) request));
+        } else if (request instanceof HeroLineupUpdate) {
+            HeroLineupUpdate update = (HeroLineupUpdate) request;
+            user.lineups.put(update.type, update.lineup);
+            responses.add(new SuccessResponse());
+        } else if (request instanceof MultipleHeroLineupUpdate) {
+            user.lineups.putAll(((MultipleHeroLineupUpdate) request).heroLineups);
+            responses.add(new SuccessResponse());
+        } else if (request instanceof SetLanguage) {
+            user.language = ((SetLanguage) request).language;
+            responses.add(new SuccessResponse());
+        } else if (request instanceof SetPlayerAvatar) {
+            user.info.basicInfo.avatar = ((SetPlayerAvatar) request).avatar;
+            responses.add(new SuccessResponse());
+        } else if (request instanceof CampaignAttack) {
+            // The kills count for the user's guild too.
+            int kills = ((CampaignAttack) request).kills;
+            user.campaignKills += kills;
+            GuildInfo guild = guilds.get(user.info.basicInfo.guildID);
+            if (guild != null) {
+                guild.campaignKills += kills;
+            }
+            responses.add(new SuccessResponse());
+        } else if (request instanceof ArenaAttack) {
+            responses.add(recordArenaAttack(user, ArenaType.FIGHT_PIT, ((ArenaAttack) request).base));
+        } else if (request instanceof ColiseumAttack) {
+            responses.add(recordArenaAttack(user, ArenaType.COLISEUM, ((ColiseumAttack) request).base));
+        } else if (request instanceof OpenExpeditionChest) {
+            user.expedition.chestsOpened++;
+            responses.add(new SuccessResponse());
+        } else if (request instanceof BuyChests) {
+            BuyChests chests = (BuyChests) request;
+            Integer bought = user.chestsBought.get(chests.chestType);
+            user.chestsBought.put(chests.chestType, (bought == null ? 0 : bought) + chests.count);
+            responses.add(new SuccessResponse());
+        } else if (request instanceof GetBossBattles) {
+            // The user's boss battles, one for each boss battle event held here: none.
+            BossBattlesResponse battles = new BossBattlesResponse();
+            battles.bossBattles.putAll(user.bossBattles);
+            responses.add(battles);
+        } else if (request instanceof GetArenaInfo) {
+            responses.add(arenaInfo(user, ((GetArenaInfo) request).type));
+        } else if (request instanceof SendChat) {
+            SendChat send = (SendChat) request;
+            Chat chat = new Chat();
+            chat.chatID = nextChatID++;
+            chat.room = send.room;
+            chat.message = send.message;
+            chat.time = new Date();
+            chat.sender = user.info.basicInfo;
+            chat.type = send.type;
+            GuildInfo guild = guilds.get(user.info.basicInfo.guildID);
+            if (guild != null) {
+                chat.guildInfo = guild.basicInfo;
+            }
+            chats.add(chat);
+            responses.add(chat);
+        } else if (request instanceof CreateGuild) {
+            responses.add(createGuild(user, (CreateGuild) request));
+        } else if (request instanceof JoinGuild) {
+            GuildInfo guild = guilds.get(((JoinGuild) request).guildID);
+            if (guild == null) {
+                responses.add(error("No guild " + ((JoinGuild) request).guildID));
+            } else if (guild.newMemberPolicy != GuildNewMemberPolicy.OPEN) {
+                // The guild takes applications: the user waits to be let in.
+                user.guildApplications.add(guild.basicInfo.iD);
+                responses.add(new SuccessResponse());
+            } else {
+                responses.add(setGuild(user, guild, GuildRole.MEMBER));
+            }
+        } else if (request instanceof LeaveGuild) {
+            responses.add(setGuild(user, null, GuildRole.NONE));
+        } else if (request instanceof RequestExtendedGuildInfo) {
+            GuildInfo guild = guilds.get(((RequestExtendedGuildInfo) request).guildID);
+            if (guild == null) {
+                responses.add(error("No guild " + ((RequestExtendedGuildInfo) request).guildID));
+            } else {
+                responses.add(extendedGuildInfo(guild));
+            }
+        } else if (request instanceof SearchGuilds) {
+            String search = ((SearchGuilds) request).nameSearch;
+            SearchGuildsResponse found = new SearchGuildsResponse();
+            for (GuildInfo guild : guilds.values()) {
+                if (search == null || guild.basicInfo.name.toLowerCase().contains(search.trim().toLowerCase())) {
+                    found.guilds.add(guildRow(guild));
+                }
+            }
+            responses.add(found);
+        } else if (request instanceof ListRecommendedGuilds) {
+            // The guilds the user may join at once.
+            ListRecGuildsResponse recommended = new ListRecGuildsResponse();
+            for (GuildInfo guild : guilds.values()) {
+                if (guild.newMemberPolicy == GuildNewMemberPolicy.OPEN && guild.minTeamLevel <= user.info.basicInfo.teamLevel
+                        && !guild.basicInfo.iD.equals(user.info.basicInfo.guildID)) {
+                    recommended.guilds.add(guildRow(guild));
+                }
+            }
+            responses.add(recommended);
         } else if (request instanceof BetaPurchase) {
             // No store stands behind this server: every purchase stays unpaid.
             BetaPurchase purchase = (BetaPurchase) request;
@@ -268,6 +429,26 @@ public class GameServerStandIn {
             case GET_CONTEST_RANKINGS:
                 updates.add(contestRankings(user, Long.parseLong(id), "YOU".equals(action.extra.get(ActionExtraType.REASON))));
                 break;
+            case GET_PLAYER_RANKINGS:
+                updates.add(playerRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
+                break;
+            case GET_ARENA_RANKINGS:
+                updates.add(arenaRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
+                break;
+            case GET_GUILD_RANKINGS:
+                updates.add(guildRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
+                break;
+            case REFRESH_SPECIAL_EVENTS:
+                // The events this server holds: none but the sign-in rewards.
+                updates.add(specialEvents);
+                break;
+            case GET_HEROES_FOR_HIRE:
+                // No user here posts heroes for hire: the guild's list stays empty.
+                HeroesForHire forHire = new HeroesForHire();
+                forHire.guildID = user.info.basicInfo.guildID;
+                forHire.forJobBoard = Boolean.parseBoolean(action.extra.get(ActionExtraType.ENTRY_POINT));
+                updates.add(forHire);
+                break;
             default:
                 break;
         }
@@ -296,7 +477,204 @@ public class GameServerStandIn {
         // The seed moves on, so the next refresh rolls a new stock.
         user.chestSeeds.put(RandomSeedType.MERCHANT, random.nextLong());
         update.data.nextAutoRefresh = MerchantHelper.getNextAutoRefreshTime(type, model);
+        user.merchants.put(type, update);
         return update;
+    }
+
+    /** Marks the item bought in the merchant's kept stock, if it is there at the price the client saw. */
+    private NetworkMessage purchase(UserState user, PurchaseMerchantItem purchase) {
+        MerchantUpdate stock = user.merchants.get(purchase.merchantType);
+        RewardDrop wanted = purchase.itemToPurchase;
+        if (stock != null) {
+            for (MerchantItemData item : stock.data.inventory) {
+                if (!Boolean.TRUE.equals(item.purchased) && item.item.itemType == wanted.itemType
+                        && item.item.resourceType == wanted.resourceType && item.item.quantity.equals(wanted.quantity)
+                        && item.cost.equals(purchase.expectedCost)) {
+                    item.purchased = true;
+                    return stock;
+                }
+            }
+        }
+        return error("The " + purchase.merchantType + " merchant has no " + wanted.itemType + " x" + wanted.quantity
+                + " at " + purchase.expectedCost);
+    }
+
+    /** Records an attack's outcome in the arena: each win counts toward the user's place in the league. */
+    private SuccessResponse recordArenaAttack(UserState user, ArenaType type, AttackBase attack) {
+        if (attack.outcome == CombatOutcome.WIN) {
+            user.arenaVictories.put(type, user.arenaVictories(type) + 1);
+        }
+        user.lastArenaAttack.put(type, System.currentTimeMillis());
+        return new SuccessResponse();
+    }
+
+    /** The users kept here, most arena victories first. */
+    private List<UserState> byArenaVictories(final ArenaType type) {
+        List<UserState> ranked = new ArrayList<UserState>(users.values());
+        Collections.sort(ranked, new Comparator<UserState>() {
+            @Override
+            public int compare(UserState a, UserState b) {
+                return Integer.compare(b.arenaVictories(type), a.arenaVictories(type));
+            }
+        });
+        return ranked;
+    }
+
+    /** The arena's league: all users kept here stand in its lowest division, by their victories. */
+    private ArenaInfo arenaInfo(UserState user, ArenaType type) {
+        ArenaInfo info = new ArenaInfo();
+        info.type = type;
+        info.yourTier = ArenaTier.COPPER;
+        info.yourDivision = 5;
+        info.topTier = ArenaTier.COPPER;
+        info.topDivision = 5;
+        for (UserState each : byArenaVictories(type)) {
+            ArenaRow row = new ArenaRow();
+            row.playerRow.info = each.info.basicInfo;
+            Long lastAttack = each.lastArenaAttack.get(type);
+            row.lastAttackTime = lastAttack == null ? 0L : lastAttack;
+            info.leagueData.add(row);
+            if (each == user) {
+                info.yourInfo = row;
+                info.yourRank = info.leagueData.size();
+            }
+        }
+        return info;
+    }
+
+    private PlayerArenaRankings arenaRankings(UserState user, RankType rankType) {
+        PlayerArenaRankings rankings = new PlayerArenaRankings();
+        rankings.rankType = rankType;
+        ArenaType type = rankType == RankType.COLISEUM ? ArenaType.COLISEUM : ArenaType.FIGHT_PIT;
+        for (UserState each : byArenaVictories(type)) {
+            ArenaRankingRow row = new ArenaRankingRow();
+            row.tier = ArenaTier.COPPER;
+            row.division = 5;
+            row.playerRow.info = each.info.basicInfo;
+            row.rank = rankings.topPlayers.size() + 1;
+            rankings.topPlayers.add(row);
+            if (each == user) {
+                rankings.yourInfo = row;
+            }
+        }
+        return rankings;
+    }
+
+    /** The users kept here by team level, the one measure this server holds of them. */
+    private PlayerRankings playerRankings(UserState user, RankType rankType) {
+        List<UserState> ranked = new ArrayList<UserState>(users.values());
+        Collections.sort(ranked, new Comparator<UserState>() {
+            @Override
+            public int compare(UserState a, UserState b) {
+                return Integer.compare(b.info.basicInfo.teamLevel, a.info.basicInfo.teamLevel);
+            }
+        });
+        PlayerRankings rankings = new PlayerRankings();
+        rankings.rankType = rankType;
+        for (UserState each : ranked) {
+            PlayerRow row = new PlayerRow();
+            row.info = each.info.basicInfo;
+            int rank = rankings.topPlayers.size() + 1;
+            row.totalPowerRank = rank;
+            row.teamPowerRank = rank;
+            row.totalStarsRank = rank;
+            GuildInfo guild = guilds.get(each.info.basicInfo.guildID);
+            if (guild != null) {
+                row.guildInfo = guild.basicInfo;
+            }
+            rankings.topPlayers.add(row);
+            if (each == user) {
+                rankings.yourRank = rank;
+            }
+        }
+        return rankings;
+    }
+
+    /** The guilds kept here by their member count. */
+    private GuildRankings guildRankings(UserState user, RankType rankType) {
+        List<GuildInfo> ranked = new ArrayList<GuildInfo>(guilds.values());
+        Collections.sort(ranked, new Comparator<GuildInfo>() {
+            @Override
+            public int compare(GuildInfo a, GuildInfo b) {
+                return Integer.compare(b.memberCount, a.memberCount);
+            }
+        });
+        GuildRankings rankings = new GuildRankings();
+        rankings.rankType = rankType;
+        for (GuildInfo guild : ranked) {
+            rankings.topGuilds.add(guildRow(guild));
+            if (guild.basicInfo.iD.equals(user.info.basicInfo.guildID)) {
+                rankings.yourGuildRank = rankings.topGuilds.size();
+                rankings.yourGuildValue = guild.memberCount;
+            }
+        }
+        return rankings;
+    }
+
+    /** A new guild from the request, with the user as its ruler. */
+    private UserGuildUpdate createGuild(UserState user, CreateGuild request) {
+        GuildInfo guild = new GuildInfo();
+        guild.basicInfo.iD = nextGuildID++;
+        guild.basicInfo.name = request.name;
+        guild.basicInfo.emblem = request.emblem;
+        guild.motto = request.motto;
+        guild.country = request.country;
+        guild.minTeamLevel = request.minLevel;
+        guild.newMemberPolicy = request.newMemberPolicy;
+        guild.timeZone = request.timeZone;
+        guilds.put(guild.basicInfo.iD, guild);
+        return setGuild(user, guild, GuildRole.RULER);
+    }
+
+    /** Moves the user into {@code guild} (null: out of any guild); the member counts follow. */
+    private UserGuildUpdate setGuild(UserState user, GuildInfo guild, GuildRole role) {
+        GuildInfo old = guilds.get(user.info.basicInfo.guildID);
+        user.info.basicInfo.guildID = guild == null ? 0L : guild.basicInfo.iD;
+        user.info.basicInfo.guildRole = role;
+        user.joinGuildTime = System.currentTimeMillis();
+        if (guild != null) {
+            user.guildApplications.remove(guild.basicInfo.iD);
+            guild.memberCount = members(guild).size();
+        }
+        if (old != null) {
+            old.memberCount = members(old).size();
+        }
+        UserGuildUpdate update = new UserGuildUpdate();
+        update.guildID = user.info.basicInfo.guildID;
+        update.guildRole = role;
+        update.guildInfo = guild == null ? new GuildInfo() : guild;
+        return update;
+    }
+
+    private List<UserState> members(GuildInfo guild) {
+        List<UserState> members = new ArrayList<UserState>();
+        for (UserState each : users.values()) {
+            if (guild.basicInfo.iD.equals(each.info.basicInfo.guildID)) {
+                members.add(each);
+            }
+        }
+        return members;
+    }
+
+    private ExtendedGuildInfo extendedGuildInfo(GuildInfo guild) {
+        ExtendedGuildInfo info = new ExtendedGuildInfo();
+        info.guildInfo = guild;
+        for (UserState member : members(guild)) {
+            PlayerGuildRow row = new PlayerGuildRow();
+            row.playerRow.info = member.info.basicInfo;
+            row.playerRow.guildInfo = guild.basicInfo;
+            row.fightPitVictories = member.arenaVictories(ArenaType.FIGHT_PIT);
+            row.coliseumVictories = member.arenaVictories(ArenaType.COLISEUM);
+            row.joinGuildTime = member.joinGuildTime;
+            info.members.add(row);
+        }
+        return info;
+    }
+
+    private static GuildRow guildRow(GuildInfo guild) {
+        GuildRow row = new GuildRow();
+        row.guildInfo = guild;
+        return row;
     }
 
     /**
@@ -411,6 +789,19 @@ public class GameServerStandIn {
         /** The user's standing in each contest, by the contest's event ID. */
         final AllContestData contests = new AllContestData();
         int lastActionID;
+        final Map<HeroLineupType, HeroLineup> lineups = new HashMap<HeroLineupType, HeroLineup>();
+        String language;
+        int campaignKills;
+        final Map<ArenaType, Integer> arenaVictories = new HashMap<ArenaType, Integer>();
+        final Map<ArenaType, Long> lastArenaAttack = new HashMap<ArenaType, Long>();
+        /** The guilds the user applied to, by their ID. */
+        final Set<Long> guildApplications = new LinkedHashSet<Long>();
+        long joinGuildTime;
+        /** How many chests of each type the user opened. */
+        final Map<ChestType, Integer> chestsBought = new HashMap<ChestType, Integer>();
+        final Map<Long, BossBattleResponse> bossBattles = new HashMap<Long, BossBattleResponse>();
+        /** Each merchant's stock as last rolled, with what the user bought of it. */
+        final Map<MerchantType, MerchantUpdate> merchants = new HashMap<MerchantType, MerchantUpdate>();
 
         UserState(long userID, int shardID) {
             long now = System.currentTimeMillis();
@@ -431,6 +822,11 @@ public class GameServerStandIn {
             welcome.message = "Welcome, " + info.basicInfo.name + "!";
             welcome.sentDate = now;
             mail.put(String.valueOf(welcome.iD), welcome);
+        }
+
+        int arenaVictories(ArenaType type) {
+            Integer victories = arenaVictories.get(type);
+            return victories == null ? 0 : victories;
         }
 
         long contestPoints(long contestID) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.prirevik.rpg.assets.RPGAssetManager;
+import com.prirevik.rpg.game.data.social.SocialDataManager;
 import com.prirevik.rpg.network.NetworkProvider;
 import com.prirevik.rpg.ui.screens.BaseScreen;
 import com.prirevik.rpg.util.DeviceInfo;
@@ -31,6 +32,7 @@ public class HeadlessGame extends RPGMain {
     private final RPGAssetManager assetManager = new RPGAssetManager();
     private final ScreenManager screenManager = new ScreenManager(this);
     private final SoundManager soundManager;
+    private final SocialDataManager socialDataManager = new SocialDataManager();
     public NetworkProvider network;
 
     public HeadlessGame() {
@@ -93,6 +95,11 @@ public class HeadlessGame extends RPGMain {
     @Override
     public NetworkProvider getNetworkProvider() {
         return network;
+    }
+
+    @Override
+    public SocialDataManager getSocialDataManager() {
+        return socialDataManager;
     }
 
     @Override

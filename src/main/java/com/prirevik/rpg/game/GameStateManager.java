@@ -4,6 +4,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
+import com.prirevik.rpg.game.logic.PlayerRankingHelper;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
@@ -13,6 +14,7 @@ import com.prirevik.rpg.network.messages.AllContestData;
 import com.prirevik.rpg.network.messages.BootData;
 import com.prirevik.rpg.network.messages.BossBattleResponse;
 import com.prirevik.rpg.network.messages.BossBattlesResponse;
+import com.prirevik.rpg.network.messages.Chat;
 import com.prirevik.rpg.network.messages.ChestAcknowledgement;
 import com.prirevik.rpg.network.messages.CommandType;
 import com.prirevik.rpg.network.messages.CryptRaidAttack;
@@ -22,6 +24,7 @@ import com.prirevik.rpg.network.messages.CryptRaidStartTimeUpdate;
 import com.prirevik.rpg.network.messages.CryptRaidUpdate;
 import com.prirevik.rpg.network.messages.ExpeditionRunData;
 import com.prirevik.rpg.network.messages.GuildInfo;
+import com.prirevik.rpg.network.messages.GuildRankings;
 import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.IAPProducts;
 import com.prirevik.rpg.network.messages.ItemType;
@@ -29,11 +32,14 @@ import com.prirevik.rpg.network.messages.ItemUpdate;
 import com.prirevik.rpg.network.messages.MailMessage;
 import com.prirevik.rpg.network.messages.MailMessageUpdate;
 import com.prirevik.rpg.network.messages.MerchantUpdate;
+import com.prirevik.rpg.network.messages.PlayerArenaRankings;
+import com.prirevik.rpg.network.messages.PlayerRankings;
 import com.prirevik.rpg.network.messages.PossibleChestDrops;
 import com.prirevik.rpg.network.messages.PrivateUserInfo;
 import com.prirevik.rpg.network.messages.ResetBossBattleResponse;
 import com.prirevik.rpg.network.messages.ResourceUpdate;
 import com.prirevik.rpg.network.messages.SettingsSync;
+import com.prirevik.rpg.network.messages.SpecialEventsRaw;
 import com.prirevik.rpg.network.messages.TitanTempleSummaries;
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UserExtra;
@@ -196,6 +202,21 @@ public final class GameStateManager {
             }
         } else if (message instanceof ResetBossBattleResponse) {
             putBossBattle(app, ((ResetBossBattleResponse) message).bossBattle);
+        } else if (message instanceof Chat) {
+            // A chat from the server is new to the user; a personal one goes to the sender's room.
+            if (user != null) {
+                app.getSocialDataManager().addChat((Chat) message, true, false, user.getID());
+            }
+        } else if (message instanceof SpecialEventsRaw) {
+            if (user != null) {
+                SpecialEventsHelper.setSpecialEvents((SpecialEventsRaw) message, user.getShardID());
+            }
+        } else if (message instanceof PlayerRankings) {
+            PlayerRankingHelper.updateRankings((PlayerRankings) message);
+        } else if (message instanceof PlayerArenaRankings) {
+            PlayerRankingHelper.updateRankings((PlayerArenaRankings) message);
+        } else if (message instanceof GuildRankings) {
+            PlayerRankingHelper.updateRankings((GuildRankings) message);
         }
     }
 

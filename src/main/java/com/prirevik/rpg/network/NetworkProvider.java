@@ -28,8 +28,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  * comes from the settings rpg.server.host and rpg.server.port, by default this machine.
  */
 public class NetworkProvider {
-    public static final String HOST = System.getProperty("rpg.server.host", "localhost");
-    public static final int PORT = Integer.getInteger("rpg.server.port", 27960);
+    /** The server's host, read from its setting at each connection. */
+    public static String getHost() {
+        return System.getProperty("rpg.server.host", "localhost");
+    }
+
+    /** The server's port, read from its setting at each connection. */
+    public static int getPort() {
+        return Integer.getInteger("rpg.server.port", 27960);
+    }
     private static final long RECONNECT_DELAY_MS = 2000;
 
     private final RPGMain game;
@@ -116,7 +123,7 @@ public class NetworkProvider {
     private void readLoop() {
         while (!closed) {
             try {
-                Socket connection = new Socket(HOST, PORT);
+                Socket connection = new Socket(getHost(), getPort());
                 connection.setTcpNoDelay(true);
                 DataInputStream in = new DataInputStream(new BufferedInputStream(connection.getInputStream()));
                 socket = connection;
@@ -135,7 +142,7 @@ public class NetworkProvider {
             } catch (EOFException e) {
                 Gdx.app.log("NetworkProvider", "The server closed the connection");
             } catch (IOException e) {
-                Gdx.app.log("NetworkProvider", "No connection to " + HOST + ":" + PORT + ": " + e.getMessage());
+                Gdx.app.log("NetworkProvider", "No connection to " + getHost() + ":" + getPort() + ": " + e.getMessage());
             }
             dropConnection();
             if (!closed) {

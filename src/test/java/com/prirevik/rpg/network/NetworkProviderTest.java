@@ -6,16 +6,23 @@ import com.prirevik.rpg.HeadlessGame;
 import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.data.campaign.CampaignStats;
 import com.prirevik.rpg.game.data.misc.MerchantStats;
+import com.prirevik.rpg.game.data.social.ClientChat;
 import com.prirevik.rpg.game.logic.DailyActivityHelper;
 import com.prirevik.rpg.game.logic.MailHelper;
+import com.prirevik.rpg.game.logic.PlayerRankingHelper;
+import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.game.objects.IMailMessage;
 import com.prirevik.rpg.game.objects.IMerchantItem;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.specialevent.SpecialEvents;
 import com.prirevik.rpg.network.messages.CampaignType;
+import com.prirevik.rpg.network.messages.ChatRoomType;
 import com.prirevik.rpg.network.messages.MailType;
 import com.prirevik.rpg.network.messages.MerchantType;
 import com.prirevik.rpg.network.messages.Ping;
+import com.prirevik.rpg.network.messages.RankType;
 import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.network.messages.SendChat;
 import com.prirevik.rpg.server.GameServerStandIn;
 import com.prirevik.rpg.util.UserPref;
 import org.junit.AfterClass;
@@ -24,6 +31,7 @@ import org.junit.Test;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,6 +39,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The client's connection to the game server stand-in over loopback, as RPGMain starts it. */
@@ -203,6 +213,59 @@ public class NetworkProviderTest {
             assertEquals(3, user.getDailyChances(CampaignStats.getKeyForLevel(CampaignType.ELITE, 1, 1)));
             user.decDailyChances(DailyActivityHelper.THE_CAVES_CHANCE);
             assertEquals(1, user.getDailyChances(DailyActivityHelper.THE_CAVES_CHANCE));
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void aWallPostComesBackFromTheServerIntoTheChatStore() throws Exception {
+        HeadlessGame game = logIn(0L);
+        try {
+            // As ChatWindow sends it; a wall post shows only once the server returns it.
+            SendChat post = new SendChat();
+            post.message = "Hello wall";
+            post.room = ChatRoomType.GUILD_WALL;
+            game.network.sendMessage(post);
+            assertTrue(ping(game).await(10, TimeUnit.SECONDS));
+            List<ClientChat> wall = game.getSocialDataManager().getChatForRoom(null, ChatRoomType.GUILD_WALL);
+            assertEquals(1, wall.size());
+            assertEquals("Hello wall", wall.get(0).chat.message);
+            assertTrue(wall.get(0).isNew);
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void refreshingSpecialEventsStoresTheServersEvents() throws Exception {
+        HeadlessGame game = logIn(0L);
+        try {
+            SpecialEvents before = SpecialEventsHelper.getSpecialEvents();
+            ClientActionHelper.refreshSpecialEvents();
+            assertTrue(ping(game).await(10, TimeUnit.SECONDS));
+            SpecialEvents after = SpecialEventsHelper.getSpecialEvents();
+            assertNotSame(before, after);
+            // Stored, not the empty stand-in given while nothing is loaded.
+            assertSame(after, SpecialEventsHelper.getSpecialEvents());
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void rankingsRequestsFillTheRankingCache() throws Exception {
+        HeadlessGame game = logIn(0L);
+        try {
+            PlayerRankingHelper.clearCache();
+            ClientActionHelper.requestPlayerRankings(RankType.TOTAL_POWER);
+            ClientActionHelper.requestArenaRankings(RankType.FIGHT_PIT);
+            assertTrue(ping(game).await(10, TimeUnit.SECONDS));
+            long userID = game.getYourUser().getID();
+            int rank = PlayerRankingHelper.getYourRank(RankType.TOTAL_POWER);
+            assertTrue(rank > 0);
+            assertEquals(userID, PlayerRankingHelper.getTopPlayers(RankType.TOTAL_POWER).get(rank - 1).info.iD.longValue());
+            assertEquals(userID, PlayerRankingHelper.getYourArenaInfo(RankType.FIGHT_PIT).playerRow.info.iD.longValue());
         } finally {
             game.network.close();
         }
