@@ -114,6 +114,7 @@ public final class GameStateManager {
                 userInfo = null;
                 app.setYourUser(newUser);
                 app.getNetworkProvider().setUserID(newUser.getID());
+                app.getSocialDataManager().initializeBlockedUsers(((UserExtra) message).blockedUsers.keySet());
             }
         } else if (message instanceof SettingsSync) {
             // The settings the server keeps for the user, sent after the user at each login.

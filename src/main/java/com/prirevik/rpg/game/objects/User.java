@@ -4,6 +4,7 @@ import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.unit.UnitStats;
+import com.prirevik.rpg.game.logic.UserHelper;
 import com.prirevik.rpg.network.messages.AppReviewStatus;
 import com.prirevik.rpg.network.messages.ArenaTier;
 import com.prirevik.rpg.network.messages.ArenaType;
@@ -31,6 +32,7 @@ import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UseItemEventType;
 import com.prirevik.rpg.network.messages.UserExtra;
 import com.prirevik.rpg.network.messages.UserLootMemoryChange;
+import com.prirevik.rpg.util.TimeUtil;
 import com.prirevik.rpg.util.localization.ClientErrorCode;
 import com.prirevik.rpg.util.localization.Language;
 
@@ -250,7 +252,7 @@ public class User implements IUser<UnitData> {
     @Override
     public int getResource(ResourceType type) {
         Integer amount = resources.get(type);
-        return amount == null ? 0 : amount;
+        return UserHelper.updateAndGetResource(type, this, amount == null ? 0 : amount);
     }
 
     @Override
@@ -275,8 +277,8 @@ public class User implements IUser<UnitData> {
 
     @Override
     public long getLastResourceGenerationTime(ResourceType type) {
-        Long time = resourceGenerationTimes.get(type);
-        return time == null ? 0L : time;
+        // A resource's generation timer starts when it is first looked at on this client.
+        return resourceGenerationTimes.computeIfAbsent(type, t -> TimeUtil.serverTimeNow());
     }
 
     @Override
