@@ -12,26 +12,20 @@ import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.PathAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import com.prirevik.common.localization.BundleUtil;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.game.data.display.DisplayDataUtil;
-import com.prirevik.rpg.game.data.unit.skill.GeneralSkillStats;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.AnimationElement;
 import com.prirevik.rpg.game.objects.Entity;
-import com.prirevik.rpg.game.objects.ProjectileType;
 import com.prirevik.rpg.game.objects.RaidInstance;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.network.messages.Rarity;
-import com.prirevik.rpg.network.messages.SkillType;
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.simulation.ai.AIHelper;
 import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
 import com.prirevik.rpg.simulation.skills.generic.CombatSkillHelper;
 
-import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
 
 /**
  * Builds combat headless as CoreAttackScreen does: units from the stats tables in a RaidInstance,
@@ -47,32 +41,6 @@ public final class CombatFixture {
         public BoundingBoxAttachment newBoundingBoxAttachment(Skin skin, String name) { return null; }
         public PathAttachment newPathAttachment(Skin skin, String name) { return null; }
     };
-
-    static {
-        try {
-            // The class path has no units bundle (reported); Unit.updateCachedStats reads unit names.
-            if (CombatFixture.class.getClassLoader().getResource("com/prirevik/rpg/util/localization/units.properties") == null) {
-                File dir = Files.createTempDirectory("bundles").toFile();
-                File pkg = new File(dir, "com/prirevik/rpg/util/localization");
-                pkg.mkdirs();
-                new File(pkg, "units.properties").createNewFile();
-                BundleUtil.setAlternateLocation(dir.getPath());
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        // generalskillstats.tab leaves DEFAULT without a row and PROJECTILE_TYPE empty, read as null
-        // where the callers expect Rarity.DEFAULT and ProjectileType.NONE (reported).
-        GeneralSkillStats stats = GeneralSkillStats.get();
-        if (stats.RARITY.get(SkillType.DEFAULT) == null) {
-            stats.RARITY.put(SkillType.DEFAULT, Rarity.DEFAULT);
-        }
-        for (SkillType type : SkillType.values()) {
-            if (stats.PROJECTILE_TYPE.get(type) == null) {
-                stats.PROJECTILE_TYPE.put(type, ProjectileType.NONE);
-            }
-        }
-    }
 
     private CombatFixture() {
     }
