@@ -257,7 +257,8 @@ public class User implements IUser<UnitData> {
 
     @Override
     public void setResource(ResourceType type, int amount) {
-        resources.put(type, amount);
+        Integer old = resources.put(type, amount);
+        UserHelper.updateLastResourceGenerationTime(type, this, old == null ? 0 : old, amount);
     }
 
     @Override

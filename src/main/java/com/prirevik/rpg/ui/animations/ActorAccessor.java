@@ -37,10 +37,7 @@ public class ActorAccessor implements TweenAccessor<Actor> {
         Color color = target.getColor();
         switch (tweenType) {
             case ROTATION: returnValues[0] = target.getRotation(); return 1;
-            case SCALE:
-                returnValues[0] = target.getScaleX();
-                returnValues[1] = target.getScaleY();
-                return 2;
+            case SCALE: returnValues[0] = target.getScaleX(); return 1;
             case ALPHA: returnValues[0] = color.a; return 1;
             case X: returnValues[0] = target.getX(); return 1;
             case Y: returnValues[0] = target.getY(); return 1;
@@ -66,7 +63,7 @@ public class ActorAccessor implements TweenAccessor<Actor> {
         Color color = target.getColor();
         switch (tweenType) {
             case ROTATION: target.setRotation(newValues[0]); break;
-            case SCALE: target.setScale(newValues[0], newValues[1]); break;
+            case SCALE: target.setScale(newValues[0]); break;
             case ALPHA: color.a = newValues[0]; break;
             case X: target.setX(newValues[0]); break;
             case Y: target.setY(newValues[0]); break;

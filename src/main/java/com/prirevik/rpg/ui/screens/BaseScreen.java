@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -406,6 +407,8 @@ public abstract class BaseScreen implements ApplicationListener {
          this.curtain = new Image(this.skin.getDrawable("common/common/white_square"));
          this.curtain.setColor(1.0F, 1.0F, 1.0F, 0.0F);
          this.curtain.setFillParent(true);
+         // The curtain only fades the screen in and out; taps pass through it to the content.
+         this.curtain.setTouchable(Touchable.disabled);
          this.curtain.setVisible(false);
          this.rootStack.add(this.curtain);
       }

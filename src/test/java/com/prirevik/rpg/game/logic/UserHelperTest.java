@@ -6,6 +6,7 @@ import com.prirevik.rpg.game.data.misc.TeamLevelStats;
 import com.prirevik.rpg.game.data.misc.VIPStats;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.util.TimeUtil;
 import com.prirevik.rpg.util.localization.ClientErrorCode;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,5 +67,21 @@ public class UserHelperTest {
         assertEquals(2, user.getVIPLevel());
         UserHelper.chargeUser(user, ResourceType.VIP_TICKETS, 2, "test");
         assertEquals(1, user.getVIPLevel());
+    }
+
+    /** Stamina regenerates as it is read: one point per elapsed interval, up to the level's cap. */
+    @Test
+    public void staminaRegeneratesUpToTheCap() {
+        User user = new User();
+        user.setTeamLevel(1);
+        long interval = UserHelper.getResourceGenerationInterval(ResourceType.STAMINA, user);
+        user.setLastResourceGenerationTime(ResourceType.STAMINA, TimeUtil.serverTimeNow() - 3 * interval - 1);
+        assertEquals(3, user.getResource(ResourceType.STAMINA));
+        user.setLastResourceGenerationTime(ResourceType.STAMINA, 0L);
+        int cap = UserHelper.getResourceCap(ResourceType.STAMINA, user);
+        assertEquals(cap, user.getResource(ResourceType.STAMINA));
+        // Spending from full restarts the timer, so the spent points are not given straight back.
+        user.setResource(ResourceType.STAMINA, cap - 6);
+        assertEquals(cap - 6, user.getResource(ResourceType.STAMINA));
     }
 }
