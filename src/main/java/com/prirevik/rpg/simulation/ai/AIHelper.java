@@ -172,14 +172,20 @@ public class AIHelper {
         }
         Unit enemy = getClosestEnemy(unit);
         if (enemy == null) {
+            // Enemies still entering from off-screen cannot be targeted yet: walk towards them.
+            enemy = pickEnemy(unit, false, false, true);
+        }
+        if (enemy == null) {
             return;
         }
         faceEntity(unit, enemy);
         float reach = getReach(unit);
         float range = getRange(unit, enemy);
-        if (range > reach) {
+        // A unit outside the playable area can use no skill, so it walks on until it is inside.
+        boolean outside = !isInBounds(unit.getPosition());
+        if (range > reach || outside) {
             // Walk for a short step towards the enemy, stopping at the edge of the reach.
-            float step = Math.min(range - reach, unit.getMoveSpeed() * WALK_STEP_MS / 1000.0f);
+            float step = Math.min(outside ? range : range - reach, unit.getMoveSpeed() * WALK_STEP_MS / 1000.0f);
             Vector3 from = unit.getPosition();
             Vector3 to = enemy.getPosition();
             float f = range > 0 ? step / range : 0;
@@ -219,7 +225,12 @@ public class AIHelper {
     }
 
     private static Unit pickEnemy(Unit unit, boolean furthest, boolean inFrontOnly) {
-        Array<Unit> enemies = TargetingHelper.getEnemyTargets(unit);
+        return pickEnemy(unit, furthest, inFrontOnly, false);
+    }
+
+    /** With outOfBounds, enemies outside the playable area count too. */
+    private static Unit pickEnemy(Unit unit, boolean furthest, boolean inFrontOnly, boolean outOfBounds) {
+        Array<Unit> enemies = outOfBounds ? TargetingHelper.getAllEnemyTargets(unit) : TargetingHelper.getEnemyTargets(unit);
         Unit best = null;
         float bestRange = 0;
         for (int i = 0; i < enemies.size; ++i) {
