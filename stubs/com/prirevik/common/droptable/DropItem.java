@@ -53,10 +53,6 @@ public class DropItem {
         properties.put(name, value);
     }
 
-    public Map<String, String> getProperties() {
-        return properties;
-    }
-
     public DropItem copy() {
         DropItem copy = new DropItem(id, type, value);
         copy.properties.putAll(properties);

@@ -59,10 +59,6 @@ public class DropTable<C extends DropTableContext> {
         return code;
     }
 
-    public Map<String, List<Row>> getRows() {
-        return rowsByNode;
-    }
-
     /** Rolls the table's first node. */
     public List<DropItem> roll(C context, Random random) {
         return roll(code.getNodeNames().get(0), context, random);

@@ -32,10 +32,6 @@ public class Validator {
         return errors;
     }
 
-    public boolean hasErrors() {
-        return !errors.isEmpty();
-    }
-
     /** Checks that args[index] is a whole number. */
     public static void validateInt(String[] args, int index, Validator validator) {
         if (index >= args.length) {

@@ -44,11 +44,6 @@ public abstract class GeneralStats<K, C> {
         parseText(fileName, text);
     }
 
-    /** The name of the file this table was read from, or null before parseStats. */
-    public String getFileName() {
-        return fileName;
-    }
-
     /** Reads the table again from the server's copy, when the map holds one for this file. */
     public void updateStats(Map<String, String> statsMap) {
         if (fileName != null && statsMap != null && statsMap.containsKey(fileName)) {

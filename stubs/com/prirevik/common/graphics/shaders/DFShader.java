@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 
 public class DFShader extends ShaderProgram {
     /** Smoothing around the glyph edge (the 0.5 distance), in distance units. */
-    private float smoothing = 0.25f;
+    private final float smoothing = 0.25f;
 
     public DFShader(FileHandle vertexShader, FileHandle fragmentShader) {
         super(vertexShader, fragmentShader);
@@ -24,11 +24,6 @@ public class DFShader extends ShaderProgram {
         if (!isCompiled()) {
             throw new GdxRuntimeException("Distance-field shader did not compile: " + getLog());
         }
-    }
-
-    /** Sets the edge smoothing from the font's scale: larger text gets a sharper edge. */
-    public void setSmoothing(float smoothing) {
-        this.smoothing = smoothing;
     }
 
     /** Passes the edge smoothing to the shader; called while the shader is bound. */

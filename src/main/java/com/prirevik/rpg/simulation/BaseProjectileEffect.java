@@ -32,10 +32,6 @@ public class BaseProjectileEffect extends EmptyProjectileEffect {
         }
     }
 
-    public float getSplashRadius() {
-        return this.splashRadius;
-    }
-
     public BaseProjectileEffect setSplashRadius(float splashRadius) {
         this.splashRadius = splashRadius;
         return this;

@@ -24,10 +24,6 @@ public class DOTDamageProvider implements IDamageProvider {
         return this.skillSource;
     }
 
-    public int getStackCount() {
-        return this.stackCount;
-    }
-
     public void incrementStackCount() {
         ++this.stackCount;
     }

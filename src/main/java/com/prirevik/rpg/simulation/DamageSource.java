@@ -133,10 +133,6 @@ public class DamageSource implements Pool.Poolable {
         return this;
     }
 
-    public CritBehaviorType getCritBehavior() {
-        return this.critBehavior;
-    }
-
     public float getDamage() {
         return this.damage;
     }
@@ -225,11 +221,6 @@ public class DamageSource implements Pool.Poolable {
         return this;
     }
 
-    public DamageSource setAllowsLifeSteal(boolean allowsLifeSteal) {
-        this.allowsLifeSteal = allowsLifeSteal;
-        return this;
-    }
-
     public DamageSource setBasicAttack(boolean basicAttack) {
         this.basicAttack = basicAttack;
         return this;
@@ -283,11 +274,6 @@ public class DamageSource implements Pool.Poolable {
 
     public DamageSource setMustCrit(boolean mustCrit) {
         this.mustCrit = mustCrit;
-        return this;
-    }
-
-    public DamageSource setNextSource(DamageSource nextSource) {
-        this.nextSource = nextSource;
         return this;
     }
 

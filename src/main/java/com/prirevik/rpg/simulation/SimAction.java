@@ -54,10 +54,6 @@ public abstract class SimAction<T> implements Pool.Poolable {
         return this.leftoverTime;
     }
 
-    public T getObj() {
-        return this.obj;
-    }
-
     public boolean isComplete() {
         return this.complete;
     }

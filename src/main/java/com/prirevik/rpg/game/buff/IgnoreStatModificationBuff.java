@@ -12,11 +12,4 @@ public class IgnoreStatModificationBuff extends SimpleDurationBuff {
     public Array<StatType> getIgnoredStatModifications() {
         return this.ignored;
     }
-
-    public IgnoreStatModificationBuff initIgnoredStat(StatType type) {
-        if (!this.ignored.contains(type, true)) {
-            this.ignored.add(type);
-        }
-        return this;
-    }
 }

@@ -9,9 +9,4 @@ public class OverrideMaxEnergyBuff extends SimpleDurationBuff {
     public int getMaxEnergy() {
         return this.maxEnergy;
     }
-
-    public OverrideMaxEnergyBuff initMaxEnergy(int maxEnergy) {
-        this.maxEnergy = maxEnergy;
-        return this;
-    }
 }

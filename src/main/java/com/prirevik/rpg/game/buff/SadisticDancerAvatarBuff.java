@@ -10,10 +10,6 @@ public class SadisticDancerAvatarBuff extends SimpleDurationBuff implements IEnt
     private int avatarCount = 1;
     private Entity entity;
 
-    public int getAvatarCount() {
-        return this.avatarCount;
-    }
-
     public SadisticDancerAvatarBuff initAvatarCount(int count) {
         this.avatarCount = count;
         return this;

@@ -34,10 +34,6 @@ public class SimpleIntervalBuff extends SimpleDurationBuff {
         }
     }
 
-    public long getTickInterval() {
-        return this.tickInterval;
-    }
-
     @Override
     public void update(Entity entity, long delta) {
         this.timeToTick -= delta;

@@ -21,10 +21,6 @@ public class BirthdayRewardEvent extends Event {
         return this.reward;
     }
 
-    public int getBonusMultiplier() {
-        return this.bonusMultiplier;
-    }
-
     public BirthdayRewardEvent setReward(RewardDrop reward) {
         this.reward = reward;
         return this;

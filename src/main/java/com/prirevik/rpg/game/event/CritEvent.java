@@ -24,14 +24,6 @@ public class CritEvent extends EntityEvent {
         this.crit = crit;
     }
 
-    public DamageSource getAttack() {
-        return this.attack;
-    }
-
-    public float getChangeToCrit() {
-        return this.changeToCrit;
-    }
-
     public Entity getTarget() {
         return this.target;
     }

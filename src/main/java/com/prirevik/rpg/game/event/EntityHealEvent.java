@@ -22,10 +22,6 @@ public class EntityHealEvent extends EntityEvent {
         return this.health;
     }
 
-    public DamageSource.DamageSourceType getHealType() {
-        return this.healType;
-    }
-
     public boolean isShowText() {
         return this.showText;
     }

@@ -19,11 +19,6 @@ public class ForceFullEnergy extends Event {
         return this.heroType;
     }
 
-    public ForceFullEnergy setHeroType(UnitType heroType) {
-        this.heroType = heroType;
-        return this;
-    }
-
     @Override
     public Object getEventSource() {
         return this.heroType;

@@ -26,10 +26,6 @@ public class LegendaryQuestCompletedEvent extends Event {
         return this.user;
     }
 
-    public int getQuestId() {
-        return this.questId;
-    }
-
     public UnitType getHero() {
         return this.hero;
     }
@@ -40,21 +36,6 @@ public class LegendaryQuestCompletedEvent extends Event {
 
     public LegendaryQuestCompletedEvent setUser(IUser user) {
         this.user = user;
-        return this;
-    }
-
-    public LegendaryQuestCompletedEvent setQuestId(int questId) {
-        this.questId = questId;
-        return this;
-    }
-
-    public LegendaryQuestCompletedEvent setHero(UnitType hero) {
-        this.hero = hero;
-        return this;
-    }
-
-    public LegendaryQuestCompletedEvent setDidLevelUp(boolean didLevelUp) {
-        this.didLevelUp = didLevelUp;
         return this;
     }
 

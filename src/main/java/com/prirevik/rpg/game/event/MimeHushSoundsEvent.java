@@ -23,16 +23,6 @@ public class MimeHushSoundsEvent extends Event {
         return this.musicReduction;
     }
 
-    public MimeHushSoundsEvent setEffectReduction(float effectReduction) {
-        this.effectReduction = effectReduction;
-        return this;
-    }
-
-    public MimeHushSoundsEvent setMusicReduction(float musicReduction) {
-        this.musicReduction = musicReduction;
-        return this;
-    }
-
     @Override
     public Object getEventSource() {
         return null;

@@ -16,10 +16,6 @@ public class UnitStatChangeEvent extends EntityEvent {
         return this.unitStatString;
     }
 
-    public boolean isAfterChange() {
-        return this.afterChange;
-    }
-
     public UnitStatChangeEvent setMessage(String message) {
         this.message = message;
         return this;

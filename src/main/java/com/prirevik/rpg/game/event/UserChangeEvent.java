@@ -42,11 +42,6 @@ public class UserChangeEvent extends Event {
         return this;
     }
 
-    public UserChangeEvent setPrevTeamLevel(int prevTeamLevel) {
-        this.prevTeamLevel = prevTeamLevel;
-        return this;
-    }
-
     @Override
     public Object getEventSource() {
         return this.user;

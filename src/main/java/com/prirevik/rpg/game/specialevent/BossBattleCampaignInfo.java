@@ -242,8 +242,6 @@ public class BossBattleCampaignInfo {
 
         public void setEffectDelay(long delay) { this.effectDelay = delay; }
 
-        public ParticleType getVfx() { return vfx; }
-
         public void setVfx(ParticleType vfx) { this.vfx = vfx; }
 
         public Array<UnitSetFieldBuff> getEffectUnit() { return effectUnit; }
@@ -254,8 +252,6 @@ public class BossBattleCampaignInfo {
         public boolean isEffectUnitRuleAnd() { return effectUnitRuleAnd; }
 
         public void setEffectUnitRuleAnd(boolean and) { this.effectUnitRuleAnd = and; }
-
-        public Vector3 getVfxPos() { return vfxPos; }
 
         public void setVfxPos(float x, float y, float z) { vfxPos.set(x, y, z); }
 
@@ -270,8 +266,6 @@ public class BossBattleCampaignInfo {
         public StatType getEffectStatType() { return effectStatType; }
 
         public void setEffectStatType(StatType stat) { this.effectStatType = stat; }
-
-        public StatEffectType getAmountType() { return amountType; }
 
         public void setAmountType(StatEffectType type) { this.amountType = type; }
     }
@@ -294,12 +288,7 @@ public class BossBattleCampaignInfo {
         private StatusType statusType;
         private boolean attackCase;
 
-        public StatusType getStatusType() { return statusType; }
-
         public void setStatusType(StatusType type) { this.statusType = type; }
-
-        /** True when it changes the damage dealt, false for the damage taken. */
-        public boolean isAttackCase() { return attackCase; }
 
         public void setAttackCase(boolean attackCase) { this.attackCase = attackCase; }
     }
@@ -311,19 +300,11 @@ public class BossBattleCampaignInfo {
         private Rarity effectRarity;
         private int effectStars;
 
-        public UnitType getEffectUnitType() { return effectUnitType; }
-
         public void setEffectUnitType(UnitType type) { this.effectUnitType = type; }
-
-        public int getEffectLevel() { return effectLevel; }
 
         public void setEffectLevel(int level) { this.effectLevel = level; }
 
-        public Rarity getEffectRarity() { return effectRarity; }
-
         public void setEffectRarity(Rarity rarity) { this.effectRarity = rarity; }
-
-        public int getEffectStars() { return effectStars; }
 
         public void setEffectStars(int stars) { this.effectStars = stars; }
     }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * NetworkMessage holding two ordered lists of Action, the main actions and the upsell actions. It can be
+ * Message holding two ordered lists of Action, the main actions and the upsell actions. It can be
  * read in two wire layouts: the field-tagged one read by innerRead and written by writeData, and
  * the older V1 one read by innerReadV1 and written by writeDataV1.
  */

@@ -33,7 +33,7 @@ public class ArenaUpdate extends NetworkMessage {
 			}
 			throw new RuntimeException("Incompatable grunt version '" + c + "'");
 		}
-		// A 42 followed by three zero bytes marks a GruntVersion 1 style message.
+		// A 42 followed by three zero bytes marks a Version 1 style message.
 		if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
 			this.setVersion(GruntVersion.V1);
 			this.innerReadV1(reader, true);

@@ -11,7 +11,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying a unit and a skin, with the same V1 and tagged decoding as the other messages.
+ * Message carrying a unit and a skin, with the same V1 and tagged decoding as the other messages.
  */
 public class Avatar extends NetworkMessage
 {

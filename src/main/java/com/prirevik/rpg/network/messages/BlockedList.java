@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * NetworkMessage carrying a list of PlayerRow entries, serialized column by column: every field is
+ * Message carrying a list of PlayerRow entries, serialized column by column: every field is
  * written for all rows before the next field starts, so readers and writers must walk rows in the
  * same order.
  */

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * NetworkMessage carrying a boss battle result: a points total and a BossBattleExtraData block. Two wire
+ * Message carrying a boss battle result: a points total and a BossBattleExtraData block. Two wire
  * layouts exist: V1, which uses 42 markers, and a field-by-field layout read by innerRead.
  */
 public class BossBattleData extends NetworkMessage {

@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage holding one campaign level's progress. writeData and innerRead must list the fields in
+ * Message holding one campaign level's progress. writeData and innerRead must list the fields in
  * the same order, because fields are matched by position and not by name.
  */
 public class CampaignLevelStatus extends NetworkMessage {

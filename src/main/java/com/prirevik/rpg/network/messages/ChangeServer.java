@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying a server host, port and content location, with the strings defaulting to empty.
+ * Message carrying a server host, port and content location, with the strings defaulting to empty.
  */
 public class ChangeServer extends NetworkMessage {
 

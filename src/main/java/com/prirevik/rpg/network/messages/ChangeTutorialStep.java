@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage that moves a tutorial act to a given step. The act is sent as its enum ordinal.
+ * Message that moves a tutorial act to a given step. The act is sent as its enum ordinal.
  */
 public class ChangeTutorialStep extends NetworkMessage {
 

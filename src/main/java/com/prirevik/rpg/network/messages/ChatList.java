@@ -69,7 +69,7 @@ public class ChatList extends NetworkMessage {
                 }
                 break;
             case 0x2B:
-                // Current GruntVersion
+                // Current Version
                 innerRead(reader);
                 break;
             default:

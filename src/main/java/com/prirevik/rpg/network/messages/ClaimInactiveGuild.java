@@ -10,7 +10,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import java.io.IOException;
 
 /**
- * NetworkMessage that carries one guild id. It has two wire layouts: writeData puts a one-byte field tag
+ * Message that carries one guild id. It has two wire layouts: writeData puts a one-byte field tag
  * before each value, and writeDataV1 puts a packed 42 marker before each value.
  */
 public class ClaimInactiveGuild extends NetworkMessage {

@@ -10,7 +10,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import java.io.IOException;
 
 /**
- * NetworkMessage to clear an auth type of a user
+ * Message to clear an auth type of a user
  */
 public class ClearAuthType extends NetworkMessage {
     

@@ -10,7 +10,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying one flag, clearMercenary, readable in the tagged format (leading 43) or the V1
+ * Message carrying one flag, clearMercenary, readable in the tagged format (leading 43) or the V1
  * format (leading 42 plus three zero bytes).
  */
 public class CryptRaidHeroesUpdate extends NetworkMessage {

@@ -3,7 +3,7 @@ package com.prirevik.rpg.network.messages;
 import com.prirevik.grunt.translate.GruntVersion;
 
 /**
- * NetworkMessage changing a guild's crypt settings, using the same two wire formats as the other guild
+ * Message changing a guild's crypt settings, using the same two wire formats as the other guild
  * messages: tagged (0x2b) or V1 (0x2a markers).
  */
 public class EditGuildCryptSettings extends com.prirevik.grunt.translate.NetworkMessage {

@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying four fields, written in field order by both the tagged and the untagged layout;
+ * Message carrying four fields, written in field order by both the tagged and the untagged layout;
  * reordering fields breaks decoding of existing data.
  */
 public class GameCenterUserInfo extends NetworkMessage

@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage with a single redirect string, empty by default.
+ * Message with a single redirect string, empty by default.
  */
 public class GenerateDiscourseAuthToken extends NetworkMessage
 {

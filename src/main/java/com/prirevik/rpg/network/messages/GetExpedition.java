@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.io.BufferWriter;
 import java.io.IOException;
 
 /**
- * NetworkMessage with no fields. Both layouts read and write nothing beyond the version handling in the
+ * Message with no fields. Both layouts read and write nothing beyond the version handling in the
  * constructor.
  */
 public class GetExpedition extends NetworkMessage {

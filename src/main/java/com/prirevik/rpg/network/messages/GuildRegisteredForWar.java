@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import java.io.IOException;
 
 /**
- * NetworkMessage with no fields; its payload is only the format marker, so both write methods emit
+ * Message with no fields; its payload is only the format marker, so both write methods emit
  * nothing.
  */
 public class GuildRegisteredForWar extends NetworkMessage {

@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import java.io.IOException;
 
 /**
- * NetworkMessage with no fields; only the format marker is read, and neither write method emits a body.
+ * Message with no fields; only the format marker is read, and neither write method emits a body.
  */
 public class GuildRegistrationRemoved extends NetworkMessage {
 	

@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import java.io.IOException;
 
 /**
- * NetworkMessage without fields; both write methods are empty and reading only checks the format marker.
+ * Message without fields; both write methods are empty and reading only checks the format marker.
  */
 public class GuildWarAttacked extends NetworkMessage {
 	

@@ -67,7 +67,7 @@ public class GuildWarBattleExtra extends NetworkMessage {
             int version = reader.read();
             switch (version) {
                 case 42:
-                    // GruntVersion 42 must be followed by three zero bytes; otherwise nothing more is
+                    // Version 42 must be followed by three zero bytes; otherwise nothing more is
                     // read and the fields keep their defaults, with no version set.
                     if ((((reader.read() == 0) && reader.read() == 0) && reader.read() == 0)) {
                         setVersion(GruntVersion.V1);

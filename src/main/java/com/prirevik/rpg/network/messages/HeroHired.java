@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * NetworkMessage carrying the data of a hired mercenary hero.
+ * Message carrying the data of a hired mercenary hero.
  */
 public class HeroHired extends NetworkMessage {
 

@@ -10,7 +10,7 @@ import com.prirevik.grunt.translate.io.BufferWriter;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying an item type and a signed count delta, in either the tagged (43) or the legacy
+ * Message carrying an item type and a signed count delta, in either the tagged (43) or the legacy
  * V1 (42) layout.
  */
 public class ItemUpdate extends NetworkMessage {

@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import java.io.IOException;
 
 /**
- * NetworkMessage with no fields. Its body is empty in both layouts, so its type alone carries the
+ * Message with no fields. Its body is empty in both layouts, so its type alone carries the
  * meaning.
  */
 public class LeaveGuild extends NetworkMessage {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * NetworkMessage holding a list of guild rows. The current format stores each field as one column across
+ * Message holding a list of guild rows. The current format stores each field as one column across
  * all rows, not row by row. Rows are matched to their values only by list position.
  */
 public class ListRecGuildsResponse extends NetworkMessage {

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * NetworkMessage carrying one load-time report; the wire name LoadTime1 is passed to the base class and
+ * Message carrying one load-time report; the wire name LoadTime1 is passed to the base class and
  * returned by getFullName_Static.
  */
 public class LoadTime extends NetworkMessage {

@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage sent on logout; the wire name is Logout1.
+ * Message sent on logout; the wire name is Logout1.
  */
 public class Logout extends NetworkMessage {
 	private static final String FULL_NAME = "Logout1";

@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage naming a character, an action to perform and a free-form parameter string; the wire name
+ * Message naming a character, an action to perform and a free-form parameter string; the wire name
  * is MachinimaAction1.
  */
 public class MachinimaAction extends NetworkMessage {

@@ -86,7 +86,7 @@ public class MercenaryHeroData extends NetworkMessage
     }
     
     /**
-     * The name passed to the NetworkMessage superclass. It is also returned by getFullName_Static.
+     * The name passed to the GruntMessage superclass. It is also returned by getFullName_Static.
      */
     private static final String FULL_NAME = "MercenaryHeroData1";
     

@@ -41,7 +41,7 @@ public class NodeReward extends NetworkMessage {
                     }
                     break;
                 case 43:
-                    // GruntVersion 43 uses the column format read by innerRead. Its boolean result is
+                    // Version 43 uses the column format read by innerRead. Its boolean result is
                     // ignored here.
                     this.innerRead(buffer);
                     break;

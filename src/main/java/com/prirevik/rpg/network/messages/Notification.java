@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 /**
- * NetworkMessage carrying a single display string.
+ * Message carrying a single display string.
  */
 public class Notification extends NetworkMessage {
 	private static final java.lang.String FULL_NAME = "Notification1";

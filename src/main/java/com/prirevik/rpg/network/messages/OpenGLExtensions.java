@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.grunt.translate.io.BufferWriter;
 
 /**
- * NetworkMessage reporting a phone model and its list of OpenGL extension strings.
+ * Message reporting a phone model and its list of OpenGL extension strings.
  */
 public class OpenGLExtensions extends NetworkMessage {
 	private static final java.lang.String FULL_NAME = "OpenGLExtensions1";

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * NetworkMessage for one private-message thread: the other participant's user and guild info plus the
+ * Message for one private-message thread: the other participant's user and guild info plus the
  * list of chats. It reads and writes two wire layouts, a tagged block layout (leading byte 43) and
  * an older sequential layout (leading byte 42 followed by three zero bytes).
  */

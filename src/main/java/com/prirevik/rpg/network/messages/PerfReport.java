@@ -10,7 +10,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage with two wire formats: v2 writes a 16 marker byte before each field, v1 writes a packed
+ * Message with two wire formats: v2 writes a 16 marker byte before each field, v1 writes a packed
  * int 42 before each field. Field order must match across the reader and writer of each format.
  */
 public class PerfReport extends NetworkMessage {

@@ -11,7 +11,7 @@ import java.io.IOException;
 public class PlayerRow extends NetworkMessage {
 	/**
 	 * The format number is appended to the class name, which gives "PlayerRow1" as the message
-	 * name passed to NetworkMessage.
+	 * name passed to GruntMessage.
 	 */
 	private static final String FULL_NAME = "PlayerRow" + 1;
 	public BasicUserInfo info;

@@ -1206,7 +1206,7 @@ public class RaidAllTicketResults extends NetworkMessage
     {
         if (!ignoreGruntVersion)
         {
-            // GruntVersion 1 data starts with the packed marker 42
+            // Version 1 data starts with the packed marker 42
             if (reader.available() == 0 || PackUtil.unpackInt(reader) != 42)
             {
                 return;
@@ -1685,7 +1685,7 @@ public class RaidAllTicketResults extends NetworkMessage
 
     public void writeDataV1(BufferWriter writer) throws IOException
     {
-        // GruntVersion 1 data starts with the packed marker 42
+        // Version 1 data starts with the packed marker 42
         PackUtil.packInt(writer, 42);
         // This is writing the 'results' field
         PackUtil.packInt(writer, results.size());

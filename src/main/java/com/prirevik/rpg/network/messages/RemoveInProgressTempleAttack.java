@@ -9,7 +9,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.common.serialization.PackUtil;
 
 /**
- * NetworkMessage telling the client to drop an in-progress temple attack. Two wire formats exist: a
+ * Message telling the client to drop an in-progress temple attack. Two wire formats exist: a
  * tagged format (version byte 43) read by innerRead and written by writeData, and a V1 format
  * (version byte 42) read by innerReadV1 and written by writeDataV1.
  */

@@ -9,7 +9,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import com.prirevik.common.serialization.PackUtil;
 
 /**
- * NetworkMessage reporting the end of a screen recording: the screen name and how long the recording
+ * Message reporting the end of a screen recording: the screen name and how long the recording
  * lasted. It supports the tagged format (version 43) and the V1 format (version 42).
  */
 public class ReplayKitEnded extends NetworkMessage {

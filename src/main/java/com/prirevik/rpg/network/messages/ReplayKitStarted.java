@@ -10,7 +10,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying one string field, screen, with a current (tagged) encoding and an older V1
+ * Message carrying one string field, screen, with a current (tagged) encoding and an older V1
  * encoding.
  */
 public class ReplayKitStarted extends NetworkMessage {

@@ -10,7 +10,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying one guild id, with a current (tagged) encoding and an older V1 encoding.
+ * Message carrying one guild id, with a current (tagged) encoding and an older V1 encoding.
  */
 public class RequestExtendedGuildInfo extends NetworkMessage {
 	public Long guildID;

@@ -10,7 +10,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying one request number, with a current (tagged) encoding and an older V1 encoding.
+ * Message carrying one request number, with a current (tagged) encoding and an older V1 encoding.
  */
 public class RequestResync extends NetworkMessage {
 	public Integer requestNum;

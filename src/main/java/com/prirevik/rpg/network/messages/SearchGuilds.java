@@ -34,7 +34,7 @@ public class SearchGuilds extends NetworkMessage {
                 return;
             }
             case 42: {
-                // GruntVersion 42 is accepted only when the next three bytes are all zero; otherwise
+                // Version 42 is accepted only when the next three bytes are all zero; otherwise
                 // the switch breaks out and the message is left with only the empty default name.
                 if (reader.read() != 0 || reader.read() != 0 || reader.read() != 0) {
                     break;

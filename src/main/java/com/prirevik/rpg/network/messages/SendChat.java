@@ -28,12 +28,12 @@ public class SendChat extends NetworkMessage {
     public ChatRoomType room = ChatRoomType.GLOBAL;
     
     /** 
-     * NetworkMessage to send
+     * Message to send
      */
     public java.lang.String message = "";
     
     /** 
-     * NetworkMessage was sent at this time
+     * Message was sent at this time
      */
     public java.util.Date time = new Date(0);
     

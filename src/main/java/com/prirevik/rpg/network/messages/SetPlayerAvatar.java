@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage that carries one Avatar. It reads and writes either the tagged format (marker byte 43)
+ * Message that carries one Avatar. It reads and writes either the tagged format (marker byte 43)
  * or the older V1 format (marker 42 followed by three zero bytes).
  */
 public class SetPlayerAvatar extends NetworkMessage {

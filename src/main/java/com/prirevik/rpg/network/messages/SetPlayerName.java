@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage that carries a player name string. It uses the same 42/43 format selection as the other
+ * Message that carries a player name string. It uses the same 42/43 format selection as the other
  * messages.
  */
 public class SetPlayerName extends NetworkMessage {

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * NetworkMessage that carries a string-to-integer settings map. In the tagged format, all keys are
+ * Message that carries a string-to-integer settings map. In the tagged format, all keys are
  * written first and then all values in the same order.
  */
 public class SettingsSync extends NetworkMessage {

@@ -9,7 +9,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage that carries event JSON text and an event id. Each field has its own tag in the tagged
+ * Message that carries event JSON text and an event id. Each field has its own tag in the tagged
  * format and its own 42 marker in V1.
  */
 public class SpecialEventRaw extends NetworkMessage {

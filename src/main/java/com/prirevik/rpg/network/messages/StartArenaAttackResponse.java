@@ -36,7 +36,7 @@ public class StartArenaAttackResponse extends NetworkMessage
 		super("StartArenaAttackResponse1"); // FULL_NAME
 	}
 
-	// MessageReader constructor
+	// BufferReader constructor
 	public StartArenaAttackResponse(MessageReader reader) throws IOException
 	{
 		// The first byte after the base header picks the layout. 42 means V1, 43 means the current

@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import java.io.IOException;
 
 /**
- * NetworkMessage with no fields; its body is only the version header.
+ * Message with no fields; its body is only the version header.
  */
 public class SuccessResponse extends NetworkMessage {
     private final static String FULL_NAME = "SuccessResponse1";

@@ -10,7 +10,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage reporting a new temple win count.
+ * Message reporting a new temple win count.
  */
 public class TempleWinCountUpdatedMessage extends NetworkMessage {
     private final static String FULL_NAME = "TempleWinCountUpdatedMessage1";

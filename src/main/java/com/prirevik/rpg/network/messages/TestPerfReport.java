@@ -43,7 +43,7 @@ public class TestPerfReport extends NetworkMessage {
     int versionByte = reader.read();
     switch (versionByte) {
       case 42: {
-        // GruntVersion 1 header: 42 followed by three zero bytes
+        // Version 1 header: 42 followed by three zero bytes
         if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
           this.setVersion(GruntVersion.V1);
           this.innerReadV1(reader, true);

@@ -68,7 +68,7 @@ public class TitanTempleData extends NetworkMessage
     }
 
     /**
-     * Constructs this class from a {@link MessageReader}.
+     * Constructs this class from a {@link GruntInputStream}.
      */
     public TitanTempleData( MessageReader grunt ) throws IOException
     {
@@ -84,13 +84,13 @@ public class TitanTempleData extends NetworkMessage
         switch (gruntVersion)
         {
             case 43:
-                // GruntVersion 43 takes the current field-by-field path; its boolean result is ignored,
+                // Version 43 takes the current field-by-field path; its boolean result is ignored,
                 // so an ABORT part way through still leaves a constructed object with whatever
                 // fields were read before it.
                 innerRead( grunt );
                 return;
             case 42:
-                // GruntVersion 42 is accepted only when the next three bytes are all zero; if any is
+                // Version 42 is accepted only when the next three bytes are all zero; if any is
                 // non-zero the constructor returns silently with every field still at its default
                 // instead of throwing.
                 if (grunt.read() == 0 && grunt.read() == 0 && grunt.read() == 0)

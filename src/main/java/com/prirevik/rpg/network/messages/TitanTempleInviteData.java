@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * NetworkMessage carrying invite counters and a list of temple member rows. It has two wire formats: the
+ * Message carrying invite counters and a list of temple member rows. It has two wire formats: the
  * tagged format written by writeData, and the V1 format written by writeDataV1.
  */
 public class TitanTempleInviteData extends NetworkMessage {

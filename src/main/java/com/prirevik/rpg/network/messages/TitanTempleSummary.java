@@ -9,7 +9,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying one temple's summary; every field is assigned a non-null default in both
+ * Message carrying one temple's summary; every field is assigned a non-null default in both
  * constructors, so writeData and writeDataV1 can pack each field without null checks unless a
  * caller sets one to null afterwards.
  */

@@ -11,7 +11,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying a single user ID as a long, in the tagged or the older 42-marked format.
+ * Message carrying a single user ID as a long, in the tagged or the older 42-marked format.
  */
 public class UnblockUser extends NetworkMessage
 {

@@ -11,7 +11,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying update text, a URL, a minimum version and a package name, in the tagged or the
+ * Message carrying update text, a URL, a minimum version and a package name, in the tagged or the
  * older 42-marked format.
  */
 public class UpdateClient extends NetworkMessage

@@ -10,7 +10,7 @@ import com.prirevik.grunt.translate.io.BufferWriter;
 import java.io.IOException;
 
 /**
- * NetworkMessage carrying a user's profile, login identities, guild and shard. Both wire layouts must
+ * Message carrying a user's profile, login identities, guild and shard. Both wire layouts must
  * list fields in the same order as the matching reader.
  */
 public class UserInfoResponse extends NetworkMessage {

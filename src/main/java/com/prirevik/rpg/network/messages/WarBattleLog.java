@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * NetworkMessage carrying a flag and a list of battles, readable in two wire layouts: a V1 layout where
+ * Message carrying a flag and a list of battles, readable in two wire layouts: a V1 layout where
  * each battle serialises itself in turn, and a field-tagged layout where each field is written for
  * all battles at once, column by column.
  */

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * NetworkMessage carrying one side's data in a war fight: user, contribution, points earned, guild,
+ * Message carrying one side's data in a war fight: user, contribution, points earned, guild,
  * lineup and guild MMR. Fields are read and written in one fixed order: info, contribution,
  * pointsEarned, guildInfo, lineup, guildMMR. writeData, writeDataV1, innerRead and innerReadV1
  * must all keep that order, or old and new peers will read each field into the wrong slot.

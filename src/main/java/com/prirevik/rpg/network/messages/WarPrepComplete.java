@@ -8,7 +8,7 @@ import com.prirevik.grunt.translate.io.MessageReader;
 import java.io.IOException;
 
 /**
- * NetworkMessage with no payload fields; only the name and the version framing are exchanged.
+ * Message with no payload fields; only the name and the version framing are exchanged.
  */
 public class WarPrepComplete extends NetworkMessage
 {

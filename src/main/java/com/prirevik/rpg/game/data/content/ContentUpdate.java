@@ -11,9 +11,4 @@ public enum ContentUpdate {
     R1_0,
     R2_1,
     R2_20;
-
-    /** True when this update is the given one or comes after it. */
-    public boolean isAtLeast(ContentUpdate other) {
-        return ordinal() >= other.ordinal();
-    }
 }

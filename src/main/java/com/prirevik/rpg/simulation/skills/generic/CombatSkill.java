@@ -342,10 +342,6 @@ public abstract class CombatSkill {
         return this.autoCast;
     }
 
-    public boolean isCastWhenReady() {
-        return this.castWhenReady;
-    }
-
     /** Whether the entity is stunned, which keeps the skill from starting. */
     protected boolean hasStunBuffs(Entity entity) {
         return entity.hasBuff(IStunBuff.class);

@@ -135,10 +135,6 @@ public class SkillDamageProvider implements IDamageProvider {
         return this.skill;
     }
 
-    public boolean isHeal() {
-        return this.heal;
-    }
-
     /** Makes the damage true damage, which no resistance lowers. */
     public SkillDamageProvider makeTrueDamage() {
         this.trueDamage = true;
