@@ -491,7 +491,7 @@ public class HeroGrouping extends Table {
         }
 
         private WrappedLabel createLabel(String text) {
-            return Styles.createLabel(text, Style.Fonts.Klepto_Shadow, 16, Color.valueOf("white"));
+            return Styles.createLabel(text, Style.Fonts.Klepto_Shadow, 16, Color.WHITE);
         }
 
         private DFTextButton createSkillButton(SimSkillData skillData) {
@@ -866,7 +866,7 @@ public class HeroGrouping extends Table {
             public StatWindow() {
                 super("Stats Modifications");
                 
-                final WrappedLabel valueLabel = Styles.createLabel("Value: ", Style.Fonts.Klepto_Shadow, 16, Color.valueOf("white"));
+                final WrappedLabel valueLabel = Styles.createLabel("Value: ", Style.Fonts.Klepto_Shadow, 16, Color.WHITE);
                 final WrappedTextField valueTextField = Styles.createTextField(skin, "0");
                 final DFTextButton statButton = Styles.createTextButton(skin, "Stat", 16, ButtonColor.BLUE);
                 final DFTextButton plusButton = Styles.createTextButton(skin, "+", 16, ButtonColor.BLUE);
@@ -950,7 +950,7 @@ public class HeroGrouping extends Table {
             }
 
             private void addStat(final String stat, float value) {
-                WrappedLabel statLabel = Styles.createLabel(stat + ": " + value, Style.Fonts.Klepto_Shadow, 16, Color.valueOf("white"));
+                WrappedLabel statLabel = Styles.createLabel(stat + ": " + value, Style.Fonts.Klepto_Shadow, 16, Color.WHITE);
                 final DFTextButton removeButton = Styles.createTextButton(skin, "X", 16, ButtonColor.RED);
                 removeButton.addListener(new ButtonClickListener() {
                     @Override

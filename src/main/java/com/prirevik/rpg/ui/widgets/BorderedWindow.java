@@ -410,7 +410,7 @@ public class BorderedWindow extends BaseModalWindow {
             if (title.length() > 25) {
                 fontSize = 16;
             }
-            Label headerLabel = Styles.createLabel(title, Style.Fonts.Klepto_Shadow, fontSize, Color.valueOf("white"));
+            Label headerLabel = Styles.createLabel(title, Style.Fonts.Klepto_Shadow, fontSize, Color.WHITE);
             // A value of 1 is libGDX Align.center.
             headerLabel.setAlignment(1);
             if (style == WindowStyle.SUB_WINDOW || style == WindowStyle.SUB_WINDOW_DARK_BACKGROUND) {

@@ -110,7 +110,7 @@ public class DailySignInRewardIcon extends ItemIcon {
         container.setActor(gearIcon);
         container.fill();
         border.setVisible(true);
-        border.setColor(Color.valueOf("white"));
+        border.setColor(Color.WHITE);
     }
 
     @Override

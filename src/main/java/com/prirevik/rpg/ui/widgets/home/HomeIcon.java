@@ -163,6 +163,9 @@ public class HomeIcon extends WidgetGroup {
         // Only children receive touches, so the visible area has no effect on input; clickArea's
         // bounds alone decide taps.
         setTouchable(Touchable.childrenOnly);
+        for (Actor child : getChildren()) {
+            child.setTouchable(Touchable.disabled);
+        }
         this.clickArea.setTouchable(Touchable.enabled);
         this.clickArea.addListener(new ButtonClickListener() {
             @Override
