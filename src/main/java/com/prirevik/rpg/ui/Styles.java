@@ -3,6 +3,7 @@ package com.prirevik.rpg.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -155,7 +156,15 @@ public final class Styles {
 
     /** The button that leaves the screen. */
     public static Button getBackButton(RPGSkin skin) {
-        return createImageButton(skin, "base/buttons/button_back", "base/buttons/button_back_on");
+        Button button = createImageButton(skin, "base/buttons/button_back", "base/buttons/button_back_on");
+        // A tap does what the device's back key does on the screen shown.
+        button.addListener(new ButtonClickListener() {
+            @Override
+            public void onClicked(InputEvent event) {
+                RPG.app.getScreenManager().getScreen().backButtonPressed();
+            }
+        });
+        return button;
     }
 
     public static DFTextButton createTextButton(RPGSkin skin, CharSequence text, ButtonColor color) {

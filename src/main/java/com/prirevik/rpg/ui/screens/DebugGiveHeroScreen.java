@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
@@ -176,7 +177,8 @@ public class DebugGiveHeroScreen extends BaseMenuScreen {
                 return false;
             }
         });
-        this.content.add(this.heroes).colspan(2).left().top().expand();
+        // The grid of every hero is taller than the screen: it scrolls under the select button.
+        this.content.add(new ScrollPane(this.heroes)).colspan(2).left().top().expand().fill();
     }
 
     private void onSelectRarity(){

@@ -80,6 +80,8 @@ public class BorderedWindow extends BaseModalWindow {
         this.deck = deck;
         BackgroundImage backgroundImage = getBackgroundImage(skin, style);
         borderImage = getBorderImage(skin, style);
+        // The border is drawn over the scroll areas: taps go through it to their buttons.
+        borderImage.setTouchable(Touchable.disabled);
         headerImage = getHeaderImage(skin, style);
         content = new Table();
         noPaddingContent = new Table();

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -113,6 +114,9 @@ public class ChatButtonStack extends Stack implements SocialDataManager.SocialDa
       });
       this.previewOn = new Image(skin.getDrawable("base/chat/icon_chat_on"), Scaling.fit);
       this.previewOff = new Image(skin.getDrawable("base/chat/icon_chat_off"), Scaling.fit);
+      // The icons lie over the button: taps on them go to the button.
+      this.previewOn.setTouchable(Touchable.disabled);
+      this.previewOff.setTouchable(Touchable.disabled);
       Table previewOnTable = new Table();
       previewOnTable.add(this.previewOn).expand().size(height * 0.6F).top().padTop(height * 0.15F);
       Table previewOffTable = new Table();
@@ -150,6 +154,8 @@ public class ChatButtonStack extends Stack implements SocialDataManager.SocialDa
       this.addActor(this.wrap);
       // The bubble starts fully transparent until the first preview arrives.
       this.wrap.getColor().a = 0.0F;
+      // The bubble only shows previews: taps go through it, seen or not, to what lies below.
+      this.wrap.setTouchable(Touchable.disabled);
       this.redDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
       this.redDot.setVisible(false);
       Table redDotTable = new Table();

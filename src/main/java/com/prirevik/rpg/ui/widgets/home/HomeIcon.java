@@ -370,6 +370,10 @@ public class HomeIcon extends WidgetGroup {
         // The label is centered horizontally over the click area, then shifted by textX and textY
         // fractions of the size.
         this.textDisplay.setPosition(this.clickArea.getX() + ((this.clickArea.getWidth() - this.textDisplay.getPrefWidth()) / 2.0f) + (data.textX * myWidth), this.clickArea.getY() + (data.textY * myHeight));
+        // A tap on the label counts as one on the icon: the click area takes the label in.
+        Rectangle labelBounds = new Rectangle(this.textDisplay.getX(), this.textDisplay.getY(), this.textDisplay.getWidth(), this.textDisplay.getHeight());
+        Rectangle tapBounds = new Rectangle(this.clickArea.getX(), this.clickArea.getY(), this.clickArea.getWidth(), this.clickArea.getHeight()).merge(labelBounds);
+        this.clickArea.setBounds(tapBounds.x, tapBounds.y, tapBounds.width, tapBounds.height);
         if (this.attentionIcon != null) {
             this.attentionIcon.setSize(this.textDisplay.getPrefHeight() * 0.7f, this.textDisplay.getPrefHeight() * 0.7f);
             // Badge sits at the label's top-right corner inside the background's right padding,
