@@ -4,6 +4,7 @@ package com.prirevik.common.ui.widgets;
 
 import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
@@ -77,16 +78,27 @@ public class WrappedTextField extends TextField {
         return tweenManager;
     }
 
+    /** Only the text goes through the distance-field shader: the background and cursor are plain art. */
     @Override
-    public void draw(Batch batch, float parentAlpha) {
-        if (shader == null) {
-            super.draw(batch, parentAlpha);
-            return;
-        }
-        ShaderProgram previous = batch.getShader();
-        batch.setShader(shader);
-        shader.prepare();
-        super.draw(batch, parentAlpha);
+    protected void drawText(Batch batch, BitmapFont font, float x, float y) {
+        ShaderProgram previous = useShader(batch);
+        super.drawText(batch, font, x, y);
         batch.setShader(previous);
+    }
+
+    @Override
+    protected void drawMessageText(Batch batch, BitmapFont font, float x, float y, float maxWidth) {
+        ShaderProgram previous = useShader(batch);
+        super.drawMessageText(batch, font, x, y, maxWidth);
+        batch.setShader(previous);
+    }
+
+    private ShaderProgram useShader(Batch batch) {
+        ShaderProgram previous = batch.getShader();
+        if (shader != null) {
+            batch.setShader(shader);
+            shader.prepare();
+        }
+        return previous;
     }
 }
