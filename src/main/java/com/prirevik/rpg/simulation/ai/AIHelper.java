@@ -185,9 +185,17 @@ public class AIHelper {
         boolean outside = !isInBounds(unit.getPosition());
         if (range > reach || outside) {
             // Walk for a short step towards the enemy, stopping at the edge of the reach.
-            float step = Math.min(outside ? range : range - reach, unit.getMoveSpeed() * WALK_STEP_MS / 1000.0f);
+            float walk = unit.getMoveSpeed() * WALK_STEP_MS / 1000.0f;
             Vector3 from = unit.getPosition();
             Vector3 to = enemy.getPosition();
+            float gapX = Math.abs(to.x - from.x);
+            if (gapX > reach) {
+                // Afar, a unit keeps its row (the height it started at) and closes in across.
+                float step = Math.min(outside ? gapX : gapX - reach, walk);
+                unit.addSimAction(ActionPool.createMoveAction(unit, from.x + Math.signum(to.x - from.x) * step, from.y, from.z));
+                return;
+            }
+            float step = Math.min(outside ? range : range - reach, walk);
             float f = range > 0 ? step / range : 0;
             unit.addSimAction(ActionPool.createMoveAction(unit, from.x + (to.x - from.x) * f, from.y + (to.y - from.y) * f, from.z));
         } else {

@@ -2,6 +2,7 @@ package com.prirevik.rpg.game.objects;
 
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.simulation.CombatFixture;
+import com.prirevik.rpg.simulation.ai.AIHelper;
 
 import org.junit.Test;
 
@@ -30,5 +31,23 @@ public class StageStartTest {
 
         assertTrue("the fight ends within 100 s", scene.isBattleOver());
         assertTrue(hero.getHP() <= 0 || enemy.getHP() <= 0);
+    }
+
+    /** Heroes walking in from two rows stop in their own rows, not on one spot before the enemy. */
+    @Test
+    public void heroesWalkingInKeepTheirRows() {
+        RaidInstance scene = CombatFixture.scene();
+        Unit low = CombatFixture.unit(scene, UnitType.DWARVEN_ARCHER, 1, -2200f);
+        Unit high = CombatFixture.unit(scene, UnitType.DWARVEN_ARCHER, 1, -2600f);
+        low.setPosition(-2200f, -300f);
+        high.setPosition(-2600f, 300f);
+        Unit enemy = CombatFixture.unit(scene, UnitType.SPIDER_QUEEN, 2, 2200f);
+        enemy.setPosition(2200f, 0f);
+        CombatFixture.start(scene);
+
+        CombatFixture.ticks(scene, 200);
+
+        assertTrue(AIHelper.isInBounds(low.getPosition()) && AIHelper.isInBounds(high.getPosition()));
+        assertTrue("the rows stay apart", high.getPosition().y - low.getPosition().y > 300f);
     }
 }
