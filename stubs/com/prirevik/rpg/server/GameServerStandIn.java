@@ -140,7 +140,7 @@ public class GameServerStandIn {
     /** Every chat said here, in order. */
     private final List<Chat> chats = new ArrayList<Chat>();
     private long nextChatID = 1;
-    /** The special events this server runs: none, and no sign-in rewards set. */
+    /** The special events this server runs: none, and the monthly sign-in rewards. */
     private final SpecialEventsRaw specialEvents = new SpecialEventsRaw();
 
     public static void main(String[] args) throws IOException {
@@ -218,6 +218,7 @@ public class GameServerStandIn {
             if (guild != null) {
                 responses.add(guild);
             }
+            responses.add(specialEvents());
             responses.add(new BootData());
         } else if (request instanceof Ping) {
             Ping ping = new Ping();
@@ -390,6 +391,12 @@ public class GameServerStandIn {
         return responses;
     }
 
+    /** The events this server holds: none but the sign-in rewards of the months around now. */
+    private SpecialEventsRaw specialEvents() {
+        specialEvents.signinRewards = SigninMonths.around(System.currentTimeMillis());
+        return specialEvents;
+    }
+
     /** Applies what an action changes of the user's kept state; returns the updates that tell the client. */
     private List<NetworkMessage> applyAction(UserState user, Action action) {
         List<NetworkMessage> updates = new ArrayList<NetworkMessage>();
@@ -439,8 +446,7 @@ public class GameServerStandIn {
                 updates.add(guildRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
                 break;
             case REFRESH_SPECIAL_EVENTS:
-                // The events this server holds: none but the sign-in rewards.
-                updates.add(specialEvents);
+                updates.add(specialEvents());
                 break;
             case GET_HEROES_FOR_HIRE:
                 // No user here posts heroes for hire: the guild's list stays empty.

@@ -4,6 +4,9 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.HeroesForHireUpdateEvent;
+import com.prirevik.rpg.game.event.SpecialEventsChangeEvent;
 import com.prirevik.rpg.game.logic.PlayerRankingHelper;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.game.objects.User;
@@ -171,6 +174,7 @@ public final class GameStateManager {
             app.setTitanTempleSummaries((TitanTempleSummaries) message);
         } else if (message instanceof HeroesForHire) {
             app.setHeroesForHire((HeroesForHire) message);
+            EventHelper.dispatchEvent(new HeroesForHireUpdateEvent((HeroesForHire) message));
         } else if (message instanceof PossibleChestDrops) {
             app.setPossibleChestDrops((PossibleChestDrops) message);
         } else if (message instanceof ChestAcknowledgement) {
@@ -211,6 +215,7 @@ public final class GameStateManager {
         } else if (message instanceof SpecialEventsRaw) {
             if (user != null) {
                 SpecialEventsHelper.setSpecialEvents((SpecialEventsRaw) message, user.getShardID());
+                EventHelper.dispatchEvent(new SpecialEventsChangeEvent());
             }
         } else if (message instanceof PlayerRankings) {
             PlayerRankingHelper.updateRankings((PlayerRankings) message);

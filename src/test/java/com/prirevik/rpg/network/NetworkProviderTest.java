@@ -7,13 +7,21 @@ import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.data.campaign.CampaignStats;
 import com.prirevik.rpg.game.data.misc.MerchantStats;
 import com.prirevik.rpg.game.data.social.ClientChat;
+import com.prirevik.rpg.game.event.Event;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.EventListener;
+import com.prirevik.rpg.game.event.HeroesForHireUpdateEvent;
+import com.prirevik.rpg.game.event.SpecialEventsChangeEvent;
+import com.prirevik.rpg.game.event.UserChangeEvent;
 import com.prirevik.rpg.game.logic.DailyActivityHelper;
 import com.prirevik.rpg.game.logic.MailHelper;
 import com.prirevik.rpg.game.logic.PlayerRankingHelper;
+import com.prirevik.rpg.game.logic.SigninHelper;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.game.objects.IMailMessage;
 import com.prirevik.rpg.game.objects.IMerchantItem;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.objects.UserProperty;
 import com.prirevik.rpg.game.specialevent.SpecialEvents;
 import com.prirevik.rpg.network.messages.CampaignType;
 import com.prirevik.rpg.network.messages.ChatRoomType;
@@ -22,6 +30,7 @@ import com.prirevik.rpg.network.messages.MerchantType;
 import com.prirevik.rpg.network.messages.Ping;
 import com.prirevik.rpg.network.messages.RankType;
 import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.network.messages.SendChat;
 import com.prirevik.rpg.server.GameServerStandIn;
 import com.prirevik.rpg.util.UserPref;
@@ -32,6 +41,7 @@ import org.junit.Test;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -240,6 +250,9 @@ public class NetworkProviderTest {
     @Test
     public void refreshingSpecialEventsStoresTheServersEvents() throws Exception {
         HeadlessGame game = logIn(0L);
+        final List<Event> heard = new CopyOnWriteArrayList<Event>();
+        EventListener<SpecialEventsChangeEvent> listener = heard::add;
+        EventHelper.addEventListener(SpecialEventsChangeEvent.class, listener);
         try {
             SpecialEvents before = SpecialEventsHelper.getSpecialEvents();
             ClientActionHelper.refreshSpecialEvents();
@@ -248,7 +261,56 @@ public class NetworkProviderTest {
             assertNotSame(before, after);
             // Stored, not the empty stand-in given while nothing is loaded.
             assertSame(after, SpecialEventsHelper.getSpecialEvents());
+            // The events and sign-in windows waiting for them are told.
+            assertEquals(1, heard.size());
         } finally {
+            EventHelper.removeEventListener(SpecialEventsChangeEvent.class, listener);
+            game.network.close();
+        }
+    }
+
+    /** The sign-in calendar comes with the login; signing in a day pays its reward and tells the screens. */
+    @Test
+    public void aDaySignedInPaysTheRewardOfTheServersCalendar() throws Exception {
+        HeadlessGame game = logIn(0L);
+        final List<UserProperty> changed = new CopyOnWriteArrayList<UserProperty>();
+        EventListener<UserChangeEvent> listener = event -> changed.add(event.getProperty());
+        EventHelper.addEventListener(UserChangeEvent.class, listener);
+        try {
+            User user = game.getYourUser();
+            int day = SigninHelper.getActiveRewardIndex(user);
+            RewardDrop reward = SigninHelper.getReward(user, day);
+            assertTrue(reward.quantity > 0);
+            assertFalse(SigninHelper.isSignedIn(user));
+            int before = user.getResource(reward.resourceType);
+
+            ClientActionHelper.claimSignInReward(day, 0L, null);
+
+            assertEquals(before + reward.quantity, user.getResource(reward.resourceType));
+            assertTrue(SigninHelper.isSignedIn(user));
+            assertTrue(changed.contains(UserProperty.SIGNIN));
+            assertTrue(changed.contains(UserProperty.get(reward.resourceType)));
+        } finally {
+            EventHelper.removeEventListener(UserChangeEvent.class, listener);
+            game.network.close();
+        }
+    }
+
+    /** The hire window and the job board wait for the guild's heroes for hire; the answer reaches them. */
+    @Test
+    public void theHeroesForHireReachTheWaitingWindows() throws Exception {
+        HeadlessGame game = logIn(0L);
+        final List<HeroesForHireUpdateEvent> heard = new CopyOnWriteArrayList<HeroesForHireUpdateEvent>();
+        EventListener<HeroesForHireUpdateEvent> listener = heard::add;
+        EventHelper.addEventListener(HeroesForHireUpdateEvent.class, listener);
+        try {
+            ClientActionHelper.getHeroesForHire(true);
+            assertTrue(ping(game).await(10, TimeUnit.SECONDS));
+            assertEquals(1, heard.size());
+            assertSame(game.getHeroesForHire(), heard.get(0).getHeroesForHire());
+            assertTrue(game.getHeroesForHire().forJobBoard);
+        } finally {
+            EventHelper.removeEventListener(HeroesForHireUpdateEvent.class, listener);
             game.network.close();
         }
     }

@@ -4,6 +4,8 @@ import com.prirevik.common.random.SeededRandom;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.unit.UnitStats;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.UserChangeEvent;
 import com.prirevik.rpg.game.logic.UserHelper;
 import com.prirevik.rpg.network.messages.AppReviewStatus;
 import com.prirevik.rpg.network.messages.ArenaTier;
@@ -156,6 +158,7 @@ public class User implements IUser<UnitData> {
             this.previousName = this.name;
         }
         this.name = name;
+        changed(UserProperty.NAME);
     }
 
     public String getPreviousName() { return previousName; }
@@ -183,7 +186,13 @@ public class User implements IUser<UnitData> {
     public int getTeamLevel() { return teamLevel; }
 
     @Override
-    public void setTeamLevel(int level) { this.teamLevel = level; }
+    public void setTeamLevel(int level) {
+        int previous = teamLevel;
+        this.teamLevel = level;
+        if (initialized) {
+            EventHelper.dispatchEvent(new UserChangeEvent(this, UserProperty.TEAM_LEVEL, previous));
+        }
+    }
 
     @Override
     public int getVIPLevel() { return Math.max(vipLevel, getCount(UserFlag.TEMPROARY_VIP_LEVEL)); }
@@ -192,7 +201,10 @@ public class User implements IUser<UnitData> {
     public int getRealVIPLevel() { return vipLevel; }
 
     @Override
-    public void setVIPLevel(int level) { this.vipLevel = level; }
+    public void setVIPLevel(int level) {
+        this.vipLevel = level;
+        changed(UserProperty.VIP_LEVEL);
+    }
 
     public int getTeamPower() { return teamPower; }
 
@@ -221,7 +233,10 @@ public class User implements IUser<UnitData> {
 
     public Avatar getAvatar() { return avatar; }
 
-    public void setAvatar(Avatar avatar) { this.avatar = avatar; }
+    public void setAvatar(Avatar avatar) {
+        this.avatar = avatar;
+        changed(UserProperty.AVATAR);
+    }
 
     public Language getLanguage() { return language; }
 
@@ -247,6 +262,16 @@ public class User implements IUser<UnitData> {
         this.extra = extra;
     }
 
+    /**
+     * Tells the screens that a property of this user changed, once the user is built (a null
+     * property tells nothing).
+     */
+    private void changed(UserProperty property) {
+        if (initialized && property != null) {
+            EventHelper.dispatchEvent(new UserChangeEvent(this, property, teamLevel));
+        }
+    }
+
     // resources and items
 
     @Override
@@ -259,6 +284,7 @@ public class User implements IUser<UnitData> {
     public void setResource(ResourceType type, int amount) {
         Integer old = resources.put(type, amount);
         UserHelper.updateLastResourceGenerationTime(type, this, old == null ? 0 : old, amount);
+        changed(UserProperty.get(type));
     }
 
     @Override
@@ -300,6 +326,7 @@ public class User implements IUser<UnitData> {
         } else {
             items.put(type, amount);
         }
+        changed(UserProperty.ITEMS);
     }
 
     @Override
@@ -914,7 +941,10 @@ public class User implements IUser<UnitData> {
     public long getLastMonthlySigninTime() { return lastMonthlySigninTime; }
 
     @Override
-    public void setLastMonthlySigninTime(long time) { this.lastMonthlySigninTime = time; }
+    public void setLastMonthlySigninTime(long time) {
+        this.lastMonthlySigninTime = time;
+        changed(UserProperty.SIGNIN);
+    }
 
     @Override
     public DailySignInClaimableStatus getPreviousDailySignin(int day) { return previousDailySignins.get(day); }

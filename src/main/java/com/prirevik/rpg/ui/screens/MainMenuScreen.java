@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -46,6 +47,7 @@ import com.prirevik.rpg.network.messages.Avatar;
 import com.prirevik.rpg.network.messages.BootData;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.social.ISocialNetwork;
+import com.prirevik.rpg.ui.ButtonClickListener;
 import com.prirevik.rpg.ui.Comparators;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.RedDotTracker;
@@ -386,6 +388,14 @@ public class MainMenuScreen extends BaseScreen {
             
             view = new PlayerInfoView(skin);
             view.setHeight(infoHeight * playerInfoHeightMult);
+            // The player's own panel opens the account and settings screen.
+            view.setTouchable(Touchable.enabled);
+            view.addListener(new ButtonClickListener() {
+                @Override
+                public void onClicked(InputEvent event) {
+                    RPG.app.getScreenManager().pushScreen(new SettingsScreen());
+                }
+            });
             
             Table playerInfoTbl = new Table();
             playerInfoTbl.add(view).expandY().fillY();

@@ -667,10 +667,10 @@ public class QuestStats extends GeneralStats<String, QuestStats.Col> {
                 data.icon = val;
                 break;
             case BUTTON_ACTION:
-                // Actions that have no scheme get the "example-rpg:" prefix. Empty values and
+                // Actions that have no scheme get the "prirevik-rpg:" prefix. Empty values and
                 // values that already contain "://" are kept as they are.
                 if(!val.isEmpty() && !val.contains("://"))
-                    data.buttonAction = "example-rpg:" + val;
+                    data.buttonAction = "prirevik-rpg:" + val;
                 else
                     data.buttonAction = val;
                 break;
