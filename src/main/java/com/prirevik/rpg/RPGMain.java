@@ -51,6 +51,10 @@ import com.prirevik.rpg.network.messages.WarRedDotInfo;
 import com.prirevik.rpg.purchasing.IPurchasing;
 import com.prirevik.rpg.social.ISocialNetwork;
 import com.prirevik.rpg.social.SocialNetworkManager;
+import com.prirevik.rpg.tools.AnimationToolScreen;
+import com.prirevik.rpg.tools.CombatRenderToolScreen;
+import com.prirevik.rpg.tools.CombatSimulatorScreen;
+import com.prirevik.rpg.tools.RandomCombatScreen;
 import com.prirevik.rpg.ui.screens.BaseScreen;
 import com.prirevik.rpg.ui.screens.ContestsScreen;
 import com.prirevik.rpg.ui.screens.MainMenuScreen;
@@ -367,9 +371,21 @@ public class RPGMain implements ApplicationListener, UICommon {
         networkProvider.sendMessage(message);
     }
 
-    /** The first screen after the user has arrived. */
+    /** The first screen after the user has arrived: the home screen, or the tool that rpg.tool names. */
     public BaseScreen getStartScreen() {
-        return new MainMenuScreen();
+        switch (BuildOptions.TOOL_MODE) {
+            case ANIMATION:
+                return new AnimationToolScreen();
+            case COMBAT_RENDER:
+                return new CombatRenderToolScreen();
+            case COMBAT_SIMULATOR:
+            case COMBAT_AUTOMATOR:
+                return new CombatSimulatorScreen();
+            case COMBAT_SIMULATOR_RANDOM:
+                return new RandomCombatScreen();
+            default:
+                return new MainMenuScreen();
+        }
     }
 
     /** Called when the boot data has reached the start screen: at a start, the tutorial starts. */

@@ -269,6 +269,7 @@ public class AnimationToolScreen extends BaseSceneScreen implements InputProcess
 
     @Override
     public float createStep(int maxWorkMs) {
+        renderContext.setCamera(orthoCam);
         if (assetManager.update(maxWorkMs)) {
             repManager.loadRaidInstance(raidInstance, AssetLoadType.NO_LOAD);
             // Per-unit states are built only after loading, because the skeleton data must exist

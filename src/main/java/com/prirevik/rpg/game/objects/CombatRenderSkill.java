@@ -38,4 +38,13 @@ public class CombatRenderSkill {
 
     /** How long the animation step lasts, in milliseconds. */
     public long getDuration() { return duration; }
+
+    /**
+     * The step as a unit's action queue holds it, {SKILL*kill*ANIMATION*duration}; an animation
+     * step names the DEFAULT skill, since the readers parse the skill of every step.
+     */
+    @Override
+    public String toString() {
+        return "{" + (animation != null ? SkillType.DEFAULT : type) + "*" + kill + "*" + animation + "*" + duration + "}";
+    }
 }

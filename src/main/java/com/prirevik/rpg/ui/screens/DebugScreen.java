@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.rpg.game.ClientDebugActionHelper;
+import com.prirevik.rpg.game.data.misc.VIPStats;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.network.messages.ResourceType;
-import com.prirevik.rpg.tools.AnimationToolScreen;
 import com.prirevik.rpg.tools.CombatSimulatorScreen;
 import com.prirevik.rpg.tools.RandomCombatScreen;
 import com.prirevik.rpg.ui.ButtonClickListener;
@@ -90,11 +90,6 @@ public class DebugScreen extends BaseMenuScreen {
                 screenManager.pushScreen(new RandomCombatScreen());
             }
         });
-        addScreenButton("Animation Tool", new Runnable() {
-            public void run() {
-                screenManager.pushScreen(new AnimationToolScreen());
-            }
-        });
         addScreenButton("UI Animations", new Runnable() {
             public void run() {
                 new ViewUIAnimationsWindow().show();
@@ -128,6 +123,21 @@ public class DebugScreen extends BaseMenuScreen {
         addScreenButton("+10000 Diamonds", new Runnable() {
             public void run() {
                 ClientDebugActionHelper.giveResource(ResourceType.DIAMONDS, 10000);
+            }
+        });
+        addScreenButton("Team Level 50", new Runnable() {
+            public void run() {
+                ClientDebugActionHelper.setTeamLevel(50);
+            }
+        });
+        addScreenButton("Max VIP Level", new Runnable() {
+            public void run() {
+                ClientDebugActionHelper.setVipLevel(VIPStats.getMaxLevel());
+            }
+        });
+        addScreenButton("Open All Modes", new Runnable() {
+            public void run() {
+                ClientDebugActionHelper.openAllModes();
             }
         });
         ScrollPane scroll = new ScrollPane(buttons);
