@@ -45,4 +45,21 @@ public class LayoutsTest {
         assertEquals(58, turned.getMeasuredWidth());
         assertEquals(36, turned.getMeasuredHeight());
     }
+
+    @Test
+    public void stackLayoutLaysEveryChildAtTheTopLeftInsideThePaddingAndTakesTheLargest() {
+        Context context = RuntimeEnvironment.getApplication();
+        StackLayout stack = new StackLayout(context);
+        stack.setPadding(2, 3, 4, 5);
+        stack.addView(new View(context), new ViewGroup.LayoutParams(30, 20));
+        stack.addView(new View(context), new ViewGroup.LayoutParams(10, 50));
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        stack.measure(unspecified, unspecified);
+        stack.layout(0, 0, stack.getMeasuredWidth(), stack.getMeasuredHeight());
+
+        assertEquals(2 + 30 + 4, stack.getMeasuredWidth());
+        assertEquals(3 + 50 + 5, stack.getMeasuredHeight());
+        assertEquals(2, stack.getChildAt(1).getLeft());
+        assertEquals(3, stack.getChildAt(1).getTop());
+    }
 }
