@@ -58,6 +58,7 @@ public class DropTableStats<C extends DropTableContext> extends GeneralStats<Str
         List<DropTable.Row> rows = new ArrayList<>();
         Map<Integer, Map<ColumnSpec<String>, String>> cells = TableParser.parse(text,
             new EnumColumnSpec<>(DropTableStatsColumn.class));
+        initStats(cells.size(), DropTableStatsColumn.values().length);
         for (Map.Entry<Integer, Map<ColumnSpec<String>, String>> entry : cells.entrySet()) {
             Map<ColumnSpec<String>, String> cell = entry.getValue();
             DropTable.Row row = new DropTable.Row();
@@ -100,6 +101,7 @@ public class DropTableStats<C extends DropTableContext> extends GeneralStats<Str
             }
         }
         table = read;
+        finishStats();
     }
 
     private static String get(Map<ColumnSpec<String>, String> row, DropTableStatsColumn column, String otherwise) {

@@ -214,6 +214,7 @@ public class GameServerStandIn {
             responses.add(settings);
             responses.add(user.temples);
             responses.add(user.contests);
+            responses.add(ChestDropsStandIn.possibleDrops(ClientNetworkStateConverter.getUser(user.info, user.extra, null), System.currentTimeMillis()));
             GuildInfo guild = guilds.get(user.info.basicInfo.guildID);
             if (guild != null) {
                 responses.add(guild);
@@ -311,7 +312,8 @@ public class GameServerStandIn {
             BuyChests chests = (BuyChests) request;
             Integer bought = user.chestsBought.get(chests.chestType);
             user.chestsBought.put(chests.chestType, (bought == null ? 0 : bought) + chests.count);
-            responses.add(new SuccessResponse());
+            // The purchase is taken: the client may roll on.
+            responses.add(new ChestAcknowledgement());
         } else if (request instanceof GetBossBattles) {
             // The user's boss battles, one for each boss battle event held here: none.
             BossBattlesResponse battles = new BossBattlesResponse();
@@ -437,6 +439,9 @@ public class GameServerStandIn {
                 break;
             case GET_GUILD_RANKINGS:
                 updates.add(guildRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
+                break;
+            case REFRESH_SOUL_CHEST_DROPS:
+                updates.add(ChestDropsStandIn.possibleDrops(ClientNetworkStateConverter.getUser(user.info, user.extra, null), System.currentTimeMillis()));
                 break;
             case REFRESH_SPECIAL_EVENTS:
                 // The events this server holds: none but the sign-in rewards.

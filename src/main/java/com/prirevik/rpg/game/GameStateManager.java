@@ -6,6 +6,9 @@ import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.logic.PlayerRankingHelper;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
+import com.prirevik.rpg.game.logic.ChestHelper;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.MerchantRefreshedEvent;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
 import com.prirevik.rpg.network.messages.Action;
@@ -173,6 +176,7 @@ public final class GameStateManager {
             app.setHeroesForHire((HeroesForHire) message);
         } else if (message instanceof PossibleChestDrops) {
             app.setPossibleChestDrops((PossibleChestDrops) message);
+            ChestHelper.setPossibleChestDrops((PossibleChestDrops) message);
         } else if (message instanceof ChestAcknowledgement) {
             app.resetChestRollChances();
         } else if (message instanceof IAPProducts) {
@@ -191,6 +195,7 @@ public final class GameStateManager {
                 user.setMerchantCooldownEnd(update.type, update.data.cooldownEnd);
                 user.setMerchantStaminaMemory(update.type, update.data.staminaMemory);
                 user.setMerchantPermUnlocked(update.type, update.data.permUnlocked);
+                EventHelper.dispatchEvent(new MerchantRefreshedEvent(update.type));
             }
         } else if (message instanceof AllContestData) {
             if (user != null) {

@@ -5,6 +5,7 @@ import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.unit.UnitStats;
 import com.prirevik.rpg.game.logic.UserHelper;
+import com.prirevik.rpg.game.logic.HeroHelper;
 import com.prirevik.rpg.network.messages.AppReviewStatus;
 import com.prirevik.rpg.network.messages.ArenaTier;
 import com.prirevik.rpg.network.messages.ArenaType;
@@ -393,6 +394,8 @@ public class User implements IUser<UnitData> {
         hero.setRarity(rarity);
         hero.setLevel(level == null ? 1 : level);
         hero.setStars(stars == null ? 1 : stars);
+        HeroHelper.initSkills(hero, false);
+        hero.setInitialized(true);
         return hero;
     }
 

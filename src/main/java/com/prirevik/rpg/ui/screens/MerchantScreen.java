@@ -6,13 +6,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientActionHelper;
+import com.prirevik.rpg.game.data.misc.MerchantStats;
 import com.prirevik.rpg.game.event.EventListener;
 import com.prirevik.rpg.game.event.MerchantRefreshedEvent;
 import com.prirevik.rpg.game.logic.MerchantHelper;
 import com.prirevik.rpg.game.logic.RewardHelper;
+import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.game.objects.IMerchantItem;
+import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.MerchantType;
 import com.prirevik.rpg.ui.ButtonClickListener;
+import com.prirevik.rpg.ui.ButtonColor;
 import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.ui.Styles;
 import com.prirevik.rpg.ui.resources.Strings;
@@ -27,7 +31,7 @@ import java.util.List;
 /**
  * A merchant's stock: one card per item the user's merchant offers. Tapping a card opens the
  * purchase window; a purchase is applied locally and sent to the server, and the card then shows
- * it as bought.
+ * it as bought. Below the stock, a paid refresh rolls a new one.
  */
 public class MerchantScreen extends BaseTitleScreen {
     public static final float CARD_MIN_WIDTH = UIHelper.pw(18.0f);
@@ -36,6 +40,7 @@ public class MerchantScreen extends BaseTitleScreen {
 
     private final MerchantType merchantType;
     private Table cardTable;
+    private Table refreshTable;
 
     public MerchantScreen(MerchantType merchantType) {
         super("MerchantScreen", DisplayStringUtil.getMerchantString(merchantType));
@@ -59,6 +64,9 @@ public class MerchantScreen extends BaseTitleScreen {
         stack.add(scroll);
 
         content.add(stack).expand().fill().pad(UIHelper.dp(5.0f));
+        content.row();
+        refreshTable = new Table();
+        content.add(refreshTable).padBottom(UIHelper.dp(5.0f));
         layoutItems();
     }
 
@@ -116,6 +124,18 @@ public class MerchantScreen extends BaseTitleScreen {
         if (items.isEmpty()) {
             cardTable.add(Styles.createLabel(Strings.LOADING, Style.Fonts.Klepto_Shadow, 24, "white"));
         }
+        // The price of a paid refresh grows with the refreshes used today.
+        int refreshes = RPG.app.getYourUser().getDailyUses(MerchantHelper.getRefreshDailyUseType(merchantType));
+        int refreshCost = SpecialEventsHelper.getMerchantRefreshPrice(MerchantStats.getRefreshCost(merchantType, refreshes), merchantType);
+        refreshTable.clearChildren();
+        refreshTable.add(Styles.createResourceButton(skin, DisplayStringUtil.getItemString(ItemType.SHOP_REFRESH),
+                MerchantStats.getRefreshCurrency(merchantType), refreshCost, 14, ButtonColor.BLUE)).getActor()
+                .addListener(new ButtonClickListener() {
+                    @Override
+                    public void onClicked(InputEvent event) {
+                        ClientActionHelper.refreshMerchant(merchantType, MerchantHelper.MerchantRefreshType.PAID, true);
+                    }
+                });
     }
 
     @Override

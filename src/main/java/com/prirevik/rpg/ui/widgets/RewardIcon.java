@@ -23,6 +23,10 @@ public class RewardIcon extends ItemIcon {
 
     public void setRewardDrop(RewardDrop rewardDrop) {
         this.rewardDrop = rewardDrop;
+        // A card may make its icon before it has the reward to show.
+        if (rewardDrop == null) {
+            return;
+        }
         if (rewardDrop.resourceType != null && rewardDrop.resourceType != ResourceType.DEFAULT) {
             setResourceType(rewardDrop.resourceType);
         } else {
@@ -34,7 +38,7 @@ public class RewardIcon extends ItemIcon {
     /** A resource reward shows the resource's info card; an item reward the item's. */
     @Override
     public InfoWidget getInfoWidget() {
-        if (showInfoWindow && rewardDrop.resourceType != null && rewardDrop.resourceType != ResourceType.DEFAULT) {
+        if (showInfoWindow && rewardDrop != null && rewardDrop.resourceType != null && rewardDrop.resourceType != ResourceType.DEFAULT) {
             boolean top = getInfoPosition().y > RPG.app.getStage().getHeight() / 2;
             return MiniResourceInfoCard.createCard(skin, rewardDrop.resourceType, top);
         }
