@@ -215,6 +215,7 @@ public class GameServerStandIn {
             responses.add(user.temples);
             responses.add(user.contests);
             responses.add(ChestDropsStandIn.possibleDrops(ClientNetworkStateConverter.getUser(user.info, user.extra, null), System.currentTimeMillis()));
+            responses.add(StoreCatalogue.products());
             GuildInfo guild = guilds.get(user.info.basicInfo.guildID);
             if (guild != null) {
                 responses.add(guild);
@@ -386,6 +387,8 @@ public class GameServerStandIn {
             refusal.errorMessage = "Purchases are not available";
             refusal.validationFailed = true;
             responses.add(refusal);
+            // The product list again, as after any purchase.
+            responses.add(StoreCatalogue.products());
         } else {
             responses.add(error("The server stand-in does not serve " + request.getFullName()));
         }

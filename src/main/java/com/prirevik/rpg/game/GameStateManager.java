@@ -30,6 +30,7 @@ import com.prirevik.rpg.network.messages.GuildInfo;
 import com.prirevik.rpg.network.messages.GuildRankings;
 import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.IAPProducts;
+import com.prirevik.rpg.network.messages.InAppPurchaseError;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ItemUpdate;
 import com.prirevik.rpg.network.messages.MailMessage;
@@ -51,6 +52,7 @@ import com.prirevik.rpg.network.messages.UserInfo;
 import com.prirevik.rpg.network.messages.WarInfo;
 import com.prirevik.rpg.network.messages.WarRedDotInfo;
 import com.prirevik.rpg.util.UserPref;
+import com.prirevik.rpg.util.localization.ClientErrorCode;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -181,6 +183,10 @@ public final class GameStateManager {
             app.resetChestRollChances();
         } else if (message instanceof IAPProducts) {
             app.setIAPProducts((IAPProducts) message);
+        } else if (message instanceof InAppPurchaseError) {
+            // The purchase ended unpaid: it is no longer in progress, and the player is told.
+            app.getPurchasing().getInProcessPurchases().remove(((InAppPurchaseError) message).productId);
+            ActionHelper.actionFailed(new ClientErrorCodeException(ClientErrorCode.PURCHASE_ERROR), null);
         } else if (message instanceof MailMessageUpdate) {
             if (user != null) {
                 for (MailMessage mail : ((MailMessageUpdate) message).mailMessages) {

@@ -5,12 +5,14 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.rpg.util.UIHelper;
 
 /**
  * An actor that draws a particle effect, at its centre or at its bottom left corner. The effect
- * runs while it plays; when all its emitters are done it is reset, and the listener told.
+ * runs while it plays; when all its emitters are done it is reset, and the listener told. It takes
+ * no taps.
  */
 public class ParticleEffectActor extends Actor {
 
@@ -33,6 +35,8 @@ public class ParticleEffectActor extends Actor {
     public ParticleEffectActor(ParticleEffect effect, boolean centered) {
         this.effect = effect;
         this.centered = centered;
+        // An effect is drawn over what it adorns and leaves the taps to it.
+        setTouchable(Touchable.disabled);
         effect.scaleEffect(UIHelper.getDrawableScaling());
         effect.start();
     }
