@@ -11,7 +11,9 @@ import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.prirevik.rpg.assets.RPGAssetManager;
 import com.prirevik.rpg.game.data.social.SocialDataManager;
 import com.prirevik.rpg.network.NetworkProvider;
+import com.prirevik.rpg.purchasing.DesktopPurchasing;
 import com.prirevik.rpg.ui.screens.BaseScreen;
+import com.prirevik.rpg.ui.widgets.ClientNotificationType;
 import com.prirevik.rpg.util.DeviceInfo;
 import com.prirevik.rpg.util.SoundManager;
 import com.prirevik.rpg.util.UserPref;
@@ -23,7 +25,7 @@ import java.util.List;
 /**
  * Test support: the real RPGMain without its GL parts. A headless libGDX application (one per
  * test run) runs the posted work; the stage draws with a batch and GL that do nothing, and the
- * start screen is a {@link RecordingScreen}; sound is off.
+ * start screen is a {@link RecordingScreen}; sound is off. Purchases go to the desktop store.
  */
 public class HeadlessGame extends RPGMain {
     private static HeadlessApplication application;
@@ -36,7 +38,7 @@ public class HeadlessGame extends RPGMain {
     public NetworkProvider network;
 
     public HeadlessGame() {
-        super(null, null, null, null);
+        super(new DesktopPurchasing(), null, null, null);
         stage = new Stage(new ScreenViewport(), stub(Batch.class));
         soundManager = new SoundManager(this);
         soundManager.setDeviceInfo(new DeviceInfo());
@@ -107,7 +109,10 @@ public class HeadlessGame extends RPGMain {
         return new RecordingScreen("start", new ArrayList<String>());
     }
 
-    /** A screen that notes, in its log, each time the screen manager creates, shows, hides or disposes it. */
+    /**
+     * A screen that notes, in its log, each time the screen manager creates, shows, hides or
+     * disposes it, and each error it shows.
+     */
     public static class RecordingScreen extends BaseScreen {
         private final List<String> log;
         public boolean remainOnStack = true;
@@ -116,6 +121,15 @@ public class HeadlessGame extends RPGMain {
         public RecordingScreen(String name, List<String> log) {
             super(RPG.app, name, false);
             this.log = log;
+        }
+
+        public List<String> getLog() {
+            return log;
+        }
+
+        @Override
+        protected void showErrorNotifInner(CharSequence text, float duration, ClientNotificationType type) {
+            log.add("error " + text);
         }
 
         @Override

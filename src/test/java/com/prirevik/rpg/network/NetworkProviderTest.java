@@ -7,6 +7,10 @@ import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.data.campaign.CampaignStats;
 import com.prirevik.rpg.game.data.misc.MerchantStats;
 import com.prirevik.rpg.game.data.social.ClientChat;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.EventListener;
+import com.prirevik.rpg.game.event.MerchantRefreshedEvent;
+import com.prirevik.rpg.game.logic.ChestHelper;
 import com.prirevik.rpg.game.logic.DailyActivityHelper;
 import com.prirevik.rpg.game.logic.MailHelper;
 import com.prirevik.rpg.game.logic.PlayerRankingHelper;
@@ -23,6 +27,7 @@ import com.prirevik.rpg.network.messages.Ping;
 import com.prirevik.rpg.network.messages.RankType;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.SendChat;
+import com.prirevik.rpg.purchasing.IPurchasing;
 import com.prirevik.rpg.server.GameServerStandIn;
 import com.prirevik.rpg.util.UserPref;
 import org.junit.AfterClass;
@@ -34,6 +39,7 @@ import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -189,8 +195,19 @@ public class NetworkProviderTest {
             User user = game.getYourUser();
             // The trader opens once the first chapter of the campaign is cleared.
             user.getCampaignLevel(CampaignType.NORMAL, 1, CampaignStats.getNumLevels(CampaignType.NORMAL, 1) - 1).setStars(1);
+            // The merchant screen lays its cards out again when told of the new stock.
+            final AtomicInteger told = new AtomicInteger();
+            EventListener<MerchantRefreshedEvent> screen = new EventListener<MerchantRefreshedEvent>() {
+                @Override
+                public void onEvent(MerchantRefreshedEvent event) {
+                    told.incrementAndGet();
+                }
+            };
+            EventHelper.addEventListener(MerchantRefreshedEvent.class, screen);
             assertTrue(ClientActionHelper.autoRefreshMerchant(MerchantType.NORMAL));
             assertTrue(ping(game).await(10, TimeUnit.SECONDS));
+            EventHelper.removeEventListener(MerchantRefreshedEvent.class, screen);
+            assertEquals(1, told.get());
             int count = 0;
             for (IMerchantItem item : user.getMerchantItems(MerchantType.NORMAL)) {
                 assertEquals(ResourceType.GOLD, item.getCurrency());
@@ -266,6 +283,44 @@ public class NetworkProviderTest {
             assertTrue(rank > 0);
             assertEquals(userID, PlayerRankingHelper.getTopPlayers(RankType.TOTAL_POWER).get(rank - 1).info.iD.longValue());
             assertEquals(userID, PlayerRankingHelper.getYourArenaInfo(RankType.FIGHT_PIT).playerRow.info.iD.longValue());
+        } finally {
+            game.network.close();
+        }
+    }
+
+    /** The login brings the chests' possible drops, which the chest screens and rolls read. */
+    @Test
+    public void theChestsPossibleDropsComeWithTheLogin() throws Exception {
+        HeadlessGame game = logIn(0L);
+        try {
+            assertSame(game.getPossibleChestDrops(), ChestHelper.getPossibleChestDrops());
+            assertFalse(game.getPossibleChestDrops().bronzeDrops.isEmpty());
+            assertTrue(ChestHelper.getEndTime() > System.currentTimeMillis());
+        } finally {
+            game.network.close();
+        }
+    }
+
+    /**
+     * The store lists its products at the login; a purchase ends unpaid: the player is told, the
+     * product is no longer in progress, the list comes again and no diamonds are given.
+     */
+    @Test
+    public void aPurchaseEndsUnpaidWithTheGamesMessage() throws Exception {
+        HeadlessGame game = logIn(0L);
+        try {
+            assertFalse(game.isWaitingOnIAPUpdate());
+            IPurchasing purchasing = game.getPurchasing();
+            purchasing.initializePurchasing(game.network);
+            String product = IPurchasing.Product.DIAMONDS_1.getProductID();
+            assertEquals(IPurchasing.PurchaseErrorState.IAP_LAUNCH_PURCHASE_SUCCESS, purchasing.startPurchase(product, "test", "1"));
+            assertTrue(game.isWaitingOnIAPUpdate());
+            assertTrue(ping(game).await(10, TimeUnit.SECONDS));
+            assertFalse(purchasing.getInProcessPurchases().contains(product));
+            assertFalse(game.isWaitingOnIAPUpdate());
+            assertEquals(0, game.getYourUser().getResource(ResourceType.DIAMONDS));
+            List<String> log = ((HeadlessGame.RecordingScreen) game.getScreenManager().getScreen()).getLog();
+            assertEquals("error Purchase error.", log.get(log.size() - 1));
         } finally {
             game.network.close();
         }

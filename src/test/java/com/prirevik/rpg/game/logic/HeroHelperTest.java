@@ -4,15 +4,18 @@ import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.ModelTestApp;
 import com.prirevik.rpg.game.data.misc.TeamLevelStats;
 import com.prirevik.rpg.game.data.unit.UnitStats;
+import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.network.messages.Rarity;
 import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.network.messages.SkillType;
 import com.prirevik.rpg.network.messages.UnitType;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class HeroHelperTest {
     private static final UnitType TYPE = UnitType.values()[1];
@@ -72,5 +75,40 @@ public class HeroHelperTest {
         assertEquals(1, hero.getLevel());
         assertEquals(1, user.getItemAmount(UnitStats.getStoneType(type)));
         assertEquals(1000000 - UnitStats.getUnlockCost(hero.getStars()), user.getResource(ResourceType.GOLD));
+    }
+
+    /**
+     * A hero unlocked from stones comes with its white skill at level 1 and its power following
+     * its level; once levelled, a skill upgrade spends gold and one of the power points that
+     * regenerated.
+     */
+    @Test
+    public void anUnlockedHeroLevelsAndUpgradesItsFirstSkill() throws ClientErrorCodeException {
+        UnitType type = UnitType.ELECTROYETI;
+        User user = new User();
+        user.setTeamLevel(20);
+        user.setResource(ResourceType.GOLD, 1000000);
+        user.setItemAmount(UnitStats.getStoneType(type), UnitStats.getUnlockStones(type));
+        UnitData hero = HeroHelper.unlock(type, user);
+        SkillType first = null;
+        for (SkillType skill : SkillType.values()) {
+            if (SkillStats.getUnitType(skill) == type && SkillStats.getRarity(skill) == Rarity.WHITE) {
+                first = skill;
+            }
+        }
+        assertEquals(1, hero.getSkillLevel(first));
+        int power = hero.getPower();
+        HeroHelper.addHeroEXP(type, UnitStats.getEXPToNextLevel(1) + UnitStats.getEXPToNextLevel(2), user, "test");
+        assertEquals(3, hero.getLevel());
+        assertTrue(hero.getPower() > power);
+        // Power points regenerate up to the cap of the user's VIP level.
+        user.setLastResourceGenerationTime(ResourceType.POWER_POINTS, 0L);
+        int points = user.getResource(ResourceType.POWER_POINTS);
+        assertTrue(points > 0);
+        HeroHelper.upgradeSkill(type, first, user);
+        assertEquals(2, hero.getSkillLevel(first));
+        assertEquals(points - 1, user.getResource(ResourceType.POWER_POINTS));
+        assertEquals(1000000 - UnitStats.getUnlockCost(hero.getStars()) - SkillStats.getUpgradeCost(first, 1),
+                user.getResource(ResourceType.GOLD));
     }
 }

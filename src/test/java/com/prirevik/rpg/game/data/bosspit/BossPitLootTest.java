@@ -2,7 +2,9 @@ package com.prirevik.rpg.game.data.bosspit;
 
 import com.prirevik.rpg.game.ModelTestApp;
 import com.prirevik.rpg.game.data.ModeDifficulty;
+import com.prirevik.rpg.game.logic.ItemLootRange;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.RandomSeedType;
 import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.network.messages.UnitType;
@@ -43,5 +45,21 @@ public class BossPitLootTest {
         List<String> phase0 = roll(user, 0);
         assertEquals(1, phase0.size());
         assertTrue(phase0.get(0).startsWith("EXP_PHILTERx"));
+    }
+
+    /**
+     * The loot a phase may give, as shown where an item tells how to get it: the display rows
+     * rolled at their least and most (the cache of ranges is made when the table is read).
+     */
+    @Test
+    public void aPhaseShowsItsLootAsRanges() {
+        User user = new User();
+        List<ItemLootRange> loot = BossPitStats.getPhasePossibleLoot(UnitType.NPC_EVIL_WIZARD, 2, ModeDifficulty.ONE, user);
+        assertEquals(2, loot.size());
+        assertEquals(ItemType.EXP_PHILTER, loot.get(0).getType());
+        // bossPitRewards.tab: 1-3 philters
+        assertTrue(loot.get(0).getMin() >= 1 && loot.get(0).getMax() <= 3);
+        assertEquals(ItemType.STONE_ELECTROYETI, loot.get(1).getType());
+        assertEquals(1, BossPitStats.getPhasePossibleLoot(UnitType.NPC_EVIL_WIZARD, 0, ModeDifficulty.ONE, user).size());
     }
 }
