@@ -9,6 +9,8 @@ import com.prirevik.rpg.game.event.HeroesForHireUpdateEvent;
 import com.prirevik.rpg.game.event.SpecialEventsChangeEvent;
 import com.prirevik.rpg.game.logic.PlayerRankingHelper;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
+import com.prirevik.rpg.game.logic.ChestHelper;
+import com.prirevik.rpg.game.event.MerchantRefreshedEvent;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
 import com.prirevik.rpg.network.messages.Action;
@@ -30,6 +32,7 @@ import com.prirevik.rpg.network.messages.GuildInfo;
 import com.prirevik.rpg.network.messages.GuildRankings;
 import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.IAPProducts;
+import com.prirevik.rpg.network.messages.InAppPurchaseError;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ItemUpdate;
 import com.prirevik.rpg.network.messages.MailMessage;
@@ -51,6 +54,7 @@ import com.prirevik.rpg.network.messages.UserInfo;
 import com.prirevik.rpg.network.messages.WarInfo;
 import com.prirevik.rpg.network.messages.WarRedDotInfo;
 import com.prirevik.rpg.util.UserPref;
+import com.prirevik.rpg.util.localization.ClientErrorCode;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -177,10 +181,15 @@ public final class GameStateManager {
             EventHelper.dispatchEvent(new HeroesForHireUpdateEvent((HeroesForHire) message));
         } else if (message instanceof PossibleChestDrops) {
             app.setPossibleChestDrops((PossibleChestDrops) message);
+            ChestHelper.setPossibleChestDrops((PossibleChestDrops) message);
         } else if (message instanceof ChestAcknowledgement) {
             app.resetChestRollChances();
         } else if (message instanceof IAPProducts) {
             app.setIAPProducts((IAPProducts) message);
+        } else if (message instanceof InAppPurchaseError) {
+            // The purchase ended unpaid: it is no longer in progress, and the player is told.
+            app.getPurchasing().getInProcessPurchases().remove(((InAppPurchaseError) message).productId);
+            ActionHelper.actionFailed(new ClientErrorCodeException(ClientErrorCode.PURCHASE_ERROR), null);
         } else if (message instanceof MailMessageUpdate) {
             if (user != null) {
                 for (MailMessage mail : ((MailMessageUpdate) message).mailMessages) {
@@ -195,6 +204,7 @@ public final class GameStateManager {
                 user.setMerchantCooldownEnd(update.type, update.data.cooldownEnd);
                 user.setMerchantStaminaMemory(update.type, update.data.staminaMemory);
                 user.setMerchantPermUnlocked(update.type, update.data.permUnlocked);
+                EventHelper.dispatchEvent(new MerchantRefreshedEvent(update.type));
             }
         } else if (message instanceof AllContestData) {
             if (user != null) {

@@ -7,6 +7,7 @@ import com.prirevik.rpg.game.data.unit.UnitStats;
 import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.UserChangeEvent;
 import com.prirevik.rpg.game.logic.UserHelper;
+import com.prirevik.rpg.game.logic.HeroHelper;
 import com.prirevik.rpg.network.messages.AppReviewStatus;
 import com.prirevik.rpg.network.messages.ArenaTier;
 import com.prirevik.rpg.network.messages.ArenaType;
@@ -420,6 +421,8 @@ public class User implements IUser<UnitData> {
         hero.setRarity(rarity);
         hero.setLevel(level == null ? 1 : level);
         hero.setStars(stars == null ? 1 : stars);
+        HeroHelper.initSkills(hero, false);
+        hero.setInitialized(true);
         return hero;
     }
 
