@@ -3,6 +3,7 @@ package com.prirevik.rpg.ui.screens;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.misc.Unlockable;
@@ -71,7 +72,8 @@ public class ChestsScreen extends BaseTitleScreen {
         Image redDot = new Image(skin.getDrawable("common/common/icon_red"), Scaling.fit);
         redDot.setVisible(ChestHelper.hasFreeChest((IUser<?>) RPG.app.getYourUser(), type));
         Table chest = new Table();
-        chest.add(Styles.createLabel(title, Style.Fonts.Klepto_Shadow, 18, "white"));
+        // The title wraps to the chest's width, so that all the chests fit across the screen.
+        chest.add(Styles.createWrappedLabel(title, Style.Fonts.Klepto_Shadow, 18, "white", Align.center)).width(UIHelper.pw(15.0f));
         chest.row();
         chest.add(button).size(UIHelper.pw(15.0f)).pad(UIHelper.dp(5.0f));
         chest.row();

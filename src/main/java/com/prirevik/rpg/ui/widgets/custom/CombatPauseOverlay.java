@@ -162,7 +162,7 @@ public class CombatPauseOverlay extends BaseModalWindow {
                 if (simScreen.seed != -1) {
                     WrappedLabel label = Styles.createWrappedLabel("Seed: " + simScreen.seed, Style.Fonts.Klepto_Shadow, 12, "white", 1);
                     tableContent.row().pad(UIHelper.dp(4));
-                    tableContent.add(label).colspan(2).expandX();
+                    tableContent.add(label).colspan(2).expandX().fillX();
                 }
             }
         }

@@ -38,7 +38,7 @@ public class TenLootView extends WidgetGroup {
     }
 
     protected float getChestHeight() {
-        return ph(25);
+        return ph(12);
     }
 
     protected int getNumRows() {
