@@ -9,6 +9,7 @@ import com.prirevik.common.random.SeededRandom;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
 import com.prirevik.rpg.game.data.misc.MerchantStats;
+import com.prirevik.rpg.game.data.misc.TeamLevelStats;
 import com.prirevik.rpg.game.logic.MerchantHelper;
 import com.prirevik.rpg.game.logic.RewardHelper;
 import com.prirevik.rpg.game.objects.User;
@@ -90,6 +91,7 @@ import com.prirevik.rpg.network.messages.RequestChestAcknowledgement;
 import com.prirevik.rpg.network.messages.RequestExtendedGuildInfo;
 import com.prirevik.rpg.network.messages.ResetExpedition;
 import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.network.messages.ResourceUpdate;
 import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.network.messages.SearchGuilds;
 import com.prirevik.rpg.network.messages.SearchGuildsResponse;
@@ -208,6 +210,14 @@ public class GameServerStandIn {
         if (request instanceof ClientInfo) {
             responses.add(user.info);
             responses.add(user.extra);
+            for (Map.Entry<ResourceType, Integer> resource : user.startingResources.entrySet()) {
+                ResourceUpdate update = new ResourceUpdate();
+                update.type = resource.getKey();
+                update.delta = resource.getValue();
+                responses.add(update);
+            }
+            // Handed over once: from then on the client keeps them, regenerating from the user's creation.
+            user.startingResources.clear();
             responses.add(user.privateInfo);
             SettingsSync settings = new SettingsSync();
             settings.settings = new HashMap<String, Integer>(user.settings);
@@ -802,6 +812,8 @@ public class GameServerStandIn {
         final Map<Long, BossBattleResponse> bossBattles = new HashMap<Long, BossBattleResponse>();
         /** Each merchant's stock as last rolled, with what the user bought of it. */
         final Map<MerchantType, MerchantUpdate> merchants = new HashMap<MerchantType, MerchantUpdate>();
+        /** What a new user starts with, until its first login hands them over. */
+        final Map<ResourceType, Integer> startingResources = new LinkedHashMap<ResourceType, Integer>();
 
         UserState(long userID, int shardID) {
             long now = System.currentTimeMillis();
@@ -813,6 +825,10 @@ public class GameServerStandIn {
             info.shardID = shardID;
             // A new user starts at the beginning of the intro tutorial.
             tutorialAct(TutorialActType.INTRO);
+            // ... with a full stamina bar and the free silver and gold chests of the intro.
+            startingResources.put(ResourceType.STAMINA, TeamLevelStats.getMaxStamina(info.basicInfo.teamLevel));
+            startingResources.put(ResourceType.SILVER_CHEST, 1);
+            startingResources.put(ResourceType.GOLD_CHEST, 1);
             // ... and with the welcome mail in the mailbox.
             MailMessage welcome = new MailMessage();
             welcome.iD = 1L;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector3;
@@ -20,6 +21,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
 import com.prirevik.rpg.assets.RPGAssetManager;
+import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.assetupdate.CategoryUpdater;
 import com.prirevik.rpg.g2d.FrameRateManager;
 import com.prirevik.rpg.g2d.RPGShader;
@@ -205,6 +207,10 @@ public class RPGMain implements ApplicationListener, UICommon {
         screenManager = new ScreenManager(this);
         soundManager = new SoundManager(this);
         soundManager.setDeviceInfo(deviceInfo);
+        // Buttons of every screen click with the tap sound, which turning sound on hands them.
+        assetManager.load(Sounds.ui_button_tap.getAsset(), Sound.class);
+        assetManager.finishLoadingAsset(Sounds.ui_button_tap.getAsset());
+        soundManager.setSoundEnabled(true);
         socialDataManager = new SocialDataManager();
         socialNetworkManager = new SocialNetworkManager();
         purchasing.initializePreNetwork();
@@ -253,7 +259,10 @@ public class RPGMain implements ApplicationListener, UICommon {
                 screen.createStep((int) (1000.0f * delta));
             }
             screen.update(delta);
-            screen.render(delta);
+            // A screen that left the stack during its update is not drawn again.
+            if (screen == screenManager.getScreen()) {
+                screen.render(delta);
+            }
         }
         stage.act(delta);
         stage.draw();

@@ -5,9 +5,11 @@ import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.prirevik.rpg.game.objects.Entity;
 
 /**
- * Tweens the scene's positions and scales: type 1 is x, 2 is y, 3 is z, and 4 is x and y together.
+ * Tweens the scene's positions and scales, and entities by their position: type 1 is x, 2 is y,
+ * 3 is z, and 4 is x and y together.
  */
 public class VectorAccessor {
     public static final int X = 1;
@@ -18,7 +20,7 @@ public class VectorAccessor {
     private static boolean registered;
 
     /**
-     * Registers the accessors for {@link Vector2} and {@link Vector3}, once.
+     * Registers the accessors for {@link Vector2}, {@link Vector3} and {@link Entity}, once.
      */
     public static void register() {
         if (registered) {
@@ -57,7 +59,7 @@ public class VectorAccessor {
                 }
             }
         });
-        Tween.registerAccessor(Vector3.class, new TweenAccessor<Vector3>() {
+        final TweenAccessor<Vector3> vector3 = new TweenAccessor<Vector3>() {
             @Override
             public int getValues(Vector3 target, int tweenType, float[] returnValues) {
                 switch (tweenType) {
@@ -94,6 +96,19 @@ public class VectorAccessor {
                         target.y = newValues[1];
                         break;
                 }
+            }
+        };
+        Tween.registerAccessor(Vector3.class, vector3);
+        // An entity (the intro's smoke, a unit) tweens its position by the same types.
+        Tween.registerAccessor(Entity.class, new TweenAccessor<Entity>() {
+            @Override
+            public int getValues(Entity target, int tweenType, float[] returnValues) {
+                return vector3.getValues(target.getPosition(), tweenType, returnValues);
+            }
+
+            @Override
+            public void setValues(Entity target, int tweenType, float[] newValues) {
+                vector3.setValues(target.getPosition(), tweenType, newValues);
             }
         });
     }

@@ -3,6 +3,8 @@ package com.prirevik.rpg.game.logic;
 import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.ClientErrorCodeException;
+import com.prirevik.rpg.game.data.item.ItemCategory;
+import com.prirevik.rpg.game.data.item.ItemStats;
 import com.prirevik.rpg.game.objects.IHero;
 import com.prirevik.rpg.game.objects.IUser;
 import com.prirevik.rpg.network.messages.GameMode;
@@ -29,6 +31,8 @@ public final class RewardHelper {
         RewardDrop drop = new RewardDrop();
         drop.itemType = type;
         drop.quantity = quantity;
+        // A hero item is revealed with the new-hero window (LootOverlay).
+        drop.wasHeroDrop = ItemStats.getCategory(type) == ItemCategory.HERO;
         return drop;
     }
 

@@ -278,8 +278,8 @@ public class User implements IUser<UnitData> {
 
     @Override
     public long getLastResourceGenerationTime(ResourceType type) {
-        // A resource's generation timer starts when it is first looked at on this client.
-        return resourceGenerationTimes.computeIfAbsent(type, t -> TimeUtil.serverTimeNow());
+        // Until a change sets it, a resource has been generating since the user was created.
+        return resourceGenerationTimes.computeIfAbsent(type, t -> creationTime > 0 ? creationTime : TimeUtil.serverTimeNow());
     }
 
     @Override

@@ -249,7 +249,14 @@ public enum ItemType {
     TEAM_XP_BONUS_ITEM_24_HOUR,
     TEAM_XP_BONUS_ITEM_72_HOUR,
     VIP5_CONSUMABLE,
-    VOID_DUST;
+    VOID_DUST,
+    // The heroes a chest can give, and their soul stones (HERO_x and STONE_x of unit x).
+    HERO_DRAGON_LADY,
+    STONE_DRAGON_LADY,
+    HERO_UNSTABLE_UNDERSTUDY,
+    STONE_UNSTABLE_UNDERSTUDY,
+    HERO_CENTAUR_OF_ATTENTION,
+    STONE_CENTAUR_OF_ATTENTION;
 
     private static final ItemType[] VALUES = values();
 

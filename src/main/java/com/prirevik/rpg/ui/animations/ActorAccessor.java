@@ -27,6 +27,8 @@ public class ActorAccessor implements TweenAccessor<Actor> {
     public static final int HEIGHT = 10;
 
     public static void register() {
+        // COLOR tweens four values at once (a curtain fading to black), one more than the engine allows by default.
+        Tween.setCombinedAttributesLimit(4);
         Tween.registerAccessor(Actor.class, new ActorAccessor());
         Tween.registerAccessor(ScrollPane.class, new ScrollAccessor());
         Tween.registerAccessor(Music.class, new MusicAccessor());

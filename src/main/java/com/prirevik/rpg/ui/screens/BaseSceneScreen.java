@@ -17,6 +17,9 @@ public abstract class BaseSceneScreen extends BaseScreen {
     protected RaidInstance raidInstance;
     protected RepresentationManager repManager;
     protected RenderContext2D renderContext;
+    /** Set while the scene steps; a dispose asked for meanwhile waits for the step's end. */
+    private boolean stepping;
+    private boolean disposeAfterStep;
 
     public BaseSceneScreen(String screenName) {
         super(screenName);
@@ -41,6 +44,12 @@ public abstract class BaseSceneScreen extends BaseScreen {
 
     @Override
     public void dispose() {
+        // A fight that leaves the stack from inside its own step (a tutorial pushing the next
+        // scene) finishes that step first.
+        if (this.stepping) {
+            this.disposeAfterStep = true;
+            return;
+        }
         if (this.repManager != null) {
             this.repManager.dispose();
             this.repManager = null;
@@ -83,7 +92,16 @@ public abstract class BaseSceneScreen extends BaseScreen {
     public void update(float delta) {
         super.update(delta);
         if (this.loadState == BaseScreen.LoadState.CREATED && this.raidInstance != null) {
-            this.updateSimulation(delta);
+            this.stepping = true;
+            try {
+                this.updateSimulation(delta);
+            } finally {
+                this.stepping = false;
+            }
+            if (this.disposeAfterStep) {
+                this.disposeAfterStep = false;
+                this.dispose();
+            }
         }
     }
 

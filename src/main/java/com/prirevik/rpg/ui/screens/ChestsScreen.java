@@ -41,8 +41,9 @@ public class ChestsScreen extends BaseTitleScreen {
     public void createUI() {
         super.createUI();
         Table chests = new Table();
-        chests.add(createChest(ChestType.GOLD, Strings.GOLD_CHEST_TITLE, "base/chests/chest_gold_closed", UIComponentName.CHEST_SCREEN_CHEST_1));
-        chests.add(createChest(ChestType.SILVER, Strings.SILVER_CHEST_TITLE, "base/chests/chest_silver_closed", UIComponentName.CHEST_SCREEN_CHEST_2));
+        // Silver is the chest of level 1 and gold of level 2, as the tutorials and the detail screen name them.
+        chests.add(createChest(ChestType.SILVER, Strings.SILVER_CHEST_TITLE, "base/chests/chest_silver_closed", UIComponentName.CHEST_SCREEN_CHEST_1));
+        chests.add(createChest(ChestType.GOLD, Strings.GOLD_CHEST_TITLE, "base/chests/chest_gold_closed", UIComponentName.CHEST_SCREEN_CHEST_2));
         chests.add(createChest(ChestType.SOUL, Strings.SOUL_CHEST_TITLE, "base/chests/chest_soul_closed", null));
         IUser<?> user = (IUser<?>) RPG.app.getYourUser();
         if (Unlockables.isUnlocked(Unlockable.PURPLE_CHEST, user)) {

@@ -71,14 +71,18 @@ public class HeroSkillTest {
         horse.addBuff(new StatAdditionBuff().initStatModification(StatType.COOLDOWN_REDUCTION, 0.25f)
                 .initStatModification(StatType.ENERGY_CONSUMPTION_REDUCTION, 0.3f).initDuration(-1L), horse);
         horse.updateCachedStats();
+        CombatSkill active = horse.getCombatSkill(SkillType.DARK_HORSE_1);
         CombatSkill skill = horse.getCombatSkill(SkillType.DARK_HORSE_2);
         CombatSkill attack = horse.getCombatSkill(SkillType.DARK_HORSE_0);
 
         horse.initEnergy(horse.getMaxEnergy());
+        assertTrue(active.activate());
+        float energy = horse.getMaxEnergy() * 0.3f + SkillStats.getEnergyGain(SkillType.DARK_HORSE_1);
+        assertEquals("the active skill costs the energy less the reduction", energy, horse.getEnergy(), 0.5f);
         assertTrue(skill.activate());
         assertEquals(skill.getCooldown() * 3 / 4, skill.getCurrentCooldown());
-        float energy = horse.getMaxEnergy() * 0.3f + SkillStats.getEnergyGain(SkillType.DARK_HORSE_2);
-        assertEquals("the skill's own energy gain comes after the cost", energy, horse.getEnergy(), 0.5f);
+        energy += SkillStats.getEnergyGain(SkillType.DARK_HORSE_2);
+        assertEquals("a skill on a cooldown costs nothing and gives its energy", energy, horse.getEnergy(), 0.5f);
         assertTrue(attack.activate());
         assertEquals(attack.getCooldown(), attack.getCurrentCooldown());
         assertEquals(energy + SkillStats.getEnergyGain(SkillType.DARK_HORSE_0), horse.getEnergy(), 0.5f);
