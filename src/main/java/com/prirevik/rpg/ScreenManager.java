@@ -2,6 +2,11 @@ package com.prirevik.rpg;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.EventPool;
+import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.tutorial.TransitionDataType;
+import com.prirevik.rpg.game.tutorial.TutorialTransition;
 import com.prirevik.rpg.ui.screens.BaseScreen;
 import com.prirevik.rpg.ui.screens.MainMenuScreen;
 import com.prirevik.rpg.ui.widgets.BaseModalWindow;
@@ -169,11 +174,21 @@ public class ScreenManager {
         game.setScreenInput(screen);
         screen.show();
         screen.setShown(true);
+        tellTutorials(TutorialTransition.VIEW_SCREEN, screen);
     }
 
     private void leave(BaseScreen screen) {
+        tellTutorials(TutorialTransition.LEAVE_SCREEN, screen);
         screen.hide();
         screen.setShown(false);
         screen.getUIRoot().remove();
+    }
+
+    /** The tutorials follow the player from screen to screen (once a user is signed in). */
+    private void tellTutorials(TutorialTransition transition, BaseScreen screen) {
+        User user = game.getYourUser();
+        if (user != null) {
+            EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent(user, transition).addData(TransitionDataType.SCREEN, screen));
+        }
     }
 }
