@@ -14,6 +14,7 @@ import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.common.ui.widgets.WrappedTextField;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
+import com.prirevik.rpg.game.tutorial.UIComponentName;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.ui.widgets.AbstractResourceMeter;
@@ -157,6 +158,8 @@ public final class Styles {
     /** The button that leaves the screen. */
     public static Button getBackButton(RPGSkin skin) {
         Button button = createImageButton(skin, "base/buttons/button_back", "base/buttons/button_back_on");
+        // The tutorials point at it by this name.
+        button.setName(UIComponentName.BACK_BUTTON.name());
         // A tap does what the device's back key does on the screen shown.
         button.addListener(new ButtonClickListener() {
             @Override
