@@ -88,6 +88,8 @@ public class DropTableStats<C extends DropTableContext> extends GeneralStats<Str
                 rows.add(row);
             }
         }
+        // As for any stats table, the subclass prepares for the rows it is given.
+        initStats(rows.size(), DropTableStatsColumn.values().length);
         DropTable<C> read = new DropTable<>(fileName, code, rows);
         if (shouldValidate()) {
             Validator validator = new Validator();
