@@ -20,6 +20,8 @@ import java.util.List;
 public class ScreenManager {
     private final RPGMain game;
     private final Array<BaseScreen> screens = new Array<BaseScreen>();
+    /** The screen last left, until the next one is shown. */
+    private BaseScreen leftScreen;
 
     public ScreenManager(RPGMain game) {
         this.game = game;
@@ -174,11 +176,16 @@ public class ScreenManager {
         game.setScreenInput(screen);
         screen.show();
         screen.setShown(true);
+        // The screen left is told of once it is gone with its windows, then the one shown.
+        if (leftScreen != null) {
+            tellTutorials(TutorialTransition.LEAVE_SCREEN, leftScreen);
+            leftScreen = null;
+        }
         tellTutorials(TutorialTransition.VIEW_SCREEN, screen);
     }
 
     private void leave(BaseScreen screen) {
-        tellTutorials(TutorialTransition.LEAVE_SCREEN, screen);
+        leftScreen = screen;
         screen.hide();
         screen.setShown(false);
         screen.getUIRoot().remove();
