@@ -2,6 +2,11 @@ package com.prirevik.rpg;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.EventPool;
+import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.tutorial.TransitionDataType;
+import com.prirevik.rpg.game.tutorial.TutorialTransition;
 import com.prirevik.rpg.ui.screens.BaseScreen;
 import com.prirevik.rpg.ui.screens.MainMenuScreen;
 import com.prirevik.rpg.ui.widgets.BaseModalWindow;
@@ -15,6 +20,8 @@ import java.util.List;
 public class ScreenManager {
     private final RPGMain game;
     private final Array<BaseScreen> screens = new Array<BaseScreen>();
+    /** The screen last left, until the next one is shown. */
+    private BaseScreen leftScreen;
 
     public ScreenManager(RPGMain game) {
         this.game = game;
@@ -169,11 +176,26 @@ public class ScreenManager {
         game.setScreenInput(screen);
         screen.show();
         screen.setShown(true);
+        // The screen left is told of once it is gone with its windows, then the one shown.
+        if (leftScreen != null) {
+            tellTutorials(TutorialTransition.LEAVE_SCREEN, leftScreen);
+            leftScreen = null;
+        }
+        tellTutorials(TutorialTransition.VIEW_SCREEN, screen);
     }
 
     private void leave(BaseScreen screen) {
+        leftScreen = screen;
         screen.hide();
         screen.setShown(false);
         screen.getUIRoot().remove();
+    }
+
+    /** The tutorials follow the player from screen to screen (once a user is signed in). */
+    private void tellTutorials(TutorialTransition transition, BaseScreen screen) {
+        User user = game.getYourUser();
+        if (user != null) {
+            EventHelper.dispatchEvent(EventPool.createTutorialTransitionEvent(user, transition).addData(TransitionDataType.SCREEN, screen));
+        }
     }
 }
