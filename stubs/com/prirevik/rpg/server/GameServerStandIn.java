@@ -8,7 +8,6 @@ import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
-import com.prirevik.rpg.game.data.chest.ChestStats;
 import com.prirevik.rpg.game.data.misc.MerchantStats;
 import com.prirevik.rpg.game.data.misc.TeamLevelStats;
 import com.prirevik.rpg.game.logic.MerchantHelper;
@@ -38,7 +37,6 @@ import com.prirevik.rpg.network.messages.ChangeTutorialStep;
 import com.prirevik.rpg.network.messages.Chat;
 import com.prirevik.rpg.network.messages.ChestAcknowledgement;
 import com.prirevik.rpg.network.messages.ChestType;
-import com.prirevik.rpg.network.messages.PossibleChestDrops;
 import com.prirevik.rpg.network.messages.ClientInfo;
 import com.prirevik.rpg.network.messages.ColiseumAttack;
 import com.prirevik.rpg.network.messages.CombatOutcome;
@@ -220,10 +218,6 @@ public class GameServerStandIn {
             }
             // Handed over once: from then on the client keeps them, regenerating from the user's creation.
             user.startingResources.clear();
-            // What the chests can give, as the chest tables list it (no featured hero here).
-            PossibleChestDrops chestDrops = new PossibleChestDrops();
-            chestDrops.bronzeDrops.addAll(ChestStats.getPossibleLoots(ChestType.SILVER));
-            responses.add(chestDrops);
             responses.add(user.privateInfo);
             SettingsSync settings = new SettingsSync();
             settings.settings = new HashMap<String, Integer>(user.settings);
