@@ -8,6 +8,7 @@ import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
+import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.misc.MerchantStats;
 import com.prirevik.rpg.game.logic.MerchantHelper;
 import com.prirevik.rpg.game.logic.RewardHelper;
@@ -110,6 +111,7 @@ import com.prirevik.rpg.network.messages.UserExtra;
 import com.prirevik.rpg.network.messages.UserGuildUpdate;
 import com.prirevik.rpg.network.messages.UserInfo;
 import com.prirevik.rpg.network.messages.UserInfoResponse;
+import com.prirevik.rpg.util.localization.ClientErrorCode;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -132,16 +134,18 @@ import java.util.Map;
 import java.util.Set;
 
 public class GameServerStandIn {
-    private final Map<Long, UserState> users = new HashMap<Long, UserState>();
+    final Map<Long, UserState> users = new HashMap<Long, UserState>();
     private long nextUserID = 1;
     /** The guilds the users made, by their ID. */
-    private final Map<Long, GuildInfo> guilds = new LinkedHashMap<Long, GuildInfo>();
+    final Map<Long, GuildInfo> guilds = new LinkedHashMap<Long, GuildInfo>();
     private long nextGuildID = 1;
     /** Every chat said here, in order. */
-    private final List<Chat> chats = new ArrayList<Chat>();
+    final List<Chat> chats = new ArrayList<Chat>();
     private long nextChatID = 1;
     /** The special events this server runs: none, and no sign-in rewards set. */
     private final SpecialEventsRaw specialEvents = new SpecialEventsRaw();
+    /** The guild modes, guild management and hero walls. */
+    private final GuildSide guildSide = new GuildSide(this);
 
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("rpg.server.port", 27960);
@@ -177,6 +181,7 @@ public class GameServerStandIn {
                 }
                 if (frame.message instanceof ClientInfo) {
                     user = login((ClientInfo) frame.message);
+                    guildSide.connected(user, out);
                 }
                 for (NetworkMessage response : answer(user, frame.message)) {
                     MessageFrame.write(out, frame.requestID, response);
@@ -281,6 +286,7 @@ public class GameServerStandIn {
         } else if (request instanceof HeroLineupUpdate) {
             HeroLineupUpdate update = (HeroLineupUpdate) request;
             user.lineups.put(update.type, update.lineup);
+            guildSide.lineupSet(user, update.type);
             responses.add(new SuccessResponse());
         } else if (request instanceof MultipleHeroLineupUpdate) {
             user.lineups.putAll(((MultipleHeroLineupUpdate) request).heroLineups);
@@ -332,6 +338,7 @@ public class GameServerStandIn {
             if (guild != null) {
                 chat.guildInfo = guild.basicInfo;
             }
+            guildSide.posted(user, send, chat);
             chats.add(chat);
             responses.add(chat);
         } else if (request instanceof CreateGuild) {
@@ -339,7 +346,7 @@ public class GameServerStandIn {
         } else if (request instanceof JoinGuild) {
             GuildInfo guild = guilds.get(((JoinGuild) request).guildID);
             if (guild == null) {
-                responses.add(error("No guild " + ((JoinGuild) request).guildID));
+                responses.add(GuildSide.refusal(ClientErrorCode.GUILD_DOES_NOT_EXIST));
             } else if (guild.newMemberPolicy != GuildNewMemberPolicy.OPEN) {
                 // The guild takes applications: the user waits to be let in.
                 user.guildApplications.add(guild.basicInfo.iD);
@@ -352,7 +359,7 @@ public class GameServerStandIn {
         } else if (request instanceof RequestExtendedGuildInfo) {
             GuildInfo guild = guilds.get(((RequestExtendedGuildInfo) request).guildID);
             if (guild == null) {
-                responses.add(error("No guild " + ((RequestExtendedGuildInfo) request).guildID));
+                responses.add(GuildSide.refusal(ClientErrorCode.GUILD_DOES_NOT_EXIST));
             } else {
                 responses.add(extendedGuildInfo(guild));
             }
@@ -375,6 +382,8 @@ public class GameServerStandIn {
                 }
             }
             responses.add(recommended);
+        } else if (guildSide.serves(request)) {
+            responses.addAll(guildSide.answer(user, request));
         } else if (request instanceof BetaPurchase) {
             // No store stands behind this server: every purchase stays unpaid.
             BetaPurchase purchase = (BetaPurchase) request;
@@ -392,7 +401,7 @@ public class GameServerStandIn {
 
     /** Applies what an action changes of the user's kept state; returns the updates that tell the client. */
     private List<NetworkMessage> applyAction(UserState user, Action action) {
-        List<NetworkMessage> updates = new ArrayList<NetworkMessage>();
+        List<NetworkMessage> updates = new ArrayList<NetworkMessage>(guildSide.applyAction(user, action));
         String id = action.extra.get(ActionExtraType.ID);
         MailMessage mail = id == null ? null : user.mail.get(id);
         switch (action.command) {
@@ -622,12 +631,14 @@ public class GameServerStandIn {
         guild.minTeamLevel = request.minLevel;
         guild.newMemberPolicy = request.newMemberPolicy;
         guild.timeZone = request.timeZone;
+        guild.cryptDifficulty = ModeDifficulty.ONE.getIndex();
+        guild.highestCryptDifficulty = guild.cryptDifficulty;
         guilds.put(guild.basicInfo.iD, guild);
         return setGuild(user, guild, GuildRole.RULER);
     }
 
     /** Moves the user into {@code guild} (null: out of any guild); the member counts follow. */
-    private UserGuildUpdate setGuild(UserState user, GuildInfo guild, GuildRole role) {
+    UserGuildUpdate setGuild(UserState user, GuildInfo guild, GuildRole role) {
         GuildInfo old = guilds.get(user.info.basicInfo.guildID);
         user.info.basicInfo.guildID = guild == null ? 0L : guild.basicInfo.iD;
         user.info.basicInfo.guildRole = role;
@@ -646,7 +657,7 @@ public class GameServerStandIn {
         return update;
     }
 
-    private List<UserState> members(GuildInfo guild) {
+    List<UserState> members(GuildInfo guild) {
         List<UserState> members = new ArrayList<UserState>();
         for (UserState each : users.values()) {
             if (guild.basicInfo.iD.equals(each.info.basicInfo.guildID)) {
@@ -656,7 +667,7 @@ public class GameServerStandIn {
         return members;
     }
 
-    private ExtendedGuildInfo extendedGuildInfo(GuildInfo guild) {
+    ExtendedGuildInfo extendedGuildInfo(GuildInfo guild) {
         ExtendedGuildInfo info = new ExtendedGuildInfo();
         info.guildInfo = guild;
         for (UserState member : members(guild)) {

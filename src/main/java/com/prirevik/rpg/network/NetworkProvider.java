@@ -1,11 +1,18 @@
 package com.prirevik.rpg.network;
 
 import com.badlogic.gdx.Gdx;
+import com.prirevik.common.platform.PackUtil;
 import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.rpg.BuildOptions;
+import com.prirevik.rpg.BuildType;
 import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.GameStateManager;
 import com.prirevik.rpg.network.messages.ClientInfo;
+import com.prirevik.rpg.network.messages.ErrorResponse;
+import com.prirevik.rpg.network.messages.ErrorType;
 import com.prirevik.rpg.ui.screens.BaseScreen;
+import com.prirevik.rpg.util.localization.ClientErrorCode;
+import com.prirevik.rpg.util.localization.ErrorMessageConverter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -187,10 +194,31 @@ public class NetworkProvider {
                     request.notifyListener(message);
                 }
                 BaseScreen screen = game.getScreenManager().getScreen();
+                if (message instanceof ErrorResponse) {
+                    showError((ErrorResponse) message, screen);
+                }
                 if (screen != null) {
                     screen.updateFromNetwork(message);
                 }
             }
         });
+    }
+
+    /**
+     * A refused request: the server names the refusal by its error code, or in words of its own.
+     * A refusal the server forces shows to every user, any other in a developer build only, as an
+     * error notice on the screen on top; one that ends the session drops the connection, which
+     * is then made again.
+     */
+    private void showError(ErrorResponse error, BaseScreen screen) {
+        if (error.errorType == ErrorType.DISCONNECT) {
+            dropConnection();
+        }
+        if (screen != null && error.errorMessage != null
+                && (Boolean.TRUE.equals(error.forceShowMessage) || BuildOptions.BUILD_TYPE == BuildType.DEVELOPER)) {
+            ClientErrorCode code = PackUtil.tryValueOf(ClientErrorCode.class, error.errorMessage, null);
+            screen.showErrorNotif(code == null || game.getYourUser() == null ? error.errorMessage
+                    : ErrorMessageConverter.getErrorString(game.getYourUser().getLanguage(), code));
+        }
     }
 }

@@ -12,9 +12,9 @@ import com.prirevik.rpg.network.messages.HeroLineupType;
 import com.prirevik.rpg.network.messages.RandomSeedType;
 import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.network.messages.StartCryptRaidAttackResponse;
+import com.prirevik.rpg.ui.prompts.CryptVictoryWindow;
 import com.prirevik.rpg.ui.widgets.BaseModalWindow;
 import com.prirevik.rpg.ui.widgets.CampaignFailureWindow;
-import com.prirevik.rpg.ui.widgets.LootBattleVictoryWindow;
 
 import java.util.Collections;
 
@@ -38,7 +38,7 @@ public class CryptAttackScreen extends AttackScreen {
 
     @Override
     protected BaseModalWindow getVictoryWindow() {
-        return new LootBattleVictoryWindow(gameMode, Collections.<RewardDrop>emptyList(), 0, 0, playerLineup.first(), 0, stageDefenderInfos, getCurrStage(),
+        return new CryptVictoryWindow(gameMode, Collections.<RewardDrop>emptyList(), 0, 0, playerLineup.first(), 0, stageDefenderInfos, getCurrStage(),
                 attackerUnitDamage, defenderUnitDamage, calculateStars(), false, false, stats, ROOT_SCREEN);
     }
 

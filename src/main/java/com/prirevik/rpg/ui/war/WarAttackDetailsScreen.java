@@ -299,7 +299,7 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
             }
             if (state != LineupState.LOCKED)
             {
-                bottomTable.add(powerLabel).padTop(UIHelper.dp(5));
+                bottomTable.add(powerLabel).fillX().padTop(UIHelper.dp(5));
                 bottomTable.row();
             }
             bottomTable.add(buttonTable).expandY().fillY();

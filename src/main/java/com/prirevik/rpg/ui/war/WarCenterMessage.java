@@ -1,12 +1,21 @@
 package com.prirevik.rpg.ui.war;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.rpg.RPG;
+import com.prirevik.rpg.game.ClientActionHelper;
+import com.prirevik.rpg.game.logic.GuildHelper;
+import com.prirevik.rpg.network.messages.GameMode;
+import com.prirevik.rpg.ui.ButtonClickListener;
+import com.prirevik.rpg.ui.ButtonColor;
 import com.prirevik.rpg.ui.CountdownLabel;
+import com.prirevik.rpg.ui.DFTextButton;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.ui.Styles;
 import com.prirevik.rpg.ui.resources.Strings;
+import com.prirevik.rpg.util.DisplayStringUtil;
 import com.prirevik.rpg.util.UIHelper;
 
 /**
@@ -50,6 +59,19 @@ public class WarCenterMessage extends Stack {
         panel().row();
     }
 
+    /** A button under the message that sends the guild's leaders' request. */
+    private void addButton(CharSequence text, final Runnable request) {
+        DFTextButton button = Styles.createTextButton(skin, text, 16, ButtonColor.ORANGE);
+        button.addListener(new ButtonClickListener() {
+            @Override
+            public void onClicked(InputEvent event) {
+                request.run();
+            }
+        });
+        panel().add(button).padTop(UIHelper.dp(8.0f));
+        panel().row();
+    }
+
     public void clearMessage() {
         message.clearChildren();
         setVisible(false);
@@ -81,10 +103,26 @@ public class WarCenterMessage extends Stack {
         if (warTickets < maxWarTickets) {
             addCountdown("", nextTicketGeneration);
         }
+        if (warTickets > 0 && GuildHelper.canStartWarBattle(RPG.app.getYourUser().getGuildRole())) {
+            addButton(Strings.WAR_NEW_BATTLE_GO, new Runnable() {
+                @Override
+                public void run() {
+                    ClientActionHelper.startWarBattle();
+                }
+            });
+        }
     }
 
     public void layoutWarPrep(int eligibleMembers, long registrationEndTime, boolean canRegister) {
         show(Strings.WAR_STATE);
         addCountdown(Strings.UNTIL_WAR_COUNTDOWN_PREFIX, registrationEndTime);
+        if (canRegister && GuildHelper.canRegisterForWar(RPG.app.getYourUser().getGuildRole())) {
+            addButton(DisplayStringUtil.getGameModeDisplay(GameMode.GUILD_WAR_REGISTRATION), new Runnable() {
+                @Override
+                public void run() {
+                    ClientActionHelper.registerForWar();
+                }
+            });
+        }
     }
 }
