@@ -150,10 +150,12 @@ final class GuildSide {
 
     GuildSide(final GameServerStandIn server) {
         this.server = server;
-        // The wars end on time: each second, those whose time is over end and their guilds hear it.
+        // The wars keep time: each second, those whose time is over end, and when a war begins
+        // every guild hears of it and of the sign-up for the next.
         Thread clock = new Thread(new Runnable() {
             @Override
             public void run() {
+                long war = now() / warLength();
                 while (true) {
                     try {
                         Thread.sleep(TimeUtil.MILLIS_PER_SECOND);
@@ -162,6 +164,12 @@ final class GuildSide {
                     }
                     synchronized (server) {
                         endWars();
+                        if (war != now() / warLength()) {
+                            war = now() / warLength();
+                            for (GuildInfo guild : new ArrayList<GuildInfo>(server.guilds.values())) {
+                                tellWarMembers(guild);
+                            }
+                        }
                     }
                 }
             }
