@@ -30,6 +30,7 @@ import com.prirevik.rpg.network.messages.BlockedList;
 import com.prirevik.rpg.network.messages.BootData;
 import com.prirevik.rpg.network.messages.BossBattleResponse;
 import com.prirevik.rpg.network.messages.BossBattlesResponse;
+import com.prirevik.rpg.network.messages.BossPitData;
 import com.prirevik.rpg.network.messages.BuyChests;
 import com.prirevik.rpg.network.messages.CampaignAttack;
 import com.prirevik.rpg.network.messages.ChangeTutorialStep;
@@ -64,6 +65,7 @@ import com.prirevik.rpg.network.messages.HeroLineupType;
 import com.prirevik.rpg.network.messages.HeroLineupUpdate;
 import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.InAppPurchaseError;
+import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.JoinGuild;
 import com.prirevik.rpg.network.messages.LeaveGuild;
 import com.prirevik.rpg.network.messages.ListRecGuildsResponse;
@@ -124,6 +126,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -142,6 +145,8 @@ public class GameServerStandIn {
     private long nextChatID = 1;
     /** The special events this server runs: none, and no sign-in rewards set. */
     private final SpecialEventsRaw specialEvents = new SpecialEventsRaw();
+    /** The player side's requests: fight results, runes, crafting, accounts, arena standings, boss battles. */
+    private final PlayerSide playerSide = new PlayerSide(users, specialEvents);
 
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("rpg.server.port", 27960);
@@ -208,6 +213,7 @@ public class GameServerStandIn {
         if (request instanceof ClientInfo) {
             responses.add(user.info);
             responses.add(user.extra);
+            responses.addAll(playerSide.login(user));
             responses.add(user.privateInfo);
             SettingsSync settings = new SettingsSync();
             settings.settings = new HashMap<String, Integer>(user.settings);
@@ -257,10 +263,7 @@ public class GameServerStandIn {
         } else if (request instanceof GetExpedition) {
             responses.add(user.expedition);
         } else if (request instanceof ResetExpedition) {
-            ResetExpedition reset = (ResetExpedition) request;
-            user.expedition = new ExpeditionRunData();
-            user.expedition.difficulty = reset.difficulty;
-            responses.add(user.expedition);
+            responses.add(playerSide.resetExpedition(user, (ResetExpedition) request));
         } else if (request instanceof GetServers) {
             responses.add(servers(user));
         } else if (request instanceof GetExistingUsers) {
@@ -306,6 +309,7 @@ public class GameServerStandIn {
             responses.add(recordArenaAttack(user, ArenaType.COLISEUM, ((ColiseumAttack) request).base));
         } else if (request instanceof OpenExpeditionChest) {
             user.expedition.chestsOpened++;
+            playerSide.give(user, ((OpenExpeditionChest) request).rewardDrops);
             responses.add(new SuccessResponse());
         } else if (request instanceof BuyChests) {
             BuyChests chests = (BuyChests) request;
@@ -313,12 +317,12 @@ public class GameServerStandIn {
             user.chestsBought.put(chests.chestType, (bought == null ? 0 : bought) + chests.count);
             responses.add(new SuccessResponse());
         } else if (request instanceof GetBossBattles) {
-            // The user's boss battles, one for each boss battle event held here: none.
+            // The user's boss battles, one for each boss battle event held here.
             BossBattlesResponse battles = new BossBattlesResponse();
-            battles.bossBattles.putAll(user.bossBattles);
+            battles.bossBattles.putAll(playerSide.bossBattles(user));
             responses.add(battles);
         } else if (request instanceof GetArenaInfo) {
-            responses.add(arenaInfo(user, ((GetArenaInfo) request).type));
+            responses.add(playerSide.arenaInfo(user, ((GetArenaInfo) request).type));
         } else if (request instanceof SendChat) {
             SendChat send = (SendChat) request;
             Chat chat = new Chat();
@@ -384,7 +388,7 @@ public class GameServerStandIn {
             refusal.errorMessage = "Purchases are not available";
             refusal.validationFailed = true;
             responses.add(refusal);
-        } else {
+        } else if (!playerSide.answer(user, request, responses)) {
             responses.add(error("The server stand-in does not serve " + request.getFullName()));
         }
         return responses;
@@ -433,14 +437,14 @@ public class GameServerStandIn {
                 updates.add(playerRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
                 break;
             case GET_ARENA_RANKINGS:
-                updates.add(arenaRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
+                updates.add(playerSide.arenaRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
                 break;
             case GET_GUILD_RANKINGS:
                 updates.add(guildRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
                 break;
             case REFRESH_SPECIAL_EVENTS:
-                // The events this server holds: none but the sign-in rewards.
-                updates.add(specialEvents);
+                // The events this server holds: the sign-in rewards, then each event.
+                updates.addAll(playerSide.specialEvents());
                 break;
             case GET_HEROES_FOR_HIRE:
                 // No user here posts heroes for hire: the guild's list stays empty.
@@ -450,6 +454,7 @@ public class GameServerStandIn {
                 updates.add(forHire);
                 break;
             default:
+                updates.addAll(playerSide.applyAction(user, action));
                 break;
         }
         return updates;
@@ -499,65 +504,14 @@ public class GameServerStandIn {
                 + " at " + purchase.expectedCost);
     }
 
-    /** Records an attack's outcome in the arena: each win counts toward the user's place in the league. */
+    /** Records an attack's outcome in the arena: each win counts, and moves the user's standing. */
     private SuccessResponse recordArenaAttack(UserState user, ArenaType type, AttackBase attack) {
         if (attack.outcome == CombatOutcome.WIN) {
             user.arenaVictories.put(type, user.arenaVictories(type) + 1);
         }
         user.lastArenaAttack.put(type, System.currentTimeMillis());
+        playerSide.recordArenaAttack(user, type, attack.outcome);
         return new SuccessResponse();
-    }
-
-    /** The users kept here, most arena victories first. */
-    private List<UserState> byArenaVictories(final ArenaType type) {
-        List<UserState> ranked = new ArrayList<UserState>(users.values());
-        Collections.sort(ranked, new Comparator<UserState>() {
-            @Override
-            public int compare(UserState a, UserState b) {
-                return Integer.compare(b.arenaVictories(type), a.arenaVictories(type));
-            }
-        });
-        return ranked;
-    }
-
-    /** The arena's league: all users kept here stand in its lowest division, by their victories. */
-    private ArenaInfo arenaInfo(UserState user, ArenaType type) {
-        ArenaInfo info = new ArenaInfo();
-        info.type = type;
-        info.yourTier = ArenaTier.COPPER;
-        info.yourDivision = 5;
-        info.topTier = ArenaTier.COPPER;
-        info.topDivision = 5;
-        for (UserState each : byArenaVictories(type)) {
-            ArenaRow row = new ArenaRow();
-            row.playerRow.info = each.info.basicInfo;
-            Long lastAttack = each.lastArenaAttack.get(type);
-            row.lastAttackTime = lastAttack == null ? 0L : lastAttack;
-            info.leagueData.add(row);
-            if (each == user) {
-                info.yourInfo = row;
-                info.yourRank = info.leagueData.size();
-            }
-        }
-        return info;
-    }
-
-    private PlayerArenaRankings arenaRankings(UserState user, RankType rankType) {
-        PlayerArenaRankings rankings = new PlayerArenaRankings();
-        rankings.rankType = rankType;
-        ArenaType type = rankType == RankType.COLISEUM ? ArenaType.COLISEUM : ArenaType.FIGHT_PIT;
-        for (UserState each : byArenaVictories(type)) {
-            ArenaRankingRow row = new ArenaRankingRow();
-            row.tier = ArenaTier.COPPER;
-            row.division = 5;
-            row.playerRow.info = each.info.basicInfo;
-            row.rank = rankings.topPlayers.size() + 1;
-            rankings.topPlayers.add(row);
-            if (each == user) {
-                rankings.yourInfo = row;
-            }
-        }
-        return rankings;
     }
 
     /** The users kept here by team level, the one measure this server holds of them. */
@@ -800,6 +754,11 @@ public class GameServerStandIn {
         /** How many chests of each type the user opened. */
         final Map<ChestType, Integer> chestsBought = new HashMap<ChestType, Integer>();
         final Map<Long, BossBattleResponse> bossBattles = new HashMap<Long, BossBattleResponse>();
+        /** What the user holds of each resource but diamonds, and of each item, as this server saw them given and spent. */
+        final Map<ResourceType, Integer> resources = new EnumMap<ResourceType, Integer>(ResourceType.class);
+        final Map<ItemType, Integer> items = new EnumMap<ItemType, Integer>(ItemType.class);
+        BossPitData bossPit = new BossPitData();
+        final Map<ArenaType, PlayerSide.ArenaStanding> arenaStandings = new EnumMap<ArenaType, PlayerSide.ArenaStanding>(ArenaType.class);
         /** Each merchant's stock as last rolled, with what the user bought of it. */
         final Map<MerchantType, MerchantUpdate> merchants = new HashMap<MerchantType, MerchantUpdate>();
 

@@ -14,6 +14,7 @@ import com.prirevik.rpg.network.messages.AllContestData;
 import com.prirevik.rpg.network.messages.BootData;
 import com.prirevik.rpg.network.messages.BossBattleResponse;
 import com.prirevik.rpg.network.messages.BossBattlesResponse;
+import com.prirevik.rpg.network.messages.BossPitData;
 import com.prirevik.rpg.network.messages.Chat;
 import com.prirevik.rpg.network.messages.ChestAcknowledgement;
 import com.prirevik.rpg.network.messages.CommandType;
@@ -37,8 +38,12 @@ import com.prirevik.rpg.network.messages.PlayerRankings;
 import com.prirevik.rpg.network.messages.PossibleChestDrops;
 import com.prirevik.rpg.network.messages.PrivateUserInfo;
 import com.prirevik.rpg.network.messages.ResetBossBattleResponse;
+import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.ResourceUpdate;
+import com.prirevik.rpg.network.messages.RuneData;
+import com.prirevik.rpg.network.messages.RuneShrineActivationResults;
 import com.prirevik.rpg.network.messages.SettingsSync;
+import com.prirevik.rpg.network.messages.SpecialEventRaw;
 import com.prirevik.rpg.network.messages.SpecialEventsRaw;
 import com.prirevik.rpg.network.messages.TitanTempleSummaries;
 import com.prirevik.rpg.network.messages.UnitType;
@@ -211,6 +216,27 @@ public final class GameStateManager {
         } else if (message instanceof SpecialEventsRaw) {
             if (user != null) {
                 SpecialEventsHelper.setSpecialEvents((SpecialEventsRaw) message, user.getShardID());
+            }
+        } else if (message instanceof SpecialEventRaw) {
+            // One event the server runs, after the full list.
+            if (user != null) {
+                SpecialEventsHelper.addOrUpdateEvent((SpecialEventRaw) message, user.getShardID());
+            }
+        } else if (message instanceof BossPitData) {
+            if (user != null) {
+                user.setBossPit((BossPitData) message);
+            }
+        } else if (message instanceof RuneShrineActivationResults) {
+            // The shrine took the offerings and the diamonds, and gave its runes.
+            RuneShrineActivationResults results = (RuneShrineActivationResults) message;
+            if (user != null) {
+                for (ItemType offering : results.offerings) {
+                    user.setItemAmount(offering, user.getItemAmount(offering) - 1);
+                }
+                user.setResource(ResourceType.DIAMONDS, user.getResource(ResourceType.DIAMONDS) - results.diamondsUsed);
+                for (RuneData rune : results.runes) {
+                    user.giveRune(rune, new String[] {"rune shrine"});
+                }
             }
         } else if (message instanceof PlayerRankings) {
             PlayerRankingHelper.updateRankings((PlayerRankings) message);

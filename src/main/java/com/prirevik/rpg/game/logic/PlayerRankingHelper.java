@@ -3,6 +3,8 @@ package com.prirevik.rpg.game.logic;
 import com.prirevik.common.platform.PackUtil;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.data.unit.UnitStats;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.RankingDataChangeEvent;
 import com.prirevik.rpg.game.objects.IHero;
 import com.prirevik.rpg.game.objects.IUser;
 import com.prirevik.rpg.game.objects.User;
@@ -221,13 +223,14 @@ public abstract class PlayerRankingHelper {
         default:
             break;
         }
-
+        EventHelper.dispatchEvent(new RankingDataChangeEvent(rankType));
     }
 
     public static void updateRankings(PlayerArenaRankings message) {
         RankType rankType = message.rankType;
         topArenaPlayers.put(rankType, Collections.unmodifiableList(message.topPlayers));
         yourArenaInfo.put(rankType, message.yourInfo);
+        EventHelper.dispatchEvent(new RankingDataChangeEvent(rankType));
     }
 
     public static void updateRankings(PlayerRankings message) {
@@ -237,5 +240,6 @@ public abstract class PlayerRankingHelper {
         IUser yourUser = RPG.app.getYourUser();
         // Recomputed here so that getYourScore matches the freshly received rankings.
         calculateRankedStats(yourUser);
+        EventHelper.dispatchEvent(new RankingDataChangeEvent(rankType));
     }
 }

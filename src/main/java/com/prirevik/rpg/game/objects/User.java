@@ -483,6 +483,13 @@ public class User implements IUser<UnitData> {
 
     /** Adds a rune received from the server, or updates the held copy with the same ID. */
     public void giveRune(RuneData data, String[] details) {
+        // A new rune takes the next rune ID, as the server numbers the user's runes.
+        if (extra != null) {
+            if (data.iD == 0L) {
+                data.iD = Math.max(1L, extra.nextRuneID);
+            }
+            extra.nextRuneID = Math.max(extra.nextRuneID, data.iD + 1);
+        }
         IRune held = runes.get(data.iD);
         UnitType equippedTo = held == null ? null : held.getHeroEquippedTo();
         addRune(com.prirevik.rpg.game.ClientNetworkStateConverter.getRune(data, equippedTo));
@@ -1007,12 +1014,15 @@ public class User implements IUser<UnitData> {
     @Override
     public void setLastViewedWarBattle(long battleID) { this.lastViewedWarBattle = battleID; }
 
+    /** The boss pit state the server sent. */
+    public void setBossPit(BossPitData data) { bossPit.data = data; }
+
     /**
      * The user's boss pit state, read from the server's BossPitData. Wins are kept by boss, phase
      * and difficulty.
      */
     private static final class BossPit implements IBossPit {
-        private final BossPitData data = new BossPitData();
+        private BossPitData data = new BossPitData();
 
         private static String winsKey(UnitType boss, int phase, ModeDifficulty difficulty) {
             return boss + ":" + phase + ":" + difficulty.getIndex();

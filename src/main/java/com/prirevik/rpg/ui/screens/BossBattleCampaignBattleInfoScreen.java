@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -138,6 +139,8 @@ public class BossBattleCampaignBattleInfoScreen extends BaseTitleScreen {
             // Offsets the frame by 4% of its image height so it sits just under the header.
             borderTable.padTop(borderImage.getMinHeight() * 0.04f);
             borderTable.add(new Image(borderImage)).expand().fill();
+            // The frame lies over the content: taps go through it.
+            borderTable.setTouchable(Touchable.disabled);
             Table backgroundTable = new Table();
             if (isUsingLargerAssets()) {
                 backgroundTable.pad(UIHelper.dp(25f), UIHelper.dp(20f), UIHelper.dp(25f), UIHelper.dp(20f));

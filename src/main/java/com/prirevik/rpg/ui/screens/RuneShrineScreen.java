@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.ui.widgets.WrappedLabel;
+import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.assets.Sounds;
 import com.prirevik.rpg.game.event.EventListener;
@@ -22,6 +23,8 @@ import com.prirevik.rpg.network.messages.EnvironmentType;
 import com.prirevik.rpg.network.messages.HowToPlayDeckType;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.network.messages.RuneData;
+import com.prirevik.rpg.network.messages.RuneShrineActivationResults;
 import com.prirevik.rpg.network.messages.RuneShrineType;
 import com.prirevik.rpg.ui.ButtonClickListener;
 import com.prirevik.rpg.ui.Style;
@@ -39,6 +42,7 @@ import com.prirevik.rpg.ui.widgets.RPGButton;
 import com.prirevik.rpg.ui.widgets.YourResourceView;
 import com.prirevik.rpg.util.UIHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RuneShrineScreen extends BaseTitleScreen {
@@ -748,6 +752,25 @@ public class RuneShrineScreen extends BaseTitleScreen {
                 break;
             }
         }
+    }
+
+    /** The server's results of an activation: the runes the user was given go to their shrine. */
+    @Override
+    public boolean updateFromNetwork(NetworkMessage message) {
+        if (!(message instanceof RuneShrineActivationResults)) {
+            return super.updateFromNetwork(message);
+        }
+        RuneShrineActivationResults results = (RuneShrineActivationResults) message;
+        List<IRune> runes = new ArrayList<IRune>();
+        for (RuneData rune : results.runes) {
+            runes.add(RPG.app.getYourUser().getRune(rune.iD));
+        }
+        List<ItemType> cards = new ArrayList<ItemType>();
+        if (results.freeItem != null && results.freeItem != ItemType.DEFAULT) {
+            cards.add(results.freeItem);
+        }
+        serverRolledRunes(results.shrineType, runes, cards);
+        return true;
     }
 
     public void setAnimationActive(boolean isActive) {

@@ -1,5 +1,6 @@
 package com.prirevik.rpg.ui.widgets.bossbattle;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -114,6 +115,8 @@ public class BossBattleCampaignNavView extends WidgetGroup {
         mapView = new BossBattleCampaignMapView(skin, info, currChapter, listener); // placeholder map view, also used for dimensioning
 
         border = new Image(skin.getDrawable("base/borders/border_main_small"));
+        // The frame lies over the map: taps go through it to the map's nodes.
+        border.setTouchable(Touchable.disabled);
         
         header = new Table();
         header.setBackground(skin.getDrawable("base/borders/header_small"));
