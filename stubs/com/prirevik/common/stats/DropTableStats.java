@@ -58,6 +58,8 @@ public class DropTableStats<C extends DropTableContext> extends GeneralStats<Str
         List<DropTable.Row> rows = new ArrayList<>();
         Map<Integer, Map<ColumnSpec<String>, String>> cells = TableParser.parse(text,
             new EnumColumnSpec<>(DropTableStatsColumn.class));
+        // As every table is read: initStats first, with the counts of rows and columns.
+        initStats(cells.size(), DropTableStatsColumn.values().length);
         for (Map.Entry<Integer, Map<ColumnSpec<String>, String>> entry : cells.entrySet()) {
             Map<ColumnSpec<String>, String> cell = entry.getValue();
             DropTable.Row row = new DropTable.Row();

@@ -272,6 +272,14 @@ final class PlayerSide {
                 user.info.vIPLevel = Integer.parseInt(extra.get(ActionExtraType.COUNT));
                 user.info.basicInfo.vIPLevel = user.info.vIPLevel;
                 break;
+            case DEBUG_COMMAND:
+                // The developer's day for the boss pit: its last attack a day back, so the next day has come.
+                if ("advanceBossPitDay".equals(extra.get(ActionExtraType.ID))) {
+                    user.bossPit.lastAttackTime -= TimeUtil.MILLIS_PER_DAY;
+                    advanceBossPit(user);
+                    updates.add(user.bossPit);
+                }
+                break;
             case START_FIGHT_PIT_ATTACK:
                 updates.add(startArenaAttack(user, ArenaType.FIGHT_PIT, Long.parseLong(extra.get(ActionExtraType.ID))));
                 break;
@@ -388,8 +396,9 @@ final class PlayerSide {
     }
 
     /**
-     * The shrine takes its offerings and gives a rune rolled from the rune drop table; a set
-     * offering decides the rune's set, a slot offering its slot.
+     * The shrine takes its offerings and gives a rune rolled from the rune drop table's slots (the
+     * client opened the shrine to the user); a set offering decides the rune's set, a slot
+     * offering its slot.
      */
     private NetworkMessage activateShrine(GameServerStandIn.UserState user, ActivateRuneShrine activation) {
         User model = ClientNetworkStateConverter.getUser(user.info, user.extra, null);
@@ -401,7 +410,7 @@ final class PlayerSide {
         results.diamondsUsed = activation.diamondsUsed;
         results.freeItem = ItemType.DEFAULT;
         results.runes = new ArrayList<RuneData>();
-        for (DropItem drop : GeneralRuneDropTableStats.get().getTable().roll(new UserDTContext(model), random)) {
+        for (DropItem drop : GeneralRuneDropTableStats.get().getTable().roll("SLOTS", new UserDTContext(model), random)) {
             ClientRune rune = new ClientRune();
             rune.setRuneSetType(RuneSetType.valueOf(drop.getProperty("Set")));
             rune.setSlot(RuneEquipSlot.valueOf(drop.getProperty("Slot")));
@@ -419,7 +428,7 @@ final class PlayerSide {
             results.runes.add(data);
         }
         if (results.runes.isEmpty()) {
-            return error("The rune shrine gives no rune at team level " + user.info.basicInfo.teamLevel);
+            return error("The rune shrine gives no rune");
         }
         give(user, ResourceType.DIAMONDS, -activation.diamondsUsed);
         return results;

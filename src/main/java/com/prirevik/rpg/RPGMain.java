@@ -133,7 +133,8 @@ public class RPGMain implements ApplicationListener, UICommon {
     private User yourUser;
     private long yourUserID;
     private int shardID;
-    private GuildInfo yourGuildInfo;
+    /** The user's guild; an empty one (ID 0) while the user is in none. */
+    private GuildInfo yourGuildInfo = new GuildInfo();
     private PrivateUserInfo privateLoginInfo = new PrivateUserInfo();
     private WarInfo warInfo;
     private WarRedDotInfo warRedDotInfo;
@@ -308,7 +309,7 @@ public class RPGMain implements ApplicationListener, UICommon {
         screenManager.dispose();
         networkProvider.close();
         yourUser = null;
-        yourGuildInfo = null;
+        yourGuildInfo = new GuildInfo();
         warInfo = null;
         warRedDotInfo = null;
         cryptRaid = null;

@@ -3,11 +3,13 @@ package com.prirevik.rpg.g2d;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenAccessor;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * Tweens the scene's positions and scales: type 1 is x, 2 is y, 3 is z, and 4 is x and y together.
+ * Tweens the scene's positions and scales: type 1 is x, 2 is y, 3 is z, and 4 is x and y together;
+ * and the scene's colours (skeletons', tints): type 1 is the alpha, 5 the red, green and blue.
  */
 public class VectorAccessor {
     public static final int X = 1;
@@ -17,8 +19,11 @@ public class VectorAccessor {
 
     private static boolean registered;
 
+    public static final int ALPHA = 1;
+    public static final int RGB = 5;
+
     /**
-     * Registers the accessors for {@link Vector2} and {@link Vector3}, once.
+     * Registers the accessors for {@link Vector2}, {@link Vector3} and {@link Color}, once.
      */
     public static void register() {
         if (registered) {
@@ -93,6 +98,28 @@ public class VectorAccessor {
                         target.x = newValues[0];
                         target.y = newValues[1];
                         break;
+                }
+            }
+        });
+        Tween.registerAccessor(Color.class, new TweenAccessor<Color>() {
+            @Override
+            public int getValues(Color target, int tweenType, float[] returnValues) {
+                if (tweenType == ALPHA) {
+                    returnValues[0] = target.a;
+                    return 1;
+                }
+                returnValues[0] = target.r;
+                returnValues[1] = target.g;
+                returnValues[2] = target.b;
+                return 3;
+            }
+
+            @Override
+            public void setValues(Color target, int tweenType, float[] newValues) {
+                if (tweenType == ALPHA) {
+                    target.a = newValues[0];
+                } else {
+                    target.set(newValues[0], newValues[1], newValues[2], target.a);
                 }
             }
         });

@@ -4,6 +4,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -677,6 +678,8 @@ public class RuneShrineScreen extends BaseTitleScreen {
 
         darkOverlay = new Image(skin.getDrawable("common/common/popup_bg"));
         darkOverlay.getColor().a = 0;
+        // Clear as it is, the overlay lets taps and drags through to the shrines and the tray.
+        darkOverlay.setTouchable(Touchable.disabled);
         // The overlay is added after the background and the content, so as the last child of
         // rootStack it is drawn over them; the shrines reach it through getDarkOverlay().
         rootStack.add(darkOverlay);

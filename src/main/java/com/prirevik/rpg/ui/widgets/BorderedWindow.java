@@ -152,6 +152,8 @@ public class BorderedWindow extends BaseModalWindow {
         windowStack.add(scrollPaneWrap);
         windowStack.add(customScrollWrap);
         windowStack.add(borderImage);
+        // The frame lies over the scroll areas: taps go through it to their content.
+        borderImage.setTouchable(Touchable.disabled);
 
         // The holiday border is added after the regular border, so it draws over it. The
         // sub-window styles never get it.
