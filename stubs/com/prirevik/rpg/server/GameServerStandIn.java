@@ -123,6 +123,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -304,9 +305,9 @@ public class GameServerStandIn {
             }
             responses.add(new SuccessResponse());
         } else if (request instanceof ArenaAttack) {
-            responses.add(recordArenaAttack(user, ArenaType.FIGHT_PIT, ((ArenaAttack) request).base));
+            responses.addAll(recordArenaAttack(user, ArenaType.FIGHT_PIT, ((ArenaAttack) request).base));
         } else if (request instanceof ColiseumAttack) {
-            responses.add(recordArenaAttack(user, ArenaType.COLISEUM, ((ColiseumAttack) request).base));
+            responses.addAll(recordArenaAttack(user, ArenaType.COLISEUM, ((ColiseumAttack) request).base));
         } else if (request instanceof OpenExpeditionChest) {
             user.expedition.chestsOpened++;
             playerSide.give(user, ((OpenExpeditionChest) request).rewardDrops);
@@ -504,14 +505,16 @@ public class GameServerStandIn {
                 + " at " + purchase.expectedCost);
     }
 
-    /** Records an attack's outcome in the arena: each win counts, and moves the user's standing. */
-    private SuccessResponse recordArenaAttack(UserState user, ArenaType type, AttackBase attack) {
+    /**
+     * Records an attack's outcome in the arena: each win counts, and moves the user's standing,
+     * which the league screen is told of.
+     */
+    private List<NetworkMessage> recordArenaAttack(UserState user, ArenaType type, AttackBase attack) {
         if (attack.outcome == CombatOutcome.WIN) {
             user.arenaVictories.put(type, user.arenaVictories(type) + 1);
         }
         user.lastArenaAttack.put(type, System.currentTimeMillis());
-        playerSide.recordArenaAttack(user, type, attack.outcome);
-        return new SuccessResponse();
+        return Arrays.asList(playerSide.recordArenaAttack(user, type, attack.outcome), new SuccessResponse());
     }
 
     /** The users kept here by team level, the one measure this server holds of them. */
@@ -556,6 +559,8 @@ public class GameServerStandIn {
         GuildRankings rankings = new GuildRankings();
         rankings.rankType = rankType;
         for (GuildInfo guild : ranked) {
+            // One order for every type: the rows show the guild's place by its rank fields.
+            guild.totalPowerRank = guild.teamPowerRank = guild.totalStarsRank = guild.birthdayRank = rankings.topGuilds.size() + 1;
             rankings.topGuilds.add(guildRow(guild));
             if (guild.basicInfo.iD.equals(user.info.basicInfo.guildID)) {
                 rankings.yourGuildRank = rankings.topGuilds.size();

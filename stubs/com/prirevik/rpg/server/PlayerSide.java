@@ -45,6 +45,7 @@ import com.prirevik.rpg.network.messages.ArenaRankingRow;
 import com.prirevik.rpg.network.messages.ArenaRow;
 import com.prirevik.rpg.network.messages.ArenaTier;
 import com.prirevik.rpg.network.messages.ArenaType;
+import com.prirevik.rpg.network.messages.ArenaUpdate;
 import com.prirevik.rpg.network.messages.BossBattleAttack;
 import com.prirevik.rpg.network.messages.BossBattleData;
 import com.prirevik.rpg.network.messages.BossBattleExtraData;
@@ -892,21 +893,25 @@ final class PlayerSide {
         return response;
     }
 
-    /** A win over a user placed higher in the league takes its place, and moves it one down. */
-    void recordArenaAttack(GameServerStandIn.UserState user, ArenaType type, CombatOutcome outcome) {
+    /**
+     * A win over a user placed higher in the league takes its place, and moves it one down; the
+     * update tells the user its league as it now stands.
+     */
+    ArenaUpdate recordArenaAttack(GameServerStandIn.UserState user, ArenaType type, CombatOutcome outcome) {
         ArenaStanding mine = standing(user, type);
         GameServerStandIn.UserState opponent = users.get(mine.opponentID);
         mine.opponentID = 0L;
-        if (outcome != CombatOutcome.WIN || opponent == null) {
-            return;
+        if (outcome == CombatOutcome.WIN && opponent != null) {
+            ArenaStanding theirs = standing(opponent, type);
+            if (theirs.tier == mine.tier && theirs.division == mine.division && theirs.place < mine.place) {
+                long place = theirs.place;
+                theirs.place = mine.place;
+                mine.place = place;
+            }
         }
-        ArenaStanding theirs = standing(opponent, type);
-        if (theirs.tier == mine.tier && theirs.division == mine.division && theirs.place < mine.place) {
-            long place = theirs.place;
-            theirs.place = mine.place;
-            mine.place = place;
-        }
-        promote(league(user, type), type);
+        ArenaUpdate update = new ArenaUpdate();
+        update.updateInfo = arenaInfo(user, type);
+        return update;
     }
 
     // ---- the account ----

@@ -815,7 +815,11 @@ public class User implements IUser<UnitData> {
     }
 
     @Override
-    public ArenaTier getUnclaimedArenaPromotionTier(ArenaType type) { return unclaimedPromotionTiers.get(type); }
+    public ArenaTier getUnclaimedArenaPromotionTier(ArenaType type) {
+        // DEFAULT stands for none, as the arena screens and ArenaHelper read it.
+        ArenaTier tier = unclaimedPromotionTiers.get(type);
+        return tier == null ? ArenaTier.DEFAULT : tier;
+    }
 
     @Override
     public int getUnclaimedArenaPromotionDivision(ArenaType type) {
@@ -829,7 +833,11 @@ public class User implements IUser<UnitData> {
         unclaimedPromotionDivisions.remove(type);
     }
 
-    public ArenaTier getUnclaimedArenaDemotionTier(ArenaType type) { return unclaimedDemotionTiers.get(type); }
+    public ArenaTier getUnclaimedArenaDemotionTier(ArenaType type) {
+        // DEFAULT stands for none, as the arena screens and ArenaHelper read it.
+        ArenaTier tier = unclaimedDemotionTiers.get(type);
+        return tier == null ? ArenaTier.DEFAULT : tier;
+    }
 
     public int getUnclaimedArenaDemotionDivision(ArenaType type) {
         Integer division = unclaimedDemotionDivisions.get(type);

@@ -757,6 +757,10 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        if(this.leagueRanks != null) {
           this.leagueRanks.refreshItems();
        }
+       // Back from a fight, whose update reached the fight's screen: the league is asked again.
+       if(this.arenaInfo != null) {
+          this.game.getNetworkProvider().sendMessage(this.getArenaInfo());
+       }
 
        this.checkForArenaDemotionPrompt(this.game.getYourUser());
        this.checkForArenaPromotionPrompt(this.game.getYourUser());

@@ -24,10 +24,14 @@ class ArenaLeagueScreenClosure5 implements com.prirevik.rpg.ui.widgets.custom.Ar
 
     @Override
     public void fightPlayer(ArenaRow row) {
-        try {
-            ArenaHelper.checkArenaAttackStart((IUser) RPG.app.getYourUser(), false, TimeUtil.serverTimeNow(), this.screen.arenaType);
-        } catch (ClientErrorCodeException e) {
-            this.screen.showErrorNotif(e.getErrorCode());
+        // The attack's own start spends the chance and starts the cooldown, so the check here runs
+        // only when the attack is refused, to name why (it throws before changing anything).
+        if (!ArenaHelper.hasFreeAttackAvailable((IUser) RPG.app.getYourUser(), this.screen.arenaType)) {
+            try {
+                ArenaHelper.checkArenaAttackStart((IUser) RPG.app.getYourUser(), false, TimeUtil.serverTimeNow(), this.screen.arenaType);
+            } catch (ClientErrorCodeException e) {
+                this.screen.showErrorNotif(e.getErrorCode());
+            }
             return;
         }
         if (this.screen.arenaType == ArenaType.COLISEUM) {

@@ -541,6 +541,8 @@ public class BossPitEntryScreen extends BaseTitleScreen {
 			if (bossType == bossPit.getCurrentBoss()) {
 				RPGImage selector= new RPGImage(skin.getDrawable("external_boss_pit/external_boss_pit/selector"));
 				selector.getColor().a = 0.5f;
+				// The highlight lies over the whole card: taps go through it to View.
+				selector.setTouchable(Touchable.disabled);
 				Table selectorTable = new Table();
 				selectorTable.add(selector).expand().fill().padLeft(dp(-3));
 				add(selectorTable);

@@ -731,6 +731,8 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         // either orientation.
         this.orthoCam = new RaidCamera2D(Math.max(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight()), Math.min(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight()));
         this.orthoCam.setWorldSize(4000.0f, 3000.0f);
+        // The scene updates before it first draws, so the render context needs the camera now.
+        this.renderContext.setCamera(this.orthoCam);
         this.repManager.loadRaidInstance(this.raidInstance, AssetLoadType.FULL);
         this.repManager.createBackgroundStage();
         // A Unit is built only for the defender whose type matches this boss; other defenders are
