@@ -513,6 +513,13 @@ public class User implements IUser<UnitData> {
 
     /** Adds a rune received from the server, or updates the held copy with the same ID. */
     public void giveRune(RuneData data, String[] details) {
+        // A new rune takes the next rune ID, as the server numbers the user's runes.
+        if (extra != null) {
+            if (data.iD == 0L) {
+                data.iD = Math.max(1L, extra.nextRuneID);
+            }
+            extra.nextRuneID = Math.max(extra.nextRuneID, data.iD + 1);
+        }
         IRune held = runes.get(data.iD);
         UnitType equippedTo = held == null ? null : held.getHeroEquippedTo();
         addRune(com.prirevik.rpg.game.ClientNetworkStateConverter.getRune(data, equippedTo));
@@ -838,7 +845,11 @@ public class User implements IUser<UnitData> {
     }
 
     @Override
-    public ArenaTier getUnclaimedArenaPromotionTier(ArenaType type) { return unclaimedPromotionTiers.get(type); }
+    public ArenaTier getUnclaimedArenaPromotionTier(ArenaType type) {
+        // DEFAULT stands for none, as the arena screens and ArenaHelper read it.
+        ArenaTier tier = unclaimedPromotionTiers.get(type);
+        return tier == null ? ArenaTier.DEFAULT : tier;
+    }
 
     @Override
     public int getUnclaimedArenaPromotionDivision(ArenaType type) {
@@ -852,7 +863,11 @@ public class User implements IUser<UnitData> {
         unclaimedPromotionDivisions.remove(type);
     }
 
-    public ArenaTier getUnclaimedArenaDemotionTier(ArenaType type) { return unclaimedDemotionTiers.get(type); }
+    public ArenaTier getUnclaimedArenaDemotionTier(ArenaType type) {
+        // DEFAULT stands for none, as the arena screens and ArenaHelper read it.
+        ArenaTier tier = unclaimedDemotionTiers.get(type);
+        return tier == null ? ArenaTier.DEFAULT : tier;
+    }
 
     public int getUnclaimedArenaDemotionDivision(ArenaType type) {
         Integer division = unclaimedDemotionDivisions.get(type);
@@ -1040,12 +1055,15 @@ public class User implements IUser<UnitData> {
     @Override
     public void setLastViewedWarBattle(long battleID) { this.lastViewedWarBattle = battleID; }
 
+    /** The boss pit state the server sent. */
+    public void setBossPit(BossPitData data) { bossPit.data = data; }
+
     /**
      * The user's boss pit state, read from the server's BossPitData. Wins are kept by boss, phase
      * and difficulty.
      */
     private static final class BossPit implements IBossPit {
-        private final BossPitData data = new BossPitData();
+        private BossPitData data = new BossPitData();
 
         private static String winsKey(UnitType boss, int phase, ModeDifficulty difficulty) {
             return boss + ":" + phase + ":" + difficulty.getIndex();
