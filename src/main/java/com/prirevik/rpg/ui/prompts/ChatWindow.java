@@ -345,6 +345,8 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         Image icon = new Image( skin.getDrawable(iconPath), Scaling.fit);
         Table mainTable = new Table();
         mainTable.setFillParent( true);
+        // The screen opens the widget of the provider tapped: the icon lets the tap through to it.
+        mainTable.setTouchable( com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         mainTable.add( icon).expand().fill().pad(UIHelper.dp( 4));
         button.addActor( mainTable);
         return button;

@@ -1,5 +1,6 @@
 package com.prirevik.rpg.ui.widgets.chat;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -24,6 +25,8 @@ public class HeroChatButton extends Stack {
         // Icon is 0.6 of the module scale with 0.15 padding, e.g. 60 units and 15 padding at a
         // scale of 100.
         iconTable.add(chat).expand().size(0.6f * moduleScale).top().padTop(0.15f * moduleScale);
+        // The icon lies over the button: taps go through it to the button.
+        iconTable.setTouchable(Touchable.disabled);
 
         Stack chatWrapper = new Stack();
         chatWrapper.add(chatButton);
