@@ -4,6 +4,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
 import com.prirevik.rpg.HeadlessGame;
+import com.prirevik.rpg.game.ActionListener;
 import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.ClientDebugActionHelper;
 import com.prirevik.rpg.game.crafting.CraftingHelper;
@@ -32,11 +33,13 @@ import com.prirevik.rpg.network.messages.ClearAuthType;
 import com.prirevik.rpg.network.messages.ClientInfo;
 import com.prirevik.rpg.network.messages.CombatOutcome;
 import com.prirevik.rpg.network.messages.CommandType;
+import com.prirevik.rpg.network.messages.DebugEditHeroes;
 import com.prirevik.rpg.network.messages.DiscourseAuthToken;
 import com.prirevik.rpg.network.messages.GenerateDiscourseAuthToken;
 import com.prirevik.rpg.network.messages.GetArenaInfo;
 import com.prirevik.rpg.network.messages.GetBossBattles;
 import com.prirevik.rpg.network.messages.GetUserSaveData;
+import com.prirevik.rpg.network.messages.HeroEquipSlot;
 import com.prirevik.rpg.network.messages.InAppPurchaseError;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.Ping;
@@ -321,7 +324,15 @@ public class PlayerSideTest {
                 ClientDebugActionHelper.giveItem(CraftingStats.getPartType(crafted, part), CraftingStats.getPartQuantity(crafted, part));
             }
             ClientDebugActionHelper.giveResource(CraftingStats.getRecipeCurrency(crafted), CraftingStats.getRecipeCost(crafted));
-            ClientDebugActionHelper.giveItem(ItemType.RAID_TICKET, 2);
+            // A green hero in its green gear, and void dust for its first star.
+            DebugEditHeroes green = new DebugEditHeroes();
+            green.rarity = Rarity.GREEN;
+            green.level = 5;
+            green.maxGear = true;
+            ClientDebugActionHelper.setTeamLevel(5);
+            ClientDebugActionHelper.giveOrUpdateHero(game.getYourUser(), UnitType.CENTAUR_OF_ATTENTION, green, game.getActiveContentUpdate());
+            ClientDebugActionHelper.giveItem(ItemType.VOID_DUST, 2);
+            ClientDebugActionHelper.giveResource(ResourceType.GOLD, 20 * 120);
             answered(game);
             int currency = game.getYourUser().getResource(CraftingStats.getRecipeCurrency(crafted));
             // As CraftingWindow crafts one.
@@ -330,17 +341,23 @@ public class PlayerSideTest {
             craft.itemType = crafted;
             craft.amount = 1;
             game.network.sendMessage(craft);
-            // As ClientActionHelper.enchantItem reports the items an enchant used.
-            com.prirevik.rpg.network.messages.EnchantItem enchant = new com.prirevik.rpg.network.messages.EnchantItem();
-            enchant.itemsUsed.put(ItemType.RAID_TICKET, 2);
-            game.network.sendMessage(enchant);
+            final List<Boolean> enchanted = new ArrayList<Boolean>();
+            ClientActionHelper.enchantItem(UnitType.CENTAUR_OF_ATTENTION, HeroEquipSlot.ONE, Collections.singletonMap(ItemType.VOID_DUST, 2), false,
+                    new ActionListener() {
+                        @Override
+                        public void onResult(boolean success, Object result) {
+                            enchanted.add(success);
+                        }
+                    });
             answered(game);
+            assertEquals(Collections.singletonList(true), enchanted);
+            assertEquals(1, game.getYourUser().getHero(UnitType.CENTAUR_OF_ATTENTION).getItem(HeroEquipSlot.ONE).getStars());
             game = again(game);
             User user = game.getYourUser();
             assertEquals(1, user.getItemAmount(crafted));
             assertEquals(0, user.getItemAmount(CraftingStats.getPartType(crafted, 0)));
             assertEquals(currency - CraftingStats.getRecipeCost(crafted), user.getResource(CraftingStats.getRecipeCurrency(crafted)));
-            assertEquals(0, user.getItemAmount(ItemType.RAID_TICKET));
+            assertEquals(0, user.getItemAmount(ItemType.VOID_DUST));
         } finally {
             game.network.close();
         }

@@ -256,7 +256,14 @@ public enum ItemType {
     HERO_UNSTABLE_UNDERSTUDY,
     STONE_UNSTABLE_UNDERSTUDY,
     HERO_CENTAUR_OF_ATTENTION,
-    STONE_CENTAUR_OF_ATTENTION;
+    STONE_CENTAUR_OF_ATTENTION,
+    // Gear a hero wears past WHITE, one of each rarity that enchants (the gear tables' rows).
+    FREE_MANS_CROWBAR,
+    RUBBER_VEST,
+    GOBLIN_GROG,
+    BIT_O_NIP,
+    FINE_BRIE,
+    SNAZZY_VEST;
 
     private static final ItemType[] VALUES = values();
 
