@@ -4,9 +4,13 @@
 // state. Started by its own main; see stubs/README.md, "Game server stand-in".
 package com.prirevik.rpg.server;
 
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.grunt.translate.NetworkMessage;
+import com.prirevik.rpg.RPGMain;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.misc.MerchantStats;
@@ -158,6 +162,10 @@ public class GameServerStandIn {
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("rpg.server.port", 27960);
         ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        // The client's own rules, which keep each user here, run in a game without a window.
+        new HeadlessApplication(new ApplicationAdapter() {
+        }, new HeadlessApplicationConfiguration());
+        new RPGMain(null, null, null, null);
         System.out.println("Game server stand-in listening on " + serverSocket.getLocalSocketAddress());
         new GameServerStandIn().serve(serverSocket);
     }
@@ -221,14 +229,6 @@ public class GameServerStandIn {
         if (request instanceof ClientInfo) {
             responses.add(user.info);
             responses.add(user.extra);
-            for (Map.Entry<ResourceType, Integer> resource : user.startingResources.entrySet()) {
-                ResourceUpdate update = new ResourceUpdate();
-                update.type = resource.getKey();
-                update.delta = resource.getValue();
-                responses.add(update);
-            }
-            // Handed over once: from then on the client keeps them, regenerating from the user's creation.
-            user.startingResources.clear();
             specialEvents();
             responses.addAll(playerSide.login(user));
             responses.add(user.privateInfo);
@@ -258,6 +258,7 @@ public class GameServerStandIn {
                 responses.add(error("Action " + action.iD + " was already applied"));
             } else {
                 user.lastActionID = action.iD;
+                UserKeeper.apply(user, action);
                 responses.addAll(applyAction(user, action));
                 responses.add(new SuccessResponse());
             }
@@ -299,6 +300,7 @@ public class GameServerStandIn {
             user.chestSeeds.putAll(((RequestChestAcknowledgement) request).seeds);
             responses.add(new ChestAcknowledgement());
         } else if (request instanceof PurchaseMerchantItem) {
+            UserKeeper.purchase(user, (PurchaseMerchantItem) request);
             responses.add(purchase(user, (PurchaseMerchantItem) request));
         } else if (request instanceof HeroLineupUpdate) {
             HeroLineupUpdate update = (HeroLineupUpdate) request;
@@ -322,6 +324,7 @@ public class GameServerStandIn {
             if (guild != null) {
                 guild.campaignKills += kills;
             }
+            UserKeeper.campaignAttack(user, (CampaignAttack) request);
             responses.add(new SuccessResponse());
         } else if (request instanceof ArenaAttack) {
             responses.addAll(recordArenaAttack(user, ArenaType.FIGHT_PIT, ((ArenaAttack) request).base));
@@ -335,6 +338,7 @@ public class GameServerStandIn {
             BuyChests chests = (BuyChests) request;
             Integer bought = user.chestsBought.get(chests.chestType);
             user.chestsBought.put(chests.chestType, (bought == null ? 0 : bought) + chests.count);
+            UserKeeper.buyChests(user, chests);
             // The purchase is taken: the client may roll on.
             responses.add(new ChestAcknowledgement());
         } else if (request instanceof GetBossBattles) {
@@ -416,6 +420,9 @@ public class GameServerStandIn {
             responses.add(StoreCatalogue.products());
         } else if (!playerSide.answer(user, request, responses)) {
             responses.add(error("The server stand-in does not serve " + request.getFullName()));
+        }
+        if (user != null) {
+            UserKeeper.out(user);
         }
         return responses;
     }
@@ -796,15 +803,12 @@ public class GameServerStandIn {
         /** How many chests of each type the user opened. */
         final Map<ChestType, Integer> chestsBought = new HashMap<ChestType, Integer>();
         final Map<Long, BossBattleResponse> bossBattles = new HashMap<Long, BossBattleResponse>();
-        /** What the user holds of each resource but diamonds, and of each item, as this server saw them given and spent. */
-        final Map<ResourceType, Integer> resources = new EnumMap<ResourceType, Integer>(ResourceType.class);
-        final Map<ItemType, Integer> items = new EnumMap<ItemType, Integer>(ItemType.class);
+        /** The user's whole state on the client's model: what it holds, its heroes, runes and progress (see UserKeeper). */
+        User model;
         BossPitData bossPit = new BossPitData();
         final Map<ArenaType, PlayerSide.ArenaStanding> arenaStandings = new EnumMap<ArenaType, PlayerSide.ArenaStanding>(ArenaType.class);
         /** Each merchant's stock as last rolled, with what the user bought of it. */
         final Map<MerchantType, MerchantUpdate> merchants = new HashMap<MerchantType, MerchantUpdate>();
-        /** What a new user starts with, until its first login hands them over. */
-        final Map<ResourceType, Integer> startingResources = new LinkedHashMap<ResourceType, Integer>();
 
         UserState(long userID, int shardID) {
             long now = System.currentTimeMillis();
@@ -817,9 +821,10 @@ public class GameServerStandIn {
             // A new user starts at the beginning of the intro tutorial.
             tutorialAct(TutorialActType.INTRO);
             // ... with a full stamina bar and the free silver and gold chests of the intro.
-            startingResources.put(ResourceType.STAMINA, TeamLevelStats.getMaxStamina(info.basicInfo.teamLevel));
-            startingResources.put(ResourceType.SILVER_CHEST, 1);
-            startingResources.put(ResourceType.GOLD_CHEST, 1);
+            model = UserKeeper.model(info, extra);
+            model.setResource(ResourceType.STAMINA, TeamLevelStats.getMaxStamina(info.basicInfo.teamLevel));
+            model.setResource(ResourceType.SILVER_CHEST, 1);
+            model.setResource(ResourceType.GOLD_CHEST, 1);
             // ... and with the welcome mail in the mailbox.
             MailMessage welcome = new MailMessage();
             welcome.iD = 1L;

@@ -141,18 +141,7 @@ final class PlayerSide {
      */
     List<NetworkMessage> login(GameServerStandIn.UserState user) {
         List<NetworkMessage> messages = new ArrayList<NetworkMessage>(specialEvents());
-        for (Map.Entry<ResourceType, Integer> held : user.resources.entrySet()) {
-            ResourceUpdate update = new ResourceUpdate();
-            update.type = held.getKey();
-            update.delta = held.getValue();
-            messages.add(update);
-        }
-        for (Map.Entry<ItemType, Integer> held : user.items.entrySet()) {
-            ItemUpdate update = new ItemUpdate();
-            update.type = held.getKey();
-            update.delta = held.getValue();
-            messages.add(update);
-        }
+        messages.addAll(UserKeeper.held(user.model));
         advanceBossPit(user);
         messages.add(user.bossPit);
         return messages;
@@ -163,10 +152,7 @@ final class PlayerSide {
         if (request instanceof ExpeditionAttack) {
             responses.add(expeditionAttack(user, (ExpeditionAttack) request));
         } else if (request instanceof DifficultyModeAttack) {
-            DifficultyModeAttack attack = (DifficultyModeAttack) request;
-            if (attack.base.outcome == CombatOutcome.WIN) {
-                give(user, attack.lootEarned);
-            }
+            UserKeeper.difficultyModeAttack(user, (DifficultyModeAttack) request);
             responses.add(new SuccessResponse());
         } else if (request instanceof BossBattleAttack) {
             responses.add(bossBattleAttack(user, (BossBattleAttack) request));
@@ -260,19 +246,6 @@ final class PlayerSide {
         List<NetworkMessage> updates = new ArrayList<NetworkMessage>();
         Map<ActionExtraType, String> extra = action.extra;
         switch (action.command) {
-            case DEBUG_GIVE_ITEM:
-                give(user, action.itemType, Integer.parseInt(extra.get(ActionExtraType.COUNT)));
-                break;
-            case DEBUG_GIVE_RESOURCE:
-                give(user, ResourceType.valueOf(extra.get(ActionExtraType.TYPE)), Integer.parseInt(extra.get(ActionExtraType.COUNT)));
-                break;
-            case DEBUG_SET_TEAM_LEVEL:
-                user.info.basicInfo.teamLevel = Math.max(1, Math.min(TeamLevelStats.getMaxLevel(), Integer.parseInt(extra.get(ActionExtraType.COUNT))));
-                break;
-            case DEBUG_SET_VIP_LEVEL:
-                user.info.vIPLevel = Integer.parseInt(extra.get(ActionExtraType.COUNT));
-                user.info.basicInfo.vIPLevel = user.info.vIPLevel;
-                break;
             case DEBUG_COMMAND:
                 // The developer's day for the boss pit: its last attack a day back, so the next day has come.
                 if ("advanceBossPitDay".equals(extra.get(ActionExtraType.ID))) {
@@ -301,26 +274,12 @@ final class PlayerSide {
         if (type == null || type == ResourceType.DEFAULT || amount == 0) {
             return;
         }
-        if (type == ResourceType.DIAMONDS) {
-            user.info.diamonds = Math.max(0L, user.info.diamonds + amount);
-        } else if (type == ResourceType.TEAM_XP) {
-            // Team experience raises the team level as the client's UserHelper counts it.
-            int exp = held(user.resources, type) + amount;
-            int level = user.info.basicInfo.teamLevel;
-            while (level < TeamLevelStats.getMaxLevel() && exp >= TeamLevelStats.getEXPToNextLevel(level)) {
-                exp -= TeamLevelStats.getEXPToNextLevel(level);
-                level++;
-            }
-            user.info.basicInfo.teamLevel = level;
-            hold(user.resources, type, exp);
-        } else {
-            hold(user.resources, type, held(user.resources, type) + amount);
-        }
+        UserKeeper.give(user.model, type, amount);
     }
 
     void give(GameServerStandIn.UserState user, ItemType type, int amount) {
         if (type != null && type != ItemType.DEFAULT) {
-            hold(user.items, type, held(user.items, type) + amount);
+            user.model.setItemAmount(type, Math.max(0, user.model.getItemAmount(type) + amount));
         }
     }
 
@@ -350,48 +309,20 @@ final class PlayerSide {
         give(user, ItemType.RAID_TICKET, -results.outcomes.size());
     }
 
-    private static <K> int held(Map<K, Integer> held, K key) {
-        Integer amount = held.get(key);
-        return amount == null ? 0 : amount;
-    }
-
-    private static <K> void hold(Map<K, Integer> held, K key, int amount) {
-        if (amount > 0) {
-            held.put(key, amount);
-        } else {
-            held.remove(key);
-        }
-    }
-
     // ---- runes ----
 
     /** Keeps the rune among the user's runes; a rune without an ID gets the next one. */
     private static void keepRune(GameServerStandIn.UserState user, RuneData rune) {
-        if (rune.iD == 0L) {
-            rune.iD = Math.max(1L, user.extra.nextRuneID);
-        }
-        user.extra.nextRuneID = Math.max(user.extra.nextRuneID, rune.iD + 1);
-        for (int i = 0; i < user.extra.runes.size(); i++) {
-            if (user.extra.runes.get(i).iD.equals(rune.iD)) {
-                user.extra.runes.set(i, rune);
-                return;
-            }
-        }
-        user.extra.runes.add(rune);
+        user.model.giveRune(rune, new String[] {"server"});
     }
 
     /** The fusion, by RuneHelper's rule, on the runes the user holds here. */
     private NetworkMessage fuseRunes(GameServerStandIn.UserState user, FuseRunes fuse) {
-        User model = ClientNetworkStateConverter.getUser(user.info, user.extra, null);
         try {
-            RuneHelper.RuneFusionResult result = RuneHelper.fuseRunes(model, fuse.runeID, fuse.hero, fuse.sacrificedRuneIDs);
-            give(user, ResourceType.RUNICITE, result.runiciteRefunded);
+            // The refund of runicite is the fusion's own.
+            RuneHelper.fuseRunes(user.model, fuse.runeID, fuse.hero, fuse.sacrificedRuneIDs);
         } catch (ClientErrorCodeException e) {
             return error("Runes " + fuse.runeID + " and " + fuse.sacrificedRuneIDs + " cannot be fused: " + e.getErrorCode());
-        }
-        user.extra.runes.clear();
-        for (IRune rune : model.getRunes()) {
-            user.extra.runes.add(ClientNetworkStateConverter.getRuneData(rune));
         }
         return new SuccessResponse();
     }
@@ -402,7 +333,7 @@ final class PlayerSide {
      * offering its slot.
      */
     private NetworkMessage activateShrine(GameServerStandIn.UserState user, ActivateRuneShrine activation) {
-        User model = ClientNetworkStateConverter.getUser(user.info, user.extra, null);
+        User model = user.model;
         SeededRandom random = new SeededRandom(user.extra.nextRuneID * 31 + TimeUtil.serverTimeNow());
         RuneShrineActivationResults results = new RuneShrineActivationResults();
         results.shrineType = activation.shrineType;
@@ -921,8 +852,13 @@ final class PlayerSide {
         UserSaveData save = new UserSaveData();
         save.info = user.info;
         save.extra = user.extra;
-        save.resources.putAll(user.resources);
-        save.items.putAll(user.items);
+        for (NetworkMessage held : UserKeeper.held(user.model)) {
+            if (held instanceof ResourceUpdate) {
+                save.resources.put(((ResourceUpdate) held).type, ((ResourceUpdate) held).delta);
+            } else if (held instanceof ItemUpdate) {
+                save.items.put(((ItemUpdate) held).type, ((ItemUpdate) held).delta);
+            }
+        }
         save.bossPit = user.bossPit;
         save.expedition = user.expedition;
         return save;
@@ -946,10 +882,14 @@ final class PlayerSide {
         user.extra.completedQuests.clear();
         user.extra.completedQuests.putAll(save.extra.completedQuests);
         user.extra.oldExpeditionID = save.extra.oldExpeditionID;
-        user.resources.clear();
-        user.items.clear();
-        user.resources.putAll(save.resources);
-        user.items.putAll(save.items);
+        // The model is the saved user's, with what it held.
+        user.model = UserKeeper.model(user.info, user.extra);
+        for (Map.Entry<ResourceType, Integer> held : save.resources.entrySet()) {
+            user.model.setResource(held.getKey(), held.getValue());
+        }
+        for (Map.Entry<ItemType, Integer> held : save.items.entrySet()) {
+            user.model.setItemAmount(held.getKey(), held.getValue());
+        }
         user.bossPit = save.bossPit;
         user.expedition = save.expedition;
     }

@@ -11,6 +11,7 @@ import com.prirevik.rpg.game.logic.PlayerRankingHelper;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.game.logic.ChestHelper;
 import com.prirevik.rpg.game.event.MerchantRefreshedEvent;
+import com.prirevik.rpg.game.objects.ClientCampaignLevelStatus;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
 import com.prirevik.rpg.network.messages.Action;
@@ -20,6 +21,7 @@ import com.prirevik.rpg.network.messages.BootData;
 import com.prirevik.rpg.network.messages.BossBattleResponse;
 import com.prirevik.rpg.network.messages.BossBattlesResponse;
 import com.prirevik.rpg.network.messages.BossPitData;
+import com.prirevik.rpg.network.messages.CampaignLevelStatus;
 import com.prirevik.rpg.network.messages.Chat;
 import com.prirevik.rpg.network.messages.ChestAcknowledgement;
 import com.prirevik.rpg.network.messages.CommandType;
@@ -74,7 +76,14 @@ public final class GameStateManager {
     /** The number of the next action, unique for this run of the client. */
     public static final AtomicInteger ACTION_ID = new AtomicInteger(1);
 
-    private static Action currentAction;
+    /**
+     * True on a thread that applies actions to a server's own copy of a user (the server stand-in):
+     * there they are kept, and neither sent nor told to the player.
+     */
+    public static final ThreadLocal<Boolean> ON_SERVER = ThreadLocal.withInitial(() -> Boolean.FALSE);
+
+    /** The open action of each thread (a server applying actions runs beside the client in one process). */
+    private static final ThreadLocal<Action> currentAction = new ThreadLocal<Action>();
     /** The user's basic info, waiting for the rest of the user's state. */
     private static UserInfo userInfo;
 
@@ -95,23 +104,25 @@ public final class GameStateManager {
         if (extra != null) {
             action.extra.putAll(extra);
         }
-        currentAction = action;
+        currentAction.set(action);
     }
 
     /** The open action has been applied: it goes to the server. */
     public static void completeAction() {
-        Action action = currentAction;
-        currentAction = null;
-        if (action != null) {
+        Action action = currentAction.get();
+        currentAction.remove();
+        if (action != null && !ON_SERVER.get()) {
             RPG.app.getNetworkProvider().sendMessage(action);
         }
     }
 
     /** The client's own check refused the open action (if any): nothing is sent, the player is told. */
     public static void actionFailed(ClientErrorCodeException e) {
-        Action action = currentAction;
-        currentAction = null;
-        ActionHelper.actionFailed(e, action);
+        Action action = currentAction.get();
+        currentAction.remove();
+        if (!ON_SERVER.get()) {
+            ActionHelper.actionFailed(e, action);
+        }
     }
 
     /** Applies a message from the server to the game state, before any screen sees it. */
@@ -236,6 +247,16 @@ public final class GameStateManager {
             // One event the server runs, after the full list.
             if (user != null) {
                 SpecialEventsHelper.addOrUpdateEvent((SpecialEventRaw) message, user.getShardID());
+            }
+        } else if (message instanceof CampaignLevelStatus) {
+            // A campaign level the user fought, as the server keeps it, sent at the login.
+            CampaignLevelStatus kept = (CampaignLevelStatus) message;
+            if (user != null) {
+                ClientCampaignLevelStatus status = user.getCampaignLevel(kept.campaignType, kept.chapter, kept.level);
+                status.setStars(kept.stars);
+                status.setTotalWins(kept.totalWins);
+                status.setWinsAtCurrentStars(kept.winsAtCurrentStars);
+                status.setLastWinTime(kept.lastWinTime);
             }
         } else if (message instanceof BossPitData) {
             if (user != null) {

@@ -14,9 +14,11 @@ import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventListener;
 import com.prirevik.rpg.game.event.RankingDataChangeEvent;
 import com.prirevik.rpg.game.logic.BossPitHelper;
+import com.prirevik.rpg.game.logic.CampaignHelper;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.game.objects.ClientBossBattleData;
 import com.prirevik.rpg.game.objects.IRune;
+import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
 import com.prirevik.rpg.network.messages.Action;
@@ -28,6 +30,8 @@ import com.prirevik.rpg.network.messages.ArenaUpdate;
 import com.prirevik.rpg.network.messages.AuthType;
 import com.prirevik.rpg.network.messages.BossBattleAttack;
 import com.prirevik.rpg.network.messages.BossPitAttack;
+import com.prirevik.rpg.network.messages.CampaignAttack;
+import com.prirevik.rpg.network.messages.CampaignType;
 import com.prirevik.rpg.network.messages.ClearAuthType;
 import com.prirevik.rpg.network.messages.ClientInfo;
 import com.prirevik.rpg.network.messages.CombatOutcome;
@@ -49,11 +53,13 @@ import com.prirevik.rpg.network.messages.Rarity;
 import com.prirevik.rpg.network.messages.ReplayKitStarted;
 import com.prirevik.rpg.network.messages.RequestInAppPurchaseForVerify;
 import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.network.messages.RuneData;
 import com.prirevik.rpg.network.messages.RuneEquipSlot;
 import com.prirevik.rpg.network.messages.RuneSetType;
 import com.prirevik.rpg.network.messages.RuneShrineActivationType;
 import com.prirevik.rpg.network.messages.RuneShrineType;
+import com.prirevik.rpg.network.messages.SkillType;
 import com.prirevik.rpg.network.messages.StartArenaAttackResponse;
 import com.prirevik.rpg.network.messages.SuccessResponse;
 import com.prirevik.rpg.network.messages.UnitType;
@@ -499,6 +505,48 @@ public class PlayerSideTest {
             assertTrue(told.contains(RankType.TOTAL_STARS));
         } finally {
             EventHelper.removeEventListener(RankingDataChangeEvent.class, listener);
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void theUsersWholeStateIsKeptForTheNextLogin() throws Exception {
+        Game game = logIn(0L);
+        try {
+            // As the debug screen, the hero window and a campaign fight change the user: the
+            // client applies each by its own rules and tells the server.
+            ClientDebugActionHelper.setTeamLevel(50);
+            ClientDebugActionHelper.giveHero(UnitType.COSMIC_ELF, 10);
+            ClientDebugActionHelper.giveResource(ResourceType.POWER_POINTS, 1);
+            ClientDebugActionHelper.giveResource(ResourceType.GOLD, 100000);
+            answered(game);
+            User user = game.getYourUser();
+            UnitData hero = user.getHero(UnitType.COSMIC_ELF);
+            SkillType skill = hero.getSkills().iterator().next().getKey();
+            ClientActionHelper.upgradeSkill(hero, skill, null);
+            List<UnitType> party = Collections.singletonList(UnitType.COSMIC_ELF);
+            CampaignHelper.recordOutcome(user, CampaignType.NORMAL, 0, 0, CombatOutcome.WIN, 3, 1, new ArrayList<RewardDrop>(), party, 0, null);
+            CampaignAttack attack = new CampaignAttack();
+            attack.base.outcome = CombatOutcome.WIN;
+            attack.base.stars = 3;
+            attack.base.heroesRemaining = 1;
+            attack.heroes.addAll(party);
+            game.network.sendMessage(attack);
+            answered(game);
+            int gold = user.getResource(ResourceType.GOLD);
+            int level = hero.getLevel();
+            int exp = hero.getEXP();
+            int skillLevel = hero.getSkillLevel(skill);
+            game = again(game);
+            user = game.getYourUser();
+            assertEquals(50, user.getTeamLevel());
+            assertEquals(gold, user.getResource(ResourceType.GOLD));
+            assertEquals(0, user.getResource(ResourceType.POWER_POINTS));
+            assertEquals(level, user.getHero(UnitType.COSMIC_ELF).getLevel());
+            assertEquals(exp, user.getHero(UnitType.COSMIC_ELF).getEXP());
+            assertEquals(skillLevel, user.getHero(UnitType.COSMIC_ELF).getSkillLevel(skill));
+            assertEquals(3, user.getCampaignLevel(CampaignType.NORMAL, 0, 0).getStars());
+        } finally {
             game.network.close();
         }
     }
