@@ -57,6 +57,7 @@ import com.prirevik.rpg.network.messages.CampaignType;
 import com.prirevik.rpg.network.messages.ClearAuthType;
 import com.prirevik.rpg.network.messages.CombatOutcome;
 import com.prirevik.rpg.network.messages.CraftItem;
+import com.prirevik.rpg.network.messages.DebugEditHeroes;
 import com.prirevik.rpg.network.messages.DebugGiveRune;
 import com.prirevik.rpg.network.messages.DefenderData;
 import com.prirevik.rpg.network.messages.DifficultyModeAttack;
@@ -204,6 +205,9 @@ final class PlayerSide {
                 give(user, CraftingStats.getPartType(craft.itemType, part), -CraftingStats.getPartQuantity(craft.itemType, part));
             }
             give(user, craft.itemType, craft.amount);
+            responses.add(new SuccessResponse());
+        } else if (request instanceof DebugEditHeroes) {
+            UserKeeper.editHeroes(user, (DebugEditHeroes) request);
             responses.add(new SuccessResponse());
         } else if (request instanceof DebugGiveRune) {
             keepRune(user, ((DebugGiveRune) request).rune);

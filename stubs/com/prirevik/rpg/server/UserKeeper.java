@@ -9,6 +9,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.ActionHelper;
 import com.prirevik.rpg.game.ActionListener;
+import com.prirevik.rpg.game.ClientDebugActionHelper;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
 import com.prirevik.rpg.game.GameStateManager;
 import com.prirevik.rpg.game.data.ModeDifficulty;
@@ -32,6 +33,7 @@ import com.prirevik.rpg.network.messages.CampaignAttack;
 import com.prirevik.rpg.network.messages.CampaignLevelStatus;
 import com.prirevik.rpg.network.messages.CampaignType;
 import com.prirevik.rpg.network.messages.ChestType;
+import com.prirevik.rpg.network.messages.DebugEditHeroes;
 import com.prirevik.rpg.network.messages.DifficultyModeAttack;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ItemUpdate;
@@ -130,6 +132,17 @@ final class UserKeeper {
             }
         } catch (ClientErrorCodeException e) {
             System.out.println("Chests not kept: " + e.getErrorCode());
+        }
+        out(user);
+    }
+
+    /** The debug screen's edit of heroes, as the client made it. */
+    static void editHeroes(GameServerStandIn.UserState user, DebugEditHeroes edit) {
+        in(user);
+        try {
+            ClientDebugActionHelper.editHeroes(user.model, edit);
+        } catch (ClientErrorCodeException e) {
+            System.out.println("Edit of heroes not kept: " + e.getErrorCode());
         }
         out(user);
     }
