@@ -10,7 +10,6 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
 import com.prirevik.rpg.game.data.item.CraftingStats;
-import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.arena.ArenaStats;
 import com.prirevik.rpg.game.data.bosspit.BossPitStats;
 import com.prirevik.rpg.game.data.campaign.CampaignStats;
@@ -23,7 +22,6 @@ import com.prirevik.rpg.game.data.item.StatType;
 import com.prirevik.rpg.game.data.unit.UnitStats;
 import com.prirevik.rpg.game.data.unit.UnitStatsMath;
 import com.prirevik.rpg.game.logic.ArenaHelper;
-import com.prirevik.rpg.game.logic.BossBattleCampaignHelper;
 import com.prirevik.rpg.game.logic.BossPitHelper;
 import com.prirevik.rpg.game.logic.CampaignLootHelper;
 import com.prirevik.rpg.game.logic.CombatHelper;
@@ -82,7 +80,6 @@ import com.prirevik.rpg.network.messages.NodeReward;
 import com.prirevik.rpg.network.messages.PlayerArenaRankings;
 import com.prirevik.rpg.network.messages.Rarity;
 import com.prirevik.rpg.network.messages.RaidAllTicketResults;
-import com.prirevik.rpg.network.messages.RaidOutcome;
 import com.prirevik.rpg.network.messages.RaidTicketResults;
 import com.prirevik.rpg.network.messages.RankType;
 import com.prirevik.rpg.network.messages.ReplayKitEnded;
@@ -161,10 +158,8 @@ final class PlayerSide {
             BossPitAttack attack = (BossPitAttack) request;
             advanceBossPit(user);
             user.bossPit.lastAttackTime = TimeUtil.serverTimeNow();
+            UserKeeper.bossPitAttack(user, attack);
             if (attack.base.outcome == CombatOutcome.WIN) {
-                ModeDifficulty difficulty = ModeDifficulty.get(attack.modeDifficulty);
-                give(user, attack.lootEarned);
-                give(user, ResourceType.GOLD, BossPitHelper.getGoldReward(attack.bossType, attack.phase, difficulty));
                 // The boss stays the current one, its phase done until the next day moves it on.
                 user.bossPit.currentBoss = attack.bossType;
                 user.bossPit.currentPhase = attack.phase;
@@ -177,14 +172,14 @@ final class PlayerSide {
         } else if (request instanceof BossPitRaidResults) {
             BossPitRaidResults raid = (BossPitRaidResults) request;
             user.bossPit.lastAttackTime = TimeUtil.serverTimeNow();
-            give(user, raid.result);
+            UserKeeper.bossPitRaid(user, raid);
             responses.add(new SuccessResponse());
         } else if (request instanceof RaidTicketResults) {
-            giveRaids(user, (RaidTicketResults) request);
+            UserKeeper.raids(user, (RaidTicketResults) request);
             responses.add(new SuccessResponse());
         } else if (request instanceof RaidAllTicketResults) {
             for (RaidTicketResults results : ((RaidAllTicketResults) request).results) {
-                giveRaids(user, results);
+                UserKeeper.raids(user, results);
             }
             responses.add(new SuccessResponse());
         } else if (request instanceof FuseRunes) {
@@ -300,18 +295,6 @@ final class PlayerSide {
         }
     }
 
-    private void give(GameServerStandIn.UserState user, RaidOutcome outcome) {
-        give(user, ResourceType.GOLD, outcome.goldEarned);
-        give(user, outcome.loot);
-    }
-
-    private void giveRaids(GameServerStandIn.UserState user, RaidTicketResults results) {
-        for (RaidOutcome outcome : results.outcomes) {
-            give(user, outcome);
-        }
-        // One raid ticket goes for each raid, as CampaignHelper spends them.
-        give(user, ItemType.RAID_TICKET, -results.outcomes.size());
-    }
 
     // ---- runes ----
 
@@ -412,14 +395,7 @@ final class PlayerSide {
         if (attack.acceptBattle && attack.base.outcome == CombatOutcome.WIN && attack.nodeIndex.equals(run.nodesDefeated)
                 && attack.nodeIndex < run.nodeRewards.size()) {
             run.nodesDefeated++;
-            for (RewardDrop drop : run.nodeRewards.get(attack.nodeIndex).rewardDrops) {
-                int quantity = drop.resourceType == ResourceType.GOLD ? ExpeditionStats.getGoldMultiplier(run.difficulty) * drop.quantity : drop.quantity;
-                give(user, drop.resourceType, quantity);
-                give(user, drop.itemType, quantity);
-                if (drop.resourceType == ResourceType.GOLD) {
-                    run.totalGoldEarned += quantity;
-                }
-            }
+            run.totalGoldEarned += UserKeeper.expeditionLoot(user, run.nodeRewards.get(attack.nodeIndex), attack.nodeIndex, run.difficulty);
         }
         return run;
     }
@@ -583,32 +559,12 @@ final class PlayerSide {
         }
     }
 
-    /** A won level is cleared, with its rewards; the time of a lost last level counts toward the ranks. */
+    /** A won level is cleared, with its rewards, and the time of a lost last level counts toward the ranks, as BossBattleCampaignHelper records them. */
     private NetworkMessage bossBattleAttack(GameServerStandIn.UserState user, BossBattleAttack attack) {
         if (attack.eventID != BOSS_BATTLE_EVENT_ID) {
             return error("No boss battle " + attack.eventID);
         }
-        BossBattleExtraData progress = bossBattle(user).bossBattleData.extraData;
-        progress.usedUnits.addAll(attack.attackerHeroes.heroes);
-        if (attack.base.outcome == CombatOutcome.WIN) {
-            progress.clearedLevel = attack.level;
-            Collection<RewardDrop> loot = BossBattleCampaignHelper.getLoot(bossBattle, attack.chapter, attack.level);
-            if (bossBattle.isLastChapterAndLastLevel(attack.chapter, attack.level)) {
-                long total = 0L;
-                for (Long time : progress.elapsedTimes) {
-                    total += time;
-                }
-                int seconds = Math.round((total + attack.elapsedTime) / 1000f);
-                loot.addAll(BossBattleCampaignHelper.getTimeBonuses(bossBattle, seconds, progress.distributedTimeBonusRanks));
-                progress.distributedTimeBonusRanks = bossBattle.getDistributionTimeBonusRanks(seconds);
-            }
-            give(user, loot);
-            give(user, ResourceType.GOLD, bossBattle.campaignInfo.getChapter(attack.chapter).getGold(attack.level));
-            give(user, ResourceType.TEAM_XP, bossBattle.campaignInfo.getChapter(attack.chapter).getTeamXP(attack.level));
-            progress.elapsedTimes.clear();
-        } else if (attack.base.outcome == CombatOutcome.LOSS && bossBattle.isLastChapterAndLastLevel(attack.chapter, attack.level)) {
-            progress.elapsedTimes.add(BossBattleCampaignHelper.getStageMaxDuration(bossBattle, attack.chapter, attack.level));
-        }
+        UserKeeper.bossBattleAttack(user, bossBattle, bossBattle(user), attack);
         return new SuccessResponse();
     }
 

@@ -15,19 +15,30 @@ import com.prirevik.rpg.game.GameStateManager;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.campaign.CampaignStats;
 import com.prirevik.rpg.game.data.misc.QuestStats;
+import com.prirevik.rpg.game.logic.BossBattleCampaignHelper;
+import com.prirevik.rpg.game.logic.BossPitHelper;
 import com.prirevik.rpg.game.logic.CampaignHelper;
 import com.prirevik.rpg.game.logic.ChestHelper;
 import com.prirevik.rpg.game.logic.DifficultyModeHelper;
+import com.prirevik.rpg.game.logic.ExpeditionHelper;
 import com.prirevik.rpg.game.logic.MerchantHelper;
 import com.prirevik.rpg.game.logic.RewardHelper;
 import com.prirevik.rpg.game.logic.UserHelper;
+import com.prirevik.rpg.game.objects.ClientBossBattleData;
 import com.prirevik.rpg.game.objects.ClientCampaignLevelStatus;
 import com.prirevik.rpg.game.objects.IMailMessage;
 import com.prirevik.rpg.game.objects.IRune;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.specialevent.BossBattleInfo;
+import com.prirevik.rpg.game.specialevent.SpecialEventsHelperState;
 import com.prirevik.rpg.network.messages.Action;
 import com.prirevik.rpg.network.messages.ActionExtraType;
+import com.prirevik.rpg.network.messages.BossBattleAttack;
+import com.prirevik.rpg.network.messages.BossBattleExtraData;
+import com.prirevik.rpg.network.messages.BossBattleResponse;
+import com.prirevik.rpg.network.messages.BossPitAttack;
+import com.prirevik.rpg.network.messages.BossPitRaidResults;
 import com.prirevik.rpg.network.messages.BuyChests;
 import com.prirevik.rpg.network.messages.CampaignAttack;
 import com.prirevik.rpg.network.messages.CampaignLevelStatus;
@@ -40,13 +51,18 @@ import com.prirevik.rpg.network.messages.ItemUpdate;
 import com.prirevik.rpg.network.messages.MailMessage;
 import com.prirevik.rpg.network.messages.MerchantType;
 import com.prirevik.rpg.network.messages.MerchantUpdate;
+import com.prirevik.rpg.network.messages.NodeReward;
 import com.prirevik.rpg.network.messages.PurchaseMerchantItem;
+import com.prirevik.rpg.network.messages.RaidOutcome;
+import com.prirevik.rpg.network.messages.RaidTicketResults;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.ResourceUpdate;
 import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.network.messages.TutorialAct;
+import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UserExtra;
 import com.prirevik.rpg.network.messages.UserInfo;
+import com.prirevik.rpg.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -111,6 +127,80 @@ final class UserKeeper {
                     attack.base.stars, attack.heroes.size() - attack.base.heroesRemaining, attack.lootEarned, attack.heroes, 0, 0L);
         } catch (ClientErrorCodeException e) {
             System.out.println("Fight in " + attack.gameMode + " not kept: " + e.getErrorCode());
+        }
+        out(user);
+    }
+
+    /** The expedition node's reward, its gold scaled by the difficulty, as ExpeditionHelper gives it; returns the gold. */
+    static int expeditionLoot(GameServerStandIn.UserState user, NodeReward reward, int node, int difficulty) {
+        in(user);
+        int gold = 0;
+        try {
+            gold = ExpeditionHelper.giveLoot(user.model, reward, node, difficulty);
+        } catch (ClientErrorCodeException e) {
+            System.out.println("Expedition node not kept: " + e.getErrorCode());
+        }
+        out(user);
+        return gold;
+    }
+
+    /** The boss battle's outcome, loot, gold and team experience, and the user's progress in it, as BossBattleCampaignHelper records them. */
+    static void bossBattleAttack(GameServerStandIn.UserState user, BossBattleInfo info, BossBattleResponse battle, BossBattleAttack attack) {
+        in(user);
+        ClientBossBattleData progress = new ClientBossBattleData();
+        progress.setData(battle);
+        try {
+            BossBattleCampaignHelper.recordOutcome(user.model, info, progress, attack.chapter, attack.level, attack.base.outcome,
+                    attack.elapsedTime, attack.attackerHeroes);
+            BossBattleExtraData kept = battle.bossBattleData.extraData;
+            kept.clearedLevel = progress.getClearedLevel();
+            kept.usedUnits = new ArrayList<UnitType>(progress.getUsedUnits());
+            kept.elapsedTimes = new ArrayList<Long>(progress.getElapsedTimes());
+            kept.distributedTimeBonusRanks = new ArrayList<String>(progress.getDistributedTimeBonusRanks());
+        } catch (ClientErrorCodeException e) {
+            System.out.println("Boss battle not kept: " + e.getErrorCode());
+        }
+        out(user);
+    }
+
+    /** The boss pit fight's loot, gold and hero experience, as BossPitHelper records them. */
+    static void bossPitAttack(GameServerStandIn.UserState user, BossPitAttack attack) {
+        in(user);
+        try {
+            BossPitHelper.recordOutcome(user.model, attack.bossType, attack.phase, ModeDifficulty.get(attack.modeDifficulty), attack.base.outcome,
+                    attack.base.stars, attack.base.heroesRemaining, attack.lootEarned, attack.attackerHeroes, 0);
+        } catch (ClientErrorCodeException e) {
+            System.out.println("Boss pit fight not kept: " + e.getErrorCode());
+        }
+        out(user);
+    }
+
+    /** The boss pit raid's loot, gold and experience, as BossPitHelper records them. */
+    static void bossPitRaid(GameServerStandIn.UserState user, BossPitRaidResults raid) {
+        in(user);
+        try {
+            BossPitHelper.recordRaidOutcome(user.model, raid.boss, raid.phase, ModeDifficulty.get(raid.modeDifficulty), raid.result.loot);
+        } catch (ClientErrorCodeException e) {
+            System.out.println("Boss pit raid not kept: " + e.getErrorCode());
+        }
+        out(user);
+    }
+
+    /** The level's raids: tickets, stamina and team experience spent and given as CampaignHelper uses them, then their loot and gold. */
+    static void raids(GameServerStandIn.UserState user, RaidTicketResults results) {
+        in(user);
+        List<RewardDrop> loot = new ArrayList<RewardDrop>();
+        for (RaidOutcome outcome : results.outcomes) {
+            RewardHelper.mergeRewards(loot, outcome.loot);
+        }
+        try {
+            // No event of this stand-in multiplies a mode.
+            SpecialEventsHelperState events = new SpecialEventsHelperState(TimeUtil.serverTimeNow());
+            CampaignHelper.useRaidTickets(user.model, results.campaignType, results.chapter, results.level, results.outcomes.size(), events);
+            CampaignHelper.recordRaidOutcome(user.model, results.campaignType, results.chapter, results.level, results.outcomes.size(), loot,
+                    events.getModeMultipliers(CampaignHelper.getCampaignGameMode(results.campaignType)));
+        } catch (ClientErrorCodeException e) {
+            System.out.println("Raids not kept: " + e.getErrorCode());
         }
         out(user);
     }

@@ -7,6 +7,7 @@ import com.prirevik.rpg.HeadlessGame;
 import com.prirevik.rpg.game.ActionListener;
 import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.ClientDebugActionHelper;
+import com.prirevik.rpg.game.ClientNetworkStateConverter;
 import com.prirevik.rpg.game.crafting.CraftingHelper;
 import com.prirevik.rpg.game.data.arena.ArenaStats;
 import com.prirevik.rpg.game.data.ModeDifficulty;
@@ -22,6 +23,7 @@ import com.prirevik.rpg.game.objects.IRune;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
+import com.prirevik.rpg.game.specialevent.SpecialEventsHelperState;
 import com.prirevik.rpg.network.messages.Action;
 import com.prirevik.rpg.network.messages.ArenaAttack;
 import com.prirevik.rpg.network.messages.ArenaInfo;
@@ -39,6 +41,7 @@ import com.prirevik.rpg.network.messages.CombatOutcome;
 import com.prirevik.rpg.network.messages.CommandType;
 import com.prirevik.rpg.network.messages.DebugEditHeroes;
 import com.prirevik.rpg.network.messages.DiscourseAuthToken;
+import com.prirevik.rpg.network.messages.GameMode;
 import com.prirevik.rpg.network.messages.GenerateDiscourseAuthToken;
 import com.prirevik.rpg.network.messages.GetArenaInfo;
 import com.prirevik.rpg.network.messages.GetBossBattles;
@@ -249,26 +252,41 @@ public class PlayerSideTest {
     }
 
     @Test
-    public void raidTicketsAreSpentAndTheRaidsGoldKept() throws Exception {
+    public void raidTicketsAreSpentAndTheRaidsKeptAsTheClientRecordsThem() throws Exception {
         Game game = logIn(0L);
         try {
+            ClientDebugActionHelper.setTeamLevel(50);
+            ClientDebugActionHelper.giveHero(UnitType.COSMIC_ELF, 10);
             ClientDebugActionHelper.giveItem(ItemType.RAID_TICKET, 3);
-            int gold = game.getYourUser().getResource(ResourceType.GOLD);
-            // As RaidTicketOutcomeWindow reports two raids of a level.
-            RaidTicketResults results = new RaidTicketResults();
-            results.chapter = 1;
-            results.level = 1;
-            for (int i = 0; i < 2; i++) {
-                RaidOutcome outcome = new RaidOutcome();
-                outcome.goldEarned = 100;
-                results.outcomes.add(outcome);
-            }
+            answered(game);
+            User user = game.getYourUser();
+            // A level won with three stars, as CampaignAttackScreen records and reports it.
+            List<UnitType> party = Collections.singletonList(UnitType.COSMIC_ELF);
+            CampaignHelper.recordOutcome(user, CampaignType.NORMAL, 0, 0, CombatOutcome.WIN, 3, 1, new ArrayList<RewardDrop>(), party, 0, null);
+            CampaignAttack attack = new CampaignAttack();
+            attack.base.outcome = CombatOutcome.WIN;
+            attack.base.stars = 3;
+            attack.base.heroesRemaining = 1;
+            attack.heroes.addAll(party);
+            game.network.sendMessage(attack);
+            answered(game);
+            // As CampaignBattleInfoScreen and RaidTicketOutcomeWindow raid it once.
+            SpecialEventsHelperState events = SpecialEventsHelper.snapshot();
+            CampaignHelper.useRaidTickets(user, CampaignType.NORMAL, 0, 0, 1, events);
+            RaidTicketResults results = ClientNetworkStateConverter.getRaidTicketResults(CampaignType.NORMAL, 0, 0);
+            results.outcomes.add(new RaidOutcome());
+            CampaignHelper.recordRaidOutcome(user, CampaignType.NORMAL, 0, 0, 1, new ArrayList<RewardDrop>(), events.getModeMultipliers(GameMode.CAMPAIGN));
             RaidAllTicketResults all = new RaidAllTicketResults();
             all.results.add(results);
             assertTrue(ask(game, all, SuccessResponse.class) != null);
+            int gold = user.getResource(ResourceType.GOLD);
+            int teamExp = user.getResource(ResourceType.TEAM_XP);
             game = again(game);
-            assertEquals(1, game.getYourUser().getItemAmount(ItemType.RAID_TICKET));
-            assertEquals(gold + 200, game.getYourUser().getResource(ResourceType.GOLD));
+            user = game.getYourUser();
+            assertEquals(2, user.getItemAmount(ItemType.RAID_TICKET));
+            assertEquals(gold, user.getResource(ResourceType.GOLD));
+            assertEquals(teamExp, user.getResource(ResourceType.TEAM_XP));
+            assertEquals(2, user.getCampaignLevel(CampaignType.NORMAL, 0, 0).getTotalWins());
         } finally {
             game.network.close();
         }
@@ -563,6 +581,36 @@ public class PlayerSideTest {
             assertEquals(exp, user.getHero(UnitType.COSMIC_ELF).getEXP());
             assertEquals(skillLevel, user.getHero(UnitType.COSMIC_ELF).getSkillLevel(skill));
             assertEquals(3, user.getCampaignLevel(CampaignType.NORMAL, 0, 0).getStars());
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void aBossPitWinsHeroExperienceIsKeptAsTheClientRecordsIt() throws Exception {
+        Game game = logIn(0L);
+        try {
+            ClientDebugActionHelper.setTeamLevel(50);
+            ClientDebugActionHelper.giveHero(UnitType.COSMIC_ELF, 10);
+            answered(game);
+            User user = game.getYourUser();
+            // As BossPitAttackScreen records and reports a won stage.
+            BossPitAttack attack = new BossPitAttack();
+            attack.base.outcome = CombatOutcome.WIN;
+            attack.base.stars = 3;
+            attack.bossType = UnitType.NPC_GOLD_COLOSSUS;
+            attack.phase = 0;
+            attack.modeDifficulty = ModeDifficulty.ONE.getIndex();
+            attack.attackerHeroes.heroes.add(UnitType.COSMIC_ELF);
+            BossPitHelper.recordOutcome(user, UnitType.NPC_GOLD_COLOSSUS, 0, ModeDifficulty.ONE, CombatOutcome.WIN, 3, 1,
+                    new ArrayList<RewardDrop>(), attack.attackerHeroes, 0);
+            game.network.sendMessage(attack);
+            answered(game);
+            int exp = user.getHero(UnitType.COSMIC_ELF).getEXP();
+            int level = user.getHero(UnitType.COSMIC_ELF).getLevel();
+            game = again(game);
+            assertEquals(level, game.getYourUser().getHero(UnitType.COSMIC_ELF).getLevel());
+            assertEquals(exp, game.getYourUser().getHero(UnitType.COSMIC_ELF).getEXP());
         } finally {
             game.network.close();
         }
