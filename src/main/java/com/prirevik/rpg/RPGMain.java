@@ -156,7 +156,8 @@ public class RPGMain implements ApplicationListener, UICommon {
     private int chestRollChances = CHEST_ROLL_CHANCES;
     private IAPProducts iapProducts;
     private boolean waitingOnIAPUpdate;
-    private final Map<Long, ClientBossBattleData> bossBattlesData = new HashMap<Long, ClientBossBattleData>();
+    /** The user's boss battles, by event ID: none (null) until the server's first answer. */
+    private Map<Long, ClientBossBattleData> bossBattlesData;
     private ContestsScreen.ContestScreenTabState contestTabOpen;
     private long lastViewedRuneID;
     private long cachedTutorialRuneID;
@@ -331,7 +332,7 @@ public class RPGMain implements ApplicationListener, UICommon {
         heroesForHire = null;
         possibleChestDrops = null;
         iapProducts = null;
-        bossBattlesData.clear();
+        bossBattlesData = null;
         socialDataManager.reset();
         bootDataPending = true;
         networkProvider = new NetworkProvider(this);
@@ -711,8 +712,12 @@ public class RPGMain implements ApplicationListener, UICommon {
         return bossBattlesData;
     }
 
+    public void setBossBattlesData(Map<Long, ClientBossBattleData> bossBattlesData) {
+        this.bossBattlesData = bossBattlesData;
+    }
+
     public ClientBossBattleData getBossBattleData(long eventID) {
-        return bossBattlesData.get(eventID);
+        return bossBattlesData == null ? null : bossBattlesData.get(eventID);
     }
 
     public ContestsScreen.ContestScreenTabState getContestTabOpen() {

@@ -11,6 +11,7 @@ import com.prirevik.rpg.game.logic.PlayerRankingHelper;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.game.logic.ChestHelper;
 import com.prirevik.rpg.game.event.MerchantRefreshedEvent;
+import com.prirevik.rpg.game.objects.ClientBossBattleData;
 import com.prirevik.rpg.game.objects.ClientCampaignLevelStatus;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
@@ -63,6 +64,7 @@ import com.prirevik.rpg.network.messages.WarRedDotInfo;
 import com.prirevik.rpg.util.UserPref;
 import com.prirevik.rpg.util.localization.ClientErrorCode;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -227,7 +229,7 @@ public final class GameStateManager {
                 ClientNetworkStateConverter.addAllContestData(user.getContestData(), (AllContestData) message);
             }
         } else if (message instanceof BossBattlesResponse) {
-            app.getBossBattlesData().clear();
+            app.setBossBattlesData(new HashMap<Long, ClientBossBattleData>());
             for (BossBattleResponse response : ((BossBattlesResponse) message).bossBattles.values()) {
                 putBossBattle(app, response);
             }
@@ -327,7 +329,7 @@ public final class GameStateManager {
 
     private static void putBossBattle(RPGMain app, BossBattleResponse response) {
         BossBattleInfo info = SpecialEventsHelper.getBossBattle(response.eventID);
-        if (info != null) {
+        if (info != null && app.getBossBattlesData() != null) {
             app.getBossBattlesData().put(response.eventID, ClientNetworkStateConverter.getBossBattleData(info, response));
         }
     }
