@@ -850,6 +850,9 @@ public class GameServerStandIn {
             info.shardID = shardID;
             // A new user starts at the beginning of the intro tutorial.
             tutorialAct(TutorialActType.INTRO);
+            // ... and of the reminder to use a ready skill on a campaign fight's third stage, which
+            // takes the pointers once the intro's own campaign fight has had its say.
+            tutorialAct(TutorialActType.POWER_USE);
             // ... with a full stamina bar and the free silver and gold chests of the intro.
             startingResources.put(ResourceType.STAMINA, TeamLevelStats.getMaxStamina(info.basicInfo.teamLevel));
             startingResources.put(ResourceType.SILVER_CHEST, 1);
