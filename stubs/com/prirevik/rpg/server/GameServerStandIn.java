@@ -32,6 +32,7 @@ import com.prirevik.rpg.network.messages.BlockedList;
 import com.prirevik.rpg.network.messages.BootData;
 import com.prirevik.rpg.network.messages.BossBattleResponse;
 import com.prirevik.rpg.network.messages.BossBattlesResponse;
+import com.prirevik.rpg.network.messages.BossPitData;
 import com.prirevik.rpg.network.messages.BuyChests;
 import com.prirevik.rpg.network.messages.CampaignAttack;
 import com.prirevik.rpg.network.messages.ChangeTutorialStep;
@@ -66,6 +67,7 @@ import com.prirevik.rpg.network.messages.HeroLineupType;
 import com.prirevik.rpg.network.messages.HeroLineupUpdate;
 import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.InAppPurchaseError;
+import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.JoinGuild;
 import com.prirevik.rpg.network.messages.LeaveGuild;
 import com.prirevik.rpg.network.messages.ListRecGuildsResponse;
@@ -125,9 +127,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -148,6 +152,8 @@ public class GameServerStandIn {
     private final SpecialEventsRaw specialEvents = new SpecialEventsRaw();
     /** The guild modes, guild management and hero walls. */
     private final GuildSide guildSide = new GuildSide(this);
+    /** The player side's requests: fight results, runes, crafting, accounts, arena standings, boss battles. */
+    private final PlayerSide playerSide = new PlayerSide(users, specialEvents);
 
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("rpg.server.port", 27960);
@@ -223,6 +229,8 @@ public class GameServerStandIn {
             }
             // Handed over once: from then on the client keeps them, regenerating from the user's creation.
             user.startingResources.clear();
+            specialEvents();
+            responses.addAll(playerSide.login(user));
             responses.add(user.privateInfo);
             SettingsSync settings = new SettingsSync();
             settings.settings = new HashMap<String, Integer>(user.settings);
@@ -235,7 +243,6 @@ public class GameServerStandIn {
             if (guild != null) {
                 responses.add(guild);
             }
-            responses.add(specialEvents());
             responses.add(new BootData());
         } else if (request instanceof Ping) {
             Ping ping = new Ping();
@@ -275,10 +282,7 @@ public class GameServerStandIn {
         } else if (request instanceof GetExpedition) {
             responses.add(user.expedition);
         } else if (request instanceof ResetExpedition) {
-            ResetExpedition reset = (ResetExpedition) request;
-            user.expedition = new ExpeditionRunData();
-            user.expedition.difficulty = reset.difficulty;
-            responses.add(user.expedition);
+            responses.add(playerSide.resetExpedition(user, (ResetExpedition) request));
         } else if (request instanceof GetServers) {
             responses.add(servers(user));
         } else if (request instanceof GetExistingUsers) {
@@ -320,11 +324,12 @@ public class GameServerStandIn {
             }
             responses.add(new SuccessResponse());
         } else if (request instanceof ArenaAttack) {
-            responses.add(recordArenaAttack(user, ArenaType.FIGHT_PIT, ((ArenaAttack) request).base));
+            responses.addAll(recordArenaAttack(user, ArenaType.FIGHT_PIT, ((ArenaAttack) request).base));
         } else if (request instanceof ColiseumAttack) {
-            responses.add(recordArenaAttack(user, ArenaType.COLISEUM, ((ColiseumAttack) request).base));
+            responses.addAll(recordArenaAttack(user, ArenaType.COLISEUM, ((ColiseumAttack) request).base));
         } else if (request instanceof OpenExpeditionChest) {
             user.expedition.chestsOpened++;
+            playerSide.give(user, ((OpenExpeditionChest) request).rewardDrops);
             responses.add(new SuccessResponse());
         } else if (request instanceof BuyChests) {
             BuyChests chests = (BuyChests) request;
@@ -333,12 +338,12 @@ public class GameServerStandIn {
             // The purchase is taken: the client may roll on.
             responses.add(new ChestAcknowledgement());
         } else if (request instanceof GetBossBattles) {
-            // The user's boss battles, one for each boss battle event held here: none.
+            // The user's boss battles, one for each boss battle event held here.
             BossBattlesResponse battles = new BossBattlesResponse();
-            battles.bossBattles.putAll(user.bossBattles);
+            battles.bossBattles.putAll(playerSide.bossBattles(user));
             responses.add(battles);
         } else if (request instanceof GetArenaInfo) {
-            responses.add(arenaInfo(user, ((GetArenaInfo) request).type));
+            responses.add(playerSide.arenaInfo(user, ((GetArenaInfo) request).type));
         } else if (request instanceof SendChat) {
             SendChat send = (SendChat) request;
             Chat chat = new Chat();
@@ -409,7 +414,7 @@ public class GameServerStandIn {
             responses.add(refusal);
             // The product list again, as after any purchase.
             responses.add(StoreCatalogue.products());
-        } else {
+        } else if (!playerSide.answer(user, request, responses)) {
             responses.add(error("The server stand-in does not serve " + request.getFullName()));
         }
         return responses;
@@ -464,7 +469,7 @@ public class GameServerStandIn {
                 updates.add(playerRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
                 break;
             case GET_ARENA_RANKINGS:
-                updates.add(arenaRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
+                updates.add(playerSide.arenaRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
                 break;
             case GET_GUILD_RANKINGS:
                 updates.add(guildRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
@@ -473,7 +478,9 @@ public class GameServerStandIn {
                 updates.add(ChestDropsStandIn.possibleDrops(ClientNetworkStateConverter.getUser(user.info, user.extra, null), System.currentTimeMillis()));
                 break;
             case REFRESH_SPECIAL_EVENTS:
-                updates.add(specialEvents());
+                // The events this server holds: the sign-in rewards, then each event.
+                specialEvents();
+                updates.addAll(playerSide.specialEvents());
                 break;
             case GET_HEROES_FOR_HIRE:
                 // No user here posts heroes for hire: the guild's list stays empty.
@@ -483,6 +490,7 @@ public class GameServerStandIn {
                 updates.add(forHire);
                 break;
             default:
+                updates.addAll(playerSide.applyAction(user, action));
                 break;
         }
         return updates;
@@ -532,65 +540,16 @@ public class GameServerStandIn {
                 + " at " + purchase.expectedCost);
     }
 
-    /** Records an attack's outcome in the arena: each win counts toward the user's place in the league. */
-    private SuccessResponse recordArenaAttack(UserState user, ArenaType type, AttackBase attack) {
+    /**
+     * Records an attack's outcome in the arena: each win counts, and moves the user's standing,
+     * which the league screen is told of.
+     */
+    private List<NetworkMessage> recordArenaAttack(UserState user, ArenaType type, AttackBase attack) {
         if (attack.outcome == CombatOutcome.WIN) {
             user.arenaVictories.put(type, user.arenaVictories(type) + 1);
         }
         user.lastArenaAttack.put(type, System.currentTimeMillis());
-        return new SuccessResponse();
-    }
-
-    /** The users kept here, most arena victories first. */
-    private List<UserState> byArenaVictories(final ArenaType type) {
-        List<UserState> ranked = new ArrayList<UserState>(users.values());
-        Collections.sort(ranked, new Comparator<UserState>() {
-            @Override
-            public int compare(UserState a, UserState b) {
-                return Integer.compare(b.arenaVictories(type), a.arenaVictories(type));
-            }
-        });
-        return ranked;
-    }
-
-    /** The arena's league: all users kept here stand in its lowest division, by their victories. */
-    private ArenaInfo arenaInfo(UserState user, ArenaType type) {
-        ArenaInfo info = new ArenaInfo();
-        info.type = type;
-        info.yourTier = ArenaTier.COPPER;
-        info.yourDivision = 5;
-        info.topTier = ArenaTier.COPPER;
-        info.topDivision = 5;
-        for (UserState each : byArenaVictories(type)) {
-            ArenaRow row = new ArenaRow();
-            row.playerRow.info = each.info.basicInfo;
-            Long lastAttack = each.lastArenaAttack.get(type);
-            row.lastAttackTime = lastAttack == null ? 0L : lastAttack;
-            info.leagueData.add(row);
-            if (each == user) {
-                info.yourInfo = row;
-                info.yourRank = info.leagueData.size();
-            }
-        }
-        return info;
-    }
-
-    private PlayerArenaRankings arenaRankings(UserState user, RankType rankType) {
-        PlayerArenaRankings rankings = new PlayerArenaRankings();
-        rankings.rankType = rankType;
-        ArenaType type = rankType == RankType.COLISEUM ? ArenaType.COLISEUM : ArenaType.FIGHT_PIT;
-        for (UserState each : byArenaVictories(type)) {
-            ArenaRankingRow row = new ArenaRankingRow();
-            row.tier = ArenaTier.COPPER;
-            row.division = 5;
-            row.playerRow.info = each.info.basicInfo;
-            row.rank = rankings.topPlayers.size() + 1;
-            rankings.topPlayers.add(row);
-            if (each == user) {
-                rankings.yourInfo = row;
-            }
-        }
-        return rankings;
+        return Arrays.asList(playerSide.recordArenaAttack(user, type, attack.outcome), new SuccessResponse());
     }
 
     /** The users kept here by team level, the one measure this server holds of them. */
@@ -635,6 +594,8 @@ public class GameServerStandIn {
         GuildRankings rankings = new GuildRankings();
         rankings.rankType = rankType;
         for (GuildInfo guild : ranked) {
+            // One order for every type: the rows show the guild's place by its rank fields.
+            guild.totalPowerRank = guild.teamPowerRank = guild.totalStarsRank = guild.birthdayRank = rankings.topGuilds.size() + 1;
             rankings.topGuilds.add(guildRow(guild));
             if (guild.basicInfo.iD.equals(user.info.basicInfo.guildID)) {
                 rankings.yourGuildRank = rankings.topGuilds.size();
@@ -835,6 +796,11 @@ public class GameServerStandIn {
         /** How many chests of each type the user opened. */
         final Map<ChestType, Integer> chestsBought = new HashMap<ChestType, Integer>();
         final Map<Long, BossBattleResponse> bossBattles = new HashMap<Long, BossBattleResponse>();
+        /** What the user holds of each resource but diamonds, and of each item, as this server saw them given and spent. */
+        final Map<ResourceType, Integer> resources = new EnumMap<ResourceType, Integer>(ResourceType.class);
+        final Map<ItemType, Integer> items = new EnumMap<ItemType, Integer>(ItemType.class);
+        BossPitData bossPit = new BossPitData();
+        final Map<ArenaType, PlayerSide.ArenaStanding> arenaStandings = new EnumMap<ArenaType, PlayerSide.ArenaStanding>(ArenaType.class);
         /** Each merchant's stock as last rolled, with what the user bought of it. */
         final Map<MerchantType, MerchantUpdate> merchants = new HashMap<MerchantType, MerchantUpdate>();
         /** What a new user starts with, until its first login hands them over. */
