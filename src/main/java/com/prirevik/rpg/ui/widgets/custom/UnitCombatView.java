@@ -186,6 +186,8 @@ public class UnitCombatView extends UnitView {
     public void activeSkillReady() {
         skillReady.play();
         RPG.app.getSoundManager().playSound(Sounds.combat_hero_skill.getAsset());
+        // A hero whose bar was already full becomes ready again on a later stage with no energy change: the tutorials hear of it here too.
+        com.prirevik.rpg.game.event.EventHelper.dispatchEvent(com.prirevik.rpg.game.event.EventPool.createTutorialTransitionEvent(RPG.app.getYourUser(), com.prirevik.rpg.game.tutorial.TutorialTransition.ACTIVE_SKILL_READY));
     }
 
     public void burstEffect() {
