@@ -69,7 +69,6 @@ import com.prirevik.rpg.network.messages.GuildRow;
 import com.prirevik.rpg.network.messages.HeroLineup;
 import com.prirevik.rpg.network.messages.HeroLineupType;
 import com.prirevik.rpg.network.messages.HeroLineupUpdate;
-import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.InAppPurchaseError;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.JoinGuild;
@@ -488,13 +487,6 @@ public class GameServerStandIn {
                 // The events this server holds: the sign-in rewards, then each event.
                 specialEvents();
                 updates.addAll(playerSide.specialEvents());
-                break;
-            case GET_HEROES_FOR_HIRE:
-                // No user here posts heroes for hire: the guild's list stays empty.
-                HeroesForHire forHire = new HeroesForHire();
-                forHire.guildID = user.info.basicInfo.guildID;
-                forHire.forJobBoard = Boolean.parseBoolean(action.extra.get(ActionExtraType.ENTRY_POINT));
-                updates.add(forHire);
                 break;
             default:
                 updates.addAll(playerSide.applyAction(user, action));

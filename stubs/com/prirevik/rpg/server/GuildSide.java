@@ -1,8 +1,8 @@
 // Stand-in for the game server's guild side (a host this workplace lacks), which
 // GameServerStandIn hands these requests on to: the guild's members and settings, each guild's
-// crypt raids, each user's titan temple, the guilds' wars and the hero walls. Every answer is
-// built from the request and the state kept here for the server's users and guilds; refusals
-// name their ClientErrorCode. See stubs/README.md, "Game server stand-in".
+// crypt raids, each user's titan temple, the guilds' wars, the hero walls and the heroes posted
+// for hire. Every answer is built from the request and the state kept here for the server's users
+// and guilds; refusals name their ClientErrorCode. See stubs/README.md, "Game server stand-in".
 package com.prirevik.rpg.server;
 
 import com.prirevik.common.random.SeededRandom;
@@ -19,6 +19,7 @@ import com.prirevik.rpg.game.data.war.GuildWarStats;
 import com.prirevik.rpg.game.data.war.GuildWarStats.GuildWarConstant;
 import com.prirevik.rpg.game.logic.CryptRaidHelper;
 import com.prirevik.rpg.game.logic.GuildHelper;
+import com.prirevik.rpg.game.logic.MercenaryHelper;
 import com.prirevik.rpg.game.logic.TitanTempleHelper;
 import com.prirevik.rpg.game.logic.WarHelper;
 import com.prirevik.rpg.game.objects.User;
@@ -65,10 +66,12 @@ import com.prirevik.rpg.network.messages.HeroLineup;
 import com.prirevik.rpg.network.messages.HeroLineupType;
 import com.prirevik.rpg.network.messages.HeroSummary;
 import com.prirevik.rpg.network.messages.HeroWall;
+import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.KickFromGuild;
 import com.prirevik.rpg.network.messages.Lineup;
 import com.prirevik.rpg.network.messages.LineupSummary;
+import com.prirevik.rpg.network.messages.MercenaryHeroData;
 import com.prirevik.rpg.network.messages.PromoteToOfficer;
 import com.prirevik.rpg.network.messages.Rarity;
 import com.prirevik.rpg.network.messages.RemoveInProgressTempleAttack;
@@ -144,6 +147,8 @@ final class GuildSide {
     /** Each user's battle and war results not yet seen or claimed. */
     private final Map<Long, List<WarBattleResult>> battleResults = new HashMap<Long, List<WarBattleResult>>();
     private final Map<Long, List<WarResult>> warResults = new HashMap<Long, List<WarResult>>();
+    /** Each guild's heroes posted for hire, by the guild's ID. */
+    private final Map<Long, List<MercenaryHeroData>> heroesForHire = new HashMap<Long, List<MercenaryHeroData>>();
     private long nextID = 1;
     /** Set while wars end, so that what their end tells users does not end them again. */
     private boolean endingWars;
@@ -305,6 +310,15 @@ final class GuildSide {
                 break;
             case GET_GUILD_WAR_RANKINGS:
                 updates.add(warRankings(user));
+                break;
+            case GET_HEROES_FOR_HIRE:
+                updates.add(heroesForHire(user, Boolean.parseBoolean(action.extra.get(ActionExtraType.ENTRY_POINT))));
+                break;
+            case POST_HERO:
+                postHero(user, action.heroType);
+                break;
+            case HIRE_HERO:
+                hireHero(user, Long.parseLong(id), action.heroType, GameMode.valueOf(action.extra.get(ActionExtraType.LEVEL)));
                 break;
             default:
                 break;
@@ -1828,6 +1842,64 @@ final class GuildSide {
                 MessageFrame.write(out, MessageFrame.NO_REQUEST, message);
             } catch (IOException e) {
                 connections.remove(user.info.basicInfo.iD);
+            }
+        }
+    }
+
+    // ---- the guild's heroes for hire ----
+
+    /** The user's guild's heroes for hire; a post stands for MercenaryHelper.POST_DURATION. */
+    private List<MercenaryHeroData> posted(long guildID) {
+        List<MercenaryHeroData> posted = heroesForHire.get(guildID);
+        if (posted == null) {
+            posted = new ArrayList<MercenaryHeroData>();
+            heroesForHire.put(guildID, posted);
+        }
+        for (MercenaryHeroData mercenary : new ArrayList<MercenaryHeroData>(posted)) {
+            if (mercenary.postTime + MercenaryHelper.POST_DURATION <= now()) {
+                posted.remove(mercenary);
+                // The owner may post again.
+                server.users.get(mercenary.ownerID).extra.mercenariesPostedAtGuildID = 0L;
+            }
+        }
+        return posted;
+    }
+
+    private HeroesForHire heroesForHire(UserState user, boolean forJobBoard) {
+        HeroesForHire forHire = new HeroesForHire();
+        forHire.guildID = user.info.basicInfo.guildID;
+        forHire.forJobBoard = forJobBoard;
+        forHire.mercenaries.addAll(posted(forHire.guildID));
+        return forHire;
+    }
+
+    /** As ActionHelper posts it: a copy of the user's hero, marked a mercenary, on the guild's list. */
+    private void postHero(UserState user, UnitType type) {
+        long guildID = user.info.basicInfo.guildID;
+        if (guildID == 0 || user.model.getHero(type) == null) {
+            return;
+        }
+        List<MercenaryHeroData> posted = posted(guildID);
+        for (MercenaryHeroData mercenary : posted) {
+            if (mercenary.ownerID.longValue() == user.info.basicInfo.iD && mercenary.heroData.type == type) {
+                return;
+            }
+        }
+        MercenaryHeroData mercenary = new MercenaryHeroData();
+        mercenary.ownerID = user.info.basicInfo.iD;
+        mercenary.ownerName = user.info.basicInfo.name;
+        mercenary.postTime = now();
+        mercenary.heroData = ClientNetworkStateConverter.getHeroData(user.model.getHero(type));
+        mercenary.heroData.isMercenary = true;
+        posted.add(mercenary);
+        user.extra.mercenariesPostedAtGuildID = guildID;
+    }
+
+    /** The hire, as HireHeroPickerWindow reads it: the hero is hired in the mode from now on. */
+    private void hireHero(UserState user, long ownerID, UnitType type, GameMode mode) {
+        for (MercenaryHeroData mercenary : posted(user.info.basicInfo.guildID)) {
+            if (mercenary.ownerID == ownerID && mercenary.heroData.type == type) {
+                mercenary.hireTimes.put(mode, now());
             }
         }
     }

@@ -864,6 +864,10 @@ public class ClientActionHelper {
         ActionHelper.doAction(CommandType.GET_HEROES_FOR_HIRE, null, null, RPG.app.getYourUser(), extra, null);
     }
     
+    public static void postHero(UnitType hero) {
+        ActionHelper.doAction(CommandType.POST_HERO, hero, null, RPG.app.getYourUser(), null, null);
+    }
+    
     public static void hireHero(UnitType hero, long targetID, int amount, GameMode mode, ActionListener listener) {
         Map<ActionExtraType, String> extra = new HashMap<ActionExtraType, String>();
         extra.put(ActionExtraType.ID, Long.toString(targetID));

@@ -5,10 +5,12 @@ import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
 import com.prirevik.rpg.HeadlessGame;
 import com.prirevik.rpg.game.ClientActionHelper;
+import com.prirevik.rpg.game.ClientDebugActionHelper;
 import com.prirevik.rpg.game.logic.GuildHelper;
 import com.prirevik.rpg.game.logic.WarHelper;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.network.messages.Action;
+import com.prirevik.rpg.network.messages.ActionExtraType;
 import com.prirevik.rpg.network.messages.ChatRoomType;
 import com.prirevik.rpg.network.messages.ClaimGuildWarRewards;
 import com.prirevik.rpg.network.messages.ClientInfo;
@@ -37,8 +39,10 @@ import com.prirevik.rpg.network.messages.HeroLineupType;
 import com.prirevik.rpg.network.messages.HeroLineupUpdate;
 import com.prirevik.rpg.network.messages.HeroTag;
 import com.prirevik.rpg.network.messages.HeroWall;
+import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.JoinGuild;
 import com.prirevik.rpg.network.messages.KickFromGuild;
+import com.prirevik.rpg.network.messages.MercenaryHeroData;
 import com.prirevik.rpg.network.messages.Ping;
 import com.prirevik.rpg.network.messages.PromoteToOfficer;
 import com.prirevik.rpg.network.messages.SendChat;
@@ -300,6 +304,47 @@ public class GuildModesTest {
             assertTrue(ruler.request(kick, ExtendedGuildInfo.class).members.size() == 1);
             answered(game);
             assertEquals(0L, member.getGuildID());
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void aPostedHeroIsListedForAGuildMateAndHired() throws Exception {
+        OtherUser mate = new OtherUser();
+        long guildID = mate.createGuild("Hirelings");
+        Game game = logIn();
+        try {
+            JoinGuild join = new JoinGuild();
+            join.guildID = guildID;
+            game.network.sendMessage(join);
+            answered(game);
+            ClientDebugActionHelper.setTeamLevel(20);
+            ClientDebugActionHelper.giveHero(UnitType.MEDUSA, 20);
+            // As JobBoardScreen lists the guild's heroes and posts one of the user's.
+            ClientActionHelper.getHeroesForHire(true);
+            answered(game);
+            ClientActionHelper.postHero(UnitType.MEDUSA);
+            answered(game);
+
+            // As HireHeroPickerWindow asks for the list and hires from it.
+            Action get = new Action();
+            get.command = CommandType.GET_HEROES_FOR_HIRE;
+            get.iD = mate.nextAction++;
+            MercenaryHeroData posted = mate.request(get, HeroesForHire.class).mercenaries.get(0);
+            assertEquals(game.getYourUser().getID(), posted.ownerID.longValue());
+            assertEquals(UnitType.MEDUSA, posted.heroData.type);
+            assertTrue(posted.heroData.isMercenary);
+            Action hire = new Action();
+            hire.iD = mate.nextAction++;
+            hire.command = CommandType.HIRE_HERO;
+            hire.heroType = UnitType.MEDUSA;
+            hire.extra.put(ActionExtraType.ID, posted.ownerID.toString());
+            hire.extra.put(ActionExtraType.COUNT, "0");
+            hire.extra.put(ActionExtraType.LEVEL, GameMode.CRYPT.name());
+            mate.request(hire, SuccessResponse.class);
+            get.iD = mate.nextAction++;
+            assertNotNull(mate.request(get, HeroesForHire.class).mercenaries.get(0).hireTimes.get(GameMode.CRYPT));
         } finally {
             game.network.close();
         }
