@@ -79,27 +79,17 @@ public abstract class ArenaStats {
     }
 
     public static ArenaRewardData getDailyReward(ArenaTier tier, int division, int rank, ArenaType type) {
+        Map<ArenaTier, Map<Integer, NavigableMap<Integer, ArenaRewardData>>> rewards = type == ArenaType.COLISEUM ? COLISEUM_DAILY_REWARDS : DAILY_REWARDS;
         // floorEntry picks the band whose MIN_POS is the greatest one at or below rank. For
         // example, with bands keyed 1, 4 and 11, rank 7 falls in band 4. A rank below the lowest
-        // MIN_POS, or a tier or division missing from the table, gives an empty reward.
-        Map.Entry<Integer, ArenaRewardData> band = dailyBands(tier, division, type).floorEntry(rank);
-        return band == null ? new ArenaRewardData() : band.getValue();
-    }
-
-    /**
-     * The daily reward bands of a league by MIN_POS; a league the table does not list has none, as
-     * a division missing from the promotion rewards gives an empty reward.
-     */
-    private static NavigableMap<Integer, ArenaRewardData> dailyBands(ArenaTier tier, int division, ArenaType type) {
-        Map<ArenaTier, Map<Integer, NavigableMap<Integer, ArenaRewardData>>> rewards = type == ArenaType.COLISEUM ? COLISEUM_DAILY_REWARDS : DAILY_REWARDS;
-        Map<Integer, NavigableMap<Integer, ArenaRewardData>> divisions = rewards.get(tier);
-        NavigableMap<Integer, ArenaRewardData> bands = divisions == null ? null : divisions.get(Integer.valueOf(division));
-        return bands == null ? new TreeMap<Integer, ArenaRewardData>() : bands;
+        // MIN_POS, or a tier or division missing from the table, throws NullPointerException.
+        return rewards.get(tier).get(division).floorEntry(rank).getValue();
     }
 
     public static Set<Integer> getDailyRewardPositions(ArenaTier tier, int division, ArenaType type) {
         Set<Integer> positions = new HashSet<>();
-        for (ArenaRewardData r : dailyBands(tier, division, type).values()) {
+        Map<ArenaTier, Map<Integer, NavigableMap<Integer, ArenaRewardData>>> rewards = type == ArenaType.COLISEUM ? COLISEUM_DAILY_REWARDS : DAILY_REWARDS;
+        for (ArenaRewardData r : rewards.get(tier).get(Integer.valueOf(division)).values()) {
             positions.add(Integer.valueOf(r.getMaxPos()));
         }
         return positions;
@@ -124,7 +114,8 @@ public abstract class ArenaStats {
      */
     public static int getNextDailyRewardPosition(ArenaTier tier, int division, int rank, ArenaType type) {
         int minPos = 0;
-        for (ArenaRewardData r : dailyBands(tier, division, type).values()) {
+        Map<ArenaTier, Map<Integer, NavigableMap<Integer, ArenaRewardData>>> rewards = type == ArenaType.COLISEUM ? COLISEUM_DAILY_REWARDS : DAILY_REWARDS;
+        for (ArenaRewardData r : rewards.get(tier).get(Integer.valueOf(division)).values()) {
             if (r.getMaxPos() <= rank && r.getMaxPos() > minPos) {
                 minPos = r.getMaxPos();
             }
