@@ -11,7 +11,6 @@ import com.prirevik.common.droptable.DropItem;
 import com.prirevik.common.random.SeededRandom;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.RPGMain;
-import com.prirevik.rpg.game.ClientNetworkStateConverter;
 import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.misc.MerchantStats;
 import com.prirevik.rpg.game.data.misc.TeamLevelStats;
@@ -23,10 +22,6 @@ import com.prirevik.rpg.network.messages.Action;
 import com.prirevik.rpg.network.messages.ActionExtraType;
 import com.prirevik.rpg.network.messages.AllContestData;
 import com.prirevik.rpg.network.messages.ArenaAttack;
-import com.prirevik.rpg.network.messages.ArenaInfo;
-import com.prirevik.rpg.network.messages.ArenaRankingRow;
-import com.prirevik.rpg.network.messages.ArenaRow;
-import com.prirevik.rpg.network.messages.ArenaTier;
 import com.prirevik.rpg.network.messages.ArenaType;
 import com.prirevik.rpg.network.messages.AttackBase;
 import com.prirevik.rpg.network.messages.BasicUserInfo;
@@ -42,7 +37,6 @@ import com.prirevik.rpg.network.messages.CampaignAttack;
 import com.prirevik.rpg.network.messages.ChangeTutorialStep;
 import com.prirevik.rpg.network.messages.Chat;
 import com.prirevik.rpg.network.messages.ChestAcknowledgement;
-import com.prirevik.rpg.network.messages.ChestType;
 import com.prirevik.rpg.network.messages.ClientInfo;
 import com.prirevik.rpg.network.messages.ColiseumAttack;
 import com.prirevik.rpg.network.messages.CombatOutcome;
@@ -69,8 +63,6 @@ import com.prirevik.rpg.network.messages.GuildRow;
 import com.prirevik.rpg.network.messages.HeroLineup;
 import com.prirevik.rpg.network.messages.HeroLineupType;
 import com.prirevik.rpg.network.messages.HeroLineupUpdate;
-import com.prirevik.rpg.network.messages.InAppPurchaseError;
-import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.JoinGuild;
 import com.prirevik.rpg.network.messages.LeaveGuild;
 import com.prirevik.rpg.network.messages.ListRecGuildsResponse;
@@ -85,7 +77,6 @@ import com.prirevik.rpg.network.messages.MerchantUpdate;
 import com.prirevik.rpg.network.messages.MultipleHeroLineupUpdate;
 import com.prirevik.rpg.network.messages.OpenExpeditionChest;
 import com.prirevik.rpg.network.messages.Ping;
-import com.prirevik.rpg.network.messages.PlayerArenaRankings;
 import com.prirevik.rpg.network.messages.PlayerGuildRow;
 import com.prirevik.rpg.network.messages.PlayerRankings;
 import com.prirevik.rpg.network.messages.PlayerRow;
@@ -97,7 +88,6 @@ import com.prirevik.rpg.network.messages.RequestChestAcknowledgement;
 import com.prirevik.rpg.network.messages.RequestExtendedGuildInfo;
 import com.prirevik.rpg.network.messages.ResetExpedition;
 import com.prirevik.rpg.network.messages.ResourceType;
-import com.prirevik.rpg.network.messages.ResourceUpdate;
 import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.network.messages.SearchGuilds;
 import com.prirevik.rpg.network.messages.SearchGuildsResponse;
@@ -236,7 +226,7 @@ public class GameServerStandIn {
             responses.add(settings);
             responses.add(user.temples);
             responses.add(user.contests);
-            responses.add(ChestDropsStandIn.possibleDrops(ClientNetworkStateConverter.getUser(user.info, user.extra, null), System.currentTimeMillis()));
+            responses.add(ChestDropsStandIn.possibleDrops(user.model, System.currentTimeMillis()));
             responses.add(StoreCatalogue.products());
             GuildInfo guild = guilds.get(user.info.basicInfo.guildID);
             if (guild != null) {
@@ -335,8 +325,6 @@ public class GameServerStandIn {
             responses.add(new SuccessResponse());
         } else if (request instanceof BuyChests) {
             BuyChests chests = (BuyChests) request;
-            Integer bought = user.chestsBought.get(chests.chestType);
-            user.chestsBought.put(chests.chestType, (bought == null ? 0 : bought) + chests.count);
             UserKeeper.buyChests(user, chests);
             // The purchase is taken: the client may roll on.
             responses.add(new ChestAcknowledgement());
@@ -409,12 +397,7 @@ public class GameServerStandIn {
         } else if (request instanceof BetaPurchase) {
             // No store stands behind this server: every purchase stays unpaid.
             BetaPurchase purchase = (BetaPurchase) request;
-            InAppPurchaseError refusal = new InAppPurchaseError();
-            refusal.productId = purchase.productId;
-            refusal.transactionId = purchase.purchaseID;
-            refusal.errorMessage = "Purchases are not available";
-            refusal.validationFailed = true;
-            responses.add(refusal);
+            responses.add(StoreCatalogue.unpaid(purchase.productId, purchase.purchaseID));
             // The product list again, as after any purchase.
             responses.add(StoreCatalogue.products());
         } else if (!playerSide.answer(user, request, responses)) {
@@ -481,7 +464,7 @@ public class GameServerStandIn {
                 updates.add(guildRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
                 break;
             case REFRESH_SOUL_CHEST_DROPS:
-                updates.add(ChestDropsStandIn.possibleDrops(ClientNetworkStateConverter.getUser(user.info, user.extra, null), System.currentTimeMillis()));
+                updates.add(ChestDropsStandIn.possibleDrops(user.model, System.currentTimeMillis()));
                 break;
             case REFRESH_SPECIAL_EVENTS:
                 // The events this server holds: the sign-in rewards, then each event.
@@ -497,7 +480,7 @@ public class GameServerStandIn {
 
     /** A new stock for the merchant, rolled from its drop table with the user's merchant seed. */
     private MerchantUpdate merchant(UserState user, MerchantType type) {
-        User model = ClientNetworkStateConverter.getUser(user.info, user.extra, null);
+        User model = user.model;
         Long seed = user.chestSeeds.get(RandomSeedType.MERCHANT);
         SeededRandom random = new SeededRandom(seed == null ? model.getSeed(RandomSeedType.MERCHANT) : seed);
         MerchantUpdate update = new MerchantUpdate();
@@ -666,7 +649,7 @@ public class GameServerStandIn {
         return info;
     }
 
-    private static GuildRow guildRow(GuildInfo guild) {
+    static GuildRow guildRow(GuildInfo guild) {
         GuildRow row = new GuildRow();
         row.guildInfo = guild;
         return row;
@@ -792,8 +775,6 @@ public class GameServerStandIn {
         /** The guilds the user applied to, by their ID. */
         final Set<Long> guildApplications = new LinkedHashSet<Long>();
         long joinGuildTime;
-        /** How many chests of each type the user opened. */
-        final Map<ChestType, Integer> chestsBought = new HashMap<ChestType, Integer>();
         final Map<Long, BossBattleResponse> bossBattles = new HashMap<Long, BossBattleResponse>();
         /** The user's whole state on the client's model: what it holds, its heroes, runes and progress (see UserKeeper). */
         User model;

@@ -52,7 +52,6 @@ import com.prirevik.rpg.network.messages.GetHeroWall;
 import com.prirevik.rpg.network.messages.GetTitanTempleData;
 import com.prirevik.rpg.network.messages.GuildInfo;
 import com.prirevik.rpg.network.messages.GuildRole;
-import com.prirevik.rpg.network.messages.GuildRow;
 import com.prirevik.rpg.network.messages.GuildWarAttack;
 import com.prirevik.rpg.network.messages.GuildWarFightComplete;
 import com.prirevik.rpg.network.messages.GuildWarRankingRow;
@@ -1105,6 +1104,8 @@ final class GuildSide {
         GuildInfo defender;
         int pointsToWin;
         int pointsEarned;
+        /** The power of the strongest lineup in the battle, that each lineup is measured by. */
+        int topPower;
         final List<WarOpponentInfo> opponents = new ArrayList<WarOpponentInfo>();
         /** Each defender's lineups as fought: minions then heroes. */
         final Map<Long, List<List<Lineup>>> lineups = new HashMap<Long, List<List<Lineup>>>();
@@ -1432,7 +1433,7 @@ final class GuildSide {
         int totalPoints = 0;
         WarOpponentInfo top = null;
         for (UserState defender : eligible(match)) {
-            User model = ClientNetworkStateConverter.getUser(defender.info, defender.extra, null);
+            User model = defender.model;
             WarOpponentInfo opponent = new WarOpponentInfo();
             opponent.info = defender.info.basicInfo;
             List<List<Lineup>> fought = new ArrayList<List<Lineup>>();
@@ -1465,6 +1466,7 @@ final class GuildSide {
                 totalPoints += lineup.points;
             }
         }
+        battle.topPower = topPower;
         battle.pointsToWin = (totalPoints * constant(GuildWarConstant.VICTORY_TARGET) + 99) / 100;
         war.battle = battle;
         war.battlesStarted++;
@@ -1566,7 +1568,7 @@ final class GuildSide {
             contribution = GuildWarStats.getAttackerFightLossContribution(num);
             attacker.offensiveLoses++;
             defending.defensiveWins++;
-            defending.contribution += GuildWarStats.getDefenseSurviveContribution(num, lineup.stage2.power, lineup.stage2.power);
+            defending.contribution += GuildWarStats.getDefenseSurviveContribution(num, lineup.stage2.power, battle.topPower);
         }
         attacker.contribution += contribution;
         attacker.battleContribution += contribution;
@@ -1799,8 +1801,7 @@ final class GuildSide {
         for (int rank = 1; rank <= ranked.size(); rank++) {
             GuildInfo guild = ranked.get(rank - 1);
             GuildWarRankingRow row = new GuildWarRankingRow();
-            row.info = new GuildRow();
-            row.info.guildInfo = guild;
+            row.info = GameServerStandIn.guildRow(guild);
             row.rank = rank;
             row.mMR = war(guild).mmr;
             row.rewardTier = GuildWarStats.getRewardTierIcon(rank, ranked.size());

@@ -9,9 +9,8 @@ import com.prirevik.common.random.SeededRandom;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
-import com.prirevik.rpg.game.data.item.CraftingStats;
+import com.prirevik.rpg.game.crafting.CraftingHelper;
 import com.prirevik.rpg.game.data.arena.ArenaStats;
-import com.prirevik.rpg.game.data.bosspit.BossPitStats;
 import com.prirevik.rpg.game.data.campaign.CampaignStats;
 import com.prirevik.rpg.game.data.campaign.CampaignUnitInfo;
 import com.prirevik.rpg.game.data.expedition.ExpeditionStats;
@@ -25,11 +24,13 @@ import com.prirevik.rpg.game.logic.ArenaHelper;
 import com.prirevik.rpg.game.logic.BossPitHelper;
 import com.prirevik.rpg.game.logic.CampaignLootHelper;
 import com.prirevik.rpg.game.logic.CombatHelper;
+import com.prirevik.rpg.game.logic.EnchantingHelper;
 import com.prirevik.rpg.game.logic.ExpeditionHelper;
+import com.prirevik.rpg.game.logic.RewardHelper;
 import com.prirevik.rpg.game.logic.RuneHelper;
+import com.prirevik.rpg.game.logic.UserHelper;
 import com.prirevik.rpg.game.logic.droptable.UserDTContext;
 import com.prirevik.rpg.game.objects.ClientRune;
-import com.prirevik.rpg.game.objects.IRune;
 import com.prirevik.rpg.game.objects.RuneBonus;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
@@ -72,7 +73,6 @@ import com.prirevik.rpg.network.messages.GetUserSaveData;
 import com.prirevik.rpg.network.messages.HeroData;
 import com.prirevik.rpg.network.messages.HeroLineup;
 import com.prirevik.rpg.network.messages.HeroLineupType;
-import com.prirevik.rpg.network.messages.InAppPurchaseError;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ItemUpdate;
 import com.prirevik.rpg.network.messages.LineupSummary;
@@ -110,7 +110,6 @@ import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -187,19 +186,22 @@ final class PlayerSide {
         } else if (request instanceof ActivateRuneShrine) {
             responses.add(activateShrine(user, (ActivateRuneShrine) request));
         } else if (request instanceof EnchantItem) {
-            // The hero's gear is the client's to keep; the items it used up are gone.
-            for (Map.Entry<ItemType, Integer> used : ((EnchantItem) request).itemsUsed.entrySet()) {
-                give(user, used.getKey(), -used.getValue());
+            // Enchanted on the kept user as EnchantingHelper enchanted it on the client.
+            EnchantItem enchant = (EnchantItem) request;
+            try {
+                EnchantingHelper.enchantItem(user.model, enchant.hero, enchant.slot, enchant.itemsUsed, enchant.useDiamonds);
+            } catch (ClientErrorCodeException e) {
+                System.out.println("Enchant not kept: " + e.getErrorCode());
             }
             responses.add(new SuccessResponse());
         } else if (request instanceof CraftItem) {
+            // Crafted on the kept user as CraftingHelper crafted it on the client.
             CraftItem craft = (CraftItem) request;
-            // As CraftingHelper.craftItem: the recipe's parts and cost go, the amount crafted comes.
-            give(user, CraftingStats.getRecipeCurrency(craft.itemType), -CraftingStats.getRecipeCost(craft.itemType));
-            for (int part = 0; part < CraftingStats.getRecipeSize(craft.itemType); part++) {
-                give(user, CraftingStats.getPartType(craft.itemType, part), -CraftingStats.getPartQuantity(craft.itemType, part));
+            try {
+                CraftingHelper.craftItem(user.model, craft.itemType, craft.amount);
+            } catch (ClientErrorCodeException e) {
+                System.out.println("Craft not kept: " + e.getErrorCode());
             }
-            give(user, craft.itemType, craft.amount);
             responses.add(new SuccessResponse());
         } else if (request instanceof DebugEditHeroes) {
             UserKeeper.editHeroes(user, (DebugEditHeroes) request);
@@ -228,12 +230,7 @@ final class PlayerSide {
         } else if (request instanceof RequestInAppPurchaseForVerify) {
             // No store stands behind this server: every purchase stays unpaid.
             RequestInAppPurchaseForVerify purchase = (RequestInAppPurchaseForVerify) request;
-            InAppPurchaseError refusal = new InAppPurchaseError();
-            refusal.productId = purchase.productId;
-            refusal.transactionId = purchase.transactionId;
-            refusal.errorMessage = "Purchases are not available";
-            refusal.validationFailed = true;
-            responses.add(refusal);
+            responses.add(StoreCatalogue.unpaid(purchase.productId, purchase.transactionId));
         } else {
             return false;
         }
@@ -268,30 +265,12 @@ final class PlayerSide {
 
     // ---- resources and items ----
 
-    /** Gives (or, for a negative amount, takes) a resource; what is held never goes below none. */
-    void give(GameServerStandIn.UserState user, ResourceType type, int amount) {
-        if (type == null || type == ResourceType.DEFAULT || amount == 0) {
-            return;
-        }
-        UserKeeper.give(user.model, type, amount);
-    }
-
-    void give(GameServerStandIn.UserState user, ItemType type, int amount) {
-        if (type != null && type != ItemType.DEFAULT) {
-            user.model.setItemAmount(type, Math.max(0, user.model.getItemAmount(type) + amount));
-        }
-    }
-
+    /** The expedition chest's drops, given as the client's RewardHelper gave them. */
     void give(GameServerStandIn.UserState user, Collection<RewardDrop> drops) {
-        if (drops == null) {
-            return;
-        }
-        for (RewardDrop drop : drops) {
-            give(user, drop.resourceType, drop.quantity);
-            give(user, drop.itemType, drop.quantity);
-            for (RuneData rune : drop.rune) {
-                keepRune(user, rune);
-            }
+        try {
+            RewardHelper.giveRewards(user.model, drops, false, "expedition chest");
+        } catch (ClientErrorCodeException e) {
+            System.out.println("Expedition chest not kept: " + e.getErrorCode());
         }
     }
 
@@ -339,7 +318,6 @@ final class PlayerSide {
             for (ItemType offering : activation.offerings) {
                 rune.setRuneSetType(RuneStats.getOfferingSetType(offering, rune.getRuneSetType()));
                 rune.setSlot(RuneStats.getOfferingEquipSlot(offering, rune.getSlot()));
-                give(user, offering, -1);
             }
             rune.addBonus(new RuneBonus(RuneStats.getRuneSetEffect(rune.getRuneSetType()), RuneBonusType.PRIMARY));
             RuneData data = ClientNetworkStateConverter.getRuneData(rune);
@@ -349,7 +327,14 @@ final class PlayerSide {
         if (results.runes.isEmpty()) {
             return error("The rune shrine gives no rune");
         }
-        give(user, ResourceType.DIAMONDS, -activation.diamondsUsed);
+        try {
+            for (ItemType offering : activation.offerings) {
+                UserHelper.removeItem(model, offering, 1, "rune shrine");
+            }
+            UserHelper.chargeUser(model, ResourceType.DIAMONDS, activation.diamondsUsed, "rune shrine");
+        } catch (ClientErrorCodeException e) {
+            return error("The rune shrine cannot be paid: " + e.getErrorCode());
+        }
         return results;
     }
 

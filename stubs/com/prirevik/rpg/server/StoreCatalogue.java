@@ -4,6 +4,7 @@
 package com.prirevik.rpg.server;
 
 import com.prirevik.rpg.network.messages.IAPProduct;
+import com.prirevik.rpg.network.messages.InAppPurchaseError;
 import com.prirevik.rpg.network.messages.IAPProducts;
 import com.prirevik.rpg.purchasing.IPurchasing;
 
@@ -26,5 +27,15 @@ final class StoreCatalogue {
             }
         }
         return list;
+    }
+
+    /** The answer to every purchase: no store stands behind this server, so it stays unpaid. */
+    static InAppPurchaseError unpaid(String productId, String transactionId) {
+        InAppPurchaseError refusal = new InAppPurchaseError();
+        refusal.productId = productId;
+        refusal.transactionId = transactionId;
+        refusal.errorMessage = "Purchases are not available";
+        refusal.validationFailed = true;
+        return refusal;
     }
 }

@@ -249,19 +249,6 @@ final class UserKeeper {
         out(user);
     }
 
-    /** Gives (or, for a negative amount, takes) a resource; what is held never goes below none. */
-    static void give(User model, ResourceType type, int amount) {
-        try {
-            if (amount > 0) {
-                UserHelper.giveUser(model, type, amount, false, "server");
-            } else {
-                model.setResource(type, Math.max(0, model.getResource(type) + amount));
-            }
-        } catch (ClientErrorCodeException e) {
-            System.out.println(type + " not given: " + e.getErrorCode());
-        }
-    }
-
     /** What the user holds, as the login tells the client: each resource but diamonds (the info's), each item. */
     static List<NetworkMessage> held(User model) {
         List<NetworkMessage> messages = new ArrayList<NetworkMessage>();

@@ -355,6 +355,9 @@ public class PlayerSideTest {
             green.maxGear = true;
             ClientDebugActionHelper.setTeamLevel(5);
             ClientDebugActionHelper.giveOrUpdateHero(game.getYourUser(), UnitType.CENTAUR_OF_ATTENTION, green, game.getActiveContentUpdate());
+            // As the debug screen's Edit Heroes sends it.
+            green.selectedUnitType = UnitType.CENTAUR_OF_ATTENTION;
+            game.network.sendMessage(green);
             ClientDebugActionHelper.giveItem(ItemType.VOID_DUST, 2);
             ClientDebugActionHelper.giveResource(ResourceType.GOLD, 20 * 120);
             answered(game);
@@ -380,7 +383,8 @@ public class PlayerSideTest {
             User user = game.getYourUser();
             assertEquals(1, user.getItemAmount(crafted));
             assertEquals(0, user.getItemAmount(CraftingStats.getPartType(crafted, 0)));
-            assertEquals(currency - CraftingStats.getRecipeCost(crafted), user.getResource(CraftingStats.getRecipeCurrency(crafted)));
+            // The craft's cost and the enchant's gold.
+            assertEquals(currency - CraftingStats.getRecipeCost(crafted) - 20 * 120, user.getResource(CraftingStats.getRecipeCurrency(crafted)));
             assertEquals(0, user.getItemAmount(ItemType.VOID_DUST));
         } finally {
             game.network.close();
