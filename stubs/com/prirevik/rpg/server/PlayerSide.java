@@ -28,10 +28,12 @@ import com.prirevik.rpg.game.logic.EnchantingHelper;
 import com.prirevik.rpg.game.logic.ExpeditionHelper;
 import com.prirevik.rpg.game.logic.RewardHelper;
 import com.prirevik.rpg.game.logic.RuneHelper;
+import com.prirevik.rpg.game.logic.SigninHelper;
 import com.prirevik.rpg.game.logic.UserHelper;
 import com.prirevik.rpg.game.logic.droptable.UserDTContext;
 import com.prirevik.rpg.game.objects.ClientRune;
 import com.prirevik.rpg.game.objects.RuneBonus;
+import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
 import com.prirevik.rpg.game.specialevent.SpecialEventBuilder;
@@ -73,8 +75,11 @@ import com.prirevik.rpg.network.messages.GetUserSaveData;
 import com.prirevik.rpg.network.messages.HeroData;
 import com.prirevik.rpg.network.messages.HeroLineup;
 import com.prirevik.rpg.network.messages.HeroLineupType;
+import com.prirevik.rpg.network.messages.HeroLineupUpdate;
+import com.prirevik.rpg.network.messages.HeroSummary;
 import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.ItemUpdate;
+import com.prirevik.rpg.network.messages.Lineup;
 import com.prirevik.rpg.network.messages.LineupSummary;
 import com.prirevik.rpg.network.messages.NodeReward;
 import com.prirevik.rpg.network.messages.PlayerArenaRankings;
@@ -98,6 +103,7 @@ import com.prirevik.rpg.network.messages.RuneShrineActivationResults;
 import com.prirevik.rpg.network.messages.SpecialEventRaw;
 import com.prirevik.rpg.network.messages.SpecialEventsRaw;
 import com.prirevik.rpg.network.messages.StartArenaAttackResponse;
+import com.prirevik.rpg.network.messages.StartColiseumAttackResponse;
 import com.prirevik.rpg.network.messages.SuccessResponse;
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UserSaveData;
@@ -134,11 +140,19 @@ final class PlayerSide {
 
     /**
      * What follows the user's state at its login: the events the server runs, the resources and
-     * items the user holds, its boss pit.
+     * items the user holds, its lineups, its boss pit.
      */
     List<NetworkMessage> login(GameServerStandIn.UserState user) {
+        // The month's sign-in rewards, by which the kept user claims its days as the client does.
+        SigninHelper.setData(events.signinRewards);
         List<NetworkMessage> messages = new ArrayList<NetworkMessage>(specialEvents());
         messages.addAll(UserKeeper.held(user.model));
+        for (Map.Entry<HeroLineupType, HeroLineup> kept : user.lineups.entrySet()) {
+            HeroLineupUpdate lineup = new HeroLineupUpdate();
+            lineup.type = kept.getKey();
+            lineup.lineup = kept.getValue();
+            messages.add(lineup);
+        }
         advanceBossPit(user);
         messages.add(user.bossPit);
         return messages;
@@ -252,6 +266,9 @@ final class PlayerSide {
                 break;
             case START_FIGHT_PIT_ATTACK:
                 updates.add(startArenaAttack(user, ArenaType.FIGHT_PIT, Long.parseLong(extra.get(ActionExtraType.ID))));
+                break;
+            case START_COLISEUM_ATTACK:
+                updates.add(startArenaAttack(user, ArenaType.COLISEUM, Long.parseLong(extra.get(ActionExtraType.ID))));
                 break;
             case ADVANCE_BOSS_BATTLE:
             case RESET_BOSS_BATTLE:
@@ -711,6 +728,9 @@ final class PlayerSide {
             Long lastAttack = each.lastArenaAttack.get(type);
             row.lastAttackTime = lastAttack == null ? 0L : lastAttack;
             row.promotionEndTime = each.arenaStandings.get(type).promotionEndTime;
+            row.lineups = defences(each, type);
+            row.lineup = heroSummaries(row.lineups.get(0));
+            row.heroPower = power(row.lineups);
             info.leagueData.add(row);
             if (each == user) {
                 info.yourInfo = row;
@@ -745,6 +765,9 @@ final class PlayerSide {
             row.tier = each.arenaStandings.get(type).tier;
             row.division = each.arenaStandings.get(type).division;
             row.playerRow.info = each.info.basicInfo;
+            row.lineups = defences(each, type);
+            row.lineup = heroSummaries(row.lineups.get(0));
+            row.heroPower = power(row.lineups);
             row.rank = rankings.topPlayers.size() + 1;
             rankings.topPlayers.add(row);
             if (each == user) {
@@ -761,12 +784,65 @@ final class PlayerSide {
             return error("No opponent " + opponentID + " in the arena");
         }
         standing(user, type).opponentID = opponentID;
+        if (type == ArenaType.COLISEUM) {
+            // The three fights are against the opponent's three coliseum defences, in order.
+            StartColiseumAttackResponse coliseum = new StartColiseumAttackResponse();
+            coliseum.defendingUserID = opponentID;
+            coliseum.tier = standing(opponent, type).tier;
+            coliseum.defendingLineups = new ArrayList<Lineup>();
+            for (HeroLineupType defence : ArenaHelper.COLISEUM_DEFENSE_LINEUPS) {
+                Lineup lineup = new Lineup();
+                lineup.lineup = heroes(opponent, defence, opponent.info.basicInfo.teamLevel, new SeededRandom(opponentID + defence.ordinal()));
+                coliseum.defendingLineups.add(lineup);
+            }
+            return coliseum;
+        }
         StartArenaAttackResponse response = new StartArenaAttackResponse();
         response.defendingUserID = opponentID;
         response.tier = standing(opponent, type).tier;
-        response.heroes = heroes(opponent, type == ArenaType.COLISEUM ? HeroLineupType.COLISEUM_DEFENSE_1 : HeroLineupType.FIGHT_PIT_DEFENSE,
-                opponent.info.basicInfo.teamLevel, new SeededRandom(opponentID));
+        response.heroes = heroes(opponent, HeroLineupType.FIGHT_PIT_DEFENSE, opponent.info.basicInfo.teamLevel, new SeededRandom(opponentID));
         return response;
+    }
+
+    /** The user's defences in the arena as its rows show them: each defence lineup's heroes as the user holds them, with their power. */
+    private static List<LineupSummary> defences(GameServerStandIn.UserState owner, ArenaType type) {
+        List<LineupSummary> defences = new ArrayList<LineupSummary>();
+        for (HeroLineupType lineupType : type == ArenaType.COLISEUM ? ArenaHelper.COLISEUM_DEFENSE_LINEUPS
+                : Collections.singletonList(HeroLineupType.FIGHT_PIT_DEFENSE)) {
+            LineupSummary defence = new LineupSummary();
+            defence.power = 0;
+            defence.lineup = new ArrayList<ExtendedHeroSummary>();
+            HeroLineup lineup = owner.lineups.get(lineupType);
+            for (UnitType hero : lineup == null ? Collections.<UnitType>emptyList() : lineup.heroes) {
+                UnitData unit = owner.model.getHero(hero);
+                if (unit != null) {
+                    ExtendedHeroSummary summary = new ExtendedHeroSummary();
+                    summary.summary = ClientNetworkStateConverter.getHeroSummary(unit);
+                    summary.health = (int) UnitStatsMath.getStat(unit, StatType.MAX_HP, UnitStatsMath.CONFIG_ALL);
+                    summary.energy = 0;
+                    defence.power += UnitStats.getPower(unit);
+                    defence.lineup.add(summary);
+                }
+            }
+            defences.add(defence);
+        }
+        return defences;
+    }
+
+    private static List<HeroSummary> heroSummaries(LineupSummary lineup) {
+        List<HeroSummary> summaries = new ArrayList<HeroSummary>();
+        for (ExtendedHeroSummary hero : lineup.lineup) {
+            summaries.add(hero.summary);
+        }
+        return summaries;
+    }
+
+    private static int power(List<LineupSummary> lineups) {
+        int power = 0;
+        for (LineupSummary lineup : lineups) {
+            power += lineup.power;
+        }
+        return power;
     }
 
     /**

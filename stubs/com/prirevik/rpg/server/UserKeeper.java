@@ -292,7 +292,14 @@ final class UserKeeper {
     /** The model takes what the server's other requests changed of the user: name, guild, tutorials, mail, merchants. */
     private static void in(GameServerStandIn.UserState user) {
         User model = user.model;
-        model.setName(user.info.basicInfo.name);
+        if (!user.info.basicInfo.name.equals(model.getName())) {
+            try {
+                // The user renamed itself: as the client renamed it, its free change used.
+                UserHelper.changeName(model, user.info.basicInfo.name);
+            } catch (ClientErrorCodeException e) {
+                model.setName(user.info.basicInfo.name);
+            }
+        }
         model.setAvatar(user.info.basicInfo.avatar);
         model.setGuildID(user.info.basicInfo.guildID);
         model.setGuildRole(user.info.basicInfo.guildRole);
