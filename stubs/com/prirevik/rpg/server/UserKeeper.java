@@ -289,17 +289,9 @@ final class UserKeeper {
         return messages;
     }
 
-    /** The model takes what the server's other requests changed of the user: name, guild, tutorials, mail, merchants. */
+    /** The model takes what the server's other requests changed of the user: guild, tutorials, mail, merchants. */
     private static void in(GameServerStandIn.UserState user) {
         User model = user.model;
-        if (!user.info.basicInfo.name.equals(model.getName())) {
-            try {
-                // The user renamed itself: as the client renamed it, its free change used.
-                UserHelper.changeName(model, user.info.basicInfo.name);
-            } catch (ClientErrorCodeException e) {
-                model.setName(user.info.basicInfo.name);
-            }
-        }
         model.setAvatar(user.info.basicInfo.avatar);
         model.setGuildID(user.info.basicInfo.guildID);
         model.setGuildRole(user.info.basicInfo.guildRole);
@@ -318,9 +310,20 @@ final class UserKeeper {
         }
     }
 
-    /** The user's info and extra read what the model holds: team and VIP level, diamonds, heroes, runes, quests done. */
+    /**
+     * The model takes the user's new name, as the client renamed it; the user's info and extra read
+     * what the model holds: team and VIP level, diamonds, heroes, runes, quests done.
+     */
     static void out(GameServerStandIn.UserState user) {
         User model = user.model;
+        if (!user.info.basicInfo.name.equals(model.getName())) {
+            try {
+                // The user renamed itself (its arena name): as the client renamed it, the free change used, a later one paid.
+                UserHelper.changeName(model, user.info.basicInfo.name);
+            } catch (ClientErrorCodeException e) {
+                model.setName(user.info.basicInfo.name);
+            }
+        }
         user.info.basicInfo.teamLevel = model.getTeamLevel();
         user.info.vIPLevel = model.getRealVIPLevel();
         user.info.basicInfo.vIPLevel = user.info.vIPLevel;

@@ -8,6 +8,7 @@ import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.ClientDebugActionHelper;
 import com.prirevik.rpg.game.logic.ArenaHelper;
 import com.prirevik.rpg.game.logic.PlayerRankingHelper;
+import com.prirevik.rpg.game.logic.UserHelper;
 import com.prirevik.rpg.network.messages.ArenaInfo;
 import com.prirevik.rpg.network.messages.ArenaRankingRow;
 import com.prirevik.rpg.network.messages.ArenaType;
@@ -20,6 +21,8 @@ import com.prirevik.rpg.network.messages.HeroLineup;
 import com.prirevik.rpg.network.messages.HeroLineupType;
 import com.prirevik.rpg.network.messages.Ping;
 import com.prirevik.rpg.network.messages.RankType;
+import com.prirevik.rpg.network.messages.ResourceType;
+import com.prirevik.rpg.network.messages.SetPlayerName;
 import com.prirevik.rpg.network.messages.StartColiseumAttackResponse;
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UserInfo;
@@ -42,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The arenas of the game server stand-in, as the client's own code asks for them over loopback. */
+/** The arenas of the game server stand-in and the arena name, as the client's own code asks for them over loopback. */
 public class ArenaStandInTest {
     private static ServerSocket serverSocket;
 
@@ -143,6 +146,33 @@ public class ArenaStandInTest {
             ArenaRankingRow yours = PlayerRankingHelper.getYourArenaInfo(RankType.FIGHT_PIT);
             assertTrue(yours.heroPower > 0);
             assertEquals(UnitType.COSMIC_ELF, yours.lineup.get(0).type);
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void theArenaNameIsKeptAsTheClientGaveItALaterRenamePaid() throws Exception {
+        PlayerSideTest.Game game = logIn(0L);
+        long userID = game.getYourUser().getID();
+        try {
+            ClientDebugActionHelper.giveResource(ResourceType.DIAMONDS, 1000);
+            answered(game);
+            int diamonds = game.getYourUser().getResource(ResourceType.DIAMONDS);
+            // As the fight pit's name prompt renames the user (ChangeNamePrompt), twice.
+            for (String name : new String[] {"Pitmaster", "Pitlord"}) {
+                UserHelper.changeName(game.getYourUser(), name);
+                SetPlayerName rename = new SetPlayerName();
+                rename.name = name;
+                game.network.sendMessage(rename);
+            }
+            answered(game);
+            int left = game.getYourUser().getResource(ResourceType.DIAMONDS);
+            assertTrue(left < diamonds);
+            game.network.close();
+            game = logIn(userID);
+            assertEquals("Pitlord", game.getYourUser().getName());
+            assertEquals(left, game.getYourUser().getResource(ResourceType.DIAMONDS));
         } finally {
             game.network.close();
         }
