@@ -77,8 +77,8 @@ public class CampaignMapView extends WidgetGroup {
     }
 
     /** The top centre of the level's node, in the relative actor's coordinates; null with no nodes. */
-    public Vector2 getPointerLocation(int level, User user, Actor relativeActor) {
-        MapNode node = getPointerNode(level);
+    public Vector2 getPointerLocation(int nodeIndex, User user, Actor relativeActor) {
+        MapNode node = getPointerNode(nodeIndex);
         if (node == null) {
             return null;
         }
@@ -86,8 +86,14 @@ public class CampaignMapView extends WidgetGroup {
         return localToAscendantCoordinates(relativeActor, position);
     }
 
-    public MapNode getPointerNode(int level) {
-        return level >= 0 && level < nodes.size ? nodes.get(level) : null;
+    /** The node of the level at the given node index; null if the chapter has none there. */
+    public MapNode getPointerNode(int node) {
+        for (MapNode mapNode : nodes) {
+            if (mapNode.getNode() == node) {
+                return mapNode;
+            }
+        }
+        return null;
     }
 
     @Override

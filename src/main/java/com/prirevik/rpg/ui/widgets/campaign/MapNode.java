@@ -26,7 +26,7 @@ import com.prirevik.rpg.util.UIHelper;
 public class MapNode extends PressableStack {
     private final CampaignType campaignType;
     private final int chapter;
-    private final int level;
+    private final int node;
     private final boolean major;
     private final Image icon;
     private final Image glow;
@@ -35,12 +35,12 @@ public class MapNode extends PressableStack {
             ItemType farmingItem) {
         this.campaignType = campaignType;
         this.chapter = chapter;
-        this.level = level;
+        // The campaign keeps its levels, and their progress, at their node indices.
+        node = CampaignStats.getNodeIndexFromLevel(campaignType, level);
         IUser<?> user = RPG.app.getYourUser();
-        int node = CampaignStats.getNodeIndexFromLevel(campaignType, level);
         major = CampaignStats.isMajorLevel(campaignType, chapter, node);
-        int stars = CampaignHelper.getStarsForLevel(user, campaignType, chapter, level);
-        boolean unlocked = CampaignHelper.isLevelUnlocked(user, campaignType, chapter, level);
+        int stars = CampaignHelper.getStarsForLevel(user, campaignType, chapter, node);
+        boolean unlocked = CampaignHelper.isLevelUnlocked(user, campaignType, chapter, node);
 
         String asset = major ? CampaignMapData.getMajorNode(chapter, node).assetKey
                 : CampaignMapData.getMinorNode(chapter, node, stars).icon;
@@ -65,13 +65,17 @@ public class MapNode extends PressableStack {
         addListener(new ButtonClickListener() {
             @Override
             public void onClicked(InputEvent event) {
-                listener.nodeSelected(MapNode.this.campaignType, MapNode.this.chapter, MapNode.this.level);
+                listener.nodeSelected(MapNode.this.campaignType, MapNode.this.chapter, MapNode.this.node);
             }
         });
     }
 
     public boolean isMajor() {
         return major;
+    }
+
+    public int getNode() {
+        return node;
     }
 
     /** The level the pointer points at bobs gently. */
