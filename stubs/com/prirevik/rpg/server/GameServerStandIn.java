@@ -15,6 +15,7 @@ import com.prirevik.rpg.game.data.ModeDifficulty;
 import com.prirevik.rpg.game.data.misc.MerchantStats;
 import com.prirevik.rpg.game.data.misc.TeamLevelStats;
 import com.prirevik.rpg.game.logic.MerchantHelper;
+import com.prirevik.rpg.game.logic.PlayerRankingHelper;
 import com.prirevik.rpg.game.logic.RewardHelper;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.network.MessageFrame;
@@ -36,6 +37,8 @@ import com.prirevik.rpg.network.messages.BuyChests;
 import com.prirevik.rpg.network.messages.CampaignAttack;
 import com.prirevik.rpg.network.messages.ChangeTutorialStep;
 import com.prirevik.rpg.network.messages.Chat;
+import com.prirevik.rpg.network.messages.ChatExtraType;
+import com.prirevik.rpg.network.messages.ChatRoomType;
 import com.prirevik.rpg.network.messages.ChestAcknowledgement;
 import com.prirevik.rpg.network.messages.ClientInfo;
 import com.prirevik.rpg.network.messages.ColiseumAttack;
@@ -76,6 +79,7 @@ import com.prirevik.rpg.network.messages.MerchantType;
 import com.prirevik.rpg.network.messages.MerchantUpdate;
 import com.prirevik.rpg.network.messages.MultipleHeroLineupUpdate;
 import com.prirevik.rpg.network.messages.OpenExpeditionChest;
+import com.prirevik.rpg.network.messages.PMThread;
 import com.prirevik.rpg.network.messages.Ping;
 import com.prirevik.rpg.network.messages.PlayerGuildRow;
 import com.prirevik.rpg.network.messages.PlayerRankings;
@@ -349,8 +353,20 @@ public class GameServerStandIn {
                 chat.guildInfo = guild.basicInfo;
             }
             guildSide.posted(user, send, chat);
+            UserState receiver = users.get(send.toUserID);
+            if (send.room == ChatRoomType.PERSONAL_MESSAGE && receiver != null) {
+                chat.extra.put(ChatExtraType.RECEIVER_ID, String.valueOf(receiver.info.basicInfo.iD));
+                chat.extra.put(ChatExtraType.RECEIVER_NAME, receiver.info.basicInfo.name);
+            }
             chats.add(chat);
-            responses.add(chat);
+            // The users of the chat's room hear of it; the sender's client shows its own copy at
+            // once (ChatWindow, PostHeroesWindow), but for a post on the guild wall.
+            for (UserState each : users.values()) {
+                if (each == user ? send.room == ChatRoomType.GUILD_WALL : hears(each, chat)) {
+                    guildSide.push(each, chat);
+                }
+            }
+            responses.add(new SuccessResponse());
         } else if (request instanceof CreateGuild) {
             responses.add(createGuild(user, (CreateGuild) request));
         } else if (request instanceof JoinGuild) {
@@ -409,6 +425,41 @@ public class GameServerStandIn {
         return responses;
     }
 
+    /** Whether the user is in the chat's room: a personal message's receiver, a guild room's members, or anyone. */
+    private static boolean hears(UserState user, Chat chat) {
+        switch (chat.room) {
+            case PERSONAL_MESSAGE:
+                return String.valueOf(user.info.basicInfo.iD).equals(chat.extra.get(ChatExtraType.RECEIVER_ID));
+            case GUILD:
+            case GUILD_WALL:
+                return chat.guildInfo.iD != 0 && chat.guildInfo.iD.equals(user.info.basicInfo.guildID);
+            default:
+                return true;
+        }
+    }
+
+    /** The personal messages between the user and another, as ChatWindow asks for them when it opens their room. */
+    private PMThread pmThread(UserState user, long otherID) {
+        PMThread thread = new PMThread();
+        UserState other = users.get(otherID);
+        if (other != null) {
+            thread.otherUserInfo = other.info.basicInfo;
+            GuildInfo guild = guilds.get(other.info.basicInfo.guildID);
+            if (guild != null) {
+                thread.otherUserGuildInfo = guild.basicInfo;
+            }
+        }
+        long userID = user.info.basicInfo.iD;
+        for (Chat chat : chats) {
+            String receiverID = chat.extra.get(ChatExtraType.RECEIVER_ID);
+            if (chat.room == ChatRoomType.PERSONAL_MESSAGE && (chat.sender.iD == otherID && String.valueOf(userID).equals(receiverID)
+                    || chat.sender.iD == userID && String.valueOf(otherID).equals(receiverID))) {
+                thread.chats.add(chat);
+            }
+        }
+        return thread;
+    }
+
     /** The events this server holds: none but the sign-in rewards of the months around now. */
     private SpecialEventsRaw specialEvents() {
         specialEvents.signinRewards = SigninMonths.around(System.currentTimeMillis());
@@ -453,6 +504,9 @@ public class GameServerStandIn {
                 break;
             case GET_CONTEST_RANKINGS:
                 updates.add(contestRankings(user, Long.parseLong(id), "YOU".equals(action.extra.get(ActionExtraType.REASON))));
+                break;
+            case GET_PM_THREAD:
+                updates.add(pmThread(user, Long.parseLong(id)));
                 break;
             case GET_PLAYER_RANKINGS:
                 updates.add(playerRankings(user, RankType.valueOf(action.extra.get(ActionExtraType.TYPE))));
@@ -534,54 +588,105 @@ public class GameServerStandIn {
         return Arrays.asList(playerSide.recordArenaAttack(user, type, attack.outcome), new SuccessResponse());
     }
 
-    /** The users kept here by team level, the one measure this server holds of them. */
-    private PlayerRankings playerRankings(UserState user, RankType rankType) {
-        List<UserState> ranked = new ArrayList<UserState>(users.values());
-        Collections.sort(ranked, new Comparator<UserState>() {
-            @Override
-            public int compare(UserState a, UserState b) {
-                return Integer.compare(b.info.basicInfo.teamLevel, a.info.basicInfo.teamLevel);
-            }
-        });
-        PlayerRankings rankings = new PlayerRankings();
-        rankings.rankType = rankType;
-        for (UserState each : ranked) {
+    /**
+     * The users kept here by the rank type's figure, each row with the user's total power, team
+     * power and stars as the client counts them on its model (PlayerRankingHelper.calculateRankedStats).
+     */
+    private PlayerRankings playerRankings(UserState user, final RankType rankType) {
+        List<PlayerRow> ranked = new ArrayList<PlayerRow>();
+        PlayerRow yours = null;
+        for (UserState each : users.values()) {
+            PlayerRankingHelper.calculateRankedStats(each.model);
             PlayerRow row = new PlayerRow();
             row.info = each.info.basicInfo;
-            int rank = rankings.topPlayers.size() + 1;
-            row.totalPowerRank = rank;
-            row.teamPowerRank = rank;
-            row.totalStarsRank = rank;
+            row.totalPower = each.model.getTotalPower();
+            row.teamPower = each.model.getTeamPower();
+            row.totalStars = each.model.getTotalStars();
             GuildInfo guild = guilds.get(each.info.basicInfo.guildID);
             if (guild != null) {
                 row.guildInfo = guild.basicInfo;
             }
-            rankings.topPlayers.add(row);
+            ranked.add(row);
             if (each == user) {
-                rankings.yourRank = rank;
+                yours = row;
             }
         }
+        Collections.sort(ranked, new Comparator<PlayerRow>() {
+            @Override
+            public int compare(PlayerRow a, PlayerRow b) {
+                return Integer.compare(figure(rankType, b.totalPower, b.teamPower, b.totalStars, 0),
+                        figure(rankType, a.totalPower, a.teamPower, a.totalStars, 0));
+            }
+        });
+        PlayerRankings rankings = new PlayerRankings();
+        rankings.rankType = rankType;
+        for (PlayerRow row : ranked) {
+            int rank = rankings.topPlayers.size() + 1;
+            // The rows show the place by the type's own rank field.
+            row.totalPowerRank = rankType == RankType.TOTAL_POWER ? rank : 0;
+            row.teamPowerRank = rankType == RankType.TEAM_POWER ? rank : 0;
+            row.totalStarsRank = rankType == RankType.TOTAL_STARS ? rank : 0;
+            rankings.topPlayers.add(row);
+        }
+        rankings.yourRank = ranked.indexOf(yours) + 1;
         return rankings;
     }
 
-    /** The guilds kept here by their member count. */
-    private GuildRankings guildRankings(UserState user, RankType rankType) {
+    /** The figure a rank type ranks by. */
+    private static int figure(RankType rankType, int totalPower, int teamPower, int totalStars, int birthdayPoints) {
+        switch (rankType) {
+            case BIRTHDAY:
+                return birthdayPoints;
+            case TEAM_POWER:
+                return teamPower;
+            case TOTAL_STARS:
+                return totalStars;
+            default:
+                return totalPower;
+        }
+    }
+
+    /** The guilds kept here by the rank type's figure: the sum of their members' (see {@link #playerRankings}). */
+    private GuildRankings guildRankings(UserState user, final RankType rankType) {
         List<GuildInfo> ranked = new ArrayList<GuildInfo>(guilds.values());
+        for (GuildInfo guild : ranked) {
+            guild.totalPower = guild.teamPower = guild.totalStars = 0;
+            for (UserState member : members(guild)) {
+                PlayerRankingHelper.calculateRankedStats(member.model);
+                guild.totalPower += member.model.getTotalPower();
+                guild.teamPower += member.model.getTeamPower();
+                guild.totalStars += member.model.getTotalStars();
+            }
+        }
         Collections.sort(ranked, new Comparator<GuildInfo>() {
             @Override
             public int compare(GuildInfo a, GuildInfo b) {
-                return Integer.compare(b.memberCount, a.memberCount);
+                return Integer.compare(figure(rankType, b.totalPower, b.teamPower, b.totalStars, b.birthdayPoints),
+                        figure(rankType, a.totalPower, a.teamPower, a.totalStars, a.birthdayPoints));
             }
         });
         GuildRankings rankings = new GuildRankings();
         rankings.rankType = rankType;
         for (GuildInfo guild : ranked) {
-            // One order for every type: the rows show the guild's place by its rank fields.
-            guild.totalPowerRank = guild.teamPowerRank = guild.totalStarsRank = guild.birthdayRank = rankings.topGuilds.size() + 1;
+            int rank = rankings.topGuilds.size() + 1;
+            switch (rankType) {
+                case TEAM_POWER:
+                    guild.teamPowerRank = rank;
+                    break;
+                case TOTAL_STARS:
+                    guild.totalStarsRank = rank;
+                    break;
+                case BIRTHDAY:
+                    guild.birthdayRank = rank;
+                    break;
+                default:
+                    guild.totalPowerRank = rank;
+                    break;
+            }
             rankings.topGuilds.add(guildRow(guild));
             if (guild.basicInfo.iD.equals(user.info.basicInfo.guildID)) {
-                rankings.yourGuildRank = rankings.topGuilds.size();
-                rankings.yourGuildValue = guild.memberCount;
+                rankings.yourGuildRank = rank;
+                rankings.yourGuildValue = figure(rankType, guild.totalPower, guild.teamPower, guild.totalStars, guild.birthdayPoints);
             }
         }
         return rankings;

@@ -71,6 +71,7 @@ import com.prirevik.rpg.network.messages.KickFromGuild;
 import com.prirevik.rpg.network.messages.Lineup;
 import com.prirevik.rpg.network.messages.LineupSummary;
 import com.prirevik.rpg.network.messages.MercenaryHeroData;
+import com.prirevik.rpg.network.messages.PlayerTempleRow;
 import com.prirevik.rpg.network.messages.PromoteToOfficer;
 import com.prirevik.rpg.network.messages.Rarity;
 import com.prirevik.rpg.network.messages.RemoveInProgressTempleAttack;
@@ -85,6 +86,7 @@ import com.prirevik.rpg.network.messages.SuccessResponse;
 import com.prirevik.rpg.network.messages.TitanTempleAttack;
 import com.prirevik.rpg.network.messages.TitanTempleAttackOutcome;
 import com.prirevik.rpg.network.messages.TitanTempleData;
+import com.prirevik.rpg.network.messages.TitanTempleInviteData;
 import com.prirevik.rpg.network.messages.TitanTempleRoundData;
 import com.prirevik.rpg.network.messages.TitanTempleSummary;
 import com.prirevik.rpg.network.messages.UnitType;
@@ -130,6 +132,9 @@ final class GuildSide {
     /** Titans in a temple, and how long a temple stands. */
     static final int TEMPLE_TITANS = 5;
     static final long TEMPLE_LIFETIME = TimeUtil.MILLIS_PER_DAY;
+    /** The guild mates a temple's owner may invite for free, and the gold each further invite costs. */
+    static final int FREE_TEMPLE_INVITES = 3;
+    static final int TEMPLE_INVITE_COST = 5000;
     /** The temple's rewards: chest rolls. */
     static final ItemType[] TEMPLE_REWARDS = {ItemType.SILVER_CHEST_ROLL_X1, ItemType.GOLD_CHEST_ROLL_X1,
             ItemType.PURPLE_CHEST_ROLL_X1, ItemType.ORANGE_CHEST_ROLL_X1};
@@ -275,6 +280,14 @@ final class GuildSide {
                 break;
             case START_TITAN_TEMPLE_ATTACK:
                 updates.add(startTempleAttack(user, templeByID(Long.parseLong(id)), UnitType.valueOf(action.extra.get(ActionExtraType.TYPE))));
+                break;
+            case GET_TITAN_TEMPLE_INVITES:
+                updates.add(templeInvites(templeByID(Long.parseLong(id))));
+                break;
+            case SEND_TITAN_TEMPLE_INVITE:
+                // As TempleInviteScreen sends it: the temple as the ID, the member as the index, the gold paid as the count.
+                updates.add(templeInvite(user, templeByID(Long.parseLong(id)), Long.parseLong(action.extra.get(ActionExtraType.INDEX)),
+                        Integer.parseInt(action.extra.get(ActionExtraType.COUNT))));
                 break;
             case CLAIM_TITAN_TEMPLE_REWARD:
                 updates.add(claimTempleReward(user, templeByID(Long.parseLong(id)), UnitType.valueOf(action.extra.get(ActionExtraType.TYPE))));
@@ -880,6 +893,7 @@ final class GuildSide {
         /** Each attacker's attempts, by the attacker's ID. */
         final Map<Long, List<TitanTempleAttackOutcome>> attempts = new HashMap<Long, List<TitanTempleAttackOutcome>>();
         final Set<Long> invited = new HashSet<Long>();
+        int freeInvitesRemaining = FREE_TEMPLE_INVITES;
         /** The titans being fought, by the attacker's ID. */
         final Map<Long, UnitType> attacks = new HashMap<Long, UnitType>();
 
@@ -925,6 +939,7 @@ final class GuildSide {
             summary.attemptsRemaining = attemptsRemaining(user);
             summary.attackInProgress = !attacks.isEmpty();
             summary.guildID = owner.info.basicInfo.guildID;
+            summary.freeInvitesRemaining = freeInvitesRemaining;
             for (TitanTempleRoundData round : titans) {
                 summary.titansRemaining += round.killed ? 0 : 1;
                 summary.unclaimedRewards |= round.killed && !round.rewardCollected;
@@ -986,6 +1001,7 @@ final class GuildSide {
             }
             temples.put(userID, temple);
         }
+        user.extra.currentTitanTemple = temple.id;
         user.temples.yourTemple = temple.summary(user);
         user.temples.invitedTemples.clear();
         for (Temple other : temples.values()) {
@@ -1064,6 +1080,63 @@ final class GuildSide {
         }
         temple(user);
         return Arrays.<NetworkMessage>asList(done, user.temples);
+    }
+
+    /** The temple owner's guild mates, each with whether it is invited, its attempts here, and its invites and titans felled in the temples kept. */
+    private NetworkMessage templeInvites(Temple temple) {
+        if (temple == null) {
+            return refusal(ClientErrorCode.TITAN_TEMPLE_EXPIRED);
+        }
+        TitanTempleInviteData data = new TitanTempleInviteData();
+        data.freeInvitesRemaining = temple.freeInvitesRemaining;
+        data.sendInviteCost = TEMPLE_INVITE_COST;
+        GuildInfo guild = guildOf(temple.owner);
+        for (UserState member : guild == null ? Collections.<UserState>emptyList() : server.members(guild)) {
+            if (member == temple.owner) {
+                continue;
+            }
+            long memberID = member.info.basicInfo.iD;
+            PlayerTempleRow row = new PlayerTempleRow();
+            row.playerRow.info = member.info.basicInfo;
+            row.playerRow.guildInfo = guild.basicInfo;
+            row.invited = temple.invited.contains(memberID);
+            if (temple.attempts.containsKey(memberID)) {
+                row.attempts.addAll(temple.attempts.get(memberID));
+            }
+            for (Temple each : temples.values()) {
+                row.templeInvites += each.invited.contains(memberID) ? 1 : 0;
+                for (TitanTempleRoundData round : each.titans) {
+                    row.titansKilled += round.killed && round.killedByUser.iD == memberID ? 1 : 0;
+                }
+            }
+            data.members.add(row);
+        }
+        return data;
+    }
+
+    /** The owner invites a guild mate, with a free invite while any is left (no gold paid) or for gold; the mate's temples list the temple. */
+    private NetworkMessage templeInvite(UserState user, Temple temple, long memberID, int goldPaid) {
+        UserState member = server.users.get(memberID);
+        if (temple == null || temple.owner != user) {
+            return refusal(ClientErrorCode.TITAN_TEMPLE_EXPIRED);
+        }
+        if (member == null || guildOf(user) == null || guildOf(user) != guildOf(member)) {
+            return refusal(ClientErrorCode.NOT_IN_GUILD);
+        }
+        if (temple.invited.contains(memberID)) {
+            return refusal(ClientErrorCode.TEMPLE_USER_ALREADY_INVITED);
+        }
+        if (goldPaid <= 0 && temple.freeInvitesRemaining <= 0) {
+            return refusal(ClientErrorCode.FREE_TEMPLE_INVITES_USED);
+        }
+        if (goldPaid <= 0) {
+            temple.freeInvitesRemaining--;
+        }
+        temple.invited.add(memberID);
+        temple(member);
+        push(member, member.temples);
+        temple(user);
+        return user.temples;
     }
 
     private NetworkMessage claimTempleReward(UserState user, Temple temple, UnitType titan) {
@@ -1836,7 +1909,7 @@ final class GuildSide {
 
     // ---- telling users unasked ----
 
-    private void push(UserState user, NetworkMessage message) {
+    void push(UserState user, NetworkMessage message) {
         DataOutputStream out = connections.get(user.info.basicInfo.iD);
         if (out != null) {
             try {
