@@ -6,13 +6,21 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.prirevik.common.ui.widgets.WrappedLabel;
+import com.prirevik.rpg.ui.widgets.CombatManaBar;
+import com.prirevik.rpg.ui.widgets.HexagonActor;
+import com.prirevik.rpg.ui.widgets.custom.ProgressBarView;
 
 /**
  * The tween types the UI tweens actors with (Tween.to(actor, type, duration)): 1 rotation, 2 scale,
- * 3 alpha, 4 x, 5 y, 6 x scale, 7 colour (r, g, b, a), 8 x and y, 9 y scale, 10 height. A scroll
- * pane's type 1 is its horizontal scroll, and music's type 1 its volume.
+ * 3 alpha, 4 x, 5 y, 6 y scale, 7 colour (r, g, b, a), 8 x and y, 9 x scale, 10 height. Type 1 is
+ * the value a widget shows where it has one: a progress bar's percent, a mana bar's mana, a label's
+ * number, a hexagon's spin (its type 2 is its shrink rate). A label's type 3 is its font colour
+ * (r, g, b, a) and its type 4 its alpha. A scroll pane's type 1 is its horizontal scroll, and
+ * music's type 1 its volume.
  */
 public class ActorAccessor implements TweenAccessor<Actor> {
     public static final int ROTATION = 1;
@@ -20,10 +28,10 @@ public class ActorAccessor implements TweenAccessor<Actor> {
     public static final int ALPHA = 3;
     public static final int X = 4;
     public static final int Y = 5;
-    public static final int SCALE_X = 6;
+    public static final int SCALE_Y = 6;
     public static final int COLOR = 7;
     public static final int XY = 8;
-    public static final int SCALE_Y = 9;
+    public static final int SCALE_X = 9;
     public static final int HEIGHT = 10;
 
     public static void register() {
@@ -37,9 +45,19 @@ public class ActorAccessor implements TweenAccessor<Actor> {
     @Override
     public int getValues(Actor target, int tweenType, float[] returnValues) {
         Color color = target.getColor();
+        if (target instanceof Label) {
+            color = tweenType == ALPHA ? ((Label) target).getStyle().fontColor : color;
+            tweenType = tweenType == ALPHA ? COLOR : tweenType == X ? ALPHA : tweenType;
+        }
         switch (tweenType) {
-            case ROTATION: returnValues[0] = target.getRotation(); return 1;
-            case SCALE: returnValues[0] = target.getScaleX(); return 1;
+            case ROTATION:
+                if (target instanceof ProgressBarView) returnValues[0] = ((ProgressBarView) target).getPercent();
+                else if (target instanceof CombatManaBar) returnValues[0] = ((CombatManaBar) target).getDisplayedMana();
+                else if (target instanceof HexagonActor) returnValues[0] = ((HexagonActor) target).getDegreesPerSecond();
+                else if (target instanceof WrappedLabel) returnValues[0] = ((WrappedLabel) target).getIntValue();
+                else returnValues[0] = target.getRotation();
+                return 1;
+            case SCALE: returnValues[0] = target instanceof HexagonActor ? ((HexagonActor) target).getScalePerSecond() : target.getScaleX(); return 1;
             case ALPHA: returnValues[0] = color.a; return 1;
             case X: returnValues[0] = target.getX(); return 1;
             case Y: returnValues[0] = target.getY(); return 1;
@@ -63,9 +81,22 @@ public class ActorAccessor implements TweenAccessor<Actor> {
     @Override
     public void setValues(Actor target, int tweenType, float[] newValues) {
         Color color = target.getColor();
+        if (target instanceof Label) {
+            color = tweenType == ALPHA ? ((Label) target).getStyle().fontColor : color;
+            tweenType = tweenType == ALPHA ? COLOR : tweenType == X ? ALPHA : tweenType;
+        }
         switch (tweenType) {
-            case ROTATION: target.setRotation(newValues[0]); break;
-            case SCALE: target.setScale(newValues[0]); break;
+            case ROTATION:
+                if (target instanceof ProgressBarView) ((ProgressBarView) target).setPercent(newValues[0]);
+                else if (target instanceof CombatManaBar) ((CombatManaBar) target).setManaVisual(newValues[0]);
+                else if (target instanceof HexagonActor) ((HexagonActor) target).setDegreesPerSecond(newValues[0]);
+                else if (target instanceof WrappedLabel) ((WrappedLabel) target).setIntValue(Math.round(newValues[0]));
+                else target.setRotation(newValues[0]);
+                break;
+            case SCALE:
+                if (target instanceof HexagonActor) ((HexagonActor) target).setScalePerSecond(newValues[0]);
+                else target.setScale(newValues[0]);
+                break;
             case ALPHA: color.a = newValues[0]; break;
             case X: target.setX(newValues[0]); break;
             case Y: target.setY(newValues[0]); break;

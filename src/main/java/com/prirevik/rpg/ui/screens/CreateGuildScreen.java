@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ActionHelper;
@@ -133,7 +134,8 @@ public class CreateGuildScreen extends BaseTitleScreen {
             }
         });
         
-        content.add(settingsTable).expand().fill().padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
+        // The settings scroll where their headers' text makes them taller than the window.
+        content.add(new ScrollPane(settingsTable)).expand().fill().padLeft(UIHelper.dp(10)).padRight(UIHelper.dp(10));
         content.row();
         content.add(createGuildButton).padTop(UIHelper.dp(16)).expandX().minWidth(UIHelper.pw(30));
         content.row();

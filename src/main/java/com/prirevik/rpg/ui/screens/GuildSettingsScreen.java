@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ActionHelper;
@@ -128,7 +129,8 @@ public class GuildSettingsScreen extends BaseTitleScreen {
                 }).show();
             }
         });
-        this.content.add(this.settingsTable).expand().fill().padLeft(UIHelper.dp(10.0f)).padRight(UIHelper.dp(10.0f));
+        // The settings scroll where their headers' text makes them taller than the window.
+        this.content.add(new ScrollPane(this.settingsTable)).expand().fill().padLeft(UIHelper.dp(10.0f)).padRight(UIHelper.dp(10.0f));
         this.content.row();
         // The disband button is built for every role but added only when the role is allowed to
         // disband.

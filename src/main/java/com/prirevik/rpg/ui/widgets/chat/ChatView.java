@@ -8,13 +8,17 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
+import com.prirevik.rpg.game.ClientNetworkStateConverter;
 import com.prirevik.rpg.game.data.social.ClientChat;
 import com.prirevik.rpg.network.messages.BasicUserInfo;
 import com.prirevik.rpg.network.messages.ChatType;
+import com.prirevik.rpg.network.messages.HeroData;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.Style;
 import com.prirevik.rpg.ui.Styles;
 import com.prirevik.rpg.ui.widgets.BackgroundImage;
+import com.prirevik.rpg.ui.widgets.custom.UnitView;
+import com.prirevik.rpg.ui.widgets.custom.UnitViewStyle;
 import com.prirevik.rpg.util.UIHelper;
 
 /**
@@ -122,7 +126,7 @@ public class ChatView extends Table {
         }
     }
 
-    /** A plain chat: the sender's name and the message. */
+    /** A plain chat: the sender's name and the message, and a hero post's heroes. */
     static class MessageRow extends Table implements ChatRow {
         private final RPGSkin skin;
         private ClientChat chat;
@@ -153,6 +157,17 @@ public class ChatView extends Table {
                     Style.Fonts.Swanse_Shadow, 14, Style.color.white, Align.left);
             Table inner = new Table();
             inner.add(text).expandX().fillX().pad(UIHelper.dp(4));
+            // A hero post also shows its heroes, as the hero wall does.
+            if (!chat.chat.heroes.lineup.isEmpty()) {
+                Table heroes = new Table();
+                for (HeroData hero : chat.chat.heroes.lineup) {
+                    UnitView view = new UnitView(skin, UnitViewStyle.NO_STARS);
+                    view.setUnitData(ClientNetworkStateConverter.getHero(hero), null);
+                    heroes.add(view).size(UIHelper.dp(36)).padRight(UIHelper.dp(2));
+                }
+                inner.row();
+                inner.add(heroes).left().pad(0, UIHelper.dp(4), UIHelper.dp(4), 0);
+            }
             com.badlogic.gdx.scenes.scene2d.ui.Stack stack = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
             stack.add(background);
             stack.add(inner);

@@ -331,37 +331,50 @@ public class GuildSettingsTable extends Table {
             }
         });
         
+        // The headers wrap, right-aligned, in a set width or the width left over beside their
+        // controls, and the time zone has a row of its own, so that the controls stay inside the
+        // window.
+        float headerWidth = UIHelper.pw(20);
+        Label mottoHeader = (Label) mottoHeaderTable.getChildren().first();
+        mottoHeaderTable.getCell(mottoHeader).width(headerWidth);
+        for (Label header : new Label[] {nameHeader, countryHeader, mottoHeader, cryptDifficultyHeader,
+                emblemHeader, minTeamLevelHeader, privacyHeader, timeZoneHeader}) {
+            header.setWrap(true);
+            header.setAlignment(16);
+        }
         Table topTable = new Table();
         topTable.add(flagView).size(UIHelper.pw(10));
-        topTable.add(emblemHeader).expandX().right();
+        topTable.add(emblemHeader).expandX().fillX();
         topTable.add(emblemIcon).size(UIHelper.ph(15));
-        topTable.add(minTeamLevelHeader).expandX().right();
+        topTable.add(minTeamLevelHeader).expandX().fillX();
         topTable.add(teamLevelTable);
         
         Table bottomTable = new Table();
         bottomTable.add(cryptDifficultyButton).minWidth(UIHelper.pw(25));
-        bottomTable.add(timeZoneHeader).expandX().right().padRight(UIHelper.dp(5));
-        bottomTable.add(timezoneButton);
+        bottomTable.add().expandX();
 
         Table mainTable = new Table();
         mainTable.add(guildMottoStack).expandX().fillX().minHeight(UIHelper.ph(15));
-        mainTable.add(privacyHeader).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5));
+        mainTable.add(privacyHeader).width(UIHelper.pw(20)).padLeft(UIHelper.dp(5)).padRight(UIHelper.dp(5));
         mainTable.add(privacyButton).minWidth(UIHelper.pw(25));
 
         // These padding defaults apply to every cell added to this table below. The rows pair a
         // right-aligned header with its content.
         defaults().padTop(UIHelper.dp(5));
-        add(nameHeader).uniformX().right().padRight(UIHelper.dp(5));
+        add(nameHeader).uniformX().width(headerWidth).right().padRight(UIHelper.dp(5));
         add(guildNameStack).expandX().fillX();
         row();
-        add(countryHeader).uniformX().right().padRight(UIHelper.dp(5));
+        add(countryHeader).uniformX().width(headerWidth).right().padRight(UIHelper.dp(5));
         add(topTable).expandX().fillX();
         row();
-        add(mottoHeaderTable).uniformX().right().padRight(UIHelper.dp(5));
+        add(mottoHeaderTable).uniformX().width(headerWidth).right().padRight(UIHelper.dp(5));
         add(mainTable).expandX().fillX();
         row();
-        add(cryptDifficultyHeader).uniformX().right().padRight(UIHelper.dp(5));
+        add(cryptDifficultyHeader).uniformX().width(headerWidth).right().padRight(UIHelper.dp(5));
         add(bottomTable).expandX().fillX();
+        row();
+        add(timeZoneHeader).uniformX().width(headerWidth).right().padRight(UIHelper.dp(5));
+        add(timezoneButton).left();
     }
 
     private void decrementTeamLevel() {
