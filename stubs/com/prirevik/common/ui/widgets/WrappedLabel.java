@@ -1,11 +1,14 @@
 // Stand-in for the maker's library (com.prirevik.common): a scene2d label that draws a
-// distance-field font through the game's shader, wrapping its text when asked to.
+// distance-field font through the game's shader, wrapping its text when asked to. Text lets taps
+// through to what lies under it, as the labels laid over buttons need; a label that takes taps
+// itself is made touchable by its caller.
 package com.prirevik.common.ui.widgets;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.prirevik.common.graphics.shaders.DFShader;
 
@@ -47,6 +50,7 @@ public class WrappedLabel extends Label {
     public WrappedLabel(CharSequence text, LabelStyle style, UICommon common) {
         super(text, style);
         this.common = common;
+        setTouchable(Touchable.disabled);
     }
 
     /** A plain scene2d style is taken with the normal font style. */

@@ -26,7 +26,7 @@ public class HowToGetAllSetsWindow extends BorderedWindow {
             scrollContent.add(Styles.createLabel(DisplayStringUtil.getItemString(offering), Style.Fonts.Klepto_Shadow, 16, "soft_orange"))
                     .left().padTop(UIHelper.dp(6.0f));
             scrollContent.row();
-            scrollContent.add(new HowToGetItemCardList(skin, offering, 0, icon)).expandX().fillX().width(UIHelper.dp(260.0f));
+            scrollContent.add(new HowToGetItemCardList(skin, offering, 1, icon)).expandX().fillX().width(UIHelper.dp(260.0f));
             scrollContent.row();
         }
     }

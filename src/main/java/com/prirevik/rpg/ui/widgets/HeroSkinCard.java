@@ -87,7 +87,9 @@ public class HeroSkinCard extends WidgetGroup {
         statsTable.add(masterySkinStateLabel).expandX().fillX().padLeft(UIHelper.dp(3));
         statsTable.row();
         statsTable.add(skinCountPrefixLabel);
-        statsTable.add(skinCountLabel).expandX().fillX().left().padLeft(UIHelper.dp(3));
+        // The count takes the width its column is given: its own width is only the last one it
+        // was laid out at, and as a minimum it would widen the card's text past the card.
+        statsTable.add(skinCountLabel).expandX().fillX().left().padLeft(UIHelper.dp(3)).minWidth(0);
         
         infoTable = new Table();
         infoTable.add(heroName).left().padLeft(UIHelper.dp(-4));

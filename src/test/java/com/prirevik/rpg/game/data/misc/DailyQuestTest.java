@@ -1,8 +1,11 @@
 package com.prirevik.rpg.game.data.misc;
 
+import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.ModelTestApp;
+import com.prirevik.rpg.game.logic.ChestHelper;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.network.messages.ChestType;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.ui.QuestHelper;
@@ -12,10 +15,15 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class DailyQuestTest {
     /** The daily quest of buying gold. */
     private static final int BUY_GOLD_QUEST = 103;
+    /** The daily quest of opening a chest. */
+    private static final int CHEST_QUEST = 102;
+    /** The achievement of team level 5. */
+    private static final int TEAM_LEVEL_5_ACHIEVEMENT = 1;
 
     /** A gold bought makes the quest ready; its award is claimed once, and the quest is gone for the day. */
     @Test
@@ -38,5 +46,46 @@ public class DailyQuestTest {
         assertFalse(QuestHelper.getUnlockedDailyQuests(user).contains(BUY_GOLD_QUEST));
         // A quest's Go button leads to a screen of the game, not to a web page.
         assertTrue(QuestStats.getInProgressButtonActionUrl(BUY_GOLD_QUEST).startsWith(UINavHelper.RPG_URI_PREFIX));
+    }
+
+    /** A chest opened counts toward the day's chest quest, whose award is then claimed. */
+    @Test
+    public void aChestOpenedFillsTheChestQuest() throws ClientErrorCodeException {
+        User user = new User();
+        user.setUserID(79L);
+        int cost = ChestHelper.getPurchaseCost(ChestType.SILVER, 10);
+        user.setResource(ResourceType.GOLD, cost);
+        ModelTestApp.signIn(user);
+        assertEquals(0, QuestHelper.getProgressNumerator(CHEST_QUEST, user));
+
+        ChestHelper.buyChests(user, ChestType.SILVER, 10, cost, null);
+        assertTrue(QuestHelper.isReadyToComplete(CHEST_QUEST, user));
+        RewardDrop award = QuestStats.getRewards(CHEST_QUEST, user).iterator().next();
+        int before = user.getResource(award.resourceType);
+        ClientActionHelper.completeQuest(CHEST_QUEST);
+        assertEquals(before + award.quantity, user.getResource(award.resourceType));
+    }
+
+    /** An achievement pays once: once claimed it is neither listed nor claimable again. */
+    @Test
+    public void anAchievementIsClaimedOnce() {
+        User user = new User();
+        user.setUserID(80L);
+        user.setTeamLevel(5);
+        ModelTestApp.signIn(user);
+        assertTrue(QuestHelper.isReadyToComplete(TEAM_LEVEL_5_ACHIEVEMENT, user));
+        RewardDrop award = QuestStats.getRewards(TEAM_LEVEL_5_ACHIEVEMENT, user).iterator().next();
+        int before = user.getResource(award.resourceType);
+
+        ClientActionHelper.completeQuest(TEAM_LEVEL_5_ACHIEVEMENT);
+        assertEquals(before + award.quantity, user.getResource(award.resourceType));
+        assertFalse(QuestHelper.isReadyToComplete(TEAM_LEVEL_5_ACHIEVEMENT, user));
+        assertFalse(QuestHelper.getUnlockedAchievements(user).contains(TEAM_LEVEL_5_ACHIEVEMENT));
+        try {
+            QuestHelper.completeQuest(TEAM_LEVEL_5_ACHIEVEMENT, user);
+            fail("claimed twice");
+        } catch (ClientErrorCodeException e) {
+            assertEquals(before + award.quantity, user.getResource(award.resourceType));
+        }
     }
 }
