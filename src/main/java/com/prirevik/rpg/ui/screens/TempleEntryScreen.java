@@ -1422,6 +1422,8 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         // reported orientation.
         this.orthoCam = new RaidCamera2D(Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()), Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
         this.orthoCam.setWorldSize(4000f, 3000f);
+        // The scene updates before it first draws, so the render context needs the camera now.
+        this.renderContext.setCamera(this.orthoCam);
 
         this.repManager.loadRaidInstance(this.raidInstance, AssetLoadType.FULL);
         this.repManager.createBackgroundStage();
