@@ -24,6 +24,7 @@ import com.prirevik.rpg.game.logic.ArenaHelper;
 import com.prirevik.rpg.game.logic.BossPitHelper;
 import com.prirevik.rpg.game.logic.CampaignLootHelper;
 import com.prirevik.rpg.game.logic.CombatHelper;
+import com.prirevik.rpg.game.logic.DailyActivityHelper;
 import com.prirevik.rpg.game.logic.EnchantingHelper;
 import com.prirevik.rpg.game.logic.ExpeditionHelper;
 import com.prirevik.rpg.game.logic.RewardHelper;
@@ -145,6 +146,8 @@ final class PlayerSide {
     List<NetworkMessage> login(GameServerStandIn.UserState user) {
         // The month's sign-in rewards, by which the kept user claims its days as the client does.
         SigninHelper.setData(events.signinRewards);
+        // A new day refills the day's chances and clears its uses and counters before the login tells them.
+        DailyActivityHelper.checkAndUpdateDailyValues(user.model);
         List<NetworkMessage> messages = new ArrayList<NetworkMessage>(specialEvents());
         messages.addAll(UserKeeper.held(user.model));
         for (Map.Entry<HeroLineupType, HeroLineup> kept : user.lineups.entrySet()) {

@@ -2,7 +2,8 @@
 // each user is kept on the client's own User model, to which the stand-in applies the client's
 // actions and results by the client's own rules (ActionHelper and the logic helpers), as the
 // client applied them to its copy; the user's info and extra are read from it, and its resources,
-// items and campaign progress are sent at each login. See stubs/README.md, "Game server stand-in".
+// items and campaign progress are sent at each login, its sign-ins, daily counts, flags and
+// cooldowns on the extra. See stubs/README.md, "Game server stand-in".
 package com.prirevik.rpg.server;
 
 import com.prirevik.grunt.translate.NetworkMessage;
@@ -21,6 +22,7 @@ import com.prirevik.rpg.game.logic.CampaignHelper;
 import com.prirevik.rpg.game.logic.ChestHelper;
 import com.prirevik.rpg.game.logic.DifficultyModeHelper;
 import com.prirevik.rpg.game.logic.ExpeditionHelper;
+import com.prirevik.rpg.game.logic.LegendaryQuestHelper;
 import com.prirevik.rpg.game.logic.MerchantHelper;
 import com.prirevik.rpg.game.logic.RewardHelper;
 import com.prirevik.rpg.game.logic.UserHelper;
@@ -30,6 +32,7 @@ import com.prirevik.rpg.game.objects.IMailMessage;
 import com.prirevik.rpg.game.objects.IRune;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.objects.UserFlag;
 import com.prirevik.rpg.game.specialevent.BossBattleInfo;
 import com.prirevik.rpg.game.specialevent.SpecialEventsHelperState;
 import com.prirevik.rpg.network.messages.Action;
@@ -43,6 +46,7 @@ import com.prirevik.rpg.network.messages.BuyChests;
 import com.prirevik.rpg.network.messages.CampaignAttack;
 import com.prirevik.rpg.network.messages.CampaignLevelStatus;
 import com.prirevik.rpg.network.messages.CampaignType;
+import com.prirevik.rpg.network.messages.CooldownType;
 import com.prirevik.rpg.network.messages.ChestType;
 import com.prirevik.rpg.network.messages.DebugEditHeroes;
 import com.prirevik.rpg.network.messages.DifficultyModeAttack;
@@ -58,6 +62,7 @@ import com.prirevik.rpg.network.messages.RaidTicketResults;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.ResourceUpdate;
 import com.prirevik.rpg.network.messages.RewardDrop;
+import com.prirevik.rpg.network.messages.TimeType;
 import com.prirevik.rpg.network.messages.TutorialAct;
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UserExtra;
@@ -67,6 +72,7 @@ import com.prirevik.rpg.util.TimeUtil;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class UserKeeper {
@@ -205,7 +211,7 @@ final class UserKeeper {
         out(user);
     }
 
-    /** The chests are paid as ChestHelper charges them, and their loot, rolled by the client, given. */
+    /** The chests are paid as ChestHelper charges them, their loot, rolled by the client, given, and they are counted. */
     static void buyChests(GameServerStandIn.UserState user, BuyChests chests) {
         in(user);
         User model = user.model;
@@ -220,6 +226,13 @@ final class UserKeeper {
             for (RewardDrop drop : chests.rewardDrops) {
                 RewardHelper.giveReward(model, drop, false, chests.chestType + " chest");
             }
+            // ... and counted for the day and the quests, as ChestHelper.buyChests counts them.
+            if (chests.chestType != ChestType.DEFAULT && chests.chestType != ChestType.EXPEDITION) {
+                String tag = "chest_" + chests.chestType.name().toLowerCase(Locale.ROOT);
+                model.setDailyUses(tag, model.getDailyUses(tag) + chests.count);
+            }
+            model.setDailyUses("chest_any", model.getDailyUses("chest_any") + chests.count);
+            LegendaryQuestHelper.onChestOpen(model, chests.chestType, chests.count);
         } catch (ClientErrorCodeException e) {
             System.out.println("Chests not kept: " + e.getErrorCode());
         }
@@ -312,7 +325,9 @@ final class UserKeeper {
 
     /**
      * The model takes the user's new name, as the client renamed it; the user's info and extra read
-     * what the model holds: team and VIP level, diamonds, heroes, runes, quests done.
+     * what the model holds: team and VIP level, diamonds, heroes, runes, quests done, and what
+     * User.setExtra takes at the next login: sign-ins, the day's chances and uses, quest counters,
+     * flags, times and cooldowns.
      */
     static void out(GameServerStandIn.UserState user) {
         User model = user.model;
@@ -337,9 +352,45 @@ final class UserKeeper {
             user.extra.runes.add(ClientNetworkStateConverter.getRuneData(rune));
         }
         user.extra.completedQuests.clear();
+        user.extra.questCompletionTimes.clear();
         for (int quest : QuestStats.getAllQuestIDs()) {
             if (model.getQuestCompletionCount(quest) > 0) {
                 user.extra.completedQuests.put(quest, model.getQuestCompletionCount(quest));
+            }
+            if (model.getQuestLastCompletedTime(quest) != 0L) {
+                user.extra.questCompletionTimes.put(quest, model.getQuestLastCompletedTime(quest));
+            }
+        }
+        user.extra.monthlySignins = model.getMonthlySignins();
+        user.extra.lastMonthlySigninTime = model.getLastMonthlySigninTime();
+        user.extra.previousDailySignins.clear();
+        user.extra.previousDailySignins.putAll(model.getPreviousDailySignins());
+        user.extra.dailyChances.clear();
+        for (String type : model.getDailyChanceTypes()) {
+            user.extra.dailyChances.put(type, model.getDailyChances(type));
+        }
+        user.extra.dailyUses.clear();
+        for (String type : model.getDailyUseTypes()) {
+            user.extra.dailyUses.put(type, model.getDailyUses(type));
+        }
+        user.extra.questCounters.clear();
+        user.extra.questCounters.putAll(model.getQuestCounters());
+        user.extra.flags.clear();
+        for (UserFlag flag : UserFlag.values()) {
+            if (model.getCount(flag) != 0) {
+                user.extra.flags.put(flag.name(), model.getCount(flag));
+            }
+        }
+        user.extra.times.clear();
+        for (TimeType type : TimeType.valuesCached()) {
+            if (model.getTime(type) != 0L) {
+                user.extra.times.put(type, model.getTime(type));
+            }
+        }
+        user.extra.cooldowns.clear();
+        for (CooldownType type : CooldownType.valuesCached()) {
+            if (model.getCooldownEnd(type) != 0L) {
+                user.extra.cooldowns.put(type, model.getCooldownEnd(type));
             }
         }
     }

@@ -1016,6 +1016,7 @@ public abstract class ClientNetworkStateConverter {
         retVal.setAvatar((p_basic).basicInfo.avatar);
         retVal.setShardID((p_basic).shardID);
         retVal.setCreationDateServerTxt((p_basic).creationTimeServerTxt);
+        retVal.setPreviousName((p_basic).basicInfo.previousName);
 
         if (p_extra != null) {
             for (HeroData each : p_extra.heroes.values()) {

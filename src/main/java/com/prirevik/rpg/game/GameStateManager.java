@@ -33,6 +33,7 @@ import com.prirevik.rpg.network.messages.CryptRaidStartTimeUpdate;
 import com.prirevik.rpg.network.messages.CryptRaidUpdate;
 import com.prirevik.rpg.network.messages.ExpeditionRunData;
 import com.prirevik.rpg.network.messages.GuildInfo;
+import com.prirevik.rpg.network.messages.HeroLineupUpdate;
 import com.prirevik.rpg.network.messages.GuildRankings;
 import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.IAPProducts;
@@ -259,6 +260,11 @@ public final class GameStateManager {
                 status.setTotalWins(kept.totalWins);
                 status.setWinsAtCurrentStars(kept.winsAtCurrentStars);
                 status.setLastWinTime(kept.lastWinTime);
+            }
+        } else if (message instanceof HeroLineupUpdate) {
+            // A lineup the server keeps for the user, sent at each login.
+            if (user != null) {
+                user.setHeroLineup(((HeroLineupUpdate) message).type, ((HeroLineupUpdate) message).lineup);
             }
         } else if (message instanceof BossPitData) {
             if (user != null) {

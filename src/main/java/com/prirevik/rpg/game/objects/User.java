@@ -261,6 +261,23 @@ public class User implements IUser<UnitData> {
 
     public void setExtra(UserExtra extra, String prettyJson) {
         this.extra = extra;
+        if (extra == null) {
+            return;
+        }
+        // What the server keeps beyond heroes, tutorials, quests done and runes: the sign-ins, the
+        // day's chances and uses, quest counters and completion times, flags, times and cooldowns.
+        monthlySignins = extra.monthlySignins;
+        lastMonthlySigninTime = extra.lastMonthlySigninTime;
+        previousDailySignins.putAll(extra.previousDailySignins);
+        dailyChances.putAll(extra.dailyChances);
+        dailyUses.putAll(extra.dailyUses);
+        questCounters.putAll(extra.questCounters);
+        questCompletionTimes.putAll(extra.questCompletionTimes);
+        for (Map.Entry<String, Integer> flag : extra.flags.entrySet()) {
+            setCount(UserFlag.valueOf(flag.getKey()), flag.getValue());
+        }
+        times.putAll(extra.times);
+        cooldowns.putAll(extra.cooldowns);
     }
 
     /**
@@ -697,6 +714,8 @@ public class User implements IUser<UnitData> {
     @Override
     public void removeQuestCounter(String key) { questCounters.remove(key); }
 
+    public Map<String, Integer> getQuestCounters() { return questCounters; }
+
     @Override
     public int getQuestCompletionCount(int questID) {
         Integer count = questCompletions.get(questID);
@@ -972,6 +991,8 @@ public class User implements IUser<UnitData> {
 
     @Override
     public void resetPreviousDailySignins() { previousDailySignins.clear(); }
+
+    public Map<Integer, DailySignInClaimableStatus> getPreviousDailySignins() { return previousDailySignins; }
 
     @Override
     public Map<Long, Integer> getEventSigninBonusMonthlySignins() { return eventSigninBonusMonthlySignins; }

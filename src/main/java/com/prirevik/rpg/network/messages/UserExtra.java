@@ -17,7 +17,9 @@ import java.util.Map;
  * The rest of a user's state: heroes by type, tutorial acts, completed quests, runes, the last
  * expedition, the skins not yet seen, the user's staff roles, blocked users (each with the order it
  * was blocked in), the next rune's ID, the guild holding the user's mercenaries, the titan temple,
- * who opted the user out of war, and the how-to-play decks seen.
+ * who opted the user out of war, the how-to-play decks seen, and the monthly sign-ins (their
+ * count, last time and each day's claim), the day's chances and uses, quest counters and
+ * completion times, the user's flags and counts by name, times and cooldowns.
  */
 public class UserExtra extends NetworkMessage {
 
@@ -37,6 +39,16 @@ public class UserExtra extends NetworkMessage {
     public Long currentTitanTemple = 0L;
     public String optedOutOfWarBy = "";
     public EnumMap<HowToPlayDeckType, Boolean> howToPlayFlags = new EnumMap<HowToPlayDeckType, Boolean>(HowToPlayDeckType.class);
+    public Integer monthlySignins = 0;
+    public Long lastMonthlySigninTime = 0L;
+    public Map<Integer, DailySignInClaimableStatus> previousDailySignins = new HashMap<Integer, DailySignInClaimableStatus>();
+    public Map<String, Integer> dailyChances = new HashMap<String, Integer>();
+    public Map<String, Integer> dailyUses = new HashMap<String, Integer>();
+    public Map<String, Integer> questCounters = new HashMap<String, Integer>();
+    public Map<Integer, Long> questCompletionTimes = new HashMap<Integer, Long>();
+    public Map<String, Integer> flags = new HashMap<String, Integer>();
+    public EnumMap<TimeType, Long> times = new EnumMap<TimeType, Long>(TimeType.class);
+    public EnumMap<CooldownType, Long> cooldowns = new EnumMap<CooldownType, Long>(CooldownType.class);
 
     public UserExtra() {
         super(FULL_NAME);
@@ -1231,6 +1243,215 @@ public class UserExtra extends NetworkMessage {
                 break;
             }
         }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ:
+                this.monthlySignins = PackUtil.unpackInt(reader);
+                break;
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ:
+                this.lastMonthlySigninTime = PackUtil.unpackLong(reader);
+                break;
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int size160 = PackUtil.unpackSize(reader);
+                if (size160 < 0 || size160 > reader.available()) {
+                    throw new IOException("Invalid element count " + size160);
+                }
+                List<Integer> keys161 = new ArrayList<Integer>(size160);
+                for (int i = 0; i < size160; i++) {
+                    keys161.add(PackUtil.unpackInt(reader));
+                }
+                this.previousDailySignins = new HashMap<Integer, DailySignInClaimableStatus>();
+                for (Integer key : keys161) {
+                    int ordinal162 = PackUtil.unpackInt(reader);
+                    this.previousDailySignins.put(key, ordinal162 >= 0 && ordinal162 < DailySignInClaimableStatus.valuesCached().length ? DailySignInClaimableStatus.valuesCached()[ordinal162] : DailySignInClaimableStatus.UNCLAIMABLE_TODAY);
+                }
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int size169 = PackUtil.unpackSize(reader);
+                if (size169 < 0 || size169 > reader.available()) {
+                    throw new IOException("Invalid element count " + size169);
+                }
+                List<String> keys170 = new ArrayList<String>(size169);
+                for (int i = 0; i < size169; i++) {
+                    keys170.add(PackUtil.unpackString(reader));
+                }
+                this.dailyChances = new HashMap<String, Integer>();
+                for (String key : keys170) {
+                    this.dailyChances.put(key, PackUtil.unpackInt(reader));
+                }
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int size176 = PackUtil.unpackSize(reader);
+                if (size176 < 0 || size176 > reader.available()) {
+                    throw new IOException("Invalid element count " + size176);
+                }
+                List<String> keys177 = new ArrayList<String>(size176);
+                for (int i = 0; i < size176; i++) {
+                    keys177.add(PackUtil.unpackString(reader));
+                }
+                this.dailyUses = new HashMap<String, Integer>();
+                for (String key : keys177) {
+                    this.dailyUses.put(key, PackUtil.unpackInt(reader));
+                }
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int size183 = PackUtil.unpackSize(reader);
+                if (size183 < 0 || size183 > reader.available()) {
+                    throw new IOException("Invalid element count " + size183);
+                }
+                List<String> keys184 = new ArrayList<String>(size183);
+                for (int i = 0; i < size183; i++) {
+                    keys184.add(PackUtil.unpackString(reader));
+                }
+                this.questCounters = new HashMap<String, Integer>();
+                for (String key : keys184) {
+                    this.questCounters.put(key, PackUtil.unpackInt(reader));
+                }
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int size190 = PackUtil.unpackSize(reader);
+                if (size190 < 0 || size190 > reader.available()) {
+                    throw new IOException("Invalid element count " + size190);
+                }
+                List<Integer> keys191 = new ArrayList<Integer>(size190);
+                for (int i = 0; i < size190; i++) {
+                    keys191.add(PackUtil.unpackInt(reader));
+                }
+                this.questCompletionTimes = new HashMap<Integer, Long>();
+                for (Integer key : keys191) {
+                    this.questCompletionTimes.put(key, PackUtil.unpackLong(reader));
+                }
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int size197 = PackUtil.unpackSize(reader);
+                if (size197 < 0 || size197 > reader.available()) {
+                    throw new IOException("Invalid element count " + size197);
+                }
+                List<String> keys198 = new ArrayList<String>(size197);
+                for (int i = 0; i < size197; i++) {
+                    keys198.add(PackUtil.unpackString(reader));
+                }
+                this.flags = new HashMap<String, Integer>();
+                for (String key : keys198) {
+                    this.flags.put(key, PackUtil.unpackInt(reader));
+                }
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int size204 = PackUtil.unpackSize(reader);
+                if (size204 < 0 || size204 > reader.available()) {
+                    throw new IOException("Invalid element count " + size204);
+                }
+                List<TimeType> keys205 = new ArrayList<TimeType>(size204);
+                for (int i = 0; i < size204; i++) {
+                    int ordinal206 = PackUtil.unpackInt(reader);
+                    keys205.add(ordinal206 >= 0 && ordinal206 < TimeType.valuesCached().length ? TimeType.valuesCached()[ordinal206] : TimeType.DEFAULT);
+                }
+                this.times = new EnumMap<TimeType, Long>(TimeType.class);
+                for (TimeType key : keys205) {
+                    this.times.put(key, PackUtil.unpackLong(reader));
+                }
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
+        if (reader.available() != 0) {
+            switch (shouldReadNext(16, reader)) {
+            case READ: {
+                int size213 = PackUtil.unpackSize(reader);
+                if (size213 < 0 || size213 > reader.available()) {
+                    throw new IOException("Invalid element count " + size213);
+                }
+                List<CooldownType> keys214 = new ArrayList<CooldownType>(size213);
+                for (int i = 0; i < size213; i++) {
+                    int ordinal215 = PackUtil.unpackInt(reader);
+                    keys214.add(ordinal215 >= 0 && ordinal215 < CooldownType.valuesCached().length ? CooldownType.valuesCached()[ordinal215] : CooldownType.DEFAULT);
+                }
+                this.cooldowns = new EnumMap<CooldownType, Long>(CooldownType.class);
+                for (CooldownType key : keys214) {
+                    this.cooldowns.put(key, PackUtil.unpackLong(reader));
+                }
+                break;
+            }
+            case ABORT:
+                return false;
+            default:
+                break;
+            }
+        }
         return true;
     }
 
@@ -1331,6 +1552,95 @@ public class UserExtra extends NetworkMessage {
             collection152.put(key154, PackUtil.unpackBoolean(reader));
         }
         this.howToPlayFlags = collection152;
+        // a body from before the sign-in state ends here, the rest keeping its defaults
+        if (reader.available() == 0) {
+            return;
+        }
+        this.monthlySignins = PackUtil.unpackInt(reader);
+        this.lastMonthlySigninTime = PackUtil.unpackLong(reader);
+        int size163 = PackUtil.unpackInt(reader);
+        if (size163 < 0 || size163 > reader.available()) {
+            throw new IOException("Invalid element count " + size163);
+        }
+        HashMap<Integer, DailySignInClaimableStatus> collection164 = new HashMap<Integer, DailySignInClaimableStatus>();
+        for (int i = 0; i < size163; i++) {
+            Integer key165 = PackUtil.unpackInt(reader);
+            int ordinal166 = PackUtil.unpackInt(reader);
+            collection164.put(key165, ordinal166 >= 0 && ordinal166 < DailySignInClaimableStatus.valuesCached().length ? DailySignInClaimableStatus.valuesCached()[ordinal166] : DailySignInClaimableStatus.UNCLAIMABLE_TODAY);
+        }
+        this.previousDailySignins = collection164;
+        int size171 = PackUtil.unpackInt(reader);
+        if (size171 < 0 || size171 > reader.available()) {
+            throw new IOException("Invalid element count " + size171);
+        }
+        HashMap<String, Integer> collection172 = new HashMap<String, Integer>();
+        for (int i = 0; i < size171; i++) {
+            String key173 = PackUtil.unpackString(reader);
+            collection172.put(key173, PackUtil.unpackInt(reader));
+        }
+        this.dailyChances = collection172;
+        int size178 = PackUtil.unpackInt(reader);
+        if (size178 < 0 || size178 > reader.available()) {
+            throw new IOException("Invalid element count " + size178);
+        }
+        HashMap<String, Integer> collection179 = new HashMap<String, Integer>();
+        for (int i = 0; i < size178; i++) {
+            String key180 = PackUtil.unpackString(reader);
+            collection179.put(key180, PackUtil.unpackInt(reader));
+        }
+        this.dailyUses = collection179;
+        int size185 = PackUtil.unpackInt(reader);
+        if (size185 < 0 || size185 > reader.available()) {
+            throw new IOException("Invalid element count " + size185);
+        }
+        HashMap<String, Integer> collection186 = new HashMap<String, Integer>();
+        for (int i = 0; i < size185; i++) {
+            String key187 = PackUtil.unpackString(reader);
+            collection186.put(key187, PackUtil.unpackInt(reader));
+        }
+        this.questCounters = collection186;
+        int size192 = PackUtil.unpackInt(reader);
+        if (size192 < 0 || size192 > reader.available()) {
+            throw new IOException("Invalid element count " + size192);
+        }
+        HashMap<Integer, Long> collection193 = new HashMap<Integer, Long>();
+        for (int i = 0; i < size192; i++) {
+            Integer key194 = PackUtil.unpackInt(reader);
+            collection193.put(key194, PackUtil.unpackLong(reader));
+        }
+        this.questCompletionTimes = collection193;
+        int size199 = PackUtil.unpackInt(reader);
+        if (size199 < 0 || size199 > reader.available()) {
+            throw new IOException("Invalid element count " + size199);
+        }
+        HashMap<String, Integer> collection200 = new HashMap<String, Integer>();
+        for (int i = 0; i < size199; i++) {
+            String key201 = PackUtil.unpackString(reader);
+            collection200.put(key201, PackUtil.unpackInt(reader));
+        }
+        this.flags = collection200;
+        int size207 = PackUtil.unpackInt(reader);
+        if (size207 < 0 || size207 > reader.available()) {
+            throw new IOException("Invalid element count " + size207);
+        }
+        EnumMap<TimeType, Long> collection208 = new EnumMap<TimeType, Long>(TimeType.class);
+        for (int i = 0; i < size207; i++) {
+            int ordinal209 = PackUtil.unpackInt(reader);
+            TimeType key210 = ordinal209 >= 0 && ordinal209 < TimeType.valuesCached().length ? TimeType.valuesCached()[ordinal209] : TimeType.DEFAULT;
+            collection208.put(key210, PackUtil.unpackLong(reader));
+        }
+        this.times = collection208;
+        int size216 = PackUtil.unpackInt(reader);
+        if (size216 < 0 || size216 > reader.available()) {
+            throw new IOException("Invalid element count " + size216);
+        }
+        EnumMap<CooldownType, Long> collection217 = new EnumMap<CooldownType, Long>(CooldownType.class);
+        for (int i = 0; i < size216; i++) {
+            int ordinal218 = PackUtil.unpackInt(reader);
+            CooldownType key219 = ordinal218 >= 0 && ordinal218 < CooldownType.valuesCached().length ? CooldownType.valuesCached()[ordinal218] : CooldownType.DEFAULT;
+            collection217.put(key219, PackUtil.unpackLong(reader));
+        }
+        this.cooldowns = collection217;
     }
 
     @Override
@@ -1351,6 +1661,16 @@ public class UserExtra extends NetworkMessage {
         builder.append(", currentTitanTemple=" + this.currentTitanTemple);
         builder.append(", optedOutOfWarBy=" + this.optedOutOfWarBy);
         builder.append(", howToPlayFlags=" + this.howToPlayFlags);
+        builder.append(", monthlySignins=" + this.monthlySignins);
+        builder.append(", lastMonthlySigninTime=" + this.lastMonthlySigninTime);
+        builder.append(", previousDailySignins=" + this.previousDailySignins);
+        builder.append(", dailyChances=" + this.dailyChances);
+        builder.append(", dailyUses=" + this.dailyUses);
+        builder.append(", questCounters=" + this.questCounters);
+        builder.append(", questCompletionTimes=" + this.questCompletionTimes);
+        builder.append(", flags=" + this.flags);
+        builder.append(", times=" + this.times);
+        builder.append(", cooldowns=" + this.cooldowns);
         builder.append("]");
         return builder.toString();
     }
@@ -1721,6 +2041,74 @@ public class UserExtra extends NetworkMessage {
         for (Map.Entry<HowToPlayDeckType, Boolean> entry156 : this.howToPlayFlags.entrySet()) {
             PackUtil.packBoolean(writer, entry156.getValue());
         }
+        writer.write(16);
+        PackUtil.packInt(writer, this.monthlySignins);
+        writer.write(16);
+        PackUtil.packLong(writer, this.lastMonthlySigninTime);
+        writer.write(16);
+        PackUtil.packInt(writer, this.previousDailySignins.size());
+        for (Map.Entry<Integer, DailySignInClaimableStatus> entry167 : this.previousDailySignins.entrySet()) {
+            PackUtil.packInt(writer, entry167.getKey());
+        }
+        for (Map.Entry<Integer, DailySignInClaimableStatus> entry167 : this.previousDailySignins.entrySet()) {
+            PackUtil.packInt(writer, entry167.getValue().ordinal());
+        }
+        writer.write(16);
+        PackUtil.packInt(writer, this.dailyChances.size());
+        for (Map.Entry<String, Integer> entry174 : this.dailyChances.entrySet()) {
+            PackUtil.packString(writer, entry174.getKey());
+        }
+        for (Map.Entry<String, Integer> entry174 : this.dailyChances.entrySet()) {
+            PackUtil.packInt(writer, entry174.getValue());
+        }
+        writer.write(16);
+        PackUtil.packInt(writer, this.dailyUses.size());
+        for (Map.Entry<String, Integer> entry181 : this.dailyUses.entrySet()) {
+            PackUtil.packString(writer, entry181.getKey());
+        }
+        for (Map.Entry<String, Integer> entry181 : this.dailyUses.entrySet()) {
+            PackUtil.packInt(writer, entry181.getValue());
+        }
+        writer.write(16);
+        PackUtil.packInt(writer, this.questCounters.size());
+        for (Map.Entry<String, Integer> entry188 : this.questCounters.entrySet()) {
+            PackUtil.packString(writer, entry188.getKey());
+        }
+        for (Map.Entry<String, Integer> entry188 : this.questCounters.entrySet()) {
+            PackUtil.packInt(writer, entry188.getValue());
+        }
+        writer.write(16);
+        PackUtil.packInt(writer, this.questCompletionTimes.size());
+        for (Map.Entry<Integer, Long> entry195 : this.questCompletionTimes.entrySet()) {
+            PackUtil.packInt(writer, entry195.getKey());
+        }
+        for (Map.Entry<Integer, Long> entry195 : this.questCompletionTimes.entrySet()) {
+            PackUtil.packLong(writer, entry195.getValue());
+        }
+        writer.write(16);
+        PackUtil.packInt(writer, this.flags.size());
+        for (Map.Entry<String, Integer> entry202 : this.flags.entrySet()) {
+            PackUtil.packString(writer, entry202.getKey());
+        }
+        for (Map.Entry<String, Integer> entry202 : this.flags.entrySet()) {
+            PackUtil.packInt(writer, entry202.getValue());
+        }
+        writer.write(16);
+        PackUtil.packInt(writer, this.times.size());
+        for (Map.Entry<TimeType, Long> entry211 : this.times.entrySet()) {
+            PackUtil.packInt(writer, entry211.getKey().ordinal());
+        }
+        for (Map.Entry<TimeType, Long> entry211 : this.times.entrySet()) {
+            PackUtil.packLong(writer, entry211.getValue());
+        }
+        writer.write(16);
+        PackUtil.packInt(writer, this.cooldowns.size());
+        for (Map.Entry<CooldownType, Long> entry220 : this.cooldowns.entrySet()) {
+            PackUtil.packInt(writer, entry220.getKey().ordinal());
+        }
+        for (Map.Entry<CooldownType, Long> entry220 : this.cooldowns.entrySet()) {
+            PackUtil.packLong(writer, entry220.getValue());
+        }
     }
 
     public void writeDataV1(BufferWriter writer) throws IOException {
@@ -1764,6 +2152,48 @@ public class UserExtra extends NetworkMessage {
         for (Map.Entry<HowToPlayDeckType, Boolean> element158 : this.howToPlayFlags.entrySet()) {
             PackUtil.packInt(writer, element158.getKey().ordinal());
             PackUtil.packBoolean(writer, element158.getValue());
+        }
+        PackUtil.packInt(writer, this.monthlySignins);
+        PackUtil.packLong(writer, this.lastMonthlySigninTime);
+        PackUtil.packInt(writer, this.previousDailySignins.size());
+        for (Map.Entry<Integer, DailySignInClaimableStatus> element168 : this.previousDailySignins.entrySet()) {
+            PackUtil.packInt(writer, element168.getKey());
+            PackUtil.packInt(writer, element168.getValue().ordinal());
+        }
+        PackUtil.packInt(writer, this.dailyChances.size());
+        for (Map.Entry<String, Integer> element175 : this.dailyChances.entrySet()) {
+            PackUtil.packString(writer, element175.getKey());
+            PackUtil.packInt(writer, element175.getValue());
+        }
+        PackUtil.packInt(writer, this.dailyUses.size());
+        for (Map.Entry<String, Integer> element182 : this.dailyUses.entrySet()) {
+            PackUtil.packString(writer, element182.getKey());
+            PackUtil.packInt(writer, element182.getValue());
+        }
+        PackUtil.packInt(writer, this.questCounters.size());
+        for (Map.Entry<String, Integer> element189 : this.questCounters.entrySet()) {
+            PackUtil.packString(writer, element189.getKey());
+            PackUtil.packInt(writer, element189.getValue());
+        }
+        PackUtil.packInt(writer, this.questCompletionTimes.size());
+        for (Map.Entry<Integer, Long> element196 : this.questCompletionTimes.entrySet()) {
+            PackUtil.packInt(writer, element196.getKey());
+            PackUtil.packLong(writer, element196.getValue());
+        }
+        PackUtil.packInt(writer, this.flags.size());
+        for (Map.Entry<String, Integer> element203 : this.flags.entrySet()) {
+            PackUtil.packString(writer, element203.getKey());
+            PackUtil.packInt(writer, element203.getValue());
+        }
+        PackUtil.packInt(writer, this.times.size());
+        for (Map.Entry<TimeType, Long> element212 : this.times.entrySet()) {
+            PackUtil.packInt(writer, element212.getKey().ordinal());
+            PackUtil.packLong(writer, element212.getValue());
+        }
+        PackUtil.packInt(writer, this.cooldowns.size());
+        for (Map.Entry<CooldownType, Long> element221 : this.cooldowns.entrySet()) {
+            PackUtil.packInt(writer, element221.getKey().ordinal());
+            PackUtil.packLong(writer, element221.getValue());
         }
     }
 }
