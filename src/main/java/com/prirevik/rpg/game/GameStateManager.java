@@ -24,6 +24,7 @@ import com.prirevik.rpg.network.messages.BossBattlesResponse;
 import com.prirevik.rpg.network.messages.BossPitData;
 import com.prirevik.rpg.network.messages.CampaignLevelStatus;
 import com.prirevik.rpg.network.messages.Chat;
+import com.prirevik.rpg.network.messages.ChatRoomType;
 import com.prirevik.rpg.network.messages.ChestAcknowledgement;
 import com.prirevik.rpg.network.messages.CommandType;
 import com.prirevik.rpg.network.messages.CryptRaidAttack;
@@ -34,6 +35,7 @@ import com.prirevik.rpg.network.messages.CryptRaidUpdate;
 import com.prirevik.rpg.network.messages.ExpeditionRunData;
 import com.prirevik.rpg.network.messages.GuildInfo;
 import com.prirevik.rpg.network.messages.HeroLineupUpdate;
+import com.prirevik.rpg.network.messages.PMThread;
 import com.prirevik.rpg.network.messages.GuildRankings;
 import com.prirevik.rpg.network.messages.HeroesForHire;
 import com.prirevik.rpg.network.messages.IAPProducts;
@@ -237,10 +239,15 @@ public final class GameStateManager {
         } else if (message instanceof ResetBossBattleResponse) {
             putBossBattle(app, ((ResetBossBattleResponse) message).bossBattle);
         } else if (message instanceof Chat) {
-            // A chat from the server is new to the user; a personal one goes to the sender's room.
+            // A chat from the server is new to the user; a personal one goes to the sender's room,
+            // made for it if the user has none (addChat keys it by the sender when given our ID).
             if (user != null) {
-                app.getSocialDataManager().addChat((Chat) message, true, false, user.getID());
+                Chat chat = (Chat) message;
+                app.getSocialDataManager().addChat(chat, true, chat.room == ChatRoomType.PERSONAL_MESSAGE, user.getID());
             }
+        } else if (message instanceof PMThread) {
+            // The personal messages with another user, asked for when their room opens.
+            app.getSocialDataManager().addPMThread((PMThread) message);
         } else if (message instanceof SpecialEventsRaw) {
             if (user != null) {
                 SpecialEventsHelper.setSpecialEvents((SpecialEventsRaw) message, user.getShardID());
