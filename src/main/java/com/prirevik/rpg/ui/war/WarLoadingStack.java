@@ -39,7 +39,7 @@ public class WarLoadingStack extends Stack {
         label.getColor().a = 1.0f;
         if (visible) {
             // The text fades to half and back, over and over, while the data loads.
-            tweenManager.add(Tween.to(label, 5, 0.6f).target(0.4f).repeatYoyo(Tween.INFINITY, 0.0f));
+            tweenManager.add(Tween.to(label, 4, 0.6f).target(0.4f).repeatYoyo(Tween.INFINITY, 0.0f));
         }
     }
 }
