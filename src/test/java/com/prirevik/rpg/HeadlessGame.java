@@ -12,13 +12,17 @@ import com.prirevik.rpg.assets.RPGAssetManager;
 import com.prirevik.rpg.game.data.social.SocialDataManager;
 import com.prirevik.rpg.network.NetworkProvider;
 import com.prirevik.rpg.purchasing.DesktopPurchasing;
+import com.prirevik.rpg.server.GameServerStandIn;
 import com.prirevik.rpg.ui.screens.BaseScreen;
 import com.prirevik.rpg.ui.widgets.ClientNotificationType;
 import com.prirevik.rpg.util.DeviceInfo;
 import com.prirevik.rpg.util.SoundManager;
 import com.prirevik.rpg.util.UserPref;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +61,25 @@ public class HeadlessGame extends RPGMain {
             UserPref.initialize(Gdx.app.getPreferences("rpgPrefs"));
         }
         return new HeadlessGame();
+    }
+
+    /**
+     * Starts the game server stand-in on a free loopback port and points the game's network at it
+     * (the setting NetworkProvider reads its port from); closing the socket ends it.
+     */
+    public static ServerSocket startStandIn() throws IOException {
+        final ServerSocket serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("rpg.server.port", String.valueOf(serverSocket.getLocalPort()));
+        Thread server = new Thread(() -> {
+            try {
+                new GameServerStandIn().serve(serverSocket);
+            } catch (Exception e) {
+                // closed at the end
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        return serverSocket;
     }
 
     /** An implementation whose every method does nothing and answers 0, false or null. */

@@ -26,7 +26,6 @@ import com.prirevik.rpg.network.messages.SetPlayerName;
 import com.prirevik.rpg.network.messages.StartColiseumAttackResponse;
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UserInfo;
-import com.prirevik.rpg.server.GameServerStandIn;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,17 +50,7 @@ public class ArenaStandInTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        System.setProperty("rpg.server.port", String.valueOf(serverSocket.getLocalPort()));
-        Thread server = new Thread(() -> {
-            try {
-                new GameServerStandIn().serve(serverSocket);
-            } catch (Exception e) {
-                // closed at the end
-            }
-        });
-        server.setDaemon(true);
-        server.start();
+        serverSocket = HeadlessGame.startStandIn();
     }
 
     @AfterClass

@@ -62,7 +62,6 @@ import com.prirevik.rpg.network.messages.WarInfo;
 import com.prirevik.rpg.network.messages.WarLogs;
 import com.prirevik.rpg.network.messages.WarResult;
 import com.prirevik.rpg.network.messages.WarState;
-import com.prirevik.rpg.server.GameServerStandIn;
 import com.prirevik.rpg.ui.screens.BaseScreen;
 import com.prirevik.rpg.ui.widgets.ClientNotificationType;
 import com.prirevik.rpg.util.localization.ClientErrorCode;
@@ -102,17 +101,7 @@ public class GuildModesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        System.setProperty("rpg.server.port", String.valueOf(serverSocket.getLocalPort()));
-        Thread server = new Thread(() -> {
-            try {
-                new GameServerStandIn().serve(serverSocket);
-            } catch (Exception e) {
-                // closed at the end
-            }
-        });
-        server.setDaemon(true);
-        server.start();
+        serverSocket = HeadlessGame.startStandIn();
     }
 
     @AfterClass

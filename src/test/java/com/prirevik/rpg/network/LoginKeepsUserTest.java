@@ -7,12 +7,10 @@ import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.logic.SigninHelper;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.network.messages.Ping;
-import com.prirevik.rpg.server.GameServerStandIn;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -27,17 +25,7 @@ public class LoginKeepsUserTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        System.setProperty("rpg.server.port", String.valueOf(serverSocket.getLocalPort()));
-        Thread server = new Thread(() -> {
-            try {
-                new GameServerStandIn().serve(serverSocket);
-            } catch (Exception e) {
-                // closed at the end
-            }
-        });
-        server.setDaemon(true);
-        server.start();
+        serverSocket = HeadlessGame.startStandIn();
     }
 
     @AfterClass

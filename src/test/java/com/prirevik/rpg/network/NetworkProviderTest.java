@@ -35,13 +35,11 @@ import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.network.messages.SendChat;
 import com.prirevik.rpg.purchasing.IPurchasing;
-import com.prirevik.rpg.server.GameServerStandIn;
 import com.prirevik.rpg.util.UserPref;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,18 +61,7 @@ public class NetworkProviderTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        // The setting NetworkProvider reads its port from, before the class is first used.
-        System.setProperty("rpg.server.port", String.valueOf(serverSocket.getLocalPort()));
-        Thread server = new Thread(() -> {
-            try {
-                new GameServerStandIn().serve(serverSocket);
-            } catch (Exception e) {
-                // closed at the end
-            }
-        });
-        server.setDaemon(true);
-        server.start();
+        serverSocket = HeadlessGame.startStandIn();
     }
 
     @AfterClass

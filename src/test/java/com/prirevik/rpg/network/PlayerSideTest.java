@@ -71,7 +71,6 @@ import com.prirevik.rpg.network.messages.SuccessResponse;
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UserInfo;
 import com.prirevik.rpg.network.messages.UserSaveData;
-import com.prirevik.rpg.server.GameServerStandIn;
 import com.prirevik.rpg.ui.screens.BaseScreen;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -108,17 +107,7 @@ public class PlayerSideTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        System.setProperty("rpg.server.port", String.valueOf(serverSocket.getLocalPort()));
-        Thread server = new Thread(() -> {
-            try {
-                new GameServerStandIn().serve(serverSocket);
-            } catch (Exception e) {
-                // closed at the end
-            }
-        });
-        server.setDaemon(true);
-        server.start();
+        serverSocket = HeadlessGame.startStandIn();
     }
 
     @AfterClass
