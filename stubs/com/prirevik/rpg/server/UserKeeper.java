@@ -181,7 +181,7 @@ final class UserKeeper {
         out(user);
     }
 
-    /** The boss pit raid's loot, gold and experience, as BossPitHelper records them. */
+    /** The boss pit raid: its ticket and chance taken, its loot, gold and experience given, as BossPitHelper records them. */
     static void bossPitRaid(GameServerStandIn.UserState user, BossPitRaidResults raid) {
         in(user);
         try {

@@ -3,6 +3,7 @@ package com.prirevik.rpg.network;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
+import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.HeadlessGame;
 import com.prirevik.rpg.game.ActionListener;
 import com.prirevik.rpg.game.ClientActionHelper;
@@ -17,6 +18,7 @@ import com.prirevik.rpg.game.event.EventListener;
 import com.prirevik.rpg.game.event.RankingDataChangeEvent;
 import com.prirevik.rpg.game.logic.BossPitHelper;
 import com.prirevik.rpg.game.logic.CampaignHelper;
+import com.prirevik.rpg.game.logic.DailyActivityHelper;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
 import com.prirevik.rpg.game.objects.ClientBossBattleData;
 import com.prirevik.rpg.game.objects.IRune;
@@ -33,6 +35,7 @@ import com.prirevik.rpg.network.messages.ArenaUpdate;
 import com.prirevik.rpg.network.messages.AuthType;
 import com.prirevik.rpg.network.messages.BossBattleAttack;
 import com.prirevik.rpg.network.messages.BossPitAttack;
+import com.prirevik.rpg.network.messages.BossPitRaidResults;
 import com.prirevik.rpg.network.messages.CampaignAttack;
 import com.prirevik.rpg.network.messages.CampaignType;
 import com.prirevik.rpg.network.messages.ClearAuthType;
@@ -72,6 +75,7 @@ import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UserInfo;
 import com.prirevik.rpg.network.messages.UserSaveData;
 import com.prirevik.rpg.ui.screens.BaseScreen;
+import com.prirevik.rpg.util.localization.ClientErrorCode;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,6 +100,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The player's side of the game server stand-in, as the client's own code asks for it over
@@ -606,6 +611,51 @@ public class PlayerSideTest {
             assertEquals(exp, game.getYourUser().getHero(UnitType.COSMIC_ELF).getEXP());
         } finally {
             game.network.close();
+        }
+    }
+
+    @Test
+    public void aBossPitRaidTakesATicketAndAChanceAndIsRefusedWithoutThem() throws Exception {
+        Game game = logIn(0L);
+        try {
+            ClientDebugActionHelper.giveItem(ItemType.RAID_TICKET, 1);
+            BossPitAttack attack = new BossPitAttack();
+            attack.base.outcome = CombatOutcome.WIN;
+            attack.bossType = UnitType.NPC_GOLD_COLOSSUS;
+            attack.phase = 0;
+            attack.modeDifficulty = ModeDifficulty.ONE.getIndex();
+            game.network.sendMessage(attack);
+            answered(game);
+            User user = game.getYourUser();
+            int chances = user.getDailyChances(DailyActivityHelper.BOSS_PIT_CHANCE);
+            // As BossPitRaidOutcomeWindow raids the won stage and reports it.
+            List<RewardDrop> loot = BossPitHelper.beginRaid(user, UnitType.NPC_GOLD_COLOSSUS, 0, ModeDifficulty.ONE);
+            BossPitHelper.recordRaidOutcome(user, UnitType.NPC_GOLD_COLOSSUS, 0, ModeDifficulty.ONE, loot);
+            BossPitRaidResults raid = new BossPitRaidResults();
+            raid.boss = UnitType.NPC_GOLD_COLOSSUS;
+            raid.phase = 0;
+            raid.modeDifficulty = ModeDifficulty.ONE.getIndex();
+            raid.result.loot = loot;
+            assertNotNull(ask(game, raid, SuccessResponse.class));
+            game = again(game);
+            user = game.getYourUser();
+            assertEquals(0, user.getItemAmount(ItemType.RAID_TICKET));
+            assertEquals(chances - 1, user.getDailyChances(DailyActivityHelper.BOSS_PIT_CHANCE));
+            assertRaidRefused(user, ClientErrorCode.NOT_ENOUGH_RAID_TICKETS);
+            user.setItemAmount(ItemType.RAID_TICKET, 1);
+            user.setDailyChances(DailyActivityHelper.BOSS_PIT_CHANCE, 0);
+            assertRaidRefused(user, ClientErrorCode.NOT_ENOUGH_DAILY_CHANCES);
+        } finally {
+            game.network.close();
+        }
+    }
+
+    private static void assertRaidRefused(User user, ClientErrorCode code) {
+        try {
+            BossPitHelper.beginRaid(user, UnitType.NPC_GOLD_COLOSSUS, 0, ModeDifficulty.ONE);
+            fail("raided");
+        } catch (ClientErrorCodeException e) {
+            assertEquals(code, e.getErrorCode());
         }
     }
 }

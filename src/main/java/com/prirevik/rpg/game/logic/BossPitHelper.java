@@ -10,6 +10,7 @@ import com.prirevik.rpg.network.messages.CombatOutcome;
 import com.prirevik.rpg.network.messages.GameMode;
 import com.prirevik.rpg.network.messages.HeroLineup;
 import com.prirevik.rpg.network.messages.HeroTag;
+import com.prirevik.rpg.network.messages.ItemType;
 import com.prirevik.rpg.network.messages.RandomSeedType;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.RewardDrop;
@@ -92,22 +93,36 @@ public final class BossPitHelper {
         }
     }
 
-    /** Rolls the loot of a raid; only a phase won with three stars can be raided. */
+    /** A raid costs a raid ticket and one of the day's boss pit chances, as a campaign raid costs its tickets. */
+    private static void checkRaidCost(IUser<?> user) throws ClientErrorCodeException {
+        if (user.getItemAmount(ItemType.RAID_TICKET) < 1) {
+            throw new ClientErrorCodeException(ClientErrorCode.NOT_ENOUGH_RAID_TICKETS);
+        }
+        if (user.getDailyChances(DailyActivityHelper.BOSS_PIT_CHANCE) < 1) {
+            throw new ClientErrorCodeException(ClientErrorCode.NOT_ENOUGH_DAILY_CHANCES);
+        }
+    }
+
+    /** Rolls the loot of a raid; only a phase won with three stars can be raided, with a ticket and a chance left. */
     public static List<RewardDrop> beginRaid(User user, UnitType boss, int phase, ModeDifficulty difficulty) throws ClientErrorCodeException {
         if (user.getBossPitStars(boss, difficulty, phase) < 3) {
             throw new ClientErrorCodeException(ClientErrorCode.ERROR);
         }
+        checkRaidCost(user);
         List<RewardDrop> loot = BossPitStats.rollLoot(user, boss, phase, difficulty);
         user.returnRandom(RandomSeedType.BOSS_PIT_LOOT);
         return loot;
     }
 
     /**
-     * Gives the raid's loot, gold and hero experience, as a win would; returns the extra drops the
-     * raid gave beyond the loot, of which there are none.
+     * Takes the raid's ticket and chance and gives its loot, gold and hero experience, as a win
+     * would; returns the extra drops the raid gave beyond the loot, of which there are none.
      */
     public static List<RewardDrop> recordRaidOutcome(User user, UnitType boss, int phase, ModeDifficulty difficulty, List<RewardDrop> loot)
             throws ClientErrorCodeException {
+        checkRaidCost(user);
+        UserHelper.removeItem(user, ItemType.RAID_TICKET, 1, GameMode.BOSS_PIT.name(), boss.name());
+        user.setDailyChances(DailyActivityHelper.BOSS_PIT_CHANCE, user.getDailyChances(DailyActivityHelper.BOSS_PIT_CHANCE) - 1);
         user.getBossPit().setLastAttackTime(TimeUtil.serverTimeNow());
         giveWinRewards(user, boss, phase, difficulty, loot, Collections.<UnitType>emptyList());
         return new ArrayList<>();
