@@ -3,6 +3,7 @@ package com.prirevik.rpg.ui.screens;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.game.ClientDebugActionHelper;
 import com.prirevik.rpg.game.data.misc.VIPStats;
 import com.prirevik.rpg.game.logic.SpecialEventsHelper;
@@ -138,6 +139,11 @@ public class DebugScreen extends BaseMenuScreen {
         addScreenButton("Open All Modes", new Runnable() {
             public void run() {
                 ClientDebugActionHelper.openAllModes();
+            }
+        });
+        addScreenButton("Give Items (10 Each)", new Runnable() {
+            public void run() {
+                ClientDebugActionHelper.giveTenItems(RPG.app.getYourUser());
             }
         });
         ScrollPane scroll = new ScrollPane(buttons);
