@@ -161,12 +161,16 @@ public abstract class Shrine extends Stack {
     }
 
     /**
-     * The offerings were used up: the sockets empty without going back to the tray, and the runes
-     * and cards won are shown.
+     * The offerings were used up: the sockets empty and the tray stops counting them (the
+     * inventory no longer holds them), and the runes and cards won are shown.
      */
     public void updateFromNetwork(List<IRune> runes, List<ItemType> cards) {
         for (Socket socket : sockets) {
-            socket.empty();
+            if (!socket.isEmpty()) {
+                ItemType type = socket.getCurrentItemType();
+                socket.empty();
+                listener.onItemRemovedFromSocket(type, null);
+            }
         }
         listener.updateTray();
         updateButtonUI();
