@@ -18,6 +18,7 @@ import com.prirevik.rpg.game.logic.MerchantHelper;
 import com.prirevik.rpg.game.logic.PlayerRankingHelper;
 import com.prirevik.rpg.game.logic.RewardHelper;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.objects.UserFlag;
 import com.prirevik.rpg.network.MessageFrame;
 import com.prirevik.rpg.network.messages.Action;
 import com.prirevik.rpg.network.messages.ActionExtraType;
@@ -906,6 +907,8 @@ public class GameServerStandIn {
             model.setResource(ResourceType.STAMINA, TeamLevelStats.getMaxStamina(info.basicInfo.teamLevel));
             model.setResource(ResourceType.SILVER_CHEST, 1);
             model.setResource(ResourceType.GOLD_CHEST, 1);
+            // ... with no crypt raid results to view before a raid holds the user (GuildSide).
+            model.setFlag(UserFlag.VIEWED_CRYPT_RESULTS, true);
             // ... and with the welcome mail in the mailbox.
             MailMessage welcome = new MailMessage();
             welcome.iD = 1L;

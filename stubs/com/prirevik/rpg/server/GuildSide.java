@@ -23,6 +23,7 @@ import com.prirevik.rpg.game.logic.MercenaryHelper;
 import com.prirevik.rpg.game.logic.TitanTempleHelper;
 import com.prirevik.rpg.game.logic.WarHelper;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.objects.UserFlag;
 import com.prirevik.rpg.network.MessageFrame;
 import com.prirevik.rpg.network.messages.Action;
 import com.prirevik.rpg.network.messages.ActionExtraType;
@@ -642,6 +643,8 @@ final class GuildSide {
             CryptRaidMemberSummary summary = new CryptRaidMemberSummary();
             summary.user = member.info.basicInfo;
             raid.members.put(member.info.basicInfo.iD, summary);
+            // The raid's results are the member's to view once it ends (the flag comes with the login).
+            member.model.setFlag(UserFlag.VIEWED_CRYPT_RESULTS, false);
         }
         int level = averageTeamLevel(members);
         SeededRandom random = new SeededRandom(guild.basicInfo.iD * 31 + dayStart);

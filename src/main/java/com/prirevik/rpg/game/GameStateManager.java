@@ -323,7 +323,16 @@ public final class GameStateManager {
         }
     }
 
+    /** A member's summary takes its place; the user's own one gives the raid's figures for the user. */
     private static void replaceMember(CryptRaidData raid, CryptRaidMemberSummary member) {
+        User you = RPG.app.getYourUser();
+        if (you != null && member.user.iD == you.getID()) {
+            raid.yourScore = member.score;
+            raid.yourGoldSkulls = member.goldSkulls;
+            raid.yourWhiteSkulls = member.whiteSkulls;
+            raid.yourHeroesLeft = member.heroesLeft;
+            raid.yourTotalHeroes = member.totalHeroes;
+        }
         for (int i = 0; i < raid.members.size(); i++) {
             if (raid.members.get(i).user.iD.equals(member.user.iD)) {
                 raid.members.set(i, member);

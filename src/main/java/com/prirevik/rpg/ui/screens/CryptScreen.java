@@ -164,9 +164,10 @@ public class CryptScreen extends BaseMenuScreen {
         int scoreValueToDisplay = cryptRaidData != null ? CryptRaidHelper.getPoints( pendingAnimation, cryptRaidData ) : 0;
         pendingAnimation = SkullAnimation.NONE;
 
-        // A network update that arrived during the animation is applied now. It replaces the local
-        // estimate, because handleNetworkUpdate zeroes tempClientScore and reloads the raid data.
-        if ( hasDelayedUpdate ) {
+        // A network update that arrived during the animation, or while the attack screen was on
+        // top (the raid no longer waits for it), is applied now. It replaces the local estimate,
+        // because handleNetworkUpdate zeroes tempClientScore and reloads the raid data.
+        if ( hasDelayedUpdate || !RPG.app.isCryptUpdatePending() ) {
             hasDelayedUpdate = false;
             handleNetworkUpdate( delayedUpdateIsFull );
         }
