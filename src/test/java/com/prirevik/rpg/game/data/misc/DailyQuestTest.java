@@ -3,14 +3,21 @@ package com.prirevik.rpg.game.data.misc;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.ModelTestApp;
+import com.prirevik.rpg.game.data.campaign.CampaignStats;
+import com.prirevik.rpg.game.logic.CampaignHelper;
 import com.prirevik.rpg.game.logic.ChestHelper;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.network.messages.CampaignType;
 import com.prirevik.rpg.network.messages.ChestType;
+import com.prirevik.rpg.network.messages.CombatOutcome;
 import com.prirevik.rpg.network.messages.ResourceType;
 import com.prirevik.rpg.network.messages.RewardDrop;
+import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.ui.QuestHelper;
 import com.prirevik.rpg.ui.UINavHelper;
 import org.junit.Test;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,6 +31,8 @@ public class DailyQuestTest {
     private static final int CHEST_QUEST = 102;
     /** The achievement of team level 5. */
     private static final int TEAM_LEVEL_5_ACHIEVEMENT = 1;
+    /** The achievement of the first three campaign chapters. */
+    private static final int CHAPTERS_3_ACHIEVEMENT = 5;
 
     /** A gold bought makes the quest ready; its award is claimed once, and the quest is gone for the day. */
     @Test
@@ -86,6 +95,24 @@ public class DailyQuestTest {
             fail("claimed twice");
         } catch (ClientErrorCodeException e) {
             assertEquals(before + award.quantity, user.getResource(award.resourceType));
+        }
+    }
+
+    /** The chapters' achievement counts the chapters won: not done after chapter 1, done once three are won. */
+    @Test
+    public void chaptersThreeWaitsForItsChapters() throws ClientErrorCodeException {
+        User user = new User();
+        user.setUserID(81L);
+        user.setTeamLevel(Unlockables.getTeamLevelReq(Unlockable.EXPERT_CAMPAIGN));
+        user.setResource(ResourceType.STAMINA, 100000);
+        ModelTestApp.signIn(user);
+        for (int chapter = 0; chapter < 3; chapter++) {
+            for (int level = 0; level < CampaignStats.getNumLevels(CampaignType.NORMAL, chapter); level++) {
+                CampaignHelper.recordOutcome(user, CampaignType.NORMAL, chapter, level, CombatOutcome.WIN, 3, 0,
+                        Collections.<RewardDrop>emptyList(), Collections.<UnitType>emptyList(), 0, null);
+            }
+            assertEquals(chapter == 2, QuestHelper.isReadyToComplete(CHAPTERS_3_ACHIEVEMENT, user));
+            assertEquals("chapters won", chapter + 1, QuestHelper.getProgressNumerator(CHAPTERS_3_ACHIEVEMENT, user));
         }
     }
 }
