@@ -44,8 +44,6 @@ import com.prirevik.rpg.network.messages.ClientInfo;
 import com.prirevik.rpg.network.messages.ColiseumAttack;
 import com.prirevik.rpg.network.messages.CombatOutcome;
 import com.prirevik.rpg.network.messages.ContestData;
-import com.prirevik.rpg.network.messages.ContestRankingRow;
-import com.prirevik.rpg.network.messages.ContestRankings;
 import com.prirevik.rpg.network.messages.CreateGuild;
 import com.prirevik.rpg.network.messages.ErrorResponse;
 import com.prirevik.rpg.network.messages.ErrorType;
@@ -151,6 +149,8 @@ public class GameServerStandIn {
     private final GuildSide guildSide = new GuildSide(this);
     /** The player side's requests: fight results, runes, crafting, accounts, arena standings, boss battles. */
     private final PlayerSide playerSide = new PlayerSide(users, specialEvents);
+    /** The contest open each week, and each user's score in it. */
+    private final ContestStandIn contests = new ContestStandIn(this, specialEvents);
 
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("rpg.server.port", 27960);
@@ -224,6 +224,7 @@ public class GameServerStandIn {
             responses.add(user.extra);
             specialEvents();
             responses.addAll(playerSide.login(user));
+            responses.add(contests.serve(user));
             responses.add(user.privateInfo);
             SettingsSync settings = new SettingsSync();
             settings.settings = new HashMap<String, Integer>(user.settings);
@@ -421,6 +422,11 @@ public class GameServerStandIn {
         }
         if (user != null) {
             UserKeeper.out(user);
+            contests.keep(user);
+            // The guilds' figures and places follow their members' as they change, as their rankings count them.
+            for (RankType rankType : Arrays.asList(RankType.TOTAL_POWER, RankType.TEAM_POWER, RankType.TOTAL_STARS)) {
+                guildRankings(user, rankType);
+            }
         }
         return responses;
     }
@@ -503,7 +509,7 @@ public class GameServerStandIn {
                 updates.add(merchant(user, MerchantType.valueOf(action.extra.get(ActionExtraType.TYPE))));
                 break;
             case GET_CONTEST_RANKINGS:
-                updates.add(contestRankings(user, Long.parseLong(id), "YOU".equals(action.extra.get(ActionExtraType.REASON))));
+                updates.add(contests.rankings(user, Long.parseLong(id), "YOU".equals(action.extra.get(ActionExtraType.REASON))));
                 break;
             case GET_PM_THREAD:
                 updates.add(pmThread(user, Long.parseLong(id)));
@@ -524,6 +530,7 @@ public class GameServerStandIn {
                 // The events this server holds: the sign-in rewards, then each event.
                 specialEvents();
                 updates.addAll(playerSide.specialEvents());
+                updates.add(contests.serve(user));
                 break;
             default:
                 updates.addAll(playerSide.applyAction(user, action));
@@ -583,6 +590,11 @@ public class GameServerStandIn {
     private List<NetworkMessage> recordArenaAttack(UserState user, ArenaType type, AttackBase attack) {
         if (attack.outcome == CombatOutcome.WIN) {
             user.arenaVictories.put(type, user.arenaVictories(type) + 1);
+            // A fight pit win counts for the user's guild too.
+            GuildInfo guild = guilds.get(user.info.basicInfo.guildID);
+            if (guild != null && type == ArenaType.FIGHT_PIT) {
+                guild.fightPitWins++;
+            }
         }
         user.lastArenaAttack.put(type, System.currentTimeMillis());
         return Arrays.asList(playerSide.recordArenaAttack(user, type, attack.outcome), new SuccessResponse());
@@ -757,48 +769,6 @@ public class GameServerStandIn {
     static GuildRow guildRow(GuildInfo guild) {
         GuildRow row = new GuildRow();
         row.guildInfo = guild;
-        return row;
-    }
-
-    /**
-     * The contest's ranking among the users kept here, by the points each holds in it; for the
-     * user's own row alone, the lists stay empty.
-     */
-    private ContestRankings contestRankings(UserState user, final long contestID, boolean yoursOnly) {
-        List<UserState> ranked = new ArrayList<UserState>();
-        for (UserState each : users.values()) {
-            if (each.contestPoints(contestID) > 0) {
-                ranked.add(each);
-            }
-        }
-        Collections.sort(ranked, new Comparator<UserState>() {
-            @Override
-            public int compare(UserState a, UserState b) {
-                return Long.compare(b.contestPoints(contestID), a.contestPoints(contestID));
-            }
-        });
-        ContestRankings rankings = new ContestRankings();
-        // A user without points has no rank (0).
-        rankings.yourInfo = rankingRow(user, contestID, ranked.indexOf(user) + 1);
-        if (!yoursOnly) {
-            for (int i = 0; i < ranked.size(); i++) {
-                UserState each = ranked.get(i);
-                ContestRankingRow row = rankingRow(each, contestID, i + 1);
-                rankings.topPlayers.add(row);
-                long guildID = user.info.basicInfo.guildID;
-                if (guildID != 0 && each.info.basicInfo.guildID == guildID) {
-                    rankings.guildMembers.add(row);
-                }
-            }
-        }
-        return rankings;
-    }
-
-    private static ContestRankingRow rankingRow(UserState user, long contestID, int rank) {
-        ContestRankingRow row = new ContestRankingRow();
-        row.playerRow.info = user.info.basicInfo;
-        row.points = user.contestPoints(contestID);
-        row.rank = rank;
         return row;
     }
 

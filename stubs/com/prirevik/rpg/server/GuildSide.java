@@ -33,6 +33,7 @@ import com.prirevik.rpg.network.messages.ChatRoomType;
 import com.prirevik.rpg.network.messages.ClaimGuildWarRewards;
 import com.prirevik.rpg.network.messages.ClaimInactiveGuild;
 import com.prirevik.rpg.network.messages.CombatOutcome;
+import com.prirevik.rpg.network.messages.CommandType;
 import com.prirevik.rpg.network.messages.CryptAttackResult;
 import com.prirevik.rpg.network.messages.CryptLogData;
 import com.prirevik.rpg.network.messages.CryptRaidAttack;
@@ -153,6 +154,8 @@ final class GuildSide {
     private final Map<Long, List<WarResult>> warResults = new HashMap<Long, List<WarResult>>();
     /** Each guild's heroes posted for hire, by the guild's ID. */
     private final Map<Long, List<MercenaryHeroData>> heroesForHire = new HashMap<Long, List<MercenaryHeroData>>();
+    /** The users who like each hero wall post, by the post's ID. */
+    private final Map<String, Set<Long>> heroWallLikes = new HashMap<String, Set<Long>>();
     private long nextID = 1;
     /** Set while wars end, so that what their end tells users does not end them again. */
     private boolean endingWars;
@@ -270,11 +273,20 @@ final class GuildSide {
                 break;
             case LIKE_HERO_WALL_POST:
             case UNLIKE_HERO_WALL_POST:
-                for (Chat chat : server.chats) {
-                    if (chat.chatID.toString().equals(id)) {
-                        String likes = chat.extra.get(ChatExtraType.LIKE_COUNT);
-                        int count = (likes == null ? 0 : Integer.parseInt(likes)) + (action.command.name().startsWith("LIKE") ? 1 : -1);
-                        chat.extra.put(ChatExtraType.LIKE_COUNT, String.valueOf(Math.max(0, count)));
+                // A user's like counts once, and only a like counted is taken back.
+                Set<Long> likers = heroWallLikes.get(id);
+                if (likers == null) {
+                    likers = new HashSet<Long>();
+                    heroWallLikes.put(id, likers);
+                }
+                boolean like = action.command == CommandType.LIKE_HERO_WALL_POST;
+                if (like ? likers.add(user.info.basicInfo.iD) : likers.remove(user.info.basicInfo.iD)) {
+                    for (Chat chat : server.chats) {
+                        if (chat.chatID.toString().equals(id)) {
+                            String likes = chat.extra.get(ChatExtraType.LIKE_COUNT);
+                            int count = (likes == null ? 0 : Integer.parseInt(likes)) + (like ? 1 : -1);
+                            chat.extra.put(ChatExtraType.LIKE_COUNT, String.valueOf(Math.max(0, count)));
+                        }
                     }
                 }
                 break;
@@ -1076,7 +1088,10 @@ final class GuildSide {
         done.titan = titan;
         done.killedByUser = round.killedByUser;
         if (temple.owner != user) {
+            // The owner hears of it, with its temple's new summary, as the attacker does.
             push(temple.owner, done);
+            temple(temple.owner);
+            push(temple.owner, temple.owner.temples);
         }
         temple(user);
         return Arrays.<NetworkMessage>asList(done, user.temples);

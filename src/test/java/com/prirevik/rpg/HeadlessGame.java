@@ -68,6 +68,9 @@ public class HeadlessGame extends RPGMain {
      * (the setting NetworkProvider reads its port from); closing the socket ends it.
      */
     public static ServerSocket startStandIn() throws IOException {
+        // The client's own rules, which keep each user there, run in a game without a window, as
+        // the stand-in's main starts one: the headless application is up before a user logs in.
+        start();
         final ServerSocket serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         System.setProperty("rpg.server.port", String.valueOf(serverSocket.getLocalPort()));
         Thread server = new Thread(() -> {

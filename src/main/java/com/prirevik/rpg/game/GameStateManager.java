@@ -4,6 +4,7 @@ import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.rpg.ClientErrorCodeException;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.RPGMain;
+import com.prirevik.rpg.game.event.ContestsUpdateEvent;
 import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.HeroesForHireUpdateEvent;
 import com.prirevik.rpg.game.event.SpecialEventsChangeEvent;
@@ -18,6 +19,7 @@ import com.prirevik.rpg.game.specialevent.BossBattleInfo;
 import com.prirevik.rpg.network.messages.Action;
 import com.prirevik.rpg.network.messages.ActionExtraType;
 import com.prirevik.rpg.network.messages.AllContestData;
+import com.prirevik.rpg.network.messages.ContestRaw;
 import com.prirevik.rpg.network.messages.BootData;
 import com.prirevik.rpg.network.messages.BossBattleResponse;
 import com.prirevik.rpg.network.messages.BossBattlesResponse;
@@ -257,6 +259,12 @@ public final class GameStateManager {
             // One event the server runs, after the full list.
             if (user != null) {
                 SpecialEventsHelper.addOrUpdateEvent((SpecialEventRaw) message, user.getShardID());
+            }
+        } else if (message instanceof ContestRaw) {
+            // A contest the server runs, after the full list: the home's contests node follows it.
+            if (user != null) {
+                SpecialEventsHelper.addOrUpdateContest((ContestRaw) message, user.getShardID());
+                EventHelper.dispatchEvent(new ContestsUpdateEvent());
             }
         } else if (message instanceof CampaignLevelStatus) {
             // A campaign level the user fought, as the server keeps it, sent at the login.

@@ -6,6 +6,23 @@ import com.prirevik.rpg.HeadlessGame;
 import com.prirevik.rpg.game.ClientActionHelper;
 import com.prirevik.rpg.game.ClientDebugActionHelper;
 import com.prirevik.rpg.game.logic.PlayerRankingHelper;
+import com.prirevik.rpg.game.logic.CampaignHelper;
+import com.prirevik.rpg.game.logic.SpecialEventsHelper;
+import com.prirevik.rpg.game.specialevent.ContestInfo;
+import com.prirevik.rpg.network.messages.CampaignAttack;
+import com.prirevik.rpg.network.messages.CampaignType;
+import com.prirevik.rpg.network.messages.ChatExtraType;
+import com.prirevik.rpg.network.messages.CombatOutcome;
+import com.prirevik.rpg.network.messages.ContestRankingRow;
+import com.prirevik.rpg.network.messages.ContestRankings;
+import com.prirevik.rpg.network.messages.GetHeroWall;
+import com.prirevik.rpg.network.messages.ExtendedGuildInfo;
+import com.prirevik.rpg.network.messages.GuildInfo;
+import com.prirevik.rpg.network.messages.RequestExtendedGuildInfo;
+import com.prirevik.rpg.network.messages.TitanTempleAttack;
+import com.prirevik.rpg.network.messages.TitanTempleSummary;
+import com.prirevik.rpg.network.messages.HeroWall;
+import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.network.GuildModesTest.Game;
 import com.prirevik.rpg.network.GuildModesTest.OtherUser;
@@ -44,11 +61,12 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * What guild mates share through the game server stand-in: chats, temple invites and the
- * rankings, as the client's screens ask for them. The game is the user under test; other users
+ * What guild mates share through the game server stand-in: chats, hero wall likes, temple
+ * invites, the rankings and the contest's, as the client's screens ask for them. The game is the user under test; other users
  * are plain connections (GuildModesTest's).
  */
 public class GuildSocialTest {
@@ -168,6 +186,17 @@ public class GuildSocialTest {
             TitanTempleInviteData after = game.screen.last(TitanTempleInviteData.class);
             assertTrue(after.members.get(0).invited);
             assertEquals(invites.freeInvitesRemaining - 1, after.freeInvitesRemaining.intValue());
+
+            // As the temple fight reports the titan felled (TempleHeroChooserScreen): the owner's lobby hears of it.
+            TitanTempleAttack felled = new TitanTempleAttack();
+            felled.base.outcome = CombatOutcome.WIN;
+            felled.templeID = templeID;
+            felled.titanType = titan;
+            felled.stagesCleared = 3;
+            mate.request(felled, TitanTempleSummaries.class);
+            answered(game);
+            TitanTempleSummary yours = game.getTitanTempleSummaries().yourTemple;
+            assertEquals(yours.totalTitans - 1, yours.titansRemaining.intValue());
         } finally {
             game.network.close();
         }
@@ -181,6 +210,12 @@ public class GuildSocialTest {
             new OtherUser().createGuild("Rivals");
             ClientDebugActionHelper.setTeamLevel(20);
             ClientDebugActionHelper.giveHero(UnitType.MEDUSA, 20);
+            // As the guild's page asks for it, before any rankings: its figures are its members' already.
+            RequestExtendedGuildInfo page = new RequestExtendedGuildInfo();
+            page.guildID = game.getYourUser().getGuildID();
+            GuildInfo guild = mate.request(page, ExtendedGuildInfo.class).guildInfo;
+            assertTrue(guild.teamPower > 0);
+            assertEquals(1, guild.teamPowerRank.intValue());
             // As RankingScreen asks for the team power tabs.
             ClientActionHelper.requestPlayerRankings(RankType.TEAM_POWER);
             ClientActionHelper.requestGuildRankings(RankType.TEAM_POWER);
@@ -205,6 +240,74 @@ public class GuildSocialTest {
             }
             // The guild's figure is its members' together; the mate holds no heroes.
             assertEquals(you.getTeamPower(), ours.guildInfo.teamPower.intValue());
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void aContestIsServedItsTasksCountAndItsRankingsGoByScore() throws Exception {
+        OtherUser mate = new OtherUser();
+        Game game = logInWithGuild(mate);
+        try {
+            User you = game.getYourUser();
+            // As the home's contests node finds it.
+            ContestInfo contest = SpecialEventsHelper.getContestForUser(you);
+            assertNotNull("no contest open", contest);
+            assertFalse(contest.rankRewards.rewardInfo.isEmpty() || contest.progressRewards.rewardInfo.isEmpty());
+            long contestID = contest.eventInfo.eventID;
+            assertEquals(0L, you.getContestData(contestID).getPoints());
+            // A campaign level won, as CampaignAttackScreen records and reports it: the battle task counts.
+            CampaignHelper.recordOutcome(you, CampaignType.NORMAL, 0, 0, CombatOutcome.WIN, 3, 1, new ArrayList<RewardDrop>(),
+                    new ArrayList<UnitType>(), 0, null);
+            CampaignAttack won = new CampaignAttack();
+            won.base.outcome = CombatOutcome.WIN;
+            won.base.stars = 3;
+            game.network.sendMessage(won);
+            answered(game);
+            long points = you.getContestData(contestID).getPoints();
+            assertTrue(points > 0);
+            mate.request(won, SuccessResponse.class);
+            mate.request(won, SuccessResponse.class);
+            // As ContestsScreen asks for the rankings.
+            ClientActionHelper.requestContestRankings(contestID, false);
+            answered(game);
+            ContestRankings rankings = game.screen.last(ContestRankings.class);
+            assertEquals(points, rankings.yourInfo.points.longValue());
+            List<Long> ranked = new ArrayList<Long>();
+            for (int i = 0; i < rankings.topPlayers.size(); i++) {
+                ContestRankingRow row = rankings.topPlayers.get(i);
+                assertEquals(i + 1, row.rank.intValue());
+                assertTrue("out of order", i == 0 || row.points <= rankings.topPlayers.get(i - 1).points);
+                ranked.add(row.playerRow.info.iD);
+            }
+            assertTrue(ranked.indexOf(mate.userID) >= 0 && ranked.indexOf(mate.userID) < ranked.indexOf(you.getID()));
+            assertEquals(ranked.indexOf(you.getID()) + 1, rankings.yourInfo.rank.intValue());
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void aHeroWallPostCountsEachUsersLikeOnce() throws Exception {
+        OtherUser poster = new OtherUser();
+        Game game = logInWithGuild(poster);
+        try {
+            SendChat post = chat(ChatRoomType.HERO_WALL, "elf tips", 0);
+            post.heroType = UnitType.COSMIC_ELF;
+            poster.request(post, SuccessResponse.class);
+            GetHeroWall wall = new GetHeroWall();
+            wall.heroType = UnitType.COSMIC_ELF;
+            long postID = poster.request(wall, HeroWall.class).posts.get(0).chatID;
+            // As HeroWallWindow likes it, a second time as a client that forgot it.
+            ClientActionHelper.likeHeroWallPost(postID);
+            ClientActionHelper.likeHeroWallPost(postID);
+            answered(game);
+            assertTrue(game.getYourUser().isLikedHeroWallPost(postID));
+            assertEquals("2", poster.request(wall, HeroWall.class).posts.get(0).extra.get(ChatExtraType.LIKE_COUNT));
+            ClientActionHelper.unlikeHeroWallPost(postID);
+            answered(game);
+            assertEquals("1", poster.request(wall, HeroWall.class).posts.get(0).extra.get(ChatExtraType.LIKE_COUNT));
         } finally {
             game.network.close();
         }

@@ -1063,6 +1063,9 @@ public class User implements IUser<UnitData> {
     @Override
     public boolean hasPromoCode(String code) { return promoCodes.contains(code); }
 
+    /** Whether the user likes the hero wall post (LIKE_HERO_WALL_POST, until UNLIKE_HERO_WALL_POST). */
+    public boolean isLikedHeroWallPost(long postID) { return likedHeroWallPosts.contains(postID); }
+
     public void setLikedHeroWallPost(long postID, boolean liked) {
         if (liked) {
             likedHeroWallPosts.add(postID);

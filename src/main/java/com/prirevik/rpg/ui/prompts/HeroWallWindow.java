@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * The posts players have left on one hero's wall, asked from the server when the window opens,
- * each with its likes and the heroes it carries. Each post can be liked once. The text field and
+ * each with its likes and the heroes it carries. Each post can be liked once, and the like taken back. The text field and
  * the attach button post heroes or runes to this wall.
  */
 public class HeroWallWindow extends BorderedWindow implements SocialDataManager.SocialDataListener {
@@ -117,14 +117,20 @@ public class HeroWallWindow extends BorderedWindow implements SocialDataManager.
             }
             Label nameLabel = Styles.createLabel(post.chat.sender.name, Style.Fonts.Klepto_Shadow, 14, "soft_orange");
             final Label likesLabel = Styles.createLabel(String.valueOf(post.likes), Style.Fonts.Klepto_Shadow, 14, "white");
-            final DFTextButton likeButton = Styles.createTextButton(skin, "+1", 12, ButtonColor.BLUE);
+            // A post the user likes shows it, and its tap takes the like back.
+            final boolean liked = RPG.app.getYourUser().isLikedHeroWallPost(post.chat.chatID);
+            final DFTextButton likeButton = Styles.createTextButton(skin, liked ? "-1" : "+1", 12, liked ? ButtonColor.GREEN : ButtonColor.BLUE);
             likeButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    ClientActionHelper.likeHeroWallPost(post.chat.chatID.longValue());
-                    likeButton.setDisabled(true);
-                    post.likes++;
-                    likesLabel.setText(String.valueOf(post.likes));
+                    if (liked) {
+                        ClientActionHelper.unlikeHeroWallPost(post.chat.chatID);
+                        post.likes--;
+                    } else {
+                        ClientActionHelper.likeHeroWallPost(post.chat.chatID.longValue());
+                        post.likes++;
+                    }
+                    layoutPosts();
                 }
             });
             posts.add(nameLabel).expandX().left().padTop(UIHelper.dp(4.0f));

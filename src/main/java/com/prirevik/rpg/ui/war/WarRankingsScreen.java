@@ -53,12 +53,15 @@ public class WarRankingsScreen extends BaseTitleScreen {
         if (message instanceof GuildWarRankings) {
             GuildWarRankings rankings = (GuildWarRankings) message;
             rankTable.clearChildren();
+            boolean yoursListed = false;
             if (rankings.topGuilds != null) {
                 for (GuildWarRankingRow row : rankings.topGuilds) {
                     addRow(row);
+                    yoursListed |= rankings.yourGuild != null && row.info.guildInfo.basicInfo.iD.equals(rankings.yourGuild.info.guildInfo.basicInfo.iD);
                 }
             }
-            if (rankings.yourGuild != null) {
+            // The user's guild stands apart below the top guilds when it is not among them.
+            if (rankings.yourGuild != null && !yoursListed) {
                 rankTable.add(new Table()).height(UIHelper.dp(10.0f));
                 rankTable.row();
                 addRow(rankings.yourGuild);
