@@ -210,6 +210,7 @@ public class GuildSocialTest {
             new OtherUser().createGuild("Rivals");
             ClientDebugActionHelper.setTeamLevel(20);
             ClientDebugActionHelper.giveHero(UnitType.MEDUSA, 20);
+            answered(game);
             // As the guild's page asks for it, before any rankings: its figures are its members' already.
             RequestExtendedGuildInfo page = new RequestExtendedGuildInfo();
             page.guildID = game.getYourUser().getGuildID();
