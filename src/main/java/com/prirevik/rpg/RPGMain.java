@@ -129,7 +129,7 @@ public class RPGMain implements ApplicationListener, UICommon {
         public boolean keyDown(int keycode) {
             BaseScreen screen = screenManager.getScreen();
             if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && screen != null) {
-                screen.backButtonPressed();
+                screenManager.backButtonPressed();
                 return true;
             }
             return false;

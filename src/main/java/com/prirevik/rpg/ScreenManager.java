@@ -130,6 +130,21 @@ public class ScreenManager {
         enter(getScreen());
     }
 
+    /**
+     * The device's back key (Escape): the newest open window that consumes it takes it, else the
+     * screen shown.
+     */
+    public void backButtonPressed() {
+        BaseScreen screen = getScreen();
+        for (BaseModalWindow window : screen.getScreenWindows()) {
+            if (window.consumesBackButton()) {
+                window.onBackButtonPressed();
+                return;
+            }
+        }
+        screen.backButtonPressed();
+    }
+
     public List<BaseModalWindow> getPopupWindows() {
         return getScreen().getScreenWindows();
     }

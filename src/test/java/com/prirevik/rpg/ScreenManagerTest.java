@@ -1,6 +1,9 @@
 package com.prirevik.rpg;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.prirevik.rpg.HeadlessGame.RecordingScreen;
+import com.prirevik.rpg.ui.RPGSkin;
+import com.prirevik.rpg.ui.widgets.BaseModalWindow;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -17,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class ScreenManagerTest {
     private final List<String> log = new ArrayList<String>();
     private ScreenManager screens;
+    private HeadlessGame game;
 
     static class Menu extends RecordingScreen {
         Menu(String name, List<String> log) {
@@ -30,9 +34,25 @@ public class ScreenManagerTest {
         }
     }
 
+    /** A window that notes each back press it takes. */
+    class RecordingWindow extends BaseModalWindow {
+        private final String name;
+
+        RecordingWindow(RPGSkin skin, String name) {
+            super(skin);
+            this.name = name;
+        }
+
+        @Override
+        public void onBackButtonPressed() {
+            log.add("back " + name);
+        }
+    }
+
     @Before
     public void setUp() {
-        screens = HeadlessGame.start().getScreenManager();
+        game = HeadlessGame.start();
+        screens = game.getScreenManager();
     }
 
     private List<String> takeLog() {
@@ -96,5 +116,29 @@ public class ScreenManagerTest {
         screens.pushScreen(menu);
         assertEquals(3, screens.getScreens().size);
         assertSame(menu, screens.getScreen());
+    }
+
+    @Test
+    public void backGoesToTheTopWindowThatConsumesItElseToTheScreen() {
+        Menu home = new Menu("home", log);
+        RecordingScreen heroes = new RecordingScreen("heroes", log);
+        screens.pushScreen(home);
+        screens.pushScreen(heroes);
+        RPGSkin skin = new RPGSkin(game.getAssetManager());
+        skin.add("common/common/popup_bg", new TextureRegion(), TextureRegion.class);
+        BaseModalWindow heroWindow = new RecordingWindow(skin, "hero").show();
+        takeLog();
+        new RecordingWindow(skin, "notice").setConsumeBackButton(false).show();
+
+        // The notice on top lets it through to the hero's window; the screen stays.
+        screens.backButtonPressed();
+        assertEquals(Arrays.asList("back hero"), takeLog());
+        assertSame(heroes, screens.getScreen());
+
+        // No window takes it: the screen is left.
+        heroWindow.setConsumeBackButton(false);
+        screens.backButtonPressed();
+        assertEquals(Arrays.asList("hide heroes", "dispose heroes", "show home"), takeLog());
+        assertSame(home, screens.getScreen());
     }
 }
