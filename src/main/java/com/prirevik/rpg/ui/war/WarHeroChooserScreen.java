@@ -9,6 +9,7 @@ import com.prirevik.rpg.game.data.misc.Unlockables;
 import com.prirevik.rpg.game.objects.IUser;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.network.messages.CombatOutcome;
+import com.prirevik.rpg.network.messages.ErrorResponse;
 import com.prirevik.rpg.network.messages.GameMode;
 import com.prirevik.rpg.network.messages.GuildWarAttack;
 import com.prirevik.rpg.network.messages.HeroData;
@@ -76,6 +77,10 @@ public class WarHeroChooserScreen extends HeroChooserScreen {
                 screenManager.pushScreen(attackScreen);
             }
             return true;
+        }
+        if (message instanceof ErrorResponse) {
+            // The attack was refused (its notice shows): Fight is given back for another try.
+            resetFightButton();
         }
         return false;
     }
