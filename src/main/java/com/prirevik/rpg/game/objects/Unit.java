@@ -420,7 +420,7 @@ public class Unit extends Entity {
     */
    public CombatSkill getQueuedSkill() {
       if (this.queuedActions.size > 0) {
-         CombatRenderSkill renderSkill = this.queuedActions.peek();
+         CombatRenderSkill renderSkill = this.queuedActions.first();
          if (renderSkill.getAnimation() == AnimationType.idle) {
             ActionSkill action = new ActionSkill();
             action.setType(AnimationType.idle);

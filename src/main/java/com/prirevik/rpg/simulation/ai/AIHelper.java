@@ -158,7 +158,10 @@ public class AIHelper {
             unit.setQueuedSkill(null);
             return;
         }
-        if (queued != null && queued.canActivate() && queued.activate()) {
+        if (queued != null && queued.canActivate()) {
+            // A ready skill that does not start (a passive one never does) is passed over, so
+            // the queue goes on to its next action.
+            queued.activate();
             unit.setQueuedSkill(null);
             return;
         }
@@ -198,6 +201,10 @@ public class AIHelper {
             float step = Math.min(outside ? range : range - reach, walk);
             float f = range > 0 ? step / range : 0;
             unit.addSimAction(ActionPool.createMoveAction(unit, from.x + (to.x - from.x) * f, from.y + (to.y - from.y) * f, from.z));
+        } else if (queued != null) {
+            // In reach, a queued skill that still cannot start is passed over instead of waited
+            // for, so the queue goes on.
+            unit.setQueuedSkill(null);
         } else {
             unit.addSimAction(ActionPool.createPauseAction(unit, WALK_STEP_MS));
         }
