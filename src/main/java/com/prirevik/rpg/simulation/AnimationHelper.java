@@ -11,8 +11,11 @@ import com.prirevik.rpg.game.objects.Entity;
  */
 public class AnimationHelper {
 
-    /** The named bone of the entity's skeleton, or null without a skeleton or such a bone. */
+    /** The named bone of the entity's skeleton, or null without an entity, a skeleton or such a bone. */
     public static Bone getBone(Entity entity, String boneName) {
+        if (entity == null) {
+            return null;
+        }
         AnimationElement elem = entity.getAnimationElement();
         if (elem == null || elem.getSkeleton() == null) {
             return null;

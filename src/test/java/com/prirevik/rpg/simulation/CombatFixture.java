@@ -13,6 +13,7 @@ import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.PathAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.prirevik.common.random.SeededRandom;
+import com.prirevik.rpg.g2d.VectorAccessor;
 import com.prirevik.rpg.game.data.display.DisplayDataUtil;
 import com.prirevik.rpg.game.logic.CombatHelper;
 import com.prirevik.rpg.game.objects.AnimationElement;
@@ -29,7 +30,8 @@ import java.io.InputStream;
 
 /**
  * Builds combat headless as CoreAttackScreen does: units from the stats tables in a RaidInstance,
- * each with its Spine skeleton read without textures, and ticks it as ReplayPlayer and the
+ * each with its Spine skeleton read without textures (and its animation mapping, as the renderer
+ * gives it), and ticks it as ReplayPlayer and the
  * renderer do (25 ms steps, skeletons advanced by the same time).
  */
 public final class CombatFixture {
@@ -41,6 +43,11 @@ public final class CombatFixture {
         public BoundingBoxAttachment newBoundingBoxAttachment(Skin skin, String name) { return null; }
         public PathAttachment newPathAttachment(Skin skin, String name) { return null; }
     };
+
+    static {
+        // The tweens that skills run on entities, registered as the render context registers them.
+        VectorAccessor.register();
+    }
 
     private CombatFixture() {
     }
@@ -58,6 +65,7 @@ public final class CombatFixture {
         unit.setYaw(team == 1 ? 0f : 180f);
         unit.setPosition(x, 300f);
         unit.setAnimationElement(skeleton(type));
+        DisplayDataUtil.initAnimMapping(type, unit.getAnimationElement());
         unit.setInitialized(true);
         scene.addUnit(unit);
         return unit;

@@ -1,11 +1,17 @@
 package com.prirevik.rpg.simulation.skills;
 
+import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.game.buff.StatAdditionBuff;
+import com.prirevik.rpg.game.data.display.DisplayDataUtil;
 import com.prirevik.rpg.game.data.item.StatType;
+import com.prirevik.rpg.game.data.misc.TeamLevelStats;
+import com.prirevik.rpg.game.data.unit.UnitStats;
 import com.prirevik.rpg.game.data.unit.skill.SkillStats;
 import com.prirevik.rpg.game.event.EntityDamageEvent;
 import com.prirevik.rpg.game.event.EventHelper;
 import com.prirevik.rpg.game.event.EventListener;
+import com.prirevik.rpg.game.logic.CombatHelper;
+import com.prirevik.rpg.game.logic.HeroHelper;
 import com.prirevik.rpg.game.objects.RaidInstance;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.network.messages.SkillType;
@@ -86,5 +92,49 @@ public class HeroSkillTest {
         assertTrue(attack.activate());
         assertEquals(attack.getCooldown(), attack.getCurrentCooldown());
         assertEquals(energy + SkillStats.getEnergyGain(SkillType.DARK_HORSE_0), horse.getEnergy(), 0.5f);
+    }
+
+    @Test
+    public void everyHeroCastsItsSkillsInAFightThatRunsToItsEnd() {
+        for (UnitType type : UnitType.values()) {
+            // A hero without a skeleton (Vile Bile, which has no unit display) has nothing to cast from.
+            if (!UnitStats.isHero(type) || DisplayDataUtil.getSpineDisplayData(type) == null) {
+                continue;
+            }
+            RaidInstance scene = CombatFixture.scene();
+            Unit hero = CombatFixture.unit(scene, type, 1, 0f);
+            Unit enemy = CombatFixture.unit(scene, UnitType.SPIDER_QUEEN, 2, 150f);
+            hero.getData().setLevel(TeamLevelStats.getGlobalMaxLevel());
+            hero.getData().setRarity(CombatHelper.DEBUG_MAX_RARITY);
+            HeroHelper.giveMaxSkills(hero.getData());
+            CombatFixture.start(scene);
+            hero.setHP(hero.getMaxHP() / 2);
+
+            // Each skill that can start is cast in turn (a projectile skill launches its
+            // projectile, a heal has a wounded hero to heal), the enemy kept alive meanwhile.
+            Array<CombatSkill> skills = new Array<CombatSkill>(hero.getCombatSkills());
+            for (int i = 0; i < skills.size; ++i) {
+                CombatSkill skill = skills.get(i);
+                skill.clearCooldown();
+                hero.initEnergy(hero.getMaxEnergy());
+                if (skill.canActivate() && skill.activate()) {
+                    for (int t = 0; t < 400 && skill.isUpdating(); ++t) {
+                        enemy.setHP(enemy.getMaxHP());
+                        CombatFixture.tick(scene);
+                    }
+                }
+            }
+            int cast = 0;
+            for (int i = 0; i < skills.size; ++i) {
+                if (skills.get(i).getCompletions() > 0 || skills.get(i).isUpdating()) {
+                    ++cast;
+                }
+            }
+            assertTrue(type + " casts", cast > 0);
+            // Then the fight goes on to its end: a side falls or the stage's time runs out.
+            for (long time = 0; time < CombatHelper.COMBAT_STAGE_MAX_DURATION && !scene.isBattleOver(); time += CombatFixture.TICK) {
+                CombatFixture.tick(scene);
+            }
+        }
     }
 }
