@@ -1,10 +1,12 @@
 package com.prirevik.rpg.simulation.ai;
 
 import com.prirevik.rpg.game.buff.SimpleStunBuff;
+import com.prirevik.rpg.game.objects.CombatRenderSkill;
 import com.prirevik.rpg.game.objects.RaidInstance;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.network.messages.SkillType;
 import com.prirevik.rpg.network.messages.UnitType;
+import com.prirevik.rpg.simulation.AnimationType;
 import com.prirevik.rpg.simulation.CombatFixture;
 import com.prirevik.rpg.simulation.MoveAction;
 import com.prirevik.rpg.simulation.PauseAction;
@@ -14,6 +16,8 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class AIHelperTest {
@@ -57,5 +61,24 @@ public class AIHelperTest {
         hero.setSkillsCooldown(500L);
         AIHelper.onIdle(hero);
         assertTrue("in reach but cooling down, it waits", hero.getCurrentAction() instanceof PauseAction);
+    }
+
+    @Test
+    public void queuedActionsPlayInOrderPassingOverASkillThatDoesNotStart() {
+        RaidInstance scene = CombatFixture.scene();
+        Unit hero = CombatFixture.unit(scene, UnitType.BARDBARIAN, 1, 0f);
+        CombatFixture.unit(scene, UnitType.SPIDER_QUEEN, 2, 100f);
+        hero.getData().setSkillLevel(SkillType.BARDBARIAN_4, 1);
+        CombatFixture.start(scene);
+        CombatSkill passive = hero.getCombatSkill(SkillType.BARDBARIAN_4);
+        CombatSkill attack = hero.getCombatSkill(SkillType.BARDBARIAN_0);
+        hero.addQueuedSkill(new CombatRenderSkill(SkillType.BARDBARIAN_4, false));
+        hero.addQueuedSkill(new CombatRenderSkill(AnimationType.idle, 200L));
+        hero.addQueuedSkill(new CombatRenderSkill(SkillType.BARDBARIAN_0, false));
+
+        assertSame("the queue's head comes first", passive, hero.getQueuedSkill());
+        CombatFixture.ticks(scene, 80);
+        assertNull("the passive skill is passed over and the queue played out", hero.getQueuedSkill());
+        assertTrue(attack.getCompletions() > 0);
     }
 }
