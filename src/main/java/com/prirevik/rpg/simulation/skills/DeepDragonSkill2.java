@@ -70,16 +70,16 @@ public class DeepDragonSkill2 extends CastingSkill {
                     if (UnitStats.hasTag(target.getData().getType(), HeroTag.HEAVY, target)) {
                         CombatHelper.doDamageToTarget(unit, fallDamage, target);
                     }
-                    // A move started during the toss may have captured the raised z; its target z
-                    // is reset to the flying height and the move restarted so the unit does not
-                    // walk toward a point in the air.
-                    if (target.getCurrentAction() instanceof MoveAction) {
-                        Vector3 targetPos = ((MoveAction)target.getCurrentAction()).getTargetPos();
-                        float groundHeight = DisplayDataUtil.getFlyingHeight(target.getData().getType());
-                        if (targetPos != null && targetPos.z != groundHeight) {
-                            ((MoveAction)target.getCurrentAction()).getTargetPos().set(targetPos.x, targetPos.y, groundHeight);
-                            ((MoveAction)target.getCurrentAction()).begin();
-                        }
+                }
+                // A move started during the toss may have captured the raised z; its target z is
+                // reset to the flying height and the move restarted so the unit does not walk
+                // toward a point in the air.
+                if (target != null && target.getCurrentAction() instanceof MoveAction) {
+                    Vector3 targetPos = ((MoveAction)target.getCurrentAction()).getTargetPos();
+                    float groundHeight = DisplayDataUtil.getFlyingHeight(target.getData().getType());
+                    if (targetPos != null && targetPos.z != groundHeight) {
+                        ((MoveAction)target.getCurrentAction()).getTargetPos().set(targetPos.x, targetPos.y, groundHeight);
+                        ((MoveAction)target.getCurrentAction()).begin();
                     }
                 }
             }
