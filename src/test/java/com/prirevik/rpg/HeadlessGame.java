@@ -1,18 +1,26 @@
 package com.prirevik.rpg;
 
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.prirevik.rpg.assets.RPGAssetManager;
+import com.prirevik.rpg.assets.Sounds;
+import com.prirevik.rpg.g2d.RenderContext2D;
 import com.prirevik.rpg.game.data.social.SocialDataManager;
 import com.prirevik.rpg.network.NetworkProvider;
 import com.prirevik.rpg.purchasing.DesktopPurchasing;
 import com.prirevik.rpg.server.GameServerStandIn;
+import com.prirevik.rpg.ui.Style;
+import com.prirevik.rpg.ui.animations.ActorAccessor;
 import com.prirevik.rpg.ui.screens.BaseScreen;
 import com.prirevik.rpg.ui.widgets.ClientNotificationType;
 import com.prirevik.rpg.util.DeviceInfo;
@@ -23,13 +31,15 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Test support: the real RPGMain without its GL parts. A headless libGDX application (one per
- * test run) runs the posted work; the stage draws with a batch and GL that do nothing, and the
- * start screen is a {@link RecordingScreen}; sound is off. Purchases go to the desktop store.
+ * test run) runs the posted work; the stage draws with a batch and GL that do nothing (its
+ * shaders compile), and the start screen is a {@link RecordingScreen}; sound is off. Purchases go
+ * to the desktop store.
  */
 public class HeadlessGame extends RPGMain {
     private static HeadlessApplication application;
@@ -39,6 +49,8 @@ public class HeadlessGame extends RPGMain {
     private final ScreenManager screenManager = new ScreenManager(this);
     private final SoundManager soundManager;
     private final SocialDataManager socialDataManager = new SocialDataManager();
+    private final TweenManager tweenManager = new TweenManager();
+    private RenderContext2D renderContext;
     public NetworkProvider network;
 
     public HeadlessGame() {
@@ -46,6 +58,9 @@ public class HeadlessGame extends RPGMain {
         stage = new Stage(new ScreenViewport(), stub(Batch.class));
         soundManager = new SoundManager(this);
         soundManager.setDeviceInfo(new DeviceInfo());
+        // The tap sound that turning sound on hands the buttons, loaded as RPGMain.create loads it.
+        assetManager.load(Sounds.ui_button_tap.getAsset(), Sound.class);
+        assetManager.finishLoadingAsset(Sounds.ui_button_tap.getAsset());
         // No audio here: the sound manager plays nothing.
         soundManager.setSoundEnabled(false);
     }
@@ -56,8 +71,17 @@ public class HeadlessGame extends RPGMain {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
             config.preferencesDirectory = ".prefs/rpg-tests/";
             application = new HeadlessApplication(new ApplicationAdapter() {
-            }, config);
+            }, config) {
+                // The game the UI reaches through the application is the one made last.
+                @Override
+                public ApplicationListener getApplicationListener() {
+                    return RPG.app;
+                }
+            };
             Gdx.gl = Gdx.gl20 = stub(GL20.class);
+            // As RPGMain.create sets up the UI.
+            Style.init();
+            ActorAccessor.register();
             UserPref.initialize(Gdx.app.getPreferences("rpgPrefs"));
         }
         return new HeadlessGame();
@@ -90,11 +114,19 @@ public class HeadlessGame extends RPGMain {
     public static <T> T stub(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
             Class<?> r = method.getReturnType();
+            // GL makes shaders and programs, which compile and link.
+            if (method.getName().matches("glCreate(Shader|Program)")) {
+                return 1;
+            }
+            if (method.getName().matches("glGet(Shader|Program)iv") && ((Integer) args[1] == GL20.GL_COMPILE_STATUS || (Integer) args[1] == GL20.GL_LINK_STATUS)) {
+                ((IntBuffer) args[2]).put(0, 1);
+            }
             if (r == boolean.class) {
                 return false;
             } else if (r.isPrimitive() && r != void.class) {
-                return r == float.class ? 0f : r == double.class ? 0d : r == long.class ? 0L : r == char.class ? (char) 0
-                        : r == byte.class ? (byte) 0 : r == short.class ? (short) 0 : 0;
+                // Each zero boxed as its own type (a ternary would widen them all to double).
+                return r == float.class ? (Object) 0f : r == double.class ? (Object) 0d : r == long.class ? (Object) 0L
+                        : r == char.class ? (Object) (char) 0 : r == byte.class ? (Object) (byte) 0 : r == short.class ? (Object) (short) 0 : (Object) 0;
             }
             return null;
         });
@@ -108,6 +140,24 @@ public class HeadlessGame extends RPGMain {
     @Override
     public RPGAssetManager getAssetManager() {
         return assetManager;
+    }
+
+    @Override
+    public TweenManager getTweenManager() {
+        return tweenManager;
+    }
+
+    @Override
+    public RenderContext2D getRenderContext() {
+        if (renderContext == null) {
+            renderContext = new RenderContext2D();
+        }
+        return renderContext;
+    }
+
+    @Override
+    public ShaderProgram getDecalShader() {
+        return getRenderContext().getDecalShader();
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.prirevik.rpg.network;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
@@ -62,7 +66,10 @@ import com.prirevik.rpg.network.messages.WarInfo;
 import com.prirevik.rpg.network.messages.WarLogs;
 import com.prirevik.rpg.network.messages.WarResult;
 import com.prirevik.rpg.network.messages.WarState;
+import com.prirevik.rpg.ui.prompts.CryptVictoryWindow;
 import com.prirevik.rpg.ui.screens.BaseScreen;
+import com.prirevik.rpg.ui.screens.CryptHeroSelectionScreen;
+import com.prirevik.rpg.ui.widgets.BaseModalWindow;
 import com.prirevik.rpg.ui.widgets.ClientNotificationType;
 import com.prirevik.rpg.util.localization.ClientErrorCode;
 import com.prirevik.rpg.util.localization.ErrorMessageConverter;
@@ -365,23 +372,28 @@ public class GuildModesTest {
         return "Etc/GMT" + (offset > 0 ? "-" + offset : "+" + (-offset));
     }
 
+    /** The user founds a guild whose crypt raid runs now and joins it with HEROES as its lineup there. */
+    private static CryptRaidData joinCryptRaid(Game game, String guild) throws Exception {
+        CreateGuild create = new CreateGuild();
+        create.name = guild;
+        game.network.sendMessage(create);
+        answered(game);
+        EditGuild edit = new EditGuild();
+        edit.guildID = game.getYourUser().getGuildID();
+        edit.timeZone = middayZone();
+        edit.cryptDifficulty = 1;
+        game.network.sendMessage(edit);
+        ClientActionHelper.saveHeroLineup(HeroLineupType.CRYPT_RAID, lineup(HEROES));
+        game.network.sendMessage(new GetCryptRaid());
+        answered(game);
+        return game.getCryptRaid();
+    }
+
     @Test
     public void aCryptAttackIsFoughtAndItsDamageRecorded() throws Exception {
         Game game = logIn();
         try {
-            CreateGuild create = new CreateGuild();
-            create.name = "Crypt keepers";
-            game.network.sendMessage(create);
-            answered(game);
-            EditGuild edit = new EditGuild();
-            edit.guildID = game.getYourUser().getGuildID();
-            edit.timeZone = middayZone();
-            edit.cryptDifficulty = 1;
-            game.network.sendMessage(edit);
-            ClientActionHelper.saveHeroLineup(HeroLineupType.CRYPT_RAID, lineup(HEROES));
-            game.network.sendMessage(new GetCryptRaid());
-            answered(game);
-            CryptRaidData raid = game.getCryptRaid();
+            CryptRaidData raid = joinCryptRaid(game, "Crypt keepers");
             assertTrue(raid.youAreInRaid);
             assertTrue(raid.raidEndTime > System.currentTimeMillis());
             assertEquals(HEROES.size(), raid.yourHeroesLeft.intValue());
@@ -414,6 +426,50 @@ public class GuildModesTest {
             answered(game);
             assertEquals(Arrays.asList(ErrorMessageConverter.getErrorString(game.getYourUser().getLanguage(), ClientErrorCode.CRYPT_HERO_USED)),
                     game.screen.errors);
+        } finally {
+            game.network.close();
+        }
+    }
+
+    @Test
+    public void aFastFightThroughTheCryptChooserReportsItsResultAndOpensItsOutcomeWindow() throws Exception {
+        Game game = logIn();
+        try {
+            // The team level that unlocks the crypt's fast fight, and heroes that win the fight
+            // when their skills land.
+            ClientDebugActionHelper.setTeamLevel(50);
+            for (UnitType hero : HEROES) {
+                ClientDebugActionHelper.giveHero(hero, 50);
+            }
+            CryptRaidOpponentSummary legion = joinCryptRaid(game, "Fast keepers").opponents.get(0);
+            // As CryptScreen opens the chooser on a legion; the user taps fast fight.
+            CryptHeroSelectionScreen chooser = new CryptHeroSelectionScreen(legion.rank, legion.skullCount);
+            game.getScreenManager().pushScreen(chooser);
+            Actor fastFight = chooser.getQuickAttackWidget().getChildren().first();
+            for (EventListener listener : fastFight.getListeners()) {
+                InputEvent event = new InputEvent();
+                event.setListenerActor(fastFight);
+                ((ClickListener) listener).touchDown(event, 1, 1, 0, 0);
+                ((ClickListener) listener).touchUp(event, 1, 1, 0, 0);
+            }
+            answered(game);
+            // Frames of 0.1 s as RPGMain.render runs them: 100 s, which the fast fight's play speed
+            // makes far longer than a fight's 90 s and its outcome's delay.
+            for (int i = 0; i < 1000; i++) {
+                chooser.update(0.1f);
+                game.getStage().act(0.1f);
+            }
+            // The fast fight's window has closed; its victory window is open over the chooser.
+            List<BaseModalWindow> windows = game.getScreenManager().getPopupWindows();
+            assertEquals(1, windows.size());
+            assertTrue(windows.toString(), windows.get(0) instanceof CryptVictoryWindow);
+            // The stand-in has the attack: in the raid's log and its score, and the legion no longer
+            // under attack.
+            game.network.sendMessage(new GetCryptRaid());
+            answered(game);
+            assertEquals(1, game.getCryptRaid().log.size());
+            assertTrue(game.getCryptRaid().currentScore > 0);
+            assertFalse(game.getCryptRaid().opponents.get(0).attackInProgress);
         } finally {
             game.network.close();
         }

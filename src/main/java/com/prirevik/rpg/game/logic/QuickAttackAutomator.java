@@ -70,8 +70,9 @@ public class QuickAttackAutomator {
                     this.retreat();
                 } else {
                     // Combat advances only once loading is complete, and only while the attack has
-                    // not finished.
-                    this.screen.updateStageReplay(delta);
+                    // not finished. The units' skeletons advance with it, as on screen: their
+                    // animation events are what land the skills' hits.
+                    this.screen.updateSimulation(delta);
                 }
             }
         }

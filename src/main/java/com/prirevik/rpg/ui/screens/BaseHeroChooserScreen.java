@@ -80,7 +80,7 @@ public abstract class BaseHeroChooserScreen extends BaseMenuScreen {
     protected abstract void onQuickAttackClicked();
 
     /**
-     * Runs the attack screen's fight off screen; update drives it until the fight is over.
+     * Runs the attack screen's fight off screen; update drives it until its outcome is handled.
      */
     protected void startQuickAttack(CoreAttackScreen attackScreen) {
         int playSpeed = UserValues.getIntValue(UserValue.QUICK_ATTACK_PLAY_SPEED);
@@ -98,8 +98,9 @@ public abstract class BaseHeroChooserScreen extends BaseMenuScreen {
         super.update(delta);
         if (quickAttackAutomator != null) {
             quickAttackAutomator.update(delta);
-            if (quickAttackScreen.getLoadState() == BaseScreen.LoadState.ERROR
-                    || (quickAttackScreen.getLoadState() == BaseScreen.LoadState.CREATED && quickAttackScreen.isAttackComplete())) {
+            // The automator runs on past the fight's end: its tween manager calls the outcome,
+            // which reports the result and opens the outcome window over the chooser.
+            if (quickAttackScreen.getLoadState() == BaseScreen.LoadState.ERROR || quickAttackScreen.isOutcomeHandled()) {
                 quickAttackAutomator = null;
                 quickAttackScreen = null;
             }

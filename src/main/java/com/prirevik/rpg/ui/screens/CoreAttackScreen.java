@@ -196,6 +196,7 @@ implements ReplayPlayer.PlayerListener {
     protected float endDelay;
     protected GameMode gameMode;
     protected boolean isQuickAttack;
+    private boolean outcomeHandled;
     protected long lastTime;
     protected Vector2 lastTouchLocation;
     private Map<String, Class<? extends Event>> listeners;
@@ -1395,6 +1396,7 @@ implements ReplayPlayer.PlayerListener {
     }
 
     protected void handleBattleOutcome(final boolean isVictory, boolean retreated) {
+        this.outcomeHandled = true;
         this.stopVictoryAnimations();
         ChatWindow chatWindow = null;
         // If several chat windows are open, the last one found is the one whose closing triggers
@@ -2028,6 +2030,11 @@ implements ReplayPlayer.PlayerListener {
             return false;
         }
         return true;
+    }
+
+    /** Whether the fight's outcome (a result, or a retreat) has been handled. */
+    public boolean isOutcomeHandled() {
+        return this.outcomeHandled;
     }
 
     public boolean isAutoAttack() {
