@@ -6,6 +6,7 @@ import com.prirevik.rpg.game.ClientNetworkStateConverter;
 import com.prirevik.rpg.game.data.misc.Unlockable;
 import com.prirevik.rpg.game.data.misc.Unlockables;
 import com.prirevik.rpg.game.objects.IUser;
+import com.prirevik.rpg.network.messages.ErrorResponse;
 import com.prirevik.rpg.network.messages.GameMode;
 import com.prirevik.rpg.network.messages.HeroLineupType;
 import com.prirevik.rpg.network.messages.StartCryptRaidAttack;
@@ -64,6 +65,10 @@ public class CryptHeroSelectionScreen extends HeroChooserScreen {
                 screenManager.pushScreen(attackScreen);
             }
             return true;
+        }
+        if (message instanceof ErrorResponse) {
+            // The attack was refused (its notice shows): Fight and fast fight are given back for another try.
+            enableActions();
         }
         return false;
     }

@@ -11,6 +11,7 @@ import com.prirevik.rpg.game.objects.IUser;
 import com.prirevik.rpg.game.objects.UnitData;
 import com.prirevik.rpg.network.messages.CombatOutcome;
 import com.prirevik.rpg.network.messages.EnvironmentType;
+import com.prirevik.rpg.network.messages.ErrorResponse;
 import com.prirevik.rpg.network.messages.GameMode;
 import com.prirevik.rpg.network.messages.GetTitanTempleData;
 import com.prirevik.rpg.network.messages.HeroData;
@@ -92,6 +93,10 @@ public class TempleHeroChooserScreen extends HeroChooserScreen {
                     return true;
                 }
             }
+        }
+        if (message instanceof ErrorResponse) {
+            // The attack was refused (its notice shows): Fight and fast fight are given back for another try.
+            enableActions();
         }
         return false;
     }

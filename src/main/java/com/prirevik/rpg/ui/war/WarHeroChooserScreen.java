@@ -79,8 +79,8 @@ public class WarHeroChooserScreen extends HeroChooserScreen {
             return true;
         }
         if (message instanceof ErrorResponse) {
-            // The attack was refused (its notice shows): Fight is given back for another try.
-            resetFightButton();
+            // The attack was refused (its notice shows): Fight and fast fight are given back for another try.
+            enableActions();
         }
         return false;
     }
