@@ -356,7 +356,9 @@ public class RPGAssetManager extends AssetManager {
             }
             ParticleEffectLoader.ParticleEffectParameter parameter = new ParticleEffectLoader.ParticleEffectParameter();
             parameter.imagesDir = Gdx.files.internal(type.getImagesDir());
-            load(path, ParticleEffect.class, parameter);
+            if (!contains(path)) {
+                load(path, ParticleEffect.class, parameter);
+            }
             if (loadType == AssetLoadType.LOAD_ONLY) {
                 return null;
             }
@@ -404,7 +406,7 @@ public class RPGAssetManager extends AssetManager {
         if (isLoaded(fileName)) {
             return get(fileName, Sound.class);
         }
-        if (Gdx.files.internal(fileName).exists() && getAssetType(fileName) == null) {
+        if (Gdx.files.internal(fileName).exists() && !contains(fileName)) {
             SoundLoader.SoundParameter parameter = new SoundLoader.SoundParameter();
             parameter.loadedCallback = callback;
             load(fileName, Sound.class, parameter);
@@ -419,7 +421,7 @@ public class RPGAssetManager extends AssetManager {
         if (isLoaded(fileName)) {
             return get(fileName, Music.class);
         }
-        if (Gdx.files.internal(fileName).exists() && getAssetType(fileName) == null) {
+        if (Gdx.files.internal(fileName).exists() && !contains(fileName)) {
             MusicLoader.MusicParameter parameter = new MusicLoader.MusicParameter();
             parameter.loadedCallback = callback;
             load(fileName, Music.class, parameter);
