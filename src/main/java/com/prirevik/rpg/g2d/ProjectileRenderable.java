@@ -78,6 +78,7 @@ public class ProjectileRenderable extends GenericEntityRenderable
                     .push( Tween.to( this, 3, 0.15f ).target( 0.0f ).delay( 0.45f ) )
                 .end();
                 repManager.getTweenManager().add( timeline );
+                break;
             }
             case STORM_DRAGON_1:
             {
