@@ -1396,7 +1396,7 @@ public class DisplayDataUtil {
                 return 250f * globalScale;
             case NPC_UMLAUT_THE_FIFTH_FIRST:
             case NPC_BOSS_UMLAUT_THE_FIFTH_FIRST:
-                return globalScale - 180f;
+                return 180f * globalScale;
             case NPC_EVIL_WIZARD:
                 return 142.85715f * globalScale;
             default:
