@@ -394,7 +394,7 @@ public class VFXUtil {
         putVfxData(SkillType.DRAGZILLA_1, new ParticleHitData(ParticleType.HeroDragzilla_Skill1_YellowGas_Landed, HIT_LOCATION.HIT_POS));
         putVfxData(SkillType.CYCLOPS_WIZARD_0, new ParticleHitData(ParticleType.HeroCyclopsWizard_Attack_Impact, HIT_LOCATION.HIT_POS));
         putVfxData(SkillType.CYCLOPS_WIZARD_2, new ParticleHitData(ParticleType.HeroCyclopsWizard_Skill2_Eball_Impact, HIT_LOCATION.HIT_POS));
-        putVfxData(SkillType.CYCLOPS_WIZARD_2, new ParticleHitData(ParticleType.HeroCyclopsWizard_Skill3_burstImpact, HIT_LOCATION.UNIT_BASE));
+        putVfxData(SkillType.CYCLOPS_WIZARD_3, new ParticleHitData(ParticleType.HeroCyclopsWizard_Skill3_burstImpact, HIT_LOCATION.UNIT_BASE));
         putVfxData(SkillType.DOPPELGANGER_0, new ParticleHitData(ParticleType.HeroDoppelganger_attackImpact, HIT_LOCATION.HIT_POS));
         putVfxData(SkillType.DOPPELGANGER_2, new ParticleHitData(ParticleType.HeroDoppelganger_attackImpact, HIT_LOCATION.HIT_POS));
         putVfxData(SkillType.DOPPELGANGER_3, new ParticleHitData(ParticleType.HeroDoppelganger_skill3_death, HIT_LOCATION.HIT_POS));
