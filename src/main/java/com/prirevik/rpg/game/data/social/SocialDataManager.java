@@ -285,7 +285,13 @@ public class SocialDataManager {
 					room = new PMRoomSummary();
 					room.newestMessageTime = chat.time.getTime();
 					room.unreadCount = 1;
-					room.userInfo = chat.sender;
+					BasicUserInfo partnerInfo = chat.sender;
+					if (otherID != chat.sender.iD) {
+						partnerInfo = new BasicUserInfo();
+						partnerInfo.iD = otherID;
+						partnerInfo.name = playerNameCache.get(otherID);
+					}
+					room.userInfo = partnerInfo;
 					addPMRoom(room, false);
 				} else {
 					if (isNew) {
