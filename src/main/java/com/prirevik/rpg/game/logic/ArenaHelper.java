@@ -89,6 +89,7 @@ public abstract class ArenaHelper {
 						throw new ClientErrorCodeException(ClientErrorCode.FEATURE_NOT_UNLOCKED);
 					} else {
 						new VIPUpsellWindow(VIPStats.getUnlockLevel(getVIPCooldownFeature(type)), getUnlockCooldownString(type).toString()).show();
+						throw new ClientErrorCodeException(ClientErrorCode.FEATURE_NOT_UNLOCKED);
 					}
 				}
 
@@ -371,16 +372,15 @@ public abstract class ArenaHelper {
 		// Throw an error if they've used too many resets, or show a VIP upsell if
 		// they haven't unlocked it yet.
 		if (numResetsUsed >= VIPStats.getValue(user.getVIPLevel(), getVIPResetFeature(type))) {
-			// On the server, running out of resets is an error. On the client, only a VIP upsell
-			// is shown, and only when the user is below the unlock level.
-			if (!PackUtil.isOnClient()) {
-				if (type == ArenaType.COLISEUM) {
-					throw new ClientErrorCodeException(ClientErrorCode.COLISEUM_RESETS_USED);
-				} else {
-					throw new ClientErrorCodeException(ClientErrorCode.FIGHT_PIT_RESETS_USED);
-				}
-			} else if (VIPStats.getUnlockLevel(getVIPResetFeature(type)) > user.getVIPLevel()) {
+			// Running out of resets is an error. On the client, a VIP upsell is shown first when
+			// the user is below the unlock level.
+			if (PackUtil.isOnClient() && VIPStats.getUnlockLevel(getVIPResetFeature(type)) > user.getVIPLevel()) {
 				new VIPUpsellWindow(VIPStats.getUnlockLevel(getVIPResetFeature(type)), getUnlockResetString(type).toString()).show();
+			}
+			if (type == ArenaType.COLISEUM) {
+				throw new ClientErrorCodeException(ClientErrorCode.COLISEUM_RESETS_USED);
+			} else {
+				throw new ClientErrorCodeException(ClientErrorCode.FIGHT_PIT_RESETS_USED);
 			}
 		}
 
