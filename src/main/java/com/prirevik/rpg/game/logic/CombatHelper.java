@@ -522,9 +522,9 @@ public abstract class CombatHelper {
 						+ ")" );
 				}
 
-				// energyGain collects over all links, so later links pass the running total again
-				// each time they do damage.
+				// energyGain collects since the last damaging link and is cleared once granted.
 				doEnergyChange( target, target, energyGain, false );
+				energyGain = 0;
 
 				// Feedback the damage taken to potentially cause a hit
 				if( target instanceof Unit ) {
