@@ -23,6 +23,7 @@ public class AnimationElement {
     private IAnimationMapping animMapping;
     private String primaryAnimation = "";
     private Rectangle posedBounds;
+    private float posedBoundsY;
 
     public AnimationElement(Skeleton skeleton, AnimationState animState) {
         this.skeleton = skeleton;
@@ -110,6 +111,7 @@ public class AnimationElement {
             skeleton.updateWorldTransform();
             skeleton.getBounds(offset, size);
             posedBounds = new Rectangle(offset.x, offset.y, size.x, size.y);
+            posedBoundsY = skeleton.getY();
         }
         return posedBounds;
     }
@@ -117,6 +119,6 @@ public class AnimationElement {
     /** How far the top of the posed skeleton is above its origin. */
     public float getHeightFromOrigin() {
         Rectangle bounds = getPosedBounds();
-        return bounds.y + bounds.height - skeleton.getY();
+        return bounds.y + bounds.height - posedBoundsY;
     }
 }
