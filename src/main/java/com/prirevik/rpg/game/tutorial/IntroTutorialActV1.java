@@ -370,6 +370,7 @@ class IntroTutorialActV1 extends AbstractTutorialAct {
         enemyData.add(stageData);
         // Fixed seed 42, so the scripted fights play out the same way every time.
         final TutorialAttackScreen screen = new TutorialAttackScreen(EnvironmentType.CH1_COMBAT_3, attackerData, enemyData, new SeededRandom(42));
+        RPG.app.getScreenManager().pushScreen(screen);
         screen.getCurtain().setColor(0, 0, 0, 1);
         Tween t = Tween.to(screen.getCurtain(), 7, 1).target(0, 0, 0, 0);
         RPG.app.getTweenManager().add(t);
