@@ -150,6 +150,8 @@ public class NetworkProvider {
                 Gdx.app.log("NetworkProvider", "The server closed the connection");
             } catch (IOException e) {
                 Gdx.app.log("NetworkProvider", "No connection to " + getHost() + ":" + getPort() + ": " + e.getMessage());
+            } catch (RuntimeException e) {
+                Gdx.app.log("NetworkProvider", "Unreadable frame from the server: " + e);
             }
             dropConnection();
             if (!closed) {
