@@ -3848,6 +3848,9 @@ public class BossPitAttack extends NetworkMessage {
          case READ: {
             stream.beginBlock();
             int size = PackUtil.unpackSize(stream);
+            if(size < 0 || size > stream.available()) {
+               throw new IOException("Invalid lootEarned count: " + size);
+            }
             this.lootEarned = new ArrayList<>(size);
 
             for(int i = 0; i < size; ++i) {
