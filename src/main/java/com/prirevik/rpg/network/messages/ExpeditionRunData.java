@@ -8,6 +8,7 @@ import com.prirevik.common.serialization.PackUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import com.prirevik.grunt.translate.ReadAction;
 import java.util.EnumMap;
@@ -791,19 +792,32 @@ public class ExpeditionRunData extends NetworkMessage {
           }
         }
 
-        // Hero entries are read for every defender but not kept on it; each
-        // defender's list replaces the previous one.
-        List<HeroPersistentData> heroes = new ArrayList<HeroPersistentData>(0);
+        // Hero entries are read for every defender but not kept on it. Each
+        // defender keeps its own list, and every pass over the defenders walks
+        // those lists in defender order.
+        final List<List<HeroPersistentData>> heroLists = new ArrayList<List<HeroPersistentData>>();
+        Iterable<HeroPersistentData> heroes = new Iterable<HeroPersistentData>() {
+          private int pass;
+
+          @Override
+          public Iterator<HeroPersistentData> iterator() {
+            // Called once per defender in each pass; yields that defender's heroes.
+            List<HeroPersistentData> current = heroLists.get(pass);
+            pass = (pass + 1) % heroLists.size();
+            return current.iterator();
+          }
+        };
         if(in.available() != 0) {
           switch(this.shouldReadNext(32, in)) {
           case READ:
             in.beginBlock();
             for(DefenderData defender : this.defenders) {
               int heroCount = PackUtil.unpackSize(in);
-              heroes = new ArrayList<HeroPersistentData>(heroCount);
+              List<HeroPersistentData> defenderHeroes = new ArrayList<HeroPersistentData>(heroCount);
               for(int index = 0; index < heroCount; ++index) {
-                heroes.add(new HeroPersistentData());
+                defenderHeroes.add(new HeroPersistentData());
               }
+              heroLists.add(defenderHeroes);
             }
 
             if(in.available() != 0) {
