@@ -182,6 +182,10 @@ public class RuneShrineActivationResults extends NetworkMessage {
             case READ: {
                b_in.beginBlock();
                final int runeCount = PackUtil.unpackSize(b_in);
+               // Every rune writes at least one byte in the iD column, so a larger count is corrupt.
+               if (runeCount > b_in.available()) {
+                  throw new IOException("Rune count " + runeCount + " exceeds remaining data");
+               }
                this.runes = new ArrayList<RuneData>(initialCapacity(runeCount, b_in));
                for (int i = 0; i < runeCount; ++i) {
                   // All RuneData objects are created first so each later column can fill the same
