@@ -43,6 +43,8 @@ public class UserSaveData extends NetworkMessage {
             if (reader.read() == 0 && reader.read() == 0 && reader.read() == 0) {
                 setVersion(GruntVersion.V1);
                 innerReadV1(reader, true);
+            } else {
+                throw new IOException("Bad V1 marker");
             }
         } else if (format == 43) {
             innerRead(reader);
