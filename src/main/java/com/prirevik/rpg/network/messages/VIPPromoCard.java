@@ -92,7 +92,7 @@ public class VIPPromoCard extends NetworkMessage {
 			switch (this.shouldReadNext(16, r)) {
 				case READ:
 				    int bulletPointssize0 = PackUtil.unpackSize(r);
-				    this.bulletPoints  = new ArrayList<String>(bulletPointssize0);
+				    this.bulletPoints  = new ArrayList<String>();
 				    for (int i0 = 0; i0 < bulletPointssize0; i0++) {
 				    	String innerbulletPoints;
 				    	innerbulletPoints  = PackUtil.unpackString(r);
@@ -111,7 +111,7 @@ public class VIPPromoCard extends NetworkMessage {
 	public void innerReadV1(MessageReader r, boolean force) throws IOException {
 		if (force || (r.available() != 0 && PackUtil.unpackInt(r) == 42)) {this.header  = PackUtil.unpackString(r);
 		if (r.available() != 0 && PackUtil.unpackInt(r) == 42) {this.subHeader  = PackUtil.unpackString(r);
-		if (r.available() != 0 && PackUtil.unpackInt(r) == 42) {int bulletPointssize1 = PackUtil.unpackSize(r);this.bulletPoints  = new ArrayList<String>(bulletPointssize1);for (int j1 = 0; j1 < bulletPointssize1; j1++) {String bulletPoint;bulletPoint  = PackUtil.unpackString(r);this.bulletPoints.add(bulletPoint);}}}}
+		if (r.available() != 0 && PackUtil.unpackInt(r) == 42) {int bulletPointssize1 = PackUtil.unpackSize(r);this.bulletPoints  = new ArrayList<String>();for (int j1 = 0; j1 < bulletPointssize1; j1++) {String bulletPoint;bulletPoint  = PackUtil.unpackString(r);this.bulletPoints.add(bulletPoint);}}}}
 		
 	}
     
