@@ -52,6 +52,7 @@ public class ReplayPlayer {
      * Milliseconds of scaled time owed but not yet simulated, carried between calls.
      */
     protected long timeStepRemainder;
+    private float timeStepFraction;
     protected boolean paused = true;
     protected float playSpeed = 1.0f;
     
@@ -131,7 +132,10 @@ public class ReplayPlayer {
         float deltaInMsScaled = delta * playSpeed;
         // With a delta of 0.016 and speed 2, this adds 32 ms, enough for one 25 ms step with 7 ms
         // left over.
-        timeStepRemainder += (deltaInMsScaled * 1000);
+        float scaledMs = deltaInMsScaled * 1000 + timeStepFraction;
+        long wholeMs = (long) scaledMs;
+        timeStepFraction = scaledMs - wholeMs;
+        timeStepRemainder += wholeMs;
         
         // Each combat update advances 25 ms
         while (timeStepRemainder > 25L) {
