@@ -41,8 +41,10 @@ public class AngelicHeraldSkill5 extends CastingSkill
 	{
 		// Set before searching so canActivate refuses re-entry while the skill is in progress.
 		onSkill = true;
-		// enemySearch counts into targetNum and allySearch appends to allies; neither resets
+		// enemySearch counts into targetNum and allySearch appends to allies; both are reset
 		// first.
+		targetNum = 0;
+		allies.clear();
 		enemySearch();
 		allySearch();
 		
@@ -56,6 +58,7 @@ public class AngelicHeraldSkill5 extends CastingSkill
 			return super.onActivate();
 		}
 		
+		onSkill = false;
 		return true;
 	}
 	
@@ -82,6 +85,13 @@ public class AngelicHeraldSkill5 extends CastingSkill
 			ally.addBuff(b, unit);
 		}
 
+	}
+	
+	@Override
+	protected void onComplete()
+	{
+		super.onComplete();
+		onSkill = false;
 	}
 	
 	private void allySearch()
