@@ -34,8 +34,12 @@ public class AquaticManSkill3 extends CastingSkill
 	public boolean canActivate()
 	{
 		Array<Unit> enemies = TargetingHelper.getEnemyTargets(unit);
-		// Enemies found here are added to allEnemies on every check.
-		this.allEnemies.addAll(enemies);
+		// Enemies found here are added to allEnemies once each.
+		for (Unit enemy : enemies)
+		{
+			if (!this.allEnemies.contains(enemy, true))
+				this.allEnemies.add(enemy);
+		}
 		TargetingHelper.freeTargets(enemies);
 		// Activation needs at least one enemy not yet holding the debuff.
 		if (debuffedEnemies.size < allEnemies.size)
