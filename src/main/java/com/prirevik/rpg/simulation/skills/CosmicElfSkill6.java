@@ -33,6 +33,7 @@ public class CosmicElfSkill6 extends PassiveCombatSkill {
     private void checkStats(Unit affected, float reductionPerAlly, float gainPerAlly, int count) {
         float zero = 0.0F;
         // Per-ally amounts are multiplied by the count first, so the clamps below limit the total.
+        count = Math.max(count, 0);
         reductionPerAlly *= (float)count;
         gainPerAlly *= (float)count;
         if (affected != null && !(affected.getHP() <= 0.0F)) {
