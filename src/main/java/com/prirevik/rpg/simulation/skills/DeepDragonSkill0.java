@@ -66,7 +66,7 @@ public class DeepDragonSkill0 extends AttackSkill {
         @Override
         public void onAdd(Entity whoFor) {
             AnimationElement element = whoFor.getAnimationElement();
-            if (element != null) {
+            if (element != null && element.getSkeleton() != null) {
                 // Bluish tint; onRemove tweens it back to white over a quarter second.
                 element.getSkeleton().setColor(new Color(0.65f, 0.65f, 1.0f, 1.0f));
             }
