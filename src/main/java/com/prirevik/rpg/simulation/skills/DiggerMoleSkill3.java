@@ -45,12 +45,12 @@ public class DiggerMoleSkill3 extends CastingSkill {
     }
 
     /**
-     * If there is no enemy, molak stays unset and the next step then uses a null or leftover
-     * molak.
+     * If there is no enemy, molak is cleared and no molak action is added.
      */
     private void createMolak() {
         target = TargetingHelper.getSingleEnemyTarget(unit, PositionTargetReducers.FARTHEST_FROM_SOURCE);
         if (target == null) {
+            molak = null;
             return;
         } else {
             float offset = 0;
@@ -75,6 +75,9 @@ public class DiggerMoleSkill3 extends CastingSkill {
     }
 
     private void createMolakAction() {
+        if (molak == null) {
+            return;
+        }
         molak.addSimAction(ActionPool.createAnimateAction(molak, "skill3_molak", 1, false).setAdditionalListener(this.createAnimationListener()));
         molak.addSimAction(ActionPool.createRemoveAction(molak));
     }
