@@ -213,7 +213,7 @@ public class KrakenKingSkill1 extends CastingSkill{
                                         || target.getData().getType() == UnitType.BULWARK_ANGEL) {
                                     target.addBuff(moveStopBuff, target);
                                 }
-                                if (!target.hasBuff(IImmovable.class) || !target.hasBuff(WeredragonEnergyDrainBuff.class)) {
+                                if (!target.hasBuff(IImmovable.class) && !target.hasBuff(WeredragonEnergyDrainBuff.class)) {
                                     target.clearSimActions(false);
                                     target.clearParallelSimActions(true);
                                     
