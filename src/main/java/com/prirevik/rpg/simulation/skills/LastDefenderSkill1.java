@@ -67,9 +67,9 @@ public class LastDefenderSkill1 extends CastingSkill {
     
     public static Vector2 getOffset(Entity entity) {
         
-        // This writes into a shared vector instance and returns it, so callers must copy the value
-        // before the next call.
-        Vector2 offset = Vector2.Zero;
+        // This writes into a new vector instance and returns it, so callers may keep the value
+        // across calls.
+        Vector2 offset = new Vector2();
         AnimationElement anim = entity.getAnimationElement();
         
         if(entity instanceof Unit && anim != null) {
