@@ -148,8 +148,11 @@ public class SojournerSorceressSkill5 extends CastingSkill {
 
             // target the enemy with the highest magic power
             mainTarget = TargetingHelper.getSingleEnemyTarget(unit, StatTargetReducer.highest(StatType.MAGIC_POWER));
-            // mainTarget is used without a null check, so this event expects at least one enemy to
-            // be present.
+            // With no enemy present there is nothing to hit, so the blast is skipped.
+            if (mainTarget == null) {
+                super.onEvent(event);
+                return;
+            }
             mainX = mainTarget.getPosition().x;
             Bone rootBone = AnimationHelper.getBone(mainTarget, "root");
             if (rootBone != null) {
