@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Bone;
 import com.prirevik.rpg.RPG;
@@ -37,6 +38,7 @@ import com.prirevik.rpg.simulation.ActionPool;
 import com.prirevik.rpg.simulation.AnimationHelper;
 import com.prirevik.rpg.simulation.AnimationType;
 import com.prirevik.rpg.simulation.BuffTargetTest;
+import com.prirevik.rpg.simulation.BuffsTargetTest;
 import com.prirevik.rpg.simulation.EmptyProjectileEffect;
 import com.prirevik.rpg.simulation.ProjectileHelper;
 import com.prirevik.rpg.simulation.SummonTargetTest;
@@ -52,6 +54,7 @@ import com.prirevik.rpg.ui.screens.BaseScreen;
 import com.prirevik.rpg.ui.screens.CoreAttackScreen;
 
 public class SpectralDragonSkill1 extends CastingSkill {
+    private static final Array<Class> NOT_POSSESSABLE = Array.<Class>with(ICharmImmunityBuff.class, SpiderQueenSkill1.SpiderQueenCocoon.class);
     private Projectile projectile;
     private Unit possessed;
     private EmptyProjectileEffect projectileEffect;
@@ -60,7 +63,7 @@ public class SpectralDragonSkill1 extends CastingSkill {
     @Override
     public boolean canActivate() {
         // Target for the activation check. Here the test excludes charm-immune units, while onCast
-        // excludes cocooned units instead.
+        // also excludes cocooned units.
         target = TargetingHelper.getSingleEnemyTarget(unit, StatTargetReducer.highest(StatType.INTELLECT), SummonTargetTest.isNotSummon(),  TagTest.create(HeroTag.UNSTABLE, false), BuffTargetTest.doesNotHaveBuff(ICharmImmunityBuff.class), BuffTargetTest.doesNotHaveBuff(HeadCrabDebuff.class)); 
         // Only one possession may be active at a time.
         return super.canActivate() && (possessed == null) && (target != null);
@@ -89,11 +92,11 @@ public class SpectralDragonSkill1 extends CastingSkill {
     protected void onCast() {
         // Find the target.  Prefer the highest intellect enemy, else fall back to the closest one
         targetToPossess = TargetingHelper.getSingleEnemyTarget(unit, StatTargetReducer.highest(StatType.INTELLECT), 
-                   SummonTargetTest.isNotSummon(), TagTest.create(HeroTag.UNSTABLE, false), BuffTargetTest.doesNotHaveBuff(SpiderQueenSkill1.SpiderQueenCocoon.class), BuffTargetTest.doesNotHaveBuff(HeadCrabDebuff.class)); 
+                   SummonTargetTest.isNotSummon(), TagTest.create(HeroTag.UNSTABLE, false), BuffsTargetTest.doesNotHaveAnyBuffs(NOT_POSSESSABLE), BuffTargetTest.doesNotHaveBuff(HeadCrabDebuff.class)); 
         // If no enemy matches the highest-intellect pick, fall back to the closest valid enemy.
         if (targetToPossess == null) {
             targetToPossess = TargetingHelper.getSingleEnemyTarget(unit, PositionTargetReducers.CLOSEST_TO_SOURCE, 
-                    SummonTargetTest.isNotSummon(), TagTest.create(HeroTag.UNSTABLE, false), BuffTargetTest.doesNotHaveBuff(SpiderQueenSkill1.SpiderQueenCocoon.class), BuffTargetTest.doesNotHaveBuff(HeadCrabDebuff.class)); 
+                    SummonTargetTest.isNotSummon(), TagTest.create(HeroTag.UNSTABLE, false), BuffsTargetTest.doesNotHaveAnyBuffs(NOT_POSSESSABLE), BuffTargetTest.doesNotHaveBuff(HeadCrabDebuff.class)); 
         }
         
         if (targetToPossess != null) {
@@ -126,7 +129,7 @@ public class SpectralDragonSkill1 extends CastingSkill {
                 if (intendedTarget.hasBuff(SpiderQueenSkill1.SpiderQueenCocoon.class)) {
                     // Find someone else
                     targetToPossess = TargetingHelper.getSingleEnemyTarget(SpectralDragonSkill1.this.unit, StatTargetReducer.highest(StatType.INTELLECT), 
-                            SummonTargetTest.isNotSummon(), TagTest.create(HeroTag.UNSTABLE, false), BuffTargetTest.doesNotHaveBuff(SpiderQueenSkill1.SpiderQueenCocoon.class), BuffTargetTest.doesNotHaveBuff(HeadCrabDebuff.class)); 
+                            SummonTargetTest.isNotSummon(), TagTest.create(HeroTag.UNSTABLE, false), BuffsTargetTest.doesNotHaveAnyBuffs(NOT_POSSESSABLE), BuffTargetTest.doesNotHaveBuff(HeadCrabDebuff.class)); 
                     
                     // There is someone else we can get
                     if (targetToPossess != null) {
@@ -140,12 +143,11 @@ public class SpectralDragonSkill1 extends CastingSkill {
                     }
                 }
                 
-                // The shield checks apply to the skill's target field, which is not necessarily
-                // intendedTarget.
-                if (continueWithPossess && !SpectralDragonSkill1.this.target.hasBuff(DeepDragonSkill1.DeepDragonShield.class)
-                        && !SpectralDragonSkill1.this.target.hasBuff(StowawaySkill4.StowawayChargeEnergy.class)) {
-                    // The tracked unit is targetToPossess, while the buff goes on intendedTarget.
-                    possessed = targetToPossess;
+                // The shield checks apply to the unit hit by the projectile.
+                if (continueWithPossess && !intendedTarget.hasBuff(DeepDragonSkill1.DeepDragonShield.class)
+                        && !intendedTarget.hasBuff(StowawaySkill4.StowawayChargeEnergy.class)) {
+                    // The tracked unit is the one that receives the buff.
+                    possessed = intendedTarget;
                     // add possessed buff
                     SpectralDragonPosession buff = new SpectralDragonPosession();
                     buff.connectSourceSkill(SpectralDragonSkill1.this);
