@@ -204,12 +204,16 @@ public class SpiderQueenSkill1 extends AnimationSkill {
             }
 
             // A screaming Banshee or a target that can no longer be taken is dropped, and its
-            // string is removed at once.
+            // string and the activation buffs are removed at once.
             if (target.hasBuff(BansheeSkill1.BansheeScreamingBuff.class)) {
                 unit.getScene().removeEnvEntity(spider_string2);
+                unit.removeBuffs(SpiderQueenActiveBuff.class);
+                target.removeBuffs(SpiderQueenTargetingBuff.class);
                 target = null;
             } else if (!TargetingHelper.areEnemies(unit, target) || target.hasBuff(IUntargetable.class)) {
                 unit.getScene().removeEnvEntity(spider_string2);
+                unit.removeBuffs(SpiderQueenActiveBuff.class);
+                target.removeBuffs(SpiderQueenTargetingBuff.class);
                 target = null;
             } else {
                 // The cocoon's onAdd runs its source, so its source has to be set by addBuff
