@@ -51,11 +51,10 @@ public class SpikeyDragonSkill3 extends CastingSkill {
                     ? -1
                     : 1;
 
-            // The step is a twelfth of the launch range and starts at i - 1, so spike 0 aims
-            // slightly below the range start. The angle is never offset by minAngle and is used as
-            // radians by Math.cos and Math.sin. Example: range 1.2 gives step 0.1, so the angles
-            // run from -0.1 to 1.0.
-            float angle = (maxAngle - minAngle) / 12 * (i - 1);
+            // The step is a twelfth of the launch range and spike 0 aims at the range start. The
+            // angle is offset by minAngle and is used as radians by Math.cos and Math.sin.
+            // Example: min 0 and range 1.2 gives step 0.1, so the angles run from 0 to 1.1.
+            float angle = minAngle + (maxAngle - minAngle) / 12 * i;
             // Mirrors x for a left-facing caster so the fan always opens forward; z is copied from
             // the pooled vector itself.
             target.set(
