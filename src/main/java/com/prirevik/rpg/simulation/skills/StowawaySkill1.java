@@ -210,10 +210,10 @@ public class StowawaySkill1 extends CastingSkill implements IRandomSkill {
                 // The turn point sits 250 units past the target in the facing direction, for
                 // example target x 1000 facing right gives 1250.
                 targetLoc.x = tx + (AIHelper.getDirection(this.unit) == Direction.RIGHT ? 250 : -250);
-                // The peak x is two thirds of the origin-to-turn distance plus the signed origin
+                // The peak x is two thirds of the origin-to-turn distance plus the origin
                 // x, and 300 above the target; origin 0 and turn 1250 facing right give x about
                 // 833.
-                arcTrajectoryVector.set((targetLoc.x - originVector.x) * 0.6666667f + (AIHelper.getDirection(this.unit) == Direction.RIGHT ? 1 : -1) * originVector.x, targetLoc.z + 300.0f);
+                arcTrajectoryVector.set((targetLoc.x - originVector.x) * 0.6666667f + originVector.x, targetLoc.z + 300.0f);
                 // The boomerang arcs up, passes beyond the target, swings back low and returns to where it was thrown from.
                 projectile.addSimAction(ActionPool.createTweenAction(projectile, Tween.to(projectile.getPosition(), 5, 0.75f).waypoint(arcTrajectoryVector.x, arcTrajectoryVector.y).waypoint(targetLoc.x, targetLoc.z).waypoint(arcTrajectoryVector.x, arcTrajectoryVector.y - 450.0f).target(originVector.x, originVector.z).ease(TweenEquations.easeNone).path(TweenPaths.linear)));
                 // The temporary vectors go back to the pool only after the tween has read their
