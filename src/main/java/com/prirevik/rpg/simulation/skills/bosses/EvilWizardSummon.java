@@ -433,9 +433,10 @@ public class EvilWizardSummon extends CastingSkill {
         if (rnd == null) {
             rnd = unit.getScene().getRnd();
         }
-        // The type pools are static, so only the first initialized stage fills them; after a stage
-        // 0 fill, later stage 0 instances reuse those tanks, dps and random lists.
-        if (allTypes.size == 0) {
+        // The type pools are static, so only the first initialized stage fills them, except that a
+        // stage 0 instance fills empty tank, dps and random lists; later stage 0 instances reuse
+        // those lists.
+        if (allTypes.size == 0 || (skill == SkillType.NPC_EVIL_WIZARD_SUMMON_0 && tanks.size == 0)) {
             if (skill == SkillType.NPC_EVIL_WIZARD_SUMMON_0) {
                 initGhostTypes(0);
             }
