@@ -85,7 +85,7 @@ public class GoldColossusJump extends CombatSkill {
                         owner.removeBuffs(IUntargetable.class);
                         owner.removeBuffs(SteadfastBuff.class);
                     }
-                }).delay(0.45f))
+                }).delay(0.65f + 0.45f))
                 .end();
         
         // The movement tween runs alongside the three queued jump animations.
