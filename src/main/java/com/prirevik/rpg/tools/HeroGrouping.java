@@ -387,12 +387,19 @@ public class HeroGrouping extends Table {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     // Parse the Data
-                    int level = (int) Math.floor(Float.parseFloat(levelTextField.getText()));
-                    int stars = (int) Math.floor(Float.parseFloat(starsTextField.getText()));
+                    int level;
+                    int stars;
+                    int enchantLevel;
+                    try {
+                        level = (int) Math.floor(Float.parseFloat(levelTextField.getText()));
+                        stars = (int) Math.floor(Float.parseFloat(starsTextField.getText()));
+                        enchantLevel = (int) Math.floor(Float.parseFloat(enchantLevelTextField.getText()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Clamped to 0..5. For example, 7.8 floors to 7 and then clamps to 5, and -2
                     // becomes 0.
                     stars = Math.max(0, Math.min(stars, 5)); // Make sure stars value is within bounds
-                    int enchantLevel = (int) Math.floor(Float.parseFloat(enchantLevelTextField.getText()));
                     enchantLevel = Math.max(0, Math.min(enchantLevel, 5)); // Make sure enchant level value is within bounds
 
                     // Update the hero's values, close the window, and refresh the info on the screen
@@ -895,9 +902,14 @@ public class HeroGrouping extends Table {
                     @Override
                     public void onClicked(InputEvent event) {
                         StatType stat = PackUtil.<StatType>tryValueOf(StatType.class, statButton.getText().toString(), null);
-                        // Text that isn't a number throws here. Only positive values are stored,
+                        // Text that isn't a number is ignored. Only positive values are stored,
                         // and an existing entry for the stat is overwritten, not added to.
-                        float value = Float.valueOf(valueTextField.getText());
+                        float value;
+                        try {
+                            value = Float.valueOf(valueTextField.getText());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         
                         if (stat != null && value > 0) {
                             unit.stats.put(stat.name(), value);
