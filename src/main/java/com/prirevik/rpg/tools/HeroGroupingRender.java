@@ -208,7 +208,7 @@ public class HeroGroupingRender extends Table {
         public ActionPauseWindow(final PauseSelectListener selectionListener) {
             super("Choose Options");
 
-            // The field is pre-filled with 1000. Long.parseLong throws on non-numeric text when
+            // The field is pre-filled with 1000. Non-numeric text keeps the window open when
             // Add is pressed.
             WrappedLabel labelKill = Styles.createLabel("Pause length (in Milliseconds):", Style.Fonts.Klepto_Shadow, 18, Colors.get("white"));
             final WrappedTextField pauseField = Styles.createTextField(skin, Long.toString(1000));
@@ -220,8 +220,14 @@ public class HeroGroupingRender extends Table {
             confirm.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
+                    long ms;
+                    try {
+                        ms = Long.parseLong(pauseField.getText());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     hide();
-                    selectionListener.onSelected(Long.parseLong(pauseField.getText()));
+                    selectionListener.onSelected(ms);
                 }
             });
             content.add(confirm).colspan(2);
@@ -586,6 +592,7 @@ public class HeroGroupingRender extends Table {
                     if (type != unit) {
                         //clear the action queue
                         actions.clear();
+                        updateActions();
                     }
                     type = unit;
                     unitTypeLabel.setText(DisplayStringUtil.getUnitString(type));
@@ -633,6 +640,15 @@ public class HeroGroupingRender extends Table {
                 actionTable.add(remove).pad(UIHelper.dp(5f));
                 actionTable.row();
             }
+            DFTextButton addMultiButton = Styles.createTextButton(skin, "Add All", 16, ButtonColor.BLUE);
+            addMultiButton.addListener(new ChangeListener() {
+                @Override
+                public void changed(ChangeEvent event, Actor actor) {
+                    addMultiAction(500, AnimationType.attack.name(), AnimationType.hit.name(), AnimationType.skill1.name(),
+                            AnimationType.skill2.name(), AnimationType.skill3.name(), AnimationType.skill4.name(), AnimationType.victory.name(), AnimationType.death.name());
+                }
+            });
+            actionTable.add(addMultiButton).pad(UIHelper.dp(5f)).colspan(2);
             DFTextButton addNewButton = Styles.createTextButton(skin, "Add New", 16, ButtonColor.BLUE);
             addNewButton.addListener(new ChangeListener() {
                 @Override
