@@ -585,7 +585,7 @@ public abstract class Comparators {
             }
 
             // Otherwise sort by begin time
-            return (int) (event1.begin - event2.begin);
+            return Long.compare(event1.begin, event2.begin);
         }
     };
 
