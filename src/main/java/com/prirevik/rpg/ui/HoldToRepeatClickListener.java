@@ -78,6 +78,9 @@ public abstract class HoldToRepeatClickListener<T> extends ClickListener {
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		boolean handled = super.touchDown(event, x, y, pointer, button);
+		if (!handled) {
+			return false;
+		}
 		Actor actor = event.getListenerActor();
 		startEvent(target);
 		buttonHoldTask = new ButtonHoldTask(actor);
