@@ -122,7 +122,7 @@ public class ParticleEffectActor extends Actor {
             return;
         }
         Color color = getColor();
-        boolean tinted = !color.equals(Color.WHITE);
+        boolean tinted = color.r != 1f || color.g != 1f || color.b != 1f;
         if (tinted) {
             for (ParticleEmitter emitter : effect.getEmitters()) {
                 float[] colors = emitter.getTint().getColors();
