@@ -278,6 +278,7 @@ public class SpineWidget extends Widget {
                 assetManager.unloadDisplayData(oldData);
             }
             animElement = null;
+            this.data = null;
 
         } else if (!assetManager.handleLoadDisplayData(data, loadType) || RPG.app.isRestartPending()) {
             return false;
