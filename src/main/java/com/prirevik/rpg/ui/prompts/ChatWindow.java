@@ -441,7 +441,9 @@ public class ChatWindow extends BaseModalWindow implements SocialDataManager.Soc
         // prompt or the input state follows the new guild. Passing 0 is fine because guild rooms
         // ignore the thread ID.
         if ((room == ChatRoomType.GUILD || room == ChatRoomType.GUILD_WALL) && lastGuildID != RPG.app.getYourUser().getGuildID()) {
-            switchRoom( room, 0);
+            ChatRoomType currentRoom = room;
+            room = null;
+            switchRoom( currentRoom, 0);
         }
         
         // The slide-in animation waits for the first frame with a laid-out height. It runs once,
