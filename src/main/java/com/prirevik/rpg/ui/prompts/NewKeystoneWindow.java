@@ -183,7 +183,7 @@ public class NewKeystoneWindow extends BaseModalWindow {
         tweenManager.add((BaseTween<?>)(((Tween)Tween.to(textContent, 2, 0.3f).delay(0.3f)).target(1)));
         // Transform is turned off once the scale-in has finished (0.3 s delay + 0.3 s). Drawing
         // without a transform avoids its per-frame cost.
-        tweenManager.add((BaseTween<?>)Tween.call(new TweenCallback() { @Override public void onEvent(int eventType, BaseTween<?> source) { textContent.setTransform(false); } }).delay(0.3f));
+        tweenManager.add((BaseTween<?>)Tween.call(new TweenCallback() { @Override public void onEvent(int eventType, BaseTween<?> source) { textContent.setTransform(false); } }).delay(0.6f));
         heroStack.add(textContent);
     }
 
