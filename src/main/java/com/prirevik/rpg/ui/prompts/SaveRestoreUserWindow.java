@@ -160,7 +160,7 @@ public class SaveRestoreUserWindow extends BorderedWindow {
                         new SelectPopupListener<FileHandle>() {
                     @Override
                     public void onSelected(FileHandle val) {
-                        fileField.setText(val.name());                       
+                        fileField.setText(val.nameWithoutExtension());                       
                     }                    
                 }) {
                     @Override
