@@ -570,9 +570,8 @@ public class EmpowerRuneWindow extends BorderedWindow {
      * are reset. Otherwise response must be non-null.
      */
     public void updateFromNetwork(IRune rune, RuneEmpowerResults response) {
-        // Cleared up front so the updateLayout() call at the end of either branch is not skipped.
-        this.animatingEmpower = false;
-        this.playingSound = false;
+        // The animating flag stays set while a response is held back, so updateLayout() does not
+        // rebuild the widgets the delayed animation is tied to.
         if (rune != null) {
             assert response != null;
             
@@ -632,6 +631,8 @@ public class EmpowerRuneWindow extends BorderedWindow {
                 );
             } else {
                 // Immediately apply response
+                this.animatingEmpower = false;
+                this.playingSound = false;
                 fusionButton.setDisabled(false);
                 tweenManager.killAll();
                 if (dust != null) {
@@ -667,6 +668,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
                 updateLayout();
             }
         } else {
+            this.playingSound = false;
             fusionButton.setDisabled(false);
             tweenManager.killTarget(icon);
             if (dust != null) {
