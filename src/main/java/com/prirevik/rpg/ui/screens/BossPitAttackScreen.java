@@ -302,7 +302,7 @@ public class BossPitAttackScreen extends AttackScreen {
             // array.
             for (int i = unit.getScene().getDefenders().size - 1; i >= 0; --i) {
                 Entity otherUnit = unit.getScene().getDefenders().get(i);
-                if (otherUnit == null || !(otherUnit instanceof Unit)) {
+                if (otherUnit == null || otherUnit == unit || !(otherUnit instanceof Unit)) {
                     continue;
                 }
 
