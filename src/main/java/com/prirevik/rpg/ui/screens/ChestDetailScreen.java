@@ -111,7 +111,8 @@ public class ChestDetailScreen extends BaseMenuScreen {
 		if (this.type == ChestType.EVENT) {
 			this.eventWindow = new EventChestWindow(this.skin, this.type, this.chestOpenListener);
 			this.content.add(this.eventWindow).expand().fillX().padTop(UIHelper.dp(15f));
-			if (!(SpecialEventsHelper.getEventChest().currency.equals(ResourceType.DIAMONDS)) &&
+			if (SpecialEventsHelper.getEventChest() != null &&
+				!(SpecialEventsHelper.getEventChest().currency.equals(ResourceType.DIAMONDS)) &&
 				!(SpecialEventsHelper.getEventChest().currency.equals(ResourceType.GOLD)) &&
 				!(SpecialEventsHelper.getEventChest().currency.equals(ResourceType.DEFAULT))) {
 				this.header.addOtherResourceBar(SpecialEventsHelper.getEventChest().currency);
