@@ -108,7 +108,7 @@ public class CombatRenderSimulationScreen extends AttackScreen {
         // Recording stops 0.5 after the result window is requested, so frames of the ending are
         // still written.
         tweenManager.add(stopRecordTimer);
-        return super.getVictoryWindow();
+        return super.getFailureWindow();
     }
 
     @Override
@@ -176,6 +176,7 @@ public class CombatRenderSimulationScreen extends AttackScreen {
             pix = com.badlogic.gdx.utils.ScreenUtils.getFrameBufferPixmap(0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(),
                     com.badlogic.gdx.Gdx.graphics.getHeight());
             writePNG(new com.badlogic.gdx.files.FileHandle(saveLocation + time + ".png"), pix);
+            pix.dispose();
             time++;
         }
     }
