@@ -110,6 +110,8 @@ public class CryptScreen extends BaseMenuScreen {
     private long lastRaidRequestTime = 0L;
 
     private SkullAnimation pendingAnimation = SkullAnimation.NONE;
+    // The animation currently playing, kept after pendingAnimation is cleared
+    private SkullAnimation activeAnimation = SkullAnimation.NONE;
     private boolean skullAnimationActive = false;
     private boolean hasDelayedUpdate = false;
     private boolean delayedUpdateIsFull = false;
@@ -159,9 +161,9 @@ public class CryptScreen extends BaseMenuScreen {
 
         skullAnimationActive = false;
 
-        // The points for the animation just played are read before pendingAnimation is reset,
-        // because the reset would lose which animation earned them.
-        int scoreValueToDisplay = cryptRaidData != null ? CryptRaidHelper.getPoints( pendingAnimation, cryptRaidData ) : 0;
+        // The points for the animation just played are read from activeAnimation, because
+        // pendingAnimation no longer holds which animation earned them.
+        int scoreValueToDisplay = cryptRaidData != null ? CryptRaidHelper.getPoints( activeAnimation, cryptRaidData ) : 0;
         pendingAnimation = SkullAnimation.NONE;
 
         // A network update that arrived during the animation, or while the attack screen was on
@@ -343,7 +345,8 @@ public class CryptScreen extends BaseMenuScreen {
         } );
         window.show();
         // Cleared once the window is open so that a later show() does not replay the same
-        // animation. finishSkullAnimation reads it again when the window hides.
+        // animation. finishSkullAnimation reads the copy in activeAnimation when the window hides.
+        activeAnimation = pendingAnimation;
         pendingAnimation = SkullAnimation.NONE;
     }
 
@@ -988,6 +991,9 @@ public class CryptScreen extends BaseMenuScreen {
             // any effect.
             if ( newScore > lastScore ) {
                 animateScoreChange( lastScore, newScore );
+            }
+            else {
+                scoreLabel.setText( newScore + "/" + cryptRaidData.maxScore );
             }
 
             lastScore = newScore;
