@@ -1865,6 +1865,7 @@ public class EnchantingScreen extends BaseMenuScreen {
         // Queued materials are dropped on leaving the screen, so no floating stars stay on the
         // stage.
         clearCurrentProgress();
+        itemTable.updateMaterial();
         super.hide();
     }
     
