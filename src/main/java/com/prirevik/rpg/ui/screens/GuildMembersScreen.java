@@ -51,6 +51,10 @@ public class GuildMembersScreen extends BaseTitleScreen {
      */
     private MemberSortType sortType = MemberSortType.ONLINE;
     private ChangeListener categoryListener;
+    /**
+     * True while sortedMemberData holds rows not yet given your user object's guild role.
+     */
+    private boolean applyYourUserRole = true;
 
     public GuildMembersScreen(ExtendedGuildInfo guildInfo) {
         super("GuildMembersScreen", Strings.GUILD_MEMBERS_FULL);
@@ -184,14 +188,15 @@ public class GuildMembersScreen extends BaseTitleScreen {
         }
         this.memberTable.clearChildren();
         // Populate the sorted member data and sort it
-        // Your own row takes your current guild role
+        // Your own row in freshly copied data takes your current guild role
         for (PlayerGuildRow memberData : this.sortedMemberData) {
             // Your own row is overwritten with the role held by your user object. A stale server
             // row then cannot show an outdated role for you.
-            if (memberData.playerRow.info.iD.equals(RPG.app.getYourUser().getID())) {
+            if (this.applyYourUserRole && memberData.playerRow.info.iD.equals(RPG.app.getYourUser().getID())) {
                 memberData.playerRow.info.guildRole = RPG.app.getYourUser().getGuildRole();
             }
         }
+        this.applyYourUserRole = false;
         Comparator<PlayerGuildRow> sort = getSorting(this.sortType);
         Collections.sort(this.sortedMemberData, sort);
         // Layout the tables
@@ -235,6 +240,7 @@ public class GuildMembersScreen extends BaseTitleScreen {
                 for (PlayerGuildRow memberData : update.members) {
                     this.sortedMemberData.add(memberData);
                 }
+                this.applyYourUserRole = true;
                 layoutMembers();
                 return true;
             }
