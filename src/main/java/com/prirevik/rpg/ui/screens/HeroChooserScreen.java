@@ -145,8 +145,8 @@ public abstract class HeroChooserScreen extends BaseHeroChooserScreen {
 
 	/**
 	 * Final gate before a battle starts. Legendary-quest heroes in a non-defense lineup trigger a
-	 * prompt; only choosing Fight (button 2) starts the battle, and choosing Select Heroes leaves
-	 * the action button disabled as it is. The message names only the last matching hero type,
+	 * prompt; only choosing Fight (button 2) starts the battle, and choosing Select Heroes
+	 * re-enables the actions. The message names only the last matching hero type,
 	 * with the count when there is more than one.
 	 */
 	private void checkLegendaryHeroes(final boolean quickAttack) {
@@ -179,6 +179,8 @@ public abstract class HeroChooserScreen extends BaseHeroChooserScreen {
 						// reading it during the battle start see the current choice.
 						HeroChooserScreen.this.lastFightWasQuickAttack = quickAttack;
 						startBattle(quickAttack);
+					} else {
+						enableActions();
 					}
 				}
 
