@@ -360,7 +360,7 @@ public class MainMenuScreen extends BaseScreen {
             showQuitPrompt();
             return true;
         }
-        return false;
+        return true;
     }
     
     public class MainMenuHeader extends BaseScreenHeader {
