@@ -202,6 +202,7 @@ public class SimulationScreen extends AttackScreen {
             		com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 
             writePNG(new FileHandle(saveLocation + time + ".png"), pix);
+            pix.dispose();
             time++;
         }
 
