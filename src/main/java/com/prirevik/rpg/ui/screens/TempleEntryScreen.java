@@ -245,6 +245,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
             return;
         }
         this.animatingReward = true;
+        final Unit rewardUnit = this.frontUnit;
         RPG.app.getSoundManager().playSound(Sounds.temple_ui_coffin_open.getAsset());
         Tween tw = (Tween) Tween.call(new TweenCallback() {
             @Override
@@ -279,11 +280,11 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 }).delay(1f);
                 TempleEntryScreen.this.tweenManager.add((Tween) tw2);
 
-                // This uses frontUnit at the time the callback runs, not when the tap happened. It
-                // relies on taps being blocked while animatingReward is set.
-                ClientActionHelper.claimTitanTempleReward(TempleEntryScreen.this.templeID, TempleEntryScreen.this.frontUnit.getData().getType(), drop);
+                // This uses the front unit captured when the reward was opened, so a rotation
+                // before the callback runs does not change which titan is claimed.
+                ClientActionHelper.claimTitanTempleReward(TempleEntryScreen.this.templeID, rewardUnit.getData().getType(), drop);
                 TempleEntryScreen.this.collectedRewards.add(drop);
-                TempleEntryScreen.this.getRoundData(TempleEntryScreen.this.frontUnit).rewardCollected = true;
+                TempleEntryScreen.this.getRoundData(rewardUnit).rewardCollected = true;
                 TitanTempleSummary mine = RPG.app.getTitanTempleSummaries().yourTemple;
                 // The summary's unclaimed flag is kept in step only for the player's own temple.
                 if (mine.templeID == TempleEntryScreen.this.templeID) {
@@ -911,7 +912,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                     }
                 }
 
-                npcInfo.add().width(UIHelper.pw(100f) - UIHelper.pw(TempleEntryScreen.INFO_TABLE_WIDTH)).expand();
+                npcInfo.add().width(UIHelper.pw(100f) - TempleEntryScreen.INFO_TABLE_WIDTH).expand();
                 npcInfo.add(npc).top().height(UIHelper.ph(50f) - UIHelper.dp(5f)).expand();
                 Table details = new Table();
                 details.add(this.createBuffTable()).expandX().fillX().padLeft(UIHelper.dp(10f)).padRight(UIHelper.dp(5f)).padTop(UIHelper.dp(5f));
@@ -1228,9 +1229,10 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 }
                 // Nearest hero to 360 becomes the right neighbour. closestToRight starts at 180 so
                 // the first hero always wins through the null check.
-                if (this.rightUnit == null || Math.abs(toSet - 360f) < Math.abs(closestToRight - 360f)) {
+                float rightAngle = toSet < 180f ? toSet + 360f : toSet;
+                if (this.rightUnit == null || Math.abs(rightAngle - 360f) < Math.abs(closestToRight - 360f)) {
                     this.rightUnit = unit;
-                    closestToRight = toSet;
+                    closestToRight = rightAngle;
                 }
                 if (this.leftUnit == null || Math.abs(toSet - 180f) < Math.abs(closestToLeft - 180f)) {
                     this.leftUnit = unit;
