@@ -357,7 +357,7 @@ public class VIPBenefitsScreen extends BaseMenuScreen {
             children2.padBottom(UIHelper.dp(20.0f));
             final ScrollPane scrollPane = new ScrollPane(children2);
             scrollPane.setTouchable(Touchable.disabled);
-            this.cardContent.add(scrollPane).spaceTop(VIPBenefitsScreen.this.getCardHeight()).expand().fill();
+            this.cardContent.add(scrollPane).height(VIPBenefitsScreen.this.getCardHeight()).expand().fill();
             Table children6 = new Table();
             children6.add(new Image(skin.getDrawable("base/borders/border_main_small2"))).pad(UIHelper.dp(-10.0f), UIHelper.dp(-10.0f), UIHelper.dp(-10.0f), UIHelper.dp(-10.0f)).expand().fill();
             this.card.getStack().add(children6);
