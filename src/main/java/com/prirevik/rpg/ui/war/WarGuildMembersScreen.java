@@ -602,11 +602,13 @@ public class WarGuildMembersScreen extends BaseTitleScreen {
         // state is lost unless it was written back into the WarMemberInfo data.
         this.rightContent.clearChildren();
         this.menuInfoIcon.setVisible(false);
-        Table headerRightSide = new Table();
-        headerRightSide.add(this.menuInfoIcon).size(UIHelper.dp(30.0f)).padLeft(UIHelper.dp(130.0f));
-        // A new header cell is added on every layout call, each holding the same shared info icon.
-        this.header.add(headerRightSide);
-        headerRightSide.align(2).padTop(UIHelper.dp(8.0f));
+        if (this.menuInfoIcon.getParent() == null) {
+            Table headerRightSide = new Table();
+            headerRightSide.add(this.menuInfoIcon).size(UIHelper.dp(30.0f)).padLeft(UIHelper.dp(130.0f));
+            // The header cell holding the shared info icon is added only on the first layout call.
+            this.header.add(headerRightSide);
+            headerRightSide.align(2).padTop(UIHelper.dp(8.0f));
+        }
         // The info icon is hidden first and shown only again on the prizes tab, since it explains
         // prizes only.
         if (state.equals(RowState.PRIZES)) {
