@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.prirevik.common.ui.widgets.WrappedLabel;
 import com.prirevik.rpg.RPG;
 import com.prirevik.rpg.ui.Style;
@@ -47,6 +48,7 @@ public abstract class AbstractResourceMeter extends Stack {
     private static final float SECS_PER_STEP = 0.025f;
 
     private ResourceMeterFillAction updateAction;
+    private SequenceAction updateSequence;
 
     public static class ResourceMeterFillAction extends TemporalAction {
         private AbstractResourceMeter meter;
@@ -125,7 +127,7 @@ public abstract class AbstractResourceMeter extends Stack {
      */
     private void setCurrentValue(int currentValue, float animationTime) {
         if (updateAction != null) {
-            removeAction(updateAction);
+            removeAction(updateSequence);
             updateAction = null;
         }
 
@@ -135,7 +137,8 @@ public abstract class AbstractResourceMeter extends Stack {
         updateAction.setEndValue(currentValue);
         updateAction.setDuration(animationTime);
         updateAction.setInterpolation(Interpolation.linear);
-        addAction(Actions.sequence(updateAction, Actions.run(clearUpdateAction)));
+        updateSequence = Actions.sequence(updateAction, Actions.run(clearUpdateAction));
+        addAction(updateSequence);
     }
 
     // updates the displayed value
@@ -223,6 +226,7 @@ public abstract class AbstractResourceMeter extends Stack {
     private Runnable clearUpdateAction = new Runnable() {
         @Override
         public void run() {
+            updateSequence = null;
             if (updateAction != null) {
                 removeAction(updateAction);
                 updateAction = null;
