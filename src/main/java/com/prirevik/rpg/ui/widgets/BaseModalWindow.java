@@ -185,7 +185,9 @@ public class BaseModalWindow extends Table {
         }
         addAction(Actions.sequence(Actions.delay(0.17f), Actions.run(new Runnable() {
             public void run() {
-                BaseModalWindow.this.removeWindow();
+                if (BaseModalWindow.this.state == WindowState.HIDDEN) {
+                    BaseModalWindow.this.removeWindow();
+                }
             }
         })));
     }
