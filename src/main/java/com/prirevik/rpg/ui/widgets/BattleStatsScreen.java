@@ -462,6 +462,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     // Defender entries are found by the UnitData key itself (equals), not by unit
                     // type as on the attacker side.
                     damage = defenderUnitDamage.get(rightUnit, 0F);
+                    maxDamageDealt = maxDamage;
                     if (!sortPowerType.equals(PowerType.TOTAL) && !sortPowerType.equals(PowerType.NONE)) {
                         Iterator<ObjectMap.Entry<UnitData, ObjectFloatMap<DamageSourceType>>> iter = defenderPrimaryDamage.entries();
                         while (iter.hasNext()) {
@@ -511,8 +512,7 @@ public class BattleStatsScreen extends BaseTitleScreen {
                             damageDealt = entry.value.get(DamageSourceType.MAGIC, 0F) + entry.value.get(DamageSourceType.PHYSICAL, 0F) + entry.value.get(DamageSourceType.TRUE, 0F);
                         }
 
-                        // Largest total over all defender entries; the damage-taken bars below use
-                        // it as their scale.
+                        // Largest total over all defender entries.
                         if (damageTotal > maxDamageDealt) {
                             maxDamageDealt = damageTotal;
                         }
@@ -653,8 +653,8 @@ public class BattleStatsScreen extends BaseTitleScreen {
                     }
                 } else if (sortDamageType.equals(DamageType.DAMAGE_TAKEN)) {
                     if (sortPowerType.equals(PowerType.TOTAL)) {
-                        // Here maxDamageDealt stays 0 because that maximum is only computed in the
-                        // DAMAGE_DEALT branch, so the division is not a finite fraction.
+                        // Here maxDamageDealt holds maxDamage, set in the DAMAGE_TAKEN branch above,
+                        // so these bars share the damage-dealt scale.
                         damageBar.setPercent(damage / maxDamageDealt);
                     } else {
                     	if(!sortSubtype.equals(SubPowerType.NONE)) {
