@@ -416,12 +416,16 @@ public class HeroSkinCard extends WidgetGroup {
     
     /**
      * On-screen cards update immediately. Otherwise the work is deferred to checkUnitLayout, which
-     * also runs the one-time initial layout. Calling this on screen before any act or draw skips
-     * that initial layout until a later pending update.
+     * also runs the one-time initial layout. Calling this on screen before any act or draw runs
+     * that initial layout here first.
      */
     public void setUnitData(UnitData data) {
         unitData = data;
         if (isOnScreen()) {
+            if (!initialLayoutComplete) {
+                initialLayout();
+                initialLayoutComplete = true;
+            }
             updateUnitDataLayout();
         } else {
             unitDataLayoutPending = true;
