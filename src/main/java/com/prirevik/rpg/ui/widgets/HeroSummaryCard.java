@@ -337,6 +337,10 @@ public class HeroSummaryCard extends WidgetGroup {
     public void setUnitData(UnitData unitData) {
         this.unitData = unitData;
         if (isOnScreen()) {
+            if (!this.initialLayoutComplete) {
+                initialLayout();
+                this.initialLayoutComplete = true;
+            }
             updateUnitDataLayout();
         } else {
             this.unitDataLayoutPending = true;
