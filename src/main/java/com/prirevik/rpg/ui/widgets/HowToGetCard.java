@@ -115,7 +115,7 @@ public class HowToGetCard extends Table {
         this.add(textTable).expandX().fillX();
         
         boolean locked = false;
-        CampaignLevel level = data.getCampaignLevel();
+        CampaignLevel level = data == null ? null : data.getCampaignLevel();
         if (level != null) {
             // A level counts as locked only when it exists and CampaignHelper reports it as not
             // unlocked. Cards without a level are never locked.
@@ -124,7 +124,7 @@ public class HowToGetCard extends Table {
         if( !locked ) {
             // The negative pads pull the chevron toward the neighbouring cells.
             this.add(this.chevron).size(UIHelper.dp(15)).padRight(UIHelper.dp(-5)).padLeft(UIHelper.dp(-10));
-            if (this.data.isCampaignLevel()) {
+            if (this.data != null && this.data.isCampaignLevel()) {
                 staminaCostLabel = Styles.createLabel(UIHelper.formatNumber( CampaignStats.getStaminaCost( this.data.getCampaignLevel().getCampaignType(), this.data.getCampaignLevel().getChapter(), this.data.getCampaignLevel().getLevel() ) ), Style.Fonts.Klepto_Shadow, 16, Colors.get( "white" ));
                 stamina = new Image(skin.getDrawable( UIHelper.getResourceIcon( ResourceType.STAMINA ) ),Scaling.fit);
                 Table staminaTable = new Table();
@@ -143,6 +143,7 @@ public class HowToGetCard extends Table {
         this.listener = new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                if (HowToGetCard.this.data == null) return;
                 HowToGetCard.this.data.onActivate();      
             }
         };
@@ -162,7 +163,7 @@ public class HowToGetCard extends Table {
                 
         // For Elite levels the title is rewritten every frame, so the shown count of daily chances
         // over the maximum follows the user's current chances.
-        if (this.data.isCampaignLevel()) {
+        if (this.data != null && this.data.isCampaignLevel()) {
             if ( this.data.getCampaignLevel().getCampaignType() == CampaignType.ELITE ) {
                 String key = CampaignStats.getKeyForLevel(this.data.getCampaignLevel().getCampaignType(), this.data.getCampaignLevel().getChapter(), this.data.getCampaignLevel().getLevel());
                 int chances = this.user.getDailyChances(key);
