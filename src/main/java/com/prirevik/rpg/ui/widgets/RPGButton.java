@@ -34,7 +34,7 @@ public class RPGButton extends Button implements Disableable {
     }
 
     public RPGButton(Drawable upImg, Drawable downImg) {
-        setStyle(new ButtonStyle(upImg, null, downImg));
+        setStyle(new ButtonStyle(upImg, downImg, null));
         contentStack = new Stack();
         add(contentStack).expand().fill();
         this.shader = RPG.app.getGUIShader();
