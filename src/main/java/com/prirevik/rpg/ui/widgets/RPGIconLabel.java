@@ -158,7 +158,7 @@ public class RPGIconLabel extends Table {
         
         @Override
         public float getPrefWidth() {
-            if (label == null) {
+            if (label == null || super.getPrefHeight() == 0) {
                 return super.getPrefWidth();
             }
             
