@@ -37,8 +37,7 @@ public class ResourceIcon extends IconDisplay<ResourceType> {
 	}
 
 	public ResourceIcon(RPGSkin skin, ResourceType type) {
-		// rec is set only here. The three-argument constructor leaves it null, so the info card
-		// gets no type.
+		// rec is set here and in setType, so the info card gets the type.
 		this(skin, type, 0);
 		this.rec = type;
 	}
@@ -140,9 +139,10 @@ public class ResourceIcon extends IconDisplay<ResourceType> {
 	@Override
 	public void setType(ResourceType type) {
 		super.setType(type);
-		// Each call adds another image to unitStack without removing the old one, so a second
-		// setType stacks the new icon over the earlier one. TEAM_XP also leaves resourceImage
-		// unset, so setDesaturate does nothing for it.
+		this.rec = type;
+		// Each call replaces the images in unitStack with the new icon. TEAM_XP does not set
+		// resourceImage, so setDesaturate does nothing for it.
+		unitStack.clearChildren();
 		switch (type) {
 		case TEAM_XP:
 			Image teamXP = new Image(skin.getDrawable(UIHelper.getResourceIcon(type)), Scaling.fit);
