@@ -669,10 +669,10 @@ public class SkinDetailWindow extends BaseModalWindow {
     private void setHeroImageBlack(boolean black) {
         if (black) {
             heroImage.setTouchable(Touchable.disabled);
-            heroImage.getAnimElement().getSkeleton().setColor(Color.LIGHT_GRAY);
+            heroImage.getAnimElement().getSkeleton().setColor(Color.BLACK);
         } else {
             heroImage.setTouchable(Touchable.enabled);
-            heroImage.getAnimElement().getSkeleton().setColor(Color.GRAY);
+            heroImage.getAnimElement().getSkeleton().setColor(Color.WHITE);
         }
     }
 
