@@ -293,6 +293,13 @@ public class SpinnerControl extends Stack {
             }
         });
         
+        minButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+	            setValue(min);
+            }
+        });
+        
         decButton.addListener(new InputListener() {
             @Override
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
@@ -409,6 +416,7 @@ public class SpinnerControl extends Stack {
         // Min is pulled down so min never exceeds max; value is then clamped again into the new
         // range.
         this.min = Math.min(this.max, this.min);
+        valueChanged = true;
         
         setValue(this.value);
         return this;
