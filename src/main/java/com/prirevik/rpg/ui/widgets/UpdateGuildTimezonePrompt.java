@@ -154,6 +154,9 @@ public class UpdateGuildTimezonePrompt extends BorderedWindow {
         this.content.add(this.labelOneTable);
         this.content.add(this.startTime).left();
         this.content.row();
+        this.content.add(this.labelTwoTable);
+        this.content.add(this.fullTimeLabel).left();
+        this.content.row();
         // days is always between 0 and 30 here for any last change in the past, but a future
         // timestamp would give a negative count and hide the warning.
         if (days >= 0) {
