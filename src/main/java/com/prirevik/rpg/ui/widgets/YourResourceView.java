@@ -2,6 +2,7 @@ package com.prirevik.rpg.ui.widgets;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -53,6 +54,7 @@ public class YourResourceView extends Table {
     private long bossBattleCurrentValue = 0;
     
     private ResourceChangeAction updateAction;
+    private Action updateSequence;
     
     public YourResourceView(RPGSkin skin, ResourceType type) {
         this(skin, type, true);
@@ -249,7 +251,7 @@ public class YourResourceView extends Table {
         // Only one count-up animation runs at a time; a new resource event cancels the old one,
         // and the new one starts from whatever value is currently on screen.
         if (this.updateAction != null) {
-            removeAction(this.updateAction);
+            removeAction(this.updateSequence);
             this.updateAction = null;
         }
 
@@ -261,7 +263,8 @@ public class YourResourceView extends Table {
         this.updateAction.setInterpolation(Interpolation.sineOut);
         // The follow-up run clears updateAction once the animation ends, so a later event does not
         // try to remove a finished action.
-        this.addAction(Actions.sequence(this.updateAction, Actions.run(clearUpdateAction)));
+        this.updateSequence = Actions.sequence(this.updateAction, Actions.run(clearUpdateAction));
+        this.addAction(this.updateSequence);
     }
     
     public void setTextAlignment(int align) {
