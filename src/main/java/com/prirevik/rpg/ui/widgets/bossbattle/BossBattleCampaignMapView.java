@@ -139,7 +139,8 @@ public class BossBattleCampaignMapView extends WidgetGroup {
       float mapYScale = mapHeight / BossBattleCampaignMapData.getInstance().getOriginalMapHeight(this.chapter);
       float nodeXScale = mapWidth / this.map.getMinWidth();
       float nodeYScale = mapHeight / this.map.getMinHeight();
-      // The image is centered, so nodes are moved up by half of the empty vertical space.
+      // The image is centered, so nodes are moved by half of the empty horizontal and vertical space.
+      float xOffset = (getWidth() - mapWidth) / 2.0F;
       float yOffset = (getHeight() - mapHeight) / 2.0F;
       int nodeIndex = 0;
       int backgroundId = this.info.getBackgroundID().intValue();
@@ -149,7 +150,7 @@ public class BossBattleCampaignMapView extends WidgetGroup {
          node.setSize(node.getPrefWidth() * nodeXScale, node.getPrefHeight() * nodeYScale);
          // Node map coordinates mark the horizontal center, so half the scaled node width is
          // subtracted.
-         node.setPosition(BossBattleCampaignMapData.getInstance().getNodeX(backgroundId, nodeIndex) * mapXScale - node.getWidth() / 2.0F, BossBattleCampaignMapData.getInstance().getNodeY(backgroundId, nodeIndex) * mapYScale + yOffset);
+         node.setPosition(BossBattleCampaignMapData.getInstance().getNodeX(backgroundId, nodeIndex) * mapXScale - node.getWidth() / 2.0F + xOffset, BossBattleCampaignMapData.getInstance().getNodeY(backgroundId, nodeIndex) * mapYScale + yOffset);
          nodeIndex++;
       }
    }
