@@ -358,7 +358,7 @@ public abstract class AbstractResourceToItemConversionPrompt extends BorderedWin
         
         // A multi-buy of 1 would duplicate the single buy, and with no buys left it is hidden too;
         // note a negative buys-left value means unlimited and still allows multi-buy.
-        if (getMultiBuyAmount() == 1 || getDailyBuysLeft() <= 0) {
+        if (getMultiBuyAmount() == 1 || getDailyBuysLeft() == 0) {
             buttonTable2.add(buy1Button);
         } else {
             
