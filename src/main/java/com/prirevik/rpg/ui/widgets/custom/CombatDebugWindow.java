@@ -122,7 +122,6 @@ public class CombatDebugWindow extends BorderedWindow {
                             statStrings.add(stat.name());
                         }
                     }
-                    statStrings.clear();
                     new SelectPopup<>("Select Stat", statStrings, new HeroGrouping.SelectPopupListener<String>() {
                         @Override
                         public void onSelected(String item) {
