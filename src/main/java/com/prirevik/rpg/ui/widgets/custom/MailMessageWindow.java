@@ -70,7 +70,7 @@ public class MailMessageWindow extends BaseModalWindow {
    protected Stack rewardsStack;
    private WrappedLabel.LabelStyle subjectLabelStyle = Styles.makeStyle(Style.Fonts.Klepto_Shadow, 22);
    private Label titleLabel;
-   private Pattern urlPattern = Pattern.compile("<a href=\"(.*)\">(.*)</a>");
+   private Pattern urlPattern = Pattern.compile("<a href=\"(.*?)\">(.*?)</a>");
    protected User yourUser = RPG.app.getYourUser();
 
    public MailMessageWindow(RPGSkin skin, boolean hasAttachments) {
@@ -210,7 +210,7 @@ public class MailMessageWindow extends BaseModalWindow {
 
       buttonTable.add(this.createClaimButton()).width(UIHelper.pw(35.0F)).padBottom(rightPad);
       table.add(buttonTable).colspan(2).padBottom(UIHelper.dp(5.0F)).bottom().padTop(UIHelper.dp(5.0F));
-      table.debug();
+      table.setDebug(false);
       return table;
    }
 
