@@ -245,7 +245,7 @@ public class MerchantPurchaseWindow extends BorderedWindow {
         // Only vertical scrolling is allowed, so long lists are cut to 25% of the screen height.
         scrollPane.setScrollingDisabled(true, false);
         content.row();
-        content.add(scrollPane).spaceTop(ph(25)).padTop(dp(5));
+        content.add(scrollPane).maxHeight(ph(25)).padTop(dp(5));
     }
 
     private void layoutRune() {
