@@ -85,6 +85,9 @@ public class SpecialEventCard extends AbstractSpecialEventCard {
             }
         };
         this.addImageToTable(this.firstPageTable);
+        this.firstPageTable.row();
+        this.firstPageTable.add(this.durationLabel);
+        this.firstPageTable.row();
         this.summaryLabel = Styles.createLabel(this.data.summary, Style.Fonts.Swanse_Shadow, 16, "white");
         this.summaryLabel.setWrap(true);
         this.summaryLabel.setAlignment(1, 1);
