@@ -271,11 +271,13 @@ public class SkillTextHelper {
         int maxLevel = UnitStats.getGlobalMaxHeroLevel();
         // The expression object is shared, and setting L then evaluating must not interleave with
         // another thread, so both steps run under its lock.
-        synchronized (expression) {
-            expression.a("L", 0.0);
-            min = expression.a();
-            expression.a("L", maxLevel);
-            max = expression.a();
+        if (expression != null) {
+            synchronized (expression) {
+                expression.a("L", 0.0);
+                min = expression.a();
+                expression.a("L", maxLevel);
+                max = expression.a();
+            }
         }
         
         // Precision comes from the average change per level: if a stat goes from 0 to 5 over 100
