@@ -3,6 +3,7 @@ package com.prirevik.rpg.util;
 import aurelienribon.tweenengine.equations.Expo;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Application;
@@ -105,6 +106,14 @@ public class SoundManager implements ISceneListener {
             // PlayingSound after this line.
             playingSoundPool.free(sound);
         }
+    }
+
+    private TweenCallback clearFadingWhenDone(final PlayingSound sound) {
+        return new TweenCallback() {
+            public void onEvent(int type, BaseTween<?> source) {
+                sound.fading = false;
+            }
+        };
     }
 
     private void pauseEntitySounds() {
@@ -291,6 +300,7 @@ public class SoundManager implements ISceneListener {
                     sound.fading = true;
                     Tween tween = Tween.to(sound, 1, 0.4F);
                     tween.target(getEffectsVolume() * soundReduction).ease(aurelienribon.tweenengine.equations.Quad.OUT);
+                    tween.setCallback(clearFadingWhenDone(sound));
                     this.tweenManager.add((BaseTween)tween);
                 }
             }
@@ -311,12 +321,13 @@ public class SoundManager implements ISceneListener {
                 values = ((Array) arrayIterator.next()).iterator();
                 while (values.hasNext()) {
                     sound = (PlayingSound) values.next();
-                    // Sounds still flagged as fading from a hush or a stop are left alone, since
-                    // the flag is never cleared in this class.
+                    // Sounds still flagged as fading from a hush or a stop are left alone; the
+                    // flag is cleared only when a hush or resume tween completes.
                     if (!sound.fading) {
                         sound.fading = true;
                         tween = Tween.to(sound, 1, 0.4F);
                         tween.target(getEffectsVolume()).ease(aurelienribon.tweenengine.equations.Quad.IN);
+                        tween.setCallback(clearFadingWhenDone(sound));
                         this.tweenManager.add((BaseTween) tween);
                     }
                 }
@@ -541,6 +552,7 @@ public class SoundManager implements ISceneListener {
         if (!shouldPlayMusic()) return;
 
         stopAmbientMusic();
+        stopAttackMusic();
         attackMusic.set(assetManager.lookupMusic(musicFile, new AssetLoaderParameters.LoadedCallback() {
             public void finishedLoading(AssetManager manager, String fileName, @SuppressWarnings("rawtypes") Class type) {
                 attackMusic.set(assetManager.lookupMusic(musicFile, null));
