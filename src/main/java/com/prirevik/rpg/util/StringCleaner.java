@@ -88,8 +88,11 @@ public class StringCleaner {
 		String lcText = text.toLowerCase(Locale.US);
 		// The lowercase copy is taken once, before the loop, so each later word is searched in the
 		// unmodified text.
-		for (String bannedWord : bannedWords)
-			text = replace(text, lcText,  bannedWord, getNonsenseWord(bannedWord.length()));
+		for (String bannedWord : bannedWords) {
+			// Entries are stored regex-escaped, but the search is literal, so drop the escapes.
+			String literalWord = bannedWord.replaceAll("\\\\(.)", "$1");
+			text = replace(text, lcText,  literalWord, getNonsenseWord(literalWord.length()));
+		}
 		return text;
 	}
 	
