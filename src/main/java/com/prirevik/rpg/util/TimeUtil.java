@@ -99,7 +99,7 @@ public final class TimeUtil {
 
     /** The server time at which the user's own day reaches the offset today. */
     public static long computeUserServerTimeForDay(IUser<?> user, long offsetInDay) {
-        return computeTimeForDay(offsetInDay) - getUserShift(user);
+        return computeTimeForDay(offsetInDay, serverTimeNow(), getUserTimeZoneOffset(user));
     }
 
     public static boolean isSameDay(long serverTime1, long serverTime2) {
