@@ -708,19 +708,24 @@ public final class UIHelper {
 
     /** The sizes, pads and spaces a collapsed cell had, to give back when it is shown again. */
     private static final java.util.Map<Cell<?>, Value[]> COLLAPSED_CELLS = new java.util.IdentityHashMap<>();
+    /** The zero size a cell is collapsed to; a cell that no longer holds it is no longer collapsed. */
+    private static final Value COLLAPSED = new Value.Fixed(0);
 
     /**
      * Collapses a cell so that it takes no space in its table (its actor stays, to be hidden by
      * the caller), or gives a collapsed cell back its sizes, pads and spaces.
      */
     public static void setCellCollapsed(Cell<?> cell, boolean collapsed) {
+        if (cell.getMinWidthValue() != COLLAPSED) {
+            COLLAPSED_CELLS.remove(cell);
+        }
         if (collapsed && !COLLAPSED_CELLS.containsKey(cell)) {
             COLLAPSED_CELLS.put(cell, new Value[] {cell.getMinWidthValue(), cell.getMinHeightValue(),
                     cell.getPrefWidthValue(), cell.getPrefHeightValue(), cell.getMaxWidthValue(),
                     cell.getMaxHeightValue(), cell.getPadTopValue(), cell.getPadLeftValue(),
                     cell.getPadBottomValue(), cell.getPadRightValue(), cell.getSpaceTopValue(),
                     cell.getSpaceLeftValue(), cell.getSpaceBottomValue(), cell.getSpaceRightValue()});
-            cell.size(0).maxSize(0).pad(0).space(0);
+            cell.size(COLLAPSED).maxSize(COLLAPSED).pad(COLLAPSED).space(COLLAPSED);
         } else if (!collapsed && COLLAPSED_CELLS.containsKey(cell)) {
             Value[] v = COLLAPSED_CELLS.remove(cell);
             cell.minSize(v[0], v[1]).prefSize(v[2], v[3]).maxSize(v[4], v[5]).pad(v[6], v[7], v[8], v[9])
