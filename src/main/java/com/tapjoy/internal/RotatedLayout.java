@@ -62,15 +62,15 @@ public class RotatedLayout extends StackLayout {
         canvas.save();
         int width = getWidth();
         int height = getHeight();
-        // REPLACE drops any clip inherited from the canvas, so the visible area is rebuilt from
-        // this view's own bounds and then narrowed by the intersection below.
-        canvas.clipRect(0, 0, width, height, Region.Op.REPLACE);
+        // The inherited clip is limited to this view's own bounds and then narrowed by the
+        // intersection below.
+        canvas.clipRect(0, 0, width, height);
         {
             // Intersects the clip region with the parent view, or with the
             // enclosing scroll view if the parent sits in one.
             try {
                 // Any failure here, such as a parent that is not a ViewGroup, is caught below and
-                // leaves only this view's own bounds as the clip.
+                // leaves the clip set above.
                 ViewGroup parent = (ViewGroup) getParent();
                 if ((parent.getParent() instanceof ScrollView) ||
                     (parent.getParent() instanceof HorizontalScrollView)) {
