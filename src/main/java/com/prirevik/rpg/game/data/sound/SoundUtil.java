@@ -125,7 +125,7 @@ public class SoundUtil {
         SOUND_HIT_DATA.put(SkillType.NPC_GOLD_COLOSSUS_SPEW_GOLD_0, new SoundData(Sounds.bosspit_gold_colossus_coin_hit, SoundData.SoundType.NORMAL));
         SOUND_HIT_DATA.put(SkillType.NPC_GOLD_COLOSSUS_SPEW_GOLD_1, new SoundData(Sounds.bosspit_gold_colossus_coin_hit, SoundData.SoundType.NORMAL));
         SOUND_HIT_DATA.put(SkillType.NPC_GOLD_COLOSSUS_SPEW_GOLD_2, new SoundData(Sounds.bosspit_gold_colossus_coin_hit, SoundData.SoundType.NORMAL));
-        SOUND_HIT_DATA.put(SkillType.RABID_DRAGON_2, new SoundData(Sounds.hero_rabid_dragon_attack_hit, SoundData.SoundType.NORMAL));
+        SOUND_HIT_DATA.put(SkillType.RABID_DRAGON_0, new SoundData(Sounds.hero_rabid_dragon_attack_hit, SoundData.SoundType.NORMAL));
         SOUND_HIT_DATA.put(SkillType.RABID_DRAGON_2, new SoundData(Sounds.hero_rabid_dragon_skill2_hit, SoundData.SoundType.NORMAL));
         SOUND_HIT_DATA.put(SkillType.NPC_SQUID_0, new SoundData(Sounds.monster_squid_squirter_attack_hit, SoundData.SoundType.SPLASH));
         SOUND_HIT_DATA.put(SkillType.NPC_GIANT_PLANT_SPEW_POISON_0, new SoundData(Sounds.bosspit_giant_plant_poison, SoundData.SoundType.SPLASH));
