@@ -633,8 +633,14 @@ public class CombatSimulatorScreen extends BaseScreen {
 				public void changed(ChangeEvent event, Actor actor) {
 					hide();
 					// The popup hides before the seed is parsed. Text that is not a valid long
-					// throws here, and the seed stays unchanged.
-					selectionListener.onSelected(Long.parseLong(seedField.getText()));
+					// leaves the seed unchanged.
+					long seed;
+					try {
+						seed = Long.parseLong(seedField.getText());
+					} catch (NumberFormatException e) {
+						return;
+					}
+					selectionListener.onSelected(seed);
 				}
 			});
 			
