@@ -744,9 +744,14 @@ public class RandomCombatScreen extends BaseScreen
                 public void changed(ChangeEvent event, Actor actor)
                 {
                     hide();
-                    // Long.parseLong throws on empty or non-numeric text, after the window has
-                    // already been hidden.
-                    selectionListener.onSelected(Long.parseLong(seedField.getText().trim()));
+                    // Empty or non-numeric text leaves the seed unchanged, the window hidden.
+                    long seed;
+                    try {
+                        seed = Long.parseLong(seedField.getText().trim());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    selectionListener.onSelected(seed);
                 }
             });
 
