@@ -584,10 +584,9 @@ public abstract class AbstractResourceConversionPrompt extends BorderedWindow {
 
         int multiBuyQuantity = getMultiBuyAmount();
 
-        // The multi-buy button is shown only when it would buy more than one and buys remain; a
-        // batch of 1 would repeat the single buy button, and a batch of 0 or less has nothing to
-        // buy.
-        if (multiBuyQuantity != 1 && getDailyBuysLeft() > 0) {
+        // The multi-buy button is shown only when it would buy more than one and buys remain (a
+        // negative count means no daily cap); a batch of 1 would repeat the single buy button.
+        if (multiBuyQuantity != 1 && getDailyBuysLeft() != 0) {
             buyMultiButton.setText(Strings.BUY_FORMAT.format(multiBuyQuantity));
             buttonTable2.add(buy1Button);
             buttonTable2.add(buyMultiButton);
