@@ -67,8 +67,6 @@ public class AchievementCompleteWindow extends BorderedWindow {
         content.add(close);
 
         rays.setEffectScale(3.5f);
-
-        rays.debug();
     }
 
     @Override
