@@ -17,7 +17,7 @@ public class WrapAroundProgressBar extends ProgressBarView {
     private float targetPercent;
 
     public WrapAroundProgressBar(RPGSkin skin, String colorName) {
-        super(skin.getDrawable("base/textures/progress_fill"), true);
+        super(skin.getDrawable("base/textures/progress_fill"), false);
         setFillColor(Colors.get(colorName));
         targetPercent = getPercent();
     }
