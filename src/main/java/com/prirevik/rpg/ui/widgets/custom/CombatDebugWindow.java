@@ -137,9 +137,14 @@ public class CombatDebugWindow extends BorderedWindow {
                     // While the button still reads "Stat", no stat has been picked and the lookup
                     // falls back to null, so the add below is skipped.
                     StatType stat = PackUtil.tryValueOf(StatType.class, statButton.getText().toString(), null);
-                    // Text that is not a number makes Float.valueOf throw. The stat is added only
-                    // when it parses to a value above zero, so zero and negative input do nothing.
-                    float value = Float.valueOf(valueTextField.getText());
+                    // Text that is not a number is ignored. The stat is added only when it parses
+                    // to a value above zero, so zero and negative input do nothing.
+                    float value;
+                    try {
+                        value = Float.valueOf(valueTextField.getText());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     if (stat != null && value > 0) {
                         stats.put(stat, value);
@@ -372,7 +377,11 @@ public class CombatDebugWindow extends BorderedWindow {
 
                     if (buffToAdd != null) {
                         if (buffToAdd instanceof SimpleDurationBuff) {
-                            ((SimpleDurationBuff) buffToAdd).initDuration(Long.parseLong(durationTextField.getText()) * 1000);
+                            try {
+                                ((SimpleDurationBuff) buffToAdd).initDuration(Long.parseLong(durationTextField.getText()) * 1000);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                         }
                         unit.addBuff(buffToAdd, unit);
                     }
