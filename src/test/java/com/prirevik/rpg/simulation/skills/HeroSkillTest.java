@@ -137,4 +137,30 @@ public class HeroSkillTest {
             }
         }
     }
+
+    @Test
+    public void angelicHeraldSkill5CastsAgainAfterACastAndAfterACancelledCast() {
+        RaidInstance scene = CombatFixture.scene();
+        Unit herald = CombatFixture.unit(scene, UnitType.ANGELIC_HERALD, 1, 0f);
+        Unit enemy = CombatFixture.unit(scene, UnitType.SPIDER_QUEEN, 2, 150f);
+        herald.getData().setSkillLevel(SkillType.ANGELIC_HERALD_5, 1);
+        CombatFixture.start(scene);
+        CombatSkill skill = herald.getCombatSkill(SkillType.ANGELIC_HERALD_5);
+        for (int cast = 0; cast < 3; ++cast) {
+            // A charged enemy and a herald without energy: the skill has targets and plays.
+            herald.initEnergy(0f);
+            enemy.initEnergy(enemy.getMaxEnergy());
+            skill.clearCooldown();
+            assertTrue("cast " + cast, skill.canActivate());
+            assertTrue(skill.activate());
+            assertTrue(skill.isUpdating());
+            if (cast == 1) {
+                // A stun cancels the cast before its effect.
+                herald.cancelSkills();
+            }
+            for (int t = 0; t < 400 && skill.isUpdating(); ++t) {
+                CombatFixture.tick(scene);
+            }
+        }
+    }
 }
