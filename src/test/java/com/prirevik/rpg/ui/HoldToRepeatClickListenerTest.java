@@ -60,4 +60,18 @@ public class HoldToRepeatClickListenerTest {
         // The release after a hold that repeated adds no action of its own.
         assertEquals(0, onRelease.get());
     }
+
+    @Test
+    public void aRightClickActsNotAtAll() throws Exception {
+        HeadlessGame.start();
+        Actor button = new Actor();
+        button.setSize(100, 100);
+        HoldToRepeatClickListener<Actor> listener = listener(button);
+
+        // The listener takes the left button only; the stage sends no release for a press it
+        // refused.
+        assertEquals(false, listener.touchDown(touch(button), 10, 10, 0, 1));
+        Thread.sleep(500);
+        assertEquals(0, repeated.get() + onRelease.get());
+    }
 }
