@@ -2,8 +2,12 @@ package com.prirevik.rpg.network;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.prirevik.grunt.translate.NetworkMessage;
 import com.prirevik.net.messaging.MessageContext;
 import com.prirevik.net.messaging.MessageListener;
@@ -13,6 +17,7 @@ import com.prirevik.rpg.game.ClientDebugActionHelper;
 import com.prirevik.rpg.game.logic.GuildHelper;
 import com.prirevik.rpg.game.logic.WarHelper;
 import com.prirevik.rpg.game.objects.User;
+import com.prirevik.rpg.game.tutorial.UIComponentName;
 import com.prirevik.rpg.network.messages.Action;
 import com.prirevik.rpg.network.messages.ActionExtraType;
 import com.prirevik.rpg.network.messages.ChatRoomType;
@@ -58,6 +63,7 @@ import com.prirevik.rpg.network.messages.StartTempleAttackResponse;
 import com.prirevik.rpg.network.messages.SuccessResponse;
 import com.prirevik.rpg.network.messages.TitanTempleAttack;
 import com.prirevik.rpg.network.messages.TitanTempleData;
+import com.prirevik.rpg.network.messages.TitanTempleRoundData;
 import com.prirevik.rpg.network.messages.TitanTempleSummary;
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.network.messages.UserGuildUpdate;
@@ -69,8 +75,10 @@ import com.prirevik.rpg.network.messages.WarState;
 import com.prirevik.rpg.ui.prompts.CryptVictoryWindow;
 import com.prirevik.rpg.ui.screens.BaseScreen;
 import com.prirevik.rpg.ui.screens.CryptHeroSelectionScreen;
+import com.prirevik.rpg.ui.screens.TempleEntryScreen;
 import com.prirevik.rpg.ui.widgets.BaseModalWindow;
 import com.prirevik.rpg.ui.widgets.ClientNotificationType;
+import com.prirevik.rpg.ui.widgets.PressableStack;
 import com.prirevik.rpg.util.localization.ClientErrorCode;
 import com.prirevik.rpg.util.localization.ErrorMessageConverter;
 import org.junit.AfterClass;
@@ -508,6 +516,71 @@ public class GuildModesTest {
         } finally {
             game.network.close();
         }
+    }
+
+    @Test
+    public void theOpenedCoffinsRewardGoesToItsTitanThoughTheRingTurnsMeanwhile() throws Exception {
+        Game game = logIn();
+        try {
+            long templeID = game.getTitanTempleSummaries().yourTemple.templeID;
+            GetTitanTempleData get = new GetTitanTempleData();
+            get.templeID = templeID;
+            UnitType titan = ask(game, get, TitanTempleData.class).titans.get(0).titan.type;
+            ClientActionHelper.startTitanTempleAttack(templeID, titan);
+            TitanTempleAttack attack = new TitanTempleAttack();
+            attack.base.outcome = CombatOutcome.WIN;
+            attack.templeID = templeID;
+            attack.titanType = titan;
+            attack.stagesCleared = 3;
+            attack.attackerHeroes = lineup(HEROES);
+            game.network.sendMessage(attack);
+            answered(game);
+
+            // The temple opens with the felled titan's glowing coffin at the front; the user
+            // collects it and turns the ring on with the arrow while the coffin opens.
+            TempleEntryScreen screen = new TempleEntryScreen(templeID);
+            game.getScreenManager().pushScreen(screen);
+            answered(game);
+            for (int i = 0; i < 40; i++) {
+                screen.update(0.05f);
+            }
+            Button collect = game.getStage().getRoot().findActor(UIComponentName.TEMPLE_COLLECT_REWARD_BUTTON.name());
+            collect.fire(new ChangeListener.ChangeEvent());
+            for (EventListener listener : rightArrow(screen.getUIRoot()).getListeners()) {
+                if (listener instanceof ClickListener) {
+                    ((ClickListener) listener).clicked(new InputEvent(), 0f, 0f);
+                }
+            }
+            for (int i = 0; i < 40; i++) {
+                screen.update(0.05f);
+            }
+            answered(game);
+
+            get = new GetTitanTempleData();
+            get.templeID = templeID;
+            for (TitanTempleRoundData round : ask(game, get, TitanTempleData.class).titans) {
+                assertEquals(round.titan.type.name(), round.titan.type == titan, round.rewardCollected);
+            }
+        } finally {
+            game.network.close();
+        }
+    }
+
+    /** The temple's right arrow: the second of the two arrows that share a table. */
+    private static Actor rightArrow(Actor actor) {
+        if (actor instanceof Group) {
+            SnapshotArray<Actor> children = ((Group) actor).getChildren();
+            if (children.size == 2 && children.get(0) instanceof PressableStack && children.get(1) instanceof PressableStack) {
+                return children.get(1);
+            }
+            for (Actor child : children) {
+                Actor found = rightArrow(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Sleeps until the server time passes the given time. */
