@@ -2,6 +2,7 @@ package com.prirevik.rpg;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.prirevik.rpg.HeadlessGame.RecordingScreen;
+import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.ui.RPGSkin;
 import com.prirevik.rpg.ui.widgets.BaseModalWindow;
 import org.junit.Before;
@@ -140,5 +141,23 @@ public class ScreenManagerTest {
         screens.backButtonPressed();
         assertEquals(Arrays.asList("hide heroes", "dispose heroes", "show home"), takeLog());
         assertSame(home, screens.getScreen());
+    }
+
+    @Test
+    public void aWindowShownAgainWhileClosingStaysOpen() {
+        screens.pushScreen(new Menu("home", log));
+        RPGSkin skin = new RPGSkin(game.getAssetManager());
+        skin.add("common/common/popup_bg", new TextureRegion(), TextureRegion.class);
+        game.setYourUser(new User());
+        BaseModalWindow window = new RecordingWindow(skin, "hero").show();
+        window.hide();
+        window.act(0.05f);
+        window.show();
+        // Well past the close animation's delayed removal.
+        for (int i = 0; i < 10; i++) {
+            window.act(0.1f);
+        }
+        assertTrue(window.hasParent());
+        assertSame(BaseModalWindow.WindowState.SHOWN, window.getWindowState());
     }
 }
