@@ -30,6 +30,12 @@ public class TimeUtilTest {
         // The user's 05:00 today, back in server time, is 20:00 UTC of the day before.
         long fiveToday = TimeUtil.computeUserServerTimeForDay(tokyo, 5 * HOUR);
         assertEquals(20 * HOUR, TimeUtil.timeSinceMidnight(fiveToday));
+        // "Today" is the user's own day, far east or far west of the server, at any hour.
+        for (User user : new User[] {userAt((int) (14 * HOUR)), userAt((int) (-12 * HOUR))}) {
+            long before = TimeUtil.serverTimeNow();
+            long dayStart = TimeUtil.computeUserServerTimeForDay(user, 0);
+            assertTrue(dayStart <= TimeUtil.serverTimeNow() && before < dayStart + TimeUtil.MILLIS_PER_DAY);
+        }
     }
 
     @Test
