@@ -80,7 +80,7 @@ public class ArticlesSearchResultsFragment extends SupportListFragment {
         this.mProgressView = root.findViewById(R.id.articles_search_results_fragment_progress);
         this.mEmptyView = root.findViewById(android.R.id.empty);
         root.findViewById(R.id.articles_search_results_fragment_contact)
-                .setOnClickListener(new ArticlesSearchResultsFragmentClosure(this));
+                .setOnClickListener(new ContactClickListener(this));
         return root;
     }
 

@@ -573,9 +573,9 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        this.getMoreFightsLabel = Styles.createLabel(Strings.FIGHTS_LEFT + ":", Style.Fonts.Klepto_Shadow, 16, "soft_orange");
        ResourceType merchantResource = ArenaHelper.getMerchantResource(this.arenaType);
        Button redeemButton = new RedeemButton(this.skin, UIHelper.getResourceIcon(merchantResource), ButtonColor.BLUE, Strings.REDEEM, 14);
-       redeemButton.addListener(new ArenaLeagueScreenClosure3(this));
+       redeemButton.addListener(new ArenaLeagueRedeemListener(this));
        this.getMore = Styles.createTextButton(this.skin, Strings.GET_MORE, 13, ButtonColor.BLUE);
-       this.getMore.addListener(new ArenaLeagueScreenClosure4(this));
+       this.getMore.addListener(new ArenaLeagueGetMoreListener(this));
        this.goodTimerStack = new Stack();
        this.goodTimerStack.add(Styles.colorImage(this.skin, 0.0F, 0.0F, 0.0F, 1.0F, true));
        this.goodTimerTitle = Styles.createLabel(" ", Style.Fonts.Klepto_Shadow, 16, "green");
@@ -644,7 +644,7 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
        this.leftSide.add(redeemButton).bottom().padBottom(UIHelper.dp(5.0F)).padTop(UIHelper.dp(5.0F));
        // Until data arrives, the list shows five placeholder rows under a loading label; updateUI
        // swaps in the empty-league view.
-       this.leagueRanks = new ListView(new ArenaLeagueScreenClosure6(this, new ArenaLeagueScreenClosure5(this)));
+       this.leagueRanks = new ListView(new ArenaLeagueListAdapter(this, new ArenaLeagueRowActionListener(this)));
        Table loadingTable = new Table();
 
        for(int rowIndex = 0; rowIndex < 5; ++rowIndex) {

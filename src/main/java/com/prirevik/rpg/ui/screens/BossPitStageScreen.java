@@ -365,7 +365,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         WrappedLabel changeDiff = Styles.createLabel("Change Difficulty", Style.Fonts.Klepto_Shadow, 16, "white");
         Button diffButton = Styles.createTextButton(this.skin, DisplayStringUtil.getModeDifficultyString(this.difficulty), Style.Fonts.Klepto_Shadow, 12, ButtonColor.ORANGE);
         UIHelper.addRedDot(this.skin, diffButton, true, 0.0f).setVisible(this.hasNewDifficulty);
-        diffButton.addListener(new BossPitStageScreenClosure6(this, new BossPitStageScreenClosure5(this)));
+        diffButton.addListener(new BossPitDifficultyButtonListener(this, new BossPitDifficultyChosenListener(this)));
         RPGImage colosseumImage = new RPGImage(this.skin.getDrawable(UIHelper.getModeDifficultyIcon(this.difficulty)));
         Table colosseumWrapper = new Table();
         colosseumWrapper.add(colosseumImage).size(UIHelper.dp(35.0f)).expandX().left().padLeft(UIHelper.dp(-5.0f));

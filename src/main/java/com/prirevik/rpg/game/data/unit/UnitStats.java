@@ -42,10 +42,10 @@ import java.util.TreeMap;
  */
 public final class UnitStats {
 
-    private static final BaseUnitStats DEFAULT_STATS = new UnitStatsClosure();
-    private static final BaseHeroGearStats DEFAULT_GEAR_STATS = new UnitStatsClosure3();
-    private static final Map<UnitType, BaseUnitStats> UNIT_STATS = new UnitStatsClosure2(UnitType.class);
-    private static final Map<UnitType, BaseHeroGearStats> GEAR_STATS = new UnitStatsClosure4(UnitType.class);
+    private static final BaseUnitStats DEFAULT_STATS = new DefaultUnitStats();
+    private static final BaseHeroGearStats DEFAULT_GEAR_STATS = new DefaultHeroGearStats();
+    private static final Map<UnitType, BaseUnitStats> UNIT_STATS = new UnitStatsMap(UnitType.class);
+    private static final Map<UnitType, BaseHeroGearStats> GEAR_STATS = new HeroGearStatsMap(UnitType.class);
 
     /** Stat bonus per promotion rarity, as a fraction added to the base stats. */
     public static final RarityStats PROMOTION_STATS = new RarityStats("promotionstats.tab");

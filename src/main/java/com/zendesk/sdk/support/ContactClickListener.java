@@ -8,11 +8,11 @@ import com.zendesk.sdk.feedback.ui.ContactZendeskActivity;
 /**
 * Opens the contact screen when clicked.
 */
-final class ArticlesSearchResultsFragmentClosure implements View.OnClickListener
+final class ContactClickListener implements View.OnClickListener
 {
     private ArticlesSearchResultsFragment fragment;
 
-    ArticlesSearchResultsFragmentClosure(ArticlesSearchResultsFragment fragment)
+    ContactClickListener(ArticlesSearchResultsFragment fragment)
     {
         super();
         // The fragment is stored so that onClick can use its current activity as the launch

@@ -13,11 +13,11 @@ import com.prirevik.rpg.util.UIHelper;
  * division 1, then the user's league in rank order. The user's own row is marked and the others
  * can be fought.
  */
-class ArenaLeagueScreenClosure6 implements ListAdapter {
+class ArenaLeagueListAdapter implements ListAdapter {
     final ArenaLeagueScreen screen;
     final ArenaScreenRankRow.ActionClickListener actionListener;
 
-    ArenaLeagueScreenClosure6(ArenaLeagueScreen screen, ArenaScreenRankRow.ActionClickListener actionListener) {
+    ArenaLeagueListAdapter(ArenaLeagueScreen screen, ArenaScreenRankRow.ActionClickListener actionListener) {
         this.screen = screen;
         this.actionListener = actionListener;
     }

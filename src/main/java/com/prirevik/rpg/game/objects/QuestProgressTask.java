@@ -8,12 +8,12 @@ import com.prirevik.rpg.ui.QuestHelper;
  * Deferred task that reports quest progress for one key; a client error code is routed to the
  * action-failure handler instead of propagating.
  */
-class UserClosure implements Runnable {
+class QuestProgressTask implements Runnable {
 
     final User user;
     final String key;
 
-    UserClosure(User user, String key) {
+    QuestProgressTask(User user, String key) {
         this.user = user;
         this.key = key;
     }

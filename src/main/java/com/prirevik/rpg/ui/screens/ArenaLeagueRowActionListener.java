@@ -15,10 +15,10 @@ import com.prirevik.rpg.util.TimeUtil;
  * The action buttons of the league's rows: an opponent's row starts a fight once the arena allows
  * one now, and the user's own row opens the defense lineup.
  */
-class ArenaLeagueScreenClosure5 implements com.prirevik.rpg.ui.widgets.custom.ArenaScreenRankRow.ActionClickListener {
+class ArenaLeagueRowActionListener implements com.prirevik.rpg.ui.widgets.custom.ArenaScreenRankRow.ActionClickListener {
     final ArenaLeagueScreen screen;
 
-    ArenaLeagueScreenClosure5(ArenaLeagueScreen screen) {
+    ArenaLeagueRowActionListener(ArenaLeagueScreen screen) {
         this.screen = screen;
     }
 

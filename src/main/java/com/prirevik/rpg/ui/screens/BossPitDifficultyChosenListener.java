@@ -5,10 +5,10 @@ import com.prirevik.rpg.network.messages.GameMode;
 import com.prirevik.rpg.ui.prompts.ChooseDifficultyListener;
 import com.prirevik.rpg.util.UserPref;
 
-class BossPitStageScreenClosure5 implements ChooseDifficultyListener {
+class BossPitDifficultyChosenListener implements ChooseDifficultyListener {
 	final BossPitStageScreen screen;
 
-	BossPitStageScreenClosure5(BossPitStageScreen screen) {
+	BossPitDifficultyChosenListener(BossPitStageScreen screen) {
 		this.screen = screen;
 	}
 

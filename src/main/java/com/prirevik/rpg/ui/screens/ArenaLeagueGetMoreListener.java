@@ -6,10 +6,10 @@ import com.prirevik.rpg.ui.ButtonClickListener;
 /**
  * The get-more button of the league screen offers more fights for today.
  */
-class ArenaLeagueScreenClosure4 extends ButtonClickListener {
+class ArenaLeagueGetMoreListener extends ButtonClickListener {
     final ArenaLeagueScreen screen;
 
-    ArenaLeagueScreenClosure4(ArenaLeagueScreen screen) {
+    ArenaLeagueGetMoreListener(ArenaLeagueScreen screen) {
         this.screen = screen;
     }
 

@@ -5,5 +5,5 @@ import com.prirevik.rpg.game.data.unit.gear.BaseHeroGearStats;
 /**
  * Empty subclass of BaseHeroGearStats, adding no fields or behaviour of its own.
  */
-final class UnitStatsClosure3 extends BaseHeroGearStats {
+final class DefaultHeroGearStats extends BaseHeroGearStats {
 }

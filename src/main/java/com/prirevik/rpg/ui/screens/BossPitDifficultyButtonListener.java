@@ -8,11 +8,11 @@ import com.prirevik.rpg.ui.prompts.ChooseDifficultyListener;
 import com.prirevik.rpg.ui.resources.Strings;
 import com.prirevik.rpg.ui.widgets.DifficultyChooserWindow;
 
-class BossPitStageScreenClosure6 extends ChangeListener {
+class BossPitDifficultyButtonListener extends ChangeListener {
 	final BossPitStageScreen screen;
 	final ChooseDifficultyListener difficultyListener;
 
-	BossPitStageScreenClosure6(BossPitStageScreen screen, ChooseDifficultyListener listener) {
+	BossPitDifficultyButtonListener(BossPitStageScreen screen, ChooseDifficultyListener listener) {
 		this.screen = screen;
 		this.difficultyListener = listener;
 	}

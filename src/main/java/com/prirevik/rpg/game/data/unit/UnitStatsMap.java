@@ -8,12 +8,12 @@ import java.util.EnumMap;
  * Maps every UnitType to its base stats; once the constructor finishes, each constant of the enum
  * has an entry, so a lookup by a UnitType from this map never returns null.
  */
-final class UnitStatsClosure2 extends EnumMap<UnitType, BaseUnitStats> {
+final class UnitStatsMap extends EnumMap<UnitType, BaseUnitStats> {
     /**
      * The raw Class is passed straight to EnumMap, which throws if it is null and rejects keys of
      * any other enum type on put, so callers must pass UnitType.class.
      */
-    UnitStatsClosure2(final Class enumType) {
+    UnitStatsMap(final Class enumType) {
         super(enumType);
         // Each put replaces any earlier value for the same key, so listing a type twice keeps only
         // the last entry; the order of these lines matters for nothing else.

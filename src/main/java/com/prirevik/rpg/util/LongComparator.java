@@ -2,8 +2,8 @@ package com.prirevik.rpg.util;
 
 import java.util.Comparator;
 
-final class TimeUtilClosure implements Comparator<Long> {
-	TimeUtilClosure() {
+final class LongComparator implements Comparator<Long> {
+	LongComparator() {
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import com.prirevik.rpg.ui.ButtonClickListener;
 /**
  * The redeem button of the league screen opens the arena's merchant, where its tokens are spent.
  */
-class ArenaLeagueScreenClosure3 extends ButtonClickListener {
+class ArenaLeagueRedeemListener extends ButtonClickListener {
     final ArenaLeagueScreen screen;
 
-    ArenaLeagueScreenClosure3(ArenaLeagueScreen screen) {
+    ArenaLeagueRedeemListener(ArenaLeagueScreen screen) {
         this.screen = screen;
     }
 

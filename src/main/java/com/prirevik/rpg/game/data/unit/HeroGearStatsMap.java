@@ -102,12 +102,12 @@ import java.util.EnumMap;
  * Maps every UnitType to its hero gear stats; like the base stats map, every enum constant has an
  * entry after construction, so lookups by UnitType do not return null.
  */
-final class UnitStatsClosure4 extends EnumMap<UnitType, BaseHeroGearStats> {
+final class HeroGearStatsMap extends EnumMap<UnitType, BaseHeroGearStats> {
     /**
      * EnumMap requires the key class, so callers must pass UnitType.class; a null argument throws
      * and a different enum type makes these UnitType puts fail.
      */
-    UnitStatsClosure4(final Class enumType) {
+    HeroGearStatsMap(final Class enumType) {
         super(enumType);
         // Keep this list in step with the base stats map: a type listed there but missing here
         // falls through to the default gear stats below without any error.
