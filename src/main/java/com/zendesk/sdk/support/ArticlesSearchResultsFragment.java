@@ -44,7 +44,7 @@ public class ArticlesSearchResultsFragment extends SupportListFragment {
     /**
      * The log tag, for SearchResultsCallback.
      */
-    static String access$000() {
+    static String getLogTag() {
         return LOG_TAG;
     }
 

@@ -25,7 +25,7 @@ final class SearchResultsCallback extends ZendeskCallback
 
     @Override
     public final void onError(final ErrorResponse errorResponse) {
-        Logger.w(ArticlesSearchResultsFragment.access$000(), "Failed to fetch articles: " + errorResponse.getReason() + " status " + errorResponse.getStatus());
+        Logger.w(ArticlesSearchResultsFragment.getLogTag(), "Failed to fetch articles: " + errorResponse.getReason() + " status " + errorResponse.getStatus());
         fragment.setLoadingState(LoadingState.ERRORED);
     }
 
