@@ -214,7 +214,7 @@ final class HeroGearStatsMap extends EnumMap<UnitType, BaseHeroGearStats> {
             if (!this.containsKey(value)) {
                 // One shared default instance is stored under every unfilled key, so any change to
                 // it shows up for all of those types.
-                this.put(value, UnitStats._access$100());
+                this.put(value, UnitStats.getDefaultGearStats());
             }
         }
     }

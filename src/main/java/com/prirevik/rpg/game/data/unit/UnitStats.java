@@ -63,11 +63,11 @@ public final class UnitStats {
     private UnitStats() {
     }
 
-    static BaseUnitStats _access$000() {
+    static BaseUnitStats getDefaultStats() {
         return DEFAULT_STATS;
     }
 
-    static BaseHeroGearStats _access$100() {
+    static BaseHeroGearStats getDefaultGearStats() {
         return DEFAULT_GEAR_STATS;
     }
 

@@ -117,7 +117,7 @@ final class UnitStatsMap extends EnumMap<UnitType, BaseUnitStats> {
             if (!this.containsKey(value)) {
                 // Every missing type receives the same default object, so changing it through one
                 // key changes it for all of them.
-                this.put(value, UnitStats._access$000());
+                this.put(value, UnitStats.getDefaultStats());
             }
         }
     }
