@@ -955,7 +955,7 @@ public class RepresentationManager implements ISceneListener {
     }
 
     public void detachUI(Actor actor) {
-            // The removal happens between g() and h() on the array, which brackets changes made
+            // The removal happens between begin() and end() on the array, which brackets changes made
             // while other code may be iterating it. Every pair holding this actor is removed and
             // given the action.
             this.attachedUI.begin();
@@ -1321,8 +1321,9 @@ public class RepresentationManager implements ISceneListener {
                     label.setyOffset(UIHelper.dp(100.0F));
             }
 
-            // sequence and fadeInOut are built with q() and the cleanup timeline with p(). The
-            // cleanup runs fade-in, then rise and fade-out, then the callback 0.5 s after that.
+            // sequence and fadeInOut are built with createParallel() and the cleanup timeline with
+            // createSequence(). The cleanup runs fade-in, then rise and fade-out, then the callback
+            // 0.5 s after that.
             Timeline sequence = Timeline.createParallel();
             sequence.push(Tween.to(label, 1, 1.1F).targetRelative(UIHelper.dp(100.0F)));
             sequence.push(Tween.to(label, 2, 1.1F).target(0.0F));

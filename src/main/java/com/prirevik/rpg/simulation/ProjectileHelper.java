@@ -63,10 +63,10 @@ public class ProjectileHelper {
                 // Bone X is mirrored when the unit faces left, so the offset points the same way
                 // relative to the body.
                 pos.x += unitsPerEntityUnit * (isLeft ? -handBone.getWorldX() : handBone.getWorldX());
-                // The small fixed decrease in b happens on every successful bone adjustment.
+                // The small fixed decrease in y happens on every successful bone adjustment.
                 // Calling this twice, as TOMB_ANGEL does, applies it twice.
                 pos.y -= 0.1f;
-                // The bone's Y goes into the c component, the same axis that
+                // The bone's Y goes into the z component, the same axis that
                 // calculateTargetPosition treats as height.
                 pos.z += unitsPerEntityUnit * handBone.getWorldY();
             }
@@ -547,7 +547,7 @@ public class ProjectileHelper {
                         case SPIKEY_DRAGON_0_3:
                         case SPIKEY_DRAGON_0_4:
                             adjustByBone(anim, launchPos, "tail12", isFacingLeft, unit.getScale());
-                            // Random jitter of -25 to +25 display units on a and b, drawn from the
+                            // Random jitter of -25 to +25 display units on x and y, drawn from the
                             // scene's random source, which calls the same generator.
                             launchPos.x += entityUnits(unit, unit.getScene().getRnd().nextFloat() * 50f - 25f);
                             launchPos.y += entityUnits(unit, unit.getScene().getRnd().nextFloat() * 50f - 25f);
@@ -621,7 +621,7 @@ public class ProjectileHelper {
                         case TOMB_ANGEL_0:
                             adjustByBone(anim, launchPos, "hit_location_bone", isFacingLeft, unit.getScale());
                             // Two bone adjustments are added together, and each applies its own
-                            // small b nudge.
+                            // small y nudge.
                             adjustByBone(anim, launchPos, "horn_projectile", isFacingLeft, unit.getScale());
                             break;
                         case TOMB_ANGEL_2:
@@ -835,7 +835,7 @@ public class ProjectileHelper {
                     switch (type) {
                         case DARK_HERO_1:
                             adjustByBone(anim, launchPos, "weapon2-2", isFacingLeft, unit.getScale());
-                            // The b component is lowered by 160 display units on top of the bone's
+                            // The y component is lowered by 160 display units on top of the bone's
                             // own nudge, and then by a further fixed nudge.
                             launchPos.y -= entityUnits(unit, 160);
                             launchPos.y -= 0.1f;
@@ -1096,8 +1096,8 @@ public class ProjectileHelper {
      * Return true if target has been reached
      */
     public static boolean calculateHomingVelocity(Vector3 position, Vector3 targetPosition, Vector3 newVelocity, float reachedDistance, float movementSpeed, float turnSpeed, float deltaTime) {
-        // Reach test: when reachedDistance is exactly 1 it compares with position.e, otherwise
-        // with position.d; both are strict "less than", so landing exactly on the distance does
+        // Reach test: when reachedDistance is exactly 1 it compares with position.dst2, otherwise
+        // with position.dst; both are strict "less than", so landing exactly on the distance does
         // not count as reached.
         boolean hasReachedTarget;
         if (reachedDistance == 1) {

@@ -45,7 +45,7 @@ public class DebugScreenTextInfo {
         return table;
     }
 
-    // Hides the chat buttons and the c_2 widgets in the HUD tables of the attack screen
+    // Hides the chat buttons and the Container widgets in the HUD tables of the attack screen
     public static void hideScreenUpperSideHudDisplays(AttackScreen attackScreen) {
         // The HUD tables sit in the second child of the UI root
         for (Actor actor : ((Stack) attackScreen.getUIRoot().getChildren().get(1)).getChildren()) {

@@ -69,7 +69,7 @@ public class SpineWidget extends Widget {
                     // all.
                     for (int outerIndex = 0; outerIndex < 5; outerIndex++) {
                         List<String> allowedAnimations = getAllowedAnimations(finalType);
-                        // Only the bound size() - 1 is passed, which assumes MathUtils.a(int) is
+                        // Only the bound size() - 1 is passed, which assumes MathUtils.random(int) is
                         // inclusive of its bound so every list entry can be chosen.
                         String animation = allowedAnimations.get(MathUtils.random(allowedAnimations.size() - 1));
 

@@ -875,8 +875,8 @@ public abstract class Entity implements IEntity {
 
         if(bIsQueued) {
             boolean casting = this.hasBuff(CastingFreeze.class);
-            // Buff array iteration is bracketed by g() and h() so that removals made by buff
-            // updates during the loop do not disturb the walk; h() at the end applies the deferred
+            // Buff array iteration is bracketed by begin() and end() so that removals made by buff
+            // updates during the loop do not disturb the walk; end() at the end applies the deferred
             // changes.
             this.buffs.begin();
             Array unitBuffs = this.getBuffs(IUpdateAwareBuff.class);

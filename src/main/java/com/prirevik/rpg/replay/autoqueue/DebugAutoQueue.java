@@ -149,7 +149,7 @@ public class DebugAutoQueue {
      */
     private CombatSkill getUnitBasicAttackOrAnotherCombatSkill(Unit targetUnit) {
         // Returns the first skill whose type name ends in "0", or else the skill from
-        // combatSkills.c(), or null when the unit has no skills.
+        // combatSkills.first(), or null when the unit has no skills.
         CombatSkill combatSkill = null;
         Array<CombatSkill> combatSkills = targetUnit.getCombatSkills();
         if (combatSkills != null) {
@@ -450,7 +450,7 @@ public class DebugAutoQueue {
     public static void saveJsonToFile(String path, String filename, QueueDataRecord drDataRecord) {
         String jsonString = getJsonString(drDataRecord);
         FileHandle jsonFile = new FileHandle(getJsonFullPath(path, filename));
-        // Skips the write when the handle reports d(), and fills no missing folder itself.
+        // Skips the write when the handle reports isDirectory(), and fills no missing folder itself.
         if (!jsonFile.isDirectory()) {
             jsonFile.writeString(jsonString, false);
         }

@@ -69,7 +69,7 @@ public class DemonTotemSkill5 extends AnimationSkill {
             
             @Override
             public void onEvent(int eventType, BaseTween<?> source2) {
-                // Starts from the section's own position and then takes the target's a and b, so
+                // Starts from the section's own position and then takes the target's x and y, so
                 // only the component not copied keeps the section's value.
                 Vector3 goblinPosition = TempVars.obtainVec3();
                 goblinPosition.set(goblinSection.getPosition());
@@ -82,7 +82,7 @@ public class DemonTotemSkill5 extends AnimationSkill {
                         {
                             // RED lands 450 units to the side facing away from the section and 250
                             // units across; for example, a section left of the target moves to
-                            // target.a + 450.
+                            // target.x + 450.
                             int xMul = goblinSection.getPosition().x < target.getPosition().x ? -1 : 1;
                             int yMul = goblinSection.getPosition().y > target.getPosition().y ? -1 : 1;
                             goblinPosition.x -= (450 * xMul);
@@ -93,7 +93,7 @@ public class DemonTotemSkill5 extends AnimationSkill {
                         {
                             // BLUE uses the same 450 sideways shift as RED but the opposite
                             // vertical sign, so the two sections end up on opposite sides of the
-                            // target's b.
+                            // target's y.
                             int xMul = goblinSection.getPosition().x < target.getPosition().x ? -1 : 1;
                             int yMul = goblinSection.getPosition().y < target.getPosition().y ? -1 : 1;
                             goblinPosition.x -= (450 * xMul);
@@ -103,7 +103,7 @@ public class DemonTotemSkill5 extends AnimationSkill {
                     default :
                         {
                             // Any other section lands 500 units from the target on its own side,
-                            // with no b offset.
+                            // with no y offset.
                             int xMul = goblinSection.getPosition().x > target.getPosition().x ? -1 : 1;
                             goblinPosition.x += (500 * xMul);
                             break;

@@ -65,7 +65,7 @@ public class DiggerMoleSkill3 extends CastingSkill {
                 offset = -offset;
             }
             molak = new EnvEntity(EnvEntityType.DIGGER_MOLE_SKILL3);
-            // Lowered by 0.01 in b, a small shift from the target's own b value.
+            // Lowered by 0.01 in y, a small shift from the target's own y value.
             molak.setPosition(targetx - offset, target.getPosition().y - 0.01f, target.getPosition().z);
             molak.setTeam(unit.getTeam());
             molak.setYaw(AIHelper.getAngleBetween(unit, target));

@@ -34,7 +34,7 @@ public class NinjaDwarfSkill1 extends NinjaDwarfTeleportBaseSkill {
         float xShift = (unitBounds.getWidth() + targBounds.getWidth()) / 3.0f
                 + this.triggerRange;
 
-        // The shift is applied on the b component of the new position, away from the side the
+        // The shift is applied on the x component of the new position, away from the side the
         // target faces, placing the unit behind it.
         if (AIHelper.getDirection(this.target) == Direction.RIGHT) {
             newPos.x = newPos.x - xShift;
@@ -42,7 +42,7 @@ public class NinjaDwarfSkill1 extends NinjaDwarfTeleportBaseSkill {
             newPos.x = newPos.x + xShift;
         }
         
-        // The position is clamped to 49% of the playable d extent on either side. The slight inset
+        // The position is clamped to 49% of the playable width on either side. The slight inset
         // keeps it just inside the half-extent that triggers the clamp.
         if (newPos.x > Environment.PLAYABLE_BOUNDS.width * 0.5f) {
             newPos.x = Environment.PLAYABLE_BOUNDS.width * 0.49f;

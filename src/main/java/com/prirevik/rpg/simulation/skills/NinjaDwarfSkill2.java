@@ -46,7 +46,7 @@ public class NinjaDwarfSkill2 extends NinjaDwarfTeleportBaseSkill {
         float xShift = (unitBounds.getWidth() + targBounds.getWidth()) / 3.0f
                 + SkillStats.getTriggerRange(SkillType.NINJA_DWARF_0);
 
-        // This compares the unit's a coordinate with the target's b value copied into newPos, and
+        // This compares the unit's x coordinate with the target's x value copied into newPos, and
         // shifts toward the unit's side by that comparison.
         if (this.unit.getPosition().x < newPos.x) {
             newPos.x = newPos.x - xShift;

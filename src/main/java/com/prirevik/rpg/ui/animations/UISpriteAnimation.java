@@ -32,7 +32,7 @@ public class UISpriteAnimation extends WidgetGroup {
         AnimatedDisplayData data = new AnimatedDisplayData(atlasPath, regionPrefix, rotationType, frameDuration);
         this.delay = delay;
         
-        // Loads with play mode a$a.a; subclasses can change it with setPlayMode.
+        // Loads with play mode Animation.PlayMode.NORMAL; subclasses can change it with setPlayMode.
         this.sprite = RPG.app.getAssetManager().loadAnimation(data.atlasPath, data.regionPrefix, data.rotation, data.frameDuration, Animation.PlayMode.NORMAL, AssetLoadType.FULL);
     }
     

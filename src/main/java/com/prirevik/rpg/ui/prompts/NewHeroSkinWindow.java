@@ -117,7 +117,7 @@ public class NewHeroSkinWindow extends BaseModalWindow {
         
         Stack targetStack = new Stack();
         targetStack.setFillParent(true);
-        // Touchable.a is applied to the overlay stack that holds the hero and the text, and that
+        // Touchable.enabled is applied to the overlay stack that holds the hero and the text, and that
         // stack is added after the flares and fireworks.
         targetStack.setTouchable(Touchable.enabled);
         addActor(targetStack);

@@ -443,8 +443,8 @@ public class ArenaLeagueScreen extends BaseTitleScreen {
              }
           }
 
-          // With no timer the cell is collapsed through a(true) so it takes no space; otherwise it
-          // is restored.
+          // With no timer the cell is collapsed through setCellCollapsed(true) so it takes no space;
+          // otherwise it is restored.
           if(!showPromotion && !showDemotion) {
              UIHelper.setCellCollapsed(this.timerCell, true);
              this.goodTimerStack.setVisible(false);

@@ -733,7 +733,7 @@ public class AttackScreen extends CoreAttackScreen {
             @Override
             public void onEvent(final ProjectileLandEvent event) {
             	// The hit position starts from the projectile's launch target, lowered by 0.1 on
-            	// the b axis. It is a pooled vector and is freed at the end of the listener.
+            	// the y axis. It is a pooled vector and is freed at the end of the listener.
             	Vector3 ownerPos = TempVars.obtainVec3().set(event.getSource().getLaunchTarget());
             	ownerPos.y -= 0.1f;
             	
@@ -741,7 +741,7 @@ public class AttackScreen extends CoreAttackScreen {
                 switch (event.getSource().getType()) {
                 	case CATAPULT_KNIGHT_VICTORY: {
                 		Vector3 modPos = TempVars.obtainVec3().set(event.getSource().getPosition());
-                		// The confetti is spawned 100 units lower on the c axis than the
+                		// The confetti is spawned 100 units lower on the z axis than the
                 		// projectile's position. Only the confetti effect is kept for the flip
                 		// check below.
                 		modPos.z -= 100f;
@@ -1104,7 +1104,7 @@ public class AttackScreen extends CoreAttackScreen {
 	            		}
 
 	                    Vector3 basePosition = TempVars.obtainVec3().set(event.getTarget().getPosition());
-	                    // The Brozerker effect is raised 250 on the c axis above the target's base
+	                    // The Brozerker effect is raised 250 on the z axis above the target's base
 	                    // position.
 	                    basePosition.z += 250;
 	                    RPGParticleEffect p = repManager.addParticleEffect(ParticleType.HeroBrozerker_Heal, basePosition, 50L, false);
@@ -1715,7 +1715,7 @@ public class AttackScreen extends CoreAttackScreen {
         Vector3 insets = RPG.app.getIOSSafeAreaInsets();
         float paddingLeft = 0;
         float paddingBottom = 0;
-        // The iOS safe-area insets may be null. Their a and b parts pad the left and bottom HUD
+        // The iOS safe-area insets may be null. Their x and y parts pad the left and bottom HUD
         // edges.
         if (insets != null) {
             paddingLeft = insets.x;
@@ -1836,7 +1836,7 @@ public class AttackScreen extends CoreAttackScreen {
         Table debugTopTable = new Table();
         Table cheatMenu = new Table();
         // The developer speed menu is built only in DEVELOPER builds when the app type is not
-        // a$a.b.
+        // Desktop.
         if (com.badlogic.gdx.Gdx.app.getType() != Application.ApplicationType.Desktop &&
                 BuildOptions.BUILD_TYPE == BuildType.DEVELOPER) {
             DFTextButton totallyPause = Styles.createTextButton(skin, "||>", Fonts.Swanse_Shadow, 14, ButtonColor.BLUE);

@@ -909,7 +909,7 @@ public class ContestsScreen extends BaseTitleScreen {
         float width = WIDTH_DEFAULT;
         float offset = 0;
         // Narrower width and a top offset apply only when the safe-area insets are non-null and
-        // their a, b and c fields are all non-zero; otherwise the default width of 1.0 and offset
+        // their x, y and z fields are all non-zero; otherwise the default width of 1.0 and offset
         // 0 are kept.
         if (insets != null && insets.x != 0 && insets.y != 0 && insets.z != 0){
             width = WIDTH_IPHONE_X;

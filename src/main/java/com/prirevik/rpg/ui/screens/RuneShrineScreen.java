@@ -654,7 +654,7 @@ public class RuneShrineScreen extends BaseTitleScreen {
         });
 
         // Only when the first three inset values are all non-zero is the right padding of each
-        // shrine cell multiplied by 5, from 10dp to 50dp, and the tray row padded by insets.c.
+        // shrine cell multiplied by 5, from 10dp to 50dp, and the tray row padded by insets.z.
         // Otherwise pad stays 1 and bottomPadding stays 0.
         float bottomPadding = 0;
         float pad = 1;

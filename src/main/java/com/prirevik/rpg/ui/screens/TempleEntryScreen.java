@@ -1472,7 +1472,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
 
         Vector3 insets = RPG.app.getIOSSafeAreaInsets();
         this.scaleSize = UNIT_SCALE_DEFAULT;
-        // Insets are used only when a, b and c are all non-zero. This is the case that selects the
+        // Insets are used only when x, y and z are all non-zero. This is the case that selects the
         // smaller unit scale.
         if (insets != null && insets.x != 0f && insets.y != 0f && insets.z != 0f) {
             this.left = insets.x;

@@ -125,7 +125,7 @@ public class WarAttackDetailsScreen extends BaseTitleScreen {
 
             Vector3 iosSafeAreaInsets = RPG.app.getIOSSafeAreaInsets();
             float widthReduction;
-            // The reduced row factor is used only when insets a, b and c are all non-zero. Either
+            // The reduced row factor is used only when insets x, y and z are all non-zero. Either
             // factor scales ROW_HEIGHT, e.g. 0.85 × 15% of width = 12.75% of width.
             if (iosSafeAreaInsets != null && iosSafeAreaInsets.x != 0 && iosSafeAreaInsets.y != 0 && iosSafeAreaInsets.z != 0)
             {

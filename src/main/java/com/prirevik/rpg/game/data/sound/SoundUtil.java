@@ -504,7 +504,7 @@ public class SoundUtil {
 
 	private static void requireUnitSounds(UnitType unitType, BaseScreen screen) {
 		// The set is never null because every UnitType was given one in the static block. Each
-		// asset is required as c_2, and a type with no sounds queues nothing.
+		// asset is required as a Sound, and a type with no sounds queues nothing.
 		Set<Sounds> sounds = UNIT_MAPPING.get(unitType);
 		for (Sounds sound : sounds) {
 			screen.requireAsset(sound.getAsset(), Sound.class);

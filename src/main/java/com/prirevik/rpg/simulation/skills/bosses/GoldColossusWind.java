@@ -60,7 +60,7 @@ public class GoldColossusWind extends PassiveCombatSkill {
     public void wind() {
         EventHelper.dispatchEvent(EventPool.createEntityPlaySoundEvent(unit, Sounds.bosspit_gold_colossus_wind.getAsset()));
         final Direction dir;
-        // Wind blows left when the unit is past the midpoint given by bound b plus half of d, and
+        // Wind blows left when the unit is past the midpoint given by bound x plus half of width, and
         // right otherwise.
         if (unit.getPosition().x > Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width / 2) {
             dir = Direction.LEFT;

@@ -34,7 +34,7 @@ public class AquaticManSkillTitan extends MultiTriggerSkill {
         if (TeamHelper.isAttackingTeam(unit)) {
             sourcePos.x = -sourcePos.x;
         }
-        // Shifts the origin 250 units down from wherever b already stands, rather than setting an
+        // Shifts the origin 250 units down from wherever y already stands, rather than setting an
         // absolute height.
         sourcePos.y -= 250;
     }

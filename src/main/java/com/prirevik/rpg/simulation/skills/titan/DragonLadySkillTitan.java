@@ -50,7 +50,7 @@ public class DragonLadySkillTitan extends MultiTriggerSkill {
      * vectors, so it is not reentrant.
      */
     private BSpline<Vector3> createBSpline(Vector3 sourceLocation, Vector3 targetLocation) {
-        // Vertical middle of the playable bounds, using bounds.c as the start and bounds.e as the
+        // Vertical middle of the playable bounds, using bounds.y as the start and bounds.height as the
         // extent.
         float yOffset = Environment.PLAYABLE_BOUNDS.y + Environment.PLAYABLE_BOUNDS.height / 2f;
         startPos.y = yOffset;

@@ -27,7 +27,7 @@ public class GenieSkillTitan extends CombatSkill {
     @Override
     protected void onInitialize() {
         damageProvider = SkillDamageProvider.makeSkill(this, SkillDamageProvider.DamageFunction.X);
-        // The right edge is bounds.b plus the width bounds.d.
+        // The right edge is bounds.x plus the width bounds.width.
         Vector3 position = TempVars.obtainVec3().set(Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width, 0, 0);
         unit.setPosition(position);
         TempVars.free(position);

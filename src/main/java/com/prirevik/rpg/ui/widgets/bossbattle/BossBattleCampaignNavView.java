@@ -340,8 +340,8 @@ public class BossBattleCampaignNavView extends WidgetGroup {
         mapView.setSize(parentWidth - baseOffsetX * 2, parentHeight - baseOffsetY * 2);
         mapView.layout();
 
-        // The border is centered on the full screen width (a_2.b), not this group's width. That
-        // width is the map width plus the inset on both sides.
+        // The border is centered on the full screen width (Gdx.graphics.getWidth()), not this
+        // group's width. That width is the map width plus the inset on both sides.
         float borderX = (Gdx.graphics.getWidth() - (mapView.getMapWidth() + baseOffsetX * 2)) / 2;
         float totalOffsetX = borderX + baseOffsetX;
         

@@ -957,7 +957,7 @@ public class CombatDebugWindow extends BorderedWindow {
         setUnitPositionHard_MaxX.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent arg0, Actor arg1) {
-                // The far edge is PLAYABLE_BOUNDS.b plus PLAYABLE_BOUNDS.d.
+                // The far edge is PLAYABLE_BOUNDS.x plus PLAYABLE_BOUNDS.width.
                 CombatDebugWindow.this.unit.setPosition(Environment.PLAYABLE_BOUNDS.x + Environment.PLAYABLE_BOUNDS.width,
                     CombatDebugWindow.this.unit.getPosition().y);
                 if (CombatDebugWindow.closeOnPress) {

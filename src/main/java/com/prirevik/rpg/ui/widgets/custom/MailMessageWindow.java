@@ -195,7 +195,7 @@ public class MailMessageWindow extends BaseModalWindow {
       float rightPad = noInset;
       if(insets != null) {
          rightPad = noInset;
-         // Right padding takes inset c only when a, b and c are all non-zero; any zero inset
+         // Right padding takes inset z only when x, y and z are all non-zero; any zero inset
          // leaves the padding at 0.
          if(insets.x != 0.0F) {
             rightPad = noInset;

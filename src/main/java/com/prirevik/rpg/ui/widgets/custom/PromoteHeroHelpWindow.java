@@ -22,7 +22,7 @@ import com.prirevik.rpg.util.UIHelper;
 public class PromoteHeroHelpWindow extends BorderedWindow {
     public PromoteHeroHelpWindow(UnitData unitData) {
         super(WindowStyle.SUB_WINDOW, Strings.PROMOTE_HERO_HELP_TITLE.toString());
-        // Touchable.a is set here so the window can be tapped; the fake button is only
+        // Touchable.enabled is set here so the window can be tapped; the fake button is only
         // illustrative.
         setTouchable(Touchable.enabled);
         Button fakePromoteButton = Styles.createButton(this.skin, ButtonColor.BLUE);

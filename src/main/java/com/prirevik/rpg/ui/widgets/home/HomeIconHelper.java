@@ -613,11 +613,11 @@ public abstract class HomeIconHelper {
         // built.
         if (HOME_ICONS.isEmpty()) {
             Vector3 insets = RPG.app.getIOSSafeAreaInsets();
-            // The offset is applied only when the insets exist and their a, b and c values are all
+            // The offset is applied only when the insets exist and their x, y and z values are all
             // nonzero. Otherwise bottom keeps its last value, which starts at 0.
             if (insets != null && insets.x != 0 && insets.y != 0 && insets.z != 0) {
-                // For example, c = 64 gives bottom = 44, so the coliseum is placed at y = 160 + 44
-                // = 204. A c below 20 makes bottom negative and moves the coliseum down.
+                // For example, z = 64 gives bottom = 44, so the coliseum is placed at y = 160 + 44
+                // = 204. A z below 20 makes bottom negative and moves the coliseum down.
                 bottom = insets.z - 20;
             }
             createData();

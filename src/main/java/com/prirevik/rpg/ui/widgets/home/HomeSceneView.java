@@ -346,7 +346,7 @@ public class HomeSceneView extends WidgetGroup {
         Iterator<TextureAtlas.AtlasRegion> regions = atlas.getRegions().iterator();
         while (regions.hasNext()) {
             TextureAtlas.AtlasRegion region = regions.next();
-            // g and h are used as the region's width and height, as setSize below shows. These
+            // originalWidth and originalHeight are the tile's size, as setSize below shows. These
             // maxima cover every region in the atlas, whether or not it matches basePath.
             maxIndexX = Math.max(maxIndexX, region.originalWidth);
             maxIndexY = Math.max(maxIndexY, region.originalHeight);
