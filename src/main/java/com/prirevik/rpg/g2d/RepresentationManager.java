@@ -1052,7 +1052,7 @@ public class RepresentationManager implements ISceneListener {
             Timeline fadeTimeline = Timeline.createSequence();
             // Fades alpha from 0 to 1 over half the duration, then back, repeating once. The
             // callback then removes the cover from the fade layer.
-            fadeTimeline.push((Tween) Tween.to(coverSprite, 1, duration / 2.0F).target(1.0F).repeatYoyo(1, 0.0F));
+            fadeTimeline.push(Tween.to(coverSprite, 1, duration / 2.0F).target(1.0F).repeatYoyo(1, 0.0F));
             fadeTimeline.push(Tween.call(new TweenCallback() {
                 public void onEvent(int type, BaseTween<?> source) {
                     RepresentationManager.this.removeRenderable(renderable, RenderGroupType.FADE_LAYER);
@@ -1337,7 +1337,7 @@ public class RepresentationManager implements ISceneListener {
             cleanupTimeline.push(sequence);
             // The cleanup order is: unlink the label from the entity, take it off the screen, then
             // return it to its style pool for reuse by obtainCombatLabel.
-            cleanupTimeline.push((Tween) Tween.call(new TweenCallback() {
+            cleanupTimeline.push(Tween.call(new TweenCallback() {
                 public void onEvent(int eventType, BaseTween<?> source) {
                     entity.getLabels().removeValue(label, true);
                     RepresentationManager.this.detachUI(label);

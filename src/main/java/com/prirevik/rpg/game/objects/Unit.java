@@ -786,7 +786,7 @@ public class Unit extends Entity {
                   // The tween lasts as long as the death animation at the current attack speed;
                   // with no animation element the length stays 0.
                   Unit.this.addParallelSimAction(ActionPool.createTweenAction(Unit.this,
-                        (Tween) Tween.to(Unit.this, 3, deathLength).target(0).ease(Quad.OUT)).setUpdateAnimElement(false));
+                        Tween.to(Unit.this, 3, deathLength).target(0).ease(Quad.OUT)).setUpdateAnimElement(false));
 
                   break;
                } else {

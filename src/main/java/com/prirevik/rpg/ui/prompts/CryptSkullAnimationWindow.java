@@ -173,13 +173,13 @@ public class CryptSkullAnimationWindow extends BaseModalWindow {
         this.pointLabelWrap.setOrigin(this.pointLabelWrap.getWidth() / 2f, this.pointLabelWrap.getHeight() / 2f);
         Tween tween = Tween.to(this.pointLabelWrap, 2, 0.2f).target(1.1f);
         RPG.app.getTweenManager().add(tween);
-        tween = ((Tween) Tween.to(this.pointLabelWrap, 2, 0.1f).delay(0.2f)).target(1.0f);
+        tween = Tween.to(this.pointLabelWrap, 2, 0.1f).delay(0.2f).target(1.0f);
         RPG.app.getTweenManager().add(tween);
 
         this.percentLabelWrap.setOrigin(this.percentLabelWrap.getWidth() / 2f, this.percentLabelWrap.getHeight() / 2f);
-        tween = ((Tween) Tween.to(this.percentLabelWrap, 2, 0.2f).delay(0.2f)).target(1.1f);
+        tween = Tween.to(this.percentLabelWrap, 2, 0.2f).delay(0.2f).target(1.1f);
         RPG.app.getTweenManager().add(tween);
-        tween = ((Tween) Tween.to(this.percentLabelWrap, 2, 0.1f).delay(0.4f)).target(1.0f);
+        tween = Tween.to(this.percentLabelWrap, 2, 0.1f).delay(0.4f).target(1.0f);
         RPG.app.getTweenManager().add(tween);
 
         RPG.app.getSoundManager().playSound(Sounds.skull_anim.getAsset(), 1.0f);

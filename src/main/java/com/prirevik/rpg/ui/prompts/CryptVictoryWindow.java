@@ -86,13 +86,13 @@ public class CryptVictoryWindow extends LootBattleVictoryWindow {
                     skullWrap.getColor().a = 0;
 
                     // tween type 3 fades the skull in, 2 scales it down
-                    Tween tween = ((Tween) Tween.to(skullWrap, 3, .3f).delay(0.15f)).target(1f);
+                    Tween tween = Tween.to(skullWrap, 3, .3f).delay(0.15f).target(1f);
                     RPG.app.getTweenManager().add(tween);
-                    tween = ((Tween) Tween.to(skullWrap, 2, .3f).delay(0.15f)).target(1f).ease(aurelienribon.tweenengine.equations.Cubic.IN);
+                    tween = Tween.to(skullWrap, 2, .3f).delay(0.15f).target(1f).ease(aurelienribon.tweenengine.equations.Cubic.IN);
                     RPG.app.getTweenManager().add(tween);
                     // The callback runs 0.4 s in, after the 0.15 s delay plus 0.3 s drop, to shake
                     // the window and fire the smoke as the skull lands.
-                    tween = (Tween) Tween.call(new aurelienribon.tweenengine.TweenCallback() {
+                    tween = Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                         @Override
                         public void onEvent(int i, aurelienribon.tweenengine.BaseTween<?> source) {
                             scaleWindow();
@@ -115,7 +115,7 @@ public class CryptVictoryWindow extends LootBattleVictoryWindow {
 
         Tween scaleTween = Tween.to(mainStack, 2, .05f).target(0.95f);
         RPG.app.getTweenManager().add(scaleTween);
-        scaleTween = (Tween) Tween.to(mainStack, 2, .1f).target(1.0f).delay(.1f);
+        scaleTween = Tween.to(mainStack, 2, .1f).target(1.0f).delay(.1f);
         RPG.app.getTweenManager().add(scaleTween);
     }
 

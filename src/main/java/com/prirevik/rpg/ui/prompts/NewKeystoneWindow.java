@@ -82,7 +82,7 @@ public class NewKeystoneWindow extends BaseModalWindow {
         rotationImageTable.setOrigin(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2);
         // One full turn every 200 seconds, repeated forever. The second flare below turns every 40
         // seconds, so the two layers drift against each other.
-        Tween rotateTween = (Tween)Tween.to(rotationImageTable, 1, 200.0f).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0.0f);
+        Tween rotateTween = Tween.to(rotationImageTable, 1, 200.0f).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0.0f);
         tweenManager.add((BaseTween<?>)rotateTween);
         // Starts collapsed and grows to full size in 0.3 seconds. The slow flare takes 0.5
         // seconds.
@@ -98,7 +98,7 @@ public class NewKeystoneWindow extends BaseModalWindow {
         rotationImageSlowTable.setFillParent(true);
         rotationImageSlowTable.setTransform(true);
         rotationImageSlowTable.setOrigin(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2);
-        rotateTween = (Tween)Tween.to(rotationImageSlowTable, 1, 40.0f).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0.0f);
+        rotateTween = Tween.to(rotationImageSlowTable, 1, 40.0f).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0.0f);
         tweenManager.add((BaseTween<?>)rotateTween);
         rotationImageSlowTable.setScale(0);
         tweenManager.add((BaseTween<?>)(Tween.to(rotationImageSlowTable, 2, 0.5f).target(1)));
@@ -180,7 +180,7 @@ public class NewKeystoneWindow extends BaseModalWindow {
         textContent.setOrigin(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2);
         // The text waits 0.3 seconds, then scales from 0 to 1 over the next 0.3 seconds, so it
         // appears after the flares have grown in.
-        tweenManager.add((BaseTween<?>)(((Tween)Tween.to(textContent, 2, 0.3f).delay(0.3f)).target(1)));
+        tweenManager.add((BaseTween<?>)(Tween.to(textContent, 2, 0.3f).delay(0.3f).target(1)));
         // Transform is turned off once the scale-in has finished (0.3 s delay + 0.3 s). Drawing
         // without a transform avoids its per-frame cost.
         tweenManager.add((BaseTween<?>)Tween.call(new TweenCallback() { @Override public void onEvent(int eventType, BaseTween<?> source) { textContent.setTransform(false); } }).delay(0.6f));

@@ -149,8 +149,8 @@ public class EmpowerRuneWindow extends BorderedWindow {
         this.addActor(effect);
         
         // Endless shake of the icon while the attempt is pending
-        Tween iconTween = ((Tween) Tween.to(this.icon, 4, 0.05f)
-                                    .repeatYoyo(-1, 0f))
+        Tween iconTween = Tween.to(this.icon, 4, 0.05f)
+                                    .repeatYoyo(-1, 0f)
                                     .targetRelative(UIHelper.dp(3f));
         this.tweenManager.add(iconTween);
     }
@@ -621,7 +621,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
                             RPG.app.getTweenManager().add(newRowTweenColor);
                             Tween newRowTweenScale = Tween.to(newRowTable, 2, 0.2f).target(1.1f);
                             RPG.app.getTweenManager().add(newRowTweenScale);
-                            Tween newRowTweenScale2 = (Tween) Tween.to(newRowTable, 2, 0.2f).target(1f).delay(0.2f);
+                            Tween newRowTweenScale2 = Tween.to(newRowTable, 2, 0.2f).target(1f).delay(0.2f);
                             RPG.app.getTweenManager().add(newRowTweenScale2);
                             
                             updateLayout();
@@ -663,7 +663,7 @@ public class EmpowerRuneWindow extends BorderedWindow {
                 RPG.app.getTweenManager().add(newRowTweenColor);
                 Tween newRowTweenScale = Tween.to(newRowTable, 2, 0.2f).target(1.1f);
                 RPG.app.getTweenManager().add(newRowTweenScale);
-                Tween newRowTweenScale2 = (Tween) Tween.to(newRowTable, 2, 0.2f).target(1f).delay(0.2f);
+                Tween newRowTweenScale2 = Tween.to(newRowTable, 2, 0.2f).target(1f).delay(0.2f);
                 RPG.app.getTweenManager().add(newRowTweenScale2);
                 updateLayout();
             }

@@ -582,7 +582,7 @@ public class OfferingTray extends Stack implements ShrineListener {
 
                 RPG.app.getTweenManager().add((BaseTween) t1);
 
-                Tween delay = (Tween) Tween.call(new TweenCallback() {
+                Tween delay = Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int eventType, BaseTween<?> source) {
                         draggingIcon.remove();
@@ -635,7 +635,7 @@ public class OfferingTray extends Stack implements ShrineListener {
 
                 RPG.app.getTweenManager().add((BaseTween) t1);
 
-                Tween delay = (Tween) Tween.call(new TweenCallback() {
+                Tween delay = Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int type2, BaseTween<?> source) {
                         draggingIcon.remove();

@@ -197,7 +197,7 @@ public class RuneCircle extends Stack {
                 Tween tweenOuterRotation = Tween.to(circleGlowWrapOuter, 1, duration)
                         .ease(Linear.INOUT).targetRelative(-500.0f);
                 RPG.app.getTweenManager().add(tweenOuterRotation);
-                Tween tweenOuterAlpha = ((Tween) Tween.to(circleGlowWrapOuter, 3, 1.0f).delay(0.5f)).target(0.0f);
+                Tween tweenOuterAlpha = Tween.to(circleGlowWrapOuter, 3, 1.0f).delay(0.5f).target(0.0f);
                 RPG.app.getTweenManager().add(tweenOuterAlpha);
                 Tween tweenOuterScaleOut = Tween.to(circleGlowWrapOuter, 2, duration).target(0.5f).ease(Linear.INOUT);
                 RPG.app.getTweenManager().add(tweenOuterScaleOut);
@@ -214,7 +214,7 @@ public class RuneCircle extends Stack {
                 Tween tweenInnerScaleOut = Tween.to(circleGlowWrapInner, 1, duration)
                         .ease(Linear.INOUT).targetRelative(-900.0f);
                 RPG.app.getTweenManager().add(tweenInnerScaleOut);
-                Tween tweenInnerAlpha = ((Tween) Tween.to(circleGlowWrapInner, 3, 1.0f).delay(0.5f)).target(0.0f);
+                Tween tweenInnerAlpha = Tween.to(circleGlowWrapInner, 3, 1.0f).delay(0.5f).target(0.0f);
                 RPG.app.getTweenManager().add(tweenInnerAlpha);
                 Tween tweenInnerScaleOut2 = Tween.to(circleGlowWrapInner, 2, duration).target(0.5f).ease(Linear.INOUT);
                 RPG.app.getTweenManager().add(tweenInnerScaleOut2);
@@ -223,18 +223,18 @@ public class RuneCircle extends Stack {
         tween.delay(0.4f);
         RPG.app.getTweenManager().add(tween);
 
-        Tween alphaInTween = (Tween) Tween.to(icon, 3, 0.05f).delay(0.25f);
+        Tween alphaInTween = Tween.to(icon, 3, 0.05f).delay(0.25f);
         alphaInTween.target(1.0f);
         RPG.app.getTweenManager().add(alphaInTween);
 
-        Tween tweenScaleDown = (Tween) Tween.to(icon, 2, 0.15f).delay(0.25f);
+        Tween tweenScaleDown = Tween.to(icon, 2, 0.15f).delay(0.25f);
         tweenScaleDown.ease(Linear.INOUT).target(1.0f);
         RPG.app.getTweenManager().add(tweenScaleDown);
 
         // Particles
         final ParticleEffectContainer effect = new ParticleEffectContainer(ParticleType.newHero_whoosh);
         effect.setEffectScale(1.1f);
-        Tween tweenAdd = (Tween) Tween.call(new TweenCallback() {
+        Tween tweenAdd = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 icon.addActorAt(0, effect);
@@ -243,7 +243,7 @@ public class RuneCircle extends Stack {
         RPG.app.getTweenManager().add(tweenAdd);
         // Removal is scheduled with 3.25f against 0.4f for insertion, so the effect stays on the
         // icon between the two callbacks.
-        Tween tweenRemove = (Tween) Tween.call(new TweenCallback() {
+        Tween tweenRemove = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 effect.remove();

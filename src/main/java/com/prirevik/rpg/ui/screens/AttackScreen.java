@@ -2306,7 +2306,7 @@ public class AttackScreen extends CoreAttackScreen {
             tweenManager.add(scale);
             Tween fade = Tween.to(nextStageTable, 2, 0.2f).target(1.0f);
             tweenManager.add(fade);
-            Tween turnOffTransform = (Tween) Tween.call(new TweenCallback() {
+            Tween turnOffTransform = Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     nextStageTable.setTransform(false);
@@ -2315,7 +2315,7 @@ public class AttackScreen extends CoreAttackScreen {
             tweenManager.add(turnOffTransform);
             if (tapToContinueLabel != null) {
                 // The tap-to-continue hint starts its fade-in only after a 5 s delay.
-                Tween hoverFx = ((Tween)Tween.to(tapToContinueLabel, 4, 0.2f).delay(TAP_TO_CONTINUE_TEXT_DELAY)).target(1.0f);
+                Tween hoverFx = Tween.to(tapToContinueLabel, 4, 0.2f).delay(TAP_TO_CONTINUE_TEXT_DELAY).target(1.0f);
                 tweenManager.add(hoverFx);
             }
             delayedWakeLockRelease();
@@ -2329,7 +2329,7 @@ public class AttackScreen extends CoreAttackScreen {
         tweenManager.add(scale);
         Tween fade = Tween.to(nextStageTable, 3, 0.2f).target(0.0f);
         tweenManager.add(fade);
-        Tween turnOffTransform = (Tween) Tween.call(new TweenCallback() {
+        Tween turnOffTransform = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 nextStageTable.setTransform(false);

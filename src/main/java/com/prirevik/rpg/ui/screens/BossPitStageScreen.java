@@ -150,7 +150,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         // easing.
         stageProgress.setVisualPercent(0.66f);
         stageProgress.setPercent(0.66f);
-        Tween doDefeatedTween = (Tween) Tween.call(new TweenCallback() {
+        Tween doDefeatedTween = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 Image imgDefeated = new Image(BossPitStageScreen.this.skin.getDrawable(UIHelper.getBossPitDefeatedImage()), Scaling.fit);
@@ -184,7 +184,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
                 particleTable.add(defeatParticle).expand().left().padLeft(BossPitStageScreen.BOSS_LEFT_PADDING * 0.5f).padBottom(UIHelper.ph(5.0f));
                 BossPitStageScreen.this.content.addActor(particleTable);
                 // Runs 0.15 s after the stamp appears, in step with the end of its scale down.
-                Tween outroTween = (Tween) Tween.call(new TweenCallback() {
+                Tween outroTween = Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int type2, aurelienribon.tweenengine.BaseTween<?> source2) {
                         BossPitStageScreen.this.setBossOnScreen(false);
@@ -194,19 +194,19 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
                         BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake1);
                         // The three shakes are delayed by 0, 0.1 and 0.2 s, moving 3 then -3 then
                         // back to 0 for a short jolt.
-                        Tween shake2 = ((Tween) Tween.to(polaroidTable, 4, 0.1f).delay(0.1f)).target(UIHelper.dp(-3.0f));
+                        Tween shake2 = Tween.to(polaroidTable, 4, 0.1f).delay(0.1f).target(UIHelper.dp(-3.0f));
                         BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake2);
-                        Tween shake3 = ((Tween) Tween.to(polaroidTable, 4, 0.1f).delay(0.2f)).target(0.0f);
+                        Tween shake3 = Tween.to(polaroidTable, 4, 0.1f).delay(0.2f).target(0.0f);
                         BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake3);
                         Tween shake12 = Tween.to(defeatedTextTable, 4, 0.1f).target(UIHelper.dp(3.0f));
                         BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake12);
-                        Tween shake22 = ((Tween) Tween.to(defeatedTextTable, 4, 0.1f).delay(0.1f)).target(UIHelper.dp(-3.0f));
+                        Tween shake22 = Tween.to(defeatedTextTable, 4, 0.1f).delay(0.1f).target(UIHelper.dp(-3.0f));
                         BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake22);
-                        Tween shake32 = ((Tween) Tween.to(defeatedTextTable, 4, 0.1f).delay(0.2f)).target(0.0f);
+                        Tween shake32 = Tween.to(defeatedTextTable, 4, 0.1f).delay(0.2f).target(0.0f);
                         BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake32);
                         Tween shake4 = Tween.to(defeatedTextTable, 5, 0.05f).target(UIHelper.dp(6.0f));
                         BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake4);
-                        Tween shake5 = ((Tween) Tween.to(defeatedTextTable, 5, 0.05f).delay(0.15f)).target(0.0f);
+                        Tween shake5 = Tween.to(defeatedTextTable, 5, 0.05f).delay(0.15f).target(0.0f);
                         BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) shake5);
                         RPG.app.getSoundManager().playSound(Sounds.boss_pit_ui_defeated.getAsset());
                     }
@@ -215,11 +215,11 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
             }
         }).delay(0.5f);
         this.tweenManager.add((aurelienribon.tweenengine.BaseTween) doDefeatedTween);
-        Tween stageProgressTween = (Tween) Tween.call(new TweenCallback() {
+        Tween stageProgressTween = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 stageProgress.setPercent(1.0f);
-                Tween completeTween = (Tween) Tween.call(new TweenCallback() {
+                Tween completeTween = Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int type2, aurelienribon.tweenengine.BaseTween<?> source2) {
                         stageProgress.doCompleteAnimation(0.0f, true);
@@ -281,15 +281,15 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         whooshEffect.setEffectScale(1.25f);
         whooshEffect.pause();
         this.content.addActor(whooshEffect);
-        Tween whooshTween = (Tween) Tween.call(new TweenCallback() {
+        Tween whooshTween = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 whooshEffect.play();
                 // The whoosh hides the boss 0.6 s in, covering the moment it leaves the screen.
                 BossPitStageScreen.this.setBossOnScreen(false);
-                Tween cloudFade = ((Tween) Tween.to(cloud, 3, 0.1f).delay(1.0f)).target(1.0f);
+                Tween cloudFade = Tween.to(cloud, 3, 0.1f).delay(1.0f).target(1.0f);
                 BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) cloudFade);
-                Tween fledFade = ((Tween) Tween.to(fled, 3, 0.1f).delay(1.0f)).target(1.0f);
+                Tween fledFade = Tween.to(fled, 3, 0.1f).delay(1.0f).target(1.0f);
                 BossPitStageScreen.this.tweenManager.add((aurelienribon.tweenengine.BaseTween) fledFade);
                 RPG.app.getSoundManager().playSound(Sounds.boss_pit_ui_fled.getAsset());
             }
@@ -297,7 +297,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
         this.tweenManager.add((aurelienribon.tweenengine.BaseTween) whooshTween);
         // Start the fill at the previous stage so it animates up to the current one.
         stageProgress.setVisualPercent(0.33f * (visibleBossStage - 1));
-        Tween stageProgressTween = (Tween) Tween.call(new TweenCallback() {
+        Tween stageProgressTween = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 // The target is set after a 0.5 s delay so the eased fill starts moving while the
@@ -306,7 +306,7 @@ public class BossPitStageScreen extends BaseSceneScreen implements ReplayPlayer.
             }
         }).delay(0.5f);
         this.tweenManager.add((aurelienribon.tweenengine.BaseTween) stageProgressTween);
-        Tween completeTween = (Tween) Tween.call(new TweenCallback() {
+        Tween completeTween = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 // The glow offset picks which stage segment glows: stage 1 puts it at two thirds

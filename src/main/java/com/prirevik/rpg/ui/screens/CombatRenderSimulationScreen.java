@@ -99,7 +99,7 @@ public class CombatRenderSimulationScreen extends AttackScreen {
 
     @Override
     protected BaseModalWindow getFailureWindow() {
-        Tween stopRecordTimer = (Tween) Tween.call(new TweenCallback() {
+        Tween stopRecordTimer = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> arg1) {
                 record = false;
@@ -113,7 +113,7 @@ public class CombatRenderSimulationScreen extends AttackScreen {
 
     @Override
     protected BaseModalWindow getVictoryWindow() {
-        Tween stopRecordTimer = (Tween) Tween.call(new TweenCallback() {
+        Tween stopRecordTimer = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> arg1) {
                 record = false;

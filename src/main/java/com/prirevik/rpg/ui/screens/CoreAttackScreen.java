@@ -973,7 +973,7 @@ implements ReplayPlayer.PlayerListener {
             if (this.showOutcome) {
                 // The outcome is shown after endDelay seconds (6 by default, 0 if the timer ran
                 // out).
-                Tween tween = (Tween)Tween.call(new TweenCallback(){
+                Tween tween = Tween.call(new TweenCallback(){
 
                     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         CoreAttackScreen.this.handleBattleOutcome(CoreAttackScreen.this.isVictory(), false);
@@ -1034,7 +1034,7 @@ implements ReplayPlayer.PlayerListener {
             this.repManager.fadeToBlackTransition(2.5f);
             // The stage counter goes up inside the tween, after the fade, so getCurrStage and
             // getCurrStageReplay still point at the old stage until then.
-            Tween tween = (Tween)Tween.call(new TweenCallback(){
+            Tween tween = Tween.call(new TweenCallback(){
 
                 public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                     CoreAttackScreen.this.repManager.onRoundTransition();
@@ -2318,7 +2318,7 @@ implements ReplayPlayer.PlayerListener {
     }
 
     protected void startTransitionToNextStage() {
-        Tween tween = (Tween)Tween.call(new TweenCallback(){
+        Tween tween = Tween.call(new TweenCallback(){
 
             public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                 CoreAttackScreen.this.doTransitionToNextStage();

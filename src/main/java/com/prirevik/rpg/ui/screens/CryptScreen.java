@@ -608,10 +608,10 @@ public class CryptScreen extends BaseMenuScreen {
             }
             animatingScore = true;
             skullGlow.getColor().a = 0f;
-            Tween blowUp = ( (Tween) Tween.to( skullGlow, 3, 0.3f ).target( 1f ) );
+            Tween blowUp = Tween.to( skullGlow, 3, 0.3f ).target( 1f );
             RPG.app.getTweenManager().add( blowUp );
 
-            Tween fadeOut = ( (Tween) Tween.to( skullGlow, 3, 0.1f ).target( 0f ).delay( 0.3f ) );
+            Tween fadeOut = Tween.to( skullGlow, 3, 0.1f ).target( 0f ).delay( 0.3f );
             RPG.app.getTweenManager().add( fadeOut );
 
             scoreLabel.setColor( Colors.get("yellow") );

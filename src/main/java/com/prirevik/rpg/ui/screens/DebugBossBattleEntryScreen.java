@@ -233,7 +233,7 @@ public class DebugBossBattleEntryScreen extends BaseTitleScreen {
             loadingImg.setOrigin(loadingSpriteS / 2.0F, loadingSpriteS / 2.0F);
             // Spins the loading icon a full turn every 5 seconds and repeats without end; the
             // origin set above keeps the rotation centred on the icon.
-            Tween rotateAnim = (Tween) Tween.to(loadingImg, 1, 5.0F).targetRelative(-360.0F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0.0F);
+            Tween rotateAnim = Tween.to(loadingImg, 1, 5.0F).targetRelative(-360.0F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0.0F);
             DebugBossBattleEntryScreen.this.tweenManager.add((BaseTween) rotateAnim);
             WrappedLabel loading = Styles.createLabel(Strings.LOADING_ELLIPSIS, Style.Fonts.Klepto_Shadow, 20, Style.color.white());
             Table combinedLabelAndImage = new Table();

@@ -568,7 +568,7 @@ public class EnchantingScreen extends BaseMenuScreen {
                             
                             // Staggers the fly texts 0.2 s apart, starting at 0.25 s, so they
                             // appear one by one.
-                            Tween flyTextTween = (Tween) Tween.call(new TweenCallback() {
+                            Tween flyTextTween = Tween.call(new TweenCallback() {
                                 @Override
                                 public void onEvent(int arg0, BaseTween<?> arg1) {
                                     UIHelper.showFlyText(statString, new Vector2(x, y - offset));
@@ -588,7 +588,7 @@ public class EnchantingScreen extends BaseMenuScreen {
                             star.setLerp(5.0f);
                         }
                         
-                        Tween flashTween = (Tween) Tween.call(new TweenCallback() {
+                        Tween flashTween = Tween.call(new TweenCallback() {
                             @Override
                             public void onEvent(int arg0, BaseTween<?> arg1) {
                                 for (FloatingStar star : floatingStars) {
@@ -600,7 +600,7 @@ public class EnchantingScreen extends BaseMenuScreen {
                         
                         // After the flash, the stored progress is cleared and all three columns
                         // are rebuilt from the updated user data.
-                        Tween clearTween = (Tween) Tween.call(new TweenCallback() {
+                        Tween clearTween = Tween.call(new TweenCallback() {
                             @Override
                             public void onEvent(int arg0, BaseTween<?> arg1) {
                                 clearCurrentProgress();
@@ -1559,7 +1559,7 @@ public class EnchantingScreen extends BaseMenuScreen {
         floatingStars.add(star);
         
         final FloatingStar finalStar = star;
-        Tween addTween = (Tween) Tween.call(new TweenCallback() {
+        Tween addTween = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> tween) {
                 if (finalStar.isDisabled()) {

@@ -196,7 +196,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
      */
     private void animateHeroDefeated(final UnitType type) {
         this.heroDefeatedAnimationPending = true;
-        Tween tw = (Tween) Tween.call(new TweenCallback() {
+        Tween tw = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int eventType, BaseTween<?> source) {
                 TempleEntryScreen.this.heroDefeatedAnimationPending = false;
@@ -234,7 +234,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 }
             }
         }).delay(0.75f);
-        this.tweenManager.add((Tween) tw);
+        this.tweenManager.add(tw);
     }
 
     /**
@@ -247,7 +247,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         this.animatingReward = true;
         final Unit rewardUnit = this.frontUnit;
         RPG.app.getSoundManager().playSound(Sounds.temple_ui_coffin_open.getAsset());
-        Tween tw = (Tween) Tween.call(new TweenCallback() {
+        Tween tw = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 final RewardIcon iconFinal = new RewardIcon(TempleEntryScreen.this.skin, drop);
@@ -266,19 +266,19 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                     }
                 }
                 Tween posX = Tween.to(iconFinal, 5, 1f).target(dest.y).ease(Linear.INOUT);
-                TempleEntryScreen.this.tweenManager.add((Tween) posX);
+                TempleEntryScreen.this.tweenManager.add(posX);
                 Tween posY = Tween.to(iconFinal, 4, 1f).target(dest.x).ease(Linear.INOUT);
-                TempleEntryScreen.this.tweenManager.add((Tween) posY);
-                Tween fade = ((Tween) Tween.to(iconFinal, 3, 0.5f).delay(0.5f)).target(0f);
-                TempleEntryScreen.this.tweenManager.add((Tween) fade);
+                TempleEntryScreen.this.tweenManager.add(posY);
+                Tween fade = Tween.to(iconFinal, 3, 0.5f).delay(0.5f).target(0f);
+                TempleEntryScreen.this.tweenManager.add(fade);
 
-                Tween tw2 = (Tween) Tween.call(new TweenCallback() {
+                Tween tw2 = Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
                         iconFinal.remove();
                     }
                 }).delay(1f);
-                TempleEntryScreen.this.tweenManager.add((Tween) tw2);
+                TempleEntryScreen.this.tweenManager.add(tw2);
 
                 // This uses the front unit captured when the reward was opened, so a rotation
                 // before the callback runs does not change which titan is claimed.
@@ -294,15 +294,15 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 TempleEntryScreen.this.layoutContent(); // Update numbers
             }
         }).delay(0.3f);
-        this.tweenManager.add((Tween) tw);
+        this.tweenManager.add(tw);
 
-        Tween tw2 = (Tween) Tween.call(new TweenCallback() {
+        Tween tw2 = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 TempleEntryScreen.this.animatingReward = false;
             }
         }).delay(1f);
-        this.tweenManager.add((Tween) tw2);
+        this.tweenManager.add(tw2);
     }
 
     /**
@@ -420,15 +420,15 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         loadingIconWrap.add(loadingIcon).size(UIHelper.dp(22f));
         loadingIconWrap.setTransform(true);
         loadingIconWrap.setOrigin(UIHelper.dp(11f), UIHelper.dp(11f));
-        Tween rot = (Tween) Tween.to(loadingIconWrap, 1, 5f).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0f);
-        this.tweenManager.add((Tween) rot);
+        Tween rot = Tween.to(loadingIconWrap, 1, 5f).targetRelative(-360f).ease(Linear.INOUT).repeat(-1, 0f);
+        this.tweenManager.add(rot);
         this.doorLoadingTable.add(loadingLabel).expand().right().bottom().padBottom(UIHelper.ph(10f));
         this.doorLoadingTable.add(loadingIconWrap).expand().left().bottom().padBottom(UIHelper.ph(10f)).padLeft(UIHelper.dp(10f));
         // Loading text starts invisible and fades in after 0.25s, so a fast response never shows
         // it.
         this.doorLoadingTable.getColor().a = 0f;
-        Tween doorLoadingTween = ((Tween) Tween.to(this.doorLoadingTable, 3, 1f).delay(0.25f)).target(1f);
-        this.tweenManager.add((Tween) doorLoadingTween);
+        Tween doorLoadingTween = Tween.to(this.doorLoadingTable, 3, 1f).delay(0.25f).target(1f);
+        this.tweenManager.add(doorLoadingTween);
         this.leftDoor.setWidth(this.content.getWidth() + extraLeft);
         this.leftDoor.setHeight(this.content.getHeight());
         this.rightDoor.setWidth(extraRight + this.content.getWidth());
@@ -666,12 +666,12 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         Timeline bounce = Timeline.createParallel(); // Fade in with a small scale bounce
         bounce.push(Tween.to(labelWrap, 3, 0.3f).target(1f));
         bounce.push(Tween.to(labelWrap, 2, 0.2f).target(1.2f));
-        bounce.push(((Tween) Tween.to(labelWrap, 2, 0.2f).delay(0.2f)).target(1f));
+        bounce.push(Tween.to(labelWrap, 2, 0.2f).delay(0.2f).target(1f));
 
         Timeline tweens = Timeline.createSequence();
         tweens.push(bounce);
         tweens.push(flyOffScreen);
-        tweens.push((Tween) Tween.call(new TweenCallback() {
+        tweens.push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 label.remove();
@@ -756,7 +756,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         }
 
         Tween spot = Tween.to(this.spotlight, 3, 1f).target(1f);
-        this.tweenManager.add((Tween) spot);
+        this.tweenManager.add(spot);
         this.degreeOffset = 0;
         this.setChooserInteraction(ChooserInteraction.NONE);
 
@@ -960,11 +960,11 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         this.doorLoadingTable = null;
 
         Tween leftDoorTween = Tween.to(this.leftDoor, 4, 0.6f).target((float) UIHelper.pw(-60));
-        this.tweenManager.add((Tween) leftDoorTween);
+        this.tweenManager.add(leftDoorTween);
         Tween rightDoorTween = Tween.to(this.rightDoor, 4, 0.6f).target((float) UIHelper.pw(60));
-        this.tweenManager.add((Tween) rightDoorTween);
+        this.tweenManager.add(rightDoorTween);
 
-        Tween tw = (Tween) Tween.call(new TweenCallback() {
+        Tween tw = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 if (TempleEntryScreen.this.leftDoor != null) {
@@ -977,7 +977,7 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
                 TempleEntryScreen.this.rightDoor = null;
             }
         }).delay(0.6f);
-        this.tweenManager.add((Tween) tw);
+        this.tweenManager.add(tw);
         RPG.app.getSoundManager().playSound(Sounds.temple_ui_doors_open.getAsset());
     }
 

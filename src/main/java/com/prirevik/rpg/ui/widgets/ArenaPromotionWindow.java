@@ -172,7 +172,7 @@ public class ArenaPromotionWindow extends CelebrationWindow {
 		// Setup the endlessly rotating rays
 		rays.setOrigin(rays.getPrefWidth() / 2, rays.getHeight() / 2);
 		// This spins the rays a full 360 degrees every 5 seconds and repeats without end (-1).
-		Tween rotateLoop = (Tween) Tween.to(rays, 1, 5f).targetRelative(360f).ease(Linear.INOUT).repeat(-1, 0);
+		Tween rotateLoop = Tween.to(rays, 1, 5f).targetRelative(360f).ease(Linear.INOUT).repeat(-1, 0);
 		RPG.app.getScreenManager().getScreen().getTweenManager().add(rotateLoop);
 		
 		

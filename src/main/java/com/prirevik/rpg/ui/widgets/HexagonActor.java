@@ -51,7 +51,7 @@ public class HexagonActor extends Group {
         effectTable.add(effectImage).size(size);
         effectImage.getColor().a = 0.0f;
         // Fade the glow in after a short delay.
-        RPG.app.getTweenManager().add((BaseTween) ((Tween) Tween.to(effectImage, 3, 1.0f).delay(0.8f)).target(1.0f));
+        RPG.app.getTweenManager().add((BaseTween) Tween.to(effectImage, 3, 1.0f).delay(0.8f).target(1.0f));
         addActor(effectTable);
         // Swirl particles are added 1.6 seconds after construction, each at a larger scale than
         // the one before.

@@ -361,7 +361,7 @@ public class NarratorView extends Table {
                 // partly faded in.
                 tapToContinueContent.getColor().a = 0f; // Start as transparent
 
-                Tween tapToContinueFadeIn = (Tween) Tween.to(tapToContinueContent, 3, 1f).delay(5f).target(1f);
+                Tween tapToContinueFadeIn = Tween.to(tapToContinueContent, 3, 1f).delay(5f).target(1f);
                 RPG.app.getTweenManager().add(tapToContinueFadeIn);
 
                 RPG.app.getTweenManager().add(tapToContinueFadeIn);
@@ -371,7 +371,7 @@ public class NarratorView extends Table {
                 tapAnimationTimeline.push(Tween.to(tapToContinueContent, 3, 1.05f).target(0.5f));
                 // The repeat argument of -1 loops this timeline. It keeps running until
                 // stopPreviousArrowAnimations is called on tapToContinueContent.
-                tapAnimationTimeline = (Timeline) ((Timeline) tapAnimationTimeline.repeatYoyo(-1, 0f)).delay(5f);
+                tapAnimationTimeline = tapAnimationTimeline.repeatYoyo(-1, 0f).delay(5f);
                 RPG.app.getTweenManager().add(tapAnimationTimeline);
             }
 
@@ -405,7 +405,7 @@ public class NarratorView extends Table {
 
             // Loop the glow timeline
             Timeline bgTween = Timeline.createParallel().push(glowTimeline).delay(0.4f);
-            bgTween = (Timeline) ((Timeline) bgTween.repeat(-1, 0f));
+            bgTween = bgTween.repeat(-1, 0f);
             RPG.app.getTweenManager().add(bgTween);
 
             // Arrow animation
@@ -416,7 +416,7 @@ public class NarratorView extends Table {
             Timeline arrowEntranceTimeline = Timeline.createParallel();
             // The 2.6 passed here matches the value given to the arrow loop below, so the entrance
             // and the bobbing start together.
-            arrowEntranceTimeline.push((Tween) Tween.to(continueArrowContainer, 3, 0.3f).target(1f).delay(2.6f));
+            arrowEntranceTimeline.push(Tween.to(continueArrowContainer, 3, 0.3f).target(1f).delay(2.6f));
             RPG.app.getTweenManager().add(arrowEntranceTimeline);
 
             Timeline arrowYTimeline = Timeline.createSequence();
@@ -431,7 +431,7 @@ public class NarratorView extends Table {
 
             Timeline arrowTimeline = Timeline.createParallel().push(arrowYTimeline).push(arrowAlphaTimeline);
             // The loop is kept alive until stopPreviousArrowAnimations is called on continueArrow.
-            arrowTimeline = (Timeline) ((Timeline) arrowTimeline.repeat(-1, 0f)).delay(2.6f);
+            arrowTimeline = arrowTimeline.repeat(-1, 0f).delay(2.6f);
             RPG.app.getTweenManager().add(arrowTimeline);
             break;
 
@@ -507,7 +507,7 @@ public class NarratorView extends Table {
 
         // The callback turns transform back off after the scale animation is complete. If it ran
         // earlier, the remaining scale tweens would have no visible effect.
-        Tween afterOpen = (Tween) Tween.call(new TweenCallback() {
+        Tween afterOpen = Tween.call(new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> source) {
@@ -538,7 +538,7 @@ public class NarratorView extends Table {
             bottomFadeOut.push(singleBottomFade);
             app.getTweenManager().add(bottomFadeOut);
 
-            Tween afterBottomFade = (Tween) Tween.call(new TweenCallback() {
+            Tween afterBottomFade = Tween.call(new TweenCallback() {
 
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {

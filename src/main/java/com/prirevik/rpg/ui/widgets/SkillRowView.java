@@ -134,8 +134,8 @@ public class SkillRowView extends Stack {
                             // the new flash, so repeated upgrades restart cleanly.
                             RPG.app.getTweenManager().killTarget(glowWrap);
                             glowWrap.getColor().a = 0f;
-                            BaseTween t = ((Tween) Tween.to(glowWrap, 3, 0.15f)
-                                    .repeatYoyo(3, 0f))
+                            BaseTween t = Tween.to(glowWrap, 3, 0.15f)
+                                    .repeatYoyo(3, 0f)
                                     .target(0.600f);
                             RPG.app.getTweenManager().add(t);
 

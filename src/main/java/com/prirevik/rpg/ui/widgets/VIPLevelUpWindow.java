@@ -56,7 +56,7 @@ public class VIPLevelUpWindow extends CelebrationWindow {
         // rays' own size.
         lightsTable.setOrigin(size / 2f, size / 2f);
         // Spin the light rays forever
-        Tween spin = (Tween)Tween.to(lightsTable, 1, 10).ease(Linear.INOUT).targetRelative(360).repeat(-1, 0);
+        Tween spin = Tween.to(lightsTable, 1, 10).ease(Linear.INOUT).targetRelative(360).repeat(-1, 0);
         // The spin tween is registered on the screen that is current while the window is being
         // built, so it runs on that screen's tween manager.
         RPG.app.getScreenManager().getScreen().getTweenManager().add(spin);

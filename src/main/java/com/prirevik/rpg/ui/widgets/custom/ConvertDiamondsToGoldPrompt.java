@@ -138,7 +138,7 @@ public class ConvertDiamondsToGoldPrompt extends AbstractResourceConversionPromp
             int multi = Math.round((float) gained /
                     SpecialEventsHelper.getAlchemyAmount(preSaleOutputAmount));
             final String extraText = multi > 1 ? Strings.RESOURCE_CONVERSION_LUCKY.format(multi) : "";
-            Tween tween = (Tween) Tween.call(new TweenCallback() {
+            Tween tween = Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int callbackType, BaseTween<?> source) {
                     final ResourceConversionHistoryRow newRow = new ResourceConversionHistoryRow(skin, ResourceType.DIAMONDS, inputAmount,

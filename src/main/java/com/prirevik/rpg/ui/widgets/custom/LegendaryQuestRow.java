@@ -613,7 +613,7 @@ public class LegendaryQuestRow extends Table {
         image.setScale(0.0f);
         // A zero-delay callback first scales the image to 3. The two 0.15 s tweens that follow,
         // the second starting after 0.15 s, bring it back to 1 for a pop-in effect.
-        Tween tween = (Tween)Tween.call(new TweenCallback(){
+        Tween tween = Tween.call(new TweenCallback(){
 
             public void onEvent(int type, BaseTween<?> source) {
                 image.setOrigin(UIHelper.pw(3.0f), UIHelper.pw(5.0f));
@@ -621,9 +621,9 @@ public class LegendaryQuestRow extends Table {
             }
         }).delay(0.0f);
         RPG.app.getTweenManager().add(tween);
-        tween = (Tween)Tween.to(image, 2, 0.15f).target(1.0f).delay(0.0f);
+        tween = Tween.to(image, 2, 0.15f).target(1.0f).delay(0.0f);
         RPG.app.getTweenManager().add(tween);
-        tween = (Tween)Tween.to(image, 2, 0.15f).target(1.0f).delay(0.15f);
+        tween = Tween.to(image, 2, 0.15f).target(1.0f).delay(0.15f);
         RPG.app.getTweenManager().add(tween);
     }
 

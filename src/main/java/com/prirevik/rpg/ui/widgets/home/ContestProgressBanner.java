@@ -91,7 +91,7 @@ public class ContestProgressBanner extends MainMenuTextBanner {
             ContestProgressBanner.this.getColor().a = 1.0F;
             ContestProgressBanner.this.bannerStack.getColor().a = 0.0F;
             // The fade-in waits a further 0.75s after the banner moves into place.
-            Tween tween = ((Tween) Tween.to(ContestProgressBanner.this.bannerStack, 3, 0.75F).delay(0.75F)).target(1.0F);
+            Tween tween = Tween.to(ContestProgressBanner.this.bannerStack, 3, 0.75F).delay(0.75F).target(1.0F);
             RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) tween);
             Tween starTween = Tween.to(starBase, 1, 1.0F).targetRelative(360.0F);
             RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) starTween);
@@ -99,13 +99,13 @@ public class ContestProgressBanner extends MainMenuTextBanner {
             RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) starStackTween);
          }
       }, maxDelay);
-      Tween starFillTween = (Tween) Tween.call(new aurelienribon.tweenengine.TweenCallback() {
+      Tween starFillTween = Tween.call(new aurelienribon.tweenengine.TweenCallback() {
          public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             starFill.setVisible(true);
             flash.play();
             // A random start delay of up to 0.5s, then the detail label repeats its tween
             // indefinitely.
-            Tween detailTween = (Tween) ((Tween) Tween.to(ContestProgressBanner.this.detail, 3, 2.0F).delay(RandomUtils.nextFloat() * 0.5F)).targetRelative(0.5F).repeatYoyo(-1, 0.0F);
+            Tween detailTween = Tween.to(ContestProgressBanner.this.detail, 3, 2.0F).delay(RandomUtils.nextFloat() * 0.5F).targetRelative(0.5F).repeatYoyo(-1, 0.0F);
             RPG.app.getTweenManager().add((aurelienribon.tweenengine.BaseTween) detailTween);
          }
       }).delay(0.9F + maxDelay);

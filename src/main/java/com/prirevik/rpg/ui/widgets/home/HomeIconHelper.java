@@ -493,16 +493,16 @@ public abstract class HomeIconHelper {
         // With the icon at x = 800, the sword starts at x = 500.
         swordStack.setX(icon.getX() / 1.6f);
         swordStack.setY(UIHelper.ph(200));
-        Tween beamTweenOne = (Tween) Tween.to(beamTwo, 3, 1.0f).delay(0.5f).target(1.0f);
+        Tween beamTweenOne = Tween.to(beamTwo, 3, 1.0f).delay(0.5f).target(1.0f);
         RPG.app.getTweenManager().add(beamTweenOne);
-        Tween beamTweenTwo = (Tween) Tween.to(beamThree, 3, 1.0f).delay(0.5f).target(1.0f);
+        Tween beamTweenTwo = Tween.to(beamThree, 3, 1.0f).delay(0.5f).target(1.0f);
         RPG.app.getTweenManager().add(beamTweenTwo);
-        Tween beamTweenThree = (Tween) Tween.to(beamOne, 3, 1.0f).delay(0.5f).target(1.0f);
+        Tween beamTweenThree = Tween.to(beamOne, 3, 1.0f).delay(0.5f).target(1.0f);
         RPG.app.getTweenManager().add(beamTweenThree);
         icon.addActor(swordStack);
         // The sword tween's target is the negative of half the icon's y, so an icon at y = 180
         // sends the sword to -90.
-        Tween swordTween = (Tween) Tween.to(swordStack, 5, 2.0f).delay(0.5f).target(-icon.getY() / 2).ease(aurelienribon.tweenengine.equations.Cubic.IN);
+        Tween swordTween = Tween.to(swordStack, 5, 2.0f).delay(0.5f).target(-icon.getY() / 2).ease(aurelienribon.tweenengine.equations.Cubic.IN);
         RPG.app.getTweenManager().add(swordTween);
 
         final Image downLeftBeam = new Image(skin.getDrawable("base/contests/beamRayDownLeft"));
@@ -551,7 +551,7 @@ public abstract class HomeIconHelper {
         // adds the landing layers and takes away the down beams. It also records
         // HAS_SEEN_CONTEST_START and releases isAnimating, so releasing the lock here is the only
         // thing that lets a later call play the reveal again.
-        Tween swordLandTween = (Tween) Tween.call(new TweenCallback() {
+        Tween swordLandTween = Tween.call(new TweenCallback() {
             @Override
             public final void onEvent(int type, BaseTween<?> source) {
                 swordStack.remove();
@@ -578,18 +578,18 @@ public abstract class HomeIconHelper {
         icon.toFront();
         // The up-beams, haze and shine each fade to 0 with 2.5 and 7.0 passed to their tweens. The
         // landing and glow layers get no fade and stay on the icon.
-        Tween downLeftFadeTween = (Tween) Tween.to(downLeftBeam, 3, 2.5f).target(0.0f).delay(7.0f);
+        Tween downLeftFadeTween = Tween.to(downLeftBeam, 3, 2.5f).target(0.0f).delay(7.0f);
         RPG.app.getTweenManager().add(downLeftFadeTween);
-        Tween downRightFadeTween = (Tween) Tween.to(downRightBeam, 3, 2.5f).target(0.0f).delay(7.0f);
+        Tween downRightFadeTween = Tween.to(downRightBeam, 3, 2.5f).target(0.0f).delay(7.0f);
         RPG.app.getTweenManager().add(downRightFadeTween);
-        Tween hazeFadeTween = (Tween) Tween.to(hazeEffect, 3, 2.5f).target(0.0f).delay(7.0f);
+        Tween hazeFadeTween = Tween.to(hazeEffect, 3, 2.5f).target(0.0f).delay(7.0f);
         RPG.app.getTweenManager().add(hazeFadeTween);
-        Tween shineFadeTween = (Tween) Tween.to(shineEffect, 3, 2.5f).target(0.0f).delay(7.0f);
+        Tween shineFadeTween = Tween.to(shineEffect, 3, 2.5f).target(0.0f).delay(7.0f);
         RPG.app.getTweenManager().add(shineFadeTween);
         // This callback is scheduled with 10.0, the last value in the sequence, and detaches the
         // faded up-beams, shine and haze. The landing and glow wraps are left attached to the
         // icon.
-        Tween beamRemoveTween = (Tween) Tween.call(new TweenCallback() {
+        Tween beamRemoveTween = Tween.call(new TweenCallback() {
             @Override
             public final void onEvent(int type, BaseTween<?> source) {
                 upBeamsWrapLeft.remove();
