@@ -62,7 +62,7 @@ public class HowToPlayWindow extends BorderedWindow {
     /**
      * This height is for English; the constructor raises it to 265 dp for other languages.
      */
-    private float cardHeight = (float)UIHelper.dp(220.0F);
+    private float cardHeight = UIHelper.dp(220.0F);
     private float cardWidth;
     private int currentCardIndex;
     private static final float DOT_SIZE;
@@ -99,7 +99,7 @@ public class HowToPlayWindow extends BorderedWindow {
         this.timeBonusSetPage = timeBonusSetPage;
         // Non-English text runs longer, so cards are made taller to fit it.
         if (LanguageHelper.getPreferredLanguage() != Language.ENGLISH) {
-            this.cardHeight = (float)UIHelper.dp(265.0F);
+            this.cardHeight = UIHelper.dp(265.0F);
         }
 
         this.rightArrow = Styles.createImageButton(this.skin, "base/buttons/button_mapNav_right",
@@ -224,8 +224,8 @@ public class HowToPlayWindow extends BorderedWindow {
 
     private void layoutArenaCard(HowToPlayCard card) {
         Table progressionTable = new TitleTable(this.skin, Strings.ARENA_PROGRESSION);
-        progressionTable.defaults().padBottom((float)UIHelper.dp(4.0F)).padTop((float)UIHelper.dp(4.0F));
-        progressionTable.pad((float)UIHelper.dp(4.0F)).padTop(0.0F);
+        progressionTable.defaults().padBottom(UIHelper.dp(4.0F)).padTop(UIHelper.dp(4.0F));
+        progressionTable.pad(UIHelper.dp(4.0F)).padTop(0.0F);
         progressionTable.add(new Image(this.skin, "base/textures/bullet")).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
         progressionTable.add(Styles.createWrappedLabel(Strings.FIGHT_PIT_PROMOTION_INFO, Style.Fonts.Swanse_Shadow, 14,
                 "white", 8)).expandX().fillX();
@@ -312,8 +312,8 @@ public class HowToPlayWindow extends BorderedWindow {
         // The coliseum rules section appears only when no arena info is given.
         if (this.arenaInfo == null) {
             Table coliseumTable = new TitleTable(this.skin, Strings.COLISEUM_INFO_SUBTITLE);
-            coliseumTable.defaults().padBottom((float)UIHelper.dp(4.0F)).padTop((float)UIHelper.dp(4.0F));
-            coliseumTable.pad((float)UIHelper.dp(4.0F)).padTop(0.0F);
+            coliseumTable.defaults().padBottom(UIHelper.dp(4.0F)).padTop(UIHelper.dp(4.0F));
+            coliseumTable.pad(UIHelper.dp(4.0F)).padTop(0.0F);
             coliseumTable.add(new Image(this.skin, "base/textures/bullet")).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
             coliseumTable.add(Styles.createWrappedLabel(Strings.COLISEUM_INFO_1, Style.Fonts.Swanse_Shadow, 14, "white",
                     8)).expandX().fillX();
@@ -324,17 +324,17 @@ public class HowToPlayWindow extends BorderedWindow {
             coliseumTable.add(new Image(this.skin, "base/textures/bullet")).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
             coliseumTable.add(Styles.createWrappedLabel(Strings.COLISEUM_INFO_3, Style.Fonts.Swanse_Shadow, 14, "white", 8)).expandX().fillX();
             coliseumTable.row();
-            contentTable.add(coliseumTable).expandX().fillX().colspan(2).padBottom((float)UIHelper.dp(5.0F));
+            contentTable.add(coliseumTable).expandX().fillX().colspan(2).padBottom(UIHelper.dp(5.0F));
             contentTable.row();
         }
 
-        contentTable.add(tierTable).expand().colspan(2).fillX().padBottom((float)UIHelper.dp(5.0F));
+        contentTable.add(tierTable).expand().colspan(2).fillX().padBottom(UIHelper.dp(5.0F));
         contentTable.row();
         contentTable.add(rewardsTable).top();
-        contentTable.add(progressionTable).expandX().fillX().padLeft((float)UIHelper.dp(16.0F)).top();
+        contentTable.add(progressionTable).expandX().fillX().padLeft(UIHelper.dp(16.0F)).top();
         ScrollPane scrollPane = new ScrollPane(contentTable);
         scrollPane.setScrollingDisabled(true, false);
-        cardTable.add(scrollPane).expand().fill().padLeft((float)UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(10.0F)).padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F));
+        cardTable.add(scrollPane).expand().fill().padLeft(UIHelper.dp(10.0F)).padRight(UIHelper.dp(10.0F)).padTop(UIHelper.dp(25.0F)).padBottom(UIHelper.dp(25.0F));
         this.customScrollContent.add(cardTable).width(this.cardWidth).height(this.cardHeight);
         GenericString title;
         // The fight pit title requires arena info of that type; every other case, including no
@@ -358,10 +358,10 @@ public class HowToPlayWindow extends BorderedWindow {
             image = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.fit);
             WrappedLabel stageLabel = Styles.createWrappedLabel((this.info.layers.get(layerIndex)).getLayerName() + Strings.BOSS_BATTLE_LAYER_DETAIL_STAGELEVEL.format((this.info.layers.get(layerIndex)).getStartChapter(), (this.info.layers.get(layerIndex)).getEndChapter()), Style.Fonts.Klepto_Shadow, 18, "soft_orange", 8);
             WrappedLabel teamLevelLabel = Styles.createWrappedLabel(Strings.BOSS_BATTLE_LAYER_DETAIL_TEAMLEVEL.format((this.info.layers.get(layerIndex)).getMinTeamLevel(), (this.info.layers.get(layerIndex)).getMaxTeamLevel()), Style.Fonts.Swanse_Shadow, 14, 8);
-            layerTable.add(stageLabel).colspan(2).expandX().fillX().padLeft((float)UIHelper.dp(4.0F));
+            layerTable.add(stageLabel).colspan(2).expandX().fillX().padLeft(UIHelper.dp(4.0F));
             layerTable.row();
-            layerTable.add(image).size(UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(4.0F));
-            layerTable.add(teamLevelLabel).expandX().fillX().padTop((float)UIHelper.dp(5.0F)).padBottom((float)UIHelper.dp(5.0F));
+            layerTable.add(image).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
+            layerTable.add(teamLevelLabel).expandX().fillX().padTop(UIHelper.dp(5.0F)).padBottom(UIHelper.dp(5.0F));
             // The last layer gets extra notes
             if (layerIndex == this.info.layers.size - 1) {
                 WrappedLabel timeAttackLabel = Styles.createWrappedLabel(Strings.BOSS_BATTLE_LAYER_DETAIL_TIMEATTACK_ONLY.format((this.info.layers.get(layerIndex)).getLayerName()), Style.Fonts.Swanse_Shadow, 14, 8);
@@ -369,11 +369,11 @@ public class HowToPlayWindow extends BorderedWindow {
                 timeAttackBullet = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.fit);
                 nextBattleBullet = new Image(this.skin.getDrawable("base/textures/bullet"), Scaling.fit);
                 layerTable.row();
-                layerTable.add(timeAttackBullet).size(UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(4.0F));
-                layerTable.add(timeAttackLabel).expandX().fillX().padTop((float)UIHelper.dp(5.0F)).padBottom((float)UIHelper.dp(5.0F));
+                layerTable.add(timeAttackBullet).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
+                layerTable.add(timeAttackLabel).expandX().fillX().padTop(UIHelper.dp(5.0F)).padBottom(UIHelper.dp(5.0F));
                 layerTable.row();
-                layerTable.add(nextBattleBullet).size(UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(4.0F));
-                layerTable.add(nextBattleLabel).expandX().fillX().padTop((float)UIHelper.dp(5.0F)).padBottom((float)UIHelper.dp(5.0F));
+                layerTable.add(nextBattleBullet).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
+                layerTable.add(nextBattleLabel).expandX().fillX().padTop(UIHelper.dp(5.0F)).padBottom(UIHelper.dp(5.0F));
             }
 
             layerTable.row();
@@ -402,15 +402,15 @@ public class HowToPlayWindow extends BorderedWindow {
         // Without an icon the layer list takes the full card width and gets the vertical padding
         // the icon column would otherwise have supplied.
         if (icon != HowToPlayIcon.NONE) {
-            cardTable.add(iconTable).expandY().fillY().width(UIHelper.pw(23.0F)).padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F)).padLeft((float)UIHelper.dp(10.0F));
+            cardTable.add(iconTable).expandY().fillY().width(UIHelper.pw(23.0F)).padTop(UIHelper.dp(25.0F)).padBottom(UIHelper.dp(25.0F)).padLeft(UIHelper.dp(10.0F));
             ScrollPane scrollPane = new ScrollPane(layerTable);
             scrollPane.setScrollingDisabled(true, false);
-            cardTable.add(scrollPane).expand().fill().padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F)).padLeft((float)UIHelper.dp(5.0F)).padRight((float)UIHelper.dp(5.0F));
+            cardTable.add(scrollPane).expand().fill().padTop(UIHelper.dp(25.0F)).padBottom(UIHelper.dp(25.0F)).padLeft(UIHelper.dp(5.0F)).padRight(UIHelper.dp(5.0F));
         } else {
-            layerTable.padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F));
+            layerTable.padTop(UIHelper.dp(25.0F)).padBottom(UIHelper.dp(25.0F));
             ScrollPane scrollPane = new ScrollPane(layerTable);
             scrollPane.setScrollingDisabled(true, false);
-            cardTable.add(scrollPane).expand().fill().padLeft((float)UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(10.0F));
+            cardTable.add(scrollPane).expand().fill().padLeft(UIHelper.dp(10.0F)).padRight(UIHelper.dp(10.0F));
         }
 
         this.customScrollContent.add(cardTable).width(this.cardWidth).height(this.cardHeight);
@@ -447,7 +447,7 @@ public class HowToPlayWindow extends BorderedWindow {
                 // layerNumber is one-based, so this matches only the final chapter of the last
                 // layer; that chapter shows a text note in place of its reward icons.
                 if (layerNumber == layerCount && chapterIndex == endChapter - 1) {
-                    levelTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOWTOPLAY_FINAL_STAGE_LEVEL, Style.Fonts.Swanse_Shadow, 14, "white", 8)).expandX().fillX().padBottom((float)UIHelper.dp(10.0F)).padTop((float)UIHelper.dp(10.0F));
+                    levelTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOWTOPLAY_FINAL_STAGE_LEVEL, Style.Fonts.Swanse_Shadow, 14, "white", 8)).expandX().fillX().padBottom(UIHelper.dp(10.0F)).padTop(UIHelper.dp(10.0F));
                 } else {
                     for(int rewardIndex = 0; rewardIndex < rewardCount; ++rewardIndex) {
                         ItemType itemType = this.info.campaignInfo.getChapter(chapterIndex).getFinishRewards(5).get(rewardIndex).itemType;
@@ -461,7 +461,7 @@ public class HowToPlayWindow extends BorderedWindow {
                     }
                 }
 
-                rewardsTable.add(levelTable).expandX().fillX().colspan(2).padBottom((float)UIHelper.dp(5.0F));
+                rewardsTable.add(levelTable).expandX().fillX().colspan(2).padBottom(UIHelper.dp(5.0F));
                 rewardsTable.row();
             }
         }
@@ -469,11 +469,11 @@ public class HowToPlayWindow extends BorderedWindow {
         if (cardIndex == 1) {
             Table infoTable = new Table();
             infoTable.row();
-            infoTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOW_TO_PLAY_WINDOW_TIMEBOUNS_INFO, Style.Fonts.Swanse_Shadow, 14, "white", 1)).expandX().fillX().padTop((float)UIHelper.dp(10.0F));
+            infoTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOW_TO_PLAY_WINDOW_TIMEBOUNS_INFO, Style.Fonts.Swanse_Shadow, 14, "white", 1)).expandX().fillX().padTop(UIHelper.dp(10.0F));
             infoTable.row();
-            infoTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOW_TO_PLAY_WINDOW_TIMEBONUS_REWARD, Style.Fonts.Swanse_Shadow, 14, "white", 1)).expandX().fillX().padTop((float)UIHelper.dp(10.0F));
+            infoTable.add(Styles.createWrappedLabel(Strings.BOSS_BATTLE_HOW_TO_PLAY_WINDOW_TIMEBONUS_REWARD, Style.Fonts.Swanse_Shadow, 14, "white", 1)).expandX().fillX().padTop(UIHelper.dp(10.0F));
             infoTable.row();
-            rewardsTable.add(infoTable).expandX().fillX().colspan(2).padBottom((float)UIHelper.dp(5.0F));
+            rewardsTable.add(infoTable).expandX().fillX().colspan(2).padBottom(UIHelper.dp(5.0F));
             rewardsTable.row();
             ClientBossBattleData bossBattleData = RPG.app.getBossBattleData(this.info.eventID);
 
@@ -500,14 +500,14 @@ public class HowToPlayWindow extends BorderedWindow {
                     }
                 }
 
-                rewardsTable.add(bonusTable).expandX().fillX().colspan(2).padBottom((float)UIHelper.dp(5.0F));
+                rewardsTable.add(bonusTable).expandX().fillX().colspan(2).padBottom(UIHelper.dp(5.0F));
                 rewardsTable.row();
             }
         }
 
         ScrollPane scrollPane = new ScrollPane(rewardsTable);
         scrollPane.setScrollingDisabled(true, false);
-        cardTable.add(scrollPane).expand().fill().padLeft((float)UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(10.0F)).padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F));
+        cardTable.add(scrollPane).expand().fill().padLeft(UIHelper.dp(10.0F)).padRight(UIHelper.dp(10.0F)).padTop(UIHelper.dp(25.0F)).padBottom(UIHelper.dp(25.0F));
         this.customScrollContent.add(cardTable).width(this.cardWidth).height(this.cardHeight);
         this.setTitle(card.getTitle());
     }
@@ -557,8 +557,8 @@ public class HowToPlayWindow extends BorderedWindow {
                 tipTable.add(tipButton).expand();
             } else {
                 tipTable.add(Styles.createWrappedLabel(card.getTip().getText(), Style.Fonts.Klepto_Shadow, 12, 8)).expand().fill()
-                        .padTop((float)UIHelper.dp(5.0F)).padBottom((float)UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(20.0F))
-                        .padLeft((float)UIHelper.dp(10.0F));
+                        .padTop(UIHelper.dp(5.0F)).padBottom(UIHelper.dp(10.0F)).padRight(UIHelper.dp(20.0F))
+                        .padLeft(UIHelper.dp(10.0F));
             }
         }
 
@@ -575,14 +575,14 @@ public class HowToPlayWindow extends BorderedWindow {
             if (point.getTitle().length() > 0) {
                 WrappedLabel titleLabel = Styles.createWrappedLabel(point.getTitle(), Style.Fonts.Klepto_Shadow, 18,
                         "soft_orange", 8);
-                bulletTable.add(titleLabel).colspan(2).expandX().fillX().padLeft((float)UIHelper.dp(14.0F));
+                bulletTable.add(titleLabel).colspan(2).expandX().fillX().padLeft(UIHelper.dp(14.0F));
                 bulletTable.row();
-                bulletTable.add(bullet).size(UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(4.0F));
-                bulletTable.add(textLabel).expandX().fillX().padBottom((float)UIHelper.dp(5.0F)).padRight((float)UIHelper.dp(4.0F));
+                bulletTable.add(bullet).size(UIHelper.dp(10.0F)).padRight(UIHelper.dp(4.0F));
+                bulletTable.add(textLabel).expandX().fillX().padBottom(UIHelper.dp(5.0F)).padRight(UIHelper.dp(4.0F));
                 bulletTable.row();
             } else {
-                bulletTable.add(bullet).size(UIHelper.dp(10.0F)).padTop((float)UIHelper.dp(6.0F)).padRight((float)UIHelper.dp(4.0F)).padBottom
-                        ((float)UIHelper.dp(-3.0F));
+                bulletTable.add(bullet).size(UIHelper.dp(10.0F)).padTop(UIHelper.dp(6.0F)).padRight(UIHelper.dp(4.0F)).padBottom
+                        (UIHelper.dp(-3.0F));
                 bulletTable.add(textLabel).expandX().fillX();
                 bulletTable.row();
             }
@@ -613,17 +613,17 @@ public class HowToPlayWindow extends BorderedWindow {
         // With no icon, the bullets fill the card and the padding moves onto the bullet table
         // itself.
         if (icon != HowToPlayIcon.NONE) {
-            cardTable.add(iconTable).expandY().fillY().width(UIHelper.pw(23.0F)).padTop((float)UIHelper.dp(25.0F)).padBottom((float)
-                    UIHelper.dp(25.0F)).padLeft((float)UIHelper.dp(10.0F));
+            cardTable.add(iconTable).expandY().fillY().width(UIHelper.pw(23.0F)).padTop(UIHelper.dp(25.0F)).padBottom(
+                    UIHelper.dp(25.0F)).padLeft(UIHelper.dp(10.0F));
             ScrollPane scrollPane = new ScrollPane(bulletTable);
             scrollPane.setScrollingDisabled(true, false);
-            cardTable.add(scrollPane).expand().fill().padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F)).padLeft((float)
-                    UIHelper.dp(5.0F)).padRight((float)UIHelper.dp(5.0F));
+            cardTable.add(scrollPane).expand().fill().padTop(UIHelper.dp(25.0F)).padBottom(UIHelper.dp(25.0F)).padLeft(
+                    UIHelper.dp(5.0F)).padRight(UIHelper.dp(5.0F));
         } else {
-            bulletTable.padTop((float)UIHelper.dp(25.0F)).padBottom((float)UIHelper.dp(25.0F));
+            bulletTable.padTop(UIHelper.dp(25.0F)).padBottom(UIHelper.dp(25.0F));
             ScrollPane scrollPane = new ScrollPane(bulletTable);
             scrollPane.setScrollingDisabled(true, false);
-            cardTable.add(scrollPane).expand().fill().padLeft((float)UIHelper.dp(10.0F)).padRight((float)UIHelper.dp(10.0F));
+            cardTable.add(scrollPane).expand().fill().padLeft(UIHelper.dp(10.0F)).padRight(UIHelper.dp(10.0F));
         }
 
         this.customScrollContent.add(cardTable).width(this.cardWidth).height(this.cardHeight);

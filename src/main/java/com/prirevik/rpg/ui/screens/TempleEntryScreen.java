@@ -959,9 +959,9 @@ public class TempleEntryScreen extends BaseSceneScreen implements GestureDetecto
         }
         this.doorLoadingTable = null;
 
-        Tween leftDoorTween = Tween.to(this.leftDoor, 4, 0.6f).target((float) UIHelper.pw(-60));
+        Tween leftDoorTween = Tween.to(this.leftDoor, 4, 0.6f).target(UIHelper.pw(-60));
         this.tweenManager.add(leftDoorTween);
-        Tween rightDoorTween = Tween.to(this.rightDoor, 4, 0.6f).target((float) UIHelper.pw(60));
+        Tween rightDoorTween = Tween.to(this.rightDoor, 4, 0.6f).target(UIHelper.pw(60));
         this.tweenManager.add(rightDoorTween);
 
         Tween tw = Tween.call(new TweenCallback() {

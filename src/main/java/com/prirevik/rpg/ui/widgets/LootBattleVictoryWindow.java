@@ -144,7 +144,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         });
 
         // Buttons sit at the bottom, 48 dp above the edge, with 35 dp side padding.
-        buttonTable.bottom().pad(0.0F, (float) UIHelper.dp(35.0F), (float) UIHelper.dp(48.0F), (float) UIHelper.dp(35.0F));
+        buttonTable.bottom().pad(0.0F, UIHelper.dp(35.0F), UIHelper.dp(48.0F), UIHelper.dp(35.0F));
         // Re-run is added first only when enabled, so when present it sits to the left of
         // Continue.
         if (this.showRerun) {
@@ -169,7 +169,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
             int heroXP_this = hero.getData().isMercenary() ? 0 : this.heroXP;
             UnitBattleOutcomeView o = new UnitBattleOutcomeView(skin, hero.getData(), heroXP_this, expBarW, expBarH);
 
-            progressionTable.add(o).center().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4)).size(expBarW, expBarH).padTop(UIHelper.dp(13)).padBottom((float)UIHelper.dp(UIHelper.dp(5.0f)));
+            progressionTable.add(o).center().padLeft(UIHelper.dp(4)).padRight(UIHelper.dp(4)).size(expBarW, expBarH).padTop(UIHelper.dp(13)).padBottom(UIHelper.dp(UIHelper.dp(5.0f)));
         }
 
         wrapperStack.add(progressionTable);
@@ -244,20 +244,20 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
                 }
             }
         });
-        UIHelper.addInfoButtonGlow(infoButton, (float) UIHelper.dp(30.0F), null);
+        UIHelper.addInfoButtonGlow(infoButton, UIHelper.dp(30.0F), null);
         Table infoTable = new Table();
-        infoTable.left().padLeft((float) UIHelper.dp(15.0F));
+        infoTable.left().padLeft(UIHelper.dp(15.0F));
         infoTable.add(infoButton).width(UIHelper.dp(30.0F)).height(UIHelper.dp(30.0F)).padLeft(UIHelper.dp(5.0F));
 
         Table resourceOriginTable = new Table();
         resourceOriginTable.top();
 
-        resourceOriginTable.add(this.resourceTable).center().height((float)UIHelper.dp(30.0F));
+        resourceOriginTable.add(this.resourceTable).center().height(UIHelper.dp(30.0F));
         Stack resourceStack = new Stack();
         resourceStack.add(resourceOriginTable);
 
         Table wrapperTable = new Table();
-        wrapperTable.add(this.levelTable).prefWidth(UIHelper.dp(50.0F)).padRight((float)UIHelper.dp(-0.5F));
+        wrapperTable.add(this.levelTable).prefWidth(UIHelper.dp(50.0F)).padRight(UIHelper.dp(-0.5F));
         wrapperTable.add(resourceStack);
         wrapperTable.add(infoTable).prefWidth(UIHelper.dp(50.0F));
 
@@ -317,7 +317,7 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
         Image flare = new Image(this.skin.getDrawable("base/chests/flare_Stars_3X_BG_C"));
         flare.setColor(Colors.get("yellow_pow"));
         Table flareTable = new Table();
-        flareTable.add(flare).expand().fill().pad((float) UIHelper.dp(-100.0f)).padTop((float) UIHelper.dp(-40.0f)).padBottom((float) UIHelper.dp(-10.0f));
+        flareTable.add(flare).expand().fill().pad(UIHelper.dp(-100.0f)).padTop(UIHelper.dp(-40.0f)).padBottom(UIHelper.dp(-10.0f));
 
         Stack result = new Stack();
         result.add(flareTable);
@@ -331,8 +331,8 @@ public class LootBattleVictoryWindow extends CelebrationWindow {
      */
     protected void createUI() {
         Table contentTable = new Table();
-        contentTable.pad((float) UIHelper.dp(70.0f), (float) UIHelper.dp(40.0f),
-                (float) UIHelper.dp(85.0f), (float) UIHelper.dp(40.0f));
+        contentTable.pad(UIHelper.dp(70.0f), UIHelper.dp(40.0f),
+                UIHelper.dp(85.0f), UIHelper.dp(40.0f));
 
         // The row is still ended when stars are hidden, so the rows below keep the same structure.
         if (this.showStars) {

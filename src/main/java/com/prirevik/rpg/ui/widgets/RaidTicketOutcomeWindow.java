@@ -105,11 +105,11 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
         // More than one raid animates the rows one at a time, so the content area gets less extra
         // room than the single-raid layout (35 dp against 110 dp on top of one row's height).
         if (this.raidAllInfo.totalRaids > 1) {
-            this.content.add().minHeight(((float) UIHelper.dp(35.0f)) + dummyRow1.getPrefHeight());
+            this.content.add().minHeight(UIHelper.dp(35.0f) + dummyRow1.getPrefHeight());
         } else {
-            this.content.add().minHeight(((float) UIHelper.dp(110.0f)) + dummyRow1.getPrefHeight());
+            this.content.add().minHeight(UIHelper.dp(110.0f) + dummyRow1.getPrefHeight());
         }
-        this.scrollContent.pad((float) UIHelper.dp(15.0f));
+        this.scrollContent.pad(UIHelper.dp(15.0f));
         this.scrollContent.add(this.rows).expand().fill();
         // A failed request shows the error code and closes the window instead of leaving an empty
         // result list.
@@ -251,7 +251,7 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
         this.rows.clearChildren();
         RaidBattleOutcomeBonusRow row = new RaidBattleOutcomeBonusRow(skin);
         row.setLoot(allRewards, animate);
-        this.rows.add(row).padBottom((float) UIHelper.dp(10.0f));
+        this.rows.add(row).padBottom(UIHelper.dp(10.0f));
         this.rows.row();
         // Counting starts at the total number of battles and goes down, because each outcome list
         // is reversed below.
@@ -269,7 +269,7 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
                 // times 6 shows 12.
                 RaidBattleOutcomeRow battleOutcomeRow = new RaidBattleOutcomeRow(skin, battleNumber, CampaignHelper.getXPBonusTeamMultiplier((IUser) RPG.app.getYourUser()) * CampaignStats.getStaminaCost(raidData.levelInfo.type, raidData.levelInfo.chapter, raidData.levelInfo.level), outcome.goldEarned.intValue());
                 battleOutcomeRow.setLoot(outcome.loot, animate);
-                this.rows.add(battleOutcomeRow).padBottom((float) UIHelper.dp(10.0f));
+                this.rows.add(battleOutcomeRow).padBottom(UIHelper.dp(10.0f));
                 this.rows.row();
                 battleNumber--;
             }
@@ -293,10 +293,10 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
             RewardDrop drop = new RewardDrop();
             drop.resourceType = ResourceType.TEAM_XP;
             drop.quantity = Integer.valueOf(teamXP);
-            this.resourcesTable.add(new QuestRewardView(skin, drop)).expandX().padLeft((float) UIHelper.dp(4.0f)).padTop((float) UIHelper.dp(5.0f)).top();
+            this.resourcesTable.add(new QuestRewardView(skin, drop)).expandX().padLeft(UIHelper.dp(4.0f)).padTop(UIHelper.dp(5.0f)).top();
             drop.resourceType = ResourceType.GOLD;
             drop.quantity = Integer.valueOf(gold);
-            this.resourcesTable.add(new QuestRewardView(skin, drop)).expandX().padLeft((float) UIHelper.dp(4.0f)).padTop((float) UIHelper.dp(5.0f)).top();
+            this.resourcesTable.add(new QuestRewardView(skin, drop)).expandX().padLeft(UIHelper.dp(4.0f)).padTop(UIHelper.dp(5.0f)).top();
         }
     }
 
@@ -311,14 +311,14 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
             this.skin = skin;
             this.resourcesTable = new Table();
             this.lootTable = new Table();
-            this.lootTable.defaults().pad((float) UIHelper.dp(3.0f));
+            this.lootTable.defaults().pad(UIHelper.dp(3.0f));
             // Only the bonus heading is pink; every other row title is soft orange.
             String str = headerText.equals(Strings.RAID_BONUS_HEADING) ? "pink" : "soft_orange";
             this.content = new Table();
-            this.content.pad((float) UIHelper.dp(5.0f));
+            this.content.pad(UIHelper.dp(5.0f));
             this.titleTable = new Table();
             this.titleTable.add(Styles.createLabel(headerText, Style.Fonts.Klepto_Shadow, 18, str));
-            this.content.add(this.titleTable).left().colspan(2).padLeft((float) UIHelper.dp(-15.0f)).padTop((float) UIHelper.dp(-15.0f));
+            this.content.add(this.titleTable).left().colspan(2).padLeft(UIHelper.dp(-15.0f)).padTop(UIHelper.dp(-15.0f));
             this.content.row();
             this.content.add(this.resourcesTable).top().expandX().uniformX().left();
             this.content.row();
@@ -332,7 +332,7 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
         @Override
         public float getPrefWidth() {
             // Rows are kept at least 250 dp wide even when their content is narrower.
-            return Math.max(super.getPrefWidth(), (float) UIHelper.dp(250.0f));
+            return Math.max(super.getPrefWidth(), UIHelper.dp(250.0f));
         }
 
         /**
@@ -360,7 +360,7 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
             }
             if (num == 0) {
                 WrappedLabel label = Styles.createLabel(Strings.NO_LOOT_FOUND, Style.Fonts.Swanse_Shadow, 16, "white");
-                this.lootTable.add(label).height((float) UIHelper.dp(42.0f)).expandX();
+                this.lootTable.add(label).height(UIHelper.dp(42.0f)).expandX();
                 if (doAnimation) {
                     // The label starts fully transparent and fades in over 0.15 s.
                     this.lootTable.getColor().a = 0.0f;
@@ -377,10 +377,10 @@ public class RaidTicketOutcomeWindow extends BorderedWindow {
                     if (!(r == null || r.quantity.intValue() <= 0)) {
                         RewardIcon icon = new RewardIcon(this.skin, r);
                         icon.setShowInfoWindow(true);
-                        this.lootTable.add(icon).size((float) UIHelper.dp(42.0f));
+                        this.lootTable.add(icon).size(UIHelper.dp(42.0f));
                         if (doAnimation) {
                             icon.setTransform(true);
-                            icon.setOrigin((float) UIHelper.dp(21.0f), (float) UIHelper.dp(21.0f));
+                            icon.setOrigin(UIHelper.dp(21.0f), UIHelper.dp(21.0f));
                             icon.setScale(0.0f);
                             // Each icon starts 0.075 s after the one before; it grows to 1.1 and
                             // settles at 1.0 from 0.15 s later.
