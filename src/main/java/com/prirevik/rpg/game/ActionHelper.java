@@ -255,7 +255,7 @@ public class ActionHelper {
                     interactionResults = UserHelper.buyGold(Integer.parseInt(extra.get(ActionExtraType.COUNT)), you);
                     break;
                 case UNLOCK_MERCHANT:
-                    MerchantType merchantType = (MerchantType) PackUtil.tryValueOf(MerchantType.class, extra.get(ActionExtraType.TYPE), null);
+                    MerchantType merchantType = PackUtil.tryValueOf(MerchantType.class, extra.get(ActionExtraType.TYPE), null);
                     if (merchantType != null) {
                         MerchantHelper.unlockMerchant(you, merchantType);
                         break;
@@ -414,7 +414,7 @@ public class ActionHelper {
                     break;
                 case THIRD_PARTY_QUEST_UPDATE:
                     int questId = Integer.parseInt(extra.get(ActionExtraType.ID));
-                    BuildSource updateSource = (BuildSource) PackUtil.tryValueOf(BuildSource.class, extra.get(ActionExtraType.TYPE), null);
+                    BuildSource updateSource = PackUtil.tryValueOf(BuildSource.class, extra.get(ActionExtraType.TYPE), null);
                     if (updateSource != null) {
                         you.markThirdPartyQuestUpdated(questId, updateSource);
                         break;
@@ -518,7 +518,7 @@ public class ActionHelper {
                     interactionResults = UserHelper.buyRunicite(Integer.parseInt(extra.get(ActionExtraType.COUNT)), you);
                     break;
                 case BUY_OFFERING_PACKAGE:
-                    interactionResults = RuneHelper.buyOfferingPackage(you, (OfferingPackageType) PackUtil.tryValueOf(OfferingPackageType.class, extra.get(ActionExtraType.TYPE), null), itemType);
+                    interactionResults = RuneHelper.buyOfferingPackage(you, PackUtil.tryValueOf(OfferingPackageType.class, extra.get(ActionExtraType.TYPE), null), itemType);
                     break;
                 case LEGENDARY_SACRIFICE:
                     LegendaryQuestHelper.doSacrifice(you, Integer.parseInt(extra.get(ActionExtraType.ID)), Integer.parseInt(extra.get(ActionExtraType.COUNT)));
@@ -579,7 +579,7 @@ public class ActionHelper {
                 case REMOVE_RUNE:
                     // A missing or unknown slot falls back to RuneEquipSlot.DEFAULT, so no parse
                     // error is raised here.
-                    RuneHelper.removeRune(you, heroType, (RuneEquipSlot) PackUtil.tryValueOf(RuneEquipSlot.class, extra.get(ActionExtraType.SLOT), RuneEquipSlot.DEFAULT));
+                    RuneHelper.removeRune(you, heroType, PackUtil.tryValueOf(RuneEquipSlot.class, extra.get(ActionExtraType.SLOT), RuneEquipSlot.DEFAULT));
                     break;
                 case SELL_RUNE:
                     RuneHelper.sellRune(you, Long.parseLong(extra.get(ActionExtraType.ID)));

@@ -394,7 +394,7 @@ public abstract class UINavHelper {
                     // and stage, and an unknown name falls back to null.
                     if (data.length >= 5) {
                         // We've got an item!  Or shard--whatever.
-                        itemType = (ItemType)PackUtil.tryValueOf(ItemType.class, data[4], null);
+                        itemType = PackUtil.tryValueOf(ItemType.class, data[4], null);
                     }
                     CampaignNavView navView = (CampaignNavView)RPG.app.getStage().getRoot().findActor("CampaignNavView");
                     // When a CampaignNavView is already on the stage it is pointed to the level in

@@ -274,7 +274,7 @@ public class ContestHelper {
 					if(task.taskData.isEmpty()){
 						recordTasks(user, contestDef, task, 1);
 					} else {
-						UnitType taskUnitType = (UnitType) PackUtil.tryValueOf(UnitType.class, task.taskData, null);
+						UnitType taskUnitType = PackUtil.tryValueOf(UnitType.class, task.taskData, null);
 						if(allHeroTypes.contains(taskUnitType)) {
 							recordTasks(user, contestDef, task, 1);
 						}
@@ -293,7 +293,7 @@ public class ContestHelper {
 		// Item task types have a rarity counterpart named with "RARITY" in place of the first
 		// "ITEM"; if no such enum constant exists, only the item task is recorded.
 		String contestRarityTaskTypeStr = taskType.name().replaceFirst("ITEM", "RARITY");
-		ContestTaskType contestRarityTaskType = (ContestTaskType) PackUtil.tryValueOf(ContestTaskType.class, contestRarityTaskTypeStr, null);
+		ContestTaskType contestRarityTaskType = PackUtil.tryValueOf(ContestTaskType.class, contestRarityTaskTypeStr, null);
 		if (contestRarityTaskType != null) {
 			Rarity itemRarity = ItemStats.getRarity(itemType);
 			if (itemRarity != Rarity.DEFAULT) {

@@ -462,9 +462,9 @@ public class BossBattleInfo extends SpecialEventInfo
 
                 BossBattleCampaignInfo.BossBattleFieldBuff.UnitSetFieldBuff unitSetFieldBuff = new BossBattleCampaignInfo.BossBattleFieldBuff.UnitSetFieldBuff();
 
-                unitSetFieldBuff.setTag((HeroTag)PackUtil.tryValueOf(HeroTag.class, replaceUnit, null));
-                unitSetFieldBuff.setRole((HeroRole)PackUtil.tryValueOf(HeroRole.class, replaceUnit, null));
-                unitSetFieldBuff.setUnitType((UnitType)PackUtil.tryValueOf(UnitType.class, replaceUnit, null));
+                unitSetFieldBuff.setTag(PackUtil.tryValueOf(HeroTag.class, replaceUnit, null));
+                unitSetFieldBuff.setRole(PackUtil.tryValueOf(HeroRole.class, replaceUnit, null));
+                unitSetFieldBuff.setUnitType(PackUtil.tryValueOf(UnitType.class, replaceUnit, null));
                 unitSetFieldBuff.setAll("ALL".equalsIgnoreCase(replaceUnit));
 
                 // ATTACKER maps to team 1 and DEFENDER to team 2. Any other token leaves the team
@@ -478,7 +478,7 @@ public class BossBattleInfo extends SpecialEventInfo
                 tmpUnitSetList.add(unitSetFieldBuff);
             }
 
-            BossBattleCampaignInfo.BossBattleFieldBuff.EffectType effectType = (BossBattleCampaignInfo.BossBattleFieldBuff.EffectType)PackUtil.tryValueOf(BossBattleCampaignInfo.BossBattleFieldBuff.EffectType.class, data.get(headers.get(FieldBuffEnum.EFFECT_TYPE.getColumn())), null);
+            BossBattleCampaignInfo.BossBattleFieldBuff.EffectType effectType = PackUtil.tryValueOf(BossBattleCampaignInfo.BossBattleFieldBuff.EffectType.class, data.get(headers.get(FieldBuffEnum.EFFECT_TYPE.getColumn())), null);
 
             // Rows whose EFFECT_TYPE is not a known EffectType are skipped whole, and no id is
             // used up for them.
@@ -497,21 +497,21 @@ public class BossBattleInfo extends SpecialEventInfo
                     // falls back to ATTACK_DAMAGE and an unknown amount type to FLAT.
                     default:
                         tmpFieldBuff = new BossBattleCampaignInfo.BossBattleFieldBuffStatType(); // stat
-                        ((BossBattleCampaignInfo.BossBattleFieldBuffStatType)tmpFieldBuff).setEffectStatType((StatType) PackUtil.tryValueOf(StatType.class, effect, StatType.ATTACK_DAMAGE));
-                        ((BossBattleCampaignInfo.BossBattleFieldBuffStatType)tmpFieldBuff).setAmountType((StatEffectType)PackUtil.tryValueOf(StatEffectType.class, data.get(headers.get(FieldBuffEnum.AMOUNT_TYPE.getColumn())), StatEffectType.FLAT));
+                        ((BossBattleCampaignInfo.BossBattleFieldBuffStatType)tmpFieldBuff).setEffectStatType(PackUtil.tryValueOf(StatType.class, effect, StatType.ATTACK_DAMAGE));
+                        ((BossBattleCampaignInfo.BossBattleFieldBuffStatType)tmpFieldBuff).setAmountType(PackUtil.tryValueOf(StatEffectType.class, data.get(headers.get(FieldBuffEnum.AMOUNT_TYPE.getColumn())), StatEffectType.FLAT));
                         break;
                     case DOT:
                         tmpFieldBuff = new BossBattleCampaignInfo.BossBattleFieldBuffDamageType(); // damage type
-                        ((BossBattleCampaignInfo.BossBattleFieldBuffDamageType)tmpFieldBuff).setDamageType((DamageSource.DamageSourceType)PackUtil.tryValueOf(DamageSource.DamageSourceType.class, effect, DamageSource.DamageSourceType.TRUE));
+                        ((BossBattleCampaignInfo.BossBattleFieldBuffDamageType)tmpFieldBuff).setDamageType(PackUtil.tryValueOf(DamageSource.DamageSourceType.class, effect, DamageSource.DamageSourceType.TRUE));
                         break;
                     case DAMAGE_ATTACK: // attack dmg
                         tmpFieldBuff = new BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus(); // stat
-                        ((BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus)tmpFieldBuff).setStatusType((BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus.StatusType)PackUtil.tryValueOf(BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus.StatusType.class, effect, BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus.StatusType.DAMAGE_TRUE));
+                        ((BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus)tmpFieldBuff).setStatusType(PackUtil.tryValueOf(BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus.StatusType.class, effect, BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus.StatusType.DAMAGE_TRUE));
                         ((BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus)tmpFieldBuff).setAttackCase(true);
                         break;
                     case DAMAGE_DEFENSE: // defense dmg
                         tmpFieldBuff = new BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus(); // stat
-                        ((BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus)tmpFieldBuff).setStatusType((BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus.StatusType)PackUtil.tryValueOf(BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus.StatusType.class, effect, BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus.StatusType.DAMAGE_TRUE));
+                        ((BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus)tmpFieldBuff).setStatusType(PackUtil.tryValueOf(BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus.StatusType.class, effect, BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus.StatusType.DAMAGE_TRUE));
                         ((BossBattleCampaignInfo.BossBattleFieldBuffBattleStatus)tmpFieldBuff).setAttackCase(false);
                         break;
                     // NPC_POP reads EFFECT as "level,rarity,stars", e.g. "40,BLUE,3". Fewer than
@@ -523,9 +523,9 @@ public class BossBattleInfo extends SpecialEventInfo
 
                         String[] npcInfo =effect.split(",");
 
-                        ((BossBattleCampaignInfo.BossBattleFieldBuffNpcPop)tmpFieldBuff).setEffectUnitType((UnitType)PackUtil.tryValueOf(UnitType.class, data.get(headers.get(FieldBuffEnum.EFFECT_UNIT.getColumn())), null));
+                        ((BossBattleCampaignInfo.BossBattleFieldBuffNpcPop)tmpFieldBuff).setEffectUnitType(PackUtil.tryValueOf(UnitType.class, data.get(headers.get(FieldBuffEnum.EFFECT_UNIT.getColumn())), null));
                         ((BossBattleCampaignInfo.BossBattleFieldBuffNpcPop)tmpFieldBuff).setEffectLevel(MathHelper.parseInt(npcInfo[0], 0));
-                        ((BossBattleCampaignInfo.BossBattleFieldBuffNpcPop)tmpFieldBuff).setEffectRarity((Rarity)PackUtil.tryValueOf(Rarity.class, npcInfo[1], null));
+                        ((BossBattleCampaignInfo.BossBattleFieldBuffNpcPop)tmpFieldBuff).setEffectRarity(PackUtil.tryValueOf(Rarity.class, npcInfo[1], null));
                         ((BossBattleCampaignInfo.BossBattleFieldBuffNpcPop)tmpFieldBuff).setEffectStars(MathHelper.parseInt(npcInfo[2], 0));
 
                         break;

@@ -284,7 +284,7 @@ public class ContestsScreen extends BaseTitleScreen {
     }
     
     private UnitView getHeroIcon(ContestTaskInfo info){
-        UnitType unitType = (UnitType) PackUtil.tryValueOf(UnitType.class, info.taskData, UnitType.DEFAULT);
+        UnitType unitType = PackUtil.tryValueOf(UnitType.class, info.taskData, UnitType.DEFAULT);
         UnitView u = new UnitView(skin);
         u.setUnitType(unitType, ItemType.DEFAULT);
         return u;
@@ -292,9 +292,9 @@ public class ContestsScreen extends BaseTitleScreen {
     
     private IconType getIconType(ContestTaskInfo info){
         // Each lookup falls back to DEFAULT when taskData names no constant of that enum.
-        ResourceType restype = (ResourceType) PackUtil.tryValueOf(ResourceType.class, info.taskData, ResourceType.DEFAULT);
-        ItemType itemtype = (ItemType) PackUtil.tryValueOf(ItemType.class, info.taskData, ItemType.DEFAULT);
-        UnitType unittype = (UnitType) PackUtil.tryValueOf(UnitType.class, info.taskData, UnitType.DEFAULT);
+        ResourceType restype = PackUtil.tryValueOf(ResourceType.class, info.taskData, ResourceType.DEFAULT);
+        ItemType itemtype = PackUtil.tryValueOf(ItemType.class, info.taskData, ItemType.DEFAULT);
+        UnitType unittype = PackUtil.tryValueOf(UnitType.class, info.taskData, UnitType.DEFAULT);
         // Resource is tested first, then item, then hero. If a taskData value matches more than
         // one enum, the first match decides the icon.
         if (!restype.equals(ResourceType.DEFAULT)){
@@ -310,7 +310,7 @@ public class ContestsScreen extends BaseTitleScreen {
     }
     
     private ItemIcon getItemIcon(ContestTaskInfo info){
-        ItemType unitType = (ItemType) PackUtil.tryValueOf(ItemType.class, info.taskData, ItemType.DEFAULT);
+        ItemType unitType = PackUtil.tryValueOf(ItemType.class, info.taskData, ItemType.DEFAULT);
         ItemIcon i = new ItemIcon(skin);
         i.setType(unitType);
         return i;
@@ -520,7 +520,7 @@ public class ContestsScreen extends BaseTitleScreen {
     }
     
     private Image getResourceImage(ContestTaskInfo taskInfo){
-        ResourceType resType = (ResourceType) PackUtil.tryValueOf(ResourceType.class, taskInfo.taskData, ResourceType.DEFAULT);
+        ResourceType resType = PackUtil.tryValueOf(ResourceType.class, taskInfo.taskData, ResourceType.DEFAULT);
         Image i = new Image(skin.getDrawable(UIHelper.getResourceIcon(resType)), Scaling.fit);
         return i;
     }

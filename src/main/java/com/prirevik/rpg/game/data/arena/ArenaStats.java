@@ -288,7 +288,7 @@ public abstract class ArenaStats {
             for (java.util.Map.Entry<Col, String> e : this.scratchPad.entrySet()) {
                 switch((Col) e.getKey()) {
                 case TIER:
-                    tier = (ArenaTier) PackUtil.tryValueOf(ArenaTier.class, (String) e.getValue(), ArenaTier.DEFAULT);
+                    tier = PackUtil.tryValueOf(ArenaTier.class, (String) e.getValue(), ArenaTier.DEFAULT);
                     if (!this.getMap().containsKey(tier)) {
                         this.getMap().put(tier, new HashMap<Integer, NavigableMap<Integer, ArenaStats.ArenaRewardData>>());
                     }
@@ -427,7 +427,7 @@ public abstract class ArenaStats {
             for (java.util.Map.Entry<Col, String> e : this.scratchPad.entrySet()) {
                 switch((Col) e.getKey()) {
                 case TIER:
-                    tier = (ArenaTier) PackUtil.tryValueOf(ArenaTier.class, (String) e.getValue(), ArenaTier.DEFAULT);
+                    tier = PackUtil.tryValueOf(ArenaTier.class, (String) e.getValue(), ArenaTier.DEFAULT);
                     if (!this.getMap().containsKey(tier)) {
                         this.getMap().put(tier, new HashMap<Integer, ArenaStats.ArenaRewardData>());
                     }

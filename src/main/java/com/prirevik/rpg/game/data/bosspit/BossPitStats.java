@@ -222,7 +222,7 @@ public class BossPitStats
         List<ItemLootRange> itemReturnVal = new ArrayList<>(rewards.size());
         for (DropItem reward : rewards)
         {
-            ItemLootRange loot = new ItemLootRange((ItemType) PackUtil.tryValueOf(ItemType.class,reward.getId(), ItemType.DEFAULT));
+            ItemLootRange loot = new ItemLootRange(PackUtil.tryValueOf(ItemType.class,reward.getId(), ItemType.DEFAULT));
             loot.setMin(Math.round(reward.getValue()));
             itemReturnVal.add(loot);
         }
@@ -311,7 +311,7 @@ public class BossPitStats
                 LOG.warn("Invalid boss pit row: " + rowKey);
                 return;
             }
-            UnitType type = (UnitType) PackUtil.tryValueOf(UnitType.class, rowKey.substring(0, detailsSplitPoint), null);
+            UnitType type = PackUtil.tryValueOf(UnitType.class, rowKey.substring(0, detailsSplitPoint), null);
             if (type == null)
             {
                 LOG.warn("Invalid boss pit row: " + rowKey);
@@ -427,7 +427,7 @@ public class BossPitStats
                 return;
             }
 
-            UnitType type = (UnitType) PackUtil.tryValueOf(UnitType.class, rowKey.substring(0, phaseSplitPoint), null);
+            UnitType type = PackUtil.tryValueOf(UnitType.class, rowKey.substring(0, phaseSplitPoint), null);
             if (type == null)
             {
                 LOG.warn("Invalid boss pit row: " + rowKey);
@@ -451,7 +451,7 @@ public class BossPitStats
                     Array<SkillType> skillList = new Array<>();
                     for (String skillName : skillNames)
                     {
-                        SkillType skill = (SkillType) PackUtil.tryValueOf(SkillType.class, skillName,  null);
+                        SkillType skill = PackUtil.tryValueOf(SkillType.class, skillName,  null);
                         if (skill != null)
                         {
                             skillList.add(skill);
@@ -485,7 +485,7 @@ public class BossPitStats
                     {
                         String[] details = prefixData.split(":");
                         String prefixName = details[0];
-                        HeroTagPrefix prefix = (HeroTagPrefix) PackUtil.tryValueOf(HeroTagPrefix.class,  prefixName,  null);
+                        HeroTagPrefix prefix = PackUtil.tryValueOf(HeroTagPrefix.class,  prefixName,  null);
                         if (prefix == null)
                         {
                             LOG.warn("Invalid HeroTagPrefix: " + prefixName + " for boss pit: " + rowKey);
@@ -499,7 +499,7 @@ public class BossPitStats
 
                         for (String tagName : tagArr)
                         {
-                            HeroTag tag = (HeroTag) PackUtil.tryValueOf(HeroTag.class, tagName, null);
+                            HeroTag tag = PackUtil.tryValueOf(HeroTag.class, tagName, null);
                             if (tag != null)
                             {
                                 tagList.add(tag);

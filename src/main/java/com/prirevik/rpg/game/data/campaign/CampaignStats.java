@@ -171,7 +171,7 @@ public class CampaignStats {
                     data.setEnemyLevel(nodeIdx, MathHelper.parseInt(input, 1));
                     break;
                 case ENEMY_RARITY:
-                    data.setEnemyRarity(nodeIdx, (Rarity) PackUtil.tryValueOf(Rarity.class, input, Rarity.WHITE));
+                    data.setEnemyRarity(nodeIdx, PackUtil.tryValueOf(Rarity.class, input, Rarity.WHITE));
                     break;
                 case ENEMY_STARS:
                     data.setEnemyStars(nodeIdx, MathHelper.parseInt(input, 1));
@@ -201,7 +201,7 @@ public class CampaignStats {
                     data.setStageThreeEnemies(nodeIdx, input);
                     break;
                 case ENVIRONMENT:
-                    data.setEnvironment(nodeIdx, (EnvironmentType) PackUtil.tryValueOf(EnvironmentType.class, input,
+                    data.setEnvironment(nodeIdx, PackUtil.tryValueOf(EnvironmentType.class, input,
                             EnvironmentType.CH1_COMBAT_1));
                     break;
                 default:
@@ -361,7 +361,7 @@ public class CampaignStats {
             for (String part : parts) {
                 // Names are trimmed and unknown names are dropped, so "A, ,B" yields only the
                 // valid entries and an empty cell gives an empty list.
-                ItemType item = (ItemType) PackUtil.tryValueOf(ItemType.class, part.trim(), null);
+                ItemType item = PackUtil.tryValueOf(ItemType.class, part.trim(), null);
                 if (item != null) {
                     result.add(item);
                 }
@@ -383,7 +383,7 @@ public class CampaignStats {
                     unitName = unitName.replace(BOSS_PREFIX, "");
                     isBoss = true;
                 }
-                UnitType unitType = (UnitType) PackUtil.tryValueOf(UnitType.class, unitName.trim(), null);
+                UnitType unitType = PackUtil.tryValueOf(UnitType.class, unitName.trim(), null);
                 if (unitType != null) {
                     result.add(new CampaignUnitInfo(unitType, isBoss));
                 }
@@ -1020,7 +1020,7 @@ public class CampaignStats {
             parseString = parseString.replace("OFFERING_", "");
         }
         RuneSetType returnType;
-        returnType = (RuneSetType) PackUtil.tryValueOf(RuneSetType.class, parseString, null);
+        returnType = PackUtil.tryValueOf(RuneSetType.class, parseString, null);
         return returnType;
     }
 

@@ -183,7 +183,7 @@ public class CraftingStats extends GeneralStats<ItemType, CraftingStats.Col> {
    protected ItemType parseItemType(ItemType type, CraftingStats.Col col, String name) {
       // Names that do not match are stored as ItemType.DEFAULT, with a warning, rather than left
       // out.
-      ItemType parsed = (ItemType)PackUtil.tryValueOf(ItemType.class, name, ItemType.DEFAULT);
+      ItemType parsed = PackUtil.tryValueOf(ItemType.class, name, ItemType.DEFAULT);
       if(parsed == ItemType.DEFAULT) {
          LOG.warn("No ItemType found for " + name + " in [" + type + "," + col + "]");
       }

@@ -152,7 +152,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         }
         // The substring skips the 6-character "SHARD_" prefix, so SHARD_X maps to X, or to DEFAULT
         // when X is not an ItemType.
-        return (ItemType) PackUtil.tryValueOf(ItemType.class, item.name().substring(6), ItemType.DEFAULT);
+        return PackUtil.tryValueOf(ItemType.class, item.name().substring(6), ItemType.DEFAULT);
     }
 
     public static ItemType getFullReelItemType(ItemType item) {
@@ -161,7 +161,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         }
         // The substring skips a 5-character prefix, and a name with no matching ItemType gives
         // DEFAULT.
-        return (ItemType) PackUtil.tryValueOf(ItemType.class, item.name().substring(5), ItemType.DEFAULT);
+        return PackUtil.tryValueOf(ItemType.class, item.name().substring(5), ItemType.DEFAULT);
     }
 
     public static ItemType getHeroItemType(ItemType item) {
@@ -169,11 +169,11 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
             return ItemType.DEFAULT;
         }
         // STONE_X maps to HERO_X; the first 6 characters are assumed to be "STONE_".
-        return (ItemType) PackUtil.tryValueOf(ItemType.class, "HERO_" + item.name().substring(6), ItemType.DEFAULT);
+        return PackUtil.tryValueOf(ItemType.class, "HERO_" + item.name().substring(6), ItemType.DEFAULT);
     }
 
     public static ItemType getMasterySkinForUnit(UnitType unit) {
-        return (ItemType) PackUtil.tryValueOf(ItemType.class, "SKIN_" + unit.name() + "_MASTERY", ItemType.DEFAULT);
+        return PackUtil.tryValueOf(ItemType.class, "SKIN_" + unit.name() + "_MASTERY", ItemType.DEFAULT);
     }
 
     public static Rarity getRarity(ItemType item) {
@@ -182,7 +182,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
     }
 
     public static ItemType getShardItemType(ItemType item) {
-        return (ItemType) PackUtil.tryValueOf(ItemType.class, "SHARD_" + item.name(), ItemType.DEFAULT);
+        return PackUtil.tryValueOf(ItemType.class, "SHARD_" + item.name(), ItemType.DEFAULT);
     }
 
     public static float getStat(ItemType item, StatType stat) {
@@ -201,7 +201,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
             return ItemType.DEFAULT;
         }
         // HERO_X maps to STONE_X; the first 5 characters are assumed to be "HERO_".
-        return (ItemType) PackUtil.tryValueOf(ItemType.class, "STONE_" + item.name().substring(5), ItemType.DEFAULT);
+        return PackUtil.tryValueOf(ItemType.class, "STONE_" + item.name().substring(5), ItemType.DEFAULT);
     }
 
     public static UnitType getUnitType(ItemType item) {
@@ -209,10 +209,10 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         if (cat == ItemCategory.HERO) {
             // The prefix length matches "HERO_" here and "STONE_" below, and both fall back to
             // UnitType.DEFAULT.
-            return (UnitType) PackUtil.tryValueOf(UnitType.class, item.name().substring(5), UnitType.DEFAULT);
+            return PackUtil.tryValueOf(UnitType.class, item.name().substring(5), UnitType.DEFAULT);
         }
         if (cat == ItemCategory.STONE) {
-            return (UnitType) PackUtil.tryValueOf(UnitType.class, item.name().substring(6), UnitType.DEFAULT);
+            return PackUtil.tryValueOf(UnitType.class, item.name().substring(6), UnitType.DEFAULT);
         }
         return UnitType.DEFAULT;
     }
@@ -224,7 +224,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         String[] nameSplit = skin.name().substring(5).split("_");
         String unitTypeName = nameSplit[0];
         for (int i = 1; i < nameSplit.length; i++) {
-            UnitType typeGuess = (UnitType) PackUtil.tryValueOf(UnitType.class, unitTypeName, null);
+            UnitType typeGuess = PackUtil.tryValueOf(UnitType.class, unitTypeName, null);
             if (typeGuess != null) {
                 return typeGuess;
             }
@@ -235,7 +235,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
         }
         // If no prefix matches, the loop leaves the whole remainder as the name, and an unknown
         // name gives UnitType.DEFAULT.
-        return (UnitType) PackUtil.tryValueOf(UnitType.class, unitTypeName, UnitType.DEFAULT);
+        return PackUtil.tryValueOf(UnitType.class, unitTypeName, UnitType.DEFAULT);
     }
 
     public static boolean isChestRoll(ItemType itemType) {
@@ -396,7 +396,7 @@ public class ItemStats extends GeneralStats<ItemType, StatType> {
             case CATEGORY:
                 // Unparseable categories become HIDDEN, and TRASH items are also recorded as
                 // auto-sellable.
-                ItemCategory cat = (ItemCategory) PackUtil.tryValueOf(ItemCategory.class, valueString, ItemCategory.HIDDEN);
+                ItemCategory cat = PackUtil.tryValueOf(ItemCategory.class, valueString, ItemCategory.HIDDEN);
                 this.category.put(item, cat);
                 if (cat == ItemCategory.TRASH) {
                     this.autoSellableItems.add(item);

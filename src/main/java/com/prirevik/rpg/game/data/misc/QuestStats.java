@@ -3512,7 +3512,7 @@ public class QuestStats extends GeneralStats<String, QuestStats.Col> {
                 // flag gives 0.
                 if(key == null) {
                     QuestData data = INSTANCE.allQuests.get(questID);
-                    UserFlag target = (data != null) ? (UserFlag) PackUtil.tryValueOf(UserFlag.class, data.extra, null) : null;
+                    UserFlag target = (data != null) ? PackUtil.tryValueOf(UserFlag.class, data.extra, null) : null;
                     return (target == null) ? 0 : user.getCount(target);
                 }
                 else {
@@ -3536,7 +3536,7 @@ public class QuestStats extends GeneralStats<String, QuestStats.Col> {
                 if (key == null) {
                     QuestData data = INSTANCE.allQuests.get(questID);
                     UserFlag target = (data != null)
-                            ? (UserFlag) PackUtil.tryValueOf(UserFlag.class, data.extra, null)
+                            ? PackUtil.tryValueOf(UserFlag.class, data.extra, null)
                             : null;
                     return (target == null)
                             ? 0
