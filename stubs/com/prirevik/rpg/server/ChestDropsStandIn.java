@@ -11,6 +11,7 @@ import com.prirevik.rpg.network.messages.ChestType;
 import com.prirevik.rpg.network.messages.PossibleChestDrops;
 import com.prirevik.rpg.network.messages.RewardDrop;
 import com.prirevik.rpg.network.messages.UnitType;
+import com.prirevik.rpg.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,7 +43,7 @@ final class ChestDropsStandIn {
             UnitType monthly = heroes.get((day.get(Calendar.YEAR) * 12 + day.get(Calendar.MONTH)) % heroes.size());
             drops.goldMonthlyDrop = heroDrop(monthly);
             heroes.remove(monthly);
-            SeededRandom random = new SeededRandom(now / 86400000L);
+            SeededRandom random = new SeededRandom(now / TimeUtil.MILLIS_PER_DAY);
             for (int i : random.randomIndices(heroes.size(), DAILY_HEROES)) {
                 drops.goldDailyDrops.add(heroDrop(heroes.get(i)));
             }
