@@ -955,7 +955,7 @@ public class RepresentationManager implements ISceneListener {
     }
 
     public void detachUI(Actor actor) {
-            // The removal happens between g() and h() on the array, which brackets changes made
+            // The removal happens between begin() and end() on the array, which brackets changes made
             // while other code may be iterating it. Every pair holding this actor is removed and
             // given the action.
             this.attachedUI.begin();
@@ -1052,7 +1052,7 @@ public class RepresentationManager implements ISceneListener {
             Timeline fadeTimeline = Timeline.createSequence();
             // Fades alpha from 0 to 1 over half the duration, then back, repeating once. The
             // callback then removes the cover from the fade layer.
-            fadeTimeline.push((Tween) Tween.to(coverSprite, 1, duration / 2.0F).target(1.0F).repeatYoyo(1, 0.0F));
+            fadeTimeline.push(Tween.to(coverSprite, 1, duration / 2.0F).target(1.0F).repeatYoyo(1, 0.0F));
             fadeTimeline.push(Tween.call(new TweenCallback() {
                 public void onEvent(int type, BaseTween<?> source) {
                     RepresentationManager.this.removeRenderable(renderable, RenderGroupType.FADE_LAYER);
@@ -1321,8 +1321,9 @@ public class RepresentationManager implements ISceneListener {
                     label.setyOffset(UIHelper.dp(100.0F));
             }
 
-            // sequence and fadeInOut are built with q() and the cleanup timeline with p(). The
-            // cleanup runs fade-in, then rise and fade-out, then the callback 0.5 s after that.
+            // sequence and fadeInOut are built with createParallel() and the cleanup timeline with
+            // createSequence(). The cleanup runs fade-in, then rise and fade-out, then the callback
+            // 0.5 s after that.
             Timeline sequence = Timeline.createParallel();
             sequence.push(Tween.to(label, 1, 1.1F).targetRelative(UIHelper.dp(100.0F)));
             sequence.push(Tween.to(label, 2, 1.1F).target(0.0F));
@@ -1336,7 +1337,7 @@ public class RepresentationManager implements ISceneListener {
             cleanupTimeline.push(sequence);
             // The cleanup order is: unlink the label from the entity, take it off the screen, then
             // return it to its style pool for reuse by obtainCombatLabel.
-            cleanupTimeline.push((Tween) Tween.call(new TweenCallback() {
+            cleanupTimeline.push(Tween.call(new TweenCallback() {
                 public void onEvent(int eventType, BaseTween<?> source) {
                     entity.getLabels().removeValue(label, true);
                     RepresentationManager.this.detachUI(label);
