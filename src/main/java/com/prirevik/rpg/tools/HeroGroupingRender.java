@@ -237,6 +237,7 @@ public class HeroGroupingRender extends Table {
     public class AddHeroWindow extends BorderedWindow {
 
         private Table actionTable;
+        private DFTextButton addMultiButton;
         private Array<CombatRenderSkill> actions;
         private WrappedLabel activeLabel;
         private int heroNum;
@@ -324,7 +325,7 @@ public class HeroGroupingRender extends Table {
             actionTable = new Table();
             actionTable.add(createLabel("Action Queue")).colspan(2).pad(UIHelper.dp(8f));
             actionTable.row();
-            DFTextButton addMultiButton = Styles.createTextButton(skin, "Add All", 16, ButtonColor.BLUE);
+            addMultiButton = Styles.createTextButton(skin, "Add All", 16, ButtonColor.BLUE);
             addMultiButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
@@ -640,14 +641,6 @@ public class HeroGroupingRender extends Table {
                 actionTable.add(remove).pad(UIHelper.dp(5f));
                 actionTable.row();
             }
-            DFTextButton addMultiButton = Styles.createTextButton(skin, "Add All", 16, ButtonColor.BLUE);
-            addMultiButton.addListener(new ChangeListener() {
-                @Override
-                public void changed(ChangeEvent event, Actor actor) {
-                    addMultiAction(500, AnimationType.attack.name(), AnimationType.hit.name(), AnimationType.skill1.name(),
-                            AnimationType.skill2.name(), AnimationType.skill3.name(), AnimationType.skill4.name(), AnimationType.victory.name(), AnimationType.death.name());
-                }
-            });
             actionTable.add(addMultiButton).pad(UIHelper.dp(5f)).colspan(2);
             DFTextButton addNewButton = Styles.createTextButton(skin, "Add New", 16, ButtonColor.BLUE);
             addNewButton.addListener(new ChangeListener() {
