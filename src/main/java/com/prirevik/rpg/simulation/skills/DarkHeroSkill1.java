@@ -143,7 +143,7 @@ public class DarkHeroSkill1 extends CombatSkill {
                     if (unit.hasBuff(DarkHeroSkill4.DarkHeroDamageCutBuff.class)) {
                         unit.removeBuff(unit.getBuff(DarkHeroSkill4.DarkHeroDamageCutBuff.class)); // remove the old buff and add a new one
                     }
-                    DarkHeroSkill4.DarkHeroDamageCutBuff buff = new DarkHeroSkill4.DarkHeroDamageCutBuff();
+                    DarkHeroSkill4.DarkHeroDamageCutBuff buff = new DarkHeroSkill4.DarkHeroDamageCutBuff(dhs4);
                     unit.addBuff(buff, DarkHeroSkill1.this.unit);
                 }
             }
@@ -165,7 +165,7 @@ public class DarkHeroSkill1 extends CombatSkill {
                     if (unit.hasBuff(DarkHeroSkill4.DarkHeroBuff.class)) {
                         unit.removeBuff(unit.getBuff(DarkHeroSkill4.DarkHeroBuff.class)); // remove the old buff and add the new one for the new skill duration
                     }
-                    unit.addBuff(new DarkHeroSkill4.DarkHeroBuff().initTickInterval(SKILL4_TICK_INTERVAL).initDuration(dhs4.getEffectDuration()), DarkHeroSkill1.this.unit);
+                    unit.addBuff(new DarkHeroSkill4.DarkHeroBuff(dhs4).initTickInterval(SKILL4_TICK_INTERVAL).initDuration(dhs4.getEffectDuration()), DarkHeroSkill1.this.unit);
                 }
             }
         });

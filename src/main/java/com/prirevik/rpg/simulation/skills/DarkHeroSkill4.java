@@ -18,33 +18,25 @@ import com.prirevik.rpg.ui.resources.Strings;
 public class DarkHeroSkill4 extends PassiveCombatSkill {
 
     /**
-     * Static, set on initialize; the buffs read X, Y and Z from the last initialized instance, and
-     * building one before any initialize would throw.
-     */
-    private static CombatSkill skill;
-
-    @Override
-    protected void onInitialize() {
-        skill = this;
-    }
-
-    /**
-     * Accuracy raised by Y and attack speed by Z; each tick plays the skill sound.
+     * Accuracy raised by the given skill's Y and attack speed by its Z; each tick plays the skill
+     * sound on its hero.
      */
     public static class DarkHeroBuff extends SimpleIntervalBuff implements IStatAmplificationBuff {
 
         /** list of buff boosts */
         private ObjectMap<StatType, Float> buffBoosts;
+        private final CombatSkill skill;
 
-        public DarkHeroBuff() {
+        public DarkHeroBuff(CombatSkill skill) {
+            this.skill = skill;
             buffBoosts = new ObjectMap<>();
-            buffBoosts.put(StatType.ACCURACY, DarkHeroSkill4.skill.getY());
-            buffBoosts.put(StatType.ATTACK_SPEED_MODIFIER, DarkHeroSkill4.skill.getZ());
+            buffBoosts.put(StatType.ACCURACY, skill.getY());
+            buffBoosts.put(StatType.ATTACK_SPEED_MODIFIER, skill.getZ());
         }
 
         @Override
         protected void doTick(Entity entity) {
-            EventHelper.dispatchEvent(EventPool.createEntityPlaySoundEvent(DarkHeroSkill4.skill.getHero(), Sounds.hero_dark_hero_skill4.getAsset()));
+            EventHelper.dispatchEvent(EventPool.createEntityPlaySoundEvent(skill.getHero(), Sounds.hero_dark_hero_skill4.getAsset()));
         }
 
         @Override
@@ -59,16 +51,18 @@ public class DarkHeroSkill4 extends PassiveCombatSkill {
     }
 
     /**
-     * Absorbs up to X total magic damage, then does nothing; other damage types pass through
-     * unchanged.
+     * Absorbs up to the given skill's X total magic damage, then does nothing; other damage types
+     * pass through unchanged.
      */
     public static class DarkHeroDamageCutBuff implements IModifyTakenDamageStage2 {
 
         /** remaining magic damage this buff absorbs */
         private float cutDamage;
+        private final CombatSkill skill;
 
-        public DarkHeroDamageCutBuff() {
-            cutDamage = DarkHeroSkill4.skill.getX();
+        public DarkHeroDamageCutBuff(CombatSkill skill) {
+            this.skill = skill;
+            cutDamage = skill.getX();
         }
 
         @Override
@@ -89,7 +83,7 @@ public class DarkHeroSkill4 extends PassiveCombatSkill {
                     return result;
                 } else {
                     cutDamage -= damage;
-                    EventHelper.dispatchEvent(EventPool.createCombatTextEvent(DarkHeroSkill4.skill.getHero(), Strings.MAGIC_IMMUNE.toString(), RepresentationManager.CombatTextType.RESIST));
+                    EventHelper.dispatchEvent(EventPool.createCombatTextEvent(skill.getHero(), Strings.MAGIC_IMMUNE.toString(), RepresentationManager.CombatTextType.RESIST));
                     return 0;
                 }
             }

@@ -17,6 +17,7 @@ import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.network.messages.SkillType;
 import com.prirevik.rpg.network.messages.UnitType;
 import com.prirevik.rpg.simulation.CombatFixture;
+import com.prirevik.rpg.simulation.DamageSource;
 import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
 
 import org.junit.Test;
@@ -162,5 +163,24 @@ public class HeroSkillTest {
                 CombatFixture.tick(scene);
             }
         }
+    }
+
+    @Test
+    public void darkHeroSkill4BuffsTakeTheirValuesFromTheirOwnHero() {
+        // One Dark Hero a side, the defender's skill 4 higher and initialized last; skill 1 of the
+        // attacker builds both buffs from its own skill 4.
+        RaidInstance scene = CombatFixture.scene();
+        Unit hero = CombatFixture.unit(scene, UnitType.DARK_HERO, 1, 0f);
+        Unit other = CombatFixture.unit(scene, UnitType.DARK_HERO, 2, 150f);
+        hero.getData().setSkillLevel(SkillType.DARK_HERO_4, 1);
+        other.getData().setSkillLevel(SkillType.DARK_HERO_4, 20);
+        CombatFixture.start(scene);
+        CombatSkill skill4 = hero.getCombatSkill(SkillType.DARK_HERO_4);
+        DarkHeroSkill4.DarkHeroBuff buff = new DarkHeroSkill4.DarkHeroBuff(skill4);
+        assertEquals(skill4.getY(), buff.getStatAmplifications().get(StatType.ACCURACY), 0f);
+        DarkHeroSkill4.DarkHeroDamageCutBuff cut = new DarkHeroSkill4.DarkHeroDamageCutBuff(skill4);
+        DamageSource magic = DamageSource.obtain().setSourceType(DamageSource.DamageSourceType.MAGIC);
+        assertEquals("the shield holds the hero's own X", 1000f - skill4.getX(), cut.modifyDamage(other, hero, 1000f, magic, null), 0f);
+        DamageSource.free(magic);
     }
 }
