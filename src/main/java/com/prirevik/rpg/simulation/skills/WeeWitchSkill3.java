@@ -38,11 +38,11 @@ public class WeeWitchSkill3 extends PassiveCombatSkill {
         private WeeWitchHealReverseDebuff() {}
 
         private float reverseHeal( Entity performer, DamageSource damageSource, float amount ) {
-            // Once the damage pool is used up, the first later heal removes the debuff and is
-            // cancelled in full; it returns 0, not the heal amount.
+            // Once the damage pool is used up, the first later heal removes the debuff and passes
+            // through in full.
             if ( remainingDamage <= 0.0f ) {
                 performer.removeBuffs( WeeWitchHealReverseDebuff.class );
-                return 0.0f;
+                return amount;
             }
 
             DamageSource reversedDamage = DamageSource.obtain().copy( damageProvider.getDamageSource() );

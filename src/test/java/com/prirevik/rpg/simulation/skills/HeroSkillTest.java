@@ -183,4 +183,31 @@ public class HeroSkillTest {
         assertEquals("the shield holds the hero's own X", 1000f - skill4.getX(), cut.modifyDamage(other, hero, 1000f, magic, null), 0f);
         DamageSource.free(magic);
     }
+
+    @Test
+    public void weeWitchSkill3LetsHealsThroughOnceItsPoolIsSpent() {
+        RaidInstance scene = CombatFixture.scene();
+        Unit witch = CombatFixture.unit(scene, UnitType.WEE_WITCH, 1, 0f);
+        Unit enemy = CombatFixture.unit(scene, UnitType.SPIDER_QUEEN, 2, 150f);
+        witch.getData().setSkillLevel(SkillType.WEE_WITCH_3, 1);
+        CombatFixture.start(scene);
+        CombatSkill skill = witch.getCombatSkill(SkillType.WEE_WITCH_3);
+        WeeWitchSkill3.WeeWitchSkill3Buff onHit = witch.getBuff(WeeWitchSkill3.WeeWitchSkill3Buff.class);
+        for (int i = 0; i < 100000 && !enemy.hasBuff(WeeWitchSkill3.WeeWitchHealReverseDebuff.class); ++i) {
+            onHit.preDamageToTarget(witch, enemy, null);
+        }
+        assertTrue(enemy.hasBuff(WeeWitchSkill3.WeeWitchHealReverseDebuff.class));
+        enemy.setHP(enemy.getMaxHP() / 2);
+        float pool = skill.getX();
+        DamageSource heal = DamageSource.obtain().setDamage(pool + 40f);
+        // The first heal is turned into damage up to the pool; the rest heals.
+        float hp = enemy.getHP();
+        CombatHelper.doHeal(enemy, enemy, heal, skill);
+        assertTrue(enemy.getHP() < hp + 40f);
+        // The next heal passes through in full.
+        hp = enemy.getHP();
+        CombatHelper.doHeal(enemy, enemy, heal, skill);
+        DamageSource.free(heal);
+        assertEquals(hp + pool + 40f, enemy.getHP(), 0.01f);
+    }
 }
