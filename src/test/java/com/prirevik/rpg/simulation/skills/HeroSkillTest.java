@@ -210,4 +210,39 @@ public class HeroSkillTest {
         DamageSource.free(heal);
         assertEquals(hp + pool + 40f, enemy.getHP(), 0.01f);
     }
+
+    @Test
+    public void evilWizardSummonsDrawFromTheirOwnBattlesSeed() {
+        // Two battles at once on the same seed summon the same ghosts.
+        RaidInstance first = evilWizardScene();
+        RaidInstance second = evilWizardScene();
+        assertEquals(summonGhosts(first), summonGhosts(second));
+    }
+
+    private static RaidInstance evilWizardScene() {
+        RaidInstance scene = CombatFixture.scene();
+        CombatFixture.unit(scene, UnitType.SPIDER_QUEEN, 1, 0f);
+        Unit wizard = CombatFixture.unit(scene, UnitType.NPC_EVIL_WIZARD, 2, 600f);
+        wizard.getData().setSkillLevel(SkillType.NPC_EVIL_WIZARD_SUMMON_1, 1);
+        CombatFixture.start(scene);
+        return scene;
+    }
+
+    private static Array<UnitType> summonGhosts(RaidInstance scene) {
+        Unit wizard = scene.getDefenders().first();
+        CombatSkill skill = wizard.getCombatSkill(SkillType.NPC_EVIL_WIZARD_SUMMON_1);
+        wizard.initEnergy(wizard.getMaxEnergy());
+        assertTrue(skill.activate());
+        for (int t = 0; t < 400 && skill.isUpdating(); ++t) {
+            CombatFixture.tick(scene);
+        }
+        Array<UnitType> ghosts = new Array<UnitType>();
+        for (Unit unit : scene.getDefenders()) {
+            if (unit != wizard) {
+                ghosts.add(unit.getData().getType());
+            }
+        }
+        assertEquals(2, ghosts.size);
+        return ghosts;
+    }
 }

@@ -68,8 +68,8 @@ public class EvilWizardSummon extends CastingSkill {
     
     private static Array<UnitType> random;
     /**
-     * Shared by every instance and taken from the first scene that initializes this skill; it is
-     * never reset afterwards.
+     * The generator initGhostTypes draws from: the scene of the last initialized instance, or the
+     * one the boss pit screen sets before it fills the type pools. Casts draw from their own scene.
      */
     public static Random rnd;
     private static Array<UnitType> tanks = new Array<>();
@@ -206,9 +206,9 @@ public class EvilWizardSummon extends CastingSkill {
         UnitType result;
         if (temp.size <= 0) {
             // Source must be non-empty here, as nextInt(0) throws.
-            result = source.get(rnd.nextInt(source.size));
+            result = source.get(unit.getScene().getRnd().nextInt(source.size));
         } else {
-            result = temp.get(rnd.nextInt(temp.size));
+            result = temp.get(unit.getScene().getRnd().nextInt(temp.size));
         }
         summonedTypes.add(result);
         return result;
@@ -355,7 +355,7 @@ public class EvilWizardSummon extends CastingSkill {
             // Terminates only because target is at most 4 and stage2Types holds four distinct
             // types.
             while (summonedTypes.size() < target) {
-                UnitType ut = stage2Types[rnd.nextInt(stage2Types.length)];
+                UnitType ut = stage2Types[unit.getScene().getRnd().nextInt(stage2Types.length)];
                 if (summonedTypes.contains(ut)) {
                     continue;
                 }
@@ -430,9 +430,7 @@ public class EvilWizardSummon extends CastingSkill {
     @Override
     protected void onInitialize() {
         super.onInitialize();
-        if (rnd == null) {
-            rnd = unit.getScene().getRnd();
-        }
+        rnd = unit.getScene().getRnd();
         // The type pools are static, so only the first initialized stage fills them, except that a
         // stage 0 instance fills empty tank, dps and random lists; later stage 0 instances reuse
         // those lists.
