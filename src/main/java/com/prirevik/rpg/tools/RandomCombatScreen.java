@@ -82,7 +82,7 @@ public class RandomCombatScreen extends BaseScreen
 
     /**
      * Built once per type at class load with max level, stars, rarity, gear, skills and enchant,
-     * so lineups skip that work; the entries are shared and mutated, not copied.
+     * so lineups skip that work; getInfo hands out a copy, so runes and energy stay off the cache.
      */
     private static HashMap<UnitType, UnitData> cachedUnits = new HashMap<UnitType, UnitData>();
 
@@ -182,9 +182,6 @@ public class RandomCombatScreen extends BaseScreen
                 // Give the first spot full energy
                 if (i == 0 && fullEnergy)
                 {
-                    // The UnitData comes from the shared cache, so the energy set here stays on
-                    // that cached object for later runs and for the other side if it uses the same
-                    // type.
                     data.setEnergy(GameMode.CAMPAIGN, 1000);
                 }
                 lineup.add(data);
@@ -223,8 +220,6 @@ public class RandomCombatScreen extends BaseScreen
                 continue;
             }
 
-            // Same cached object for every occurrence of a type, so duplicates share state and
-            // runes given here persist in the cache.
             UnitData data = getInfo(type);
 
             if (generateRunes) {
@@ -243,7 +238,7 @@ public class RandomCombatScreen extends BaseScreen
 
     private UnitData getInfo(UnitType unitType)
     {
-        return cachedUnits.get(unitType);
+        return cachedUnits.get(unitType).deepCopy();
     }
 
     private static void giveRandomRunes(UnitData data, Random rand)
