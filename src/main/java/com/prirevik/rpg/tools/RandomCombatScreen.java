@@ -180,7 +180,7 @@ public class RandomCombatScreen extends BaseScreen
                 UnitData data = getInfo(type);
 
                 // Give the first spot full energy
-                if (i == 0 && fullEnergy)
+                if (lineup.size == 0 && fullEnergy)
                 {
                     data.setEnergy(GameMode.CAMPAIGN, 1000);
                 }
@@ -226,6 +226,11 @@ public class RandomCombatScreen extends BaseScreen
                  // Six rune draws; each is stored by its own slot, so two draws for the same slot
                  // leave only the later one.
                  giveRandomRunes(data, RND);
+            }
+
+            // The first spot gets full energy when no hand-picked unit took it
+            if (lineup.size == 0 && fullEnergy) {
+                data.setEnergy(GameMode.CAMPAIGN, 1000);
             }
 
             lineup.add(data);
