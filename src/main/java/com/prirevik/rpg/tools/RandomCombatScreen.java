@@ -188,9 +188,12 @@ public class RandomCombatScreen extends BaseScreen
             }
         }
 
-        // Tracks only randomly chosen types, so a hand-picked type can still be drawn again even
-        // when duplicates are off.
+        // Starts with the hand-picked types, so with duplicates off the random fill draws none of
+        // them again.
         Array<UnitType> chosenTypes = new Array<UnitType>();
+        for (UnitData picked : lineup) {
+            chosenTypes.add(picked.getType());
+        }
         // Rejection sampling: the loop never ends if fewer eligible types remain than slots to
         // fill, e.g. duplicates off with NPCs excluded and too few heroes left.
         while (lineup.size < numUnits) {
