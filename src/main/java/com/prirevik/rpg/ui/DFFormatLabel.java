@@ -198,12 +198,11 @@ public class DFFormatLabel extends Table {
 			String word;
 			// Does this word use a high font??
 			boolean highFont = false;
-			// Only a word starting with " [" and holding "] " is read as a colour tag, and since
-			// words are split on spaces, such a word appears only where the split left a space in
-			// it.
-			if (origWord.startsWith(" [") && origWord.indexOf("] ") != -1) {
+			// Only a word that is a whole tag, set off by spaces as the class documentation shows,
+			// is read as a colour tag; a word such as "[orange]12[]" is left to the font's markup.
+			if (origWord.startsWith("[") && origWord.indexOf("]") == origWord.length() - 1) {
 				// Colour markers!
-				int index = origWord.indexOf("] ");
+				int index = origWord.indexOf("]");
 				String colourString = origWord.substring(1, index);
 				// A named colour from Colors is tried first; otherwise the tag is parsed as hex.
 				Color col = Colors.get(colourString);
