@@ -561,8 +561,8 @@ public class LegendaryQuestRow extends Table {
     }
 
     private boolean shouldShowButton(boolean skip) {
+        User user = RPG.app.getYourUser();
         if (!skip) {
-            User user = RPG.app.getYourUser();
             // Manually started quests that have not been started always show their Start button. A
             // started quarter-moon quest always keeps its button.
             if (!QuestHelper.isAutoStart(this.questID, user) && !QuestHelper.isStarted(this.questID, user)) {
@@ -571,22 +571,22 @@ public class LegendaryQuestRow extends Table {
             if (QuestStats.getLegendaryQuestType(this.questID).equals(LegendaryQuestType.QUARTER_MOON) && QuestHelper.isStarted(this.questID, user)) {
                 return true;
             }
-            // An uncompleted quest shows the button only if it still needs action (not ready, or
-            // not auto-complete), and only when there is something to do: a sacrifice, a
-            // navigation URL, or a full-moon action.
-            if (user.getQuestCompletionCount(this.questID) <= 0 && (!QuestHelper.isReadyToComplete(this.questID, user) || !QuestHelper.isAutoComplete(this.questID, user))) {
-                if (skip) {
-                    return true;
-                }
-                if (this.isSacrifice) {
-                    return true;
-                }
-                if (!QuestStats.getInProgressButtonActionUrl(this.questID).isEmpty()) {
-                    return true;
-                }
-                if (QuestStats.getLegendaryQuestType(this.questID).equals(LegendaryQuestType.FULL_MOON)) {
-                    return true;
-                }
+        }
+        // An uncompleted quest shows the button only if it still needs action (not ready, or
+        // not auto-complete); the skip button then always shows, the go button only when there
+        // is something to do: a sacrifice, a navigation URL, or a full-moon action.
+        if (user.getQuestCompletionCount(this.questID) <= 0 && (!QuestHelper.isReadyToComplete(this.questID, user) || !QuestHelper.isAutoComplete(this.questID, user))) {
+            if (skip) {
+                return true;
+            }
+            if (this.isSacrifice) {
+                return true;
+            }
+            if (!QuestStats.getInProgressButtonActionUrl(this.questID).isEmpty()) {
+                return true;
+            }
+            if (QuestStats.getLegendaryQuestType(this.questID).equals(LegendaryQuestType.FULL_MOON)) {
+                return true;
             }
         }
         return false;
