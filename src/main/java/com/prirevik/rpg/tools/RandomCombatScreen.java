@@ -82,7 +82,7 @@ public class RandomCombatScreen extends BaseScreen
 
     /**
      * Built once per type at class load with max level, stars, rarity, gear, skills and enchant,
-     * so lineups skip that work; the entries are shared and mutated, not copied.
+     * so lineups skip that work; getInfo hands out a copy, so runes and energy stay off the cache.
      */
     private static HashMap<UnitType, UnitData> cachedUnits = new HashMap<UnitType, UnitData>();
 
@@ -180,20 +180,20 @@ public class RandomCombatScreen extends BaseScreen
                 UnitData data = getInfo(type);
 
                 // Give the first spot full energy
-                if (i == 0 && fullEnergy)
+                if (lineup.size == 0 && fullEnergy)
                 {
-                    // The UnitData comes from the shared cache, so the energy set here stays on
-                    // that cached object for later runs and for the other side if it uses the same
-                    // type.
                     data.setEnergy(GameMode.CAMPAIGN, 1000);
                 }
                 lineup.add(data);
             }
         }
 
-        // Tracks only randomly chosen types, so a hand-picked type can still be drawn again even
-        // when duplicates are off.
+        // Starts with the hand-picked types, so with duplicates off the random fill draws none of
+        // them again.
         Array<UnitType> chosenTypes = new Array<UnitType>();
+        for (UnitData picked : lineup) {
+            chosenTypes.add(picked.getType());
+        }
         // Rejection sampling: the loop never ends if fewer eligible types remain than slots to
         // fill, e.g. duplicates off with NPCs excluded and too few heroes left.
         while (lineup.size < numUnits) {
@@ -223,14 +223,17 @@ public class RandomCombatScreen extends BaseScreen
                 continue;
             }
 
-            // Same cached object for every occurrence of a type, so duplicates share state and
-            // runes given here persist in the cache.
             UnitData data = getInfo(type);
 
             if (generateRunes) {
                  // Six rune draws; each is stored by its own slot, so two draws for the same slot
                  // leave only the later one.
                  giveRandomRunes(data, RND);
+            }
+
+            // The first spot gets full energy when no hand-picked unit took it
+            if (lineup.size == 0 && fullEnergy) {
+                data.setEnergy(GameMode.CAMPAIGN, 1000);
             }
 
             lineup.add(data);
@@ -243,7 +246,7 @@ public class RandomCombatScreen extends BaseScreen
 
     private UnitData getInfo(UnitType unitType)
     {
-        return cachedUnits.get(unitType);
+        return cachedUnits.get(unitType).deepCopy();
     }
 
     private static void giveRandomRunes(UnitData data, Random rand)
