@@ -199,8 +199,9 @@ public class DFFormatLabel extends Table {
 			// Does this word use a high font??
 			boolean highFont = false;
 			// Only a word that is a whole tag, set off by spaces as the class documentation shows,
-			// is read as a colour tag; a word such as "[orange]12[]" is left to the font's markup.
-			if (origWord.startsWith("[") && origWord.indexOf("]") == origWord.length() - 1) {
+			// is read as a colour tag; a word such as "[orange]12[]" is left to the font's markup,
+			// and a lone [x] to the reset below.
+			if (origWord.startsWith("[") && origWord.indexOf("]") == origWord.length() - 1 && !origWord.equals("[x]")) {
 				// Colour markers!
 				int index = origWord.indexOf("]");
 				String colourString = origWord.substring(1, index);

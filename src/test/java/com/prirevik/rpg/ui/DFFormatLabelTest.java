@@ -16,25 +16,30 @@ import static org.junit.Assert.assertFalse;
 /** The label's colour tags, as its documentation gives them. */
 public class DFFormatLabelTest {
 
-    /** A [RRGGBB] tag before a part of the text draws that part in its colour, and is not shown. */
+    /** A [RRGGBB] tag before a part of the text draws that part in its colour up to [x], and neither is shown. */
     @Test
     public void aColourTagHighlightsThePartAfterIt() {
         HeadlessGame.start();
-        DFFormatLabel label = new DFFormatLabel("Loot the [00df00] shrine on Chapter 4?",
+        DFFormatLabel label = new DFFormatLabel("Loot the [00df00] shrine [x] on Chapter 4?",
                 Styles.makeStyle(Style.Fonts.Swanse_Shadow, 16, "white"), 10000f);
 
         List<WrappedLabel> words = new ArrayList<>();
         collect(label, words);
         StringBuilder shown = new StringBuilder();
         Color shrine = null;
+        Color after = null;
         for (WrappedLabel word : words) {
             shown.append(word.getText()).append('|');
             if (word.getText().toString().contains("shrine")) {
                 shrine = word.getStyle().fontColor;
             }
+            if (word.getText().toString().contains("Chapter")) {
+                after = word.getStyle().fontColor;
+            }
         }
         assertFalse(shown.toString(), shown.toString().contains("["));
         assertEquals(Color.valueOf("00df00"), shrine);
+        assertEquals(Color.WHITE, after);
     }
 
     private static void collect(Actor actor, List<WrappedLabel> out) {
