@@ -800,13 +800,13 @@ public class CampaignNavView extends WidgetGroup {
     }
 
     public void pointToLevel( CampaignType campaignType, int chapter, int level ) {
-        this.pointToLevel = level;
-        this.pointToChapter = chapter;
         this.pointToCampaign = campaignType;
         
-        // Checking the button can fire the difficulty listener, which may reset the chapter to the
-        // latest unlocked level. setMap then applies the requested chapter.
+        // Checking the button can fire the difficulty listener, which resets the chapter and the
+        // pointer target to the latest unlocked level, so the requested ones are set after it.
         this.setMap(campaignType, chapter);
+        this.pointToLevel = level;
+        this.pointToChapter = chapter;
     }
     
     public void setFarmingItem( ItemType itemType ) {
@@ -818,9 +818,10 @@ public class CampaignNavView extends WidgetGroup {
     
     public void setMap( CampaignType mapType, int chapter ) {
         // No range check here. A chapter past the loaded maps loads no nodes, and the pointer
-        // falls back to the sizing view.
-        this.currChapter = chapter;
+        // falls back to the sizing view. The chapter is set after the button, whose difficulty
+        // listener resets it to the latest unlocked one.
         this.chapterTypeToButton.get(mapType).setChecked(true);
+        this.currChapter = chapter;
         this.chapterTypeToMaps.get(mapType).loadNodes(this.currChapter);
         updateChapterDisplay();
         invalidate();
