@@ -75,10 +75,13 @@ public class BossBattleCampaignMapData {
     }
     
     public float getOriginalMapHeight(int chapterType) {
-        // Only chapter 0 is 600 tall; every other chapter, even ones that reuse the same map,
-        // reports 531.
-        switch(chapterType) {
+        // Goes with the map that getMap picks: boss_map is 600 tall, every other map 531.
+        switch(chapterType % 9) {
             case 0:
+            case 1:
+            case 6:
+            case 7:
+            case 8:
                 return 600f;
             default:
                 return 531f;

@@ -135,8 +135,8 @@ public class BossBattleCampaignMapView extends WidgetGroup {
       this.mapImage.layout();
       mapWidth = this.mapImage.getImageWidth();
       mapHeight = this.mapImage.getImageHeight();
-      float mapXScale = mapWidth / BossBattleCampaignMapData.getInstance().getOriginalMapWidth(this.chapter);
-      float mapYScale = mapHeight / BossBattleCampaignMapData.getInstance().getOriginalMapHeight(this.chapter);
+      float mapXScale = mapWidth / BossBattleCampaignMapData.getInstance().getOriginalMapWidth(this.info.getBackgroundID());
+      float mapYScale = mapHeight / BossBattleCampaignMapData.getInstance().getOriginalMapHeight(this.info.getBackgroundID());
       float nodeXScale = mapWidth / this.map.getMinWidth();
       float nodeYScale = mapHeight / this.map.getMinHeight();
       // The image is centered, so nodes are moved by half of the empty horizontal and vertical space.
