@@ -761,6 +761,7 @@ public class FusionRuneWindow extends BorderedWindow {
                         UIHelper.showFlyText(Strings.FUSION_RUNICITE_FLY_TEXT.format(runicite), placeSource, Fonts.Klepto_Shadow,
                                 14, com.badlogic.gdx.graphics.Colors.get("yellow"));
                         runiciteRefundLabel.setText("");
+                        refundedRunicite = 0;
                     }
                     materials.clear();
                     fuseButton.setVisible(false);
