@@ -486,6 +486,9 @@ public class FusionRuneWindow extends BorderedWindow {
                             }
                         }
                     });
+                    // The icons outlive each rebuild of the table, so the click listener of the
+                    // last rebuild is dropped before this one is added.
+                    runeIcon.clearListeners();
                     runeIcon.addListener(new ButtonClickListener() {
                         @Override
                         public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {

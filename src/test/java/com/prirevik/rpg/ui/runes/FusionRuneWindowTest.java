@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -125,5 +126,17 @@ public class FusionRuneWindowTest {
         find(window, TextButton.class, Strings.FUSION_WINDOW_FUSE).fire(new ChangeEvent());
         tap(window, 3L);
         assertEquals("+1800 " + Strings.RESOURCE_RUNICITE, find(window, Label.class, Strings.RESOURCE_RUNICITE).getText().toString());
+    }
+
+    @Test
+    public void aTapWithTheStarFullShowsTheNoticeOnce() {
+        // 10 points more fill the sixth and last star.
+        signIn(rune(1L, 15, 5, 4990));
+        FusionRuneWindow window = openWithQuickFuse();
+        tap(window, 2L);
+        log.clear();
+
+        tap(window, 3L);
+        assertEquals(1, Collections.frequency(log, "error " + Strings.FUSION_READY_TO_FUSE));
     }
 }
