@@ -299,10 +299,11 @@ public class FusionRuneWindow extends BorderedWindow {
                         if (eventRune == null) {
                             break;
                         }
-                        // With no stars in flight the window rebuilds at once; otherwise the new
-                        // rune is applied only after the flight time so the stars land first.
+                        // With no stars in flight the window takes the new rune and rebuilds at
+                        // once; otherwise only after the flight time so the stars land first.
                         if (floatingStars.isEmpty()) {
-                            // No floating stars pending, just update the layout
+                            // No floating stars pending, update at once
+                            setRune(eventRune);
                             updateLayout();
                         } else {
                             final ParticleEffectContainer container = new ParticleEffectContainer(ParticleType.Rune_StarMask);

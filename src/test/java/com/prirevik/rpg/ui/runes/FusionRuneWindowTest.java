@@ -12,6 +12,10 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.rpg.HeadlessGame;
 import com.prirevik.rpg.HeadlessGame.RecordingScreen;
 import com.prirevik.rpg.game.ClientNetworkStateConverter;
+import com.prirevik.rpg.game.event.EventHelper;
+import com.prirevik.rpg.game.event.EventPool;
+import com.prirevik.rpg.game.objects.ClientRune;
+import com.prirevik.rpg.game.objects.RuneEventType;
 import com.prirevik.rpg.game.objects.User;
 import com.prirevik.rpg.network.NetworkProvider;
 import com.prirevik.rpg.network.messages.Rarity;
@@ -138,5 +142,20 @@ public class FusionRuneWindowTest {
 
         tap(window, 3L);
         assertEquals(1, Collections.frequency(log, "error " + Strings.FUSION_READY_TO_FUSE));
+    }
+
+    /** The fusion's event brings the rune as the model now holds it, here a fresh copy with 20 points more. */
+    @Test
+    public void aFusionEventWithNoStarsInFlightShowsTheEventsRune() {
+        signIn(rune(1L, 15, 1, 20));
+        FusionRuneWindow window = new FusionRuneWindow(user.getRune(1L), false, null);
+        window.registerManagedEvents();
+        ClientRune fused = ClientNetworkStateConverter.copyRune(user.getRune(1L));
+        fused.setFusionPoints(40);
+        EventHelper.dispatchEvent(EventPool.createRuneEvent(fused, RuneEventType.FUSION_IMPROVED));
+        window.unRegisterManagedEvents();
+
+        Label divider = find(window, Label.class, "/");
+        assertEquals("40", ((Label) divider.getParent().getChildren().first()).getText().toString());
     }
 }
