@@ -299,10 +299,11 @@ public class FusionRuneWindow extends BorderedWindow {
                         if (eventRune == null) {
                             break;
                         }
-                        // With no stars in flight the window rebuilds at once; otherwise the new
-                        // rune is applied only after the flight time so the stars land first.
+                        // With no stars in flight the window takes the new rune and rebuilds at
+                        // once; otherwise only after the flight time so the stars land first.
                         if (floatingStars.isEmpty()) {
-                            // No floating stars pending, just update the layout
+                            // No floating stars pending, update at once
+                            setRune(eventRune);
                             updateLayout();
                         } else {
                             final ParticleEffectContainer container = new ParticleEffectContainer(ParticleType.Rune_StarMask);
@@ -486,6 +487,9 @@ public class FusionRuneWindow extends BorderedWindow {
                             }
                         }
                     });
+                    // The icons outlive each rebuild of the table, so the click listener of the
+                    // last rebuild is dropped before this one is added.
+                    runeIcon.clearListeners();
                     runeIcon.addListener(new ButtonClickListener() {
                         @Override
                         public void onClicked(com.badlogic.gdx.scenes.scene2d.InputEvent event) {
@@ -761,6 +765,7 @@ public class FusionRuneWindow extends BorderedWindow {
                         UIHelper.showFlyText(Strings.FUSION_RUNICITE_FLY_TEXT.format(runicite), placeSource, Fonts.Klepto_Shadow,
                                 14, com.badlogic.gdx.graphics.Colors.get("yellow"));
                         runiciteRefundLabel.setText("");
+                        refundedRunicite = 0;
                     }
                     materials.clear();
                     fuseButton.setVisible(false);
