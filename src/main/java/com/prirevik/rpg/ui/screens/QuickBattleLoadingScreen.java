@@ -440,7 +440,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         EventHelper.removeEventListener(EntityHPChangeEvent.class, hpChangeListener);
         EventHelper.removeEventListener(BattleOverEvent.class, battleOverListener);
 
-        fakeMessageTimer.start();
+        fakeMessageTimer.stop();
     }
 
     public BaseModalWindow setTitle(CharSequence title) {
