@@ -177,7 +177,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
                 addFillerTextIfNeeded();
             }
         }, 1, 1, -2);
-        fakeMessageTimer.stop();
+        fakeMessageTimer.start();
 
         // Set up header and loading bar UI
         this.headerLabelWrap = new Table();

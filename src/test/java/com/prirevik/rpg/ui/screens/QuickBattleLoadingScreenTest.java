@@ -22,12 +22,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The fast fight's loading window: its feed of lines while the fight runs off screen. */
 public class QuickBattleLoadingScreenTest {
 
     @Test
-    public void fillerLinesStopOnceHidden() throws Exception {
+    public void fillerLinesComeWhileOpenAndStopOnceHidden() throws Exception {
         HeadlessGame game = HeadlessGame.start();
         game.getScreenManager().pushScreen(new RecordingScreen("chooser", new ArrayList<String>()));
         game.setYourUser(new User());
@@ -43,7 +44,9 @@ public class QuickBattleLoadingScreenTest {
         EventHelper.dispatchEvent(EventPool.createEntityHPChangeEvent(unit, 10f, null));
         VerticalGroup feed = find(window);
 
+        // No real line for over 1.5 s: a filler line comes (the timer checks each second).
         Thread.sleep(2600);
+        assertTrue(lines(feed) > 0);
         window.hide();
         int atHide = lines(feed);
         Thread.sleep(2600);
