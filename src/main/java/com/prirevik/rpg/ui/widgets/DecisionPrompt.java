@@ -79,11 +79,10 @@ public class DecisionPrompt extends BorderedWindow {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				if (listener != null) {
-					listener.onDecision(DecisionResult.BUTTON_2);
-
-					// Here sentResult is set only after the callback returns, so a hide() called
-					// from inside onDecision would also report CANCEL.
+					// As for button 1, sentResult is set before the callback, so a hide() called
+					// from inside onDecision cannot also report CANCEL.
 					sentResult = true;
+					listener.onDecision(DecisionResult.BUTTON_2);
 				}
 				hide();
 			}
