@@ -110,10 +110,6 @@ public class AchievementWindow extends BorderedWindow {
                         network.showAchievements();
                     }
                 });
-                // The button is added a second time here after the first add above. A maintainer
-                // moving the add call should keep the cell count in mind.
-                add(button);
-
             } else {
                 // Pad by the iOS safe-area inset, if there is one.
                 Vector3 insets = RPG.app.getIOSSafeAreaInsets();
