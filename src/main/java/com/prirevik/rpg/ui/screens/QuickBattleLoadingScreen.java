@@ -177,7 +177,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
                 addFillerTextIfNeeded();
             }
         }, 1, 1, -2);
-        fakeMessageTimer.stop();
+        fakeMessageTimer.start();
 
         // Set up header and loading bar UI
         this.headerLabelWrap = new Table();
@@ -440,7 +440,7 @@ public class QuickBattleLoadingScreen extends BaseModalWindow {
         EventHelper.removeEventListener(EntityHPChangeEvent.class, hpChangeListener);
         EventHelper.removeEventListener(BattleOverEvent.class, battleOverListener);
 
-        fakeMessageTimer.start();
+        fakeMessageTimer.stop();
     }
 
     public BaseModalWindow setTitle(CharSequence title) {
