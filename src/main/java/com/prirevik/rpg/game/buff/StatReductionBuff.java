@@ -25,6 +25,14 @@ public class StatReductionBuff extends SimpleDurationBuff implements IStatReduct
     }
 
     @Override
+    public void copyTo(IBuff other) {
+        super.copyTo(other);
+        if (other instanceof StatReductionBuff) {
+            ((StatReductionBuff) other).initStatModification(this.stats);
+        }
+    }
+
+    @Override
     public ObjectMap<StatType, Float> getStatReductions() {
         return this.stats;
     }

@@ -6,6 +6,7 @@ import com.prirevik.rpg.game.objects.RaidInstance;
 import com.prirevik.rpg.game.objects.Unit;
 import com.prirevik.rpg.network.messages.SkillType;
 import com.prirevik.rpg.network.messages.UnitType;
+import com.prirevik.rpg.simulation.BuffAddOnHit;
 import com.prirevik.rpg.simulation.CombatFixture;
 import com.prirevik.rpg.simulation.DamageSource;
 import com.prirevik.rpg.simulation.skills.generic.CombatSkill;
@@ -62,6 +63,15 @@ public class BuffTest {
         enemy.updateCachedStats();
         assertFalse("full tenacity resists", enemy.addBuff(new SimpleStunBuff().initDuration(1000L), hero));
         assertFalse(enemy.isStunned());
+    }
+
+    @Test
+    public void aReductionAddedOnHitLowersTheStatsOfEachTargetHit() {
+        float speed = enemy.getStat(StatType.ATTACK_SPEED_MODIFIER);
+        StatReductionBuff slow = new StatReductionBuff().initStatModification(StatType.ATTACK_SPEED_MODIFIER, 0.5f).initDuration(1000L);
+        new BuffAddOnHit(slow).trigger(hero, enemy, null);
+        enemy.updateCachedStats();
+        assertEquals(speed * 0.5f, enemy.getStat(StatType.ATTACK_SPEED_MODIFIER), 0.001f);
     }
 
     @Test
