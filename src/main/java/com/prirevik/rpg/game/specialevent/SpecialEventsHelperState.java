@@ -135,23 +135,11 @@ public class SpecialEventsHelperState {
         return birthdayReward;
     }
 
-    public void setBirthdayReward(RewardDrop reward) {
-        birthdayReward = reward;
-    }
-
     public EventChestData getEventChestData() {
         return eventChestData;
     }
 
-    public void setEventChestData(EventChestData data) {
-        eventChestData = data;
-    }
-
     public long getChestSaleStartTime() {
         return chestSaleStartTime;
-    }
-
-    public void setChestSaleStartTime(long time) {
-        chestSaleStartTime = time;
     }
 }
